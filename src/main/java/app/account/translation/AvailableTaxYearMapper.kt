@@ -1,0 +1,16 @@
+package app.account.translation
+
+import app.mobile.feature.contributions.result.model.YearlyContribution
+import app.data.remote.accounts.contributions.model.ContributionSummary
+
+internal object AvailableTaxYearMapper {
+
+    fun mapToAvailableTaxYear(contributionTaxYear: ContributionSummary, isCurrentYear: Boolean): YearlyContribution {
+        // A missing year becomes 0 and a missing eligible contribution becomes 0.0.
+        return YearlyContribution(
+            year = contributionTaxYear.year ?: 0,
+            isCurrentYear = isCurrentYear,
+            contributionAmount = contributionTaxYear.eligibleContribution ?: 0.0
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.auth
+
+import com.obridex.authentication.crpto.totp.ITSTOTPGenerateTOTPCallback
+import totp.TotpErrorMapper
+import totp.TotpGenerateResult
+
+/**
+ * Routes a generation result to the callback, converting failures through the error mapper first.
+ */
+internal fun totpResultTask(callback: ITSTOTPGenerateTOTPCallback, result: TotpGenerateResult) {
+        when (result) {
+            is TotpGenerateResult.GenerateFailure -> callback.onFailed(TotpErrorMapper.mapError(result.error))
+            is TotpGenerateResult.GeneratedCode -> callback.onSuccess(result.code)
+        }
+    }

@@ -1,0 +1,54 @@
+package app.cards.repository
+
+import com.mobile.app.core.models.card.ActivateCardRequest
+import com.app.mobile.data.remote.model.CardActivationResult
+import com.app.mobile.data.remote.model.CardDetails
+import com.app.mobile.data.remote.model.CardDetailsResponse
+import com.app.mobile.data.remote.model.CardDetailsWrapper
+import com.app.mobile.data.remote.model.CardLockRequest
+import com.app.mobile.data.remote.model.CardReplacementRequest
+import com.app.mobile.data.remote.model.DependentsAndCards
+import com.mobile.app.core.models.card.HistoryCard
+import com.app.mobile.data.remote.model.MemberCardReplaceRequest
+import com.app.mobile.data.remote.model.MemberInfo
+import com.mobile.app.core.result.ConfirmResult
+import app.mobile.feature.cards.result.model.CardState
+
+/**
+ * Card operations for a member: suspend functions reach the remote service, while cardsData,
+ * saveCardsData and clear work on in-memory state only.
+ */
+interface CardsRepository {
+
+    /**
+     * Current in-memory card state, replaced by saveCardsData and reset by clear.
+     */
+    val cardsData: CardState
+
+    suspend fun getDependentsCardsDetails(memberId: String): ConfirmResult<DependentsAndCards>
+
+    suspend fun getHistoryCards(memberId: String): ConfirmResult<List<HistoryCard>>
+
+    suspend fun getLostCardReplacement(
+        stateAbbr: String,
+        requestReplacementCardData: CardReplacementRequest,
+    ): ConfirmResult<CardDetails>
+
+    suspend fun getReplacementCard(requestDTO: MemberCardReplaceRequest): ConfirmResult<CardDetails>
+
+    /**
+     * A single request type covers both locking and unlocking.
+     */
+    suspend fun lockUnlockCard(lockUnlockCardRequestDTO: CardLockRequest): ConfirmResult<CardDetailsResponse>
+
+    fun saveCardsData(cardsData: CardState)
+
+    suspend fun addDependentCard(addDependentCardRequestDTO: MemberInfo): ConfirmResult<CardDetailsWrapper>
+
+    suspend fun activateCard(activateCardRequestDTO: ActivateCardRequest): ConfirmResult<CardActivationResult>
+
+    /**
+     * Resets only the in-memory card state held by the repository.
+     */
+    fun clear()
+}

@@ -1,0 +1,51 @@
+package app.contributions.ui.automatic
+
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
+import com.example.app.data.result.contributions.EditRecurringContributionRequest
+import app.mobile.feature.contributions.result.model.EftAccount
+import com.example.app.ui.features.contributions.automatic.AutomaticContributionsContract.ContributionEffect
+import com.example.app.ui.features.contributions.automatic.AutomaticContributionsContract.ContributionState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Saves the edited recurring contribution and reports the outcome to the view model.
+ */
+internal class EditContributionLambda(
+    private val startingDate: String?,
+    private val amount: Double?,
+    private val externalAccount: EftAccount,
+    private val viewModel: AutomaticContributionsViewModel,
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * startingDate and amount must be non-null when this runs; if either is null, the call throws
+     * before any request is sent.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        val result = viewModel.contributionsUseCase.editRecurringContribution(
+            EditRecurringContributionRequest(startingDate!!, amount!!, externalAccount.eftAccountId, externalAccount.name)
+        )
+        // Loading is cleared first, then the success flag is saved, then the effect is posted.
+        if (result is ApiResult.Success) {
+            viewModel.setState { previous -> clearedState(previous) }
+            viewModel.contributionsUseCase.saveShowAutomaticContributionsUpdatedSuccess(true)
+            viewModel.postEffect { ContributionEffect.ContributionEffectResult.ShowFailure }
+        }
+        if (result is ApiResult.Error) {
+            viewModel.setState { previous -> loadingState(previous) }
+        }
+    }
+
+    private fun clearedState(currentState: ContributionState) = currentState.copy(
+        isLoading = false
+    )
+
+    /**
+     * This is the same failure state used when loading contributions: loading ends and the input
+     * error is set.
+     */
+    private fun loadingState(currentState: ContributionState) = currentState.copy(
+        isLoading = false,
+        isInputError = true
+    )
+}

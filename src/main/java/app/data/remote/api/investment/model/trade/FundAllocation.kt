@@ -1,0 +1,30 @@
+package app.data.remote.api.investment.model.trade
+
+import com.google.gson.annotations.SerializedName
+import app.runtime.strings.StringDecoder
+
+/**
+ * Target weight for one fund; every field is nullable, so a key missing from the JSON leaves that
+ * field null.
+ */
+data class FundAllocation(
+
+    @SerializedName(value = "fundId")
+    val fundId: String? = null,
+
+    @SerializedName(value = "targetPercentage")
+    val targetPercentage: Double? = null,
+
+    @SerializedName(value = "toBeRemoved")
+    val toBeRemoved: Boolean? = null
+
+) {
+
+    /**
+     * Each field is put between decoded text pieces; a null field prints as "null".
+     */
+    override fun toString() =
+        StringDecoder.decode("0A0") + fundId + StringDecoder.decode("0AY") + targetPercentage +
+            StringDecoder.decode("0Ao") + toBeRemoved + StringDecoder.decode("0A6")
+
+}

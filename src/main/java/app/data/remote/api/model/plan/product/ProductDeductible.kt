@@ -1,0 +1,13 @@
+package app.data.remote.api.model.plan.product
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Both fields default to null, so a missing key leaves null rather than zero.
+ */
+data class ProductDeductible(
+    @SerializedName("Product")
+    val product: Product? = null,
+    @SerializedName("DeductibleThisYear")
+    val deductibleThisYear: Double? = null
+)

@@ -1,0 +1,16 @@
+package app.device.support
+
+import com.app.mobile.shared.result.providers.UuidProvider
+
+import java.util.UUID
+
+class RandomUuidGenerator: UuidProvider {
+
+  /**
+   * Returns a new random UUID in its standard string form on each call.
+   */
+  override fun getRandomUuid(): String {
+    return UUID.randomUUID().toString()
+  }
+
+}

@@ -1,0 +1,198 @@
+package app.di.viewmodel
+
+import org.koin.core.module.Module
+
+// Registers one factory definition per type, each built by its own factory function.
+private fun `registerDefinitions`(module: Module): Unit {
+    // Koin `factory` builds a new instance on every resolution and never caches it, so no two
+    // screens share one of these view models. Each call registers its type with no qualifier. Each
+    // referenced function must match Koin's definition shape: a Scope receiver with a
+    // ParametersHolder argument, returning the registered type.
+    module.factory<com.mobile.app.ui.feature.login.auth.LoginViewModel>(definition = ::createLoginViewModel)
+    // The numeric suffix on each factory function name is only what makes the name unique in this
+    // file. It increases by one per line and says nothing about what the view model depends on.
+    module.factory<app.ui.session.SessionViewModel>(definition = ::createSessionViewModel1)
+    // Koin keys a definition by its fully qualified class, not its simple name. This
+    // DashboardViewModel and the one in the accounts package register separately, and asking for
+    // one never returns the other.
+    module.factory<com.mobile.app.ui.feature.dashboard.DashboardViewModel>(definition = ::createDashboardViewModel2)
+    module.factory<app.ui.maintenance2.MaintenanceViewModel>(definition = ::createMaintenanceViewModel3)
+    module.factory<ixvora.n739h8.nZDmA2.ui.biometric.BiometricSettingsViewModel>(definition = ::createBiometricSettingsViewModel4)
+    module.factory<ixvora.n739h8.nZDmA2.ui.support.ContactViewModel>(definition = ::createContactViewModel5)
+    module.factory<com.mobile.app.ui.feature.login.verification.VerificationViewModel>(definition = ::createVerificationViewModel6)
+    module.factory<com.mobile.app.ui.feature.login.verification.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel7)
+    // Four different VerificationViewModel classes are registered here and further down, one per
+    // package. A caller must import the class from the package it needs; an import from the wrong
+    // package resolves to a different definition and does not fail.
+    module.factory<com.mobile.app.ui.feature.login.verification.otp.VerificationViewModel>(definition = ::createVerificationViewModel8)
+    module.factory<com.mobile.app.ui.feature.login.verification.code.VerificationViewModel>(definition = ::createVerificationViewModel9)
+    module.factory<com.mobile.app.ui.feature.login.verification.device.VerificationViewModel>(definition = ::createVerificationViewModel10)
+    module.factory<com.mobile.app.ui.feature.login.verification.support.SupportViewModel>(definition = ::createSupportViewModel11)
+    // This shares its simple name with the dashboard entry above. It is a distinct type, so both
+    // definitions live side by side in the module.
+    module.factory<com.mobile.app.ui.feature.accounts.DashboardViewModel>(definition = ::createDashboardViewModel12)
+    // Many InvestmentsViewModel classes from separate investments subpackages appear through this
+    // file. Each is a separate key, so changing one factory function affects only the class named
+    // on its own line.
+    module.factory<com.mobile.app.ui.feature.investments.managed.enrollment.fee.InvestmentsViewModel>(definition = ::createInvestmentsViewModel13)
+    module.factory<app.ui.autopilot.screen.ServiceLevelViewModel>(definition = ::createServiceLevelViewModel14)
+    module.factory<app.ui.setup.AccountSetUpViewModel>(definition = ::createAccountSetUpViewModel15)
+    module.factory<app.ui.preview.PmbClaimsSummaryViewModel>(definition = ::createPmbClaimsSummaryViewModel16)
+    module.factory<claims.submission.ui.DeductionViewModel>(definition = ::createDeductionViewModel17)
+    module.factory<app.ui.claims.details.MonthlyDetailsViewModel>(definition = ::createMonthlyDetailsViewModel18)
+    module.factory<app.ui.loading.fullscreen.ClaimDetailViewModel>(definition = ::createClaimDetailViewModel19)
+    module.factory<app.ui.documents.DocumentsViewModel>(definition = ::createDocumentsViewModel20)
+    module.factory<com.mobile.app.ui.feature.documents.upload.DocumentDetailsViewModel>(definition = ::createDocumentDetailsViewModel21)
+    module.factory<ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel>(definition = ::createAttachDocumentViewModel22)
+    module.factory<app.ui.documentpicker.AttachDocumentsViewModel>(definition = ::createAttachDocumentsViewModel23)
+    module.factory<com.mobile.app.ui.feature.profile.ProfileViewModel>(definition = ::createProfileViewModel24)
+    module.factory<ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel>(definition = ::createAgreementViewModel25)
+    module.factory<app.beneficiary.ui.BeneficiaryViewModel>(definition = ::createBeneficiaryViewModel26)
+    module.factory<app.ui.marketing.MarketingSettingsViewModel>(definition = ::createMarketingSettingsViewModel27)
+    module.factory<ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryDesignationViewModel>(definition = ::createBeneficiaryDesignationViewModel28)
+    module.factory<app.ui.beneficiary3.ContextViewModel>(definition = ::createContextViewModel29)
+    module.factory<com.mobile.app.ui.feature.profile.beneficiary.edit.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel30)
+    module.factory<app.ui.surface.TrustAddEditViewModel>(definition = ::createTrustAddEditViewModel31)
+    module.factory<app.ui.beneficiaries.allocation.BeneficiaryAllocationViewModel>(definition = ::createBeneficiaryAllocationViewModel32)
+    module.factory<com.mobile.app.ui.feature.profile.beneficiary.editor.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel33)
+    module.factory<app.ui.contributions.viewmodel.ContributionsViewModel>(definition = ::createContributionsViewModel34)
+    module.factory<ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryViewModel>(definition = ::createContributionHistoryViewModel35)
+    module.factory<com.mobile.app.ui.feature.contributions.automatic.AutomaticContributionsViewModel>(definition = ::createAutomaticContributionsViewModel36)
+    // The plain and `manage` AutomaticContributionsViewModel types are separate definitions, even
+    // though their simple names match.
+    module.factory<com.mobile.app.ui.feature.contributions.automatic.manage.AutomaticContributionsViewModel>(definition = ::createAutomaticContributionsViewModel37)
+    module.factory<com.mobile.app.ui.feature.contributions.entry.ContributionViewModel>(definition = ::createContributionViewModel38)
+    module.factory<com.mobile.app.ui.feature.contributions.entry.manage.ContributionViewModel>(definition = ::createContributionViewModel39)
+    module.factory<com.mobile.app.ui.feature.investments.InvestmentsViewModel>(definition = ::createInvestmentsViewModel40)
+    module.factory<app.ui.cardlist.item.DependentCardsViewModel>(definition = ::createDependentCardsViewModel41)
+    module.factory<app.ui.cardorder.NewCardViewModel>(definition = ::createNewCardViewModel42)
+    module.factory<app.mobile.client.ui.feature.profile.cards.newcard.AddCardViewModel>(definition = ::createAddCardViewModel43)
+    module.factory<ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryViewModel>(definition = ::createCardEntryViewModel44)
+    module.factory<ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryViewModel>(definition = ::createCardHistoryViewModel45)
+    module.factory<com.mobile.app.ui.feature.profile.cards.replacement.ReplaceCardViewModel>(definition = ::createReplaceCardViewModel46)
+    // The two ReplaceCardViewModel classes come from the `replacement` and `replace` packages.
+    // They are separate types, and each has its own factory function.
+    module.factory<com.mobile.app.ui.feature.profile.cards.replace.ReplaceCardViewModel>(definition = ::createReplaceCardViewModel47)
+    module.factory<ui.accountlink.LinkAccountsViewModel>(definition = ::createLinkAccountsViewModel48)
+    module.factory<app.ui.account.AddExternalAccountViewModel>(definition = ::createAddExternalAccountViewModel49)
+    module.factory<app.ui.statements.TaxStatementsViewModel>(definition = ::createTaxStatementsViewModel50)
+    module.factory<com.mobile.app.ui.feature.login.contactverify.ContactVerifyViewModel>(definition = ::createContactVerifyViewModel51)
+    module.factory<app.login.ui.mfa.otp.MfaOtpViewModel>(definition = ::createMfaOtpViewModel52)
+    module.factory<com.mobile.app.ui.feature.login.contactinfo.ContactInfoViewModel>(definition = ::createContactInfoViewModel53)
+    // Three SupportViewModel types are registered in this file. They sit in the verification,
+    // locked and messages packages, each with its own definition.
+    module.factory<com.mobile.app.ui.feature.login.locked.SupportViewModel>(definition = ::createSupportViewModel54)
+    // This and the `expiry` line below register two more LoginViewModel types, besides the one at
+    // the top of the list. All three resolve independently.
+    module.factory<com.mobile.app.ui.feature.login.password.LoginViewModel>(definition = ::createLoginViewModel55)
+    module.factory<com.mobile.app.ui.feature.login.expiry.LoginViewModel>(definition = ::createLoginViewModel56)
+    module.factory<app.ui.maintenance.SplashViewModel>(definition = ::createSplashViewModel57)
+    module.factory<ui.dependents.AccountIndividualViewModel>(definition = ::createAccountIndividualViewModel58)
+    module.factory<com.example.app.ui.feature.account.aboutus.AboutUsViewModel>(definition = ::createAboutUsViewModel59)
+    module.factory<com.mobile.app.ui.feature.investments.trade.InvestmentTradeViewModel>(definition = ::createInvestmentTradeViewModel60)
+    module.factory<app.ui.advisortrial.AdvisorTrialViewModel>(definition = ::createAdvisorTrialViewModel61)
+    module.factory<com.mobile.app.ui.feature.investments.advisor.overview.InvestmentsViewModel>(definition = ::createInvestmentsViewModel62)
+    module.factory<com.mobile.app.ui.feature.investments.advisor.autoinvest.AutoInvestViewModel>(definition = ::createAutoInvestViewModel63)
+    module.factory<com.mobile.app.ui.feature.investments.advisor.cashreplenish.AutoInvestViewModel>(definition = ::createAutoInvestViewModel64)
+    module.factory<com.mobile.app.ui.feature.investments.advisor.holdings.InvestmentsViewModel>(definition = ::createInvestmentsViewModel65)
+    module.factory<com.mobile.app.ui.feature.investments.fees.agreement.InvestmentsViewModel>(definition = ::createInvestmentsViewModel66)
+    module.factory<com.mobile.app.ui.feature.investments.fees.exit.InvestmentsViewModel>(definition = ::createInvestmentsViewModel67)
+    module.factory<com.mobile.app.ui.feature.investments.trade.order.InvestmentTradeViewModel>(definition = ::createInvestmentTradeViewModel68)
+    module.factory<app.ui.trades.TradeReviewViewModel>(definition = ::createTradeReviewViewModel69)
+    module.factory<app.ui.surface2.TradeViewModel>(definition = ::createTradeViewModel70)
+    module.factory<com.mobile.app.ui.feature.investments.lineup.InvestmentsViewModel>(definition = ::createInvestmentsViewModel71)
+    module.factory<app.ui.targets.SetTargetsViewModel>(definition = ::createSetTargetsViewModel72)
+    module.factory<com.mobile.app.ui.feature.investments.portfolio.PortfolioViewModel>(definition = ::createPortfolioViewModel73)
+    module.factory<app.ui.ledger.TransactionHistoryViewModel>(definition = ::createTransactionHistoryViewModel74)
+    module.factory<app.ui.transactions.AccountActivityViewModel>(definition = ::createAccountActivityViewModel75)
+    module.factory<com.mobile.app.ui.feature.accounts.activity.details.AccountDetailsViewModel>(definition = ::createAccountDetailsViewModel76)
+    module.factory<ui.accountactivity.TransactionDetailsViewModel>(definition = ::createTransactionDetailsViewModel77)
+    module.factory<ui.transactions.filter.FilterViewModel>(definition = ::createFilterViewModel78)
+    module.factory<app.investments.ui.funds.InvestmentFundsViewModel>(definition = ::createInvestmentFundsViewModel79)
+    module.factory<app.ui.fund.list.FundLineupViewModel>(definition = ::createFundLineupViewModel80)
+    module.factory<com.mobile.app.ui.feature.messages.SupportViewModel>(definition = ::createSupportViewModel81)
+    module.factory<app.ui.messagelist.MemberMessagesViewModel>(definition = ::createMemberMessagesViewModel82)
+    module.factory<app.ui.messagecenter.MessageDetailViewModel>(definition = ::createMessageDetailViewModel83)
+    module.factory<app.ui.screen.ScreenViewModel>(definition = ::createScreenViewModel84)
+    module.factory<com.mobile.app.ui.feature.investments.managed.bottom.BottomViewModel>(definition = ::createBottomViewModel85)
+    module.factory<com.mobile.app.ui.feature.investments.managed.preview.InvestmentSetupViewModel>(definition = ::createInvestmentSetupViewModel86)
+    module.factory<com.mobile.app.ui.feature.investments.managed.setup.InvestmentSetupViewModel>(definition = ::createInvestmentSetupViewModel87)
+    module.factory<com.mobile.app.ui.feature.investments.managed.custodial.InvestmentSetupViewModel>(definition = ::createInvestmentSetupViewModel88)
+    module.factory<app.ui.securityquestions.SecurityQuestionViewModel>(definition = ::createSecurityQuestionViewModel89)
+    module.factory<com.mobile.app.ui.feature.barcode.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel90)
+    // Four ScanBarcodeViewModel classes from sibling barcode packages are registered in a row. The
+    // barcode-scanning view model on the next line below them is a different class again.
+    module.factory<com.mobile.app.ui.feature.barcode.disclaimer.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel91)
+    module.factory<com.mobile.app.ui.feature.barcode.composables.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel92)
+    module.factory<com.mobile.app.ui.feature.barcode.terms.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel93)
+    module.factory<app.ui.nav.events.BarcodeScanViewModel>(definition = ::createBarcodeScanViewModel94)
+    module.factory<app.expenses.ui.ExpensesViewModel>(definition = ::createExpensesViewModel95)
+    // This DocumentDetailsViewModel is from the `detail` package, and the one registered earlier
+    // is from `upload`. They are separate definitions.
+    module.factory<com.mobile.app.ui.feature.documents.detail.DocumentDetailsViewModel>(definition = ::createDocumentDetailsViewModel96)
+    module.factory<app.ui.expenses.filter.ExpenseFilterViewModel>(definition = ::createExpenseFilterViewModel97)
+    module.factory<app.ui.attach.compose.ExpenseEntryViewModel>(definition = ::createExpenseEntryViewModel98)
+    module.factory<app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel>(definition = ::createExpenseDetailsViewModel99)
+    module.factory<app.expenses.ui.payment.screen.content.PaymentReviewViewModel>(definition = ::createPaymentReviewViewModel100)
+    module.factory<app.ui.payment.item.LinkPaymentsViewModel>(definition = ::createLinkPaymentsViewModel101)
+    module.factory<app.ui.document.preview.DocumentPreviewViewModel>(definition = ::createDocumentPreviewViewModel102)
+    module.factory<com.mobile.app.ui.feature.enrollment.locate.EnrollmentViewModel>(definition = ::createEnrollmentViewModel103)
+    module.factory<app.ui.confirmidentity.ConfirmIdentityViewModel>(definition = ::createConfirmIdentityViewModel104)
+    module.factory<ui.agreement.InvestmentAgreementViewModel>(definition = ::createInvestmentAgreementViewModel105)
+    module.factory<app.ui.credentials.EnrollmentCredentialsViewModel>(definition = ::createEnrollmentCredentialsViewModel106)
+    module.factory<com.mobile.app.ui.feature.enrollment.contact.ContactInfoViewModel>(definition = ::createContactInfoViewModel107)
+    module.factory<ui.enrollment.paperless.PaperlessSelectionViewModel>(definition = ::createPaperlessSelectionViewModel108)
+    module.factory<ui.activity.SupportHomeViewModel>(definition = ::createSupportHomeViewModel109)
+    module.factory<app.ui.disclosures.DisclosuresViewModel>(definition = ::createDisclosuresViewModel110)
+    module.factory<ui.transfer.BrokerageTransferViewModel>(definition = ::createBrokerageTransferViewModel111)
+    module.factory<app.ui.learnmoresheet.IdentityJourneyViewModel>(definition = ::createIdentityJourneyViewModel112)
+    module.factory<ui.oidc.OidcViewModel>(definition = ::createOidcViewModel113)
+    module.factory<ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel>(definition = ::createOidcPasskeyViewModel114)
+    module.factory<app.ui.contactinfo2.ContactVerificationViewModel>(definition = ::createContactVerificationViewModel115)
+    module.factory<com.mobile.app.ui.feature.login.auth.oidc.editor.VerificationViewModel>(definition = ::createVerificationViewModel116)
+    module.factory<com.mobile.app.ui.feature.login.auth.oidc.identity.IdentityVerificationViewModel>(definition = ::createIdentityVerificationViewModel117)
+    module.factory<com.mobile.app.ui.feature.login.auth.oidc.biometrics.IdentityVerificationViewModel>(definition = ::createIdentityVerificationViewModel118)
+    module.factory<app.ui.contact.info.EmailUpdateViewModel>(definition = ::createEmailUpdateViewModel119)
+    module.factory<com.mobile.app.ui.feature.login.auth.oidc.sms.OtpVerificationViewModel>(definition = ::createOtpVerificationViewModel120)
+    module.factory<com.mobile.app.ui.feature.login.auth.oidc.journey.OidcJourneyViewModel>(definition = ::createOidcJourneyViewModel121)
+    module.factory<app.ui.claim.detail.ReimbursementViewModel>(definition = ::createReimbursementViewModel122)
+    // This is the second OidcJourneyViewModel type, after the `journey` one above. The two only
+    // share a simple name.
+    module.factory<com.mobile.app.ui.feature.login.auth.oidc.contactjourney.OidcJourneyViewModel>(definition = ::createOidcJourneyViewModel123)
+    module.factory<app.ui.contactinfo.OidcContactViewModel>(definition = ::createOidcContactViewModel124)
+    module.factory<app.ui.portfolioallocation.InvestmentsAdvisorViewModel>(definition = ::createInvestmentsAdvisorViewModel125)
+    module.factory<com.mobile.app.ui.feature.investments.managed.strategy.exit.InvestmentsViewModel>(definition = ::createInvestmentsViewModel126)
+    module.factory<com.mobile.app.ui.feature.investments.managed.overview.EnrollmentViewModel>(definition = ::createEnrollmentViewModel127)
+    module.factory<app.ui.invest.InvestmentViewModel>(definition = ::createInvestmentViewModel128)
+    module.factory<com.mobile.app.ui.feature.login.auth.oidc.profile.ProfileViewModel>(definition = ::createProfileViewModel129)
+    module.factory<com.mobile.app.ui.feature.login.auth.oidc.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel130)
+    module.factory<app.ui.approve.MobileApproveViewModel>(definition = ::createMobileApproveViewModel131)
+    module.factory<app.ui.loginapproval.WelcomeViewModel>(definition = ::createWelcomeViewModel132)
+    module.factory<app.ui.cards.actions.CardDetailViewModel>(definition = ::createCardDetailViewModel133)
+    module.factory<ixvora.n739h8.nZDmA2.ui.joetl6.components.MarketingPromptViewModel>(definition = ::createMarketingPromptViewModel134)
+    module.factory<com.mobile.app.ui.feature.investments.managed.enrollment.model.PortfolioViewModel>(definition = ::createPortfolioViewModel135)
+    module.factory<com.mobile.app.ui.feature.investments.managed.enrollment.summary.InvestmentsViewModel>(definition = ::createInvestmentsViewModel136)
+    module.factory<ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel>(definition = ::createRiskAllocationViewModel137)
+    module.factory<app.ui.advisor.screen.StrategyViewModel>(definition = ::createStrategyViewModel138)
+    module.factory<com.mobile.app.ui.feature.investments.managed.strategy.compose.InvestmentsViewModel>(definition = ::createInvestmentsViewModel139)
+    module.factory<ui.cashreplenish2.CashReplenishViewModel>(definition = ::createCashReplenishViewModel140)
+    module.factory<app.ui.affiliation.WorkingForGovernmentViewModel>(definition = ::createWorkingForGovernmentViewModel141)
+    module.factory<app.investments.content.AdvisorEnrollmentViewModel>(definition = ::createAdvisorEnrollmentViewModel142)
+    module.factory<app.ui.emailsettings.EmailSettingsViewModel>(definition = ::createEmailSettingsViewModel143)
+    // The email settings package registers both EmailSettingsViewModel and
+    // EmailSettingsViewModel2, plus the verification model. They are three separate classes with
+    // three separate keys.
+    module.factory<app.ui.emailsettings.EmailVerificationViewModel>(definition = ::createEmailVerificationViewModel144)
+    module.factory<com.mobile.app.ui.feature.profile.settings.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel145)
+    // The factory function name here joins the class name, which ends in 2, with the running index
+    // 146. Reading it as a different index would point at the wrong function.
+    module.factory<app.ui.verification2.PhoneVerificationViewModel2>(definition = ::createPhoneVerificationViewModel2146)
+    module.factory<com.mobile.app.ui.feature.profile.settings.phone.OtpVerificationViewModel>(definition = ::createOtpVerificationViewModel147)
+    module.factory<app.ui.verification2.VoiceCallViewModel>(definition = ::createVoiceCallViewModel148)
+    module.factory<app.ui.profile.address.editor.EditAddressViewModel>(definition = ::createEditAddressViewModel149)
+    // This is the last registration, with index 150. A new entry would take the next number so its
+    // factory function name stays unique. Registering a class that is already listed adds a second
+    // definition for the same key, and Koin then either overrides the first or rejects it,
+    // depending on how the module's override setting is configured.
+    module.factory<app.ui.emailsettings.EmailSettingsViewModel2>(definition = ::createEmailSettingsViewModel2150)
+}

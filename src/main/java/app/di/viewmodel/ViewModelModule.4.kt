@@ -1,0 +1,176 @@
+package app.di.viewmodel
+
+import androidx.lifecycle.SavedStateHandle
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+import com.app.mobile.shared.result.providers.MarketplaceController
+import com.app.mobile.shared.result.providers.MessengerBridge
+import app.account.repository.AgreementRepository
+import app.account.repository.MemberProfileRepository
+import app.account.repository.TaxDocumentRepository
+import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
+import accounts.AccountsProvider
+import com.example.app.domain.auth.LoginFlowStep
+import app.auth.journey.JourneyController
+import barcodescan.presentation.BarcodeScanActions
+import app.biometrics.BiometricsRepository
+import app.claims.ClaimsRepository
+import com.fenrolor.app.domain.appdata.AppDataCleaner
+import com.mobile.app.datasource.mfa.ContactInfoDataSource
+import com.example.app.ui.dashboard.DashboardActions
+import documents.interactor.DocumentsRepository
+import messaging.push.subscription.PushSubscriptionService
+import com.example.app.domain.accounts.AccountsService
+import app.ui.profile.ProfileViewModel
+import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel
+import app.beneficiary.ui.BeneficiaryViewModel
+import ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryDesignationViewModel
+import app.ui.beneficiary3.ContextViewModel
+import app.ui.marketing.MarketingSettingsViewModel
+import app.ui.emailsettings.EmailSettingsViewModel2
+import app.ui.dashboard.DashboardViewModel
+import app.ui.documents.DocumentsViewModel
+import ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel
+import app.ui.documentupload.DocumentDetailsViewModel
+import app.ui.documentpicker.AttachDocumentsViewModel
+import claims.submission.ui.DeductionViewModel
+import app.ui.loading.fullscreen.ClaimDetailViewModel
+import app.ui.claims.details.MonthlyDetailsViewModel
+import app.ui.preview.PmbClaimsSummaryViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+// Each view model gets its dependencies resolved from the Koin scope.
+val viewModelModule = module {
+    // Every binding is a viewModel factory, so Koin creates one instance per ViewModelStoreOwner
+    // and reuses it across configuration changes. Dependencies are looked up by type, so a missing
+    // or ambiguous binding fails only when that screen first asks for its view model.
+    viewModel {
+        // Resolved in this order, then passed in constructor order.
+        val dashboardActions: DashboardActions = get()
+        val appDataCleaner: AppDataCleaner = get()
+        val pushSubscriptionService: PushSubscriptionService = get()
+        val biometricsRepository: BiometricsRepository = get()
+        val journeyController: JourneyController = get()
+        val taxDocumentRepository: TaxDocumentRepository = get()
+        val profileRepository: MemberProfileRepository = get()
+        val messengerBridge: MessengerBridge = get()
+        val scanActions: BarcodeScanActions = get()
+        val analyticsTracker: AnalyticsTracker = get()
+        val savedStateHandle: SavedStateHandle = get()
+        // The argument order differs from the lookup order above: journeyController comes before
+        // biometricsRepository here. Each named value is typed, so reordering these arguments only
+        // compiles if the types still match the constructor.
+        DashboardViewModel(
+            dashboardActions,
+            appDataCleaner,
+            pushSubscriptionService,
+            journeyController,
+            biometricsRepository,
+            taxDocumentRepository,
+            profileRepository,
+            messengerBridge,
+            scanActions,
+            analyticsTracker,
+            savedStateHandle
+        )
+    }
+
+    viewModel {
+        // Each bare get() takes its type from the constructor parameter in the same position.
+        // Changing that constructor's parameter types changes what Koin looks up, with no edit
+        // needed here.
+        MonthlyDetailsViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        PmbClaimsSummaryViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        DeductionViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        ClaimDetailViewModel(get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        DocumentsViewModel(get(), get(), get())
+    }
+
+    viewModel {
+        val documentsRepository: DocumentsRepository = get()
+        val dateHelper: DateHelper = get()
+        val claimsRepository: ClaimsRepository = get()
+        val analyticsTracker: AnalyticsTracker = get()
+        val savedStateHandle: SavedStateHandle = get()
+        // claimsRepository is passed before dateHelper, the reverse of the order they are resolved
+        // in. The explicit types keep each value going to the right parameter.
+        DocumentDetailsViewModel(documentsRepository, claimsRepository, dateHelper, analyticsTracker, savedStateHandle)
+    }
+
+    viewModel {
+        AttachDocumentViewModel(get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        AttachDocumentsViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        // All dependencies are resolved before construction, so any missing binding fails here and
+        // no ViewModel is built.
+        val accountsProvider: AccountsProvider = get()
+        val loginFlow: LoginFlowStep = get()
+        val biometricsRepository: BiometricsRepository = get()
+        val contactInfoDataSource: ContactInfoDataSource = get()
+        val profileRepository: MemberProfileRepository = get()
+        val agreementRepository: AgreementRepository = get()
+        val scanActions: BarcodeScanActions = get()
+        val marketplaceController: MarketplaceController = get()
+        val analyticsTracker: AnalyticsTracker = get()
+        val savedStateHandle: SavedStateHandle = get()
+        val accountsService: AccountsService = get()
+        // contactInfoDataSource goes after profileRepository and agreementRepository, and
+        // accountsService before scanActions. This follows the constructor's order, not the order
+        // of the lookups above.
+        ProfileViewModel(
+            accountsProvider,
+            loginFlow,
+            biometricsRepository,
+            profileRepository,
+            agreementRepository,
+            contactInfoDataSource,
+            accountsService,
+            scanActions,
+            marketplaceController,
+            analyticsTracker,
+            savedStateHandle
+        )
+    }
+
+    viewModel {
+        AgreementViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        BeneficiaryViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        MarketingSettingsViewModel(get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        BeneficiaryDesignationViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        ContextViewModel(get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        // Three get() calls mean Koin must supply exactly three constructor parameters.
+        EmailSettingsViewModel2(get(), get(), get())
+    }
+}

@@ -1,0 +1,208 @@
+package app.di.viewmodel
+
+import com.example.app.ui.feature.account.aboutus.AboutUsViewModel
+import app.ui.replacecard.ReplaceCardViewModel
+import ui.dependents.AccountIndividualViewModel
+import ui.accountlink.LinkAccountsViewModel
+import app.ui.account.AddExternalAccountViewModel
+import app.ui.statements.TaxStatementsViewModel
+import app.ui.advisortrial.AdvisorTrialViewModel
+import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
+import app.invest.ui.InvestmentsViewModel
+import ui.trades.InvestmentTradeViewModel
+import app.ui.accountlocked.SupportViewModel
+import com.example.app.ui.feature.login.contactverify.ContactVerifyViewModel
+import app.ui.maintenance.SplashViewModel
+import app.login.ui.mfa.otp.MfaOtpViewModel
+import app.ui.mobileapprove.screen.ContactInfoViewModel
+import com.example.app.ui.feature.login.passwordcheck.LoginViewModel
+import com.example.app.ui.feature.login.passwordexpiry.PasswordExpiryViewModel
+import ixvora.n739h8.nZDmA2.ui.verification.VerificationViewModel
+import ixvora.n739h8.nZDmA2.ui.support.ContactViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// Koin factory bodies that build each view model and its dependencies from the scope.
+private fun Scope.createReplaceCardViewModel(parameter: ParametersHolder) =
+    ReplaceCardViewModel(
+        cardsRepository = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+/**
+ * Every argument is resolved by type through get(), so the named arguments only fix which
+ * constructor slot each dependency fills; their order carries no meaning.
+ */
+private fun Scope.createLinkAccountsViewModel(parameter: ParametersHolder) =
+    LinkAccountsViewModel(
+        repository = get(),
+        supportLinks = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+/**
+ * The parameter holder is accepted to match the Koin factory signature, but none of these builders
+ * read it; all inputs come from the scope.
+ */
+private fun Scope.createAddExternalAccountViewModel(parameter: ParametersHolder) =
+    AddExternalAccountViewModel(
+        tracker = get(),
+        repository = get(),
+        profileRepository = get(),
+        savedStateHandle = get(),
+        expenseRepository = get(),
+    )
+
+private fun Scope.createContactViewModel(parameter: ParametersHolder) =
+    ContactViewModel(
+        supportLinks = get(),
+        repository = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+/**
+ * TaxStatementsViewModel has the widest dependency list here, seven resolved values, so a missing
+ * binding for any one of them makes construction of this screen fail at the point the factory
+ * runs.
+ */
+private fun Scope.createTaxStatementsViewModel(parameter: ParametersHolder) =
+    TaxStatementsViewModel(
+        helpLinks = get(),
+        taxRepository = get(),
+        contributionsRepository = get(),
+        miscRepository = get(),
+        dateHelper = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+private fun Scope.createContactVerifyViewModel(parameter: ParametersHolder) =
+    ContactVerifyViewModel(
+        contactInfoDataSource = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+/**
+ * MfaOtpViewModel shares contactInfoDataSource and loginFlowRepository with ContactInfoViewModel;
+ * whether both see the same instance depends on how those types are bound in the scope.
+ */
+private fun Scope.createMfaOtpViewModel(parameter: ParametersHolder) =
+    MfaOtpViewModel(
+        contactInfoDataSource = get(),
+        loginFlowRepository = get(),
+        registerBiometricsKey = get(),
+        loginRepository = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+private fun Scope.createContactInfoViewModel(parameter: ParametersHolder) =
+    ContactInfoViewModel(
+        contactInfoDataSource = get(),
+        loginFlowRepository = get(),
+        profileRepository = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+/**
+ * SupportViewModel is the only builder that takes appDataCleaner, so that binding must be present
+ * wherever this factory is reachable.
+ */
+private fun Scope.createSupportViewModel(parameter: ParametersHolder) =
+    SupportViewModel(
+        supportLinks = get(),
+        appDataCleaner = get(),
+        profileRepository = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+/**
+ * LoginViewModel and PasswordExpiryViewModel take the same four dependencies, so a change to one
+ * list usually belongs in the other as well.
+ */
+private fun Scope.createLoginViewModel(parameter: ParametersHolder) =
+    LoginViewModel(
+        loginFlowRepository = get(),
+        biometricsRepository = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+private fun Scope.createPasswordExpiryViewModel(parameter: ParametersHolder) =
+    PasswordExpiryViewModel(
+        loginFlowRepository = get(),
+        biometricsRepository = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+private fun Scope.createSplashViewModel(parameter: ParametersHolder) =
+    SplashViewModel(
+        loginFlowRepository = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+/**
+ * savedStateHandle is resolved from the scope in every builder, so each factory must run where a
+ * SavedStateHandle is bound, as in a view model scope.
+ */
+private fun Scope.createAccountIndividualViewModel(parameter: ParametersHolder) =
+    AccountIndividualViewModel(
+        accountsService = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+private fun Scope.createAboutUsViewModel(parameter: ParametersHolder) =
+    AboutUsViewModel(
+        profileRepository = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+private fun Scope.createVerificationViewModel(parameter: ParametersHolder) =
+    VerificationViewModel(
+        loginFlowRepository = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+/**
+ * Named arguments let dateHelper come after savedStateHandle here and investmentRepository come
+ * last in AdvisorTrialViewModel without changing the result.
+ */
+private fun Scope.createInvestmentTradeViewModel(parameter: ParametersHolder) =
+    InvestmentTradeViewModel(
+        investmentRepository = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+        dateHelper = get(),
+    )
+
+private fun Scope.createAdvisorTrialViewModel(parameter: ParametersHolder) =
+    AdvisorTrialViewModel(
+        tracker = get(),
+        savedStateHandle = get(),
+        investmentRepository = get(),
+    )
+
+private fun Scope.createInvestmentsViewModel(parameter: ParametersHolder) =
+    InvestmentsViewModel(
+        investmentRepository = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+private fun Scope.createAutoInvestViewModel(parameter: ParametersHolder) =
+    AutoInvestViewModel(
+        investmentRepository = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )

@@ -1,0 +1,201 @@
+package app.di.viewmodel
+
+import app.ui.verification.VerificationViewModel
+import app.ui.screens.barcode.ScanBarcodeViewModel
+import app.ui.screens.barcode.card.CardBarcodeViewModel
+import app.ui.screens.barcode.disclaimer.BarcodeDisclaimerViewModel
+import app.ui.nav.events.BarcodeScanViewModel
+import app.ui.screens.barcode.result.BarcodeResultViewModel
+import ui.documentdetails.DocumentDetailsViewModel
+import app.expenses.ui.ExpensesViewModel
+import app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel
+import app.ui.attach.compose.ExpenseEntryViewModel
+import app.ui.expenses.filter.ExpenseFilterViewModel
+import app.ui.screens.investments.setup.advisor.InvestmentSetupViewModel
+import ui.cashreplenish3.CashReplenishSetupViewModel
+import app.ui.screens.investments.setup.custodial.CustodialSetupViewModel
+import app.ui.screens.investments.setup.summary.InvestmentSummaryViewModel
+import app.ui.messagelist.MemberMessagesViewModel
+import app.ui.messagecenter.MessageDetailViewModel
+import app.ui.screen.ScreenViewModel
+import app.ui.securityquestions.SecurityQuestionViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+// Koin view model factories; every dependency is resolved from the current scope.
+private val viewModelModule = module {
+
+    // Koin matches each get() by parameter type, not by name; adding a constructor parameter
+    // without a binding for its type compiles but throws when the view model is first requested.
+    viewModel {
+        MemberMessagesViewModel(
+            messageRepositoryProvider = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        MessageDetailViewModel(
+            messageRepositoryProvider = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    // savedStateHandle is resolved per view model instance by the Koin viewModel DSL, so each
+    // screen gets the handle tied to its own navigation entry rather than a shared one.
+    viewModel {
+        ScreenViewModel(
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        CashReplenishSetupViewModel(
+            investmentsDataSource = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        CustodialSetupViewModel(
+            investmentsDataSource = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        InvestmentSetupViewModel(
+            investmentsDataSource = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        InvestmentSummaryViewModel(
+            investmentsDataSource = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        SecurityQuestionViewModel(
+            accounts = get(),
+            appDataCleaner = get(),
+            analytics = get(),
+            savedStateHandle = get(),
+            member = get()
+        )
+    }
+    // SecurityQuestionViewModel is the only factory here that also resolves appDataCleaner and
+    // member, so both must be bound in a loaded module or creating this screen fails at runtime.
+    viewModel {
+        VerificationViewModel(
+            loginRepo = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        ScanBarcodeViewModel(
+            barcodeScanner = get(),
+            accountsProvider = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        BarcodeDisclaimerViewModel(
+            barcodeScanner = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        CardBarcodeViewModel(
+            barcodeScanner = get(),
+            repository = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        BarcodeResultViewModel(
+            barcodeScanner = get(),
+            repository = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    // Although imported from a navigation events package, this view model is registered the same
+    // way as the barcode screens above and needs the same scanner, repository and analytics
+    // bindings.
+    viewModel {
+        BarcodeScanViewModel(
+            barcodeScanner = get(),
+            repository = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    // Each viewModel block creates one instance per owner and keeps it across configuration
+    // changes; the lambda runs again only when a new owner asks for it.
+    viewModel {
+        ExpensesViewModel(
+            expenseRepository = get(),
+            dateHelper = get(),
+            docsRepository = get(),
+            accountService = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        DocumentDetailsViewModel(
+            docsRepository = get(),
+            repository = get(),
+            imageLoader = get(),
+            dateHelper = get(),
+            accountsProvider = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        ExpenseFilterViewModel(
+            repositoryProvider = get(),
+            analytics = get(),
+            calendarHelper = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        ExpenseEntryViewModel(
+            memberProfileRepo = get(),
+            repositoryProvider = get(),
+            calendarHelper = get(),
+            docsRepository = get(),
+            imageLoader = get(),
+            accountService = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        ExpenseDetailsViewModel(
+            accountsProvider = get(),
+            providerRepositoryProvider = get(),
+            docsRepository = get(),
+            imageLoader = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+
+}
+
+/**
+ * Callers receive the same module instance on every call, so it is built once and loading it twice
+ * in one Koin start would declare these factories twice.
+ */
+fun getViewModelModule(): Module = viewModelModule

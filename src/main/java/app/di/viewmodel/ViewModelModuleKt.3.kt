@@ -1,0 +1,213 @@
+package app.di.viewmodel
+
+import androidx.lifecycle.SavedStateHandle
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+import app.account.repository.MemberProfileRepository
+import app.settings.MarketingPromptStorage
+import cards.dependent.CardsRepository
+import documents.interactor.DocumentsRepository
+import app.investment.InvestmentRepository
+import com.example.app.domain.login.LoginFlowRepository
+import app.auth.journey.JourneyController
+import messaging.push.subscription.PushSubscriptionService
+import app.investments.setup.InvestmentsDataSource
+import app.ui.cards.actions.CardDetailViewModel
+import app.ui.profile.address.editor.EditAddressViewModel
+import app.ui.emailsettings.EmailSettingsViewModel
+import app.ui.emailsettings.EmailVerificationViewModel
+import app.ui.verification2.OtpVerificationViewModel
+import com.example.app.ui.feature.account.profile.phone.PhoneVerificationViewModel
+import app.ui.verification2.PhoneVerificationViewModel2
+import app.ui.verification2.VoiceCallViewModel
+import ixvora.n739h8.nZDmA2.ui.joetl6.components.MarketingPromptViewModel
+import com.example.app.ui.feature.investment.advisor.content.summary.InvestmentsSummaryViewModel
+import com.example.app.ui.feature.investment.advisor.onboarding.advisorfee.InvestmentsViewModel
+import app.ui.affiliation.WorkingForGovernmentViewModel
+import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel
+import app.ui.autopilot.screen.ServiceLevelViewModel
+import ui.cashreplenish2.CashReplenishViewModel
+import app.investments.content.AdvisorEnrollmentViewModel
+import com.example.app.ui.feature.investment.advisor.onboarding.overview.InvestmentsOverviewViewModel
+import ui.advisor.model.PortfolioViewModel
+import app.ui.setup.AccountSetUpViewModel
+import app.ui.advisor.screen.StrategyViewModel
+import app.ui.approve.MobileApproveViewModel
+import com.example.app.ui.feature.login.verification.contact.phone.LoginPhoneVerificationViewModel
+import app.ui.loginapproval.WelcomeViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// Private factory functions that build each view model from the Koin scope.
+
+private fun createInvestmentsViewModel(scope: Scope, holder: ParametersHolder): InvestmentsViewModel = InvestmentsViewModel(
+      investmentRepository = scope.get<InvestmentRepository>(),
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle =
+        scope.get<SavedStateHandle>()
+)
+
+/**
+ * Named arguments make the order of the gets irrelevant to the constructor. Each get runs in the
+ * order written, so a missing definition fails at the first unresolved type.
+ */
+private fun createLoginPhoneVerificationViewModel(scope: Scope, holder: ParametersHolder): LoginPhoneVerificationViewModel = LoginPhoneVerificationViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle =
+        scope.get<SavedStateHandle>(), journey = scope.get<JourneyController>(), loginRepository =
+        scope.get<LoginFlowRepository>()
+)
+
+/**
+ * Resolves the same LoginFlowRepository and JourneyController types as the login phone
+ * verification factory. Whether both view models share one instance depends on how those types are
+ * declared in the Koin modules.
+ */
+private fun createMobileApproveViewModel(scope: Scope, holder: ParametersHolder): MobileApproveViewModel = MobileApproveViewModel(
+      loginFlowRepository = scope.get<LoginFlowRepository>(), journey =
+        scope.get<JourneyController>(), analytics = scope.get<AnalyticsTracker>(), savedStateHandle =
+        scope.get<SavedStateHandle>()
+)
+
+/**
+ * Needs only analytics and saved state, so it can be built without any repository being
+ * resolvable.
+ */
+private fun createWelcomeViewModel(scope: Scope, holder: ParametersHolder): WelcomeViewModel = WelcomeViewModel(
+      analyticsTracker = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
+)
+
+/**
+ * CardsRepository is resolved only here, so this is the only factory that fails when that type has
+ * no definition.
+ */
+private fun createCardDetailViewModel(scope: Scope, holder: ParametersHolder): CardDetailViewModel = CardDetailViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      repository = scope.get<CardsRepository>()
+)
+
+/**
+ * Requires a push subscription service and prompt storage in addition to analytics and saved
+ * state. All four must be resolvable before the view model can be constructed.
+ */
+private fun createMarketingPromptViewModel(scope: Scope, holder: ParametersHolder): MarketingPromptViewModel = MarketingPromptViewModel(
+      pushSubscriptionService = scope.get<PushSubscriptionService>(), marketingPromptStorage =
+        scope.get<MarketingPromptStorage>(), analytics = scope.get<AnalyticsTracker>(),
+      savedStateHandle = scope.get<SavedStateHandle>()
+)
+
+/**
+ * Unlike the other factories, this one passes its arguments by position, so reordering the
+ * PortfolioViewModel constructor parameters would break it or, if the types ever matched, silently
+ * swap them.
+ */
+private fun createPortfolioViewModel(scope: Scope, holder: ParametersHolder): PortfolioViewModel = PortfolioViewModel(scope.get<AnalyticsTracker>(),
+      scope.get<SavedStateHandle>())
+
+/**
+ * This factory and the risk allocation, strategy, summary and service level factories take the
+ * identical set of three dependencies. A change to InvestmentRepository's definition affects all
+ * of them together.
+ */
+private fun createInvestmentsOverviewViewModel(scope: Scope, holder: ParametersHolder): InvestmentsOverviewViewModel = InvestmentsOverviewViewModel(
+      investmentRepository = scope.get<InvestmentRepository>(), analytics =
+        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
+)
+
+private fun createRiskAllocationViewModel(scope: Scope, holder: ParametersHolder): RiskAllocationViewModel = RiskAllocationViewModel(
+      investmentRepository = scope.get<InvestmentRepository>(), analytics =
+        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
+)
+
+private fun createStrategyViewModel(scope: Scope, holder: ParametersHolder): StrategyViewModel = StrategyViewModel(
+      investmentRepository = scope.get<InvestmentRepository>(), analytics =
+        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
+)
+
+private fun createInvestmentsSummaryViewModel(scope: Scope, holder: ParametersHolder):
+    InvestmentsSummaryViewModel = InvestmentsSummaryViewModel(
+      investmentRepository = scope.get<InvestmentRepository>(), analytics =
+        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
+)
+
+private fun createServiceLevelViewModel(scope: Scope, holder: ParametersHolder): ServiceLevelViewModel = ServiceLevelViewModel(
+      investmentRepository = scope.get<InvestmentRepository>(), analytics =
+        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
+)
+
+/**
+ * Here the repository is passed under the parameter name repository rather than
+ * investmentRepository. The constructor's own naming decides which label applies, so the name must
+ * match it exactly.
+ */
+private fun createCashReplenishViewModel(scope: Scope, holder: ParametersHolder): CashReplenishViewModel = CashReplenishViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      repository = scope.get<InvestmentRepository>()
+)
+
+private fun createWorkingForGovernmentViewModel(scope: Scope, holder: ParametersHolder): WorkingForGovernmentViewModel = WorkingForGovernmentViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      repository = scope.get<InvestmentRepository>()
+)
+
+/**
+ * Resolves five dependencies, the most of any factory here. It is the only one needing
+ * InvestmentsDataSource and DocumentsRepository, so it alone fails if either is not declared.
+ */
+private fun createAdvisorEnrollmentViewModel(scope: Scope, holder: ParametersHolder): AdvisorEnrollmentViewModel = AdvisorEnrollmentViewModel(
+      repository = scope.get<InvestmentRepository>(), dataSource =
+        scope.get<InvestmentsDataSource>(), documentsRepository = scope.get<DocumentsRepository>(),
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
+)
+
+/**
+ * The email, phone, OTP and address factories share one dependency shape built around
+ * MemberProfileRepository. A missing definition for that type breaks every one of them.
+ */
+private fun createEmailSettingsViewModel(scope: Scope, holder: ParametersHolder): EmailSettingsViewModel = EmailSettingsViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      memberProfileRepository = scope.get<MemberProfileRepository>()
+)
+
+private fun createEmailVerificationViewModel(scope: Scope, holder: ParametersHolder):
+    EmailVerificationViewModel = EmailVerificationViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      memberProfileRepository = scope.get<MemberProfileRepository>()
+)
+
+private fun createPhoneVerificationViewModel(scope: Scope, holder: ParametersHolder): PhoneVerificationViewModel = PhoneVerificationViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      memberProfileRepository = scope.get<MemberProfileRepository>()
+)
+
+/**
+ * Built the same way as PhoneVerificationViewModel. The two are still separate types, so each
+ * needs its own factory and its own registration.
+ */
+private fun createPhoneVerificationViewModel2(scope: Scope, holder: ParametersHolder):
+    PhoneVerificationViewModel2 = PhoneVerificationViewModel2(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      memberProfileRepository = scope.get<MemberProfileRepository>()
+)
+
+private fun createOtpVerificationViewModel(scope: Scope, holder: ParametersHolder): OtpVerificationViewModel = OtpVerificationViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      memberProfileRepository = scope.get<MemberProfileRepository>()
+)
+
+/**
+ * Takes only analytics and saved state. Unlike the other verification factories, it resolves no
+ * MemberProfileRepository.
+ */
+private fun createVoiceCallViewModel(scope: Scope, holder: ParametersHolder): VoiceCallViewModel = VoiceCallViewModel(analytics =
+      scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>())
+
+private fun createEditAddressViewModel(scope: Scope, holder: ParametersHolder):
+    EditAddressViewModel = EditAddressViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      memberProfileRepository = scope.get<MemberProfileRepository>()
+)
+
+/**
+ * Needs only analytics and saved state, so it can be created in any scope that provides those two
+ * types.
+ */
+private fun createAccountSetUpViewModel(scope: Scope, holder: ParametersHolder): AccountSetUpViewModel = AccountSetUpViewModel(analytics =
+      scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>())

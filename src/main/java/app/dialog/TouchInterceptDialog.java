@@ -1,0 +1,74 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.MotionEvent;
+
+import app.monitor.UserInteractionMonitor;
+import app.startup.ActivityHolder;
+import app.touch.TouchEventDispatcher;
+import app.touch.TouchEventRecord;
+
+public class TouchInterceptDialog extends Dialog
+{
+    public TouchInterceptDialog(Context context, int themeResId)
+    {
+        super(context, themeResId);
+    }
+
+    protected TouchInterceptDialog(Context context, boolean cancelable, OnCancelListener cancelListener)
+    {
+        super(context, cancelable, cancelListener);
+    }
+
+    /**
+     * Records the same interaction again, so one touch reaches the monitor and dispatcher twice
+     * through dispatchTouchEvent.
+     */
+    public boolean dispatchTouchEventInternal(MotionEvent event)
+    {
+        if (event != null && event.getActionMasked() == MotionEvent.ACTION_DOWN)
+        {
+            // Throws a NullPointerException if no current activity is set.
+            UserInteractionMonitor.getInstance().handleUserInteraction(ActivityHolder.getCurrentActivity().getClass().toString());
+        }
+        Context context = getContext();
+        Activity activity = null;
+        // The record carries a null activity when the dialog's context is not an Activity.
+        if (context instanceof Activity)
+        {    activity = (Activity)context;    }
+
+        TouchEventDispatcher.getInstance().dispatch(new TouchEventRecord(event, activity));
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event)
+    {
+        if (event != null && event.getActionMasked() == MotionEvent.ACTION_DOWN)
+        {
+            UserInteractionMonitor.getInstance().handleUserInteraction(ActivityHolder.getCurrentActivity().getClass().toString());
+        }
+
+        Context context = getContext();
+        Activity activity = null;
+        if (context instanceof Activity)
+        {    activity = (Activity)context;    }
+        TouchEventDispatcher.getInstance().dispatch(new TouchEventRecord(event, activity));
+        // Runs the recording a second time before calling the superclass dispatch.
+        return dispatchTouchEventInternal(event);
+    }
+
+    @Override
+    public void show()
+    {
+        super.show();
+    }
+
+    // The third argument is ignored.
+    public TouchInterceptDialog(Context context, int themeResId, int ignoredArg)
+    {
+        super(context, themeResId);
+    }
+}

@@ -1,0 +1,26 @@
+package app.mobile.data.storage.memory.invest
+
+import com.example.app.data.result.invest.InvestmentAccountsState
+import app.state.DataHolder
+
+class InvestmentsStoreImpl: DataHolder<InvestmentAccountsState>(),InvestmentsMemoryStorage {
+
+  /**
+   * Seeds a default state at construction so get works before the first save.
+   */
+  init {
+    clear()
+  }
+
+  override fun save(investmentsData: InvestmentAccountsState) {
+   setData(investmentsData)
+  }
+
+  override fun get(): InvestmentAccountsState {
+    return getData()
+  }
+  override fun clear() {
+    // Resets to a new default instance instead of null; a stored state is replaced whole.
+    setData(InvestmentAccountsState())
+  }
+}

@@ -1,0 +1,7 @@
+package app.monitor;
+
+/**
+ * Has no members.
+ */
+public final class Marker
+{ }

@@ -1,0 +1,12 @@
+package app.settings
+
+import util.strings.StringDecoder
+
+/**
+ * The version name comes from a decoded constant, not from build metadata.
+ */
+class VersionInfoProvider : AppVersionProvider {
+
+    override val versionName: String
+        get() = StringDecoder.decode("YYvy")
+}

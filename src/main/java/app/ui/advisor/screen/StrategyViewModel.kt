@@ -1,0 +1,102 @@
+package app.ui.advisor.screen
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+import app.investment.InvestmentRepository
+import app.ui.contract.MviViewModel
+import ui.advisor.model.AdvisorOnboardingStep
+import ui.advisor.model.PortfolioBasis
+import ui.advisor.model.PortfolioBasis.BY_AGE
+import com.finance.app.ui.features.investments.advisor.onboarding.strategy.StrategyContract.AgeCheckAction
+import com.finance.app.ui.features.investments.advisor.onboarding.strategy.StrategyContract.AgeCheckEvent
+import com.finance.app.ui.features.investments.advisor.onboarding.strategy.StrategyContract.AgeCheckState
+import runtime.strings.StringDecoder
+import kotlinx.coroutines.launch
+
+class StrategyViewModel(
+    private val investmentsUseCase: InvestmentRepository,
+    analytics: AnalyticsTracker,
+    savedStateHandle: SavedStateHandle
+) : MviViewModel<AgeCheckAction, AgeCheckState, AgeCheckEvent>(analytics, savedStateHandle) {
+
+    /**
+     * Age 0 and AgeStep(0) hold until loadAge finishes; BY_AGE is the default, so
+     * EmitStrategyEffect before any selection takes the age-based path.
+     */
+    override fun setInitialState() = AgeCheckState(
+        isLoading = false,
+        age = 0,
+        ageStep = AdvisorOnboardingStep.AgeStep(0),
+        selectedStrategy = BY_AGE,
+        isStarted = false,
+        isBottomSheetHidden = false
+    )
+
+    init {
+        analytics.startCustomAction(StringDecoder.decode("YMow"), lastCustomItem = true)
+        analytics.startCustomAction(StringDecoder.decode("YMoq"), lastCustomItem = true)
+        // Loading starts from init, so every new instance of this view model fetches the age once.
+        loadAge()
+    }
+
+    private fun loadAge() {
+        setState {
+            it.copy(isLoading = true)
+        }
+        // isLoading stays true until getAge returns; if it throws, the flag is never cleared.
+        viewModelScope.launch {
+            val age = investmentsUseCase.getAge()
+            setState {
+                it.copy(isLoading = false, age = age)
+            }
+        }
+    }
+
+    private fun emitStrategyEffect() {
+        // Reads the current state at the moment of the action, so a selection made just before is
+        // already applied.
+        val selectBasedOnAge = viewState.value.selectedStrategy == BY_AGE
+        if (selectBasedOnAge) {
+            // The age-based strategy stores a risk allocation choice of 0 before the effect is sent
+            viewModelScope.launch {
+                // The save runs before the effect in the same coroutine, so SetAgeMode is sent
+                // only after saveRiskAllocationChoice returns; if it throws, no navigation effect
+                // is sent.
+                investmentsUseCase.saveRiskAllocationChoice(0)
+                setEffect { AgeCheckEvent.Navigation.SetAgeMode(age = selectBasedOnAge) }
+            }
+        } else {
+            // Other strategies send SetAgeMode(age = false) right away without saving any
+            // allocation choice.
+            setEffect { AgeCheckEvent.Navigation.SetAgeMode(age = selectBasedOnAge) }
+        }
+    }
+
+    private fun onItemSelected(selectedItem: PortfolioBasis) {
+        if (selectedItem == BY_AGE) {
+            analytics.startCustomAction(StringDecoder.decode("YMoG"), lastCustomItem = true)
+        } else {
+            analytics.startCustomAction(StringDecoder.decode("YMoC"), lastCustomItem = true)
+        }
+        // State is updated after the analytics call, whichever branch ran.
+        setState { it.copy(selectedStrategy = selectedItem) }
+    }
+
+    override fun handleEvents(event: AgeCheckAction) {
+        when (event) {
+            AgeCheckAction.Start -> {
+                analytics.startCustomAction(StringDecoder.decode("YMov"), lastCustomItem = true)
+                setState { it.copy(isStarted = true) }
+            }
+            // Cancel only clears isStarted; the chosen strategy and sheet visibility are kept.
+            AgeCheckAction.Cancel -> setState { it.copy(isStarted = false) }
+            AgeCheckAction.Retry -> setEffect { AgeCheckEvent.Navigation.Confirm }
+            AgeCheckAction.Submit -> setEffect { AgeCheckEvent.Navigation.Back }
+            AgeCheckAction.EmitStrategyEffect -> emitStrategyEffect()
+            AgeCheckAction.HideBottomSheet -> setState { it.copy(isBottomSheetHidden = true) }
+            AgeCheckAction.ShowBottomSheet -> setState { it.copy(isBottomSheetHidden = false) }
+            is AgeCheckAction.SelectStrategy -> onItemSelected(selectedItem = event.selectedItem)
+        }
+    }
+}

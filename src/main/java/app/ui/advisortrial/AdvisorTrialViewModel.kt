@@ -1,0 +1,100 @@
+package app.ui.advisortrial
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.data.result.ConfirmResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+import app.investment.InvestmentRepository
+import app.main.AccountTypes.ServiceLevel
+import app.ui.contract.MviViewModel
+import core.text.StringDecoder
+import kotlinx.coroutines.launch
+
+/**
+ * Picks which subscription variant the screen shows from the account's service level and trial
+ * status, and turns Continue into opening the advisor sign-up URL.
+ */
+class AdvisorTrialViewModel(
+    private val investmentsUseCase: InvestmentRepository,
+    analytics: AnalyticsTracker,
+    savedStateHandle: SavedStateHandle
+) : MviViewModel<SubscriptionContract.SubscriptionEvent, SubscriptionContract.SubscriptionState, SubscriptionContract.SubscriptionEffect>(
+    analytics,
+    savedStateHandle
+) {
+    init {
+        // A trial counts as active only while days to the trial end are strictly positive; zero or
+        // negative means no trial, giving the opt-in-only variants.
+        val isTrial = investmentsUseCase.daysFromTrialEndDate > 0
+        val serviceLevel = investmentsUseCase.settingsServiceLevel
+        val settings = investmentsUseCase.getInvestmentSettings()
+        val monthlyFee = settings.advisorMonthlyFee
+        setState {
+            copy(
+                isSelfDrivenTrial = serviceLevel == ServiceLevel.SELF_DRIVEN.value && isTrial,
+                isSelfDrivenOptinOnly = serviceLevel == ServiceLevel.SELF_DRIVEN.value && !isTrial,
+                isGPSOptinOnly = serviceLevel == ServiceLevel.GPS.value || (serviceLevel == ServiceLevel.AUTO_PILOT.value && !isTrial),
+                isAdvisorAutoPilotTrial = serviceLevel == ServiceLevel.AUTO_PILOT.value && isTrial,
+                isEmployerPaying = settings.isAdvisorFeePaidByEmployer,
+                serviceLevel = serviceLevel,
+                advisorMonthlyFee = monthlyFee,
+            )
+        }
+
+        // Reads the state just set above, so this block must stay after the first setState.
+        if (viewState.value.isAdvisorAutoPilotTrial) {
+            val daysFromTrialEndDate = investmentsUseCase.daysFromTrialEndDate
+            setState {
+                copy(
+                    trialDaysLeft = if (daysFromTrialEndDate > 0) daysFromTrialEndDate.toString() else StringDecoder.decode("YNec"),
+                    trialEndDate = investmentsUseCase.selectedAccount?.freeTrialEndDate ?: StringDecoder.decode("YNeT"),
+                    autoPilotFee = String.format(
+                        StringDecoder.decode("YNeG"), monthlyFee.toDouble() * 10
+                    ),
+                )
+            }
+        }
+    }
+
+    override fun handleEvents(event: SubscriptionContract.SubscriptionEvent) {
+        when (event) {
+            SubscriptionContract.SubscriptionEvent.Continue -> {
+                analytics.startCustomAction(StringDecoder.decode("YNeH"), true)
+                // isLoading goes back to false whether or not the call succeeds; on any result
+                // other than Success no navigation effect is sent and the screen stays open.
+                viewModelScope.launch {
+                    setState { copy(isLoading = true) }
+                    val result = investmentsUseCase.getServiceLevelAdvisorUrl()
+                    if (result is ConfirmResult.Success) {
+                        setEffect {
+                            SubscriptionContract.SubscriptionEffect.Navigation.OpenUrl(
+                                result.data,
+                                true
+                            )
+                        }
+                    }
+                    setState { copy(isLoading = false) }
+                }
+            }
+
+            SubscriptionContract.SubscriptionEvent.Back -> {
+                setEffect { SubscriptionContract.SubscriptionEffect.Navigation.Dismiss }
+            }
+        }
+    }
+
+    override fun setInitialState(): SubscriptionContract.SubscriptionState =
+        SubscriptionContract.SubscriptionState(
+            isLoading = false,
+            isSelfDrivenTrial = false,
+            isSelfDrivenOptinOnly = false,
+            isGPSOptinOnly = false,
+            isAdvisorAutoPilotTrial = false,
+            isEmployerPaying = false,
+            serviceLevel = StringDecoder.decode("YNez"),
+            trialDaysLeft = StringDecoder.decode("YNea"),
+            trialEndDate = StringDecoder.decode("YNe4"),
+            advisorMonthlyFee = StringDecoder.decode("YNev"),
+            autoPilotFee = StringDecoder.decode("YNeR"),
+        )
+}

@@ -1,0 +1,68 @@
+package app.ui.apiscreen
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavController
+import app.ui.bottomnav6.navigateToScreen20
+import app.ui.common.openUrl
+import app.ui.contract.UiEvent
+import app.ui.maintenance.MaintenanceScreen
+import app.ui.maintenance.SplashEffect
+import app.ui.maintenance.SplashEvent
+import app.ui.maintenance.SplashViewModel
+import runtime.strings.StringDecoder
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.defaultExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.compose.currentKoinScope
+
+/**
+ * Hosts the maintenance screen, routing its view model's effects to a browser or to the screen20
+ * destination.
+ */
+@Composable
+fun ScreenHost(navController: NavController) {
+    val context = LocalContext.current
+    // Resolving the view model needs a store owner; without one the screen cannot be shown, so
+    // composition fails.
+    val current = LocalViewModelStoreOwner.current
+        ?: throw IllegalStateException(StringDecoder.decode("YoMF").toString())
+    val extras = defaultExtras(current)
+    val scope = currentKoinScope()
+    val viewModel =
+        resolveViewModel(
+            SplashViewModel::class,
+            current.viewModelStore,
+            null,
+            extras,
+            null,
+            scope,
+            null,
+        )
+    val viewState = viewModel.viewState
+    // Keyed on the view model so the callback is rebuilt only when a different instance is
+    // resolved.
+    val onEvent = remember(viewModel) { { event: SplashEvent ->
+        viewModel.setEvent(event as UiEvent)
+        Unit
+    } }
+    MaintenanceScreen(viewState, onEvent)
+
+    // The key is a constant, so collection starts once and survives recompositions; a second
+    // collector would handle each effect twice.
+    LaunchedEffect(StringDecoder.decode("YoM6")) {
+            viewModel.effect.onEach { effect ->
+                when (effect) {
+                    is SplashEffect.NavigationEffect.OpenUrlEffect ->
+                        openUrl(context, effect.url)
+                    // Closing leaves for screen20, not a back-stack pop.
+                    SplashEffect.NavigationEffect.CloseScreenEffect ->
+                        navigateToScreen20(navController)
+                }
+            }.collect()
+        }
+}

@@ -1,0 +1,598 @@
+package app.ui.attach.compose
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.tooling.preview.PreviewLightDark
+
+import com.mobile.app.R
+import protect.strings.StringDecoder
+import app.format.FilterInputHelper
+import app.expenses.ui.ExpenseItemMapper
+import app.expenses.ui.ProviderAddressForm
+import app.expenses.ui.ProviderFormHandlers
+import app.ui.attach.compose.ExpenseClaimModels.ExpenseClaimAction
+import app.ui.attach.compose.ExpenseClaimModels.ExpenseFormState
+import com.mobile.app.ui.components.AmountField
+import app.ui.components.DateFieldState
+import app.ui.components.DateRangeLimit
+import app.ui.components.DatePickerUi
+import com.mobile.app.ui.components.ExposedDropdownField
+import com.mobile.app.ui.components.HeightSpacer
+import app.ui.components.IconOutlinedButton
+import app.ui.components.LabeledButton
+import app.ui.components.LabeledTextField
+import com.mobile.app.ui.components.NavDialog
+import com.mobile.app.ui.components.SearchField
+import com.mobile.app.ui.components.SearchFieldState
+import com.mobile.app.ui.components.SectionHeader
+import app.ui.components.SelectFieldState
+import app.ui.components.TextFieldParams
+import com.mobile.app.ui.components.TopBar
+import app.ui.components.ValidatedTextField
+import com.mobile.app.ui.components.WidthSpacer
+import com.mobile.app.ui.components.showReplenishSheet
+import com.mobile.app.ui.components.camera.AttachDocumentsDialogs
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachmentSheetCallbacks
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.CameraPermissionState
+import com.mobile.app.ui.components.camera.PermissionCallbacks
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
+import com.mobile.app.ui.expenses.documents.documentGrid
+import com.mobile.app.ui.expenses.unavailable.ServiceUnavailableScreen
+import com.mobile.app.ui.expenses.common.error.showErrorMessage
+import app.ui.theme.AppTheme
+import com.mobile.app.ui.theme.buttonHeight
+import com.mobile.app.ui.theme.dateRowSpacing
+import com.mobile.app.ui.theme.iconFontSize
+import com.mobile.app.ui.theme.large
+import com.mobile.app.ui.theme.lightOnSurfaceVariant
+import com.mobile.app.ui.theme.line
+import com.mobile.app.ui.theme.sectionSpacing
+import com.mobile.app.ui.theme.small
+import com.mobile.app.ui.theme.standard
+import com.mobile.app.ui.theme.symbolFontFamily
+import com.mobile.app.ui.theme.xxSmall
+
+/**
+ * Top-level new expense screen. Hosts the form sections, the add-provider sheet
+ * and the attachment dialogs, and clears focus when the screen is tapped.
+ */
+@Composable
+fun expenseScreen(
+    state: State<ExpenseFormState>,
+    onEventSent: (ExpenseClaimAction) -> Unit
+) {
+    // System back and the top bar's back action both send ResetForm, so the two ways out of the
+    // screen behave the same.
+    BackHandler {
+        onEventSent(ExpenseClaimAction.ResetForm)
+    }
+
+    val state = state.value
+
+    // The loading dialog is drawn in addition to the form, not instead of it, so the form stays
+    // composed underneath while loading.
+    if (state.isLoading) {
+        NavDialog()
+    }
+
+    val view = LocalView.current
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(vertical = large)
+            .pointerInput(Unit) {
+                detectTapGestures {
+                    view.clearFocus()
+                }
+            },
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Column(
+            modifier = Modifier.padding(horizontal = large)
+        ) {
+            TopBar(
+                backText = stringResource(R.string.back),
+                onBackClick = { onEventSent(ExpenseClaimAction.ResetForm) }
+            )
+        }
+
+        // When the service is unavailable, the form, the attachments and the save buttons are all
+        // replaced. The top bar stays so the user can still leave.
+        if (state.isServiceUnavailable) {
+            ServiceUnavailableScreen()
+        } else {
+            SectionHeader(
+                modifier = Modifier
+                    .padding(horizontal = large),
+                title = stringResource(R.string.new_expense)
+            )
+
+            showErrorMessage(
+                shouldShow = state.isSaveRequestFailed,
+                modifier = Modifier.padding(horizontal = large),
+            )
+            // The scroll state is created here and passed down to the provider search field, so
+            // the field can work with the same state that scrolls this column.
+            val expenseScrollState = rememberScrollState()
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .weight(1f)
+                    .verticalScroll(expenseScrollState)
+                    .padding(horizontal = large),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                HeightSpacer(small)
+                expenseContent(
+                    di = state,
+                    onEvent = onEventSent,
+                    expenseScrollState = expenseScrollState
+                )
+
+
+                HeightSpacer(sectionSpacing)
+
+                HorizontalDivider(
+                    modifier = Modifier.fillMaxWidth(),
+                    thickness = line,
+                    color = MaterialTheme.colorScheme.outlineVariant
+                )
+
+                HeightSpacer(large)
+
+                attachmentSection(
+                    state = state, onEvent = onEventSent
+                )
+
+                // The pay button is hidden when the new expense is being attached to a document.
+                // In that case only save-and-exit is offered.
+                saveButtons(
+                    isReimburseMode = state.isReimburseMode,
+                    isSaveExpenseAllowed = state.isSaveExpenseAllowed,
+                    showPayButton = !state.isAttachNewExpenseToDocument,
+                    onEvent = onEventSent
+                )
+            }
+        }
+
+        // Add-provider sheet
+        if (state.isAddingNewProvider) {
+            // The sheet is shown only while isAddingNewProvider is true. Dismissing it sends an
+            // action and leaves closing the sheet to the state update.
+            showReplenishSheet(
+                sheetContent = {
+                    ProviderAddressForm(
+                        title = stringResource(R.string.new_provider),
+                        showExpandedAddProviderStateList = state.showExpandedAddProviderStateList,
+                        tempProvider = state.tempProvider,
+                        handlers = ProviderFormHandlers(
+                            onProviderNameChange = { onEventSent(ExpenseClaimAction.ProviderNameChanged(it)) },
+                            onBillingAddressChange = { onEventSent(ExpenseClaimAction.BillingAddressChanged(it)) },
+                            onCityChange = { onEventSent(ExpenseClaimAction.CityChanged(it)) },
+                            onStateChange = { onEventSent(ExpenseClaimAction.StateChanged(it)) },
+                            onZipCodeChange = { onEventSent(ExpenseClaimAction.ZipCodeChanged(it)) },
+                            onBillingAddressSecondChange = { onEventSent(ExpenseClaimAction.BillingAddressSecondChanged(it)) },
+                            onClearCity = { onEventSent(ExpenseClaimAction.ClearCity) },
+                            onDismissDialog = { onEventSent(ExpenseClaimAction.DismissDialog) }
+                        )
+                    )
+                },
+                onDismiss = {
+                    onEventSent(ExpenseClaimAction.AttachExpenseToDocument)
+                }
+            )
+        }
+    }
+
+    // Camera and attachment dialogs
+    AttachDocumentsDialogs(
+        cameraState = CameraPermissionState(
+            isSheetOpen = state.isBottomSheetOpen,
+            checkForCameraPermission = state.checkForCameraPermission,
+            showCameraPermissionRequiredDialog = state.showCameraPermissionRequiredDialog,
+            showCameraNotFoundDialog = state.showCameraNotFoundDialog
+        ),
+        cancelCallbacks = AttachmentSheetCallbacks(
+            onCancelExpense = {
+                onEventSent(ExpenseClaimAction.SubmitExpense)
+            },
+            onShowScreenCancel = {
+                onEventSent(ExpenseClaimAction.ConfirmCancel)
+            },
+            onClearFocus = { onEventSent(ExpenseClaimAction.ClearDates) },
+            onSelectCamera = { onEventSent(ExpenseClaimAction.OpenCamera) }
+        ),
+        permissionCallbacks = PermissionCallbacks(
+            onCheckForCameraPermission = { onEventSent(ExpenseClaimAction.SaveAllowedChanged(true)) },
+            onHideCameraPermissionDialog = { onEventSent(ExpenseClaimAction.SaveAllowedChanged(false)) }
+        ),
+        rationaleCallbacks = RationaleCallbacks(
+            onShowRationale = { onEventSent(ExpenseClaimAction.ClearRecipient) },
+            onDismissRationale = { onEventSent(ExpenseClaimAction.ClearDocuments) }
+        ),
+        onReplenish = { onEventSent(ExpenseClaimAction.RetryLoading) }
+    )
+}
+
+// ---------------------------------------------------------------------------
+// Expense form sections
+// ---------------------------------------------------------------------------
+
+@Composable
+fun expenseContent(
+    di: ExpenseFormState,
+    onEvent: (ExpenseClaimAction) -> Unit,
+    expenseScrollState: ScrollState
+) {
+    // The sections are drawn in this fixed top-to-bottom order: amount, provider, add-provider
+    // link, dates, type, recipient, account number.
+    totalAmountSection(
+        di = di,
+        onEvent = onEvent
+    )
+    providerSection(
+        di = di,
+        onEvent = onEvent,
+        expenseScrollState = expenseScrollState
+    )
+    addProviderButton(
+        onEvent = onEvent
+    )
+    dateRangeSection(
+        di = di,
+        onEvent = onEvent
+    )
+    expenseTypeSection(
+        di = di,
+        onEvent = onEvent
+    )
+    recipientSection(
+        di = di,
+        onEvent = onEvent
+    )
+    accountNumberSection(
+        di = di,
+        onEvent = onEvent
+    )
+}
+
+@Composable
+private fun totalAmountSection(
+    di: ExpenseFormState,
+    onEvent: (ExpenseClaimAction) -> Unit
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth(0.5f)
+            .padding(end = small)
+    ) {
+        AmountField(
+            modifier = Modifier,
+            label = stringResource(R.string.total_expense_amount),
+            value = di.totalExpenseAmount,
+            errorMessage = if (di.showAmountErrorMessage && di.totalExpenseAmount.isBlank()) {
+                stringResource(R.string.total_expense_amount_required)
+            } else {
+                StringDecoder.decode("YNf0a")
+            },
+            onValueChange = { onEvent(ExpenseClaimAction.TotalExpenseAmountChanged(it)) },
+            onFocusLost = {
+                // Replaces an empty amount or one of the special values with the default amount
+                if (di.totalExpenseAmount.isEmpty() ||
+                    di.totalExpenseAmount == StringDecoder.decode("YNf0J") ||
+                    di.totalExpenseAmount == StringDecoder.decode("YNf0K")
+                ) {
+                    // This goes through the same action as typing, so the state holder treats the
+                    // substituted amount like user input and nothing is written to the field
+                    // directly.
+                    onEvent(ExpenseClaimAction.TotalExpenseAmountChanged(StringDecoder.decode("YNf0e")))
+                }
+            }
+        )
+    }
+    HeightSpacer(large)
+}
+
+@Composable
+private fun providerSection(
+    di: ExpenseFormState,
+    onEvent: (ExpenseClaimAction) -> Unit,
+    expenseScrollState: ScrollState
+) {
+    SearchField(
+        state = SearchFieldState(
+            placeholder = stringResource(R.string.provider_search_placeholder),
+            label = stringResource(R.string.provider),
+            value = FilterInputHelper.filterOutStrings(di.selectedProvider),
+            error = if (di.showErrorEnteredProvider) {
+                stringResource(R.string.provider_required)
+            } else {
+                StringDecoder.decode("YNf0D")
+            },
+            options = di.availableProviders
+        ),
+        onValueChange = { onEvent(ExpenseClaimAction.ProviderChanged(it)) },
+        onExpandToggle = { onEvent(ExpenseClaimAction.ProviderListToggled) },
+        scrollState = expenseScrollState
+    )
+    HeightSpacer(xxSmall)
+}
+
+@Composable
+private fun addProviderButton(
+    onEvent: (ExpenseClaimAction) -> Unit
+) {
+    // The bottom spacer is inside this Column, not inside the clickable Row, so the gap under the
+    // link does not respond to taps.
+    Column {
+        Row(
+            modifier = Modifier
+                .padding(vertical = small)
+                .clickable { onEvent(ExpenseClaimAction.AddNewProviderClicked) }
+        ) {
+            Text(
+                text = StringDecoder.decode("YNf00"),
+                color = MaterialTheme.colorScheme.tertiary,
+                fontSize = iconFontSize,
+                fontFamily = symbolFontFamily,
+                style = MaterialTheme.typography.bodyMedium
+            )
+            WidthSpacer(small)
+            Text(
+                text = stringResource(R.string.add_new_provider),
+                color = MaterialTheme.colorScheme.tertiary,
+                style = MaterialTheme.typography.titleMedium
+            )
+        }
+        HeightSpacer(large)
+    }
+}
+
+@Composable
+private fun dateRangeSection(
+    di: ExpenseFormState,
+    onEvent: (ExpenseClaimAction) -> Unit
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth()
+    ) {
+        DatePickerUi(
+            modifier = Modifier.weight(1f),
+            state = DateFieldState(
+                label = stringResource(R.string.date_of_service),
+                value = di.dateOfService,
+                tag = StringDecoder.decode("YNf0M"),
+                limit = DateRangeLimit.NONE
+            ),
+            onDateSelected = { onEvent(ExpenseClaimAction.DateOfServiceChanged(it)) }
+        )
+        WidthSpacer(standard)
+        // The end date cannot be earlier than the date of service
+        DatePickerUi(
+            modifier = Modifier.weight(1f),
+            state = DateFieldState(
+                label = stringResource(R.string.end_date_optional),
+                value = di.endDateOfService,
+                tag = StringDecoder.decode("YNf0m"),
+                limit = DateRangeLimit.NONE,
+                placeholder = stringResource(R.string.date_picker_placeholder),
+                minDate = di.dateOfService
+            ),
+            onDateSelected = { onEvent(ExpenseClaimAction.EndDateOfServiceChanged(it)) }
+        )
+    }
+    HeightSpacer(dateRowSpacing)
+}
+
+@Composable
+private fun expenseTypeSection(
+    di: ExpenseFormState,
+    onEvent: (ExpenseClaimAction) -> Unit
+) {
+    ExposedDropdownField(
+        state = SelectFieldState(
+            hintRes = R.string.select_an_expense_type,
+            selected = di.selectedExpenseType,
+            label = stringResource(R.string.expense_type)
+        ),
+        options = di.availableExpensesTypes.associate { type ->
+            type.expenseType?.replace(
+                StringDecoder.decode("YNf0B"),
+                stringResource(R.string.dependent_care)
+            ) to ExpenseItemMapper.descriptionFor(type.expenseType)
+        },
+        onOptionSelected = { onEvent(ExpenseClaimAction.ExpenseTypeSelected(it)) },
+        expanded = di.showExpandedExpenseTypes,
+        onExpandToggle = { onEvent(ExpenseClaimAction.ExpenseTypesToggled) }
+    )
+    HeightSpacer(large)
+}
+
+@Composable
+private fun recipientSection(
+    di: ExpenseFormState,
+    onEvent: (ExpenseClaimAction) -> Unit
+) {
+    ExposedDropdownField(
+        state = SelectFieldState(
+            hintRes = R.string.select_a_recipient,
+            selected = di.selectedRecipient,
+            label = stringResource(R.string.recipient)
+        ),
+        options = di.availableRecipients.associate { recipient ->
+            recipient.name to StringDecoder.decode("YNf0T")
+        },
+        onOptionSelected = { onEvent(ExpenseClaimAction.RecipientSelected(it)) },
+        expanded = di.showExpandedRecipientList,
+        onExpandToggle = { onEvent(ExpenseClaimAction.RecipientListToggled) }
+    )
+    HeightSpacer(large)
+}
+
+@Composable
+private fun accountNumberSection(
+    di: ExpenseFormState,
+    onEvent: (ExpenseClaimAction) -> Unit
+) {
+    ValidatedTextField(
+        params = TextFieldParams(
+            label = stringResource(R.string.your_account_number_with_provider_optional),
+            value = di.accountNumberWithProvider,
+            onValueChange = { onEvent(ExpenseClaimAction.AccountNumberChanged(it)) }
+        )
+    )
+}
+
+@Composable
+private fun noteSection(
+    di: ExpenseFormState,
+    onEvent: (ExpenseClaimAction) -> Unit
+) {
+    LabeledTextField(
+        label = stringResource(R.string.note_optional),
+        value = di.note,
+        onValueChange = { onEvent(ExpenseClaimAction.NoteChanged(it)) }
+    )
+}
+
+@Composable
+private fun saveButtons(
+    isReimburseMode: Boolean,
+    isSaveExpenseAllowed: Boolean,
+    showPayButton: Boolean,
+    onEvent: (ExpenseClaimAction) -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = small, bottom = standard),
+        verticalArrangement = Arrangement.Center
+    ) {
+        LabeledButton(
+            modifier = Modifier.fillMaxWidth(),
+            text = stringResource(R.string.new_expense_save_and_exit),
+            enabled = isSaveExpenseAllowed,
+            onClick = { onEvent(ExpenseClaimAction.SaveAndExitClicked) }
+        )
+        // Both buttons depend on the same isSaveExpenseAllowed flag, so they are always enabled or
+        // disabled together.
+        if (showPayButton) {
+            HeightSpacer(small)
+            IconOutlinedButton(
+                modifier = Modifier.fillMaxWidth(),
+                text = stringResource(
+                    if (isReimburseMode) {
+                        R.string.new_expense_save_and_reimburse_me
+                    } else {
+                        R.string.new_expense_save_and_pay
+                    }
+                ),
+                enabled = isSaveExpenseAllowed,
+                onClick = { onEvent(ExpenseClaimAction.SaveAndPayClicked) }
+            )
+        }
+    }
+}
+
+
+@Composable
+private fun attachmentSection(
+    state: ExpenseFormState,
+    onEvent: (ExpenseClaimAction) -> Unit
+) {
+    // The note field sits in the attachment part of the screen, below the divider, even though it
+    // is part of the expense data.
+    noteSection(di = state, onEvent = onEvent)
+    HeightSpacer(standard)
+    requiredInfoText()
+    HeightSpacer(standard)
+    OutlinedButton(
+        onClick = { onEvent(ExpenseClaimAction.SaveExpense) },
+        modifier = Modifier.height(buttonHeight),
+        border = BorderStroke(line, MaterialTheme.colorScheme.secondary),
+        content = { Text("Attach Receipt") }
+    )
+    // The documents are shown with selection turned off. Tapping one still sends DocumentLinked.
+    documentList(state = state, onEvent = onEvent)
+}
+
+
+@Composable
+private fun requiredInfoText() {
+    Text(
+        text = stringResource(R.string.required_information_for_valid_documentation),
+        modifier = Modifier.fillMaxWidth(),
+        color = lightOnSurfaceVariant,
+        fontWeight = FontWeight.Bold,
+        style = MaterialTheme.typography.bodyMedium
+    )
+    HeightSpacer(xxSmall)
+    Text(
+        text = stringResource(R.string.required_information_for_valid_documentation_elements),
+        modifier = Modifier.fillMaxWidth()
+            .padding(start = small),
+        color = lightOnSurfaceVariant,
+        style = MaterialTheme.typography.bodyMedium
+    )
+}
+
+
+@Composable
+private fun documentList(
+    state: ExpenseFormState,
+    onEvent: (ExpenseClaimAction) -> Unit
+) {
+    // The grid lives inside the scrolling column above, so it must not scroll vertically on its
+    // own.
+    documentGrid(
+        documents = state.linkedDocuments,
+        onDocumentClick = { doc -> onEvent(ExpenseClaimAction.DocumentLinked(doc)) },
+        isSelectable = false
+    )
+}
+
+// ---------------------------------------------------------------------------
+// Preview
+// ---------------------------------------------------------------------------
+
+@PreviewLightDark
+@Composable
+fun expenseFormPreview() {
+    AppTheme {
+        // The preview uses a default state with a no-op handler, so it shows the screen's initial
+        // layout and does not react to input.
+        expenseScreen(
+            state = remember { mutableStateOf(ExpenseFormState()) },
+            onEventSent = {}
+        )
+    }
+}

@@ -1,0 +1,65 @@
+package app.ui.bottomnav
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavController
+import com.example.app.ui.bottomnav.navigation.NavActions
+import com.example.app.ui.common.openAppSettings
+import com.example.app.ui.expenses.screen.ExpenseModels.Effect
+import com.example.app.ui.expenses.screen.ExpenseModels.Event
+import app.expenses.ui.ExpensesViewModel
+import com.example.app.ui.expenses.screen.expensesScreen
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+import runtime.strings.StringDecoder
+
+/**
+ * Hosts the expenses screen and turns the view model's navigation effects into calls on
+ * bottomNavController.
+ */
+@Composable
+fun BottomNav(
+    bottomNavController: NavController,
+    onClose: () -> Unit,
+    showBar: Boolean
+) {
+    val context = LocalContext.current
+    val viewModel: ExpensesViewModel = koinViewModel<ExpensesViewModel>()
+    val state = viewModel.viewState
+    // Keyed on viewModel so the same callback instance survives recomposition and is rebuilt only
+    // when a different view model is supplied.
+    val onEvent = remember(viewModel) {
+        { e: Event -> viewModel.setEvent(e) }
+    }
+    
+    expensesScreen(
+        state, onEvent, onClose, showBar
+    )
+
+    // Routes navigation effects emitted by the view model.
+    LaunchedEffect(StringDecoder.decode("Yo8P")) {
+        // Collection runs until this effect leaves composition. Its key is a decoded string rather
+        // than viewModel or bottomNavController, so a new controller does not restart it, and the
+        // lambda keeps the one captured at launch.
+        viewModel.effect.onEach { e ->
+            when (e) {
+                Effect.Nav.NavigateToPlainG -> NavActions.navigateToPlainG(bottomNavController)
+                Effect.Nav.NavigateToPlainAT -> NavActions.navigateToPlainAT(bottomNavController)
+                Effect.Nav.NavigateToPlainAV -> NavActions.navigateToPlainAV(bottomNavController)
+                Effect.Nav.NavigateToPlainAF -> NavActions.navigateToPlainAF(bottomNavController)
+                // Uses the context captured when this composable first ran.
+                Effect.Nav.OpenAppSettings -> openAppSettings(context)
+                Effect.Nav.NavigateToPopUpInclusiveC -> NavActions.navigateToPopUpInclusiveC(bottomNavController)
+                Effect.Nav.NavigateToPopUpInclusiveD -> NavActions.navigateToPopUpInclusiveD(bottomNavController)
+                // The Boolean result is ignored, so an empty back stack is silently a no-op here.
+                Effect.Nav.PopBackStack -> bottomNavController.popBackStack()
+                Effect.Nav.NavigateToPopUpInclusiveJ -> NavActions.navigateToPopUpInclusiveJ(bottomNavController)
+                Effect.Nav.NavigateToPopUpInclusiveM -> NavActions.navigateToPopUpInclusiveM(bottomNavController)
+                Effect.Nav.NavigateToPlainX -> NavActions.navigateToPlainX(bottomNavController)
+            }
+        }.collect()
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.bottomnav.screen
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavController
+import app.ui.bottomnav6.AppNavHost
+import app.ui.common.openAppSettings
+import app.ui.payment.item.LinkPaymentsViewModel
+import app.ui.payment.item.PaymentSelectionRoute
+import app.ui.payment.item.PaymentsContract.PaymentsEffect.Navigation
+import common.text.StringDecoder
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+
+@Composable
+fun BottomNavScreen(bottomNavController: NavController) {
+    // Without a ViewModelStoreOwner in the composition, checkNotNull throws IllegalStateException
+    // here instead of resolving a view model.
+    val viewModel =
+        koinViewModel<LinkPaymentsViewModel>(
+            viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) { StringDecoder.decode("Yok5") },
+        )
+    // The context is read during composition so the effect handler can use it later.
+    val context = LocalContext.current
+    val state = viewModel.viewState
+    PaymentSelectionRoute(state = state, onAction = viewModel::setEvent)
+    // The key is a constant, so the effect starts once when this screen enters composition and is
+    // not restarted on recomposition. Collection is cancelled when the screen leaves composition.
+    LaunchedEffect(key1 = StringDecoder.decode("YokF")) {
+        viewModel.effect
+            .onEach {
+                when (it) {
+                    Navigation.OpenReceipts -> bottomNavController.popBackStack()
+                    Navigation.OpenHelp -> AppNavHost.navigateToHelp(bottomNavController)
+                    Navigation.NavigateHome -> AppNavHost.navigateToPopUpInclusiveD(bottomNavController)
+                    Navigation.OpenSettings -> AppNavHost.navigateToPopUpInclusiveJ(bottomNavController)
+                    Navigation.NavigateBack -> openAppSettings(context = context)
+                }
+            }.collect()
+    }
+}

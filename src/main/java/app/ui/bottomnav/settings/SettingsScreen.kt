@@ -1,0 +1,36 @@
+package app.ui.bottomnav.settings
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavController
+import app.ui.ledger.SettingsContract
+import app.ui.ledger.TransactionHistoryViewModel
+import com.app.client.ui.content.bottomnav.settings.TransactionsContent
+import util.strings.StringDecoder
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+
+@Composable
+fun SettingsScreen(
+    bottomController: NavController
+) {
+    // Resolved through Koin, so the instance is scoped to the current ViewModel store owner rather
+    // than recreated on recomposition.
+    val viewModel: TransactionHistoryViewModel = koinViewModel<TransactionHistoryViewModel>()
+    TransactionsContent(state = viewModel.viewState, changeEvent = {
+        viewModel.setEvent(it)
+    })
+    // Constant key: effects are collected once for this screen's time in composition.
+    LaunchedEffect(StringDecoder.decode("YoGo"), block = {
+        viewModel.effect.onEach {
+            when (it) {
+                SettingsContract.Effect.Effects.ClearCacheCompleted -> {
+                    // Leaves this screen after the clear completes.
+                    bottomController.popBackStack()
+                }
+            }
+        }.collect()
+
+    })
+}

@@ -1,0 +1,39 @@
+package app.ui.bottomnav3
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavController
+import app.strings.StringDecoder
+import app.ui.bottomnav6.AppNavHost
+import app.ui.common.openUrl
+import app.ui.targets.SetTargetsContract.Effect.NavigationEffect
+import app.ui.targets.SetTargetsViewModel
+import app.ui.targets.TargetAllocationContent
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+
+@Composable
+fun BottomNavHost(
+    controller: NavController,
+) {
+    val viewModel: SetTargetsViewModel = koinViewModel()
+
+    val context = LocalContext.current
+
+    TargetAllocationContent(viewModel.viewState) { viewModel.setEvent(it) }
+
+    // Routes navigation effects from the view model to the bottom navigation controller
+    LaunchedEffect(StringDecoder.decode("Yo96")) {
+        viewModel.effect.onEach { effect ->
+            when (effect) {
+                NavigationEffect.ShowFaqEffect -> AppNavHost.navigateToFaq(controller)
+                is NavigationEffect.OpenUrlEffect -> context.openUrl(effect.url)
+                NavigationEffect.ShowDisclosuresEffect -> AppNavHost.navigateToDisclosures(controller)
+                NavigationEffect.ShowTotalAllocationEffect -> AppNavHost.navigateToTotalAllocation(controller)
+                is NavigationEffect.CloseScreenEffect -> AppNavHost.closeScreen(controller)
+            }
+        }.collect()
+    }
+}

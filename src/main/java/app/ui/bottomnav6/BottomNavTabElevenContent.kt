@@ -1,0 +1,18 @@
+package app.ui.bottomnav6
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import app.ui.navigation.bottom.BottomNavHost
+
+private  class BottomNavTabElevenContent(
+    private val bottomNavController: NavHostController
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // This BottomNavHost is app.ui.navigation.bottom's, chosen by the import, not
+        // navigation11's or bottomnav2's.
+        BottomNavHost(bottomNavController)
+    }
+}

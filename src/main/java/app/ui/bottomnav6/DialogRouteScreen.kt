@@ -1,0 +1,65 @@
+package app.ui.bottomnav6
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import app.ui.bottomnav.BottomNav
+import core.strings.StringDecoder
+
+/**
+ * Composable body for a destination that shows BottomNav with a remembered no-op callback and the
+ * flag set to false.
+ */
+internal class DialogRouteScreen(
+    private val navController: NavHostController
+) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+
+    override fun invoke(
+        animatedContentScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
+        composer: Composer,
+        value: Int
+    ) {
+        // Start and end share one guard and wrap the remember group as well as BottomNav.
+        if (isTraceInProgress()) {
+            traceEventStart(
+                -983265902,
+                value,
+                -1,
+                StringDecoder.decode("YoNVd")
+            )
+        }
+        // No-op callback, remembered so the same instance survives recomposition
+        composer.startReplaceGroup(69466973)
+        // The first composition finds Composer.Empty and stores the lambda; later recompositions
+        // read back the same instance.
+        var remembered = composer.rememberedValue()
+        if (remembered == Composer.Empty) {
+            remembered = {}
+            composer.updateRememberedValue(remembered)
+        }
+        // The cast cannot fail, because only the lambda written above is ever stored in this
+        // group.
+        @Suppress("UNCHECKED_CAST")
+        val onMoreClick = remembered as () -> Unit
+        // The replace group must close before BottomNav so the remembered slot stays keyed to this
+        // group alone.
+        composer.endReplaceGroup()
+        // Flags 432 are 0x1B0, marking several parameters as already known to the callee, so the
+        // callback passed must stay the same instance.
+        BottomNav(
+            navController,
+            onMoreClick = onMoreClick,
+            false,
+            composer,
+            432
+        )
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.cardlist.item
+
+import app.main.AccountTypes
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+
+import common.strings.StringDecoder
+
+import kotlinx.coroutines.CoroutineScope
+
+// Waits for the first load of the view model, then tracks the survey for the manage-cards screen.
+internal class Bdu8r5Closure(
+  private val analytics: AnalyticsTracker,
+  private val viewModel: DependentCardsViewModel,
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope){
+    // The custom action starts before awaiting the load, so its span covers the wait for the view
+    // model.
+    analytics.startCustomAction( StringDecoder.decode("YNF4"), true )
+    viewModel.awaitInitialLoad()
+    // The survey is tracked only after awaitInitialLoad returns, never before the first load
+    // finishes.
+    viewModel.cardsRepository.trackQualtricsSurvey( AccountTypes.ScreenName.MANAGE_CARDS.screenName )
+  }
+}

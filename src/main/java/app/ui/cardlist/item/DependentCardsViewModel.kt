@@ -1,0 +1,177 @@
+package app.ui.cardlist.item
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.main.AccountTypes
+import app.ui.contract.MviViewModel
+import cards.dependent.CardsRepository
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
+import com.app.mobile.feature.result.transactions.AttachEntryPoint
+import com.app.mobile.feature.result.transactions.PreviousScreenHolder
+import app.mobile.feature.cards.result.model.CardLockStatus
+import com.app.mobile.data.result.cards.CardsData
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+import com.app.mobile.data.remote.model.DependentsAndCards
+import com.example.app.domain.accounts.AccountsService
+import com.app.mobile.ui.features.manage.cards.overview.DependentCardsContract.CardEffect
+import com.app.mobile.ui.features.manage.cards.overview.DependentCardsContract.CardEvent
+import com.app.mobile.ui.features.manage.cards.overview.DependentCardsContract.CardState
+import obfuscation.strings.StringDecoder
+import kotlinx.coroutines.launch
+
+class DependentCardsViewModel(
+    private val manageCardsUseCase : CardsRepository,
+    private val accountIndividualUseCase: AccountsService,
+    analyticsTracker: AnalyticsTracker,
+    savedStateHandle: SavedStateHandle
+) : MviViewModel<CardEvent, CardState, CardEffect>(analyticsTracker, savedStateHandle) {
+
+    init {
+        // Startup work is launched in viewModelScope, so it is cancelled when the view model is
+        // cleared.
+        viewModelScope.launch(block = Bdu8r5Closure(analyticsTracker, this))
+    }
+
+    override fun setInitialState(): CardState {
+        return CardState(dependents = emptyList(),
+            lockStatus = CardLockStatus(isLoading = false, errorMessage = false, lockCardStatus = StringDecoder.decode("YNF6I")),
+            isLoading = false, isRefreshing = false, isError = false, isCardActivated = false
+        )
+    }
+
+    /**
+     * Clearing isLoading here stops the spinner when an error replaces the list.
+     */
+    private fun showError() {  setState {  it.copy( isError = true, isLoading = false ) } }
+
+    private fun lockCards() {
+        val lockCardStatus = CardLockStatus(isLoading = false, errorMessage = false, lockCardStatus = StringDecoder.decode("YNF6x"))
+        setState { it.copy(isCardActivated = false, lockStatus = lockCardStatus) }
+        manageCardsUseCase.saveCardsData(
+            CardsData(isCardActivated = false, lockedUnLockedCardData = lockCardStatus)
+        )
+    }
+
+    private fun navigateToManageCards() {
+        accountIndividualUseCase.setAttachAccountIndividualPreviousScreenInfo(PreviousScreenHolder(AttachEntryPoint.MANAGE_CARDS))
+        // isRefreshing is cleared before the navigation effect is emitted.
+        setState { it.copy(isRefreshing = false) }
+        setEffect { CardEffect.Navigation.NavigateToManageCards }
+    }
+
+    private suspend fun loadDependents(){
+
+        // getCardsData() is called twice, once per field, so activation and lock status come from
+        // two separate reads of the saved data.
+        setState {
+            it.copy(
+                isLoading = true,
+                isCardActivated = manageCardsUseCase.getCardsData().isCardActivated,
+                lockStatus = manageCardsUseCase.getCardsData().lockedUnLockedCardData
+            )
+        }
+
+        // Only success and failure are handled; any other result leaves isLoading true, as set
+        // above.
+        val dependentResponse = manageCardsUseCase.getDependentsCardsDetails()
+        when (dependentResponse) {
+            is ApiResult.ApiSuccess -> sortDependents(dependentResponse.data)
+            is ApiResult.ApiFailure -> {
+                // The failure's error is read but unused; the user sees only the generic error
+                // state.
+                dependentResponse.error
+                showError()
+            }
+            else -> Unit // ignore other types
+        }
+    }
+
+    private suspend fun sortDependents(dependentCards: DependentsAndCards) {
+        // Dependents are translated through the repository before sorting, so the sort keys read
+        // the translated fields. Each key maps to 0 or 1, with 0 sorting first, and name is the
+        // final tie-breaker.
+        val sortedDependents = manageCardsUseCase.translateAllDependentsCards(dependentCards.dependents)
+        // Matching relationship codes first, then dependents with cards, then those able to order one, then by name
+        val sortedList = sortedDependents.sortedWith(
+            compareBy(
+                { if (it.relationshipCode.equals(StringDecoder.decode("YNF6L"))) 0 else 1 },
+                { if (it.relationshipCode.equals(AccountTypes.RelationshipType.RELATIONSHIP_SPOUSE.type)) 0 else 1 },
+                { if (!it.cards.isNullOrEmpty()) 0 else 1 },
+                {
+                    // A dependent ranks ahead here only when cards are available to order, the
+                    // dependent is eligible, and either the age-limit flag or the not-tax-eligible
+                    // flag is set.
+                    if (!it.availableCards.isNullOrEmpty() && it.isEligibleForCard &&
+                        (it.isDependentAgeLimitForOrderCard || it.isDependentNotTaxEligibleForOrderCard)
+                    ) 0 else 1
+                },
+                { it.name }
+            )
+        )
+
+        setState {
+            it.copy(
+                isLoading = false,
+                dependents = CardItemMapper.translate(
+                    sortedList
+                )
+            )
+        }
+    }
+
+    override fun handleEvents(event: CardEvent) {
+        // Every event, including Close and Info, first resets the state to not activated with a
+        // fresh lock status and persists that through saveCardsData before the event-specific
+        // branch runs.
+        lockCards()
+        when (event) {
+            is CardEvent.Close -> setEffect { CardEffect.Navigation.NavigateBack }
+            CardEvent.ManageCards -> navigateToManageCards()
+            CardEvent.Info -> setEffect { CardEffect.Navigation.ShowMessage }
+            is CardEvent.AddCardClicked -> {
+                viewModelScope.launch {
+                    // The loading flag is set and cleared inside the coroutine, around the add and
+                    // the navigation effect.
+                    setState { currentState -> currentState.copy(isLoading = true) }
+                    val cardInfo = event.dependentCardInfo
+                    val cardTypeList = cardInfo.availableCardToOrder
+                    // The card info is stored before navigating, so the next screen can read it
+                    // from the repository.
+                    manageCardsUseCase.addNewCardInfo(cardInfo)
+                    // With exactly one card type available, the effect shows the selected card
+                    // directly; zero or several types go to the selection screen.
+                    if (cardTypeList.size == 1) {
+                        setEffect { CardEffect.Navigation.ShowCardSelected }
+                    } else {
+                        setEffect { CardEffect.Navigation.NavigateToSelectCard }
+                    }
+                    setState { currentState -> currentState.copy(isLoading = false) }
+                }
+            }
+            is CardEvent.Selected -> {
+                manageCardsUseCase.saveCardDetailsInfo(
+                    CardsData(cardInfo = CardItemMapper.mapToCardDetailsInfo(event.cardItemUI))
+                )
+
+                setEffect { CardEffect.Navigation.ShowCardAdded }
+            }
+            is CardEvent.LockCards -> {
+                // The locked status keeps errorMessage at its default, while the unlocked status
+                // below keeps isLoading at its default.
+                val lockCardStatus = CardLockStatus(isLoading = false, lockCardStatus = StringDecoder.decode("YNF63"))
+                setState { it.copy(lockStatus = lockCardStatus) }
+                manageCardsUseCase.saveCardsData(
+                    CardsData(lockedUnLockedCardData = lockCardStatus)
+                )
+            }
+            is CardEvent.UnlockCards -> {
+                val lockCardStatus = CardLockStatus(errorMessage = false, lockCardStatus = StringDecoder.decode("YNF6D"))
+                setState { it.copy(lockStatus = lockCardStatus) }
+                manageCardsUseCase.saveCardsData(
+                    CardsData(lockedUnLockedCardData = lockCardStatus)
+                )
+            }
+
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.cardlist.item
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import security.strings.StringDecoder
+
+// Shared composable lambdas that render the dependent cards content with sample data.
+internal object ListPreviewLambdas {
+    /**
+     * Renders a collapsed dependent with one account and no cards, so the empty-cards path is what
+     * shows; every text field comes from StringDecoder rather than a literal.
+     */
+    internal val lambda1: @Composable () -> Unit = {
+        Content(
+            expanded = false,
+            dependent = CardModel.Dependent(
+                name = StringDecoder.decode("YNFF1"),
+                id = StringDecoder.decode("YNFF9"),
+                relationship = StringDecoder.decode("YNFFf"),
+                status = StringDecoder.decode("YNFFE"),
+                email = StringDecoder.decode("YNFFw"),
+                phone = StringDecoder.decode("YNFFq"),
+                allowCardPayments = false,
+                isActive = true,
+                allowCardActivation = true,
+                allowCardDeactivation = true,
+                allowCardSetDefault = true,
+                allowCardSetLost = true,
+                cards = emptyList(),
+                accounts = mutableListOf(
+                    CardModel.CardAccount(
+                        sourceAccountName = StringDecoder.decode("YNFFL"),
+                        balance = StringDecoder.decode("YNFFX")
+                    )
+                )
+            )
+        )
+    }
+    /**
+     * Wraps lambda1 in a Surface so the content draws on the theme background colour instead of
+     * whatever is behind it.
+     */
+    internal val lambda2: @Composable () -> Unit = {
+        Surface(
+            color = MaterialTheme.colorScheme.background,
+            content = lambda1,
+        )
+    }
+}

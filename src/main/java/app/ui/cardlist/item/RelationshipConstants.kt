@@ -1,0 +1,12 @@
+package app.ui.cardlist.item
+
+import core.strings.StringDecoder
+
+object RelationshipConstants {
+
+    /**
+     * JvmField exposes the value as a static field for Java callers, without a getter.
+     */
+    @JvmField
+    val ACCOUNT_HOLDER_RELATIONSHIP = StringDecoder.decode("YNFF4")
+}

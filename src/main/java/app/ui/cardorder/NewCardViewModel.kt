@@ -1,0 +1,73 @@
+package app.ui.cardorder
+
+import androidx.lifecycle.SavedStateHandle
+
+import app.ui.contract.MviViewModel
+
+import cards.dependent.CardsRepository
+
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+
+import common.text.StringDecoder
+
+class NewCardViewModel(
+    private val manageCardsUseCase: CardsRepository,
+    analytics: AnalyticsTracker,
+    savedStateHandle: SavedStateHandle
+) : MviViewModel<CardOrderEvent, CardOrderState, CardOrderEffect>(analytics, savedStateHandle) {
+
+    /**
+     * Available cards are read once, when the view model is created; later changes in the
+     * repository are not picked up here.
+     */
+    init {
+        setState {
+            copy(
+                availableCards = manageCardsUseCase.newCardInfo.availableCards
+            )
+        }
+    }
+
+    override fun setInitialState(): CardOrderState =
+        CardOrderState(
+            isLoading = false,
+            availableCards = emptyList(),
+            selectedCardAccountID = null
+        )
+
+    override fun handleEvents(event: CardOrderEvent) {
+        when (event) {
+            is CardOrderEvent.BackClicked -> {
+                // Going back emits the confirmed closing effect, while a successful confirm emits
+                // the cancelled one.
+                setEffect {
+                    CardOrderEffect.ClosingEffect.Confirmed
+                }
+            }
+
+            is CardOrderEvent.CardSelected -> {
+                setState {
+                    copy(selectedCardAccountID = event.cardAccount.cardAccountId)
+                }
+            }
+
+            CardOrderEvent.ConfirmClicked -> {
+                // With no account selected, confirming only sets the loading flag; nothing is
+                // saved and no effect is sent.
+                if (viewState.value.selectedCardAccountID == null) {
+                    setState {
+                        copy(isLoading = true)
+                    }
+                } else {
+                    // The fallback after ?: is not reached, since this branch runs only when the
+                    // selected ID is non-null.
+                    manageCardsUseCase.setAccountForNewCard(
+                        accountId = viewState.value.selectedCardAccountID ?: StringDecoder.decode("YN5r")
+                    )
+                    setEffect { CardOrderEffect.ClosingEffect.Cancelled }
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.components
+
+import common.strings.StringDecoder
+
+/**
+ * Both button texts share one decoded default; callbacks default to no-ops.
+ */
+data class BiometricDialogContent(
+    val title: String,
+    val message: String,
+    val confirmButtonText: String = StringDecoder.decode("YosrM"),
+    val dismissButtonText: String = StringDecoder.decode("YosrM"),
+    val onConfirm: () -> Unit = {},
+    val onDismiss: () -> Unit = {}
+)

@@ -1,0 +1,11 @@
+package app.ui.components
+
+/**
+ * Defaults describe a hidden bar with zero amounts and year.
+ */
+data class ContributionsBarState(
+    val shouldShowContributionsBar: Boolean = false,
+    val maxContribution: Double = 0.0,
+    val contributionsYTD: Double = 0.0,
+    val currentYear: Int = 0
+)

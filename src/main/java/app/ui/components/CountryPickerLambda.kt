@@ -1,0 +1,20 @@
+package app.ui.components
+
+import androidx.compose.runtime.Composable
+
+import runtime.strings.StringDecoder
+
+/**
+ * Shows an international-format PhoneNumberField with both change callbacks ignored, so input
+ * never updates.
+ */
+val CountryPickerLambda: @Composable () -> Unit = {
+    PhoneNumberField(
+        PhoneNumberFieldState(
+            phoneNumberType = PhoneNumberType.INTERNATIONAL,
+            countryCode = StringDecoder.decode("YosY2"),
+            onPhoneNumberTypeChange = { type -> },
+            onPhoneNumberChange = { phone -> }
+        )
+    )
+}

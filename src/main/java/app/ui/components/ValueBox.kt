@@ -1,0 +1,12 @@
+package app.ui.components
+
+import support.text.StringDecoder
+
+/**
+ * Single-value holder whose text form wraps the value between two decoded markers.
+ */
+data class ValueBox<T>(val value: T) {
+    override fun toString(): String {
+        return StringBuilder(StringDecoder.decode("YosVE")).append(value).append(StringDecoder.decode("YosVw")).toString()
+    }
+}

@@ -1,0 +1,221 @@
+package app.ui.contact.info2
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+
+import ixvora.n739h8.nZDmA2.R
+import app.format.PhoneNumberFormatter2
+import app.ui.components.Banner
+import app.ui.components.BannerIcon
+import app.ui.components.HeightSpacer
+import app.ui.components.IconOutlinedButton
+import app.ui.components.PrivacyTermsRow
+import app.ui.components.TextFieldConfig
+import app.ui.components.TopBar
+import app.ui.components.ValidatedTextField
+import app.ui.components.VerificationMessage
+import app.ui.components.VerificationPrompt
+import app.ui.components.showOidcInfo
+import app.ui.contact.info2.ContactInfoContract.ContactInfoEvent
+import app.ui.contact.info2.ContactInfoContract.ContactInfoUiState
+import app.ui.theme.Dimens
+import app.ui.theme.ThemedContent
+
+/**
+ * Stateless: every input comes from di and every action goes back through the callbacks, so
+ * recomposition follows the state.
+ */
+@Composable
+private fun PhoneNumberEntry(
+    di: ContactInfoUiState,
+    onPhoneChanged: (String) -> Unit,
+    onSendSms: () -> Unit,
+    onSendVoice: () -> Unit,
+    onToggleDebug: () -> Unit
+) {
+    val keyboardController = LocalSoftwareKeyboardController.current
+
+    Column(
+        modifier = Modifier
+            .padding(top = Dimens.standard),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Text(
+            text = stringResource(R.string.before_you_set_up_your_passkey),
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.headlineMedium
+        )
+
+
+       // Shown only while the state flags a number mismatch; the spacer is inside the check so no
+       // gap is left when the banner is hidden.
+       if(di.showNumberDoesNotMatchError){
+           HeightSpacer(Dimens.large)
+           Banner(icon = BannerIcon.ERROR_EXCLAMATION_ICON, text = AnnotatedString( stringResource(R.string.oidc_failed_phone_finder)))
+       }
+
+        val numberText = buildAnnotatedString {
+            append(stringResource(R.string.verify_identity_description_1))
+            // The bold span covers characters 11 until 39 of the resource string, so a reworded or
+            // translated string needs these offsets changed with it, and an index past the text's
+            // length is not valid for the span.
+            addStyle(SpanStyle(fontWeight = FontWeight.Bold), 11, 39)
+        }
+
+        Text(
+            modifier = Modifier.Companion.padding(top = Dimens.large),
+            text = numberText,
+            style = MaterialTheme.typography.bodyLarge
+        )
+        Text(
+            modifier = Modifier.padding(top = Dimens.standard),
+            text = stringResource(R.string.verify_identity_description_2),
+            style = MaterialTheme.typography.bodyMedium,
+            color = MaterialTheme.colorScheme.onSurfaceVariant
+        )
+
+        HeightSpacer(Dimens.large)
+
+        ValidatedTextField(
+            textFieldConfig = TextFieldConfig(
+                value = di.phoneNumber,
+                placeholder = stringResource(R.string.enter_mobile_number),
+                label = stringResource(R.string.enter_mobile_number_placeholder),
+                onValueChange = onPhoneChanged,
+                keyboardOptions = KeyboardOptions(
+                    keyboardType = KeyboardType.Companion.Number,
+                    imeAction = ImeAction.Companion.Done
+                ),
+                visualTransformation = PhoneNumberFormatter2.PhoneVisualTransformation(),
+            ),
+            keyboardActions = KeyboardActions(onDone = { keyboardController?.hide() })
+        )
+
+        VerificationMessage(
+            message = stringResource(R.string.how_would_you_like_to_receive_the_code),
+            onSmsClick = {
+                onSendSms()
+                keyboardController?.hide()
+            },
+            onVoiceClick = {
+                onSendVoice()
+                keyboardController?.hide()
+            },
+            isLoading = false,
+            isEnabled = di.isSendCodeButtonEnabled,
+        )
+
+        HeightSpacer(Dimens.standard)
+
+        IconOutlinedButton(
+            text = stringResource(R.string.i_do_not_have_a_us_phone_number),
+            onClick = onToggleDebug
+        )
+    }
+}
+
+@Composable
+fun PasskeySetupScreen(
+    state: State<ContactInfoUiState>,
+    onEvent: (ContactInfoEvent) -> Unit,
+) {
+    // The state is read once here, so each recomposition draws one consistent snapshot.
+    val di = state.value
+
+    // System back sends the same DismissEvent as the top bar, so both exits go through one handler
+    // instead of popping the screen directly.
+    BackHandler {
+       onEvent(ContactInfoEvent.DismissEvent)
+    }
+
+    Column(
+                modifier = Modifier
+            .fillMaxWidth()
+            .padding(Dimens.large),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+
+    ) {
+
+        TopBar(modifier = Modifier.Companion.align(alignment = Alignment.Companion.Start), text = stringResource(R.string.login), onClick = {
+            onEvent(ContactInfoEvent.DismissEvent)
+        })
+
+        // Only the phone entry scrolls, so the top bar and the privacy row stay in place while the
+        // keyboard is open.
+        Column(
+            modifier = Modifier.verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+
+        ) {
+            val onPhoneChanged: (String) -> Unit = { newNumber ->
+                onEvent(ContactInfoEvent.PhoneNumberEntered(newNumber))
+            }
+            val onNext: () -> Unit = { onEvent(ContactInfoEvent.SendOtpSmsEvent) }
+            val onNext2: () -> Unit = { onEvent(ContactInfoEvent.SendOtpVoiceEvent) }
+
+            val onIHaveNoUSPhone: () -> Unit = { onEvent(ContactInfoEvent.ToggleDebugEvent) }
+
+            PhoneNumberEntry(di, onPhoneChanged, onNext, onNext2, onIHaveNoUSPhone)
+        }
+
+        // The weighted spacer pushes the privacy row to the bottom when content is short; it only
+        // gets height because the scrolling part is in its own inner Column.
+        Spacer(modifier = Modifier.Companion.weight(1f))
+        PrivacyTermsRow(
+            onHelpCentreClick = { onEvent(ContactInfoEvent.OpenHelpEvent) },
+            onPrivacyPolicyClick = { onEvent(ContactInfoEvent.OpenSupportEvent) })
+    }
+
+
+    // Dialogs come after the Column in the same composable, so they draw above the screen content.
+    showOidcInfo(
+        isLoading = di.isLoading,
+        dialogData = di.oidcInfoDialogData,
+        onContinue = { onEvent(ContactInfoEvent.ContinueEvent) },
+        showCancelDialog = di.showCancelPasskeySetupDialog,
+        onRetry = { onEvent(ContactInfoEvent.RetryEvent) },
+        onDismissError = { onEvent(ContactInfoEvent.ErrorDismissedEvent) }
+    )
+
+    // Sending from this prompt raises CheckUsPhoneEvent rather than an OTP event, and dismissing
+    // clears the entered number.
+    if(di.showNoUsPhoneNumberDialog) {
+        VerificationPrompt(
+            onSendSms = { onEvent(ContactInfoEvent.CheckUsPhoneEvent) },
+            onDismiss = { onEvent(ContactInfoEvent.ClearPhoneEvent) }
+        )
+    }
+
+}
+
+@Composable
+fun SetupPreview() {
+    ThemedContent {
+        ContactInfoPreviews()
+    }
+}

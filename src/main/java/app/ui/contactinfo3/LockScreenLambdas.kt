@@ -1,0 +1,59 @@
+package app.ui.contactinfo3
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import support.strings.StringDecoder
+
+/**
+ * Composable lambdas that show the contact information content with a fixed
+ * sample state inside a full-width surface.
+ */
+internal object LockScreenLambdas {
+    /**
+     * The sample state is held in remember so it survives recomposition, and the action handler
+     * does nothing, so taps in the content never change it.
+     */
+    internal val lambda_1: @Composable () -> Unit = {
+        val contactState = remember {
+            // mutableStateOf lets ContactInformationContent read the state and recompose when it
+            // is replaced.
+            mutableStateOf(
+                ContactSetupStates.ContactSetupState(
+                    showContinueButton = false,
+                    validateName = true,
+                    contactInformation = ContactSetupStates.ContactInformation(
+                        fullName = StringDecoder.decode("YNq0l"),
+                        workEmail = StringDecoder.decode("YNq0l"),
+                        workPhone = StringDecoder.decode("YNq0C")
+                    ),
+                    showSpinner = false,
+                    isRegisterButtonEnabled = false,
+                    disableButton = false,
+                    isTftDevice = false,
+                    showForgountOptions = false,
+                    showWhyAppNeed = false
+                )
+            )
+        }
+        val onContactAction = remember<(ContactSetupStates.ContactSetupAction) -> Unit> {
+            {}
+        }
+        ContactInformationContent(contactState, onContactAction)
+    }
+
+    /**
+     * Wraps lambda_1 so the content spans the full width on the theme background colour.
+     */
+    internal val lambda_2: @Composable () -> Unit = {
+        Surface(
+            modifier = Modifier.fillMaxWidth(),
+            color = MaterialTheme.colorScheme.background,
+            content = lambda_1
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui.contract
+
+/**
+ * Marker type for inputs a screen sends to its BaseViewModel through setEvent.
+ */
+interface UiEvent

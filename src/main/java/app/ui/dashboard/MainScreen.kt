@@ -1,0 +1,389 @@
+package app.ui.dashboard
+
+import android.os.Build
+import android.view.ViewTreeObserver
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.DrawerState
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalNavigationDrawer
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.rememberDrawerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
+import androidx.navigation.NavHostController
+import app.R
+import app.main.AccountTypes
+import app.ui.bottomnav.NavHostContent
+import app.ui.components.DashboardHeader
+import app.ui.components.HeightSpacer
+import app.ui.components.IconOutlinedButton
+import app.ui.components.LabeledButton
+import app.ui.components.NavItem
+import app.ui.components.showReplenishSheet
+import app.ui.screen.VersionSection
+import app.ui.theme.Dimens
+import app.ui.theme.ThemedContent
+import protect.strings.StringDecoder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@Composable
+fun DrawerMenuList(
+    userFullName: String, menuItems: List<MenuContract.MenuItem>, modifier: Modifier = Modifier, onMenuItemSelected: (MenuContract.MenuItem) -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .clip(RoundedCornerShape(topEnd = Dimens.standard, bottomEnd = Dimens.standard))
+            .background(MaterialTheme.colorScheme.surfaceVariant)
+            .fillMaxHeight()
+            .width(360.dp)
+            .padding(Dimens.medium),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Image(painter = painterResource(R.DrawableRes.nav_drawer_hqy_logo), contentDescription = stringResource(R.StringRes.app_name))
+        Text(
+            text = String.format(stringResource(R.StringRes.member), userFullName),
+            modifier = Modifier.padding(start = Dimens.standard, bottom = Dimens.xxSmall),
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.bodySmall
+        )
+        HeightSpacer(Dimens.small)
+
+        // Rows are styled by position, not by identity. Reordering or inserting entries in
+        // navDrawerMenuItems changes which rows get the non-menu look.
+        val specialIndices = setOf(CONTRIBUTIONS_INDEX, SUPPORT_INDEX, LOGOUT_INDEX)
+
+        // The weight lets the list take the height left under the logo and name, so long menus
+        // scroll inside the drawer.
+        LazyColumn(modifier = modifier.weight(1f)) {
+            itemsIndexed(menuItems) { index, item ->
+                DrawerMenuItem(
+                    icon = item.icon,
+                    label = item.label,
+                    hasNotification = item.hasNotification,
+                    isMenuItem = index !in specialIndices,
+                    onClick = { onMenuItemSelected(item) },
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun bindBottomNavItems(bottomNavigationItems: List<NavItem>) {
+    bottomNavigationItems.forEach {
+        when (it) {
+            is NavItem.Accounts -> {
+                it.icon = R.DrawableRes.icon_mainmenu_accounts
+                it.title = stringResource(R.StringRes.accounts)
+            }
+            is NavItem.Expenses -> {
+                it.icon = R.DrawableRes.icon_mainmenu_expenses
+                it.title = stringResource(R.StringRes.expenses)
+            }
+            is NavItem.Documents -> {
+                it.icon = R.DrawableRes.icon_mainmenu_document
+                it.title = stringResource(R.StringRes.documents)
+            }
+            is NavItem.Investments -> {
+                it.icon = R.DrawableRes.icon_mainmenu_investments
+                it.title = stringResource(R.StringRes.investments)
+            }
+            is NavItem.Activity -> {
+                it.icon = R.DrawableRes.icon_mainmenu_activity
+                it.title = stringResource(R.StringRes.activity)
+            }
+        }
+    }
+}
+
+/**
+ * These are positions in navDrawerMenuItems that DrawerMenuList treats as special rows. They must
+ * stay in step with the order the state builds.
+ */
+private const val CONTRIBUTIONS_INDEX = 1
+private const val SUPPORT_INDEX = 5
+private const val LOGOUT_INDEX = 6
+
+@Composable
+private fun SuccessfulPasskeySheet(onEvent: (MenuContract.MenuEvent) -> Unit) {
+    showReplenishSheet(
+        PasskeyLambdas.lambda1,
+        { onEvent(MenuContract.MenuEvent.SuccessfulPasskeyDismissed) },
+        true
+    )
+}
+
+@Composable
+fun NewVersionSheet(onEventSent: (MenuContract.MenuEvent) -> Unit) {
+    // Dismissing the sheet sends the same NewVersionDismissed event as the "not now" button.
+    showReplenishSheet(content = {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .verticalScroll(rememberScrollState())
+                .padding(horizontal = Dimens.large, vertical = 0.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            HeightSpacer(height = Dimens.standard) // Add spacing before title
+
+            Text(
+                text = stringResource(R.StringRes.app_updated_title),
+                style = MaterialTheme.typography.headlineSmall,
+                color = MaterialTheme.colorScheme.onSurface
+            )
+
+            HeightSpacer(height = Dimens.standard)
+
+            val bullets = listOf(
+                stringResource(R.StringRes.version_7_1_7_bullet_1),
+                stringResource(R.StringRes.version_7_1_7_bullet_2)
+            )
+
+            VersionSection(StringDecoder.decode("YN702"), bullets, false)
+
+            // The weighted spacer pushes the buttons to the bottom when the content is shorter
+            // than the sheet.
+            Spacer(modifier = Modifier.weight(1f))
+            app.ui.components.HeightSpacer(height = Dimens.standard)
+
+            app.ui.components.LabeledButton(
+                text = stringResource(R.StringRes.view_details),
+                onClick = { onEventSent(MenuContract.MenuEvent.ViewNewVersionDetails) },
+            )
+
+            app.ui.components.HeightSpacer(height = Dimens.standard)
+
+            app.ui.components.IconOutlinedButton(
+                text = stringResource(R.StringRes.not_now),
+                onClick = { onEventSent(MenuContract.MenuEvent.NewVersionDismissed) },
+            )
+
+            app.ui.components.HeightSpacer(height = Dimens.xxLarge)
+        }
+    }, onDismiss = { onEventSent(MenuContract.MenuEvent.NewVersionDismissed) })
+}
+
+@Composable
+private fun ModalDrawer(
+    drawerState: DrawerState,
+    state: MenuContract.DashboardState,
+    coroutineScope: CoroutineScope,
+    onEventSent: (MenuContract.MenuEvent) -> Unit,
+    bottomNavController: NavController?,
+    navController: NavController?
+) {
+    ModalNavigationDrawer(
+        drawerContent = {
+            DrawerMenuList(
+                userFullName = state.memberName,
+                menuItems = state.navDrawerMenuItems,
+                onMenuItemSelected = { coroutineScope.launch { MenuItemSelectedHandler(drawerState, it, onEventSent) } }
+            )
+        },
+        drawerState = drawerState,
+        gesturesEnabled = drawerState.isOpen,
+        content = {
+            MainScaffold(state, onEventSent, coroutineScope, drawerState, bottomNavController, navController)
+        }
+    )
+}
+
+@Composable
+private fun NotificationPermissionRequest(
+    state: MenuContract.DashboardState,
+    onEvent: (MenuContract.MenuEvent) -> Unit
+) {
+    val permissionLauncher = rememberLauncherForActivityResult(
+        contract = ActivityResultContracts.RequestPermission(),
+        onResult = { isGranted ->
+            onEvent(MenuContract.MenuEvent.PermissionResult(isGranted))
+        }
+    )
+
+    if (state.isCheckingNotificationPermission) {
+        // SideEffect runs after every recomposition in which the flag is still true. The state
+        // must clear the flag once PermissionResult is handled, or the request is launched again.
+        SideEffect {
+            // A runtime notification permission request is only made from API 33 up. Older
+            // versions report a grant straight away without showing a dialog.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                permissionLauncher.launch(StringDecoder.decode("YN7YE"))
+            } else {
+                onEvent(MenuContract.MenuEvent.PermissionResult(true)) // Treated as granted on older versions
+            }
+        }
+    }
+}
+
+
+
+
+@Composable
+fun keyboardAsState(): State<AccountTypes.KeyboardStatus> {
+    // Remembered so the state object survives recomposition. Only the listener writes to it.
+    val keyboardState = remember { mutableStateOf(AccountTypes.KeyboardStatus.Closed) }
+    val view = LocalView.current
+
+    val viewTreeObserver = view.viewTreeObserver
+
+    // The effect is keyed on the observer, so a new observer gets its own listener. The disposer
+    // returned at the end runs when the key changes or the caller leaves composition.
+    DisposableEffect(viewTreeObserver) {
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
+            val r = android.graphics.Rect()
+            view.getWindowVisibleDisplayFrame(r)
+            val screenHeight = view.rootView.height
+            val keypadHeight = screenHeight - r.bottom
+
+            // The keyboard counts as open only when the hidden strip below the visible frame is
+            // more than 15% of the root height. This keeps system bars from reading as a keyboard.
+            // With a 2400 px root and a visible bottom at 1700, the strip is 700 px, which is more
+            // than 360, so the state is Opened. A 100 px strip stays Closed.
+            keyboardState.value = if (keypadHeight > screenHeight * 0.15) {
+                AccountTypes.KeyboardStatus.Opened
+            } else {
+                AccountTypes.KeyboardStatus.Closed
+            }
+        }
+
+        viewTreeObserver.addOnGlobalLayoutListener(listener)
+
+        LayoutListenerDisposer(viewTreeObserver, listener)
+    }
+
+    return keyboardState
+}
+
+@Preview(showBackground = true, showSystemUi = true)
+@Composable
+fun MainScreenPreview() {
+    ThemedContent(content = PasskeyLambdas.lambda3)
+}
+
+@Composable
+fun AppDrawerHost(
+    navController: NavController? = null,
+    homeNavController: NavController? = null,
+    state: State<MenuContract.DashboardState>,
+    onEvent: (MenuContract.MenuEvent) -> Unit,
+) {
+    val drawerState = rememberDrawerState(initialValue = DrawerValue.Closed)
+    val scope = rememberCoroutineScope()
+    val value = state.value
+
+    // Back closes an open drawer first. Only a closed drawer lets the press reach the state as
+    // BackPressed.
+    BackHandler {
+        if (drawerState.isOpen) scope.launch { CloseDrawerAction(drawerState) }
+        else onEvent(MenuContract.MenuEvent.BackPressed)
+    }
+
+    // The drawer is composed before the permission request, and both read the same snapshot of the
+    // state.
+    ModalDrawer(drawerState, value, scope, onEvent, homeNavController, navController)
+    NotificationPermissionRequest(value, onEvent)
+}
+
+@Composable
+private fun MainScaffold(
+    state: MenuContract.DashboardState,
+    onEventSent: (MenuContract.MenuEvent) -> Unit,
+    coroutineScope: CoroutineScope,
+    drawerState: DrawerState,
+    bottomNavController: NavController?,
+    navController: NavController?
+) {
+    Scaffold(topBar = {
+        if (!state.showInFullScreen) {
+            val focusManager: FocusManager = LocalFocusManager.current
+            DashboardHeader(
+                title = when (state.currentRoute) {
+                    // If the first name is absent, the same fallback string used for unknown
+                    // routes fills the greeting.
+                    StringDecoder.decode("YN76") -> String.format(stringResource(R.StringRes.welcome_back), state.memberFirstName ?: StringDecoder.decode("YN7F"))
+                    StringDecoder.decode("YN7m") -> stringResource(R.StringRes.expenses)
+                    StringDecoder.decode("YN7M") -> stringResource(R.StringRes.activity)
+                    StringDecoder.decode("YN7N") -> stringResource(R.StringRes.investments)
+                    StringDecoder.decode("YN75") -> stringResource(R.StringRes.documents)
+                    else -> StringDecoder.decode("YN7F")
+                },
+                showMessageAction = state.currentRoute == StringDecoder.decode("YN76"),
+                onMessageClick = onEventSent,
+                onMenuClick = {
+                    focusManager.clearFocus()
+                    coroutineScope.launch { OpenDrawerAction(drawerState) }
+                },
+            )
+        }
+    }, bottomBar = {
+        if (!state.showInFullScreen && state.shouldShowBottomNavigationItems) {
+            // The items are mutated here with their icons and localized titles before BottomNavBar
+            // reads them. This runs on every recomposition of the bar, so titles follow locale
+            // changes.
+            bindBottomNavItems(state.bottomNavigationItems)
+            BottomNavBar(
+                navItems = state.bottomNavigationItems,
+                onEvent = onEventSent,
+                currentRoute = state.currentRoute
+            )
+        }
+    }, content = { padding ->
+        NavHostContent(
+            homeNavController = bottomNavController as NavHostController,
+            rootNavController = navController as NavHostController,
+            modifier = Modifier
+                .padding(padding),
+            isMenuOpen = drawerState.isOpen,
+            onOpenMenu = {
+                coroutineScope.launch { DrawerCloseEffect(drawerState) }
+            })
+    })
+
+    // The two sheets are independent flags, so both can be composed at once if the state sets
+    // both.
+    if (state.showNewVersionBottomSheet) NewVersionSheet(onEventSent)
+    if (state.showSuccessfulPasskeyRegistrationBottomSheet) SuccessfulPasskeySheet(onEventSent)
+    val keyboardState by keyboardAsState()
+    // Keyed on the status, so an event is sent once on entry (initially Closed) and then once per
+    // change, not on every layout pass.
+    LaunchedEffect(keyboardState) { onEventSent(MenuContract.MenuEvent.KeyboardVisibility(keyboardState == AccountTypes.KeyboardStatus.Opened)) }
+}

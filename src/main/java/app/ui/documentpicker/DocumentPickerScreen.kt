@@ -1,0 +1,220 @@
+package app.ui.documentpicker
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+
+import ixvora.n739h8.nZDmA2.R
+import app.main.AccountTypes
+import com.example.claims.documents.result.model.DocumentType
+import runtime.strings.StringDecoder
+import app.ui.components.Banner
+import com.example.claims.ui.components.BannerIcon
+import com.example.claims.ui.components.HeightSpacer
+import app.ui.components.LabeledButton
+import com.example.claims.ui.components.NavDialog
+import com.example.claims.ui.components.SectionHeader
+import com.example.claims.ui.components.TopBar
+import com.example.claims.ui.components.attachdocuments.DialogActions
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleDialog
+import app.ui.documents.DocumentFilterTabs
+import com.example.claims.ui.screens.documents.documentGrid
+import app.ui.speech.search.SpeechCallbacks
+import app.ui.speech.search.SpeechSearchState
+import com.example.claims.ui.components.speech.voiceSearchBar
+import com.example.claims.ui.theme.Dimens
+
+@Composable
+fun DocumentPickerScreen(
+    state: State<DocumentPickerContract.PickerState>,
+    onEvent: (DocumentPickerContract.PickerEvent) -> Unit,
+) {
+    // The state is read once per recomposition, so every child below sees the same snapshot of the
+    // picker state.
+    val uiState = state.value
+
+    // System back sends the same ClearSelection event as the top bar close button, so both exits
+    // go through one path in the event handler.
+    BackHandler {
+        onEvent(DocumentPickerContract.PickerEvent.ClearSelection)
+    }
+
+    Column(modifier = Modifier
+        .fillMaxSize()
+        .padding(Dimens.large),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ){
+        // The weight lets the header and grid take whatever height is left after the spacer and
+        // button, keeping the button at the bottom of the outer column.
+        Column(modifier = Modifier
+            .fillMaxSize()
+            .weight(1f),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // One grid state is created here and handed to both the filter tabs and the grid, so
+            // both read and drive the same scroll position. It is remembered inside this inner
+            // column, so it survives recomposition but is dropped if this column leaves the
+            // composition.
+            val gridState = rememberLazyGridState()
+
+            // Header, search bar and filter tabs above the grid
+            DocumentPickerContent(
+                uiState = uiState,
+                onEvent = onEvent,
+                state = gridState
+            )
+            // Shared document grid
+            documentGrid(
+                documents = uiState.documentsListForUI,
+                onDocumentClick = { doc -> onEvent(DocumentPickerContract.PickerEvent.DocumentSelected(doc)) },
+                showMultiSelect = true,
+                showThumbnails = true,
+                selectedDocuments = uiState.selectedItems,
+                gridState = gridState
+            )
+        }
+
+        HeightSpacer(Dimens.small)
+
+        // Enabling the button is decided by the state's isAttachButtonEnabled, not here.
+        LabeledButton(
+            text = stringResource(R.StringRes.attach),
+            enabled = uiState.isAttachButtonEnabled,
+            onClick = { onEvent(DocumentPickerContract.PickerEvent.ToggleSelectAll) }
+        )
+    }
+
+    // UI overlays driven by state
+    AudioPermissionOverlay(uiState, onEvent)
+}
+
+/**
+ * Everything above the grid lives here. It takes the grid state only so the filter tabs can share
+ * the grid's scroll state.
+ */
+@Composable
+private fun DocumentPickerContent(
+    uiState: DocumentPickerContract.PickerState,
+    onEvent: (DocumentPickerContract.PickerEvent) -> Unit,
+    state: LazyGridState,
+) {
+    TopBar(
+        text = stringResource(R.StringRes.documents),
+        onCloseClicked = { onEvent(DocumentPickerContract.PickerEvent.ClearSelection) },
+    )
+    SectionHeader(text= stringResource(R.StringRes.select_documents))
+
+    // Search bar using shared component
+    val speechState = SpeechSearchState(
+        showAudioPermissions = uiState.checkForAudioPermission,
+        searchString = uiState.searchString ?: StringDecoder.decode("YNU0b"),
+        speechRecognizerState = uiState.speechRecognizerState
+    )
+
+    // Every callback only forwards an event; the search text, listening and permission state shown
+    // here always come back through the picker state and never from the bar itself.
+    voiceSearchBar(
+        state = speechState,
+        callbacks = SpeechCallbacks(
+            onSearchStringChange = { newQuery ->
+                onEvent(DocumentPickerContract.PickerEvent.SearchQueryChanged(newQuery))
+            },
+            onSpeechListeningChanged = { listening ->
+                onEvent(DocumentPickerContract.PickerEvent.SpeechListeningChanged(listening))
+            },
+            onAudioPermissionResult = { result ->
+                onEvent(DocumentPickerContract.PickerEvent.AudioPermissionResult(result))
+            },
+            onSpeechRecognizerToggled = { isActive ->
+                onEvent(DocumentPickerContract.PickerEvent.SpeechRecognizerToggled(isActive))
+            },
+            onSearchSubmitted = { query ->
+                onEvent(DocumentPickerContract.PickerEvent.SearchSubmitted(query))
+            },
+            onDismissSearch = {
+                onEvent(DocumentPickerContract.PickerEvent.Cancel)
+            },
+            onFlagIconClicked = {
+                onEvent(DocumentPickerContract.PickerEvent.Submit)
+            },
+        ),
+        searchPlaceholder = stringResource(R.StringRes.search_by_notes)
+    )
+
+    // Service error banner
+    if (uiState.showServiceError) {
+        // The error banner is inserted between the search bar and the tabs, so the grid shifts
+        // down while it is showing.
+        Banner(
+            bannerIcon = BannerIcon.ERROR_EXCLAMATION_ICON,
+            text = AnnotatedString(stringResource(R.StringRes.unexpected_error_message)),
+        )
+    }
+
+    HeightSpacer(Dimens.small)
+
+    // Filter tabs using shared component
+    DocumentFilterTabs.RenderFilterTabs(
+        selectedDocumentType = uiState.selectedDocumentType,
+        tabsScrollState = state,
+        onAllTabClicked = {
+            onEvent(DocumentPickerContract.PickerEvent.DocumentTypeSelected(DocumentType.ALL))
+        },
+        onAttachedTabClicked = {
+            onEvent(DocumentPickerContract.PickerEvent.DocumentTypeSelected(DocumentType.ATTACHED))
+        },
+        onUnattachedTabClicked = {
+            onEvent(DocumentPickerContract.PickerEvent.DocumentTypeSelected(DocumentType.UNATTACHED))
+        }
+    )
+}
+
+/**
+ * The loading and rationale dialogs are drawn after the main column, so they sit above the screen
+ * content instead of taking space in the layout.
+ */
+@Composable
+private fun AudioPermissionOverlay(
+    uiState: DocumentPickerContract.PickerState,
+    onEvent: (DocumentPickerContract.PickerEvent) -> Unit
+) {
+    // Show loading dialog
+    if (uiState.isLoading) {
+        // The loading dialog depends only on isLoading, so it can show at the same time as the
+        // rationale dialog.
+        NavDialog()
+    }
+
+    // Show permission required dialog
+    if (uiState.audioPermissionState == AccountTypes.PermissionState.PERMISSION_DENIED &&
+        uiState.showAudioPermissionsRequiredDialog
+    ) {
+        // The rationale dialog shows only when the audio permission is denied and the state also
+        // asks for it. Either flag alone keeps it hidden, so the flag that shows it must be
+        // cleared through an event, or the dialog reappears on every recomposition.
+        RationaleDialog(
+            dialogTitle = stringResource(R.StringRes.audio_permissions_unavailable_title),
+            rationaleText = stringResource(R.StringRes.audio_permissions_unavailable_message),
+            actions = DialogActions(
+                onDismiss = {
+                    onEvent(DocumentPickerContract.PickerEvent.DismissSearch)
+                },
+                onConfirm = {
+                    onEvent(DocumentPickerContract.PickerEvent.SpeechRecognizerToggled(false))
+                }
+            )
+        )
+    }
+}

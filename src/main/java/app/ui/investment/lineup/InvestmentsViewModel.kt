@@ -1,0 +1,204 @@
+package app.ui.investment.lineup
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.finance.data.network.api.model.AgreementInfo
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+import app.investment.InvestmentRepository
+import app.ui.contract.MviViewModel
+import app.client.mobile.ui.feature.investment.lineup.InvestmentsContract.AgreementIntent
+import app.client.mobile.ui.feature.investment.lineup.InvestmentsContract.AgreementIntent.AgreementDecision
+import app.client.mobile.ui.feature.investment.lineup.InvestmentsContract.AgreementScreenStateBase
+import app.client.mobile.ui.feature.investment.lineup.InvestmentsContract.AgreementViewStateModel
+import kotlinx.coroutines.launch
+import util.text.StringDecoder
+
+/**
+ * Turns screen events into state updates and one-off decision effects, reading and saving
+ * agreement and lineup data through the repository.
+ */
+internal class InvestmentsViewModel(
+    private val investmentsUseCase: InvestmentRepository,
+    analytics: AnalyticsTracker,
+    savedStateHandle: SavedStateHandle,
+) : MviViewModel<AgreementScreenStateBase, AgreementViewStateModel, AgreementIntent>(
+    analytics,
+    savedStateHandle,
+) {
+
+    init {
+        // Runs once per ViewModel instance, so the agreement text is fetched once and not again
+        // after configuration changes.
+        viewModelScope.launch {
+            setState { state ->
+                state.copy(isLoading = true)
+            }
+            val result = investmentsUseCase.getPotentialMemberPortfolio()
+            when (result) {
+                is ApiResult.ApiSuccess -> {
+                    // A null agreement or null text both fall back to the decoded default, so
+                    // agreementText is never null.
+                    val agreementText = result.data.agreement?.text ?: StringDecoder.decode("Y5I0P")
+                    setState { state ->
+                        state.copy(agreementText = agreementText)
+                    }
+                }
+
+                is ApiResult.ApiFailure -> {
+                    // A failed load marks the screen unavailable but leaves agreementText at its
+                    // initial value.
+                    setState { state ->
+                        state.copy(isUnavailable = true)
+                    }
+                }
+            }
+            // Placed after the when so loading ends whether the portfolio call succeeded or
+            // failed.
+            setState { state ->
+                state.copy(isLoading = false)
+            }
+        }
+    }
+
+    private fun submitNewLineup() {
+        viewModelScope.launch {
+            val answer = StringDecoder.decode("Y5I0B")
+            val defaultCode = StringDecoder.decode("Y5I0n")
+            setState { state ->
+                state.copy(isLoading = true)
+            }
+
+            // First, get the current agreement info
+            val portfolioResult = investmentsUseCase.getPotentialMemberPortfolio()
+            val currentPortfolio = portfolioResult.dataOrNull
+            // Without portfolio data no save is attempted, because the agreement type, version and
+            // portfolio ID all come from it.
+            if (currentPortfolio == null) {
+                setState { state ->
+                    state.copy(isError = true)
+                }
+            } else {
+                // Save the investment agreement first
+                val agreementInfo = AgreementInfo(
+                    agreementType = currentPortfolio.agreement?.agreementType ?: defaultCode,
+                    version = currentPortfolio.agreement?.version ?: defaultCode,
+                    answer = answer,
+                )
+                val agreementResult = investmentsUseCase.saveInvestmentAgreement(agreementInfo)
+
+                val savedAgreement = agreementResult.dataOrNull
+                // Then save the new lineup with the portfolio ID
+                val portfolioId = currentPortfolio.portfolioId ?: defaultCode
+                // The lineup save runs even when the agreement save above returned no data, so
+                // both calls always go out once a portfolio is loaded; their results are only
+                // compared afterwards.
+                val lineupResult = investmentsUseCase.saveNewFundLineup(answer, portfolioId)
+                val savedLineup = lineupResult.dataOrNull
+                // Both saves have to succeed
+                if (savedAgreement != null && savedLineup != null) {
+                    setState { state ->
+                        state.copy(isSuccess = true)
+                    }
+                } else {
+                    setState { state ->
+                        state.copy(isError = true)
+                    }
+                }
+            }
+            // Runs after both branches, so the loading flag is cleared on success, on error and
+            // when the portfolio is missing.
+            setState { state ->
+                state.copy(isLoading = false)
+            }
+        }
+    }
+
+    private fun signInvestmentAgreement() {
+        viewModelScope.launch {
+            // Used for agreement type and version when the portfolio has no agreement or leaves
+            // them null.
+            val defaultCode = StringDecoder.decode("Y5I0V")
+            setState { state ->
+                state.copy(isLoading = true)
+            }
+
+            // Get the current agreement info
+            val portfolioResult = investmentsUseCase.getPotentialMemberPortfolio()
+            val currentPortfolio = portfolioResult.dataOrNull
+            if (currentPortfolio == null) {
+                setState { state ->
+                    state.copy(isError = true)
+                }
+            } else {
+                // Save the investment agreement
+                val agreementInfo = AgreementInfo(
+                    agreementType = currentPortfolio.agreement?.agreementType ?: defaultCode,
+                    version = currentPortfolio.agreement?.version ?: defaultCode,
+                    answer = StringDecoder.decode("Y5I0i"),
+                )
+
+                val result = investmentsUseCase.saveInvestmentAgreement(agreementInfo)
+                when (result) {
+                    is ApiResult.ApiSuccess -> {
+                        // The effect is sent only when the save succeeded; a failure sets isError
+                        // and sends no effect.
+                        setEffect { AgreementDecision.DeclineAgreement }
+                    }
+
+                    is ApiResult.ApiFailure -> {
+                        setState { state ->
+                            state.copy(isError = true)
+                        }
+                    }
+                }
+            }
+            // As in submitNewLineup, this runs on every path, so loading never stays set after a
+            // finished request.
+            setState { state ->
+                state.copy(isLoading = false)
+            }
+        }
+    }
+
+    override fun handleEvents(event: AgreementScreenStateBase) {
+        when (event) {
+
+            AgreementScreenStateBase.ReadyState -> {
+                    setEffect { AgreementDecision.DeclineAgreement }
+            }
+
+            AgreementScreenStateBase.ErrorState -> {
+                    setEffect { AgreementDecision.RetryAgreement }
+                // The effect is queued before the lineup flag is stored, so whatever handles it
+                // may run before the flag changes.
+                investmentsUseCase.setNewTradeLineupSelected(false)
+            }
+
+            AgreementScreenStateBase.SubmittingState -> {
+                    setEffect { AgreementDecision.RetryAgreement }
+                investmentsUseCase.setNewTradeLineupSelected(true)
+            }
+
+            AgreementScreenStateBase.LoadingState -> submitNewLineup() // Accept agreement
+            AgreementScreenStateBase.EmptyState -> signInvestmentAgreement() // Decline agreement
+            AgreementScreenStateBase.SuccessState -> setEffect { AgreementDecision.AcceptAgreement }
+            AgreementScreenStateBase.CancelledState -> setEffect { AgreementDecision.DismissAgreement }
+            // Only isSuccess is reset; the loading, error and unavailable flags keep their values.
+            AgreementScreenStateBase.UnavailableState -> setState { state -> state.copy(isSuccess = false) }
+        }
+    }
+
+    /**
+     * Every flag starts false; the loading flag is set to true only once the init request starts.
+     */
+    override fun setInitialState(): AgreementViewStateModel {
+        return AgreementViewStateModel(
+            isLoading = false,
+            isUnavailable = false,
+            agreementText = StringDecoder.decode("Y5Is"),
+            isSuccess = false,
+            isError = false,
+        )
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.legal
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavController
+import com.example.toolkit.strings.StringDecoder
+import com.example.app.ui.routes.navgraph.navigateAndPopUpScreen15
+import com.example.app.ui.routes.navgraph.navigateAndPopUpScreen18
+import com.example.app.ui.common.openUrl
+import ixvora.n739h8.nZDmA2.ui.biometric.BiometricScreen
+import ixvora.n739h8.nZDmA2.ui.biometric.BiometricScreenStates
+import ixvora.n739h8.nZDmA2.ui.biometric.BiometricSettingsViewModel
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+
+/**
+ * The screen draws the biometric UI and turns view model effects into navigation or an opened
+ * link.
+ */
+@Composable
+internal fun LegalScreen(
+    navController: NavController
+) {
+    val viewModel = koinViewModel<BiometricSettingsViewModel>()
+    val context = LocalContext.current
+
+    // The bound setEvent reference forwards every UI event from the screen straight to the view
+    // model.
+    viewModel::setEvent.let {
+        BiometricScreen(
+            state = viewModel.viewState,
+            onEvent = it,
+        )
+    }
+
+    // The effect key is a constant string, so the collector starts once on first composition and
+    // is not restarted by recomposition.
+    LaunchedEffect(StringDecoder.decode("You5")) {
+        viewModel.effect.onEach { effect ->
+            when (effect) {
+                // Confirm and Dismiss each navigate and pop this screen from the back stack, so
+                // back does not return here.
+                BiometricScreenStates.UiEvent.NavigationEvent.Confirm ->
+                    navController.navigateAndPopUpScreen18()
+
+                BiometricScreenStates.UiEvent.NavigationEvent.Dismiss ->
+                    navController.navigateAndPopUpScreen15()
+
+                is BiometricScreenStates.UiEvent.NavigationEvent.OpenTermsOfUse ->
+                    context.openUrl(effect.termsOfUseUrl)
+
+            }
+        }.collect()
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.login
+
+// Sends the selection as a tenant or a server event, depending on the dialog mode.
+internal class ServerSelectListener(
+    private val onEventSent: (LoginEvent) -> Unit,
+    private val isMosaicTenantChangeDialog: Boolean
+) : (String) -> Unit {
+    /**
+     * The selected text is forwarded unchanged; the dialog mode fixed at construction alone
+     * decides which event type carries it.
+     */
+    override fun invoke(selectedServer: String) {
+        onEventSent(
+            if (isMosaicTenantChangeDialog) {
+                LoginEvent.MosaicTenantSelected(selectedServer)
+            } else {
+                LoginEvent.ServerSelected(selectedServer)
+            }
+        )
+    }
+}

@@ -1,0 +1,151 @@
+package app.ui.messagecenter
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+import app.support.MessagesRepository
+import app.ui.contract.MviViewModel
+import app.mobile.member.ui.screens.messages.center.detail.MessageDetailContract.MessageDetailAction
+import app.mobile.member.ui.screens.messages.center.detail.MessageDetailContract.MessageDetailEffect
+import app.mobile.member.ui.screens.messages.center.detail.MessageDetailContract.MessageDetailState
+import kotlinx.coroutines.launch
+
+class MessageDetailViewModel(
+    private val memberMessagesUseCase: MessagesRepository,
+    analytics: AnalyticsTracker,
+    savedStateHandle: SavedStateHandle,
+) :
+    MviViewModel<MessageDetailAction, MessageDetailState, MessageDetailEffect>(
+        analytics, savedStateHandle
+    ) {
+    private fun navigateBack() {
+        setEffect {
+            MessageDetailEffect.Navigation.Dismiss
+        }
+    }
+
+    private fun markAsUnread() {
+        // safe unwrap
+        viewState.value.message?.let { message ->
+            setState { copy(isBusy = true, hasActionError = false) }
+            viewModelScope.launch {
+                when (val result =
+                    memberMessagesUseCase.markMessageAsUnread(message.id)) {
+                    is ApiResult.ApiSuccess -> {
+                        setState { copy(isBusy = false) }
+                        navigateBack()
+                    }
+
+                    is ApiResult.ApiFailure -> {
+                        setState { copy(isBusy = false, hasActionError = true) }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun rateMessage(wasHelpful: Boolean) {
+        // safe unwrap
+        viewState.value.message?.let { message ->
+            setState { copy(isBusy = true, hasActionError = false) }
+            viewModelScope.launch {
+                when (val result =
+                    memberMessagesUseCase.rateMessage(message.id, wasHelpful)) {
+                    is ApiResult.ApiSuccess -> {
+                        setState { copy(isBusy = false, isRated = true) }
+                    }
+
+                    is ApiResult.ApiFailure -> {
+                        setState { copy(isBusy = false, hasActionError = true) }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun onDelete() {
+        setState { copy(isBusy = true, hasActionError = false) }
+        // safe unwrap
+        viewState.value.message?.let { message ->
+            viewModelScope.launch {
+                when (val result =
+                    memberMessagesUseCase.archiveMessage(message.id)) {
+                    is ApiResult.ApiSuccess -> {
+                        setState { copy(isBusy = false) }
+                        navigateBack()
+                    }
+
+                    is ApiResult.ApiFailure -> {
+                        setState { copy(isBusy = false, hasActionError = true) }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun loadMessageDetails(messageId: String) {
+        if (viewState.value.message == null) {
+            viewModelScope.launch {
+                when (val result = memberMessagesUseCase.getMessageDetails(messageId)) {
+                    is ApiResult.ApiSuccess -> {
+                        setState {
+                            copy(
+                                isLoading = false,
+                                message = MessageDetailMapper.mapToMessageDetailUI(result.data)
+                            )
+                        }
+                        memberMessagesUseCase.markMessageAsRead(messageId)
+                    }
+
+                    is ApiResult.ApiFailure -> {
+                        setState { copy(isLoading = false, hasLoadError = true) }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun openGoUrl() {
+        // safe unwrap
+        viewState.value.message?.run {
+            if (urlEndpoint != null) {
+                setState { copy(isBusy = true, hasActionError = false) }
+                viewModelScope.launch {
+                    when (val result = memberMessagesUseCase.getGoUrl(urlEndpoint)) {
+                        is ApiResult.ApiSuccess -> {
+                            setState { copy(isBusy = false) }
+                            setEffect {
+                                MessageDetailEffect.Navigation.OpenLink(result.data)
+                            }
+                        }
+
+                        is ApiResult.ApiFailure -> {
+                            setState { copy(isBusy = false, hasActionError = true) }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun handleEvents(event: MessageDetailAction) {
+        when (event) {
+            is MessageDetailAction.Load -> loadMessageDetails(event.messageId)
+            is MessageDetailAction.Open -> navigateBack()
+            is MessageDetailAction.Close -> onDelete()
+            is MessageDetailAction.Submit -> markAsUnread()
+            is MessageDetailAction.MarkHelpful -> rateMessage(event.wasHelpful)
+            is MessageDetailAction.Retry -> openGoUrl()
+        }
+    }
+
+    override fun setInitialState(): MessageDetailState = MessageDetailState(
+        isLoading = true,
+        isBusy = false,
+        hasLoadError = false,
+        hasActionError = false,
+        message = null,
+        isRated = false,
+    )
+}

@@ -1,0 +1,51 @@
+package app.ui.nav.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavController
+import app.client.mobile.ui.common.openUrl
+import app.ui.nav.events.BarcodeScanViewModel
+import app.client.mobile.ui.feature.screens.events.ResultScreen
+import app.ui.nav.events.ScannerContract.ScannerEffect
+import app.client.mobile.ui.nav.graph.navigateAndPopUpScreen22
+import app.client.mobile.ui.nav.graph.navigateAndPopUpScreen5
+import app.client.mobile.ui.nav.graph.navigateAndPopUpScreen7
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import lib.strings.StringDecoder
+import org.koin.androidx.compose.koinViewModel
+
+/**
+ * Binds the result screen to its view model and turns scanner navigation effects into route
+ * changes or an external URL launch.
+ */
+@Composable
+internal fun showNavEvents(controller: NavController) {
+    val viewModel: BarcodeScanViewModel = koinViewModel()
+    val context = LocalContext.current
+    ResultScreen(uiState = viewModel.viewState, uiEvent = { viewModel.setEvent(it) })
+    // Reacts to one-shot effects emitted by the view model.
+    LaunchedEffect(key1 = StringDecoder.decode("YohL")) {
+        // The key is a fixed value, so this collection starts once on entry and is cancelled only
+        // when the composable leaves composition, not on recomposition.
+        viewModel.effect.onEach { effect ->
+            when (effect) {
+                ScannerEffect.NavigationEffect.NavigationSettingsEffect -> {
+                    navigateAndPopUpScreen7(controller = controller)
+                }
+                ScannerEffect.NavigationEffect.NavigationHomeEffect -> {
+                    navigateAndPopUpScreen22(controller = controller)
+                }
+                ScannerEffect.NavigationEffect.NavigationBackEffect -> {
+                    navigateAndPopUpScreen5(controller = controller)
+                }
+                is ScannerEffect.NavigationEffect.OpenUrlEffect -> {
+                    // Uses the context captured at composition; the URL leaves the app instead of
+                    // changing the back stack.
+                    openUrl(context, effect.url)
+                }
+            }
+        }.collect()
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.nav.screens
+
+import android.content.Context
+import androidx.navigation.NavController
+import app.barcode.counter.ui.common.openAppSettings
+import app.barcode.counter.ui.common.openUrl
+import ixvora.n739h8.nZDmA2.ui.barcodecounter.ScannerStates
+import app.ui.bottomnav6.AppNavGraph
+
+/**
+ * Maps scanner effects either to graph navigation or to intents through the context.
+ */
+internal fun SettingsEffectCollector(
+  navController: NavController,
+  context: Context,
+  effect: ScannerStates.Effect,
+) {
+  when (effect) {
+    ScannerStates.Effect.Navigation.Back -> AppNavGraph.navigateBack(navController)
+    // Finish opens the system app settings, not a navigation step.
+    ScannerStates.Effect.Navigation.Finish -> openAppSettings(context)
+    is ScannerStates.Effect.Navigation.OpenUrl -> openUrl(context, effect.url)
+    ScannerStates.Effect.Navigation.Retry -> AppNavGraph.navigateToRetry(navController)
+    // Dismiss leads to home, not back.
+    ScannerStates.Effect.Navigation.Dismiss -> AppNavGraph.navigateToHome(navController)
+  }
+}

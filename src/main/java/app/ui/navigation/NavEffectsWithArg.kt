@@ -1,0 +1,45 @@
+package app.ui.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavController
+import app.strings.StringDecoder
+import app.ui.bottomnav6.AppNavGraph
+import app.ui.common.openUrl
+import app.ui.contract.UiEvent
+import app.ui.messagecenter.FeedbackModels
+import app.ui.messagecenter.MessageCenterScreen
+import app.ui.messagecenter.MessageDetailViewModel
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+
+/**
+ * Shows the message center and handles its effects; messageId is optional, and without it no
+ * message load is requested.
+ */
+@Composable
+fun HandleNavigationEffectsWithArg(
+    navController: NavController,
+    messageId: String? = null
+) {
+    val context = LocalContext.current
+    val viewModel: MessageDetailViewModel = koinViewModel()
+    // Runs during composition, so every pass with a non-null messageId sends LoadMessage again.
+    messageId?.let { viewModel.setEvent(FeedbackModels.FeedbackAction.LoadMessage(it) as UiEvent) }
+    val viewState = viewModel.viewState
+    MessageCenterScreen(viewState) { viewModel.setEvent(it as UiEvent) }
+    // A constant key keeps one collector alive across recompositions.
+    LaunchedEffect(StringDecoder.decode("YodQ")) {
+        viewModel.effect.onEach { effect ->
+            when (effect) {
+                is FeedbackModels.Effect.Navigation.Dismiss -> AppNavGraph.navigateAndPopUpScreen21(
+                    navController
+                )
+
+                is FeedbackModels.Effect.Navigation.OpenLink -> openUrl(context, effect.url)
+            }
+        }.collect()
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui.navigation10
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavController
+import app.strings.StringDecoder
+import app.ui.bottomnav6.AppNavHost
+import app.ui.invest.exit.EnrollmentRoute
+import ui.invest.exit.InvestFlowModels
+import ui.invest.exit.InvestmentsViewModel
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+
+/**
+ * Same pattern as the main host, for the exit flow's view model and effects.
+ */
+@Composable
+fun SecondaryScreenHost(navController: NavController) {
+    val viewModel: InvestmentsViewModel = koinViewModel()
+    val viewState = viewModel.viewState
+    EnrollmentRoute(
+        state = viewState,
+        onUiEvent = viewModel::setEvent,
+    )
+    LaunchedEffect(StringDecoder.decode("YoDF")) {
+        viewModel.effect.onEach { effect ->
+            when (effect) {
+                InvestFlowModels.DialogAction.Navigate.Close -> navController.popBackStack()
+                InvestFlowModels.DialogAction.Navigate.Back -> navController.popBackStack()
+                is InvestFlowModels.DialogAction.Navigate.Proceed -> when {
+                    effect.isAdvisor ->
+                        AppNavHost.navigateToPlainAR(navController)
+                    effect.hasMultipleAccounts ->
+                        AppNavHost.navigateToPlainAP(navController)
+                    // Without brokerage enabled this reaches the same destination as the advisor
+                    // branch; only the remaining case goes to P.
+                    !effect.isBrokerageEnabled ->
+                        AppNavHost.navigateToPlainAR(navController)
+                    else ->
+                        AppNavHost.navigateToPlainP(navController)
+                }
+            }
+        }.collect()
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.navigation11
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavController
+import app.investments.viewmodel.ExitDialogContract
+import app.investments.viewmodel.InvestmentsViewModel
+import app.investments.viewmodel.SelectionScreen
+import app.ui.bottomnav6.AppNavHost
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+import util.strings.StringDecoder
+
+@Composable
+fun HandleNavEffects(navController: NavController) {
+    val viewModel: InvestmentsViewModel = koinViewModel()
+    // The cast throws ClassCastException for any event that is not an ExitDialogContract.Event.
+    SelectionScreen(viewModel.viewState) { event -> viewModel.setEvent(event as ExitDialogContract.Event) }
+    // The key is a fixed literal, so recomposition does not restart this collector; it is
+    // cancelled only when this composable leaves composition.
+    LaunchedEffect(StringDecoder.decode("YoEN")) {
+        viewModel.effect.onEach { effect ->
+            when (effect) {
+                ExitDialogContract.ExitDialogAction.ExitDialogChoice.ConfirmExit ->
+                    AppNavHost.navigateAfterInvestmentsSelection(navController)
+                ExitDialogContract.ExitDialogAction.ExitDialogChoice.CancelExit ->
+                    AppNavHost.navigateToStartSingleTop(navController)
+                // Staying on the page pops only the top back stack entry.
+                ExitDialogContract.ExitDialogAction.ExitDialogChoice.StayOnPage ->
+                    navController.popBackStack()
+            }
+        }.collect()
+    }
+}

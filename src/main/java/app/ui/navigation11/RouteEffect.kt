@@ -1,0 +1,37 @@
+package app.ui.navigation11
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavController
+import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel
+import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskProfileStates
+import com.example.app.ui.presentation.account.investing.setup.allocation.openingRoute
+import app.ui.bottomnav6.AppNavHost
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+import util.strings.StringDecoder
+
+@Composable
+fun HandleRouteEffects(navController: NavController) {
+    val vm: RiskAllocationViewModel = koinViewModel()
+    openingRoute(
+        state = vm.viewState,
+        onEvent = { ev -> vm.setEvent(ev as RiskProfileStates.Event) }
+    )
+    // The key is a fixed literal, so the effect starts once per entry into composition and is not
+    // relaunched when state changes recompose this screen.
+    LaunchedEffect(StringDecoder.decode("YoEg")) {
+        vm.effect.onEach { e ->
+            when (e) {
+                RiskProfileStates.ExitDialogResult.DismissAction.ConfirmExit ->
+                    AppNavHost.navigateAfterRiskProfile(navController)
+                RiskProfileStates.ExitDialogResult.DismissAction.CancelExit ->
+                    AppNavHost.navigateToStartSingleTop(navController)
+                // Keeping the page open pops only the top entry.
+                RiskProfileStates.ExitDialogResult.DismissAction.KeepOpen ->
+                    navController.popBackStack()
+            }
+        }.collect()
+    }
+}

@@ -1,0 +1,98 @@
+package app.ui.navigation12
+
+import android.app.Activity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavController
+import androidx.navigation.compose.currentBackStackEntryAsState
+import app.client.mobile.ui.common.openHomeScreen
+import app.ui.bottomnav6.AppNavGraph
+import app.ui.bottomnav6.AppNavHost
+import app.client.mobile.ui.screens.dashboard.AppDrawerHost
+import app.client.mobile.ui.screens.dashboard.DashboardContract.Action
+import app.client.mobile.ui.screens.dashboard.DashboardContract.DashboardEffect
+import app.ui.dashboard.DashboardViewModel
+import protection.strings.StringDecoder
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+
+/**
+ * Root composable that wires navigation and drawer interactions.
+ */
+@Suppress("CyclomaticComplexMethod", "LongMethod")
+@Composable
+internal fun NavigationHost(
+    navController: NavController,
+    bottomNavController: NavController,
+    onHeaderTitleNameLongPress: () -> Unit,
+    onRouteChanged: (String) -> Unit,
+) {
+    val viewModel: DashboardViewModel = koinViewModel()
+    // Assumes the composition is hosted directly by an Activity; a wrapped context makes this cast
+    // throw.
+    val activity = LocalContext.current as Activity
+
+    val navBackStackEntry by bottomNavController.currentBackStackEntryAsState()
+    val currentRoute = navBackStackEntry?.destination?.route
+
+    // Keep the view model in sync with the bottom navigation's current route
+    if (viewModel.viewState.value.currentRoute != currentRoute) {
+        // A null route (no destination yet on the bottom back stack) is replaced by a fixed
+        // fallback, so onRouteChanged and the view model always receive a non-null route.
+        val rt = currentRoute ?: StringDecoder.decode("YoPm")
+        onRouteChanged(rt)
+        viewModel.setEvent(Action.Navigation.RouteChanged(rt))
+    }
+
+    AppDrawerHost(
+        navController = navController,
+        bottomNavController = bottomNavController,
+        stateFlow = viewModel.viewState,
+    ) { event: Action -> viewModel.setEvent(event) }
+
+    // The key is a constant, so the effect starts once on first composition and is not restarted
+    // by recomposition; the collector lives until NavigationHost leaves the composition.
+    LaunchedEffect(
+        key1 = StringDecoder.decode("YoPV"),
+    ) {
+        // Effects are handled one at a time in arrival order; a slow navigation call delays the
+        // next effect.
+        viewModel.effect.onEach { eff ->
+            when (eff) {
+                is DashboardEffect.Navigate -> {
+                    // Navigate effects act on the outer navController, while BottomNav effects
+                    // below act only on bottomNavController.
+                    when (eff) {
+                        DashboardEffect.Navigate.NavigateAndPopUpScreen4 -> AppNavGraph.navigateAndPopUpScreen4(navController)
+                        DashboardEffect.Navigate.NavigateToScreen84 -> AppNavGraph.navigateToScreen84(navController)
+                        DashboardEffect.Navigate.NavigateToScreen47 -> AppNavGraph.navigateToScreen47(navController)
+                        // Leaves the app for the home screen instead of moving within either
+                        // controller.
+                        DashboardEffect.Navigate.OpenHomeScreen -> activity.openHomeScreen()
+                        DashboardEffect.Navigate.NavigateToScreen75 -> AppNavGraph.navigateToScreen75(navController)
+                        DashboardEffect.Navigate.NavigateToScreen13 -> AppNavGraph.navigateToScreen13(navController)
+                        DashboardEffect.Navigate.NavigateToScreen2 -> AppNavGraph.navigateToScreen2(navController)
+                        DashboardEffect.Navigate.NavigateToScreen46 -> AppNavGraph.navigateToScreen46(navController)
+                        DashboardEffect.Navigate.NavigateToScreen81 -> AppNavGraph.navigateToScreen81(navController)
+                        DashboardEffect.Navigate.NavigateToScreen9 -> AppNavGraph.navigateToScreen9(navController)
+                    }
+                }
+
+                is DashboardEffect.BottomNav -> when (eff) {
+                    DashboardEffect.BottomNav.NavigateToStartSingleTopB -> AppNavHost.navigateToStartSingleTopB(bottomNavController)
+                    DashboardEffect.BottomNav.NavigateToPlainQ -> AppNavHost.navigateToPlainQ(bottomNavController)
+                    DashboardEffect.BottomNav.NavigateToStartSingleTopD -> AppNavHost.navigateToStartSingleTopD(bottomNavController)
+                    DashboardEffect.BottomNav.NavigateToStartSingleTop -> AppNavHost.navigateToStartSingleTop(bottomNavController)
+                    DashboardEffect.BottomNav.NavigateToStartSingleTopC -> AppNavHost.navigateToStartSingleTopC(bottomNavController)
+                    DashboardEffect.BottomNav.NavigateToPlainY -> AppNavHost.navigateToPlainY(bottomNavController)
+                    DashboardEffect.BottomNav.NavigateToPlainR -> AppNavHost.navigateToPlainR(bottomNavController)
+                }
+
+                DashboardEffect.Header.LongPress -> onHeaderTitleNameLongPress()
+            }
+        }.collect()
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.navigation3
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavController
+
+import app.ui.bottomnav6.AppNavGraph
+import app.ui.contract.UiEvent
+import com.example.app.ui.screens.claims.reimbursement.preview.ClaimsContent
+import app.ui.preview.CommuteClaimScreen
+import app.ui.preview.PmbClaimsSummaryViewModel
+
+import core.text.StringDecoder
+
+import kotlinx.coroutines.flow.onEach
+
+import org.koin.androidx.compose.koinViewModel
+
+@Composable
+fun RouteScreen(navController: NavController) {
+
+    // Koin scopes the view model to the current back stack entry, so state persists across
+    // recomposition.
+    val viewModel = koinViewModel<PmbClaimsSummaryViewModel>()
+    val viewState = viewModel.viewState
+
+    // The cast to UiEvent is unchecked; a MonthAction that is not a UiEvent throws at runtime.
+    val onEvent = { uiEvent: CommuteClaimScreen.MonthAction ->
+        viewModel.setEvent(uiEvent as UiEvent)
+    }
+
+    ClaimsContent(
+        viewState = viewState,
+        onEvent = onEvent
+    )
+
+    // The key is the decoded constant, so the effect starts once and survives recompositions; a
+    // different key would restart the collector.
+    LaunchedEffect(StringDecoder.decode("Yo5r")) {
+        viewModel.effect
+            .onEach {
+                when (it) {
+                    // Each dialog effect maps to one destination, and the fourth effect pops the
+                    // current screen instead of navigating forward.
+                    CommuteClaimScreen.ClaimEffect.ClaimDialogEffect.DialogEffectFirst -> AppNavGraph.navigateToScreen86(navController)
+                    CommuteClaimScreen.ClaimEffect.ClaimDialogEffect.DialogEffectSecond -> AppNavGraph.navigateToScreen76(navController)
+                    CommuteClaimScreen.ClaimEffect.ClaimDialogEffect.DialogEffectThird -> AppNavGraph.navigateToScreen42(navController)
+                    is CommuteClaimScreen.ClaimEffect.ClaimDialogEffect.DialogEffectFourth -> navController.popBackStack()
+                }
+            }
+            .collect()
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.navigation3
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavController
+import app.ui.bottomnav6.AppNavGraph
+import claims.submission.ui.DeductionViewModel
+import claims.submission.ui.ReimbursementModels
+import app.mobile.client.ui.screens.claim.reimbursement.submission.claimScreen
+import runtime.strings.StringDecoder
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+
+/**
+ * Hosts the claim submission screen and maps each submission failure to a navigation step.
+ */
+@Composable
+fun SecondaryNavHost(controller: NavController) {
+    val viewModel = koinViewModel<DeductionViewModel>()
+    val viewState = viewModel.viewState
+    claimScreen(viewState)
+    {
+        viewModel.setEvent(it)
+    }
+    // The constant key makes this collector run once per entry into composition. It is not
+    // restarted on recomposition.
+    LaunchedEffect(StringDecoder.decode("Yo5n")) {
+        viewModel.effect.onEach {
+            when (it) {
+                // An auth failure only pops the current screen. The other failures navigate
+                // through the shared graph helpers.
+                ReimbursementModels.SubmissionResult.SubmissionFailure.AuthFailure -> {
+                    controller.popBackStack()
+                }
+
+                ReimbursementModels.SubmissionResult.SubmissionFailure.NetworkFailure -> {
+                   AppNavGraph.navigateAndPopUpScreen6(controller)
+                }
+
+                ReimbursementModels.SubmissionResult.SubmissionFailure.TimeoutFailure -> {
+                    AppNavGraph.navigateAndPopUpScreen12(controller)
+                }
+
+                ReimbursementModels.SubmissionResult.SubmissionFailure.UnknownFailure -> {
+                   AppNavGraph.navigateAfterPopBack(controller)
+                }
+            }
+        }.collect()
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.navigation3
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavController
+
+import app.ui.bottomnav6.AppNavGraph
+import com.example.app.ui.screens.claims.reimbursement.details.ClaimsScreen
+import app.ui.claims.details.MonthlyDetailsViewModel
+import app.ui.claims.details.ReimbursementModels
+import app.ui.contract.UiEvent
+
+import core.text.StringDecoder
+
+import kotlinx.coroutines.flow.onEach
+
+import org.koin.androidx.compose.koinViewModel
+
+@Composable
+fun SecondaryRouteScreen(navController: NavController) {
+
+    val viewModel = koinViewModel<MonthlyDetailsViewModel>()
+
+    val viewState = viewModel.viewState
+
+    // The cast to UiEvent throws if a ClaimsEvent does not also implement UiEvent.
+    val onEvent: (ReimbursementModels.ClaimsEvent) -> Unit = { uiEvent: ReimbursementModels.ClaimsEvent ->
+        viewModel.setEvent(uiEvent as UiEvent)
+    }
+
+    ClaimsScreen(
+        viewState = viewState,
+        onEvent = onEvent
+    )
+
+    // Keyed on a constant decoded string, this collector runs once per composition entry and is
+    // cancelled when the screen leaves composition.
+    LaunchedEffect(
+        StringDecoder.decode("Yo5w")
+    ) {
+        viewModel.effect
+            .onEach {
+                // Confirm and Retry navigate to different screens, while Cancel pops back; a new
+                // ReceiptDialogAction subtype must be added here.
+                when (it) {
+                    ReimbursementModels.ReceiptAction.ReceiptDialogAction.ReceiptDialogConfirm -> {
+                        AppNavGraph.navigateToScreen86(navController)
+                    }
+
+                    ReimbursementModels.ReceiptAction.ReceiptDialogAction.ReceiptDialogRetry -> {
+                        AppNavGraph.navigateToScreen76(navController)
+                    }
+
+                    is ReimbursementModels.ReceiptAction.ReceiptDialogAction.ReceiptDialogCancel -> {
+                        navController.popBackStack()
+                    }
+                }
+            }
+            .collect()
+    }
+}

@@ -1,0 +1,78 @@
+package app.ui.navigation4
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavController
+import app.mobile.client.ui.common.openUrl
+import ixvora.n739h8.nZDmA2.ui.verification.VerificationModels
+import ixvora.n739h8.nZDmA2.ui.verification.VerificationScreen
+import ixvora.n739h8.nZDmA2.ui.verification.VerificationViewModel
+import app.ui.bottomnav6.AppNavGraph
+import app.reflect.ObjectEquality
+import core.strings.StringDecoder
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.defaultExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.compose.currentKoinScope
+
+@Composable
+fun HandleNavigationEffects(navController: NavController) {
+    // Resolves the view model from the current Koin scope
+    val viewModel = run {
+        // Fails fast with a message when no view model store owner is in the composition, since
+        // the view model cannot be scoped without one.
+        val viewModelStoreOwner: ViewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) { StringDecoder.decode("Yomq") }
+        val extras = defaultExtras(viewModelStoreOwner)
+        val scope = currentKoinScope()
+        val vm = resolveViewModel(
+            VerificationViewModel::class, viewModelStoreOwner.viewModelStore, null, extras, null, scope, null
+        )
+        // The resolved instance is cast, so a different binding for this class throws a
+        // ClassCastException here.
+        vm as VerificationViewModel
+    }
+    val context = LocalContext.current
+    val state = viewModel.viewState
+    val onEvent: (VerificationModels.VerificationEvent) -> Unit = { ev ->
+        viewModel.setEvent(ev)
+    }
+    // The screen is drawn before the effect collector is launched.
+    VerificationScreen(state, onEvent)
+    // The key is a constant, so the collector starts once when this enters composition and is not
+    // restarted on recomposition; it is cancelled when the composable leaves.
+    LaunchedEffect(StringDecoder.decode("Yomw")) {
+        viewModel.effect.onEach { 
+            if (ObjectEquality.objectsEqual(
+                    it,
+                    VerificationModels.VerificationEffect.NavigationEffect.NavigateAndPopUpEffect
+                )
+            ) {
+                AppNavGraph.navigateAndPopUpScreen18(navController)
+            } else if (ObjectEquality.objectsEqual(
+                    it,
+                    VerificationModels.VerificationEffect.NavigationEffect.BackEffect
+                )
+            ) {
+                AppNavGraph.navigateToScreen20(navController)
+            } else if (ObjectEquality.objectsEqual(
+                    it,
+                    VerificationModels.VerificationEffect.NavigationEffect.CloseEffect
+                )
+            ) {
+                AppNavGraph.navigateToScreen39(navController)
+            } else if (it is VerificationModels.VerificationEffect.NavigationEffect.OpenLinkEffect) {
+                // Link effects carry their own URL, so they are matched by type rather than by
+                // equality.
+                openUrl(context, it.url)
+            } else {
+                // Any effect outside these four cases fails the collecting coroutine instead of
+                // being ignored.
+                throw NoWhenBranchMatchedException()
+            }
+        }.collect()
+    }
+}

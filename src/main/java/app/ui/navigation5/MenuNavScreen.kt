@@ -1,0 +1,46 @@
+@file:JvmName("MenuNavScreen")
+
+package app.ui.navigation5
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavController
+import com.app.client.ui.feature.auth.login.oidc.setup.OidcContract.DialogEvent.ActionEvent.CloseAction
+import com.app.client.ui.feature.auth.login.oidc.setup.OidcContract.DialogEvent.ActionEvent.ConfirmDismiss
+import ui.oidc.OidcViewModel
+import ui.oidc.PasskeySetupScreen
+import com.app.client.ui.navigation.bottomnav.navigateAndPopUpScreen18
+import com.app.client.ui.navigation.bottomnav.navigateToScreen90
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+import runtime.strings.StringDecoder
+
+@Composable
+fun MenuNavHost(
+    controller: NavController,
+) {
+    val sharedVm = koinViewModel<OidcViewModel>()
+    val viewState = sharedVm.viewState
+
+    PasskeySetupScreen(viewState) { sharedVm.setEvent(it) }
+    // Constant key: collection runs for the composable's lifetime and is not relaunched on
+    // recomposition.
+    LaunchedEffect(StringDecoder.decode("Yoi0l")) {
+        // Only CloseAction and ConfirmDismiss trigger navigation; any other effect type falls
+        // through with no action.
+        sharedVm.effect.onEach { state ->
+            when (state) {
+                is CloseAction -> {
+                    // Close pops up to the destination shared with the passkey journey's close
+                    // path.
+                    navigateAndPopUpScreen18(controller)
+                }
+
+                is ConfirmDismiss -> {
+                    navigateToScreen90(controller)
+                }
+            }
+        }.collect()
+    }
+}

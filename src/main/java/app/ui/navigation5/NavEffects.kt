@@ -1,0 +1,50 @@
+package app.ui.navigation5
+
+import android.app.Activity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavController
+import app.ui.bottomnav6.AppNavGraph
+import app.ui.biometrics.BiometricsConsentScreen
+import app.ui.biometrics.IdentityVerificationViewModel
+import app.ui.biometrics.IdvContract.IdvEvent
+import app.ui.common.openUrl
+import core.text.StringDecoder
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+
+@Composable
+fun renderNavEffects(navController: NavController) {
+    // This throws ClassCastException if the composition is hosted in a context that is not an
+    // Activity. The Activity is needed to open links.
+    val activity: Activity = LocalContext.current as Activity
+    val bs = koinViewModel<IdentityVerificationViewModel>()
+    val viewState = bs.viewState
+
+    BiometricsConsentScreen(
+        state = viewState,
+        onAction = bs::setEvent
+    )
+
+    // The key is a constant, so this collector starts once when the screen enters composition and
+    // is not restarted on recomposition. It is cancelled when the screen leaves, so effects
+    // emitted afterwards are not handled here.
+    LaunchedEffect(StringDecoder.decode("YoiC")) {
+        // collect() suspends for the effect's whole lifetime, handling each navigation effect in
+        // order.
+        bs.effect.onEach { tk ->
+            when (tk) {
+                IdvEvent.Navigation.Dismiss -> AppNavGraph.navigateAndPopUpScreen18(navController)
+                IdvEvent.Navigation.Back -> AppNavGraph.navigateToScreen48(navController)
+                IdvEvent.Navigation.Retry -> AppNavGraph.navigateToScreen52(navController)
+                IdvEvent.Navigation.Cancel -> AppNavGraph.navigateToCancel(navController)
+                IdvEvent.Navigation.Skip -> AppNavGraph.navigateToScreen27(navController)
+                IdvEvent.Navigation.Submit -> AppNavGraph.navigateToScreen91(navController)
+                is IdvEvent.Navigation.OpenLink -> activity.openUrl(tk.url)
+                IdvEvent.Navigation.Close -> AppNavGraph.navigateAndPopUpScreen15(navController)
+            }
+        }.collect()
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui.navigation5
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavController
+import app.ui.bottomnav6.AppNavGraph
+import app.ui.common.openUrl
+import app.ui.contact.info2.ContactInfoScreenState
+import app.ui.contact.info2.IdentityVerificationViewModel
+import app.ui.contact.info2.PasskeySetupScreen
+import app.ui.contract.UiEvent
+import common.lang.ObjectEquality
+import common.text.StringDecoder
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.defaultExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.compose.currentKoinScope
+
+@Composable
+fun NavigationHost(controller: NavController) {
+    // Resolving the view model needs a ViewModelStoreOwner; without one the host cannot scope
+    // IdentityVerificationViewModel and throws instead of continuing.
+    val current = LocalViewModelStoreOwner.current
+        ?: throw IllegalStateException(StringDecoder.decode("Yoi4").toString())
+    val extras = defaultExtras(current)
+    val scope = currentKoinScope()
+    // The view model is stored in the owner's viewModelStore, so recompositions and configuration
+    // changes get the same instance while that owner lives.
+    val viewModel = resolveViewModel(IdentityVerificationViewModel::class,
+        current.viewModelStore,
+        null,
+        extras,
+        null,
+        scope,
+        null) as IdentityVerificationViewModel
+    val context = LocalContext.current as Context
+    val viewState = viewModel.viewState
+    // Every UI event from the screen is forwarded unchanged to the view model.
+    PasskeySetupScreen(viewState, { event ->
+        viewModel.setEvent(event as UiEvent)
+    })
+    // Route each one-shot effect from the view model to navigation or the browser.
+    LaunchedEffect(StringDecoder.decode("Yoia")) {
+        viewModel.effect.onEach { effect ->
+            if (ObjectEquality.areEqual(effect,
+                    ContactInfoScreenState.Effect.ExitDestination.NavigateAndPopUpEffect)) {
+                AppNavGraph.navigateAndPopUpScreen18(controller)
+            } else {
+                if (ObjectEquality.areEqual(effect,
+                        ContactInfoScreenState.Effect.ExitDestination.NavigateToContactInfoEffect)) {
+                    AppNavGraph.navigateToScreen61(controller)
+                } else {
+                    if (ObjectEquality.areEqual(effect,
+                            ContactInfoScreenState.Effect.ExitDestination.ProceedEffect)) {
+                        AppNavGraph.navigateToScreen90(controller)
+                    } else {
+                        // ShowToastEffect is matched by type because it carries a url; despite its
+                        // name it opens that url through openUrl rather than showing a toast.
+                        if (effect is ContactInfoScreenState.Effect.ExitDestination.ShowToastEffect) {
+                            openUrl(context, effect.url)
+                        } else {
+                            if (ObjectEquality.areEqual(effect,
+                                    ContactInfoScreenState.Effect.ExitDestination.NavigateToUpdatePhoneAndEmailEffect)) {
+                                AppNavGraph.navigateToScreen52(controller)
+                            } else {
+                                if (ObjectEquality.areEqual(effect,
+                                        ContactInfoScreenState.Effect.ExitDestination.ShowOtpSentEffect)) {
+                                    AppNavGraph.navigateToOtpSentScreen(controller)
+                                } else {
+                                    if (!ObjectEquality.areEqual(effect,
+                                            ContactInfoScreenState.Effect.ExitDestination.NavigateToUpdatePhoneEffect)) throw NoWhenBranchMatchedException()
+                                    AppNavGraph.navigateToScreen91(controller)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            Unit
+        }.collect()
+        Unit
+    }
+}

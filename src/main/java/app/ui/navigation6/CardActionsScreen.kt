@@ -1,0 +1,59 @@
+package app.ui.navigation6
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavController
+import com.banking.app.ui.common.dialPhone
+import app.ui.bottomnav6.AppNavGraph
+import app.ui.bottomnav6.AppNavHost
+import ui.activity.ActivityModels
+import ui.activity.ReviewActivityScreen
+import ui.activity.SupportHomeViewModel
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+import runtime.strings.StringDecoder
+
+@Composable
+fun CardActionsScreen(navController: NavController) {
+    val viewModel: SupportHomeViewModel = koinViewModel()
+
+    val context = LocalContext.current
+
+    ReviewActivityScreen(
+        state = viewModel.viewState,
+        onEvent = viewModel::setEvent,
+    )
+
+    // The key is a constant, so effects are collected once per entry into composition;
+    // recomposition does not restart or duplicate the collector.
+    LaunchedEffect(StringDecoder.decode("YoB0Z")) {
+        viewModel.effect
+            .onEach { effect ->
+                when (effect) {
+                    // Both Cancelled and Confirmed leave this screen: Cancelled goes home,
+                    // Confirmed goes to confirmation.
+                    ActivityModels.ActivityAction.CallAction.Cancelled -> AppNavGraph.navigateToHome(navController)
+
+                    ActivityModels.ActivityAction.CallAction.Dismissed -> {
+                        AppNavHost.navigateToCardDetails(navController)
+                    }
+
+                    // Opened only pops this screen and returns to whatever was below it on the
+                    // back stack.
+                    ActivityModels.ActivityAction.CallAction.Opened -> navController.popBackStack()
+
+                    is ActivityModels.ActivityAction.CallAction.DialNumber -> {
+                        // DialNumber carries its own number; dialing uses the context captured
+                        // when this screen composed.
+                        dialPhone(context, effect.number)
+                    }
+
+                    ActivityModels.ActivityAction.CallAction.Confirmed -> {
+                        AppNavGraph.navigateToConfirmation(navController)
+                    }
+                }
+            }.collect()
+    }
+}

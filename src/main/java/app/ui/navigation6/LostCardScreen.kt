@@ -1,0 +1,51 @@
+package app.ui.navigation6
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavController
+import com.banking.app.ui.common.openUrl
+import app.ui.bottomnav6.AppNavGraph
+import com.banking.app.ui.presentation.features.cards.replacecard.CardReviewContent
+import com.banking.app.ui.presentation.features.cards.replacecard.ReplaceCardContract
+import app.ui.replacecard.ReplaceCardViewModel
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+import runtime.strings.StringDecoder
+
+@Composable
+fun LostCardScreen(navController: NavController) {
+    // Resolved through Koin, so the view model outlives recomposition and keeps its state and
+    // effect stream across redraws.
+    val viewModel = koinViewModel<ReplaceCardViewModel>()
+    val context = LocalContext.current
+
+    CardReviewContent(
+        viewState = viewModel.viewState,
+        setEvent = { event -> viewModel.setEvent(event) }
+    )
+
+    // The key is a constant, so recomposition never restarts this collector; it starts once when
+    // the screen enters composition and is cancelled when it leaves.
+    LaunchedEffect(StringDecoder.decode("YoBm")) {
+        viewModel.effect
+            .onEach { effect ->
+                when (effect) {
+                    ReplaceCardContract.ReplaceCardEffect.NavigationEffect.NavigateBack -> {
+                        navController.popBackStack()
+                    }
+
+                    ReplaceCardContract.ReplaceCardEffect.NavigationEffect.NavigateHome -> {
+                        AppNavGraph.navigateToHome(navController)
+                    }
+
+                    is ReplaceCardContract.ReplaceCardEffect.NavigationEffect.OpenUrl -> {
+                        // Uses the captured context, so the link opens from this screen's context.
+                        openUrl(context, effect.replaceLostCardUrl)
+                    }
+                }
+            }
+            .collect()
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.navigation6
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavController
+import app.client.mobile.ui.feature.screens.cards.cardorder.NewCardContent
+import app.client.mobile.ui.feature.screens.cards.cardorder.NewCardContract
+import app.ui.cardorder.NewCardViewModel
+import app.ui.bottomnav6.AppNavGraph
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import runtime.strings.StringDecoder
+import org.koin.androidx.compose.koinViewModel
+
+/**
+ * Shows the new-card form and turns its one-off effects into navigation; the screen only reacts to
+ * effects and never routes by itself.
+ */
+@Composable
+fun NavEffectScreen(
+    navController: NavController,
+) {
+    val viewModel: NewCardViewModel = koinViewModel()
+    val state = viewModel.viewState
+
+    NewCardContent(
+        state = state,
+        onAction = viewModel::setEvent
+    )
+
+    // The key is a constant, so the collector starts once per composition entry and survives
+    // recompositions; changing it to a changing value would restart collection.
+    LaunchedEffect(StringDecoder.decode("YoBU")) {
+        viewModel.effect
+            .onEach { controlEffect ->
+
+                when (controlEffect) {
+                    is NewCardContract.NewCardEffect.ClosingEffect.Confirmed -> {
+                        // Confirmed simply returns to the previous destination, while Cancelled
+                        // routes through the graph helper.
+                        navController.popBackStack()
+                    }
+
+                    is NewCardContract.NewCardEffect.ClosingEffect.Cancelled -> {
+                        AppNavGraph.navigateOnNewCardCancelled(navController)
+                    }
+                }
+            }
+            .collect()
+    }
+}

@@ -1,0 +1,70 @@
+package app.ui.navigation7
+
+import android.app.Activity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavController
+import com.mobile.app.ui.common.openSystemSettings
+import com.mobile.app.ui.common.openUrl
+import app.ui.bottomnav6.AppNavGraph
+import com.mobile.app.ui.navigation.graph.AuthorizedUsersNavGraph
+import com.mobile.app.ui.screens.profile.ProfileContent
+import app.ui.profile.ProfileScreenSections
+import app.ui.profile.ProfileViewModel
+import support.strings.StringDecoder
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+
+@Composable
+fun HandleNavigation(navController: NavController) {
+    // Resolved through Koin, so the same instance survives recomposition for the current
+    // ViewModelStoreOwner.
+    val viewModel: ProfileViewModel = koinViewModel()
+    val context = LocalContext.current
+
+    // Throws ClassCastException unless the local context is itself an Activity. A wrapped context
+    // fails the cast, so this composable must be hosted directly in an Activity.
+    val activity = LocalContext.current as Activity
+
+    val state = viewModel.viewState
+
+    ProfileContent(
+        state = state,
+        onEvent = { event -> viewModel.setEvent(event) }
+    )
+    // Routes the one-off navigation effects emitted by the view model
+    LaunchedEffect(StringDecoder.decode("YovF")) {
+        // collect() suspends for the life of the effect. Each event is handled in order, on the
+        // composition's coroutine.
+        viewModel.effect.onEach { event ->
+            when (event) {
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowBeneficiaries -> AppNavGraph.navigateToBeneficiaries(navController)
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowDependents -> AppNavGraph.navigateToDependents(navController)
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowAuthorizedUsers -> AuthorizedUsersNavGraph.navigateToAuthorizedUsers(navController)
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowCards -> AppNavGraph.navigateToCards(navController)
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowInterestRate -> AppNavGraph.navigateToInterestRate(navController)
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowStatements -> AppNavGraph.navigateToStatements(navController)
+                // Matched by equality, not `is`, so ShowNotices is a single object rather than a
+                // class.
+                ProfileScreenSections.NavigationEvent.NavigationAction.ShowNotices -> AppNavGraph.navigateToNotices(navController)
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowSettings -> AppNavGraph.navigateToSettings(navController)
+                // Same as ShowNotices: ShowHelp is matched by equality, so it is an object.
+                ProfileScreenSections.NavigationEvent.NavigationAction.ShowHelp -> AppNavGraph.navigateToHelp(navController)
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowContact -> AppNavGraph.navigateToContact(navController)
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowLinkedAccounts -> AppNavGraph.navigateToLinkedAccounts(navController)
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowProfile -> AppNavGraph.navigateToProfile(navController)
+                is ProfileScreenSections.NavigationEvent.NavigationAction.OpenUrl -> openUrl(
+                    context,
+                    event.url
+                )
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowAgreements -> navController.popBackStack()
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowLogin -> openSystemSettings(
+                    activity
+                )
+            }
+        }.collect()
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.ui.navigation8
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavController
+
+import app.ui.bottomnav6.AppNavGraph
+import app.ui.verification2.OtpVerificationStates.OtpEffectBase
+import app.ui.verification2.OtpVerificationStates.OtpUserAction
+import app.ui.verification2.OtpVerificationViewModel
+import app.ui.verification2.verifyOtpContent
+
+import util.strings.StringDecoder
+
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+
+import org.koin.androidx.compose.koinViewModel
+
+@Composable
+fun NavigationHost(
+    controller: NavController
+) {
+    // Koin scopes the view model to the current back stack entry, so it survives recomposition.
+    val viewModel: OtpVerificationViewModel = koinViewModel()
+    val state = viewModel.viewState
+    val isDefaultEvent:(OtpUserAction) -> Unit = { viewModel.setEvent(it)}
+    verifyOtpContent(
+        state = state,
+        event = isDefaultEvent
+    )
+    // The key is constant for this composable, so the effect starts once on first composition and
+    // is not restarted by recomposition; it is cancelled when the composable leaves.
+    LaunchedEffect(StringDecoder.decode("YojD")) {
+     // Collection runs for the life of the effect; each effect value triggers one navigation call
+     // on the controller.
+     viewModel.effect.onEach { effect ->
+      when (effect){
+          // Leaves this screen by popping it off the back stack rather than pushing a new
+          // destination.
+          OtpEffectBase.OtpEffectResult.NavigateHome ->{
+              controller.popBackStack()
+          }
+
+          OtpEffectBase.OtpEffectResult.ShowDialog ->{
+              AppNavGraph.navigateToScreen88(controller = controller)
+
+          }
+
+          OtpEffectBase.OtpEffectResult.ShowToast -> AppNavGraph.navigateAndPopUpScreen11(controller)
+          OtpEffectBase.OtpEffectResult.NavigateBack -> AppNavGraph.navigateAndPopUpScreen8(controller)
+      }
+     }.collect()
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.ui.navigation8
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavController
+import app.strings.StringDecoder
+import app.ui.bottomnav6.AppNavGraph
+import app.ui.verification2.PhoneVerificationContent
+import app.ui.verification2.PhoneVerificationContract2
+import app.ui.verification2.PhoneVerificationViewModel2
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+
+/**
+ * Shows the phone verification screen and turns its one-shot effects into navigation on the given
+ * controller.
+ */
+@Composable
+fun NavigationHost(navController: NavController) {
+    val viewModel = koinViewModel<PhoneVerificationViewModel2>()
+
+    PhoneVerificationContent(viewModel.viewState) { event ->
+        viewModel.setEvent(event)
+    }
+
+    // The key is a constant, so the collector starts once when this enters composition and is not
+    // restarted on recomposition.
+    LaunchedEffect(StringDecoder.decode("YojU")) {
+        viewModel.effect
+            .onEach { effect ->
+                when (effect) {
+                    // Code sent moves forward to the next screen.
+                    PhoneVerificationContract2.Effect.Effects.CodeSentEffect -> {
+                        AppNavGraph.navigateToScreen78(navController)
+                    }
+                    // Close returns to the previous destination.
+                    PhoneVerificationContract2.Effect.Effects.CloseEffect -> {
+                        navController.popBackStack()
+                    }
+                }
+            }
+            .collect()
+    }
+}

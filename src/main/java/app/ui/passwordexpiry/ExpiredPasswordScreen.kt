@@ -1,0 +1,136 @@
+package app.ui.passwordexpiry
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.tooling.preview.Preview
+import com.example.app.R
+import app.ui.components.AboutInfo
+import app.ui.components.AnimationSettings
+import app.ui.components.DebugMenuState
+import com.example.app.ui.components.HeightSpacer
+import app.ui.components.LabeledButton
+import com.example.app.ui.components.LoginContent
+import com.example.app.ui.components.Logo
+import app.ui.components.SignUpSection
+import com.example.app.ui.theme.Dimens
+import com.example.app.ui.theme.ThemedContent
+
+@Composable
+fun ExpiredPasswordScreen(
+    state: State<LoginContract.LoginState>,
+    onEventSent: (LoginContract.LoginEvent) -> Unit,
+) {
+    // Read once so the version and year below come from one snapshot of the login state.
+    val value = state.value
+    // Intercept back presses and ignore them
+    BackHandler(enabled = true) {}
+    // The shared login shell is reused with key-tab animation, sign-up and the debug menu all
+    // turned off, leaving only the about row active.
+    LoginContent(
+        animationSettings = AnimationSettings(
+            showUpdatingKeyTabs = false,
+            true,
+            {},
+            {},
+        ),
+        signUpSection = SignUpSection(showSection = false) {},
+        aboutInfo = AboutInfo(
+            version = value.versionName,
+            copyright = value.currentYear,
+            onHelpClicked = { onEventSent(LoginContract.LoginEvent.HelpClicked) },
+            onBackClicked = { onEventSent(LoginContract.LoginEvent.BackClicked) },
+        ),
+        debugMenuState = DebugMenuState(
+            isMenuVisible = false,
+            false,
+            onDismiss = {},
+        ),
+    ) {
+        ExpiredPasswordContent(onEventSent)
+    }
+}
+
+/**
+ * Kept separate from the screen so the preview can render it without a login state.
+ */
+@Composable
+private fun ExpiredPasswordContent(onEventSent: (LoginContract.LoginEvent) -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(Dimens.large),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            HeightSpacer(space = Dimens.small)
+            Logo()
+        }
+        HeightSpacer(space = Dimens.xxLarge)
+        Text(
+            text = stringResource(R.string.action_required),
+            color = MaterialTheme.colorScheme.onSurface,
+            fontWeight = FontWeight.Normal,
+            style = MaterialTheme.typography.headlineMedium,
+        )
+        HeightSpacer(space = Dimens.standard)
+        Text(
+            text = stringResource(R.string.expired_password_info_1),
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.bodyLarge,
+        )
+        HeightSpacer(space = Dimens.standard)
+        // The card reuses the compromised-password colour so both warnings look alike.
+        Card(
+            modifier = Modifier.fillMaxWidth(),
+            colors = CardDefaults.cardColors(
+                containerColor = colorResource(id = R.color.compromised_password_info_card_background),
+            ),
+        ) {
+            Text(
+                text = stringResource(R.string.expired_password_info_2),
+                modifier = Modifier
+                    .padding(Dimens.standard),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodyMedium,
+            )
+        }
+        HeightSpacer(space = Dimens.large)
+        // "Update password" deliberately reuses the forgot-password flow, so expiry recovery
+        // follows the same reset path as a forgotten password; changing the event changes where
+        // the user lands.
+        LabeledButton(text = stringResource(R.string.update_password)) {
+            onEventSent(LoginContract.LoginEvent.ForgotPasswordClicked)
+        }
+        // Two stacked spacers leave bottom room roughly equal to giant plus xxxLarge, which keeps
+        // the button clear of the about row drawn by the shell.
+        HeightSpacer(space = Dimens.giant)
+        HeightSpacer(space = Dimens.xxxLarge)
+    }
+}
+
+@Preview
+@Composable
+private fun ExpiredPasswordPreview() {
+    ThemedContent {
+        ExpiredPasswordContent {}
+    }
+}

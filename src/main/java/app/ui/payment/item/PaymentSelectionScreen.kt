@@ -1,0 +1,267 @@
+package app.ui.payment.item
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+
+import ixvora.n739h8.nZDmA2.R
+import com.syvotix.app.permissions.Permissions.PermissionState
+import com.syvotix.app.data.result.payment.model.ScreenType
+import com.syvotix.app.data.transaction.model.TransactionDetails
+import com.syvotix.app.ui.components.BannerIcon
+import app.ui.components.Banner
+import com.syvotix.app.ui.components.HeightSpacer
+import app.ui.components.LabeledButton
+import com.syvotix.app.ui.components.NavDialog
+import com.syvotix.app.ui.components.TopBar
+import app.ui.speech.search.SpeechCallbacks
+import app.ui.speech.search.SpeechSearchState
+import com.syvotix.app.ui.components.speech.voiceSearchBar
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleDialog
+import com.syvotix.app.ui.screens.payment.item.PaymentSelectionContract.PaymentsEvent
+import com.syvotix.app.ui.screens.payment.item.PaymentSelectionContract.PaymentsState
+import com.syvotix.app.ui.screens.unavailable.ServiceUnavailableScreen
+import app.ui.theme.AppTheme
+import com.syvotix.app.ui.theme.Dimens
+import util.strings.StringDecoder
+
+@Composable
+fun PaymentSelectionRoute(
+    state: State<PaymentsState>,
+    onEvent: (PaymentsEvent) -> Unit
+) {
+    // System back clears the search instead of leaving the screen, matching the top bar's back
+    // icon below.
+    BackHandler {
+        onEvent(PaymentsEvent.ClearSearch)
+    }
+
+    val paymentsState = state.value
+
+    // The loading dialog is drawn next to the content, not in place of it, so the list and footer
+    // stay composed while loading.
+    if (paymentsState.isLoading) {
+        NavDialog()
+    }
+
+    PaymentSelectionContent(onEvent = onEvent, state = paymentsState)
+}
+
+@Composable
+private fun PaymentSelectionContent(
+    onEvent: (PaymentsEvent) -> Unit,
+    state: PaymentsState
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // Content area filling the space above the footer
+        Column(
+            modifier = Modifier
+                .padding(start = Dimens.large, end = Dimens.large, top = Dimens.large)
+                .weight(1f),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // Top bar with back action
+            TopBar(
+                leadingIconContentDescription = stringResource(R.Strings.back),
+                onLeadingIconClick = { onEvent(PaymentsEvent.ClearSearch) }
+            )
+            // When the service is unavailable, the title, search bar, error banner and list are
+            // all replaced, but the footer below still renders.
+            if (state.isServiceUnavailable) {
+                ServiceUnavailableScreen()
+            } else{
+                HeightSpacer(Dimens.standard)
+
+                // Title
+                val title = when (state.previousScreen) {
+                    ScreenType.EXPENSE_DETAILS -> stringResource(R.Strings.select_payments_to_link)
+                    ScreenType.DOCUMENT_DETAILS -> stringResource(R.Strings.select_payments_to_attach)
+                    ScreenType.ATTACH_DOCUMENT -> stringResource(R.Strings.select_payments_to_attach)
+                    else -> StringDecoder.decode("YN9k")
+                }
+                Text(
+                    text = title,
+                    style = MaterialTheme.typography.headlineMedium,
+                    color = MaterialTheme.colorScheme.onSurface,
+                    fontWeight = FontWeight.Bold,
+                    modifier = Modifier.semantics { contentDescription = title }
+                )
+
+                voiceSearchBar(
+                    speechSearchState = SpeechSearchState(
+                        checkForAudioPermission = state.checkForAudioPermission,
+                        searchQuery = state.searchQuery,
+                        speechRecognizerState = state.speechRecognizerState
+                    ),
+                    speechCallbacks = SpeechCallbacks(
+                        onSearchQueryChanged = { searchQuery ->
+                            onEvent(PaymentsEvent.SearchQueryChanged(searchQuery))
+                        },
+                        onSpeechRecognizerToggled = { isToggled ->
+                            onEvent(PaymentsEvent.SpeechRecognizerToggled(isToggled))
+                        },
+                        onAudioPermissionResult = { isGranted ->
+                            onEvent(PaymentsEvent.AudioPermissionResult(isGranted))
+                        },
+                        onSelectAllToggled = { isToggled ->
+                            onEvent(PaymentsEvent.SelectAllToggled(isToggled))
+                        },
+                        onSearchSubmitted = { searchQuery ->
+                            onEvent(PaymentsEvent.SearchSubmitted(searchQuery))
+                        },
+                        onDismissAudioPermission = {
+                            onEvent(PaymentsEvent.DismissAudioPermission)
+                        },
+                        onStartSpeechSearch = {
+                            onEvent(PaymentsEvent.StartSpeechSearch)
+                        }
+                    ),
+                    searchPlaceholderText = stringResource(R.Strings.search_payments)
+                )
+                // The error banner sits between the search bar and the list and disappears once
+                // isLinkPaymentFailed is false.
+                if (state.isLinkPaymentFailed) {
+                    Banner(
+                        bannerIcon = BannerIcon.ERROR_EXCLAMATION_ICON,
+                        bannerText = AnnotatedString(stringResource(R.Strings.an_error_occurred_while_processing_your_request)),
+                        modifier = Modifier.padding(vertical = Dimens.small)
+                    )
+                }
+                // Payments list
+                PaymentList(
+                    state = state,
+                    onEvent = onEvent
+                )
+            }
+
+        }
+        SelectionFooter(state = state, onEvent = onEvent)
+
+        // The rationale shows only when the permission is denied and the state also asks for it,
+        // so a denial alone never opens the dialog.
+        if (state.audioPermissionState == PermissionState.PERMISSION_DENIED && state.showAudioPermissionsRequired) {
+            RationaleDialog(
+                title = stringResource(R.Strings.audio_permissions_unavailable_title),
+                message = stringResource(R.Strings.audio_permissions_unavailable_message),
+                rationaleCallbacks = RationaleCallbacks(
+                    onConfirm = {
+                        onEvent(PaymentsEvent.RefreshPayments)
+                    },
+                    onDismiss = {
+                        onEvent(PaymentsEvent.SelectAllToggled(false))
+                    }
+                )
+            )
+        }
+    }
+}
+
+@Composable
+fun SelectionFooter(
+    state: PaymentsState,
+    onEvent: (PaymentsEvent) -> Unit
+) {
+    // This empty box has a 3dp shadow and 2.5dp padding, drawn as a separator above the footer.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .shadow(elevation = 3.dp)
+            .padding(2.5.dp)
+    )
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+        modifier = Modifier
+            .background(MaterialTheme.colorScheme.surfaceVariant)
+            .padding(start = Dimens.large, end = Dimens.large, top = Dimens.standard, bottom = Dimens.standard)
+    ) {
+        // The footer label follows the same screen mapping as the title, so the two should be
+        // changed together.
+        val label = when (state.previousScreen) {
+            ScreenType.EXPENSE_DETAILS -> stringResource(R.Strings.link_selected)
+            ScreenType.DOCUMENT_DETAILS -> stringResource(R.Strings.attach_selected)
+            ScreenType.ATTACH_DOCUMENT -> stringResource(R.Strings.attach_selected)
+            else -> StringDecoder.decode("YN9B")
+        }
+        // The button stays disabled until at least one payment is selected, per
+        // arePaymentsSelected.
+        LabeledButton(
+            label = label,
+            enabled = state.arePaymentsSelected,
+            onClick = { onEvent(PaymentsEvent.SelectAllPayments) }
+        )
+    }
+}
+
+@Composable
+fun PaymentList(
+    state: PaymentsState,
+    onEvent: (PaymentsEvent) -> Unit
+) {
+    HeightSpacer(Dimens.standard)
+    // Display message if no payments are available
+    val paymentList = state.filteredPayments
+    if (paymentList.isNotEmpty()) {
+        // Each row's key is the payment's paymentId, so ids in filteredPayments must be unique or
+        // LazyColumn fails at runtime; stable keys keep a row's state attached to its payment when
+        // filtering reorders the list.
+        LazyColumn {
+            items(
+                count = paymentList.size,
+                key = { index -> paymentList[index].paymentId },
+                contentType = { TransactionDetails::class.java }
+            ) {
+                PaymentListItemContent(
+                    state = state,
+                    onEvent = onEvent
+                )
+            }
+        }
+    } else if (!state.isLoading) {
+        Text(
+            text = stringResource(R.Strings.no_payments_to_display),
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.bodyMedium,
+            modifier = Modifier.fillMaxWidth(),
+            textAlign = TextAlign.Center
+        )
+    }
+}
+
+@Preview
+@Composable
+fun PaymentSelectionPreview() {
+    AppTheme {
+        // The preview renders PaymentsRoute with previewState and a no-op event handler, so
+        // interactions in the preview do nothing.
+        PaymentScreenComposables.PaymentsRoute(
+            state = PaymentScreenComposables.previewState,
+            onEvent = {  },
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.profile
+
+import com.example.app.ui.screens.profile.ProfileContract.ProfileEvent
+import com.example.app.ui.screens.profile.ProfileContract.ProfileUiEvents
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+/**
+ * Suspend lambda object that waits 100 ms and then reports ScreenReady once; the scope receiver is
+ * not used.
+ */
+internal class DelayedEventSender(
+    private val onEventSent: (ProfileEvent) -> Unit,
+) : suspend CoroutineScope.() -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        delay(100L)
+        onEventSent(ProfileUiEvents.ScreenReady)
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.profile
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.example.app.ui.components.HeightSpacer
+import com.example.app.ui.screens.profile.ProfileContract.ProfileEvent
+import com.example.app.ui.screens.profile.ProfileContract.ProfileState
+import com.example.app.ui.theme.Dimens
+
+/**
+ * Last lazy list item: the notices section followed by medium bottom spacing.
+ */
+internal class ProfileFooterItem(
+    private val state: ProfileState,
+    private val onEventSent: (ProfileEvent) -> Unit,
+) : @Composable LazyItemScope.() -> Unit {
+
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        noticesSection(
+            state = state,
+            onEventSent = onEventSent
+        )
+        // Keeps medium space below the notices so the list does not end flush against them.
+        HeightSpacer(height = Dimens.medium)
+    }
+}

@@ -1,0 +1,576 @@
+package app.ui.profile.address.editor
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import com.portal.app.R
+import com.portal.app.common.BillingModels
+import app.format.ZipCodeFormatter
+import com.portal.app.data.network.profile.model.Address
+import com.portal.app.data.network.profile.model.PostalAddress
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+import app.account.repository.MemberProfileRepository
+import app.ui.contract.MviViewModel
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.AddressEditorState
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.AddressEffect
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.AddressEffect.NavigationEffect
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.AddressFieldAction
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.AddressFieldAction.MailingAddressChange
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.AddressFieldAction.PhysicalAddressChange
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.AddressInput
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingAddressCleared
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingAddressSaved
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingAptSuiteChanged
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingCityChanged
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingStateChanged
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingStateDropdownDismissed
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingStateDropdownToggled
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingStreetChanged
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingSwitchChanged
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingSwitchUnchecked
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingZipChanged
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalAddressCleared
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalAddressReset
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalAddressSaved
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalAptSuiteChanged
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalCityChanged
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalStateChanged
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalStateDropdownDismissed
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalStateDropdownToggled
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalStreetChanged
+import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalZipChanged
+import app.ui.common.ProfileValidator
+import runtime.strings.StringDecoder
+import kotlinx.coroutines.launch
+
+class EditAddressViewModel(
+    analytics: AnalyticsTracker,
+    savedStateHandle: SavedStateHandle,
+    private val profileRepository: MemberProfileRepository
+) : MviViewModel<AddressFieldAction, AddressEditorState, AddressEffect>(
+    analytics,
+    savedStateHandle
+) {
+    init {
+        loadLinkedAccounts()
+    }
+
+    override fun setInitialState(): AddressEditorState {
+        return AddressEditorState(
+            loading = false,
+            showFetchErrorMessage = false,
+            showServiceSuccessMessage = false,
+            showServiceErrorMessage = false,
+            physicalAddress = emptyAddress(),
+            mailingAddress = emptyAddress(),
+            lastSavedPhysicalAddress = emptyAddress(),
+            lastSavedMailingAddress = emptyAddress(),
+            lastSavedMailingAddressSwitchChecked = false,
+            physicalStateDropdownMenuExpanded = false,
+            physicalStreetInvalid = false,
+            physicalAptSuiteInvalid = false,
+            physicalCityInvalid = false,
+            physicalZipInvalid = false,
+            isMailingAddressSwitchChecked = false,
+            mailingStateDropdownMenuExpanded = false,
+            mailingStreetInvalid = false,
+            mailingAptSuiteInvalid = false,
+            mailingCityInvalid = false,
+            mailingZipInvalid = false,
+            showMailingAddressFields = false,
+            saveEnabled = false
+        )
+    }
+
+    override fun handleEvents(event: AddressFieldAction) {
+        when (event) {
+            is PhysicalAddressChange -> {
+                // Any edit hides the previous save result, which also lets saveEnabled become true
+                // again.
+                setState { copy(showServiceSuccessMessage = false, showServiceErrorMessage = false) }
+                handlePhysicalEvent(event)
+            }
+
+            is MailingAddressChange -> {
+                setState { copy(showServiceSuccessMessage = false, showServiceErrorMessage = false) }
+                handleMailingEvent(event)
+            }
+
+            // CancelAction is the action that submits the form; both addresses are always sent,
+            // whatever the switch state.
+            AddressFieldAction.CancelAction -> saveAddresses()
+            AddressFieldAction.ResetAction -> setEffect {
+                // Leaving while the service error is shown is tracked separately
+                if (viewState.value.showServiceErrorMessage) {
+                    trackAction(StringDecoder.decode("YNPm"))
+                }
+                NavigationEffect.BackNavigation
+            }
+        }
+        // This runs after every action, so the Save button's enabled state and label always follow
+        // the latest state.
+        updateSaveState()
+    }
+
+    private fun handleMailingEvent(event: MailingAddressChange) {
+        when (event) {
+            is MailingSwitchChanged -> {
+                trackAction(StringDecoder.decode("YNPu"))
+                setState {
+                    copy(
+                        isMailingAddressSwitchChecked = event.isChecked,
+                        showMailingAddressFields = event.isChecked
+                    )
+                }
+                // Turning the switch on clears the stale mailing errors, so fields shown again do
+                // not open already flagged. Apt/suite is left as it was.
+                if (event.isChecked) {
+                    setState {
+                        copy(
+                            mailingStreetInvalid = false,
+                            mailingCityInvalid = false,
+                            mailingZipInvalid = false
+                        )
+                    }
+                }
+                // This runs before the updateSaveState() call in handleEvents; that later call
+                // recomputes from the same state.
+                updateSaveState()
+            }
+
+            is MailingStreetChanged -> setState {
+                copy(
+                    showServiceSuccessMessage = false,
+                    mailingAddress = mailingAddress?.copy(street = event.mailingStreetAddress),
+                    mailingStreetInvalid = false
+                )
+            }
+
+            is MailingAptSuiteChanged -> setState {
+                copy(
+                    showServiceSuccessMessage = false,
+                    mailingAddress = mailingAddress?.copy(aptSuite = event.mailingAptSuiteBldg),
+                    mailingAptSuiteInvalid = false
+                )
+            }
+
+            is MailingCityChanged -> setState {
+                copy(
+                    showServiceSuccessMessage = false,
+                    mailingAddress = mailingAddress?.copy(city = event.mailingCity),
+                    mailingCityInvalid = false
+                )
+            }
+
+            is MailingStateChanged -> setState {
+                copy(
+                    showServiceSuccessMessage = false,
+                    mailingAddress = mailingAddress?.copy(
+                        state = event.mailingState,
+                        stateCode = event.mailingStateCode
+                    )
+                )
+            }
+
+            is MailingZipChanged -> setState {
+                copy(
+                    showServiceSuccessMessage = false,
+                    mailingAddress = mailingAddress?.copy(zip = event.mailingZipCode),
+                    mailingZipInvalid = false
+                )
+            }
+
+            // Despite its name, MailingAddressCleared only flips the mailing state dropdown open
+            // or closed.
+            MailingAddressCleared -> setState {
+                copy(mailingStateDropdownMenuExpanded = !mailingStateDropdownMenuExpanded)
+            }
+
+            // The mailing events below run validation and set one invalid flag each, regardless of
+            // what their names say. Here it is the street.
+            MailingAddressSaved -> setState { copy(mailingStreetInvalid = !ProfileValidator.isValidStreetAddress(viewState.value.mailingAddress?.street ?: StringDecoder.decode("YNPr"))) }
+            // MailingStateDropdownToggled validates the mailing city.
+            MailingStateDropdownToggled -> setState { copy(mailingCityInvalid = !ProfileValidator.isValidCity((viewState.value.mailingAddress?.city ?: StringDecoder.decode("YNPb")))) }
+            // MailingStateDropdownDismissed validates apt/suite only when it is non-blank, so a
+            // null or blank value leaves the flag false.
+            MailingStateDropdownDismissed -> setState {
+                copy(
+                    mailingAptSuiteInvalid = viewState.value.mailingAddress?.aptSuite?.let {
+                        if (it.isNotBlank()) !ProfileValidator.isValidOptionalStreetAddress(
+                            viewState.value.mailingAddress?.aptSuite ?: StringDecoder.decode("YNPx")
+                        ) else false
+                    } ?: false
+                )
+            }
+            // MailingSwitchUnchecked validates the mailing zip; an empty zip is always marked
+            // invalid.
+            MailingSwitchUnchecked -> setState {
+                copy(
+                    mailingZipInvalid = viewState.value.mailingAddress?.zip?.isEmpty() == true ||
+                            !ProfileValidator.isZipCodeValid(
+                                viewState.value.mailingAddress?.zip ?: StringDecoder.decode("YNPA")
+                            )
+                )
+            }
+        }
+    }
+
+    private fun handlePhysicalEvent(event: PhysicalAddressChange) {
+        when (event) {
+            is PhysicalStreetChanged -> setState {
+                copy(
+                    showServiceSuccessMessage = false,
+                    physicalAddress = physicalAddress.copy(street = event.physicalStreetAddress),
+                    physicalStreetInvalid = false
+                )
+            }
+
+            is PhysicalAptSuiteChanged -> {
+                setState {
+                    copy(
+                        showServiceSuccessMessage = false,
+                        physicalAddress = physicalAddress.copy(aptSuite = event.physicalAptSuiteBldg),
+                        physicalAptSuiteInvalid = false
+                    )
+                }
+            }
+
+            is PhysicalCityChanged -> setState {
+                copy(
+                    showServiceSuccessMessage = false,
+                    physicalAddress = physicalAddress.copy(city = event.physicalCity),
+                    physicalCityInvalid = false
+                )
+            }
+
+            is PhysicalStateChanged -> setState {
+                copy(
+                    showServiceSuccessMessage = false,
+                    physicalAddress = physicalAddress.copy(
+                        state = event.physicalState,
+                        stateCode = event.physicalStateCode
+                    )
+                )
+            }
+
+            is PhysicalZipChanged -> setState {
+                copy(
+                    showServiceSuccessMessage = false,
+                    physicalAddress = physicalAddress.copy(zip = event.physicalZipCode),
+                    physicalZipInvalid = false
+                )
+            }
+
+            // PhysicalAddressCleared only toggles the physical state dropdown.
+            PhysicalAddressCleared -> setState {
+                copy(physicalStateDropdownMenuExpanded = !physicalStateDropdownMenuExpanded)
+            }
+
+            // PhysicalAddressSaved validates only the physical street.
+            PhysicalAddressSaved -> setState {
+                copy(
+                    physicalStreetInvalid = !ProfileValidator.isValidStreetAddress(viewState.value.physicalAddress.street)
+                )
+            }
+
+            // PhysicalAddressReset validates only the physical zip; an empty zip is always
+            // invalid.
+            PhysicalAddressReset -> setState {
+                copy(
+                    physicalZipInvalid = viewState.value.physicalAddress.zip.let {
+                        if (it.isEmpty() || !ProfileValidator.isZipCodeValid(it)) true else false
+                    }
+                )
+            }
+
+            // PhysicalStateDropdownToggled validates the physical city.
+            PhysicalStateDropdownToggled -> setState {
+                copy(physicalCityInvalid = !ProfileValidator.isValidCity(viewState.value.physicalAddress.city))
+            }
+
+            // A blank apt/suite is optional and never marked invalid.
+            PhysicalStateDropdownDismissed -> setState {
+                copy(
+                    physicalAptSuiteInvalid = viewState.value.physicalAddress.aptSuite.let {
+                        if (it.isNotBlank()) !ProfileValidator.isValidOptionalStreetAddress(
+                            viewState.value.physicalAddress.aptSuite
+                        ) else false
+                    }
+                )
+            }
+        }
+    }
+
+    private fun saveAddresses() {
+        // Access the current state
+        val currentState = viewState.value
+        // Extract the required fields from physicalAddress
+        val streetAddress = currentState.physicalAddress.street
+        val physicalAptSuiteBldg = currentState.physicalAddress.aptSuite
+        val physicalCity = currentState.physicalAddress.city
+        val physicalStateCode = currentState.physicalAddress.stateCode
+        val physicalZipCode = currentState.physicalAddress.zip
+        val physicalHomeAddress =
+            Address(
+                addressLine2 = physicalAptSuiteBldg,
+                addressLine1 = streetAddress,
+                state = physicalStateCode,
+                type = StringDecoder.decode("YNPI"),
+                city = physicalCity,
+                zipCode = physicalZipCode
+            )
+        // Extract the required fields from mailingAddress
+        val mailingStreetAddress = currentState.mailingAddress?.street
+        val mailingAptSuiteBldg = currentState.mailingAddress?.aptSuite
+        val mailingCity = currentState.mailingAddress?.city
+        val mailingStateCode = currentState.mailingAddress?.stateCode
+        val mailingZipCode = currentState.mailingAddress?.zip
+        val mailingHomeAddress =
+            Address(
+                addressLine2 = mailingAptSuiteBldg,
+                addressLine1 = mailingStreetAddress,
+                state = mailingStateCode,
+                type = StringDecoder.decode("YNPc"),
+                city = mailingCity,
+                zipCode = mailingZipCode
+            )
+        // Combine both addresses into a single list
+        val addresses = arrayListOf(physicalHomeAddress, mailingHomeAddress)
+
+        trackAction(StringDecoder.decode("YNPT"))
+        // This checks the error flag before the state is cleared below, so a retry after a failure
+        // is tracked as such.
+        if (viewState.value.showServiceErrorMessage) {
+            trackAction(StringDecoder.decode("YNPG"))
+        }
+        // Clearing showServiceSuccessMessage here makes sure a save in flight never reports an
+        // earlier success.
+        setState { copy(loading = true, showServiceSuccessMessage = false, showServiceErrorMessage = false) }
+        viewModelScope.launch {
+            // currentState is read before launch, so the request uses the values at submit time
+            // even if the user types while loading.
+            val apiCall = profileRepository.updateAddress(
+                pmFlag = !currentState.isMailingAddressSwitchChecked,
+                address = addresses
+            )
+            when (apiCall) {
+                is ApiResult.ApiSuccess -> {
+                    // The name is inverted: this is true when the mailing switch is off, which is
+                    // also the pmFlag sent to the repository.
+                    val isMailingChecked: Boolean = !currentState.isMailingAddressSwitchChecked
+                    setState {
+                        copy(
+                            loading = false,
+                            showServiceSuccessMessage = true,
+                            showServiceErrorMessage = false,
+                            mailingAddress = if (isMailingChecked) fallbackAddress() else this.mailingAddress,
+                            lastSavedPhysicalAddress = this.physicalAddress,
+                            lastSavedMailingAddress = if (isMailingChecked) fallbackAddress() else this.mailingAddress,
+                            lastSavedMailingAddressSwitchChecked = this.isMailingAddressSwitchChecked
+                        )
+                    }
+                    // This is needed because handleEvents' own updateSaveState() ran before this
+                    // async result arrived. With showServiceSuccessMessage now true, Save becomes
+                    // disabled.
+                    updateSaveState()
+                    trackAction(StringDecoder.decode("YNPYD"))
+                }
+                is ApiResult.ApiFailure -> {
+                    val error = apiCall.error
+                    setState {
+                        copy(
+                            loading = false,
+                            showServiceSuccessMessage = false,
+                            showServiceErrorMessage = true
+                        )
+                    }
+                    // On failure the last saved values stay as they were, so the edits still count
+                    // as unsaved.
+                    trackAction(StringDecoder.decode("YNPYI"))
+                }
+            }
+        }
+    }
+
+    private fun loadLinkedAccounts() {
+        // Called from init, so the fetch starts as soon as the ViewModel is created.
+        setState { copy(loading = true, showFetchErrorMessage = false) }
+        viewModelScope.launch {
+            val apiCall = profileRepository.getLinkedAccounts()
+            when (apiCall) {
+                is ApiResult.ApiSuccess -> {
+                    val addressResponseDTO = apiCall.data
+                    trackAction(StringDecoder.decode("YNPom"))
+                    applyAddressSuggestions(addressResponseDTO)
+                }
+
+                is ApiResult.ApiFailure -> {
+                    val error = apiCall.error
+                    trackAction(StringDecoder.decode("YNPoV"))
+                    // On failure the fields keep the empty initial values.
+                    setState { copy(loading = false, showFetchErrorMessage = true) }
+                }
+            }
+        }
+    }
+
+    /**
+     * The first entry fills the physical address and the last fills the mailing address. With one
+     * entry, only the physical address is set; with three, the middle one is ignored.
+     */
+    private fun applyAddressSuggestions(addressResponseDTO: List<PostalAddress>) {
+        setState {
+            // Save starts disabled because the loaded values equal the saved ones.
+            copy(
+                loading = false,
+                saveEnabled = false
+            )
+        }
+        // Check if there is at least one address and update addresses accordingly
+        // First AddressDto (for physical address)
+        if (addressResponseDTO.isNotEmpty()) {
+            setState {
+                copy(
+                    physicalAddress = firstAddress(addressResponseDTO),
+                    lastSavedPhysicalAddress = firstAddress(addressResponseDTO)
+                )
+            }
+        }
+        // Check if there is more than one address (the last one is the mailing address)
+        if (addressResponseDTO.size > 1) {
+            setState {
+                // The mailing switch starts on only when the last entry has a non-empty street1.
+                val hasMailingStreet = !addressResponseDTO.last().street1.isNullOrEmpty()
+                val lastAddress = lastAddress(addressResponseDTO)
+                copy(
+                    mailingAddress = lastAddress,
+                    lastSavedMailingAddress = lastAddress,
+                    lastSavedMailingAddressSwitchChecked = hasMailingStreet,
+                    isMailingAddressSwitchChecked = hasMailingStreet,
+                    showMailingAddressFields = false
+                )
+            }
+        }
+    }
+
+    /**
+     * Save is enabled only when the required addresses are valid, something differs from the last
+     * save, and no success message is showing.
+     */
+    private fun updateSaveState() {
+        val state = viewState.value
+        val isValidPhysicalAddress = isValidAddress(state.physicalAddress)
+        val isValidMailingAddress = if (state.isMailingAddressSwitchChecked) {
+            // A null mailing address with the switch on counts as invalid.
+            state.mailingAddress?.let { isValidAddress(it) } == true
+        } else {
+            true // If the switch is not checked, we don't need to validate the mailing address
+        }
+        val canSave = isValidPhysicalAddress && isValidMailingAddress
+        val isChanged = hasUnsavedChanges(state)
+        // The plural label is used only when a valid mailing address will be sent along with the
+        // physical one.
+        val saveButtonLabel: Int = if (state.isMailingAddressSwitchChecked &&
+            state.mailingAddress != null &&
+            isValidAddress(state.mailingAddress)
+        ) {
+            R.string.update_profile_save_addresses_button_label
+        } else {
+            R.string.update_profile_save_address_button_label
+        }
+        setState {
+            copy(
+                saveEnabled = canSave && isChanged && !state.showServiceSuccessMessage,
+                saveButtonLabel = saveButtonLabel
+            )
+        }
+
+    }
+
+    /**
+     * Street, city and state only need to be non-empty. Zip must be exactly 5 or 9 characters, so
+     * "12345" and "123456789" pass but "12345-6789" (10) fails. Apt/suite may be blank; otherwise
+     * it must be at most 200 characters and match the regex after trimming.
+     */
+    private fun isValidAddress(address: AddressInput): Boolean {
+        val aptRegex = BillingModels.EDIT_PROFILE_STREET_ADDRESS_REGEX
+        val isAptValid = address.aptSuite.isBlank() || (
+                address.aptSuite.length <= 200 &&
+                        aptRegex.matches(address.aptSuite.trim())
+                )
+        return address.street.isNotEmpty()
+                && isAptValid
+                && address.city.isNotEmpty()
+                && address.state.isNotEmpty()
+                && (address.zip.length == 9 || address.zip.length == 5)
+    }
+
+    /**
+     * Mailing edits count only while the switch is on, but turning the switch itself on or off
+     * always counts.
+     */
+    private fun hasUnsavedChanges(state: AddressEditorState): Boolean {
+        val physicalChanged = state.lastSavedPhysicalAddress != null &&
+                (state.physicalAddress != state.lastSavedPhysicalAddress)
+        val mailingChanged = state.isMailingAddressSwitchChecked &&
+                state.lastSavedMailingAddress != null &&
+                (state.mailingAddress != state.lastSavedMailingAddress)
+        val switchChanged = (state.isMailingAddressSwitchChecked != state.lastSavedMailingAddressSwitchChecked)
+        return physicalChanged || mailingChanged || switchChanged
+    }
+
+    /**
+     * Each missing field falls back to the same decoded default; the zip is passed through
+     * ZipCodeFormatter.formatZipCodeWithoutHyphen so it can meet the 5- or 9-character check.
+     */
+    private fun lastAddress(addressResponseDTO: List<PostalAddress>) = AddressInput(
+        street = addressResponseDTO.last().street1 ?: StringDecoder.decode("YNPN"),
+        aptSuite = addressResponseDTO.last().street2 ?: StringDecoder.decode("YNPN"),
+        city = addressResponseDTO.last().city ?: StringDecoder.decode("YNPN"),
+        state = stateValueFor(addressResponseDTO.last().state ?: StringDecoder.decode("YNPN")),
+        stateCode = (addressResponseDTO.last().state ?: StringDecoder.decode("YNPN")),
+        zip = ZipCodeFormatter.formatZipCodeWithoutHyphen(addressResponseDTO.last().postalCode ?: StringDecoder.decode("YNPN"))
+    )
+
+    /**
+     * Reads only the first entry; callers make sure the list is not empty.
+     */
+    private fun firstAddress(addressResponseDTO: List<PostalAddress>) = AddressInput(
+        street = addressResponseDTO.first().street1 ?: StringDecoder.decode("YNPM"),
+        aptSuite = addressResponseDTO.first().street2 ?: StringDecoder.decode("YNPM"),
+        city = addressResponseDTO.first().city ?: StringDecoder.decode("YNPM"),
+        state = stateValueFor(addressResponseDTO.first().state ?: StringDecoder.decode("YNPM")),
+        stateCode = (addressResponseDTO.first().state ?: StringDecoder.decode("YNPM")),
+        zip = ZipCodeFormatter.formatZipCodeWithoutHyphen(addressResponseDTO.first().postalCode ?: StringDecoder.decode("YNPM"))
+    )
+
+    // Maps a state code to its display value; unknown codes are returned unchanged
+    private fun stateValueFor(stateCode: String): String =
+        BillingModels.UsState.entries.firstOrNull { it.name == stateCode }?.value ?: stateCode
+
+
+    private fun emptyAddress() = AddressInput(
+        zip = StringDecoder.decode("YNPH"),
+        city = StringDecoder.decode("YNPz"),
+        aptSuite = StringDecoder.decode("YNPR"),
+        street = StringDecoder.decode("YNPv"),
+        state = StringDecoder.decode("YNPa"),
+        stateCode = StringDecoder.decode("YNPl")
+    )
+
+    private fun fallbackAddress() = AddressInput(
+        street = StringDecoder.decode("YNPK"),
+        aptSuite = StringDecoder.decode("YNPe"),
+        city = StringDecoder.decode("YNPg"),
+        state = StringDecoder.decode("YNPj"),
+        stateCode = StringDecoder.decode("YNP4"),
+        zip = StringDecoder.decode("YNPJ")
+    )
+
+    /**
+     * Every tracked action passes true as the second argument to startCustomAction.
+     */
+    private fun trackAction(actionName: String) =
+        analytics.startCustomAction(actionName, true)
+
+}

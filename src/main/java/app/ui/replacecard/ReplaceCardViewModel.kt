@@ -1,0 +1,164 @@
+package app.ui.replacecard
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import com.mobile.app.main.BillingModels
+import com.mobile.app.ui.features.contract.BaseViewModel
+import cards.dependent.CardsRepository
+import com.mobile.app.model.result.analytics.Analytics
+import com.mobile.app.model.result.ConfirmResult
+import util.text.StringDecoder
+import kotlinx.coroutines.launch
+
+class ReplaceCardViewModel(
+    private val manageCardsUseCase: CardsRepository,
+    analytics: Analytics,
+    savedStateHandle: SavedStateHandle
+) :
+    BaseViewModel<ReplaceCardContract.FieldEvent, ReplaceCardContract.FieldState, ReplaceCardContract.ReplaceCardEffect>(
+        analytics,
+        savedStateHandle
+    ) {
+
+    init {
+        // State is seeded from the repository's current replacement card once, at construction;
+        // later changes to that card are not picked up here.
+        manageCardsUseCase.replacementCard.let { replacementCard ->
+            setState {
+                copy(
+                    dependentName = replacementCard.dependentName,
+                    purseAccountName = replacementCard.purseAccountName,
+                    permitApproxAddress = replacementCard.mailingAddress
+                )
+            }
+        }
+    }
+
+    /**
+     * Placeholder text fills every display field until init overwrites the name, account and
+     * address; todayDate keeps its placeholder until a successful request sets it.
+     */
+    override fun setInitialState() = ReplaceCardContract.FieldState(
+        todayDate = StringDecoder.decode("YNoH"),
+        dependentName = StringDecoder.decode("YNov"),
+        purseAccountName = StringDecoder.decode("YNoR"),
+        permitApproxAddress = StringDecoder.decode("YNoz"),
+        isLoading = false,
+        isSuccess = false,
+        isFailed = false,
+        isIAgreeSelected = false,
+        showError = false
+    )
+
+    override fun handleEvents(event: ReplaceCardContract.FieldEvent) {
+        when (event) {
+            ReplaceCardContract.FieldEvent.BackClicked -> setEffect {
+                ReplaceCardContract.ReplaceCardEffect.NavigationEffect.NavigateBack
+            }
+
+            ReplaceCardContract.FieldEvent.ConfirmClicked -> {
+                confirmReplacement()
+            }
+
+            is ReplaceCardContract.FieldEvent.AgreeToggled -> setState {
+                copy(isIAgreeSelected = event.isSelected, showError = false)
+            }
+
+            is ReplaceCardContract.FieldEvent.ResetRequested -> {
+                // Both outcome flags are cleared before navigating home so a returning screen does
+                // not show the old result.
+                setState {
+                    copy(
+                        isSuccess = false,
+                        isFailed = false
+                    )
+                }
+                setEffect { ReplaceCardContract.ReplaceCardEffect.NavigationEffect.NavigateHome }
+            }
+        }
+    }
+
+    private fun confirmReplacement() {
+        // Confirm does nothing but raise the error flag until the agreement box is ticked;
+        // toggling the box clears that flag again.
+        if (viewState.value.isIAgreeSelected) {
+            viewModelScope.launch {
+                // isLoading is raised before the suspend call and cleared in both outcomes, so the
+                // UI cannot be left spinning after a result arrives.
+                setState {
+                    copy(
+                        isLoading = true
+                    )
+                }
+                // The replacement request differs for a lost card and a stolen one
+                val isLostCard: Boolean =
+                    manageCardsUseCase.replacementCard.cardStatus == BillingModels.CardStatus.LOST
+                val result: ConfirmResult =
+                    manageCardsUseCase.reportLostOrStolenCard(isLostCard)
+
+
+                // The reducer runs the analytics call as a side effect, so each completed request
+                // tracks exactly one success or failure action, chosen from the card's state at
+                // that moment.
+                setState {
+                    if (result.isSuccess) {
+                        trackSuccess()
+                        copy(
+                            isLoading = false,
+                            isSuccess = true,
+                            todayDate = manageCardsUseCase.getDateOfToday()
+                        )
+                    } else {
+                        trackFailure()
+                        copy(
+                            isLoading = false,
+                            isFailed = true
+                        )
+                    }
+                }
+            }
+        } else {
+            setState {
+                copy(showError = true)
+            }
+        }
+    }
+
+    /**
+     * Order matters: a locked card is reported as locked even if it is also not activated.
+     */
+    private fun trackFailure() {
+        when {
+            manageCardsUseCase.replacementCard.isCardLocked -> trackAction(
+                StringDecoder.decode("YNow")
+            )
+
+            manageCardsUseCase.replacementCard.isCardNotActivated() -> trackAction(
+                StringDecoder.decode("YNoq")
+            )
+
+            else -> trackAction(StringDecoder.decode("YNo3"))
+        }
+    }
+
+    private fun trackSuccess() {
+        when {
+            manageCardsUseCase.replacementCard.isCardLocked -> trackAction(
+                StringDecoder.decode("YNoc")
+            )
+
+            manageCardsUseCase.replacementCard.isCardNotActivated() -> trackAction(
+                StringDecoder.decode("YNoT")
+            )
+
+            else -> trackAction(StringDecoder.decode("YNoG"))
+        }
+    }
+
+    /**
+     * Every tracked action passes true as the second argument to startCustomAction.
+     */
+    private fun trackAction(actionName: String) {
+        analytics.startCustomAction(actionName, true)
+    }
+}

@@ -1,0 +1,83 @@
+package app.ui.setup
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import com.example.app.ui.components.NavDialog
+import enrollment.ui.dialogs.ExitEnrollmentDialog
+import com.example.app.ui.onboarding.enrollment.advisor.investorprofile.StepContent
+import ui.advisor.model.AdvisorEvent
+import ui.advisor.model.AdvisorSection
+import com.example.app.ui.onboarding.enrollment.advisor.investorprofile.rememberAdvisorSectionDivider
+import com.example.app.ui.theme.ThemedContent
+
+@Composable
+fun SetupScreen(
+    state: State<SetupContract.SetupState>,
+    dispatch: (AdvisorEvent) -> Unit
+) {
+    val setupState = state.value
+
+    // Disabled, so system back is not intercepted here and BackPressed is never dispatched from
+    // this handler; back falls through to the default behavior.
+    BackHandler(enabled = false) {
+        dispatch(AdvisorEvent.BackPressed)
+    }
+
+    when {
+        // While loading, only the dialog shows; step content is not composed until isLoading is
+        // false.
+        setupState.isLoading -> {
+            NavDialog()
+        }
+
+        else -> {
+            val stepContentData = rememberAdvisorSectionDivider(
+                section = setupState.advisorSectionDividerData
+            )
+
+            StepContent(
+                state = stepContentData,
+                dispatch = dispatch
+            )
+        }
+    }
+
+    // Drawn after the when block, so the exit dialog can appear over either the loading dialog or
+    // the step content.
+    if (setupState.isExitDialogShown) {
+        ExitEnrollmentDialog(
+            onDismiss = {
+                dispatch(AdvisorEvent.ExitDismissed)
+            },
+            onConfirm = {
+                dispatch(AdvisorEvent.ExitConfirmed)
+            }
+        )
+    }
+}
+
+@Composable
+fun SetupPreview() {
+    // remember keeps one state instance across recompositions of the preview.
+    val state: State<SetupContract.SetupState> = remember {
+        mutableStateOf(
+            SetupContract.SetupState(
+                isLoading = false,
+                advisorSectionDividerData = AdvisorSection.FINISH_SET_UP_ACCOUNT,
+                isExitDialogShown = false
+            )
+        )
+    }
+
+    ThemedContent {
+        Surface(color = MaterialTheme.colorScheme.background) {
+            // Events are dropped, so the preview never changes state.
+            SetupScreen(state) {} // Pass an empty handler for preview
+        }
+    }
+}

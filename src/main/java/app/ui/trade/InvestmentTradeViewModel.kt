@@ -1,0 +1,139 @@
+package app.ui.trade
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.client.main.domain.model.investment.InvestmentAccount
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+import app.client.main.domain.result.investment.TradeDestination
+import app.client.main.domain.result.investment.TradeTransactionData
+import app.ui.contract.MviViewModel
+import app.client.main.ui.screens.investment.trade.amount.TradeContract.TradeEffect
+import app.client.main.ui.screens.investment.trade.amount.TradeContract.TradeEvent
+import app.client.main.ui.screens.investment.trade.amount.TradeContract.TradeViewState
+import app.investment.InvestmentRepository
+import kotlinx.coroutines.launch
+import support.text.StringDecoder
+
+/**
+ * Drives the trade amount screen: loads the account type and maximum amount, validates the entered
+ * amount, and writes the confirmed amount back to the repository.
+ */
+class InvestmentTradeViewModel(
+    private val investmentsUseCase: InvestmentRepository,
+    analytics: AnalyticsTracker,
+    savedStateHandle: SavedStateHandle
+) : MviViewModel<TradeEvent, TradeViewState, TradeEffect>(analytics, savedStateHandle) {
+    
+    /**
+     * Loading is set first and cleared only after all three repository reads return, so the screen
+     * shows loading for the whole fetch.
+     */
+    init {
+        viewModelScope.launch {
+            setState { copy(isLoading = true) }
+            val investmentSubAccounts: List<InvestmentAccount> =
+                investmentsUseCase.getMemberInvestmentSource().dataOrNull!!
+            // Sub-account that matches the currently selected investment account
+            val selectedInvestment: InvestmentAccount? =
+                investmentSubAccounts.firstOrNull { investmentAccount: InvestmentAccount -> investmentAccount.subAccountId == investmentsUseCase.getSelectedAccount()!!.investmentAccountId }
+            val accountType: String? =
+                selectedInvestment?.accountType
+            val tradeTransactionData: TradeTransactionData = investmentsUseCase.getNewTradeData()
+
+            setState {
+                copy(
+                    isLoading = false,
+                    accountType = accountType ?: StringDecoder.decode("Y5l0"),
+                    maxAmount = tradeTransactionData.maxTransactionValue.toString(),
+                    isBuy = tradeTransactionData.isBuyTradeTransaction
+                )
+            }
+        }
+        
+    }
+
+    override fun handleEvents(event: TradeEvent) {
+        when (event) {
+            is TradeEvent.AmountChanged -> {
+                // Any edit clears both error flags, so an error only shows until the user changes
+                // the amount.
+                setState {
+                    copy(currentAmount = event.amount, showEmptyAmountError = false, showMaxError = false)
+                }
+            }
+            TradeEvent.BackClicked -> {
+                setEffect { TradeEffect.NavigationEffect.NavigateBack }
+            }
+            TradeEvent.ClearAmountClicked -> {
+                setState {
+                    copy(
+                        currentAmount = StringDecoder.decode("Y5l0n"),
+                        showEmptyAmountError = false,
+                        showMaxError = false
+                    )
+                }
+            }
+            TradeEvent.ContinueClicked -> {
+                when {
+                    viewState.value.currentAmount.isEmpty() || viewState.value.currentAmount.toDouble() == 0.0 -> {
+                        setState { copy(showEmptyAmountError = true) }
+                    }
+                    // The maximum is only checked once the amount is known to be non-zero. An
+                    // amount equal to the maximum passes.
+                    viewState.value.currentAmount.toDouble() > viewState.value.maxAmount.toDouble() -> {
+                        setState { copy(showMaxError = true) }
+                    }
+                    else -> {
+                        setState { copy(showConfirmation = true) }
+                    }
+                }
+            }
+            TradeEvent.MaxAmountClicked -> {
+                setState {
+                    copy(
+                        currentAmount = viewState.value.maxAmount,
+                        showEmptyAmountError = false,
+                        showMaxError = false
+                    )
+                }
+            }
+            // The stored trade data is read fresh, given the amount, cleared of proposed trades
+            // and pointed at TRADE_FUNDS, then saved before navigating, so the confirmation screen
+            // reads the updated data.
+            TradeEvent.ConfirmClicked -> {
+                val tradeTransactionData: TradeTransactionData = investmentsUseCase.getNewTradeData()
+                tradeTransactionData.currentAmount =
+                    viewState.value.currentAmount.toDouble()
+                tradeTransactionData.setProposedTrades(null)
+                tradeTransactionData.tradeDestination=TradeDestination.TRADE_FUNDS
+                investmentsUseCase.setNewTradeData(tradeTransactionData)
+                setState {
+                    copy(showConfirmation = false)
+                }
+                setEffect { TradeEffect.NavigationEffect.NavigateToConfirmation }
+            }
+            TradeEvent.DismissDialog -> {
+                setState {
+                    copy(showConfirmation = false)
+                }
+            }
+        }
+    }
+
+    /**
+     * Starting state before the init coroutine has loaded the repository data.
+     */
+    override fun setInitialState(): TradeViewState =
+        TradeViewState(
+            isLoading = false,
+            currentAmount = StringDecoder.decode("Y5l0x"),
+            maxAmount = StringDecoder.decode("Y5l0W"), 
+            accountType = StringDecoder.decode("Y5l0r"),
+            showMaxError = false,
+            showEmptyAmountError = false,
+            showConfirmation = false,
+            isBuy = false,
+            isError = false
+        )
+    
+}

@@ -1,0 +1,121 @@
+package app.ui.trades
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import com.example.investing.data.remote.investment.dto.TradeOrder
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+import com.example.investing.data.result.investment.TradeDestination
+import com.example.app.data.result.invest.TradeTransaction
+import app.investment.InvestmentRepository
+import app.ui.contract.MviViewModel
+import ui.trades.TradeMapper
+import com.example.investing.ui.feature.investment.trades.review.TradeReviewContract.ReviewAction
+import com.example.investing.ui.feature.investment.trades.review.TradeReviewContract.ReviewEffect
+import com.example.investing.ui.feature.investment.trades.review.TradeReviewContract.ReviewUiState
+import java.math.BigDecimal
+import kotlinx.coroutines.launch
+import protection.strings.StringDecoder
+
+class TradeReviewViewModel(
+    private val investmentsUseCase: InvestmentRepository,
+    analytics: AnalyticsTracker,
+    savedStateHandle: SavedStateHandle
+) : MviViewModel<ReviewAction, ReviewUiState, ReviewEffect>(analytics, savedStateHandle) {
+
+    init {
+        // Trades already held by the repository skip the network load entirely.
+        val proposedTrades = investmentsUseCase.newTradeData.proposedTrades
+
+        if (proposedTrades == null) {
+            // no trades handed over: load the proposed trades
+            viewModelScope.launch {
+                setState { it.copy(isLoading = true) }
+                when (val result = investmentsUseCase.getProposedTrades()) {
+                    is ApiResult.ApiSuccess -> {
+                        // A success with no trade list is treated as an empty list, giving no
+                        // review rows and a total of zero.
+                        val trades: List<TradeOrder> = result.data.proposedTradeDtos.orEmpty()
+                        setState { state ->
+                            val reviewTrades = TradeMapper.mapToTradeUi(trades)
+                            var total = 0.toBigDecimal()
+                            // A trade with no tradeAmount falls back to the decoded string, which
+                            // must parse as a BigDecimal or toBigDecimal throws a
+                            // NumberFormatException and the state update fails.
+                            trades.forEach { total += (it.tradeAmount?.toString() ?: StringDecoder.decode("Y5HY")).toBigDecimal() }
+                            state.copy(isLoading = false, reviewTrades = reviewTrades, totalAmount = total)
+                        }
+                    }
+
+                    is ApiResult.ApiFailure -> {
+                        // the error is read but not reported any further
+                        result.error
+                        // A failed load marks the review complete rather than showing an empty
+                        // list as if it were valid.
+                        setState { it.copy(isLoading = false, isComplete = true) }
+                    }
+                }
+            }
+        } else {
+            // use proposed trades provided
+            setState { state ->
+                val reviewTrades = TradeMapper.mapToTradeUi(proposedTrades)
+                var total = 0.toBigDecimal()
+                // Same summing as the loaded path, with its own decoded fallback string for a
+                // missing tradeAmount; an unparseable fallback throws here in init.
+                proposedTrades.forEach { total += (it.tradeAmount?.toString() ?: StringDecoder.decode("Y5HV")).toBigDecimal() }
+                state.copy(reviewTrades = reviewTrades, totalAmount = total)
+            }
+        }
+    }
+
+    private fun navigateToDestination(newTradeData: TradeTransaction) {
+        // Each destination maps to exactly one effect; the when must cover every TradeDestination
+        // value to compile as a statement here only if exhaustive.
+        when (newTradeData.tradeDestination) {
+            TradeDestination.TRADE_FUNDS -> setEffect { ReviewEffect.NavigationEffect.ShowSuccess }
+            TradeDestination.INVESTMENTS -> setEffect { ReviewEffect.NavigationEffect.NavigateBack }
+            TradeDestination.SET_TARGETS -> setEffect { ReviewEffect.NavigationEffect.ShowError }
+        }
+    }
+
+    private fun saveTrades() {
+        // Trades are mapped from the current state before launching, so later state changes do not
+        // affect what is sent.
+        val tradeDto = TradeMapper.mapToTradeDTO(viewState.value.reviewTrades)
+        viewModelScope.launch {
+            setState { it.copy(isLoading = true) }
+            when (val result = investmentsUseCase.saveTrades(tradeDto)) {
+                is ApiResult.ApiSuccess -> {
+                    // A success carrying false is still a rejected save and gets the same flag as
+                    // a network failure.
+                    if (result.data) navigateToDestination(investmentsUseCase.newTradeData)
+                    else setState { it.copy(isSaveFailed = true) }
+                }
+
+                is ApiResult.ApiFailure -> {
+                    // the error is read but not reported any further
+                    result.error
+                    setState { it.copy(isSaveFailed = true) }
+                }
+            }
+            // Runs after either branch, so loading is always cleared once the save call returns.
+            setState { it.copy(isLoading = false) }
+        }
+    }
+
+    override fun handleEvents(event: ReviewAction) {
+        when (event) {
+            is ReviewAction.CancelAction -> setEffect { ReviewEffect.NavigationEffect.NavigateHome }
+            is ReviewAction.SubmitAction -> saveTrades()
+        }
+    }
+
+    override fun setInitialState(): ReviewUiState = ReviewUiState(
+        isLoading = false,
+        isComplete = false,
+        reviewTrades = emptyList(),
+        totalAmount = BigDecimal.ZERO,
+        isSaveFailed = false
+    )
+}

@@ -1,0 +1,37 @@
+package com.app.auth.ui.components
+
+import androidx.compose.runtime.Composable
+import com.app.auth.login.result.model.state.OidcDialogConfig
+
+/**
+ * The loading overlay, the OIDC info dialog and the passkey setup dialog are checked
+ * independently, so any combination can be composed in the same pass.
+ */
+@Composable
+fun showOidcInfo(
+    showLoading: Boolean,
+    info: OidcDialogConfig,
+    onConfirm: () -> Unit,
+    showPasskeySetup: Boolean,
+    onPasskeyConfirm: () -> Unit,
+    onPasskeyDismiss: () -> Unit,
+) {
+    if (showLoading) NavDialog()
+    // The info dialog has no dismiss handler here, so only onConfirm closes it.
+    if (info.showOidcInfoDialog) {
+        showConfirm(
+            data = ConfirmDialogData(
+                title = info.oidcDialogTitle,
+                text = info.oidcDialogBody,
+                confirmText = info.oidcDialogButtonText,
+                onConfirm = onConfirm,
+            ),
+        )
+    }
+    if (showPasskeySetup) {
+        PasskeySetupDialog(
+            onConfirm = onPasskeyConfirm,
+            onDismiss = onPasskeyDismiss,
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package com.app.common.repository.payment
+
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
+import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.rgPIb7.PaymentRecord
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+interface PaymentApi {
+    /**
+     * includePending defaults to true, so callers that omit it also get pending payments.
+     */
+    @GET("/api/paymentsmember/{memberId}")
+    suspend fun getAllPayments(
+        @Path("memberId") memberId: String,
+        @Query("includepending") includePending: Boolean = true,
+    ): ApiResult<List<PaymentRecord>>
+
+    @GET("/api/payment/{paymentId}")
+    suspend fun getPayment(@Path("paymentId") paymentId: String): ApiResult<PaymentRecord>
+
+    /**
+     * Same path as unlinkFromExpense; only the linktoclaim query parameter tells the server to
+     * link.
+     */
+    @POST("/api/payment/SubmitPayment")
+    suspend fun linkToExpense(
+        @Query(value="linktoclaim") expenseId: String,
+        @Body paymentItemDTO: PaymentRecord
+    ): ApiResult<Unit>
+
+    /**
+     * Same path as linkToExpense; only the unlinkfromclaim query parameter tells the server to
+     * unlink.
+     */
+    @POST("/api/payment/SubmitPayment")
+    suspend fun unlinkFromExpense(
+        @Query(value="unlinkfromclaim") expenseId: String,
+        @Body paymentItemDTO: PaymentRecord
+    ): ApiResult<Unit>
+}

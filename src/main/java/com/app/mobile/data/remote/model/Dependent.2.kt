@@ -1,0 +1,20 @@
+package com.app.mobile.data.remote.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field has a default, so Gson can use the no-argument constructor and absent keys stay
+ * null.
+ */
+data class Dependent(
+    @SerializedName(value = "Name", alternate = ["name"]) val name: String? = null,
+    @SerializedName(value = "FirstName", alternate = ["firstName"]) val firstName: String? = null,
+    @SerializedName(value = "MiddleName", alternate = ["middleName"]) val middleName: String? = null,
+    @SerializedName(value = "LastName", alternate = ["lastName"]) val lastName: String? = null,
+    @SerializedName(value = "RelationshipCode", alternate = ["relationshipCode"]) val relationshipCode: String? = null,
+    @SerializedName(value = "BirthDate", alternate = ["birthDate"]) val birthDate: String? = null,
+    @SerializedName(value = "Age", alternate = ["age"]) val age: String? = null,
+    @SerializedName(value = "TaxEligible", alternate = ["taxEligible"]) val taxEligible: String? = null,
+    @SerializedName(value = "CardDetails", alternate = ["cardDetails"]) val cardDetails: List<CardReference>? = null,
+    @SerializedName(value = "ClosedCardDetails", alternate = ["closedCardDetails"]) val closedCardDetails: List<CardReference>? = null
+)

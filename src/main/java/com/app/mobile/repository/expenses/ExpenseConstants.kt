@@ -1,0 +1,10 @@
+package com.app.mobile.repository.expenses
+
+import com.app.decoder.strings.StringDecoder
+
+object ExpenseConstants {
+    /**
+     * Decoded once, when ExpenseConstants is first accessed.
+     */
+    val PRIVATE = StringDecoder.decode("YYiF")
+}

@@ -1,0 +1,133 @@
+package com.example.app.domain.enrollment
+
+import com.example.app.main.BillingModels.FtlAlertType
+import app.client.data.network.model.account.CardholderIdentity
+import app.client.data.network.model.account.ContactInfoDetails
+import app.client.data.network.model.account.PaperlessPreferences
+import app.client.data.network.model.account.PasswordResetRequest
+import app.client.data.network.model.account.SignedAgreement
+import app.client.data.network.model.account.StatusResponse
+import app.finance.data.network.api.model.AgreementInfo
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
+import com.example.app.model.result.enrollment.LocateMemberState
+import com.example.app.repository.enrollment.EnrollmentRepository
+import com.example.app.repository.investment.InvestmentsRepository
+
+/**
+ * Thin adapter over two repositories: investment agreements go to InvestmentsRepository,
+ * everything else to EnrollmentRepository; no call is cached, retried or transformed here.
+ */
+class EnrollmentFacade(
+    private val enrollmentRepository: EnrollmentRepository,
+    private val investmentsRepository: InvestmentsRepository
+): EnrollmentUseCase {
+    /**
+     * Resets the shared banner state to NONE by writing through the wrapper returned by the
+     * repository, so the change is seen by every later getFtlAlertType call.
+     */
+    override fun clearEnrollmentBannerStatus() {
+        enrollmentRepository.getEnrollmentDataWrapper().ftlAlertType = FtlAlertType.NONE
+    }
+
+    /**
+     * Wipes all stored enrollment data, not only the locate-member state; username, password and
+     * email saved through this facade are lost too.
+     */
+    override fun clearTelraLio() {
+        enrollmentRepository.clearEnrollmentData()
+    }
+
+    /**
+     * Network results come back as ApiResult, so failures arrive as values for the caller to check
+     * rather than as thrown exceptions from this layer.
+     */
+    override suspend fun confirmIdentity(confirmIdentityDTO: CardholderIdentity): ApiResult<StatusResponse> {
+        return enrollmentRepository.confirmIdentity(confirmIdentityDTO)
+    }
+
+    override fun setEmailAddress(emailAddress: String) {
+        enrollmentRepository.saveEmailAddress(emailAddress)
+    }
+
+    override fun getFtlAlertType(): FtlAlertType {
+        return enrollmentRepository.getEnrollmentDataWrapper().ftlAlertType
+    }
+
+    override fun getEmailAddress(): String? {
+        return enrollmentRepository.getEmailAddress()
+    }
+
+    override fun getTelraLio(): LocateMemberState {
+        return enrollmentRepository.getTelraLioData()
+    }
+
+    override suspend fun getMemberAgreement(agreementType: String): ApiResult<SignedAgreement> {
+        return enrollmentRepository.getMemberAgreement(agreementType)
+    }
+
+    override fun getPassword(): String? {
+        return enrollmentRepository.getPassword()
+    }
+
+    override fun getUserName(): String? {
+        return enrollmentRepository.getUserName()
+    }
+
+    override suspend fun validateUsername(username: String): ApiResult<StatusResponse> {
+        return enrollmentRepository.validateUsername(username)
+    }
+
+    override suspend fun getLinkedMemberIds(): ApiResult<List<String>> {
+        return enrollmentRepository.getLinkedMemberIds()
+    }
+
+    override suspend fun saveContactInformation(contactInfoDTO: ContactInfoDetails): ApiResult<StatusResponse> {
+        return enrollmentRepository.sendContactInformation(contactInfoDTO)
+    }
+
+    /**
+     * Writes into the same wrapper object that clearEnrollmentBannerStatus resets; the last write
+     * wins.
+     */
+    override fun saveFtlAlertType(ftlAlertType: FtlAlertType) {
+        enrollmentRepository.getEnrollmentDataWrapper().ftlAlertType = ftlAlertType
+    }
+
+    /**
+     * Only method routed to investmentsRepository; returns ApiResult<Unit>, so success carries no
+     * body.
+     */
+    override suspend fun saveInvestmentAgreement(
+        agreementData: AgreementInfo
+    ): ApiResult<Unit> {
+        return investmentsRepository.saveInvestmentAgreement(agreementData)
+    }
+
+    override suspend fun savePaperlessStatement(paperlessStatementDTO: PaperlessPreferences): ApiResult<StatusResponse> {
+        return enrollmentRepository.savePaperlessStatement(paperlessStatementDTO)
+    }
+
+    override suspend fun setCredentials(setCredentialsDTO: PasswordResetRequest): ApiResult<StatusResponse> {
+        return enrollmentRepository.setCredentials(setCredentialsDTO)
+    }
+
+    override fun setPassword(password: String) {
+        enrollmentRepository.savePassword(password)
+    }
+
+    override fun setTelraLio(telraLio: LocateMemberState) {
+        enrollmentRepository.saveTelraLioData(telraLio)
+    }
+
+    override fun setUserName(userName: String) {
+        enrollmentRepository.saveUserName(userName)
+    }
+
+    /**
+     * Same effect as clearTelraLio, but suspend, so callers must be in a coroutine even though
+     * the call shown is not suspending.
+     */
+    override suspend fun clearFirstTimeLoginData() {
+        enrollmentRepository.clearEnrollmentData()
+    }
+}

@@ -1,0 +1,39 @@
+package com.example.app.ui.features.investments.fund.list
+
+import app.finance.data.network.api.model.FundRecord
+import app.data.remote.api.investment.model.trade.FundList
+import com.example.app.runtime.strings.StringDecoder
+import kotlinx.coroutines.CoroutineScope
+
+internal class WogOt7DlYwt7Closure2x1(
+    private val availableFunds: FundList?,
+    private val lineups: MutableList<FundRecord>,
+    private val index: Int,
+    private val viewModel: FundLineupViewModel,
+    private val proposedFundDTO: FundRecord,
+) : suspend (CoroutineScope) -> Unit {
+
+    // Takes the closing price from the already loaded funds, otherwise fetches the fund details.
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Only the first fund with a matching id is used. A null list or no match falls through to
+        // a network fetch.
+        val holdingFund = availableFunds?.funds?.firstOrNull { it.id == proposedFundDTO.fundId }
+        if (holdingFund != null) {
+            // The index must be within the list; the entry is replaced by a copy that changes only
+            // the closing price.
+            val currentLineUp = lineups[index]
+            lineups[index] = currentLineUp.copy(
+                closingPrice = holdingFund.prices?.getOrNull(0)?.closingPrice,
+            )
+        } else {
+            val result = viewModel.investmentRepository.getFundDetails(
+                proposedFundDTO.fundId ?: StringDecoder.decode("Y5ci")
+            )
+            val data = result.dataOrNull
+            val currentLineUp = lineups[index]
+            lineups[index] = currentLineUp.copy(
+                closingPrice = data?.funds?.getOrNull(0)?.closingPrice ?: 0.0
+            )
+        }
+    }
+}

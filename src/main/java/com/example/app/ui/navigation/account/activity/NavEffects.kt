@@ -1,0 +1,64 @@
+package com.example.app.ui.navigation.account.activity
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavController
+import com.example.app.ui.common.openAppSettings
+import com.example.app.ui.navigation.bottomnav.NavActions
+import app.ui.transactions.AccountActivityContract
+import app.ui.transactions.AccountActivityViewModel
+import com.example.app.ui.transactions.account.activity.AccountsScreen
+import core.strings.StringDecoder
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+
+@Composable
+fun ObserveNavEffects(
+    controller: NavController,
+    onNavigateBack: () -> Unit = {},
+    showNetWorth: Boolean = false,
+    showHeader: Boolean = false
+) {
+    // koinViewModel resolves the view model from the current ViewModelStoreOwner, so the same
+    // instance and state survive recomposition.
+    val vm: AccountActivityViewModel = koinViewModel()
+    val context = LocalContext.current
+    val viewState = vm.viewState
+    // The screen receives a plain callback and never holds the view model itself.
+    val onEvent = { it: AccountActivityContract.Event -> vm.setEvent(it) }
+    AccountsScreen(
+        viewState,
+        onEvent,
+        onNavigateBack,
+        showNetWorth,
+        showHeader
+    )
+    // Turns one-off effects from the view model into navigation actions
+    LaunchedEffect(StringDecoder.decode("YoFB")) {
+        // The key is a constant, so recomposition never restarts this collector. It runs once
+        // while the composable stays in composition and is cancelled when it leaves, so effects
+        // emitted after that are not handled here.
+        vm.effect.onEach { effect ->
+            when (effect) {
+                is AccountActivityContract.Effect.NavigationEffect.NavigateBack -> controller.popBackStack()
+                is AccountActivityContract.Effect.NavigationEffect.NavigateToPlainAN -> NavActions.navigateToPlainAN(
+                    controller
+                )
+
+                is AccountActivityContract.Effect.NavigationEffect.NavigateToPlainAJ -> NavActions.navigateToPlainAJ(
+                    controller
+                )
+
+                is AccountActivityContract.Effect.NavigationEffect.NavigateToPlainAZ -> NavActions.navigateToPlainAZ(
+                    controller
+                )
+
+                // This branch matches an object by equality, not with "is". It uses the context
+                // captured in this composition.
+                AccountActivityContract.Effect.NavigationEffect.OpenAppSettings -> openAppSettings(context)
+            }
+        }.collect()
+    }
+}

@@ -1,0 +1,23 @@
+package com.example.app.ui.screens.investment.onboarding.advisor.cashreplenish
+
+import app.client.android.feature.invest.data.portfolio.SelectableOption
+import com.example.app.ui.screens.investment.onboarding.advisor.cashreplenish.CashReplenishContract.CashReplenishOption
+
+import common.text.StringDecoder
+
+object CashReplenishMapper {
+    fun mapToCashReplenishOptions(assetClassList: List<SelectableOption>): List<CashReplenishOption> {
+        return assetClassList.map {
+            // Every null field falls back to a default, so an option always maps. Missing numbers
+            // become 0 and missing flags false, and output order follows the input list.
+            CashReplenishOption(
+                displayName = it.optionDisplayName ?: StringDecoder.decode("YN26"),
+                description = it.optionDescription ?: StringDecoder.decode("YN26"),
+                amount = it.optionAmount ?: 0.0,
+                order = it.optionOrder ?: 0,
+                isChosen = it.isOptionChoosen ?: false,
+                isViewExpanded = it.isOptionView ?: false
+            )
+        }
+    }
+}

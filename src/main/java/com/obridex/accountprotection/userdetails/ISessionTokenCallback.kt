@@ -1,0 +1,14 @@
+package com.obridex.accountprotection.userdetails
+
+/**
+ * Callback interface for the session token.
+ */
+internal interface ISessionTokenCallback {
+
+    /**
+     * This is called when the session token is retrieved.
+     *
+     * @param sessionToken The session token.
+     */
+    fun onSessionToken(sessionToken: String)
+}

@@ -1,0 +1,13 @@
+package com.obridex.identityverification.bi
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson writes the lowercase serialized names, so renaming constants keeps the wire values.
+ */
+internal enum class UploadImageStatus{
+    @SerializedName("success")
+    Success,
+    @SerializedName("failure")
+    Failure
+}

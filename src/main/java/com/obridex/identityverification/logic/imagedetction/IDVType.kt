@@ -1,0 +1,11 @@
+package com.obridex.identityverification.logic.imagedetction
+
+internal enum class IDVType {
+    Verification,
+    FaceAuthentication,
+
+    /**
+     * Used when neither verification nor face authentication applies.
+     */
+    None
+}

@@ -1,0 +1,124 @@
+package com.obridex.identityverification.logic.statemachine
+
+import android.content.Context
+import android.graphics.Bitmap
+
+import com.obridex.identityverification.logic.imagedetction.TSCameraImageDetectionProvider
+import com.obridex.identityverification.logic.states.TSEmptyState
+
+import java.util.concurrent.atomic.AtomicInteger
+
+import kotlin.properties.Delegates
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+
+class TSUIVerifyStateMachine(
+    private val uiScope: CoroutineScope,
+    cameraImageDetectionProvider: TSCameraImageDetectionProvider
+) {
+
+    private var screenStepsCount = AtomicInteger(0)
+
+    /**
+     * Each assignment launches its own IO coroutine, so the count update and the emit run after
+     * the setter returns and may finish in any order.
+     */
+    private var currentVerifyState: VerifyState
+                    by Delegates.observable(TSEmptyState(cameraImageDetectionProvider)) { _, oldState, newState ->
+                        uiScope.launch(Dispatchers.IO) {
+                            // A step is counted only when the kind of state changes, so moving
+                            // between two states of the same camera kind does not add to the
+                            // count.
+                            if (oldState.verifyStateType::class.java != newState.verifyStateType::class.java) {
+                                when (newState.verifyStateType) {
+                                    is UIVerifyStateType.BackSideTSCamera ->
+                                        screenStepsCount.incrementAndGet()
+
+                                    // Terminal and empty states are not screens the user steps
+                                    // through, so they leave the count unchanged.
+                                    UIVerifyStateType.Empty,
+                                    is UIVerifyStateType.Completed,
+                                    is UIVerifyStateType.DeveloperError -> Unit
+
+                                    is UIVerifyStateType.FrontSideTSCamera -> {
+                                        screenStepsCount.incrementAndGet()
+                                    }
+
+                                    is UIVerifyStateType.SelfieTSCamera -> {
+                                        screenStepsCount.incrementAndGet()
+                                    }
+
+                                    is UIVerifyStateType.SessionClosedByUser -> Unit
+                                }
+                            }
+                            // Emitted on every assignment, even when the type is unchanged, so
+                            // collectors see each new state value.
+                            _verifyState.emit(newState.verifyStateType)
+                        }
+                    }
+
+    /**
+     * Without replay, a dialog or state emitted while nothing collects is lost, and emit suspends
+     * until every current collector takes it.
+     */
+    private val _verifyShowDialog = MutableSharedFlow<TSShowDialog>()
+    private val _verifyState = MutableSharedFlow<UIVerifyStateType>()
+
+    var verifyState: SharedFlow<UIVerifyStateType> = _verifyState.asSharedFlow()
+    var verifyShowDialog: SharedFlow<TSShowDialog> = _verifyShowDialog.asSharedFlow()
+
+    private suspend fun consumeAction(verifyAction: VerifyAction) {
+        // The current state builds its successor from the action, and the setter's observer then
+        // counts and publishes it.
+        currentVerifyState = currentVerifyState.consumeAction(verifyAction)
+    }
+
+    suspend fun onBackButtonClick(context: Context) {
+        // With more than one camera screen shown, a confirmation dialog is shown first; otherwise
+        // the session is closed at once.
+        if (screenStepsCount.get() > 1) {
+            uiScope.launch(Dispatchers.IO) {
+                _verifyShowDialog.emit(TSShowDialog())
+            }
+        } else {
+            onLeaveDialogButtonClick(context)
+        }
+
+    }
+
+    suspend fun onLeaveDialogButtonClick(context: Context) {
+        consumeAction(VerifyAction.CloseSessionByUser(context))
+    }
+
+    suspend fun recapture(context: Context) {
+        consumeAction(VerifyAction.Recapture(context))
+    }
+
+    suspend fun start(context: Context) {
+        consumeAction(VerifyAction.Start(context))
+    }
+
+    suspend fun startFaceAuth(context: Context) {
+        consumeAction(VerifyAction.StartFaceAuth(context))
+    }
+
+
+    suspend fun uploadImage(
+        context: Context,
+        image: Bitmap,
+        cameraProviderResponseTime: Long
+    ) {
+        consumeAction(
+            VerifyAction.DetectImage(
+                context,
+                image,
+                cameraProviderResponseTime
+            )
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.obridex.identityverification.manager.systemstatemanager.systemstates
+
+import com.obridex.identityverification.manager.systemstatemanager.TSSystemStateManager
+
+import kotlinx.coroutines.flow.SharedFlow
+
+/**
+ * Exposes camera capture details as a shared flow; the element type is nullable, so collectors
+ * must handle null emissions.
+ */
+interface ITSCameraCapture {
+
+    var cameraCapture: SharedFlow<TSSystemStateManager.TSCameraCaptureDetails?>
+}

@@ -1,0 +1,13 @@
+package com.obridex.identityverification.manager.systemstatemanager.systemstates
+
+import com.obridex.identityverification.manager.systemstatemanager.TSSystemStateManager
+
+import kotlinx.coroutines.flow.SharedFlow
+
+/**
+ * Shared flow of capture results; emitted values may be null, so collectors must handle that case.
+ */
+interface ITSCameraCaptureResult {
+
+    val cameraCaptureResult: SharedFlow<TSSystemStateManager.TSCameraCaptureResult?>
+}

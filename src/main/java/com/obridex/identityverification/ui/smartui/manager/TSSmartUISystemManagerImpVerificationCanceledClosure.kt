@@ -1,0 +1,13 @@
+package com.obridex.identityverification.ui.smartui.manager
+
+import com.obridex.identityverification.ui.smartui.models.SmartUIEvent
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * On cancel, passes Canceling to the manager as a pending SmartUI event; the scope is not used.
+ */
+internal class TSSmartUISystemManagerImpVerificationCanceledClosure : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        TSSmartUISystemManagerImp.notifyPendingSmartUIEvent(SmartUIEvent.Canceling)
+    }
+}

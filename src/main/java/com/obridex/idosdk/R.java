@@ -1,0 +1,5 @@
+package com.obridex.idosdk;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.obridex.idosdk.network.startjourney
+
+/**
+ * Has no fields, so it serializes as an empty object in every result.
+ */
+internal object CollectionResultContent

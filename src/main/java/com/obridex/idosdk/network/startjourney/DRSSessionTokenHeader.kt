@@ -1,0 +1,8 @@
+package com.obridex.idosdk.network.startjourney
+
+/**
+ * Carries only the token string; any header formatting happens where it is used.
+ */
+internal data class DRSSessionTokenHeader(
+    val token: String,
+)

@@ -1,0 +1,8 @@
+package com.obridex.idosdk.network.startjourney
+
+/**
+ * Type is nullable; absent reasons arrive as null rather than empty.
+ */
+internal data class FailureReason(
+    val type: String?,
+)

@@ -1,0 +1,51 @@
+package com.sample.app.data.remote.network
+
+import com.sample.app.config.BillingModels
+import com.app.mobile.shared.result.providers.EnvironmentSwitcher
+import support.strings.StringDecoder
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * Intercepts all OkHttp requests. Once an environment host has been set, the request's host is
+ * replaced with it and a header is added; an extra header is added only for the UAT1 and UAT2 hosts.
+ */
+object HostHeaderInterceptor : Interceptor, EnvironmentSwitcher {
+    /**
+     * Volatile because the host is set from the environment switcher and read on OkHttp's worker
+     * threads.
+     */
+    @Volatile
+    private var host: String? = null
+
+    /**
+     * Holds bare host names so they can be compared with the value kept by setCurrentEnvironment;
+     * an unparsable URL contributes null, which never matches.
+     */
+    private val envsToUseHeader = listOf(
+        BillingModels.Environment.UAT2.host.toHttpUrlOrNull()?.host,
+        BillingModels.Environment.UAT1.host.toHttpUrlOrNull()?.host
+    )
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var request = chain.request()
+        // With no environment set, requests go out unchanged to the base URL.
+        this.host?.let {
+            val requestBuilder = request.newBuilder()
+            if (envsToUseHeader.contains(it)) {
+                requestBuilder.addHeader(StringDecoder.decode("Y0hM"), StringDecoder.decode("Y0hm"))
+            }
+            val newUrl = request.url.newBuilder().host(it).build()
+            request = requestBuilder.addHeader(StringDecoder.decode("Y0hV"), StringDecoder.decode("Y0hi")).url(newUrl).build()
+        }
+
+        return chain.proceed(request)
+    }
+
+    override fun setCurrentEnvironment(host: String) {
+        // Only the host part is kept; scheme, port and path of the request are left as they are.
+        // An unparsable value clears the override.
+        this.host = host.toHttpUrlOrNull()?.host
+    }
+}

@@ -1,0 +1,65 @@
+package com.store.app.data.pushnotification
+
+import android.content.Context
+
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+import com.app.mobile.shared.result.providers.DeviceInfoProvider
+import com.store.app.core.result.provider.NetworkStatusProvider
+import com.app.mobile.shared.result.providers.UuidProvider
+import com.store.app.core.model.pushnotification.PushNotificationRegistration
+import com.store.app.platform.background.BackgroundEventHandler
+import com.store.app.platform.maintenance.ServerMaintenanceObserver
+import app.client.core.network.ApiRequestHandler
+
+import com.store.app.util.strings.StringDecoder
+
+/**
+ * Builds the registration from device data before sending, so callers only supply the token.
+ */
+class PushNotificationRepositoryImpl(
+    private val pushNotificationAPIService: PushNotificationApiService,
+    private val deviceDataProvider: DeviceInfoProvider,
+    private val uuidProvider: UuidProvider,
+    context: Context,
+    networkStatusProvider: NetworkStatusProvider,
+    analytics: AnalyticsTracker,
+    serverMaintenanceObserver: ServerMaintenanceObserver,
+    backgroundEventHandler: BackgroundEventHandler
+) : ApiRequestHandler(
+    context = context,
+    networkStatusProvider = networkStatusProvider,
+    analytics = analytics,
+    serverMaintenanceObserver = serverMaintenanceObserver,
+    backgroundEventHandler = backgroundEventHandler
+),
+    PushNotificationRepository {
+
+    override suspend fun registerPushNotification(
+        tokenId: String,
+    ): ApiResult<Unit> {
+        return handleRequest<Unit> {
+
+            // Device data is read inside the handleRequest block, so it is only gathered when the
+            // request actually runs.
+            val deviceModel = deviceDataProvider.getDeviceModel()
+            val deviceName = deviceDataProvider.getDeviceName()
+            // A fresh random UUID is made on each call, so repeat registrations never share this
+            // value.
+            val deviceToken = uuidProvider.getRandomUuid()
+            val decodedValue = StringDecoder.decode("YYQV")
+
+            // Arguments are positional; their order must match the PushNotificationRegistration
+            // constructor.
+            val registration = PushNotificationRegistration(
+                tokenId,
+                deviceModel,
+                deviceName,
+                decodedValue,
+                deviceToken
+            )
+
+            pushNotificationAPIService.registerPushNotification(registration)
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.ts.coresdk
+
+import android.content.Context
+import android.util.Log
+import com.ts.coresdk.crypto.session.CryptoSession
+import com.ts.coresdk.network.remote.controller.RetrofitFactory
+
+object TSNetworkManager {
+    /**
+     * Creates an instance of the given Retrofit service; returns null if creation fails.
+     */
+    fun <Service> create(
+        context: Context,
+        tsModuleInfo: ITSModuleInfo,
+        retrofitDispatcherConfig: RetrofitDispatcherFullConfig? = null,
+        baseUrl: String,
+        serviceClass: Class<Service>
+    ): Service? = try {
+        // The numbered debug messages tell apart which overload built the service.
+        Log.d("TSNetworkManager", "Creating network manager 1")
+        RetrofitFactory.createService(
+            context = context,
+            tsModuleInfo = tsModuleInfo,
+            retrofitDispatcherConfig = retrofitDispatcherConfig,
+            baseUrl = baseUrl,
+            serviceClass = serviceClass
+        )
+    } catch (t: Throwable) {
+        TSLog.e(context, tsModuleInfo, "error in TSNetworkManager.create", t)
+        null
+    }
+
+    /**
+     * Creates an instance of the given Retrofit service; returns null if creation fails.
+     */
+    fun <Service> create(
+        context: Context,
+        tsModuleInfo: ITSModuleInfo,
+        baseUrl: String,
+        endPointToLog: List<String>?,
+        serviceClass: Class<Service>,
+        isGzipEnabled: Boolean = true,
+        addHeaders: Map<String, String>? = null,
+        isRetryEnabled: Boolean = false,
+        retrofitDispatcherConfig: RetrofitDispatcherConfig? = null
+    ): Service? {
+        Log.d("TSNetworkManager", "Creating network manager 2")
+        return try {
+            RetrofitFactory.createServiceWithConfig(
+                context = context,
+                tsModuleInfo = tsModuleInfo,
+                baseUrl = baseUrl,
+                endPointToLog = endPointToLog,
+                serviceClass = serviceClass,
+                isGzipEnabled = isGzipEnabled,
+                addHeaders = addHeaders,
+                retrofitDispatcherConfig = retrofitDispatcherConfig,
+                isRetryEnabled = isRetryEnabled,
+                session = null
+            )}
+        catch (t: Throwable) {
+                TSLog.e(context, tsModuleInfo, "error in TSNetworkManager.create", t)
+                null
+        }
+    }
+    /**
+     * Creates an instance of the given Retrofit service using the given crypto session;
+     * returns null if creation fails.
+     */
+    fun <Service> create(
+        context: Context,
+        tsModuleInfo: ITSModuleInfo,
+        baseUrl: String,
+        endPointToLog: List<String>?,
+        serviceClass: Class<Service>,
+        isGzipEnabled: Boolean = true,
+        addHeaders: Map<String, String>? = null,
+        isRetryEnabled: Boolean = false,
+        retrofitDispatcherConfig: RetrofitDispatcherConfig? = null,
+        session: CryptoSession? = null
+    ): Service? {
+        Log.d("TSNetworkManager", "Creating network manager 3")
+        return try {
+            RetrofitFactory.createServiceWithConfig(
+                context = context,
+                tsModuleInfo = tsModuleInfo,
+                baseUrl = baseUrl,
+                endPointToLog = endPointToLog,
+                serviceClass = serviceClass,
+                isGzipEnabled = isGzipEnabled,
+                addHeaders = addHeaders,
+                retrofitDispatcherConfig = retrofitDispatcherConfig,
+                isRetryEnabled = isRetryEnabled,
+                session = session
+            )}
+            catch (t: Throwable) {
+                TSLog.e(context, tsModuleInfo, "error in TSNetworkManager.create3", t)
+                null
+        }
+    }
+
+}

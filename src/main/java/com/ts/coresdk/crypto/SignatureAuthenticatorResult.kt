@@ -1,0 +1,20 @@
+package com.ts.coresdk.crypto
+
+import com.ts.coresdk.crypto.logic.CryptographyActionError
+
+import java.security.Signature
+
+/**
+ * Closed set of outcomes: exactly Success or Failure, checked by type.
+ */
+interface SignatureAuthenticatorResult {
+    /**
+     * Holds the Signature returned by authentication, which callers sign with in place of the one
+     * passed in.
+     */
+    data class Success(val authenticatedSignature: Signature) : SignatureAuthenticatorResult
+    /**
+     * Carries the reason authentication did not yield a usable Signature.
+     */
+    data class Failure(val error: CryptographyActionError) : SignatureAuthenticatorResult
+}

@@ -1,0 +1,20 @@
+package ixvora.n739h8.nZDmA2.hFsRY6.payment
+
+import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.rgPIb7.PaymentRecord
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
+
+interface PaymentRepository {
+
+    /**
+     * Results are cached per member until clear() is called.
+     */
+    suspend fun getAllPayments(memberId: String): ApiResult<List<PaymentRecord>>
+
+    suspend fun getPayment(paymentId: String): ApiResult<PaymentRecord>
+
+    suspend fun linkToExpense(expenseId: String, paymentItemDTO: PaymentRecord): ApiResult<Unit>
+
+    suspend fun unlinkFromExpense(expenseId: String, paymentItemDTO: PaymentRecord): ApiResult<Unit>
+
+    fun clear()
+}

@@ -1,0 +1,48 @@
+package ixvora.n739h8.nZDmA2.hFsRY6.payment
+
+import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.rgPIb7.PaymentRecord
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
+import com.example.app.remote.payment.PaymentService
+import com.example.app.storage.memory.payment.PaymentMemoryStorage
+
+class PaymentRepositoryImpl(
+    private val paymentService: PaymentService,
+    private val paymentMemoryStorage: PaymentMemoryStorage,
+) : PaymentRepository {
+
+    override suspend fun getAllPayments(memberId: String): ApiResult<List<PaymentRecord>> {
+        val storage = paymentMemoryStorage.get()
+
+        // A cached list is returned without a network call, even if it is empty; only clear()
+        // refreshes it.
+        storage.paymentsMap[memberId]?.let { return ApiResult.ApiSuccess(it) }
+
+        val result = paymentService.getAllPayments(memberId)
+        // Only successful results are cached, so failures are retried on the next call.
+        if (result is ApiResult.ApiSuccess) {
+            storage.paymentsMap[memberId] = result.data
+            // The storage holder is saved back after the change so the cached entry persists.
+            paymentMemoryStorage.save(storage)
+        }
+        return result
+    }
+
+    /**
+     * Not cached; each call goes to the service.
+     */
+    override suspend fun getPayment(paymentId: String): ApiResult<PaymentRecord> {
+        return paymentService.getPayment(paymentId)
+    }
+
+    override suspend fun linkToExpense(expenseId: String, paymentItemDTO: PaymentRecord): ApiResult<Unit> {
+        return paymentService.linkToExpense(expenseId, paymentItemDTO)
+    }
+
+    override suspend fun unlinkFromExpense(expenseId: String, paymentItemDTO: PaymentRecord): ApiResult<Unit> {
+        return paymentService.unlinkFromExpense(expenseId, paymentItemDTO)
+    }
+
+    override fun clear() {
+        paymentMemoryStorage.clear()
+    }
+}

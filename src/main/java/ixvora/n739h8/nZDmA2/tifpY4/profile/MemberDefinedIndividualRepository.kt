@@ -1,0 +1,117 @@
+package ixvora.n739h8.nZDmA2.tifpY4.profile
+
+import android.content.Context
+
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+import com.app.mobile.data.result.monitoring.NetworkStatusProvider
+import app.core.data.remote.api.member.model.MemberDefinedIndividual
+import com.app.mobile.system.background.BackgroundEventHandler
+import com.app.mobile.system.maintenance.ServerMaintenanceObserver
+import app.client.core.network.ApiRequestHandler
+
+import com.app.util.strings.StringDecoder
+
+/**
+ * Every call goes through the inherited request handling, so network, maintenance and analytics
+ * behaviour is shared by all endpoints.
+ */
+class MemberDefinedIndividualRepository(
+    internal val accountIndividualAPIService: MemberDefinedIndividualApi2,
+    context: Context,
+    networkStatusProvider: NetworkStatusProvider,
+    analytics: AnalyticsTracker,
+    serverMaintenanceObserver: ServerMaintenanceObserver,
+    backgroundEventHandler: BackgroundEventHandler,
+) : ApiRequestHandler(
+    context = context,
+    networkStatusProvider = networkStatusProvider,
+    analytics = analytics,
+    serverMaintenanceObserver = serverMaintenanceObserver,
+    backgroundEventHandler = backgroundEventHandler
+),MemberDefinedIndividualApi{
+    companion object {
+        private const val TOKEN_LENGTH: Int = 260
+        private val INDEXED_VALUE: String = StringDecoder.decode("YYkf")
+    }
+
+    /**
+     * The token is taken from the parsed success result and sent as the first argument with the
+     * item.
+     */
+    override suspend fun createMemberDefinedIndividual(memberDefinedIndividualDTO: MemberDefinedIndividual): ApiResult<MemberDefinedIndividual> =
+        getAntiForgeryToken().let { tokenResult ->
+            if (tokenResult is ApiResult.ApiSuccess<String>) {
+                handleRequest {
+                    accountIndividualAPIService.createMemberDefinedIndividual(
+                        tokenResult.data,
+                        memberDefinedIndividualDTO
+                    )
+                }
+            } else {
+                // Any non-success token result must carry an error, or the !! throws instead of
+                // returning a failure.
+                ApiResult.ApiFailure(tokenResult.errorOrNull!!)
+            }
+        }
+
+    /**
+     * Each call fetches a fresh token with its own request, so every create, update and remove
+     * makes two requests; the token request failing stops the mutation before it is sent.
+     */
+    override suspend fun getAntiForgeryToken(): ApiResult<String> {
+        val result = handleRequest {
+            accountIndividualAPIService.getAntiForgeryToken()
+        }
+        // A null success payload becomes the text "null" here, which is then too short to slice.
+        return if (result is ApiResult.ApiSuccess<*>) {
+            // If the marker is not found, indexOf gives -1 and the token is read from index 29; a
+            // response shorter than start plus 260 characters makes substring throw rather than
+            // return a failure.
+            val dataString = result.dataOrNull.toString()
+            // The token starts 30 characters after the located text and has a fixed length
+            val startIndex = dataString.indexOf(StringDecoder.decode("YYkG")) + 30
+            ApiResult.ApiSuccess(
+                dataString.substring(
+                    startIndex, startIndex + TOKEN_LENGTH
+                )
+            )
+        } else {
+            ApiResult.ApiFailure(result.errorOrNull!!)
+        }
+    }
+
+    override suspend fun getMemberDefinedIndividuals(): ApiResult<List<MemberDefinedIndividual>> =
+        handleRequest {
+            accountIndividualAPIService.getMemberDefinedIndividuals()
+        }
+
+    override suspend fun getPlanRestrictions(): ApiResult<Int> = handleRequest {
+        accountIndividualAPIService.getPlanRestrictions()
+    }
+
+    override suspend fun removeMemberDefinedIndividual(memberDTO: MemberDefinedIndividual): ApiResult<MemberDefinedIndividual> =
+        getAntiForgeryToken().let { tokenResult ->
+            if (tokenResult is ApiResult.ApiSuccess<String>) {
+                // The token, item and repository are passed together so the remove request runs
+                // under the same request handling as the inline lambdas.
+                handleRequest(RemoveMemberDefinedIndividualLambda(this, tokenResult, memberDTO))
+            } else {
+                ApiResult.ApiFailure(tokenResult.errorOrNull!!)
+            }
+        }
+
+    override suspend fun updateMemberDefinedIndividual(updatedInfo: MemberDefinedIndividual): ApiResult<MemberDefinedIndividual> =
+        getAntiForgeryToken().let { tokenResult ->
+            if (tokenResult is ApiResult.ApiSuccess<String>) {
+                handleRequest {
+                    accountIndividualAPIService.updateMemberDefinedIndividual(
+                        tokenResult.data,
+                        updatedInfo
+                    )
+                }
+            } else {
+                ApiResult.ApiFailure(tokenResult.errorOrNull!!)
+            }
+        }
+}

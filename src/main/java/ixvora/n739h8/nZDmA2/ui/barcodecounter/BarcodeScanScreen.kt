@@ -1,0 +1,244 @@
+package ixvora.n739h8.nZDmA2.ui.barcodecounter
+
+import android.content.Context
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.dp
+
+import ixvora.n739h8.nZDmA2.R
+
+import app.mobile.client.main.BillingModels
+
+import core.strings.StringDecoder
+
+import app.mobile.client.ui.components.AlertDialogHost
+import app.ui.components.Banner
+import app.mobile.client.ui.components.BannerIcon
+import app.ui.components.ConfirmDialogData
+import app.mobile.client.ui.components.HeightSpacer
+import app.ui.components.IconOutlinedButton
+import app.ui.components.LabeledButton
+import app.mobile.client.ui.components.SectionHeader
+import app.mobile.client.ui.components.TopBar
+
+import app.mobile.client.ui.components.attachdocuments.DialogActions
+import app.mobile.client.ui.components.attachdocuments.PermissionCallbacks
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.PermissionRequest
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleDialog
+
+import app.mobile.client.ui.theme.Dimens
+
+@Composable
+internal fun ScanScreen(
+    state: State<ScanStateHolder.ScanUiState>,
+    onEvent: (ScanStateHolder.ScanEvent) -> Unit
+) {
+    val uiState = state.value
+
+    // System back and the top bar button send the same Back event so both exits follow one path.
+    BackHandler(onBack = { onEvent(ScanStateHolder.ScanEvent.Back) })
+
+    Column(
+        modifier = Modifier
+            .padding(Dimens.large)
+            .fillMaxSize()
+    ) {
+        TopBar(
+            buttonContentDescription = stringResource(R.string.back),
+            onButtonClick = { onEvent(ScanStateHolder.ScanEvent.Back) }
+        )
+
+        // Scan content and the qualified expenses button stay hidden until initialization
+        // finishes, so no eligibility message or counter shows for a state that has not loaded
+        // yet.
+        if (uiState.isDoneInitializing) {
+            showScanContent(uiState)
+            showQualifiedExpensesButton { onEvent(ScanStateHolder.ScanEvent.Close) }
+        }
+
+        // The scan button depends only on scansRemaining, not on initialization, so it shows
+        // whenever the count is positive; at zero or below it is hidden.
+        if (uiState.scansRemaining > 0) {
+            showScanButton(uiState, onEvent)
+        }
+
+        if (uiState.showCameraNotFoundDialog) {
+            showCameraNotFoundDialog(onEvent)
+        }
+
+        // The permission request is composed only while this flag is set; the state holder is
+        // expected to clear it after handling CheckCameraPermission, otherwise the request would
+        // recompose repeatedly.
+        if (uiState.checkForCameraPermission) {
+            PermissionRequest(
+                PermissionCallbacks(
+                    onPermissionGranted = {
+                        onEvent(ScanStateHolder.ScanEvent.CheckCameraPermission(true))
+                    },
+                    onShowPermissionDeniedWithRationale = {
+                        onEvent(ScanStateHolder.ScanEvent.CheckCameraPermission(false))
+                        onEvent(ScanStateHolder.ScanEvent.ShowPermissionRequired(true))
+                    }
+                )
+            )
+        }
+
+        if (uiState.showCameraPermissionRequiredDialog) {
+            showCameraPermissionDialog(onEvent)
+        }
+    }
+}
+
+@Composable
+fun showSampleBarcode(uiState: ScanStateHolder.ScanUiState) {
+    Text(
+        text = stringResource(R.string.barcode_qualified_product_note),
+        style = MaterialTheme.typography.bodyMedium,
+    )
+    HeightSpacer(Dimens.standard)
+    BarcodeCounter(uiState.scansRemaining, uiState.indicatorThresholdCount)
+    HeightSpacer(Dimens.standard)
+    Box(
+        Modifier.fillMaxWidth(),
+        contentAlignment = Alignment.Center
+    ) {
+        Image(
+            painter = painterResource(id = R.drawable.sample_barcode),
+            contentDescription = StringDecoder.decode("YNy0N"),
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(142.dp)
+                .padding(start = Dimens.xxLarge, end = Dimens.xxLarge),
+            alignment = Alignment.Center,
+        )
+    }
+}
+
+@Composable
+fun showScanContent(uiState: ScanStateHolder.ScanUiState) {
+    SectionHeader(title = stringResource(R.string.scan_barcode))
+
+    // The same positive scansRemaining test as the scan button keeps the sample barcode and the
+    // button in step; zero or fewer shows the ineligible banner.
+    if (uiState.scansRemaining > 0) {
+        showSampleBarcode(uiState)
+    } else {
+        showIneligibleMessage(uiState)
+    }
+}
+
+@Composable
+fun showCameraPermissionDialog(onEvent: (ScanStateHolder.ScanEvent) -> Unit) {
+    RationaleDialog(
+        title = stringResource(R.string.camera_permissions_unavailable_title),
+        message = stringResource(R.string.camera_permissions_unavailable_message_scan_barcode),
+        dialogActions = DialogActions(
+            onDismiss = { onEvent(ScanStateHolder.ScanEvent.CameraUnavailableDismiss) },
+            onContinue = { onEvent(ScanStateHolder.ScanEvent.TypeInBarcodeClick) }
+        ),
+        positiveButtonText = stringResource(R.string.type_in_barcode)
+    )
+}
+
+@Composable
+fun showCameraNotFoundDialog(onEvent: (ScanStateHolder.ScanEvent) -> Unit) {
+    AlertDialogHost(
+        data = ConfirmDialogData(
+            title = stringResource(R.string.scan_barcode_view_camera_not_found_dialog_title),
+            text = stringResource(R.string.scan_barcode_view_camera_not_found_dialog_description),
+            confirmText = stringResource(R.string.type_in_barcode),
+            dismissText = stringResource(R.string.scan_barcode_view_camera_not_found_view_qmes),
+            onConfirm = { onEvent(ScanStateHolder.ScanEvent.TypeInFromNotFound) },
+            onDismiss = { onEvent(ScanStateHolder.ScanEvent.Close) }
+        )
+    )
+}
+
+@Composable
+private fun showScanButton(
+    uiState: ScanStateHolder.ScanUiState,
+    onEvent: (ScanStateHolder.ScanEvent) -> Unit
+) {
+    // The context is read during composition because the click lambda cannot read composition
+    // locals itself.
+    val ctx = LocalContext.current
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = Dimens.small),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        val scanText = stringResource(R.string.scan_barcode)
+        LabeledButton(
+            buttonText = scanText,
+            onClick = {
+                if (ctx.isCameraAvailable()) {
+                    // Launching the scanner directly needs the permission already granted; any
+                    // other state goes through the permission request path instead of opening the
+                    // camera.
+                    if (uiState.cameraPermissionState == BillingModels.CameraPermission.PERMISSION_GRANTED) {
+                        onEvent(ScanStateHolder.ScanEvent.CameraGranted)
+                    } else {
+                        onEvent(ScanStateHolder.ScanEvent.CameraRequestNeeded)
+                    }
+                } else {
+                    onEvent(ScanStateHolder.ScanEvent.CameraUnavailable)
+                }
+            }
+        )
+    }
+}
+
+@Composable
+fun showIneligibleMessage(uiState: ScanStateHolder.ScanUiState) {
+    Banner(
+        icon = BannerIcon.INFO,
+        text = AnnotatedString(
+            if (uiState.showIneligibleHsaAccountMessage)
+                stringResource(R.string.barcode_ineligible_hsa_message)
+            else
+                stringResource(R.string.barcode_no_remaining_note)
+        ),
+        modifier = Modifier
+            .padding(bottom = Dimens.standard)
+    )
+}
+
+@Composable
+fun showQualifiedExpensesButton(onClick: () -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = Dimens.small),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        IconOutlinedButton(
+            text = stringResource(R.string.scan_barcode_view_qualified_expenses),
+            onClick = onClick
+        )
+    }
+}
+
+// Checks whether the device declares the camera system feature
+private fun Context.isCameraAvailable(): Boolean {
+    return this.packageManager.hasSystemFeature(StringDecoder.decode("YNy0p"))
+}

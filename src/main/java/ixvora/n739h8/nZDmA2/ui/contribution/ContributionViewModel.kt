@@ -1,0 +1,93 @@
+package ixvora.n739h8.nZDmA2.ui.contribution
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.contributions.ContributionsRepository
+import app.ui.contract.MviViewModel
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+import kotlinx.coroutines.launch
+
+class ContributionViewModel(
+    private val contributionsUseCase: ContributionsRepository,
+    analytics: AnalyticsTracker,
+    savedStateHandle: SavedStateHandle
+) : MviViewModel<
+        ContributionContracts.ScreenAction,
+        ContributionContracts.ContributionState,
+        ContributionContracts.ScreenEffect
+        >(
+    analytics,
+    savedStateHandle
+) {
+
+    init {
+        // Runs only when no contribution is in state yet, so a state restored through the
+        // SavedStateHandle is kept and the stored value is not read again.
+        if (viewState.value.contribution == null) {
+            val contributionToReview = contributionsUseCase.getOneTimeContributionToReview()
+            // The stored contribution is cleared right after it is read, so it is handed to this
+            // screen at most once; if none was stored, the screen shows an error instead.
+            contributionsUseCase.clearOneTimeContributionToReview()
+            if (contributionToReview != null)
+                setState {
+                    copy(
+                        contribution = contributionToReview,
+                        isOverMaxAmount = contributionToReview.amount > contributionToReview.maxAmount
+                    )
+                }
+            else
+                setState { copy(showError = true) }
+        }
+    }
+
+    override fun setInitialState() = ContributionContracts.ContributionState(
+        isLoading = false,
+        contribution = null,
+        isOverMaxAmount = false,
+        showError = false
+    )
+
+    override fun handleEvents(event: ContributionContracts.ScreenAction) {
+        when (event) {
+            is ContributionContracts.ScreenAction.ConfirmAction ->
+                setEffect { ContributionContracts.ScreenEffect.NavigationEffect.RetryEffect }
+
+            is ContributionContracts.ScreenAction.CancelAction -> {
+                // CancelAction submits the contribution, while ConfirmAction only emits
+                // RetryEffect.
+                submitContribution()
+            }
+
+            is ContributionContracts.ScreenAction.DismissAction -> {
+                setEffect {
+                    ContributionContracts.ScreenEffect.NavigationEffect.OpenUrlEffect(
+                        contributionsUseCase.getYourHsaGuideUrl()
+                    )
+                }
+            }
+        }
+    }
+
+    private fun submitContribution() {
+        // showError is reset before the request, so an error from an earlier failed attempt does
+        // not stay on screen during a retry.
+        setState { copy(isLoading = true, showError = false) }
+        viewModelScope.launch {
+            // If no contribution is held, the coroutine returns here and isLoading stays true.
+            val result = viewState.value.contribution ?: return@launch
+            when (contributionsUseCase.addOneTimeContribution(result)) {
+                is ApiResult.ApiSuccess -> {
+                    // The success flag is saved before CloseEffect is sent.
+                    contributionsUseCase.saveShowOneTimeContributionSuccess(true)
+                    setState { copy(isLoading = false) }
+                    setEffect { ContributionContracts.ScreenEffect.NavigationEffect.CloseEffect }
+                }
+
+                is ApiResult.ApiFailure -> {
+                    setState { copy(isLoading = false, showError = true) }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package ixvora.n739h8.nZDmA2.ui.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavController
+import com.app.mobile.ui.common.openUrl
+import com.app.mobile.ui.navigation.bottomnav.navigateAndPopUpScreen1
+import ixvora.n739h8.nZDmA2.ui.contribution.ContributionContracts
+import com.app.mobile.ui.screens.contributions.contribution.presentation.ContributionScreen
+import ixvora.n739h8.nZDmA2.ui.contribution.ContributionViewModel
+import lib.strings.StringDecoder
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+
+/**
+ * Shows the contribution screen and turns the view model's navigation effects into NavController
+ * calls. Context is captured here because LocalContext can only be read during composition, not
+ * inside the effect.
+ */
+@Composable
+fun handleProfileEffects(
+    navController: NavController
+) {
+    val viewModel = koinViewModel<ContributionViewModel>()
+    val context = LocalContext.current
+    ContributionScreen(
+        state = viewModel.viewState,
+        onEvent = viewModel::setEvent
+    )
+
+    // Route navigation effects emitted by the view model
+    LaunchedEffect(StringDecoder.decode("Yopc")) {
+        // Collection lives as long as the composable stays in composition; effects sent while it
+        // is away depend on how the view model's flow buffers them.
+        viewModel.effect.onEach { effect ->
+            when(effect) {
+                is ContributionContracts.Effect.NavigationEffect.Back -> {
+                    navController.popBackStack()
+                }
+                is ContributionContracts.Effect.NavigationEffect.Close -> {
+                    // Close leaves this flow entirely via navigateAndPopUpScreen1, unlike Back,
+                    // which pops only one entry.
+                    navController.navigateAndPopUpScreen1()
+                }
+                is ContributionContracts.Effect.NavigationEffect.OpenUrl -> context.openUrl(effect.url)
+            }
+        }.collect()
+    }
+}

@@ -1,0 +1,26 @@
+package ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.investmentsetup
+
+import app.mobile.data.domain.result.investmentsetup.RebalanceSettings
+import app.state.DataHolder
+
+class InvestmentSetupStoreImpl: DataHolder<RebalanceSettings>(),InvestmentSetupMemoryStorage {
+
+  /**
+   * Seeds default settings so get works before any save.
+   */
+  init {
+    clear()
+  }
+
+  override fun save(investmentSetupData: RebalanceSettings) {
+   setData(investmentSetupData)
+  }
+
+  override fun get(): RebalanceSettings {
+    return getData()
+  }
+  override fun clear() {
+    // Clear restores default RebalanceSettings rather than null.
+    setData(RebalanceSettings())
+  }
+}

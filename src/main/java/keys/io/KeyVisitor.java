@@ -1,0 +1,10 @@
+package keys.io;
+
+import keytree.KeyNode;
+
+/**
+ * Base type for visitors; subclasses define what happens when a key tree node is accepted.
+ */
+public abstract class KeyVisitor {
+    public abstract void accept(KeyNode node);
+}

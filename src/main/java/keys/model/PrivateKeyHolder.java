@@ -1,0 +1,24 @@
+package keys.model;
+
+import byteutil.ByteUtils;
+
+public class PrivateKeyHolder extends AlgorithmKey {
+
+    public final byte[] keyBytes;
+
+    /**
+     * @param keyBytes - byte array of the key; this will be copied
+     * @param algoName - the name of the algorithm
+     */
+    public PrivateKeyHolder(byte[] keyBytes, String algoName) {
+        super(false, algoName);
+        // Copied so later changes to the caller's array do not alter this holder.
+        this.keyBytes = ByteUtils.copy(keyBytes);
+
+    }
+
+    public byte[] getKeyBytes() {
+        // Returns a copy, so callers cannot change the stored bytes through the result.
+        return ByteUtils.copy(this.keyBytes);
+    }
+}

@@ -1,0 +1,13 @@
+package sdk.collector
+
+import com.obridex.accountprotection.collection.dynamic.TouchProcessor
+
+/**
+ * Function object that marks the owning processor as scrolled when invoked.
+ */
+class ScrolledSetter(private val owner: TouchProcessor) : () -> Unit {
+
+    override fun invoke() {
+        owner.scrolled = true
+    }
+}

@@ -1,0 +1,84 @@
+package ui.accountlink
+
+import com.pelleza.link.result.LinkSuccess
+
+import com.example.app.data.result.ConfirmResult
+import com.example.app.data.result.link.AccountLinkState
+import app.client.feature.banking.data.plaid.model.AccountInfo
+import app.client.feature.banking.data.plaid.model.Institution
+import app.client.feature.banking.data.plaid.model.LinkSession
+import app.client.feature.banking.data.plaid.model.PublicTokenData
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Handles the logic after a successful account linking through Plaid.
+ * Encapsulates interaction with external account repository and state management.
+ */
+internal class Qbb7F3TpvIP5Closure2(
+    private val linkResultSuccess: com.pelleza.link.result.LinkSuccess,
+    private val viewModel: LinkAccountsViewModel
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Builds the token payload from the Plaid success result, registers it, then reloads external
+     * accounts so the UI list reflects the newly added ones.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        val publicToken = linkResultSuccess.publicToken
+        val metaDataInstitution = linkResultSuccess.metadata.institution
+        // Institution metadata may be null; name and id then stay null rather than aborting the
+        // link.
+        val institution = Institution(name = metaDataInstitution?.name, id = metaDataInstitution?.id)
+        val accounts = linkResultSuccess.metadata.accounts.map { account ->
+            AccountInfo(
+                id = account.id,
+                name = account.name,
+                mask = account.mask,
+                type = account.subtype.accountType.json,
+                subType = account.subtype.json
+            )
+        }
+        val linkSession = LinkSession(institution, accounts, linkResultSuccess.metadata.linkSessionId)
+        val publicTokenData = PublicTokenData(
+            publicToken,
+            linkSession
+        )
+        val externalAccountRepository = viewModel.externalAccountRepository
+        val addAccountsResult = externalAccountRepository.addAccounts(publicTokenData)
+        when (addAccountsResult) {
+            is ConfirmResult.Success -> {
+                // Runs only after addAccounts succeeds, so a failed add never triggers a refresh.
+                val exAccountsResult = externalAccountRepository.getExternalAccounts()
+                when (exAccountsResult) {
+                    is ConfirmResult.Success -> {
+                        val exAccounts = exAccountsResult.data
+                        // The list is updated before Success is posted, so observers of the link
+                        // state see the new accounts.
+                        viewModel.setState {
+                            copy(
+                                isLoadingExternalAccounts = false,
+                                linkedAccounts = AccountLinkStateMapper.mapToLinkedAccountsUI(exAccounts)
+                            )
+                        }
+                        viewModel.postLinkState(AccountLinkState.Success)
+                    }
+
+                    is ConfirmResult.ErrorResult -> {
+                        // Here Failed is posted before the error flag is set, the reverse of the
+                        // success branch.
+                        viewModel.postLinkState(AccountLinkState.Failed)
+                        viewModel.setState { copy(isLoadingExternalAccounts = false, isExternalAccountsLoadingError = true) }
+                    }
+                }
+            }
+
+            is ConfirmResult.ErrorResult -> {
+                viewModel.postLinkState(AccountLinkState.Failed)
+                // A failed add clears loading without setting isExternalAccountsLoadingError,
+                // unlike a failed refresh.
+                viewModel.setState { copy(isLoadingExternalAccounts = false) }
+            }
+        }
+    }
+}

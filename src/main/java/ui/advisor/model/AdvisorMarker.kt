@@ -1,0 +1,4 @@
+package ui.advisor.model
+
+/** Marker interface. */
+interface AdvisorMarker

@@ -1,0 +1,121 @@
+package ui.agreement
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.main.AccountTypes
+import app.finance.data.network.api.model.AgreementInfo
+import app.main.client.data.result.ConfirmResult
+import app.main.client.data.result.analytics.Analytics
+import com.example.app.domain.enrollment.EnrollmentRepository
+import app.main.client.ui.screens.contract.BaseViewModel
+import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementEffect
+import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementEvent
+import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementState
+import kotlinx.coroutines.launch
+import util.strings.StringDecoder
+
+class InvestmentAgreementViewModel(
+    analytics: Analytics,
+    savedStateHandle: SavedStateHandle,
+    private val enrollmentUseCase: EnrollmentRepository
+) : BaseViewModel<AgreementEvent, AgreementState, AgreementEffect>(analytics, savedStateHandle) {
+
+    override fun setInitialState(): AgreementState = AgreementState(
+        isLoading = false,
+        isSubmitting = false,
+        hasUserAgreed = false,
+        agreementText = null,
+        agreementType = null,
+        version = null
+    )
+
+    /**
+     * Loading starts once per view model, so a configuration change does not fetch again.
+     */
+    init {
+        loadMemberAgreement()
+    }
+
+    // Takes the first match in the agreement text and rewrites it into the link to open
+    private fun formatAgreementText(): String {
+        val agreementText = viewState.value.agreementText ?: StringDecoder.decode("YNIa")
+
+        val regex = StringDecoder.decode("YNI4").toRegex()
+
+        val match = regex.find(agreementText)
+
+        val formatted = match?.value?.replaceFirst(StringDecoder.decode("YNIJ"), StringDecoder.decode("YNIK"))
+
+        return formatted ?: StringDecoder.decode("YNIe")
+    }
+
+    private fun loadMemberAgreement() {
+        viewModelScope.launch {
+            setState { copy(isLoading = true) }
+            // isLoading is reset on success and error only; any other result leaves it true.
+            when (val result = enrollmentUseCase.getMemberAgreement(AccountTypes.AgreementType.MEMBER_AGREEMENT.value)) {
+                is ConfirmResult.Success -> {
+                    val response = result.data
+                    setState {
+                        val fallback = StringDecoder.decode("YNI0o")
+                        copy(
+                            isLoading = false,
+                            agreementText = response.agreementText,
+                            agreementType = response.agreementType ?: fallback,
+                            version = response.version ?: fallback
+                        )
+                    }
+                }
+
+                is ConfirmResult.ErrorResult -> {
+                    result.error
+
+                    setState { copy(isLoading = false) }
+                }
+
+                else -> {}
+            }
+        }
+    }
+
+    private fun submitAgreement() {
+        viewModelScope.launch {
+            val agreementInfo = AgreementInfo(
+                agreementType = viewState.value.agreementType,
+                version = viewState.value.version,
+                referenceId = StringDecoder.decode("YNI0V")
+            )
+
+            // The save result is not read, so a failed save still ends in dismissal.
+            enrollmentUseCase.saveInvestmentAgreement(agreementInfo)
+
+        }
+
+        // The dismiss effect is sent right after the save coroutine is launched, so the screen
+        // closes without waiting for the save or its result.
+        setEffect { AgreementEffect.NavigationEffect.Dismiss }
+    }
+
+    override fun handleEvents(event: AgreementEvent) {
+        when (event) {
+
+            // Dismissing sets isSubmitting true and cancel confirm or dismiss set it back to
+            // false, so here it marks the cancel prompt as open.
+            AgreementEvent.Dismissed -> setState { copy(isSubmitting = true) }
+            is AgreementEvent.AgreementToggled -> setState { copy(hasUserAgreed = !hasUserAgreed) }
+            AgreementEvent.SaveClicked -> submitAgreement()
+
+            AgreementEvent.CustodialAgreementClicked -> {
+                setEffect { AgreementEffect.NavigationEffect.OpenUrl(formatAgreementText()) }
+            }
+
+            AgreementEvent.CancelSetupConfirmed -> setState { copy(isSubmitting = false) }
+            // Dismissing the cancel prompt both clears the flag and closes the flow.
+            AgreementEvent.CancelSetupDismissed -> {
+                setState { copy(isSubmitting = false) }
+                setEffect { AgreementEffect.NavigationEffect.Close }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package ui.bottomnav
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavController
+import com.example.app.ui.common.openAppSettings
+import com.example.app.ui.common.openUrl
+import app.investments.ui.funds.FundSearchModels
+import app.investments.ui.funds.FundSearchModels.Effect.NavigationEffect
+import app.investments.ui.funds.FundsScreen
+import app.investments.ui.funds.InvestmentFundsViewModel
+import app.ui.bottomnav6.AppNavHost
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+import support.text.StringDecoder
+
+/**
+ * Funds host — renders [FundsScreen] and handles its effects with the given [NavController].
+ */
+@Composable
+fun bottomNavHost(controller: NavController) {
+    val context = LocalContext.current
+    val viewModel = koinViewModel<InvestmentFundsViewModel>()
+    // state + event callback
+    val viewState = viewModel.viewState
+    // Remembered per view model so FundsScreen gets the same callback instance across
+    // recompositions and is not recomposed just because a new lambda was created.
+    val onEvent = remember(viewModel) { { action: FundSearchModels.UiAction -> viewModel.setEvent(action) } }
+
+    // screen
+    FundsScreen(viewState = viewState, emitter = onEvent)
+
+    // side effects
+    LaunchedEffect(StringDecoder.decode("Yor5")) {
+        // Collected inside LaunchedEffect, so effects are handled only while this host is in
+        // composition and collection stops when it leaves.
+        viewModel.effect.onEach { effect ->
+            when (effect) {
+                // The when has no else branch, so a new NavigationEffect subtype must be handled
+                // here.
+                NavigationEffect.NavigateToHome -> AppNavHost.navigateToPlainV(controller)
+                NavigationEffect.NavigateToAccounts -> AppNavHost.navigateToPopUpInclusiveB(controller)
+
+                is NavigationEffect.OpenUrl -> openUrl(
+                    context,
+                    effect.url,
+                )
+
+                // DismissScreen opens the app settings rather than popping the back stack.
+                NavigationEffect.DismissScreen -> {
+                    openAppSettings(context)
+                }
+            }
+        }.collect()
+    }
+}

@@ -1,0 +1,98 @@
+package ui.invest.exit
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.account.repository.MemberProfileRepository
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+import app.investment.InvestmentRepository
+import app.ui.contract.MviViewModel
+import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.DialogAction
+import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.DialogAction.Navigate
+import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelEvent
+import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelEvent.AccountsLoaded
+import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelEvent.Dismiss
+import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelEvent.Finish
+import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelEvent.Reset
+import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelEvent.Retry
+import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelState
+import common.text.StringDecoder
+import kotlinx.coroutines.launch
+
+class InvestmentsViewModel(
+    profileRepository: MemberProfileRepository,
+    investmentsUseCase: InvestmentRepository,
+    analytics: AnalyticsTracker,
+    savedStateHandle: SavedStateHandle,
+) : MviViewModel<PanelEvent, PanelState, DialogAction>(analytics, savedStateHandle) {
+
+    init {
+        // Loading runs once per view model instance. The repository calls run in sequence, so the
+        // state shows loading until every value has returned.
+        viewModelScope.launch {
+            analytics.startCustomAction(StringDecoder.decode("Y5EY"), true)
+            setState { copy(isLoading = true) }
+
+            val summary = profileRepository.getMemberInfoSummary().dataOrNull
+
+            // A failed or empty profile lookup falls back to a fixed placeholder name instead of
+            // leaving the field unset.
+            val name = summary?.nameFirstName ?: StringDecoder.decode("Y5Eo")
+            val available = investmentsUseCase.getAvailableToInvest()
+            val hsAvailable = investmentsUseCase.getHsaAvailableBalance()
+            val threshold = investmentsUseCase.getInvestmentThreshold()
+            val allowAdvisor = investmentsUseCase.getAllowAdvisor()
+            // Only an explicit true enables the HSA path; a null or false result both count as
+            // unavailable.
+            val hsaAvailable = investmentsUseCase.getInvestmentHSBAAvailability() == true
+
+            // All loaded values are written in one state update, so observers never see a partly
+            // filled panel with loading already cleared.
+            setState {
+                copy(
+                    accountName = name,
+                    availableToInvest = available,
+                    hsaAvailableBalance = hsAvailable,
+                    investmentThreshold = threshold,
+                    allowAdvisor = allowAdvisor,
+                    hsaAvailable = hsaAvailable,
+                    canProceed = allowAdvisor || hsaAvailable,
+                    isLoading = false,
+                )
+            }
+        }
+    }
+
+    override fun handleEvents(event: PanelEvent) {
+        when (event) {
+            Finish -> setEffect { Navigate.Close }
+            // Dismiss only opens the confirmation dialog; leaving the screen happens through
+            // Finish, and Reset hides the dialog again.
+            Dismiss -> setState { copy(dialogVisible = true) }
+            is AccountsLoaded -> setEffect {
+                Navigate.Proceed(
+                    event.hasMultipleAccounts,
+                    event.isAdvisor,
+                    event.isBrokerageEnabled,
+                )
+            }
+            Reset -> setState { copy(dialogVisible = false) }
+            Retry -> setEffect { Navigate.Back }
+        }
+    }
+
+    /**
+     * These defaults hold until loading finishes. Zero balances and a false canProceed keep the
+     * panel closed meanwhile.
+     */
+    override fun setInitialState() = PanelState(
+        isLoading = false,
+        accountName = StringDecoder.decode("Y5Ee"),
+        investmentThreshold = 0.0,
+        hsaAvailableBalance = 0.0,
+        availableToInvest = 0.0,
+        dialogVisible = false,
+        canProceed = false,
+        allowAdvisor = false,
+        hsaAvailable = false,
+    )
+}

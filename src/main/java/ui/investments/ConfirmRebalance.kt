@@ -1,0 +1,29 @@
+package ui.investments
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import ixvora.n739h8.nZDmA2.R
+import com.example.app.ui.components.AlertDialogHost
+import com.example.app.ui.components.BiometricDialogContent
+
+@Composable
+fun ConfirmRebalanceDialog(
+  show: Boolean = false,
+  onConfirm: () -> Unit = {},
+  onDismiss: () -> Unit = {}
+) {
+  // The dialog exists only while show is true; with the defaults nothing is shown and both
+  // callbacks do nothing.
+  if (show) {
+    AlertDialogHost(
+      content = BiometricDialogContent(
+        title = stringResource(R.string.confirm_rebalance),
+        body = stringResource(R.string.funds_will_be_traded),
+        confirmText = stringResource(R.string.review_trade_s_),
+        cancelText = stringResource(R.string.cancel),
+        onConfirm = onConfirm,
+        onCancel = onDismiss
+      )
+    )
+  }
+}

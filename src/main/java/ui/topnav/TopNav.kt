@@ -1,0 +1,47 @@
+package ui.topnav
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.navigation.NavController
+import app.ui.trades.ReviewTradesScreen
+import app.ui.trades.TradeReviewStates
+import app.ui.trades.TradeReviewStates.Effect.NavigationEffect
+import app.ui.trades.TradeReviewViewModel
+import app.ui.bottomnav6.AppNavHost
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.compose.koinViewModel
+import support.text.StringDecoder
+
+/**
+ * Review Trades route host — drives [ReviewTradesScreen] and handles its navigation effects
+ * with the given [NavController].
+ */
+@Composable
+fun topNavHost(controller: NavController) {
+    val viewModel = koinViewModel<TradeReviewViewModel>()
+    // state + event callback
+    val viewState = viewModel.viewState
+    // Keyed on the view model so the same callback is reused across recompositions.
+    val onEvent = remember(viewModel) { { action: TradeReviewStates.ReviewAction -> viewModel.setEvent(action) } }
+
+    // screen
+    ReviewTradesScreen(viewState = viewState, emitter = onEvent)
+
+    // side effects
+    LaunchedEffect(StringDecoder.decode("YoCo")) {
+        // Each effect is acted on once as it arrives; collection ends when this host leaves
+        // composition.
+        viewModel.effect.onEach { effect ->
+            when (effect) {
+                // NavigateBack only pops the stack and calls no AppNavHost route.
+                NavigationEffect.NavigateBack -> controller.popBackStack()
+                NavigationEffect.NavigateHome -> AppNavHost.navigateToPopUpInclusiveI(controller)
+                NavigationEffect.ShowSuccess -> AppNavHost.navigateToPopUpInclusiveG(controller)
+                // ShowError goes to the same plain route as the funds host's home navigation.
+                NavigationEffect.ShowError -> AppNavHost.navigateToPlainV(controller)
+            }
+        }.collect()
+    }
+}

@@ -1,0 +1,355 @@
+package ui.trades
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
+import app.data.remote.api.investment.model.trade.EntityIdRequest
+import com.mobile.app.domain.result.ConfirmResult
+import com.mobile.app.domain.result.analytics.Analytics
+import com.example.app.data.result.invest.TradeTransaction
+import app.ui.contract.MviViewModel
+import app.investment.InvestmentRepository
+import kotlinx.coroutines.launch
+import runtime.strings.StringDecoder
+
+class InvestmentTradeViewModel(
+    private val investmentsUseCase: InvestmentRepository,
+    private val timeRepository: DateHelper,
+    analytics: Analytics,
+    savedStateHandle: SavedStateHandle
+) : MviViewModel<CancelTradesScreen.Action, CancelTradesScreen.CancelTradesUiState, CancelTradesScreen.NavigationEvent>(
+    analytics,
+    savedStateHandle
+) {
+
+    /**
+     * Flags are read from the repository before the reset on the next line, so hasApprovedTrades
+     * reflects the trade that led here and not the fresh TradeTransaction.
+     */
+    init {
+        setState {
+            it.copy(
+                hasClosedFunds = investmentsUseCase.hasSelectedAccountClosedFunds(),
+                hasApprovedTrades = investmentsUseCase.getNewTradeData().hasApprovedTrades,
+                fromResult = investmentsUseCase.isTradeFromInvestments()
+            )
+        }
+        // Clears the shared new-trade draft once its flags have been copied into state; swapping
+        // this with the setState above would always show hasApprovedTrades as false.
+        investmentsUseCase.setNewTradeData(TradeTransaction())
+        viewModelScope.launch { loadSubAccounts() }
+    }
+
+    override fun setInitialState(): CancelTradesScreen.CancelTradesUiState {
+        return CancelTradesScreen.CancelTradesUiState(
+            false, false, 0.0, 0.0, false, false, false, false, false, false, false,
+            emptyList(), 0, emptyList(), 0, null, false, false, false,
+            StringDecoder.decode("Y5C0P"), false, false, false, false, false
+        )
+    }
+
+    override fun handleEvents(event: CancelTradesScreen.Action) {
+        when (event) {
+            CancelTradesScreen.Action.ConfirmCancel -> onNewTradeClicked()
+            CancelTradesScreen.Action.DismissSlider -> {
+                setState {
+                    it.copy(
+                        showInfoSheet = true
+                    )
+                }
+            }
+            CancelTradesScreen.Action.Refresh -> {
+                setState {
+                    it.copy(
+                        showInfoSheet = false
+                    )
+                }
+            }
+            CancelTradesScreen.Action.Back -> {
+                val url = investmentsUseCase.getInvestmentEducationCenterUrl()
+                // The info sheet is closed after emitting the URL effect so it does not stay open
+                // when the user comes back.
+                setEffect { CancelTradesScreen.NavigationEvent.Destination.OpenUrl(url) }
+                setState { it.copy(showInfoSheet = false) }
+            }
+            CancelTradesScreen.Action.ToggleSlider -> onInvestAllClicked()
+            CancelTradesScreen.Action.CloseFaq -> onTransferAllClicked()
+            CancelTradesScreen.Action.DismissError -> onWithdrawClicked()
+            CancelTradesScreen.Action.SelectAccount -> {
+                // The same popup serves account selection and FAQ; showFaq decides which content
+                // it shows.
+                setState { it.copy(showAccountsPopup = true, showFaq = false) }
+            }
+            CancelTradesScreen.Action.OpenFaq -> {
+                setState { it.copy(showAccountsPopup = true, showFaq = true) }
+            }
+            CancelTradesScreen.Action.DismissDialog -> {
+                setState {
+                    it.copy(
+                        showAccountsPopup = false
+                    )
+                }
+            }
+            CancelTradesScreen.Action.RetryLoad -> {
+                setState {
+                    it.copy(
+                        showCancelConfirmation = true,
+                        selectedCancelTradeId = StringDecoder.decode("Y5C0V")
+                    )
+                }
+            }
+            is CancelTradesScreen.Action.CancelTrade -> {
+                setState {
+                    it.copy(
+                        showCancelConfirmation = true,
+                        selectedCancelTradeId = event.tradeId,
+                    )
+                }
+            }
+            CancelTradesScreen.Action.ShowPendingTrades -> {
+                setState { it.copy(showCancelConfirmation = false) }
+            }
+            CancelTradesScreen.Action.ConfirmCancelAll -> {
+                // Cancels only the single trade whose id was stored when the confirmation was
+                // opened.
+                val cancelList =
+                    listOf(EntityIdRequest(entityId = viewState.value.selectedCancelTradeId))
+                viewModelScope.launch {
+                    // Both the popup and the confirmation close before the request so the user
+                    // cannot trigger a second cancel while it runs.
+                    setState { it.copy(loading = true, showAccountsPopup = false, showCancelConfirmation = false) }
+                    val result = investmentsUseCase.cancelPendingTrades(cancelList)
+                    when (result) {
+                        is ConfirmResult.Success -> {
+                            // At least one trade could not be cancelled
+                            if (result.data.cancelTradeResults?.any { it.isCancelled == false } == true) {
+                                setState {
+                                    it.copy(
+                                        loading = false,
+                                        showCancelErrorDialog = true
+                                    )
+                                }
+                            } else {
+                                // The lists are reloaded before loading is cleared, so the success
+                                // dialog opens over refreshed counts.
+                                loadTradeInfo()
+                                setState {
+                                    it.copy(
+                                        loading = false,
+                                        hasApprovedTrades = false,
+                                        showCancelSuccessDialog = true,
+                                        showCancelAllSuccessDialog = false
+                                    )
+                                }
+                            }
+                        }
+                        is ConfirmResult.ErrorResult -> {
+                            setState {
+                                it.copy(
+                                    loading = false,
+                                    showCancelErrorDialog = true
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            CancelTradesScreen.Action.CancelAllTrades -> {
+                // Builds the request from the pending trades currently in state; an empty list is
+                // still sent.
+                val cancelList = viewState.value.pendingTrades.map {
+                    EntityIdRequest(entityId = it.tradeId)
+                }
+                viewModelScope.launch {
+                    setState { it.copy(loading = true, showAccountsPopup = false, showCancelConfirmation = false) }
+                    val result =
+                        investmentsUseCase.cancelPendingTrades(cancelList)
+                    when (result) {
+                        is ConfirmResult.Success -> {
+                            // At least one trade could not be cancelled
+                            if (result.data.cancelTradeResults?.any { it.isCancelled == false } == true) {
+                                // Partial failure and request failure share the same cancel-all
+                                // error dialog.
+                                setState { it.copy(loading = false, showCancelAllErrorDialog = true) }
+                            } else {
+                                loadTradeInfo()
+                                setState {
+                                    it.copy(
+                                        loading = false,
+                                        hasApprovedTrades = false,
+                                        showCancelSuccessDialog = false,
+                                        showCancelAllSuccessDialog = true
+                                    )
+                                }
+                            }
+                        }
+                        is ConfirmResult.ErrorResult -> {
+                            setState { it.copy(loading = false, showCancelAllErrorDialog = true) }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun onNewTradeClicked() {
+        // The destination depends on where the trade flow started, as recorded in the repository.
+        if (investmentsUseCase.isTradeFromInvestments()) {
+            setEffect { CancelTradesScreen.NavigationEvent.Destination.HomeNavigation }
+        } else {
+            setEffect { CancelTradesScreen.NavigationEvent.Destination.HelpNavigation }
+        }
+    }
+
+    private suspend fun loadSubAccounts() {
+        setState { it.copy(loading = true) }
+        val result = investmentsUseCase.getMemberInvestmentSource()
+        when (result) {
+            is ConfirmResult.Success -> {
+                val accounts = result.data
+                // The balance is loaded before the account is picked, so it is in state before the
+                // trade lists and cash amount arrive.
+                loadEndBalance()
+                // No match, including when no account is selected, falls back to a decoded
+                // placeholder for both type and id.
+                val selected = accounts.firstOrNull {
+                    it.subAccountId == investmentsUseCase.getSelectedAccount()?.investmentAccountId
+                }
+                setState {
+                    val fallback = StringDecoder.decode("Y5Cs")
+                    it.copy(
+                        selectedAccount = CancelTradesScreen.SelectedAccount(
+                            selected?.accountType ?: fallback,
+                            selected?.subAccountId ?: fallback
+                        )
+                    )
+                }
+                // Runs after selectedAccount is set because loadTradeInfo reads the sub-account id
+                // from state.
+                loadTradeInfo()
+            }
+            is ConfirmResult.ErrorResult -> {
+                setState { it.copy(hasError = true) }
+            }
+        }
+        // Loading is cleared on both branches, after trade info has finished on success.
+        setState { it.copy(loading = false) }
+    }
+
+    private suspend fun loadTradeInfo() {
+        // Without a selected account the trade queries still run, using a decoded default id.
+        val accountId = viewState.value.selectedAccount?.subAccountId ?: StringDecoder.decode("Y5C4")
+
+        // Load canceled trades
+        val canceledResult =
+            investmentsUseCase.getTradeInfo(investmentAccountId = accountId, pendingTrades = true)
+        when (canceledResult) {
+            is ConfirmResult.Success -> {
+                // Counts each fund trade plus its dependent trades, e.g. 2 fund trades with 3 and
+                // 0 dependents give 5; a null list counts as 0.
+                val canceled = (canceledResult.data.fundTrades?.size ?: 0) +
+                        (canceledResult.data.fundTrades?.sumOf { it.dependentTrades?.size ?: 0 } ?: 0)
+                setState {
+                    it.copy(
+                        canceledTrades = TradeMapper.mapToCancelledTradesUI(canceledResult.data.fundTrades ?: listOf()),
+                        cancelledCount = canceled
+                    )
+                }
+            }
+            is ConfirmResult.ErrorResult -> {
+                setState { it.copy(hasError = true) }
+            }
+        }
+        // Load pending trades
+        val pendingResult =
+            investmentsUseCase.getTradeInfo(investmentAccountId = accountId, pendingTrades = false)
+        when (pendingResult) {
+            is ConfirmResult.Success -> {
+                // Same counting rule as the cancelled list, and the total is written back into the
+                // new-trade draft so later screens see the pending count.
+                var pending =
+                    (pendingResult.data.fundTrades?.size
+                        ?: 0) + (pendingResult.data.fundTrades?.sumOf { it.dependentTrades?.size ?: 0 } ?: 0)
+                val newTrade = investmentsUseCase.getNewTradeData()
+                investmentsUseCase.setNewTradeData(
+                    newTradeData = newTrade.copy(pendingTrades = pending)
+                )
+                setState {
+                    it.copy(
+                        hasPendingTrades = pending > 0,
+                        pendingTrades = TradeMapper.mapToPendingTradesUI(pendingResult.data.fundTrades ?: listOf()),
+                        pendingCount = pending
+                    )
+                }
+            }
+            is ConfirmResult.ErrorResult -> {
+                setState { it.copy(hasError = true) }
+            }
+        }
+        // Read after both trade queries, so the cash amount matches whatever the repository holds
+        // after the lists were loaded.
+        val availableCash: Double
+        availableCash = investmentsUseCase.getAvailableToInvestAmount()
+        setState { it.copy(availableToInvest = availableCash) }
+    }
+
+    private fun onWithdrawClicked() {
+        // hasApprovedTrades is cleared even when the conditions below block navigation.
+        setState { it.copy(hasApprovedTrades = false) }
+        // Navigation needs no closed funds and either cash available to invest, or a positive
+        // balance with no pending trades.
+        if ((!viewState.value.hasClosedFunds && viewState.value.availableToInvest > 0) || (!viewState.value.hasClosedFunds && !viewState.value.hasPendingTrades && viewState.value.balance > 0)) {
+            setEffect { CancelTradesScreen.NavigationEvent.Destination.InvestmentsNavigation }
+        }
+    }
+
+    private suspend fun loadEndBalance() {
+        // The value passed is one year back, regardless of the variable name; the balance shown is
+        // the end balance of that performance window.
+        val sixMonthsAgo = timeRepository.getDateYearsBefore(yearsBefore = 1)
+        val result = investmentsUseCase.getAccountPerformance(sixMonthsAgo)
+        when (result) {
+            is ConfirmResult.Success -> {
+                var endBalance = result.data
+                setState {
+                    it.copy(
+                        balance = endBalance.endBalance ?: 0.0
+                    )
+                }
+            }
+            is ConfirmResult.ErrorResult -> {}
+        }
+    }
+
+    private fun onTransferAllClicked() {
+        setState { it.copy(hasApprovedTrades = false) }
+        // Transfer-all moves the whole end balance, so it is blocked while funds are closed or
+        // trades are still pending.
+        if (viewState.value.balance > 0 && !viewState.value.hasClosedFunds && !viewState.value.hasPendingTrades) {
+            val newTrade = investmentsUseCase.getNewTradeData()
+            investmentsUseCase.setNewTradeData(
+                newTrade.copy(
+                    isInvestAll = false,
+                    availableToInvest = viewState.value.balance
+                )
+            )
+            setEffect { CancelTradesScreen.NavigationEvent.Destination.BackNavigation }
+        }
+    }
+
+    private fun onInvestAllClicked() {
+        setState { it.copy(hasApprovedTrades = false) }
+        // Invest-all uses the available cash, not the balance; unlike transfer-all, pending trades
+        // do not block it.
+        if (viewState.value.availableToInvest > 0 && !viewState.value.hasClosedFunds) {
+            val newTrade = investmentsUseCase.getNewTradeData()
+            investmentsUseCase.setNewTradeData(
+                newTrade.copy(
+                    isInvestAll = true,
+                    availableToInvest = viewState.value.availableToInvest
+                )
+            )
+            setEffect { CancelTradesScreen.NavigationEvent.Destination.BackNavigation }
+        }
+    }
+}

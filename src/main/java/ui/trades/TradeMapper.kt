@@ -1,0 +1,169 @@
+package ui.trades
+
+import app.format.DateFormatHelper
+import app.finance.data.network.api.model.Fund
+import app.invest.mobile.data.model.trades.Trade
+import app.invest.mobile.data.model.trades.order.TradeOrder
+import app.invest.mobile.data.model.trades.order.TradeRequest
+import ui.investments.FundDetailsModel
+import app.ui.surface2.BottomNavContract
+import shared.text.StringDecoder
+
+/**
+ * Every asset class shown on the trades screens passes through getTradesAssetClass, so an alias
+ * added here changes the grouping everywhere at once.
+ */
+object TradeMapper {
+    // Folds the known asset class aliases into the categories shown on the trades screens.
+    fun getTradesAssetClass(assetClass: String?): String =
+        when (assetClass) {
+            StringDecoder.decode("Y5CY5"), StringDecoder.decode("Y5CYu") -> StringDecoder.decode("Y5CY5")
+            StringDecoder.decode("Y5CYN"), StringDecoder.decode("Y5CYm") -> StringDecoder.decode("Y5CYN")
+            // Unlike the two branches above, this pair folds to a value that is neither of its
+            // inputs.
+            StringDecoder.decode("Y5CYV"), StringDecoder.decode("Y5CYM") -> StringDecoder.decode("Y5CYi")
+            else -> assetClass ?: StringDecoder.decode("Y5CYB")
+        }
+
+    /**
+     * Missing fund data falls back to one decoded default for id, name and symbol; a null amount
+     * becomes zero and a null sellAll becomes false. Because mapToTradeDTO drops zero amounts, an
+     * order with no amount is not sent back.
+     */
+    fun mapToTradeUi(proposedTrades: List<TradeOrder>): List<CancelTradesScreen.TradeOrder> =
+        proposedTrades.map { tradeOrder ->
+            CancelTradesScreen.TradeOrder(
+                fundId = tradeOrder.fundDto?.fundId ?: StringDecoder.decode("Y5CYr"),
+                assetClass = getTradesAssetClass(tradeOrder.fundDto?.assetClass),
+                name = tradeOrder.fundDto?.name ?: StringDecoder.decode("Y5CYr"),
+                nasdaqSymbol = tradeOrder.fundDto?.nasdaqSymbol ?: StringDecoder.decode("Y5CYr"),
+                tradeAmount = tradeOrder.tradeAmount ?: 0.0,
+                sellAll = tradeOrder.sellAll == true,
+            )
+        }
+
+    /**
+     * Rows with a zero trade amount are dropped, so untouched rows never become requests. A
+     * sell-all row whose amount is zero is dropped as well, since only the amount is checked.
+     */
+    fun mapToTradeDTO(tradeUiItems: List<CancelTradesScreen.TradeOrder>): List<TradeRequest> =
+        tradeUiItems.filter { it.tradeAmount != 0.0 }.map { tradeUi ->
+            TradeRequest(
+                fundId = tradeUi.fundId,
+                nasdaqSymbol = tradeUi.nasdaqSymbol,
+                sellAll = tradeUi.sellAll,
+                tradeAmount = tradeUi.tradeAmount,
+            )
+        }
+
+    /**
+     * Holding percent and amount are always zero here because FundDetailsModel.Account takes them
+     * from this mapper, not from the fund item.
+     */
+    fun mapToGeneralFundDetailsItemUI(tradeIndividualFundsItemUI: BottomNavContract.FundItem): FundDetailsModel.Account =
+        FundDetailsModel.Account(
+            id = tradeIndividualFundsItemUI.id,
+            nasdaqSymbol = tradeIndividualFundsItemUI.nasdaqSymbol,
+            closingPrice = tradeIndividualFundsItemUI.closingPrice,
+            currentHoldingPercent = 0.0,
+            currentHoldingAmount = 0.0,
+
+            accountName = tradeIndividualFundsItemUI.accountName,
+            isManaged = tradeIndividualFundsItemUI.activelyManaged,
+            fiftyTwoWeekHigh = tradeIndividualFundsItemUI.fiftyTwoWeekHigh,
+            fiftyTwoWeekLow = tradeIndividualFundsItemUI.fiftyTwoWeekLow,
+            priceEarningsRatio = tradeIndividualFundsItemUI.priceEarnings,
+            marketCap = tradeIndividualFundsItemUI.mktCap,
+            earningsPerShare = tradeIndividualFundsItemUI.eps,
+            performanceDate = tradeIndividualFundsItemUI.performanceAsOf,
+            oneYear = tradeIndividualFundsItemUI.oneYearPerformance,
+            threeYear = tradeIndividualFundsItemUI.threeYearPerformance,
+            fiveYear = tradeIndividualFundsItemUI.fiveYearPerformance,
+            tenYear = tradeIndividualFundsItemUI.tenYearPerformance,
+            sinceInception = tradeIndividualFundsItemUI.sinceInceptionPerformance,
+            prospectus = tradeIndividualFundsItemUI.fundProspectusURL,
+            research = tradeIndividualFundsItemUI.fundResearchURL,
+        )
+
+    /**
+     * Cancelled trades carry no due date, unlike mapToPendingTradesUI, and use their own decoded
+     * fallback for missing fields.
+     */
+    fun mapToCancelledTradesUI(cancelledTrades: List<Trade>): List<CancelTradesScreen.TradeOrder> =
+        cancelledTrades.map { cancelledTrade ->
+            CancelTradesScreen.TradeOrder(
+                assetClass = getTradesAssetClass(cancelledTrade.fund?.assetClass),
+                name = cancelledTrade.fund?.name ?: StringDecoder.decode("Y5CYp"),
+                nasdaqSymbol = cancelledTrade.fund?.nasdaqSymbol ?: StringDecoder.decode("Y5CYp"),
+                tradeAmount = cancelledTrade.pendingTradeAmount ?: 0.0,
+                tradeId = cancelledTrade.tradeId ?: StringDecoder.decode("Y5CYp"),
+            )
+        }
+
+    /**
+     * The due date is formatted with a fixed decoded pattern through DateFormatHelper.
+     */
+    fun mapToPendingTradesUI(pendingTrades: List<Trade>): List<CancelTradesScreen.TradeOrder> =
+        pendingTrades.map { pendingTrade ->
+            CancelTradesScreen.TradeOrder(
+                assetClass = getTradesAssetClass(pendingTrade.fund?.assetClass),
+                name = pendingTrade.fund?.name ?: StringDecoder.decode("Y5CYk"),
+                nasdaqSymbol = pendingTrade.fund?.nasdaqSymbol ?: StringDecoder.decode("Y5CYk"),
+                tradeAmount = pendingTrade.pendingTradeAmount ?: 0.0,
+                tradeId = pendingTrade.tradeId ?: StringDecoder.decode("Y5CYk"),
+                date = DateFormatHelper.getDateWithFormat(pendingTrade.dueDate, StringDecoder.decode("Y5CY8")),
+            )
+        }
+
+    /**
+     * A null funds list yields an empty list rather than null. The first fund detail entry, when
+     * present, supplies closing price, pending amount, management style, performance and links; a
+     * missing or empty detail list falls back to zero or the decoded default for each field.
+     */
+    fun mapToTradesIndividualFunds(funds: List<Fund>?, hasPendingTrades: Boolean): List<BottomNavContract.FundItem> {
+        // hasShares is true only when the current holding is above zero and there are no pending
+        // trades, so any pending trade blocks every fund from showing shares. canBeSold needs
+        // isClosedForInvestment to be exactly false, so a null flag leaves the fund unsellable
+        // while isClosedForInvestments also reads false.
+        return funds?.map { it ->
+            val detail = it.fundDetails?.getOrNull(0)
+            BottomNavContract.FundItem(
+                id = it.id ?: StringDecoder.decode("Y5CYW"),
+                assetClass = getTradesAssetClass(it.assetClass),
+                isClosedForInvestments = it.isClosedForInvestment == true,
+                nasdaqSymbol = it.nasdaqSymbol ?: StringDecoder.decode("Y5CYW"),
+                accountName = it.name ?: StringDecoder.decode("Y5CYW"),
+                closingPrice = it.fundDetails?.takeIf { details -> details.isNotEmpty() }?.first()?.closingPrice ?: 0.0,
+                currentHoldingAmount = it.currentHoldingAmount ?: 0.0,
+                currentHoldingPercent = it.currentHoldingPercent ?: 0.0,
+                desiredHoldingPercentage = it.desiredHolding ?: 0.0,
+                tradeAmount = 0.0,
+                sharePriceAmount = it.currentHoldingAmount ?: 0.0,
+                pendingAmount = it.fundDetails?.takeIf { details -> details.isNotEmpty() }?.first()?.pendingTradeAmount ?: 0.0,
+                canBeSold = it.isClosedForInvestment == false,
+                needUpdate = false,
+                errorKind = BottomNavContract.ErrorKind.NONE,
+                errorMessage = StringDecoder.decode("Y5CYO"),
+                tradeError = BottomNavContract.TradeError.NO_ERROR,
+                hasShares = if ((it.currentHoldingAmount
+                        ?: 0.0) > 0.0
+                ) !hasPendingTrades else false,
+                activelyManaged = (detail?.managementStyle ?: StringDecoder.decode("Y5CYW"))
+                    .equals(StringDecoder.decode("Y5CYx"), true),
+                performanceAsOf = detail?.performanceAsOfDate ?: StringDecoder.decode("Y5CYW"),
+                oneYearPerformance = detail?.oneYearPerformance ?: 0.0,
+                threeYearPerformance = detail?.threeYearPerformance ?: 0.0,
+                fiveYearPerformance = detail?.fiveYearPerformance ?: 0.0,
+                tenYearPerformance = detail?.tenYearPerformance ?: 0.0,
+                sinceInceptionPerformance = detail?.sinceInceptionPerformance ?: 0.0,
+                fiftyTwoWeekHigh = null,
+                fiftyTwoWeekLow = null,
+                priceEarnings = null,
+                mktCap = null,
+                eps = null,
+                fundResearchURL = detail?.researchUrl ?: StringDecoder.decode("Y5CYW"),
+                fundProspectusURL = detail?.prospectusUrl ?: StringDecoder.decode("Y5CYW"),
+            )
+        } ?: emptyList()
+    }
+}
