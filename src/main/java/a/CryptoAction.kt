@@ -4,7 +4,7 @@ import android.util.Base64
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Base for AES-style encrypt and decrypt, where subclasses decide how the cipher is wrapped and

@@ -9,7 +9,7 @@ import com.ts.coresdk.TSLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import strings.decoder.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Bridges the debug pin network result to a TSIdoCallback<String>, delivering either the pin or an

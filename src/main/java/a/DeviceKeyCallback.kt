@@ -6,7 +6,7 @@ import com.ts.coresdk.TSLog
 import com.ts.coresdk.crypto.api.ICryptographyCallback
 import com.ts.coresdk.crypto.api.KeyPairActionResult
 import com.ts.coresdk.crypto.logic.TSRegularKeyPair
-import obfuscation.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 

@@ -4,7 +4,7 @@ import com.obridex.idosdk.TSIdoCallback
 import com.obridex.idosdk.TSIdoErrorCode
 import com.obridex.idosdk.TSIdoSdkError
 import com.obridex.idosdk.TSIdoServiceResponse
-import strings.decoder.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Sends the caller a generic InternalError with no cause attached.

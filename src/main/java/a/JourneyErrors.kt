@@ -4,7 +4,7 @@ import com.obridex.idosdk.TSIdoCallback
 import com.obridex.idosdk.TSIdoErrorCode
 import com.obridex.idosdk.TSIdoSdkError
 
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * The suspend modifier is only required by callers; the body calls the callback directly without

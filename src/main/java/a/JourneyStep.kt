@@ -3,7 +3,7 @@ package a
 import com.obridex.idosdk.TSIdoInstruction
 import com.obridex.idosdk.network.startjourney.TicketId
 
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Represents the state of a journey step

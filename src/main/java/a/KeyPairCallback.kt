@@ -9,7 +9,7 @@ import com.ts.coresdk.TSLog
 import com.ts.coresdk.crypto.api.ICryptographyCallback
 import com.ts.coresdk.crypto.api.KeyPairActionResult
 import com.ts.coresdk.crypto.logic.TSRegularKeyPair
-import obfuscation.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

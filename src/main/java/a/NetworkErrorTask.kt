@@ -4,7 +4,7 @@ import com.obridex.idosdk.TSIdoCallback
 import com.obridex.idosdk.TSIdoErrorCode
 import com.obridex.idosdk.TSIdoSdkError
 import com.obridex.idosdk.TSIdoServiceResponse
-import obfuscation.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class NetworkErrorTask(
     private val callback: TSIdoCallback<TSIdoServiceResponse>,

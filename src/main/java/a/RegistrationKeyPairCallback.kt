@@ -14,7 +14,7 @@ import com.ts.coresdk.crypto.logic.TSRegularKeyPair
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import strings.decoder.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Turns a fetched key pair into a device registration request for userId, or reports

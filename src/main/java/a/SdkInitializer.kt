@@ -10,7 +10,7 @@ import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
 import com.ts.coresdk.errors.TSErrorFactory
 
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

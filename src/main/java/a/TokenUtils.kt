@@ -1,6 +1,6 @@
 package a
 
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object TokenUtils {
     val pending = LinkedHashSet<Any>()

@@ -1,6 +1,6 @@
 package c
 
-import strings.decoding.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Each byte goes through String.format with the decoded pattern.

@@ -3,7 +3,7 @@ package c
 import android.os.Bundle
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.withTimeoutOrNull
-import strings.decoding.StringDecoder
+import runtime.strings.StringDecoder
 
 object DynamicCollectionUtils {
 

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement
 import com.obridex.idosdk.TSIdoInstruction
 import com.obridex.idosdk.TSIdoInstructionType
 import org.json.JSONObject
-import strings.decoding.StringDecoder
+import runtime.strings.StringDecoder
 import java.lang.reflect.Type
 
 /**

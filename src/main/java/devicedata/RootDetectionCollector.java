@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import protection.strings.StringDecoder;
+import runtime.strings.StringDecoder;
 
 /**
  * This class collects and detects several properties for indicating rooted devices.

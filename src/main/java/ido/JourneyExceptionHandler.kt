@@ -4,7 +4,7 @@ import com.obridex.idosdk.IdoSDKModule
 import com.obridex.idosdk.TSIdoCallback
 import com.obridex.idosdk.TSIdoServiceResponse
 import com.ts.coresdk.TSLog
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

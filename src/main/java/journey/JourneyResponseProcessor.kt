@@ -25,7 +25,7 @@ import com.obridex.idosdk.network.startjourney.UidHeader
 import com.ts.coresdk.TSLog
 import org.json.JSONException
 import org.json.JSONObject
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 import serialization.InstructionTypeAdapter
 import c.JsonMerger
 

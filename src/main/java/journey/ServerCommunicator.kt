@@ -37,7 +37,7 @@ import com.ts.coresdk.crypto.api.CryptographyManager
 import com.ts.coresdk.crypto.logic.TSRegularKeyPair
 import com.ts.coresdk.crypto.session.CryptoSession
 import java.security.SecureRandom
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 import util.SecureRandomHolder
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

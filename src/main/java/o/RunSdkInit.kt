@@ -1,7 +1,7 @@
 package o
 
 import android.content.Context
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 import collection.DataCollector
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.obridex.accountprotection.userdetails.TSRuntimeParamsManager

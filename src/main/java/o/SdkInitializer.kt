@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwner
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 import c.SdkConfigHolder
 import com.obridex.accountprotection.collection.datamanagement.TSEventsManager
 import com.obridex.accountprotection.collection.dynamic.TSAppLifecycleObserver

@@ -1,7 +1,7 @@
 package totp
 
 import android.net.Uri
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import java.net.URI
 import java.nio.ByteBuffer
 import java.security.InvalidKeyException

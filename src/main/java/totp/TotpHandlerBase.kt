@@ -7,7 +7,7 @@ import com.obridex.authentication.gen.AuthSDKModule
 import com.ts.coresdk.JsonStringConvertor
 import com.ts.coresdk.TSSharedPreferencesSDK
 import java.util.UUID
-import guard.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds the shared register and generate steps. Subclasses supply the crypto calls and map errors

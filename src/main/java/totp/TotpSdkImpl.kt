@@ -5,7 +5,7 @@ import crypto.CryptoResult
 import a.ErrorMapperFactory
 import com.obridex.authentication.crpto.erros.RegularActionError
 import com.obridex.authentication.crpto.totp.TOTPError
-import guard.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Android binding of the TOTP flow: errors are RegularActionError and results are the TOTP

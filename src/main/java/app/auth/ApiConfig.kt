@@ -1,7 +1,7 @@
 package app.auth
 
 import com.obridex.authentication.TSWebAuthnApiPaths
-import guard.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Mutable global settings; apiPaths must be assigned before it is read, or access throws.

@@ -3,7 +3,7 @@ package app.auth
 import com.obridex.authentication.TSAuthCallback
 import com.obridex.authentication.biometrics.TSBiometricsAuthError
 import com.obridex.authentication.biometrics.TSBiometricsAuthResult
-import strings.decoding.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -1,6 +1,6 @@
 package app.auth
 
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.obridex.authentication.DeviceInfo
 import com.obridex.authentication.TSAuthCallback
 import com.obridex.authentication.TSDeviceInfoError

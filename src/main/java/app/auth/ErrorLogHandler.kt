@@ -5,7 +5,7 @@ import com.obridex.authentication.gen.AuthSDKModule
 import com.obridex.authentication.pincode.TSPinCodeAuthenticationError
 import com.obridex.authentication.pincode.TSPinCodeAuthenticationResult
 import com.ts.coresdk.TSLog
-import strings.decoding.StringDecoder
+import runtime.strings.StringDecoder
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -1,7 +1,7 @@
 package app.auth
 
 import android.content.Context
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.obridex.authentication.crpto.totp.ITSTOTPGenerateTOTPCallback
 import com.obridex.authentication.crpto.totp.TSTOTPSecurityType
 import com.obridex.authentication.gen.AuthSDKModule

@@ -13,7 +13,7 @@ import com.ts.coresdk.crypto.biometrcis.TSBiometricKeyPair
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Bridges a key pair fetch result to a biometrics registration callback, logging each outcome and

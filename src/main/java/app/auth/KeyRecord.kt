@@ -1,7 +1,7 @@
 package app.auth
 
 import com.google.gson.annotations.SerializedName
-import guard.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 // Key record stored as JSON in shared preferences.
 data class KeyRecord(

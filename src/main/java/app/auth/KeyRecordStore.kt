@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.obridex.authentication.gen.AuthSDKModule
 import com.ts.coresdk.TSLog
 import com.ts.coresdk.TSSharedPreferencesSDK
-import guard.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class KeyRecordStore {
     /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Coroutine exception handler that logs an uncaught failure and then forwards it to the callback

@@ -4,7 +4,7 @@ import com.obridex.authentication.TSAuthCallback
 import com.obridex.authentication.biometrics.TSBiometricsRegistrationError
 import com.obridex.authentication.biometrics.TSBiometricsRegistrationResult
 import kotlinx.coroutines.CoroutineScope
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Biometric counterpart of the unsupported notifier: reports BiometricErrorUnsupported to a

@@ -4,7 +4,7 @@ import com.obridex.authentication.RegistrationResult
 import com.obridex.authentication.TSAuthCallback
 import com.obridex.authentication.TSWebAuthnRegistrationError
 import kotlinx.coroutines.CoroutineScope
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Reports unsupported registration with a different decoded message than NotifyUnsupported, so

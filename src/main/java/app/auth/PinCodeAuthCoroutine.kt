@@ -7,7 +7,7 @@ import com.obridex.authentication.pincode.TSPinCodeAuthenticationError
 import com.obridex.authentication.pincode.TSPinCodeAuthenticationResult
 import com.ts.coresdk.TSLog
 import app.location.api.PinCodeService
-import strings.decoding.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import com.obridex.authentication.TSAuthCallback
 import com.obridex.authentication.pincode.TSPinCodeRegistrationError
 import com.obridex.authentication.pincode.TSPinCodeRegistrationResult
 import kotlinx.coroutines.CoroutineScope
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Reports a registration failure to the callback as an internal error built from the throwable.

@@ -7,7 +7,7 @@ import com.obridex.authentication.pincode.PinCodeUnregistrationInput
 import com.obridex.authentication.pincode.TSPinCodeUnregistrationError
 import com.obridex.authentication.pincode.TSPinCodeUnregistrationResult
 import com.ts.coresdk.TSLog
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import com.obridex.authentication.TSAuthCallback
 import com.obridex.authentication.TSSignError
 import com.obridex.authentication.TSSignResult
 import kotlinx.coroutines.CoroutineScope
-import obfuscation.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Coroutine block that reports a fixed sign failure, for cases with no underlying exception to

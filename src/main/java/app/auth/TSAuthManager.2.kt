@@ -13,7 +13,7 @@ import com.ts.coresdk.TSLog
 import com.ts.coresdk.crypto.api.ICryptographyCallback
 import com.ts.coresdk.crypto.api.KeyPairActionResult
 import com.ts.coresdk.crypto.logic.TSRegularKeyPair
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

@@ -13,7 +13,7 @@ import com.ts.coresdk.TSLog
 import com.ts.coresdk.crypto.api.CryptographySignResult
 import com.ts.coresdk.crypto.api.ICryptographyRegularSignCallback
 import totp.TotpModule
-import obfuscation.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext

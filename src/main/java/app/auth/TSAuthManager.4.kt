@@ -65,7 +65,7 @@ import com.ts.coresdk.crypto.biometrcis.TSBiometricSupportChecker
 import com.ts.coresdk.crypto.logic.CryptographyActionError
 import com.ts.coresdk.crypto.logic.TSRegularKeyPair
 
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import risk.core.NamePair
 import app.location.api.PinCodeService

@@ -17,7 +17,7 @@ import com.ts.coresdk.crypto.api.ICryptographyCallback
 import com.ts.coresdk.crypto.api.KeyPairActionResult
 import com.ts.coresdk.crypto.api.KeyPairSignBiometricPromptTexts
 import com.ts.coresdk.crypto.biometrcis.TSBiometricKeyPair
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package app.auth
 import com.obridex.authentication.crpto.totp.ITSRegisterTOTPCallback
 import com.obridex.authentication.crpto.totp.TSTOTPError
 import kotlinx.coroutines.CoroutineScope
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Reports to the callback that the TOTP API is not supported, always as a failure with no cause.

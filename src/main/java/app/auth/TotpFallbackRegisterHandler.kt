@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import totp.TotpErrorMapper
 import totp.TotpRegistrationResult
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Same flow as the regular handler but for the fallback result type; failure is mapped, success is

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import totp.TotpErrorMapper
 import totp.TotpRegisterResult
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Turns a registration outcome into exactly one callback call: failure is mapped, success is

@@ -5,7 +5,7 @@ import com.obridex.authentication.gen.AuthSDKModule
 import com.obridex.authentication.pincode.TSPinCodeUnregistrationError
 import com.obridex.authentication.pincode.TSPinCodeUnregistrationResult
 import com.ts.coresdk.TSLog
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

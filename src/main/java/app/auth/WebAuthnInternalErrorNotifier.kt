@@ -4,7 +4,7 @@ import com.obridex.authentication.AuthenticationResult
 import com.obridex.authentication.TSAuthCallback
 import com.obridex.authentication.TSWebAuthnAuthenticationError
 import kotlinx.coroutines.CoroutineScope
-import obfuscation.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Coroutine block that reports a fixed internal WebAuthn error, with no cause attached, to the

@@ -14,7 +14,7 @@ import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException
 
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlin.text.Charsets
 

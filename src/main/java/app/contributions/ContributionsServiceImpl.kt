@@ -12,7 +12,7 @@ import com.example.app.repository.contributions.ContributionsRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.misc.repository.MiscRepository
 import app.account.translation.AvailableTaxYearMapper
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 import java.time.Clock
 import java.time.LocalDate
 import java.time.Month

@@ -1,6 +1,6 @@
 package app.cookies
 
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Exposed as a static field for Java callers.

@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 import timber.log.Timber
 
 /*

@@ -1,5 +1,5 @@
 package app.cookies
 
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 private val DEVICE_TOKEN_COOKIE = StringDecoder.decode("YYqy")

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Process-wide singleton, created only through getInstance.

@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider
 import java.io.File
 import java.io.FileOutputStream
 
-import text.decoding.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers

@@ -19,7 +19,7 @@ import org.koin.core.logger.Level
 import org.koin.mp.KoinPlatform
 import protection.runtime.startup.AgentInit
 import protection.runtime.startup.SecurityInit
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 import retrofit2.Retrofit
 import timber.log.Timber
 

@@ -87,7 +87,7 @@ import java.util.TimeZone;
 import support.lang.ObjectEquality;
 import support.receiver.ReceiverCompat;
 import support.reflect.ReflectionHelper;
-import support.text.StringDecoder;
+import runtime.strings.StringDecoder;
 
 import org.json.JSONArray;
 

@@ -1,6 +1,6 @@
 package app.error
 
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class ErrorListException(
     errors: ArrayList<String>

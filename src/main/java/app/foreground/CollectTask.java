@@ -10,7 +10,7 @@ import com.ts.coresdk.TSLog;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.strings.StringDecoder;
+import runtime.strings.StringDecoder;
 
 /**
  * Runs each Collector as a job on the shared pool, waits for them under one latch, then reports on

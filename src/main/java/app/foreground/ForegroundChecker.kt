@@ -2,7 +2,7 @@ package app.foreground
 
 import android.app.ActivityManager
 import android.content.Context
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object ForegroundChecker {
 

@@ -1,6 +1,6 @@
 package app.format
 
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object AddressFormatter {
 

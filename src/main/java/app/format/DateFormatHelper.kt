@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.Locale
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 import timber.log.Timber
 
 object DateFormatHelper {

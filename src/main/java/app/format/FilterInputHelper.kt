@@ -4,7 +4,7 @@ import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.main.AccountTypes.AmountRange
 import app.main.billing.expenses.result.filter.ExpensesFilterState
 import com.example.app.ui.result.general.GeneralFilterState
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object FilterInputHelper {
 

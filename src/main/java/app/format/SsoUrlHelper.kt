@@ -1,6 +1,6 @@
 package app.format
 
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object SsoUrlHelper {
     private val PROD_MOBILE_STRING_TO_REMOVE = StringDecoder.decode("YY001")

@@ -1,7 +1,7 @@
 package app.investment
 
 import app.finance.data.network.api.model.Fund
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll

@@ -2,7 +2,7 @@
 
 package app.investment
 
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /*
  * Constants for investment screen

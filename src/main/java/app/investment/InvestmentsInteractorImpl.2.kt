@@ -13,7 +13,7 @@ import app.account.repository.MemberProfileRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import com.mobile.app.repository.investment.InvestmentsApi
 import app.cookies.PdfCache
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 import java.util.LinkedHashMap
 
 class InvestmentsInteractorImpl(

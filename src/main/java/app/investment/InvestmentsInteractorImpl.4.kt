@@ -6,7 +6,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.main.AccountTypes
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import com.example.app.repository.investment.InvestmentRemoteRepository
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class InvestmentsInteractorImpl(
     private val investmentsRepository: InvestmentRemoteRepository,

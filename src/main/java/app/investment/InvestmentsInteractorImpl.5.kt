@@ -8,7 +8,7 @@ import com.fenrolor.app.data.investment.InvestmentsRepository
 import app.brokerage.BrokerageRepository
 import app.account.repository.MemberProfileRepository
 import app.main.AccountTypes
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class InvestmentsInteractorImpl(
     private val investmentsRepository: InvestmentsRepository,

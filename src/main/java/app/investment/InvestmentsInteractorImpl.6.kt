@@ -16,7 +16,7 @@ import app.data.remote.api.investment.model.trade.TradeOrder
 import app.data.remote.api.investment.model.trade.TradeSubmissionResult
 import app.finance.data.network.api.model.AccountPerformance
 import app.finance.data.network.api.model.PortfolioAgreement
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class InvestmentsInteractorImpl(
     private val investmentsRepository: InvestmentDataRepository,

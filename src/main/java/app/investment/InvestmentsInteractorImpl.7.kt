@@ -7,7 +7,7 @@ import com.example.app.data.result.ConfirmResult
 import app.data.remote.api.investment.model.trade.InvestmentTradeRequest
 import com.example.app.data.model.investment.trade.TradeOrder
 import app.finance.data.network.api.model.FundTradeList
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 // This file shows part of the class InvestmentsInteractorImpl: the checks that read the
 // investment profile, the selected account, the trades and the settings service level.

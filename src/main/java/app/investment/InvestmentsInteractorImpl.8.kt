@@ -16,7 +16,7 @@ import com.example.app.data.result.invest.TradeTransaction
 import app.main.AccountTypes
 import com.example.app.repository.investment.InvestmentsDataSource
 import app.misc.repository.MiscRepository
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class InvestmentsInteractorImpl(
     private val investmentsRepository: InvestmentsDataSource,

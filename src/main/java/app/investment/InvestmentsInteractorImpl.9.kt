@@ -16,7 +16,7 @@ import app.account.service.AccountService
 import com.example.app.repository.date.TimeRepository
 import com.example.app.repository.investment.InvestmentsRepository
 import app.misc.repository.MiscRepository
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 internal class InvestmentsInteractorImpl(
     private val investmentsRepository: InvestmentsRepository,

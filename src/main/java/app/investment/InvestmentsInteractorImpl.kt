@@ -19,7 +19,7 @@ import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.cookies.PdfCache
 import app.chat.feedback.SurveyResult
 import support.equality.equalsWithNull
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 import java.text.DecimalFormat
 import kotlin.math.roundToInt
 

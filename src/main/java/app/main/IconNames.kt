@@ -1,6 +1,6 @@
 package app.main
 
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every constant is decoded once, when IconNames is first touched, because Kotlin initializes an

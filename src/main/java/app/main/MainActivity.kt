@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.FragmentActivity
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.mobile.client.data.api.auth.TokenRequest
 import com.app.mobile.shared.result.providers.QualtricsBridge
 import com.example.app.login.flow.LoginUseCase
@@ -31,7 +31,7 @@ import app.ui.theme.AppTheme
 import com.example.app.ui.theme.BorderWidth
 import guard.compare.ObjectEquality
 import guard.lifecycle.activity.ActivityHolder
-import guard.strings.StringDecoder
+import runtime.strings.StringDecoder
 import guard.touch.TouchEventDispatcher
 import guard.window.WindowUtils
 import org.koin.android.ext.android.getKoin

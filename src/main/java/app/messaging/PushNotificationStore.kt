@@ -9,7 +9,7 @@ import messaging.push.subscription.PushRegistrationToken
 import com.app.mobile.shared.result.providers.TextCipher
 import com.google.gson.Gson
 import kotlinx.coroutines.withContext
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Moves push settings from the older encrypted store into DataStore in two phases: app-wide data

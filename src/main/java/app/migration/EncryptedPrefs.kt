@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * A wrapper over Jetpack's Encrypted Shared Preferences

@@ -26,7 +26,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509ExtendedTrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import app.strings.StringDecoder;
+import runtime.strings.StringDecoder;
 import app.util.Base64Codec;
 import app.startup.PassphraseCallbacks;
 

@@ -20,7 +20,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import app.startup.AppContext;
-import app.strings.StringDecoder;
+import runtime.strings.StringDecoder;
 
 public class CertificateChecker
 {

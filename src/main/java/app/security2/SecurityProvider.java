@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
-import app.strings.StringDecoder;
+import runtime.strings.StringDecoder;
 
 /**
  * A Provider that configures itself by loading KeyVisitor classes by name, keeps key resolvers in

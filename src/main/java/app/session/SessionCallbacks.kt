@@ -3,7 +3,7 @@ package app.session
 import com.obridex.accountprotection.userdetails.ISessionTokenCallback
 import java.lang.ref.SoftReference
 import protect.compare.Equality
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object SessionCallbacks {
     @JvmField

@@ -5,7 +5,7 @@ import app.format.SsoUrlHelper
 import com.app.mobile.shared.result.providers.EnvironmentSwitcher
 import app.biometric.storage.EnvironmentStore
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class EnvironmentSettingsImpl(
     private val loginPersistentStorage: EnvironmentStore,

@@ -1,6 +1,6 @@
 package app.settings
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * The version name comes from a decoded constant, not from build metadata.

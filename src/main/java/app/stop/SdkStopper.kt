@@ -12,7 +12,7 @@ import com.obridex.accountprotection.stopsdk.StopSDKInterface
 import com.ts.coresdk.TSLog
 import pending.PendingStore
 import protect.calls.BroadcastSender
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class SdkStopper(val context: Context) : StopSDKInterface, TSAccountProtectionExtensionInterface {
 

@@ -9,7 +9,7 @@ import com.app.mobile.shared.result.providers.MessengerBridge
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.HsaAccount
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.MemberDetails
 import com.app.data.remote.api.dto.profile.MemberAccountSummary
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 import timber.log.Timber
 
 class IntercomLauncher(

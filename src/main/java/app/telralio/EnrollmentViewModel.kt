@@ -13,7 +13,7 @@ import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateE
 import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateMemberInfo
 import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateState
 import kotlinx.coroutines.launch
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 internal class EnrollmentViewModel(
     private val enrollmentUseCase: EnrollmentRepository,

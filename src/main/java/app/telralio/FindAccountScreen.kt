@@ -47,7 +47,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
 
-import com.company.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes.AlertType
 import com.company.app.main.format.TextFormatters.ZipCodeFormatter
 import app.ui.components.DateFieldState
@@ -74,7 +74,7 @@ import app.ui.theme.AppTheme
 import app.ui.theme.ColorPalette
 import com.company.app.ui.theme.Dimens
 
-import obfuscation.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun FindAccountScreen(

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 
 import app.main.AccountTypes
 
-import text.codec.StringDecoder
+import runtime.strings.StringDecoder
 
 object PreviewLambdas {
     internal val lambda1: @Composable () -> Unit = {

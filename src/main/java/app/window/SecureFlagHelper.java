@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.WindowManager;
 
 import app.startup.PassphraseCallbacks;
-import app.strings.StringDecoder;
+import runtime.strings.StringDecoder;
 
 public class SecureFlagHelper
 {

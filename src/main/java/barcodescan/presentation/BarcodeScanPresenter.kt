@@ -3,7 +3,7 @@ package barcodescan.presentation
 import com.app.mobile.shared.result.providers.QualtricsBridge
 import com.example.app.repository.scanbarcode.ScanBarcodeRepository
 import app.account.repository.MemberProfileRepository
-import obfuscation.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class BarcodeScanPresenter(
     private val scanBarcodeRepository: ScanBarcodeRepository,

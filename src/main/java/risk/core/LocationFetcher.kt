@@ -16,7 +16,7 @@ import com.obridex.accountprotection.collection.datamanagement.location.TSLocati
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
 
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 object LocationFetcher {
     suspend fun fetchLocation(

@@ -1,6 +1,6 @@
 package risk.core
 
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class NamePair {
     lateinit var first: String

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityEvent
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.obridex.accountprotection.collection.dynamic.TouchGestureTracker
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog

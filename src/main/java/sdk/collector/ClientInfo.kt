@@ -1,7 +1,7 @@
 package sdk.collector
 
 import android.os.Build
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object ClientInfo {
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.semantics.SemanticsOwner
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.settings.SettingsStore
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.obridex.accountprotection.collection.dynamic.TouchTarget
 
 /**

@@ -7,7 +7,7 @@ import app.auth.AuthListener
 import app.settings.SettingsStore
 import app.settings.SettingsStore.SettingsListener
 import app.settings.SettingsStore.Trigger
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.obridex.accountprotection.collection.dynamic.InteractionTracker
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog

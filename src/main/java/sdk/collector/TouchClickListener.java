@@ -9,7 +9,7 @@ import com.obridex.accountprotection.collection.dynamic.TSDRSAI;
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp;
 import com.ts.coresdk.TSLog;
 
-import support.text.StringDecoder;
+import runtime.strings.StringDecoder;
 
 /**
  * Wraps a view's own click and touch listeners so the last touch-up position can be reported with

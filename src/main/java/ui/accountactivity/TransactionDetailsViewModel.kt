@@ -12,7 +12,7 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import ui.accountactivity.ScreenContract.TitleType
 import com.example.app.ui.screens.contract.BaseViewModel
 import accounts.AccountsProvider
-import com.example.app.util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class TransactionDetailsViewModel(
     accountUseCase: AccountsProvider,

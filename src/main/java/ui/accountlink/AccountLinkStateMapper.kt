@@ -4,7 +4,7 @@ import app.main.AccountTypes
 import com.example.app.data.remote.external.link.ExternalAccount
 import com.example.app.data.result.link.AccountLinkState
 import com.example.app.data.result.link.BankAccountInfo
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 object AccountLinkStateMapper {
     fun mapToAccountLinkState(accountLinkStatesUI: Set<LinkModels.AccountLinkState>): Set<AccountLinkState> {

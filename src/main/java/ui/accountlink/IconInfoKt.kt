@@ -27,7 +27,7 @@ import app.ui.components.IconLabel
 import app.ui.components.MenuItem
 import app.ui.theme.AppTheme
 import com.app.mobile.ui.theme.Dimens
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.app.mobile.feature.result.transactions.ActionEvent
 
 @Composable

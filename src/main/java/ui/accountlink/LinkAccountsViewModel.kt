@@ -29,7 +29,7 @@ import app.client.feature.banking.data.plaid.model.PhoneNumbers
 import com.company.app.data.remote.link.accounts.isIdentityVerificationEnabled
 import com.company.app.data.remote.link.accounts.isPlaidBavEnabled
 import ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts.ExternalAccountRepository
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 import ui.accountlink.LinkModels.AccountLinkStateUI
 import ui.accountlink.LinkModels.AccountLinkUiState
 import ui.accountlink.LinkModels.LinkEffect

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 
-import com.app.main.R.string as StringRes
+import ixvora.n739h8.nZDmA2.R.string as StringRes
 import com.app.main.data.ExternalAccounts.ExternalAccountState
 import com.app.main.ui.billing.account.link.BillingModels.LinkEvent
 import com.app.main.ui.billing.account.link.BillingModels.LinkedAccount
@@ -32,7 +32,7 @@ import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
 import com.app.main.ui.theme.Dimens
 
-import guard.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun linkedAccountCard(

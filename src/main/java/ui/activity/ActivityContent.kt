@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.app.mobile.feature.result.transactions.AccountTransaction
 import ui.activity.ActivityModels.ActivityUiState
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 internal fun ActivityContent() {

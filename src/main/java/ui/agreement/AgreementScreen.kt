@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.text.HtmlCompat
 
 import ixvora.n739h8.nZDmA2.R
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import app.ui.components.CheckboxRow
 import app.ui.components.ClosableHeader

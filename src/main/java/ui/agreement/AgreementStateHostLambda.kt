@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementEvent
 import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementState
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 internal object AgreementStateHostLambda {
 

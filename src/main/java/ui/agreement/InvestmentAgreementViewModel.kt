@@ -12,7 +12,7 @@ import app.main.client.ui.screens.enrollment.agreement.AgreementContract.Agreeme
 import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementEvent
 import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementState
 import kotlinx.coroutines.launch
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class InvestmentAgreementViewModel(
     analytics: Analytics,

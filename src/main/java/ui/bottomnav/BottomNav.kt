@@ -15,7 +15,7 @@ import app.ui.bottomnav6.AppNavHost
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Funds host — renders [FundsScreen] and handles its effects with the given [NavController].

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import com.example.app.R.string as StringRes
+import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.main.AccountTypes.RemovalPolicy
 import com.example.app.ui.components.HeightSpacer
 import com.example.app.ui.screens.account.dependents.DependentsContract.DependentInfo

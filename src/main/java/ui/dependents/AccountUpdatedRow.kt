@@ -11,11 +11,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.theme.AppFonts
 import com.example.app.ui.theme.Dimens
 
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Shows the account-updated confirmation row, with an icon-font glyph and a message, both in the

@@ -29,7 +29,7 @@ import app.ui.components.TextFieldParams
 import app.ui.components.ValidatedTextField
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 import ui.dependents.DependentsUiModels.DependentInfo
 import ui.dependents.DependentsUiModels.DependentsAction
 import ui.dependents.DependentsUiModels.DependentsUiState

@@ -5,7 +5,7 @@ import app.main.AccountTypes
 import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Namespace only: the nested types are used as DependentsUiModels.X and this class holds no state

@@ -10,7 +10,7 @@ import app.main.AccountTypes
 import com.sample.app.ui.screens.profile.dependents.DependentsContract.DependentInfo
 import com.sample.app.ui.screens.profile.dependents.DependentsContract.DependentsAction
 import com.sample.app.ui.screens.profile.dependents.DependentsContract.DependentsUiState
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 // Shared composable lambdas used by the dependents list previews.
 object ListScreenPreviews {

@@ -5,7 +5,7 @@ import app.format.DateFormatHelper
 import app.main.AccountTypes
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.core.data.remote.api.member.model.MemberDefinedIndividual
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Maps a relationship code to its localized label. Codes that match no relationship type get the

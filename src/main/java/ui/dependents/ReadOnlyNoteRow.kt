@@ -10,11 +10,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.theme.AppFonts
 import com.example.app.ui.theme.Dimens
 
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Shows a two-part note row, with a glyph in the icon font followed by the read-only edit note,

@@ -34,7 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ActionLabel
 import com.example.expenses.ui.components.AlertDialogHost

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.docs.app.model.Document
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Builds a fixed receipt UI state and shows DocumentDetailsScreen with events discarded.

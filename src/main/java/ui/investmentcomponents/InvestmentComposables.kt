@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.components.AlertDialogHost
 import com.example.app.ui.components.AmountField
 import app.ui.components.Banner
@@ -29,7 +29,7 @@ import com.example.app.ui.components.WidthSpacer
 import app.ui.theme.AppTypography
 import com.example.app.ui.theme.Dimens
 
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun showTitleAndBody(

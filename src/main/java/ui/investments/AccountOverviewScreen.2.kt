@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.core.text.HtmlCompat
-import com.app.mobile.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
 import com.app.mobile.ui.components.HeightSpacer
 import com.app.mobile.ui.theme.Dimens

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontStyle
 
-import com.app.mobile.R
+import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes
 import com.app.mobile.ui.components.HeightSpacer
 import com.app.mobile.ui.components.InvestmentOptionsSection
@@ -15,7 +15,7 @@ import app.ui.components.LabeledButton
 import com.app.mobile.ui.components.showReplenishSheet
 import com.app.mobile.ui.theme.Dimens
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 private fun ScreenContent(

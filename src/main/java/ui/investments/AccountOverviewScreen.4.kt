@@ -13,12 +13,12 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes
 import com.example.app.ui.components.HeightSpacer
 import com.example.app.ui.theme.Dimens
 
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 private fun MonthlyFeeCard(

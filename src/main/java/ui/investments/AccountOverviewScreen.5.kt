@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.components.Spacer
 import com.example.app.ui.theme.Dimens
 

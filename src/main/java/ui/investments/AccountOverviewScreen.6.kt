@@ -48,7 +48,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.components.HeightSpacer
 import com.example.app.ui.components.WidthSpacer
 import app.ui.theme.AppTypography
@@ -56,7 +56,7 @@ import com.example.app.ui.theme.Dimens
 import com.slack.circuit.codegen.annotations.CircuitInject
 import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.flow.first
-import textcodec.runtime.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun AccountOverviewRoute(

@@ -17,7 +17,7 @@ import com.example.app.ui.components.HeightSpacer
 import app.ui.theme.AppTheme
 import com.example.app.ui.theme.Dimens
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 
 object AccountOverviewScreen {
 

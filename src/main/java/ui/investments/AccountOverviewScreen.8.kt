@@ -27,12 +27,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.ColorResources_androidKt
 import androidx.compose.ui.res.StringResources_androidKt
-import com.mobile.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.mobile.app.ui.components.VerticalSpacer
 import com.mobile.app.ui.theme.AppFonts
 import com.mobile.app.ui.theme.Dimens
 import common.objects.ObjectEquality
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object AccountOverviewScreen {
 

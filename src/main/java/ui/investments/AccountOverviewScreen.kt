@@ -19,11 +19,11 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import com.app.mobile.R
+import ixvora.n739h8.nZDmA2.R
 import com.app.mobile.ui.common.CurrencyFormatter
 import com.app.mobile.ui.components.HeightSpacer
 import com.app.mobile.ui.theme.Dimens
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 private fun ReplenishPrompt(state: ActivitySheetModel.AdvisorState, onEventSent: (ActivitySheetModel.AdvisorEvent) -> Unit) {

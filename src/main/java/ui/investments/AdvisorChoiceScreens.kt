@@ -30,7 +30,7 @@ import com.example.app.ui.theme.Dimens
 import app.ui.common.TextFormatter
 import runtime.strings.StringDecoder
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 
 @Composable
 fun ChoiceDialog(

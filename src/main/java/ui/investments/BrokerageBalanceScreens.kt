@@ -20,7 +20,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
 import app.ui.components.AmountText
 import app.ui.components.AutoSizeTextStyle

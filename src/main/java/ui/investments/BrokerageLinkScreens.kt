@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import com.app.mobile.R
+import ixvora.n739h8.nZDmA2.R
 import com.app.mobile.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import com.app.mobile.ui.components.WidthSpacer

@@ -2,7 +2,7 @@ package ui.investments
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * The values go to BrokerageFunds by position, so their order must follow its constructor; the

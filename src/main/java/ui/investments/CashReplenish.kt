@@ -28,8 +28,8 @@ import app.ui.components.LabeledButton
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 
-import app.R.color as ColorRes
-import app.R.string as StringRes
+import ixvora.n739h8.nZDmA2.R.color as ColorRes
+import ixvora.n739h8.nZDmA2.R.string as StringRes
 
 @Composable
 private fun infoSection(title: String, description: String) {

@@ -6,7 +6,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 internal object DialogSingletons {
     /**

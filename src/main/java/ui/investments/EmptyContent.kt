@@ -1,7 +1,7 @@
 package ui.investments
 
 import androidx.compose.runtime.Composable
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 internal object EmptyContent : @Composable () -> Unit {
 

@@ -21,7 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
-import com.portfolio.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.portfolio.app.data.Funds.FundFilterType
 import com.portfolio.app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton

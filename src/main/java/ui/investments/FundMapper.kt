@@ -11,7 +11,7 @@ import app.main.AccountTypes.AssetClass
 import ui.investments.AllocationModels.AllocationItem
 import ui.transfer.FundMovementType
 import ui.transfer.TransferRecord
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Maps Fund and AssetAllocation DTOs to UI models.

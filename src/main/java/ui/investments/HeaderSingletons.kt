@@ -4,7 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 internal object HeaderSingletons {
     /**

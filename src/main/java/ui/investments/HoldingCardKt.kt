@@ -24,8 +24,8 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
-import ixvora.n739h8.nZDmA2.R.StringRes
-import app.strings.StringDecoder
+import ixvora.n739h8.nZDmA2.R.string as StringRes
+import runtime.strings.StringDecoder
 import app.ui.components.HeightSpacer
 import app.ui.components.WidthSpacer
 import app.ui.theme.AppTheme

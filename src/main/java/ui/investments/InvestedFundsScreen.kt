@@ -37,7 +37,7 @@ import com.fenrolor.app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
 import com.fenrolor.app.ui.theme.Dimens
 
-import com.fenrolor.app.R
+import ixvora.n739h8.nZDmA2.R
 
 import runtime.strings.StringDecoder
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import com.example.app.ui.theme.Dimens
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 internal object ItemSingletons {
     /**

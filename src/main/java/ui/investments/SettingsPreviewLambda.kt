@@ -3,7 +3,7 @@ package ui.investments
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.main.AccountTypes
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Starts from previewState() and overrides only the listed fields. Each account uses one decoded

@@ -3,7 +3,7 @@ package ui.investments
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.main.AccountTypes
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * A single HSA account whose decoded name fills both name arguments; the remembered onEvent

@@ -26,7 +26,7 @@ import com.example.app.ui.components.WidthSpacer
 import com.example.app.ui.theme.Dimens
 import ui.trades.TradeMapper
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun tradeRow(

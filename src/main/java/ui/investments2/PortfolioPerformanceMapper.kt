@@ -4,7 +4,7 @@ import app.finance.data.network.api.model.Fund
 import app.finance.data.network.api.model.FundAllocation
 import com.retirement.app.filter.TimeFilters
 import ui.trades.TradeMapper
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 object PortfolioPerformanceMapper {
 

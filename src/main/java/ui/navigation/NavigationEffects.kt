@@ -7,7 +7,7 @@ import ui.transactions.filter.FilterModels
 import ui.transactions.filter.FilterScreen
 import ui.transactions.filter.FilterViewModel
 import app.ui.bottomnav6.AppNavHost
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

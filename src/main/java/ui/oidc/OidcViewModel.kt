@@ -11,7 +11,7 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.client.data.remote.api.session.model.response.JourneyStepData
 import app.ui.contract.MviViewModel
 
-import com.example.app.util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Screen logic for the OIDC journey step: events arrive from the UI or from journey callbacks, and

@@ -12,7 +12,7 @@ import app.ui.bottomnav6.AppNavHost
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Review Trades route host — drives [ReviewTradesScreen] and handles its navigation effects

@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.trading.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.trading.app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import com.trading.app.ui.screens.trades.pending.PendingTradesContract.Action

@@ -7,7 +7,7 @@ import app.invest.mobile.data.model.trades.order.TradeOrder
 import app.invest.mobile.data.model.trades.order.TradeRequest
 import ui.investments.FundDetailsModel
 import app.ui.surface2.BottomNavContract
-import shared.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every asset class shown on the trades screens passes through getTradesAssetClass, so an alias

@@ -33,7 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.trading.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.trading.app.ui.components.AlertDialogHost
 import app.ui.components.Banner
 import app.ui.components.ConfirmDialogData
@@ -49,7 +49,7 @@ import app.ui.common.TextFormatter
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
 import com.trading.app.ui.theme.Dimens
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 import ui.investments.TradeInfoSection
 import com.trading.app.ui.screens.unavailable.ServiceUnavailableScreen
 import ui.trades.CancelTradesScreen.TradeEvent

@@ -2,7 +2,7 @@ package ui.transfer
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.member.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.core.data.remote.api.funds.model.FundTransferRequest
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker

@@ -24,7 +24,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.common.CurrencyFormatter
 import com.example.app.ui.components.AmountField
 import app.ui.components.Banner
@@ -41,7 +41,7 @@ import ui.investments.AllocationModels
 import com.example.app.ui.screens.investments.SummaryCard
 import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
 import com.example.app.ui.theme.Dimens
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun TransferScreen(

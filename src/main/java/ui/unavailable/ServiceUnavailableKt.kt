@@ -24,7 +24,7 @@ import com.example.app.ui.theme.small
 import com.example.app.ui.theme.standard
 import com.example.app.ui.theme.tyrianFontFamily
 import com.example.app.ui.theme.xxLarge
-import com.example.app.runtime.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * The two previews differ only in uiMode, so the same screen renders under both light and dark

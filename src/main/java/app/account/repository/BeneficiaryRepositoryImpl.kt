@@ -6,7 +6,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.main.AccountTypes
 import ixvora.n739h8.nZDmA2.tifpY4.profile.BeneficiaryService
 import app.state.profile2.BeneficiariesStore
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Repository for managing beneficiary data and operations. */
 class BeneficiaryRepositoryImpl(

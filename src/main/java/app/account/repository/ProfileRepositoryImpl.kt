@@ -24,7 +24,7 @@ import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberApiService
 import app.login.migration.VerificationStore
 import app.state.profile2.ProfileStore
 import app.state.profile2.CombinedMemberInfoStore
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class ProfileRepositoryImpl(
     private val profileService: MemberApiService,

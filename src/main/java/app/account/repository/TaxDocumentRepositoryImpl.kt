@@ -13,7 +13,7 @@ import ixvora.n739h8.nZDmA2.tifpY4.profile.TaxDocumentApi
 import app.cookies.PdfCache
 import app.state.profile2.StatementsStore
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 internal class TaxDocumentRepositoryImpl(
     private val taxDocumentsService: TaxDocumentApi,

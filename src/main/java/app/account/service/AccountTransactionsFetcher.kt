@@ -4,7 +4,7 @@ import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.CarryoverBalance
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.HsaAccount
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import kotlinx.coroutines.CoroutineScope
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Adapts the carry-over lookup to the suspend (CoroutineScope) -> ApiResult shape, so it can be

@@ -9,7 +9,7 @@ import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.AccountDetails
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.HsaAccount
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.MemberDetails
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.TransactionRecord
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 import java.text.NumberFormat
 import java.text.ParseException
 

@@ -5,7 +5,7 @@ import com.app.mobile.data.remote.model.CardInfo
 import com.app.mobile.data.remote.model.Dependent
 import com.example.app.data.result.image.BitmapProvider
 import app.main.AccountTypes
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 import java.time.DayOfWeek
 import java.time.Duration
 import java.time.LocalDateTime

@@ -3,7 +3,7 @@ package app.account.translation
 import com.app.data.remote.api.model.ExpenseClaim
 import com.app.data.remote.api.model.InsuranceClaim
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Normalizes amounts and display fields of claim models.

@@ -3,7 +3,7 @@ package app.account.translation
 import com.example.claims.documents.result.model.AttachmentItem
 import com.app.data.remote.api.model.ImageAttachment
 import app.main.core.data.remote.library.LibraryItem
-import com.example.support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 internal object DocumentListItemMapper {
 

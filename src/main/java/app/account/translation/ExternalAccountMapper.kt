@@ -2,7 +2,7 @@ package app.account.translation
 
 import app.mobile.feature.contributions.result.model.EftAccount
 import app.client.feature.banking.data.plaid.model.BankAccountInfo
-import com.example.support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 internal object ExternalAccountMapper {
 

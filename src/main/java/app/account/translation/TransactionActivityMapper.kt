@@ -3,7 +3,7 @@ package app.account.translation
 import app.format.DateFormatHelper
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.TransactionRecord
 import com.app.mobile.feature.result.transactions.AccountTransaction
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 import timber.log.Timber
 
 internal object TransactionActivityMapper {

@@ -43,7 +43,7 @@ import app.client.feature.account.verification.data.remote.model.UserContactUpda
 import app.client.feature.account.verification.data.remote.model.ErrorInfo
 import app.client.feature.account.verification.data.remote.model.PhoneNumberEntry
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.tooling.preview.Preview
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ActionLabel
 import app.ui.components.Banner
 import com.example.app.ui.components.HeightSpacer
@@ -37,7 +37,7 @@ import com.example.app.ui.theme.large
 import com.example.app.ui.theme.small
 import com.example.app.ui.theme.standard
 
-import obfuscation.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 @Suppress("UnusedPrivateMember")

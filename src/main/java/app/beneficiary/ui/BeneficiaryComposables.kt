@@ -16,8 +16,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import app.R
-import common.strings.StringDecoder
+import ixvora.n739h8.nZDmA2.R
+import runtime.strings.StringDecoder
 import app.ui.components.WidthSpacer
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens

@@ -2,7 +2,7 @@ package app.beneficiary.ui
 
 import com.portal.app.data.model.beneficiary.overview.BeneficiaryRecord
 import com.portal.app.main.BillingModels
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object BeneficiaryUiMapper {
 

@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import app.migration.EncryptedPreferenceStore
 import com.app.mobile.shared.result.providers.TextCipher
 import kotlinx.coroutines.withContext
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * [BrokerageBannerStore] backed by the encrypted preference store.

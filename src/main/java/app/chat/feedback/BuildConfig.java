@@ -1,6 +1,6 @@
 package app.chat.feedback;
 
-import app.strings.StringDecoder;
+import runtime.strings.StringDecoder;
 
 public final class BuildConfig {
   public static final boolean DEBUG = Boolean.parseBoolean("false");

@@ -3,7 +3,7 @@ package app.chat.feedback;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.strings.StringDecoder;
+import runtime.strings.StringDecoder;
 
 // Per-language text for each feedback option; keys and values are stored encoded.
 class FeedbackLocalizations {

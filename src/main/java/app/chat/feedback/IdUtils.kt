@@ -1,6 +1,6 @@
 package app.chat.feedback
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import java.math.BigInteger
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest

@@ -1,6 +1,6 @@
 package app.chat.feedback;
 
-import app.strings.StringDecoder;
+import runtime.strings.StringDecoder;
 
 /**
  * Represents a condition in an activation rule. Conditions may be comparators, logical operators,

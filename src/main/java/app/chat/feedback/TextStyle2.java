@@ -1,6 +1,6 @@
 package app.chat.feedback;
 
-import app.strings.StringDecoder;
+import runtime.strings.StringDecoder;
 
 class TextStyle2 extends BaseStyle implements Cloneable{
     @Override

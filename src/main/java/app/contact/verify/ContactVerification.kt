@@ -3,7 +3,7 @@ package app.contact.verify
 import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class ContactVerification
 {

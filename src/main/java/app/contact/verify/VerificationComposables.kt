@@ -12,7 +12,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import app.mobile.core.ui.screens.contact.verify.ContactVerifyModels.ContactOption
 import app.mobile.core.ui.screens.contact.verify.ContactVerifyModels.ContactVerificationState
 
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Preview of the verification content.

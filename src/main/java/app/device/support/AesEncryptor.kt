@@ -7,7 +7,7 @@ import java.security.SecureRandom
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import text.codec.StringDecoder
+import runtime.strings.StringDecoder
 
 class AesEncryptor : TokenEncryptor {
 

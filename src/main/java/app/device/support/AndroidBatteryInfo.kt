@@ -3,7 +3,7 @@ package app.device.support
 import android.content.Context
 import android.os.BatteryManager
 import com.app.mobile.shared.result.providers.BatteryProvider
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Reads the device's battery percentage using [BatteryManager].

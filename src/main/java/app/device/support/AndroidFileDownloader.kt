@@ -4,7 +4,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.net.Uri
 import com.app.mobile.shared.result.providers.FileDownloader
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Native implementation of FileDownloader using Android's [DownloadManager].

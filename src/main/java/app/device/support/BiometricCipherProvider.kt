@@ -5,7 +5,7 @@ import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import androidx.biometric.BiometricManager
 import com.app.mobile.shared.result.providers.BiometricCrypto
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 import java.security.InvalidKeyException
 import java.security.KeyStore
 import java.security.UnrecoverableKeyException

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import ixvora.client.app.domain.result.contracts.NetworkStatus
-import text.codec.StringDecoder
+import runtime.strings.StringDecoder
 
 class ConnectivityNetworkStatus(
     private val context: Context

@@ -5,7 +5,7 @@ import android.net.Uri
 
 import com.app.mobile.shared.result.providers.UriByteFetcher
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers

@@ -8,7 +8,7 @@ import com.scottyab.rootbeer.RootBeer
 
 import com.app.mobile.shared.result.providers.DeviceInfoProvider
 
-import app.common.text.StringDecoder
+import runtime.strings.StringDecoder
 import app.common.lang.ObjectEquality
 
 import kotlinx.coroutines.CoroutineDispatcher

@@ -3,7 +3,7 @@ package app.device.support
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import com.app.mobile.shared.result.providers.PushNotificationManager
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.google.firebase.Firebase
 import com.google.firebase.messaging.messaging
 import timber.log.Timber

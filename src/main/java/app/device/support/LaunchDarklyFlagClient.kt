@@ -18,7 +18,7 @@ import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.ProductBanner
 import app.main.AccountTypes
 import app.main.AccountTypes.AccountType2
 import app.main.AccountTypes.FeatureFlags
-import com.wallet.common.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package app.device.support
 
 import com.app.auth.login.result.model.state.IdentityVerificationStatus
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.obridex.identityverification.ITSIdentityVerificationMosaicUIStatus
 import com.obridex.identityverification.TSIdentityVerificationError
 import timber.log.Timber

@@ -35,7 +35,7 @@ import app.client.feature.account.verification.data.remote.model.UserContactUpda
 import app.client.feature.account.verification.data.remote.model.ErrorInfo
 import app.client.feature.account.verification.data.remote.model.PhoneNumberEntry
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import timber.log.Timber
 

@@ -7,7 +7,7 @@ import app.chat.feedback.biXVh2
 import app.chat.feedback.czk2k8
 import app.chat.feedback.iu4C31
 import app.chat.feedback.kEyGV9
-import text.codec.StringDecoder
+import runtime.strings.StringDecoder
 
 class QualtricsSurveyService(private val context: Context) :
     QualtricsBridge {

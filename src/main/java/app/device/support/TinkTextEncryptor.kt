@@ -3,7 +3,7 @@ package app.device.support
 import android.content.Context
 import android.util.Base64
 import com.app.mobile.shared.result.providers.TextCipher
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.google.crypto.tink.Aead
 import com.google.crypto.tink.KeyTemplates
 import com.google.crypto.tink.RegistryConfiguration

@@ -76,7 +76,7 @@ import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.session.SessionStoreImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * One DataStore per process for this file name; preferencesDataStore requires a single instance

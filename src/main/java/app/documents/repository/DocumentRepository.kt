@@ -15,7 +15,7 @@ import com.example.app.data.documents.DocumentService
 import app.cookies.PdfCache
 import app.state.documents.DocumentsStore
 import app.state.documents.ThumbnailsStore
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class DocumentRepository(
     private val documentsService: DocumentService,

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 
-import com.example.expenses.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.expenses.ui.theme.Dimens
 
 // List item shown when no expense matches the current filter.

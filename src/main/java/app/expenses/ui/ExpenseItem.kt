@@ -45,7 +45,7 @@ import com.example.app.ui.theme.xSmall
 import com.example.app.ui.theme.xxSmall
 import app.ui.common.AutomationIdHelper
 import app.ui.common.TextFormatter
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 private fun drawSelectionDivider(item: ExpenseItem) {

@@ -7,7 +7,7 @@ import com.fenrolor.app.ui.features.expenses.ExpensesContract.ExpenseItem
 import com.fenrolor.app.ui.features.expenses.ExpensesContract.SelectionType.NOT_SELECTED
 import com.fenrolor.app.ui.features.expenses.ExpensesContract.SelectionType.SELECTED
 import app.format.DateFormatHelper
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Maps remote claim models to ExpenseItem rows, filling absent fields with fixed fallbacks so the

@@ -1,6 +1,6 @@
 package app.expenses.ui
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every field defaults through StringDecoder, so a no-argument instance gets seven equal decoded

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import app.invest.ui.InvestingModels.AccountInfo
 import app.invest.ui.InvestingModels.InvestmentUiState
 import app.invest.ui.InvestingModels.ScreenEvent
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Remembers a sample [InvestmentUiState] and a no-op event handler and renders [InvestmentContent] with them. */
 internal val AccountStateLambda: @Composable () -> Unit = {

@@ -11,7 +11,7 @@ import com.example.app.ui.screens.investment.autoinvest.source.InvestmentContrac
 import com.example.app.ui.screens.investment.autoinvest.source.InvestmentContract.InvestmentUiState
 import com.example.app.ui.screens.investment.autoinvest.source.InvestmentContract.ScreenAction
 import com.example.app.ui.screens.investment.autoinvest.source.InvestmentContract.ScreenEvent
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class InvestmentsViewModel

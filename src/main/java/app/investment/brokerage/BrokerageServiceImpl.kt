@@ -7,7 +7,7 @@ import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.QualtricsBridge
 import app.core.data.remote.api.funds.model.FundTransferRequest
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class BrokerageServiceImpl(
     private val brokerageRepository: BrokerageRepository,

@@ -18,7 +18,7 @@ import app.finance.data.network.api.model.SubaccountThreshold
 import app.data.remote.api.investment.model.trade.AccountPortfolioTargets
 import com.example.app.model.remote.investments.allocation.FundTarget
 
-import com.example.app.runtime.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class InvestmentsSetupInteractor(
     private val investmentSetupRepository: InvestmentSetupStorage,

@@ -8,7 +8,7 @@ import app.ui.contract.MviViewModel
 import ui.advisor.model.AdvisorOnboardingStep
 import ui.advisor.model.InvestmentAction
 import kotlinx.coroutines.launch
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Screen model for the investments advisor page; events update state or emit navigation effects

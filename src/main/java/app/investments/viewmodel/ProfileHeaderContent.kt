@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.components.HeightSpacer
 import com.example.app.ui.theme.Dimens
 

@@ -5,7 +5,7 @@ import android.content.Context
 import app.config.ConfigurationStore
 import app.location.model.LocationRiskEvent
 import a.SessionInfo
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.obridex.accountprotection.collection.datamanagement.TSEventsManager
 import com.obridex.accountprotection.collection.datamanagement.location.LocationCollector
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp

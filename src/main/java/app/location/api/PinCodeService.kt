@@ -20,7 +20,7 @@ import com.ts.coresdk.crypto.api.CryptographyManager
 import com.ts.coresdk.crypto.util.UUIDUtils
 import com.ts.coresdk.crypto.util.Util
 import runtime.lang.ObjectEquality
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sdk.collector.ClientInfo

@@ -2,7 +2,7 @@ package app.location.api
 
 import app.auth.KeyRecord
 import app.auth.KeyRecordStore
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.obridex.authentication.gen.AuthSDKModule
 import com.obridex.authentication.pincode.TSPinCodeRegistrationContext
 import com.obridex.authentication.pincode.TSPinCodeRegistrationResultImpl

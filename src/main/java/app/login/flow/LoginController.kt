@@ -24,7 +24,7 @@ import app.core.feature.auth.result.model.LoginErrorStatus
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.app.mobile.shared.result.providers.DeviceInfoProvider
 import com.app.mobile.shared.result.providers.TokenEncryptor
-import text.decode.StringDecoder
+import runtime.strings.StringDecoder
 
 class LoginController(
     private val loginRepository: LoginRepository,

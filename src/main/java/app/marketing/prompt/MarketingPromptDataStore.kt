@@ -10,7 +10,7 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.migration.EncryptedPreferenceStore
 import com.app.mobile.shared.result.providers.TextCipher
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 

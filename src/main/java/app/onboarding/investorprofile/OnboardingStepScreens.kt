@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 
-import app.mobile.client.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.MessageCard
 import app.ui.components.TopBar
 import app.ui.theme.AppTheme
@@ -31,7 +31,7 @@ import ui.advisor.model.AdvisorFeeItem
 import ui.advisor.model.AdvisorScreenStates
 import ui.advisor.model.AdvisorSection
 
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun StepContent(

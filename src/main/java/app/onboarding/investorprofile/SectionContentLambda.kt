@@ -3,7 +3,7 @@ package app.onboarding.investorprofile
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import ui.advisor.model.AdvisorScreenStates
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Composable content built from a sample section state; each call reads the state value afresh, so

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.Lifecycle
-import com.mobile.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.account.LinkContract.AccountFormEvent
 import app.ui.account.LinkContract.AccountFormState
 import app.ui.common.TextFormatter
@@ -52,7 +52,7 @@ import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
 import com.mobile.app.ui.theme.Dimens
 import com.mobile.app.ui.screens.unavailable.ServiceUnavailableScreen
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 private fun AccountStatusMessage(

@@ -7,7 +7,7 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investment.InvestmentRepository
 import app.main.AccountTypes.ServiceLevel
 import app.ui.contract.MviViewModel
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 /**

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 
 import app.ui.advisortrial.SubscriptionContract.SubscriptionState
 
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 object SubscriptionComposables {
 

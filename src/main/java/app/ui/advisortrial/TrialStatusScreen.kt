@@ -33,7 +33,7 @@ import com.example.app.ui.components.WidthSpacer
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
 import com.example.app.ui.theme.Dimens
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun trialScreen(state: State<SubscriptionState>, onEvent: (SubscriptionEvent) -> Unit) {

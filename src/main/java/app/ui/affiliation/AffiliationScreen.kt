@@ -41,7 +41,7 @@ import ui.advisor.model.AdvisorMarker
 import com.example.app.ui.screens.onboarding.enrollment.advisor.model.AffiliationChoice
 import app.ui.theme.AppTheme
 import com.example.app.ui.theme.Dimens
-import obfuscation.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun BottomSheet(onEvent: (UiEvent) -> Unit) {
@@ -88,7 +88,7 @@ fun AffiliationContent(
                 ),
             title =
                 stringResource(
-                    R.StringRes.advisor,
+                    R.string.advisor,
                 ),
             onBack = {
                 onEvent(

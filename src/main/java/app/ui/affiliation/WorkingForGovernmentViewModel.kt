@@ -9,7 +9,7 @@ import app.ui.contract.MviViewModel
 import com.example.app.data.result.invest.GovernmentEmployment
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.launch
 

@@ -37,7 +37,7 @@ import com.mobile.app.ui.common.openAppUri
 import com.mobile.app.ui.common.openHomeScreen
 import com.mobile.app.ui.common.openSystemSettings
 import com.mobile.app.ui.common.openUrl
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun ApiScreen(navController: NavController, tokenRequest: TokenRequest? = null, cibaData: CibaData? = null,

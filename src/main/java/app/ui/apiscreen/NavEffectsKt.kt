@@ -11,7 +11,7 @@ import app.ui.common.openUrl
 import app.ui.mobileapprove.screen.ContactInfoComposables
 import app.ui.mobileapprove.screen.ContactInfoViewModel
 import app.ui.mobileapprove.screen.ContactUpdateContract
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

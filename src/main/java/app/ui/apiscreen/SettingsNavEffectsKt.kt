@@ -7,7 +7,7 @@ import app.ui.bottomnav6.navigateAndPopUpScreen18
 import app.ui.loginapproval.LoginScreen
 import app.ui.loginapproval.WelcomeContract
 import app.ui.loginapproval.WelcomeViewModel
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

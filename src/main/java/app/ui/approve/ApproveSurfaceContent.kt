@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.core.feature.auth.result.model.LoginDeviceInfo
-import guard.text.StringDecoder
+import runtime.strings.StringDecoder
 
 // Approve screen on a background-coloured surface, fed with fixed sample request info and a no-op event handler
 internal val approveSurfaceContent: @Composable () -> Unit = {

@@ -13,7 +13,7 @@ import com.mobile.app.ui.feature.login.approve.MobileApproveContract.ApproveEven
 import com.mobile.app.ui.feature.login.approve.MobileApproveContract.ApproveResult
 import com.mobile.app.ui.feature.login.approve.MobileApproveContract.ApproveUiState
 import com.obridex.idosdk.TSIdoJourneyActionType
-import guard.text.StringDecoder
+import runtime.strings.StringDecoder
 import timber.log.Timber
 
 class MobileApproveViewModel(

@@ -4,7 +4,7 @@ import com.mobile.app.data.remote.account.beneficiary.BeneficiaryDesignation
 import com.app.mobile.shared.result.providers.FileDownloader
 import app.main.AccountTypes
 import app.account.repository.BeneficiaryRepository
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Downloads the beneficiary designation form and forwards designation changes to the repository.

@@ -63,7 +63,7 @@ import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 import app.ui.components.WidthSpacer
 import app.ui.theme.Dimens
-import encryption.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun BeneficiaryScreen(
@@ -85,7 +85,7 @@ fun BeneficiaryScreen(
         horizontalAlignment = Alignment.Start
     ) {
         TopBar(
-            header = stringResource(R.StringRes.beneficiaries),
+            header = stringResource(R.string.beneficiaries),
             backButtonClicked = { onEvent(BackClicked) }
         )
         // The title and the Remove action depend on edit mode. A new beneficiary shows the add
@@ -158,7 +158,7 @@ fun TitleRow(addNewBeneficiary: Boolean, onEvent: (BeneficiaryFieldEvent) -> Uni
         verticalAlignment = Alignment.Top
     ) {
         Text(
-            text = stringResource(if (addNewBeneficiary) R.StringRes.add_a_beneficiary else R.StringRes.edit_a_beneficiary),
+            text = stringResource(if (addNewBeneficiary) R.string.add_a_beneficiary else R.string.edit_a_beneficiary),
             modifier = Modifier.weight(3f),
             color = MaterialTheme.colorScheme.onSurface,
             fontWeight = FontWeight.Bold,
@@ -175,7 +175,7 @@ fun TitleRow(addNewBeneficiary: Boolean, onEvent: (BeneficiaryFieldEvent) -> Uni
                 contentAlignment = Alignment.TopStart,
             ) {
                 ActionLabel(
-                    stringResource(R.StringRes.remove),
+                    stringResource(R.string.remove),
                     StringDecoder.decode("Y5j08"),
                     color = MaterialTheme.colorScheme.error,
                 ) {
@@ -193,10 +193,10 @@ fun TitleRow(addNewBeneficiary: Boolean, onEvent: (BeneficiaryFieldEvent) -> Uni
 private fun RemoveBeneficiaryDialog(onEvent: (BeneficiaryFieldEvent) -> Unit) {
     AlertDialogHost(
         message = ConfirmDialogData(
-            title = stringResource(R.StringRes.remove_beneficiary),
-            info = stringResource(R.StringRes.remove_beneficiary_info),
-            confirmLabel = stringResource(R.StringRes.remove),
-            dismissLabel = stringResource(R.StringRes.close),
+            title = stringResource(R.string.remove_beneficiary),
+            info = stringResource(R.string.remove_beneficiary_info),
+            confirmLabel = stringResource(R.string.remove),
+            dismissLabel = stringResource(R.string.close),
             onConfirm = { onEvent(ConfirmRemoveClicked) },
             onDismiss = { onEvent(DismissClicked) },
         ),
@@ -216,9 +216,9 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.StringRes.first_name_asterisk),
+            label = stringResource(R.string.first_name_asterisk),
             text = uiState.beneficiary.firstName,
-            message = if (uiState.showFirstNameErrorMessage) stringResource(R.StringRes.first_name_error_message) else StringDecoder.decode("Y5j2"),
+            message = if (uiState.showFirstNameErrorMessage) stringResource(R.string.first_name_error_message) else StringDecoder.decode("Y5j2"),
             onTextChanged = { onEvent(FirstNameChanged(it)) },
             onFocusLost = {
                 if (uiState.beneficiary.firstName.isEmpty()) onEvent(
@@ -231,7 +231,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.StringRes.middle_name_optional),
+            label = stringResource(R.string.middle_name_optional),
             text = uiState.beneficiary.middleName,
             onTextChanged = { onEvent(MiddleNameChanged(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
@@ -240,9 +240,9 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.StringRes.last_name_asterisk),
+            label = stringResource(R.string.last_name_asterisk),
             text = uiState.beneficiary.lastName,
-            message = if (uiState.showLastNameErrorMessage) stringResource(R.StringRes.last_name_error_message) else StringDecoder.decode("Y5j2"),
+            message = if (uiState.showLastNameErrorMessage) stringResource(R.string.last_name_error_message) else StringDecoder.decode("Y5j2"),
             onTextChanged = { onEvent(LastNameChanged(it)) },
             onFocusLost = {
                 if (uiState.beneficiary.lastName.isEmpty()) onEvent(
@@ -255,7 +255,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.StringRes.suffix_optional),
+            label = stringResource(R.string.suffix_optional),
             text = uiState.beneficiary.suffix,
             onTextChanged = { onEvent(SuffixChanged(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
@@ -264,14 +264,14 @@ fun BeneficiaryFields(
 
     DatePickerUi(
         fieldState = DateFieldState(
-            label = stringResource(R.StringRes.birth_date_annotation),
+            label = stringResource(R.string.birth_date_annotation),
             dateText = uiState.beneficiary.dateOfBirth
         ),
         onDateChange = { onEvent(DateOfBirthChanged(it)) }
     )
 
     Text(
-        text = stringResource(R.StringRes.relationship_asterisk),
+        text = stringResource(R.string.relationship_asterisk),
         color = MaterialTheme.colorScheme.onSurface,
         style = MaterialTheme.typography.bodyMedium
     )
@@ -284,7 +284,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.StringRes.social_security_number_annotation),
+            label = stringResource(R.string.social_security_number_annotation),
             text = uiState.beneficiary.ssn,
             onTextChanged = { onEvent(SsnChanged(it)) },
             onFocusLost = {
@@ -303,7 +303,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.StringRes.street_address_1_annotation),
+            label = stringResource(R.string.street_address_1_annotation),
             text = uiState.beneficiary.streetAddress1,
             onTextChanged = { onEvent(StreetAddress1Changed(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
@@ -312,7 +312,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.StringRes.street_address_2),
+            label = stringResource(R.string.street_address_2),
             text = uiState.beneficiary.streetAddress2,
             onTextChanged = { onEvent(StreetAddress2Changed(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
@@ -321,7 +321,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.StringRes.city_1),
+            label = stringResource(R.string.city_1),
             text = uiState.beneficiary.city,
             onTextChanged = { onEvent(CityChanged(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
@@ -330,9 +330,9 @@ fun BeneficiaryFields(
 
     ExposedDropdownField(
         FormField(
-            defaultValue = R.StringRes.select_a_state,
+            defaultValue = R.string.select_a_state,
             inputValue = uiState.beneficiary.selectedUsaState,
-            text = stringResource(R.StringRes.state_1)
+            text = stringResource(R.string.state_1)
         ),
         texts = uiState.usaStates.associateWith { StringDecoder.decode("Y5j2") },
         onSelectionChanged = { onEvent(UsaStateChanged(it)) },
@@ -344,7 +344,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.StringRes.zip_code_1),
+            label = stringResource(R.string.zip_code_1),
             text = uiState.beneficiary.zipCode,
             onTextChanged = { onEvent(ZipCodeChanged(it)) },
             onFocusLost = {
@@ -366,7 +366,7 @@ fun BeneficiaryFields(
 
     HeightSpacer(Dimens.medium)
     Text(
-        text = stringResource(R.StringRes.i_fields_required_before_payment),
+        text = stringResource(R.string.i_fields_required_before_payment),
         color = MaterialTheme.colorScheme.outline,
         style = MaterialTheme.typography.bodySmall
     )
@@ -379,7 +379,7 @@ private fun SaveButton(
     uiState: BeneficiaryUiState
 ) {
     LabeledButton(
-        label = stringResource(R.StringRes.save),
+        label = stringResource(R.string.save),
         isEnabled = !uiState.beneficiary.isAnyIncorrectOrMandatoryFieldIncomplete()
     ) {
         onEvent(SubmitClicked)

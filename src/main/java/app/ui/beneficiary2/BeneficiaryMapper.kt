@@ -1,6 +1,6 @@
 package app.ui.beneficiary2
 
-import codec.text.StringDecoder
+import runtime.strings.StringDecoder
 import com.mobile.app.data.remote.account.beneficiary.Address
 import com.example.app.data.model.beneficiary.designation.Beneficiary
 import app.main.AccountTypes

@@ -50,7 +50,7 @@ import app.ui.theme.Dimens
 import app.ui.theme.ThemedContent
 import app.ui.common.CurrencyFormatter
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun BiometricsConsentScreen(

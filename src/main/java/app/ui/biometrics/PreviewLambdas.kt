@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import com.app.auth.login.result.model.state.OidcDialogConfig
 import app.mobile.client.ui.screens.account.security.setup.biometrics.BiometricsConsentContract.BiometricsConsentEvent
 import app.mobile.client.ui.screens.account.security.setup.biometrics.BiometricsConsentContract.BiometricsConsentState
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds composable lambdas that render the biometrics consent screen with fixed sample data, with

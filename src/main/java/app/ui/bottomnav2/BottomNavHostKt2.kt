@@ -9,7 +9,7 @@ import ui.documentdetails.DocumentDetailsContract.DocumentDetailsAction
 import ui.documentdetails.DocumentDetailsContract.DocumentDetailsEvent
 import ui.documentdetails.DocumentDetailsScreen
 import ui.documentdetails.DocumentDetailsViewModel
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras

@@ -13,7 +13,7 @@ import app.ui.document.preview.ViewerModels
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Hosts the document preview and turns the view model's one-off effects into navigation or a share

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavHostController
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.bottomnav6.AppNavHost
 import app.ui.common.openAppSettings
 import app.ui.documents.AddDocumentContract

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.bottomnav6.navigateToFilePicker
 import app.ui.bottomnav6.navigateToRequestAudioPermission
 import app.ui.bottomnav6.navigateToStartSpeech

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.bottomnav6.AppNavHost
 import app.ui.common.openUrl
 import app.ui.targets.SetTargetsContract.Effect.NavigationEffect

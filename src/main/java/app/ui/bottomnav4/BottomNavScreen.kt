@@ -9,7 +9,7 @@ import com.investing.app.ui.common.openUrl
 import ui.trades.CancelTradesScreen
 import ui.trades.InvestmentTradeViewModel
 import com.investing.app.ui.feature.trades.cancel.TradesRoute
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

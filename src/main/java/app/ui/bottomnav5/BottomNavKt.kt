@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.bottomnav6.AppNavHost
 import ui.cashreplenish3.CashReplenishModels
 import app.ui.cashreplenish3.CashReplenishScreen

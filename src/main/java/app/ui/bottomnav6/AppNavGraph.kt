@@ -18,7 +18,7 @@ import app.mobile.client.data.api.auth.TokenRequest
 import app.client.mobile.ui.screens.serverMaintenance.observeServerMaintenance
 import ixvora.n739h8.nZDmA2.ui.sessiontimeout.SessionTimeoutScreen
 
-import app.util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @JvmField
 val MAIN_ROUTE: String = StringDecoder.decode("YoNoj")

@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import app.mobile.client.ui.screens.feature.effects.observeFeatureEffects
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlin.jvm.functions.Function4
 

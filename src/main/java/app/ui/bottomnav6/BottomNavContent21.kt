@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import app.ui.bottomnav4.TabNavScreen
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 // Destination content of the bottom navigation host.
 internal class BottomNavContent21(

@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import ui.topnav.TopNavKt
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 // Destination content of the bottom navigation host.
 internal class BottomNavContent23(

@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import com.app.mobile.ui.screens.menu.MenuBottomNavKt
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 // Destination content of the bottom navigation host, aware of the menu state.
 internal class BottomNavContent3(

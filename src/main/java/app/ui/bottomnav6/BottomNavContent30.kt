@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import app.ui.sidenav.SideNavKt
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 // Destination content of the bottom navigation host.
 internal class BottomNavContent30(

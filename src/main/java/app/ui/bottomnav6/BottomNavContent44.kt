@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.bottomnav2.NavEventScreen
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlin.jvm.functions.Function4
 
 /**

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import ixvora.n739h8.nZDmA2.ui.gKAV56.xXigu3.bottomnav.BottomNavHost
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlin.jvm.functions.Function4
 
 /**

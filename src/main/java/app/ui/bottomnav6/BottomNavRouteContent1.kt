@@ -6,7 +6,7 @@ import androidx.compose.runtime.ComposerKt
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.app.client.ui.compose.navigation.AppNavHost
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Route content that shows [AppNavHost] with both the outer and the bottom-nav controller. */
 internal class BottomNavRouteContent1(

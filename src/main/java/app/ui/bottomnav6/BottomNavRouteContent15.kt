@@ -6,7 +6,7 @@ import androidx.compose.runtime.ComposerKt
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.pelrevia.app.ui.navigation.investments.portfolio.advisortrial.SecondaryScreen
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Route body that shows the imported [SecondaryScreen] with the bottom-nav controller.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.ComposerKt
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.app.client.ui.compose.features.screens.second.ObserveSecondEffects
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Route body that runs [ObserveSecondEffects] with the bottom-nav controller.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.ComposerKt
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.app.client.ui.compose.menu.BottomNavMenu
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlin.Unit
 
 /**

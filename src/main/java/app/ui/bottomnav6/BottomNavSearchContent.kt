@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import ixvora.n739h8.nZDmA2.ui.gKAV56.xXigu3.topnav.TopNavHost
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlin.jvm.functions.Function4
 

@@ -10,7 +10,7 @@ import androidx.navigation.NavBackStackEntry
 
 import com.finance.app.ui.auth.login.LoginContent
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 object EntryTransitions {
 	// Cached composable content for the navigation destination that shows the login screen.

@@ -1,6 +1,6 @@
 package app.ui.bottomnav6
 
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Argument keys sent alongside navigation; the sending and receiving screens must use the same

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation4.NavigationHost
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Composable body for a destination that nests NavigationHost with the same controller; no

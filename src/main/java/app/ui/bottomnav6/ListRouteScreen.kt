@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.app.ui.screens.list.ScreenContent
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Composable body for a destination that renders ScreenContent with the controller; the back stack

@@ -8,7 +8,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.client.main.ui.screens.host.NavigationHost
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 internal class MainNavHostContent(
     private val navController: NavHostController,

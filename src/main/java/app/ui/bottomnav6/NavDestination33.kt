@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import com.example.app.ui.screens.cards.BackScreen
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Destination wrapper for BackScreen. */
 internal class NavDestination33(

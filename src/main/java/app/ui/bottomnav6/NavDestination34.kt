@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import app.ui.navigation6.LostCardScreen
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Destination wrapper for LostCardScreen. */
 internal class NavDestination34(

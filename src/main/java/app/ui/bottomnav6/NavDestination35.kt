@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import app.ui.navigation6.CardActionsScreen
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Destination wrapper for CardActionsScreen. */
 internal class NavDestination35(

@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import app.ui.plaidlink.PlaidLinkScreen
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Destination wrapper for PlaidLinkScreen. */
 internal class NavDestination37(

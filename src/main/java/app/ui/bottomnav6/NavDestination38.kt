@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import app.ui.plaidlink.BankLinkScreen
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Destination wrapper for BankLinkScreen. */
 internal class NavDestination38(

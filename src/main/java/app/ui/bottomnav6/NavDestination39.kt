@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import ixvora.n739h8.nZDmA2.ui.navigation.main.MainNavHost
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Destination wrapper for MainNavHost. */
 internal class NavDestination39(

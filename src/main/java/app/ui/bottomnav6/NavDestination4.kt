@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import com.example.app.ui.screens.navigation.navigationRoute
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Destination wrapper for navigationRoute. */
 internal class NavDestination4(

@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import com.example.app.ui.screens.flows.route.ObserveEffects
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Destination wrapper for ObserveEffects. */
 internal class NavDestination40(

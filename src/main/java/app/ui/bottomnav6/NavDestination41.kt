@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import com.example.app.ui.screens.apiscreen.effect.HandleEffects
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Destination wrapper for HandleEffects. */
 internal class NavDestination41(

@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import com.example.app.ui.screens.apiscreen.effect.EffectScreen
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Destination wrapper for EffectScreen. */
 internal class NavDestination42(

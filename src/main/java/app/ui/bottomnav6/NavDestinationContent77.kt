@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.app.ui.screens.bottomnav2.showBottomNav
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Destination body for the nav graph. It has the shape of a four-argument function, so it can be

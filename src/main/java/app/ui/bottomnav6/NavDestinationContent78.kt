@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation5.NavigationScreen
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Destination body that forwards the held controller to NavigationScreen. The scope and back-stack

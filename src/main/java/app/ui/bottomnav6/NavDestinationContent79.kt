@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation5.MenuNavScreen
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Destination body for MenuNavScreen. The only state it holds is the controller given at

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation4.AccountScreen
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Destination body that draws AccountScreen with the controller held here. It ignores the

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation5.DetailScreen
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Destination body for DetailScreen. It passes only the controller, so anything DetailScreen needs

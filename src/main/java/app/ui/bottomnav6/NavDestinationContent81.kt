@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.app.ui.screens.sections.navigation5.HandleNavigationEffects
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Destination body that runs HandleNavigationEffects with the held controller. Like its siblings,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation5.HomeScreen
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Destination body that renders HomeScreen. The controller is captured at construction, so

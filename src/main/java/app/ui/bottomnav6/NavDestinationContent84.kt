@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.app.ui.screens.sections.navigation5.renderNavEffects
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Destination body for renderNavEffects. It holds only the controller and forwards nothing from

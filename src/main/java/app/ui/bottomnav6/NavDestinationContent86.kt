@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.app.ui.screens.sections.navigation5.NavHost
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Destination body for the NavHost imported from this app's navigation5 package. It is passed the

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.core.client.ui.screens.apiscreen.navigation.AppNavHost
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlin.jvm.functions.Function4
 
 /**

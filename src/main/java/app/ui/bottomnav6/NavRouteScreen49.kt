@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import com.pelrevia.app.ui.navigation.investments.portfolio.advisortrial.SecondaryScreen
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlin.jvm.functions.Function4
 

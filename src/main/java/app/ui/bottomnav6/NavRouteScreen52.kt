@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import com.example.app.ui.screens.tabs.effects.firstscreen.ObserveFirstEffects
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlin.jvm.functions.Function4
 

@@ -1,6 +1,6 @@
 package app.ui.bottomnav6
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Route strings are decoded once at object initialization and shared across navigation.

@@ -1,6 +1,6 @@
 package app.ui.bottomnav6
 
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Router paths for screens.

@@ -11,7 +11,7 @@ import androidx.navigation.NavHostController
 
 import ixvora.n739h8.nZDmA2.ui.navigation.MainScreen
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Navigation destination content that shows [MainScreen].

@@ -11,7 +11,7 @@ import androidx.navigation.NavHostController
 
 import com.example.app.ui.screens.navigation6.NavigationScreen
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Navigation destination content that shows [NavigationScreen].

@@ -11,7 +11,7 @@ import androidx.navigation.NavHostController
 
 import app.ui.navigation6.NavEffectScreen
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Navigation destination content that shows [NavEffectScreen].

@@ -11,7 +11,7 @@ import androidx.navigation.NavHostController
 
 import app.ui.legal.LegalScreen
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Navigation destination content that shows [LegalScreen].

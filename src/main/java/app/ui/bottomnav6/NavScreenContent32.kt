@@ -11,7 +11,7 @@ import androidx.navigation.NavHostController
 
 import app.ui.compliance.screen.ComplianceScreen
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Navigation destination content that shows [ComplianceScreen].

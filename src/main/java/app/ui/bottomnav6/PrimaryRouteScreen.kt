@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.nav.screens.SettingsRoute
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Composable body for a destination that renders SettingsRoute with the controller; the back stack

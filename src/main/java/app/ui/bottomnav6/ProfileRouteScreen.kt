@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.nav.screens.BackEventScreen
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Composable body for a destination that calls BackEventScreen.showBackEvents with the controller;

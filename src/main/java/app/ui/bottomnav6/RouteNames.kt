@@ -1,6 +1,6 @@
 package app.ui.bottomnav6
 
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Route and destination names, decoded from encoded literals when the object is first loaded, not

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.app.ui.screens.navigation.HandleNavigationEffectsWithArg
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Composable body for one navigation destination, invoked with the entry's scope, back stack

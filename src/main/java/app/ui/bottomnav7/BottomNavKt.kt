@@ -9,7 +9,7 @@ import app.ui.contract.UiEvent
 import app.ui.credentials.BottomNavContract
 import app.ui.credentials.CredentialsContent
 import app.ui.credentials.EnrollmentCredentialsViewModel
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

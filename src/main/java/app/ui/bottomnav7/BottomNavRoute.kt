@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import ui.agreement.AgreementScreen
 import ui.agreement.AgreementUi
 import ui.agreement.InvestmentAgreementViewModel

@@ -6,7 +6,7 @@ import androidx.navigation.NavHostController
 import app.ui.bottomnav6.navigateAndPopUpScreen14
 import app.ui.bottomnav6.navigateAndPopUpScreen2
 import app.ui.contract.UiEvent
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

@@ -5,7 +5,7 @@ package app.ui.bottomnav7
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavHostController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.bottomnav6.navigateAndPopUpScreen14
 import app.ui.bottomnav6.navigateToScreen35
 import app.ui.contactinfo3.ContactInfoViewModel

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.cardlist.item.CardModel
 import com.example.app.ui.compose.screens.cards.item.Item
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Preview
 @Composable

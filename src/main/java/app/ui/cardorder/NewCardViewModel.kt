@@ -8,7 +8,7 @@ import cards.dependent.CardsRepository
 
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class NewCardViewModel(
     private val manageCardsUseCase: CardsRepository,

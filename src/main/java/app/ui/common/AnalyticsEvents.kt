@@ -1,6 +1,6 @@
 package app.ui.common
 
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 object AnalyticsEvents {
     @JvmField val ANALYTICS_RATING_POPUP_DISMISSED = StringDecoder.decode("Y6YFk")

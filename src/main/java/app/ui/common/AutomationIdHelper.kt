@@ -1,6 +1,6 @@
 package app.ui.common
 
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 object AutomationIdHelper {
     fun createFullQualifierAutomationId(id: String): String =

@@ -35,7 +35,7 @@ import app.main.AccountTypes.AmountRange
 import app.main.AccountTypes.DateRange
 import app.format.DateFormatHelper
 import app.ui.cardlist.item.CardModel
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 import util.compare.ObjectEquality
 import timber.log.Timber
 

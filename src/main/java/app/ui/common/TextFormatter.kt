@@ -24,7 +24,7 @@ import kotlin.math.abs
 import kotlin.math.log10
 import kotlin.math.pow
 import kotlin.math.roundToInt
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object TextFormatter {
     private const val MAX_FRACTION_DIGITS_DEFAULT: Int = 2

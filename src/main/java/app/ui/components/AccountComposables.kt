@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.format.DateFormatHelper
 import app.ui.accounts.list.DashboardContract.Account
 import app.ui.accounts.list.DashboardContract.DashboardEvent
@@ -38,7 +38,7 @@ import com.example.app.ui.theme.tyrianFontFamily
 import app.ui.common.AutomationIdHelper
 import app.ui.common.TextFormatter
 
-import decoder.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * This is a preview of two sample accounts that differ in index, balance, spend-down period and

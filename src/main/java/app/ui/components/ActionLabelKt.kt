@@ -13,7 +13,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography

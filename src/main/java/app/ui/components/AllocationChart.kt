@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.main.AccountTypes
 import ui.investments.AllocationModels
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlin.math.cos
 import kotlin.math.sin
 

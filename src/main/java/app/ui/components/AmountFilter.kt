@@ -11,12 +11,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import com.finance.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes
 import app.ui.expenses.filter.ExpenseFilterModels
 import ui.transactions.filter.FilterModels
 import com.finance.app.ui.theme.Dimens
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Shared amount filter that draws range fields, a range slider and preset chips for either filter

@@ -28,10 +28,10 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.standard
 
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlin.math.pow
 

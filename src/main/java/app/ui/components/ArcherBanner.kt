@@ -21,8 +21,8 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import app.R
-import app.strings.StringDecoder
+import ixvora.n739h8.nZDmA2.R
+import runtime.strings.StringDecoder
 import app.ui.common.TextFormatter
 import ui.investments.AllocationModels.Event
 import ui.investments.AllocationModels.Event.AdvisorAllowedAction
@@ -52,7 +52,7 @@ fun ArcherBanner(
     // read from the current composition.
     val cardElevation: CardElevation = CardDefaults.elevatedCardElevation()
     val cardColors: CardColors =
-        CardDefaults.cardColors(containerColor = colorResource(id = R.ColorRes.archer_background))
+        CardDefaults.cardColors(containerColor = colorResource(id = R.color.archer_background))
 
     Card(
         modifier = Modifier
@@ -98,9 +98,9 @@ fun ArcherBanner(
 
                 Text(
                     text = if (accountType == StringDecoder.decode("Yos7E")) {
-                        stringResource(R.StringRes.investment_hqy_advisor_banner_title)
+                        stringResource(R.string.investment_hqy_advisor_banner_title)
                     } else {
-                        stringResource(R.StringRes.archer_banner_title)
+                        stringResource(R.string.archer_banner_title)
                     },
                     style = MaterialTheme.typography.bodyLarge,
                     fontWeight = FontWeight.SemiBold,
@@ -109,20 +109,20 @@ fun ArcherBanner(
                 )
                 val bannerRowImagePainter =
                     if (accountType == StringDecoder.decode("Yos7E")) {
-                        painterResource(R.DrawableRes.advisor_icon)
+                        painterResource(R.drawable.advisor_icon)
                     } else {
-                        painterResource(R.DrawableRes.archer_msa_section_diagram)
+                        painterResource(R.drawable.archer_msa_section_diagram)
                     }
                 Image(
                     painter = bannerRowImagePainter,
-                    contentDescription = stringResource(R.StringRes.archer_investments),
+                    contentDescription = stringResource(R.string.archer_investments),
                     contentScale = ContentScale.Inside,
                 )
             }
             // Advisor bottom row text.
             if (accountType == StringDecoder.decode("Yos7E")) {
                 Text(
-                    text = TextFormatter.annotatedStringBoldUnderlined(R.StringRes.learn_more, R.StringRes.investment_hqy_advisor_banner_sub_title,  true),
+                    text = TextFormatter.annotatedStringBoldUnderlined(R.string.learn_more, R.string.investment_hqy_advisor_banner_sub_title,  true),
                     style = MaterialTheme.typography.bodyMedium,
                     color = MaterialTheme.colorScheme.onPrimary,
                     modifier = Modifier.padding(top = Dimens.small)
@@ -130,7 +130,7 @@ fun ArcherBanner(
             } else {
                 // NON-Advisor bottom row text.
                 Text(
-                    text = stringResource(id = R.StringRes.archer_banner_text),
+                    text = stringResource(id = R.string.archer_banner_text),
                     style = MaterialTheme.typography.bodySmall,
                     color = MaterialTheme.colorScheme.onPrimary,
                     modifier = Modifier.padding(top = Dimens.standard)
@@ -138,7 +138,7 @@ fun ArcherBanner(
                 // Both resource arguments are the same id, so the formatter gets one string for
                 // both of its text inputs here.
                 Text(
-                    text = TextFormatter.annotatedStringBoldUnderlined(R.StringRes.invest_with_health_equity, R.StringRes.invest_with_health_equity,  true),
+                    text = TextFormatter.annotatedStringBoldUnderlined(R.string.invest_with_health_equity, R.string.invest_with_health_equity,  true),
                     style = MaterialTheme.typography.bodyMedium,
                     color = MaterialTheme.colorScheme.onPrimary,
                     modifier = Modifier.padding(top = Dimens.small)

@@ -24,7 +24,7 @@ import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes
 import ui.investments.AllocationModels
 import app.ui.theme.Dimens
-import obfuscation.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Preview with showTargetPercent false, so only the current-percentage line renders; its color is

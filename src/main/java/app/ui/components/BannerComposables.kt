@@ -41,14 +41,14 @@ import androidx.compose.ui.unit.dp
 import coil.ImageLoader
 import coil.compose.SubcomposeAsyncImage
 import coil.decode.SvgDecoder
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.Banner
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.NavigationLink
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.ProductBanner
 import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
 import app.ui.common.AutomationIdHelper
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.accounts.list.AccountModels
 
 /**

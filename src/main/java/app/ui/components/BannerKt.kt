@@ -29,7 +29,7 @@ import app.ui.theme.AppTypography
 import com.example.app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 // Picks the icon glyph, its description and the colours for each banner type.
 @Composable fun Banner(iconType: IconType, message: AnnotatedString, modifier: Modifier = Modifier, showDismissIcon: Boolean = false, useLargerSize: Boolean = false, useW500FontWeight: Boolean = false, onClick: () -> Unit = {}, onDismiss: () -> Unit = {}, textButtonState: TextButtonState? = null) {
@@ -37,17 +37,17 @@ import util.strings.StringDecoder
     // INFO's description, and BAN shares ERROR_LOCK_ICON's, so a screen reader cannot tell those
     // pairs apart.
     return when (iconType) {
-        IconType.SUCCESS -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXR"), stringResource(R.StringRes.success), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.secondaryContainer, borderColor = MaterialTheme.colorScheme.secondaryContainer)
-        IconType.ERROR_EXCLAMATION_ICON -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXv"), stringResource(R.StringRes.error), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.error, borderColor = MaterialTheme.colorScheme.error, textButtonState = textButtonState)
-        IconType.ERROR_LOCK_ICON -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXH"), stringResource(R.StringRes.error_locked), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.error, borderColor = MaterialTheme.colorScheme.error)
-        IconType.INFO -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXl"), stringResource(R.StringRes.info), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.tertiary, borderColor = MaterialTheme.colorScheme.tertiary, onClick = onClick)
+        IconType.SUCCESS -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXR"), stringResource(R.string.success), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.secondaryContainer, borderColor = MaterialTheme.colorScheme.secondaryContainer)
+        IconType.ERROR_EXCLAMATION_ICON -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXv"), stringResource(R.string.error), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.error, borderColor = MaterialTheme.colorScheme.error, textButtonState = textButtonState)
+        IconType.ERROR_LOCK_ICON -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXH"), stringResource(R.string.error_locked), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.error, borderColor = MaterialTheme.colorScheme.error)
+        IconType.INFO -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXl"), stringResource(R.string.info), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.tertiary, borderColor = MaterialTheme.colorScheme.tertiary, onClick = onClick)
         // WARN and ALARM take their colours from colour resources rather than the theme scheme, so
         // they do not follow colorScheme changes.
-        IconType.WARN -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXC"), stringResource(R.StringRes.warning), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = colorResource(R.ColorRes.warn_banner_text_color), borderColor = colorResource(R.ColorRes.warn_banner_outline_color))
-        IconType.ALARM -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXG"), stringResource(R.StringRes.notification), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.secondary, borderColor = colorResource(R.ColorRes.alarm_banner_outline_color))
-        IconType.QUESTION -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXT"), stringResource(R.StringRes.info), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.tertiary, borderColor = MaterialTheme.colorScheme.tertiary)
-        IconType.BAN -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXc"), stringResource(R.StringRes.error_locked), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.error, borderColor = MaterialTheme.colorScheme.error)
-        IconType.DOCUMENT -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXI"), stringResource(R.StringRes.monthly_statements), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.tertiary, borderColor = MaterialTheme.colorScheme.tertiary, onClick = onClick, onDismiss = onDismiss)
+        IconType.WARN -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXC"), stringResource(R.string.warning), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = colorResource(R.color.warn_banner_text_color), borderColor = colorResource(R.color.warn_banner_outline_color))
+        IconType.ALARM -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXG"), stringResource(R.string.notification), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.secondary, borderColor = colorResource(R.color.alarm_banner_outline_color))
+        IconType.QUESTION -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXT"), stringResource(R.string.info), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.tertiary, borderColor = MaterialTheme.colorScheme.tertiary)
+        IconType.BAN -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXc"), stringResource(R.string.error_locked), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.error, borderColor = MaterialTheme.colorScheme.error)
+        IconType.DOCUMENT -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXI"), stringResource(R.string.monthly_statements), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.tertiary, borderColor = MaterialTheme.colorScheme.tertiary, onClick = onClick, onDismiss = onDismiss)
     }
 }
 

@@ -1,6 +1,6 @@
 package app.ui.components
 
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Both button texts share one decoded default; callbacks default to no-ops.

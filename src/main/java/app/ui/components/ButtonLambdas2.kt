@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * ActionLabel receives two decoded strings and an empty click handler, so tapping it does nothing.

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 
 import app.core.client.ui.theme.Dimens
 
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 internal object ButtonRowContent : @Composable () -> Unit {
     @Composable

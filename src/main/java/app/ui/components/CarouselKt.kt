@@ -40,13 +40,13 @@ import coil.ImageLoader
 import coil.compose.SubcomposeAsyncImage
 import coil.decode.SvgDecoder
 
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.Banner
 import app.ui.accounts.list.AccountModels
 import app.ui.common.AutomationIdHelper
 import app.ui.theme.Dimens
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 internal fun CarouselItem(banner: Banner, displayAlone: Boolean, onClick: () -> Unit) {

@@ -20,7 +20,7 @@ import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
 
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Draws a full-width row whose whole area, leading slot included, runs onClick when tapped.
@@ -69,7 +69,7 @@ fun ClickableItemRow(
 				// Pushes the icon down to match the top padding of the title text beside it.
 				HeightSpacer(Dimens.medium)
 				Icon(
-                    painter = painterResource(R.DrawableRes.file_number),
+                    painter = painterResource(R.drawable.file_number),
                     contentDescription = StringDecoder.decode("Yosya"),
                     modifier = Modifier.size(Dimens.large),
 					tint = MaterialTheme.colorScheme.onBackground,

@@ -15,9 +15,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.theme.Dimens
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Shared composable lambdas: a starred label row and a column of option cards on a surface. */
 object ColumnPreviewLambdas {

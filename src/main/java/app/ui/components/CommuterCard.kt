@@ -22,8 +22,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 
-import app.R
-import app.strings.StringDecoder
+import ixvora.n739h8.nZDmA2.R
+import runtime.strings.StringDecoder
 import app.ui.accounts.list.AccountModels
 import app.ui.common.AutomationIdHelper
 import app.ui.common.TextFormatter

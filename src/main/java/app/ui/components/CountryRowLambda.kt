@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import com.app.client.R
+import ixvora.n739h8.nZDmA2.R
 import com.app.client.ui.theme.small
 
 // Row with the US flag followed by the country name

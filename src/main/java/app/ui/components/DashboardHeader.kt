@@ -28,7 +28,7 @@ import app.ui.theme.AppTheme
 import com.example.app.ui.theme.Dimens
 import com.example.app.ui.common.thenIf
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun DashboardHeader(

@@ -1,6 +1,6 @@
 package app.ui.components
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Default format, placeholder and custom range strings are decoded when the state is built;

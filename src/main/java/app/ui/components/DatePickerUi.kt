@@ -31,7 +31,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
-import lib.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlin.math.abs
 
 // Mostra il valore assoluto con segno opzionale e simbolo di percentuale,

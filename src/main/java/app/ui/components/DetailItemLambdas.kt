@@ -4,7 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import com.mobile.app.ui.accounts.list.AccountModels
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Gauge arguments are positional, so their order must match the Gauge constructor; here 0.0 of

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import ixvora.n739h8.nZDmA2.R
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
 

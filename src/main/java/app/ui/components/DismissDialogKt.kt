@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.R
+import ixvora.n739h8.nZDmA2.R
 
 @Composable
 fun ShowDismissDialog(onEventSent: () -> Unit) {

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.AnnotatedString
 
 import app.core.client.ui.theme.Dimens
 
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Shows one document banner centred horizontally, with small side padding and xSmall gaps between

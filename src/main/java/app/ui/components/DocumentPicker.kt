@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider
 
 import java.io.File
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Launches the camera or the file chooser when isCameraLauncher becomes non-null; null waits and

@@ -10,7 +10,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun OnDownloadComplete(onComplete: (Uri?) -> Unit) {

@@ -29,7 +29,7 @@ import app.ui.common.AutomationIdHelper
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
 
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

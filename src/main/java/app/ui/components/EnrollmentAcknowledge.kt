@@ -27,10 +27,10 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.Dimens
 
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Design-time preview with the box unchecked, so the button shows disabled.

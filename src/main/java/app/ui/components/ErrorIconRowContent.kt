@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.Dimens
 
 /**

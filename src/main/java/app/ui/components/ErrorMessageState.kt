@@ -1,6 +1,6 @@
 package app.ui.components
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * With these defaults, no error border is shown.

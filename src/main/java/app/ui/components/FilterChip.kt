@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
 
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.launch
 

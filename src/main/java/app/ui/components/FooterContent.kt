@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.RawConstraintSet
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.theme.Dimens
 import kotlinx.coroutines.channels.Channel
 

@@ -23,7 +23,7 @@ import app.ui.theme.AppTheme
 import com.investing.app.ui.theme.Dimens
 import app.ui.common.TextFormatter
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Composables here use lowercase names, which the suppression allows.
@@ -35,32 +35,32 @@ private fun keyStats(account: FundDetailsModel.Account) {
     // for the performance table beside it.
     Column(modifier = Modifier.fillMaxWidth(0.45f)) {
         LabeledRow(
-            label = stringResource(R.StringRes.actively_managed),
-            value = stringResource(if (account.activelyManaged) R.StringRes.yes else R.StringRes.no)
+            label = stringResource(R.string.actively_managed),
+            value = stringResource(if (account.activelyManaged) R.string.yes else R.string.no)
         )
         LabeledRow(
-            stringResource(R.StringRes._52_week_high),
-            if (account.fiftyTwoWeekHigh == null) stringResource(R.StringRes.not_applicable)
+            stringResource(R.string._52_week_high),
+            if (account.fiftyTwoWeekHigh == null) stringResource(R.string.not_applicable)
             else TextFormatter.formatCurrency(account.fiftyTwoWeekHigh)
         )
         LabeledRow(
-            stringResource(R.StringRes._52_week_low),
-            if (account.fiftyTwoWeekLow == null) stringResource(R.StringRes.not_applicable)
+            stringResource(R.string._52_week_low),
+            if (account.fiftyTwoWeekLow == null) stringResource(R.string.not_applicable)
             else TextFormatter.formatCurrency(account.fiftyTwoWeekLow)
         )
         LabeledRow(
-            stringResource(R.StringRes.price_earnings),
-            if (account.priceEarnings == null) stringResource(R.StringRes.not_applicable)
+            stringResource(R.string.price_earnings),
+            if (account.priceEarnings == null) stringResource(R.string.not_applicable)
             else TextFormatter.formatCurrency(account.priceEarnings)
         )
         LabeledRow(
-            stringResource(R.StringRes.mkt_cap),
-            if (account.mktCap == null) stringResource(R.StringRes.not_applicable)
+            stringResource(R.string.mkt_cap),
+            if (account.mktCap == null) stringResource(R.string.not_applicable)
             else TextFormatter.formatCurrency(account.mktCap)
         )
         LabeledRow(
-            stringResource(R.StringRes.eps),
-            if (account.eps == null) stringResource(R.StringRes.not_applicable)
+            stringResource(R.string.eps),
+            if (account.eps == null) stringResource(R.string.not_applicable)
             else TextFormatter.formatCurrency(account.eps)
         )
     }
@@ -72,12 +72,12 @@ private fun formatPerformance(value: Double, withBrackets: Boolean): String =
     if (value > 0) {
         if (withBrackets) {
             String.format(
-                stringResource(R.StringRes.plus_value_with_brackets),
+                stringResource(R.string.plus_value_with_brackets),
                 TextFormatter.formatCurrency(value)
             )
         } else {
             String.format(
-                stringResource(R.StringRes.plus_sign_with_value),
+                stringResource(R.string.plus_sign_with_value),
                 TextFormatter.formatCurrency(value)
             )
         }
@@ -87,7 +87,7 @@ private fun formatPerformance(value: Double, withBrackets: Boolean): String =
         // changes.
         if (withBrackets) {
             String.format(
-                stringResource(R.StringRes.value_with_brackets_and_percentage),
+                stringResource(R.string.value_with_brackets_and_percentage),
                 TextFormatter.formatCurrency(value)
             )
         } else TextFormatter.formatCurrency(value)
@@ -144,29 +144,29 @@ fun performanceTable(
 ) {
     Column(modifier = Modifier.fillMaxWidth()) {
         LabeledRow(
-            label = stringResource(R.StringRes.performance_as_of_with_footnote),
+            label = stringResource(R.string.performance_as_of_with_footnote),
             value = DateFormatHelper.getDateWithFormat(performanceAsOf, StringDecoder.decode("Yosux"))
-                .ifEmpty { stringResource(R.StringRes.not_applicable) }
+                .ifEmpty { stringResource(R.string.not_applicable) }
         )
         LabeledRow(
-            label = stringResource(R.StringRes.one_year),
-            value = String.format(stringResource(R.StringRes.value_percent), oneYear)
+            label = stringResource(R.string.one_year),
+            value = String.format(stringResource(R.string.value_percent), oneYear)
         )
         LabeledRow(
-            label = stringResource(R.StringRes.three_years),
-            value = String.format(stringResource(R.StringRes.value_percent), threeYears)
+            label = stringResource(R.string.three_years),
+            value = String.format(stringResource(R.string.value_percent), threeYears)
         )
         LabeledRow(
-            label = stringResource(R.StringRes.five_years),
-            value = String.format(stringResource(R.StringRes.value_percent), fiveYears)
+            label = stringResource(R.string.five_years),
+            value = String.format(stringResource(R.string.value_percent), fiveYears)
         )
         LabeledRow(
-            label = stringResource(R.StringRes.ten_years),
-            value = String.format(stringResource(R.StringRes.value_percent), tenYears)
+            label = stringResource(R.string.ten_years),
+            value = String.format(stringResource(R.string.value_percent), tenYears)
         )
         LabeledRow(
-            label = stringResource(R.StringRes.since_inception),
-            value = String.format(stringResource(R.StringRes.value_percent), sinceInception)
+            label = stringResource(R.string.since_inception),
+            value = String.format(stringResource(R.string.value_percent), sinceInception)
         )
     }
 }
@@ -194,11 +194,11 @@ private fun returnsRow(accountType: AccountType, change: Double?, changePercent:
 private fun emptyValueText(withBrackets: Boolean): String =
     if (withBrackets) {
         String.format(
-            stringResource(R.StringRes.value_with_brackets),
-            stringResource(R.StringRes.empty_investment_value)
+            stringResource(R.string.value_with_brackets),
+            stringResource(R.string.empty_investment_value)
         )
     } else {
-        stringResource(R.StringRes.not_applicable)
+        stringResource(R.string.not_applicable)
     }
 
 @Composable
@@ -245,9 +245,9 @@ fun fundDetailsContent(
         Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
             Text(
                 text = when (accountType) {
-                    AccountType.GENERAL, AccountType.TRADE -> stringResource(R.StringRes.fund_details)
-                    AccountType.POSITIONS -> stringResource(R.StringRes.position_details)
-                    AccountType.PERFORMANCE -> stringResource(R.StringRes.performance_details)
+                    AccountType.GENERAL, AccountType.TRADE -> stringResource(R.string.fund_details)
+                    AccountType.POSITIONS -> stringResource(R.string.position_details)
+                    AccountType.PERFORMANCE -> stringResource(R.string.performance_details)
                 },
                 color = MaterialTheme.colorScheme.onSurface,
                 style = MaterialTheme.typography.titleMedium
@@ -263,7 +263,7 @@ fun fundDetailsContent(
                     icon = StringDecoder.decode("Yosie"),
                     iconSize = Dimens.iconStandard,
                     iconColor = MaterialTheme.colorScheme.tertiary,
-                    label = stringResource(R.StringRes.fund_research),
+                    label = stringResource(R.string.fund_research),
                     labelColor = MaterialTheme.colorScheme.tertiary,
                     labelStyle = MaterialTheme.typography.labelLarge
                 )
@@ -278,7 +278,7 @@ fun fundDetailsContent(
                     icon = StringDecoder.decode("Yosig"),
                     iconSize = Dimens.iconStandard,
                     iconColor = MaterialTheme.colorScheme.tertiary,
-                    label = stringResource(R.StringRes.fund_prospectus),
+                    label = stringResource(R.string.fund_prospectus),
                     labelColor = MaterialTheme.colorScheme.tertiary,
                     labelStyle = MaterialTheme.typography.labelLarge
                 )
@@ -292,45 +292,45 @@ fun fundDetailsContent(
             when (accountType) {
                 AccountType.TRADE -> {
                     Text(
-                        text = stringResource(R.StringRes.fund_details_footnote),
+                        text = stringResource(R.string.fund_details_footnote),
                         color = MaterialTheme.colorScheme.outline,
                         style = MaterialTheme.typography.bodySmall
                     )
                     HeightSpacer(Dimens.large)
                     Text(
-                        text = stringResource(R.StringRes.percent_based_on_one_year_performance),
+                        text = stringResource(R.string.percent_based_on_one_year_performance),
                         color = MaterialTheme.colorScheme.outline,
                         style = MaterialTheme.typography.bodySmall
                     )
                 }
                 AccountType.GENERAL -> {
-                    IconOutlinedButton(text = stringResource(R.StringRes.trade_funds)) {
+                    IconOutlinedButton(text = stringResource(R.string.trade_funds)) {
                         callbacks.onTradeFundsEventSent()
                     }
                     HeightSpacer(Dimens.large)
                     Text(
-                        text = stringResource(R.StringRes.fund_details_footnote),
+                        text = stringResource(R.string.fund_details_footnote),
                         color = MaterialTheme.colorScheme.outline,
                         style = MaterialTheme.typography.bodySmall
                     )
                     HeightSpacer(Dimens.large)
                     Text(
-                        text = stringResource(R.StringRes.percent_based_on_one_year_performance),
+                        text = stringResource(R.string.percent_based_on_one_year_performance),
                         color = MaterialTheme.colorScheme.outline,
                         style = MaterialTheme.typography.bodySmall
                     )
                 }
                 else -> {
-                    IconOutlinedButton(text = stringResource(R.StringRes.transaction_history)) {
+                    IconOutlinedButton(text = stringResource(R.string.transaction_history)) {
                         callbacks.onTransactionHistoryEventSent()
                     }
                     HeightSpacer(Dimens.small)
-                    IconOutlinedButton(text = stringResource(R.StringRes.trade_funds)) {
+                    IconOutlinedButton(text = stringResource(R.string.trade_funds)) {
                         callbacks.onTradeFundsEventSent()
                     }
                     HeightSpacer(Dimens.large)
                     Text(
-                        text = stringResource(R.StringRes.fund_details_footnote),
+                        text = stringResource(R.string.fund_details_footnote),
                         color = MaterialTheme.colorScheme.outline,
                         style = MaterialTheme.typography.bodySmall
                     )
@@ -367,10 +367,10 @@ private fun percentChangeText(value: Double?) {
     // When the value is null, this shows the not-applicable text rather than a formatted zero, so
     // a missing change is never shown as 0%.
     Text(
-        text = if (value == null) stringResource(R.StringRes.not_applicable) else
+        text = if (value == null) stringResource(R.string.not_applicable) else
             String.format(
-                if (value > 0) stringResource(R.StringRes.plus_sign_with_value_percent)
-                else stringResource(R.StringRes.value_percent),
+                if (value > 0) stringResource(R.string.plus_sign_with_value_percent)
+                else stringResource(R.string.value_percent),
                 TextFormatter.formatCurrency(value)
             ),
         color = if (value == null) MaterialTheme.colorScheme.outline else

@@ -39,14 +39,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.stringResource
-import com.pelrevia.app.R.StringRes
+import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.format.DateFormatHelper
 import app.ui.targets.RebalanceViewModel.RebalanceAction
 import ui.trades.TradeMapper
 import app.ui.theme.AppTheme
 import com.pelrevia.app.ui.theme.Dimens
 import com.pelrevia.app.ui.theme.tyrianFontFamily
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 private fun AllocationInput(fund: FundHolding, maxAllocationPercent: Int, onAllocationChange: (String) -> Unit, requester: FocusRequester) {

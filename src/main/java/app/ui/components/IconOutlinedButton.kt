@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.style.TextAlign
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
 import runtime.strings.StringDecoder

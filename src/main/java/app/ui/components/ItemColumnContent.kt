@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 import com.app.mobile.feature.result.transactions.AccountTransaction
 
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 internal object ItemColumnContent : @Composable () -> Unit {
     @Composable

@@ -19,7 +19,7 @@ import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
-import obfuscator.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun LabeledButton(

@@ -12,7 +12,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.theme.Dimens
 
 /**

@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 

@@ -38,7 +38,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.Dimens
 
 @Composable

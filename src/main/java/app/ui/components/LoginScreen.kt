@@ -28,8 +28,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.core.feature.auth.result.model.LoginErrorStatus
-import com.example.app.R
-import util.strings.StringDecoder
+import ixvora.n739h8.nZDmA2.R
+import runtime.strings.StringDecoder
 import app.ui.common.AutomationIdHelper
 import app.ui.login.LoginContract
 import app.ui.theme.AppTheme

@@ -14,7 +14,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.theme.Dimens
 
 @Composable

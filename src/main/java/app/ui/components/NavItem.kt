@@ -1,6 +1,6 @@
 package app.ui.components
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Base for the navigation entries. Each subclass supplies its own default title, so the title

@@ -1,6 +1,6 @@
 package app.ui.components
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every text field shares the same decoded default, and items start selected unless told

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.theme.Dimens
 
 @Composable

@@ -1,6 +1,6 @@
 package app.ui.components
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Text fields default to a decoded value; onPasswordChanged has no default and must be supplied.

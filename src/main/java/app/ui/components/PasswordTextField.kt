@@ -30,7 +30,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.AppTypography
 import com.example.app.ui.theme.Dimens
 

@@ -38,12 +38,12 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.AppTypography
 import com.example.app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Phone number entry field with country selector.

@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.Dimens
 import app.ui.theme.ThemedContent
 

@@ -15,7 +15,7 @@ import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.RawConstraintSet
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.common.AutomationIdHelper
 import app.ui.login.LoginContract
 

@@ -29,14 +29,14 @@ fun ResetApplyRow(
         // Both buttons use weight 1f, so they split the width left after the spacer evenly.
         IconOutlinedButton(
             modifier = Modifier.weight(1f),
-            text = stringResource(R.Strings.reset_all),
+            text = stringResource(R.string.reset_all),
             onClick = { onReset() },
         )
         // The fixed gap is taken out before the weights share the rest.
         WidthSpacer(Dimens.standard)
         LabeledButton(
             modifier = Modifier.weight(1f),
-            text = stringResource(R.Strings.apply),
+            text = stringResource(R.string.apply),
             onClick = { onApply() },
         )
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInParent
-import com.common.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 

@@ -17,10 +17,10 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.AppTheme
 import com.example.app.ui.theme.Dimens
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * The opt-in is required because the Material 3 SearchBar and InputField APIs used here are marked

@@ -17,7 +17,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Componente reutilizable para cabeceras de sección.

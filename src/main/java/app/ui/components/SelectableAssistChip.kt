@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.format.FilterInputHelper
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
 

@@ -3,7 +3,7 @@ package app.ui.components
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every spacing defaults to 0.dp and the weight to null, so a default instance adds no gaps.

@@ -4,7 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import com.mobile.app.ui.accounts.list.AccountModels
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Sample data only: every gauge value is zero with gaugeInfinity true, and the single option costs

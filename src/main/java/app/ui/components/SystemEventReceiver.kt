@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.State
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 internal class SystemEventReceiver(
     private val currentOnSystemEvent: State<(Intent?) -> Unit>,

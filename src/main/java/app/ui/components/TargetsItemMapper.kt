@@ -4,7 +4,7 @@ import com.example.app.data.result.allocation.FundAllocation
 import app.finance.data.network.api.model.FundRecord
 import app.finance.data.network.api.model.Fund
 import ui.investments.FundDetailsModel
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Converts fund records from both network models into FundHolding rows, and FundHolding rows back

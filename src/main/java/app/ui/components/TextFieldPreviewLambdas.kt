@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Shared composable lambdas: a checked row shown on a full-width surface. */
 object TextFieldPreviewLambdas {

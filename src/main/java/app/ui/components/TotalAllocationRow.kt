@@ -31,14 +31,14 @@ fun TotalAllocationRow(percent: kotlin.Int) {
         // The label uses titleMedium and the value titleLarge, so the number stands out more than
         // its caption.
         Text(
-            text = stringResource(R.Strings.allocation_total),
+            text = stringResource(R.string.allocation_total),
             color = MaterialTheme.colorScheme.onSurface,
             style = MaterialTheme.typography.titleMedium,
         )
 
         // Totals other than exactly 100% are shown in the error color
         Text(
-            text = String.format(stringResource(R.Strings.value_percent), percent),
+            text = String.format(stringResource(R.string.value_percent), percent),
             color = if (percent == 100) MaterialTheme.colorScheme.secondaryContainer else MaterialTheme.colorScheme.error,
             style = MaterialTheme.typography.titleLarge,
         )

@@ -20,8 +20,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.constraintlayout.compose.ConstraintLayout
-import core.strings.StringDecoder
-import com.example.app.R
+import runtime.strings.StringDecoder
+import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
 import com.example.app.ui.theme.Dimens
 import ui.trades.CancelTradesScreen.Trade

@@ -30,7 +30,7 @@ import app.ui.common.TextFormatter
 import app.ui.theme.AppTheme
 import com.example.app.ui.theme.Dimens
 
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Description line with an optional detail line, shown in the error colour unless pending. */
 @Composable

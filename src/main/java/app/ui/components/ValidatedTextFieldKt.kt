@@ -25,7 +25,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 
-import app.mobile.core.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.AppTheme
 import app.mobile.core.ui.theme.standard
 import app.mobile.core.ui.theme.xxSmallStylePadding

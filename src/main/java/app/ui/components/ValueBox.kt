@@ -1,6 +1,6 @@
 package app.ui.components
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Single-value holder whose text form wraps the value between two decoded markers.

@@ -24,7 +24,7 @@ import app.ui.theme.Dimens
 
 import ixvora.n739h8.nZDmA2.R
 
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Shows the message, then either a single send-code button or two equal-width columns for text and

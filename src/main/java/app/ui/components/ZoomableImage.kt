@@ -15,7 +15,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.input.pointer.pointerInput
 
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * A composable that displays an [ImageBitmap] and tracks zoom and pan from multi-touch gestures.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 // Wraps the confirm-identity content in a full-width surface using the theme background colour.
 internal object BackgroundSurfaceLambda : Function2<Composer, Int, Unit> {

@@ -16,7 +16,7 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.mobile.client.feature.result.model.MemberDetails
 import app.client.data.network.model.account.CardholderIdentity
 import com.example.app.domain.enrollment.EnrollmentRepository
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class ConfirmIdentityViewModel(

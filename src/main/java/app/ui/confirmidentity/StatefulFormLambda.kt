@@ -10,7 +10,7 @@ import androidx.compose.runtime.traceEventStart
 
 import app.mobile.client.feature.result.model.MemberDetails
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 // Renders the confirm-identity content with a remembered initial state and a no-op event handler.
 internal object StatefulFormLambda : Function2<Composer, Int, Unit> {

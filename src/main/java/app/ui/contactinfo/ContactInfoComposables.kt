@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.app.auth.login.result.model.state.OidcDialogConfig
 import app.ui.components.PhoneNumberType
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object ContactInfoComposables {
 

@@ -18,7 +18,7 @@ import app.ui.contract.MviViewModel
 import com.obridex.idosdk.TSIdoJourneyActionType
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 internal class OidcContactViewModel(
     analytics: Analytics,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import com.app.auth.login.result.model.state.OidcDialogConfig
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object ContactInfoComposables {
     

@@ -14,7 +14,7 @@ import app.auth.journey.JourneyController
 import app.ui.contract.MviViewModel
 import com.obridex.idosdk.TSIdoJourneyActionType
 import timber.log.Timber
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class ContactVerificationViewModel(
     private val oidcUseCase: JourneyController,

@@ -13,7 +13,7 @@ import com.example.app.data.result.ConfirmResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.client.data.network.model.account.ContactInfoDetails
 import com.example.app.domain.enrollment.EnrollmentRepository
-import com.example.support.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 /**

@@ -29,7 +29,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.format.PhoneNumberFormatter2.PhoneVisualTransformation
 import app.ui.components.LabeledButton
 import com.example.app.ui.components.NavDialog

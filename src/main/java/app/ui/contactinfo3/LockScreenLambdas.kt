@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Composable lambdas that show the contact information content with a fixed

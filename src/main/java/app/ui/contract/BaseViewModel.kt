@@ -13,7 +13,7 @@ import com.google.gson.Gson
 
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -1,6 +1,6 @@
 package app.ui.contract
 
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Keys are decoded at class load, so each value is fixed for the process.

@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 
 import app.ui.components.ClosableHeader
 import com.example.app.ui.components.ExposedDropdownField

@@ -15,7 +15,7 @@ import app.ui.credentials.BottomNavContract.BottomNavState
 import app.ui.credentials.BottomNavContract.CredentialsUi
 import app.ui.credentials.BottomNavContract.PasswordError
 import kotlinx.coroutines.launch
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * ViewModel for the credentials enrollment screen.

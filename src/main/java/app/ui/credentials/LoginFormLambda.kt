@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
-import lib.text.StringDecoder
+import runtime.strings.StringDecoder
 
 // Credentials form driven by a fixed sample state; events are ignored.
 internal val LoginFormLambda: @Composable () -> Unit = {

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.datasource.LoremIpsum
 
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Setup screen on a full-size background surface.

@@ -3,7 +3,7 @@ package app.ui.dashboard
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.app.analytics.AnalyticsTracking.ScreenName
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.example.app.core.result.services.Analytics
@@ -24,7 +24,7 @@ import com.example.app.ui.screens.dashboard.MenuContract.MenuEvent
 import com.example.app.ui.screens.dashboard.MenuContract.MenuItem
 import com.example.app.ui.screens.dashboard.MenuContract.MenuItemId
 
-import guard.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -47,7 +47,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes
 import app.ui.bottomnav.NavHostContent
 import app.ui.components.DashboardHeader
@@ -59,7 +59,7 @@ import app.ui.components.showReplenishSheet
 import app.ui.screen.VersionSection
 import app.ui.theme.Dimens
 import app.ui.theme.ThemedContent
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -77,9 +77,9 @@ fun DrawerMenuList(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        Image(painter = painterResource(R.DrawableRes.nav_drawer_hqy_logo), contentDescription = stringResource(R.StringRes.app_name))
+        Image(painter = painterResource(R.drawable.nav_drawer_hqy_logo), contentDescription = stringResource(R.string.app_name))
         Text(
-            text = String.format(stringResource(R.StringRes.member), userFullName),
+            text = String.format(stringResource(R.string.member), userFullName),
             modifier = Modifier.padding(start = Dimens.standard, bottom = Dimens.xxSmall),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodySmall
@@ -111,24 +111,24 @@ private fun bindBottomNavItems(bottomNavigationItems: List<NavItem>) {
     bottomNavigationItems.forEach {
         when (it) {
             is NavItem.Accounts -> {
-                it.icon = R.DrawableRes.icon_mainmenu_accounts
-                it.title = stringResource(R.StringRes.accounts)
+                it.icon = R.drawable.icon_mainmenu_accounts
+                it.title = stringResource(R.string.accounts)
             }
             is NavItem.Expenses -> {
-                it.icon = R.DrawableRes.icon_mainmenu_expenses
-                it.title = stringResource(R.StringRes.expenses)
+                it.icon = R.drawable.icon_mainmenu_expenses
+                it.title = stringResource(R.string.expenses)
             }
             is NavItem.Documents -> {
-                it.icon = R.DrawableRes.icon_mainmenu_document
-                it.title = stringResource(R.StringRes.documents)
+                it.icon = R.drawable.icon_mainmenu_document
+                it.title = stringResource(R.string.documents)
             }
             is NavItem.Investments -> {
-                it.icon = R.DrawableRes.icon_mainmenu_investments
-                it.title = stringResource(R.StringRes.investments)
+                it.icon = R.drawable.icon_mainmenu_investments
+                it.title = stringResource(R.string.investments)
             }
             is NavItem.Activity -> {
-                it.icon = R.DrawableRes.icon_mainmenu_activity
-                it.title = stringResource(R.StringRes.activity)
+                it.icon = R.drawable.icon_mainmenu_activity
+                it.title = stringResource(R.string.activity)
             }
         }
     }
@@ -166,7 +166,7 @@ fun NewVersionSheet(onEventSent: (MenuContract.MenuEvent) -> Unit) {
             HeightSpacer(height = Dimens.standard) // Add spacing before title
 
             Text(
-                text = stringResource(R.StringRes.app_updated_title),
+                text = stringResource(R.string.app_updated_title),
                 style = MaterialTheme.typography.headlineSmall,
                 color = MaterialTheme.colorScheme.onSurface
             )
@@ -174,8 +174,8 @@ fun NewVersionSheet(onEventSent: (MenuContract.MenuEvent) -> Unit) {
             HeightSpacer(height = Dimens.standard)
 
             val bullets = listOf(
-                stringResource(R.StringRes.version_7_1_7_bullet_1),
-                stringResource(R.StringRes.version_7_1_7_bullet_2)
+                stringResource(R.string.version_7_1_7_bullet_1),
+                stringResource(R.string.version_7_1_7_bullet_2)
             )
 
             VersionSection(StringDecoder.decode("YN702"), bullets, false)
@@ -186,14 +186,14 @@ fun NewVersionSheet(onEventSent: (MenuContract.MenuEvent) -> Unit) {
             app.ui.components.HeightSpacer(height = Dimens.standard)
 
             app.ui.components.LabeledButton(
-                text = stringResource(R.StringRes.view_details),
+                text = stringResource(R.string.view_details),
                 onClick = { onEventSent(MenuContract.MenuEvent.ViewNewVersionDetails) },
             )
 
             app.ui.components.HeightSpacer(height = Dimens.standard)
 
             app.ui.components.IconOutlinedButton(
-                text = stringResource(R.StringRes.not_now),
+                text = stringResource(R.string.not_now),
                 onClick = { onEventSent(MenuContract.MenuEvent.NewVersionDismissed) },
             )
 
@@ -339,11 +339,11 @@ private fun MainScaffold(
                 title = when (state.currentRoute) {
                     // If the first name is absent, the same fallback string used for unknown
                     // routes fills the greeting.
-                    StringDecoder.decode("YN76") -> String.format(stringResource(R.StringRes.welcome_back), state.memberFirstName ?: StringDecoder.decode("YN7F"))
-                    StringDecoder.decode("YN7m") -> stringResource(R.StringRes.expenses)
-                    StringDecoder.decode("YN7M") -> stringResource(R.StringRes.activity)
-                    StringDecoder.decode("YN7N") -> stringResource(R.StringRes.investments)
-                    StringDecoder.decode("YN75") -> stringResource(R.StringRes.documents)
+                    StringDecoder.decode("YN76") -> String.format(stringResource(R.string.welcome_back), state.memberFirstName ?: StringDecoder.decode("YN7F"))
+                    StringDecoder.decode("YN7m") -> stringResource(R.string.expenses)
+                    StringDecoder.decode("YN7M") -> stringResource(R.string.activity)
+                    StringDecoder.decode("YN7N") -> stringResource(R.string.investments)
+                    StringDecoder.decode("YN75") -> stringResource(R.string.documents)
                     else -> StringDecoder.decode("YN7F")
                 },
                 showMessageAction = state.currentRoute == StringDecoder.decode("YN76"),

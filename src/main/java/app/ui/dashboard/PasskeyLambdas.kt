@@ -18,14 +18,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 
-import com.company.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.company.app.ui.components.HeightSpacer
 import com.company.app.ui.theme.giant
 import com.company.app.ui.theme.large
 import com.company.app.ui.theme.standard
 import com.company.app.ui.theme.xLarge
 
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Each val is a fixed composable instance; lambda_3 reuses lambda_2 as its content, so changing

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import com.company.app.ui.accounts.model.AccountModels
 import com.company.app.ui.components.BoostannuityState
 
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Composable bodies held as vals so the same instance can be passed as content to another lambda;

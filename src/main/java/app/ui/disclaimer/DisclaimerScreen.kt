@@ -24,7 +24,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.tooling.preview.Preview
-import com.app.scanner.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
 import app.ui.components.CheckboxRow
 import com.app.scanner.ui.components.HeightSpacer

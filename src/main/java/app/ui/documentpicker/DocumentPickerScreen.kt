@@ -90,7 +90,7 @@ fun DocumentPickerScreen(
 
         // Enabling the button is decided by the state's isAttachButtonEnabled, not here.
         LabeledButton(
-            text = stringResource(R.StringRes.attach),
+            text = stringResource(R.string.attach),
             enabled = uiState.isAttachButtonEnabled,
             onClick = { onEvent(DocumentPickerContract.PickerEvent.ToggleSelectAll) }
         )
@@ -111,10 +111,10 @@ private fun DocumentPickerContent(
     state: LazyGridState,
 ) {
     TopBar(
-        text = stringResource(R.StringRes.documents),
+        text = stringResource(R.string.documents),
         onCloseClicked = { onEvent(DocumentPickerContract.PickerEvent.ClearSelection) },
     )
-    SectionHeader(text= stringResource(R.StringRes.select_documents))
+    SectionHeader(text= stringResource(R.string.select_documents))
 
     // Search bar using shared component
     val speechState = SpeechSearchState(
@@ -150,7 +150,7 @@ private fun DocumentPickerContent(
                 onEvent(DocumentPickerContract.PickerEvent.Submit)
             },
         ),
-        searchPlaceholder = stringResource(R.StringRes.search_by_notes)
+        searchPlaceholder = stringResource(R.string.search_by_notes)
     )
 
     // Service error banner
@@ -159,7 +159,7 @@ private fun DocumentPickerContent(
         // down while it is showing.
         Banner(
             bannerIcon = BannerIcon.ERROR_EXCLAMATION_ICON,
-            text = AnnotatedString(stringResource(R.StringRes.unexpected_error_message)),
+            text = AnnotatedString(stringResource(R.string.unexpected_error_message)),
         )
     }
 
@@ -205,8 +205,8 @@ private fun AudioPermissionOverlay(
         // asks for it. Either flag alone keeps it hidden, so the flag that shows it must be
         // cleared through an event, or the dialog reappears on every recomposition.
         RationaleDialog(
-            dialogTitle = stringResource(R.StringRes.audio_permissions_unavailable_title),
-            rationaleText = stringResource(R.StringRes.audio_permissions_unavailable_message),
+            dialogTitle = stringResource(R.string.audio_permissions_unavailable_title),
+            rationaleText = stringResource(R.string.audio_permissions_unavailable_message),
             actions = DialogActions(
                 onDismiss = {
                     onEvent(DocumentPickerContract.PickerEvent.DismissSearch)

@@ -17,7 +17,7 @@ import com.example.claims.documents.result.model.DocumentSource
 import com.example.claims.documents.result.model.PreviousScreen
 import app.ui.documentupload.DocumentUploadContract.UploadAction
 import app.ui.documentupload.DocumentUploadContract.UploadUiEvent
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class DocumentDetailsViewModel(

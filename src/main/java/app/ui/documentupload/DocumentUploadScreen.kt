@@ -47,9 +47,9 @@ import com.example.app.ui.components.TopBar
 import com.example.app.ui.screens.documents.pdfIcon
 import com.example.app.ui.screens.documents.showAlertDialog
 import com.example.app.ui.theme.Dimens
-import com.example.app.R.StringRes
+import ixvora.n739h8.nZDmA2.R.string as StringRes
 import java.io.File
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.documentupload.DocumentUploadContract.DocumentUploadState
 import app.ui.documentupload.DocumentUploadContract.UploadAction
 

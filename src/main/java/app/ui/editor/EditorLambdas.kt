@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import com.app.auth.login.result.model.state.OidcDialogConfig
 import app.mobile.client.ui.screens.account.security.setup.editor.EditorContract.EditorEvent
 import app.mobile.client.ui.screens.account.security.setup.editor.EditorContract.EditorState
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds composable lambdas that render the editor screen with fixed sample data, so it can be

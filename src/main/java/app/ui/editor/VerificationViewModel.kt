@@ -18,7 +18,7 @@ import com.app.auth.login.result.model.state.JourneyStepType
 import com.app.auth.login.result.model.state.OidcDialogConfig
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.client.data.remote.api.session.model.response.JourneyStepData
-import shared.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 import timber.log.Timber
 

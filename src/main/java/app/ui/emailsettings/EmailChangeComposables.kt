@@ -11,9 +11,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.theme.Dimens
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Composable content shared by the update-email screen and its preview. */
 internal object EmailChangeComposables {

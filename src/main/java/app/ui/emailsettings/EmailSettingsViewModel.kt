@@ -10,7 +10,7 @@ import com.app.mobile.hsa.result.model.BeneficiaryFlowState
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.app.data.remote.api.dto.profile.EmailContactSettings
 import com.app.data.remote.api.dto.profile.EmailUpdate
-import com.example.app.util.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class EmailSettingsViewModel constructor(

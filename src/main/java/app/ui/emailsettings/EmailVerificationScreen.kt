@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
 import com.example.app.ui.components.BannerIcon
 import com.example.app.ui.components.HeightSpacer

@@ -6,7 +6,7 @@ import app.account.repository.MemberProfileRepository
 import app.ui.contract.MviViewModel
 import com.example.app.core.result.ConfirmResult
 import com.example.app.core.result.analytics.Analytics
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class EmailVerificationViewModel(

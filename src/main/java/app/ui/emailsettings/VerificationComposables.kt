@@ -18,11 +18,11 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
 import com.example.app.ui.components.BannerIcon
 import com.example.app.ui.theme.Dimens
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Composable content shared by the email verification screen and its preview. */
 internal object VerificationComposables {

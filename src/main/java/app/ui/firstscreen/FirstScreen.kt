@@ -9,7 +9,7 @@ import com.client.app.ui.features.investments.account.fees.InvestmentsContract4.
 import com.client.app.ui.features.investments.account.fees.InvestmentsContract4.Event
 import com.client.app.ui.features.investments.account.fees.InvestmentsViewModel
 import com.client.app.ui.features.investments.account.fees.firstRoute
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras

@@ -6,7 +6,7 @@ import com.app.mobile.shared.result.providers.QualtricsBridge
 import app.settings.EnvironmentSettings
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import runtime.compare.ObjectEquality
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class HelpInteractorImpl(
     private val environmentRepository: EnvironmentSettings,

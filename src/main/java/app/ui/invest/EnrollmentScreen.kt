@@ -35,7 +35,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
 import com.example.app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
@@ -48,7 +48,7 @@ import ixvora.n739h8.nZDmA2.ui.invest.guidance.InvestOnYourOwnSheet
 import com.example.app.ui.screens.onboarding.enrollment.options.invest.guidance.InvestSheet
 import com.example.app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun EnrollmentScreen(

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 // Shared composable lambdas: enrollment content with a fixed state, wrapped in a full-size surface.
 object InvestSheetLambdas {

@@ -36,7 +36,7 @@ import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContra
 import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Event.ToggleFlagOn
 import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.ViewState
 import com.obridex.idosdk.TSIdoJourneyActionType
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class IdentityJourneyViewModel(
     analytics: AnalyticsTracker,

@@ -41,7 +41,7 @@ import com.example.app.ui.screens.auth.passkey.setup.PasskeySetupContract.Event
 import com.example.app.ui.screens.auth.passkey.setup.PasskeySetupContract.ViewState
 import com.example.app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun PasskeySetupScreen(

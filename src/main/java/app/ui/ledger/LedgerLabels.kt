@@ -2,7 +2,7 @@
 
 package app.ui.ledger
 
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Decoded once, when this file's class is first initialized, and reused; each encoded argument

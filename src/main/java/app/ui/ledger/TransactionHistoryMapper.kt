@@ -2,7 +2,7 @@ package app.ui.ledger
 
 import app.finance.data.network.api.model.ShareTransaction
 import app.format.DateFormatHelper
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Mapper between [ShareTransaction] and [TransactionData2.TransactionHistoryRow] (UI domain).

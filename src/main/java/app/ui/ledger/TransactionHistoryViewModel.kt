@@ -13,7 +13,7 @@ import com.pelrevia.app.ui.feature.contract.BaseViewModel
 import com.pelrevia.app.ui.feature.investment.ledger.TransactionHistoryContract.Effect
 import com.pelrevia.app.ui.feature.investment.ledger.TransactionHistoryContract.Event
 import com.pelrevia.app.ui.feature.investment.ledger.TransactionHistoryContract.SettingsState
-import guard.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class TransactionHistoryViewModel(

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.portfolio.app.R.string as StringRes
+import ixvora.n739h8.nZDmA2.R.string as StringRes
 import com.portfolio.app.main.BillingModels
 import com.portfolio.app.ui.components.HeightSpacer
 import com.portfolio.app.ui.components.NavDialog
@@ -37,7 +37,7 @@ import com.portfolio.app.ui.screens.unavailable.ServiceUnavailableScreen
 import com.portfolio.app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
 import com.portfolio.app.ui.theme.Dimens
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun TransactionList(state: TransactionData2.TransactionsState)

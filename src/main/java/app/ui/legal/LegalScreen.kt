@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import com.example.toolkit.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.example.app.ui.routes.navgraph.navigateAndPopUpScreen15
 import com.example.app.ui.routes.navgraph.navigateAndPopUpScreen18
 import com.example.app.ui.common.openUrl

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.layout.padding
 
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.Dimens
 
 /**

@@ -5,7 +5,7 @@ import app.biometrics.BiometricsRepository
 import com.example.app.data.login.LoginRepository
 import app.auth.journey.JourneyController
 import app.ui.contract.MviViewModel
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay

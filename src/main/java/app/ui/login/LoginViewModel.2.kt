@@ -21,7 +21,7 @@ import app.core.feature.auth.result.model.LoginErrorStatus
 import com.example.app.platform.lifecycle.BackgroundEventHandler
 import app.ui.contract.MviViewModel
 import kotlinx.coroutines.launch
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class LoginViewModel(
     private val loginUseCase: LoginUseCase,

@@ -1,7 +1,7 @@
 package app.ui.login
 
 import androidx.lifecycle.viewModelScope
-import codec.text.StringDecoder
+import runtime.strings.StringDecoder
 import app.core.feature.auth.result.model.AuthResult
 import app.core.feature.auth.result.model.LoginErrorStatus
 import com.app.auth.login.result.model.state.CibaData

@@ -5,7 +5,7 @@ import app.core.feature.auth.result.model.LoginErrorStatus
 import app.auth.journey.JourneyController
 import app.biometrics.BiometricsRepository
 import app.ui.contract.MviViewModel
-import guard.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 import timber.log.Timber
 

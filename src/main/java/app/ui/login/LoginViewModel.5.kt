@@ -11,7 +11,7 @@ import com.example.app.domain.login.LoginFlow
 import app.ui.contract.MviViewModel
 import java.util.NoSuchElementException
 import kotlinx.coroutines.launch
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 import timber.log.Timber
 
 internal class LoginViewModel(

@@ -15,7 +15,7 @@ import app.ui.login.LoginContract.LoginEffect.Command
 import kotlin.system.exitProcess
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class LoginViewModel(
     private val loginUseCase: LoginUseCase,

@@ -17,7 +17,7 @@ import app.core.feature.auth.result.model.LoginDeviceInfo
 import app.client.data.remote.api.session.model.response.JourneyStepData
 import com.fenrolor.app.domain.appdata.AppDataCleaner
 import app.sdk.BackgroundEventHandler
-import stringcrypt.runtime.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class LoginViewModel : MviViewModel<Event, State, LoginEffect>() {

@@ -12,7 +12,7 @@ import com.example.app.ui.feature.base.BaseViewModel
 import com.example.app.usecase.login.LoginUseCase
 import app.auth.journey.JourneyController
 import kotlinx.coroutines.launch
-import shared.text.StringDecoder
+import runtime.strings.StringDecoder
 import timber.log.Timber
 import javax.crypto.Cipher
 

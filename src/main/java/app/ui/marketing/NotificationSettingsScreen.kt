@@ -39,7 +39,7 @@ import com.example.app.ui.screens.profile.marketing.NotificationSettingsContract
 import com.example.app.ui.theme.AppFonts
 import com.example.app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Preview
 @Composable

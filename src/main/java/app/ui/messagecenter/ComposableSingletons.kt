@@ -9,7 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.datasource.LoremIpsum
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 internal object ComposableSingletons {
 

@@ -40,7 +40,7 @@ import com.example.app.ui.screens.main.messages.messagecenter.MessageCenterContr
 import com.example.app.ui.screens.main.messages.messagecenter.MessageCenterContract.FeedbackState
 import com.example.app.ui.screens.main.messages.messagecenter.MessageCenterContract.Message
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun MessageCenterScreen(

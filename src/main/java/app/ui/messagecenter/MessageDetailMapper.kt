@@ -2,7 +2,7 @@ package app.ui.messagecenter
 
 import app.format.DateFormatHelper
 import com.app.core.data.model.inbox.MessageRecord
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Converts a stored inbox record into the message shown on the detail screen; missing fields fall

@@ -35,7 +35,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
 import com.example.app.ui.components.HeightSpacer
 import app.ui.components.IconType
@@ -46,7 +46,7 @@ import com.example.app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
 import com.example.app.ui.theme.Dimens
 
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Preview
 @Composable

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.client.mobile.ui.navigation.bottomnav.NavActions
 import com.client.mobile.ui.common.openAppSettings
 import ui.accounts.details.compose.AttachmentContract

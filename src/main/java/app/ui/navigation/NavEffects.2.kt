@@ -3,7 +3,7 @@ package ui.navigation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import ui.accountactivity.ScreenContract
 import ui.accountactivity.TransactionDetailsViewModel
 import com.client.mobile.ui.feature.main.detail.overview.ActivityDetailsScreen

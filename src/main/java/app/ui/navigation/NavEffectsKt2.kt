@@ -11,7 +11,7 @@ import app.ui.messagelist.MemberMessagesViewModel
 import app.client.mobile.ui.screens.messages.list.Messages
 import app.client.mobile.ui.screens.messages.list.MessagesContent
 
-import app.client.mobile.util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

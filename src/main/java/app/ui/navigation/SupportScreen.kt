@@ -3,7 +3,7 @@ package app.ui.navigation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import com.example.toolkit.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.example.app.ui.feature.changelog.screen.ChangelogScreen
 import app.ui.screen.Contract
 import app.ui.screen.ScreenViewModel

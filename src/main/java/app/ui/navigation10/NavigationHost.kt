@@ -12,7 +12,7 @@ import app.client.mobile.ui.feature.investments.enrollment.fee.compose.Screen
 import app.client.mobile.ui.navigation.bottomnav.navigateToPlainP
 import app.client.mobile.ui.navigation.bottomnav.navigateToStartSingleTop
 
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -3,7 +3,7 @@ package app.ui.navigation10
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.bottomnav6.AppNavHost
 import app.ui.invest.exit.EnrollmentRoute
 import ui.invest.exit.InvestFlowModels

@@ -9,7 +9,7 @@ import app.ui.advisor.screen.StrategyViewModel
 import app.ui.bottomnav6.navigateToPlainAH
 import app.ui.bottomnav6.navigateToPlainM
 import app.ui.bottomnav6.navigateToStartSingleTop
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

@@ -7,7 +7,7 @@ import app.ui.bottomnav6.AppNavHost
 import app.ui.portfolioallocation.InvestmentsAdvisorViewModel
 import app.ui.portfolioallocation.PortfolioStrategyContract
 import com.pelrevia.app.ui.screens.invest.planning.model.allocation.Screen
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

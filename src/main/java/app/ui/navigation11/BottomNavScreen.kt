@@ -11,7 +11,7 @@ import app.ui.cashreplenish2.CashReplenishContract.CashReplenishEvent
 import ui.cashreplenish2.CashReplenishScreen
 import ui.cashreplenish2.CashReplenishViewModel
 import app.ui.contract.UiEvent
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

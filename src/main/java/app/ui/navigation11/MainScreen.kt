@@ -8,7 +8,7 @@ import app.ui.advisorfee.exit.AdvisorFeeModels
 import app.ui.advisorfee.exit.InvestmentsViewModel
 import app.ui.bottomnav6.navigateToPlainQ
 import app.ui.bottomnav6.navigateToStartSingleTop
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

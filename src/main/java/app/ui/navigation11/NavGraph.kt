@@ -7,7 +7,7 @@ import app.ui.bottomnav6.AppNavHost
 import ui.advisor.model.AdvisorScreen
 import ui.advisor.model.AdvisorScreenStates
 import ui.advisor.model.PortfolioViewModel
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

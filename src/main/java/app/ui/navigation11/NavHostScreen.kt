@@ -13,7 +13,7 @@ import app.ui.bottomnav6.navigateToStartSingleTop
 import app.ui.common.openUrl
 import app.ui.contract.UiEvent
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -11,7 +11,7 @@ import app.ui.bottomnav6.navigateToPlainAU
 import app.ui.bottomnav6.navigateToPopUpInclusiveB
 import app.ui.bottomnav6.navigateToStartSingleTop
 
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

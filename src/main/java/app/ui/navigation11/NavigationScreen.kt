@@ -10,7 +10,7 @@ import app.ui.bottomnav6.navigateToStartSingleTop
 import app.ui.setup.AccountSetUpViewModel
 import app.ui.setup.AdvisorContract.Effect.Navigation
 import app.ui.setup.SetupScreen
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

@@ -10,7 +10,7 @@ import app.ui.bottomnav6.AppNavHost
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun HandleRouteEffects(navController: NavController) {

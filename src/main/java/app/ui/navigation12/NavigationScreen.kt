@@ -14,7 +14,7 @@ import app.client.mobile.ui.screens.dashboard.AppDrawerHost
 import app.client.mobile.ui.screens.dashboard.DashboardContract.Action
 import app.client.mobile.ui.screens.dashboard.DashboardContract.DashboardEffect
 import app.ui.dashboard.DashboardViewModel
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

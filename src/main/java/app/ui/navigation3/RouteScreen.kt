@@ -10,7 +10,7 @@ import com.example.app.ui.screens.claims.reimbursement.preview.ClaimsContent
 import app.ui.preview.CommuteClaimScreen
 import app.ui.preview.PmbClaimsSummaryViewModel
 
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.flow.onEach
 

@@ -10,7 +10,7 @@ import app.ui.claims.details.MonthlyDetailsViewModel
 import app.ui.claims.details.ReimbursementModels
 import app.ui.contract.UiEvent
 
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.flow.onEach
 

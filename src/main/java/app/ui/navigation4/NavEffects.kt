@@ -11,7 +11,7 @@ import app.ui.otpverification.OtpVerificationScreen
 import app.ui.otpverification.VerificationEffect
 import app.ui.otpverification.VerificationEvent
 import app.ui.otpverification.VerificationViewModel
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

@@ -12,7 +12,7 @@ import ixvora.n739h8.nZDmA2.ui.verification.VerificationScreen
 import ixvora.n739h8.nZDmA2.ui.verification.VerificationViewModel
 import app.ui.bottomnav6.AppNavGraph
 import app.reflect.ObjectEquality
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras

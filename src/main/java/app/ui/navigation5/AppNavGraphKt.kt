@@ -12,7 +12,7 @@ import app.ui.contactinfo.viewmodel.JourneyContract.JourneyEffect.EffectFactory.
 import app.ui.contactinfo.viewmodel.JourneyContract.JourneyEffect.EffectFactory.ShowMessageEffect
 import app.ui.contactinfo.viewmodel.OidcJourneyViewModel
 import app.ui.contactinfo.viewmodel.PhoneVerificationScreen
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras

@@ -11,7 +11,7 @@ import com.mobile.app.ui.common.openUrl
 import app.ui.contact.info.EmailSetupScreen.NavigationAction.ExternalNavigation
 import app.ui.contact.info.EmailUpdateViewModel
 import com.mobile.app.ui.feature.contact.details.screens.info.passkeyContent
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

@@ -10,7 +10,7 @@ import app.ui.biometrics.BiometricsConsentScreen
 import app.ui.biometrics.IdentityVerificationViewModel
 import app.ui.biometrics.IdvContract.IdvEvent
 import app.ui.common.openUrl
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

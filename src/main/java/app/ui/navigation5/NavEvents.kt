@@ -17,7 +17,7 @@ import app.ui.contactinfo.OidcContactViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun HandleNavEvents(navController: NavController) {

@@ -13,7 +13,7 @@ import app.ui.contact.info2.IdentityVerificationViewModel
 import app.ui.contact.info2.PasskeySetupScreen
 import app.ui.contract.UiEvent
 import common.lang.ObjectEquality
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras

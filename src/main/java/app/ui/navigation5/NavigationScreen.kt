@@ -18,7 +18,7 @@ import app.ui.learnmoresheet.IdentityJourneyContract
 import app.ui.learnmoresheet.IdentityJourneyViewModel
 import app.ui.learnmoresheet.PasskeySetupScreen
 
-import decoder.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

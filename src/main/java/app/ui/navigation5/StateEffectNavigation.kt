@@ -15,7 +15,7 @@ import app.ui.contact.preview2.ContactDetailsStates.NavigationTarget.ExternalNav
 import app.ui.contact.preview2.ContactDetailsStates.NavigationTarget.ExternalNavigation.OpenUrl
 import com.mobile.app.ui.feature.contact.details.screens.preview.ContactInfoScreen
 import app.ui.contact.preview2.ProfileViewModel
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

@@ -11,7 +11,7 @@ import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryVi
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import app.reflect.ObjectEquality
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 import org.koin.androidx.compose.defaultExtras
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.compose.currentKoinScope

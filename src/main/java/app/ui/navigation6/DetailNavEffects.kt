@@ -11,7 +11,7 @@ import app.ui.bottomnav6.navigateToScreen19
 import app.ui.cards.actions.CardDetailContract
 import app.ui.cards.actions.CardDetailScreen
 import app.ui.cards.actions.CardDetailViewModel
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras

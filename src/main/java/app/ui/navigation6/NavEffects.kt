@@ -12,7 +12,7 @@ import app.ui.cards.replacement.CardReplacementContract.ReplaceCardEvent
 import app.ui.cards.replacement.CardReplacementScreen
 import app.ui.cards.replacement.ReplaceCardViewModel
 import app.ui.common.openUrl
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras

@@ -16,7 +16,7 @@ import com.example.app.ui.navigation.routes.navigateToScreen83
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import app.reflect.ObjectEquality
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 import org.koin.androidx.compose.defaultExtras
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.compose.currentKoinScope

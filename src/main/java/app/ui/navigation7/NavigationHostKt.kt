@@ -12,7 +12,7 @@ import com.mobile.app.ui.navigation.graph.AuthorizedUsersNavGraph
 import com.mobile.app.ui.screens.profile.ProfileContent
 import app.ui.profile.ProfileScreenSections
 import app.ui.profile.ProfileViewModel
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

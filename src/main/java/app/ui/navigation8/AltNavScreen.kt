@@ -3,7 +3,7 @@ package app.ui.navigation8
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.bottomnav6.navigateAndPopUpScreen8
 import app.ui.verification2.UpdatePhoneNumberContent
 import app.ui.verification2.VoiceCallContract

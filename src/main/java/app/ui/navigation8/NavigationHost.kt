@@ -10,7 +10,7 @@ import app.ui.verification2.OtpVerificationStates.OtpUserAction
 import app.ui.verification2.OtpVerificationViewModel
 import app.ui.verification2.verifyOtpContent
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -3,7 +3,7 @@ package app.ui.navigation8
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.bottomnav6.navigateOnEmailBack
 import app.ui.bottomnav6.navigateOnEmailDismiss
 import app.ui.emailsettings.EmailEditContract

@@ -3,7 +3,7 @@ package app.ui.navigation8
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.profile.address.editor.AddressEditorScreen
 import app.ui.profile.address.editor.AddressFormContent
 import app.ui.profile.address.editor.EditAddressViewModel

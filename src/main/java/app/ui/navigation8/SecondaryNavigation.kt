@@ -8,7 +8,7 @@ import app.ui.emailsettings.CommunicationPreferencesScreen
 import app.ui.emailsettings.EmailPreferencesContract
 import app.ui.emailsettings.EmailSettingsViewModel2
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

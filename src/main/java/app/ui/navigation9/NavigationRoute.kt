@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.currentKoinScope
-import text.codec.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun navigationRoute(navController: NavController) {

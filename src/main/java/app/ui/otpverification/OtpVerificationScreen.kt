@@ -64,14 +64,14 @@ fun verificationContent(
                 onDismiss = { onEvent(VerificationEvent.Dismiss) },
                 columnScope = this,
                 keyboardType = KeyboardType.Text,
-                hintText = stringResource(R.Strings.enter_confirmation_code)
+                hintText = stringResource(R.string.enter_confirmation_code)
             )
             HeightSpacer(Dimens.standard)
             // The controller can be null when no software keyboard is available, which is why
             // hide() is called through a safe call.
             val keyboard = LocalSoftwareKeyboardController.current
             LabeledButton(
-                dialogLabel = stringResource(R.Strings.confirm),
+                dialogLabel = stringResource(R.string.confirm),
                 onClick = {
                     onEvent(VerificationEvent.Dismiss)
                     keyboard?.hide()
@@ -108,33 +108,33 @@ private fun showCodeStatus(
     if (state.isNewCodeSent) {
         Banner(
             bannerIcon = BannerIcon.INFO,
-            bannerLabel = AnnotatedString(stringResource(R.Strings.new_code_has_been_sent)),
+            bannerLabel = AnnotatedString(stringResource(R.string.new_code_has_been_sent)),
         )
         HeightSpacer(Dimens.standard)
     }
     if (state.showInvalidCodeMessage) {
         Banner(
             bannerIcon = BannerIcon.ERROR_EXCLAMATION_ICON,
-            bannerLabel = AnnotatedString(stringResource(R.Strings.code_did_not_match)),
+            bannerLabel = AnnotatedString(stringResource(R.string.code_did_not_match)),
         )
         HeightSpacer(Dimens.standard)
     }
     if (state.showServiceErrorMessage) {
         Banner(
             bannerIcon = BannerIcon.ERROR_EXCLAMATION_ICON,
-            bannerLabel = AnnotatedString(stringResource(R.Strings.unexpected_error_message)),
+            bannerLabel = AnnotatedString(stringResource(R.string.unexpected_error_message)),
         )
         HeightSpacer(Dimens.standard)
     }
     Text(
-        text = stringResource(R.Strings.confirmation_code_has_been_sent),
+        text = stringResource(R.string.confirmation_code_has_been_sent),
         color = MaterialTheme.colorScheme.onSurfaceVariant,
         fontWeight = FontWeight.Medium,
         style = MaterialTheme.typography.bodyLarge
     )
     HeightSpacer(Dimens.standard)
     Text(
-        text = stringResource(R.Strings.enter_confirmation_code),
+        text = stringResource(R.string.enter_confirmation_code),
         color = MaterialTheme.colorScheme.onSurfaceVariant,
         style = MaterialTheme.typography.bodyMedium
     )
@@ -150,13 +150,13 @@ private fun showResendSection(state: VerificationState, onEvent: (VerificationEv
         OtherOptionsSection(false) { onEvent(VerificationEvent.ResendCode) }
     } else {
         Text(
-            text = stringResource(R.Strings.wait_for_code_info),
+            text = stringResource(R.string.wait_for_code_info),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodyMedium
         )
         HeightSpacer(Dimens.standard)
         IconOutlinedButton(
-            text = stringResource(R.Strings.request_new_code), onClickAction = {
+            text = stringResource(R.string.request_new_code), onClickAction = {
                 onEvent(VerificationEvent.Start)
             }
         )

@@ -9,7 +9,7 @@ import ixvora.n739h8.nZDmA2.hFsRY6.login.VerificationUseCase
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.example.app.data.result.analytics.Analytics
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.launch
 

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.AboutInfo
 import app.ui.components.AnimationSettings
 import app.ui.components.DebugMenuState

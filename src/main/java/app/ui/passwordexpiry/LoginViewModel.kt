@@ -11,7 +11,7 @@ import app.ui.passwordexpiry.LoginContract.LoginEffect
 import app.ui.passwordexpiry.LoginContract.LoginEffect.NavigationEffect
 import app.ui.passwordexpiry.LoginContract.LoginEvent
 import app.ui.passwordexpiry.LoginContract.LoginState
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class LoginViewModel(

@@ -18,7 +18,7 @@ import com.pelleza.link.PlaidHandler
 import com.pelleza.link.configuration.LinkTokenConfiguration
 import com.pelleza.link.result.LinkResult
 import com.pelleza.link.result.LinkSuccess
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

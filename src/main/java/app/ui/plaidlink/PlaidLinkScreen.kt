@@ -20,7 +20,7 @@ import ui.accountlink.LinkModels.LinkEffect
 import ui.accountlink.LinkModels.LinkEvent
 import ui.accountlink.LinkModels.LinkEvent.HandleLinkResult
 import com.pelleza.link.FastOpenPlaidLink
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

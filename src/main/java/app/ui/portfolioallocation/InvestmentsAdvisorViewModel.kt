@@ -10,7 +10,7 @@ import ui.investments.FundMapper
 import app.ui.portfolioallocation.PortfolioStrategyContract.PortfolioStrategyEffect
 import app.ui.portfolioallocation.PortfolioStrategyContract.PortfolioStrategyEvent
 import kotlinx.coroutines.launch
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class InvestmentsAdvisorViewModel(
     val investmentsUseCase: InvestmentRepository,

@@ -30,7 +30,7 @@ import com.investing.app.ui.components.HeightSpacer
 import app.ui.theme.AppTheme
 import com.investing.app.ui.theme.Dimens
 
-import com.investing.app.R
+import ixvora.n739h8.nZDmA2.R
 
 /**
  * This only emits OpenStrategyEditor and holds no state, so the caller decides how the editor

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.components.HeightSpacer
 import app.ui.components.MessageCard
 import com.example.app.ui.components.NavDialog

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.fenrolor.mobile.features.result.commuter.model.DeductionClaimInfo
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Composable that builds a hardcoded PickerState and renders ClaimsContent. */
 internal object StateSampleContent {

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.format.PhoneNumberFormatter
 import app.format.ZipCodeFormatter
 import app.ui.components.ContentLoadingPlaceholder

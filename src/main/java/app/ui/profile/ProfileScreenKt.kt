@@ -40,13 +40,13 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.HeightSpacer
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 private var biometricPrompt: BiometricPrompt? = null
 

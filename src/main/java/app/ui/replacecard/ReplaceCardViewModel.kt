@@ -7,7 +7,7 @@ import com.mobile.app.ui.features.contract.BaseViewModel
 import cards.dependent.CardsRepository
 import com.mobile.app.model.result.analytics.Analytics
 import com.mobile.app.model.result.ConfirmResult
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class ReplaceCardViewModel(

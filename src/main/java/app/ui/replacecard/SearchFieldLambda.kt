@@ -3,7 +3,7 @@ package app.ui.replacecard
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 internal object SearchFieldLambda {
     @Composable

@@ -33,7 +33,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.core.MainApplication
 import app.main.TokenRefreshService
 import app.ui.components.ActionLabel
@@ -57,7 +57,7 @@ import com.example.app.ui.theme.xLarge
 import com.example.app.ui.theme.xxLarge
 import com.example.app.ui.theme.xxSmall
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Preview
 @Composable

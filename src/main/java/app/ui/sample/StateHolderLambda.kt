@@ -3,7 +3,7 @@ package app.ui.sample
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 internal object StateHolderLambda {
     // Events are ignored here.

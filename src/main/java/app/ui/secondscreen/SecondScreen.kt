@@ -9,7 +9,7 @@ import com.client.app.ui.features.investments.account.agreement.AgreementContrac
 import com.client.app.ui.features.investments.account.agreement.AgreementContract.AgreementEvent
 import com.client.app.ui.features.investments.account.agreement.InvestmentsViewModel
 import com.client.app.ui.features.investments.account.agreement.secondRoute
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.ui.components.WidthSpacer
 import app.ui.theme.Dimens
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Lazy list header row: a fixed leading label, a Dimens.xxSmall gap, then the section text.

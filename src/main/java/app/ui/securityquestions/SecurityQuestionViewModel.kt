@@ -18,7 +18,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiError
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiSuccess
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiFailure
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.RecoveryCredentials
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlin.text.Regex
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

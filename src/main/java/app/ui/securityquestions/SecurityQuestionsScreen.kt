@@ -44,7 +44,7 @@ import app.ui.components.ValidatedTextField
 import com.example.app.ui.theme.Dimens
 import com.example.app.ui.features.investment.components.showErrorMessage
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 
 import runtime.strings.StringDecoder
 
@@ -77,7 +77,7 @@ internal fun SecurityQuestionsScaffold(
                             // label is an empty string.
                             viewState.value.launchParams?.let { it ->
                                 if (it.flow == LaunchFlow.FROM_PROFILE)
-                                    stringResource(R.StringRes.profile)
+                                    stringResource(R.string.profile)
                                 else
                                     String()
                             } ?: String()
@@ -197,14 +197,14 @@ fun SecurityQuestionsForm(
             Banner(
                 type = IconType.SUCCESS,
                 title = AnnotatedString(
-                    text = stringResource(R.StringRes.security_questions_update_success_message),
+                    text = stringResource(R.string.security_questions_update_success_message),
                 )
             )
         }
 
         HeightSpacer(Dimens.large)
         Text(
-            text = stringResource(R.StringRes.security_questions_select_question),
+            text = stringResource(R.string.security_questions_select_question),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.titleMedium
         )
@@ -213,7 +213,7 @@ fun SecurityQuestionsForm(
         // When no question is set yet, a hint is shown in its place.
         Text(
             text = state.currentSecurityQuestion
-                ?: stringResource(R.StringRes.security_questions_no_question_set_hint),
+                ?: stringResource(R.string.security_questions_no_question_set_hint),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodyLarge
         )
@@ -222,7 +222,7 @@ fun SecurityQuestionsForm(
         // Changing the question only sends an event; the switch to the picker comes from the new
         // state.
         IconOutlinedButton(
-            label = stringResource(R.StringRes.security_questions_change),
+            label = stringResource(R.string.security_questions_change),
             modifier = Modifier.fillMaxWidth(),
             onClick = {
                 onEventSent(ConsentFormContract.Event.ChangeQuestionPressed)
@@ -231,21 +231,21 @@ fun SecurityQuestionsForm(
 
         HeightSpacer(Dimens.medium)
         Text(
-            text = stringResource(R.StringRes.security_questions_answer_field),
+            text = stringResource(R.string.security_questions_answer_field),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.titleMedium
         )
 
         HeightSpacer(Dimens.medium)
         Text(
-            text = stringResource(R.StringRes.security_questions_answer),
+            text = stringResource(R.string.security_questions_answer),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodyMedium
         )
 
         // Each string in the condition array becomes one header row, and an empty array leaves the
         // 140.dp box blank.
-        val booklets = stringArrayResource(R.LayoutRes.security_questions_conditions)
+        val booklets = stringArrayResource(R.array.security_questions_conditions)
         // The height stays fixed even when there are more condition lines than fit, so this list
         // scrolls on its own inside the outer scroll.
         LazyColumn(
@@ -263,7 +263,7 @@ fun SecurityQuestionsForm(
 
         HeightSpacer(Dimens.medium)
         Text(
-            text = stringResource(R.StringRes.security_questions_required_fields_indicator),
+            text = stringResource(R.string.security_questions_required_fields_indicator),
             color = MaterialTheme.colorScheme.outline,
             fontStyle = FontStyle.Italic,
             style = MaterialTheme.typography.labelMedium
@@ -273,7 +273,7 @@ fun SecurityQuestionsForm(
         HeightSpacer(Dimens.medium)
         ValidatedTextField(
             params = TextFieldParams(
-                header = stringResource(R.StringRes.security_questions_answer_field),
+                header = stringResource(R.string.security_questions_answer_field),
                 input = state.securityQuestionAnswer,
                 error = state.answerError?.let {
                     // With no error resource set, the field falls back to the decoded default
@@ -309,7 +309,7 @@ fun SecurityQuestionsForm(
 
         ValidatedTextField(
             params = TextFieldParams(
-                header = stringResource(R.StringRes.security_questions_confirm_answer_field),
+                header = stringResource(R.string.security_questions_confirm_answer_field),
                 input = state.securityQuestionConfirmAnswer,
                 error = state.confirmAnswerError?.let { error ->
                     stringResource(error)
@@ -345,7 +345,7 @@ fun SecurityQuestionsForm(
         // input here instead of moving focus down.
         ValidatedTextField(
             params = TextFieldParams(
-                header = stringResource(R.StringRes.security_questions_account_password_field),
+                header = stringResource(R.string.security_questions_account_password_field),
                 input = state.accountPassword,
                 error = state.accountPasswordError?.let { error ->
                     stringResource(error)
@@ -387,15 +387,15 @@ fun SecurityQuestionsTitle(state: ConsentFormContract.SecurityQuestionState) {
     Text(
         text = stringResource(
             if (state.isShowSecurityQuestionsScreen) {
-                R.StringRes.security_questions_select_a_security_question_title
+                R.string.security_questions_select_a_security_question_title
             } else {
                 // When launchParams is null, the title falls back to the same text as the profile
                 // flow, not the set-question title.
                 state.launchParams?.let {
                     if (it.flow == LaunchFlow.FROM_PROFILE)
-                        R.StringRes.profile_screen_change_security_settings
-                    else R.StringRes.security_questions_set_security_question_title
-                } ?: R.StringRes.profile_screen_change_security_settings
+                        R.string.profile_screen_change_security_settings
+                    else R.string.security_questions_set_security_question_title
+                } ?: R.string.profile_screen_change_security_settings
             }
         ),
         modifier = Modifier.fillMaxWidth(),
@@ -410,7 +410,7 @@ fun SecurityQuestionsTitle(state: ConsentFormContract.SecurityQuestionState) {
 @Composable
 fun SaveButton(enabled: Boolean = false, onEventSent: (ConsentFormContract.Event) -> Unit) {
     LabeledButton(
-        label = stringResource(R.StringRes.save),
+        label = stringResource(R.string.save),
         enabled = enabled,
         modifier = Modifier.fillMaxWidth(),
     ) { onEventSent(ConsentFormContract.Event.SavePressed) }

@@ -25,10 +25,10 @@ fun SessionTimeoutScreen(
 	// Checked separately from isLoading, so the loading dialog and the warning can both show at
 	// once.
 	if (state.value.showTimeoutWarning) {
-		val header = stringResource(R.Strings.in_activity_session_timer_header)
-		val body = stringResource(R.Strings.in_activity_session_timer_body)
-		val keepSignedIn = stringResource(R.Strings.in_activity_session_dialog_keepme_signed_in)
-		val signOut = stringResource(R.Strings.in_activity_session_dialog_sign_out)
+		val header = stringResource(R.string.in_activity_session_timer_header)
+		val body = stringResource(R.string.in_activity_session_timer_body)
+		val keepSignedIn = stringResource(R.string.in_activity_session_dialog_keepme_signed_in)
+		val signOut = stringResource(R.string.in_activity_session_dialog_sign_out)
 		AlertDialogHost(
 			ConfirmDialogData(
 				header, body,

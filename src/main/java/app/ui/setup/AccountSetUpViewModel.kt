@@ -5,7 +5,7 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.ui.contract.MviViewModel
 import ui.advisor.model.AdvisorEvent
 import ui.advisor.model.AdvisorSection
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class AccountSetUpViewModel(
     analytics: AnalyticsTracker,

@@ -14,7 +14,7 @@ import app.ui.sms.OtpScreenState.OtpResult
 import app.ui.sms.OtpScreenState.OtpUiState
 import com.client.app.usecase.login.LoginUseCase
 import app.auth.journey.JourneyController
-import com.client.app.util.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.obridex.idosdk.TSIdoJourneyActionType
 import timber.log.Timber
 

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 
 internal class StatementTypeLabel internal constructor(
     private val statementType: ScreenContract.StatementType

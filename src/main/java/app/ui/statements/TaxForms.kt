@@ -30,7 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.example.app.R.StringRes
+import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.ui.components.Banner
 import com.example.app.ui.components.ExposedDropdownField
 import app.ui.components.FormField

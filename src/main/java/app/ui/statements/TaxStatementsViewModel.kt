@@ -17,7 +17,7 @@ import app.ui.statements.ScreenContract.ScreenState
 import app.ui.contract.MviViewModel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class TaxStatementsViewModel(
     private val taxFormsAndStatementsUseCase: HelpInteractor,

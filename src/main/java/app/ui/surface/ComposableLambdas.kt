@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 
 import app.ui.surface.TrustFormContract.TrustFormState
 import app.ui.surface.TrustFormContract.TrustInfo
-import app.util.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds the two composable bodies as fixed values, so each is created once and the same instance

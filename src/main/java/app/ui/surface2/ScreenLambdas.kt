@@ -9,7 +9,7 @@ import app.ui.surface2.BottomNavContract.TradeError
 import app.ui.surface2.BottomNavContract.TradeItem
 import app.ui.surface2.BottomNavContract.TradeType
 import app.ui.theme.Dimens
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Preview content for a single TradeItemCard, kept apart from the full screen preview.

@@ -13,7 +13,7 @@ import app.ui.surface2.BottomNavContract.TradeItem
 import app.ui.surface2.BottomNavContract.TradeState
 import app.ui.surface2.BottomNavContract.TradeType
 import ui.investments.FundFilterOption
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Composable bodies for a preview of TradeScreen, built from fixed sample data so the screen can

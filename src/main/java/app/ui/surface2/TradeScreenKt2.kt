@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.AmountField
 import app.ui.components.AmountText
 import app.ui.components.AutoSizeTextStyle
@@ -49,7 +49,7 @@ import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
 import app.ui.common.TextFormatter
 import ui.trades.TradeMapper
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun TradeCard(

@@ -22,7 +22,7 @@ import app.ui.surface2.BottomNavContract.FundItem
 import app.ui.surface2.BottomNavContract.TradeError
 import app.ui.surface2.BottomNavContract.TradeState
 import app.ui.surface2.BottomNavContract.TradesTypeMode
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class TradeViewModel(

@@ -31,7 +31,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.example.app.R.string as StringRes
+import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.ui.components.Banner
 import com.example.app.ui.components.ExpandableFundSection
 import com.example.app.ui.components.HeightSpacer
@@ -55,7 +55,7 @@ import com.example.app.ui.feature.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
 import com.example.app.ui.theme.Dimens
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun TargetAllocationContent(

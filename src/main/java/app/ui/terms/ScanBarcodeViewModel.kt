@@ -13,7 +13,7 @@ import app.ui.terms.ScanBarcodeContract.ScanEffect
 import app.ui.terms.ScanBarcodeContract.ScanEvent
 import app.ui.terms.ScanBarcodeContract.ScanState
 
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.launch
 

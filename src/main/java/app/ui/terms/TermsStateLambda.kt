@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
-import text.codec.StringDecoder
+import runtime.strings.StringDecoder
 
 // Shows the scan barcode screen with a fixed state; events are ignored
 internal val TermsStateLambda: @Composable () -> Unit = {

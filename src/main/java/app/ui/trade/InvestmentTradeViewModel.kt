@@ -12,7 +12,7 @@ import app.client.main.ui.screens.investment.trade.amount.TradeContract.TradeEve
 import app.client.main.ui.screens.investment.trade.amount.TradeContract.TradeViewState
 import app.investment.InvestmentRepository
 import kotlinx.coroutines.launch
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Drives the trade amount screen: loads the account type and maximum amount, validates the entered

@@ -26,8 +26,8 @@ import androidx.compose.ui.text.style.TextIndent
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
 
-import protection.strings.StringDecoder
-import com.example.app.R.string as StringRes
+import runtime.strings.StringDecoder
+import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.ui.common.TextFormatter
 import com.example.app.ui.components.AlertDialogHost
 import com.example.app.ui.components.AmountField

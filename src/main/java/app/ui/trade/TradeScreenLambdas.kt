@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import app.client.main.ui.screens.investment.trade.amount.TradeContract.TradeViewState
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds the preview for the trade amount content.

@@ -36,7 +36,7 @@ import app.ui.theme.Dimens
 import app.ui.trades.ReviewTradesContract.ReviewAction
 import app.ui.trades.ReviewTradesContract.ReviewUiState
 import app.ui.unavailable.ServiceUnavailableScreen
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import java.math.BigDecimal
 

@@ -15,7 +15,7 @@ import com.example.investing.ui.feature.investment.trades.review.TradeReviewCont
 import com.example.investing.ui.feature.investment.trades.review.TradeReviewContract.ReviewUiState
 import java.math.BigDecimal
 import kotlinx.coroutines.launch
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class TradeReviewViewModel(
     private val investmentsUseCase: InvestmentRepository,

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.stringResource
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes.DateRange
 import app.main.AccountTypes.PermissionState
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
@@ -54,7 +54,7 @@ import com.example.app.data.result.transactions.FilterOptions
 
 import java.util.Locale
 
-import strings.runtime.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun AccountsScreen(

@@ -26,7 +26,7 @@ import app.ui.transactions.AccountActivityContract.ActivityResult
 import accounts.AccountsProvider
 import cards.dependent.CardsRepository
 import kotlinx.coroutines.launch
-import lib.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlin.math.abs
 
 class AccountActivityViewModel(

@@ -3,7 +3,7 @@ package app.ui.transactions
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.mobile.app.R
+import ixvora.n739h8.nZDmA2.R
 
 /**
  * These are lambdas meant to be passed as LazyColumn item content: titles and sections for the

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.app.mobile.feature.result.transactions.AccountTransaction
 import app.client.core.ui.components.ClickableRow
 
-import strings.decode.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Indexed item content for settled transactions; index must lie within settledActivities, so the

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import ixvora.n739h8.nZDmA2.hFsRY6.login.LoginRepository
 import app.ui.contract.MviViewModel
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * The ViewModel for the Verification screen.

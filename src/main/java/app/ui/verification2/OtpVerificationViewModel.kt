@@ -14,7 +14,7 @@ import com.example.app.ui.screens.profile.verification.otp.OtpVerificationContra
 import com.example.app.ui.screens.profile.verification.otp.OtpVerificationContract.OtpEffectBase.OtpEffectResult
 import com.example.app.ui.screens.profile.verification.otp.OtpVerificationContract.OtpUiState
 import com.example.app.ui.screens.profile.verification.otp.OtpVerificationContract.OtpUserAction
-import com.example.util.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class OtpVerificationViewModel(

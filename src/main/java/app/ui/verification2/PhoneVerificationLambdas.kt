@@ -17,12 +17,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.app.mobile.hsa.result.model.OtpRequest
 import app.ui.components.Banner
 import com.example.app.ui.components.BannerIcon
 import com.example.app.ui.theme.Dimens
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds composable lambdas as single shared values, so each lambda is created once rather than on

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.tooling.preview.Preview
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
 import com.example.app.ui.components.BannerIcon
 import com.example.app.ui.components.HeightSpacer

@@ -12,7 +12,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.hsa.result.model.OtpRequest
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.app.data.remote.api.dto.profile.PhoneNumbers
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 /**

@@ -44,9 +44,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.format.PhoneNumberFormatter
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.components.AlertDialogHost
 import app.ui.components.BannerContent
 import app.ui.components.BannerIcon

@@ -32,7 +32,7 @@ import app.ui.components.TopBar
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Lays out the two delivery options, each followed by its centered fine print, in a fixed vertical

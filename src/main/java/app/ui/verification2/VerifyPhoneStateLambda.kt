@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.app.data.remote.api.dto.profile.PhoneNumbers
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Builds a fixed PhoneVerificationState once through remember. The arguments are positional, so

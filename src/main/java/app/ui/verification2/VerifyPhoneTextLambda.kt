@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 
 /**
  * Row content that shows the verify-phone label with the titleSmall style, in the secondary color

@@ -13,7 +13,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.app.mobile.hsa.result.model.OtpRequest
 import com.example.app.ui.feature.auth.verification.voicecall.PhoneVerificationContract.PhoneVerificationEvent
 import com.example.app.ui.feature.auth.verification.voicecall.PhoneVerificationContract.PhoneVerificationState

@@ -5,7 +5,7 @@ import app.core.feature.auth.result.model.AppVersionStatus
 import app.settings.AppVersionProvider
 import app.settings.EnvironmentSettings
 import com.mobile.app.repository.appversion.AppVersionRepository
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Implementation of AppUpdateChecker that monitors app version updates.

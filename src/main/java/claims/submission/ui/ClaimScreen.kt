@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
-import com.fenrolor.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.fenrolor.app.ui.claims.submission.receipt.CommuterCertificationSection
 import com.fenrolor.app.ui.claims.submission.receipt.ConvertBalanceSection
 import com.fenrolor.app.ui.claims.submission.receipt.form.ReimbursementContract.ReimbursementActionBase
@@ -48,7 +48,7 @@ import app.ui.components.ValidatedTextField
 import com.fenrolor.app.ui.components.WidthSpacer
 import app.ui.theme.AppTheme
 import com.fenrolor.app.ui.theme.Dimens
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun showSubmitLaterDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 
 import app.ui.components.DateRangeLimit
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object ComposeLambdas {
 

@@ -8,7 +8,7 @@ import com.fenrolor.mobile.features.result.commuter.model.DeductionClaimInfo
 
 import kotlinx.coroutines.CoroutineScope
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Loads the election history for the plan type and then the default provider

@@ -1,6 +1,6 @@
 package ixvora.n739h8.nZDmA2;
 
-import util.strings.StringDecoder;
+import runtime.strings.StringDecoder;
 
 public final class BuildConfig {
     public static final boolean DEBUG = false;

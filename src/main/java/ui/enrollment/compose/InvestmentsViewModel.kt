@@ -8,7 +8,7 @@ import com.example.app.ui.features.contract.BaseViewModel
 import com.example.app.ui.features.investment.enrollment.fees.compose.InvestmentFeesContract.FeeEvent
 import com.example.app.ui.features.investment.enrollment.fees.compose.InvestmentFeesContract.FeeUiState
 import com.example.app.ui.features.investment.enrollment.fees.compose.InvestmentFeesContract.SheetEvent
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 internal class InvestmentsViewModel(

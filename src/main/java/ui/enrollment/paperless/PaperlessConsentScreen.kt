@@ -28,7 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ClosableHeader
 import com.example.app.ui.components.HeightSpacer
 import com.example.app.ui.components.NavDialog
@@ -43,7 +43,7 @@ import ui.enrollment.paperless.PaperlessContent.TaxStatementState
 import com.example.app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
 import com.example.app.ui.theme.Dimens
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun ConsentScreen(

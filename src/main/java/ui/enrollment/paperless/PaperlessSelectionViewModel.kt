@@ -10,7 +10,7 @@ import com.app.mobile.domain.login.LoginUseCase
 import app.main.AccountTypes
 import com.app.mobile.session.background.BackgroundEventHandler
 import app.ui.contract.MviViewModel
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class PaperlessSelectionViewModel(

@@ -27,9 +27,9 @@ import app.ui.components.TopBar
 import com.example.app.ui.theme.ThemedContent
 import com.example.app.ui.theme.Dimens
 import enrollment.ui.dialogs.ExitEnrollmentDialog
-import com.example.app.R.color as ColorRes
-import com.example.app.R.string as StringRes
-import util.text.StringDecoder
+import ixvora.n739h8.nZDmA2.R.color as ColorRes
+import ixvora.n739h8.nZDmA2.R.string as StringRes
+import runtime.strings.StringDecoder
 
 /** Renders the scrollable enrollment intro with the title, the balance card and the threshold texts. */
 @Composable

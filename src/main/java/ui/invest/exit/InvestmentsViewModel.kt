@@ -15,7 +15,7 @@ import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.Pan
 import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelEvent.Reset
 import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelEvent.Retry
 import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelState
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class InvestmentsViewModel(

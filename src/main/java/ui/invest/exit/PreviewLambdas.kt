@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * @Composable 람다를 한 번만 생성해 보관한다.

@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import app.client.mobile.ui.screens.feature.disclosures.DisclosuresContent
 import app.ui.disclosures.DisclosuresContract
 import app.ui.disclosures.DisclosuresViewModel
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

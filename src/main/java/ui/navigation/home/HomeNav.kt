@@ -3,7 +3,7 @@ package ui.navigation.home
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.product.mobile.ui.presentation.home.invest.portfolio.InvestmentContent
 import app.invest.ui.InvestmentsViewModel
 import kotlinx.coroutines.flow.collect

@@ -19,7 +19,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes
 import app.ui.components.DateFieldState
 import app.ui.components.DatePickerUi
@@ -34,7 +34,7 @@ import com.example.app.ui.components.WidthSpacer
 import com.example.app.ui.components.ResetApplyRow
 import com.example.app.ui.theme.Dimens
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Shows one chip per available type label and reports taps as TypeSelected events.

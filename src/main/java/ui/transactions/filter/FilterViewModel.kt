@@ -31,7 +31,7 @@ import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import com.example.app.domain.result.accounts.FilterOptions
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import java.text.DecimalFormat
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class FilterViewModel(
     private val accountUseCase: AccountsProvider,

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import java.net.URISyntaxException
 import java.util.regex.Pattern
 

@@ -40,7 +40,7 @@ import app.mobile.core.ui.screens.common.ServiceUnavailableScreen
 import app.mobile.core.ui.theme.Dimens
 import app.mobile.core.ui.theme.ThemedContent
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun ContributionsScreen(

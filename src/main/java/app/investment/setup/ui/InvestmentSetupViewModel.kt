@@ -10,7 +10,7 @@ import com.example.app.ui.screens.investments.setup.rebalance.InvestmentSetupCon
 import com.example.app.ui.screens.investments.setup.rebalance.InvestmentSetupContract.SetupEffect.SetupEffects
 import com.example.app.ui.screens.investments.setup.rebalance.InvestmentSetupContract.SetupEvent
 import com.example.app.ui.screens.investments.setup.rebalance.InvestmentSetupContract.SetupState
-import guard.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class InvestmentSetupViewModel(
     private val investmentSetupUseCase: InvestmentsDataSource,

@@ -11,7 +11,7 @@ import app.banking.mobile.ui.screens.investments.funds.FundsContract.FundSearchS
 import app.banking.mobile.ui.screens.investments.funds.FundsContract.SideEffect
 import app.banking.mobile.ui.screens.investments.funds.FundsContract.UiAction
 import kotlinx.coroutines.launch
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class InvestmentFundsViewModel(
     private val investmentsUseCase: InvestmentRepository,

@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import support.text.StringDecoder;
+import runtime.strings.StringDecoder;
 
 /**
  * Evaluates date, time-of-day and day-of-week conditions against the current moment, optionally in

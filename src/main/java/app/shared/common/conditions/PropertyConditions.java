@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.strings.StringDecoder;
+import runtime.strings.StringDecoder;
 
 /**
  * Property condition evaluations.

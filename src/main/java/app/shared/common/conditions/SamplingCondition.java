@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.chat.feedback.SamplingRule;
 
-import app.strings.StringDecoder;
+import runtime.strings.StringDecoder;
 
 public class SamplingCondition {
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.chat.feedback.DurationTimer;
 
-import app.strings.StringDecoder;
+import runtime.strings.StringDecoder;
 
 public class TimeSpentCondition {
     /**

@@ -7,7 +7,7 @@ import app.chat.feedback.ViewStats;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.strings.StringDecoder;
+import runtime.strings.StringDecoder;
 
 public class ViewCountCondition {
     private static String TOTAL_VIEWS = StringDecoder.decode("YMz0");

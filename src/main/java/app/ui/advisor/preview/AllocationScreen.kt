@@ -26,7 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.investing.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.investing.app.ui.advisor.agreement.viewmodel.DisclosuresDialog
 import com.investing.app.ui.advisor.investments.AccountActions
 import com.investing.app.ui.advisor.investments.AccountActionsSheet
@@ -41,7 +41,7 @@ import com.investing.app.ui.components.NavDialog
 import app.ui.components.TotalAllocationRow
 import app.ui.theme.AppTheme
 import com.investing.app.ui.theme.Dimens
-import com.investing.app.util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Preview
 @Composable

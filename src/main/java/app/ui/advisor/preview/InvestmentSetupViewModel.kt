@@ -24,7 +24,7 @@ import app.ui.advisor.preview.AllocationContract.AdvisorScreenState
 import app.ui.advisor.preview.AllocationContract.ScreenEffect
 import com.example.app.ui.screens.contract.BaseViewModel
 import kotlinx.coroutines.launch
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class InvestmentSetupViewModel(
     private val investmentSetupUseCase: InvestmentsDataSource,

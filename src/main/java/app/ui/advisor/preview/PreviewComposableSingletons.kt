@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.ui.components.FundHolding
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds the preview content as fixed composable lambdas, so each is built once and the same

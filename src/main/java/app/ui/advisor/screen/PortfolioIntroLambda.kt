@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.HeightSpacer
 import app.ui.theme.Dimens
 
@@ -41,7 +41,7 @@ internal object PortfolioIntroLambda {
                 horizontalAlignment = Alignment.Start,
             ) {
                 Text(
-                    text = stringResource(R.StringRes.how_we_build_your_portfolio),
+                    text = stringResource(R.string.how_we_build_your_portfolio),
                     style = MaterialTheme.typography.headlineSmall,
                     fontWeight = FontWeight.Bold,
                     color = MaterialTheme.colorScheme.onSurface,
@@ -50,7 +50,7 @@ internal object PortfolioIntroLambda {
                 // Body text gets only small vertical padding, keeping it close under the bold
                 // heading.
                 Text(
-                    text = stringResource(R.StringRes.how_we_build_your_portfolio_body),
+                    text = stringResource(R.string.how_we_build_your_portfolio_body),
                     style = MaterialTheme.typography.bodyLarge,
                     color = MaterialTheme.colorScheme.onSurface,
                     modifier = Modifier.padding(vertical = Dimens.small),

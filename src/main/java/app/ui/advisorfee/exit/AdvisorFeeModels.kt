@@ -1,6 +1,6 @@
 package app.ui.advisorfee.exit
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.contract.ScreenEvent
 import app.ui.contract.UiState
 import ui.advisor.model.AdvisorSection

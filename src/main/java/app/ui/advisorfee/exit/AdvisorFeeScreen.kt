@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.advisorfee.StepContent
 import app.ui.advisorfee.rememberAdvisorFeeStepData
 import ui.advisor.model.AdvisorEvent

@@ -7,7 +7,7 @@ import app.investment.InvestmentRepository
 import app.ui.contract.MviViewModel
 import ui.advisor.model.AdvisorEvent
 import ui.advisor.model.AdvisorSection
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class InvestmentsViewModel(

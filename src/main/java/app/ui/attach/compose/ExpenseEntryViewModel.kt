@@ -35,7 +35,7 @@ import app.expense.ui.ExpenseRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class ExpenseEntryViewModel(
     internal val profileRepository: MemberProfileRepository,

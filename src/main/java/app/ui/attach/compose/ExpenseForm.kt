@@ -30,8 +30,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 
-import com.mobile.app.R
-import protect.strings.StringDecoder
+import ixvora.n739h8.nZDmA2.R
+import runtime.strings.StringDecoder
 import app.format.FilterInputHelper
 import app.expenses.ui.ExpenseItemMapper
 import app.expenses.ui.ProviderAddressForm

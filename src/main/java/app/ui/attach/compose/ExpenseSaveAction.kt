@@ -4,7 +4,7 @@ import com.app.data.remote.api.model.ExpenseRecord
 import com.example.app.domain.result.ConfirmResult
 import app.ui.attach.compose.ExpenseClaimModels.ExpenseFormState
 import kotlinx.coroutines.CoroutineScope
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 internal class ExpenseSaveAction(
     private val formState: ExpenseFormState,

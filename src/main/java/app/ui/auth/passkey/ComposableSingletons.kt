@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 
 import com.app.auth.login.result.model.state.OidcDialogConfig
 
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds composable lambdas as fields so each is created once and reused by identity. lambda_2

@@ -21,7 +21,7 @@ import com.app.auth.login.result.model.state.OidcDialogConfig
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.client.data.remote.api.session.model.response.JourneyStepData
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.launch
 

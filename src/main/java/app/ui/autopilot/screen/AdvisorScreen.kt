@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 
-import app.mobile.client.R
+import ixvora.n739h8.nZDmA2.R
 import app.mobile.client.ui.components.FullScreenLoading
 import app.ui.components.IconLabel
 import app.ui.components.MenuItem
@@ -34,7 +34,7 @@ import ui.advisor.model.AdvisorOnboardingStep
 import ui.advisor.model.ServiceLevel
 import app.ui.theme.AppTheme
 import app.mobile.client.ui.theme.Dimens
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Preview of the advisor content inside the app theme.

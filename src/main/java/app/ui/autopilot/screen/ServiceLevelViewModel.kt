@@ -10,7 +10,7 @@ import ui.advisor.model.ServiceLevel
 import com.example.app.ui.features.investment.advisor.autopilot.screen.PilotContract.PilotEffect
 import com.example.app.ui.features.investment.advisor.autopilot.screen.PilotContract.PilotEvent
 import com.example.app.ui.features.investment.advisor.autopilot.screen.PilotContract.PilotUiState
-import shared.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class ServiceLevelViewModel(

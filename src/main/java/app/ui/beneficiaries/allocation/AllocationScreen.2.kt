@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 
 import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.components.ActionLabel
 import com.mobile.app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
@@ -39,9 +39,9 @@ private fun AllocationTierSection(
     // A null tier, or any tier other than PRIMARY and SECONDARY, falls back to the unassigned
     // header and colour.
     val header = when (tier) {
-        AccountTypes.AllocationTier.PRIMARY -> R.Strings.primary_allocation
-        AccountTypes.AllocationTier.SECONDARY -> R.Strings.contingent_allocation
-        else -> R.Strings.unassigned
+        AccountTypes.AllocationTier.PRIMARY -> R.string.primary_allocation
+        AccountTypes.AllocationTier.SECONDARY -> R.string.contingent_allocation
+        else -> R.string.unassigned
     }
     val color = when (tier) {
         AccountTypes.AllocationTier.PRIMARY -> MaterialTheme.colorScheme.secondaryContainer
@@ -76,13 +76,13 @@ private fun AddBeneficiaryButtons(onEvent: (AllocationScreen.AllocationRow) -> U
     // Adding a beneficiary is reported as HeaderRow, while adding a trust or estate is reported as
     // TotalRow.
     ActionLabel(
-        labelText = stringResource(id = R.Strings.add_another_beneficiary),
+        labelText = stringResource(id = R.string.add_another_beneficiary),
         StringDecoder.decode("Y5d1"),
         onClick = { onEvent(AllocationScreen.AllocationRow.HeaderRow) }
     )
     HeightSpacer(Dimens.standard)
     ActionLabel(
-        labelText = stringResource(R.Strings.add_another_trust_or_estate),
+        labelText = stringResource(R.string.add_another_trust_or_estate),
         StringDecoder.decode("Y5d9"),
         onClick = { onEvent(AllocationScreen.AllocationRow.TotalRow) }
     )
@@ -120,7 +120,7 @@ fun AllocationSummary(viewState: AllocationScreen.AllocationViewState,
     Column {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
-                text = stringResource(R.Strings.primary_allocation_total),
+                text = stringResource(R.string.primary_allocation_total),
                 color = MaterialTheme.colorScheme.onSurface,
                 fontWeight = FontWeight.Medium,
                 style = MaterialTheme.typography.bodyLarge
@@ -132,7 +132,7 @@ fun AllocationSummary(viewState: AllocationScreen.AllocationViewState,
                 text = String.format(
                     StringDecoder.decode("Y5d4"),
                     viewState.totalPrimaryPercent,
-                    stringResource(id = R.Strings.percent_sign)
+                    stringResource(id = R.string.percent_sign)
                 ),
                 color = MaterialTheme.colorScheme.secondaryContainer,
                 style = MaterialTheme.typography.headlineSmall
@@ -141,7 +141,7 @@ fun AllocationSummary(viewState: AllocationScreen.AllocationViewState,
         HeightSpacer(Dimens.small)
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
-                text = stringResource(R.Strings.contingent_allocation_total),
+                text = stringResource(R.string.contingent_allocation_total),
                 color = MaterialTheme.colorScheme.onSurface,
                 fontWeight = FontWeight.Medium,
                 style = MaterialTheme.typography.bodyLarge
@@ -153,7 +153,7 @@ fun AllocationSummary(viewState: AllocationScreen.AllocationViewState,
                 text = String.format(
                     StringDecoder.decode("Y5d4"),
                     viewState.totalContingentPercent,
-                    stringResource(R.Strings.percent_sign)
+                    stringResource(R.string.percent_sign)
                 ),
                 color = MaterialTheme.colorScheme.tertiary,
                 style = MaterialTheme.typography.headlineSmall
@@ -163,7 +163,7 @@ fun AllocationSummary(viewState: AllocationScreen.AllocationViewState,
         // The Review button does no validation itself; isReviewButtonEnabled from the view state
         // decides whether it can be pressed.
         LabeledButton(
-            text = stringResource(R.Strings.review),
+            text = stringResource(R.string.review),
             isEnabled = viewState.isReviewButtonEnabled,
             onClick = { onEvent(AllocationScreen.AllocationRow.ReviewRow) }
         )
@@ -190,7 +190,7 @@ fun AllocationScreen(
             .fillMaxSize()
     ) {
         TopBar(
-            title = stringResource(R.Strings.beneficiaries),
+            title = stringResource(R.string.beneficiaries),
             onBackClicked = { onEvent(AllocationScreen.AllocationRow.EmptyRow) }
         )
         // When the service is unavailable, only the top bar is kept, so back navigation still
@@ -198,7 +198,7 @@ fun AllocationScreen(
         if (viewState.isServiceUnavailable) {
             ServiceUnavailableScreen()
         } else {
-            SectionHeader(text = stringResource(R.Strings.edit_allocations))
+            SectionHeader(text = stringResource(R.string.edit_allocations))
             // The weighted scroll area takes the leftover height, which keeps the summary and
             // review button pinned below it and always visible.
             Column(
@@ -207,7 +207,7 @@ fun AllocationScreen(
                     .verticalScroll(rememberScrollState())
             ) {
                 Text(
-                    text = stringResource(R.Strings.edit_allocations_description),
+                    text = stringResource(R.string.edit_allocations_description),
                     color = MaterialTheme.colorScheme.outline,
                     style = MaterialTheme.typography.bodyLarge
                 )

@@ -5,7 +5,7 @@ import app.main.AccountTypes
 import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class AllocationScreen {
     /**

@@ -29,7 +29,7 @@ import com.example.app.ui.theme.Dimens
 
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 
-import encoded.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Draws one beneficiary row. Every change goes out through onEvent tagged with index, so the

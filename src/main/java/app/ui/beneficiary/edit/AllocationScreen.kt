@@ -34,7 +34,7 @@ import com.example.app.ui.components.TopBar
 import app.ui.theme.AppTheme
 import com.example.app.ui.theme.Dimens
 
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun AllocationScreenContent(

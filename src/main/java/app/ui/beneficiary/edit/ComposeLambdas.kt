@@ -12,7 +12,7 @@ import com.example.app.data.model.beneficiary.designation.Beneficiary
 import app.ui.beneficiary.edit.BeneficiaryEditContract.BeneficiaryEditEvent
 import app.ui.beneficiary.edit.BeneficiaryEditContract.BeneficiaryEditState
 
-import codec.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Composable bodies that render the allocation screen with fixed data and no event handling.

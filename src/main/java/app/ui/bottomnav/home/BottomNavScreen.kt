@@ -11,7 +11,7 @@ import com.app.client.ui.content.bottomnav.home.content.PortfolioContent
 import com.app.client.ui.screens.navigation.navigateToPlainH
 import com.app.client.ui.screens.navigation.navigateToPlainV
 import com.app.client.ui.screens.navigation.navigateToPopUpInclusiveB
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

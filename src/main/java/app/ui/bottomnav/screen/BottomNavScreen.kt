@@ -10,7 +10,7 @@ import app.ui.common.openAppSettings
 import app.ui.payment.item.LinkPaymentsViewModel
 import app.ui.payment.item.PaymentSelectionRoute
 import app.ui.payment.item.PaymentsContract.PaymentsEffect.Navigation
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

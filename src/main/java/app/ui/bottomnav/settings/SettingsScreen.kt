@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import app.ui.ledger.SettingsContract
 import app.ui.ledger.TransactionHistoryViewModel
 import com.app.client.ui.content.bottomnav.settings.TransactionsContent
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

@@ -3,7 +3,7 @@ package app.ui.cardlist.item
 import app.main.AccountTypes
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.CoroutineScope
 

@@ -29,7 +29,7 @@ import com.example.app.ui.components.HeightSpacer
 import app.ui.theme.AppTypography
 import com.example.app.ui.theme.Dimens
 
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Renders a status banner from a BannerInfo; onClick fires only from the close glyph, and the

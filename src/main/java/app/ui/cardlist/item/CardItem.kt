@@ -34,7 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.cardholder.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.cardholder.app.format.common.DateFormatter
 import com.cardholder.app.ui.common.isInactiveCardForReason
 import com.cardholder.app.ui.components.HeightSpacer
@@ -42,7 +42,7 @@ import com.cardholder.app.ui.components.WidthSpacer
 import com.cardholder.app.ui.screens.cards.cardlist.actions.cardDetailDates
 import app.ui.theme.AppTheme
 import com.cardholder.app.ui.theme.Dimens
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun cardListItem(isCardOnly: Boolean, cardItemInfo: CardModel.CardItem, onCardEvent: (CardModel.CardEvent) -> Unit) {

@@ -34,9 +34,9 @@ import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
 
-import app.R
+import ixvora.n739h8.nZDmA2.R
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun AddCardButton(

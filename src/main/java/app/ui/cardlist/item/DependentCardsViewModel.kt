@@ -16,7 +16,7 @@ import com.example.app.domain.accounts.AccountsService
 import com.app.mobile.ui.features.manage.cards.overview.DependentCardsContract.CardEffect
 import com.app.mobile.ui.features.manage.cards.overview.DependentCardsContract.CardEvent
 import com.app.mobile.ui.features.manage.cards.overview.DependentCardsContract.CardState
-import obfuscation.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class DependentCardsViewModel(

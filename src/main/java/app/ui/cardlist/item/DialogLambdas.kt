@@ -4,7 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import app.main.AccountTypes
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 // Shared composable lambdas that render a single card list item with sample data.
 internal object DialogLambdas {

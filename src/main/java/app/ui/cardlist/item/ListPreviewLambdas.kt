@@ -3,7 +3,7 @@ package app.ui.cardlist.item
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 // Shared composable lambdas that render the dependent cards content with sample data.
 internal object ListPreviewLambdas {

@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.mobile.feature.cards.result.model.CardLockStatus
 import app.main.AccountTypes
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 // Shared composable lambdas that render the card management screen with a sample state.
 internal object PlanScreenLambdas {

@@ -1,6 +1,6 @@
 package app.ui.cardlist.item
 
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object RelationshipConstants {
 

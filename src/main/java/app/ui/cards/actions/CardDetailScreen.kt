@@ -52,7 +52,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes.CardMessageBanner
 import app.main.util.DateFormatter
 import app.ui.components.Banner

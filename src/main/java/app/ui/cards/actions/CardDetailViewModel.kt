@@ -16,7 +16,7 @@ import app.mobile.feature.cards.result.model.CardLockStatus
 import app.mobile.feature.cards.result.model.CardRequest
 import app.mobile.feature.cards.result.model.CardState
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class CardDetailViewModel(

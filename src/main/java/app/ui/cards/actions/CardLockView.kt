@@ -29,11 +29,11 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.mobile.client.R
+import ixvora.n739h8.nZDmA2.R
 import app.mobile.client.ui.components.HeightSpacer
 import app.mobile.client.ui.components.WidthSpacer
 import app.mobile.client.ui.theme.Dimens
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Confirmation sheet for locking or unlocking a card. Cancel sits left of the primary action, and
@@ -90,8 +90,8 @@ fun CardLockConfirmation(
         ) {
             // Cancel
             IconTextButton(
-                text = stringResource(R.StringRes.cancel),
-                icon = painterResource(R.DrawableRes.close_icon),
+                text = stringResource(R.string.cancel),
+                icon = painterResource(R.drawable.close_icon),
                 outlined = true,
                 onClick = {
                     actions.onCancelButtonClicked()
@@ -104,8 +104,8 @@ fun CardLockConfirmation(
             // Lock / Unlock button
             IconTextButton(
                 text = stringResource(
-                    if (isUnlock) R.StringRes.manage_card_details_view_unlock_card_title
-                    else R.StringRes.manage_card_details_view_lock_card_title
+                    if (isUnlock) R.string.manage_card_details_view_unlock_card_title
+                    else R.string.manage_card_details_view_lock_card_title
                 ),
                 icon = lockStateIcon(isUnlock),
                 outlined = false,
@@ -130,8 +130,8 @@ fun CardLockConfirmation(
 // Icon shown on the lock / unlock button
 @Composable
 private fun lockStateIcon(isUnlock: Boolean): Painter =
-    if (isUnlock) painterResource(R.DrawableRes.card_unlocked_state_icon)
-    else painterResource(R.DrawableRes.card_locked_state_icon)
+    if (isUnlock) painterResource(R.drawable.card_unlocked_state_icon)
+    else painterResource(R.drawable.card_locked_state_icon)
 
 /**
  * The outlined flag picks the button style, while isCancel picks the icon tint. They are separate

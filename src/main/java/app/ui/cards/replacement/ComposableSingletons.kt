@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds the composable lambdas as fixed object properties, so each lambda instance is created once

@@ -12,7 +12,7 @@ import cards.dependent.CardsRepository
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.launch
 

@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import coil.compose.SubcomposeAsyncImage
-import ixvora.n739h8.nZDmA2.R.StringRes
+import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.main.AccountTypes
 import app.format.FilterInputHelper
 import com.example.app.ui.components.AlertDialogHost
@@ -58,7 +58,7 @@ import app.ui.receipt.submitted.NoReceiptScreen
 import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
 import com.example.app.ui.theme.Dimens
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 private fun ClaimTypeAndAmount(uiState: ReimbursementUiModels.ClaimDetailsUiState) {

@@ -18,7 +18,7 @@ import com.example.app.ui.feature.accounts.claim.detail.ClaimDetailsContract.Cla
 import com.example.app.ui.feature.accounts.claim.detail.ClaimDetailsContract.DocumentAction
 import app.ui.contract.MviViewModel
 import kotlinx.coroutines.launch
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class ReimbursementViewModel(
     private val commuterUseCase: ClaimsRepository,

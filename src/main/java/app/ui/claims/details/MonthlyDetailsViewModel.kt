@@ -12,7 +12,7 @@ import app.ui.accounts.list.BenefitClaimMapper
 import app.benefits.mobile.ui.features.payments.claims.details.MonthlyDetailsContract.ClaimsEvent
 import app.benefits.mobile.ui.features.payments.claims.details.MonthlyDetailsContract.ClaimsScreenState
 import app.benefits.mobile.ui.features.payments.claims.details.MonthlyDetailsContract.ReceiptAction
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 internal class MonthlyDetailsViewModel(

@@ -9,7 +9,7 @@ import app.ui.common.openUrl
 import ui.dependents.AccountIndividualViewModel
 import ui.dependents.DependentsUiModels
 import app.ui.dependents.ProfileScreen
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

@@ -10,7 +10,7 @@ import app.ui.securityquestions.ConsentFormContract
 import app.ui.securityquestions.SecurityQuestionViewModel
 import app.ui.securityquestions.SecurityQuestionsScaffold
 import com.google.gson.Gson
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

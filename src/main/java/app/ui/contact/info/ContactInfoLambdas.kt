@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.app.auth.login.result.model.state.OidcDialogConfig
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds composable preview lambdas for the contact info screen; `lambda-2` wraps `lambda-1`, so

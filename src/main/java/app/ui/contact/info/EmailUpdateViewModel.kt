@@ -20,7 +20,7 @@ import com.app.auth.login.result.model.state.OidcDialogConfig
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.client.data.remote.api.session.model.response.JourneyStepData
 
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import timber.log.Timber
 

@@ -38,7 +38,7 @@ import com.example.app.ui.theme.ThemedContent
 import com.example.app.ui.theme.large
 import com.example.app.ui.theme.standard
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Preview of the screen with a sample state.

@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import com.app.auth.login.result.model.state.OidcDialogConfig
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Renders the passkey setup screen with a fixed phone auth state inside the app theme and a

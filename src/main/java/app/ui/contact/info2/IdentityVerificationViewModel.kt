@@ -37,7 +37,7 @@ import app.client.android.ui.feature.login.journey.contact.phonefinder.ContactIn
 import app.client.android.ui.feature.login.journey.contact.phonefinder.ContactInfoContract.Effect.Navigation.ShowToastEffect
 import com.obridex.idosdk.TSIdoJourneyActionType
 import timber.log.Timber
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * View model for the phone finder step of the OIDC login journey.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.ui.components.PhoneNumberType
 import com.app.auth.login.result.model.state.OidcDialogConfig
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Preview lambdas for the update contact screen; `lambda-2` refers to `lambda-1`, so declaration

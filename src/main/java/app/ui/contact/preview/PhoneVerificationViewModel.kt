@@ -17,7 +17,7 @@ import app.ui.components.PhoneNumberType
 import app.ui.contract.MviViewModel
 import com.mobile.app.ui.feature.oidc.signin.contact.preview.ContactPreviewContract.ContactPreviewEvent
 import com.mobile.app.ui.feature.oidc.signin.contact.preview.ContactPreviewContract.ContactPreviewUiState
-import com.mobile.support.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.obridex.idosdk.TSIdoJourneyActionType
 import kotlinx.coroutines.launch
 import timber.log.Timber

@@ -43,7 +43,7 @@ import com.example.app.ui.components.showOidcInfo
 import app.ui.theme.AppTheme
 import com.example.app.ui.theme.Dimens
 import ixvora.n739h8.nZDmA2.R
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * The preview supplies its own fixed state through ContactPreviews, so no real handler is

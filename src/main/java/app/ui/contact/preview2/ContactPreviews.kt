@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import app.ui.components.PhoneNumberType
 import com.app.auth.login.result.model.state.OidcDialogConfig
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Shows the contact info screen with a US number type, save enabled and contact actions present

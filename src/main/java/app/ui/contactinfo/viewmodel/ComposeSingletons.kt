@@ -9,7 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.ui.contract.UiState
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Compose singleton functions.

@@ -10,7 +10,7 @@ import com.mobile.app.domain.auth.LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.contract.MviViewModel
 import com.obridex.idosdk.TSIdoJourneyActionType
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 import timber.log.Timber
 
 class OidcJourneyViewModel(

@@ -48,14 +48,14 @@ fun PhoneVerificationPreview() {
 
 @Composable
 private fun PhoneVerificationTitle(phoneNumber: String, onEvent: (UiEvent) -> Unit) {
-  TopBar(title = stringResource(R.StringRes.login)) { onEvent(UiEvent.BackPressed) }
+  TopBar(title = stringResource(R.string.login)) { onEvent(UiEvent.BackPressed) }
 
     // An empty phone number selects the generic title; any non-empty number selects the other
     // title.
     val subtitle = if (phoneNumber.isNotEmpty()) {
-      stringResource(R.StringRes.verify_phone_number_info_title_high)
+      stringResource(R.string.verify_phone_number_info_title_high)
     } else {
-      stringResource(R.StringRes.verify_phone_number_info_title)
+      stringResource(R.string.verify_phone_number_info_title)
     }
     SectionHeader(title = subtitle)
 
@@ -64,7 +64,7 @@ private fun PhoneVerificationTitle(phoneNumber: String, onEvent: (UiEvent) -> Un
 @Composable
 private fun PhoneVerificationInfo() {
   Text(
-    text = stringResource(R.StringRes.we_will_send_you_a_one_time_verification_code),
+    text = stringResource(R.string.we_will_send_you_a_one_time_verification_code),
     color = MaterialTheme.colorScheme.onSurfaceVariant,
     style = MaterialTheme.typography.bodyLarge,
   )
@@ -73,7 +73,7 @@ private fun PhoneVerificationInfo() {
 
   Text(
     text = stringResource(
-      R.StringRes.healthequity_will_never_contact_you_to_request
+      R.string.healthequity_will_never_contact_you_to_request
     ),
     color = MaterialTheme.colorScheme.onSurfaceVariant,
     style = MaterialTheme.typography.bodyLarge,
@@ -86,7 +86,7 @@ private fun PhoneVerificationInfo() {
 private fun SendCodeToPhone(di: ScreenState, onEvent: (UiEvent) -> Unit){
 
   Text(
-    text = stringResource(R.StringRes.send_code_to),
+    text = stringResource(R.string.send_code_to),
     color = MaterialTheme.colorScheme.onSurfaceVariant,
     style = MaterialTheme.typography.titleMedium,
   )
@@ -109,7 +109,7 @@ private fun SendCodeToPhone(di: ScreenState, onEvent: (UiEvent) -> Unit){
 
   // Skip and continue buttons are hidden here, while the last button is shown.
   VerificationMessage(
-    message = stringResource(R.StringRes.how_would_you_like_to_receive_the_code),
+    message = stringResource(R.string.how_would_you_like_to_receive_the_code),
     showSkipAndContinueButtons = false,
     onTrySamePressed = {
       onEvent(UiEvent.Close)

@@ -3,7 +3,7 @@ package app.ui.contributions.viewmodel
 import app.client.feature.banking.data.plaid.model.BankAccountInfo
 import app.data.remote.accounts.contributions.model.ScheduledEftPayment
 import app.format.DateFormatHelper
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Maps recurring contribution data into the UI model shown on the contributions screen.

@@ -41,8 +41,8 @@ import com.example.app.ui.components.AlertDialogHost
 import app.ui.theme.AppTheme
 import com.example.app.ui.theme.Dimens
 import com.example.app.ui.contributions.unavailable.ServiceUnavailableScreen
-import com.example.app.R
-import support.strings.StringDecoder
+import ixvora.n739h8.nZDmA2.R
+import runtime.strings.StringDecoder
 
 /**
  * Composable representing the Contributions screen.
@@ -80,10 +80,10 @@ fun ContributionsScreen(
             horizontalAlignment = Alignment.Start,
         ) {
             TopBar(
-                contentDescription = stringResource(id = R.StringRes.back),
+                contentDescription = stringResource(id = R.string.back),
                 onAction = { onEvent(ContributionsContract.ContributionAction.OpenAction) },
             )
-            SectionHeader(title = stringResource(id = R.StringRes.contributions))
+            SectionHeader(title = stringResource(id = R.string.contributions))
 
             // When the service is unavailable, the top bar and header stay visible, so the user
             // can still leave the screen while the body is replaced.
@@ -123,15 +123,15 @@ fun ContributionsScreen(
             AlertDialogHost(
                 data =
                     ConfirmDialogData(
-                        title = stringResource(id = R.StringRes.confirm_cancellation),
+                        title = stringResource(id = R.string.confirm_cancellation),
                         message =
                             stringResource(
                                 id =
                                     R.StringRes
                                         .this_action_will_stop_all_automatic_contributions,
                             ),
-                        positiveLabel = stringResource(id = R.StringRes.yes_cancel),
-                        negativeLabel = stringResource(id = R.StringRes.close),
+                        positiveLabel = stringResource(id = R.string.yes_cancel),
+                        negativeLabel = stringResource(id = R.string.close),
                         onPositiveClick = { onEvent(ContributionsContract.ContributionAction.SubmitAction) },
                         onNegativeClick = {
                             onEvent(ContributionsContract.ContributionAction.DismissConfirmAction)
@@ -206,7 +206,7 @@ private fun ContributionBanners(uiState: ContributionsContract.ContributionsUiSt
             iconType = IconType.SUCCESS,
             message = AnnotatedString(
                 stringResource(
-                    id = R.StringRes.automatic_contributions_set_up_successfully,
+                    id = R.string.automatic_contributions_set_up_successfully,
                 ),
             ),
         )
@@ -218,7 +218,7 @@ private fun ContributionBanners(uiState: ContributionsContract.ContributionsUiSt
             iconType = IconType.SUCCESS,
             message = AnnotatedString(
                 stringResource(
-                    id = R.StringRes.automatic_contributions_successfully_updated,
+                    id = R.string.automatic_contributions_successfully_updated,
                 ),
             ),
         )
@@ -229,7 +229,7 @@ private fun ContributionBanners(uiState: ContributionsContract.ContributionsUiSt
         Banner(
             iconType = IconType.SUCCESS,
             message = AnnotatedString(
-                stringResource(id = R.StringRes.we_received_your_contribution),
+                stringResource(id = R.string.we_received_your_contribution),
             ),
         )
         HeightSpacer(Dimens.large)
@@ -239,7 +239,7 @@ private fun ContributionBanners(uiState: ContributionsContract.ContributionsUiSt
         Banner(
             iconType = IconType.SUCCESS,
             message = AnnotatedString(
-                stringResource(id = R.StringRes.automatic_contribution_successfully_cancelled),
+                stringResource(id = R.string.automatic_contribution_successfully_cancelled),
             ),
         )
         HeightSpacer(Dimens.large)
@@ -251,7 +251,7 @@ private fun ContributionBanners(uiState: ContributionsContract.ContributionsUiSt
         Banner(
             iconType = IconType.ERROR_EXCLAMATION_ICON,
             message = AnnotatedString(
-                stringResource(id = R.StringRes.unexpected_error_message),
+                stringResource(id = R.string.unexpected_error_message),
             ),
         )
         HeightSpacer(Dimens.large)
@@ -283,7 +283,7 @@ private fun ContributionsContent(
     // The content description comes from StringDecoder rather than a string resource, so it is not
     // localized with the visible text; the same holds for the Cancel and Edit labels below.
     ActionLabel(
-        text = stringResource(id = R.StringRes.view_contribution_history),
+        text = stringResource(id = R.string.view_contribution_history),
         description = StringDecoder.decode("Y5UU"),
         onClick = { onEvent(ContributionsContract.ContributionAction.ConfirmAction) },
     )
@@ -296,7 +296,7 @@ private fun ContributionsContent(
         // This fallback explains automatic contributions when none exist; its matching setup
         // button is drawn separately in ContributionActions.
         Text(
-            text = stringResource(id = R.StringRes.automatic_contributions),
+            text = stringResource(id = R.string.automatic_contributions),
             style = MaterialTheme.typography.bodyLarge,
             fontWeight = FontWeight.SemiBold,
             color = MaterialTheme.colorScheme.onSurface,
@@ -304,13 +304,13 @@ private fun ContributionsContent(
 
         HeightSpacer(Dimens.small)
         Text(
-            text = stringResource(id = R.StringRes.automatic_contributions_paragraph_1),
+            text = stringResource(id = R.string.automatic_contributions_paragraph_1),
             style = MaterialTheme.typography.bodyLarge,
             color = MaterialTheme.colorScheme.onSurface,
         )
         HeightSpacer(Dimens.small)
         Text(
-            text = stringResource(id = R.StringRes.automatic_contributions_paragraph_2),
+            text = stringResource(id = R.string.automatic_contributions_paragraph_2),
             style = MaterialTheme.typography.bodyLarge,
             color = MaterialTheme.colorScheme.onSurface,
         )
@@ -346,23 +346,23 @@ private fun AutomaticContributionDetails(
             horizontalAlignment = Alignment.Start,
         ) {
             Text(
-                text = stringResource(id = R.StringRes.automatic_contributions),
+                text = stringResource(id = R.string.automatic_contributions),
                 style = MaterialTheme.typography.titleLarge,
                 color = MaterialTheme.colorScheme.onSurface,
             )
 
             LabeledValueText(
-                label = stringResource(id = R.StringRes.next_contribution),
+                label = stringResource(id = R.string.next_contribution),
                 value = contribution.nextContribution,
             )
 
             LabeledValueText(
-                label = stringResource(id = R.StringRes.contribution_amount),
+                label = stringResource(id = R.string.contribution_amount),
                 value = contribution.amount,
             )
 
             LabeledValueText(
-                label = stringResource(id = R.StringRes.external_account),
+                label = stringResource(id = R.string.external_account),
                 value = contribution.externalAccountName,
             )
 
@@ -375,14 +375,14 @@ private fun AutomaticContributionDetails(
                 // Cancel only sends CloseAction; the confirmation dialog is shown later through
                 // showConfirmCancelDialog in the state, not from here.
                 ActionLabel(
-                    text = stringResource(id = R.StringRes.cancel),
+                    text = stringResource(id = R.string.cancel),
                     description = StringDecoder.decode("Y5Ur"),
                     onClick = { onEventSent(ContributionsContract.ContributionAction.CloseAction) },
                     color = MaterialTheme.colorScheme.error,
                 )
                 WidthSpacer(Dimens.large)
                 ActionLabel(
-                    text = stringResource(id = R.StringRes.edit_label),
+                    text = stringResource(id = R.string.edit_label),
                     description = StringDecoder.decode("Y5UW"),
                     onClick = { onEventSent(ContributionsContract.ContributionAction.EditAction) },
                 )
@@ -413,7 +413,7 @@ private fun ContributionActions(
         // Either year's allowance is enough to show this button; with both false, no one-time
         // option appears.
         IconOutlinedButton(
-            label = stringResource(id = R.StringRes.make_a_one_time_contribution),
+            label = stringResource(id = R.string.make_a_one_time_contribution),
             onClick = { onEvent(ContributionsContract.ContributionAction.RetryAction) },
         )
     }
@@ -424,7 +424,7 @@ private fun ContributionActions(
         // Setup also requires the current-year allowance; an allowance for the previous year alone
         // shows only the one-time button.
         LabeledButton(
-            label = stringResource(id = R.StringRes.set_up_automatic_contributions),
+            label = stringResource(id = R.string.set_up_automatic_contributions),
             onClick = { onEvent(ContributionsContract.ContributionAction.DismissAction) },
         )
     }

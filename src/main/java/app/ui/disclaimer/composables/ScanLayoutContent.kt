@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 
-import app.mobile.scanner.R
+import ixvora.n739h8.nZDmA2.R
 import app.mobile.scanner.ui.components.HeightSpacer
 import ixvora.n739h8.nZDmA2.ui.barcodecounter.BarcodeCounter
 import app.mobile.scanner.ui.theme.Dimens

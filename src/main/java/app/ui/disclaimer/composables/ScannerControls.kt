@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.RawConstraintSet
-import app.scanner.android.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.disclaimer.composables.ProfileContract.ProfileEvent
 import app.ui.disclaimer.composables.ProfileContract.ProfileViewState
 import kotlinx.coroutines.channels.Channel

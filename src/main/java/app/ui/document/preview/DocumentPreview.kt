@@ -32,7 +32,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.AlertDialogHost
 import app.ui.components.BiometricDialogContent
 import app.ui.components.NavDialogs
@@ -46,7 +46,7 @@ import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
 import app.zoom.pdf.PdfViewer
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Top row with back navigation on the start edge and, at the end edge, either a rotate icon or a

@@ -12,7 +12,7 @@ import com.app.mobile.shared.result.providers.ImageLoader2
 import com.app.mobile.shared.result.providers.UriByteFetcher
 import app.claims.ClaimsRepository
 import documents.interactor.DocumentsRepository
-import com.example.app.runtime.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.contract.MviViewModel
 import com.example.app.ui.screens.documents.preview.DocumentPreviewContract.ViewerEffect
 import com.example.app.ui.screens.documents.preview.DocumentPreviewContract.ViewerEvent

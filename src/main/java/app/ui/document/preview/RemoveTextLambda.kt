@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.docs.app.R
+import ixvora.n739h8.nZDmA2.R
 
 /**
  * Row content for a remove action: one line of error-coloured text at body-medium size.

@@ -18,11 +18,11 @@ import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.RawConstraintSet
 
-import com.viewer.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.viewer.app.ui.components.TopBar
 import app.ui.theme.AppTypography
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.channels.Channel
 

@@ -29,7 +29,7 @@ import enrollment.ui.dialogs.ExitEnrollmentDialog
 import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun TitledDetailRow(title: String, value: String) {

@@ -9,7 +9,7 @@ import app.ui.contract.BaseViewModel
 import app.ui.enrollment.overview.EnrollmentContract.EnrollmentEffect
 import app.ui.enrollment.overview.EnrollmentContract.EnrollmentEvent
 import app.ui.enrollment.overview.EnrollmentContract.EnrollmentState
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 /**

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import app.input.KeyEventDispatcher;
 import app.input.ViewKeyEvent;
 import app.ui.HostView;
-import app.util.StringDecoder;
+import runtime.strings.StringDecoder;
 
 /**
  * RadioButton with onKeyPreIme() key event.

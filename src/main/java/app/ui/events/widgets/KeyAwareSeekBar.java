@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 import app.input.KeyEventDispatcher;
 import app.input.ViewKeyEvent;
 import app.ui.HostView;
-import app.util.StringDecoder;
+import runtime.strings.StringDecoder;
 
 /**
  * SeekBar with onKeyPreIme() key event.

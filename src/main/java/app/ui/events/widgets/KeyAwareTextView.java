@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.input.KeyEventDispatcher;
 import app.input.ViewKeyEvent;
 import app.ui.HostView;
-import app.util.StringDecoder;
+import runtime.strings.StringDecoder;
 
 /**
  * TextView with onKeyPreIme() key event.

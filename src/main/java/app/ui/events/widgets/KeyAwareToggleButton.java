@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
 import app.input.KeyEventDispatcher;
 import app.input.ViewKeyEvent;
 import app.ui.HostView;
-import app.util.StringDecoder;
+import runtime.strings.StringDecoder;
 
 /**
  * ToggleButton with onKeyPreIme() key event.

@@ -52,7 +52,7 @@ import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
 import com.example.app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * This is the full detail screen. It is stateless and reads only the given state, and every user

@@ -5,7 +5,7 @@ import app.main.AccountTypes
 import app.format.DateFormatHelper
 import app.ui.features.expenses.ExpenseTypeMapper
 
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Maps a claim DTO to the UI model, replacing every null field with a fixed fallback so the screen

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 
 import app.main.AccountTypes
 
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds composable lambdas that render the expense detail screen from fixed state, with no view

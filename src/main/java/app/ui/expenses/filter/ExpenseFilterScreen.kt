@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.app.main.BillingModels
 import com.example.app.ui.components.AmountFilterSection
 import com.example.app.ui.components.AssistChipContent
@@ -41,7 +41,7 @@ import com.example.app.ui.components.TopBar
 import com.example.app.ui.components.WidthSpacer
 import com.example.app.ui.feature.unavailable.ServiceUnavailableScreen
 import com.example.app.ui.theme.Dimens
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 private const val NUMBER_OF_PROVIDERS_FIRST_SHOW = 6
 

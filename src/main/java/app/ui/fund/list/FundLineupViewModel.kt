@@ -13,7 +13,7 @@ import app.ui.fund.list.FundLineupContract.FundLineupAction
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Screen state for the fund lineup: picks the new or current fund list, loads its items, and turns

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import ui.investments.FundPosition
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 // Sample lineup with two funds and a no-op event handler.
 internal val FundListPreview: @Composable () -> Unit = {

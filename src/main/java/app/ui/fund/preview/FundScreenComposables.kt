@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import com.finance.app.main.BillingModels
 import ui.investments.FundFilterOption
 import ui.investments2.AccountModels
-import text.codec.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds the composable lambda instances for this screen's previews, each created once and exposed

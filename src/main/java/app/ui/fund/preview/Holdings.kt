@@ -14,8 +14,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
-import app.strings.StringDecoder
-import ixvora.n739h8.nZDmA2.R.StringRes
+import runtime.strings.StringDecoder
+import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.ui.common.TextFormatter
 import com.example.app.ui.components.HeightSpacer
 import app.ui.components.IconLabel

@@ -16,7 +16,7 @@ import app.invest.mobile.ui.common.WidthSpacer
 import app.invest.mobile.ui.theme.Dimens
 import app.invest.mobile.ui.theme.AppFonts
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun showValueChange(

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import ixvora.n739h8.nZDmA2.R
 import com.example.mobile.ui.common.CurrencyFormatter
 import app.ui.components.DeltaText

@@ -2,7 +2,7 @@
 
 package app.ui.investment.lineup
 
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Exposed as a static field so Java callers read it without a getter.

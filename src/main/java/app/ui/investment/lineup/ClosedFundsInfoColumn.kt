@@ -19,7 +19,7 @@ import com.company.app.ui.components.HeightSpacer
 import com.company.app.ui.components.WidthSpacer
 import com.company.app.ui.theme.Dimens
 
-import com.company.app.R.StringRes
+import ixvora.n739h8.nZDmA2.R.string as StringRes
 
 /**
  * Displays information about closed funds.

@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.core.text.HtmlCompat
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
 import app.ui.components.Banner
 import com.example.app.ui.components.HeightSpacer
@@ -50,7 +50,7 @@ import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
 import com.example.app.ui.theme.Dimens
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Displays a clickable row item for a fund lineup option, including a top divider.

@@ -12,7 +12,7 @@ import app.client.mobile.ui.feature.investment.lineup.InvestmentsContract.Agreem
 import app.client.mobile.ui.feature.investment.lineup.InvestmentsContract.AgreementScreenStateBase
 import app.client.mobile.ui.feature.investment.lineup.InvestmentsContract.AgreementViewStateModel
 import kotlinx.coroutines.launch
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Turns screen events into state updates and one-off decision effects, reading and saving

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.ui.res.stringResource
 
-import com.company.app.R.StringRes
+import ixvora.n739h8.nZDmA2.R.string as StringRes
 
 /**
  * Displays a text label for selling closed funds.

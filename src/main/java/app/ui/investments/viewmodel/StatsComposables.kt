@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import ui.investments.RebalanceFrequency
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Private and used only by preview tooling.

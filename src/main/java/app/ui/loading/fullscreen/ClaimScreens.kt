@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.SubcomposeAsyncImage
-import com.fenrolor.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes
 import com.fenrolor.app.ui.components.attachdocuments.AttachDocumentsDialogs
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachmentSheetCallbacks
@@ -62,7 +62,7 @@ import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
 import com.fenrolor.app.ui.theme.Dimens
 import com.fenrolor.app.ui.screens.claims.reimbursement.submitlater.showSubmitLaterDialog
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun claimScreen(

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 
 import com.syvotix.app.main.BillingModels
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /** Shows [claimScreen] for a fixed sample claim and ignores all events. */
 internal val FullscreenLoadingContentLambda: @Composable () -> Unit = {

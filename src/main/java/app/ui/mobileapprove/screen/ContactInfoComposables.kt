@@ -36,7 +36,7 @@ import ixvora.n739h8.nZDmA2.R
 import app.ui.mobileapprove.screen.ContactUpdateContract.ContactUpdateAction
 import app.ui.mobileapprove.screen.ContactUpdateContract.ContactUpdateState
 import com.example.app.util.format.PhoneFormatting.PhoneVisualTransformation
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.components.Banner
 import com.example.app.ui.components.HeightSpacer
 import app.ui.components.IconType

@@ -12,7 +12,7 @@ import com.mobile.app.ui.features.barcode.scan.BarcodeScanContract.ScanUiState
 import com.mobile.app.ui.features.barcode.scan.BarcodeScanContract.ScannerEffect
 import app.ui.contract.MviViewModel
 import kotlinx.coroutines.launch
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class BarcodeScanViewModel(
     private val scanBarcodeUseCase: BarcodeScanActions,

@@ -9,7 +9,7 @@ import app.ui.disclaimer.ScanBarcodeViewModel
 import app.client.mobile.ui.nav.graph.navigateToScreen84
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 import org.koin.androidx.compose.koinViewModel
 
 /**

@@ -14,7 +14,7 @@ import com.example.app.ui.navigation.graph.navigateNext
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun MainScreen(

@@ -13,7 +13,7 @@ import app.client.mobile.ui.nav.graph.navigateAndPopUpScreen5
 import app.client.mobile.ui.nav.graph.navigateAndPopUpScreen7
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 import org.koin.androidx.compose.koinViewModel
 
 /**

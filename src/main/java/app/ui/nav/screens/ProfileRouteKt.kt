@@ -8,7 +8,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.barcode.counter.ui.feature.screens.profile.ProfileScreen
 import app.barcode.counter.ui.feature.screens.profile.ProfileViewModel
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.barcode.counter.ui.feature.screens.ScanBarcodeViewModel
 import app.barcode.counter.ui.feature.screens.ScanScreen
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras

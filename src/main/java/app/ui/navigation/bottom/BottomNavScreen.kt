@@ -12,7 +12,7 @@ import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
 import app.client.mobile.ui.navigation.bottomnav.navigateToPlainAB
 import app.client.mobile.ui.navigation.bottomnav.navigateToPopUpInclusiveB
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

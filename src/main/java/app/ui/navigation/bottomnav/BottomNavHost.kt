@@ -7,7 +7,7 @@ import app.ui.bottomnav6.AppNavHost
 import app.ui.investment.lineup.AgreementScreens
 import app.invest.mobile.ui.feature.bottomnav.lineup.FundLineupContent
 import app.ui.investment.lineup.InvestmentsViewModel
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

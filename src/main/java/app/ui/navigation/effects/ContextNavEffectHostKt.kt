@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import app.ui.beneficiary3.BeneficiaryContent
 import app.ui.beneficiary3.ContextViewModel

@@ -15,7 +15,7 @@ import com.example.app.ui.navigation.routes.navigateToScreen
 import com.example.app.ui.navigation.routes.navigateToScreen15
 import com.example.app.ui.navigation.routes.navigateToScreen72
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -11,7 +11,7 @@ import app.mobile.client.ui.navigation.graph.navigateToBackDestination
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
-import text.codec.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * The screen reads state from the view model, and navigation is driven only by its effect flow.

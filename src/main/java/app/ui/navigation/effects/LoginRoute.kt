@@ -13,7 +13,7 @@ import app.ui.beneficiary.edit.BeneficiaryEditContract.BeneficiaryEditState
 import app.ui.beneficiary.edit.BeneficiaryEditViewModel
 import com.example.app.ui.navigation.routes.navigateAndPopUpScreen23
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.finance.app.ui.navigation.graph.navigateOnCancel
 import com.finance.app.ui.navigation.graph.navigateToNextStep
 import com.finance.app.ui.navigation.graph.navigateToPreviousStep

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import app.ui.beneficiary2.BeneficiaryEditViewModel
 import app.ui.beneficiary3.BeneficiaryScreen

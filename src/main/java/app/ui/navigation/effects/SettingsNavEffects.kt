@@ -13,7 +13,7 @@ import app.mobile.client.ui.navigation.graph.navigateToSettings
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
-import text.codec.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun ObserveSettingsNav(navController: NavController) {

@@ -4,7 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import app.expenses.ui.PaymentRecord
-import com.example.app.util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 // Sample payment items, each also wrapped in a background surface.
 object PaymentDialogComposables {

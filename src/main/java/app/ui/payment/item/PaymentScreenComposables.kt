@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import com.app.mobile.data.result.expense.model.ExpenseScreen
 import app.main.AccountTypes.PermissionState
 import app.expenses.ui.PaymentRecord
-import com.example.app.util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 // Sample content for the payment selection route with a single payment.
 object PaymentScreenComposables {

@@ -44,7 +44,7 @@ import com.syvotix.app.ui.screens.payment.item.PaymentSelectionContract.Payments
 import com.syvotix.app.ui.screens.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
 import com.syvotix.app.ui.theme.Dimens
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun PaymentSelectionRoute(
@@ -87,7 +87,7 @@ private fun PaymentSelectionContent(
         ) {
             // Top bar with back action
             TopBar(
-                leadingIconContentDescription = stringResource(R.Strings.back),
+                leadingIconContentDescription = stringResource(R.string.back),
                 onLeadingIconClick = { onEvent(PaymentsEvent.ClearSearch) }
             )
             // When the service is unavailable, the title, search bar, error banner and list are
@@ -99,9 +99,9 @@ private fun PaymentSelectionContent(
 
                 // Title
                 val title = when (state.previousScreen) {
-                    ScreenType.EXPENSE_DETAILS -> stringResource(R.Strings.select_payments_to_link)
-                    ScreenType.DOCUMENT_DETAILS -> stringResource(R.Strings.select_payments_to_attach)
-                    ScreenType.ATTACH_DOCUMENT -> stringResource(R.Strings.select_payments_to_attach)
+                    ScreenType.EXPENSE_DETAILS -> stringResource(R.string.select_payments_to_link)
+                    ScreenType.DOCUMENT_DETAILS -> stringResource(R.string.select_payments_to_attach)
+                    ScreenType.ATTACH_DOCUMENT -> stringResource(R.string.select_payments_to_attach)
                     else -> StringDecoder.decode("YN9k")
                 }
                 Text(
@@ -141,14 +141,14 @@ private fun PaymentSelectionContent(
                             onEvent(PaymentsEvent.StartSpeechSearch)
                         }
                     ),
-                    searchPlaceholderText = stringResource(R.Strings.search_payments)
+                    searchPlaceholderText = stringResource(R.string.search_payments)
                 )
                 // The error banner sits between the search bar and the list and disappears once
                 // isLinkPaymentFailed is false.
                 if (state.isLinkPaymentFailed) {
                     Banner(
                         bannerIcon = BannerIcon.ERROR_EXCLAMATION_ICON,
-                        bannerText = AnnotatedString(stringResource(R.Strings.an_error_occurred_while_processing_your_request)),
+                        bannerText = AnnotatedString(stringResource(R.string.an_error_occurred_while_processing_your_request)),
                         modifier = Modifier.padding(vertical = Dimens.small)
                     )
                 }
@@ -166,8 +166,8 @@ private fun PaymentSelectionContent(
         // so a denial alone never opens the dialog.
         if (state.audioPermissionState == PermissionState.PERMISSION_DENIED && state.showAudioPermissionsRequired) {
             RationaleDialog(
-                title = stringResource(R.Strings.audio_permissions_unavailable_title),
-                message = stringResource(R.Strings.audio_permissions_unavailable_message),
+                title = stringResource(R.string.audio_permissions_unavailable_title),
+                message = stringResource(R.string.audio_permissions_unavailable_message),
                 rationaleCallbacks = RationaleCallbacks(
                     onConfirm = {
                         onEvent(PaymentsEvent.RefreshPayments)
@@ -203,9 +203,9 @@ fun SelectionFooter(
         // The footer label follows the same screen mapping as the title, so the two should be
         // changed together.
         val label = when (state.previousScreen) {
-            ScreenType.EXPENSE_DETAILS -> stringResource(R.Strings.link_selected)
-            ScreenType.DOCUMENT_DETAILS -> stringResource(R.Strings.attach_selected)
-            ScreenType.ATTACH_DOCUMENT -> stringResource(R.Strings.attach_selected)
+            ScreenType.EXPENSE_DETAILS -> stringResource(R.string.link_selected)
+            ScreenType.DOCUMENT_DETAILS -> stringResource(R.string.attach_selected)
+            ScreenType.ATTACH_DOCUMENT -> stringResource(R.string.attach_selected)
             else -> StringDecoder.decode("YN9B")
         }
         // The button stays disabled until at least one payment is selected, per
@@ -244,7 +244,7 @@ fun PaymentList(
         }
     } else if (!state.isLoading) {
         Text(
-            text = stringResource(R.Strings.no_payments_to_display),
+            text = stringResource(R.string.no_payments_to_display),
             color = MaterialTheme.colorScheme.onSurface,
             style = MaterialTheme.typography.bodyMedium,
             modifier = Modifier.fillMaxWidth(),

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
 import ixvora.n739h8.nZDmA2.R
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.components.HeightSpacer
 import app.ui.theme.Dimens
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ActionLabel
 import app.ui.components.HeightSpacer
 import app.ui.theme.Dimens

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.main.billing.expenses.result.filter.ExpensesFilterState
 import app.main.BillingModels.DateRange
 import app.main.BillingModels.PermissionState

@@ -33,7 +33,7 @@ import app.ui.components.TextFieldParams
 import app.ui.components.ValidatedTextField
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 // Login form with an error banner and sample fields; the button opens a dialog
 @Composable
@@ -52,7 +52,7 @@ fun LoginContent() {
             ConfirmDialogData(
                 message = StringDecoder.decode("Y5Oo"),
                 title = StringDecoder.decode("Y5O6"),
-                confirm = stringResource(R.StringRes.ok),
+                confirm = stringResource(R.string.ok),
                 onConfirm = { showDialog = false },
                 onDismiss = { showDialog = false }
             )
@@ -64,7 +64,7 @@ fun LoginContent() {
     Column(modifier = paddingModifier.padding(top = Dimens.mediumSmall)) {
         Banner(
             icon = BannerIcon.ERROR_EXCLAMATION_ICON,
-            text = AnnotatedString(stringResource(R.StringRes.oidc_invalid_login)),
+            text = AnnotatedString(stringResource(R.string.oidc_invalid_login)),
             modifier = Modifier.padding(start = Dimens.standard, end = Dimens.standard, bottom = Dimens.small),
         )
         // Selection is fixed: the first option is always shown selected, and clicks do nothing, so

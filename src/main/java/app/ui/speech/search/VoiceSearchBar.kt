@@ -26,7 +26,7 @@ import app.ui.components.SpeechInput
 import app.mobile.core.ui.theme.iconFontFamily
 import app.mobile.core.ui.theme.iconStandard
 import app.mobile.core.ui.theme.small
-import shared.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun requestAudioPermission(permissionGranted: () -> Unit, permissionDenied: () -> Unit)

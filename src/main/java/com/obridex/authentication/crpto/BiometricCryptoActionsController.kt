@@ -4,7 +4,7 @@ import a.CryptoAction
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import com.obridex.authentication.R
+import ixvora.n739h8.nZDmA2.R
 import com.obridex.authentication.crpto.erros.BiometricActionError
 import javax.crypto.Cipher
 import kotlin.coroutines.Continuation

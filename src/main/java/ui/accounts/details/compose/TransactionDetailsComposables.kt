@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 
 /**
  * Shared label composables for the transaction details screen, held as values so one lambda

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.app.data.account.transactions.TransactionDetails
 import com.example.app.ui.common.shimmerBrush
 import app.ui.components.Banner
@@ -50,7 +50,7 @@ import com.example.app.ui.feature.documents.claims.LinkedClaimItem
 import com.example.app.ui.feature.documents.documentGrid
 import com.example.app.ui.feature.unavailable.ServiceUnavailableScreen
 import com.example.app.ui.theme.Dimens
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun LoadingSkeleton() {

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 
 import app.contact.verify.ContactVerification
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds the composable lambdas as single shared instances, so each is created once rather than on

@@ -15,7 +15,7 @@ import app.biometrics.BiometricsRepository
 import com.mobile.app.usecase.login.LoginFlow
 import com.mobile.app.datasource.mfa.ContactInfoDataSource
 import kotlinx.coroutines.launch
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 private const val MAX_OTP_LENGTH = 6
 

@@ -43,7 +43,7 @@ import com.example.app.ui.components.TopBar
 import com.example.app.ui.components.passcodeField
 import app.ui.theme.AppTheme
 import com.example.app.ui.theme.Dimens
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Preview with a default state and a no-op action handler, so no actions have any effect.

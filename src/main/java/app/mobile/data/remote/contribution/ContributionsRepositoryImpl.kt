@@ -18,7 +18,7 @@ import com.example.app.common.background.BackgroundEventHandler
 import com.example.app.common.maintenance.ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 import support.equality.ObjectEquality
 
 /**

@@ -9,7 +9,7 @@ import app.invest.mobile.ui.common.openUrl
 import app.ui.fund.list.FundLineupContract
 import app.ui.fund.list.FundLineupViewModel
 import app.invest.mobile.ui.feature.bottomnav.lineup.context.LineUpContent
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

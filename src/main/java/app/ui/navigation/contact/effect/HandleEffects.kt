@@ -16,7 +16,7 @@ import app.ui.navigation.bottomnav.navigateToPayments
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun HandleEffects(

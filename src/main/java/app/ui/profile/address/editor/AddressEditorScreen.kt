@@ -6,7 +6,7 @@ import ixvora.n739h8.nZDmA2.R
 import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class AddressEditorScreen {
 

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
-import app.R
+import ixvora.n739h8.nZDmA2.R
 import app.main.BillingModels
 import app.main.format.InputTransforms
 import app.ui.common.AddressValidator
@@ -53,7 +53,7 @@ import app.ui.profile.unavailable.ServiceUnavailableMessage
 import app.ui.theme.Dimens
 import app.ui.theme.ThemedContent
 import kotlinx.coroutines.launch
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.profile.address.editor.AddressEditorScreen.AddressFormEvent
 import app.ui.profile.address.editor.AddressEditorScreen.AddressFormState
 import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressEvent

@@ -2,7 +2,7 @@ package app.ui.profile.address.editor
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.portal.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.portal.app.common.BillingModels
 import app.format.ZipCodeFormatter
 import com.portal.app.data.network.profile.model.Address

@@ -9,7 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 // Sample content: an address form with prefilled addresses, and the same form on a full-size surface.
 object SampleComposables {

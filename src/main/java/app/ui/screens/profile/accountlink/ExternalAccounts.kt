@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.Lifecycle
-import app.R.string as StringRes
+import ixvora.n739h8.nZDmA2.R.string as StringRes
 import com.app.mobile.feature.result.transactions.ActionEvent
 import com.app.mobile.feature.result.transactions.TransactionAction
 import app.ui.components.Banner

@@ -44,7 +44,7 @@ import com.example.app.platform.events.BackgroundEventHandler
 import com.example.app.platform.maintenance.ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class InvestmentsRepositoryImpl(
     private val investmentsAPIService: InvestmentApi,

@@ -1,6 +1,6 @@
 package com.app.mobile.repository.expenses
 
-import com.app.decoder.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object ExpenseConstants {
     /**

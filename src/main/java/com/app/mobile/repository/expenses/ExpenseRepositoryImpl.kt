@@ -13,7 +13,7 @@ import com.app.mobile.common.events.BackgroundEventHandler
 import com.app.mobile.common.maintenance.ServerMaintenanceObserver
 import app.account.translation.ClaimExpenseMapper
 import app.client.core.network.ApiRequestHandler
-import com.app.decoder.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * All calls go through ApiRequestHandler.handleRequest, which receives the context, network

@@ -21,7 +21,7 @@ import com.example.app.platform.events.BackgroundEventHandler
 import com.example.app.platform.maintenance.ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Repository over CardsApi. Each method routes its call through handleRequest from

@@ -14,7 +14,7 @@ import com.example.app.system.background.BackgroundEventHandler
 import com.example.app.system.maintenance.ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
-import com.example.util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody

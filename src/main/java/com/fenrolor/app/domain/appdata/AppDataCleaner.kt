@@ -27,7 +27,7 @@ import com.app.mobile.shared.result.providers.MarketplaceController
 import com.fenrolor.app.ui.timeout.BackgroundEventHandler
 import app.cookies.PdfCache
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import timber.log.Timber
 

@@ -18,7 +18,7 @@ import app.benefits.mobile.platform.events.BackgroundEventHandler
 import app.benefits.mobile.platform.maintenance.ServerMaintenanceObserver
 import app.account.translation.AccountTranslator
 import app.client.core.network.ApiRequestHandler
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Implementation of AccountApiContract for retrieving account information

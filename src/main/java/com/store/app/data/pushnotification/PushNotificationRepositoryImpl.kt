@@ -12,7 +12,7 @@ import com.store.app.platform.background.BackgroundEventHandler
 import com.store.app.platform.maintenance.ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
-import com.store.app.util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Builds the registration from device data before sending, so callers only supply the token.

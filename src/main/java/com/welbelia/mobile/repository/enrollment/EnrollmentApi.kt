@@ -8,7 +8,7 @@ import app.client.data.network.model.account.SignedAgreement
 import app.client.data.network.model.account.StatusResponse
 import app.client.data.network.model.account.ContactInfoDetails
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import retrofit2.http.Body
 import retrofit2.http.GET

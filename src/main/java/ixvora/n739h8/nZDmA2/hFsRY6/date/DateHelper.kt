@@ -1,6 +1,6 @@
 package ixvora.n739h8.nZDmA2.hFsRY6.date
 
-import strings.decoder.StringDecoder
+import runtime.strings.StringDecoder
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.util.Date

@@ -2,7 +2,7 @@ package ixvora.n739h8.nZDmA2.hFsRY6.date
 
 import app.format.DateFormatHelper
 import com.app.mobile.shared.result.providers.TimeZoneProvider
-import strings.decoder.StringDecoder
+import runtime.strings.StringDecoder
 import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.time.Instant

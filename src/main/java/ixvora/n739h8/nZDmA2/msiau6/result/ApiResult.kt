@@ -1,6 +1,6 @@
 package ixvora.n739h8.nZDmA2.msiau6.result
 
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Suppress("unused")
 sealed class ApiResult<T> {

@@ -22,7 +22,7 @@ import app.client.feature.banking.data.plaid.model.PublicTokenData
 import app.client.feature.banking.data.plaid.model.VerificationResult
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.example.app.network.result.accountlinking.AccountLinkingState
-import com.example.util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Bridges the feature's ExternalAccountRepository to the data repositories. It adds anti-forgery

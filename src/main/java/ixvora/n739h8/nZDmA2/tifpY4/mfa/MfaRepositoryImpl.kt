@@ -2,7 +2,7 @@ package ixvora.n739h8.nZDmA2.tifpY4.mfa
 
 import android.content.Context
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.example.app.core.result.analytics.ActionEvent
 import com.example.app.core.result.analytics.ActionName

@@ -10,7 +10,7 @@ import com.app.mobile.system.background.BackgroundEventHandler
 import com.app.mobile.system.maintenance.ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
-import com.app.util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every call goes through the inherited request handling, so network, maintenance and analytics

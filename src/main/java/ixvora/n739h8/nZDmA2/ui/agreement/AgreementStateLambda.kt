@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.tooling.preview.datasource.LoremIpsum
 
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 internal val AgreementStateLambda: @Composable () -> Unit = {
     val state = remember {

@@ -26,8 +26,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.dp
-import app.strings.StringDecoder
-import com.example.expenses.R
+import runtime.strings.StringDecoder
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ActionLabel
 import com.example.expenses.ui.components.HeightSpacer
 import app.ui.components.LabeledButton

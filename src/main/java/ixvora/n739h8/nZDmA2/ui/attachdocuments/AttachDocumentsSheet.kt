@@ -28,9 +28,9 @@ import com.example.app.ui.components.showReplenishSheet
 import app.ui.theme.AppTypography
 import com.example.app.ui.theme.Dimens
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 
 /**
  * Builds the body of the attach-documents sheet. The commuter flag changes both the explanatory

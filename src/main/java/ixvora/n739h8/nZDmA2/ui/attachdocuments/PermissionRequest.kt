@@ -4,7 +4,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun PermissionRequest(callbacks: PermissionResultCallbacks) {

@@ -19,14 +19,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
 import com.example.app.ui.components.HeightSpacer
 import com.example.app.ui.components.WidthSpacer
 import com.example.app.ui.theme.AppFonts
 import com.example.app.ui.theme.Dimens
 
-import codec.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 const val MAX_ERROR_COUNT = 4
 

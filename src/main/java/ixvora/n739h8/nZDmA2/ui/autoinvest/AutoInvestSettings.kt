@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import ixvora.n739h8.nZDmA2.R
 import com.example.wealth.ui.common.CurrencyFormatter
 import app.ui.components.Banner

@@ -14,7 +14,7 @@ import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestContract.AutoInvestEvent
 import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestContract.AutoInvestState
 import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestContract.Effect
 
-import com.investor.mobile.support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlin.math.max
 

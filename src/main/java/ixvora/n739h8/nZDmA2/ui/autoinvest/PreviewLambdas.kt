@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 // Composable lambdas that render the screen with a fixed initial state.
 internal object PreviewLambdas {

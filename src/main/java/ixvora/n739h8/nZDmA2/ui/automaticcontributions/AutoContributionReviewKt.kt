@@ -29,16 +29,16 @@ import com.example.app.ui.components.SectionHeader
 import com.example.app.ui.components.TopBar
 import com.example.app.ui.theme.Dimens
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 private fun AgreementSection() {
-    Text(text = stringResource(id = R.StringRes.automatic_contribution_agreement), color = MaterialTheme.colorScheme.onSurface, fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodyLarge)
+    Text(text = stringResource(id = R.string.automatic_contribution_agreement), color = MaterialTheme.colorScheme.onSurface, fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodyLarge)
     HeightSpacer(Dimens.small)
-    Text(text = stringResource(id = R.StringRes.i_authorize_automatic_contribution_deposits), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
+    Text(text = stringResource(id = R.string.i_authorize_automatic_contribution_deposits), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
     HeightSpacer(Dimens.small)
     ContributionComposables.Divider()
-    Text(text = String.format(stringResource(id = R.StringRes.by_tapping_the_button_below_agreement)), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
+    Text(text = String.format(stringResource(id = R.string.by_tapping_the_button_below_agreement)), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
 }
 
 @Composable
@@ -46,18 +46,18 @@ private fun ContributionDetails(di: AutomaticContributionsContract.AutomaticCont
     // The error banner is drawn above the details rather than replacing them, so the user can
     // still see and retry the same contribution.
     if (di.showServiceError) {
-        Banner(IconType.ERROR_EXCLAMATION_ICON, AnnotatedString(stringResource(id = R.StringRes.unexpected_error_message)))
+        Banner(IconType.ERROR_EXCLAMATION_ICON, AnnotatedString(stringResource(id = R.string.unexpected_error_message)))
         HeightSpacer(Dimens.standard)
     }
     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         // Both rows weigh 1f, so start date and amount split the row width evenly.
-        ContributionComposables.DetailRow(label = stringResource(R.StringRes.start_date), value = di.contribution?.scheduledDate ?: StringDecoder.decode("Y5LW"), modifier = Modifier.weight(1f))
+        ContributionComposables.DetailRow(label = stringResource(R.string.start_date), value = di.contribution?.scheduledDate ?: StringDecoder.decode("Y5LW"), modifier = Modifier.weight(1f))
         // Both format calls read contribution?.amount directly, so a null contribution still
         // formats; there is no fallback like the date and account rows have.
-        ContributionComposables.DetailRow(label = stringResource(id = R.StringRes.monthly_contribution_amount), value = String.format(stringResource(id = R.StringRes.amount_with_dollar_sign), String.format(StringDecoder.decode("Y5Lx"), di.contribution?.amount)), modifier = Modifier.weight(1f))
+        ContributionComposables.DetailRow(label = stringResource(id = R.string.monthly_contribution_amount), value = String.format(stringResource(id = R.string.amount_with_dollar_sign), String.format(StringDecoder.decode("Y5Lx"), di.contribution?.amount)), modifier = Modifier.weight(1f))
     }
     HeightSpacer(Dimens.standard)
-    ContributionComposables.DetailRow(label = stringResource(id = R.StringRes.external_account_for_contribution), value = di.contribution?.accountName ?: StringDecoder.decode("Y5LW")
+    ContributionComposables.DetailRow(label = stringResource(id = R.string.external_account_for_contribution), value = di.contribution?.accountName ?: StringDecoder.decode("Y5LW")
     )
     HeightSpacer(Dimens.standard)
 }
@@ -69,18 +69,18 @@ fun ReviewScreen(state: State<AutomaticContributionsContract.AutomaticContributi
     // path.
     BackHandler(onBack = { onEvent(AutomaticContributionsContract.Event.Cancel) })
     Column(Modifier.padding(Dimens.large).fillMaxSize(), Arrangement.Top, Alignment.Start) {
-        TopBar(title = stringResource(id = R.StringRes.contributions), onBack = { onEvent(AutomaticContributionsContract.Event.Cancel) })
+        TopBar(title = stringResource(id = R.string.contributions), onBack = { onEvent(AutomaticContributionsContract.Event.Cancel) })
         // Takes the space left after the top bar and scrolls alone, so the confirm button below
         // stays pinned at the bottom however long the details and agreement text run.
         Column(Modifier.weight(1F).verticalScroll(rememberScrollState()), Arrangement.Top, Alignment.Start) {
-            SectionHeader(text = stringResource(id = R.StringRes.review_automatic_contributions))
+            SectionHeader(text = stringResource(id = R.string.review_automatic_contributions))
             ContributionDetails(di)
             AgreementSection()
         }
         HeightSpacer(Dimens.standard)
         // Confirm is sent with no check on isLoading or showServiceError here; any guard against a
         // repeat tap rests with the handler or the loading overlay.
-        LabeledButton(text = stringResource(R.StringRes.start_automatic_contributions)) { onEvent(AutomaticContributionsContract.Event.Confirm) }
+        LabeledButton(text = stringResource(R.string.start_automatic_contributions)) { onEvent(AutomaticContributionsContract.Event.Confirm) }
     }
     // Overlay shown on top of the screen while a request is running
     if (di.isLoading) NavDialogs.NavDialog()

@@ -11,7 +11,7 @@ import com.example.app.data.result.analytics.Analytics
 import ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsContract.AutomaticContributionsState
 import ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsContract.Effect
 import ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsContract.Event
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter

@@ -26,7 +26,7 @@ import ixvora.n739h8.nZDmA2.R
 
 import app.mobile.client.main.BillingModels
 
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import app.mobile.client.ui.components.AlertDialogHost
 import app.ui.components.Banner

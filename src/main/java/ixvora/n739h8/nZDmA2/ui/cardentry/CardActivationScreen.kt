@@ -22,7 +22,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.components.Banner
 import com.example.app.ui.components.HeightSpacer
 import app.ui.components.IconType

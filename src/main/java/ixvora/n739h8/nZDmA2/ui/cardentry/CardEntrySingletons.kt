@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.example.app.ui.features.account.cards.activation.CardEntryContract.CardEntryAction
 import com.example.app.ui.features.account.cards.activation.CardEntryContract.CardEntryUiState
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds the composable lambdas as singletons so each is created once and reused.

@@ -15,7 +15,7 @@ import app.ui.cardlist.item.CardModel.CardItem
 import app.ui.cardlist.item.CardModel.CardStatus
 import app.ui.contract.MviViewModel
 import kotlinx.coroutines.launch
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Screen model for entering a card's last four digits. It checks them against the selected card

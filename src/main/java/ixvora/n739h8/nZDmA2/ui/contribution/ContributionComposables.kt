@@ -35,7 +35,7 @@ import com.example.app.ui.components.SectionHeader
 import com.example.app.ui.components.TopBar
 import com.example.app.ui.components.WidthSpacer
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun ContributionScreen(

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.mobile.feature.contributions.result.model.OneTimeContribution
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 internal object StateHostLambda {
     @Composable

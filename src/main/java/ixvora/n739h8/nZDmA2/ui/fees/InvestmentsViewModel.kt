@@ -6,7 +6,7 @@ import app.investment.InvestmentRepository
 import app.ui.contract.MviViewModel
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class InvestmentsViewModel(

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Devices
 import androidx.compose.ui.tooling.preview.Preview
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Preview(device = Devices.NEXUS_5)
 @Composable

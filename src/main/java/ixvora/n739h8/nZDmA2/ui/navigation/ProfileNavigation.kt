@@ -9,7 +9,7 @@ import com.app.mobile.ui.navigation.bottomnav.navigateAndPopUpScreen1
 import ixvora.n739h8.nZDmA2.ui.contribution.ContributionContracts
 import com.app.mobile.ui.screens.contributions.contribution.presentation.ContributionScreen
 import ixvora.n739h8.nZDmA2.ui.contribution.ContributionViewModel
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

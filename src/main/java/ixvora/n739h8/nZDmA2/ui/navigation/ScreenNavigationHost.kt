@@ -10,7 +10,7 @@ import app.mobile.client.ui.screens.contributions.history.HistoryContent
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
-import shared.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Hosts the contribution history screen: renders its state and forwards its navigation effects to

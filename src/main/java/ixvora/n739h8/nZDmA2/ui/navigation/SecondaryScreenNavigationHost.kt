@@ -12,7 +12,7 @@ import app.mobile.client.ui.screens.contributions.automatic.ContributionsScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
-import shared.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Hosts the automatic contributions screen: renders its state and maps each result effect to a

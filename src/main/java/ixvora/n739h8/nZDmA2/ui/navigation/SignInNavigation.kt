@@ -7,7 +7,7 @@ import com.app.mobile.ui.navigation.bottomnav.navigateAndPopUpScreen1
 import ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsContract
 import ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsViewModel
 import com.app.mobile.ui.screens.contributions.automaticcontributions.presentation.ReviewScreen
-import lib.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

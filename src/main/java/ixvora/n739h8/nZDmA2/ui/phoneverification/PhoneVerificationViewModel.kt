@@ -10,7 +10,7 @@ import app.ui.contract.MviViewModel
 import ixvora.n739h8.nZDmA2.ui.phoneverification.PhoneVerificationContract.VerificationState
 import ixvora.n739h8.nZDmA2.ui.phoneverification.PhoneVerificationContract.ViewEffect
 import ixvora.n739h8.nZDmA2.ui.phoneverification.PhoneVerificationContract.ViewEvent
-import com.example.support.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 /**

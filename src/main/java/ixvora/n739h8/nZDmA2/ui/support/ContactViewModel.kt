@@ -8,7 +8,7 @@ import com.example.app.ui.screens.contract.BaseViewModel
 import ixvora.n739h8.nZDmA2.ui.support.ContactContract.ContactState
 import ixvora.n739h8.nZDmA2.ui.support.ContactContract.Effect
 import ixvora.n739h8.nZDmA2.ui.support.ContactContract.Event
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Screen model for the support contact page: shows the support phone number and turns taps into

@@ -25,7 +25,7 @@ import com.member.app.ui.components.WidthSpacer
 import com.member.app.ui.theme.AppFonts
 import com.member.app.ui.theme.Dimens
 
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Stateless screen: it reads state.value and reports every user action as a ContactContract event,

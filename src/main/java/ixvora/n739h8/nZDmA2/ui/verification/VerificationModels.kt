@@ -4,7 +4,7 @@ import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState
 
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds the event, effect and state types of the verification screen.

@@ -7,7 +7,7 @@ import com.app.mobile.ui.screens.contract.BaseViewModel
 import com.app.mobile.ui.screens.login.verification.VerificationContract.VerificationEffect
 import com.app.mobile.ui.screens.login.verification.VerificationContract.VerificationEvent
 import com.app.mobile.ui.screens.login.verification.VerificationContract.VerificationUiState
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Maps verification events to popup state changes and one-off navigation effects.

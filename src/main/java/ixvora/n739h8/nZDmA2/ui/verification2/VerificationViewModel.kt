@@ -9,7 +9,7 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import ixvora.n739h8.nZDmA2.hFsRY6.login.LoginRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.login.VerificationUseCase
 import app.ui.contract.MviViewModel
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 /**

@@ -27,11 +27,11 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import app.client.core.R
+import ixvora.n739h8.nZDmA2.R
 import app.client.core.ui.components.VerticalSpacer
 import app.client.core.ui.theme.AppFonts
 import app.client.core.ui.theme.Dimens
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * A generic card that passes clickableItem back to onClick unchanged, so each caller picks the

@@ -1,7 +1,7 @@
 package app.client.data.network.model.account
 
 import com.google.gson.annotations.SerializedName
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 import util.lang.ObjectEquality
 
 /**

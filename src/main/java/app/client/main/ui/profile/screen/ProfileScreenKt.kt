@@ -43,7 +43,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Date
 import java.util.Locale
 
-import shared.text.StringDecoder
+import runtime.strings.StringDecoder
 
 // region Helpers
 

@@ -2,7 +2,7 @@ package app.core.feature.auth.result.model
 
 import app.core.feature.auth.remote.model.AuthResponseDTO
 
-import app.util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Wraps the server response with three independent flags, each false unless set, so more than one

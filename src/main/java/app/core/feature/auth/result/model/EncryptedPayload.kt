@@ -2,7 +2,7 @@ package app.core.feature.auth.result.model
 
 import java.util.Arrays
 
-import app.util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 data class EncryptedPayload(
     val ciphertext: ByteArray,

@@ -1,6 +1,6 @@
 package app.core.feature.auth.result.model
 
-import app.util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * As a data class, equality and hashing depend only on isFrozen.

@@ -1,6 +1,6 @@
 package app.core.feature.auth.result.model
 
-import app.util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Fields are var so callers can fill them in after construction; all three start from the same

@@ -1,6 +1,6 @@
 package app.core.feature.auth.result.model
 
-import app.util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every text field shares one decoded default, so an unset field cannot be told apart from one

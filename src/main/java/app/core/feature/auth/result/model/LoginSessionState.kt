@@ -1,6 +1,6 @@
 package app.core.feature.auth.result.model
 
-import com.core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Fields are var so the flow can update one shared instance; each string starts as StringDecoder's

@@ -36,8 +36,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 
-import com.example.claims.R.drawable as DrawableRes
-import com.example.claims.R.string as StringRes
+import ixvora.n739h8.nZDmA2.R.drawable as DrawableRes
+import ixvora.n739h8.nZDmA2.R.string as StringRes
 
 import com.example.claims.common.util.StateCodes
 import app.format.ZipCodeFormatter

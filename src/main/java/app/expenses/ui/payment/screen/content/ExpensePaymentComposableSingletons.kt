@@ -10,7 +10,7 @@ import app.expenses.ui.MailingAddress
 import app.expenses.client.ui.payment.screen.content.PaymentContract.AccountBalance
 import app.expenses.client.ui.payment.screen.content.PaymentContract.ExpenseRecord
 import app.expenses.client.ui.payment.screen.content.PaymentContract.ExpenseWithAccounts
-import text.codec.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds composable lambdas as single shared instances so each is created once rather than on every

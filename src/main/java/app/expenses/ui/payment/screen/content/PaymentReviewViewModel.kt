@@ -30,7 +30,7 @@ import com.example.app.ui.screens.expenses.payment.PaymentReviewContract.ScreenE
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import shield.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 class PaymentReviewViewModel(
     analytics: AnalyticsTracker,

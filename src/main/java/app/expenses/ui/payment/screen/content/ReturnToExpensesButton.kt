@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import app.expenses.mobile.R
+import ixvora.n739h8.nZDmA2.R
 import app.expenses.mobile.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.expenses.mobile.ui.theme.Dimens

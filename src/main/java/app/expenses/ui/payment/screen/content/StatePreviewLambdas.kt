@@ -13,7 +13,7 @@ import app.expenses.client.ui.payment.screen.content.PaymentContract.AccountBala
 import app.expenses.client.ui.payment.screen.content.PaymentContract.ExpenseRecord
 import app.expenses.client.ui.payment.screen.content.PaymentContract.ExpenseWithAccounts
 import app.expenses.client.ui.payment.screen.content.PaymentContract.PaymentState
-import text.codec.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Composable lambdas for a preview of the whole payment screen, kept as single shared instances.

@@ -1,7 +1,7 @@
 package app.finance.data.network.api.model
 
 import com.google.gson.annotations.SerializedName
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Performance figures for one account; each value may be absent in the response and then stays

@@ -1,7 +1,7 @@
 package app.finance.data.network.api.model
 
 import com.google.gson.annotations.SerializedName
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Auto-invest configuration keyed by camelCase JSON names, unlike AutoInvestSettings, which uses

@@ -1,7 +1,7 @@
 package app.finance.data.network.api.model
 
 import com.google.gson.annotations.SerializedName
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Wire model for auto-invest settings; every field is nullable with a null default, so a key

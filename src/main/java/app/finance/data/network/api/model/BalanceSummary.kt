@@ -1,6 +1,6 @@
 package app.finance.data.network.api.model
 
-import kDB0q7.tkrD55.StringDecoder
+import runtime.strings.StringDecoder
 
 data class BalanceSummary(
     val totalBalance: Double = 0.0,

@@ -1,6 +1,6 @@
 package app.finance.data.network.api.model
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Returns null when no ValueLabel entry has this value. With duplicate values, the first entry in

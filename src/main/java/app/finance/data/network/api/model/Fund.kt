@@ -1,7 +1,7 @@
 package app.finance.data.network.api.model
 
 import com.google.gson.annotations.SerializedName
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * All fields default to null, so an absent JSON key and an explicit null look the same to callers.

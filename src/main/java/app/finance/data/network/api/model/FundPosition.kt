@@ -1,7 +1,7 @@
 package app.finance.data.network.api.model
 
 import com.google.gson.annotations.SerializedName
-import kDB0q7.tkrD55.StringDecoder
+import runtime.strings.StringDecoder
 
 data class FundPosition(
     @field:SerializedName("assetClass") val assetClass: String? = null,

@@ -1,7 +1,7 @@
 package app.finance.data.network.api.model
 
 import com.google.gson.annotations.SerializedName
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 data class FundRecord(
     @SerializedName( "AssetClass", alternate = ["assetClass"]) val assetClass: String? = null,

@@ -1,6 +1,6 @@
 package app.finance.data.network.api.model
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -2,7 +2,7 @@ package app.finance.data.network.api.model
 
 import com.google.gson.annotations.SerializedName
 
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 import core.util.ObjectEquality
 
 /**

@@ -1,7 +1,7 @@
 package app.finance.data.network.api.model
 
 import com.google.gson.annotations.SerializedName
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every field is nullable with a null default, so Gson leaves a field null when its key is missing

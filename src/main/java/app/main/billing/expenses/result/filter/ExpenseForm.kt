@@ -1,6 +1,6 @@
 package app.main.billing.expenses.result.filter
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Form state for one expense entry. Every text field starts from the same decoded default, and

@@ -1,7 +1,7 @@
 package app.main.billing.expenses.result.filter
 
 import app.main.billing.model.BillingModels
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * UI state for the expenses filter sheet. Each filter pairs the chips offered with the ones

@@ -1,6 +1,6 @@
 package app.main.billing.expenses.result.filter
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Payee name, address and account number for an expense. All seven fields share one decoded

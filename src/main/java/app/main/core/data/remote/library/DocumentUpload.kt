@@ -1,6 +1,6 @@
 package app.main.core.data.remote.library
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -7,7 +7,7 @@ import app.mobile.client.ui.feature.profile.cards.newcard.AddCardScreen
 import app.mobile.client.ui.feature.profile.cards.newcard.AddCardViewModel
 import app.mobile.client.ui.feature.profile.cards.newcard.CardContracts
 import app.mobile.client.ui.navigation.bottomnav.navigateToHome
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

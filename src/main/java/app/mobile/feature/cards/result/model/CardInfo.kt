@@ -3,7 +3,7 @@ package app.mobile.feature.cards.result.model
 import android.graphics.Bitmap
 import com.welbelia.mobile.billing.BillingModels
 import com.welbelia.mobile.ui.screens.wallet.card.model.CardUiModels
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Modelo de datos que representa la información completa de una tarjeta.

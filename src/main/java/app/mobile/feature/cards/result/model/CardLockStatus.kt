@@ -1,6 +1,6 @@
 package app.mobile.feature.cards.result.model
 
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Both show flags default to false; nothing prevents both being true.

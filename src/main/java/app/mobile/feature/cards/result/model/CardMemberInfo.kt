@@ -1,7 +1,7 @@
 package app.mobile.feature.cards.result.model
 
 import com.wallet.app.ui.cards.list.model.item.CardUiModels
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every field is a var with a default, so an empty instance can be built and filled in step by

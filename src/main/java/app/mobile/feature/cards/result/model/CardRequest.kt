@@ -1,6 +1,6 @@
 package app.mobile.feature.cards.result.model
 
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every field defaults to the same decoded string, evaluated on each construction without

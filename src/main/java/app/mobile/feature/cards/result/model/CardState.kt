@@ -1,6 +1,6 @@
 package app.mobile.feature.cards.result.model
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every property has a default, so CardState() gives a full initial state; cardId alone is

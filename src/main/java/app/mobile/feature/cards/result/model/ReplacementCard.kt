@@ -1,7 +1,7 @@
 package app.mobile.feature.cards.result.model
 
 import app.main.AccountTypes
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * The string fields default to one shared decoded value, so a card built with no arguments is

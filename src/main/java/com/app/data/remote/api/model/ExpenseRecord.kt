@@ -2,7 +2,7 @@ package com.app.data.remote.api.model
 
 import com.google.gson.annotations.SerializedName
 
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 import support.lang.ObjectEquality
 
 /**

@@ -3,7 +3,7 @@ package com.app.mobile.data.remote.model
 import android.graphics.Bitmap
 import app.client.core.billing.BillingModels
 import com.google.gson.annotations.SerializedName
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 import support.lang.ObjectEquality
 
 data class CardDetails2 (

@@ -3,7 +3,7 @@ package com.app.mobile.data.remote.model
 import android.graphics.Bitmap
 import app.main.AccountTypes
 import com.google.gson.annotations.SerializedName
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 data class CardInfo(
         @SerializedName(value = "NameOnCard", alternate = ["nameOnCard"])

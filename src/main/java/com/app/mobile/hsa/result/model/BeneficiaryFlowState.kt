@@ -1,7 +1,7 @@
 package com.app.mobile.hsa.result.model
 
 import com.app.mobile.feature.data.beneficiary.model.Beneficiary
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Beneficiary-related state scoped to the Beneficiary feature.

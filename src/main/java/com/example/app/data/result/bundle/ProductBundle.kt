@@ -3,7 +3,7 @@ package com.example.app.data.result.bundle
 import com.example.app.data.remote.product.model.AffiliateLinks
 import app.data.remote.api.model.plan.product.ProductDetails
 
-import com.example.runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Both fields default to null, so a bundle can be built empty; toString then prints null in both

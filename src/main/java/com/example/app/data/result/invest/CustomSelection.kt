@@ -2,7 +2,7 @@ package com.example.app.data.result.invest
 
 import com.example.app.ui.screens.invest.cash.replenish.contract.CashReplenishContract
 
-import com.example.runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * selectedOption may be null, and customValue falls back to a decoded default when no value is

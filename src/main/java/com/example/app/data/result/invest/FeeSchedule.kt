@@ -1,6 +1,6 @@
 package com.example.app.data.result.invest
 
-import com.example.runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every field is required, so there is no empty instance; both fees are kept as strings while

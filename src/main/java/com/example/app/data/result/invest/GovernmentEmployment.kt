@@ -1,6 +1,6 @@
 package com.example.app.data.result.invest
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Defaults to not working for government, with the agency name taken from a decoded string rather

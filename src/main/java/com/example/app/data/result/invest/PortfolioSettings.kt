@@ -1,6 +1,6 @@
 package com.example.app.data.result.invest
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Defaults let a settings object be built with no arguments; the three choice fields start at

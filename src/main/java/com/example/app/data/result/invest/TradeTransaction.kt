@@ -2,7 +2,7 @@ package com.example.app.data.result.invest
 
 import app.data.remote.api.investment.model.trade.TradeOrder
 
-import com.example.runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * All fields are mutable with defaults, so an instance starts as a non-buy, zero-amount

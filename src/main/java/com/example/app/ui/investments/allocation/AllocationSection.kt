@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.AllocationChart
 import com.example.app.ui.components.AssetAllocationRow
 import com.example.app.ui.components.HeightSpacer

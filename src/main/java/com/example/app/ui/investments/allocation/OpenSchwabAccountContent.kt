@@ -27,7 +27,7 @@ import com.example.app.ui.components.WidthSpacer
 import com.example.app.ui.theme.Dimens
 import com.example.app.ui.theme.tyrianFontFamily
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 
 import support.strings.decodeString
 

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 
 import com.example.app.ui.investments.onboarding.bottomsheet.HqyInvestmentBottomSheet
 import com.example.app.ui.common.CurrencyFormatter

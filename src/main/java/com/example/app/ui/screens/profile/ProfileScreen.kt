@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.components.HeightSpacer
 import com.example.app.ui.components.NavDialog
 import com.example.app.ui.screens.profile.ProfileContract.ProfileDialog

@@ -26,7 +26,7 @@ import com.example.benefits.common.events.BackgroundEventHandler
 import com.example.benefits.common.maintenance.ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
-import com.example.util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody

@@ -1,6 +1,6 @@
 package com.finance.app.accountlinking.result.model
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Bank account info of a linked account.

@@ -2,7 +2,7 @@ package com.sample.app.data.remote.network
 
 import com.sample.app.config.BillingModels
 import com.app.mobile.shared.result.providers.EnvironmentSwitcher
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Response

@@ -51,12 +51,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import androidx.lifecycle.Lifecycle
-import com.syvotix.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.syvotix.app.common.PermissionManager
 import com.syvotix.app.common.utils.DateUtils
 import com.syvotix.app.data.model.documents.DocumentItem
 import com.example.claims.documents.result.model.DocumentType
-import com.syvotix.app.runtime.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.syvotix.app.ui.components.BannerType
 import com.syvotix.app.ui.components.FooterContainer
 import com.syvotix.app.ui.components.IconButton

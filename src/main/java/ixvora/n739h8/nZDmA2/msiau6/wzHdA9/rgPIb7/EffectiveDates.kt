@@ -1,6 +1,6 @@
 package ixvora.n739h8.nZDmA2.msiau6.wzHdA9.rgPIb7
 
-import kDB0q7.tkrD55.StringDecoder
+import runtime.strings.StringDecoder
 
 class EffectiveDates {
 

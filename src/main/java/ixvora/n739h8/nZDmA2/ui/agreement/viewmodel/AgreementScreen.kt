@@ -24,7 +24,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.core.text.HtmlCompat
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ActionLabel
 import app.ui.components.Banner
 import com.example.app.ui.components.HeightSpacer
@@ -38,7 +38,7 @@ import com.example.app.ui.screens.agreement.viewmodel.AgreementContract.Agreemen
 import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
 import com.example.app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun AgreementScreen(state: State<AgreementState>, callback: (AgreementEvent) -> Unit) {

@@ -5,7 +5,7 @@ import app.format.DateFormatHelper
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.nwUiB5.yCM2e7.AgreementDetails
 import com.example.app.data.model.profile.agreement.SignedAgreement
 import app.ui.profile.ProfileScreenItem
-import lib.text.StringDecoder
+import runtime.strings.StringDecoder
 import lib.util.isEqual
 
 object AgreementUiMapper {

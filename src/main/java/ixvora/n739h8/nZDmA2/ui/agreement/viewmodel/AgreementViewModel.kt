@@ -16,7 +16,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.hsa.result.model.SignedDocument
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.launch
 

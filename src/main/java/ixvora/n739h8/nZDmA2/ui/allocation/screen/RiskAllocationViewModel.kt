@@ -11,7 +11,7 @@ import com.investing.app.ui.feature.investments.advisor.allocation.screen.RiskPr
 import com.investing.app.ui.feature.investments.advisor.allocation.screen.RiskProfileContract.RiskProfileEvent
 import com.investing.app.ui.feature.investments.advisor.allocation.screen.RiskProfileContract.RiskProfileUiState
 
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.launch
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
-import com.pelrevia.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.MessageCard
 import com.pelrevia.app.ui.components.NavDialog
 import app.ui.components.SubtitleSpacing

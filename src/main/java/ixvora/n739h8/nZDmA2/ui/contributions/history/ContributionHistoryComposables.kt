@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import com.fenrolor.app.R
+import ixvora.n739h8.nZDmA2.R
 
 /**
  * Holds composable lambdas kept as fields so list rows can share one instance.

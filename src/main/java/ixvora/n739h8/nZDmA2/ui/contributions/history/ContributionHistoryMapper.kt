@@ -3,7 +3,7 @@ package ixvora.n739h8.nZDmA2.ui.contributions.history
 import app.data.remote.accounts.contributions.model.ContributionLedgerEntry
 import app.format.DateFormatHelper
 import kotlin.math.abs
-import protection.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Turns one ledger entry into a history row; every nullable field gets a fallback, so a row is

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ActionLabel
 import app.ui.components.ClickableItemRow
 import com.example.app.ui.components.ExposedDropdownField
@@ -41,7 +41,7 @@ import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryContract
 import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
 import com.example.app.ui.theme.Dimens
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun HistoryContent(

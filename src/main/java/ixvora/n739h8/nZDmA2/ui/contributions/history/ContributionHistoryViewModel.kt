@@ -12,7 +12,7 @@ import app.ui.contract.MviViewModel
 import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryContract.SortType
 import accounts.AccountsProvider
 import app.ui.help.HelpInteractor
-import com.example.util.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 internal class ContributionHistoryViewModel(

@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import app.ui.maintenance2.MaintenanceContract
 import app.ui.maintenance2.MaintenanceViewModel
 import app.mobile.client.ui.navigation.bottomnav.navigateToApp
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
-import com.brokerage.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.brokerage.app.ui.components.HeightSpacer
 import com.brokerage.app.ui.components.showReplenishSheet
 import app.ui.theme.AppTheme

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.colorResource
 import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.components.WidthSpacer
 import com.example.app.ui.theme.xSmall
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun LabeledValue(text: String) {

@@ -38,7 +38,7 @@ import com.app.client.ui.dialog.AlertDialogHost
 import app.ui.components.ConfirmDialogData
 import com.app.client.ui.theme.Dimens
 
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Preview of the marketing prompt with the fail attempt alert hidden.
@@ -112,10 +112,10 @@ fun MarketingPrompt(di: UiStates.FailAttemptState, onAction: (UiStates.ActionSta
             .background(
                 brush = Brush.linearGradient(
                     colorStops = arrayOf(
-                        0.3f to colorResource(R.ColorRes.marketing_cta_prompt_background_gradient_first),
-                        0.4f to colorResource(R.ColorRes.marketing_cta_prompt_background_gradient_second),
-                        0.6f to colorResource(R.ColorRes.marketing_cta_prompt_background_gradient_third),
-                        0.8f to colorResource(R.ColorRes.marketing_cta_prompt_background_gradient_fourth)
+                        0.3f to colorResource(R.color.marketing_cta_prompt_background_gradient_first),
+                        0.4f to colorResource(R.color.marketing_cta_prompt_background_gradient_second),
+                        0.6f to colorResource(R.color.marketing_cta_prompt_background_gradient_third),
+                        0.8f to colorResource(R.color.marketing_cta_prompt_background_gradient_fourth)
                     ),
                     start = Offset(0.0f, 0.0f),
                     end = Offset(0.0f, Float.POSITIVE_INFINITY),
@@ -124,7 +124,7 @@ fun MarketingPrompt(di: UiStates.FailAttemptState, onAction: (UiStates.ActionSta
 
     ) {
         Image(
-            painter = painterResource(R.DrawableRes.ellipse_102),
+            painter = painterResource(R.drawable.ellipse_102),
             contentDescription = StringDecoder.decode("Y5zu"),
             modifier = Modifier.align(Alignment.TopStart),
             contentScale = ContentScale.None
@@ -133,7 +133,7 @@ fun MarketingPrompt(di: UiStates.FailAttemptState, onAction: (UiStates.ActionSta
         // The right ellipse is pushed down by 1.4 times Dimens.giant so it sits lower than the
         // left one, which stays pinned at the top corner.
         Image(
-            painter = painterResource(R.DrawableRes.ellipse_100),
+            painter = painterResource(R.drawable.ellipse_100),
             contentDescription = StringDecoder.decode("Y5zB"),
             modifier = Modifier
                 .align(Alignment.TopEnd)
@@ -158,15 +158,15 @@ fun MarketingPrompt(di: UiStates.FailAttemptState, onAction: (UiStates.ActionSta
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = stringResource(R.StringRes.marketing_title),
-                    color = colorResource(R.ColorRes.marketing_cta_prompt_title_color),
+                    text = stringResource(R.string.marketing_title),
+                    color = colorResource(R.color.marketing_cta_prompt_title_color),
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.headlineLarge
                 )
                 Text(
-                    text = stringResource(R.StringRes.marketing_subtitle),
+                    text = stringResource(R.string.marketing_subtitle),
                     style = MaterialTheme.typography.bodyLarge,
-                    color = colorResource(R.ColorRes.marketing_cta_prompt_subtitle_color),
+                    color = colorResource(R.color.marketing_cta_prompt_subtitle_color),
                     modifier = Modifier.padding(horizontal = 0.dp, vertical = Dimens.standard)
                 )
             }
@@ -184,7 +184,7 @@ fun MarketingPrompt(di: UiStates.FailAttemptState, onAction: (UiStates.ActionSta
                 // percent opacity, so it shows as a narrower, faded card behind the foreground
                 // one.
                 PromptImage(
-                    painter = painterResource(R.DrawableRes.card_cta_prompt_bg),
+                    painter = painterResource(R.drawable.card_cta_prompt_bg),
                     modifier = Modifier
                         .padding(
                             horizontal = Dimens.medium,
@@ -196,7 +196,7 @@ fun MarketingPrompt(di: UiStates.FailAttemptState, onAction: (UiStates.ActionSta
                 // Declared second, the foreground card draws over the background card, and its 52
                 // dp downward offset leaves the top of the background card visible above it.
                 PromptImage(
-                    painter = painterResource(R.DrawableRes.card_cta_prompt_fg),
+                    painter = painterResource(R.drawable.card_cta_prompt_fg),
                     modifier = Modifier
                         .fillMaxWidth()
                         .offset(y = 52.dp)
@@ -212,7 +212,7 @@ fun MarketingPrompt(di: UiStates.FailAttemptState, onAction: (UiStates.ActionSta
 
 
                 Text(
-                    text = stringResource(R.StringRes.marketing_button_description),
+                    text = stringResource(R.string.marketing_button_description),
                     color = MaterialTheme.colorScheme.onPrimary,
                     fontWeight = FontWeight.Normal,
                     style = MaterialTheme.typography.labelMedium,
@@ -256,9 +256,9 @@ fun MarketingPrompt(di: UiStates.FailAttemptState, onAction: (UiStates.ActionSta
             // from a user choice.
             AlertDialogHost(
                 confirmData = ConfirmDialogData(
-                    title = stringResource(R.StringRes.unexpected_error_alert_message_title),
-                    message = stringResource(R.StringRes.unexpected_error_alert_message_description),
-                    confirmTitle = stringResource(R.StringRes.close),
+                    title = stringResource(R.string.unexpected_error_alert_message_title),
+                    message = stringResource(R.string.unexpected_error_alert_message_description),
+                    confirmTitle = stringResource(R.string.close),
                     notifyActionListener = {
                         onAction(UiStates.ActionState.ActionCancel)
                     }

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 
 /**
  * Holds composable row labels as single lambda instances, so callers reuse the same function

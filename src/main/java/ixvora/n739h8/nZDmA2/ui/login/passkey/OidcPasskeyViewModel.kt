@@ -17,7 +17,7 @@ import com.example.app.ui.feature.login.journey.passkey.setup.PasskeySetupContra
 import com.example.app.ui.feature.login.journey.passkey.setup.PasskeySetupContract.SetupEffect
 import com.obridex.idosdk.TSIdoJourneyActionType
 import kotlinx.coroutines.launch
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 import timber.log.Timber
 
 /**

@@ -34,7 +34,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.app.auth.login.result.model.state.OidcDialogConfig
 
 import com.example.app.ui.components.HeightSpacer

@@ -8,7 +8,7 @@ import com.app.mobile.ui.navigation.routes.navigateToMain
 import com.app.mobile.ui.screens.bottom.MarketingPromptFromState
 import ixvora.n739h8.nZDmA2.ui.joetl6.components.MarketingPromptViewModel
 import ixvora.n739h8.nZDmA2.ui.joetl6.components.UiStates
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras

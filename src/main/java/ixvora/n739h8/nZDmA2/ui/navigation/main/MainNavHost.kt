@@ -8,7 +8,7 @@ import com.app.mobile.ui.navigation.routes.navigateAndPopUpScreen11
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.Agreement
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementScreen
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras

@@ -1,6 +1,6 @@
 package app.client.android.feature.invest.data.portfolio
 
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 import core.util.ObjectEquality
 
 /**

@@ -1,6 +1,6 @@
 package app.client.android.feature.invest.data.portfolio
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Both flags default to null, so an unset flag reads differently from an explicit false.

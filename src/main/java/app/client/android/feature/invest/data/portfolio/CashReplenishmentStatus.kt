@@ -1,6 +1,6 @@
 package app.client.android.feature.invest.data.portfolio
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Both flags default to null, keeping "not reported" apart from false.

@@ -1,6 +1,6 @@
 package app.client.android.feature.invest.data.portfolio
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every field defaults to null, so a missing value stays distinct from false and the no-argument

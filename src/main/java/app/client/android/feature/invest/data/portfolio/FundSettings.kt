@@ -1,6 +1,6 @@
 package app.client.android.feature.invest.data.portfolio
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * All four fields are nullable with null defaults, so absent values print as "null" rather than

@@ -1,6 +1,6 @@
 package app.client.android.feature.invest.data.portfolio
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * The balance is a nullable Double, so a missing amount stays null instead of 0.0.

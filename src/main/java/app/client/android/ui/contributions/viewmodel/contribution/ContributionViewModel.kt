@@ -15,7 +15,7 @@ import app.client.android.ui.contributions.viewmodel.contribution.ContributionCo
 import app.contributions.ContributionsRepository
 import ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts.ExternalAccountRepository
 import java.math.BigDecimal
-import protect.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 internal class ContributionViewModel(

@@ -34,7 +34,7 @@ import com.example.app.ui.components.TopBar
 import com.example.app.ui.components.WidthSpacer
 import com.example.app.ui.screens.common.ServiceUnavailableScreen
 import com.example.app.ui.theme.Dimens
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun contributionScreen(

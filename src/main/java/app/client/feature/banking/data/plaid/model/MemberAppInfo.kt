@@ -2,7 +2,7 @@ package app.client.feature.banking.data.plaid.model
 
 import com.google.gson.annotations.SerializedName
 
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 data class MemberAppInfo(
     @SerializedName("memberId") val memberId: String? = null,

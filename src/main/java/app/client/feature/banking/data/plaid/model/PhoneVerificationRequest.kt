@@ -2,7 +2,7 @@ package app.client.feature.banking.data.plaid.model
 
 import com.google.gson.annotations.SerializedName
 
-import kDB0q7.tkrD55.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Only androidPackageName has a non-null default; the other fields stay absent unless set.

@@ -1,7 +1,7 @@
 package app.client.feature.banking.data.plaid.model
 
 import com.google.gson.annotations.SerializedName
-import kDB0q7.tkrD55.StringDecoder
+import runtime.strings.StringDecoder
 
 data class PublicTokenData(
     @SerializedName("public_token") val publicToken: String? = null,

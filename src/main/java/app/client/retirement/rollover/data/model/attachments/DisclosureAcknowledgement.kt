@@ -2,7 +2,7 @@ package app.client.retirement.rollover.data.model.attachments
 
 import com.google.gson.annotations.SerializedName
 
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Gson fills this through the serialized names, so a missing "isAcknowledged" in the JSON leaves

@@ -2,7 +2,7 @@ package app.client.retirement.rollover.data.model.attachments
 
 import com.google.gson.annotations.SerializedName
 
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * The JSON key starts with a capital D, unlike the Kotlin property, so renaming either side breaks

@@ -2,7 +2,7 @@ package app.client.retirement.rollover.data.model.attachments
 
 import com.google.gson.annotations.SerializedName
 
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * When "isGovernmentEmployee" is absent from the JSON, the value stays false, not null.

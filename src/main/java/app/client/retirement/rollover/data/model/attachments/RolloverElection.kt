@@ -2,7 +2,7 @@ package app.client.retirement.rollover.data.model.attachments
 
 import com.google.gson.annotations.SerializedName
 
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every field is optional, so a partial JSON election still parses and leaves absent fields at

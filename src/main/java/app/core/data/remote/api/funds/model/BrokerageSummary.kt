@@ -1,7 +1,7 @@
 package app.core.data.remote.api.funds.model
 
 import com.google.gson.annotations.SerializedName
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 import runtime.internal.ObjectEquality
 
 /**

@@ -1,7 +1,7 @@
 package app.core.data.remote.api.member.model
 
 import com.google.gson.annotations.SerializedName
-import kDB0q7.tkrD55.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Gson fills these fields by the SerializedName keys; a key absent from the response leaves its

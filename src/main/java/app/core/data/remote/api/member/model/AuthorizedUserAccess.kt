@@ -1,7 +1,7 @@
 package app.core.data.remote.api.member.model
 
 import com.google.gson.annotations.SerializedName
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
     /**
      * Gson model for one authorized-user access record. Every field defaults to null, so a key

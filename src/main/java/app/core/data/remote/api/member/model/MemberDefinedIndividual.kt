@@ -1,7 +1,7 @@
 package app.core.data.remote.api.member.model
 
 import com.google.gson.annotations.SerializedName
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every field is nullable with a null default, so Gson can leave any key absent from the payload

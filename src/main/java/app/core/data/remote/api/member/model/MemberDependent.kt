@@ -1,7 +1,7 @@
 package app.core.data.remote.api.member.model
 
 import com.google.gson.annotations.SerializedName
-import kDB0q7.tkrD55.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Every property defaults to null, which gives a no-argument constructor and lets Gson leave

@@ -1,7 +1,7 @@
 package app.data.remote.api.investment.model.trade
 
 import com.google.gson.annotations.SerializedName
-import app.runtime.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Wraps a single id under the lowercase "id" key.

@@ -1,7 +1,7 @@
 package app.data.remote.api.investment.model.trade
 
 import com.google.gson.annotations.SerializedName
-import app.runtime.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Target weight for one fund; every field is nullable, so a key missing from the JSON leaves that

@@ -2,7 +2,7 @@ package app.data.remote.api.investment.model.trade
 
 import com.google.gson.annotations.SerializedName
 import app.finance.data.network.api.model.Fund
-import app.runtime.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Fund-level order that can carry the whole Fund object as well as its fundId; nothing here keeps

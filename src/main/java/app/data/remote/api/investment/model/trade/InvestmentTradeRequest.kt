@@ -1,7 +1,7 @@
 package app.data.remote.api.investment.model.trade
 
 import com.google.gson.annotations.SerializedName
-import app.runtime.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Request body for placing trades; the serialized names are the wire keys, so renaming a property

@@ -1,7 +1,7 @@
 package app.data.remote.api.investment.model.trade
 
 import com.google.gson.annotations.SerializedName
-import app.runtime.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Either field may be null; both can be present at once, so callers check errorMessage and the

@@ -1,7 +1,7 @@
 package app.data.remote.api.investment.model.trade
 
 import com.google.gson.annotations.SerializedName
-import app.runtime.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Order line sent inside NewTrades; its keys are capitalized, unlike FundTradeOrder, so the two

@@ -1,7 +1,7 @@
 package app.data.remote.api.model.plan.product
 
 import com.google.gson.annotations.SerializedName
-import kDB0q7.tkrD55.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * No defaults here, so constructing this in Kotlin requires all three values, though each may be

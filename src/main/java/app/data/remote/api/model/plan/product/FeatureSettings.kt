@@ -1,7 +1,7 @@
 package app.data.remote.api.model.plan.product
 
 import com.google.gson.annotations.SerializedName
-import kDB0q7.tkrD55.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * feature reuses InvestmentPermissions; toString embeds that object's own toString output.

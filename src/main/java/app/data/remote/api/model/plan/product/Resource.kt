@@ -1,7 +1,7 @@
 package app.data.remote.api.model.plan.product
 
 import com.google.gson.annotations.SerializedName
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 import runtime.util.ObjectEquality
 
 /**

@@ -13,7 +13,7 @@ import app.core.feature.auth.result.model.EncryptedPayload
 import com.app.mobile.shared.result.providers.TextCipher
 import app.migration.EncryptedPreferenceStore
 
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.withContext
 

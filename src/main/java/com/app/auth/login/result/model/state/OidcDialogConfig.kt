@@ -1,6 +1,6 @@
 package com.app.auth.login.result.model.state
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * All three texts default to the same decoded string, so a default dialog shows identical title,

@@ -1,6 +1,6 @@
 package com.app.data.remote.api.dto.profile
 
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.google.gson.annotations.SerializedName
 
 data class MemberProfile(

@@ -6,7 +6,7 @@ import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState
 import app.expenses.ui.MailingAddress
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Contract for the payment screen: the state the screen renders, the effects it reacts to once,

@@ -17,13 +17,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.app.mobile.feature.result.transactions.ActionEvent
 import com.app.mobile.feature.result.transactions.TransactionAction
 import app.ui.components.BannerContent
 import com.example.app.ui.theme.large
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds each composable lambda as one shared instance, so a lambda that captures nothing is built

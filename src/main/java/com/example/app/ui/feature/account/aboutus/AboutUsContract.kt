@@ -3,7 +3,7 @@ package com.example.app.ui.feature.account.aboutus
 import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState
-import support.text.StringDecoder
+import runtime.strings.StringDecoder
 
 class AboutUsContract {
 

@@ -3,7 +3,7 @@ package com.example.app.ui.navigation.account.aboutus
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import com.example.app.ui.feature.account.aboutus.AboutUsContract
 import com.example.app.ui.feature.account.aboutus.AboutUsScreen
 import com.example.app.ui.feature.account.aboutus.AboutUsViewModel

@@ -9,7 +9,7 @@ import com.example.app.ui.navigation.bottomnav.NavActions
 import app.ui.transactions.AccountActivityContract
 import app.ui.transactions.AccountActivityViewModel
 import com.example.app.ui.transactions.account.activity.AccountsScreen
-import core.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

@@ -40,7 +40,7 @@ import app.ui.theme.AppTheme
 import com.example.app.ui.theme.Dimens
 import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
 
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 
 import runtime.strings.StringDecoder
 
@@ -66,7 +66,7 @@ fun ConfirmIdentityContent(
         // The localized title is a format string filled with the member's first name.
         TopBar(
             title = String.format(
-                stringResource(id = R.StringRes.confirm_identity),
+                stringResource(id = R.string.confirm_identity),
                 stateValue.telraLio.firstName
             ),
             onNextClicked = {
@@ -81,7 +81,7 @@ fun ConfirmIdentityContent(
         } else {
             // Fixed progress value for this registration step, on a 0 to 1 scale.
             TitledProgressBar(
-                stringResource(id = R.StringRes.confirm_identity_header),
+                stringResource(id = R.string.confirm_identity_header),
                 0.4f
             )
             // Weight lets the form take the remaining height, and the vertical scroll keeps all
@@ -105,7 +105,7 @@ fun ConfirmIdentityContent(
                 if (stateValue.showUserAlreadyExistError) {
                     Banner(
                         bannerIcon = BannerIcon.ERROR_EXCLAMATION_ICON,
-                        contentText = AnnotatedString(stringResource(id = R.StringRes.account_already_exist_error))
+                        contentText = AnnotatedString(stringResource(id = R.string.account_already_exist_error))
                     )
                     HeightSpacer(height = Dimens.large)
                 }
@@ -143,7 +143,7 @@ fun ConfirmIdentityPreview() {
 @Composable
 fun ConfirmIdentityText(){
     Text(
-        text = stringResource(id = R.StringRes.confirm_identity_text),
+        text = stringResource(id = R.string.confirm_identity_text),
         color = MaterialTheme.colorScheme.onSurface,
         style = MaterialTheme.typography.bodyLarge
     )
@@ -159,11 +159,11 @@ fun HealthEquityCardInput(
     // The error text is chosen here and passed as errorMessage, so the field itself holds no error
     // logic.
     val healthEquityError = if (state.showHealthEquityCardError) {
-        stringResource(id = R.StringRes.health_equity_card_error_message)
+        stringResource(id = R.string.health_equity_card_error_message)
     } else {
         StringDecoder.decode("YNw0i")
     }
-    val healthEquityCardHint = stringResource(id = R.StringRes.health_equity_card)
+    val healthEquityCardHint = stringResource(id = R.string.health_equity_card)
 
     ValidatedTextField(TextFieldParams(
         labelText = healthEquityCardHint,
@@ -205,7 +205,7 @@ private fun DoNotHaveCardCheckbox(
     onEvent: (IdentityStates.ConfirmAction) -> Unit
 ) {
     CheckboxRow(
-        labelText = stringResource(id = R.StringRes.not_have_card),
+        labelText = stringResource(id = R.string.not_have_card),
         checked = state.confirmIdentity.doNotHaveCard,
         onCheckedChanged = {
             onEvent(IdentityStates.ConfirmAction.SetNoCardAction(!state.confirmIdentity.doNotHaveCard))
@@ -218,7 +218,7 @@ fun ConfirmButton(
     onEvent: (IdentityStates.ConfirmAction) -> Unit
 ) {
     LabeledButton(
-        buttonText = stringResource(id = R.StringRes.confirm_button),
+        buttonText = stringResource(id = R.string.confirm_button),
         enabled = state.enableConfirmButton,
     ) {
         // The confirm button and the IME Done action send the same RetryAction.
@@ -233,14 +233,14 @@ fun SsnInput(
     confirmInputReference: FocusRequester
 ) {
     val errorMessageText = if (stateValue.showSsnError) {
-        stringResource(id = R.StringRes.ssn_error_message)
+        stringResource(id = R.string.ssn_error_message)
     } else {
         StringDecoder.decode("YNw0w")
     }
     ValidatedTextField(
         TextFieldParams(
             modifier = Modifier.focusRequester(confirmInputReference),
-            labelText = stringResource(id = R.StringRes.ssn),
+            labelText = stringResource(id = R.string.ssn),
             inputText = stateValue.confirmIdentity.ssn,
             errorMessage = errorMessageText,
             onInputValueChange = { ssn ->

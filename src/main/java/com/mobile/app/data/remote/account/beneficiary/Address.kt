@@ -2,7 +2,7 @@ package com.mobile.app.data.remote.account.beneficiary
 
 import com.google.gson.annotations.SerializedName
 
-import protect.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Represents an address.

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import app.main.AccountTypes
 
-import protect.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Represents a beneficiary.

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import app.main.AccountTypes
 
-import protect.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Both fields default to null so Gson can leave them unset when the keys are absent from the

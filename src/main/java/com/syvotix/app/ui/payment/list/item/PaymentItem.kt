@@ -34,7 +34,7 @@ import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
 import com.syvotix.app.ui.theme.Dimens
 
-import strings.decoder.StringDecoder
+import runtime.strings.StringDecoder
 
 @Preview
 @Composable

@@ -2,7 +2,7 @@ package ixvora.n739h8.nZDmA2.msiau6.wzHdA9.nwUiB5.yCM2e7
 
 import com.google.gson.annotations.SerializedName
 
-import kDB0q7.tkrD55.StringDecoder
+import runtime.strings.StringDecoder
 import kDB0q7.xurik7.ObjectEquality
 
 /**

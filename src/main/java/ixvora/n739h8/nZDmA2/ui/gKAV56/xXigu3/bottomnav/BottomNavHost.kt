@@ -3,7 +3,7 @@ package ixvora.n739h8.nZDmA2.ui.gKAV56.xXigu3.bottomnav
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import app.ui.enrollment.overview.EnrollmentContract
 import com.example.client.ui.feature.account.enrollment.overview.EnrollmentOverviewHost
 import app.ui.enrollment.overview.EnrollmentViewModel

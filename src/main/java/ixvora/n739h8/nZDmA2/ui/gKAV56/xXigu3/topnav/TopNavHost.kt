@@ -3,7 +3,7 @@ package ixvora.n739h8.nZDmA2.ui.gKAV56.xXigu3.topnav
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import ui.transfer.BrokerageTransferViewModel
 import ui.transfer.TransferContract
 import ui.transfer.TransferScreen

@@ -10,7 +10,7 @@ import com.app.mobile.shared.result.providers.TextCipher
 
 import app.migration.EncryptedPreferenceStore
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.withContext
 

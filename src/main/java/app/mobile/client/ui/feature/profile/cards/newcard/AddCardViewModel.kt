@@ -8,7 +8,7 @@ import app.ui.contract.MviViewModel
 import app.mobile.client.ui.feature.profile.cards.newcard.CardContracts.CardEffect
 import app.mobile.client.ui.feature.profile.cards.newcard.CardContracts.CardEvent
 import app.mobile.client.ui.feature.profile.cards.newcard.CardContracts.CardFormState
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class AddCardViewModel(

@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-import common.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 object ReplaceCardPreviews {
 

@@ -8,7 +8,7 @@ import com.obridex.authentication.AuthenticationResult
 import com.obridex.authentication.TSAuthCallback
 import com.obridex.authentication.TSWebAuthnAuthenticationError
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import timber.log.Timber
 

@@ -8,7 +8,7 @@ import com.obridex.idosdk.TSIdoServiceResponse
 import com.app.auth.login.result.model.state.ResultHandlers
 import app.client.data.remote.api.session.model.response.JourneyStepData
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import timber.log.Timber
 

@@ -3,7 +3,7 @@ package com.app.sdk.identity.ido.domain.common.callback
 import com.obridex.idosdk.TSIdoCallback
 import com.obridex.idosdk.TSIdoSdkError
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import timber.log.Timber
 

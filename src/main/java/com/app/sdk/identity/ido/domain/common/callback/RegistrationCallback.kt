@@ -4,7 +4,7 @@ import com.obridex.authentication.RegistrationResult
 import com.obridex.authentication.TSAuthCallback
 import com.obridex.authentication.TSWebAuthnRegistrationError
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 import timber.log.Timber
 

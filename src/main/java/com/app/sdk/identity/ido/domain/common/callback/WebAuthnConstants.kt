@@ -1,6 +1,6 @@
 package com.app.sdk.identity.ido.domain.common.callback
 
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 object WebAuthnConstants {
     /**

@@ -2,7 +2,7 @@ package com.client.app.ui.home.wallet.cardlist.item
 
 import androidx.annotation.DrawableRes
 import androidx.compose.ui.graphics.Color
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds the colors, title, description and icon for a card info banner. Only cardInfoDesc has a

@@ -11,7 +11,7 @@ import com.client.app.ui.home.wallet.cardlist.item.CardUiModels.AvailableCardUi
 import com.client.app.ui.home.wallet.cardlist.item.CardUiModels.CardItemUi
 import com.client.app.ui.home.wallet.cardlist.item.CardUiModels.CardStatusUi
 import com.client.app.ui.home.wallet.cardlist.item.CardUiModels.DependentCardsInfo
-import util.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Converts remote dependent and card models into the UI models for the wallet card list, and

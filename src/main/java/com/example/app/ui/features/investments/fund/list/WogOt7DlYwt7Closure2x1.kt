@@ -2,7 +2,7 @@ package com.example.app.ui.features.investments.fund.list
 
 import app.finance.data.network.api.model.FundRecord
 import app.data.remote.api.investment.model.trade.FundList
-import com.example.app.runtime.strings.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 
 internal class WogOt7DlYwt7Closure2x1(

@@ -32,7 +32,7 @@ import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
 import com.example.app.ui.theme.Dimens
 
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Preview
 @Composable

@@ -11,7 +11,7 @@ import com.example.app.ui.screens.investments.rebalance.viewmodel.RebalanceContr
 import com.example.app.ui.screens.investments.rebalance.viewmodel.RebalanceContract.RebalanceEffect.Effects
 import com.example.app.ui.screens.investments.rebalance.viewmodel.RebalanceContract.RebalanceEvent
 import com.example.app.ui.screens.investments.rebalance.viewmodel.RebalanceContract.RebalanceState
-import runtime.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch

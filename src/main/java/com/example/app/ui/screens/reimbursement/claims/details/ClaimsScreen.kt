@@ -40,7 +40,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import com.example.app.R
+import ixvora.n739h8.nZDmA2.R
 import com.fenrolor.mobile.features.result.commuter.model.DeductionClaimInfo
 import app.main.AccountTypes.ClaimStatus
 import app.main.AccountTypes.ClaimType

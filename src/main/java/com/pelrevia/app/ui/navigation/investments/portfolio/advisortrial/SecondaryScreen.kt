@@ -9,7 +9,7 @@ import app.ui.advisortrial.AdvisorTrialViewModel
 import app.ui.advisortrial.SubscriptionContract
 import com.pelrevia.app.ui.feature.investments.portfolio.advisortrial.trialScreen
 import com.pelrevia.app.ui.common.openUrl
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras

@@ -10,7 +10,7 @@ import com.pelrevia.app.ui.common.openUrl
 import com.pelrevia.app.ui.feature.investments.portfolio.rebalance.RebalanceContract
 import app.ui.investments.viewmodel.RebalanceViewModel
 import com.pelrevia.app.ui.feature.investments.portfolio.rebalance.SettingsContent
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import app.strings.StringDecoder
+import runtime.strings.StringDecoder
 import ui.cashreplenish.AutoInvestViewModel
 import com.product.mobile.ui.presentation.home.invest.replenish.InvestmentsContent
 import kotlinx.coroutines.flow.collect

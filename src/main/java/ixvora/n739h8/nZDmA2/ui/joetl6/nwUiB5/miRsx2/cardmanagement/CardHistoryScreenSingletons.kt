@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.main.AccountTypes
 import app.ui.cardlist.item.CardModel
-import util.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Holds fixed composable lambdas so the same instances are reused instead of being recreated on

@@ -15,7 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import ixvora.n739h8.nZDmA2.R.Strings
+import ixvora.n739h8.nZDmA2.R.string as Strings
 import com.example.app.ui.components.HeightSpacer
 import com.example.app.ui.components.LoadingIndicator
 import com.example.app.ui.components.SectionHeader

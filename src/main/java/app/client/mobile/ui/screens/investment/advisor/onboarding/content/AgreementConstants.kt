@@ -1,6 +1,6 @@
 package app.client.mobile.ui.screens.investment.advisor.onboarding.content
 
-import support.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Exposed as a plain static field for Java callers through JvmField.

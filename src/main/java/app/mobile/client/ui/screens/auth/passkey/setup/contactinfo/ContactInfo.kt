@@ -43,7 +43,7 @@ import app.mobile.client.ui.screens.auth.passkey.setup.contactinfo.ContactInfoCo
 import app.mobile.client.ui.theme.Dimens
 import app.mobile.client.ui.theme.ThemedContent
 import app.format.PhoneNumberFormatter2
-import security.strings.StringDecoder
+import runtime.strings.StringDecoder
 
 @Composable
 fun ContactInfoScreen(state: State<State2>, onEvent: (action: Action) -> Unit) {

@@ -33,7 +33,7 @@ import com.example.app.ui.login.oidc.flow.passkey.PasskeyIcon
 import com.example.app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 
-import core.text.StringDecoder
+import runtime.strings.StringDecoder
 
 /**
  * Stateless screen that renders OidcState and reports every user action through onEvent.

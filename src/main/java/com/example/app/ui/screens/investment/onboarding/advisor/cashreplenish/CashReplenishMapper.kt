@@ -3,7 +3,7 @@ package com.example.app.ui.screens.investment.onboarding.advisor.cashreplenish
 import app.client.android.feature.invest.data.portfolio.SelectableOption
 import com.example.app.ui.screens.investment.onboarding.advisor.cashreplenish.CashReplenishContract.CashReplenishOption
 
-import common.text.StringDecoder
+import runtime.strings.StringDecoder
 
 object CashReplenishMapper {
     fun mapToCashReplenishOptions(assetClassList: List<SelectableOption>): List<CashReplenishOption> {
