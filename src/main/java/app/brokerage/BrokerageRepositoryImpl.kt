@@ -5,7 +5,7 @@ import app.core.data.remote.api.funds.model.BrokerageSummary
 import app.core.data.remote.api.funds.model.FundTransferRequest
 import com.mobile.banking.data.investments.brokerage.BrokerageDataSource
 import app.brokerage.banner.BrokerageBannerStore
-import com.mobile.app.storage.memory.investments.InvestmentsMemoryStorage
+import app.mobile.data.storage.memory.invest.InvestmentsMemoryStorage
 
 /**
  * Reads brokerage details through an in-memory cache. A successful transfer drops that cache, so

@@ -2,7 +2,7 @@ package app.claims
 
 import com.fenrolor.mobile.repository.payments.commuter.ClaimsRepository
 import app.main.AccountTypes
-import com.fenrolor.mobile.constants.phone.vehicle.pmbNameToTypeId
+import ixvora.n739h8.nZDmA2.kAs8z9.phone.vehicle.pmbNameToTypeId
 import com.fenrolor.mobile.features.result.commuter.model.DeductionClaimInfo
 import com.app.mobile.shared.result.providers.UriByteFetcher
 import app.insurance.member.data.remote.payments.model.AttachedFile

@@ -3,7 +3,7 @@ package app.contributions
 import com.fenrolor.mobile.data.dto.contributions.RecurringContributionDto
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.mobile.feature.contributions.result.model.OneTimeContribution
-import com.fenrolor.mobile.data.result.contributions.ScheduledEftPayment
+import app.mobile.feature.contributions.result.model.ScheduledEftPayment
 import app.mobile.feature.contributions.result.model.YearlyContribution
 
 /**

@@ -4,7 +4,7 @@ import app.data.remote.accounts.contributions.model.EftPayment
 import com.example.app.data.network.contributions.ScheduledEftPaymentRecord
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.mobile.feature.contributions.result.model.OneTimeContribution
-import com.example.app.data.result.contributions.ScheduledEftPayment
+import app.mobile.feature.contributions.result.model.ScheduledEftPayment
 import app.mobile.feature.contributions.result.model.YearlyContribution
 import app.main.AccountTypes
 import app.account.service.AccountService

@@ -37,7 +37,7 @@ import app.data.remote.api.investment.model.trade.EntityIdRequest
 import app.data.remote.api.investment.model.trade.FundDetailsResponse
 import app.data.remote.api.investment.model.trade.FundList
 import app.data.remote.api.investment.model.trade.ProposedTradesResponse
-import app.mobile.core.data.network.investment.trading.TradeOrder
+import app.data.remote.api.investment.model.trade.TradeOrder
 import app.data.remote.api.investment.model.trade.TradeSubmissionResult
 import app.client.android.feature.invest.data.portfolio.AgreementPair
 import app.client.android.feature.invest.data.portfolio.PortfolioChangeSet

@@ -5,7 +5,7 @@ import com.example.app.main.BillingModels
 import com.example.app.main.format.DateFormatter
 import com.example.app.data.result.ConfirmResult
 import app.data.remote.api.investment.model.trade.InvestmentTradeRequest
-import com.example.app.data.model.investment.trade.TradeOrder
+import app.data.remote.api.investment.model.trade.TradeOrder
 import app.finance.data.network.api.model.FundTradeList
 import runtime.strings.StringDecoder
 

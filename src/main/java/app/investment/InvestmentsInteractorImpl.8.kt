@@ -14,7 +14,7 @@ import com.example.app.data.result.invest.FundAccountInfo
 import com.example.app.data.result.invest.GovernmentEmployment
 import com.example.app.data.result.invest.TradeTransaction
 import app.main.AccountTypes
-import com.example.app.repository.investment.InvestmentsDataSource
+import app.investments.setup.InvestmentsDataSource
 import app.misc.repository.MiscRepository
 import runtime.strings.StringDecoder
 

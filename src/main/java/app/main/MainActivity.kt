@@ -33,7 +33,7 @@ import guard.compare.ObjectEquality
 import guard.lifecycle.activity.ActivityHolder
 import runtime.strings.StringDecoder
 import guard.touch.TouchEventDispatcher
-import guard.window.WindowUtils
+import app.window.WindowUtils
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import timber.log.Timber

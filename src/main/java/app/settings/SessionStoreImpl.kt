@@ -1,7 +1,7 @@
 package app.settings
 
 import app.core.feature.auth.result.model.LoginSessionState
-import com.mobile.app.storage.memory.settings.SessionMemoryStorage
+import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.session.SessionMemoryStorage
 
 /**
  * Session state lives only in memory.

@@ -4,10 +4,10 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.data.result.enrollment.MemberDetails
-import com.example.app.domain.enrollment.EnrollmentRepository
+import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.example.app.domain.login.LoginUseCase
 import com.example.app.main.BillingModels.FtlAlertType
-import com.example.app.ui.screens.base.BaseViewModel
+import app.ui.contract.BaseViewModel
 import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateEffect
 import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateEvent
 import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateMemberInfo

@@ -49,17 +49,17 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes.AlertType
-import com.company.app.main.format.TextFormatters.ZipCodeFormatter
+import app.format.ZipCodeFormatter
 import app.ui.components.DateFieldState
 import app.ui.components.DateRangeLimit
 import app.ui.components.DatePickerUi
-import com.company.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.TextFieldParams
 import app.ui.components.TitledProgressBar
-import com.company.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
-import com.company.app.ui.components.WidthSpacer
+import app.ui.components.WidthSpacer
 import com.company.app.ui.registration.locatemember.findaccount.FindAccountContract.LocateEvent
 import com.company.app.ui.registration.locatemember.findaccount.FindAccountContract.LocateEvent.Cancel
 import com.company.app.ui.registration.locatemember.findaccount.FindAccountContract.LocateEvent.Continue
@@ -72,7 +72,7 @@ import com.company.app.ui.registration.locatemember.findaccount.FindAccountContr
 import com.company.app.ui.registration.locatemember.findaccount.FindAccountContract.LocateState
 import app.ui.theme.AppTheme
 import app.ui.theme.ColorPalette
-import com.company.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

@@ -19,7 +19,7 @@ import com.app.mobile.shared.result.providers.QualtricsBridge
 import com.app.mobile.shared.result.providers.UriByteFetcher
 import app.main.AccountTypes
 import app.account.repository.MemberProfileRepository
-import app.mobile.core.repository.documents.DocumentsStore
+import app.state.documents.DocumentsStore
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async

@@ -6,7 +6,7 @@ import com.app.data.remote.api.model.ClaimRequest
 import com.app.data.remote.api.model.ClaimStatus
 import com.app.data.remote.api.model.ExpenseRecord
 import com.app.data.remote.api.model.InsuranceClaim
-import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.rgPIb7.PaymentRecord
+import app.expenses.ui.PaymentRecord
 import com.example.app.service.expenses.ExpensesService
 import app.state.expenses.ExpensesStore
 

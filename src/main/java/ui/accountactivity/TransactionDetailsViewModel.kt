@@ -10,7 +10,7 @@ import app.main.AccountTypes.ActivityType.CONTAINS_INVESTMENT
 import app.format.DateFormatHelper
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import ui.accountactivity.ScreenContract.TitleType
-import com.example.app.ui.screens.contract.BaseViewModel
+import app.ui.contract.BaseViewModel
 import accounts.AccountsProvider
 import runtime.strings.StringDecoder
 

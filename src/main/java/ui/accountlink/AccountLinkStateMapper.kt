@@ -2,7 +2,7 @@ package ui.accountlink
 
 import app.main.AccountTypes
 import com.example.app.data.remote.external.link.ExternalAccount
-import com.example.app.data.result.link.AccountLinkState
+import com.finance.app.accountlinking.result.model.AccountLinkState
 import com.example.app.data.result.link.BankAccountInfo
 import runtime.strings.StringDecoder
 

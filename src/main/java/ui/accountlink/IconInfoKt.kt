@@ -21,12 +21,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
-import com.app.mobile.ui.components.BannerIcon
-import com.app.mobile.ui.components.DismissButton
+import app.ui.components.BannerIcon
+import app.ui.components.DismissButton
 import app.ui.components.IconLabel
 import app.ui.components.MenuItem
 import app.ui.theme.AppTheme
-import com.app.mobile.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 import com.app.mobile.feature.result.transactions.ActionEvent
 

@@ -24,13 +24,13 @@ import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import com.app.main.data.ExternalAccounts.ExternalAccountState
 import com.app.main.ui.billing.account.link.BillingModels.LinkEvent
-import com.app.main.ui.billing.account.link.BillingModels.LinkedAccount
-import com.app.main.ui.components.HeightSpacer
+import app.finance.data.network.api.model.LinkedAccount
+import app.ui.components.HeightSpacer
 import app.ui.components.IconLabel
 import app.ui.components.MenuItem
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
-import com.app.main.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

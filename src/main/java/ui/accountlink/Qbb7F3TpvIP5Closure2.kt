@@ -3,7 +3,7 @@ package ui.accountlink
 import com.pelleza.link.result.LinkSuccess
 
 import com.example.app.data.result.ConfirmResult
-import com.example.app.data.result.link.AccountLinkState
+import com.finance.app.accountlinking.result.model.AccountLinkState
 import app.client.feature.banking.data.plaid.model.AccountInfo
 import app.client.feature.banking.data.plaid.model.Institution
 import app.client.feature.banking.data.plaid.model.LinkSession

@@ -30,18 +30,18 @@ import runtime.strings.StringDecoder
 
 import app.ui.components.CheckboxRow
 import app.ui.components.ClosableHeader
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import com.example.app.ui.components.LoadingIndicator
 import com.example.app.ui.components.ShowSetupDialog
 import app.ui.components.TitledProgressBar
-import com.example.app.ui.components.WidthSpacer
+import app.ui.components.WidthSpacer
 import com.example.app.ui.screens.setup.agreement.AgreementContract.AgreementEvent
 import com.example.app.ui.screens.setup.agreement.AgreementContract.AgreementState
 import com.example.app.ui.theme.AppFonts
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ScreenScaffold
-import com.example.app.ui.util.SpannedConverter.toAnnotatedString
+import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.toAnnotatedString
 
 import kotlinx.coroutines.flow.MutableStateFlow
 

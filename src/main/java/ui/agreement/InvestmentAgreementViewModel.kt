@@ -6,8 +6,8 @@ import app.main.AccountTypes
 import app.finance.data.network.api.model.AgreementInfo
 import app.main.client.data.result.ConfirmResult
 import app.main.client.data.result.analytics.Analytics
-import com.example.app.domain.enrollment.EnrollmentRepository
-import app.main.client.ui.screens.contract.BaseViewModel
+import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
+import app.ui.contract.BaseViewModel
 import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementEffect
 import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementEvent
 import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementState

@@ -5,8 +5,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import com.example.app.ui.common.openAppSettings
-import com.example.app.ui.common.openUrl
+import app.ui.common.openAppSettings
+import app.ui.common.openUrl
 import app.investments.ui.funds.FundSearchModels
 import app.investments.ui.funds.FundSearchModels.Effect.NavigationEffect
 import app.investments.ui.funds.FundsScreen

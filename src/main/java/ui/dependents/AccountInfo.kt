@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.core.android.ui.theme.Dimens
+import app.ui.theme.Dimens
 import app.core.android.ui.screens.members.dependents.AccountModels2.Account
 import app.core.android.ui.screens.members.dependents.AccountModels2.AccountEvent
 

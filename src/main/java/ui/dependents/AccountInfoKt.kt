@@ -20,11 +20,11 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.main.AccountTypes.RemovalPolicy
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import com.example.app.ui.screens.account.dependents.DependentsContract.DependentInfo
 import com.example.app.ui.screens.account.dependents.DependentsContract.DependentsActions
 import com.example.app.ui.screens.account.dependents.DependentsContract.DependentsUiState
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 import java.util.ArrayList
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.RawConstraintSet
-import com.sample.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import kotlinx.coroutines.channels.Channel
 
 /**

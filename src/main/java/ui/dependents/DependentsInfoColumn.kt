@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /**
  * Lays out three titled sections in a vertically scrollable column, so long body text stays

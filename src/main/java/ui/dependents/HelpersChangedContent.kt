@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import com.sample.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /**
  * Same children as ConstraintLayoutContent, but it watches for helper changes rather than

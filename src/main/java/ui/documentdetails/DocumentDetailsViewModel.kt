@@ -14,7 +14,7 @@ import app.main.billing.expenses.result.filter.ExpenseLinkState
 import com.app.mobile.data.result.expense.model.ExpenseLinkArgs
 import com.app.mobile.data.result.expense.model.ExpenseScreen
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.example.app.data.result.providers.ImageLoader
+import com.obridex.identityverification.image_processing.ImageLoader
 import com.app.mobile.feature.result.transactions.TransactionInfo
 import accounts.AccountsProvider
 import documents.interactor.DocumentsRepository
@@ -23,12 +23,12 @@ import app.ui.contract.MviViewModel
 import app.ui.documents.DocumentDetailsStateMapper
 import ui.documentdetails.DocumentDetailsContract.DocumentDetailsAction
 import ui.documentdetails.DocumentDetailsContract.DocumentDetailsEvent
-import ui.documentdetails.DocumentDetailsContract.DocumentDetailsForm
+import app.ui.documentupload.DocumentDetailsForm
 import ui.documentdetails.DocumentDetailsContract.DocumentDetailsViewState
 import app.expenses.ui.ExpenseItemMapper
 import com.example.app.ui.screens.expenses.ExpenseModels
 import app.expenses.ui.PaymentItemMapper
-import com.example.app.ui.screens.expenses.PaymentRecord
+import app.expenses.ui.PaymentRecord
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll

@@ -19,15 +19,15 @@ import androidx.compose.ui.text.font.FontWeight
 
 import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.components.AlertDialogHost
-import com.example.app.ui.components.AmountField
+import app.ui.components.AmountField
 import app.ui.components.Banner
 import app.ui.components.ConfirmDialogData
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.SwitchSetting
-import com.example.app.ui.components.WidthSpacer
+import app.ui.components.WidthSpacer
 import app.ui.theme.AppTypography
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

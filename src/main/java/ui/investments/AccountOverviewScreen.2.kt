@@ -11,8 +11,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.core.text.HtmlCompat
 import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
-import com.app.mobile.ui.components.HeightSpacer
-import com.app.mobile.ui.theme.Dimens
+import app.ui.components.HeightSpacer
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable

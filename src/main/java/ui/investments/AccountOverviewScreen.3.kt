@@ -9,11 +9,11 @@ import androidx.compose.ui.text.font.FontStyle
 
 import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes
-import com.app.mobile.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import com.app.mobile.ui.components.InvestmentOptionsSection
 import app.ui.components.LabeledButton
-import com.app.mobile.ui.components.showReplenishSheet
-import com.app.mobile.ui.theme.Dimens
+import app.ui.components.showReplenishSheet
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

@@ -15,8 +15,8 @@ import androidx.compose.ui.res.stringResource
 
 import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.theme.Dimens
+import app.ui.components.HeightSpacer
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.components.Spacer
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /**
  * Dialog telling the user a new fund lineup is available from fundManagerName. It reports only

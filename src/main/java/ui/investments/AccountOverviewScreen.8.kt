@@ -30,7 +30,7 @@ import androidx.compose.ui.res.StringResources_androidKt
 import ixvora.n739h8.nZDmA2.R
 import com.mobile.app.ui.components.VerticalSpacer
 import com.mobile.app.ui.theme.AppFonts
-import com.mobile.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import common.objects.ObjectEquality
 import runtime.strings.StringDecoder
 

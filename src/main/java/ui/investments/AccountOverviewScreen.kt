@@ -21,8 +21,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import ixvora.n739h8.nZDmA2.R
 import com.app.mobile.ui.common.CurrencyFormatter
-import com.app.mobile.ui.components.HeightSpacer
-import com.app.mobile.ui.theme.Dimens
+import app.ui.components.HeightSpacer
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable

@@ -20,11 +20,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import ixvora.n739h8.nZDmA2.R
-import com.app.mobile.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.app.mobile.ui.components.WidthSpacer
-import com.app.mobile.ui.components.showReplenishSheet
-import com.app.mobile.ui.theme.Dimens
+import app.ui.components.WidthSpacer
+import app.ui.components.showReplenishSheet
+import app.ui.theme.Dimens
 
 @Composable
 fun BrokerageLinkScreen(

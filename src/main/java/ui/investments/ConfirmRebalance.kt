@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.components.AlertDialogHost
-import com.example.app.ui.components.BiometricDialogContent
+import app.ui.components.BiometricDialogContent
 
 @Composable
 fun ConfirmRebalanceDialog(

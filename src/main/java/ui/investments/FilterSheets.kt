@@ -23,10 +23,10 @@ import androidx.compose.ui.res.stringResource
 
 import ixvora.n739h8.nZDmA2.R
 import com.portfolio.app.data.Funds.FundFilterType
-import com.portfolio.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.portfolio.app.ui.components.SpeechFilterChip
-import com.portfolio.app.ui.theme.Dimens
+import app.ui.components.SpeechFilterChip
+import app.ui.theme.Dimens
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable

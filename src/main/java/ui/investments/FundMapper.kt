@@ -3,7 +3,7 @@ package ui.investments
 import androidx.compose.ui.graphics.Color
 import ixvora.n739h8.nZDmA2.R
 import app.finance.data.network.api.model.AssetAllocation
-import com.example.app.data.remote.funds.ChartEntry
+import app.finance.data.network.api.model.ChartEntry
 import app.finance.data.network.api.model.Fund
 import app.finance.data.network.api.model.FundRecord
 import app.core.data.remote.api.funds.model.FundMovementRecord

@@ -31,11 +31,11 @@ import androidx.compose.ui.unit.dp
 
 import com.fenrolor.app.ui.components.AmountText
 import app.ui.components.AutoSizeTextStyle
-import com.fenrolor.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.common.TextFormatter
 import com.fenrolor.app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
-import com.fenrolor.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import ixvora.n739h8.nZDmA2.R
 

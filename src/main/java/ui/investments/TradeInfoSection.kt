@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.components.VerticalSpacer
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Composable
 fun TradeInfoSection() {

@@ -21,9 +21,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import ixvora.n739h8.nZDmA2.R
 import app.ui.common.AutomationIdHelper
 import app.ui.common.TextFormatter
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.WidthSpacer
-import com.example.app.ui.theme.Dimens
+import app.ui.components.HeightSpacer
+import app.ui.components.WidthSpacer
+import app.ui.theme.Dimens
 import ui.trades.TradeMapper
 
 import runtime.strings.StringDecoder

@@ -1,7 +1,7 @@
 package ui.investments2
 
 import app.finance.data.network.api.model.Fund
-import app.finance.data.network.api.model.FundAllocation
+import app.data.remote.api.investment.model.trade.FundAllocation
 import com.retirement.app.filter.TimeFilters
 import ui.trades.TradeMapper
 import runtime.strings.StringDecoder

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.finance.data.network.api.model.Fund
-import app.finance.data.network.api.model.FundAllocation
+import app.data.remote.api.investment.model.trade.FundAllocation
 import app.finance.data.network.api.model.PortfolioSummary
 import com.example.app.data.result.ConfirmResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
@@ -12,7 +12,7 @@ import com.example.app.data.result.invest.FundAccountInfo
 import app.investment.InvestmentRepository
 import app.main.AccountTypes
 import app.format.DateFormatHelper
-import com.example.app.ui.home.contract.BaseViewModel
+import app.ui.contract.BaseViewModel
 import ui.investments.FundFilterOption
 import com.example.app.ui.home.investments.portfolio.PortfolioPerformanceModels.*
 import kotlinx.coroutines.launch

@@ -6,11 +6,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import ixvora.n739h8.nZDmA2.R
-import com.trading.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import com.trading.app.ui.screens.trades.pending.PendingTradesContract.Action
-import com.trading.app.ui.screens.trades.pending.PendingTradesContract.UiState
-import com.trading.app.ui.theme.Dimens
+import app.ui.contract.UiState
+import app.ui.theme.Dimens
 
 internal class CancelAllContent(
     private val state: UiState,

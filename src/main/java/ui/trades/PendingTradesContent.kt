@@ -2,9 +2,9 @@ package ui.trades
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.trading.app.ui.components.TradeItemCard
+import app.ui.components.TradeItemCard
 import com.trading.app.ui.screens.trades.pending.PendingTradesContract.Action
-import com.trading.app.ui.screens.trades.pending.PendingTradesContract.UiState
+import app.ui.contract.UiState
 import runtime.strings.StringDecoder
 
 /**

@@ -2,8 +2,8 @@ package ui.trades
 
 import app.format.DateFormatHelper
 import app.finance.data.network.api.model.Fund
-import app.invest.mobile.data.model.trades.Trade
-import app.invest.mobile.data.model.trades.order.TradeOrder
+import app.finance.data.network.api.model.Trade
+import app.data.remote.api.investment.model.trade.TradeOrder
 import app.invest.mobile.data.model.trades.order.TradeRequest
 import ui.investments.FundDetailsModel
 import app.ui.surface2.BottomNavContract

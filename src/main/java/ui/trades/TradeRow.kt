@@ -12,12 +12,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
-import com.trading.app.ui.components.HeightSpacer
-import com.trading.app.ui.components.WidthSpacer
+import app.ui.components.HeightSpacer
+import app.ui.components.WidthSpacer
 import com.trading.app.ui.screens.trades.pending.PendingTradesContract.InfoRow
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
-import com.trading.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable

@@ -7,7 +7,7 @@ import app.core.data.remote.api.funds.model.FundTransferRequest
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investment.brokerage.BrokerageService
-import com.member.app.ui.feature.contract.BaseViewModel
+import app.ui.contract.BaseViewModel
 import ui.investments.FundMapper
 import com.member.app.util.AnalyticsConstants
 import app.format.DateFormatHelper

@@ -26,21 +26,21 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.common.CurrencyFormatter
-import com.example.app.ui.components.AmountField
+import app.ui.components.AmountField
 import app.ui.components.Banner
-import com.example.app.ui.components.ExposedDropdownField
+import app.ui.components.ExposedDropdownField
 import app.ui.components.FormField
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.example.app.ui.components.NavReplenishSheet
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import ui.investments.AllocationModels
-import com.example.app.ui.screens.investments.SummaryCard
-import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
-import com.example.app.ui.theme.Dimens
+import ui.investments.SummaryCard
+import ui.unavailable.ServiceUnavailableScreen
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable

@@ -1,6 +1,6 @@
 package app.account.repository
 
-import com.mobile.app.core.models.account.beneficiary.Beneficiary
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary
 import com.mobile.app.data.remote.account.beneficiary.BeneficiaryDesignation
 import com.mobile.app.core.result.ConfirmResult
 

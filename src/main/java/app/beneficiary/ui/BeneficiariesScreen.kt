@@ -25,13 +25,13 @@ import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ActionLabel
 import app.ui.components.Banner
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
+import app.ui.components.TopBar
+import ui.unavailable.ServiceUnavailableScreen
 import com.example.app.ui.theme.ThemedContent
 import com.example.app.ui.theme.large
 import com.example.app.ui.theme.small

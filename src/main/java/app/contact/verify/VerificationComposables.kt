@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 
 import app.mobile.core.ui.screens.contact.verify.ContactVerifyModels.ContactOption
-import app.mobile.core.ui.screens.contact.verify.ContactVerifyModels.ContactVerificationState
+import app.core.feature.auth.result.model.ContactVerificationState
 
 import runtime.strings.StringDecoder
 

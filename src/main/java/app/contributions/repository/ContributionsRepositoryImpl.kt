@@ -4,7 +4,7 @@ import app.domain.contributions.model.ContributionInfo
 import app.data.remote.accounts.contributions.model.ContributionSummary
 import app.data.remote.accounts.contributions.model.ContributionSummary2
 import app.data.remote.accounts.contributions.model.EftPayment
-import app.data.remote.accounts.contributions.model.ScheduledEftPayment
+import app.mobile.feature.contributions.result.model.ScheduledEftPayment
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.r4nKR1.RecoupSummary
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.mobile.feature.contributions.result.model.ContributionsUiState

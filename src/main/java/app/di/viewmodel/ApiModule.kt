@@ -21,7 +21,7 @@ import com.example.app.data.documents.DocumentApiService
 import ixvora.n739h8.nZDmA2.tifpY4.profile.AgreementApiService
 import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberApi
 import ixvora.n739h8.nZDmA2.tifpY4.profile.BeneficiaryApi
-import com.example.app.remote.member.MemberDefinedIndividualApi
+import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberDefinedIndividualApi
 import ixvora.n739h8.nZDmA2.tifpY4.profile.TaxDocumentsApiService
 import com.app.common.repository.payment.PaymentApi
 import ixvora.n739h8.nZDmA2.tifpY4.sso.SsoApiService

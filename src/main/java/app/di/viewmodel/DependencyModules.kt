@@ -15,7 +15,7 @@ import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelperImpl
 import com.example.app.data.documents.DocumentDataSource
 import app.documents.repository.DocumentRepository
-import com.example.app.data.enrollment.EnrollmentRepository
+import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepositoryImpl
 import com.example.app.data.expense.ExpenseRepository
 import expenses.repository.ExpenseRepositoryImpl
@@ -31,8 +31,8 @@ import ixvora.n739h8.nZDmA2.hFsRY6.login.OidcDataStorage
 import ixvora.n739h8.nZDmA2.hFsRY6.login.OidcDataStorageImpl
 import ixvora.n739h8.nZDmA2.hFsRY6.login.VerificationUseCase
 import ixvora.n739h8.nZDmA2.hFsRY6.login.VerificationUseCaseImpl
-import com.example.app.data.mfa.MfaRepository
-import com.example.app.data.mfa.MfaRepositoryImpl
+import ixvora.n739h8.nZDmA2.tifpY4.mfa.MfaRepository
+import ixvora.n739h8.nZDmA2.tifpY4.mfa.MfaRepositoryImpl
 import com.example.app.data.misc.MiscRepository
 import app.misc.repository.MiscRepositoryImpl
 import com.example.app.data.payment.PaymentRepository
@@ -80,7 +80,7 @@ import com.fenrolor.app.domain.appdata.AppDataClearService
 import com.example.app.domain.contributions.ContributionsService
 import app.contributions.ContributionsServiceImpl
 import com.example.app.ui.dashboard.DashboardActions
-import com.example.app.domain.dashboard.DashboardActionsImpl
+import com.example.app.ui.dashboard.DashboardActionsImpl
 import documents.interactor.DocumentsInteractorImpl
 import documents.interactor.DocumentsRepository
 import com.example.app.domain.enrollment.EnrollmentFacade
@@ -94,7 +94,7 @@ import app.investment.InvestmentsInteractorImpl
 import app.investment.brokerage.BrokerageService
 import app.investment.brokerage.BrokerageServiceImpl
 import app.login.flow.LoginController
-import com.example.app.domain.login.LoginFlow
+import app.client.core.domain.login.LoginFlow
 import app.auth.journey.AuthJourneyController
 import app.auth.journey.JourneyController
 import com.mobile.app.datasource.mfa.ContactInfoDataSource

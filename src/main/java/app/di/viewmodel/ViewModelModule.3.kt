@@ -9,11 +9,11 @@ import com.example.app.data.accounts.AccountsRepository
 import com.example.app.data.accounts.remote.AccountsApi
 import documents.interactor.DocumentsRepository
 import com.example.app.data.documents.upload.DocumentUploader
-import com.example.app.data.profile.ProfileRepository
-import com.example.app.data.profile.local.ProfileStore
+import ixvora.n739h8.nZDmA2.tifpY4.profile.ProfileRepository
+import app.state.profile2.ProfileStore
 import com.example.app.data.settings.SettingsRepository
 import com.example.app.ui.screens.documents.viewer.list.filter.DocumentFilterViewModel
-import com.example.app.ui.screens.documents.viewer.preview.DocumentPreviewViewModel
+import app.ui.document.preview.DocumentPreviewViewModel
 import com.example.app.ui.screens.documents.viewer.sharing.export.DocumentExportViewModel
 import com.example.app.ui.screens.documents.viewer.sharing.send.DocumentSendViewModel
 import com.example.app.ui.screens.home.HomeViewModel

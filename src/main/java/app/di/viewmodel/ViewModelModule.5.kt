@@ -10,7 +10,7 @@ import app.ui.advisortrial.AdvisorTrialViewModel
 import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
 import app.invest.ui.InvestmentsViewModel
 import ui.trades.InvestmentTradeViewModel
-import app.ui.accountlocked.SupportViewModel
+import ui.support.contact.SupportViewModel
 import com.example.app.ui.feature.login.contactverify.ContactVerifyViewModel
 import app.ui.maintenance.SplashViewModel
 import app.login.ui.mfa.otp.MfaOtpViewModel

@@ -15,7 +15,7 @@ import app.support.IntercomLauncher2
 import cards.dependent.CardsRepository
 import documents.interactor.DocumentsRepository
 import app.investment.InvestmentRepository
-import app.ui.sample.SupportViewModel
+import ui.support.contact.SupportViewModel
 import ui.accountactivity.TransactionDetailsViewModel
 import ui.transactions.filter.FilterViewModel
 import app.ui.transactions.AccountActivityViewModel
@@ -23,7 +23,7 @@ import com.example.app.ui.features.accounts.activity.details.AccountDetailsViewM
 import app.ui.otpverification.VerificationViewModel
 import ixvora.n739h8.nZDmA2.ui.phoneverification.PhoneVerificationViewModel
 import app.ui.targets.SetTargetsViewModel
-import ui.cashreplenish.AutoInvestViewModel
+import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
 import com.example.app.ui.features.investment.planning.overview.InvestmentsViewModel
 import app.ui.ledger.TransactionHistoryViewModel
 import app.ui.fund.list.FundLineupViewModel

@@ -7,7 +7,7 @@ import ixvora.n739h8.nZDmA2.hFsRY6.externalaccounts.ExternalAccountsRepository
 import app.account.repository.MemberProfileRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.settings.EnvironmentSettings
-import com.example.app.core.common.result.ImageLoader
+import com.obridex.identityverification.image_processing.ImageLoader
 import com.app.mobile.shared.result.providers.UriByteFetcher
 import com.app.mobile.shared.result.providers.DeviceInfoProvider
 import com.example.app.core.common.result.Analytics
@@ -18,14 +18,14 @@ import app.update.data.AppUpdateChecker
 import app.biometrics.BiometricsRepository
 import app.support.SupportLinks
 import app.auth.journey.JourneyController
-import com.example.app.data.login.LoginFlow
+import app.client.core.domain.login.LoginFlow
 import ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts.ExternalAccountRepository
 import cards.dependent.CardsRepository
 import documents.interactor.DocumentsRepository
 import com.fenrolor.app.domain.appdata.AppDataCleaner
 import app.investment.brokerage.BrokerageService
 import com.example.app.ui.dashboard.DashboardActions
-import com.example.app.domain.enrollment.EnrollmentRepository
+import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.example.app.di.background.BackgroundEventHandler
 import app.ui.payment.item.LinkPaymentsViewModel
 import app.expenses.ui.payment.screen.content.PaymentReviewViewModel

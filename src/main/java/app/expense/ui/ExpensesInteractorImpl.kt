@@ -4,7 +4,7 @@ import com.app.data.remote.api.model.ClaimRequest
 import com.app.data.remote.api.model.ClaimStatus
 import com.app.data.remote.api.model.ExpenseRecord
 import com.example.app.model.remote.expenses.NewExpenseRequest
-import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.rgPIb7.PaymentRecord
+import app.expenses.ui.PaymentRecord
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.main.billing.expenses.result.filter.ExpenseForm
 import app.main.billing.expenses.result.filter.ExpenseLinkState

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.expenses.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 // List item shown when no expense matches the current filter.
 internal fun EmptyExpensesMessage(

@@ -6,8 +6,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import com.example.expenses.ui.components.HeightSpacer
-import com.example.expenses.ui.theme.Dimens
+import app.ui.components.HeightSpacer
+import app.ui.theme.Dimens
 
 // List item showing the filter options above the expenses.
 internal fun ExpenseFilterHeader(

@@ -31,9 +31,9 @@ import androidx.compose.ui.unit.sp
 import ixvora.n739h8.nZDmA2.R
 import com.example.app.main.BillingModels.ClaimStatus2
 import app.format.FilterInputHelper
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.WidthSpacer
-import com.example.app.ui.expenses.list.ExpenseListModels.ExpenseItem
+import app.ui.components.HeightSpacer
+import app.ui.components.WidthSpacer
+import ui.documentdetails.ExpenseItem
 import com.example.app.ui.expenses.list.ExpenseListModels.SelectionState
 import app.ui.theme.AppTheme
 import com.example.app.ui.theme.iconFontSize

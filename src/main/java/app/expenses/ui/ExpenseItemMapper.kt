@@ -3,7 +3,7 @@ package app.expenses.ui
 import com.app.data.remote.api.model.ExpenseClaim
 import com.app.data.remote.api.model.InsuranceClaim
 import app.main.billing.expenses.result.filter.PayeeAddress
-import com.fenrolor.app.ui.features.expenses.ExpensesContract.ExpenseItem
+import ui.documentdetails.ExpenseItem
 import com.fenrolor.app.ui.features.expenses.ExpensesContract.SelectionType.NOT_SELECTED
 import com.fenrolor.app.ui.features.expenses.ExpensesContract.SelectionType.SELECTED
 import app.format.DateFormatHelper

@@ -7,7 +7,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /** Full-width surface, padded at the top, that hosts [InfoCardLambdas.lambda1]. */
 object InfoCardSurfaceLambda {

@@ -23,14 +23,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.NavDialog
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.screens.common.ServiceUnavailableScreen
+import app.ui.components.TopBar
+import app.ui.components.NavDialog
+import app.ui.components.HeightSpacer
+import ui.unavailable.ServiceUnavailableScreen
 import com.example.app.ui.screens.invest.cash.replenish.InvestmentContract.InvestmentUiState
 import com.example.app.ui.screens.invest.cash.replenish.InvestmentContract.ScreenEvent
 import com.example.app.ui.theme.ThemedContent
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import app.ui.common.TextFormatter
 
 /**

@@ -35,10 +35,10 @@ import app.data.remote.api.investment.model.trade.TradeSubmissionResult
 import app.client.retirement.rollover.data.model.attachments.DisclosureDetailsList
 import app.client.retirement.rollover.data.model.attachments.RolloverElection
 import app.client.android.feature.invest.data.portfolio.MemberInvestmentProfile
-import app.mobile.features.data.model.investment.findTextByNullableValue
-import app.mobile.features.data.model.investment.findTextByValue
+import app.finance.data.network.api.model.findTextByNullableValue
+import app.finance.data.network.api.model.findTextByValue
 import com.app.mobile.remote.investments.InvestmentService
-import app.mobile.features.storage.memory.investment.InvestmentsMemoryStorage
+import app.mobile.data.storage.memory.invest.InvestmentsMemoryStorage
 import runtime.strings.StringDecoder
 
 internal class InvestmentsRepositoryImpl(

@@ -1,8 +1,8 @@
 package app.investments.setup
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.domain.result.investments.FundAllocation
-import com.example.app.domain.result.investments.RebalanceSettings
+import app.data.remote.api.investment.model.trade.FundAllocation
+import app.ui.investments.viewmodel.RebalanceSettings
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.HsaAccount
 import app.finance.data.network.api.model.AccountInfo
 import app.finance.data.network.api.model.AutoInvestContainer

@@ -6,8 +6,8 @@ import com.example.app.repository.investments.InvestmentsRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.investment.InvestmentSetupStorage
 import app.main.AccountTypes.AccountType
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.model.common.investmentsetup.FundAllocation
-import com.example.app.model.common.investmentsetup.RebalanceSettings
+import app.data.remote.api.investment.model.trade.FundAllocation
+import app.ui.investments.viewmodel.RebalanceSettings
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.HsaAccount
 import app.finance.data.network.api.model.AccountInfo
 import app.finance.data.network.api.model.AgreementInfo

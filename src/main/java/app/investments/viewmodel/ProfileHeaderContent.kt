@@ -15,8 +15,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.theme.Dimens
+import app.ui.components.HeightSpacer
+import app.ui.theme.Dimens
 
 internal object ProfileHeaderContent {
 

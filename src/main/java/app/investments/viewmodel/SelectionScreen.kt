@@ -20,20 +20,20 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.MessageCard
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import app.ui.components.TopBar
-import com.example.app.ui.components.showReplenishSheet
+import app.ui.components.showReplenishSheet
 import app.ui.contract.UiEvent
 import enrollment.ui.dialogs.ExitEnrollmentDialog
-import com.example.app.ui.feature.investments.onboarding.investorprofile.QuestionScreenContent
-import com.example.app.ui.feature.investments.onboarding.investorprofile.buildQuestionScreenData
+import app.onboarding.investorprofile.QuestionScreenContent
+import app.onboarding.investorprofile.buildQuestionScreenData
 import ui.advisor.model.AdvisorMarker
 import ui.advisor.model.AdvisorOnboardingStep
 import ui.advisor.model.InvestmentAction
 import com.example.app.ui.feature.investments.onboarding.investorprofile.viewmodel.SelectionViewModel.ExitDialogState
 import com.example.app.ui.feature.investments.onboarding.investorprofile.viewmodel.SelectionViewModel.PageEvent
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @SuppressLint("ViewModelForwarding")
 @Composable

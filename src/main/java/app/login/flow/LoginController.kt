@@ -4,7 +4,7 @@ import app.account.service.AccountService
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import ixvora.n739h8.nZDmA2.hFsRY6.login.LoginRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.login.OidcDataStorage
-import com.mobile.app.data.mfa.MfaRepository
+import ixvora.n739h8.nZDmA2.tifpY4.mfa.MfaRepository
 import app.account.repository.MemberProfileRepository
 import app.settings.AppVersionProvider
 import app.settings.EnvironmentSettings

@@ -8,7 +8,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.example.app.network.misc.MiscService
 import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberDefinedIndividualApi
 import ixvora.n739h8.nZDmA2.tifpY4.sso.SsoRepository
-import com.example.app.state.storage.memory.MiscMemoryStorage
+import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.session.MiscMemoryStorage
 
 /**
  * Network and memory-cache front for device push registrations, feature and affiliate lookups and

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.OptionItem
 import app.ui.components.OutlinedIconButton
 import app.ui.components.RadioCard
@@ -24,7 +24,7 @@ import app.ui.contract.UiEvent
 import com.example.app.ui.features.onboarding.investorprofile.advisor.affiliation.AffiliationContracts
 import com.example.app.ui.features.onboarding.investorprofile.advisor.cashreplenish.CashReplenishContract
 import com.example.app.ui.features.onboarding.investorprofile.advisor.investmentaction.InvestmentsContract
-import com.example.app.ui.features.onboarding.investorprofile.advisor.model.ActionButtonData
+import ui.advisor.model.ActionButtonData
 import ui.advisor.model.AdvisorMarker
 import ui.advisor.model.AdvisorOnboardingStep
 import com.example.app.ui.features.onboarding.investorprofile.advisor.model.AffiliationChoice
@@ -37,7 +37,7 @@ import com.example.app.ui.features.onboarding.investorprofile.advisor.portfoliob
 import com.example.app.ui.features.onboarding.investorprofile.advisor.riskprofile.RiskProfileContract
 import com.example.app.ui.features.onboarding.investorprofile.advisor.servicelevel.ServiceLevelContract
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import okhttp3.internal.toImmutableList
 import runtime.strings.StringDecoder
 

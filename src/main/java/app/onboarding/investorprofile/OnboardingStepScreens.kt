@@ -24,7 +24,7 @@ import ixvora.n739h8.nZDmA2.R
 import app.ui.components.MessageCard
 import app.ui.components.TopBar
 import app.ui.theme.AppTheme
-import app.mobile.client.ui.theme.Dimens
+import app.ui.theme.Dimens
 import app.mobile.client.ui.theme.tyrianFontFamily
 import ui.advisor.model.AdvisorEvent
 import ui.advisor.model.AdvisorFeeItem

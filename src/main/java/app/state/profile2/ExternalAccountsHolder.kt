@@ -1,7 +1,7 @@
 package app.state.profile2
 
 import app.state.DataHolder
-import com.mobile.app.domain.result.linking.AccountLinkingState
+import com.finance.app.accountlinking.result.model.AccountLinkingState
 
 /**
  * init calls clear so get returns a default AccountLinkingState before any save.

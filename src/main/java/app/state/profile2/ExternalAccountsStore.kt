@@ -1,6 +1,6 @@
 package app.state.profile2
 
-import com.mobile.app.domain.result.linking.AccountLinkingState
+import com.finance.app.accountlinking.result.model.AccountLinkingState
 
 /**
  * Holds one AccountLinkingState; clear resets it to a default instance.

@@ -1,7 +1,7 @@
 package app.state.scanbarcode
 
 import app.state.DataHolder
-import app.mobile.core.domain.result.barcode.BarcodeResult
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.barcode.BarcodeResult
 
 class ScanBarcodeHolder : DataHolder<BarcodeResult>(), ScanBarcodeStore {
 

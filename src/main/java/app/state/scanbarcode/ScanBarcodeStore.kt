@@ -1,6 +1,6 @@
 package app.state.scanbarcode
 
-import app.mobile.core.domain.result.barcode.BarcodeResult
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.barcode.BarcodeResult
 
 /**
  * Holds one barcode result; each save overwrites the last.

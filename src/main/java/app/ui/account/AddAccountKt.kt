@@ -35,23 +35,23 @@ import app.ui.account.LinkContract.AccountFormEvent
 import app.ui.account.LinkContract.AccountFormState
 import app.ui.common.TextFormatter
 import app.ui.components.Banner
-import com.mobile.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.mobile.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.mobile.app.ui.components.OnLifecycleEvent
 import com.mobile.app.ui.components.RadioOption
 import com.mobile.app.ui.components.SectionHeader
 import app.ui.components.TextFieldParams
-import com.mobile.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
-import com.mobile.app.ui.components.WidthSpacer
-import com.mobile.app.ui.components.showReplenishSheet
-import com.mobile.app.ui.components.syncScrollPosition
+import app.ui.components.WidthSpacer
+import app.ui.components.showReplenishSheet
+import app.ui.components.syncScrollPosition
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
-import com.mobile.app.ui.theme.Dimens
-import com.mobile.app.ui.screens.unavailable.ServiceUnavailableScreen
+import app.ui.theme.Dimens
+import ui.unavailable.ServiceUnavailableScreen
 import runtime.strings.StringDecoder
 
 @Composable

@@ -19,10 +19,10 @@ import androidx.compose.ui.text.font.FontWeight
 
 import app.main.AccountTypes
 import com.example.app.ui.common.CurrencyFormatter
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.LabelText
+import app.ui.components.HeightSpacer
+import app.ui.components.LabelText
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import ixvora.n739h8.nZDmA2.R
 

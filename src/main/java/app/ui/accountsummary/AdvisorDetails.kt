@@ -8,10 +8,10 @@ import androidx.compose.ui.text.font.FontWeight
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.LabeledButton
-import app.mobile.client.ui.components.HeightSpacer
-import app.mobile.client.ui.components.showReplenishNote
+import app.ui.components.HeightSpacer
+import app.ui.components.showReplenishNote
 import ui.investments.AllocationModels.ViewState
-import app.mobile.client.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /**
  * Emits its children straight into the caller's layout with no wrapping container, so it must be

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import com.example.app.ui.theme.large
 import com.example.app.ui.theme.standard
 

@@ -25,14 +25,14 @@ import app.format.DateFormatHelper
 import app.ui.advisortrial.SubscriptionContract.SubscriptionEvent
 import app.ui.advisortrial.SubscriptionContract.SubscriptionState
 import app.ui.common.TextFormatter
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
-import com.example.app.ui.components.NavDialog
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.WidthSpacer
+import app.ui.components.NavDialog
+import app.ui.components.TopBar
+import app.ui.components.WidthSpacer
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable

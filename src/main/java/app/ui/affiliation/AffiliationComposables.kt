@@ -15,10 +15,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import ixvora.n739h8.nZDmA2.R
-import com.app.main.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import ui.advisor.model.AdvisorOnboardingStep
 import com.app.main.ui.screens.advisor.onboarding.agency.model.AffiliationChoice
-import com.app.main.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 object AffiliationComposables {

@@ -30,17 +30,17 @@ import app.ui.components.OutlinedIconButton
 import app.ui.components.TextFieldParams
 import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
-import com.example.app.ui.components.showReplenishSheet
+import app.ui.components.showReplenishSheet
 import app.ui.contract.UiEvent
 import enrollment.ui.dialogs.ExitEnrollmentDialog
-import com.example.app.ui.screens.onboarding.enrollment.advisor.QuestionScreenContent
+import app.onboarding.investorprofile.QuestionScreenContent
 import com.example.app.ui.screens.onboarding.enrollment.advisor.affiliation.AffiliationContracts.AffiliationEvent
 import com.example.app.ui.screens.onboarding.enrollment.advisor.affiliation.AffiliationContracts.AffiliationUiState
-import com.example.app.ui.screens.onboarding.enrollment.advisor.buildQuestionScreenData
+import app.onboarding.investorprofile.buildQuestionScreenData
 import ui.advisor.model.AdvisorMarker
 import com.example.app.ui.screens.onboarding.enrollment.advisor.model.AffiliationChoice
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable

@@ -32,11 +32,11 @@ import com.mobile.app.ui.apiscreen.navigation.navigateToRetry
 import com.mobile.app.ui.apiscreen.navigation.navigateToSettings
 import com.mobile.app.ui.apiscreen.navigation.navigateToSupport
 import com.mobile.app.ui.apiscreen.navigation.navigateToTerms
-import com.mobile.app.ui.apiscreen.navigation.navigateWithArgs
-import com.mobile.app.ui.common.openAppUri
-import com.mobile.app.ui.common.openHomeScreen
-import com.mobile.app.ui.common.openSystemSettings
-import com.mobile.app.ui.common.openUrl
+import app.ui.bottomnav6.navigateWithArgs
+import app.ui.common.openAppUri
+import app.ui.common.openHomeScreen
+import app.ui.common.openSystemSettings
+import app.ui.common.openUrl
 import runtime.strings.StringDecoder
 
 @Composable

@@ -7,7 +7,7 @@ import androidx.navigation.NavController
 import runtime.strings.StringDecoder
 import app.ui.accountlocked.AccountLockedContent
 import app.ui.accountlocked.MembershipRoutes
-import app.ui.accountlocked.SupportViewModel
+import ui.support.contact.SupportViewModel
 import app.ui.bottomnav6.navigateAndPopUpScreen18
 import app.ui.common.dialPhone
 import app.ui.common.openUrl

@@ -25,12 +25,12 @@ import androidx.compose.ui.text.font.FontWeight
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.IconType
 import app.ui.components.Banner
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.example.app.ui.theme.ThemedContent
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import com.example.app.ui.screens.approve.mobile.ApproveContract.ApproveResult
 import com.example.app.ui.screens.approve.mobile.ApproveContract.ApproveUiState
 

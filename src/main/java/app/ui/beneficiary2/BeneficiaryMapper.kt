@@ -2,7 +2,7 @@ package app.ui.beneficiary2
 
 import runtime.strings.StringDecoder
 import com.mobile.app.data.remote.account.beneficiary.Address
-import com.example.app.data.model.beneficiary.designation.Beneficiary
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary
 import app.main.AccountTypes
 import app.format.DateFormatHelper
 import app.format.SsnFormatter

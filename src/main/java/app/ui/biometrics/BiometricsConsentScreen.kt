@@ -45,7 +45,7 @@ import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
 import app.ui.components.PrivacyTermsRow
 import app.ui.components.TopBar
-import app.ui.components.showOidcInfo
+import com.app.auth.ui.components.showOidcInfo
 import app.ui.theme.Dimens
 import app.ui.theme.ThemedContent
 import app.ui.common.CurrencyFormatter

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import com.example.app.ui.bottomnav.navigation.NavActions
-import com.example.app.ui.common.openAppSettings
+import app.ui.common.openAppSettings
 import com.example.app.ui.expenses.screen.ExpenseModels.Effect
 import com.example.app.ui.expenses.screen.ExpenseModels.Event
 import app.expenses.ui.ExpensesViewModel

@@ -5,10 +5,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import app.ui.bottomnav6.AppNavHost
-import com.investing.app.ui.common.openUrl
+import app.ui.common.openUrl
 import ui.trades.CancelTradesScreen
 import ui.trades.InvestmentTradeViewModel
-import com.investing.app.ui.feature.trades.cancel.TradesRoute
+import ui.trades.TradesRoute
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 
 import com.app.auth.login.result.model.state.CibaData
 import app.mobile.client.data.api.auth.TokenRequest
-import app.client.mobile.ui.screens.serverMaintenance.observeServerMaintenance
+import ixvora.n739h8.nZDmA2.ui.gKAV56.serverMaintenance.observeServerMaintenance
 import ixvora.n739h8.nZDmA2.ui.sessiontimeout.SessionTimeoutScreen
 
 import runtime.strings.StringDecoder

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import app.mobile.client.ui.screens.feature.effects.observeFeatureEffects
+import ui.navigation.observeFeatureEffects
 
 import runtime.strings.StringDecoder
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.ui.bottomnav2.SecondaryNavHost
+import app.ui.navigation3.SecondaryNavHost
 import runtime.strings.StringDecoder
 import kotlin.jvm.functions.Function4
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.app.client.ui.compose.features.tabs.content.BottomNavContent
+import app.ui.navigation.bottom.BottomNavContent
 import runtime.strings.StringDecoder
 
 /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.app.client.ui.compose.features.tabs.bottom.ObserveBottomEffects
+import ixvora.n739h8.nZDmA2.ui.gKAV56.xXigu3.aPlw79.mx9nu7.ObserveBottomEffects
 import runtime.strings.StringDecoder
 
 /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.app.client.ui.compose.features.screens.first.ObserveFirstEffects
+import app.ui.firstscreen.ObserveFirstEffects
 import runtime.strings.StringDecoder
 
 /**

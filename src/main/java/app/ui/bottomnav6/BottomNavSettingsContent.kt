@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import app.ui.bottomnav.NavHostScreen
+import app.ui.navigation11.NavHostScreen
 
 import runtime.strings.StringDecoder
 

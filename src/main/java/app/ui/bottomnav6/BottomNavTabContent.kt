@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.core.mobile.ui.navigation.tabs.BottomNavContent
+import app.ui.navigation.bottom.BottomNavContent
 
 /**
  * View content for bottom navigation tabs.

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.cards.BackScreen
+import app.ui.navigation6.BackScreen
 
 import runtime.strings.StringDecoder
 

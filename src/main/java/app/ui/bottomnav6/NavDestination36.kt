@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.cards.observeNavEffects
+import app.ui.navigation6.observeNavEffects
 
 import runtime.strings.StringDecoder
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.navigation.navigationRoute
+import app.ui.navigation9.navigationRoute
 
 import runtime.strings.StringDecoder
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.apiscreen.effect.HandleEffects
+import app.ui.navigation.contact.effect.HandleEffects
 
 import runtime.strings.StringDecoder
 

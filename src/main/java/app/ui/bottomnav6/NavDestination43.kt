@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.apiscreen.HandleProfileEffects
+import app.ui.apiscreen.HandleProfileEffects
 
 import runtime.strings.StringDecoder
 

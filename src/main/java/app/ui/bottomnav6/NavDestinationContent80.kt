@@ -7,7 +7,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.ui.navigation5.DetailScreen
+import ixvora.n739h8.nZDmA2.ui.navigation.DetailScreen
 import runtime.strings.StringDecoder
 
 /**

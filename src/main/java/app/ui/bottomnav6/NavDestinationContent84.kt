@@ -7,7 +7,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.example.app.ui.screens.sections.navigation5.renderNavEffects
+import app.ui.navigation5.renderNavEffects
 import runtime.strings.StringDecoder
 
 /**

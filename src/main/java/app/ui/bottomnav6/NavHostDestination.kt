@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.client.core.ui.screens.navigation6.observeDetailEffects
+import app.ui.navigation6.observeDetailEffects
 
 /**
  * Implements the four-argument composable lambda shape a navigation destination expects, so an

@@ -7,7 +7,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.core.client.ui.screens.apiscreen.navigation.StateEffectNavHost
+import app.ui.navigation5.StateEffectNavHost
 import runtime.strings.StringDecoder
 import kotlin.jvm.functions.Function4
 

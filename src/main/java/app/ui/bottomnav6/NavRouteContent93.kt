@@ -7,7 +7,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.core.client.ui.screens.apiscreen.HandleSettingsEffects
+import app.ui.apiscreen.HandleSettingsEffects
 import runtime.strings.StringDecoder
 import kotlin.jvm.functions.Function4
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.flow.screen.ScreenWithEffects
+import com.example.app.ui.navigation.account.aboutus.ScreenWithEffects
 
 import runtime.strings.StringDecoder
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import app.ui.navigation4.NavigationEffects
+import ui.navigation.NavigationEffects
 
 import runtime.strings.StringDecoder
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.tabs.effects.secondscreen.ObserveSecondEffects
+import app.ui.secondscreen.ObserveSecondEffects
 
 import runtime.strings.StringDecoder
 

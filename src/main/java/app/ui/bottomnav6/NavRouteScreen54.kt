@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.navigation.observeNavigation
+import app.ui.navigation.observeNavigation
 
 import runtime.strings.StringDecoder
 

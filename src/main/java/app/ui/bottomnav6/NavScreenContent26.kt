@@ -9,7 +9,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.navigation.handleProfileEffects
+import ixvora.n739h8.nZDmA2.ui.navigation.handleProfileEffects
 
 import runtime.strings.StringDecoder
 

@@ -9,7 +9,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.effects.observer.observeEffects
+import ui.navigation.observeEffects
 
 import runtime.strings.StringDecoder
 

@@ -9,7 +9,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.navigation6.AltNavEffectScreen
+import app.ui.navigation6.AltNavEffectScreen
 
 import runtime.strings.StringDecoder
 

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.client.main.ui.screens.pages.effects.ObserveSettingsNav
+import app.ui.navigation.effects.ObserveSettingsNav
 
 /**
  * Composable destination body bound to one navController; each composition hands it to

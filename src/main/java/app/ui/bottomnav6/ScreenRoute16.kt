@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.client.main.ui.screens.pages.effects.ObserveContextNavEffects
+import app.ui.navigation.effects.ObserveContextNavEffects
 
 /**
  * Destination content that hands the captured navController to ObserveContextNavEffects; the back

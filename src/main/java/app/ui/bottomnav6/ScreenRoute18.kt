@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.client.main.ui.screens.pages.effects.ObserveLoginNav
+import app.ui.navigation.effects.ObserveLoginNav
 
 /**
  * Destination content that hands the captured navController to ObserveLoginNav; the back stack

@@ -7,7 +7,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.example.app.ui.screens.navigation.HandleNavigationEffectsWithArg
+import app.ui.navigation.HandleNavigationEffectsWithArg
 import runtime.strings.StringDecoder
 
 /**

@@ -33,7 +33,7 @@ import app.ui.accounts.list.DashboardContract.DashboardEvent.TimelineRequested
 import app.ui.accounts.list.DashboardContract.SpendDown
 import com.example.app.ui.screens.dashboard.renderCarryoverInfo
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.tyrianFontFamily
 import app.ui.common.AutomationIdHelper
 import app.ui.common.TextFormatter

@@ -15,7 +15,7 @@ import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes
 import app.ui.expenses.filter.ExpenseFilterModels
 import ui.transactions.filter.FilterModels
-import com.finance.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 /**

@@ -26,7 +26,7 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.AppTypography
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 
 import runtime.strings.StringDecoder

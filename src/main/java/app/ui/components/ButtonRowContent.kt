@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import app.core.client.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

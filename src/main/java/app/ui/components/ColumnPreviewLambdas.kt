@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 /** Shared composable lambdas: a starred label row and a column of option cards on a surface. */

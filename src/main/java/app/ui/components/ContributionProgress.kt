@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R.string as StringRes
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 import app.ui.common.TextFormatter
 

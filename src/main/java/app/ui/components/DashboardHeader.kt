@@ -25,8 +25,8 @@ import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.dashboard.menu.MenuContract
 import com.example.app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
-import com.example.app.ui.common.thenIf
+import app.ui.theme.Dimens
+import app.ui.common.thenIf
 
 import runtime.strings.StringDecoder
 

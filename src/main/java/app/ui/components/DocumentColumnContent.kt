@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
 
-import app.core.client.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.example.app.ui.theme.AppFonts
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Composable
 fun FieldMessage(

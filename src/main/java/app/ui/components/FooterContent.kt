@@ -15,7 +15,7 @@ import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.RawConstraintSet
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import kotlinx.coroutines.channels.Channel
 
 // Footer content laid out inside a ConstraintLayout

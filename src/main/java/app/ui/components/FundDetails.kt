@@ -20,7 +20,7 @@ import app.format.DateFormatHelper
 import ui.investments.FundDetailsModel
 import ui.investments.FundDetailsModel.AccountType
 import app.ui.theme.AppTheme
-import com.investing.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import app.ui.common.TextFormatter
 
 import runtime.strings.StringDecoder

@@ -44,7 +44,7 @@ import app.format.DateFormatHelper
 import app.ui.targets.RebalanceViewModel.RebalanceAction
 import ui.trades.TradeMapper
 import app.ui.theme.AppTheme
-import com.pelrevia.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import com.pelrevia.app.ui.theme.tyrianFontFamily
 import runtime.strings.StringDecoder
 

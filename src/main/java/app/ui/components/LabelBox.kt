@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import ixvora.n739h8.nZDmA2.R
 

@@ -33,7 +33,7 @@ import runtime.strings.StringDecoder
 import app.ui.common.AutomationIdHelper
 import app.ui.login.LoginContract
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Composable
 fun LoginContent(loginState: LoginContract.State, onEvent: (LoginContract.Event) -> Unit) {

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.AppTypography
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

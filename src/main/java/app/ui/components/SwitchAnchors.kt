@@ -3,7 +3,7 @@ package app.ui.components
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /**
  * Aligns the label's top and bottom with the switch, centring it vertically, and starts it

@@ -1,6 +1,6 @@
 package app.ui.components
 
-import com.example.app.data.result.allocation.FundAllocation
+import app.data.remote.api.investment.model.trade.FundAllocation
 import app.finance.data.network.api.model.FundRecord
 import app.finance.data.network.api.model.Fund
 import ui.investments.FundDetailsModel

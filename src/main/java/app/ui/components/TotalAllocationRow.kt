@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /**
  * Shows the allocation total beside its label. Only a total of exactly 100 uses the normal color;

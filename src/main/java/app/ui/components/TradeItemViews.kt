@@ -23,7 +23,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import runtime.strings.StringDecoder
 import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import ui.trades.CancelTradesScreen.Trade
 import kotlin.math.abs
 

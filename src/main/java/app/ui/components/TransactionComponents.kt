@@ -28,7 +28,7 @@ import com.app.mobile.feature.result.transactions.AccountTransaction
 import app.ui.accounts.list.DashboardContract.Option
 import app.ui.common.TextFormatter
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

@@ -15,7 +15,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.mobile.client.feature.result.model.MemberDetails
 import app.client.data.network.model.account.CardholderIdentity
-import com.example.app.domain.enrollment.EnrollmentRepository
+import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 

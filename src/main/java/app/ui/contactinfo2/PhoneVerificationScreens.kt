@@ -30,7 +30,7 @@ import app.ui.components.TopBar
 import app.ui.components.VerificationMessage
 import app.ui.components.VerificationPrompt
 import app.ui.components.VerticalSpacer
-import app.ui.components.showOidcInfo
+import com.app.auth.ui.components.showOidcInfo
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 

@@ -12,7 +12,7 @@ import com.example.app.ui.screens.enrollment.contactinfo.ContactInfoContract.Set
 import com.example.app.data.result.ConfirmResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.client.data.network.model.account.ContactInfoDetails
-import com.example.app.domain.enrollment.EnrollmentRepository
+import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 

@@ -32,17 +32,17 @@ import androidx.compose.ui.tooling.preview.PreviewLightDark
 import ixvora.n739h8.nZDmA2.R
 import app.format.PhoneNumberFormatter2.PhoneVisualTransformation
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.example.app.ui.components.ShowSetupDialog
 import app.ui.components.TextFieldParams
 import app.ui.components.TitledProgressBar
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.components.ClosableHeader
 import app.ui.components.ValidatedTextField
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
-import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
+import app.ui.theme.Dimens
+import ui.unavailable.ServiceUnavailableScreen
 
 import runtime.strings.StringDecoder
 

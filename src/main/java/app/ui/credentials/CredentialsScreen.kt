@@ -27,23 +27,23 @@ import androidx.compose.ui.tooling.preview.PreviewLightDark
 import ixvora.n739h8.nZDmA2.R
 
 import app.ui.components.ClosableHeader
-import com.example.app.ui.components.ExposedDropdownField
+import app.ui.components.ExposedDropdownField
 import app.ui.components.FormField
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import app.ui.components.PasswordFieldState
 import app.ui.components.PasswordTextField
 import com.example.app.ui.components.ShowSetupDialog
 import app.ui.components.TextFieldParams
 import app.ui.components.TitledProgressBar
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
-import com.example.app.ui.features.unavailable.ServiceUnavailableScreen
+import ui.unavailable.ServiceUnavailableScreen
 
 import runtime.strings.StringDecoder
 

@@ -6,7 +6,7 @@ import app.client.data.network.model.account.PasswordResetRequest
 import app.client.data.network.model.account.StatusResponse
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.example.app.domain.enrollment.EnrollmentRepository
+import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import app.main.AccountTypes
 import app.ui.contract.MviViewModel
 import app.ui.credentials.BottomNavContract.BottomNavEffect

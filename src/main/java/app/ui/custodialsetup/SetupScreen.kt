@@ -32,9 +32,9 @@ import app.ui.components.Banner
 import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
+import app.ui.components.NavDialog
+import app.ui.components.TopBar
+import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
 
 @Composable

@@ -21,7 +21,7 @@ import app.ui.contract.MviViewModel
 import com.example.app.ui.screens.dashboard.MenuContract.DashboardEffect
 import com.example.app.ui.screens.dashboard.MenuContract.DashboardState
 import com.example.app.ui.screens.dashboard.MenuContract.MenuEvent
-import com.example.app.ui.screens.dashboard.MenuContract.MenuItem
+import app.ui.components.MenuItem
 import com.example.app.ui.screens.dashboard.MenuContract.MenuItemId
 
 import runtime.strings.StringDecoder

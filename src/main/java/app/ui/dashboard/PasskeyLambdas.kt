@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 
 import ixvora.n739h8.nZDmA2.R
-import com.company.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import com.company.app.ui.theme.giant
 import com.company.app.ui.theme.large
 import com.company.app.ui.theme.standard

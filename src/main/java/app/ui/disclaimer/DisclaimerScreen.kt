@@ -27,15 +27,15 @@ import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
 import app.ui.components.CheckboxRow
-import com.app.scanner.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import com.app.scanner.ui.components.SectionHeader
-import com.app.scanner.ui.components.TopBar
+import app.ui.components.TopBar
 import com.app.scanner.ui.screens.barcode.disclaimer.DisclaimerContract.DisclaimerEvent
 import com.app.scanner.ui.screens.barcode.disclaimer.DisclaimerContract.DisclaimerState
 import app.ui.theme.AppTheme
-import com.app.scanner.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Composable
 fun DisclaimerScreen(

@@ -11,11 +11,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.disclosures.DisclosuresContract.DisclosuresEvent
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Composable
 fun DisclosuresContent(onEvent: (DisclosuresEvent) -> Unit) {

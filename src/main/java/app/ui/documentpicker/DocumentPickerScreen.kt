@@ -19,20 +19,20 @@ import app.main.AccountTypes
 import com.example.claims.documents.result.model.DocumentType
 import runtime.strings.StringDecoder
 import app.ui.components.Banner
-import com.example.claims.ui.components.BannerIcon
-import com.example.claims.ui.components.HeightSpacer
+import app.ui.components.BannerIcon
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.example.claims.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.example.claims.ui.components.SectionHeader
-import com.example.claims.ui.components.TopBar
+import app.ui.components.TopBar
 import com.example.claims.ui.components.attachdocuments.DialogActions
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleDialog
 import app.ui.documents.DocumentFilterTabs
-import com.example.claims.ui.screens.documents.documentGrid
+import com.syvotix.app.ui.screens.documents.documentGrid
 import app.ui.speech.search.SpeechCallbacks
 import app.ui.speech.search.SpeechSearchState
-import com.example.claims.ui.components.speech.voiceSearchBar
-import com.example.claims.ui.theme.Dimens
+import app.ui.speech.search.voiceSearchBar
+import app.ui.theme.Dimens
 
 @Composable
 fun DocumentPickerScreen(

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 
 import ixvora.n739h8.nZDmA2.R
 import com.example.claims.documents.result.model.DocumentType
-import com.example.app.ui.components.FilterChipButton
+import app.ui.components.FilterChipButton
 
 /**
  * Three equal-width chips in a fixed order: all, attached, unattached. The chip whose type equals

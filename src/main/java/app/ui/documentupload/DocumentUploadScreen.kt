@@ -36,17 +36,17 @@ import app.ui.components.Banner
 import app.ui.components.DateFieldState
 import app.ui.components.DateRangeLimit
 import app.ui.components.DatePickerUi
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.LabeledTextField
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.example.app.ui.components.RadioOption
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.screens.documents.pdfIcon
-import com.example.app.ui.screens.documents.showAlertDialog
-import com.example.app.ui.theme.Dimens
+import app.ui.components.TopBar
+import com.syvotix.app.ui.screens.documents.pdfIcon
+import com.syvotix.app.ui.screens.documents.showAlertDialog
+import app.ui.theme.Dimens
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import java.io.File
 import runtime.strings.StringDecoder

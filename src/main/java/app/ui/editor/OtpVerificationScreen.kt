@@ -22,19 +22,19 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
 import com.app.auth.login.result.model.state.VerificationType
-import com.example.app.ui.components.BannerIcon
+import app.ui.components.BannerIcon
 import app.ui.components.Banner
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.LabeledButton
 import app.ui.components.PasscodeField
-import com.example.app.ui.components.PrivacyTermsRow
+import app.ui.components.PrivacyTermsRow
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.showOidcInfo
+import app.ui.components.TopBar
+import com.app.auth.ui.components.showOidcInfo
 import com.example.app.ui.screens.auth.mfa.otp.verification.OtpVerificationContract.OtpUiEvent
 import com.example.app.ui.screens.auth.mfa.otp.verification.OtpVerificationContract.OtpUiState
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 
 @Composable

@@ -16,17 +16,17 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 
 import app.ui.components.Banner
-import com.example.app.ui.components.BannerIcon
+import app.ui.components.BannerIcon
 import app.ui.components.CheckboxRow
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.theme.Dimens
+import app.ui.components.TopBar
+import app.ui.theme.Dimens
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.screens.common.ServiceUnavailableScreen
+import ui.unavailable.ServiceUnavailableScreen
 
 @Composable
 fun CommunicationPreferencesScreen(

@@ -12,7 +12,7 @@ import app.account.repository.MemberProfileRepository
 import app.ui.emailsettings.EmailPreferencesContract.EmailPreferencesEvent
 import app.ui.emailsettings.EmailPreferencesContract.EmailPreferencesUiState
 import app.ui.emailsettings.EmailPreferencesContract.NavigationEffect
-import com.fenrolor.app.ui.screens.contract.BaseViewModel
+import app.ui.contract.BaseViewModel
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 

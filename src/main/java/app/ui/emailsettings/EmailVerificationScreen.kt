@@ -34,13 +34,13 @@ import kotlinx.coroutines.delay
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
-import com.example.app.ui.components.BannerIcon
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.BannerIcon
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
-import com.example.app.ui.components.TopBar
+import app.ui.components.NavDialog
+import app.ui.components.TopBar
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Composable
 fun EmailVerificationScreen(state: State<EmailVerificationContract.State>, onEvent: (EmailVerificationContract.Event) -> Unit) {

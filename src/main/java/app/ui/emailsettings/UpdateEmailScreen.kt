@@ -60,7 +60,7 @@ import app.ui.emailsettings.EmailSettingsContract.EmailSettingsEvent
 import app.ui.emailsettings.EmailSettingsContract.EmailSettingsState
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
-import app.ui.unavailable.ServiceUnavailableScreen
+import ui.unavailable.ServiceUnavailableScreen
 
 /**
  * Email preference item component

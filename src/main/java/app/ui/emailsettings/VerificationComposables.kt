@@ -20,8 +20,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
-import com.example.app.ui.components.BannerIcon
-import com.example.app.ui.theme.Dimens
+import app.ui.components.BannerIcon
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 /** Composable content shared by the email verification screen and its preview. */

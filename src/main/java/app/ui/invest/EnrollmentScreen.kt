@@ -37,16 +37,16 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import app.ui.components.TopBar
 import enrollment.ui.dialogs.ExitEnrollmentDialog
-import com.example.app.ui.screens.onboarding.enrollment.options.invest.guidance.FeeSheet
+import ixvora.n739h8.nZDmA2.ui.invest.guidance.FeeSheet
 import ixvora.n739h8.nZDmA2.ui.invest.guidance.InvestOnYourOwnSheet
-import com.example.app.ui.screens.onboarding.enrollment.options.invest.guidance.InvestSheet
-import com.example.app.ui.theme.Dimens
+import ixvora.n739h8.nZDmA2.ui.invest.guidance.InvestSheet
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 import runtime.strings.StringDecoder
 

@@ -31,15 +31,15 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ActionLabel
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.PrivacyTermsRow
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.showOidcInfo
-import com.example.app.ui.components.showReplenishSheet
+import app.ui.components.PrivacyTermsRow
+import app.ui.components.TopBar
+import com.app.auth.ui.components.showOidcInfo
+import app.ui.components.showReplenishSheet
 import com.example.app.ui.screens.auth.passkey.setup.PasskeySetupContract.Event
 import com.example.app.ui.screens.auth.passkey.setup.PasskeySetupContract.ViewState
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 import runtime.strings.StringDecoder
 

@@ -23,11 +23,11 @@ import androidx.compose.ui.text.font.FontWeight
 import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.components.AmountTextView
 import app.ui.components.AutoSizeTextStyle
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.WidthSpacer
+import app.ui.components.HeightSpacer
+import app.ui.components.WidthSpacer
 import app.ui.common.TextFormatter
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import com.example.app.ui.screens.portfolio.ledger.TransactionData2.RowItemType
 import com.example.app.ui.screens.portfolio.ledger.TransactionData2.Transaction

@@ -29,14 +29,14 @@ import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import com.portfolio.app.main.BillingModels
-import com.portfolio.app.ui.components.HeightSpacer
-import com.portfolio.app.ui.components.NavDialog
-import com.portfolio.app.ui.components.TopBar
-import com.portfolio.app.ui.components.WidthSpacer
-import com.portfolio.app.ui.screens.unavailable.ServiceUnavailableScreen
+import app.ui.components.HeightSpacer
+import app.ui.components.NavDialog
+import app.ui.components.TopBar
+import app.ui.components.WidthSpacer
+import ui.unavailable.ServiceUnavailableScreen
 import com.portfolio.app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
-import com.portfolio.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable

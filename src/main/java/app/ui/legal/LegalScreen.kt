@@ -5,9 +5,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
-import com.example.app.ui.routes.navgraph.navigateAndPopUpScreen15
-import com.example.app.ui.routes.navgraph.navigateAndPopUpScreen18
-import com.example.app.ui.common.openUrl
+import app.ui.bottomnav6.navigateAndPopUpScreen15
+import app.ui.bottomnav6.navigateAndPopUpScreen18
+import app.ui.common.openUrl
 import ixvora.n739h8.nZDmA2.ui.biometric.BiometricScreen
 import ixvora.n739h8.nZDmA2.ui.biometric.BiometricScreenStates
 import ixvora.n739h8.nZDmA2.ui.biometric.BiometricSettingsViewModel

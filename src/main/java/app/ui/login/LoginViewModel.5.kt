@@ -7,7 +7,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.example.app.data.result.action.ActionName
 import app.core.feature.auth.result.model.AuthResult
 import app.core.feature.auth.result.model.LoginErrorStatus
-import com.example.app.domain.login.LoginFlow
+import app.client.core.domain.login.LoginFlow
 import app.ui.contract.MviViewModel
 import java.util.NoSuchElementException
 import kotlinx.coroutines.launch

@@ -8,7 +8,7 @@ import app.core.feature.auth.result.model.LoginErrorStatus
 import com.app.auth.login.result.model.state.ErrorCode
 import com.app.auth.login.result.model.state.OidcErrorType
 import com.app.mobile.shared.result.providers.DeviceInfoProvider
-import com.example.app.ui.feature.base.BaseViewModel
+import app.ui.contract.BaseViewModel
 import com.example.app.usecase.login.LoginUseCase
 import app.auth.journey.JourneyController
 import kotlinx.coroutines.launch

@@ -18,9 +18,9 @@ import ixvora.n739h8.nZDmA2.R
 import app.ui.components.AboutInfo
 import app.ui.components.AnimationSettings
 import app.ui.components.DebugMenuState
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import com.example.app.ui.components.LoginContent
-import com.example.app.ui.components.Logo
+import app.ui.components.Logo
 import app.ui.components.SignUpSection
 import com.example.app.ui.theme.Giant
 import com.example.app.ui.theme.Large

@@ -27,17 +27,17 @@ import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
 import app.ui.components.ConfirmDialogData
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.example.app.ui.components.SectionHeader
 import com.example.app.ui.components.ShowAlertDialog
 import app.ui.components.SwitchSetting
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import com.example.app.ui.screens.profile.marketing.NotificationSettingsContract.NotificationEvent
 import com.example.app.ui.screens.profile.marketing.NotificationSettingsContract.NotificationSettingsState
 import com.example.app.ui.theme.AppFonts
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 import runtime.strings.StringDecoder
 

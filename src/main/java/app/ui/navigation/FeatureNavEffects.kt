@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
 import com.client.mobile.ui.navigation.bottomnav.NavActions
-import com.client.mobile.ui.common.openAppSettings
+import app.ui.common.openAppSettings
 import ui.accounts.details.compose.AttachmentContract
 import com.client.mobile.ui.feature.main.detail.attachment.AttachmentViewModel
 import ui.accounts.details.compose.TransactionDetailsScreen

@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import runtime.strings.StringDecoder
 import ui.accountactivity.ScreenContract
 import ui.accountactivity.TransactionDetailsViewModel
-import com.client.mobile.ui.feature.main.detail.overview.ActivityDetailsScreen
+import ui.accountactivity.ActivityDetailsScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

@@ -5,10 +5,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 
-import app.client.mobile.ui.navigation.routes.navigateAndPopUpScreen20
-import app.client.mobile.ui.navigation.routes.navigateToMessage
+import app.ui.bottomnav6.navigateAndPopUpScreen20
+import app.ui.bottomnav6.navigateToMessage
 import app.ui.messagelist.MemberMessagesViewModel
-import app.client.mobile.ui.screens.messages.list.Messages
+import app.ui.messagelist.Messages
 import app.client.mobile.ui.screens.messages.list.MessagesContent
 
 import runtime.strings.StringDecoder

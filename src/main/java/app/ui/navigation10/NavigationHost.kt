@@ -5,10 +5,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 
-import app.client.mobile.ui.common.openUrl
+import app.ui.common.openUrl
 import ui.enrollment.compose.FeeStates.FeeEvent
 import ui.enrollment.compose.InvestmentsViewModel
-import app.client.mobile.ui.feature.investments.enrollment.fee.compose.Screen
+import app.ui.affiliation.Screen
 import app.client.mobile.ui.navigation.bottomnav.navigateToPlainP
 import app.client.mobile.ui.navigation.bottomnav.navigateToStartSingleTop
 

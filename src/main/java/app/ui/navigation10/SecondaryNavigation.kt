@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
 import app.ui.bottomnav6.AppNavHost
-import app.ui.invest.exit.EnrollmentRoute
+import ui.invest.exit.EnrollmentRoute
 import ui.invest.exit.InvestFlowModels
 import ui.invest.exit.InvestmentsViewModel
 import kotlinx.coroutines.flow.collect

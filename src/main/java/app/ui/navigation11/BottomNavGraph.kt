@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import app.ui.bottomnav6.AppNavHost
 import app.ui.portfolioallocation.InvestmentsAdvisorViewModel
 import app.ui.portfolioallocation.PortfolioStrategyContract
-import com.pelrevia.app.ui.screens.invest.planning.model.allocation.Screen
+import app.ui.affiliation.Screen
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -7,10 +7,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import androidx.navigation.compose.currentBackStackEntryAsState
-import app.client.mobile.ui.common.openHomeScreen
+import app.ui.common.openHomeScreen
 import app.ui.bottomnav6.AppNavGraph
 import app.ui.bottomnav6.AppNavHost
-import app.client.mobile.ui.screens.dashboard.AppDrawerHost
+import app.ui.dashboard.AppDrawerHost
 import app.client.mobile.ui.screens.dashboard.DashboardContract.Action
 import app.client.mobile.ui.screens.dashboard.DashboardContract.DashboardEffect
 import app.ui.dashboard.DashboardViewModel

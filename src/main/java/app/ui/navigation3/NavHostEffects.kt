@@ -9,7 +9,7 @@ import app.ui.bottomnav6.AppNavHost
 import app.mobile.client.ui.screens.claim.reimbursement.detail.ClaimDetailsContent
 import app.ui.claim.detail.ReimbursementUiModels
 import app.ui.claim.detail.ReimbursementViewModel
-import app.mobile.client.ui.common.openAppSettings
+import app.ui.common.openAppSettings
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -8,9 +8,9 @@ import androidx.navigation.NavController
 import app.ui.loading.fullscreen.ClaimDetailViewModel
 import app.client.mobile.ui.features.loading.fullscreen.reimbursement.ClaimScreen
 import app.ui.loading.fullscreen.ReimbursementScreenContract
-import app.client.mobile.ui.common.openAppSettings
-import app.client.mobile.ui.screens.bottomnav.navigateAndPopUpScreen6
-import app.client.mobile.ui.screens.bottomnav.navigateAndPopUpScreen12
+import app.ui.common.openAppSettings
+import app.ui.bottomnav6.navigateAndPopUpScreen6
+import app.ui.bottomnav6.navigateAndPopUpScreen12
 import app.client.mobile.ui.screens.bottomnav.navigateToPlainAU
 
 import runtime.strings.StringDecoder

@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 
 import app.ui.bottomnav6.AppNavGraph
-import com.example.app.ui.screens.claims.reimbursement.details.ClaimsScreen
+import com.example.app.ui.screens.reimbursement.claims.details.ClaimsScreen
 import app.ui.claims.details.MonthlyDetailsViewModel
 import app.ui.claims.details.ReimbursementModels
 import app.ui.contract.UiEvent

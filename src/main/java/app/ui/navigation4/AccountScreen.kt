@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import com.core.app.ui.common.openUrl
-import com.core.app.ui.features.account.support.verification.VerificationContent
+import app.ui.common.openUrl
+import app.ui.verification2.VerificationContent
 import app.ui.verification.VerificationContract
 import app.ui.verification.VerificationViewModel
 import com.core.app.ui.navigation.extensions.navigateAndPopUpScreen

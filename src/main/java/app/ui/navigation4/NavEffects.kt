@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import app.ui.bottomnav6.AppNavGraph
 import app.ui.common.openUrl
-import app.ui.otpverification.OtpVerificationScreen
+import app.ui.editor.OtpVerificationScreen
 import app.ui.otpverification.VerificationEffect
 import app.ui.otpverification.VerificationEvent
 import app.ui.otpverification.VerificationViewModel

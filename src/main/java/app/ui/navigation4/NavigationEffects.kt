@@ -6,9 +6,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import app.mobile.client.ui.common.openUrl
+import app.ui.common.openUrl
 import ixvora.n739h8.nZDmA2.ui.verification.VerificationModels
-import ixvora.n739h8.nZDmA2.ui.verification.VerificationScreen
+import app.ui.verification2.VerificationScreen
 import ixvora.n739h8.nZDmA2.ui.verification.VerificationViewModel
 import app.ui.bottomnav6.AppNavGraph
 import app.reflect.ObjectEquality

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import com.core.app.ui.common.dialPhone
-import com.core.app.ui.common.openUrl
-import com.core.app.ui.common.sendEmail
+import app.ui.common.dialPhone
+import app.ui.common.openUrl
+import app.ui.common.sendEmail
 import ui.support.contact.SupportContract
 import ui.support.contact.SupportViewModel
 import com.core.app.ui.features.account.support.contact.VerificationFailedContent

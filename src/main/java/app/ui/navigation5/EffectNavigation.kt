@@ -5,12 +5,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import com.mobile.app.ui.navigation.graph.navigateAndPopUpScreen18
-import com.mobile.app.ui.navigation.graph.navigateToScreen63
-import com.mobile.app.ui.common.openUrl
+import app.ui.bottomnav6.navigateAndPopUpScreen18
+import app.ui.bottomnav6.navigateToScreen63
+import app.ui.common.openUrl
 import app.ui.contact.info.EmailSetupScreen.NavigationAction.ExternalNavigation
 import app.ui.contact.info.EmailUpdateViewModel
-import com.mobile.app.ui.feature.contact.details.screens.info.passkeyContent
+import app.ui.contact.info.passkeyContent
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -9,8 +9,8 @@ import com.app.client.ui.feature.auth.login.oidc.setup.OidcContract.DialogEvent.
 import com.app.client.ui.feature.auth.login.oidc.setup.OidcContract.DialogEvent.ActionEvent.ConfirmDismiss
 import ui.oidc.OidcViewModel
 import ui.oidc.PasskeySetupScreen
-import com.app.client.ui.navigation.bottomnav.navigateAndPopUpScreen18
-import com.app.client.ui.navigation.bottomnav.navigateToScreen90
+import app.ui.bottomnav6.navigateAndPopUpScreen18
+import app.ui.bottomnav6.navigateToScreen90
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import com.example.app.ui.common.openUrl
+import app.ui.common.openUrl
 import com.example.app.ui.navigation.bottomnav.navigateAndPopUpToBottomNavigation
 import com.example.app.ui.navigation.bottomnav.navigateAndPopUpToKycDestination
 import com.example.app.ui.navigation.bottomnav.navigateBack

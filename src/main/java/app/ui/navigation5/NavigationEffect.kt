@@ -16,7 +16,7 @@ import app.ui.bottomnav6.navigateToScreen91
 import app.ui.common.openUrl
 import app.ui.contactinfo2.ContactVerificationViewModel
 import app.ui.contactinfo2.PasskeyPhoneVerification
-import app.ui.contactinfo2.PhoneVerificationScreen
+import app.ui.contactinfo.viewmodel.PhoneVerificationScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

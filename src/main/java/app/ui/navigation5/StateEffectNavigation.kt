@@ -5,10 +5,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import com.mobile.app.ui.navigation.graph.navigateAndPopUpScreen18
-import com.mobile.app.ui.navigation.graph.navigateToScreen16
-import com.mobile.app.ui.navigation.graph.navigateToScreen63
-import com.mobile.app.ui.common.openUrl
+import app.ui.bottomnav6.navigateAndPopUpScreen18
+import app.ui.bottomnav6.navigateToScreen16
+import app.ui.bottomnav6.navigateToScreen63
+import app.ui.common.openUrl
 import app.ui.contact.preview2.ContactDetailsStates.NavigationTarget.ExternalNavigation.Close
 import app.ui.contact.preview2.ContactDetailsStates.NavigationTarget.ExternalNavigation.BackNavigation
 import app.ui.contact.preview2.ContactDetailsStates.NavigationTarget.ExternalNavigation.Home

@@ -3,7 +3,7 @@ package app.ui.navigation6
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.client.mobile.ui.feature.screens.cards.cardentry.ActivateCardContent
+import ixvora.n739h8.nZDmA2.ui.cardentry.ActivateCardContent
 import app.client.mobile.ui.feature.screens.cards.cardentry.CardEntryContract
 import ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryViewModel
 import app.ui.bottomnav6.AppNavGraph

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import com.banking.app.ui.common.dialPhone
+import app.ui.common.dialPhone
 import app.ui.bottomnav6.AppNavGraph
 import app.ui.bottomnav6.AppNavHost
 import ui.activity.ActivityModels

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import com.banking.app.ui.common.openUrl
+import app.ui.common.openUrl
 import app.ui.bottomnav6.AppNavGraph
 import com.banking.app.ui.presentation.features.cards.replacecard.CardReviewContent
-import com.banking.app.ui.presentation.features.cards.replacecard.ReplaceCardContract
+import app.mobile.client.ui.feature.profile.cards.replacecard.ReplaceCardContract
 import app.ui.replacecard.ReplaceCardViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

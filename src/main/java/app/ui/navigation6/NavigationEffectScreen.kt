@@ -8,11 +8,11 @@ import androidx.navigation.NavController
 import com.example.app.ui.base.screens.cards.dependents.CardUiModels
 import com.example.app.ui.base.screens.cards.dependents.DependentCardsScreen
 import app.ui.cardlist.item.DependentCardsViewModel
-import com.example.app.ui.navigation.routes.navigateToScreen33
-import com.example.app.ui.navigation.routes.navigateToScreen34
-import com.example.app.ui.navigation.routes.navigateToScreen4
-import com.example.app.ui.navigation.routes.navigateToScreen8
-import com.example.app.ui.navigation.routes.navigateToScreen83
+import app.ui.bottomnav6.navigateToScreen33
+import app.ui.bottomnav6.navigateToScreen34
+import app.ui.bottomnav6.navigateToScreen4
+import app.ui.bottomnav6.navigateToScreen8
+import app.ui.bottomnav6.navigateToScreen83
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import app.reflect.ObjectEquality

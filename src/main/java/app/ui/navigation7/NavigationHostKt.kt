@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import com.mobile.app.ui.common.openSystemSettings
-import com.mobile.app.ui.common.openUrl
+import app.ui.common.openSystemSettings
+import app.ui.common.openUrl
 import app.ui.bottomnav6.AppNavGraph
 import com.mobile.app.ui.navigation.graph.AuthorizedUsersNavGraph
-import com.mobile.app.ui.screens.profile.ProfileContent
+import app.ui.profile.ProfileContent
 import app.ui.profile.ProfileScreenSections
 import app.ui.profile.ProfileViewModel
 import runtime.strings.StringDecoder

@@ -5,8 +5,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import app.mobile.core.ui.common.dialPhone
-import app.mobile.core.ui.common.openUrl
+import app.ui.common.dialPhone
+import app.ui.common.openUrl
 import ixvora.n739h8.nZDmA2.ui.support.ContactContract
 import ixvora.n739h8.nZDmA2.ui.support.ContactViewModel
 import ixvora.n739h8.nZDmA2.ui.support.SupportScreen

@@ -1,7 +1,7 @@
 package app.ui.passwordcheck
 
 import app.ui.contract.UiEffect
-import com.quanenix.app.ui.feature.contract.UiEvent
+import app.ui.contract.UiEvent
 import app.ui.contract.UiState
 
 class LoginContract {

@@ -21,12 +21,12 @@ import ixvora.n739h8.nZDmA2.R
 import app.ui.components.AboutInfo
 import app.ui.components.AnimationSettings
 import app.ui.components.DebugMenuState
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import com.example.app.ui.components.LoginContent
-import com.example.app.ui.components.Logo
+import app.ui.components.Logo
 import app.ui.components.SignUpSection
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 
 @Composable

@@ -9,11 +9,11 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import app.main.AccountTypes.LaunchContext
-import com.example.app.ui.screens.navigation.navigateAndPopUpScreen13
-import com.example.app.ui.screens.navigation.navigateAndPopUpScreen17
-import com.example.app.ui.screens.navigation.navigateToScreen73
-import com.example.app.ui.common.launchPlaidLink
-import com.example.app.ui.common.openUrl
+import app.ui.bottomnav6.navigateAndPopUpScreen13
+import app.ui.bottomnav6.navigateAndPopUpScreen17
+import app.ui.bottomnav6.navigateToScreen73
+import app.ui.common.launchPlaidLink
+import app.ui.common.openUrl
 import com.example.app.ui.features.accounts.link.LinkAccountsContent
 import ui.accountlink.LinkAccountsViewModel
 import ui.accountlink.LinkModels.LinkEffect

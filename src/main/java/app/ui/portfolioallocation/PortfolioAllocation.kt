@@ -25,10 +25,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import app.ui.components.AllocationChart
-import com.investing.app.ui.components.AssetAllocationRow
-import com.investing.app.ui.components.HeightSpacer
+import app.ui.components.AssetAllocationRow
+import app.ui.components.HeightSpacer
 import app.ui.theme.AppTheme
-import com.investing.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import ixvora.n739h8.nZDmA2.R
 

@@ -22,15 +22,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.MessageCard
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import app.ui.components.TopBar
-import com.example.app.ui.components.attachdocuments.portfolioStrategyError
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.portfolioStrategyError
 import enrollment.ui.dialogs.ExitEnrollmentDialog
 import app.ui.portfolioallocation.PortfolioStrategyContract.PortfolioStrategyEffect
 import app.ui.portfolioallocation.PortfolioStrategyContract.PortfolioStrategyUiState
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 import kotlinx.coroutines.flow.MutableStateFlow
 

@@ -2,10 +2,10 @@ package app.ui.profile
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import com.example.app.ui.screens.profile.ProfileContract.ProfileEvent
 import com.example.app.ui.screens.profile.ProfileContract.ProfileState
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /**
  * Last lazy list item: the notices section followed by medium bottom spacing.

@@ -3,7 +3,7 @@ package app.ui.replacecard
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.mobile.app.main.BillingModels
-import com.mobile.app.ui.features.contract.BaseViewModel
+import app.ui.contract.BaseViewModel
 import cards.dependent.CardsRepository
 import com.mobile.app.model.result.analytics.Analytics
 import com.mobile.app.model.result.ConfirmResult

@@ -2,7 +2,7 @@ package app.ui.securityquestions
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.app.mobile.ui.feature.contract.BaseViewModel
+import app.ui.contract.BaseViewModel
 import com.app.mobile.ui.feature.settings.securityquestions.SecurityQuestionContract.AnswerError
 import com.app.mobile.ui.feature.settings.securityquestions.SecurityQuestionContract.ErrorMessage
 import com.app.mobile.ui.feature.settings.securityquestions.SecurityQuestionContract.SecurityQuestionEffect

@@ -33,16 +33,16 @@ import androidx.compose.ui.unit.dp
 
 import app.ui.bottomnav6.LaunchFlow
 import app.ui.components.Banner
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import app.ui.components.TextFieldParams
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
-import com.example.app.ui.theme.Dimens
-import com.example.app.ui.features.investment.components.showErrorMessage
+import app.ui.theme.Dimens
+import ui.investmentcomponents.showErrorMessage
 
 import ixvora.n739h8.nZDmA2.R
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.components.AlertDialogHost
 import app.ui.components.ConfirmDialogData
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 
 @Composable
 fun SessionTimeoutScreen(

@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import enrollment.ui.dialogs.ExitEnrollmentDialog
-import com.example.app.ui.onboarding.enrollment.advisor.investorprofile.StepContent
+import app.onboarding.investorprofile.StepContent
 import ui.advisor.model.AdvisorEvent
 import ui.advisor.model.AdvisorSection
 import com.example.app.ui.onboarding.enrollment.advisor.investorprofile.rememberAdvisorSectionDivider

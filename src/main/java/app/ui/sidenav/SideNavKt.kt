@@ -8,7 +8,7 @@ import runtime.strings.StringDecoder
 import app.ui.bottomnav6.AppNavHost
 import app.ui.custodialsetup.InvestmentSetupContract
 import app.ui.custodialsetup.InvestmentSetupViewModel
-import app.ui.custodialsetup.SetupScreen
+import app.ui.setup.SetupScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

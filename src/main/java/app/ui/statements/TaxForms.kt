@@ -32,22 +32,22 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.ui.components.Banner
-import com.example.app.ui.components.ExposedDropdownField
+import app.ui.components.ExposedDropdownField
 import app.ui.components.FormField
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
-import com.example.app.ui.components.NavDialog
-import com.example.app.ui.components.OnDownloadComplete
+import app.ui.components.NavDialog
+import app.ui.components.OnDownloadComplete
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.WidthSpacer
+import app.ui.components.TopBar
+import app.ui.components.WidthSpacer
 import app.ui.statements.ScreenContract.ScreenEvent
 import app.ui.statements.ScreenContract.ScreenState
-import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
+import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 

@@ -2,7 +2,7 @@ package app.ui.surface
 
 import androidx.lifecycle.SavedStateHandle
 import app.main.AccountTypes
-import com.example.app.data.remote.account.beneficiary.Beneficiary
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.account.repository.BeneficiaryRepository
 import app.account.repository.MemberProfileRepository

@@ -32,15 +32,15 @@ import app.format.TaxIdFormatter
 import app.ui.components.ActionLabel
 import com.app.estate.ui.components.AlertDialogHost
 import app.ui.components.ConfirmDialogData
-import com.app.estate.ui.components.ExposedDropdownField
+import app.ui.components.ExposedDropdownField
 import app.ui.components.FormField
-import com.app.estate.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.TextFieldParams
-import com.app.estate.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 import app.ui.theme.AppTheme
-import com.app.estate.ui.theme.Dimens
+import app.ui.theme.Dimens
 import app.ui.surface.TrustFormModels.TrustFormEvent
 import app.ui.surface.TrustFormModels.TrustFormState
 

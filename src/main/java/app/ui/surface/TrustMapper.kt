@@ -4,7 +4,7 @@ import app.main.AccountTypes
 import app.format.TaxIdFormatter
 import com.example.app.core.util.UsaStates
 import com.mobile.app.data.remote.account.beneficiary.Address
-import com.example.app.data.remote.account.beneficiary.Beneficiary
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary
 import runtime.strings.StringDecoder
 
 object TrustMapper {

@@ -33,28 +33,28 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.ui.components.Banner
-import com.example.app.ui.components.ExpandableFundSection
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.ExpandableFundSection
+import app.ui.components.HeightSpacer
 import app.ui.components.IconLabel
 import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.MenuItem
-import com.example.app.ui.components.NavDialog
-import com.example.app.ui.components.TopBar
+import app.ui.components.NavDialog
+import app.ui.components.TopBar
 import app.ui.components.TotalAllocationRow
-import com.example.app.ui.components.WidthSpacer
-import com.example.app.ui.components.syncScrollPosition
-import com.example.app.ui.feature.agreement.viewmodel.DisclosuresDialog
-import com.example.app.ui.feature.investments.AccountSection
-import com.example.app.ui.feature.investments.ConfirmRebalanceDialog
+import app.ui.components.WidthSpacer
+import app.ui.components.syncScrollPosition
+import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.DisclosuresDialog
+import app.ui.fund.list.AccountSection
+import ui.investments.ConfirmRebalanceDialog
 import ui.investments.FundDetailsModel
 import app.ui.targets.RebalanceViewModel.RebalanceAction
 import app.ui.targets.RebalanceViewModel.RebalanceUiState
-import com.example.app.ui.feature.unavailable.ServiceUnavailableScreen
+import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable

@@ -24,16 +24,16 @@ import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import ixvora.n739h8.nZDmA2.ui.barcodecounter.BarcodeScanScreen
 import app.ui.components.Banner
-import com.example.app.ui.components.BannerIcon
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.BannerIcon
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.example.app.ui.components.SectionHeader
 import app.ui.components.TextFieldParams
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /**
  * Stateless form for entering a barcode by hand. Every user action is sent to onEvent, and nothing

@@ -30,19 +30,19 @@ import runtime.strings.StringDecoder
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.ui.common.TextFormatter
 import com.example.app.ui.components.AlertDialogHost
-import com.example.app.ui.components.AmountField
+import app.ui.components.AmountField
 import app.ui.components.ConfirmDialogData
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.WidthSpacer
-import com.example.app.ui.screens.portfolio.funds.trade.TradeContract.TransactionAction
+import app.ui.components.NavDialog
+import app.ui.components.TopBar
+import app.ui.components.WidthSpacer
+import com.app.mobile.feature.result.transactions.TransactionAction
 import com.example.app.ui.screens.portfolio.funds.trade.TradeContract.TransactionState
-import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
+import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Composable
 fun TradeContent(state: State<TransactionState>, onAction: (TransactionAction) -> Unit) {

@@ -30,12 +30,12 @@ import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
 import app.ui.components.TopBar
 import app.ui.components.TradeItemCard
-import app.ui.investmentcomponents.showErrorMessage
+import ui.investmentcomponents.showErrorMessage
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import app.ui.trades.ReviewTradesContract.ReviewAction
 import app.ui.trades.ReviewTradesContract.ReviewUiState
-import app.ui.unavailable.ServiceUnavailableScreen
+import ui.unavailable.ServiceUnavailableScreen
 import runtime.strings.StringDecoder
 
 import java.math.BigDecimal

@@ -2,7 +2,7 @@ package app.ui.trades
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.example.investing.data.remote.investment.dto.TradeOrder
+import app.data.remote.api.investment.model.trade.TradeOrder
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.investing.data.result.investment.TradeDestination

@@ -31,18 +31,18 @@ import app.main.AccountTypes.DateRange
 import app.main.AccountTypes.PermissionState
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleDialog
-import com.example.app.ui.common.dateRangeLabel
-import com.example.app.ui.components.AssistChipContent
+import app.ui.common.dateRangeLabel
+import app.ui.components.AssistChipContent
 import app.ui.components.ClickableItemRow
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.NavDialog
+import app.ui.components.HeightSpacer
+import app.ui.components.NavDialog
 import app.ui.components.ProgressBar
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.speech.search.SpeechCallbacks
 import app.ui.speech.search.SpeechSearchState
-import com.example.app.ui.components.speech.voiceSearchBar
+import app.ui.speech.search.voiceSearchBar
 import app.ui.theme.AppTypography
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import app.ui.transactions.AccountActivityContract.AccountActivityEvent
 import app.ui.transactions.AccountActivityContract.AccountActivityState

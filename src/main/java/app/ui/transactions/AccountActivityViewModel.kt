@@ -20,7 +20,7 @@ import app.ui.transactions.AccountActivityContract.AccountActivityState
 import app.ui.transactions.AccountActivityContract.Effect
 import app.ui.transactions.AccountActivityContract.Effect.NavigationEffect
 import app.ui.transactions.AccountActivityContract.SortType
-import app.ui.transactions.AccountActivityContract.AccountItem
+import app.ui.components.AccountItem
 import app.ui.transactions.AccountActivityContract.FilterChip
 import app.ui.transactions.AccountActivityContract.ActivityResult
 import accounts.AccountsProvider

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 import com.app.mobile.feature.result.transactions.AccountTransaction
-import app.client.core.ui.components.ClickableRow
+import app.ui.components.ClickableRow
 
 import runtime.strings.StringDecoder
 

@@ -31,15 +31,15 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
-import com.example.app.ui.components.BannerIcon
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.BannerIcon
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.passcodeField
+import app.ui.components.TopBar
+import app.ui.components.passcodeField
 import com.example.app.ui.profile.phonenumber.update.verification2.PhoneVerificationContract.PhoneVerificationEvent
 import com.example.app.ui.profile.phonenumber.update.verification2.PhoneVerificationContract.PhoneVerificationState
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ScreenScaffold
 import kotlinx.coroutines.delay
 

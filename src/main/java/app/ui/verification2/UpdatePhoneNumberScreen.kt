@@ -61,7 +61,7 @@ import app.ui.components.ValidatedTextField
 import app.ui.components.Banner
 import app.ui.theme.Dimens
 import app.ui.theme.ThemedContent
-import app.ui.unavailable.ServiceUnavailableScreen
+import ui.unavailable.ServiceUnavailableScreen
 import app.ui.verification2.PhoneVerificationStates.PhoneInputEvent
 import app.ui.verification2.PhoneVerificationStates.PhoneVerificationState
 

@@ -25,11 +25,11 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
-import com.fenrolor.app.ui.claims.submission.receipt.CommuterCertificationSection
-import com.fenrolor.app.ui.claims.submission.receipt.ConvertBalanceSection
+import app.ui.receipt.submitted.CommuterCertificationSection
+import app.ui.receipt.submitted.ConvertBalanceSection
 import com.fenrolor.app.ui.claims.submission.receipt.form.ReimbursementContract.ReimbursementActionBase
 import com.fenrolor.app.ui.claims.submission.receipt.form.ReimbursementContract.ReimbursementState
-import com.fenrolor.app.ui.claims.unavailable.ServiceUnavailableScreen
+import ui.unavailable.ServiceUnavailableScreen
 import app.ui.common.TextFormatter
 import com.fenrolor.app.ui.components.AlertDialogHost
 import app.ui.components.AmountTextField
@@ -37,17 +37,17 @@ import app.ui.components.ConfirmDialogData
 import com.fenrolor.app.ui.components.DateField
 import app.ui.components.DateFieldState
 import app.ui.components.ErrorMessageState
-import com.fenrolor.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.LabeledButton
-import com.fenrolor.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.fenrolor.app.ui.components.SectionHeader
 import app.ui.components.TextFieldParams
-import com.fenrolor.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
-import com.fenrolor.app.ui.components.WidthSpacer
+import app.ui.components.WidthSpacer
 import app.ui.theme.AppTheme
-import com.fenrolor.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable

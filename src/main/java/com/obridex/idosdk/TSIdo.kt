@@ -6,7 +6,7 @@ import com.obridex.idosdk.exceptions.TSIdoInitializeException
 import com.obridex.idosdk.network.debugpin.DebugPinPayload
 import com.ts.coresdk.TSLog
 import core.DebugPinResultHandler
-import core.JourneyExceptionHandler
+import ido.JourneyExceptionHandler
 import core.TSIDataManager
 import core.TSIdoController
 import kotlinx.coroutines.CoroutineExceptionHandler

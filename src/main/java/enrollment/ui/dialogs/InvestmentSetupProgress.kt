@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.theme.Dimens
+import app.ui.components.TopBar
+import app.ui.theme.Dimens
 
 /**
  * progress is passed unchanged to LinearProgressIndicator; this code does no clamping.

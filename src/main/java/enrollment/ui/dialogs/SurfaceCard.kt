@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.unit.dp
 import app.ui.components.LabeledButton
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /**
  * Only the button reacts to clicks; the card itself has no click handler, and enabled is passed

@@ -8,9 +8,9 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
-import com.client.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import enrollment.ui.dialogs.ExitEnrollmentDialog
-import com.client.app.ui.feature.onboarding.enrollment.advisor.StepContent
+import app.onboarding.investorprofile.StepContent
 import com.client.app.ui.feature.onboarding.enrollment.advisor.rememberDividerData
 import app.ui.theme.AppTheme
 

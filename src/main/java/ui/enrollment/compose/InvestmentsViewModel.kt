@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investment.InvestmentRepository
-import com.example.app.ui.features.contract.BaseViewModel
+import app.ui.contract.BaseViewModel
 import com.example.app.ui.features.investment.enrollment.fees.compose.InvestmentFeesContract.FeeEvent
 import com.example.app.ui.features.investment.enrollment.fees.compose.InvestmentFeesContract.FeeUiState
 import com.example.app.ui.features.investment.enrollment.fees.compose.InvestmentFeesContract.SheetEvent

@@ -15,8 +15,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.core.text.HtmlCompat
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.theme.Dimens
+import app.ui.components.HeightSpacer
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 import app.ui.common.TextFormatter
 

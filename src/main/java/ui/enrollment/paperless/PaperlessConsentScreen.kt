@@ -30,19 +30,19 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ClosableHeader
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.NavDialog
+import app.ui.components.HeightSpacer
+import app.ui.components.NavDialog
 import com.example.app.ui.components.ShowSetupDialog
 import app.ui.components.TitledProgressBar
-import com.example.app.ui.components.WidthSpacer
-import com.example.app.ui.components.radioOption
-import com.example.app.ui.components.showReplenishSheet
+import app.ui.components.WidthSpacer
+import app.ui.components.radioOption
+import app.ui.components.showReplenishSheet
 import ui.enrollment.paperless.PaperlessContent.HsaStatementState
 import ui.enrollment.paperless.PaperlessContent.PaperlessEvent
 import ui.enrollment.paperless.PaperlessContent.TaxStatementState
 import com.example.app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable

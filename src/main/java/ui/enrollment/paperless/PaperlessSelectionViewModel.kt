@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.client.data.network.model.account.PaperlessPreferences
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.example.app.domain.enrollment.EnrollmentRepository
+import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.app.mobile.domain.login.LoginUseCase
 import app.main.AccountTypes
 import com.app.mobile.session.background.BackgroundEventHandler

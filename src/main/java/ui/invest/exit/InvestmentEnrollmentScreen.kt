@@ -20,12 +20,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import com.example.app.ui.common.CurrencyFormatter
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.MessageCard
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import app.ui.components.TopBar
 import com.example.app.ui.theme.ThemedContent
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import enrollment.ui.dialogs.ExitEnrollmentDialog
 import ixvora.n739h8.nZDmA2.R.color as ColorRes
 import ixvora.n739h8.nZDmA2.R.string as StringRes

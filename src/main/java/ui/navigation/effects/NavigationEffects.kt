@@ -3,7 +3,7 @@ package ui.navigation.effects
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.client.mobile.ui.screens.feature.disclosures.DisclosuresContent
+import app.ui.disclosures.DisclosuresContent
 import app.ui.disclosures.DisclosuresContract
 import app.ui.disclosures.DisclosuresViewModel
 import runtime.strings.StringDecoder

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
-import com.product.mobile.ui.presentation.home.invest.portfolio.InvestmentContent
+import app.invest.ui.InvestmentContent
 import app.invest.ui.InvestmentsViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -27,12 +27,12 @@ import app.ui.components.ErrorMessageState
 import app.ui.components.SelectableAssistChip
 import com.example.app.ui.components.SectionHeader
 import app.ui.components.TitleLabel
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.AmountFilterSection
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.WidthSpacer
-import com.example.app.ui.components.ResetApplyRow
-import com.example.app.ui.theme.Dimens
+import app.ui.components.TopBar
+import app.ui.components.AmountFilterSection
+import app.ui.components.HeightSpacer
+import app.ui.components.WidthSpacer
+import app.ui.components.ResetApplyRow
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

@@ -25,19 +25,19 @@ import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ActionLabel
 import app.mobile.core.ui.components.AlertDialogHost
-import app.mobile.core.ui.components.AmountField
+import app.ui.components.AmountField
 import app.ui.components.ConfirmDialogData
 import app.ui.components.DateFieldState
 import app.mobile.core.ui.components.DatePicker
 import app.ui.components.DateRangeLimit
-import app.mobile.core.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import app.mobile.core.ui.components.NavDialog
+import app.ui.components.NavDialog
 import app.mobile.core.ui.components.SectionHeader
-import app.mobile.core.ui.components.TopBar
-import app.mobile.core.ui.screens.contributions.account.ExternalAccountSection
-import app.mobile.core.ui.screens.common.ServiceUnavailableScreen
-import app.mobile.core.ui.theme.Dimens
+import app.ui.components.TopBar
+import app.client.android.ui.contributions.viewmodel.contribution.ExternalAccountSection
+import ui.unavailable.ServiceUnavailableScreen
+import app.ui.theme.Dimens
 import app.mobile.core.ui.theme.ThemedContent
 
 import runtime.strings.StringDecoder

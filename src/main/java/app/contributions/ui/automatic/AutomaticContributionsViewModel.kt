@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.mobile.feature.contributions.result.model.ScheduledEftPayment
-import com.example.app.domain.result.externalaccounts.AccountLinkingState
+import com.finance.app.accountlinking.result.model.AccountLinkingState
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import ixvora.n739h8.nZDmA2.hFsRY6.externalaccounts.ExternalAccountsRepository
 import app.ui.contract.MviViewModel

@@ -1,7 +1,7 @@
 package app.contributions.ui.automatic
 
 import app.account.translation.ExternalAccountMapper
-import com.example.app.data.model.contributions.ScheduledEftPayment
+import app.mobile.feature.contributions.result.model.ScheduledEftPayment
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.mobile.feature.contributions.result.model.EftAccount
 import ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts.ExternalAccountRepository

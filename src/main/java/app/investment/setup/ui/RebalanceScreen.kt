@@ -27,18 +27,18 @@ import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.common.CurrencyFormatter
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.NavDialog
+import app.ui.components.HeightSpacer
+import app.ui.components.NavDialog
 import app.ui.components.SwitchSetting
-import com.example.app.ui.components.WidthSpacer
-import com.example.app.ui.screens.investment.FrequencySelector
+import app.ui.components.WidthSpacer
+import ui.investments.FrequencySelector
 import enrollment.ui.dialogs.InvestmentSetupProgress
 import enrollment.ui.dialogs.SurfaceCard
-import com.example.app.ui.screens.investment.setup.rebalance.RebalanceContract.FundAllocation
+import app.data.remote.api.investment.model.trade.FundAllocation
 import com.example.app.ui.screens.investment.setup.rebalance.RebalanceContract.RebalanceEffect
 import com.example.app.ui.screens.investment.setup.rebalance.RebalanceContract.RebalanceUiState
-import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
-import com.example.app.ui.theme.Dimens
+import ui.unavailable.ServiceUnavailableScreen
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 
 @Composable

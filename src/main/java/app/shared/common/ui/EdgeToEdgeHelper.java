@@ -7,7 +7,7 @@ import android.view.Window;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import support.view.WindowUtils;
+import app.window.WindowUtils;
 
 /**
  * Turns on edge-to-edge drawing for API 35 and later.

@@ -27,20 +27,20 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R
-import com.investing.app.ui.advisor.agreement.viewmodel.DisclosuresDialog
+import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.DisclosuresDialog
 import com.investing.app.ui.advisor.investments.AccountActions
 import com.investing.app.ui.advisor.investments.AccountActionsSheet
 import enrollment.ui.dialogs.InvestmentSetupProgress
 import app.ui.advisor.preview.AllocationContract.AllocationIntent
 import app.ui.advisor.preview.AllocationContract.AllocationState
-import com.investing.app.ui.advisor.unavailable.ServiceUnavailableScreen
-import com.investing.app.ui.components.ExpandableFundSection
-import com.investing.app.ui.components.HeightSpacer
+import ui.unavailable.ServiceUnavailableScreen
+import app.ui.components.ExpandableFundSection
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.investing.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import app.ui.components.TotalAllocationRow
 import app.ui.theme.AppTheme
-import com.investing.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Preview

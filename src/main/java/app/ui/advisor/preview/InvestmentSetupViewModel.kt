@@ -22,7 +22,7 @@ import app.ui.advisor.preview.AllocationContract.AdvisorScreenEvent.UpdateAlloca
 import app.ui.advisor.preview.AllocationContract.AdvisorScreenEvent.ViewTarget
 import app.ui.advisor.preview.AllocationContract.AdvisorScreenState
 import app.ui.advisor.preview.AllocationContract.ScreenEffect
-import com.example.app.ui.screens.contract.BaseViewModel
+import app.ui.contract.BaseViewModel
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 

@@ -20,18 +20,18 @@ import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.MessageCard
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import app.ui.components.TopBar
-import com.example.app.ui.components.showReplenishSheet
-import com.example.app.ui.theme.Dimens
+import app.ui.components.showReplenishSheet
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 import app.ui.contract.UiEvent
 import enrollment.ui.dialogs.ExitEnrollmentDialog
-import com.example.app.ui.screens.enrollment.onboarding.investorprofile.buildQuestionScreenData
-import com.example.app.ui.screens.enrollment.onboarding.investorprofile.QuestionScreenContent
+import app.onboarding.investorprofile.buildQuestionScreenData
+import app.onboarding.investorprofile.QuestionScreenContent
 import ui.advisor.model.AdvisorMarker
 import ui.advisor.model.AdvisorOnboardingStep
-import com.example.app.ui.screens.enrollment.onboarding.investorprofile.advisor.AdvisorContract.AdvisorEvent
+import ui.advisor.model.AdvisorEvent
 import com.example.app.ui.screens.enrollment.onboarding.investorprofile.advisor.AdvisorContract.AdvisorState
 
 @Composable

@@ -9,7 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
 import runtime.strings.StringDecoder
-import app.ui.advisorfee.StepContent
+import app.onboarding.investorprofile.StepContent
 import app.ui.advisorfee.rememberAdvisorFeeStepData
 import ui.advisor.model.AdvisorEvent
 import ui.advisor.model.AdvisorSection

@@ -22,13 +22,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 
-import com.quanenix.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.LegalFooter
-import com.quanenix.app.ui.components.TopBar
-import com.quanenix.app.ui.components.showOidcInfo
+import app.ui.components.TopBar
+import com.app.auth.ui.components.showOidcInfo
 import app.ui.theme.AppTheme
-import com.quanenix.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import ixvora.n739h8.nZDmA2.R
 import com.app.auth.login.result.model.state.VerificationType

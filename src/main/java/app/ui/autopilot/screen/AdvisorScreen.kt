@@ -27,13 +27,13 @@ import app.ui.components.TopBar
 import app.mobile.client.ui.components.localRadioCardStyle
 import app.ui.contract.UiEvent
 import enrollment.ui.dialogs.ExitEnrollmentDialog
-import app.mobile.client.ui.features.onboarding.enrollment.advisor.QuestionScreenContent
-import app.mobile.client.ui.features.onboarding.enrollment.advisor.buildQuestionScreenData
+import app.onboarding.investorprofile.QuestionScreenContent
+import app.onboarding.investorprofile.buildQuestionScreenData
 import ui.advisor.model.AdvisorMarker
 import ui.advisor.model.AdvisorOnboardingStep
 import ui.advisor.model.ServiceLevel
 import app.ui.theme.AppTheme
-import app.mobile.client.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 /**

@@ -22,13 +22,13 @@ import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes
 import runtime.strings.StringDecoder
 import app.ui.components.ActionLabel
-import com.mobile.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.mobile.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.mobile.app.ui.components.SectionHeader
-import com.mobile.app.ui.components.TopBar
-import com.mobile.app.ui.theme.Dimens
-import com.mobile.app.ui.screens.unavailable.ServiceUnavailableScreen
+import app.ui.components.TopBar
+import app.ui.theme.Dimens
+import ui.unavailable.ServiceUnavailableScreen
 
 @Composable
 private fun AllocationTierSection(

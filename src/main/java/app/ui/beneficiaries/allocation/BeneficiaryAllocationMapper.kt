@@ -1,6 +1,6 @@
 package app.ui.beneficiaries.allocation
 
-import app.client.core.domain.model.beneficiaries.allocation.Beneficiary
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary
 import app.client.core.ui.screens.beneficiaries.allocation.mapper.AllocationContract.AllocationItem
 
 /**

@@ -20,12 +20,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 
 import app.main.AccountTypes
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import com.example.app.ui.components.RadioOption
 import app.ui.components.TextFieldParams
 import app.ui.components.ValidatedTextField
-import com.example.app.ui.components.WidthSpacer
-import com.example.app.ui.theme.Dimens
+import app.ui.components.WidthSpacer
+import app.ui.theme.Dimens
 
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 

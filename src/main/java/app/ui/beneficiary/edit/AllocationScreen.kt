@@ -24,15 +24,15 @@ import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import com.example.app.model.Allocation.AllocationTier
 import app.ui.components.Banner
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

@@ -3,7 +3,7 @@ package app.ui.beneficiary.edit
 import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState
-import com.example.app.domain.model.profile.beneficiary.Beneficiary
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary
 
 class BeneficiaryEditContract {
     /**

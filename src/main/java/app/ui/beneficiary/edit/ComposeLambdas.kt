@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-import com.example.app.data.model.beneficiary.designation.Beneficiary
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary
 import app.ui.beneficiary.edit.BeneficiaryEditContract.BeneficiaryEditEvent
 import app.ui.beneficiary.edit.BeneficiaryEditContract.BeneficiaryEditState
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import com.app.client.ui.common.openUrl
+import app.ui.common.openUrl
 import ui.investments2.AccountModels
 import ui.investments2.PortfolioViewModel
 import com.app.client.ui.content.bottomnav.home.content.PortfolioContent

@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import app.ui.ledger.SettingsContract
 import app.ui.ledger.TransactionHistoryViewModel
-import com.app.client.ui.content.bottomnav.settings.TransactionsContent
+import app.ui.ledger.TransactionsContent
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

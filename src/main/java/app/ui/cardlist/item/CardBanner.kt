@@ -25,9 +25,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.theme.AppTypography
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

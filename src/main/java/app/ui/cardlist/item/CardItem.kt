@@ -36,12 +36,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
 import com.cardholder.app.format.common.DateFormatter
-import com.cardholder.app.ui.common.isInactiveCardForReason
-import com.cardholder.app.ui.components.HeightSpacer
-import com.cardholder.app.ui.components.WidthSpacer
+import app.ui.common.isInactiveCardForReason
+import app.ui.components.HeightSpacer
+import app.ui.components.WidthSpacer
 import com.cardholder.app.ui.screens.cards.cardlist.actions.cardDetailDates
 import app.ui.theme.AppTheme
-import com.cardholder.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable

@@ -34,14 +34,14 @@ import ixvora.n739h8.nZDmA2.R.color as ColorRes
 import ixvora.n739h8.nZDmA2.R.drawable as DrawableRes
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.ui.components.Banner
-import com.cards.app.ui.components.BannerIcon
-import com.cards.app.ui.components.HeightSpacer
-import com.cards.app.ui.components.NavDialog
+import app.ui.components.BannerIcon
+import app.ui.components.HeightSpacer
+import app.ui.components.NavDialog
 import com.cards.app.ui.components.SectionHeader
-import com.cards.app.ui.components.TopBar
-import com.cards.app.ui.screens.unavailable.ServiceUnavailableScreen
+import app.ui.components.TopBar
+import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
-import com.cards.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Preview(showBackground = true)
 @Composable

@@ -15,7 +15,7 @@ import com.app.mobile.data.remote.model.DependentsAndCards
 import com.example.app.domain.accounts.AccountsService
 import com.app.mobile.ui.features.manage.cards.overview.DependentCardsContract.CardEffect
 import com.app.mobile.ui.features.manage.cards.overview.DependentCardsContract.CardEvent
-import com.app.mobile.ui.features.manage.cards.overview.DependentCardsContract.CardState
+import app.mobile.feature.cards.result.model.CardState
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 

@@ -8,7 +8,7 @@ import app.ui.cards.actions.CardDetailContract.CardDetailViewData
 import app.ui.cards.actions.CardDetailContract.CardItemDetail
 import app.ui.cards.actions.CardDetailContract.CardNavigationEvent
 import app.ui.cardlist.item.CardModel
-import com.example.app.ui.common.isInactiveCardForReason
+import app.ui.common.isInactiveCardForReason
 import app.ui.contract.MviViewModel
 import cards.dependent.CardsRepository
 import app.mobile.feature.cards.result.model.CardInfo

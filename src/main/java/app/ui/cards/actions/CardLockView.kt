@@ -30,9 +30,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import ixvora.n739h8.nZDmA2.R
-import app.mobile.client.ui.components.HeightSpacer
-import app.mobile.client.ui.components.WidthSpacer
-import app.mobile.client.ui.theme.Dimens
+import app.ui.components.HeightSpacer
+import app.ui.components.WidthSpacer
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 /**

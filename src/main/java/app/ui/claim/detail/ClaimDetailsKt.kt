@@ -38,26 +38,26 @@ import app.ui.components.ConfirmDialogData
 import app.ui.components.DocumentPicker
 import app.ui.components.DocumentPickerCallbacks
 import app.ui.components.FieldMessage
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import app.ui.components.OutlinedIconButton
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.attachdocuments.AttachDocumentsDialogs
+import app.ui.components.TopBar
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachDocumentsDialogs
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachmentSheetCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.CameraPermissionState
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.PermissionResultCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
 import com.example.app.ui.format.CurrencyFormatter
-import com.example.app.ui.screens.documents.pdfIcon
-import app.ui.payment.item.PaymentItem
+import com.syvotix.app.ui.screens.documents.pdfIcon
+import com.syvotix.app.ui.payment.list.item.PaymentItem
 import app.ui.receipt.submitted.CommuterCertificationContent
 import app.ui.receipt.submitted.DocumentRequirements
 import app.ui.receipt.submitted.NoReceiptScreen
-import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
+import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable

@@ -26,13 +26,13 @@ import androidx.compose.ui.text.input.KeyboardType
 
 import ixvora.n739h8.nZDmA2.R
 import com.app.auth.login.result.model.state.OidcDialogConfig
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.PrivacyTermsRow
+import app.ui.components.PrivacyTermsRow
 import app.ui.components.TextFieldParams
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
-import com.example.app.ui.components.showOidcInfo
+import com.app.auth.ui.components.showOidcInfo
 
 import com.example.app.ui.theme.ThemedContent
 import com.example.app.ui.theme.large

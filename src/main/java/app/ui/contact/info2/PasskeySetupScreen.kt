@@ -37,7 +37,7 @@ import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 import app.ui.components.VerificationMessage
 import app.ui.components.VerificationPrompt
-import app.ui.components.showOidcInfo
+import com.app.auth.ui.components.showOidcInfo
 import app.ui.contact.info2.ContactInfoContract.ContactInfoEvent
 import app.ui.contact.info2.ContactInfoContract.ContactInfoUiState
 import app.ui.theme.Dimens

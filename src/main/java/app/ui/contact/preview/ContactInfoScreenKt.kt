@@ -25,17 +25,17 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
-import com.company.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.company.app.ui.components.PhoneNumberField
+import app.ui.components.PhoneNumberField
 import app.ui.components.PhoneNumberFieldState
 import app.ui.components.PhoneNumberType
-import com.company.app.ui.components.PrivacyTermsRow
-import com.company.app.ui.components.TopBar
-import com.company.app.ui.components.showOidcInfo
+import app.ui.components.PrivacyTermsRow
+import app.ui.components.TopBar
+import com.app.auth.ui.components.showOidcInfo
 import app.ui.theme.AppTheme
-import com.company.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import com.company.app.util.format.PhoneNumberFormatting
 
 @Composable

@@ -29,19 +29,19 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import app.format.PhoneNumberFormatter2
 import app.ui.components.Banner
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.LegalFooter
 import app.ui.components.PhoneNumberFieldState
-import app.ui.components.PhoneNumberInput
+import app.ui.contact.preview.PhoneNumberInput
 import app.ui.components.PhoneNumberType
 import app.ui.components.TextFieldParams
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
-import com.example.app.ui.components.showOidcInfo
+import com.app.auth.ui.components.showOidcInfo
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import ixvora.n739h8.nZDmA2.R
 import runtime.strings.StringDecoder
 

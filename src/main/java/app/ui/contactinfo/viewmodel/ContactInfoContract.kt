@@ -3,7 +3,7 @@ package app.ui.contactinfo.viewmodel
 import com.app.auth.login.result.model.state.OidcDialogConfig
 import app.client.data.remote.api.session.model.response.JourneyStepData
 import app.ui.contract.UiEffect
-import app.ui.base.UiEvent
+import app.ui.contract.UiEvent
 import app.ui.contract.UiState
 
 class ContactInfoContract {

@@ -22,16 +22,16 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.feature.auth.contactinfo.phone.verification.PhoneVerificationViewModel.ScreenState
-import com.example.app.ui.feature.auth.contactinfo.phone.verification.PhoneVerificationViewModel.UiEvent
+import app.ui.contract.UiEvent
 import app.format.PhoneNumberFormatter2
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.PrivacyTermsRow
+import app.ui.components.HeightSpacer
+import app.ui.components.PrivacyTermsRow
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.components.VerificationMessage
-import com.example.app.ui.components.showOidcInfo
+import com.app.auth.ui.components.showOidcInfo
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Preview
 @Composable

@@ -28,19 +28,19 @@ import androidx.compose.ui.tooling.preview.Preview
 import app.ui.components.ActionLabel
 import app.ui.components.Banner
 import app.ui.components.ConfirmDialogData
-import com.example.app.ui.components.ContributionCard
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.ContributionCard
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.WidthSpacer
-import com.example.app.ui.components.NavDialog
+import app.ui.components.TopBar
+import app.ui.components.WidthSpacer
+import app.ui.components.NavDialog
 import com.example.app.ui.components.AlertDialogHost
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
-import com.example.app.ui.contributions.unavailable.ServiceUnavailableScreen
+import app.ui.theme.Dimens
+import ui.unavailable.ServiceUnavailableScreen
 import ixvora.n739h8.nZDmA2.R
 import runtime.strings.StringDecoder
 

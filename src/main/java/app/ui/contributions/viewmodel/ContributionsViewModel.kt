@@ -2,7 +2,7 @@ package app.ui.contributions.viewmodel
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.data.remote.accounts.contributions.model.ScheduledEftPayment
+import app.mobile.feature.contributions.result.model.ScheduledEftPayment
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiFailure
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiSuccess
 import com.app.mobile.shared.result.providers.AnalyticsTracker
@@ -23,7 +23,7 @@ import com.example.app.ui.screens.contributions.ContributionsContract.Contributi
 import com.example.app.ui.screens.contributions.ContributionsContract.ContributionAction.SubmitAction
 import com.example.app.ui.screens.contributions.ContributionsContract.ContributionEvent
 import com.example.app.ui.screens.contributions.ContributionsContract.ContributionEvent.BannerEvent
-import com.example.app.ui.screens.contributions.ContributionsContract.ContributionsUiState
+import app.mobile.feature.contributions.result.model.ContributionsUiState
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 

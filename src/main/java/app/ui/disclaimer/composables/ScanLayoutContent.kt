@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 
 import ixvora.n739h8.nZDmA2.R
-import app.mobile.scanner.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import ixvora.n739h8.nZDmA2.ui.barcodecounter.BarcodeCounter
-import app.mobile.scanner.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /**
  * Draws a translucent top band and bottom band around an open middle area, with an error-coloured

@@ -39,7 +39,7 @@ import app.ui.components.NavDialogs
 import app.ui.components.TopBar
 import app.ui.components.ZoomableImage
 import app.ui.components.HeightSpacer
-import app.ui.document.common.error.showErrorMessage
+import ui.investmentcomponents.showErrorMessage
 import app.ui.document.preview.DocumentContract.DocumentEvent
 import app.ui.document.preview.DocumentContract.DocumentState
 import app.ui.theme.AppTheme

@@ -19,7 +19,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.RawConstraintSet
 
 import ixvora.n739h8.nZDmA2.R
-import com.viewer.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.theme.AppTypography
 
 import runtime.strings.StringDecoder

@@ -21,7 +21,7 @@ import app.expense.ui.ExpenseRepository
 import app.account.translation.DocumentListItemMapper
 import app.ui.contract.MviViewModel
 import app.expenses.ui.PaymentItemMapper
-import com.mobile.app.ui.screens.expenses.PaymentRecord
+import app.expenses.ui.PaymentRecord
 import app.ui.expensedetails.viewmodel.ExpenseDetailStates.BottomNavEffect
 import app.ui.expensedetails.viewmodel.ExpenseDetailStates.BottomNavEvent
 import app.ui.expensedetails.viewmodel.ExpenseDetailStates.BottomNavState

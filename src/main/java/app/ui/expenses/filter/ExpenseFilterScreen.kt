@@ -27,20 +27,20 @@ import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R
 import com.example.app.main.BillingModels
-import com.example.app.ui.components.AmountFilterSection
-import com.example.app.ui.components.AssistChipContent
+import app.ui.components.AmountFilterSection
+import app.ui.components.AssistChipContent
 import app.ui.components.DatePickerUi
 import app.ui.components.DateFieldState
 import app.ui.components.ErrorMessageState
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.NavDialog
-import com.example.app.ui.components.ResetApplyRow
+import app.ui.components.HeightSpacer
+import app.ui.components.NavDialog
+import app.ui.components.ResetApplyRow
 import com.example.app.ui.components.SectionHeader
 import app.ui.components.TitleLabel
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.WidthSpacer
-import com.example.app.ui.feature.unavailable.ServiceUnavailableScreen
-import com.example.app.ui.theme.Dimens
+import app.ui.components.TopBar
+import app.ui.components.WidthSpacer
+import ui.unavailable.ServiceUnavailableScreen
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 private const val NUMBER_OF_PROVIDERS_FIRST_SHOW = 6

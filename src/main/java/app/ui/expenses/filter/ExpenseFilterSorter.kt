@@ -3,7 +3,7 @@ package app.ui.expenses.filter
 import app.main.billing.expenses.result.filter.ExpensesFilterState
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import com.app.mobile.ui.screens.expenses.ExpenseModels
-import com.app.mobile.ui.screens.expenses.ExpenseModels.ExpenseItem
+import ui.documentdetails.ExpenseItem
 import com.app.mobile.utils.Constants.AttachmentFilter
 import com.app.mobile.utils.format.DateFormatter
 import runtime.compare.ValueEquality

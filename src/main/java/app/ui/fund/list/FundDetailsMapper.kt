@@ -1,7 +1,7 @@
 package app.ui.fund.list
 
 import ui.investments.FundDetailsModel
-import ui.investments.FundPosition
+import app.finance.data.network.api.model.FundPosition
 
 object FundDetailsMapper {
 

@@ -2,7 +2,7 @@ package app.ui.fund.list
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.mobile.app.ui.screens.investments.FundAccountRow
+import ui.investments.FundAccountRow
 
 // Lazy list item: shows the fund at the given index and reports a click on it.
 internal class FundListItemContent(private val state: FundLineupContract.FundLineupUiState,

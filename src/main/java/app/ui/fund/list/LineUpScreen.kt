@@ -17,16 +17,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.feature.agreement.viewmodel.DisclosuresDialog
-import com.example.app.ui.components.NavDialog
+import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.DisclosuresDialog
+import app.ui.components.NavDialog
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import ui.investments.FundDetailsModel
-import com.example.app.ui.feature.investments.FundDetailsSection
-import ui.investments.FundPosition
+import app.ui.surface2.FundDetailsSection
+import app.finance.data.network.api.model.FundPosition
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
-import com.example.app.ui.feature.unavailable.ServiceUnavailableScreen
+import app.ui.theme.Dimens
+import ui.unavailable.ServiceUnavailableScreen
 
 @Composable
 fun LineUpContent(

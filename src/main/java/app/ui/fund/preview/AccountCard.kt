@@ -22,14 +22,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.WidthSpacer
+import app.ui.components.HeightSpacer
+import app.ui.components.WidthSpacer
 import ui.investments2.AccountModels.Account
 import ui.investments2.AccountModels.PortfolioEvent
 import ui.investments2.AccountModels.PortfolioEvent.AccountSelected
 import ui.trades.TradeMapper
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /**
  * Preview size 300 by 80 dp lets the weighted split and name truncation be checked at a narrow

@@ -21,12 +21,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.WidthSpacer
+import app.ui.components.HeightSpacer
+import app.ui.components.WidthSpacer
 import ui.trades.TradeMapper
 import ui.investments2.AccountModels
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import app.ui.common.TextFormatter
 
 @Composable

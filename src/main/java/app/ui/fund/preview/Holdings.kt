@@ -17,16 +17,16 @@ import androidx.compose.ui.tooling.preview.Preview
 import runtime.strings.StringDecoder
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.ui.common.TextFormatter
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconLabel
 import app.ui.components.LabeledRow
 import app.ui.components.MenuItem
-import com.example.app.ui.components.WidthSpacer
-import com.example.app.ui.components.performanceTable
-import com.example.app.ui.screens.investments.SelectedFilterRow
+import app.ui.components.WidthSpacer
+import app.ui.components.performanceTable
+import ui.investments.SelectedFilterRow
 import ui.investments2.AccountModels
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Composable
 fun PositionsSection(

@@ -12,8 +12,8 @@ import androidx.compose.ui.semantics.semantics
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.DeltaText
-import app.invest.mobile.ui.common.WidthSpacer
-import app.invest.mobile.ui.theme.Dimens
+import app.ui.components.WidthSpacer
+import app.ui.theme.Dimens
 import app.invest.mobile.ui.theme.AppFonts
 
 import runtime.strings.StringDecoder

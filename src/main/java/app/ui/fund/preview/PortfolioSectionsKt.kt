@@ -24,12 +24,12 @@ import runtime.strings.StringDecoder
 import ixvora.n739h8.nZDmA2.R
 import com.example.mobile.ui.common.CurrencyFormatter
 import app.ui.components.DeltaText
-import com.example.mobile.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledRow
-import com.example.mobile.ui.components.WidthSpacer
-import com.example.mobile.ui.components.performanceTable
+import app.ui.components.WidthSpacer
+import app.ui.components.performanceTable
 import app.ui.theme.AppTheme
-import com.example.mobile.ui.theme.Dimens
+import app.ui.theme.Dimens
 import ui.investments2.AccountModels.HeaderLabel
 import ui.investments2.AccountModels.PortfolioEvent
 import ui.investments2.AccountModels.PortfolioState

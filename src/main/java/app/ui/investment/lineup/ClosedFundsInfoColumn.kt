@@ -15,9 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.res.stringResource
 
-import com.company.app.ui.components.HeightSpacer
-import com.company.app.ui.components.WidthSpacer
-import com.company.app.ui.theme.Dimens
+import app.ui.components.HeightSpacer
+import app.ui.components.WidthSpacer
+import app.ui.theme.Dimens
 
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 

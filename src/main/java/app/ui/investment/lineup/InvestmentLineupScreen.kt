@@ -37,19 +37,19 @@ import androidx.core.text.HtmlCompat
 import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
 import app.ui.components.Banner
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialogs
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.WidthSpacer
+import app.ui.components.TopBar
+import app.ui.components.WidthSpacer
 import ui.investments.TradeInfoSection
-import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
+import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 /**

@@ -38,17 +38,17 @@ import app.ui.mobileapprove.screen.ContactUpdateContract.ContactUpdateState
 import com.example.app.util.format.PhoneFormatting.PhoneVisualTransformation
 import runtime.strings.StringDecoder
 import app.ui.components.Banner
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
-import com.example.app.ui.components.PrivacyTermsRow
+import app.ui.components.NavDialog
+import app.ui.components.PrivacyTermsRow
 import com.example.app.ui.components.SectionHeader
 import app.ui.components.TextFieldParams
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /**
  * The preview uses a default ContactUpdateState and an onAction that does nothing, so no action

@@ -23,12 +23,12 @@ import ixvora.n739h8.nZDmA2.ui.attachdocuments.PermissionRequest
 import ixvora.n739h8.nZDmA2.ui.barcodecounter.BarcodeScanScreen
 import app.ui.nav.events.ScannerContract.ScannerIntent
 import app.ui.components.Banner
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.theme.Dimens
+import app.ui.components.TopBar
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 
 @Composable

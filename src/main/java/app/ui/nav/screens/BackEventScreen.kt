@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import app.client.mobile.ui.feature.screens.disclaimer.DisclaimerContract.DisclaimerEvent
 import app.ui.disclaimer.DisclaimerScreen
 import app.ui.disclaimer.ScanBarcodeViewModel
-import app.client.mobile.ui.nav.graph.navigateToScreen84
+import app.ui.bottomnav6.navigateToScreen84
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import runtime.strings.StringDecoder

@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import com.example.app.ui.common.openUrl
+import app.ui.common.openUrl
 import com.example.app.ui.feature.barcode.entry.BarcodeEntryContent
 import app.ui.terms.ScanBarcodeContract.Effect.NavigationEffect
 import app.ui.terms.ScanBarcodeViewModel

@@ -2,8 +2,8 @@ package app.ui.nav.screens
 
 import android.content.Context
 import androidx.navigation.NavController
-import app.barcode.counter.ui.common.openAppSettings
-import app.barcode.counter.ui.common.openUrl
+import app.ui.common.openAppSettings
+import app.ui.common.openUrl
 import ixvora.n739h8.nZDmA2.ui.barcodecounter.ScannerStates
 import app.ui.bottomnav6.AppNavGraph
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.barcode.counter.ui.feature.screens.ScanBarcodeViewModel
-import app.barcode.counter.ui.feature.screens.ScanScreen
+import ixvora.n739h8.nZDmA2.ui.barcodecounter.ScanScreen
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -5,9 +5,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 
-import app.client.mobile.ui.common.openUrl
+import app.ui.common.openUrl
 import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestContract.AutoInvestEffect
-import app.client.mobile.ui.feature.bottom.invest.autoinvest.AutoInvestScreen
+import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestScreen
 import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
 import app.client.mobile.ui.navigation.bottomnav.navigateToPlainAB
 import app.client.mobile.ui.navigation.bottomnav.navigateToPopUpInclusiveB

@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import app.ui.bottomnav6.AppNavHost
 import app.ui.investment.lineup.AgreementScreens
-import app.invest.mobile.ui.feature.bottomnav.lineup.FundLineupContent
+import app.ui.investment.lineup.FundLineupContent
 import app.ui.investment.lineup.InvestmentsViewModel
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect

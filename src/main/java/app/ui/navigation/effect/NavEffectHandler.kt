@@ -2,7 +2,7 @@ package app.ui.navigation.effect
 
 import android.content.Context
 import androidx.navigation.NavController
-import app.mobile.client.ui.common.openUrl
+import app.ui.common.openUrl
 import app.login.ui.mfa.otp.OtpScreenStates.MfaUiEffect
 import app.ui.bottomnav6.AppNavGraph
 

@@ -12,8 +12,8 @@ import ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryContract.BeneficiaryState
 import ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryDesignationViewModel
 import com.example.app.ui.feature.account.beneficiary.designation.BeneficiaryScreen
 import com.example.app.ui.navigation.routes.navigateToScreen
-import com.example.app.ui.navigation.routes.navigateToScreen15
-import com.example.app.ui.navigation.routes.navigateToScreen72
+import app.ui.bottomnav6.navigateToScreen15
+import app.ui.bottomnav6.navigateToScreen72
 
 import runtime.strings.StringDecoder
 

@@ -6,12 +6,12 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 
-import com.example.app.ui.feature.account.beneficiary.edit.AllocationScreenContent
+import app.ui.beneficiary.edit.AllocationScreenContent
 import app.ui.beneficiary.edit.BeneficiaryEditContract.BeneficiaryEditEffect
 import app.ui.beneficiary.edit.BeneficiaryEditContract.BeneficiaryEditEvent
 import app.ui.beneficiary.edit.BeneficiaryEditContract.BeneficiaryEditState
 import app.ui.beneficiary.edit.BeneficiaryEditViewModel
-import com.example.app.ui.navigation.routes.navigateAndPopUpScreen23
+import app.ui.bottomnav6.navigateAndPopUpScreen23
 
 import runtime.strings.StringDecoder
 

@@ -8,7 +8,7 @@ import runtime.strings.StringDecoder
 import com.finance.app.ui.navigation.graph.navigateOnCancel
 import com.finance.app.ui.navigation.graph.navigateToNextStep
 import com.finance.app.ui.navigation.graph.navigateToPreviousStep
-import com.finance.app.ui.screens.account.beneficiaries.allocation.AllocationContract
+import app.ui.advisor.preview.AllocationContract
 import app.ui.beneficiaries.allocation.AllocationScreen
 import app.ui.beneficiaries.allocation.BeneficiaryAllocationViewModel
 import kotlinx.coroutines.flow.collect

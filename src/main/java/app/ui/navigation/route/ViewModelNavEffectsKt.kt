@@ -6,10 +6,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
-import com.finance.app.ui.common.openPdf
-import com.finance.app.ui.common.openUrl
+import app.ui.common.openPdf
+import app.ui.common.openUrl
 import app.ui.statements.ScreenContract
-import com.finance.app.ui.screens.account.statements.TaxFormsScreen
+import app.ui.statements.TaxFormsScreen
 import app.ui.statements.TaxStatementsViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

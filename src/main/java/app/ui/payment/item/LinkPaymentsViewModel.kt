@@ -2,7 +2,7 @@ package app.ui.payment.item
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.example.app.data.payments.model.TransactionDetails
+import com.fenrolor.mobile.data.model.transactions.TransactionDetails
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.example.app.data.result.analytics.Analytics
 import com.app.mobile.data.result.expense.model.ExpenseScreen
@@ -13,7 +13,7 @@ import app.ui.contract.MviViewModel
 import app.expenses.ui.PaymentItemMapper
 import app.ui.payment.item.PaymentsContract.PaymentsEffect
 import app.ui.payment.item.PaymentsContract.PaymentsEvent
-import app.ui.payment.item.PaymentsContract.PaymentsState
+import com.app.mobile.data.result.expense.model.PaymentsState
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 

@@ -27,23 +27,23 @@ import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
 import com.syvotix.app.permissions.Permissions.PermissionState
 import com.syvotix.app.data.result.payment.model.ScreenType
-import com.syvotix.app.data.transaction.model.TransactionDetails
-import com.syvotix.app.ui.components.BannerIcon
+import com.fenrolor.mobile.data.model.transactions.TransactionDetails
+import app.ui.components.BannerIcon
 import app.ui.components.Banner
-import com.syvotix.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.syvotix.app.ui.components.NavDialog
-import com.syvotix.app.ui.components.TopBar
+import app.ui.components.NavDialog
+import app.ui.components.TopBar
 import app.ui.speech.search.SpeechCallbacks
 import app.ui.speech.search.SpeechSearchState
-import com.syvotix.app.ui.components.speech.voiceSearchBar
+import app.ui.speech.search.voiceSearchBar
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleDialog
 import com.syvotix.app.ui.screens.payment.item.PaymentSelectionContract.PaymentsEvent
-import com.syvotix.app.ui.screens.payment.item.PaymentSelectionContract.PaymentsState
-import com.syvotix.app.ui.screens.unavailable.ServiceUnavailableScreen
+import com.app.mobile.data.result.expense.model.PaymentsState
+import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
-import com.syvotix.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable

@@ -14,9 +14,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 
 import ixvora.n739h8.nZDmA2.R
-import app.mobile.client.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.SwitchSetting
-import app.mobile.client.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /**
  * Stateless toggle row: the switch shows enabled as given, and every change only calls onClick, so

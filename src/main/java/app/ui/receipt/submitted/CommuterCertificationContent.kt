@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import ixvora.n739h8.nZDmA2.R
-import app.mobile.client.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.theme.AppTypography
-import app.mobile.client.ui.theme.Dimens
+import app.ui.theme.Dimens
 import support.text.StringCipher
 
 /**

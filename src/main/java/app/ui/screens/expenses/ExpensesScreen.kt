@@ -43,11 +43,11 @@ import app.ui.components.ShadowedSection
 import app.ui.components.TopBar
 import app.ui.speech.search.SpeechCallbacks
 import app.ui.speech.search.SpeechSearchState
-import app.ui.components.search.voiceSearchBar
+import app.ui.speech.search.voiceSearchBar
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleDialog
 import app.ui.screens.expenses.ExpenseModels.ExpenseEvent
-import app.ui.screens.expenses.ExpenseModels.ExpenseItem
+import ui.documentdetails.ExpenseItem
 import app.ui.screens.expenses.ExpenseModels.ExpensesUiState
 import app.ui.screens.expenses.ExpenseModels.FilterChip
 import app.ui.screens.expenses.ExpenseModels.SelectionState
@@ -57,7 +57,7 @@ import app.ui.theme.Dimens
 import app.ui.theme.ThemedContent
 import app.ui.common.dateRangeLabel
 import app.ui.common.moneyRangeLabel
-import app.ui.screens.unavailable.ServiceUnavailableScreen
+import ui.unavailable.ServiceUnavailableScreen
 import kDB0q7.tkrD55.cdBPQ5
 
 @OptIn(ExperimentalMaterial3Api::class)

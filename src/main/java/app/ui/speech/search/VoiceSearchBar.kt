@@ -21,7 +21,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
 import app.ui.common.AutomationIdHelper
-import app.mobile.core.ui.speech.SearchBar
+import app.ui.components.SearchBar
 import app.ui.components.SpeechInput
 import app.mobile.core.ui.theme.iconFontFamily
 import app.mobile.core.ui.theme.iconStandard

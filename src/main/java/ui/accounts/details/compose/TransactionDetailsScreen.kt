@@ -33,23 +33,23 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.data.account.transactions.TransactionDetails
-import com.example.app.ui.common.shimmerBrush
+import com.fenrolor.mobile.data.model.transactions.TransactionDetails
+import app.ui.common.shimmerBrush
 import app.ui.components.Banner
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
-import com.example.app.ui.components.NavDialog
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.attachdocuments.AttachDocumentsDialogs
+import app.ui.components.NavDialog
+import app.ui.components.TopBar
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachDocumentsDialogs
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachmentSheetCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.CameraPermissionState
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.PermissionResultCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
 import com.example.app.ui.feature.documents.claims.LinkedClaimItem
-import com.example.app.ui.feature.documents.documentGrid
-import com.example.app.ui.feature.unavailable.ServiceUnavailableScreen
-import com.example.app.ui.theme.Dimens
+import com.syvotix.app.ui.screens.documents.documentGrid
+import ui.unavailable.ServiceUnavailableScreen
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable

@@ -12,7 +12,7 @@ import app.login.ui.mfa.otp.OtpScreenStates.OtpEffect
 import app.login.ui.mfa.otp.OtpScreenStates.OtpEffect.NavigationEffect
 import app.login.ui.mfa.otp.OtpScreenStates.OtpScreenState
 import app.biometrics.BiometricsRepository
-import com.mobile.app.usecase.login.LoginFlow
+import app.client.core.domain.login.LoginFlow
 import com.mobile.app.datasource.mfa.ContactInfoDataSource
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder

@@ -31,18 +31,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
-import com.example.app.ui.components.BannerIcon
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.BannerIcon
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.LabeledButton
 import app.ui.components.LegalFooter
 import app.ui.components.NavDialogs
 import com.example.app.ui.components.SectionHeader
 import app.ui.components.SwitchSetting
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.passcodeField
+import app.ui.components.TopBar
+import app.ui.components.passcodeField
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 /**

@@ -9,7 +9,7 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.core.result.provider.NetworkStatusProvider
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.data.remote.accounts.contributions.model.ContributionSummary
-import app.data.remote.accounts.contributions.model.ScheduledEftPayment
+import app.mobile.feature.contributions.result.model.ScheduledEftPayment
 import app.data.remote.accounts.contributions.model.ContributionSummary2
 import app.data.remote.accounts.contributions.model.EftPayment
 import com.example.app.core.model.contribution.ContributionsInfo

@@ -5,10 +5,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import app.ui.bottomnav6.AppNavHost
-import app.invest.mobile.ui.common.openUrl
+import app.ui.common.openUrl
 import app.ui.fund.list.FundLineupContract
 import app.ui.fund.list.FundLineupViewModel
-import app.invest.mobile.ui.feature.bottomnav.lineup.context.LineUpContent
+import app.ui.fund.list.LineUpContent
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -1,7 +1,7 @@
 package com.app.common.repository.payment
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.rgPIb7.PaymentRecord
+import app.expenses.ui.PaymentRecord
 
 /**
  * Every call is suspending and reports its outcome through ApiResult rather than a bare value.

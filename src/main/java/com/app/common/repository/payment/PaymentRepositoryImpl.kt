@@ -4,7 +4,7 @@ import android.content.Context
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.app.common.data.result.tracking.NetworkStatusProvider
-import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.rgPIb7.PaymentRecord
+import app.expenses.ui.PaymentRecord
 import com.app.common.platform.events.BackgroundEventHandler
 import com.app.common.platform.maintenance.ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler

@@ -8,7 +8,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.client.app.core.common.analytics.ActionEvent
 import com.client.app.core.common.analytics.ActionName
 import com.client.app.core.common.analytics.ApiAction
-import com.client.app.core.common.analytics.EventName
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.EventName
 import app.core.feature.auth.result.model.LoginErrorStatus
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.client.app.core.common.services.NetworkStatusProvider

@@ -5,7 +5,7 @@ import app.main.core.feature.onlineid.data.remote.model.OnlineIdStatus
 import app.main.core.feature.onlineid.data.remote.model.QuestionnaireStatus
 import com.library.android.data.api.account.mfa.model.AnswerSubmission
 import com.library.android.data.api.account.mfa.model.IdotpCodeRequest
-import com.client.app.core.model.login.onlineid.request.OtpRequest
+import com.app.mobile.hsa.result.model.OtpRequest
 
 import retrofit2.http.Body
 import retrofit2.http.Headers

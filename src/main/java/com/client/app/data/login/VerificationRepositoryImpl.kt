@@ -7,7 +7,7 @@ import com.app.mobile.core.result.services.Analytics
 import com.app.mobile.core.result.ConfirmResult
 import app.main.core.feature.onlineid.data.remote.model.OnlineIdStatus
 import app.main.core.feature.onlineid.data.remote.model.QuestionnaireStatus
-import com.app.mobile.core.model.verification.api.request.OtpRequest
+import com.app.mobile.hsa.result.model.OtpRequest
 import com.library.android.data.api.account.mfa.model.IdotpCodeRequest
 import com.library.android.data.api.account.mfa.model.AnswerSubmission
 import com.app.mobile.system.background.BackgroundEventHandler

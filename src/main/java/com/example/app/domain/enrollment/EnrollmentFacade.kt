@@ -10,7 +10,7 @@ import app.client.data.network.model.account.StatusResponse
 import app.finance.data.network.api.model.AgreementInfo
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.example.app.model.result.enrollment.LocateMemberState
-import com.example.app.repository.enrollment.EnrollmentRepository
+import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.example.app.repository.investment.InvestmentsRepository
 
 /**

@@ -1,7 +1,7 @@
 package com.example.app.repository.scanbarcode
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.data.result.scanbarcode.BarcodeResponse
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.barcode.BarcodeResponse
 
 interface ScanBarcodeRepository {
     /**

@@ -1,8 +1,8 @@
 package com.example.app.repository.scanbarcode
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.data.result.scanbarcode.BarcodeResponse
-import com.example.app.data.result.scanbarcode.BarcodeResult
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.barcode.BarcodeResponse
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.barcode.BarcodeResult
 import com.store.app.data.barcode.BarcodeRepository
 import ixvora.n739h8.nZDmA2.yTJA60.mwtIJ5.hZKqM6.scanstore.BarcodeScanStore
 import app.state.scanbarcode.ScanBarcodeStore

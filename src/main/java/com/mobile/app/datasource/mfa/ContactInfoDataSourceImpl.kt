@@ -1,12 +1,12 @@
 package com.mobile.app.datasource.mfa
 
 import app.mobile.client.feature.api.dto.ChallengeResponse
-import app.mobile.client.feature.api.dto.OtpRequest
+import com.app.mobile.hsa.result.model.OtpRequest
 import com.mobile.app.data.model.mfa.OtpVerificationRequest
 import com.app.data.remote.api.dto.profile.MaskedContact
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.core.feature.auth.result.model.OtpContactInfo
-import com.mobile.app.repository.mfa.MfaRepository
+import ixvora.n739h8.nZDmA2.tifpY4.mfa.MfaRepository
 import app.account.repository.MemberProfileRepository
 
 class ContactInfoDataSourceImpl(

@@ -30,7 +30,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 import app.actions.ActionEvents
-import app.auth.CollectionResult
+import com.obridex.idosdk.network.startjourney.CollectionResult
 import app.collectors.BaseCollector
 import app.foreground.ForegroundChecker
 import app.riskid.RiskIdSdk

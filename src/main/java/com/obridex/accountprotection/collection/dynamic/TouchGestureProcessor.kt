@@ -5,7 +5,7 @@ import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
 import sdk.collector.CollectorFactory
 import collector.GestureEvent
-import collector.TouchPoint
+import sdk.collector.TouchPoint
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import kotlin.math.ceil

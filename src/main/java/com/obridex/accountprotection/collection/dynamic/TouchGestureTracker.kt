@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import auth.CollectorEvents.CollectorCallback
 import sdk.collector.CollectorFactory
 import collector.ComposeViewFinder
-import collector.TouchSequence
+import sdk.collector.TouchSequence
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
 import config.ConfigManager

@@ -1,6 +1,6 @@
 package ixvora.n739h8.nZDmA2.hFsRY6.enrollment
 
-import app.mobile.core.storage.memory.enrollment.EnrollmentMemoryStorage
+import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.enrollment.EnrollmentMemoryStorage
 import app.mobile.client.feature.result.model.AccountAlertForm
 import app.mobile.client.feature.result.model.MemberDetails
 import app.client.data.network.model.account.CardholderIdentity

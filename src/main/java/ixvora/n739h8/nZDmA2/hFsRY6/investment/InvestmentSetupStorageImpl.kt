@@ -1,7 +1,7 @@
 package ixvora.n739h8.nZDmA2.hFsRY6.investment
 
-import app.mobile.core.data.result.investment.RebalanceSettings
-import app.mobile.core.storage.memory.investment.InvestmentSetupMemoryStorage
+import app.ui.investments.viewmodel.RebalanceSettings
+import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.investmentsetup.InvestmentSetupMemoryStorage
 
 /**
  * Implementation for [InvestmentSetupStorage]

@@ -1,6 +1,6 @@
 package ixvora.n739h8.nZDmA2.hFsRY6.payment
 
-import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.rgPIb7.PaymentRecord
+import app.expenses.ui.PaymentRecord
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 
 interface PaymentRepository {

@@ -1,9 +1,9 @@
 package ixvora.n739h8.nZDmA2.hFsRY6.payment
 
-import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.rgPIb7.PaymentRecord
+import app.expenses.ui.PaymentRecord
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.example.app.remote.payment.PaymentService
-import com.example.app.storage.memory.payment.PaymentMemoryStorage
+import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.payment.PaymentMemoryStorage
 
 class PaymentRepositoryImpl(
     private val paymentService: PaymentService,

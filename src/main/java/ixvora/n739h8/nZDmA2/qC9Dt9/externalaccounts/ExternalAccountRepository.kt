@@ -1,7 +1,7 @@
 package ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts
 
 import com.example.app.data.result.ConfirmResult
-import com.example.app.data.result.externalaccounts.AccountLinkingState
+import com.finance.app.accountlinking.result.model.AccountLinkingState
 import app.client.feature.banking.data.plaid.model.BankAccountInfo
 import app.client.feature.banking.data.plaid.model.BankAccountRequest
 import app.client.feature.banking.data.plaid.model.MemberAppInfo

@@ -21,7 +21,7 @@ import app.client.feature.banking.data.plaid.model.PlaidStatus
 import app.client.feature.banking.data.plaid.model.PublicTokenData
 import app.client.feature.banking.data.plaid.model.VerificationResult
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.network.result.accountlinking.AccountLinkingState
+import com.finance.app.accountlinking.result.model.AccountLinkingState
 import runtime.strings.StringDecoder
 
 /**

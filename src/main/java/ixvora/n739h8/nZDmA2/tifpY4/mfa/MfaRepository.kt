@@ -2,7 +2,7 @@ package ixvora.n739h8.nZDmA2.tifpY4.mfa
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.mobile.client.feature.api.dto.ChallengeResponse
-import app.mobile.client.feature.api.dto.OtpRequest
+import com.app.mobile.hsa.result.model.OtpRequest
 import com.example.app.core.model.mfa.VerifyOtpRequest
 
 /**

@@ -7,11 +7,11 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.example.app.core.result.analytics.ActionEvent
 import com.example.app.core.result.analytics.ActionName
 import com.example.app.core.result.analytics.ApiAction
-import com.example.app.core.result.analytics.EventName
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.EventName
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.core.result.services.NetworkStatusProvider
 import app.mobile.client.feature.api.dto.ChallengeResponse
-import app.mobile.client.feature.api.dto.OtpRequest
+import com.app.mobile.hsa.result.model.OtpRequest
 import com.example.app.core.model.mfa.VerifyOtpRequest
 import com.example.app.monitoring.background.BackgroundEventHandler
 import com.example.app.monitoring.maintenance.ServerMaintenanceObserver

@@ -1,7 +1,7 @@
 package ixvora.n739h8.nZDmA2.tifpY4.profile
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.core.model.remote.beneficiary.Beneficiary
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary
 import com.mobile.app.data.remote.account.beneficiary.BeneficiaryDesignation
 
 import retrofit2.http.Body

@@ -5,7 +5,7 @@ import android.content.Context
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.domain.result.services.NetworkStatusProvider
-import com.example.app.domain.model.profile.beneficiary.Beneficiary
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary
 import com.mobile.app.data.remote.account.beneficiary.BeneficiaryDesignation
 import com.example.app.common.events.BackgroundEventHandler
 import com.example.app.common.maintenance.ServerMaintenanceObserver

@@ -22,10 +22,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.core.text.HtmlCompat
 import ixvora.n739h8.nZDmA2.R
 import app.format.DateFormatHelper
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.NavDialog
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
+import app.ui.components.HeightSpacer
+import app.ui.components.NavDialog
+import app.ui.components.TopBar
+import ui.unavailable.ServiceUnavailableScreen
 import com.example.app.ui.theme.ThemedContent
 import com.example.app.ui.theme.large
 import com.example.app.ui.theme.line

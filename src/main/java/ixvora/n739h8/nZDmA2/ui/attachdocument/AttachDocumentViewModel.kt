@@ -10,10 +10,10 @@ import app.main.billing.expenses.result.filter.ExpenseLinkState
 import com.app.mobile.data.result.expense.model.ExpenseLinkArgs
 import com.app.mobile.data.result.expense.model.ExpenseScreen
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.syvotix.app.data.result.service.ImageLoader
+import com.obridex.identityverification.image_processing.ImageLoader
 import documents.interactor.DocumentsRepository
 import app.expense.ui.ExpenseRepository
-import com.syvotix.app.ui.screen.base.BaseViewModel
+import app.ui.contract.BaseViewModel
 import kotlinx.coroutines.launch
 
 class AttachDocumentViewModel (

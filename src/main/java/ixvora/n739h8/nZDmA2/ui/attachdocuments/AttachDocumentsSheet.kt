@@ -23,10 +23,10 @@ import androidx.compose.ui.unit.dp
 
 import com.example.app.ui.components.AlertDialogHost
 import app.ui.components.ConfirmDialogData
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.showReplenishSheet
+import app.ui.components.HeightSpacer
+import app.ui.components.showReplenishSheet
 import app.ui.theme.AppTypography
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

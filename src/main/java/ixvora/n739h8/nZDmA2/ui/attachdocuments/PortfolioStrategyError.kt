@@ -21,10 +21,10 @@ import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.WidthSpacer
+import app.ui.components.HeightSpacer
+import app.ui.components.WidthSpacer
 import com.example.app.ui.theme.AppFonts
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

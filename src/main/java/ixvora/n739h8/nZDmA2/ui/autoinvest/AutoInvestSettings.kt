@@ -21,22 +21,22 @@ import runtime.strings.StringDecoder
 import ixvora.n739h8.nZDmA2.R
 import com.example.wealth.ui.common.CurrencyFormatter
 import app.ui.components.Banner
-import com.example.wealth.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.example.wealth.ui.components.NavDialog
-import com.example.wealth.ui.components.TopBar
-import com.example.wealth.ui.components.radioOption
-import com.example.wealth.ui.investments.settings.automation.showApprovalDialog
-import com.example.wealth.ui.investments.settings.automation.showCheckableRow
-import com.example.wealth.ui.investments.settings.automation.showEnabledStatus
-import com.example.wealth.ui.investments.settings.automation.showErrorMessage
-import com.example.wealth.ui.investments.settings.automation.showFocusedInput
-import com.example.wealth.ui.investments.settings.automation.showThresholdRow
-import com.example.wealth.ui.investments.settings.automation.showTitleAndBody
-import com.example.wealth.ui.investments.unavailable.ServiceUnavailableScreen
-import com.example.wealth.ui.theme.Dimens
+import app.ui.components.NavDialog
+import app.ui.components.TopBar
+import app.ui.components.radioOption
+import ui.investmentcomponents.showApprovalDialog
+import ui.investmentcomponents.showCheckableRow
+import ui.investmentcomponents.showEnabledStatus
+import ui.investmentcomponents.showErrorMessage
+import ui.investmentcomponents.showFocusedInput
+import ui.investmentcomponents.showThresholdRow
+import ui.investmentcomponents.showTitleAndBody
+import ui.unavailable.ServiceUnavailableScreen
+import app.ui.theme.Dimens
 import com.example.wealth.ui.theme.ThemedContent
 
 @Composable

@@ -19,15 +19,15 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 
 import ixvora.n739h8.nZDmA2.R
-import ixvora.n739h8.nZDmA2.ui.contribution.ContributionComposables
+import app.ui.contributions.viewmodel.ContributionComposables
 import app.ui.components.Banner
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialogs
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.theme.Dimens
+import app.ui.components.TopBar
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

@@ -30,20 +30,20 @@ import runtime.strings.StringDecoder
 
 import app.mobile.client.ui.components.AlertDialogHost
 import app.ui.components.Banner
-import app.mobile.client.ui.components.BannerIcon
+import app.ui.components.BannerIcon
 import app.ui.components.ConfirmDialogData
-import app.mobile.client.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.LabeledButton
 import app.mobile.client.ui.components.SectionHeader
-import app.mobile.client.ui.components.TopBar
+import app.ui.components.TopBar
 
 import app.mobile.client.ui.components.attachdocuments.DialogActions
 import app.mobile.client.ui.components.attachdocuments.PermissionCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.PermissionRequest
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleDialog
 
-import app.mobile.client.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Composable
 internal fun ScanScreen(

@@ -22,14 +22,14 @@ import androidx.compose.ui.text.AnnotatedString
 import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes.DesignationType
 import app.ui.components.Banner
-import com.company.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.company.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.company.app.ui.components.RadioOption
 import com.company.app.ui.components.SectionHeader
-import com.company.app.ui.components.TopBar
-import com.company.app.ui.theme.Dimens
+import app.ui.components.TopBar
+import app.ui.theme.Dimens
 
 @Composable
 fun BeneficiaryScreen(

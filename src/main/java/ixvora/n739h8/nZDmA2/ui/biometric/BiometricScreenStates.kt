@@ -1,7 +1,7 @@
 package ixvora.n739h8.nZDmA2.ui.biometric
 
 import app.ui.contract.UiEffect
-import app.client.mobile.ui.screens.contract.UiEvent
+import app.ui.contract.UiEvent
 import app.ui.contract.UiState
 import javax.crypto.Cipher
 

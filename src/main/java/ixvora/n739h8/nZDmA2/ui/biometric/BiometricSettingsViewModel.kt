@@ -7,7 +7,7 @@ import app.biometrics.BiometricsRepository
 import app.ui.contract.MviViewModel
 import com.mobile.app.ui.feature.biometric.BiometricContract.BiometricAuthState
 import com.mobile.app.ui.feature.biometric.BiometricContract.BiometricUiState
-import com.mobile.app.ui.feature.biometric.BiometricContract.UiEvent
+import app.ui.contract.UiEvent
 import javax.crypto.Cipher
 import kotlinx.coroutines.launch
 

@@ -24,16 +24,16 @@ import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.screens.contribution.onetime.review.ContributionReviewViewModel.ContributionState
 import com.example.app.ui.screens.contribution.onetime.review.ContributionReviewViewModel.ScreenAction
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import app.ui.components.ActionLabel
 import app.ui.components.Banner
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.WidthSpacer
+import app.ui.components.TopBar
+import app.ui.components.WidthSpacer
 
 import runtime.strings.StringDecoder
 

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import com.app.mobile.ui.common.openUrl
-import com.app.mobile.ui.navigation.bottomnav.navigateAndPopUpScreen1
+import app.ui.common.openUrl
+import app.ui.bottomnav6.navigateAndPopUpScreen1
 import ixvora.n739h8.nZDmA2.ui.contribution.ContributionContracts
-import com.app.mobile.ui.screens.contributions.contribution.presentation.ContributionScreen
+import ixvora.n739h8.nZDmA2.ui.contribution.ContributionScreen
 import ixvora.n739h8.nZDmA2.ui.contribution.ContributionViewModel
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect

@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import app.mobile.client.ui.navigation.graph.navigateFromHistory
 import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryContract
 import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryViewModel
-import app.mobile.client.ui.screens.contributions.history.HistoryContent
+import ixvora.n739h8.nZDmA2.ui.contributions.history.HistoryContent
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

@@ -3,10 +3,10 @@ package ixvora.n739h8.nZDmA2.ui.navigation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import com.app.mobile.ui.navigation.bottomnav.navigateAndPopUpScreen1
+import app.ui.bottomnav6.navigateAndPopUpScreen1
 import ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsContract
 import ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsViewModel
-import com.app.mobile.ui.screens.contributions.automaticcontributions.presentation.ReviewScreen
+import ixvora.n739h8.nZDmA2.ui.automaticcontributions.ReviewScreen
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -3,7 +3,7 @@ package ixvora.n739h8.nZDmA2.ui.sessiontimeout
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import com.example.scanner.ui.navigation.graph.navigateAndPopUpScreen4
+import app.ui.bottomnav6.navigateAndPopUpScreen4
 import com.example.scanner.ui.screens.sessiontimeout.SessionTimeoutContent
 import app.ui.session.SessionTimer
 import app.ui.session.SessionViewModel

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import ixvora.n739h8.nZDmA2.hFsRY6.login.LoginRepository
 import app.support.SupportLinks
-import com.example.app.ui.screens.contract.BaseViewModel
+import app.ui.contract.BaseViewModel
 import ixvora.n739h8.nZDmA2.ui.support.ContactContract.ContactState
 import ixvora.n739h8.nZDmA2.ui.support.ContactContract.Effect
 import ixvora.n739h8.nZDmA2.ui.support.ContactContract.Event

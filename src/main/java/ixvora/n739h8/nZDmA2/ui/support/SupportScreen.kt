@@ -19,11 +19,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 
 import ixvora.n739h8.nZDmA2.R
-import com.member.app.ui.components.HeightSpacer
-import com.member.app.ui.components.TopBar
-import com.member.app.ui.components.WidthSpacer
+import app.ui.components.HeightSpacer
+import app.ui.components.TopBar
+import app.ui.components.WidthSpacer
 import com.member.app.ui.theme.AppFonts
-import com.member.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

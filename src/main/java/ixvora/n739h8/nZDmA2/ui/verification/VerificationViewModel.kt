@@ -3,7 +3,7 @@ package ixvora.n739h8.nZDmA2.ui.verification
 import androidx.lifecycle.SavedStateHandle
 import ixvora.n739h8.nZDmA2.hFsRY6.login.LoginRepository
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.app.mobile.ui.screens.contract.BaseViewModel
+import app.ui.contract.BaseViewModel
 import com.app.mobile.ui.screens.login.verification.VerificationContract.VerificationEffect
 import com.app.mobile.ui.screens.login.verification.VerificationContract.VerificationEvent
 import com.app.mobile.ui.screens.login.verification.VerificationContract.VerificationUiState

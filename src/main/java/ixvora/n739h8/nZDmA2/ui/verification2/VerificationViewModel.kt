@@ -3,7 +3,7 @@ package ixvora.n739h8.nZDmA2.ui.verification2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.library.android.data.api.account.mfa.model.AnswerChoice
-import com.example.app.core.model.login.verification.response.Question
+import app.main.core.feature.onlineid.data.remote.model.Question
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import ixvora.n739h8.nZDmA2.hFsRY6.login.LoginRepository

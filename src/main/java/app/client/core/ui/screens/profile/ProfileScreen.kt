@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
 import app.client.core.ui.components.VerticalSpacer
 import app.client.core.ui.theme.AppFonts
-import app.client.core.ui.theme.Dimens
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 /**

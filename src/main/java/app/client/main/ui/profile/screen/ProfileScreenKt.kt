@@ -31,9 +31,9 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
-import app.client.main.ui.common.shimmerBrush
-import app.client.main.ui.components.WidthSpacer
-import app.client.main.ui.theme.Dimens
+import app.ui.common.shimmerBrush
+import app.ui.components.WidthSpacer
+import app.ui.theme.Dimens
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.time.Period

@@ -9,9 +9,9 @@ import app.ui.common.TextFormatter
 import com.app.data.remote.api.model.InsuranceClaim
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.HsaAccount
 import app.client.feature.banking.data.plaid.model.BankAccountInfo
-import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.rgPIb7.PaymentRecord
+import app.expenses.ui.PaymentRecord
 import com.fenrolor.app.ui.screen.expenses.payment.PaymentUiModel.AccountBalance
-import com.fenrolor.app.ui.screen.expenses.payment.PaymentUiModel.ExpenseRecord
+import com.app.data.remote.api.model.ExpenseRecord
 import com.fenrolor.app.ui.screen.expenses.payment.PaymentUiModel.ExpenseWithAccounts
 import com.fenrolor.app.ui.screen.expenses.payment.PaymentUiModel.ExternalAccount
 import runtime.strings.StringDecoder

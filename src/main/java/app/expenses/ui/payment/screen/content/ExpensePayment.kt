@@ -43,18 +43,18 @@ import com.example.claims.common.util.StateCodes
 import app.format.ZipCodeFormatter
 import runtime.strings.StringDecoder
 import app.ui.common.TextFormatter
-import com.example.claims.ui.components.AmountField
+import app.ui.components.AmountField
 import app.ui.components.Banner
-import com.example.claims.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.OutlinedIconButton
 import app.ui.components.TextFieldParams
 import app.ui.components.ValidatedTextField
-import com.example.claims.ui.components.WidthSpacer
-import com.example.claims.ui.expenses.documents.documentGrid
+import app.ui.components.WidthSpacer
+import com.syvotix.app.ui.screens.documents.documentGrid
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
-import com.example.claims.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Composable
 fun showPaymentNote(

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.expenses.ui.MailingAddress
 import app.expenses.client.ui.payment.screen.content.PaymentContract.AccountBalance
-import app.expenses.client.ui.payment.screen.content.PaymentContract.ExpenseRecord
+import com.app.data.remote.api.model.ExpenseRecord
 import app.expenses.client.ui.payment.screen.content.PaymentContract.ExpenseWithAccounts
 import runtime.strings.StringDecoder
 

@@ -8,7 +8,7 @@ import com.example.claims.documents.result.model.DocumentLinkArgs
 import com.example.claims.documents.result.model.DocumentSource
 import com.example.claims.documents.result.model.PreviousScreen
 import app.main.billing.expenses.result.filter.PaymentType
-import com.example.app.core.model.externalaccounts.AccountLinkingState
+import com.finance.app.accountlinking.result.model.AccountLinkingState
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.core.model.tools.BitmapProvider
 import com.example.app.core.network.accounts.Account
@@ -22,7 +22,7 @@ import app.main.AccountTypes.PermissionState
 import app.ui.common.ProfileValidator
 import app.ui.contract.MviViewModel
 import com.example.app.ui.screens.expenses.ProviderItem
-import com.example.app.ui.screens.expenses.payment.PaymentReviewContract.AccountItem
+import app.ui.components.AccountItem
 import com.example.app.ui.screens.expenses.payment.PaymentReviewContract.ExpenseAndAccounts
 import com.example.app.ui.screens.expenses.payment.PaymentReviewContract.ExpenseEvent
 import com.example.app.ui.screens.expenses.payment.PaymentReviewContract.ExpenseListState

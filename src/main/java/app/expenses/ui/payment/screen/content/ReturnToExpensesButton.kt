@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import ixvora.n739h8.nZDmA2.R
-import app.expenses.mobile.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import app.expenses.mobile.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /**
  * Trailing list item that sends ClearError when tapped, followed by extra vertical space below the

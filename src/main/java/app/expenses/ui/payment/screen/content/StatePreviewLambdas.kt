@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import app.main.AccountTypes
 import app.expenses.ui.MailingAddress
 import app.expenses.client.ui.payment.screen.content.PaymentContract.AccountBalance
-import app.expenses.client.ui.payment.screen.content.PaymentContract.ExpenseRecord
+import com.app.data.remote.api.model.ExpenseRecord
 import app.expenses.client.ui.payment.screen.content.PaymentContract.ExpenseWithAccounts
 import app.expenses.client.ui.payment.screen.content.PaymentContract.PaymentState
 import runtime.strings.StringDecoder

@@ -1,6 +1,6 @@
 package com.app.mobile.hsa.result.model
 
-import com.app.mobile.feature.data.beneficiary.model.Beneficiary
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary
 import runtime.strings.StringDecoder
 
 /**

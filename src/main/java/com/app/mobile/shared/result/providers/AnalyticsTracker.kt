@@ -1,6 +1,6 @@
 package com.app.mobile.shared.result.providers
 
-import com.app.mobile.shared.result.analytics.EventName
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.EventName
 import com.app.mobile.shared.result.analytics.ActionName
 import com.app.mobile.shared.result.analytics.ApiAction
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult

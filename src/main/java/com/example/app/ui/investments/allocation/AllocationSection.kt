@@ -14,9 +14,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.AllocationChart
-import com.example.app.ui.components.AssetAllocationRow
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.WidthSpacer
+import app.ui.components.AssetAllocationRow
+import app.ui.components.HeightSpacer
+import app.ui.components.WidthSpacer
 import com.example.app.ui.theme.mediumSmall
 import com.example.app.ui.theme.xxSmall
 import runtime.strings.StringDecoder

@@ -16,15 +16,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.core.text.HtmlCompat
 
-import com.example.app.ui.common.CurrencyFormatter.toAnnotatedString
+import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.toAnnotatedString
 import app.ui.components.ActionLabel
 import com.example.app.ui.components.AlertDialogHost
 import app.ui.components.ConfirmDialogData
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.ReplenishSheet
-import com.example.app.ui.components.WidthSpacer
-import com.example.app.ui.theme.Dimens
+import app.ui.components.WidthSpacer
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.tyrianFontFamily
 
 import ixvora.n739h8.nZDmA2.R

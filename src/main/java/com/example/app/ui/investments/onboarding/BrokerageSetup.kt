@@ -30,11 +30,11 @@ import ixvora.n739h8.nZDmA2.R
 
 import com.example.app.ui.investments.onboarding.bottomsheet.HqyInvestmentBottomSheet
 import com.example.app.ui.common.CurrencyFormatter
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import com.example.app.ui.theme.AppFonts
 import app.ui.theme.AppTheme.ThemedContent
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 /**
  * Previews use ChartPreviews sample states so each branch can be viewed without a live ViewState.

@@ -10,15 +10,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.NavDialog
+import app.ui.components.HeightSpacer
+import app.ui.components.NavDialog
 import com.example.app.ui.screens.profile.ProfileContract.ProfileDialog
 import com.example.app.ui.screens.profile.ProfileContract.ProfileEvent
 import com.example.app.ui.screens.profile.ProfileContract.ProfileState
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.Agreement.AgreementErrorType
-import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
+import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Composable
 fun AgreementsSection(

@@ -59,12 +59,12 @@ import com.example.claims.documents.result.model.DocumentType
 import runtime.strings.StringDecoder
 import com.syvotix.app.ui.components.BannerType
 import com.syvotix.app.ui.components.FooterContainer
-import com.syvotix.app.ui.components.IconButton
+import app.ui.components.IconButton
 import com.syvotix.app.ui.components.LoadingScreen
 import com.syvotix.app.ui.components.MessageBanner
 import com.syvotix.app.ui.components.OnLifecycleEvent
 import com.syvotix.app.ui.components.VerticalSpacer
-import com.syvotix.app.ui.components.WidthSpacer
+import app.ui.components.WidthSpacer
 import com.syvotix.app.ui.components.camera.CameraDialogCallbacks
 import com.syvotix.app.ui.components.camera.CameraPermissionCallbacks
 import com.syvotix.app.ui.components.camera.CameraPermissionHandler
@@ -73,7 +73,7 @@ import com.syvotix.app.ui.components.camera.DialogActions
 import com.syvotix.app.ui.components.camera.PermissionRequiredDialog
 import com.syvotix.app.ui.components.search.SearchBarCallbacks
 import com.syvotix.app.ui.components.search.SearchBarState
-import com.syvotix.app.ui.components.search.voiceSearchBar
+import app.ui.speech.search.voiceSearchBar
 import com.syvotix.app.ui.screens.documents.DocumentsContract.DocumentsUiState
 import com.syvotix.app.ui.screens.documents.DocumentsContract.Event
 import com.syvotix.app.ui.theme.iconFontFamily

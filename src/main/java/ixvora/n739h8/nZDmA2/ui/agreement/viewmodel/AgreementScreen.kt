@@ -27,16 +27,16 @@ import androidx.core.text.HtmlCompat
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ActionLabel
 import app.ui.components.Banner
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
-import com.example.app.ui.components.TopBar
+import app.ui.components.NavDialog
+import app.ui.components.TopBar
 import com.example.app.ui.screens.agreement.viewmodel.AgreementContract.AgreementEvent
 import com.example.app.ui.screens.agreement.viewmodel.AgreementContract.AgreementState
-import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
-import com.example.app.ui.theme.Dimens
+import ui.unavailable.ServiceUnavailableScreen
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 import runtime.strings.StringDecoder
 

@@ -21,14 +21,14 @@ import androidx.compose.ui.res.stringResource
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.MessageCard
-import com.pelrevia.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import app.ui.components.SubtitleSpacing
 import app.ui.components.TopBar
 import com.pelrevia.app.ui.components.getLocalRadioCardStyle
 import app.ui.contract.UiEvent
 import enrollment.ui.dialogs.ExitEnrollmentDialog
-import com.pelrevia.app.ui.feature.onboarding.enrollment.investorprofile.QuestionScreenContent
-import com.pelrevia.app.ui.feature.onboarding.enrollment.investorprofile.buildQuestionScreenData
+import app.onboarding.investorprofile.QuestionScreenContent
+import app.onboarding.investorprofile.buildQuestionScreenData
 import com.pelrevia.app.ui.feature.onboarding.enrollment.investorprofile.model.AdvisorSelection
 import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskProfileStates.RiskProfileEvent
 import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskProfileStates.RiskProfileUiState

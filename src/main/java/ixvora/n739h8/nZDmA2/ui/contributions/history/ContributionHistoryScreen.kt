@@ -28,18 +28,18 @@ import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ActionLabel
 import app.ui.components.ClickableItemRow
-import com.example.app.ui.components.ExposedDropdownField
+import app.ui.components.ExposedDropdownField
 import app.ui.components.FormField
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.NavDialog
+import app.ui.components.HeightSpacer
+import app.ui.components.NavDialog
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryContract.Contribution
 import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryContract.Event
 import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryContract.HistoryState
 import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryContract.SortType
-import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
-import com.example.app.ui.theme.Dimens
+import ui.unavailable.ServiceUnavailableScreen
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

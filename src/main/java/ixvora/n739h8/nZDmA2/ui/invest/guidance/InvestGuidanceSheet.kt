@@ -14,8 +14,8 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.HeightSpacer
-import com.example.app.ui.components.showReplenishSheet
+import app.ui.components.HeightSpacer
+import app.ui.components.showReplenishSheet
 import app.ui.invest.InvestScreenStates.InvestAction
 import app.ui.theme.AppTheme
 import com.example.app.ui.theme.large

@@ -16,10 +16,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
-import com.brokerage.app.ui.components.HeightSpacer
-import com.brokerage.app.ui.components.showReplenishSheet
+import app.ui.components.HeightSpacer
+import app.ui.components.showReplenishSheet
 import app.ui.theme.AppTheme
-import com.brokerage.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Preview
 @Composable

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.WidthSpacer
+import app.ui.components.WidthSpacer
 import com.example.app.ui.theme.xSmall
 import runtime.strings.StringDecoder
 

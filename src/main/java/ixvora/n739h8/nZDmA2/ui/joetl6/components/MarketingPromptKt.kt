@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
 import com.app.client.ui.dialog.AlertDialogHost
 import app.ui.components.ConfirmDialogData
-import com.app.client.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

@@ -37,13 +37,13 @@ import androidx.compose.ui.text.style.TextAlign
 import ixvora.n739h8.nZDmA2.R
 import com.app.auth.login.result.model.state.OidcDialogConfig
 
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.showOidcInfo
+import app.ui.components.TopBar
+import com.app.auth.ui.components.showOidcInfo
 import app.ui.common.TextFormatter
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Composable
 private fun PasskeyIcon() {

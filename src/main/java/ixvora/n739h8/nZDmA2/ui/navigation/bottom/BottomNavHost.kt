@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import com.app.mobile.ui.navigation.routes.navigateToMain
-import com.app.mobile.ui.screens.bottom.MarketingPromptFromState
+import ixvora.n739h8.nZDmA2.ui.joetl6.components.MarketingPromptFromState
 import ixvora.n739h8.nZDmA2.ui.joetl6.components.MarketingPromptViewModel
 import ixvora.n739h8.nZDmA2.ui.joetl6.components.UiStates
 import runtime.strings.StringDecoder

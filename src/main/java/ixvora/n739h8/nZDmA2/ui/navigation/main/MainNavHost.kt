@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import com.app.mobile.ui.navigation.routes.navigateAndPopUpScreen11
+import app.ui.bottomnav6.navigateAndPopUpScreen11
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.Agreement
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementScreen
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel

@@ -1,6 +1,6 @@
 package ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.investmentsetup
 
-import app.mobile.data.domain.result.investmentsetup.RebalanceSettings
+import app.ui.investments.viewmodel.RebalanceSettings
 import app.state.DataHolder
 
 class InvestmentSetupStoreImpl: DataHolder<RebalanceSettings>(),InvestmentSetupMemoryStorage {

@@ -6,7 +6,7 @@ import app.account.translation.ExternalAccountMapper
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.mobile.feature.contributions.result.model.OneTimeContribution
-import com.finance.app.domain.result.externalaccounts.AccountLinkingState
+import com.finance.app.accountlinking.result.model.AccountLinkingState
 import ixvora.n739h8.nZDmA2.hFsRY6.externalaccounts.ExternalAccountsRepository
 import app.ui.contract.MviViewModel
 import app.client.android.ui.contributions.viewmodel.contribution.ContributionContract.ContributionEffect

@@ -22,18 +22,18 @@ import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
 import app.mobile.feature.contributions.result.model.EftAccount
 import app.ui.components.ActionLabel
-import com.example.app.ui.components.AmountField
+import app.ui.components.AmountField
 import app.ui.components.Banner
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import com.example.app.ui.components.RadioOption
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.WidthSpacer
-import com.example.app.ui.screens.common.ServiceUnavailableScreen
-import com.example.app.ui.theme.Dimens
+import app.ui.components.TopBar
+import app.ui.components.WidthSpacer
+import ui.unavailable.ServiceUnavailableScreen
+import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable

@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import com.example.app.ui.common.openAppSettings
+import app.ui.common.openAppSettings
 import com.example.app.ui.navigation.bottomnav.NavActions
 import app.ui.transactions.AccountActivityContract
 import app.ui.transactions.AccountActivityViewModel
-import com.example.app.ui.transactions.account.activity.AccountsScreen
+import app.ui.transactions.AccountsScreen
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -27,18 +27,18 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.tooling.preview.Preview
 
 import app.ui.components.Banner
-import com.example.app.ui.components.BannerIcon
+import app.ui.components.BannerIcon
 import app.ui.components.CheckboxRow
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.NavDialog
+import app.ui.components.NavDialog
 import app.ui.components.TextFieldParams
 import app.ui.components.TitledProgressBar
-import com.example.app.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
-import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
+import app.ui.theme.Dimens
+import ui.unavailable.ServiceUnavailableScreen
 
 import ixvora.n739h8.nZDmA2.R
 

@@ -32,7 +32,7 @@ import app.ui.common.AutomationIdHelper
 import app.ui.common.TextFormatter
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
-import com.syvotix.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 

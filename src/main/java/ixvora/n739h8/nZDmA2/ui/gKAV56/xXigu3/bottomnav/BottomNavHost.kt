@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
 import app.ui.enrollment.overview.EnrollmentContract
-import com.example.client.ui.feature.account.enrollment.overview.EnrollmentOverviewHost
+import app.ui.enrollment.overview.EnrollmentOverviewHost
 import app.ui.enrollment.overview.EnrollmentViewModel
 import com.example.client.ui.navigation.common.navigatePOB
 import com.example.client.ui.navigation.common.navigateToStartSingleTop

@@ -23,13 +23,13 @@ import app.mobile.client.ui.feature.profile.cards.newcard.CardContracts.CardForm
 
 import app.mobile.client.ui.components.AlertDialogHost
 import app.ui.components.ConfirmDialogData
-import app.mobile.client.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialogs
 import app.mobile.client.ui.components.SectionHeader
-import app.mobile.client.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.theme.AppTheme
-import app.mobile.client.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 @Composable
 fun CardRequestScreen(

@@ -3,7 +3,7 @@ package com.example.app.ui.screens.investments.rebalance.viewmodel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.investment.InvestmentRepository
-import com.example.app.ui.screens.contract.BaseViewModel
+import app.ui.contract.BaseViewModel
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.finance.data.network.api.model.SubAccountSettings

@@ -42,21 +42,21 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import ixvora.n739h8.nZDmA2.R
 import com.fenrolor.mobile.features.result.commuter.model.DeductionClaimInfo
-import app.main.AccountTypes.ClaimStatus
+import com.app.data.remote.api.model.ClaimStatus
 import app.main.AccountTypes.ClaimType
 import app.main.AccountTypes.ExpenseType
 import com.example.app.ui.common.CurrencyFormatter
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.NavDialogs
 import com.example.app.ui.components.SectionHeader
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.WidthSpacer
+import app.ui.components.TopBar
+import app.ui.components.WidthSpacer
 import com.example.app.ui.screens.reimbursement.claims.components.AddClaimSection
 import com.example.app.ui.screens.reimbursement.claims.showTitledDialog
-import com.example.app.ui.screens.unavailable.ServiceUnavailableScreen
+import ui.unavailable.ServiceUnavailableScreen
 import com.example.app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 

@@ -7,8 +7,8 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.ui.advisortrial.AdvisorTrialViewModel
 import app.ui.advisortrial.SubscriptionContract
-import com.pelrevia.app.ui.feature.investments.portfolio.advisortrial.trialScreen
-import com.pelrevia.app.ui.common.openUrl
+import app.ui.advisortrial.trialScreen
+import app.ui.common.openUrl
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

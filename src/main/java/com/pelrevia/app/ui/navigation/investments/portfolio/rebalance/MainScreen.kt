@@ -6,9 +6,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.ui.bottomnav6.AppNavHost
-import com.pelrevia.app.ui.common.openUrl
+import app.ui.common.openUrl
 import com.pelrevia.app.ui.feature.investments.portfolio.rebalance.RebalanceContract
-import app.ui.investments.viewmodel.RebalanceViewModel
+import app.ui.targets.RebalanceViewModel
 import com.pelrevia.app.ui.feature.investments.portfolio.rebalance.SettingsContent
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect

@@ -17,12 +17,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 
 import app.ui.components.CheckboxRow
-import com.quanenix.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.quanenix.app.ui.components.NavDialog
-import com.quanenix.app.ui.components.PrivacyTermsRow
+import app.ui.components.NavDialog
+import app.ui.components.PrivacyTermsRow
 import com.quanenix.app.ui.components.RadioOption
-import com.quanenix.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 
 import ixvora.n739h8.nZDmA2.R
 import com.quanenix.app.ui.screens.identity.verification.CancelVerificationDialog

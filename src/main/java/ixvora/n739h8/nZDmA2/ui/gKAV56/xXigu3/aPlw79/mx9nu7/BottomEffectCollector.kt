@@ -2,7 +2,7 @@ package ixvora.n739h8.nZDmA2.ui.gKAV56.xXigu3.aPlw79.mx9nu7
 
 import android.content.Context
 import androidx.navigation.NavController
-import com.product.mobile.ui.common.openUrl
+import app.ui.common.openUrl
 import com.product.mobile.ui.navigation.bottomnav.navigateToPlainAB
 import com.product.mobile.ui.navigation.bottomnav.navigateToPopUpInclusiveB
 import com.product.mobile.ui.presentation.home.invest.replenish.AssetClassUiModels.ScreenAction

@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
-import ui.cashreplenish.AutoInvestViewModel
+import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
 import com.product.mobile.ui.presentation.home.invest.replenish.InvestmentsContent
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

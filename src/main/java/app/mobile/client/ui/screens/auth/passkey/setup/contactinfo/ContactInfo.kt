@@ -27,20 +27,20 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
-import app.mobile.client.ui.components.BannerIcon
-import app.mobile.client.ui.components.HeightSpacer
+import app.ui.components.BannerIcon
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import app.mobile.client.ui.components.PhoneNumberField
+import app.ui.components.PhoneNumberField
 import app.ui.components.PhoneNumberFieldState
 import app.ui.components.PhoneNumberType
-import app.mobile.client.ui.components.PrivacyTermsRow
+import app.ui.components.PrivacyTermsRow
 import app.mobile.client.ui.components.TextFieldConfig
-import app.mobile.client.ui.components.TopBar
+import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
-import app.mobile.client.ui.components.showOidcInfo
+import com.app.auth.ui.components.showOidcInfo
 import app.mobile.client.ui.screens.auth.passkey.setup.contactinfo.ContactInfoContract.Action
 import app.mobile.client.ui.screens.auth.passkey.setup.contactinfo.ContactInfoContract.State2
-import app.mobile.client.ui.theme.Dimens
+import app.ui.theme.Dimens
 import app.mobile.client.ui.theme.ThemedContent
 import app.format.PhoneNumberFormatter2
 import runtime.strings.StringDecoder

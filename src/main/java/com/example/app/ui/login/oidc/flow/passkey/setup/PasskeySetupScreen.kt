@@ -23,14 +23,14 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ActionLabel
-import com.example.app.ui.components.HeightSpacer
+import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.TopBar
-import com.example.app.ui.components.showOidcInfo
+import app.ui.components.TopBar
+import com.app.auth.ui.components.showOidcInfo
 import app.ui.common.TextFormatter
-import com.example.app.ui.login.oidc.flow.passkey.LearnMoreSheet
+import app.ui.learnmoresheet.LearnMoreSheet
 import com.example.app.ui.login.oidc.flow.passkey.PasskeyIcon
-import com.example.app.ui.theme.Dimens
+import app.ui.theme.Dimens
 import com.example.app.ui.theme.ThemedContent
 
 import runtime.strings.StringDecoder

@@ -1,7 +1,7 @@
 package com.example.app.ui.screens.investment.onboarding.advisor.cashreplenish
 
 import app.client.android.feature.invest.data.portfolio.SelectableOption
-import com.example.app.ui.screens.investment.onboarding.advisor.cashreplenish.CashReplenishContract.CashReplenishOption
+import app.finance.data.network.api.model.CashReplenishOption
 
 import runtime.strings.StringDecoder
 
