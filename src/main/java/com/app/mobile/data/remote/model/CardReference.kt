@@ -19,4 +19,5 @@ data class CardReference(
     val v5EmployeeId: String,
     @field:SerializedName(value = "UserMakingChange", alternate = ["userMakingChange"])
     val userMakingChange: String,
+    @SerializedName(value = "PlatformType", alternate = ["platformType"]) val platformType: String? = null
 )

@@ -40,5 +40,9 @@ data class Dependent(
 
     @Transient var isDependentNotTaxEligibleForOrderCard: Boolean = false,
 
-    @Transient var isDependentEligibleToAddCard: Boolean = false
+    @Transient var isDependentEligibleToAddCard: Boolean = false,
+    @SerializedName(value = "Age", alternate = ["age"]) val age: String? = null,
+    @SerializedName(value = "TaxEligible", alternate = ["taxEligible"]) val taxEligible: String? = null,
+    @SerializedName(value = "CardDetails", alternate = ["cardDetails"]) val cardDetails: List<CardReference>? = null,
+    @SerializedName(value = "ClosedCardDetails", alternate = ["closedCardDetails"]) val closedCardDetails: List<CardReference>? = null
 )
