@@ -8,7 +8,7 @@ import com.example.app.data.result.invest.FeeSchedule
 import com.example.app.data.result.invest.FundAccountInfo
 import com.example.app.data.result.invest.GovernmentEmployment
 import com.example.app.data.result.invest.PortfolioSettings
-import app.mobile.core.data.result.investment.TradeDestination
+import com.example.app.data.result.invest.TradeDestination
 import com.example.app.data.result.invest.TradeTransaction
 import app.finance.data.network.api.model.AccountPerformance
 import app.finance.data.network.api.model.AgreementInfo

@@ -11,7 +11,7 @@ import com.app.mobile.shared.result.providers.QualtricsBridge
 import app.main.AccountTypes
 import app.account.service.AccountService
 import app.settings.EnvironmentSettings
-import com.mobile.app.repository.investment.InvestmentDataRepository
+import com.example.app.repository.investment.InvestmentsRepository
 import app.brokerage.BrokerageRepository
 import app.misc.repository.MiscRepository
 import app.account.repository.MemberProfileRepository
@@ -43,7 +43,7 @@ import app.finance.data.network.api.model.HistoryResponse
 import app.finance.data.network.api.model.PortfolioSummary
 import app.finance.data.network.api.model.BalanceSummary
 import app.finance.data.network.api.model.LinkedAccount
-import com.investing.app.data.result.investment.TradeDestination
+import com.example.app.data.result.invest.TradeDestination
 import com.example.app.data.result.invest.TradeTransaction
 import com.investing.app.data.model.investment.AccountSettings
 import app.finance.data.network.api.model.FundRecord
@@ -73,7 +73,7 @@ import app.data.remote.api.investment.model.trade.FundDetailsResponse
 import com.example.app.data.result.invest.FeeSchedule
 
 class InvestmentsInteractorImpl(
-    private val investmentsRepository: InvestmentDataRepository,
+    private val investmentsRepository: InvestmentsRepository,
     private val accountsRepository: AccountService,
     private val environmentRepository: EnvironmentSettings,
     private val miscRepository: MiscRepository,

@@ -39,6 +39,7 @@ import app.finance.data.network.api.model.findTextByNullableValue
 import app.finance.data.network.api.model.findTextByValue
 import com.app.mobile.remote.investments.InvestmentService
 import app.mobile.data.storage.memory.invest.InvestmentsMemoryStorage
+import com.example.app.repository.investment.InvestmentsRepository
 import runtime.strings.StringDecoder
 
 internal class InvestmentsRepositoryImpl(
@@ -113,8 +114,8 @@ internal class InvestmentsRepositoryImpl(
         val riskAllocationChoice = advisorChoices?.riskAllocationChoice ?: 0
         return investmentsService.getAdvisorChartData(
             riskAllocationChoice != 0,
-            findTextByNullableValue(advisorChoices?.marketReactionChoice),
-            advisorChoices?.let { findTextByValue(it.riskAllocationChoice) }
+            advisorChoices?.marketReactionChoice.findTextByNullableValue(),
+            advisorChoices?.let { it.riskAllocationChoice.findTextByValue() }.orEmpty()
         )
     }
 
@@ -386,11 +387,11 @@ internal class InvestmentsRepositoryImpl(
         val dataWrapper = get()
         if (dataWrapper.advisorChoices == null) {
             dataWrapper.advisorChoices = PortfolioSettings(
-                cashReplenishSelectedOption = cashReplenishSelectedOption
+                cashReplenishOptionChoice = cashReplenishSelectedOption
             )
         } else {
             dataWrapper.advisorChoices = dataWrapper.advisorChoices?.copy(
-                cashReplenishSelectedOption = cashReplenishSelectedOption
+                cashReplenishOptionChoice = cashReplenishSelectedOption
             )
         }
         save(dataWrapper)
@@ -606,4 +607,11 @@ internal class InvestmentsRepositoryImpl(
             })
         }
     }
+}
+
+/**
+ * Runs [onHandleSuccess] with the data of a successful result; a failure is left alone.
+ */
+internal inline fun <T> ApiResult<T>.pick(onHandleSuccess: (T) -> Unit) {
+    if (this is ApiSuccess) onHandleSuccess(data)
 }

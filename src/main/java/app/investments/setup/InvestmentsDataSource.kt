@@ -2,7 +2,7 @@ package app.investments.setup
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.data.remote.api.investment.model.trade.FundAllocation
-import app.ui.investments.viewmodel.RebalanceSettings
+import app.mobile.core.data.result.investment.RebalanceSettings
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.HsaAccount
 import app.finance.data.network.api.model.AccountInfo
 import app.finance.data.network.api.model.AutoInvestContainer
@@ -10,7 +10,7 @@ import app.finance.data.network.api.model.PortfolioAgreement
 import app.finance.data.network.api.model.SubaccountThreshold
 
 interface InvestmentsDataSource {
-    val investmentsSetupData: RebalanceSettings
+    fun getInvestmentsSetupData(): RebalanceSettings
 
     suspend fun getPotentialMemberPortfolio(): ApiResult<PortfolioAgreement>
 

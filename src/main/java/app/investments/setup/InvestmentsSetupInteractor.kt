@@ -2,12 +2,12 @@ package app.investments.setup
 
 import app.account.service.AccountService
 import app.misc.repository.MiscRepository
-import com.example.app.repository.investments.InvestmentsRepository
+import com.example.app.repository.investment.InvestmentsRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.investment.InvestmentSetupStorage
 import app.main.AccountTypes.AccountType
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.data.remote.api.investment.model.trade.FundAllocation
-import app.ui.investments.viewmodel.RebalanceSettings
+import app.mobile.core.data.result.investment.RebalanceSettings
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.HsaAccount
 import app.finance.data.network.api.model.AccountInfo
 import app.finance.data.network.api.model.AgreementInfo
@@ -16,7 +16,7 @@ import app.finance.data.network.api.model.PortfolioAgreement
 import app.finance.data.network.api.model.SubAccountSettings
 import app.finance.data.network.api.model.SubaccountThreshold
 import app.data.remote.api.investment.model.trade.AccountPortfolioTargets
-import com.example.app.model.remote.investments.allocation.FundTarget
+import app.data.remote.api.investment.model.trade.FundAllocation as FundTarget
 
 import runtime.strings.StringDecoder
 
@@ -60,12 +60,12 @@ class InvestmentsSetupInteractor(
     /**
      * Runs the setup writes in a fixed order: agreement, fund lineup, fund allocation, cash
      * replenish, rebalance interval. The first step that fails stops the chain and returns
-     * Success(false), so a failed step never shows up as ApiResult.Failure and the later steps are
+     * Success(false), so a failed step never shows up as ApiResult.ApiFailure and the later steps are
      * not sent.
      */
     override suspend fun saveAgreement(): ApiResult<Boolean> {
         val agreement = investmentsRepository.getPotentialMemberPortfolio().dataOrNull?.agreement
-            ?: return ApiResult.Success(false)
+            ?: return ApiResult.ApiSuccess(false)
 
         val info = AgreementInfo(
             agreementType = agreement.agreementType,
@@ -75,24 +75,24 @@ class InvestmentsSetupInteractor(
 
         val agreementSaved = investmentsRepository.saveInvestmentAgreement(info)
 
-        if (agreementSaved !is ApiResult.Success) return ApiResult.Success(false)
+        if (agreementSaved !is ApiResult.ApiSuccess) return ApiResult.ApiSuccess(false)
 
         saveFundLineup().dataOrNull?.takeIf { success -> success }
-            ?: return ApiResult.Success(false)
+            ?: return ApiResult.ApiSuccess(false)
 
         saveFundAllocation().dataOrNull?.takeIf { success -> success }
-            ?: return ApiResult.Success(false)
+            ?: return ApiResult.ApiSuccess(false)
 
         isCashReplenishSynced().takeIf { success -> success }
-            ?: return ApiResult.Success(false)
+            ?: return ApiResult.ApiSuccess(false)
 
         saveRebalanceInterval().dataOrNull?.takeIf { success -> success }
-            ?: return ApiResult.Success(false)
+            ?: return ApiResult.ApiSuccess(false)
 
         //clear repo on success
         investmentsRepository.clear()
 
-        return ApiResult.Success(true)
+        return ApiResult.ApiSuccess(true)
     }
 
     override fun saveAllocateInvestmentsData(allocationFunds: List<FundAllocation>) {
@@ -148,7 +148,7 @@ class InvestmentsSetupInteractor(
         val tokenResult = miscRepository.getAntiForgeryToken()
         val token = tokenResult.dataOrNull
             ?:
-            return ApiResult.Failure(
+            return ApiResult.ApiFailure(
                 tokenResult.errorOrNull ?: ApiResult.ApiError()
             )
 
@@ -156,15 +156,15 @@ class InvestmentsSetupInteractor(
         // below.
         investmentsRepository.saveCashReplenishSettings(token, saveCashReplenishSettings).let {
             when (it) {
-                is ApiResult.Success -> return ApiResult.Success(it.data)
-                is ApiResult.Failure -> return ApiResult.Failure(it.error)
+                is ApiResult.ApiSuccess -> return ApiResult.ApiSuccess(it.data)
+                is ApiResult.ApiFailure -> return ApiResult.ApiFailure(it.error)
                 else -> {}
             }
         }
 
         // Reached only when the save result was neither Success nor Failure. The token call
         // succeeded here, so errorOrNull is normally null and a default ApiError is used.
-        return ApiResult.Failure(tokenResult.errorOrNull ?: ApiResult.ApiError())
+        return ApiResult.ApiFailure(tokenResult.errorOrNull ?: ApiResult.ApiError())
     }
 
     override suspend fun isAdvisorAllowed(): Boolean {
@@ -175,10 +175,10 @@ class InvestmentsSetupInteractor(
         return false
     }
 
-    override suspend fun getPotentialMemberPortfolio(): ApiResult<PortfolioAgreement?> =
+    override suspend fun getPotentialMemberPortfolio(): ApiResult<PortfolioAgreement> =
         investmentsRepository.getPotentialMemberPortfolio()
 
-    override suspend fun getInvestmentsStatus(): ApiResult<AccountInfo?> {
+    override suspend fun getInvestmentsStatus(): ApiResult<AccountInfo> {
 
         // Account resolution order: the stored selection, then the first HSA account, then a fixed
         // fallback id.
@@ -209,8 +209,8 @@ class InvestmentsSetupInteractor(
 
             // The result of saveAutoRebalance is reduced to a Boolean. Any non-Success result, not
             // only Failure, gives false.
-            return ApiResult.Success(investmentsRepository.saveAutoRebalance(rebalanceSettings).takeIf {
-                it is ApiResult.Success
+            return ApiResult.ApiSuccess(investmentsRepository.saveAutoRebalance(rebalanceSettings).takeIf {
+                it is ApiResult.ApiSuccess
             } != null)
         }
     }
@@ -225,9 +225,9 @@ class InvestmentsSetupInteractor(
 
         // A missing portfolio or a missing portfolioId counts as failure (false). In that case no
         // lineup call is made.
-        return ApiResult.Success(investmentsRepository.getPotentialMemberPortfolio().dataOrNull?.portfolioId?.let {
+        return ApiResult.ApiSuccess(investmentsRepository.getPotentialMemberPortfolio().dataOrNull?.portfolioId?.let {
             investmentsRepository.saveSetupFundLineup(fundLineupType, it).takeIf {
-                success -> success is ApiResult.Success
+                success -> success is ApiResult.ApiSuccess
             } != null
         } ?: false)
     }
@@ -240,7 +240,7 @@ class InvestmentsSetupInteractor(
         // A null fund list stays null. Each fund is sent with the third FundTarget argument set to
         // false.
         val allocationFunds = investmentSetupRepository.get().allocationFunds?.map {
-            FundTarget(it.fundId, it.allocationPercentage, false)
+            FundTarget(it.fundId, it.targetPercentage, false)
         }
 
         val accountPortfolioTargets = AccountPortfolioTargets(
@@ -248,9 +248,9 @@ class InvestmentsSetupInteractor(
             allocationFunds = allocationFunds
         )
 
-        return ApiResult.Success(investmentsRepository.saveTargetAllocation(accountPortfolioTargets)
+        return ApiResult.ApiSuccess(investmentsRepository.saveTargetAllocation(accountPortfolioTargets)
             .takeIf {
-                it is ApiResult.Success
+                it is ApiResult.ApiSuccess
             } != null)
     }
 
@@ -262,7 +262,7 @@ class InvestmentsSetupInteractor(
         // Without an anti-forgery token nothing is sent, and the cash replenish step reports false
         // instead of an error.
         val token = miscRepository.getAntiForgeryToken().dataOrNull
-            ?: return ApiResult.Success(false)
+            ?: return ApiResult.ApiSuccess(false)
 
         // Falls back to the first HSA account when none was selected. The subaccount id can still
         // be null if no HSA account exists.
@@ -276,15 +276,15 @@ class InvestmentsSetupInteractor(
         )
 
         val cashSync = investmentsRepository.saveCashReplenishSettings(
-            antiForgeryToken = token,
+            forgeryToken = token,
             cashReplenishSettings = saveCashReplenishSettings)
 
         return when (cashSync) {
-            is ApiResult.Success -> {
-                ApiResult.Success(true)
+            is ApiResult.ApiSuccess -> {
+                ApiResult.ApiSuccess(true)
             }
             else -> {
-                ApiResult.Success(false)
+                ApiResult.ApiSuccess(false)
             }
         }
     }

@@ -117,7 +117,7 @@ interface InvestmentApi {
     suspend fun getPortfolioPerformanceInfo(
         @Query("investmentSource") investmentSource: String,
         @Query("startDate") startDate: String,
-        @Query("endDate") endDate: String
+        @Query("endDate") endDate: String?
     ): ApiResult<AccountPerformance>
 
     @GET("/api/fundLineup/PotentialMemberPortfolio")

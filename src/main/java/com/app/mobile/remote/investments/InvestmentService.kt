@@ -140,7 +140,7 @@ interface InvestmentService {
     /**
      * investmentSource is a query value, and the dates are passed as strings without conversion.
      */
-    suspend fun getPortfolioPerformanceInfo(investmentSource: String, startDate: String, endDate: String): ApiResult<AccountPerformance>
+    suspend fun getPortfolioPerformanceInfo(investmentSource: String, startDate: String, endDate: String?): ApiResult<AccountPerformance>
 
     /**
      * The API yields a String; this returns a parsed List<AssetAllocation>.

@@ -19,7 +19,7 @@ import app.account.repository.MemberProfileRepository
 import app.account.repository.MemberDefinedIndividualRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.payment.PaymentRepository
 import app.misc.repository.MiscRepository
-import com.fenrolor.app.data.investments.InvestmentsRepository
+import com.example.app.repository.investment.InvestmentsRepository
 import app.settings.SessionStore
 import ixvora.n739h8.nZDmA2.hFsRY6.investment.InvestmentSetupStorage
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository

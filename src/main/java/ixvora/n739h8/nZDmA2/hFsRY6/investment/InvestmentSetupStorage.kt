@@ -1,6 +1,6 @@
 package ixvora.n739h8.nZDmA2.hFsRY6.investment
 
-import app.ui.investments.viewmodel.RebalanceSettings
+import app.mobile.core.data.result.investment.RebalanceSettings
 
 /**
  * Store for [RebalanceSettings]

@@ -1,6 +1,6 @@
 package com.example.app.data.result.invest
 
-import com.example.app.ui.screens.invest.cash.replenish.contract.CashReplenishContract
+import app.finance.data.network.api.model.CashReplenishOption
 
 import runtime.strings.StringDecoder
 
@@ -9,7 +9,7 @@ import runtime.strings.StringDecoder
  * given.
  */
 data class CustomSelection(
-    val selectedOption: CashReplenishContract.CashReplenishOption? = null,
+    val selectedOption: CashReplenishOption? = null,
     val customValue: String = StringDecoder.decode("060J")
 ) {
     // The labels between the values are stored encoded and decoded at runtime

@@ -22,25 +22,25 @@ import app.core.data.remote.api.funds.model.BrokerageSummary
  * Holds investment screen state in mutable vars, so fields can be swapped in place without copy().
  * Because they are vars, equals and hashCode are computed from whatever values the fields hold at
  * the time of the call, and a change after an instance is stored in a hashed set or map key leaves
- * it unfindable there. The map fields default to mutableMapOf() but are typed read-only, so they
- * are replaced, not edited. Each default is a fresh instance, so separate states never share a
+ * it unfindable there. The map fields default to mutableMapOf() and are edited in place by the
+ * repository that caches into them. Each default is a fresh instance, so separate states never share a
  * map. copy() duplicates only references: alreadyDisplayedNewFundLineupsAccounts and
  * tradeTransaction stay shared with the original, and changes to either show in both. Nested maps
  * such as balanceOvertimeMap are keyed twice by String.
  */
 data class InvestmentAccountsState(
     var investmentSource: List<LinkedAccount>? = null,
-    var balanceOvertimeMap: Map<String, Map<String, List<DatedBalance>>> = mutableMapOf(),
-    var investmentHistoryMap: Map<String, PortfolioSummary> = mutableMapOf(),
-    var portfolioPerformanceMap: Map<String, Map<String, AccountPerformance?>> = mutableMapOf(),
-    var investmentAccountDetailMap: Map<String, InvestmentSettings?> = mutableMapOf(),
+    var balanceOvertimeMap: MutableMap<String, MutableMap<String, List<DatedBalance>>> = mutableMapOf(),
+    var investmentHistoryMap: MutableMap<String, PortfolioSummary> = mutableMapOf(),
+    var portfolioPerformanceMap: MutableMap<String, MutableMap<String, AccountPerformance?>> = mutableMapOf(),
+    var investmentAccountDetailMap: MutableMap<String, InvestmentSettings?> = mutableMapOf(),
     var selectedInvestmentAccount: InvestmentSettings? = null,
-    var fundAllocationMap: Map<String, List<AssetAllocation?>?> = mutableMapOf(),
-    var autoInvestMap: Map<String, AutoInvestContainer?> = mutableMapOf(),
-    var cashReplenishMap: Map<String, AccountInfo?> = mutableMapOf(),
-    var cashReplenishAlertSettingsMap: Map<String, SubaccountNotificationSettings?> = mutableMapOf(),
-    var autoRebalanceMap: Map<String, SubAccount?> = mutableMapOf(),
-    var fundDetailsMap: Map<String, FundDetailsResponse?> = mutableMapOf(),
+    var fundAllocationMap: MutableMap<String, List<AssetAllocation>?> = mutableMapOf(),
+    var autoInvestMap: MutableMap<String, AutoInvestContainer?> = mutableMapOf(),
+    var cashReplenishMap: MutableMap<String, AccountInfo?> = mutableMapOf(),
+    var cashReplenishAlertSettingsMap: MutableMap<String, SubaccountNotificationSettings?> = mutableMapOf(),
+    var autoRebalanceMap: MutableMap<String, SubAccount?> = mutableMapOf(),
+    var fundDetailsMap: MutableMap<String, FundDetailsResponse?> = mutableMapOf(),
     var potentialMemberPortfolio: PortfolioAgreement? = null,
     var tradeTransaction: TradeTransaction = TradeTransaction(),
     var isAutoRebalanceForSetTargets: Boolean = false,
@@ -50,7 +50,7 @@ data class InvestmentAccountsState(
     var fundTransactionHistoryData: FundAccountInfo? = null,
     var isNewFundLineupSelected: Boolean = false,
     var brokerageDetails: BrokerageSummary? = null,
-    var tradesInfoMap: Map<String, FundTradeList?> = mutableMapOf(),
+    var tradesInfoMap: MutableMap<String, FundTradeList?> = mutableMapOf(),
     var investmentProfile: MemberInvestmentProfile? = null,
     var investmentSuccessBanner: Boolean = false,
     var advisorChoices: PortfolioSettings? = null,

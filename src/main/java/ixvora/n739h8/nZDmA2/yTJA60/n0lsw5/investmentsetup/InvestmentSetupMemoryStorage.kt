@@ -1,6 +1,6 @@
 package ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.investmentsetup
 
-import app.ui.investments.viewmodel.RebalanceSettings
+import app.mobile.core.data.result.investment.RebalanceSettings
 
 /**
  * In-memory holder for rebalance settings; each save replaces the whole object.

@@ -6,7 +6,7 @@ import runtime.strings.StringDecoder
 /**
  * Every field is nullable with a null default, so a missing JSON key leaves null rather than zero.
  */
-data class PerformanceSummary2(
+data class PortfolioSummary(
     @SerializedName("beginningBalance")
     val beginningBalance: Double? = null,
     @SerializedName("dividends")

@@ -39,7 +39,7 @@ import com.example.app.data.result.invest.PortfolioSettings
  * Investment data contract: get, save and clear handle in-memory state synchronously, and the
  * suspending calls reach the network and return ApiResult.
  */
-interface InvestmentRepository {
+interface InvestmentsRepository {
     /**
      * Returns the current in-memory state, with no network call.
      */
@@ -49,25 +49,25 @@ interface InvestmentRepository {
 
     fun clear()
 
-    suspend fun getAvailableFunds(): ApiResult<FundList?>
+    suspend fun getAvailableFunds(): ApiResult<FundList>
 
-    suspend fun getInvestmentProfile(): ApiResult<MemberInvestmentProfile?>
+    suspend fun getInvestmentProfile(): ApiResult<MemberInvestmentProfile>
 
-    suspend fun getAdvisorChartData(): ApiResult<ChartData?>
+    suspend fun getAdvisorChartData(): ApiResult<ChartData>
 
-    suspend fun getAdvisorDisclosureDetails(): ApiResult<DisclosureDetailsList?>
+    suspend fun getAdvisorDisclosureDetails(): ApiResult<DisclosureDetailsList>
 
     suspend fun saveInvestmentAgreement(agreementData: AgreementInfo): ApiResult<Unit>
 
     suspend fun saveAdvisorMemberEnrollment(enrollAdvisorData: RolloverElection): ApiResult<Unit>
 
-    suspend fun getPotentialMemberPortfolio(): ApiResult<PortfolioAgreement?>
+    suspend fun getPotentialMemberPortfolio(): ApiResult<PortfolioAgreement>
 
-    suspend fun saveNewFundLineup(state: String, portfolioId: String): ApiResult<Boolean?>
+    suspend fun saveNewFundLineup(state: String, portfolioId: String): ApiResult<Boolean>
 
-    suspend fun saveSetupFundLineup(state: String, portfolioId: String): ApiResult<Boolean?>
+    suspend fun saveSetupFundLineup(state: String, portfolioId: String): ApiResult<Boolean>
 
-    suspend fun getInvestmentSource(): ApiResult<List<LinkedAccount>?>
+    suspend fun getInvestmentSource(): ApiResult<List<LinkedAccount>>
 
     /**
      * Dates are passed as strings; their format is set by the backend, not checked here.
@@ -77,18 +77,18 @@ interface InvestmentRepository {
         startDate: String,
         endDate: String,
         getAll: Boolean
-    ): ApiResult<List<DatedBalance>?>
+    ): ApiResult<List<DatedBalance>>
 
-    suspend fun getAutoInvestInfo(investmentAccountId: String): ApiResult<AutoInvestContainer?>
+    suspend fun getAutoInvestInfo(investmentAccountId: String): ApiResult<AutoInvestContainer>
 
-    suspend fun getInvestmentHistoryDetails(investmentAccountId: String, fundId: String, startDate: String, endDate: String): ApiResult<HistoryResponse?>
+    suspend fun getInvestmentHistoryDetails(investmentAccountId: String, fundId: String, startDate: String, endDate: String): ApiResult<HistoryResponse>
 
     suspend fun saveAutoInvestInfo(updateAutoInvestInfoDTO: AutoInvestSettings): ApiResult<String>
 
     /**
      * Cancels each pending trade named in the list; the response reports the result for the batch.
      */
-    suspend fun cancelPendingTrades(cancelTradeRequests: List<EntityIdRequest>): ApiResult<CancelTradeResponse?>
+    suspend fun cancelPendingTrades(cancelTradeRequests: List<EntityIdRequest>): ApiResult<CancelTradeResponse>
 
     /**
      * The save calls from here to saveCashReplenishOptionChoice return no ApiResult, so callers
@@ -104,7 +104,7 @@ interface InvestmentRepository {
 
     suspend fun saveMarketReactionChoice(marketReactionChoice: Int)
 
-    suspend fun saveCashReplenishOptionChoice(cashReplenishSelectedOption: CustomSelection?)
+    suspend fun saveCashReplenishOptionChoice(cashReplenishSelectedOption: CustomSelection)
 
     /**
      * Returns the advisor choices set through the save calls above; null means none are available.
@@ -116,33 +116,33 @@ interface InvestmentRepository {
     /**
      * Returns proposed rebalancing trades for the account; no trade is submitted by this call.
      */
-    suspend fun getProposedTradesToRebalance(investmentAccountId: String): ApiResult<TradeSubmissionResult?>
+    suspend fun getProposedTradesToRebalance(investmentAccountId: String): ApiResult<TradeSubmissionResult>
 
     /**
      * isSell picks whether amount is treated as a sale or a purchase when trades are proposed.
      */
-    suspend fun getProposedTrades(investmentAccountId: String, amount: Double, isSell: Boolean): ApiResult<ProposedTradesResponse?>
+    suspend fun getProposedTrades(investmentAccountId: String, amount: Double, isSell: Boolean): ApiResult<ProposedTradesResponse>
 
     /**
      * isCancelled picks whether cancelled trades are listed instead of active ones.
      */
-    suspend fun getTradeInfo(subAccountType: String, isCancelled: Boolean): ApiResult<FundTradeList?>
+    suspend fun getTradeInfo(subAccountType: String, isCancelled: Boolean): ApiResult<FundTradeList>
 
-    suspend fun saveTrade(tradeSaveRequest: InvestmentTradeRequest): ApiResult<Boolean?>
+    suspend fun saveTrade(tradeSaveRequest: InvestmentTradeRequest): ApiResult<Boolean>
 
-    suspend fun getAccountFunds(investmentAccountId: String): ApiResult<FundList?>
+    suspend fun getAccountFunds(investmentAccountId: String): ApiResult<FundList>
 
-    suspend fun getAccountDetails(subAccountType: String): ApiResult<InvestmentSettings?>
+    suspend fun getAccountDetails(subAccountType: String): ApiResult<InvestmentSettings>
 
-    suspend fun getFundDetails(investmentAccountId: String, fundId: String): ApiResult<FundDetailsResponse?>
+    suspend fun getFundDetails(investmentAccountId: String, fundId: String): ApiResult<FundDetailsResponse>
 
-    suspend fun getAccountSettings(accountId: String): ApiResult<AccountInfo?>
+    suspend fun getAccountSettings(accountId: String): ApiResult<AccountInfo>
 
-    suspend fun getInvestmentHistory(investmentAccountId: String, startDate: String, endDate: String): ApiResult<PortfolioSummary?>
+    suspend fun getInvestmentHistory(investmentAccountId: String, startDate: String, endDate: String): ApiResult<PortfolioSummary>
 
-    suspend fun getInvestmentSourceHistory(investmentSource: String, startDate: String, endDate: String): ApiResult<AccountPerformance?>
+    suspend fun getInvestmentSourceHistory(investmentSource: String, startDate: String, endDate: String): ApiResult<AccountPerformance>
 
-    suspend fun getInvestmentSourceItems(investmentSource: String): ApiResult<List<AssetAllocation>?>
+    suspend fun getInvestmentSourceItems(investmentSource: String): ApiResult<List<AssetAllocation>>
 
     /**
      * Needs an anti-forgery token, which can be fetched through
@@ -153,11 +153,11 @@ interface InvestmentRepository {
     /**
      * A successful save may return a null message, so callers must handle null.
      */
-    suspend fun saveAutoRebalance(updateAutoRebalance: SubAccountSettings): ApiResult<String?>
+    suspend fun saveAutoRebalance(updateAutoRebalance: SubAccountSettings): ApiResult<String>
 
-    suspend fun saveTargetAllocation(saveTargetPortfolio: AccountPortfolioTargets): ApiResult<String?>
+    suspend fun saveTargetAllocation(saveTargetPortfolio: AccountPortfolioTargets): ApiResult<String>
 
-    suspend fun getSubAccountSummary(investmentAccountId: String): ApiResult<SubAccount?>
+    suspend fun getSubAccountSummary(investmentAccountId: String): ApiResult<SubAccount>
 
-    suspend fun getSubAccountDetails(subAccountID: String): ApiResult<SubaccountNotificationSettings?>
+    suspend fun getSubAccountDetails(subAccountID: String): ApiResult<SubaccountNotificationSettings>
 }
