@@ -10,8 +10,8 @@ import kotlinx.coroutines.awaitAll
  * Converts the fund list into a list of asynchronous operations, waits for them all to finish
  */
 internal class FundsAsyncCoroutine(
-    private val availableFundsList: List<Fund>,
-    private val interactor: InvestmentsInteractor
+    private val availableFundsList: MutableList<Fund>,
+    private val interactor: InvestmentsInteractorImpl
 ) : suspend (CoroutineScope) -> List<Unit> {
     /**
      * All per-fund jobs start in the given scope, and the result arrives only once every job has
@@ -22,17 +22,17 @@ internal class FundsAsyncCoroutine(
             scope.async {
                 // Each fund refetches the selected account's details; without a selected account,
                 // a decoded fallback id is used.
-                val matchingFund = interactor.accountDetailsRepository.getAccountDetails(
-                    interactor.selectedAccount?.investmentAccountId ?: StringDecoder.decode("Y060l")
+                val matchingFund = interactor.investmentsRepository.getAccountDetails(
+                    interactor.getSelectedAccount()?.investmentAccountId ?: StringDecoder.decode("Y060l")
                 )
                     .dataOrNull
                     ?.funds?.firstOrNull { it.id == fund.id }
                 // A fund found in the account by id is updated in place at index i; otherwise it
                 // is added as missing.
                 if (matchingFund != null) {
-                    interactor.updateExistingFund(availableFundsList, i, fund, matchingFund)
+                    interactor.updateFundHoldings(availableFundsList, i, fund, matchingFund)
                 } else {
-                    interactor.addMissingFund(fund, availableFundsList, i)
+                    interactor.loadFundFunds(fund, availableFundsList, i)
                 }
             }
         }.awaitAll()

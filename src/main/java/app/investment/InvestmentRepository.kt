@@ -16,14 +16,12 @@ import app.finance.data.network.api.model.AutoInvestConfig
 import app.finance.data.network.api.model.AutoInvestContainer
 import app.finance.data.network.api.model.AutoInvestSettings
 import app.finance.data.network.api.model.BalanceSummary
-import app.mobile.core.data.network.investment.CashReplenishAlertInfo
 import app.finance.data.network.api.model.ChartData
 import app.finance.data.network.api.model.Fund
 import app.finance.data.network.api.model.FundTradeList
 import app.finance.data.network.api.model.HistoryResponse
 import app.finance.data.network.api.model.InvestmentSettings
 import app.finance.data.network.api.model.LinkedAccount
-import app.mobile.core.data.network.investment.PendingTrade
 import app.finance.data.network.api.model.PortfolioAgreement
 import app.finance.data.network.api.model.PortfolioSummary
 import app.finance.data.network.api.model.SubAccount
@@ -37,7 +35,7 @@ import app.data.remote.api.investment.model.trade.EntityIdRequest
 import app.data.remote.api.investment.model.trade.FundDetailsResponse
 import app.data.remote.api.investment.model.trade.FundList
 import app.data.remote.api.investment.model.trade.ProposedTradesResponse
-import app.data.remote.api.investment.model.trade.TradeOrder
+import app.data.remote.api.investment.model.trade.TradeOrder2
 import app.data.remote.api.investment.model.trade.TradeSubmissionResult
 import app.client.android.feature.invest.data.portfolio.AgreementPair
 import app.client.android.feature.invest.data.portfolio.PortfolioChangeSet
@@ -51,7 +49,7 @@ interface InvestmentRepository {
     /**
      * The source list is nullable, so implementations must accept null as input.
      */
-    suspend fun getInvestmentSettingsForSources(investmentSources: List<LinkedAccount>?) :
+    suspend fun getInvestmentSettingsForSources(investmentSources: List<LinkedAccount>) :
             ApiResult<List<InvestmentSettings>>
 
     suspend fun hasArcherMsaInvestmentAccount(): Boolean
@@ -68,7 +66,7 @@ interface InvestmentRepository {
 
     suspend fun saveAdvisorErrorState(newState: Boolean)
 
-    suspend fun saveAdvisorMemberEnrollment(): ApiResult<Unit?>
+    suspend fun saveAdvisorMemberEnrollment(): ApiResult<Unit>
 
     fun isSelfDriven(): Boolean
 
@@ -117,7 +115,7 @@ interface InvestmentRepository {
 
     suspend fun getAge(): Int
 
-    suspend fun getAdvisorDisclosureUri(fileName: String, fileContent: String): Uri
+    suspend fun getAdvisorDisclosureUri(fileName: String?, fileContent: String?): Uri?
 
     suspend fun getAdvisorDisclosureDetails(): ApiResult<DisclosureDetailsList>
 
@@ -136,9 +134,9 @@ interface InvestmentRepository {
 
     suspend fun getAutoRebalanceData(): ApiResult<SubAccount>
 
-    suspend fun updateAutoRebalance(updateAutoRebalance: SubAccountSettings): ApiResult<String?>
+    suspend fun updateAutoRebalance(updateAutoRebalance: SubAccountSettings): ApiResult<String>
 
-    suspend fun saveTargetPortfolio(saveTargetPortfolio: AccountPortfolioTargets): ApiResult<String?>
+    suspend fun saveTargetPortfolio(saveTargetPortfolio: AccountPortfolioTargets): ApiResult<String>
 
     suspend fun getPortfolioPerformance(
         startDate: String,
@@ -146,40 +144,39 @@ interface InvestmentRepository {
 
     suspend fun getPortfolioPerformanceForAccount(
         startDate: String,
-        investmentAccountId: String?,
+        investmentAccountId: String,
     ): ApiResult<AccountPerformance>
 
     /**
      * Returns a mutable list, while the per-account variant below returns a read-only list.
      * Callers should not rely on being able to modify the latter.
      */
-    suspend fun getInvestmentAccountGraphData(startDate: String): MutableList<Float>
+    suspend fun getInvestmentAccountGraphData(startDate: String): List<Float>
 
     /**
      * Both the start date and the account id are nullable, so an implementation must decide what a
      * missing value means.
      */
     suspend fun getInvestmentGraphDataForAccount(
-        startDate: String?,
-        accountId: String?,
+        startDate: String,
+        accountId: String,
     ): List<Float>
 
     suspend fun getInvestmentsSummaryData(): BalanceSummary?
 
     suspend fun getClosedForInvestmentFunds(): ApiResult<List<Fund>>
 
-    suspend fun getTargetedFundsForSelectedAccount(): ApiResult<FundList?>
+    suspend fun getTargetedFundsForSelectedAccount(): ApiResult<FundList>
 
     suspend fun getAutoInvestInfo(): ApiResult<AutoInvestContainer>
 
-    suspend fun getAvailableFunds(): ApiResult<FundList?>
+    suspend fun getAvailableFunds(): ApiResult<FundList>
 
     suspend fun getTradeInfo(
-        subAccountType: String?,
+        subAccountType: String,
         isCancelled: Boolean,
     ): ApiResult<FundTradeList>
 
-    suspend fun getPendingTradeHistory(): ApiResult<List<PendingTrade>>
 
     /**
      * Only drops locally held portfolio data. Later reads decide whether to fetch again.
@@ -198,7 +195,7 @@ interface InvestmentRepository {
 
     suspend fun getCashReplenishThresholdAmount(): Double
 
-    suspend fun getFundDetails(fundId: String): ApiResult<FundDetailsResponse?>
+    suspend fun getFundDetails(fundId: String): ApiResult<FundDetailsResponse>
 
     suspend fun getAvailableToInvest(): Double
 
@@ -216,14 +213,13 @@ interface InvestmentRepository {
 
     suspend fun getInvestmentThreshold(): Double
 
-    suspend fun getCashReplenishAlertAcknowledge(): ApiResult<CashReplenishAlertInfo>
 
-    suspend fun saveCashReplenishSettings(saveCashReplenishSettings: SubaccountThreshold): ApiResult<Unit?>
+    suspend fun saveCashReplenishSettings(saveCashReplenishSettings: SubaccountThreshold): ApiResult<Unit>
 
-    suspend fun saveCashReplenishOptionChoice(cashReplenishSelectedOption: CustomSelection?)
+    suspend fun saveCashReplenishOptionChoice(cashReplenishSelectedOption: CustomSelection)
 
     suspend fun getProposedTradesToRebalance(
-        tradeDestination: TradeDestination?,
+        tradeDestination: TradeDestination,
     ): ApiResult<TradeSubmissionResult>
 
     suspend fun getProposedTrades(): ApiResult<ProposedTradesResponse>
@@ -232,11 +228,11 @@ interface InvestmentRepository {
      * Takes a list of ids, so several pending trades can be cancelled in one request. The response
      * body may be null.
      */
-    suspend fun cancelPendingTrades(cancelTradeRequests: List<EntityIdRequest>): ApiResult<CancelTradeResponse?>
+    suspend fun cancelPendingTrades(cancelTradeRequests: List<EntityIdRequest>): ApiResult<CancelTradeResponse>
 
-    suspend fun getPotentialMemberPortfolio(): ApiResult<PortfolioAgreement?>
+    suspend fun getPotentialMemberPortfolio(): ApiResult<PortfolioAgreement>
 
-    suspend fun getAdvisorTermsAndCondition(): AgreementPair
+    suspend fun getAdvisorTermsAndCondition(): AgreementPair?
 
     /**
      * Choices are passed as Int codes. Their meaning is defined by the implementation.
@@ -249,19 +245,18 @@ interface InvestmentRepository {
 
     suspend fun savePortfolioStrategyName(portfolioStrategyName: String)
 
-    suspend fun saveTrades(tradesForSave: List<TradeOrder>): ApiResult<Boolean>
+    suspend fun saveTrades(tradesForSave: List<TradeOrder2>): ApiResult<Boolean>
 
-    suspend fun getInvestmentAccounts(): PortfolioChangeSet
+    suspend fun getInvestmentAccounts(): PortfolioChangeSet?
 
     suspend fun getIsFundLineUpNeedChanges(): Boolean
 
     suspend fun getSubaccountNotificationSettings(subAccountId: String): ApiResult<SubaccountNotificationSettings>
 
-    suspend fun confirmFundLineup(): ApiResult<Boolean?>
 
     fun isNewFundLineupSelected(): Boolean
 
-    suspend fun saveNewFundLineup(state: String?, portfolioId: String?): ApiResult<Boolean?>
+    suspend fun saveNewFundLineup(state: String, portfolioId: String): ApiResult<Boolean>
 
     fun shouldDisplayNewFundLineup(): Boolean
 
@@ -295,13 +290,13 @@ interface InvestmentRepository {
 
     suspend fun getMemberInvestmentSource(): ApiResult<List<LinkedAccount>>
 
-    suspend fun saveInvestmentAgreement(agreementData: AgreementInfo): ApiResult<Unit?>
+    suspend fun saveInvestmentAgreement(agreementData: AgreementInfo): ApiResult<Unit>
 
-    suspend fun saveAutoInvestInfo(updateAutoInvestInfoDTO: AutoInvestSettings): ApiResult<String?>
+    suspend fun saveAutoInvestInfo(updateAutoInvestInfoDTO: AutoInvestSettings): ApiResult<String>
 
-    suspend fun saveCashReplenishAlertAcknowledge(subAccountId: String?): ApiResult<Unit?>
+    suspend fun saveCashReplenishAlertAcknowledge(subAccountId: String): ApiResult<Unit>
 
-    fun getFeeSchedule(): FeeSchedule
+    fun getInvestmentSettings(): FeeSchedule
 
     /**
      * Takes the target format and the raw date string, and returns the formatted text.
@@ -310,18 +305,18 @@ interface InvestmentRepository {
 
     fun clearDataForInvestmentSetup()
 
-    suspend fun trackQualtricsSurvey(screenName: String?)
+    suspend fun trackQualtricsSurvey(screenName: String)
 
     fun hasSelectedAccountClosedFunds(): Boolean
 
     /**
      * The fund list may be null. A mutable list of filters is always returned.
      */
-    fun getAvailableFiltersFromFunds(availableFunds: MutableList<Fund>?): MutableList<AccountTypes.FundFilterType>
+    fun getAvailableFiltersFromFunds(availableFunds: List<Fund>): List<BillingModels.FundFilterType>
 
-    suspend fun getInvestmentHSBAAvailability(): Boolean
+    suspend fun getInvestmentHSBAAvailability(): Boolean?
 
-    suspend fun saveWorkingForGovernmentInfo(workingForGovernmentInfo: GovernmentEmployment?)
+    suspend fun saveWorkingForGovernmentInfo(workingForGovernmentInfo: GovernmentEmployment)
 
     fun getDaysFromTrialEndDate () : Int
 }

@@ -45,10 +45,10 @@ import app.finance.data.network.api.model.BalanceSummary
 import app.finance.data.network.api.model.LinkedAccount
 import com.example.app.data.result.invest.TradeDestination
 import com.example.app.data.result.invest.TradeTransaction
-import com.investing.app.data.model.investment.AccountSettings
 import app.finance.data.network.api.model.FundRecord
 import app.data.remote.api.investment.model.trade.ProposedTradesResponse
 import app.data.remote.api.investment.model.trade.TradeOrder
+import app.data.remote.api.investment.model.trade.TradeOrder2
 import app.data.remote.api.investment.model.trade.TradeSubmissionResult
 import app.finance.data.network.api.model.AccountPerformance
 import app.finance.data.network.api.model.PortfolioAgreement
@@ -73,7 +73,7 @@ import app.data.remote.api.investment.model.trade.FundDetailsResponse
 import com.example.app.data.result.invest.FeeSchedule
 
 class InvestmentsInteractorImpl(
-    private val investmentsRepository: InvestmentsRepository,
+    internal val investmentsRepository: InvestmentsRepository,
     private val accountsRepository: AccountService,
     private val environmentRepository: EnvironmentSettings,
     private val miscRepository: MiscRepository,
@@ -87,7 +87,7 @@ class InvestmentsInteractorImpl(
     // region investments
 
     private fun findAccountByType(accountType: String): HsaAccount? =
-        accountsRepository.getAccounts().accounts?.find { it.type.equalsWithNull(accountType) }
+        accountsRepository.getAccounts()?.accounts?.find { it.type.equalsWithNull(accountType) }
 
     /**
      * Treats null as 0 and converts a fraction to a percentage rounded to two decimals, e.g.
@@ -147,11 +147,11 @@ class InvestmentsInteractorImpl(
                 investmentAgreement = InvestmentAgreement(
                     agreementType = potentialAgreement.agreementType,
                     agreementId = potentialAgreement.agreementID,
-                    documentName = StringDecoder.decode("Y06u"),
-                    agreementVersion = potentialAgreement.version,
-                    portfolioID = portfolioId,
-                    isFundNeedsChange = false,
-                    portfolioDescription = portfolioDescription
+                    state = StringDecoder.decode("Y06u"),
+                    version = potentialAgreement.version,
+                    portfolioId = portfolioId,
+                    isReSignRequired = false,
+                    investmentType = portfolioDescription
                 )
             }
 
@@ -163,11 +163,11 @@ class InvestmentsInteractorImpl(
                     investmentAgreement = InvestmentAgreement(
                         agreementType = currentAgreement.agreementType,
                         agreementId = currentAgreement.agreementID,
-                        documentName = StringDecoder.decode("Y06B"),
-                        agreementVersion = currentAgreement.version,
-                        portfolioID = currentportfolioId,
-                        isFundNeedsChange = fundLineUpNeedsChanges ?: false,
-                        portfolioDescription = portfolioDescription
+                        state = StringDecoder.decode("Y06B"),
+                        version = currentAgreement.version,
+                        portfolioId = currentportfolioId,
+                        isReSignRequired = fundLineUpNeedsChanges ?: false,
+                        investmentType = portfolioDescription
                     )
                 }
             }
@@ -175,7 +175,7 @@ class InvestmentsInteractorImpl(
         return investmentAgreement
     }
 
-    private fun updateFundHoldings(
+    internal fun updateFundHoldings(
         availableFundsList: MutableList<Fund>,
         fundIndex: Int,
         availableFund: Fund,
@@ -217,7 +217,7 @@ class InvestmentsInteractorImpl(
         }
     }
 
-    private suspend fun loadFundFunds(
+    internal suspend fun loadFundFunds(
         availableFund: Fund,
         availableFundsList: MutableList<Fund>,
         index: Int,
@@ -229,7 +229,7 @@ class InvestmentsInteractorImpl(
 
         investmentsRepository.getFundDetails(
             investmentAccountId = selectedInvestmentAccountId,
-            fundID = selectedfundID
+            fundId = selectedfundID
         ).dataOrNull.let { fundDetails ->
             val currentFund = availableFund.copy(
                 fundDetails = fundDetails?.funds,
@@ -246,7 +246,7 @@ class InvestmentsInteractorImpl(
         advisorDisclosureDetailsResult.dataOrNull?.let { list ->
             list.disclosureDetails?.forEach { attachment ->
                 advisorDisclosureAttachments.add(
-                    DisclosureAcknowledgement(attachment.fileName, attachment.fileID, acknowledgment = true)
+                    DisclosureAcknowledgement(attachment.fileName, attachment.fileID, isAcknowledged = true)
                 )
             }
         }
@@ -273,7 +273,7 @@ class InvestmentsInteractorImpl(
             format.format(fee)
     }
 
-    override suspend fun getSubAccountDetails(subAccountId: String) =
+    override suspend fun getSubaccountNotificationSettings(subAccountId: String) =
         investmentsRepository.getSubAccountDetails(subAccountId)
 
     override suspend fun cancelPendingTrades(cancelTradeRequests: List<EntityIdRequest>) =
@@ -314,7 +314,7 @@ class InvestmentsInteractorImpl(
     }
 
     override suspend fun getAdvisorChoices(): PortfolioSettings {
-        return investmentsRepository.getAdvisorChoices()
+        return investmentsRepository.getAdvisorChoices() ?: PortfolioSettings()
     }
 
     override suspend fun getAdvisorDisclosureDetails(): ApiResult<DisclosureDetailsList> {
@@ -346,7 +346,7 @@ class InvestmentsInteractorImpl(
     }
 
     override suspend fun getAdvisorTermsAndCondition(): AgreementPair? {
-        return investmentsRepository.getInvestmentProfile().dataOrNull?.getAgreementDetails()
+        return investmentsRepository.getInvestmentProfile().dataOrNull?.agreementDetails
     }
 
     override suspend fun getAge(): Int {
@@ -417,18 +417,18 @@ class InvestmentsInteractorImpl(
 
     override suspend fun getAvailableFunds(): ApiResult<FundList> {
         val res = investmentsRepository.getAvailableFunds()
-        val fundList = res.getDataOrNull()
-            ?: return ApiResult.ApiFailure(res.getErrorOrNull() ?: ApiResult.ApiError())
+        val fundList = res.dataOrNull
+            ?: return ApiResult.ApiFailure(res.errorOrNull ?: ApiResult.ApiError())
         val data = mutableListOf<Fund>().apply { addAll(fundList.funds ?: emptyList()) }
         // Fund enrichment runs on a copy of the list inside its own scope, so the result is built
         // only after every child coroutine has finished or the first failure has cancelled the
         // rest.
-        coroutineScope(FundsAsyncCoroutine(data = data, investments = this@InvestmentsInteractorImpl))
+        coroutineScope(FundsAsyncCoroutine(availableFundsList = data, interactor = this@InvestmentsInteractorImpl))
         return ApiResult.ApiSuccess(fundList.copy(funds = data.toList()))
     }
 
     override suspend fun getAvailableToInvest(): Double =
-        investmentsRepository.getInvestmentProfile().getDataOrNull()?.investmentAccounts?.hsa?.availableToInvest
+        investmentsRepository.getInvestmentProfile().dataOrNull?.investmentAccounts?.hsa?.availableToInvest
             ?: 0.0
 
     override suspend fun getAvailableToInvestAmount(): Double {
@@ -448,7 +448,7 @@ class InvestmentsInteractorImpl(
     }
 
     override suspend fun getCashReplenishThresholdOptions(): List<SelectableOption>? =
-        investmentsRepository.getInvestmentProfile().getDataOrNull()?.cashReplenishDetails?.cashReplenishThresholdOptions
+        investmentsRepository.getInvestmentProfile().dataOrNull?.cashReplenishDetails?.cashReplenishThresholdOptions
 
     override fun getCashReserve(autoInvestInfo: AutoInvestConfig?): Double {
         val autoInvestThreshold: Double = autoInvestInfo?.autoInvestThreshold ?: 0.0
@@ -461,7 +461,7 @@ class InvestmentsInteractorImpl(
     override suspend fun getClosedForInvestmentFunds(): ApiResult<List<Fund>> {
         val accountId = getSelectedAccount()?.investmentAccountId ?: StringDecoder.decode("Y06G")
         val investmentSettings =
-            investmentsRepository.getAccountDetails(accountId).getDataOrNull()
+            investmentsRepository.getAccountDetails(accountId).dataOrNull
 
         // A missing holding amount counts as zero
         val closedForInvestmentFunds = investmentSettings?.funds?.filter {
@@ -483,7 +483,7 @@ class InvestmentsInteractorImpl(
         return endDate?.let { this.timeRepository.getDaysFromToday(it) } ?: -1
     }
 
-    override fun getFundTransactionHistoryData(): FundAccountInfo = investmentsRepository.get().getFundTransactionHistoryData()
+    override fun getFundTransactionHistoryData(): FundAccountInfo? = investmentsRepository.get().fundTransactionHistoryData
 
 
     /**
@@ -516,10 +516,10 @@ class InvestmentsInteractorImpl(
     ): List<Float> {
         // The range runs from the caller's start date up to today as formatted by the date helper.
         return when (val response = investmentsRepository.getBalanceOvertime(
-            accountId = accountId,
-            dateFrom = startDate,
-            dateTo = timeRepository.formattedToday(),
-            false
+            investmentAccountId = accountId,
+            startDate = startDate,
+            endDate = timeRepository.getDateOfToday().orEmpty(),
+            getAll = false
         )) {
             is ApiResult.ApiSuccess -> {
                 // A single point is doubled so the graph always gets at least two values to draw a
@@ -543,7 +543,7 @@ class InvestmentsInteractorImpl(
         return investmentsRepository.getInvestmentHistory(
             investmentAccountId,
             startDate,
-            timeRepository.formattedToday()
+            timeRepository.getDateOfToday().orEmpty()
         )
     }
 
@@ -557,7 +557,7 @@ class InvestmentsInteractorImpl(
             investmentAccountId,
             fundId,
             startDate,
-            timeRepository.formattedToday()
+            timeRepository.getDateOfToday().orEmpty()
         )
     }
 
@@ -648,12 +648,12 @@ class InvestmentsInteractorImpl(
         // across accounts.
         if(hasMultipleInvestmentAccounts(hsaAccount,msaInvestmentAccount,brokerageAccountData)){
             return BalanceSummary(
-                accountBalance = (endBalanceHsa ?: 0.0) + (endBalanceMsaAccount ?: 0.0) + (endBalanceBrokerageAccount ?: 0.0) ,
-                accountBalanceHSA = endBalanceHsa,
-                accountBalanceArcherMSA = endBalanceMsaAccount,
-                accountBalanceForBA = endBalanceBrokerageAccount,
-                annualReturn = 0.0,
-                isMultipleAccounts = true
+                totalBalance = (endBalanceHsa ?: 0.0) + (endBalanceMsaAccount ?: 0.0) + (endBalanceBrokerageAccount ?: 0.0) ,
+                hsaBalance = endBalanceHsa,
+                msaBalance = endBalanceMsaAccount,
+                brokerageBalance = endBalanceBrokerageAccount,
+                returnOneYear = 0.0,
+                isMultipleAccount = true
             )
         }
 
@@ -665,7 +665,7 @@ class InvestmentsInteractorImpl(
         }
         // HSA specific annual return
         val startDate1yAgo = timeRepository.getDateYearsBefore(1)
-        val endDate = timeRepository.getTodayDate()
+        val endDate = timeRepository.getDateOfToday().orEmpty()
         val overallReturnsFromDateTime1to2 =
             investmentsRepository.getInvestmentHistory(hsaAccount.accountId ?: StringDecoder.decode("Y06s"), startDate1yAgo, endDate)
         // A failed history call still returns the HSA balance with a 0.0 return; any other result
@@ -673,18 +673,18 @@ class InvestmentsInteractorImpl(
         return when (overallReturnsFromDateTime1to2) {
             is ApiResult.ApiSuccess -> {
                 BalanceSummary(
-                    accountBalance = endBalanceHsa ?: 0.0,
-                    accountBalanceHSA = endBalanceHsa,
-                    annualReturn = toPercent(overallReturnsFromDateTime1to2.data.returnValue),
-                    isMultipleAccounts = false
+                    totalBalance = endBalanceHsa ?: 0.0,
+                    hsaBalance = endBalanceHsa,
+                    returnOneYear = overallReturnsFromDateTime1to2.data.returnValue.toPercent(),
+                    isMultipleAccount = false
                 )
             }
             is ApiResult.ApiFailure -> {
                 BalanceSummary(
-                    accountBalance = endBalanceHsa ?: 0.0,
-                    accountBalanceHSA = endBalanceHsa,
-                    annualReturn = 0.0,
-                    isMultipleAccounts = false
+                    totalBalance = endBalanceHsa ?: 0.0,
+                    hsaBalance = endBalanceHsa,
+                    returnOneYear = 0.0,
+                    isMultipleAccount = false
                 )
             }
             else -> BalanceSummary()
@@ -737,7 +737,7 @@ class InvestmentsInteractorImpl(
 
     override suspend fun getPortfolioPerformanceForAccount(startDate: String, investmentAccountId: String): ApiResult<AccountPerformance> {
         // The range always ends today, so only the start date comes from the caller.
-        val endDate = timeRepository.getTodayPartialDate()
+        val endDate = timeRepository.getDateOfToday().orEmpty()
         return investmentsRepository.getInvestmentSourceHistory(investmentAccountId, startDate, endDate)
     }
 
@@ -756,7 +756,7 @@ class InvestmentsInteractorImpl(
 
     override suspend fun getTargetedFundsForSelectedAccount(): ApiResult<FundList> {
         val fallbackAccountId = StringDecoder.decode("Y060P")
-        val accountFundsResult = investmentsRepository.getAccountFunds(selectedAccount?.investmentAccountId ?: fallbackAccountId)
+        val accountFundsResult = investmentsRepository.getAccountFunds(getSelectedAccount()?.investmentAccountId ?: fallbackAccountId)
 
         accountFundsResult.dataOrNull?.let { success ->
             val funds = success.funds?.toMutableList() ?: mutableListOf()
@@ -771,7 +771,7 @@ class InvestmentsInteractorImpl(
             // funds cost n detail lookups; a failed lookup leaves that fund unchanged rather than
             // failing the whole result.
             success.funds.forEachIndexed { index, fund ->
-                val account = investmentsRepository.getAccountDetails(selectedAccount?.investmentAccountId ?: fallbackAccountId).dataOrNull
+                val account = investmentsRepository.getAccountDetails(getSelectedAccount()?.investmentAccountId ?: fallbackAccountId).dataOrNull
                 val fundDetails = account?.funds?.find { it.id == fund.id }
                 if (fundDetails != null) {
                     // Only fundDetails is replaced; the fund keeps its position in the list, so
@@ -787,22 +787,22 @@ class InvestmentsInteractorImpl(
     }
 
     override suspend fun getProposedTradesToRebalance(tradeDestination: TradeDestination): ApiResult<TradeSubmissionResult> {
-        val investmentAccountId = selectedAccount?.investmentAccountId ?: StringDecoder.decode("Y060u")
+        val investmentAccountId = getSelectedAccount()?.investmentAccountId ?: StringDecoder.decode("Y060u")
         // The stored trade data is replaced only on success; a failed call leaves the previous
         // TradeTransaction in place.
         return investmentsRepository.getProposedTradesToRebalance(investmentAccountId).also {
             if (it is ApiResult.ApiSuccess) {
                 setNewTradeData(TradeTransaction(
-                    tradeOrders = it.data.trades?.map { trade ->
+                    proposedTrades = it.data.trades?.map { trade ->
                         TradeOrder(
-                            fund = FundRecord(
+                            fundDto = FundRecord(
                                 assetClass = trade.fund?.assetClass,
-                                fundID = trade.fund?.id,
-                                longName = trade.fund?.name,
-                                tickerSymbol = trade.fund?.nasdaqSymbol
+                                fundId = trade.fund?.id,
+                                name = trade.fund?.name,
+                                nasdaqSymbol = trade.fund?.nasdaqSymbol
                             ),
-                            sellTradeAll = trade.sellAll,
-                            amountTraded = trade.tradeAmount ?: 0.0
+                            sellAll = trade.sellAll,
+                            tradeAmount = trade.tradeAmount ?: 0.0
                         )
                     }, tradeDestination = tradeDestination
                 ))
@@ -819,8 +819,7 @@ class InvestmentsInteractorImpl(
         return investmentsRepository.getProposedTrades(investmentAccountId, getNewTradeData().currentAmount, isSellAll)
     }
 
-    override val selectedAccount: AccountSettings?
-        get() = investmentsRepository.get().selectedInvestmentAccount
+    override fun getSelectedAccount(): InvestmentSettings? = investmentsRepository.get().selectedInvestmentAccount
 
     override suspend fun getMonthlyAdvisoryFeeText(): String =
         investmentsRepository.getInvestmentProfile().dataOrNull?.investmentFeeDetails?.advisorFeeText ?: StringDecoder.decode("Y060N")
@@ -828,13 +827,13 @@ class InvestmentsInteractorImpl(
     override suspend fun getServiceLevelAdvisorUrl(): ApiResult<String> {
         // The SSO environment string is prefixed to the decoded path before requesting the link.
         val url = environmentRepository.getCurrentEnvironmentForSso().toString()+StringDecoder.decode("Y060n")
-        return miscRepository.getSsoLink(ssoLink = url)
+        return miscRepository.getSsoLink(destinationUrl = url)
     }
 
     override fun getShowInvestmentSuccessBanner(): Boolean = investmentsRepository.get().investmentSuccessBanner
 
-    override val settingsServiceLevel: String?
-        get() = when(val serviceLevel = selectedAccount?.advisorServiceLevel) {
+    override fun getSettingsServiceLevel(): String? =
+        when(val serviceLevel = getSelectedAccount()?.advisorServiceLevel) {
             // An account with no service level reports as self-driven; a missing account or level
             // gets the decoded default.
             AccountTypes.ServiceLevel.NO_SERVICE_LEVEL.value -> AccountTypes.ServiceLevel.SELF_DRIVEN.value
@@ -842,11 +841,11 @@ class InvestmentsInteractorImpl(
             else -> serviceLevel
         }
 
-    override val settingsInvestmentSourceBalance: Double
-        get() = selectedAccount?.investmentSourceBalance ?: 0.0
+    override fun getSettingsInvestmentSourceBalance(): Double =
+        getSelectedAccount()?.investmentSourceBalance ?: 0.0
 
 
-    override suspend fun getTradeInfo(subAccountType: String?, isCancelled: Boolean): ConfirmResult<FundTradeList> {
+    override suspend fun getTradeInfo(subAccountType: String, isCancelled: Boolean): ApiResult<FundTradeList> {
         return investmentsRepository.getTradeInfo(subAccountType, isCancelled)
     }
 
@@ -948,7 +947,7 @@ class InvestmentsInteractorImpl(
      * When no investment account is selected, the request is still sent with a decoded fallback id
      * in its place.
      */
-    override suspend fun saveTrades(tradesForSave: List<TradeOrder?>?): ConfirmResult<Boolean> {
+    override suspend fun saveTrades(tradesForSave: List<TradeOrder2>): ApiResult<Boolean> {
         val investmentAccountId = investmentsRepository.get().selectedInvestmentAccount?.investmentAccountId
             ?: StringDecoder.decode("Y06k")
         return investmentsRepository.saveTrade(
@@ -965,23 +964,23 @@ class InvestmentsInteractorImpl(
      * 0, true. A non-success result is passed on as an error and must carry an error, else the
      * non-null assertion throws.
      */
-    override suspend fun hasFundTrades(): ConfirmResult<Boolean> {
+    suspend fun hasFundTrades(): ApiResult<Boolean> {
         val investmentAccountId = getSelectedAccount()?.investmentAccountId ?: StringDecoder.decode("Y060x")
         // The selected account id is passed as the first argument of getTradeInfo, whose parameter
         // is named subAccountType; cancelled trades are excluded.
         return when (val result = getTradeInfo(investmentAccountId, false)) {
-            is ConfirmResult.Success -> {
+            is ApiResult.ApiSuccess -> {
                 // Counts the fund trades together with their dependent trades
-                ConfirmResult.Success((result.data.fundTrades.orEmpty().size +
+                ApiResult.ApiSuccess((result.data.fundTrades.orEmpty().size +
                         result.data.fundTrades.orEmpty().sumBy { it.dependentTrades.orEmpty().size }) > 0)
             }
-            else -> ConfirmResult.ErrorResult(result.errorOrNull!!)
+            else -> ApiResult.ApiFailure(result.errorOrNull!!)
         }
     }
 
 
 
-    override suspend fun fetchInvestmentAccounts(investmentSources: List<LinkedAccount>): ApiResult<List<InvestmentSettings>> {
+    override suspend fun getInvestmentSettingsForSources(investmentSources: List<LinkedAccount>): ApiResult<List<InvestmentSettings>> {
         val accounts = mutableListOf<InvestmentSettings>()
         // Tracks the id of the most recent request, used on failure to evict that account's cached
         // details.
@@ -1040,7 +1039,7 @@ class InvestmentsInteractorImpl(
             AccountTypes.ServiceLevel.AUTO_PILOT.value
         val cashReplenishAmount =
             if (advisorChoices?.cashReplenishOptionChoice?.customValue.isNullOrEmpty())
-                advisorChoices?.cashReplenishOptionChoice?.selectedOption()?.optionAmount
+                advisorChoices?.cashReplenishOptionChoice?.selectedOption?.optionAmount
             else
                 advisorChoices?.cashReplenishOptionChoice?.customValue?.toDouble()
 
@@ -1055,16 +1054,16 @@ class InvestmentsInteractorImpl(
                 )
 
         val riskAllocation =
-            if (advisorChoices?.riskAllocationChoice() == 0)
+            if (advisorChoices?.riskAllocationChoice == 0)
                 RiskAllocationSetting(false)
             else
-                RiskAllocationSetting(true, advisorChoices?.riskAllocationChoice() ?: 0)
+                RiskAllocationSetting(true, advisorChoices?.riskAllocationChoice ?: 0)
 
-        val valueWrapper = ValueWrapper(advisorChoices?.marketReactionChoice() ?: 0)
+        val valueWrapper = ValueWrapper(advisorChoices?.marketReactionChoice ?: 0)
 
         val advisorDisclosures = loadAdvisorDisclosures()
 
-        val agreement = buildAgreement()
+        val agreement = buildInvestmentAgreement()
 
         val rolloverElection = RolloverElection(
             cashReplenishAmount,
@@ -1138,11 +1137,11 @@ class InvestmentsInteractorImpl(
 
     override fun setAutoRebalanceForSetTargets(isForSetTargets: Boolean) {
         val data = investmentsRepository.get()
-        data.autoRebalanceForSetTargets = isForSetTargets
+        data.isAutoRebalanceForSetTargets = isForSetTargets
         investmentsRepository.save(data)
     }
 
-    override fun setFundTransactionHistoryData(fundTransactionHistoryData: FundAccountInfo) {
+    override fun setFundTransactionHistoryData(fundTransactionHistoryData: FundAccountInfo?) {
         val data = investmentsRepository.get()
         data.fundTransactionHistoryData = fundTransactionHistoryData
         investmentsRepository.save(data)
@@ -1170,11 +1169,11 @@ class InvestmentsInteractorImpl(
         // Each setter follows the same read-modify-write on the stored object: read the current
         // copy, change one field, then save the whole object back.
         investmentsRepository.get().apply {
-            newFundLineupSelected = isNewTradeLineup
+            isNewFundLineupSelected = isNewTradeLineup
         }.also { investmentsRepository.save(it) }
     }
 
-    override fun setSelectedAccount(investmentAccount: InvestmentSettings) {
+    override fun setSelectedAccount(investmentAccount: InvestmentSettings?) {
         investmentsRepository.get().apply {
             selectedInvestmentAccount = investmentAccount
         }.also { investmentsRepository.save(it) }
@@ -1188,7 +1187,7 @@ class InvestmentsInteractorImpl(
 
     override fun setTradeFromInvestments(isFromInvestments: Boolean) {
         investmentsRepository.get()
-            .apply { tradeFromInvestments = isFromInvestments }
+            .apply { isTradeFromInvestments = isFromInvestments }
             .also(investmentsRepository::save)
     }
 
@@ -1225,7 +1224,7 @@ class InvestmentsInteractorImpl(
 
     override suspend fun getFundDetails(fundId: String): ApiResult<FundDetailsResponse> {
         return investmentsRepository.getFundDetails(
-            accountId = getSelectedAccount()?.investmentAccountId ?: StringDecoder.decode("Y06v"),
+            investmentAccountId = getSelectedAccount()?.investmentAccountId ?: StringDecoder.decode("Y06v"),
             fundId = fundId
         )
     }
@@ -1234,20 +1233,20 @@ class InvestmentsInteractorImpl(
         with(qualtricsProvider) {
             sendViewEvent(screenName)
             // The view event is sent before the project is evaluated.
-            evaluateProject(::applyQualtricsMap)
+            evaluateProject(::displaySurveysPassed)
         }
     }
 
-    override suspend fun getAccountSettings(): ApiResult<AccountInfo> {
+    suspend fun getAccountSettings(): ApiResult<AccountInfo> {
         return investmentsRepository.getAccountSettings(
-            accountsRepository.getAccounts().accounts?.firstOrNull { it.accountType == AccountTypes.AccountType.HSA.value }?.accountId ?: StringDecoder.decode("Y063")
+            accountsRepository.getAccounts()?.accounts?.firstOrNull { it.accountType == AccountTypes.AccountType.HSA.value }?.accountId ?: StringDecoder.decode("Y063")
         )
     }
 
     override fun getInvestmentSettings(): FeeSchedule {
         val selected = getSelectedAccount()
         val adminFee = formatFee(
-            fee = selected?.investmentAdminFee,
+            actualFee = selected?.investmentAdminFee,
             defaultFee = 0.0
         )
         // The GPS check runs first, so an account that matches both advisor types gets the GPS
@@ -1264,27 +1263,27 @@ class InvestmentsInteractorImpl(
         // Missing caps default to 0.0 and missing employer-paid flags to false, so the schedule is
         // always fully filled even with no selected account.
         return FeeSchedule(
-            investmentAdminFee = adminFee,
-            investmentAdminFeeCap = selected?.adminFeeCap ?: 0.0,
-            adminFeeEmployerPaid = selected?.adminFeeEmployerPaid ?: false,
-            gpsFee = advisorFee,
-            gpsFeeCap = selected?.advisorFeeCap ?: 0.0,
-            advisorFeeEmployerPaid = selected?.advisorFeeEmployerPaid ?: false
+            monthlyFee = adminFee,
+            monthlyFeeCap = selected?.adminFeeCap ?: 0.0,
+            isFeePaidByEmployer = selected?.adminFeeEmployerPaid ?: false,
+            advisorMonthlyFee = advisorFee,
+            advisorMonthlyFeeCap = selected?.advisorFeeCap ?: 0.0,
+            isAdvisorFeePaidByEmployer = selected?.advisorFeeEmployerPaid ?: false
         )
     }
 
-    override suspend fun getPerformanceHistory(startDate: String): ApiResult<AccountPerformance> {
-        val endDate = timeRepository.getCurrentDate()
+    override suspend fun getPortfolioPerformance(startDate: String): ApiResult<AccountPerformance> {
+        val endDate = timeRepository.getDateOfToday().orEmpty()
         return investmentsRepository.getInvestmentSourceHistory(
-            accountId = getSelectedAccount()?.investmentAccountId ?: StringDecoder.decode("Y060m"),
+            investmentSource = getSelectedAccount()?.investmentAccountId ?: StringDecoder.decode("Y060m"),
             startDate = startDate,
             endDate = endDate
         )
     }
 
-    override suspend fun getFundList(): ApiResult<List<AssetAllocation>> {
+    suspend fun getFundList(): ApiResult<List<AssetAllocation>> {
         return investmentsRepository.getInvestmentSourceItems(
-            accountId = getSelectedAccount()?.investmentAccountId ?: StringDecoder.decode("Y06H"),
+            investmentSource = getSelectedAccount()?.investmentAccountId ?: StringDecoder.decode("Y06H"),
         )
     }
 

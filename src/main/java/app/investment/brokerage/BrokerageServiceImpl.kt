@@ -48,7 +48,7 @@ class BrokerageServiceImpl(
             brokerageRepository.getBrokerageBannerFirstAppearanceDate(memberId)
         // An empty stored date means first view. Today is saved and the banner is shown.
         return if (hasSetFirstBrokerageBannerAppearance.isEmpty()) {
-            val firstAppearanceDate = timeRepository.getFormattedDateOfToday()
+            val firstAppearanceDate = timeRepository.getDateOfToday().orEmpty()
             brokerageRepository.setBrokerageBannerFirstAppearanceDate(
                 memberId,
                 firstAppearanceDate

@@ -36,7 +36,7 @@ class InvestmentsSetupInteractor(
         // With a selected account, the match is by id only, even if that account is not an HSA.
         // With no selection, the first HSA account is returned. Null if the account list is
         // missing or nothing matches.
-        return accountsRepository.getAccounts().accounts
+        return accountsRepository.getAccounts()?.accounts
             ?.let {
                 if (accountId == null) it.find { account ->
                     account.accountType == AccountType.HSA.value
@@ -70,7 +70,7 @@ class InvestmentsSetupInteractor(
         val info = AgreementInfo(
             agreementType = agreement.agreementType,
             version = agreement.version,
-            advisorEngaged = StringDecoder.decode("Y0oP")
+            state = StringDecoder.decode("Y0oP")
         )
 
         val agreementSaved = investmentsRepository.saveInvestmentAgreement(info)
@@ -183,7 +183,7 @@ class InvestmentsSetupInteractor(
         // Account resolution order: the stored selection, then the first HSA account, then a fixed
         // fallback id.
         val accountId = investmentSetupRepository.get().selectedAccountId
-            ?: accountsRepository.getAccounts().accounts?.
+            ?: accountsRepository.getAccounts()?.accounts?.
             find { it.accountType == AccountType.HSA.value }?.accountId
             ?: StringDecoder.decode("Y0oB")
 
@@ -202,9 +202,9 @@ class InvestmentsSetupInteractor(
         investmentSetupRepository.get().let { settings ->
 
             val rebalanceSettings = SubAccountSettings(
-                autoRebalanceOptedIn = settings.fundRebalanceInterval != null,
-                targetAllocation = settings.fundRebalanceInterval,
-                accountType = settings.selectedAccountType
+                isActive = settings.fundRebalanceInterval != null,
+                monthInterval = settings.fundRebalanceInterval,
+                subAccountType = settings.selectedAccountType
             )
 
             // The result of saveAutoRebalance is reduced to a Boolean. Any non-Success result, not
@@ -234,7 +234,7 @@ class InvestmentsSetupInteractor(
 
     private suspend fun saveFundAllocation() : ApiResult<Boolean> {
         val accountId = investmentSetupRepository.get().selectedAccountId
-            ?: accountsRepository.getAccounts().accounts?.
+            ?: accountsRepository.getAccounts()?.accounts?.
             find { it.accountType == AccountType.HSA.value }?.accountId ?: StringDecoder.decode("Y0oi")
 
         // A null fund list stays null. Each fund is sent with the third FundTarget argument set to
@@ -244,8 +244,8 @@ class InvestmentsSetupInteractor(
         }
 
         val accountPortfolioTargets = AccountPortfolioTargets(
-            accountId = accountId,
-            allocationFunds = allocationFunds
+            investmentAccountId = accountId,
+            targetPortfolioDTOs = allocationFunds
         )
 
         return ApiResult.ApiSuccess(investmentsRepository.saveTargetAllocation(accountPortfolioTargets)
@@ -266,13 +266,13 @@ class InvestmentsSetupInteractor(
 
         // Falls back to the first HSA account when none was selected. The subaccount id can still
         // be null if no HSA account exists.
-        val subAccountId = data.selectedAccountId ?: accountsRepository.getAccounts().accounts?.
+        val subAccountId = data.selectedAccountId ?: accountsRepository.getAccounts()?.accounts?.
         find { it.accountType == AccountType.HSA.value }?.accountId
 
         val saveCashReplenishSettings = SubaccountThreshold(
-            subaccountId = subAccountId,
+            subAccountId = subAccountId,
             thresholdAmount = data.cashReplenishAmount.toString(),
-            riskLevel = data.thresholdOptionDisplayName
+            thresholdOptionDisplayName = data.thresholdOptionDisplayName
         )
 
         val cashSync = investmentsRepository.saveCashReplenishSettings(

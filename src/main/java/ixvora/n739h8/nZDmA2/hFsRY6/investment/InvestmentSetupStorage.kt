@@ -5,7 +5,7 @@ import app.mobile.core.data.result.investment.RebalanceSettings
 /**
  * Store for [RebalanceSettings]
  */
-internal interface InvestmentSetupStorage {
+interface InvestmentSetupStorage {
     /**
      * @return [RebalanceSettings] from memory storage.
      */

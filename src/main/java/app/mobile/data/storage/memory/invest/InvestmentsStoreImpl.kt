@@ -13,14 +13,14 @@ class InvestmentsStoreImpl: DataHolder<InvestmentAccountsState>(),InvestmentsMem
   }
 
   override fun save(investmentsData: InvestmentAccountsState) {
-   setData(investmentsData)
+   data = investmentsData
   }
 
   override fun get(): InvestmentAccountsState {
-    return getData()
+    return data
   }
   override fun clear() {
     // Resets to a new default instance instead of null; a stored state is replaced whole.
-    setData(InvestmentAccountsState())
+    data = InvestmentAccountsState()
   }
 }

@@ -13,15 +13,15 @@ class EnrollmentStoreImpl: DataHolder<AccountAlertForm>(), EnrollmentMemoryStora
   }
 
   override fun save(enrollmentDataWrapper: AccountAlertForm) {
-    setData(enrollmentDataWrapper)
+    data = enrollmentDataWrapper
   }
 
   override fun get(): AccountAlertForm {
-    return getData()
+    return data
   }
 
   override fun clear() {
     // Clear stores a fresh default form, never null.
-    setData(AccountAlertForm())
+    data = AccountAlertForm()
   }
 }

@@ -13,14 +13,14 @@ class InvestmentSetupStoreImpl: DataHolder<RebalanceSettings>(),InvestmentSetupM
   }
 
   override fun save(investmentSetupData: RebalanceSettings) {
-   setData(investmentSetupData)
+   data = investmentSetupData
   }
 
   override fun get(): RebalanceSettings {
-    return getData()
+    return data
   }
   override fun clear() {
     // Clear restores default RebalanceSettings rather than null.
-    setData(RebalanceSettings())
+    data = RebalanceSettings()
   }
 }

@@ -13,15 +13,15 @@ class PaymentDataStoreImpl: DataHolder<PaymentsState>(), PaymentMemoryStorage {
   }
 
   override fun save(paymentDataWrapper: PaymentsState) {
-    setData(paymentDataWrapper)
+    data = paymentDataWrapper
   }
 
   override fun get(): PaymentsState {
-    return getData()
+    return data
   }
 
   override fun clear() {
     // Clearing stores a fresh default rather than null, so callers never need a null check.
-    setData(PaymentsState())
+    data = PaymentsState()
   }
 }

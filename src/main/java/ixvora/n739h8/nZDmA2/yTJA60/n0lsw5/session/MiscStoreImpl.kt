@@ -13,15 +13,15 @@ class MiscStoreImpl: DataHolder<ProductBundle>(), MiscMemoryStorage {
   }
 
   override fun save(miscData: ProductBundle) {
-    setData(miscData)
+    data = miscData
   }
 
   override fun get(): ProductBundle {
-    return getData()
+    return data
   }
 
   override fun clear() {
     // Clear leaves a default ProductBundle in place, not null.
-    setData(ProductBundle())
+    data = ProductBundle()
   }
 }

@@ -14,15 +14,15 @@ class SessionStoreImpl: DataHolder<LoginSessionState>(), SessionMemoryStorage {
 
   override fun clear() {
     // Logging out leaves a default LoginSessionState instead of null.
-    setData(LoginSessionState())
+    data = LoginSessionState()
   }
 
   override fun set(session: LoginSessionState) {
-    setData(session)
+    data = session
   }
 
   override fun get(): LoginSessionState {
-    return getData()
+    return data
   }
 
 
