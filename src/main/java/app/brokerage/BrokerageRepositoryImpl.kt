@@ -1,6 +1,6 @@
 package app.brokerage
 
-import com.mobile.app.domain.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.core.data.remote.api.funds.model.BrokerageSummary
 import app.core.data.remote.api.funds.model.FundTransferRequest
 import com.mobile.banking.data.investments.brokerage.BrokerageDataSource

@@ -2,8 +2,8 @@ package app.investment
 
 import com.example.app.repository.investment.InvestmentsRemoteSource
 import com.example.app.main.BillingModels
-import com.example.app.main.format.DateFormatter
-import com.example.app.data.result.ConfirmResult
+import app.format.DateFormatHelper as DateFormatter
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.data.remote.api.investment.model.trade.InvestmentTradeRequest
 import app.data.remote.api.investment.model.trade.TradeOrder
 import app.finance.data.network.api.model.FundTradeList

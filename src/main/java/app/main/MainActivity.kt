@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity
 import ixvora.n739h8.nZDmA2.R
 import app.mobile.client.data.api.auth.TokenRequest
 import com.app.mobile.shared.result.providers.QualtricsBridge
-import com.example.app.login.flow.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.login.intent.LoginIntentHandler
 import app.ui.bottomnav6.AppNavGraph
 import app.ui.theme.AppTheme

@@ -4,7 +4,7 @@ import app.account.repository.MemberProfileRepository
 import app.misc.repository.MiscRepository
 import app.settings.EnvironmentSettings
 import com.mobile.app.repository.member.MemberMessagesRepository
-import com.member.app.core.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.app.core.data.model.inbox.MessageRecord
 import runtime.strings.StringDecoder
 

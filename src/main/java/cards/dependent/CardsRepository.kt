@@ -2,7 +2,7 @@ package cards.dependent
 
 import com.example.app.main.BillingModels
 import com.example.app.ui.features.banking.cards.item.CardUiModels
-import com.example.app.data.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.mobile.feature.cards.result.model.CardMemberInfo
 import app.mobile.feature.cards.result.model.CardState
 import app.mobile.feature.cards.result.model.ReplacementCard

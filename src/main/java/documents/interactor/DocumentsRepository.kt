@@ -2,7 +2,7 @@ package documents.interactor
 
 import android.graphics.Bitmap
 import android.net.Uri
-import com.example.app.data.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.example.claims.documents.result.model.AttachmentItem
 import com.example.claims.documents.result.model.DocumentAttachment
 import com.example.claims.documents.result.model.DocumentLinkArgs

@@ -1,6 +1,6 @@
 package expenses.repository
 
-import com.example.app.model.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.main.billing.expenses.result.filter.ExpensesState
 import com.app.data.remote.api.model.ClaimRequest
 import com.app.data.remote.api.model.ClaimStatus

@@ -10,7 +10,7 @@ import com.pelleza.link.result.LinkResult
 import com.pelleza.link.result.LinkSuccess
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.feature.result.transactions.ActionEvent
-import com.company.app.data.core.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import com.finance.app.accountlinking.result.model.AccountLinkState
 import com.finance.app.accountlinking.result.model.AccountLinkingState
 import com.company.app.data.core.accounts.BankAccountInfo

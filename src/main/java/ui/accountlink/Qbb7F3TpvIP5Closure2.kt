@@ -2,7 +2,7 @@ package ui.accountlink
 
 import com.pelleza.link.result.LinkSuccess
 
-import com.example.app.data.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.finance.app.accountlinking.result.model.AccountLinkState
 import app.client.feature.banking.data.plaid.model.AccountInfo
 import app.client.feature.banking.data.plaid.model.Institution

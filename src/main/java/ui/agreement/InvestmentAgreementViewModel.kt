@@ -4,8 +4,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.main.AccountTypes
 import app.finance.data.network.api.model.AgreementInfo
-import app.main.client.data.result.ConfirmResult
-import app.main.client.data.result.analytics.Analytics
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import app.ui.contract.BaseViewModel
 import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementEffect

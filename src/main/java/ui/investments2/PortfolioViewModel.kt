@@ -6,7 +6,7 @@ import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.finance.data.network.api.model.Fund
 import app.data.remote.api.investment.model.trade.FundAllocation
 import app.finance.data.network.api.model.PortfolioSummary
-import com.example.app.data.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.data.result.invest.FundAccountInfo
 import app.investment.InvestmentRepository

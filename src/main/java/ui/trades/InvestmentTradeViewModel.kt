@@ -4,8 +4,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.data.remote.api.investment.model.trade.EntityIdRequest
-import com.mobile.app.domain.result.ConfirmResult
-import com.mobile.app.domain.result.analytics.Analytics
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import com.example.app.data.result.invest.TradeTransaction
 import app.ui.contract.MviViewModel
 import app.investment.InvestmentRepository

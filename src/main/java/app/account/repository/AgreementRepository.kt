@@ -3,7 +3,7 @@ package app.account.repository
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.nwUiB5.yCM2e7.AgreementDetails
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.nwUiB5.yCM2e7.AgreementDocument
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.nwUiB5.yCM2e7.SignedAgreement
-import com.mobile.app.core.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 
 /**
  * Agreement listing, detail and signing actions, each returning a ConfirmResult.

@@ -2,7 +2,7 @@ package app.account.repository
 
 import com.mobile.app.data.remote.account.beneficiary.Beneficiary
 import com.mobile.app.data.remote.account.beneficiary.BeneficiaryDesignation
-import com.mobile.app.core.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 
 /**
  * Beneficiary data with remote save and delete, plus an in-memory copy.

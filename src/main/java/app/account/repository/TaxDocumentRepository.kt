@@ -2,7 +2,7 @@ package app.account.repository
 
 import android.net.Uri
 import app.data.remote.api.taxforms.response.model.JsonResponse
-import com.mobile.app.core.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 
 /**
  * Statement and tax form retrieval, plus a flag recording whether the previous screen was the

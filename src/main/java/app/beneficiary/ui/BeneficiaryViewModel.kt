@@ -2,8 +2,8 @@ package app.beneficiary.ui
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.portal.app.data.result.ConfirmResult
-import com.portal.app.data.result.analytics.Analytics
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import com.app.mobile.hsa.result.model.BeneficiaryFlowState
 import com.portal.app.main.BillingModels
 import app.account.repository.BeneficiaryRepository

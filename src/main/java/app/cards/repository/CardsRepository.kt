@@ -11,7 +11,7 @@ import com.app.mobile.data.remote.model.DependentsAndCards
 import com.mobile.app.core.models.card.HistoryCard
 import com.app.mobile.data.remote.model.MemberCardReplaceRequest
 import com.app.mobile.data.remote.model.MemberInfo
-import com.mobile.app.core.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.mobile.feature.cards.result.model.CardState
 
 /**

@@ -3,7 +3,7 @@ package app.device.support
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import ixvora.client.app.domain.result.contracts.NetworkStatus
+import com.example.app.core.result.monitoring.NetworkStatusProvider as NetworkStatus
 import runtime.strings.StringDecoder
 
 class ConnectivityNetworkStatus(

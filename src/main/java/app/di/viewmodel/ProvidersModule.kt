@@ -9,7 +9,7 @@ import com.app.mobile.shared.result.providers.FileDownloader
 import com.app.mobile.shared.result.providers.ImageLoader2
 import com.app.mobile.shared.result.providers.MarketplaceController
 import com.app.mobile.shared.result.providers.MessengerBridge
-import app.mobile.core.domain.result.contracts.NetworkStatus
+import com.example.app.core.result.monitoring.NetworkStatusProvider as NetworkStatus
 import com.app.mobile.shared.result.providers.PushNotificationManager
 import com.app.mobile.shared.result.providers.QualtricsBridge
 import com.app.mobile.shared.result.providers.TextCipher
@@ -18,9 +18,9 @@ import com.app.mobile.shared.result.providers.TokenEncryptor
 import com.app.mobile.shared.result.providers.UriByteFetcher
 import com.app.mobile.shared.result.providers.UuidProvider
 import app.mobile.core.platform.analytics.tracking.AnalyticsTrackerImpl
-import app.mobile.core.platform.events.BackgroundEventHandler
+import com.example.app.common.events.BackgroundEventHandler
 import app.mobile.core.platform.events.RegistryImpl
-import app.mobile.core.platform.maintenance.MaintenanceStatus
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as MaintenanceStatus
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
 import app.device.support.AesEncryptor
 import app.device.support.AndroidBatteryInfo

@@ -1,6 +1,6 @@
 package app.di.viewmodel
 
-import com.fenrolor.app.core.events.BackgroundEventHandler
+import com.example.app.common.events.BackgroundEventHandler
 import com.app.mobile.shared.result.providers.ConnectivityChecker
 import com.fenrolor.app.data.account.AccountRepository
 import com.fenrolor.mobile.network.payments.AccountRepositoryImpl

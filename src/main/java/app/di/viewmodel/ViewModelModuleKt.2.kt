@@ -10,7 +10,7 @@ import app.settings.EnvironmentSettings
 import com.obridex.identityverification.image_processing.ImageLoader
 import com.app.mobile.shared.result.providers.UriByteFetcher
 import com.app.mobile.shared.result.providers.DeviceInfoProvider
-import com.example.app.core.common.result.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.claims.ClaimsRepository
 import accounts.AccountsProvider
 import app.expense.ui.ExpenseRepository
@@ -26,7 +26,7 @@ import com.fenrolor.app.domain.appdata.AppDataCleaner
 import app.investment.brokerage.BrokerageService
 import com.example.app.ui.dashboard.DashboardActions
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
-import com.example.app.di.background.BackgroundEventHandler
+import com.example.app.common.events.BackgroundEventHandler
 import app.ui.payment.item.LinkPaymentsViewModel
 import app.expenses.ui.payment.screen.content.PaymentReviewViewModel
 import app.ui.login.LoginViewModel

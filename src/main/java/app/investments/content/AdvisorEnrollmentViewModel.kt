@@ -18,13 +18,13 @@ import app.investments.content.AdvisorEnrollmentContract.NavState
 import app.investments.content.AdvisorEnrollmentContract.NavViewEvent
 import app.investments.content.AdvisorEnrollmentContract.SummaryItem
 
-import com.example.app.data.entity.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.example.claims.documents.result.model.DocumentAttachment
 import com.example.claims.documents.result.model.DocumentSource
 import com.example.app.data.result.invest.CustomSelection
 import com.example.app.data.result.invest.GovernmentEmployment
 import com.example.app.data.result.invest.PortfolioSettings
-import com.example.app.data.entity.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import documents.interactor.DocumentsRepository
 
 import runtime.strings.StringDecoder

@@ -9,7 +9,7 @@ import app.account.repository.MemberProfileRepository
 import app.settings.AppVersionProvider
 import app.settings.EnvironmentSettings
 import app.settings.SessionStore
-import com.mobile.app.lifecycle.background.BackgroundEventHandler
+import com.example.app.common.events.BackgroundEventHandler
 import app.main.AccountTypes
 import app.migration.AppMigrator
 import app.mobile.client.data.api.auth.LoginRequest

@@ -2,7 +2,7 @@ package app.ui.advisortrial
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.data.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investment.InvestmentRepository
 import app.main.AccountTypes.ServiceLevel

@@ -5,7 +5,7 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.core.feature.auth.result.model.LoginDeviceInfo
 import com.app.auth.login.result.model.state.JourneyStepType
 import app.client.data.remote.api.session.model.response.JourneyStepData
-import com.mobile.app.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.contract.MviViewModel
 import com.mobile.app.ui.feature.login.approve.MobileApproveContract.ApproveEventBase

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 
 import app.auth.journey.JourneyController
-import com.app.android.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.ui.contract.MviViewModel
 import com.app.android.ui.screen.login.verification.identity.biometrics.IdentityVerificationContract.IdvEvent
 import com.app.android.ui.screen.login.verification.identity.biometrics.IdentityVerificationContract.IdvResult
@@ -19,7 +19,7 @@ import com.app.auth.login.result.model.state.ErrorCode
 import com.app.auth.login.result.model.state.IdentityVerificationStatus
 import com.app.auth.login.result.model.state.JourneyStepType
 import com.app.auth.login.result.model.state.OidcDialogConfig
-import com.app.android.data.result.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.client.data.remote.api.session.model.response.JourneyStepData
 
 import runtime.strings.StringDecoder

@@ -2,7 +2,7 @@ package app.ui.confirmidentity
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.example.app.login.flow.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.main.AccountTypes.AlertType
 import app.main.AccountTypes.General
 import app.ui.confirmidentity.IdentityStates.ConfirmAction

@@ -4,13 +4,13 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.client.data.remote.api.session.model.response.JourneyStepData
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.app.mobile.data.result.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.core.feature.auth.result.model.LoginErrorStatus
 import app.core.feature.auth.result.model.OtpContactInfo
 import com.app.auth.login.result.model.state.ErrorCode
 import com.app.auth.login.result.model.state.JourneyStepType
 import com.app.auth.login.result.model.state.OidcDialogConfig
-import com.app.mobile.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.common.ProfileValidator
 import app.ui.components.PhoneNumberType

@@ -9,7 +9,7 @@ import com.mobile.app.data.result.login.oidc.ConfirmContactInfoDetails
 import com.app.auth.login.result.model.state.JourneyStepType
 import com.app.auth.login.result.model.state.OidcDialogConfig
 import com.app.auth.login.result.model.state.PhoneNumbers
-import com.mobile.app.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.contract.MviViewModel
 import com.obridex.idosdk.TSIdoJourneyActionType

@@ -9,7 +9,7 @@ import com.example.app.ui.screens.enrollment.contactinfo.ContactInfoContract.Con
 import com.example.app.ui.screens.enrollment.contactinfo.ContactInfoContract.ContactSetupAction
 import com.example.app.ui.screens.enrollment.contactinfo.ContactInfoContract.ContactSetupState
 import com.example.app.ui.screens.enrollment.contactinfo.ContactInfoContract.SetupDialogEvent
-import com.example.app.data.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.client.data.network.model.account.ContactInfoDetails
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository

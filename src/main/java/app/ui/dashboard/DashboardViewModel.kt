@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import ixvora.n739h8.nZDmA2.R
 import com.example.app.analytics.AnalyticsTracking.ScreenName
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.core.result.services.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import com.app.mobile.shared.result.providers.MessengerBridge
 import com.fenrolor.app.domain.appdata.AppDataCleaner
 import app.auth.journey.JourneyController

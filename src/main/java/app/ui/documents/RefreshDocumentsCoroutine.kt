@@ -1,7 +1,7 @@
 package app.ui.documents
 
 import app.account.translation.DocumentListItemMapper
-import com.example.app.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.example.claims.documents.result.model.AttachmentItem
 import kotlinx.coroutines.CoroutineScope

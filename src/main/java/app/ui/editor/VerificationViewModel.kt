@@ -3,13 +3,13 @@ package app.ui.editor
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.auth.journey.JourneyController
-import com.mobile.app.usecase.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.ui.contract.MviViewModel
 import app.ui.editor.OtpContract.OtpUiEvent
 import app.ui.editor.OtpContract.OtpUiState
 import app.ui.editor.OtpContract.VerificationEffect
 import com.obridex.idosdk.TSIdoJourneyActionType
-import com.mobile.app.domain.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.core.feature.auth.result.model.LoginErrorStatus
 import app.core.feature.auth.result.model.OtpContactInfo
 import com.app.auth.login.result.model.state.ContactType

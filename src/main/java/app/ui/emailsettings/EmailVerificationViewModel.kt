@@ -4,8 +4,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.account.repository.MemberProfileRepository
 import app.ui.contract.MviViewModel
-import com.example.app.core.result.ConfirmResult
-import com.example.app.core.result.analytics.Analytics
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 

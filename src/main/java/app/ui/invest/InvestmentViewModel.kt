@@ -2,7 +2,7 @@ package app.ui.invest
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.mobile.app.core.common.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.investment.InvestmentRepository
 import app.investment.brokerage.BrokerageService
 import app.ui.contract.MviViewModel

@@ -9,7 +9,7 @@ import com.app.auth.login.result.model.state.JourneyStepType
 import com.app.auth.login.result.model.state.OidcDialogConfig
 import com.app.auth.login.result.model.state.PhoneNumbers
 import app.client.data.remote.api.session.model.response.JourneyStepData
-import com.client.mobile.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.contract.MviViewModel
 import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Effects

@@ -3,7 +3,7 @@ package app.ui.login
 import app.client.data.remote.api.session.model.response.JourneyStepData
 import app.core.feature.auth.result.model.AppVersionStatus
 import com.app.auth.login.result.model.state.JourneyStepType
-import app.client.mobile.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.update.data.AppUpdateChecker
 import app.migration.AppMigrator
 import app.ui.contract.MviViewModel

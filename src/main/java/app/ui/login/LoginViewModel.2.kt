@@ -8,17 +8,17 @@ import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.settings.EnvironmentSettings
 import com.fenrolor.app.domain.appdata.AppDataCleaner
 import app.biometrics.BiometricsRepository
-import com.example.app.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.update.data.AppUpdateChecker
 import app.mobile.client.data.api.auth.TokenRequest
 import app.client.data.remote.api.session.model.response.JourneyStepData
-import com.example.app.model.result.ConfirmResult
-import com.example.app.model.result.analytics.Analytics
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import com.app.mobile.shared.result.providers.DeviceInfoProvider
 import app.core.feature.auth.result.model.AuthResult
 import app.core.feature.auth.result.model.LoginErrorStatus
-import com.example.app.platform.lifecycle.BackgroundEventHandler
+import com.example.app.common.events.BackgroundEventHandler
 import app.ui.contract.MviViewModel
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder

@@ -5,7 +5,7 @@ import runtime.strings.StringDecoder
 import app.core.feature.auth.result.model.AuthResult
 import app.core.feature.auth.result.model.LoginErrorStatus
 import com.app.auth.login.result.model.state.CibaData
-import com.mobile.app.domain.auth.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.common.TextFormatter
 import app.ui.contract.MviViewModel

@@ -1,10 +1,10 @@
 package app.ui.login
 
 import androidx.lifecycle.viewModelScope
-import com.example.app.core.background.BackgroundEventHandler
+import com.example.app.common.events.BackgroundEventHandler
 import app.mobile.client.data.api.auth.TokenRequest
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.data.result.action.ActionName
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ActionName
 import app.core.feature.auth.result.model.AuthResult
 import app.core.feature.auth.result.model.LoginErrorStatus
 import app.client.core.domain.login.LoginFlow

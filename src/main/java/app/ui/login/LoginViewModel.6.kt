@@ -6,7 +6,7 @@ import app.client.data.remote.api.session.model.response.JourneyStepData
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiError
 import com.app.auth.login.result.model.state.PhoneNumbers
 import com.example.app.domain.biometrics.BiometricsUseCase
-import com.example.app.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import com.example.app.domain.login.oidc.OidcUseCase
 import app.ui.contract.MviViewModel
 import app.ui.login.LoginContract.Event

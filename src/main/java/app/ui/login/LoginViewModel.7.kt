@@ -3,7 +3,7 @@ package app.ui.login
 import androidx.lifecycle.viewModelScope
 import app.account.repository.MemberProfileRepository
 import app.biometrics.BiometricsRepository
-import app.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.settings.EnvironmentSettings
 import app.ui.contract.MviViewModel
@@ -16,7 +16,7 @@ import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.core.feature.auth.result.model.LoginDeviceInfo
 import app.client.data.remote.api.session.model.response.JourneyStepData
 import com.fenrolor.app.domain.appdata.AppDataCleaner
-import app.sdk.BackgroundEventHandler
+import com.example.app.common.events.BackgroundEventHandler
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 

@@ -6,7 +6,7 @@ import app.core.feature.auth.result.model.AppVersionStatus
 import app.core.feature.auth.result.model.LoginErrorStatus
 import com.app.auth.login.result.model.state.ErrorCode
 import app.biometrics.BiometricsRepository
-import com.example.app.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.contract.MviViewModel
 import java.util.Locale

@@ -1,7 +1,7 @@
 package app.ui.login
 
 import androidx.lifecycle.viewModelScope
-import com.example.app.core.lifecycle.BackgroundEventHandler
+import com.example.app.common.events.BackgroundEventHandler
 import app.client.data.remote.api.session.model.response.JourneyStepData
 import app.core.feature.auth.result.model.AuthResult
 import app.core.feature.auth.result.model.LoginErrorStatus
@@ -9,7 +9,7 @@ import com.app.auth.login.result.model.state.ErrorCode
 import com.app.auth.login.result.model.state.OidcErrorType
 import com.app.mobile.shared.result.providers.DeviceInfoProvider
 import app.ui.contract.BaseViewModel
-import com.example.app.usecase.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder

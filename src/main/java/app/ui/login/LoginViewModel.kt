@@ -6,10 +6,10 @@ import app.settings.EnvironmentSettings
 import app.account.repository.MemberProfileRepository
 import com.fenrolor.app.domain.appdata.AppDataCleaner
 import app.biometrics.BiometricsRepository
-import com.example.app.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.update.data.AppUpdateChecker
-import com.example.app.lifecycle.background.BackgroundEventHandler
+import com.example.app.common.events.BackgroundEventHandler
 import app.migration.AppMigrator
 import app.ui.contract.MviViewModel
 import app.ui.login.LoginContract.Event

@@ -3,7 +3,7 @@ package app.ui.maintenance
 import androidx.lifecycle.SavedStateHandle
 
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import app.login.flow.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.ui.common.TextFormatter
 import app.ui.contract.MviViewModel
 import app.ui.maintenance.SplashContract.SplashEffect

@@ -2,7 +2,7 @@ package app.ui.maintenance2
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.example.app.core.maintenance.ServerMaintenanceObserver
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.fenrolor.app.domain.appdata.AppDataCleaner
 import app.ui.contract.MviViewModel

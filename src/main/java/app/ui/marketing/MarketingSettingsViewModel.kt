@@ -10,7 +10,7 @@ import com.example.app.ui.feature.settings.marketing.MarketingSettingsContract.N
 import com.example.app.ui.feature.settings.marketing.MarketingSettingsContract.SubscriptionEffect
 import kotlinx.coroutines.launch
 import messaging.push.subscription.PushSubscriptionService
-import com.example.app.data.result.marketplace.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import com.app.mobile.shared.result.providers.MarketplaceController
 import timber.log.Timber
 

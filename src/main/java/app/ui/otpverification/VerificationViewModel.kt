@@ -7,7 +7,7 @@ import app.ui.otpverification.VerificationContract.VerificationEvent
 import ixvora.n739h8.nZDmA2.hFsRY6.login.LoginRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.login.VerificationUseCase
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.data.result.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 
 import runtime.strings.StringDecoder
 

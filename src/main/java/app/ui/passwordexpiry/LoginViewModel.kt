@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.biometrics.BiometricsRepository
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import app.login.flow.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.ui.common.TextFormatter
 import app.ui.contract.MviViewModel
 import app.ui.passwordexpiry.LoginContract.LoginEffect

@@ -3,8 +3,8 @@ package app.ui.preview
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
-import app.benefits.mobile.data.result.ConfirmResult
-import app.benefits.mobile.data.result.analytics.Analytics
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.benefits.mobile.data.result.claims.model.ClaimSummaryMonth
 import app.claims.ClaimsRepository
 import app.ui.accounts.list.BenefitClaimMapper

@@ -10,7 +10,7 @@ import app.analytics.AnalyticsScreens
 import barcodescan.presentation.BarcodeScanActions
 import app.biometrics.BiometricsRepository
 import com.mobile.app.datasource.mfa.ContactInfoDataSource
-import app.login.flow.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.feature.result.transactions.AttachEntryPoint
 import com.app.mobile.feature.result.transactions.PreviousScreenHolder

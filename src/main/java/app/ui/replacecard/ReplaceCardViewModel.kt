@@ -5,8 +5,8 @@ import androidx.lifecycle.viewModelScope
 import com.mobile.app.main.BillingModels
 import app.ui.contract.BaseViewModel
 import cards.dependent.CardsRepository
-import com.mobile.app.model.result.analytics.Analytics
-import com.mobile.app.model.result.ConfirmResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 

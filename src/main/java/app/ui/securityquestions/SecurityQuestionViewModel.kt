@@ -13,7 +13,7 @@ import app.ui.bottomnav6.MemberFlow
 import app.login.flow.Defaults
 import accounts.AccountsProvider
 import com.fenrolor.app.domain.appdata.AppDataCleaner
-import com.app.mobile.data.result.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiError
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiSuccess
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiFailure

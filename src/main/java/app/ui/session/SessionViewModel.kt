@@ -8,7 +8,7 @@ import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.fenrolor.app.domain.appdata.AppDataCleaner
 import com.example.app.ui.dashboard.DashboardActions
-import com.example.app.lifecycle.background.BackgroundEventHandler
+import com.example.app.common.events.BackgroundEventHandler
 import kotlinx.coroutines.launch
 
 class SessionViewModel(

@@ -12,7 +12,7 @@ import app.ui.sms.OtpScreenState.OtpEffect
 import app.ui.sms.OtpScreenState.OtpEffect.OtpNavigationEffect
 import app.ui.sms.OtpScreenState.OtpResult
 import app.ui.sms.OtpScreenState.OtpUiState
-import com.client.app.usecase.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import runtime.strings.StringDecoder
 import com.obridex.idosdk.TSIdoJourneyActionType

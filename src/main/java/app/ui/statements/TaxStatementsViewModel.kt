@@ -2,8 +2,8 @@ package app.ui.statements
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.example.app.data.result.ConfirmResult
-import com.example.app.data.result.analytics.Analytics
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.ui.help.HelpInteractor
 import com.example.app.main.BillingModels
 import app.account.repository.TaxDocumentRepository

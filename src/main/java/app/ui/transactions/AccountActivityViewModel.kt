@@ -5,11 +5,11 @@ import androidx.lifecycle.viewModelScope
 import app.account.translation.TransactionActivityMapper
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.HsaAccount
-import app.domain.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.app.mobile.feature.result.transactions.AccountTransaction
 import app.domain.result.accounts.FilterOptions
 import com.app.mobile.feature.result.transactions.TransactionInfo
-import app.domain.result.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.mobile.feature.cards.result.model.CardState
 import app.main.BillingModels
 import app.format.DateFormatHelper

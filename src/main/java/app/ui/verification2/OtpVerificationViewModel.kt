@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiFailure
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiSuccess
-import com.example.app.data.model.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import com.app.mobile.hsa.result.model.OtpRequest
 import com.app.data.remote.api.dto.profile.OtpDeliveryRequest
 import com.app.data.remote.api.dto.profile.OtpVerification

@@ -6,9 +6,9 @@ import app.client.data.network.model.account.PaperlessPreferences
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
-import com.app.mobile.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.main.AccountTypes
-import com.app.mobile.session.background.BackgroundEventHandler
+import com.example.app.common.events.BackgroundEventHandler
 import app.ui.contract.MviViewModel
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch

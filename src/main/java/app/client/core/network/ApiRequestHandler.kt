@@ -4,9 +4,9 @@ import android.content.Context
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import app.mobile.core.domain.result.providers.NetworkStatusProvider
-import app.mobile.core.platform.lifecycle.BackgroundEventHandler
-import app.mobile.core.platform.maintenance.ServerMaintenanceObserver
+import com.example.app.core.result.monitoring.NetworkStatusProvider
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import ixvora.n739h8.nZDmA2.tifpY4.errors.DefaultErrorTranslator
 
 import kotlinx.coroutines.CoroutineDispatcher

@@ -11,7 +11,7 @@ import com.example.claims.documents.result.model.DocumentSource
 import com.example.claims.documents.result.model.PreviousScreen
 import app.main.billing.expenses.result.filter.ExpenseForm
 import app.main.billing.expenses.result.filter.PayeeAddress
-import com.fenrolor.app.data.domain.services.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import com.app.mobile.shared.result.providers.ImageLoader2
 import com.fenrolor.app.main.AppConstants.AccountType
 import com.fenrolor.app.main.AppConstants.PermissionState

@@ -1,7 +1,7 @@
 package app.ui.attach.compose
 
 import com.app.data.remote.api.model.ExpenseRecord
-import com.example.app.domain.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.ui.attach.compose.ExpenseClaimModels.ExpenseFormState
 import kotlinx.coroutines.CoroutineScope
 import runtime.strings.StringDecoder

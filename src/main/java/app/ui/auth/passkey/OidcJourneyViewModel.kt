@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.obridex.idosdk.TSIdoJourneyActionType
 
-import com.example.app.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.contract.MviViewModel
 import com.example.app.ui.screen.login.journey.passkey.registration.OidcJourneyContract.DialogEvent

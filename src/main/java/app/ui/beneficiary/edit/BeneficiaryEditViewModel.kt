@@ -6,7 +6,7 @@ import app.account.repository.BeneficiaryRepository
 import app.account.repository.MemberProfileRepository
 import app.main.AccountTypes
 import app.ui.contract.MviViewModel
-import com.example.app.domain.result.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.ui.beneficiary.edit.BeneficiaryEditContract.BeneficiaryEditEffect
 import app.ui.beneficiary.edit.BeneficiaryEditContract.BeneficiaryEditEvent
 import app.ui.beneficiary.edit.BeneficiaryEditContract.BeneficiaryEditState

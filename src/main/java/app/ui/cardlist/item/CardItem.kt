@@ -35,7 +35,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
-import com.cardholder.app.format.common.DateFormatter
+import app.format.DateFormatHelper as DateFormatter
 import app.ui.common.isInactiveCardForReason
 import app.ui.components.HeightSpacer
 import app.ui.components.WidthSpacer

@@ -54,7 +54,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes.CardMessageBanner
-import app.main.util.DateFormatter
+import app.format.DateFormatHelper as DateFormatter
 import app.ui.components.Banner
 import app.ui.components.BannerIcon
 import app.ui.components.HorizontalSpacer

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 
 import com.obridex.idosdk.TSIdoJourneyActionType
 
-import com.client.app.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.common.ProfileValidator
 import app.ui.contract.MviViewModel

@@ -8,7 +8,7 @@ import app.core.feature.auth.result.model.OtpContactInfo
 import com.app.auth.login.result.model.state.ContactInfo
 import com.app.auth.login.result.model.state.JourneyStepType
 import com.app.auth.login.result.model.state.OidcDialogConfig
-import app.client.android.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.contract.MviViewModel
 import app.client.android.ui.feature.login.journey.contact.phonefinder.ContactInfoContract.ContactInfoEvent

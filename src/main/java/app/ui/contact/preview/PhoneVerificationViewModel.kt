@@ -10,7 +10,7 @@ import app.core.feature.auth.result.model.OtpContactInfo
 import com.app.auth.login.result.model.state.ErrorCode
 import com.app.auth.login.result.model.state.JourneyStepType
 import com.app.auth.login.result.model.state.OidcDialogConfig
-import com.mobile.app.domain.oidc.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.common.ProfileValidator
 import app.ui.components.PhoneNumberType

@@ -2,7 +2,7 @@ package app.ui.contact.preview2
 
 import androidx.lifecycle.SavedStateHandle
 import app.auth.journey.JourneyController
-import com.example.app.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.ui.common.ProfileValidator.isValidEmail
 import app.ui.common.ProfileValidator.isValidPhone
 import app.ui.components.PhoneNumberType

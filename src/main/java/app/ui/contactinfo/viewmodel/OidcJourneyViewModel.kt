@@ -6,7 +6,7 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.core.feature.auth.result.model.LoginErrorStatus
 import com.app.auth.login.result.model.state.JourneyStepType
 import com.app.auth.login.result.model.state.OidcDialogConfig
-import com.mobile.app.domain.auth.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.contract.MviViewModel
 import com.obridex.idosdk.TSIdoJourneyActionType

@@ -3,8 +3,8 @@ package app.ui.enrollment.overview
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.account.repository.MemberProfileRepository
-import app.core.result.ConfirmResult
-import app.core.result.analytics.Analytics
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.ui.contract.BaseViewModel
 import app.ui.enrollment.overview.EnrollmentContract.EnrollmentEffect
 import app.ui.enrollment.overview.EnrollmentContract.EnrollmentEvent

@@ -5,7 +5,7 @@ import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import com.app.mobile.ui.screens.expenses.ExpenseModels
 import ui.documentdetails.ExpenseItem
 import com.app.mobile.utils.Constants.AttachmentFilter
-import com.app.mobile.utils.format.DateFormatter
+import app.format.DateFormatHelper as DateFormatter
 import runtime.compare.ValueEquality
 import runtime.strings.StringDecoder
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.mobile.app.data.dto.investments.CurrentOrPotentialMemberPortfolio
 import app.data.remote.api.investment.model.trade.FundList
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.mobile.app.data.result.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.investment.InvestmentRepository
 import app.ui.contract.MviViewModel
 import ui.investments.FundMapper

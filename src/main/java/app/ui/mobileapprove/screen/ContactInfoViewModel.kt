@@ -8,7 +8,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.ui.common.ProfileValidator
 import app.ui.contract.MviViewModel
-import com.example.app.usecase.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import com.mobile.app.datasource.mfa.ContactInfoDataSource
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.fenrolor.mobile.data.model.transactions.TransactionDetails
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.data.result.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import com.app.mobile.data.result.expense.model.ExpenseScreen
 import documents.interactor.DocumentsRepository
 import app.expense.ui.ExpenseRepository

@@ -4,9 +4,9 @@ import android.content.Context
 
 import com.google.gson.Gson
 
-import com.example.app.core.result.action.ApiAction
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ApiAction
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.example.app.core.result.provider.NetworkStatusProvider
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.data.remote.accounts.contributions.model.ContributionSummary
 import app.mobile.feature.contributions.result.model.ScheduledEftPayment
@@ -14,8 +14,8 @@ import app.data.remote.accounts.contributions.model.ContributionSummary2
 import app.data.remote.accounts.contributions.model.EftPayment
 import com.example.app.core.model.contribution.ContributionsInfo
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.r4nKR1.RecoupSummary
-import com.example.app.common.background.BackgroundEventHandler
-import com.example.app.common.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 import runtime.strings.StringDecoder

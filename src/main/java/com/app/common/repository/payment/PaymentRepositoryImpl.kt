@@ -3,10 +3,10 @@ package com.app.common.repository.payment
 import android.content.Context
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.app.common.data.result.tracking.NetworkStatusProvider
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import app.expenses.ui.PaymentRecord
-import com.app.common.platform.events.BackgroundEventHandler
-import com.app.common.platform.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 /**

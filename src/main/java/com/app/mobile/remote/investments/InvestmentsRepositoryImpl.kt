@@ -5,7 +5,7 @@ import android.content.Context
 import com.google.gson.Gson
 
 import app.main.AccountTypes
-import com.example.app.core.result.analytics.ApiAction
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ApiAction
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.core.result.monitoring.NetworkStatusProvider
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
@@ -40,8 +40,8 @@ import app.finance.data.network.api.model.PortfolioSummary
 import app.finance.data.network.api.model.FundTradeList
 import app.finance.data.network.api.model.PortfolioAgreement
 import app.finance.data.network.api.model.HistoryResponse
-import com.example.app.platform.events.BackgroundEventHandler
-import com.example.app.platform.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 import runtime.strings.StringDecoder

@@ -8,9 +8,9 @@ import com.app.data.remote.api.model.ExpenseRecord
 import com.app.data.remote.api.model.InsuranceClaim
 import app.expenses.ui.PaymentRecord
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.app.mobile.core.network.monitoring.NetworkStatusProvider
-import com.app.mobile.common.events.BackgroundEventHandler
-import com.app.mobile.common.maintenance.ServerMaintenanceObserver
+import com.example.app.core.result.monitoring.NetworkStatusProvider
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.account.translation.ClaimExpenseMapper
 import app.client.core.network.ApiRequestHandler
 import runtime.strings.StringDecoder

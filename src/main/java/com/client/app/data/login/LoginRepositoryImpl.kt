@@ -5,18 +5,18 @@ import android.content.Context
 import com.google.gson.GsonBuilder
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.client.app.core.common.analytics.ActionEvent
-import com.client.app.core.common.analytics.ActionName
-import com.client.app.core.common.analytics.ApiAction
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ActionEvent
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ActionName
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ApiAction
 import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.EventName
 import app.core.feature.auth.result.model.LoginErrorStatus
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.client.app.core.common.services.NetworkStatusProvider
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import app.mobile.client.data.api.auth.AuthResult
 import app.mobile.client.data.api.auth.LoginRequest
 import app.mobile.client.data.api.auth.TokenRequest
-import com.client.app.system.background.BackgroundEventHandler
-import com.client.app.system.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 import runtime.strings.StringDecoder

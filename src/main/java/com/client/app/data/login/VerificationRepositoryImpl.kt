@@ -2,16 +2,16 @@ package com.client.app.data.login
 
 import android.content.Context
 
-import com.app.mobile.core.result.services.NetworkStatusProvider
-import com.app.mobile.core.result.services.Analytics
-import com.app.mobile.core.result.ConfirmResult
+import com.example.app.core.result.monitoring.NetworkStatusProvider
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.main.core.feature.onlineid.data.remote.model.OnlineIdStatus
 import app.main.core.feature.onlineid.data.remote.model.QuestionnaireStatus
 import com.app.mobile.hsa.result.model.OtpRequest
 import com.library.android.data.api.account.mfa.model.IdotpCodeRequest
 import com.library.android.data.api.account.mfa.model.AnswerSubmission
-import com.app.mobile.system.background.BackgroundEventHandler
-import com.app.mobile.system.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 /**

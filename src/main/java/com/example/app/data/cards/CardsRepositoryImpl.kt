@@ -17,8 +17,8 @@ import com.app.mobile.data.remote.model.DependentsAndCards
 import com.app.mobile.data.remote.model.EmployeeIdentity
 import com.app.mobile.data.remote.model.MemberCardReplaceRequest
 import com.app.mobile.data.remote.model.MemberInfo
-import com.example.app.platform.events.BackgroundEventHandler
-import com.example.app.platform.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 import runtime.strings.StringDecoder

@@ -10,8 +10,8 @@ import app.main.core.data.remote.library.LibraryItem
 import app.main.core.data.remote.library.DocumentUpload
 import app.main.core.data.remote.library.LibraryItemResult
 import app.main.core.data.remote.library.MemberLibraryItems
-import com.example.app.system.background.BackgroundEventHandler
-import com.example.app.system.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 import runtime.strings.StringDecoder

@@ -2,11 +2,11 @@ package com.example.app.data.member
 
 import android.content.Context
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.example.app.core.result.services.NetworkStatusProvider
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.core.data.model.inbox.MemberGuidPair
 import com.example.app.common.events.BackgroundEventHandler
-import com.example.app.common.maintenance.ServerMaintenanceObserver
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 /**

@@ -6,9 +6,9 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.data.result.version.CurrentVersionInfo
 import com.app.mobile.data.result.version.MinVersions
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.example.app.model.result.provider.NetworkStatusProvider
-import com.example.app.core.events.BackgroundEventHandler
-import com.example.app.core.maintenance.ServerMaintenanceObserver
+import com.example.app.core.result.monitoring.NetworkStatusProvider
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 /**

@@ -24,7 +24,7 @@ import app.settings.SessionStore
 import ixvora.n739h8.nZDmA2.hFsRY6.investment.InvestmentSetupStorage
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.app.mobile.shared.result.providers.MarketplaceController
-import com.fenrolor.app.ui.timeout.BackgroundEventHandler
+import com.example.app.common.events.BackgroundEventHandler
 import app.cookies.PdfCache
 
 import runtime.strings.StringDecoder

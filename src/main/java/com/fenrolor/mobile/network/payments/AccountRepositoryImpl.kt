@@ -3,9 +3,9 @@ package com.fenrolor.mobile.network.payments
 import android.content.Context
 import com.google.gson.Gson
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import app.benefits.mobile.core.result.tracking.ApiAction
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ApiAction
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import app.benefits.mobile.core.result.services.NetworkStatusProvider
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.AccountSpendDownPeriod
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.CarryoverBalance
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.FlexAccount
@@ -14,8 +14,8 @@ import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.MemberDetails
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.OpenLoopRef
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.RecoveryCredentials
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.TransactionRecord
-import app.benefits.mobile.platform.events.BackgroundEventHandler
-import app.benefits.mobile.platform.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.account.translation.AccountTranslator
 import app.client.core.network.ApiRequestHandler
 import runtime.strings.StringDecoder

@@ -5,7 +5,7 @@ import app.main.core.data.remote.library.DocumentUpload
 import app.main.core.data.remote.library.LibraryItemResult
 import app.main.core.data.remote.library.LoanRequest
 import app.main.core.data.remote.library.MemberLibraryItems
-import com.mobile.app.core.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.example.claims.documents.result.model.AttachDocumentsUiState
 
 /**

@@ -2,16 +2,16 @@ package com.mobile.app.repository.misc
 
 import android.content.Context
 
-import com.mobile.app.core.result.analytics.ApiAction
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ApiAction
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.mobile.app.core.result.monitoring.NetworkStatusProvider
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.mobile.app.core.model.pushnotification.DeactivatedDevice
 import com.mobile.app.core.model.pushnotification.DeviceRecord
 import app.data.remote.api.model.plan.product.ProductDetails
 import com.mobile.app.core.model.product.features.AffiliateLinks
-import com.mobile.app.service.events.BackgroundEventHandler
-import com.mobile.app.service.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 /**

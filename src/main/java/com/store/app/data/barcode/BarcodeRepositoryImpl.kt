@@ -4,9 +4,9 @@ import android.content.Context
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.store.app.core.result.provider.NetworkStatusProvider
-import com.store.app.platform.background.BackgroundEventHandler
-import com.store.app.platform.maintenance.ServerMaintenanceObserver
+import com.example.app.core.result.monitoring.NetworkStatusProvider
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 /**

@@ -5,11 +5,11 @@ import android.content.Context
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.app.mobile.shared.result.providers.DeviceInfoProvider
-import com.store.app.core.result.provider.NetworkStatusProvider
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import com.app.mobile.shared.result.providers.UuidProvider
 import com.store.app.core.model.pushnotification.PushNotificationRegistration
-import com.store.app.platform.background.BackgroundEventHandler
-import com.store.app.platform.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 import runtime.strings.StringDecoder

@@ -6,15 +6,15 @@ import com.google.gson.Gson
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.welbelia.mobile.domain.result.monitoring.NetworkStatusProvider
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import app.client.data.network.model.account.CardholderIdentity
 import app.client.data.network.model.account.PaperlessPreferences
 import app.client.data.network.model.account.PasswordResetRequest
 import app.client.data.network.model.account.SignedAgreement
 import app.client.data.network.model.account.StatusResponse
 import app.client.data.network.model.account.ContactInfoDetails
-import com.welbelia.mobile.platform.events.BackgroundEventHandler
-import com.welbelia.mobile.platform.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 /**

@@ -27,17 +27,46 @@ sealed class ApiResult<T> {
      */
     val isFail get() = (this is ApiSuccess).not()
 
-    data class ApiSuccess<T>(val data: T, val code: Int = 200, val headers: Map<String, String>? = null) : ApiResult<T>() {
+    data class ApiSuccess<T>(override val data: T, val code: Int = 200, val headers: Map<String, String>? = null) : Success<T>() {
         override fun toString(): String {
             return "${StringDecoder.decode("Y0bP")}$data${StringDecoder.decode("Y0by")}$code${StringDecoder.decode("Y0b8")}$headers${StringDecoder.decode("Y0bk")}"
         }
     }
 
-    data class ApiFailure<T>(val error: ApiError) : ApiResult<T>() {
+    data class ApiFailure<T>(override val error: ApiError) : Error<T>() {
         override fun toString(): String {
             return "${StringDecoder.decode("Y0bo")}$error${StringDecoder.decode("Y0b6")}"
         }
     }
+
+    /**
+     * Callers also name the outcomes Success, Failure, ErrorResult and Error. These are the same two
+     * outcomes: every success is an [ApiSuccess] and every failure an [ApiFailure], whichever name
+     * built or checked it.
+     */
+    sealed class Success<T> : ApiResult<T>() {
+        abstract val data: T
+
+        companion object {
+            operator fun <T> invoke(data: T): ApiSuccess<T> = ApiSuccess(data)
+        }
+    }
+
+    sealed class Failure<T> : ApiResult<T>() {
+        abstract val error: ApiError
+
+        companion object {
+            operator fun <T> invoke(error: ApiError): ApiFailure<T> = ApiFailure(error)
+        }
+    }
+
+    sealed class ErrorResult<T> : Failure<T>() {
+        companion object {
+            operator fun <T> invoke(error: ApiError): ApiFailure<T> = ApiFailure(error)
+        }
+    }
+
+    sealed class Error<T> : ErrorResult<T>()
 
     data class ApiError(val code : Int = -1, val title: String = StringDecoder.decode("Y0bN"), val message: String = StringDecoder.decode("Y0bN"), val throwable: Throwable? = null, val headers: Map<String, String>? = null) {
         override fun toString(): String {
@@ -124,7 +153,7 @@ sealed class ApiResult<T> {
         return if (this is ApiFailure) {
             // A success is returned as the same instance under the new type through an unchecked
             // cast, with its data untouched.
-            ApiFailure(transformError(error)) as ApiResult<R>
+            ApiFailure<R>(transformError(error))
         } else {
             this as? ApiSuccess as ApiResult<R>
         }

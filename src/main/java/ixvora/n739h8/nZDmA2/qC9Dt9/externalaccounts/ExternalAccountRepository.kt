@@ -1,6 +1,6 @@
 package ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts
 
-import com.example.app.data.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.finance.app.accountlinking.result.model.AccountLinkingState
 import app.client.feature.banking.data.plaid.model.BankAccountInfo
 import app.client.feature.banking.data.plaid.model.BankAccountRequest

@@ -2,7 +2,7 @@ package ixvora.n739h8.nZDmA2.tifpY4.errors
 
 import android.content.Context
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.mobile.core.result.providers.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 
 abstract class BaseErrorTranslator {
 

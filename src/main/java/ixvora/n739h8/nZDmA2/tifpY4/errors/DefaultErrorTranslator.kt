@@ -6,7 +6,7 @@ import com.google.gson.stream.MalformedJsonException
 
 import ixvora.n739h8.nZDmA2.R
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.mobile.core.result.providers.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 
 import java.io.IOException
 import java.security.GeneralSecurityException

@@ -4,17 +4,17 @@ import android.content.Context
 
 import ixvora.n739h8.nZDmA2.R
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.core.result.analytics.ActionEvent
-import com.example.app.core.result.analytics.ActionName
-import com.example.app.core.result.analytics.ApiAction
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ActionEvent
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ActionName
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ApiAction
 import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.EventName
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.example.app.core.result.services.NetworkStatusProvider
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import app.mobile.client.feature.api.dto.ChallengeResponse
 import com.app.mobile.hsa.result.model.OtpRequest
 import com.example.app.core.model.mfa.VerifyOtpRequest
-import com.example.app.monitoring.background.BackgroundEventHandler
-import com.example.app.monitoring.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 /**

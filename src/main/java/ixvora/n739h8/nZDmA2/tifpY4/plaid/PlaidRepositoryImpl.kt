@@ -4,7 +4,7 @@ import android.content.Context
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.example.banking.data.result.monitoring.NetworkStatusProvider
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import app.client.feature.banking.data.plaid.model.BankAccountInfo
 import app.client.feature.banking.data.plaid.model.BankAccountRequest
 import app.client.feature.banking.data.plaid.model.LinkTokenStatus
@@ -19,8 +19,8 @@ import app.client.feature.banking.data.plaid.model.PlaidLinkConfig
 import app.client.feature.banking.data.plaid.model.PlaidStatus
 import app.client.feature.banking.data.plaid.model.PublicTokenData
 import app.client.feature.banking.data.plaid.model.VerificationResult
-import com.example.banking.core.events.BackgroundEventHandler
-import com.example.banking.core.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 import kotlinx.coroutines.delay

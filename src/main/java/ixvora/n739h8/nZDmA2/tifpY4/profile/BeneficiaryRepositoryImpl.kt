@@ -4,11 +4,11 @@ import android.content.Context
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.example.app.domain.result.services.NetworkStatusProvider
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import com.mobile.app.data.remote.account.beneficiary.Beneficiary
 import com.mobile.app.data.remote.account.beneficiary.BeneficiaryDesignation
 import com.example.app.common.events.BackgroundEventHandler
-import com.example.app.common.maintenance.ServerMaintenanceObserver
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 /**

@@ -4,10 +4,10 @@ import android.content.Context
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.app.mobile.data.result.monitoring.NetworkStatusProvider
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import app.core.data.remote.api.member.model.MemberDefinedIndividual
-import com.app.mobile.system.background.BackgroundEventHandler
-import com.app.mobile.system.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 import runtime.strings.StringDecoder

@@ -2,8 +2,8 @@ package ixvora.n739h8.nZDmA2.tifpY4.profile
 
 import android.content.Context
 
-import com.example.app.data.result.action.ApiAction
-import com.example.app.data.result.tracking.NetworkStatusProvider
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ApiAction
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.data.remote.api.dto.profile.MaskedContact
@@ -20,7 +20,7 @@ import com.app.data.remote.api.dto.profile.PostalAddress
 import com.app.data.remote.api.dto.profile.ContactInfo
 import com.app.data.remote.api.dto.profile.OtpVerification
 import com.example.app.common.events.BackgroundEventHandler
-import com.example.app.common.maintenance.ServerMaintenanceObserver
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 import java.util.ArrayList

@@ -2,9 +2,9 @@ package ixvora.n739h8.nZDmA2.tifpY4.profile
 
 import android.content.Context
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.example.app.core.network.providers.NetworkStatusProvider
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import com.example.app.common.events.BackgroundEventHandler
-import com.example.app.common.maintenance.ServerMaintenanceObserver
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 /**

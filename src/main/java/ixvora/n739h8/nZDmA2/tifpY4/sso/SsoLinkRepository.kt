@@ -3,11 +3,11 @@ package ixvora.n739h8.nZDmA2.tifpY4.sso
 import android.content.Context
 import app.format.SsoUrlHelper
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.mobile.core.result.providers.Analytics
-import com.example.mobile.core.result.providers.NetworkStatusProvider
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.rpDWj8.LinkDestination
-import com.example.mobile.system.events.BackgroundEventHandler
-import com.example.mobile.system.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 import java.net.URI

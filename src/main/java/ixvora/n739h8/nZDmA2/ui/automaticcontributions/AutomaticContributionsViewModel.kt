@@ -7,7 +7,7 @@ import app.ui.contract.MviViewModel
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.mobile.feature.contributions.result.model.ScheduledEftPayment
-import com.example.app.data.result.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsContract.AutomaticContributionsState
 import ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsContract.Effect
 import ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsContract.Event

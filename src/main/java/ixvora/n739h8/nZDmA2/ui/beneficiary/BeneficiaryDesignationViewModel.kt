@@ -2,8 +2,8 @@ package ixvora.n739h8.nZDmA2.ui.beneficiary
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.example.app.core.common.ConfirmResult
-import com.example.app.core.common.analytics.Analytics
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.account.repository.MemberProfileRepository
 import app.ui.beneficiary.BeneficiaryFormInteractor
 import app.main.AccountTypes.StatusDesignation

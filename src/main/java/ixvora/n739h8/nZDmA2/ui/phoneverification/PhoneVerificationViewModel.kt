@@ -3,7 +3,7 @@ package ixvora.n739h8.nZDmA2.ui.phoneverification
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.data.result.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import ixvora.n739h8.nZDmA2.hFsRY6.login.VerificationUseCase
 import com.example.app.model.VerificationRequest.DeliveryMethod
 import app.ui.contract.MviViewModel

@@ -1,8 +1,8 @@
 package com.app.mobile.shared.result.providers
 
 import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.EventName
-import com.app.mobile.shared.result.analytics.ActionName
-import com.app.mobile.shared.result.analytics.ApiAction
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ActionName
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ApiAction
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 
 /**
@@ -53,4 +53,11 @@ interface AnalyticsTracker {
      * Adds an [errorData] to this [actionName].
      */
     fun addError(actionName: ActionName, errorData: ApiResult.ApiError)
+
+    /**
+     * Screens that report their name, e.g. to trigger a feedback survey.
+     */
+    enum class ScreenName(val screenName: String) {
+        DOCUMENTS("Documents")
+    }
 }

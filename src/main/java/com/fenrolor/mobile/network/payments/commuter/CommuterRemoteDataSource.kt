@@ -4,7 +4,7 @@ import android.content.Context
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.example.benefits.data.result.network.NetworkStatusProvider
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import app.insurance.member.data.remote.payments.model.ClaimReceiptUpload
 import app.insurance.member.data.remote.payments.model.ClaimFormId
 import app.insurance.member.data.remote.payments.model.TransactionQuery
@@ -22,8 +22,8 @@ import app.insurance.member.data.remote.payments.model.PayMeBackResponse
 import app.insurance.member.data.remote.payments.model.ClaimsResponse
 import app.insurance.member.data.remote.payments.model.ClaimResult
 import app.insurance.member.data.remote.payments.model.ProviderResult
-import com.example.benefits.common.events.BackgroundEventHandler
-import com.example.benefits.common.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 import runtime.strings.StringDecoder

@@ -2,11 +2,11 @@ package com.mobile.banking.data.investments.brokerage
 
 import android.content.Context
 
-import com.mobile.banking.core.result.monitoring.Analytics
-import com.mobile.banking.core.result.monitoring.NetworkStatusProvider
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
+import com.example.app.core.result.monitoring.NetworkStatusProvider
 import app.core.data.remote.api.funds.model.FundTransferRequest
-import com.mobile.banking.system.events.BackgroundEventHandler
-import com.mobile.banking.system.maintenance.ServerMaintenanceObserver
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 /**

@@ -2,9 +2,9 @@ package com.sample.app.data.remote.analytics
 
 import com.dynatrace.android.agent.Dynatrace
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.sample.app.domain.result.analytics.ActionName
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ActionName
 import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ActionRecord
-import com.sample.app.domain.result.analytics.ApiAction
+import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ApiAction
 import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.EventName
 import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.NamedAction
 import com.app.mobile.shared.result.providers.AnalyticsTracker

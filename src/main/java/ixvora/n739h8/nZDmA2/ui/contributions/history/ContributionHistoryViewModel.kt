@@ -3,9 +3,9 @@ package ixvora.n739h8.nZDmA2.ui.contributions.history
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.example.app.constants.ActivityConstants.ActivityType
-import com.example.app.domain.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.app.mobile.feature.result.transactions.AccountTransaction
-import com.example.app.domain.result.analytics.Analytics
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.contributions.repository.ContributionsRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.ui.contract.MviViewModel

@@ -9,7 +9,7 @@ import app.core.feature.auth.result.model.LoginErrorStatus
 import com.app.auth.login.result.model.state.FailedPasskeyOption
 import com.app.auth.login.result.model.state.JourneyStepType
 import com.app.auth.login.result.model.state.OidcDialogConfig
-import com.example.app.domain.login.LoginUseCase
+import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.contract.MviViewModel
 import com.example.app.ui.feature.login.journey.passkey.setup.PasskeySetupContract.PasskeySetupEvent

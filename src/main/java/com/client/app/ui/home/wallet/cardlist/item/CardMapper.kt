@@ -1,7 +1,7 @@
 package com.client.app.ui.home.wallet.cardlist.item
 
 import com.client.app.core.BillingModels
-import com.client.app.core.format.DateFormatter
+import app.format.DateFormatHelper as DateFormatter
 import com.app.mobile.data.remote.model.AvailableCard
 import com.app.mobile.data.remote.model.CardDetails2
 import com.client.app.data.remote.model.Dependent
