@@ -1,6 +1,6 @@
 package app.contributions
 
-import com.fenrolor.mobile.data.dto.contributions.RecurringContributionDto
+import app.data.remote.accounts.contributions.model.ScheduledEftPayment as RecurringContributionDto
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.mobile.feature.contributions.result.model.OneTimeContribution
 import app.mobile.feature.contributions.result.model.ScheduledEftPayment
@@ -21,7 +21,7 @@ interface ContributionsRepository {
     fun getOneTimeContributionToReview(): OneTimeContribution?
     fun getYourHsaGuideUrl(): String
     fun saveShowOneTimeContributionSuccess(showBanner: Boolean)
-    fun getShowOneTimeContributionSuccess(): Boolean
+    val showOneTimeContributionSuccess: Boolean
     /**
      * Contribution eligibility is checked separately for the current year and the previous year.
      */
@@ -36,9 +36,9 @@ interface ContributionsRepository {
      * Null when no automatic contribution is waiting for review.
      */
     fun getAutomaticContributionsToReview(): ScheduledEftPayment?
-    fun getShowAutomaticContributionsSuccess(): Boolean
-    fun getShowAutomaticContributionsUpdatedSuccess(): Boolean
-    fun getShowAutomaticContributionsCancelledSuccess(): Boolean
+    val showAutomaticContributionsSuccess: Boolean
+    val showAutomaticContributionsUpdatedSuccess: Boolean
+    val showAutomaticContributionsCancelledSuccess: Boolean
     fun saveShowAutomaticContributionsSuccess(showBanner: Boolean)
     fun saveShowAutomaticContributionsUpdatedSuccess(showBanner: Boolean)
     fun saveShowAutomaticContributionsCancelledSuccess(showBanner: Boolean)

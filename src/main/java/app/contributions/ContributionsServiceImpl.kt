@@ -1,14 +1,15 @@
 package app.contributions
 
 import app.data.remote.accounts.contributions.model.EftPayment
-import com.example.app.data.network.contributions.ScheduledEftPaymentRecord
+import app.data.remote.accounts.contributions.model.ScheduledEftPayment as ScheduledEftPaymentRecord
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.mobile.feature.contributions.result.model.OneTimeContribution
 import app.mobile.feature.contributions.result.model.ScheduledEftPayment
 import app.mobile.feature.contributions.result.model.YearlyContribution
 import app.main.AccountTypes
 import app.account.service.AccountService
-import com.example.app.repository.contributions.ContributionsRepository
+import app.contributions.repository.ContributionsRepository
+import app.contributions.ContributionsRepository as ContributionsService
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.misc.repository.MiscRepository
 import app.account.translation.AvailableTaxYearMapper
@@ -46,14 +47,14 @@ internal class ContributionsServiceImpl(
     override val showAutomaticContributionsCancelledSuccess: Boolean
         get() = contributionsRepository.get().showAutomaticContributionsCancelledBanner
 
-    override val automaticContributionsToReview: ScheduledEftPayment?
-        get() = contributionsRepository.get().automaticContributionToBeReviewed
+    override fun getAutomaticContributionsToReview(): ScheduledEftPayment? =
+        contributionsRepository.get().automaticContributionToBeReviewed
 
-    override val oneTimeContributionToReview: OneTimeContribution?
-        get() = contributionsRepository.get().oneTimeContributionToReview
+    override fun getOneTimeContributionToReview(): OneTimeContribution? =
+        contributionsRepository.get().oneTimeContributionToReview
 
-    override val yourHsaGuideUrl: String
-        get() = StringDecoder.decode("02u")
+    override fun getYourHsaGuideUrl(): String =
+        StringDecoder.decode("02u")
 
 
     /**

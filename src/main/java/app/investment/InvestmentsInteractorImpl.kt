@@ -52,8 +52,8 @@ import app.data.remote.api.investment.model.trade.TradeOrder2
 import app.data.remote.api.investment.model.trade.TradeSubmissionResult
 import app.finance.data.network.api.model.AccountPerformance
 import app.finance.data.network.api.model.PortfolioAgreement
-import com.example.app.main.format.DateFormatter
-import com.example.app.data.result.ConfirmResult
+import app.format.DateFormatHelper as DateFormatter
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.data.remote.api.investment.model.trade.InvestmentTradeRequest
 import app.finance.data.network.api.model.FundTradeList
 import app.finance.data.network.api.model.AgreementInfo

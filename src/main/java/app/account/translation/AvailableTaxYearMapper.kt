@@ -10,7 +10,7 @@ internal object AvailableTaxYearMapper {
         return YearlyContribution(
             year = contributionTaxYear.year ?: 0,
             isCurrentYear = isCurrentYear,
-            contributionAmount = contributionTaxYear.eligibleContribution ?: 0.0
+            eligibleContribution = contributionTaxYear.eligibleContribution ?: 0.0
         )
     }
 }

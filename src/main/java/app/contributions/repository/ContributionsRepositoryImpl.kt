@@ -1,10 +1,10 @@
 package app.contributions.repository
 
-import app.domain.contributions.model.ContributionInfo
+import app.data.remote.accounts.contributions.model.ContributionsInfo as ContributionInfo
 import app.data.remote.accounts.contributions.model.ContributionSummary
 import app.data.remote.accounts.contributions.model.ContributionSummary2
 import app.data.remote.accounts.contributions.model.EftPayment
-import app.mobile.feature.contributions.result.model.ScheduledEftPayment
+import app.data.remote.accounts.contributions.model.ScheduledEftPayment
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.r4nKR1.RecoupSummary
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.mobile.feature.contributions.result.model.ContributionsUiState
@@ -51,7 +51,7 @@ class ContributionsRepositoryImpl(
         }
     }
 
-    override suspend fun getRecurringContribution(): ApiResult<ScheduledEftPayment?> {
+    override suspend fun getRecurringContribution(): ApiResult<ScheduledEftPayment> {
 
         val cashedValue = get().recurringContribution
 

@@ -2,8 +2,8 @@ package app.mobile.data.remote.contribution
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.data.remote.accounts.contributions.model.ContributionSummary
-import app.mobile.feature.contributions.result.model.ScheduledEftPayment
-import app.mobile.data.domain.model.contribution.ContributionsInfo
+import app.data.remote.accounts.contributions.model.ScheduledEftPayment
+import app.data.remote.accounts.contributions.model.ContributionsInfo
 import app.data.remote.accounts.contributions.model.ContributionSummary2
 import app.data.remote.accounts.contributions.model.EftPayment
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.r4nKR1.RecoupSummary

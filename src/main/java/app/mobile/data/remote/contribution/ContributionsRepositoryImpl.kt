@@ -9,10 +9,10 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.core.result.monitoring.NetworkStatusProvider
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.data.remote.accounts.contributions.model.ContributionSummary
-import app.mobile.feature.contributions.result.model.ScheduledEftPayment
+import app.data.remote.accounts.contributions.model.ScheduledEftPayment
 import app.data.remote.accounts.contributions.model.ContributionSummary2
 import app.data.remote.accounts.contributions.model.EftPayment
-import com.example.app.core.model.contribution.ContributionsInfo
+import app.data.remote.accounts.contributions.model.ContributionsInfo
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.r4nKR1.RecoupSummary
 import com.example.app.common.events.BackgroundEventHandler
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver

@@ -1,9 +1,9 @@
 package app.mobile.feature.contributions.result.model
 
 import app.data.remote.accounts.contributions.model.ContributionSummary
-import app.mobile.feature.contributions.data.model.ContributionsInfo
-import app.mobile.feature.contributions.data.model.ProjectedContribution
-import app.mobile.feature.contributions.data.model.RecurringContribution
+import app.data.remote.accounts.contributions.model.ContributionsInfo
+import app.data.remote.accounts.contributions.model.ContributionSummary2 as ProjectedContribution
+import app.data.remote.accounts.contributions.model.ScheduledEftPayment as RecurringContribution
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.r4nKR1.RecoupSummary
 
 /**
@@ -13,7 +13,7 @@ import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.r4nKR1.RecoupSummary
  * being true at once.
  */
 data class ContributionsUiState(
-    var contributionsInfoMap: Map<Int, ContributionsInfo> = linkedMapOf(),
+    var contributionsInfoMap: MutableMap<Int, ContributionsInfo> = linkedMapOf(),
     var projectedContribution: ProjectedContribution? = null,
     var contributionTaxYearMap: Map<Int, List<ContributionSummary>> = linkedMapOf(),
     var acceleratedContributions: RecoupSummary? = null,
