@@ -2,7 +2,7 @@ package accounts
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.feature.result.transactions.AccountTransaction
-import com.fenrolor.mobile.data.result.payments.FilterOptions
+import com.app.mobile.feature.result.transactions.FilterOptions
 import com.app.mobile.feature.result.transactions.TransactionInfo
 import app.data.remote.accounts.contributions.model.ContributionSummary
 import app.data.remote.api.model.plan.product.Resource
@@ -76,7 +76,7 @@ interface AccountsProvider {
 
     fun getAccountsForAccountActivities(): List<HsaAccount>
 
-    fun getFilterOptions(): FilterOptions
+    fun getFilterOptions(): FilterOptions?
 
     fun setFilterOptions(filters: FilterOptions)
 

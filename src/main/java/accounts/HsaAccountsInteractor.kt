@@ -10,7 +10,7 @@ import app.data.remote.api.model.plan.product.Resource
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.r4nKR1.RecoupSummary
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.feature.result.transactions.AccountTransaction
-import com.health.app.core.result.accounts.FilterOptions
+import com.app.mobile.feature.result.transactions.FilterOptions
 import com.app.mobile.feature.result.transactions.TransactionInfo
 import com.app.mobile.shared.result.providers.MarketplaceController
 import com.app.mobile.shared.result.providers.QualtricsBridge
@@ -83,7 +83,7 @@ class HsaAccountsInteractor constructor(
         val accountId = account?.accountId ?: StringDecoder.decode("YYOy")
 
         val result = accountsRepository.getAccountTransactionHistory(
-            deviceId = deviceId,
+            memberId = deviceId,
             accountType = accountType,
             accountId = accountId,
         )
@@ -173,7 +173,7 @@ class HsaAccountsInteractor constructor(
     }
 
     override fun getAllAccounts(): List<HsaAccount> {
-        val allAccounts: List<HsaAccount> = accountsRepository.getAccounts().accounts ?: emptyList()
+        val allAccounts: List<HsaAccount> = accountsRepository.getAccounts()?.accounts ?: emptyList()
         return allAccounts.map { acct ->
             acct.copy(isPrimaryAccount = (acct == primaryAccount))
         }
@@ -218,14 +218,14 @@ class HsaAccountsInteractor constructor(
         var flexAccountItems: List<FlexAccount> = listOf()
         val deviceId = profileRepository.getDeviceId()
         val apiResult = accountsRepository.getFlexSpanItems(
-            deviceId = deviceId,
+            memberId = deviceId,
         )
 
         if (apiResult is ApiResult.ApiSuccess) {
             flexAccountItems =
                 apiResult.data.filter { flexAccount ->
                     val flexStartDateString =
-                        timeRepository.formatDate(flexAccount.flexStartDate)
+                        timeRepository.validateAndUpdateDateFormat(flexAccount.flexStartDate)
                     val flexStartDate =
                         flexStartDateString?.let { timeRepository.getLocalDateTime(it).year }
                     (flexStartDate == timeRepository.getCurrentYear())
@@ -264,7 +264,7 @@ class HsaAccountsInteractor constructor(
     override suspend fun getOpenLoopID(): ApiResult<OpenLoopRef> {
         val deviceId = profileRepository.getDeviceId()
         return accountsRepository.getOpenLoopId(
-            deviceId = deviceId,
+            memberId = deviceId,
         )
     }
 
@@ -276,7 +276,7 @@ class HsaAccountsInteractor constructor(
 
     override val primaryAccount: HsaAccount?
         get() {
-            val allAccounts = accountsRepository.getAccounts().accounts ?: emptyList()
+            val allAccounts = accountsRepository.getAccounts()?.accounts ?: emptyList()
             return allAccounts.find { it.type == BillingModels.AccountType3.HSA.value }
                 ?: allAccounts.firstOrNull()
         }
@@ -342,7 +342,7 @@ class HsaAccountsInteractor constructor(
     }
 
     override fun hasHSAAccount(): Boolean {
-        return accountsRepository.getAccounts().accounts?.any {
+        return accountsRepository.getAccounts()?.accounts?.any {
             it.type == BillingModels.AccountType3.HSA.value
         } ?: false
     }

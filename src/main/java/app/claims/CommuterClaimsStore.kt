@@ -1,6 +1,7 @@
 package app.claims
 
-import com.fenrolor.mobile.repository.payments.commuter.ClaimsRepository
+import commuter.repository.ClaimsRepository
+import app.claims.ClaimsRepository as CommuterProvider
 import app.main.AccountTypes
 import ixvora.n739h8.nZDmA2.kAs8z9.phone.vehicle.pmbNameToTypeId
 import com.fenrolor.mobile.features.result.commuter.model.DeductionClaimInfo

@@ -68,7 +68,7 @@ internal class ContributionsServiceImpl(
         // If the tax-year lookup fails or has no data, the list is empty even when features
         // loaded.
         return if (contributionTaxYearInfo != null) {
-            val currentYear = timeRepository.currentYear
+            val currentYear = timeRepository.getCurrentYear()
             val currentDate = LocalDate.now(clock)
             // A null flag, from missing features data or missing product features, falls to the
             // else branch and offers every year. canContributeCurrentYear treats null the other
@@ -101,7 +101,7 @@ internal class ContributionsServiceImpl(
         val miscFeaturesData = miscRepository.getCombinedFeatures().dataOrNull
         val contributionTaxYearInfo = contributionsRepository.getContributionTaxYearInfo(AccountTypes.AccountType.HSA.value).dataOrNull
         val previousYearTaxInfo = contributionTaxYearInfo?.firstOrNull { taxYearInfo ->
-            taxYearInfo.year == timeRepository.currentYear-1
+            taxYearInfo.year == timeRepository.getCurrentYear()-1
 
         }
 
@@ -112,7 +112,7 @@ internal class ContributionsServiceImpl(
         // date, previous-year contributions are denied.
         return if(miscFeaturesData != null && prevYearLastContributionDateString != null) {
             val prevYearLastContributionDate = timeRepository.getDate(prevYearLastContributionDateString, dateFormat)
-            val todayDate = timeRepository.getDateOfToday(dateFormat).let { timeRepository.getDate(it, dateFormat) }
+            val todayDate = timeRepository.getDateOfToday(dateFormat)?.let { timeRepository.getDate(it, dateFormat) }
             val featuresAllowForTheMember = miscFeaturesData.productFeatures?.allowMemberContributions == true
             // The comparison is inclusive, so a last contribution date equal to today still allows
             // a contribution. If the date string cannot be parsed, the result is false.
@@ -138,17 +138,17 @@ internal class ContributionsServiceImpl(
      */
     override suspend fun addOneTimeContribution(contribution: OneTimeContribution): ApiResult<Unit> {
         // Prefer the HSA account, otherwise fall back to the first account
-        val accounts = accountsRepository.getAccounts().accounts.orEmpty()
+        val accounts = accountsRepository.getAccounts()?.accounts.orEmpty()
         val hsaAccount = accounts.firstOrNull {
             it.type == AccountTypes.AccountType3.HSA.value
         } ?: accounts.firstOrNull()
 
         return contributionsRepository.addOneTimeContribution(
             EftPayment(
-                year = contribution.taxYear,
+                taxYear = contribution.taxYear,
                 amount = contribution.amount,
                 eftAccountId = contribution.eftAccountId,
-                eftSortAccountId = hsaAccount?.accountId
+                subAccountId = hsaAccount?.accountId
             )
         )
     }

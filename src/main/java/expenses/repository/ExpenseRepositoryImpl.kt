@@ -7,7 +7,7 @@ import com.app.data.remote.api.model.ClaimStatus
 import com.app.data.remote.api.model.ExpenseRecord
 import com.app.data.remote.api.model.InsuranceClaim
 import app.expenses.ui.PaymentRecord
-import com.example.app.service.expenses.ExpensesService
+import com.app.mobile.repository.expenses.ExpenseRepository as ExpensesService
 import app.state.expenses.ExpensesStore
 
 /**

@@ -25,10 +25,10 @@ interface AccountService {
     suspend fun refreshToken(): ApiResult<Boolean>
 
     /**
-     * get, save and clear manage a stored AccountFilterState. get returns null when nothing is
-     * held.
+     * get, save and clear manage a stored AccountFilterState; the store always holds one, a default
+     * state after clear.
      */
-    fun get(): AccountFilterState?
+    fun get(): AccountFilterState
     fun save(data: AccountFilterState)
     fun clear()
     /**

@@ -120,7 +120,7 @@ class AccountsRepositoryImpl(
         accountsMemoryStorage.clear()
     }
 
-    override fun get(): AccountFilterState? {
+    override fun get(): AccountFilterState {
         return accountsMemoryStorage.get()
     }
 

@@ -13,7 +13,7 @@ import com.app.mobile.data.remote.model.MemberCardReplaceRequest
 import com.app.mobile.data.remote.model.MemberInfo
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.mobile.feature.cards.result.model.CardState
-import com.mobile.app.service.cards.CardsService
+import com.example.app.data.cards.CardsRepository as CardsService
 import app.state.cards.CardsStore
 
 // Remote calls go to the service; the cards data is held in memory.

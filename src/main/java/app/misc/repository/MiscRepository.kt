@@ -1,8 +1,8 @@
 package app.misc.repository
 
-import com.example.app.data.model.device.DeactivatedDevice
-import com.example.app.data.model.device.DeviceRecord
-import com.example.app.data.model.profile.details.AffiliateLinks
+import com.store.app.core.model.pushnotification.PushNotificationRegistration as DeactivatedDevice
+import com.store.app.core.model.pushnotification.PushNotificationRegistration as DeviceRecord
+import app.data.remote.api.model.plan.product.ResourceList as AffiliateLinks
 import app.data.remote.api.model.plan.product.ProductDetails
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 

@@ -1,11 +1,11 @@
 package app.misc.repository
 
-import com.example.app.data.model.device.DeactivatedDevice
-import com.example.app.data.model.device.DeviceRecord
-import com.example.app.data.model.profile.details.AffiliateLinks
+import com.store.app.core.model.pushnotification.PushNotificationRegistration as DeactivatedDevice
+import com.store.app.core.model.pushnotification.PushNotificationRegistration as DeviceRecord
+import app.data.remote.api.model.plan.product.ResourceList as AffiliateLinks
 import app.data.remote.api.model.plan.product.ProductDetails
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.network.misc.MiscService
+import com.mobile.app.repository.misc.MiscRepository as MiscService
 import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberDefinedIndividualApi
 import ixvora.n739h8.nZDmA2.tifpY4.sso.SsoRepository
 import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.session.MiscMemoryStorage

@@ -35,7 +35,7 @@ class ContributionsRepositoryImpl(
     backgroundEventHandler: BackgroundEventHandler,
 ) : ApiRequestHandler(context = context,
     networkStatusProvider = networkStatusProvider,
-    analyticsTracker = analytics,
+    analytics = analytics,
     serverMaintenanceObserver = serverMaintenanceObserver,
     backgroundEventHandler = backgroundEventHandler), ContributionService {
 
@@ -71,7 +71,7 @@ class ContributionsRepositoryImpl(
 
     override suspend fun editRecurringContribution(contribution: ScheduledEftPayment): ApiResult<Unit> {
         return handleRequest {
-            contributionsAPIService.editRecurringContribution(payload = contribution)
+            contributionsAPIService.editRecurringContribution(contribution = contribution)
         }
     }
 
@@ -94,7 +94,7 @@ class ContributionsRepositoryImpl(
 
     override suspend fun addOneTimeContribution(contribution: EftPayment): ApiResult<Unit> {
         return handleRequest {
-            contributionsAPIService.addOneTimeContribution(payload = contribution)
+            contributionsAPIService.addOneTimeContribution(oneTimeContributionDTO = contribution)
         }
     }
 
@@ -102,7 +102,7 @@ class ContributionsRepositoryImpl(
         return handleRequest {
             analytics.startApiAction(ApiAction.GET_CONTRIBUTION_INFO)
             // The sub-account type is sent to the service as its code parameter, unchanged.
-            val response = contributionsAPIService.getContributionTaxYearInfo(code = subAccountType)
+            val response = contributionsAPIService.getContributionTaxYearInfo(subAccountType = subAccountType)
             analytics.endApiAction(ApiAction.GET_CONTRIBUTION_INFO)
             return@handleRequest response
         }

@@ -2,7 +2,7 @@ package com.example.app.repository.pushnotification
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import messaging.push.subscription.PushRegistrationToken
-import com.example.app.service.pushnotification.PushNotificationService
+import com.store.app.data.pushnotification.PushNotificationRepository as PushNotificationService
 import app.messaging.PushTokenStore
 
 /**

@@ -1,10 +1,10 @@
 package com.mobile.app.repository.misc
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.mobile.app.core.model.pushnotification.DeactivatedDevice
-import com.mobile.app.core.model.pushnotification.DeviceRecord
+import com.store.app.core.model.pushnotification.PushNotificationRegistration as DeactivatedDevice
+import com.store.app.core.model.pushnotification.PushNotificationRegistration as DeviceRecord
 import app.data.remote.api.model.plan.product.ProductDetails
-import com.mobile.app.core.model.product.features.AffiliateLinks
+import app.data.remote.api.model.plan.product.ResourceList as AffiliateLinks
 
 /**
  * Repository view of MiscApiService, with one method per endpoint and the same ApiResult types.

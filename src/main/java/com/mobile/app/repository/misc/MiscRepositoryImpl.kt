@@ -6,10 +6,10 @@ import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.ApiAction
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.core.result.monitoring.NetworkStatusProvider
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.mobile.app.core.model.pushnotification.DeactivatedDevice
-import com.mobile.app.core.model.pushnotification.DeviceRecord
+import com.store.app.core.model.pushnotification.PushNotificationRegistration as DeactivatedDevice
+import com.store.app.core.model.pushnotification.PushNotificationRegistration as DeviceRecord
 import app.data.remote.api.model.plan.product.ProductDetails
-import com.mobile.app.core.model.product.features.AffiliateLinks
+import app.data.remote.api.model.plan.product.ResourceList as AffiliateLinks
 import com.example.app.common.events.BackgroundEventHandler
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler

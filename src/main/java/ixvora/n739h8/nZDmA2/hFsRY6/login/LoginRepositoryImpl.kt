@@ -7,7 +7,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.mobile.client.data.api.auth.AuthResult
 import app.mobile.client.data.api.auth.LoginRequest
 import app.mobile.client.data.api.auth.TokenRequest
-import com.example.mobile.network.login.LoginService
+import com.client.app.data.login.LoginRepository as LoginService
 import app.biometric.storage.EnvironmentStore
 import app.cookies.CookieCleaner
 import app.state.account.LoginDataStore

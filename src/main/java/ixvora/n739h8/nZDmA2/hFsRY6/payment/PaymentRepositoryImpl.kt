@@ -2,7 +2,7 @@ package ixvora.n739h8.nZDmA2.hFsRY6.payment
 
 import app.expenses.ui.PaymentRecord
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.remote.payment.PaymentService
+import com.app.common.repository.payment.PaymentRepository as PaymentService
 import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.payment.PaymentMemoryStorage
 
 class PaymentRepositoryImpl(

@@ -1,6 +1,6 @@
 package com.example.app.data.result.bundle
 
-import com.example.app.data.remote.product.model.AffiliateLinks
+import app.data.remote.api.model.plan.product.ResourceList as AffiliateLinks
 import app.data.remote.api.model.plan.product.ProductDetails
 
 import runtime.strings.StringDecoder

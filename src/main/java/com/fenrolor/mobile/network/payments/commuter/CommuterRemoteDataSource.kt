@@ -47,7 +47,7 @@ class CommuterRemoteDataSource(
 ) : ApiRequestHandler(
     context = context,
     networkInfoService = networkStatusProvider,
-    analyticsTracker = analytics,
+    analytics = analytics,
     serverMaintenanceObserver = serverMaintenanceObserver,
     appStatusRepository = backgroundEventHandler
 ),
