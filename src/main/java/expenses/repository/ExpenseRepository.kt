@@ -6,7 +6,7 @@ import com.app.data.remote.api.model.ClaimRequest
 import com.app.data.remote.api.model.ClaimStatus
 import com.app.data.remote.api.model.ExpenseRecord
 import com.app.data.remote.api.model.InsuranceClaim
-import app.expenses.ui.PaymentRecord
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
 
 /**
  * Contract for expense calls and the in-memory expense state; each suspend call returns a
@@ -25,7 +25,7 @@ interface ExpenseRepository {
     /**
      * Reads and writes the shared in-memory state directly, with no network call.
      */
-    fun getExpenseData(): ExpensesState
+    val expenseData: ExpensesState
     fun saveExpenseData(expensesDataWrapper: ExpensesState)
     fun clear()
 }

@@ -6,7 +6,7 @@ import com.app.data.remote.api.model.ClaimRequest
 import com.app.data.remote.api.model.ClaimStatus
 import com.app.data.remote.api.model.ExpenseRecord
 import com.app.data.remote.api.model.InsuranceClaim
-import app.expenses.ui.PaymentRecord
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
 import com.app.mobile.repository.expenses.ExpenseRepository as ExpensesService
 import app.state.expenses.ExpensesStore
 
@@ -70,9 +70,8 @@ class ExpenseRepositoryImpl(private val expensesService: ExpensesService,
         return expensesService.getExpenseById(selectedExpenseId)
     }
 
-    override fun getExpenseData(): ExpensesState {
-        return expensesMemoryStorage.get()
-    }
+    override val expenseData: ExpensesState
+        get() = expensesMemoryStorage.get()
 
     override fun saveExpenseData(expensesDataWrapper: ExpensesState) {
         expensesMemoryStorage.save(expensesDataWrapper)

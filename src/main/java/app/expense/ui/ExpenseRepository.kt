@@ -3,7 +3,7 @@ package app.expense.ui
 import com.app.data.remote.api.model.ClaimRequest
 import com.app.data.remote.api.model.ExpenseRecord
 import com.app.data.remote.api.model.InsuranceClaim
-import app.expenses.ui.PaymentRecord
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.main.billing.expenses.result.filter.ExpenseForm
 import app.main.billing.expenses.result.filter.ExpenseLinkState

@@ -4,7 +4,7 @@ import com.app.data.remote.api.model.ClaimRequest
 import com.app.data.remote.api.model.ClaimStatus
 import com.app.data.remote.api.model.ExpenseRecord
 import com.example.app.model.remote.expenses.NewExpenseRequest
-import app.expenses.ui.PaymentRecord
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.main.billing.expenses.result.filter.ExpenseForm
 import app.main.billing.expenses.result.filter.ExpenseLinkState
@@ -15,7 +15,8 @@ import com.app.mobile.data.result.expense.model.ExpenseLinkArgs
 import com.app.mobile.data.result.expense.model.ExpenseScreen
 import app.account.repository.MemberProfileRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
-import com.example.app.repository.expenses.ExpensesRepository
+import expenses.repository.ExpenseRepository as ExpensesRepository
+import app.expense.ui.ExpenseRepository as ExpensesInteractor
 import ixvora.n739h8.nZDmA2.hFsRY6.payment.PaymentRepository
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.async

@@ -16,9 +16,9 @@ interface MiscRepository {
 
     suspend fun getPNRegistrations(): ApiResult<List<DeactivatedDevice>>
 
-    suspend fun getPNRegistration(registrationId: String): ApiResult<DeactivatedDevice?>
+    suspend fun getPNRegistration(registrationId: String): ApiResult<DeactivatedDevice>
 
-    suspend fun getAntiForgeryToken(): ApiResult<String?>
+    suspend fun getAntiForgeryToken(): ApiResult<String>
 
     /**
      * Overload with no argument; the deviceId variant limits deletion to one device.
@@ -32,9 +32,9 @@ interface MiscRepository {
     /**
      * May answer from memory; call clear to force a fresh fetch.
      */
-    suspend fun getCombinedFeatures(): ApiResult<ProductDetails?>
+    suspend fun getCombinedFeatures(): ApiResult<ProductDetails>
 
-    suspend fun getAffiliateLinks(): ApiResult<AffiliateLinks?>
+    suspend fun getAffiliateLinks(): ApiResult<AffiliateLinks>
 
     suspend fun getMobileAppFeedbackPlatformEnabled(): ApiResult<Boolean>
 

@@ -29,11 +29,11 @@ class MiscRepositoryImpl(
         return miscService.getPNRegistrations()
     }
 
-    override suspend fun getPNRegistration(registrationId: String): ApiResult<DeactivatedDevice?> {
+    override suspend fun getPNRegistration(registrationId: String): ApiResult<DeactivatedDevice> {
         return miscService.getPNRegistration(registrationId)
     }
 
-    override suspend fun getAntiForgeryToken(): ApiResult<String?> {
+    override suspend fun getAntiForgeryToken(): ApiResult<String> {
         return accountIndividualsService.getAntiForgeryToken()
     }
 
@@ -49,7 +49,7 @@ class MiscRepositoryImpl(
         return miscService.deleteRegistrations(deviceId)
     }
 
-    override suspend fun getCombinedFeatures(): ApiResult<ProductDetails?> {
+    override suspend fun getCombinedFeatures(): ApiResult<ProductDetails> {
         // A cached value is served as success without a network call; a failed fetch leaves the
         // cache empty, so the next call tries the network again.
         return if (miscMemoryStorage.get().combinedFeatures != null)
@@ -68,7 +68,7 @@ class MiscRepositoryImpl(
                 }
     }
 
-    override suspend fun getAffiliateLinks(): ApiResult<AffiliateLinks?> {
+    override suspend fun getAffiliateLinks(): ApiResult<AffiliateLinks> {
         // The storage value read here is reused after the network call, so a change saved to
         // storage during the fetch is overwritten by this copy.
         return miscMemoryStorage.get().let {

@@ -1,7 +1,7 @@
 package com.app.common.repository.payment
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import app.expenses.ui.PaymentRecord
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

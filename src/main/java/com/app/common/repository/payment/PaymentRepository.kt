@@ -1,7 +1,7 @@
 package com.app.common.repository.payment
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import app.expenses.ui.PaymentRecord
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
 
 /**
  * Every call is suspending and reports its outcome through ApiResult rather than a bare value.

@@ -4,7 +4,7 @@ import android.content.Context
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.core.result.monitoring.NetworkStatusProvider
-import app.expenses.ui.PaymentRecord
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
 import com.example.app.common.events.BackgroundEventHandler
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler

@@ -5,7 +5,7 @@ import com.app.data.remote.api.model.ClaimRequest
 import com.app.data.remote.api.model.ClaimStatus
 import com.app.data.remote.api.model.ExpenseRecord
 import com.app.data.remote.api.model.InsuranceClaim
-import app.expenses.ui.PaymentRecord
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

@@ -5,7 +5,7 @@ import com.app.data.remote.api.model.ClaimRequest
 import com.app.data.remote.api.model.ClaimStatus
 import com.app.data.remote.api.model.ExpenseRecord
 import com.app.data.remote.api.model.InsuranceClaim
-import app.expenses.ui.PaymentRecord
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
 
 /**
  * Every call is suspending and reports its outcome through ApiResult instead of throwing.

@@ -6,7 +6,7 @@ import com.app.data.remote.api.model.ClaimRequest
 import com.app.data.remote.api.model.ClaimStatus
 import com.app.data.remote.api.model.ExpenseRecord
 import com.app.data.remote.api.model.InsuranceClaim
-import app.expenses.ui.PaymentRecord
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.core.result.monitoring.NetworkStatusProvider
 import com.example.app.common.events.BackgroundEventHandler

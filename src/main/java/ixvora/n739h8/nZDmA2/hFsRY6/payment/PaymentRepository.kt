@@ -1,6 +1,6 @@
 package ixvora.n739h8.nZDmA2.hFsRY6.payment
 
-import app.expenses.ui.PaymentRecord
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 
 interface PaymentRepository {

@@ -1,6 +1,6 @@
 package ixvora.n739h8.nZDmA2.hFsRY6.payment
 
-import app.expenses.ui.PaymentRecord
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.common.repository.payment.PaymentRepository as PaymentService
 import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.payment.PaymentMemoryStorage

@@ -1,6 +1,6 @@
 package com.app.mobile.data.result.expense.model
 
-import app.expenses.ui.PaymentRecord
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
 
 /**
  * paymentsMap is a var of read-only Map type, so callers must replace it rather than mutate.
