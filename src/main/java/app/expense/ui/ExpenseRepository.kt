@@ -36,7 +36,7 @@ interface ExpenseRepository {
     /**
      * Returns the id of the expense most recently added by the user.
      */
-    fun getLastUserAddedExpenseId(): String
+    fun getLastUserAddedExpenseId(): String?
 
     /**
      * Resets the lastUserAddedExpenseId value.
@@ -76,7 +76,7 @@ interface ExpenseRepository {
      * Returns the new expense values.
      * @see ExpenseForm
      */
-    fun getNewExpenseValues(): ExpenseForm
+    fun getNewExpenseValues(): ExpenseForm?
 
     /**
      * Clears the new expense values.
@@ -89,13 +89,16 @@ interface ExpenseRepository {
      */
     fun updateNewExpenseValuesWithNewDocumentIds(ids: List<Int>, replaceList: Boolean)
 
-    var isSelectionMode: Boolean
+    fun isSelectionMode(): Boolean
+    fun setSelectionMode(isSelectionMode: Boolean)
 
-    var isAttachNewExpenseToDocument: Boolean
+    fun isAttachNewExpenseToDocument(): Boolean
+    fun setAttachNewExpenseToDocument(isAttachNewExpenseToDocument: Boolean)
 
     fun setExpenseFilterOptions(filters: ExpensesFilterState)
 
-    var isReimburseMode: Boolean
+    fun isReimburseMode(): Boolean
+    fun setReimburseMode(isReimburseMode: Boolean)
 
     fun getExpenseFilterOptions(): ExpensesFilterState
 
@@ -110,27 +113,28 @@ interface ExpenseRepository {
      */
     fun setSelectedExpenseId(expenseId: String)
 
-    var isAddAccountFromExpenses: Boolean
+    fun isAddAccountFromExpenses(): Boolean
+    fun setAddAccountFromExpenses(isAddAccountFromExpenses: Boolean)
 
     fun clearPayments()
 
-    fun getSubmittedPaymentType(): PaymentType
+    fun getSubmittedPaymentType(): PaymentType?
 
-    fun setSubmittedPaymentType(submittedPaymentType: PaymentType)
+    fun setSubmittedPaymentType(submittedPaymentType: PaymentType?)
 
     fun clearMemberExpenses()
 
-    fun setAttachExpensesPreviousScreenInfo(info: ExpenseLinkState)
+    fun setAttachExpensesPreviousScreenInfo(info: ExpenseLinkState?)
 
-    fun getAttachExpensesPreviousScreenInfo(): ExpenseLinkState
+    fun getAttachExpensesPreviousScreenInfo(): ExpenseLinkState?
 
     fun clearAttachExpensesPreviousScreenInfo()
 
-    fun getProvidersList(): List<String>
+    fun getProvidersList(): List<String>?
 
-    fun setProvidersList(providers: List<String>)
+    fun setProvidersList(providers: List<String>?)
 
-    fun getLinkPaymentsPreviousScreenInfo(): ExpenseLinkArgs
+    fun getLinkPaymentsPreviousScreenInfo(): ExpenseLinkArgs?
 
     fun setLinkPaymentsPreviousScreenInfo(info: ExpenseLinkArgs)
 
@@ -144,7 +148,7 @@ interface ExpenseRepository {
 
     suspend fun getPayment(paymentId: String) : ApiResult<PaymentRecord>
 
-    suspend fun submitPayment(items: List<PaymentRecord>?): ApiResult<Unit>
+    suspend fun submitPayment(items: List<PaymentRecord>): ApiResult<Unit>
 
     suspend fun linkPaymentsToExpense(payments: List<PaymentRecord>): ApiResult<Boolean>
 
@@ -153,8 +157,8 @@ interface ExpenseRepository {
         expenseId: String? = null
     ): ApiResult<Unit>
 
-    fun getNewExpenseProvider(): PayeeAddress
+    fun getNewExpenseProvider(): PayeeAddress?
 
-    fun setNewExpenseProvider(newExpenseProvider: PayeeAddress)
+    fun setNewExpenseProvider(newExpenseProvider: PayeeAddress?)
     
 }

@@ -2,8 +2,8 @@ package app.expense.ui
 
 import com.app.data.remote.api.model.ClaimRequest
 import com.app.data.remote.api.model.ClaimStatus
-import com.app.data.remote.api.model.ExpenseRecord
-import com.example.app.model.remote.expenses.NewExpenseRequest
+import com.app.data.remote.api.model.InsuranceClaim as ExpenseRecord
+import com.app.data.remote.api.model.ExpenseRecord as NewExpenseRequest
 import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.main.billing.expenses.result.filter.ExpenseForm
@@ -83,7 +83,7 @@ class ExpensesInteractorImpl(
     }
 
     override fun getDateOfToday(format: String): String {
-        return timeRepository.getDateOfToday(format)
+        return timeRepository.getDateOfToday(format).orEmpty()
     }
 
     override suspend fun getExpenseDetailsWithId(id: String): ApiResult<ExpenseRecord> {
@@ -417,7 +417,7 @@ class ExpensesInteractorImpl(
     /**
      * Payments are looked up with the device id from the profile repository.
      */
-    override suspend fun getAllPayments(): ApiResult<List<PaymentRecord>> {
+    override suspend fun getPaymentsForLinking(): ApiResult<List<PaymentRecord>> {
         val deviceId = profileRepository.getDeviceId()
         return paymentRepository.getAllPayments(deviceId)
     }

@@ -44,7 +44,7 @@ class AccountRepositoryImpl(
     // ACCOUNT METHODS
     // =====================================================
 
-    override suspend fun getAccounts(memberId: String?): ApiResult<MemberDetails?> {
+    override suspend fun getAccounts(memberId: String): ApiResult<MemberDetails> {
         return handleRequest {
             // The end marker sits after the service call, so if the call throws, the action is
             // started but never ended.
@@ -55,7 +55,7 @@ class AccountRepositoryImpl(
         }
     }
 
-    override suspend fun getWealthView(): ApiResult<List<HsaAccount>?> {
+    override suspend fun getWealthView(): ApiResult<List<HsaAccount>> {
         return handleRequest {
             analytics.startApiAction(ApiAction.GET_WEALTHVIEW_ACCOUNTS)
             val result = accountsAPIService.getWealthView()
@@ -67,9 +67,9 @@ class AccountRepositoryImpl(
     }
 
     override suspend fun getAccountTransactionHistory(
-        memberId: String?,
-        accountType: String?,
-        accountId: String?
+        memberId: String,
+        accountType: String,
+        accountId: String
     ): ApiResult<List<TransactionRecord>> {
         // Translation runs after handleRequest returns, so an exception thrown while translating
         // is not handled by handleRequest, unlike getAccounts.
@@ -82,7 +82,7 @@ class AccountRepositoryImpl(
         return response.mapSuccess { AccountTranslator.translateTransactionHistory(context, it) }
     }
 
-    override suspend fun getFlexSpanItems(memberId: String?): ApiResult<List<FlexAccount>> {
+    override suspend fun getFlexSpanItems(memberId: String): ApiResult<List<FlexAccount>> {
         // The service returns the items as a JSON string
         val apiResult = handleRequest {
             analytics.startApiAction(ApiAction.GET_FLEX_SPAN_ACCOUNT_DATA)
@@ -93,8 +93,8 @@ class AccountRepositoryImpl(
 
         // A success whose data is null is treated like an empty string, so it yields an empty list
         // rather than a failure.
-        return if (apiResult.isSuccess()) {
-            val jsonData = apiResult.getDataOrNull().orEmpty()
+        return if (apiResult.isSuccess) {
+            val jsonData = apiResult.dataOrNull.orEmpty()
 
             // Both an empty body and the decoded sentinel string produce an empty list; only other
             // text reaches Gson, and malformed JSON throws here, outside handleRequest.
@@ -113,11 +113,11 @@ class AccountRepositoryImpl(
         } else {
             // Relies on a non-success result always carrying an error; if it does not, the !!
             // throws.
-            ApiResult.Failure((apiResult.getErrorOrNull())!!)
+            ApiResult.Failure((apiResult.errorOrNull)!!)
         }
     }
 
-    override suspend fun getSpendDownDetails(reimbursementAccount: String?): ApiResult<AccountSpendDownPeriod> {
+    override suspend fun getSpendDownDetails(reimbursementAccount: String): ApiResult<AccountSpendDownPeriod> {
         // Unlike the calls above, this request records no start or end analytics action.
         val response = handleRequest { accountsAPIService.getSpendDownDetails(reimbursementAccount) }
 

@@ -95,7 +95,7 @@ sealed class ApiResult<T> {
      * This means the actual payload type cannot change like in [ApiResult.mapSuccessWithDifferentType]
      * If the [ApiResult] is not a [ApiResult.ApiSuccess] you will get back  a [ApiResult.ApiFailure] with error info.
      */
-    fun <R>mapSuccess(transformSuccess : (T) -> T): ApiResult<T> {
+    fun mapSuccess(transformSuccess : (T) -> T): ApiResult<T> {
         return if (this is ApiSuccess) {
             // As with the other mappers, the rebuilt success resets code to 200 and headers to
             // null.
