@@ -19,7 +19,7 @@ import com.app.mobile.shared.result.providers.QualtricsBridge
 import com.app.mobile.shared.result.providers.UriByteFetcher
 import app.main.AccountTypes
 import app.account.repository.MemberProfileRepository
-import app.state.documents.DocumentsStore
+import com.mobile.app.repository.documents.DocumentsRepository as DocumentsStore
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -72,19 +72,19 @@ class DocumentsInteractorImpl(
 
     override suspend fun saveDocument(
         itemId: Int,
-        details: DocumentUpload?
+        details: DocumentUpload
     ): ApiResult<Unit> {
         return documentsRepository.saveDocument(
-            deviceId = profileRepository.getDeviceId(),
-            documentId = itemId,
-            documentUpload = details
+            memberId = profileRepository.getDeviceId(),
+            itemId = itemId,
+            documentDetails = details
         )
     }
 
     override suspend fun deleteDocument(itemId: Int): ApiResult<Unit> {
         return documentsRepository.deleteDocument(
-            deviceId = profileRepository.getDeviceId(),
-            documentId = itemId
+            memberId = profileRepository.getDeviceId(),
+            itemId = itemId
         )
     }
 
@@ -98,7 +98,7 @@ class DocumentsInteractorImpl(
             ?: StringDecoder.decode("0s7")
 
         return documentsRepository.attachExpenseToDocument(
-            loanRequest = LoanRequest(
+            libraryItem = LoanRequest(
                 libraryItemId,
                 profileRepository.getDeviceId()
             ),
@@ -109,7 +109,7 @@ class DocumentsInteractorImpl(
 
     override suspend fun unattachExpenseFromDocument(
         libraryItemId: Int,
-        claimId: String?
+        claimId: String
     ): ApiResult<Unit> {
         return documentsRepository.unattachExpenseFromDocument(
             libraryItemId = libraryItemId,
@@ -129,19 +129,19 @@ class DocumentsInteractorImpl(
         val correctPaymentId = paymentId ?: previousInfo.paymentId ?: StringDecoder.decode("0sW")
 
         return documentsRepository.attachPaymentToDocument(
-            loanRequest = LoanRequest(
+            libraryItem = LoanRequest(
                 libraryItemId,
                 profileRepository.getDeviceId()
             ),
             paymentId = correctPaymentId,
-            scheduledItemId = previousInfo.scheduledItemId
+            scheduledItemId = previousInfo.scheduledItemId.orEmpty()
         )
 
     }
 
     override suspend fun unattachPaymentFromDocument(
         libraryItemId: Int,
-        paymentId: String?
+        paymentId: String
     ): ApiResult<Unit> {
         return documentsRepository.unattachPaymentFromDocument(
             libraryItemId = libraryItemId,
@@ -163,8 +163,8 @@ class DocumentsInteractorImpl(
     }
 
     override suspend fun uploadDocument(
-        documentUri: String?,
-        date: String?,
+        documentUri: String,
+        date: String,
         note: String,
         type: Int,
         isImage: Boolean
@@ -172,19 +172,20 @@ class DocumentsInteractorImpl(
         // The document bytes are read before the upload details are built. That means a failure
         // while reading the uri stops the call before any request is made.
         val documentByteArray = inputStreamProvider.getByteArrayFromUri(documentUri, isImage)
+            ?: return ApiResult.ApiFailure(ApiResult.ApiError())
         val format = if (isImage) StringDecoder.decode("0sw") else StringDecoder.decode("0sq")
         val deviceId = profileRepository.getDeviceId()
         val documentDetails = DocumentUpload(
-            deviceId = deviceId,
-            filename = date + StringDecoder.decode("0s3") + deviceId + StringDecoder.decode("0sD") + format,
+            memberId = deviceId,
+            documentName = date + StringDecoder.decode("0s3") + deviceId + StringDecoder.decode("0sD") + format,
             date = date,
-            description = note,
-            documentType = type,
+            note = note,
+            type = type,
             uploadMethod = AccountTypes.UploadMethod.MOBILE.label
         )
         return documentsRepository.uploadDocument(
-            document = documentByteArray,
-            documentDetails = documentDetails
+            byteArray = documentByteArray,
+            details = documentDetails
         )
     }
 
@@ -264,7 +265,7 @@ class DocumentsInteractorImpl(
             // and saves it back. The read and the save are two separate calls, so a save from
             // elsewhere that lands between them is overwritten.
             val currentState = documentsRepository.get()
-            documentsRepository.save(state = currentState.copy(isDocumentEnterDetailsCameraAttachMode = isCamera))
+            documentsRepository.save(dataWrapper = currentState.copy(isDocumentEnterDetailsCameraAttachMode = isCamera))
 
         }
 
@@ -274,14 +275,14 @@ class DocumentsInteractorImpl(
 
     override fun setSelectedDocumentId(id: Int) {
         val currentState = documentsRepository.get()
-        documentsRepository.save(state = currentState.copy(selectedDocumentId = id))
+        documentsRepository.save(dataWrapper = currentState.copy(selectedDocumentId = id))
     }
 
-    override var viewDocumentInfo: DocumentAttachment
+    override var viewDocumentInfo: DocumentAttachment?
         get() = documentsRepository.get().viewDocumentData
         set(viewDocumentData) {
             val currentState = documentsRepository.get()
-            documentsRepository.save(state = currentState.copy(viewDocumentData = viewDocumentData))
+            documentsRepository.save(dataWrapper = currentState.copy(viewDocumentData = viewDocumentData))
         }
 
     override var attachDocumentsPreviousScreen: DocumentLinkArgs
@@ -289,7 +290,7 @@ class DocumentsInteractorImpl(
         set(previousScreenInfo) {
             val currentState = documentsRepository.get()
             documentsRepository.save(
-                state = currentState.copy(
+                dataWrapper = currentState.copy(
                     attachDocumentsPreviousScreenInfo = previousScreenInfo
                 )
             )
@@ -303,7 +304,7 @@ class DocumentsInteractorImpl(
     override fun clearAttachDocumentsPreviousScreenInfo() {
         val currentState = documentsRepository.get()
         documentsRepository.save(
-            state = currentState.copy(
+            dataWrapper = currentState.copy(
                 attachDocumentsPreviousScreenInfo = DocumentLinkArgs(
                     previousScreen = PreviousScreen.DOCUMENTS
                 )
@@ -317,7 +318,7 @@ class DocumentsInteractorImpl(
         set(wasNewExpenseAdded) {
             val currentState = documentsRepository.get()
             documentsRepository.save(
-                state = currentState.copy(
+                dataWrapper = currentState.copy(
                     isExpensesAddedForDocumentDetails = wasNewExpenseAdded
                 )
             )
@@ -329,7 +330,7 @@ class DocumentsInteractorImpl(
         set(isPaymentAdded) {
             val currentState = documentsRepository.get()
             documentsRepository.save(
-                state = currentState.copy(
+                dataWrapper = currentState.copy(
                     isPaymentAddedForDocumentDetails = isPaymentAdded
                 )
             )
@@ -340,7 +341,7 @@ class DocumentsInteractorImpl(
         set(tempState) {
             val currentState = documentsRepository.get()
             documentsRepository.save(
-                state = currentState.copy(
+                dataWrapper = currentState.copy(
                     tempDocumentState = tempState
                 )
             )
@@ -355,7 +356,7 @@ class DocumentsInteractorImpl(
     override fun setShouldReloadMemberDocuments(shouldReloadMemberDocuments: Boolean) {
         val currentState = documentsRepository.get()
         documentsRepository.save(
-            state = currentState.copy(
+            dataWrapper = currentState.copy(
                 shouldReloadMemberDocuments = shouldReloadMemberDocuments
             )
         )
@@ -374,8 +375,8 @@ class DocumentsInteractorImpl(
     override fun handleSuccessfulDocumentUpdated(isDeleted: Boolean) {
         val currentState = documentsRepository.get()
         documentsRepository.save(
-            state = currentState.copy(
-                memberDocuments = null,
+            dataWrapper = currentState.copy(
+                library = null,
                 showSuccessfulSaveMessage = !isDeleted,
                 showSuccessfulDeleteMessage = isDeleted
 
@@ -394,12 +395,12 @@ class DocumentsInteractorImpl(
         // cleared to null and both flags become false.
         val currentState = documentsRepository.get()
         documentsRepository.save(
-            state = currentState.copy(
-                memberDocuments = null,
+            dataWrapper = currentState.copy(
+                library = null,
                 showSuccessfulSaveMessage = isPreviousScreenDocuments,
                 showAttachToExpenseNowDialog = isPreviousScreenDocuments,
                 uploadedDocumentInfo = if (isPreviousScreenDocuments) DocumentPreview(
-                    libraryItemId = itemId,
+                    itemId = itemId,
                     isImage = isImage,
                     documentUri = documentUri
 
@@ -414,8 +415,8 @@ class DocumentsInteractorImpl(
     override fun clearMemberDocuments() {
         val currentState = documentsRepository.get()
         documentsRepository.save(
-            state = currentState.copy(
-                memberDocuments = null
+            dataWrapper = currentState.copy(
+                library = null
             )
         )
     }
@@ -427,7 +428,7 @@ class DocumentsInteractorImpl(
     override fun clearMessageStates() {
         val currentState = documentsRepository.get()
         documentsRepository.save(
-            state = currentState.copy(
+            dataWrapper = currentState.copy(
                 showSuccessfulSaveMessage = false,
                 showSuccessfulDeleteMessage = false,
                 showAttachToExpenseNowDialog = false
@@ -439,7 +440,7 @@ class DocumentsInteractorImpl(
     override fun clearUploadedDocumentId() {
         val currentState = documentsRepository.get()
         documentsRepository.save(
-            state = currentState.copy(
+            dataWrapper = currentState.copy(
                 uploadedDocumentInfo = null
             )
         )
@@ -474,14 +475,14 @@ class DocumentsInteractorImpl(
     }
 
     override suspend fun writeFileAndReturnUri(
-        filename: String?,
-        data: ByteArray?,
+        filename: String,
+        data: ByteArray,
         verifyPdf: Boolean
-    ): Uri? {
+    ): Uri {
         return documentsRepository.writeFileAndReturnUri(
             filename = filename,
-            byteArray = data,
-            isPdf = verifyPdf
+            data = data,
+            verifyPdf = verifyPdf
         )
     }
 

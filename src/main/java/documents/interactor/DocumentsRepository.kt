@@ -9,7 +9,7 @@ import com.example.claims.documents.result.model.DocumentLinkArgs
 import com.example.claims.documents.result.model.DocumentPreview
 import com.example.claims.documents.result.model.DocumentType
 import com.example.claims.documents.result.model.LinkedDocument
-import com.example.app.data.api.documents.DocumentDetails
+import app.main.core.data.remote.library.DocumentUpload
 import app.main.core.data.remote.library.LibraryItemResult
 import app.main.core.data.remote.library.MemberLibraryItems
 import kotlinx.coroutines.CoroutineScope
@@ -21,17 +21,17 @@ interface DocumentsRepository {
     /**
      * Retrieves info about the screen from which the documents flow was opened
      */
-    fun getAttachDocumentsPreviousScreen(): DocumentLinkArgs?
+    var attachDocumentsPreviousScreen: DocumentLinkArgs
 
     /**
      * Retrieves the id of the currently selected document
      */
-    fun getSelectedDocumentId(): Int?
+    val selectedDocumentId: Int?
 
     /**
      * Returns whether the document details are entered in camera attach mode
      */
-    fun isDocumentEnterDetailsCameraAttachMode(): Boolean?
+    var isDocumentEnterDetailsCameraAttachMode: Boolean?
 
     /**
      * Returns the list of documents matching the filter options
@@ -43,7 +43,7 @@ interface DocumentsRepository {
     fun getDocumentsListFromFilters(
         documentList: List<AttachmentItem>,
         selectedDocumentType: DocumentType,
-        searchString: String
+        searchString: String?
     ): List<AttachmentItem>
 
     /**
@@ -59,7 +59,7 @@ interface DocumentsRepository {
     /**
      * Retrieves the number of photos loaded in one batch
      */
-    fun getBatchSize(): Int
+    val batchSize: Int
 
     /**
      * Retrieves the max number of files the user can upload before getting a warning
@@ -74,42 +74,38 @@ interface DocumentsRepository {
     /**
      * Retrieves the info of the currently uploaded Document
      */
-    fun getUploadedDocumentInfo(): DocumentPreview?
+    val uploadedDocumentInfo: DocumentPreview?
 
     /**
      * Retrieves the data of the uploaded document being viewed
      */
-    fun getViewDocumentInfo(): DocumentAttachment?
+    var viewDocumentInfo: DocumentAttachment?
 
     /**
      * Retrieves the temporary view state of the document details
      */
-    fun getDocumentDetailsTempViewState(): LinkedDocument?
+    var documentDetailsTempViewState: LinkedDocument
 
 
     /**
      * Saves the data of the uploaded document being viewed
      * @param viewDocumentData the new document data
      */
-    fun setViewDocumentInfo(viewDocumentData: DocumentAttachment)
 
     /**
      * Saves the temporary view state of the document details
      * @param tempState the document data that will be edited
      */
-    fun setDocumentDetailsTempViewState(tempState: LinkedDocument)
 
     /**
      * Sets info about the screen from which the documents flow was opened
      * @param info info object of the previous screen
      */
-    fun setAttachDocumentsPreviousScreen(info: DocumentLinkArgs)
 
     /**
      * Sets whether the document details are entered in camera attach mode
      * @param isCamera true when attaching with the camera
      */
-    fun setDocumentEnterDetailsCameraAttachMode(isCamera: Boolean?)
 
     /**
      * Retrieves the list of member documents
@@ -125,7 +121,7 @@ interface DocumentsRepository {
     /**
      * Saves the details of the document with the given item id
      */
-    suspend fun saveDocument(itemId: Int, details: DocumentDetails): ConfirmResult<Unit>
+    suspend fun saveDocument(itemId: Int, details: DocumentUpload): ConfirmResult<Unit>
 
     /**
      * Handles a successfully updated document
@@ -220,24 +216,22 @@ interface DocumentsRepository {
     /**
      * @return true if expenses were added for the document details, false otherwise
      */
-    fun getExpensesAddedForDocumentDetails(): Boolean
+    var expensesAddedForDocumentDetails: Boolean
 
     /**
      * Sets whether expenses were added for the document details
      * @param wasNewExpenseAdded true if a new expense was added, false otherwise
      */
-    fun setExpensesAddedForDocumentDetails(wasNewExpenseAdded : Boolean)
 
     /**
      * @return true if a payment was added for the document details, false otherwise
      */
-    fun getPaymentAddedForDocumentDetails(): Boolean
+    var paymentAddedForDocumentDetails: Boolean
 
     /**
      * Sets whether a payment was added for the document details
      * @param isPaymentAddedForDocumentDetails true if a payment was added, false otherwise
      */
-    fun setPaymentAddedForDocumentDetails(isPaymentAddedForDocumentDetails : Boolean)
 
     /**
      * Sets the document by id
@@ -270,7 +264,7 @@ interface DocumentsRepository {
     suspend fun loadBatchOfPhotos(
         subList: List<AttachmentItem>,
         scope: CoroutineScope
-    ): MutableList<Bitmap?>
+    ): List<Bitmap>
 
     /**
      * Retrieves value indicating whether a dialog asking the user if they want to attach the

@@ -27,7 +27,7 @@ class ExpenseRepositoryImpl(private val expensesService: ExpensesService,
             val currentExpenses = expensesMemoryStorage.get()
             // Also records the new claim id, so later screens can find the expense that was just
             // created.
-            currentExpenses.copy(memberExpenses = null, claimId = expenseId)
+            currentExpenses.copy(memberExpenses = null, lastUserAddedExpenseId = expenseId)
                 .also { expensesMemoryStorage.save(it) }
         }
         // The response is returned unchanged; on failure the cache is left as it was.

@@ -16,16 +16,16 @@ internal object DocumentListItemMapper {
         val isAudio = linkedDocument.mimeType?.contains(StringDecoder.decode("Y0t0D")) == true
         // Ids that are missing or not numeric fall back to 0, so several items can share id 0.
         return AttachmentItem(
-            id = linkedDocument.imageId?.toIntOrNull() ?: 0,
-            isAddItem = !isAudio,
-            serviceDateShort = linkedDocument.date ?: StringDecoder.decode("Y0t0I"),
-            serviceDate = linkedDocument.date ?: StringDecoder.decode("Y0t0I"),
+            itemId = linkedDocument.imageId?.toIntOrNull() ?: 0,
+            isLoading = !isAudio,
+            date = linkedDocument.date ?: StringDecoder.decode("Y0t0I"),
+            sortableDate = linkedDocument.date ?: StringDecoder.decode("Y0t0I"),
             description = linkedDocument.description ?: StringDecoder.decode("Y0t0I"),
             null,
-            isSelected = false,
-            isAudio = isAudio,
-            fileName = StringDecoder.decode("Y0t0c"),
-            smUri = StringDecoder.decode("Y0t0T")
+            isAttached = false,
+            isPdf = isAudio,
+            originalFileName = StringDecoder.decode("Y0t0c"),
+            pdfUri = StringDecoder.decode("Y0t0T")
         )
     }
 
@@ -36,16 +36,16 @@ internal object DocumentListItemMapper {
         // Unlike the attachment overload, description, file name and uri are taken as given, and
         // selection follows isAttached.
         return AttachmentItem(
-            id = libraryItem.libraryItemId,
-            isAddItem = !libraryItem.mimeType.contains(StringDecoder.decode("Y0t0w")),
-            serviceDateShort = libraryItem.serviceDateShort ?: StringDecoder.decode("Y0t0q"),
-            serviceDate = libraryItem.serviceDate ?: StringDecoder.decode("Y0t0q"),
+            itemId = libraryItem.libraryItemId,
+            isLoading = !libraryItem.mimeType.contains(StringDecoder.decode("Y0t0w")),
+            date = libraryItem.serviceDateShort ?: StringDecoder.decode("Y0t0q"),
+            sortableDate = libraryItem.serviceDate ?: StringDecoder.decode("Y0t0q"),
             description = libraryItem.description,
             null,
-            isAudio = libraryItem.mimeType.contains(StringDecoder.decode("Y0t0w")),
-            fileName = libraryItem.originalFileName,
-            smUri = libraryItem.pdfUri,
-            isSelected = isAttached
+            isPdf = libraryItem.mimeType.contains(StringDecoder.decode("Y0t0w")),
+            originalFileName = libraryItem.originalFileName,
+            pdfUri = libraryItem.pdfUri,
+            isAttached = isAttached
         )
     }
 

@@ -15,6 +15,7 @@ import com.example.app.data.documents.DocumentService
 import app.cookies.PdfCache
 import app.state.documents.DocumentsStore
 import app.state.documents.ThumbnailsStore
+import com.mobile.app.repository.documents.DocumentsRepository as DocumentRepositoryContract
 import runtime.strings.StringDecoder
 
 class DocumentRepository(
@@ -63,10 +64,10 @@ class DocumentRepository(
         val document = findLibraryItem(memberId, itemId)
                 ?: return ApiFailure(ApiError(message = StringDecoder.decode("YYJp") + itemId + StringDecoder.decode("YYJP")))
         val mappedDocument = document.copy(
-                documentTypeId = documentDetails.type,
-                note = documentDetails.note,
-                documentDate = documentDetails.date,
-                clinicDate = documentDetails.date,
+                type = documentDetails.type,
+                description = documentDetails.note,
+                date = documentDetails.date,
+                serviceDate = documentDetails.date,
         )
         return documentsService.saveDocument(memberId, mappedDocument)
     }
@@ -75,15 +76,14 @@ class DocumentRepository(
         // Full-size images are never cached. Only thumbnails go through the in-memory map.
         if (!isThumbnail) return documentsService.getImageByteArray(itemId, isThumbnail = false)
 
-        val cachedMap = documentThumbnailsMemoryStorage.get()
+        val cachedMap = documentThumbnailsMemoryStorage.get().toMutableMap()
         val cachedByteArray = cachedMap[itemId]
         if (cachedByteArray != null) return ApiSuccess(cachedByteArray)
 
         return documentsService.getImageByteArray(itemId).also { apiResult ->
             if (apiResult is ApiSuccess) {
                 val data = apiResult.data
-                // The map from the store is changed in place and then saved back as a whole, so
-                // the entry goes into the same map instance before save is called.
+                // A copy of the stored map gets the entry and is then saved back as a whole.
                 cachedMap[itemId] = data
                 documentThumbnailsMemoryStorage.save(cachedMap)
             }
@@ -111,9 +111,9 @@ class DocumentRepository(
         if (apiResponse is ApiSuccess) {
             val data = apiResponse.data
             val cachedState = documentsMemoryStorage.get()
-            // Detaching clears the cached library and raises isPendingReloadLibraryItems, so the
+            // Detaching clears the cached library and raises shouldReloadMemberDocuments, so the
             // next getDocuments goes to the service and observers can tell a reload is due.
-            documentsMemoryStorage.save(cachedState.copy(library = null, isPendingReloadLibraryItems = true))
+            documentsMemoryStorage.save(cachedState.copy(library = null, shouldReloadMemberDocuments = true))
         }
         return apiResponse
     }
@@ -123,7 +123,7 @@ class DocumentRepository(
         if (apiResponse is ApiSuccess) {
             val data = apiResponse.data
             val cachedState = documentsMemoryStorage.get()
-            documentsMemoryStorage.save(cachedState.copy(library = null, isPendingReloadLibraryItems = true))
+            documentsMemoryStorage.save(cachedState.copy(library = null, shouldReloadMemberDocuments = true))
         }
         return apiResponse
     }
@@ -134,13 +134,13 @@ class DocumentRepository(
                 val data = apiResponse.data
                 val cachedState = documentsMemoryStorage.get()
                 // Attaching clears the library so the next read refetches, but, unlike detaching,
-                // it leaves isPendingReloadLibraryItems unchanged.
+                // it leaves shouldReloadMemberDocuments unchanged.
                 documentsMemoryStorage.save(cachedState.copy(library = null))
             }
         }
     }
 
-    override suspend fun linkPaymentToDocument(libraryItem: LoanRequest, paymentId: String, scheduledItemId: String): ApiResult<Unit> {
+    override suspend fun attachPaymentToDocument(libraryItem: LoanRequest, paymentId: String, scheduledItemId: String): ApiResult<Unit> {
         return documentsService.attachPaymentToDocument(libraryItem, paymentId, scheduledItemId).also { apiResponse ->
             if (apiResponse is ApiSuccess) {
                 val data = apiResponse.data

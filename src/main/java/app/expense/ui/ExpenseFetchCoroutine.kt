@@ -10,14 +10,14 @@ import kotlinx.coroutines.CoroutineScope
  * On success the expense is added to [expenses], otherwise the failure is stored in [error].
  */
 class ExpenseFetchCoroutine(
-    private val repository: ExpenseRepositoryImpl,
+    private val repository: ExpensesInteractorImpl,
     private val expenseId: String,
     private val expenses: MutableList<InsuranceClaim>,
     private val error: AtomicReference<ApiResult.ApiError?>
 ) : suspend (CoroutineScope) -> Any {
 
     override suspend fun invoke(scope: CoroutineScope): Any {
-        val expenseResponse = repository.expenseDataSource.getExpenseById(expenseId)
+        val expenseResponse = repository.expensesRepository.getExpenseById(expenseId)
         return if (expenseResponse.isSuccess()) {
             expenses.add(expenseResponse.getDataOrNull()!!)
         } else {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.coroutineScope
 import runtime.strings.StringDecoder
 
 class ExpensesInteractorImpl(
-    private val expensesRepository: ExpensesRepository,
+    internal val expensesRepository: ExpensesRepository,
     private val paymentRepository: PaymentRepository,
     private val profileRepository: MemberProfileRepository,
     private val timeRepository: DateHelper

@@ -19,7 +19,7 @@ interface DocumentService {
 
     suspend fun postDocumentDetails(
         details: DocumentUpload
-    ) : ApiResult<LibraryItemResult?>
+    ) : ApiResult<LibraryItemResult>
 
     suspend fun saveDocument(
         memberId: String,
@@ -36,7 +36,7 @@ interface DocumentService {
      */
     suspend fun getDocuments(
         memberId: String
-    ) : ApiResult<MemberLibraryItems?>
+    ) : ApiResult<MemberLibraryItems>
 
     suspend fun unattachExpenseFromDocument(
         libraryItemId: Int,
@@ -56,7 +56,7 @@ interface DocumentService {
     suspend fun getImageByteArray(
         itemId: Int,
         isThumbnail: Boolean = true
-    ) : ApiResult<ByteArray?>
+    ) : ApiResult<ByteArray>
 
     suspend fun attachExpenseToDocument(
         libraryItem: LoanRequest,

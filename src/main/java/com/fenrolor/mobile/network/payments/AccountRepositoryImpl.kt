@@ -150,15 +150,15 @@ class AccountRepositoryImpl(
         } ?: fallback
     }
 
-    override suspend fun getCarryOverInfoDetails(reimbursementAccount: String?): ApiResult<CarryoverBalance?> {
+    override suspend fun getCarryOverInfoDetails(reimbursementAccount: String): ApiResult<CarryoverBalance> {
         return handleRequest { accountsAPIService.getCarryOverInfoDetails(reimbursementAccount) }
     }
 
-    override suspend fun getOpenLoopId(memberId: String?): ApiResult<OpenLoopRef?> {
+    override suspend fun getOpenLoopId(memberId: String): ApiResult<OpenLoopRef> {
         return handleRequest { accountsAPIService.getOpenLoopId(memberId) }
     }
 
-    override suspend fun refreshToken(): ApiResult<Boolean?> {
+    override suspend fun refreshToken(): ApiResult<Boolean> {
         return handleRequest { accountsAPIService.refreshToken() }
     }
 
@@ -166,11 +166,11 @@ class AccountRepositoryImpl(
     // SECURITY METHODS
     // =====================================================
 
-    override suspend fun getSecurityQuestions(): ApiResult<List<String>?> {
+    override suspend fun getSecurityQuestions(): ApiResult<List<String>> {
         return handleRequest { accountsAPIService.getSecurityQuestions() }
     }
 
-    override suspend fun updateSecurityQuestion(questionDTO: RecoveryCredentials?): ApiResult<Boolean?> {
+    override suspend fun updateSecurityQuestion(questionDTO: RecoveryCredentials): ApiResult<Boolean> {
         return handleRequest { accountsAPIService.updateSecurityQuestion(questionDTO) }
     }
 }

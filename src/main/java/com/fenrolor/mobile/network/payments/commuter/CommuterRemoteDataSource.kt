@@ -46,10 +46,10 @@ class CommuterRemoteDataSource(
     backgroundEventHandler: BackgroundEventHandler
 ) : ApiRequestHandler(
     context = context,
-    networkInfoService = networkStatusProvider,
+    networkStatusProvider = networkStatusProvider,
     analytics = analytics,
     serverMaintenanceObserver = serverMaintenanceObserver,
-    appStatusRepository = backgroundEventHandler
+    backgroundEventHandler = backgroundEventHandler
 ),
     CommuterApiContract {
 
@@ -96,7 +96,7 @@ class CommuterRemoteDataSource(
 
         // The part's filename is taken from the request's documents and is not checked here. An
         // empty name is passed through unchanged.
-        val fileName: String = claimReceiptRequest.documents.fileName
+        val fileName: String? = claimReceiptRequest.documents.fileName
         val docFormDataPart = MultipartBody.Part.createFormData(
             StringDecoder.decode("YYFP"),
             fileName, requestBody

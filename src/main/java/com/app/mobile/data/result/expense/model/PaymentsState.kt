@@ -6,5 +6,5 @@ import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
  * paymentsMap is a var of read-only Map type, so callers must replace it rather than mutate.
  */
 class PaymentsState (
-    var paymentsMap: Map<String, List<PaymentRecord>> = mutableMapOf()
+    var paymentsMap: MutableMap<String, List<PaymentRecord>> = mutableMapOf()
 )
