@@ -20,7 +20,7 @@ internal class LoadBatchOfPhotosLambda(
      * keeps parallel loads of one batch from overwriting each other's results.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        if (item.isPdf() == true) {
+        if (item.isPdf) {
             return
         }
         val itemId = item.itemId
@@ -28,7 +28,7 @@ internal class LoadBatchOfPhotosLambda(
 
         if (imageByteResult.isSuccess) {
             val byteArray = imageByteResult.dataOrNull!!
-            images[index] = interactor.imageLoader.decodeBitmap(byteArray)
+            images[index] = interactor.bitmapProvider.getBitmap(byteArray)
         }
     }
 }

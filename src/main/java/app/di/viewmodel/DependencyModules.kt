@@ -192,7 +192,7 @@ val useCaseModule = module {
     // ExternalAccountRepository, singular, is this binding. ExternalAccountsRepository, plural, is
     // a separate binding in repositoryModule, and the two are not interchangeable in get().
     factory<ExternalAccountRepository> { ExternalAccountsApiImpl(get(), get(), get(), get()) }
-    factory<ContactInfoDataSource> { ContactInfoDataSourceImpl(get(), get()) }
+    factory<ContactInfoDataSource> { ContactInfoDataSourceImpl(get(), get(), get()) }
     factory<InvestmentRepository> {
         InvestmentsInteractorImpl(
             get(),

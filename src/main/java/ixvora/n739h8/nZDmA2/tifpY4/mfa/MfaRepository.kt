@@ -2,8 +2,8 @@ package ixvora.n739h8.nZDmA2.tifpY4.mfa
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.mobile.client.feature.api.dto.ChallengeResponse
-import com.app.mobile.hsa.result.model.OtpRequest
-import com.example.app.core.model.mfa.VerifyOtpRequest
+import app.mobile.client.feature.api.dto.OtpRequest
+import app.mobile.client.feature.api.dto.OtpRequest2 as VerifyOtpRequest
 
 /**
  * Contract for the multi-factor flow; every call returns ApiResult rather than throwing, so

@@ -11,8 +11,8 @@ import ixvora.n739h8.nZDmA2.msiau6.aFe204.action.EventName
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.core.result.monitoring.NetworkStatusProvider
 import app.mobile.client.feature.api.dto.ChallengeResponse
-import com.app.mobile.hsa.result.model.OtpRequest
-import com.example.app.core.model.mfa.VerifyOtpRequest
+import app.mobile.client.feature.api.dto.OtpRequest
+import app.mobile.client.feature.api.dto.OtpRequest2 as VerifyOtpRequest
 import com.example.app.common.events.BackgroundEventHandler
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
@@ -67,7 +67,7 @@ class MfaRepositoryImpl(
             // into a failure with a localized message so callers never treat an unsent code as
             // sent. A null success passes through unchanged.
             if(handledResponse.data.success == false){
-                return ApiResult.ApiFailure(ApiResult.ApiError(customError = context.getString(R.string.failed_to_send_otp)))
+                return ApiResult.ApiFailure(ApiResult.ApiError(message = context.getString(R.string.failed_to_send_otp)))
             }
         }
         return handledResponse
