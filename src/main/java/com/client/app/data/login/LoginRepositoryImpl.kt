@@ -64,7 +64,7 @@ class LoginRepositoryImpl(
     // HTTP 202 marks the result as challenged, and the response headers are copied onto it for
     // later steps.
     val mappedResult = result.mapSuccessWithHeadersAndStatusCode { authResult, headers, statusCode ->
-      authResult.copy(headers = headers, isChallenged = statusCode == 202)
+      authResult.copy(headers = headers, wasPasswordCompromised = statusCode == 202)
     }
     if (mappedResult is ApiResult.ApiSuccess) {
       analytics.addEvent(ActionName.LOGIN_DATA_LOAD, EventName(ActionEvent.LOGIN_STATUS, mappedResult.data.d?.status.toString()))
@@ -89,7 +89,7 @@ class LoginRepositoryImpl(
     val resp = loginAPIService.appLoginWithToken(
       GsonBuilder().disableHtmlEscaping().create().toJson(loginCredentials), header
     ).mapSuccessWithHeadersAndStatusCode { authResult, headers, statusCode ->
-      authResult.copy(headers = headers, isChallenged = statusCode == 202)
+      authResult.copy(headers = headers, wasPasswordCompromised = statusCode == 202)
     }
 
     // Token login shares the same failure counter and backoff as password login but records no

@@ -5,7 +5,7 @@ import app.main.core.feature.onlineid.data.remote.model.OnlineIdStatus
 import app.main.core.feature.onlineid.data.remote.model.QuestionnaireStatus
 import com.library.android.data.api.account.mfa.model.AnswerSubmission
 import com.library.android.data.api.account.mfa.model.IdotpCodeRequest
-import com.app.mobile.hsa.result.model.OtpRequest
+import com.example.app.model.network.login.verification.request.SendCodeRequest as OtpRequest
 
 import retrofit2.http.Body
 import retrofit2.http.Headers

@@ -7,7 +7,7 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.main.core.feature.onlineid.data.remote.model.OnlineIdStatus
 import app.main.core.feature.onlineid.data.remote.model.QuestionnaireStatus
-import com.app.mobile.hsa.result.model.OtpRequest
+import com.example.app.model.network.login.verification.request.SendCodeRequest as OtpRequest
 import com.library.android.data.api.account.mfa.model.IdotpCodeRequest
 import com.library.android.data.api.account.mfa.model.AnswerSubmission
 import com.example.app.common.events.BackgroundEventHandler
@@ -27,7 +27,7 @@ internal class VerificationRepositoryImpl(
     serverMaintenanceObserver: ServerMaintenanceObserver,
     backgroundEventHandler: BackgroundEventHandler
 ) : ApiRequestHandler(
-    appContext = context,
+    context = context,
     networkStatusProvider = networkStatusProvider,
     analytics = analytics,
     serverMaintenanceObserver = serverMaintenanceObserver,

@@ -23,7 +23,7 @@ interface LoginRepository {
 
     fun clearAuthenticationData()
 
-    fun getUsernameFromLogin(): String
+    fun getUsernameFromLogin(): String?
 
     fun saveUsernameFromLogin(username: String)
 

@@ -126,15 +126,11 @@ class LoginRepositoryImpl(
         return loginPersistentStorage.getMemberIdSetupWithBiometrics()
     }
 
-    /**
-     * The interface declares this nullable, but this implementation returns the stored value as a
-     * non-null type.
-     */
-    override fun getMobileApproveRequestInfo(): LoginDeviceInfo {
+    override fun getMobileApproveRequestInfo(): LoginDeviceInfo? {
         return loginMemoryStorage.get().mobileApproveRequestInfo
     }
 
-    override fun getUsernameFromLogin(): String {
+    override fun getUsernameFromLogin(): String? {
         return loginMemoryStorage.get().usernameFromLogin
     }
 

@@ -1,7 +1,7 @@
 package ixvora.n739h8.nZDmA2.hFsRY6.login
 
 import app.state.account.OidcMemoryStore
-import com.example.app.model.result.login.oidc.OidcDataWrapper
+import com.app.auth.login.result.model.state.PasskeyLoginState as OidcDataWrapper
 
 /**
  * Thin pass-through to the in-memory store; only clear adds behaviour, so the stored data never

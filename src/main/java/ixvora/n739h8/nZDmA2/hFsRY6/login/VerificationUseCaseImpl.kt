@@ -21,7 +21,7 @@ class VerificationUseCaseImpl(private val verificationService: OnlineIdRepositor
     ): ApiResult<OnlineIdStatus> {
         // The delivery method is sent as its value string, and the number as the selected phone,
         // in one request.
-        return verificationService.sendVerificationCode(SendCodeRequest(method = deliveryMethod.value, phoneSelected = number))
+        return verificationService.generateOtpCode(SendCodeRequest(method = deliveryMethod.value, phoneSelected = number))
     }
 
     override suspend fun verifyCode(code: String): ApiResult<OnlineIdStatus> {
@@ -35,7 +35,7 @@ class VerificationUseCaseImpl(private val verificationService: OnlineIdRepositor
     override suspend fun acceptDisclaimerAndGetQuestions(): ApiResult<QuestionnaireStatus> {
         // Calling this always records agreement to the disclaimer; there is no path that declines
         // it.
-        return verificationService.acceptDisclaimerAndGetQuestions(agreeToDisclaimer = true)
+        return verificationService.acceptDisclaimerAndGetQuestions(acceptedDisclaimer = true)
     }
 
     override suspend fun validateQuestionResponses(answers: List<AnswerChoice>): ApiResult<QuestionnaireStatus> {

@@ -108,7 +108,7 @@ sealed class ApiResult<T> {
     /**
      * When we have a [ApiResult] to modify, and we want to just add headers to the payload.
      */
-    fun <R,U>mapSuccessWithHeaders(transformSuccess : (T,  Map<String, String>?) -> T): ApiResult<T> {
+    fun mapSuccessWithHeaders(transformSuccess : (T,  Map<String, String>?) -> T): ApiResult<T> {
         return if (this is ApiSuccess) {
             // The headers are passed to the transform but not kept on the returned success.
             ApiSuccess(transformSuccess(data, headers))
@@ -120,7 +120,7 @@ sealed class ApiResult<T> {
     /**
      * When we have a [ApiResult] to modify, and we want to just add headers and the status code/returned int to the payload.
      */
-    fun <R,U,V>mapSuccessWithHeadersAndStatusCode(transformSuccess : (T,  Map<String, String>?, Int?) -> T): ApiResult<T> {
+    fun mapSuccessWithHeadersAndStatusCode(transformSuccess : (T,  Map<String, String>?, Int?) -> T): ApiResult<T> {
         return if (this is ApiSuccess) {
             // The status code is handed to the transform, yet the result is rebuilt with the
             // default code of 200.

@@ -1,6 +1,6 @@
 package app.core.feature.auth.result.model
 
-import app.core.feature.auth.remote.model.AuthResponseDTO
+import app.mobile.client.data.api.auth.AuthResult as AuthResponseDTO
 
 import runtime.strings.StringDecoder
 
