@@ -21,7 +21,7 @@ import app.misc.repository.MiscRepository
 import app.account.repository.MemberProfileRepository
 import app.settings.EnvironmentSettings
 import app.settings.MarketingPromptStorage
-import com.health.app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import runtime.strings.StringDecoder
 import java.net.URI
 import java.util.Locale

@@ -6,7 +6,7 @@ import app.data.remote.api.investment.model.trade.FundList
 import app.client.android.feature.invest.data.portfolio.SelectableOption
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.example.app.data.result.invest.FundAccountInfo
-import app.mobile.core.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.mobile.core.repository.investment.InvestmentDataSource
 import ui.trades.TradeMapper

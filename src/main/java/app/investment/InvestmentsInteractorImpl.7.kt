@@ -1,7 +1,7 @@
 package app.investment
 
 import com.example.app.repository.investment.InvestmentsRemoteSource
-import com.example.app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import app.format.DateFormatHelper as DateFormatter
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.data.remote.api.investment.model.trade.InvestmentTradeRequest

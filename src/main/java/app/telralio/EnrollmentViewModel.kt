@@ -6,7 +6,7 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.data.result.enrollment.MemberDetails
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import app.client.core.domain.login.LoginFlow as LoginUseCase
-import com.example.app.main.BillingModels.FtlAlertType
+import app.main.AccountTypes.AlertType as FtlAlertType
 import app.ui.contract.BaseViewModel
 import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateEffect
 import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateEvent

@@ -1,6 +1,6 @@
 package cards.dependent
 
-import com.example.app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import com.example.app.ui.features.banking.cards.item.CardUiModels
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.mobile.feature.cards.result.model.CardMemberInfo

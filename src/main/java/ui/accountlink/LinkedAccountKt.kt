@@ -23,7 +23,7 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import com.app.main.data.ExternalAccounts.ExternalAccountState
-import com.app.main.ui.billing.account.link.BillingModels.LinkEvent
+import ui.accountlink.LinkModels.LinkEvent
 import app.finance.data.network.api.model.LinkedAccount
 import app.ui.components.HeightSpacer
 import app.ui.components.IconLabel

@@ -2,7 +2,7 @@ package ui.documentdetails
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.example.app.constants.DocumentConstants.DocumentType
+import app.main.AccountTypes.DocumentType
 import com.example.app.constants.DocumentConstants.UploadMethod
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.main.core.data.remote.library.DocumentUpload

@@ -1,7 +1,7 @@
 package app.beneficiary.ui
 
 import com.portal.app.data.model.beneficiary.overview.BeneficiaryRecord
-import com.portal.app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import runtime.strings.StringDecoder
 
 object BeneficiaryUiMapper {

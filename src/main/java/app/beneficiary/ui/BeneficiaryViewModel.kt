@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import com.app.mobile.hsa.result.model.BeneficiaryFlowState
-import com.portal.app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import app.account.repository.BeneficiaryRepository
 import app.account.repository.MemberProfileRepository
 import app.beneficiary.ui.BeneficiaryContract.BeneficiaryAction

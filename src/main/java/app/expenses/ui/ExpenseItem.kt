@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.main.BillingModels.ClaimStatus2
+import app.main.AccountTypes.ClaimStatus2
 import app.format.FilterInputHelper
 import app.ui.components.HeightSpacer
 import app.ui.components.WidthSpacer

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import ixvora.n739h8.nZDmA2.R
-import app.main.BillingModels.RelationshipType
+import app.main.AccountTypes.RelationshipType
 import app.format.SsnFormatter
 import app.ui.beneficiary2.BeneficiaryUiModels.BeneficiaryFieldEvent
 import app.ui.beneficiary2.BeneficiaryUiModels.BeneficiaryFieldEvent.BackClicked

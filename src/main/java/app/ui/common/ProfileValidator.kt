@@ -1,6 +1,6 @@
 package app.ui.common
 
-import com.example.app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import app.ui.mobileapprove.screen.ContactUpdateContract
 
 object ProfileValidator {

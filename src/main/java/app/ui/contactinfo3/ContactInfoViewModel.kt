@@ -2,7 +2,7 @@ package app.ui.contactinfo3
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.example.app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import app.ui.common.ProfileValidator
 import app.ui.contract.MviViewModel
 import com.example.app.ui.screens.enrollment.contactinfo.ContactInfoContract.ContactInformation

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 
-import app.main.BillingModels
+import com.example.app.main.BillingModels
 
 /**
  * Implements a composable function type, so an instance can be passed directly wherever a

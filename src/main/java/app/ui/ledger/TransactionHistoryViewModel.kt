@@ -8,7 +8,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiFailure
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiSuccess
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investment.InvestmentRepository
-import com.pelrevia.app.main.BillingModels.QuickTimeFilter
+import com.example.app.main.BillingModels.QuickTimeFilter
 import app.ui.contract.BaseViewModel
 import com.pelrevia.app.ui.feature.investment.ledger.TransactionHistoryContract.Effect
 import com.pelrevia.app.ui.feature.investment.ledger.TransactionHistoryContract.Event

@@ -28,7 +28,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R.string as StringRes
-import com.portfolio.app.main.BillingModels
+import com.example.app.main.BillingModels
 import app.ui.components.HeightSpacer
 import app.ui.components.NavDialog
 import app.ui.components.TopBar

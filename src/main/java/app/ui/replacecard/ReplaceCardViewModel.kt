@@ -2,7 +2,7 @@ package app.ui.replacecard
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.mobile.app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import app.ui.contract.BaseViewModel
 import cards.dependent.CardsRepository
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics

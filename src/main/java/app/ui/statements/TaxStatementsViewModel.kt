@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.ui.help.HelpInteractor
-import com.example.app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import app.account.repository.TaxDocumentRepository
 import app.contributions.repository.ContributionsRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper

@@ -11,7 +11,7 @@ import app.domain.result.accounts.FilterOptions
 import com.app.mobile.feature.result.transactions.TransactionInfo
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.mobile.feature.cards.result.model.CardState
-import app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import app.format.DateFormatHelper
 import app.ui.accounts.list.AccountUiMapper
 import app.ui.contract.MviViewModel

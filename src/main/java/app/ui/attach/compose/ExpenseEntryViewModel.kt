@@ -13,8 +13,8 @@ import app.main.billing.expenses.result.filter.ExpenseForm
 import app.main.billing.expenses.result.filter.PayeeAddress
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import com.app.mobile.shared.result.providers.ImageLoader2
-import com.fenrolor.app.main.AppConstants.AccountType
-import com.fenrolor.app.main.AppConstants.PermissionState
+import app.main.AccountTypes.AccountType
+import app.main.AccountTypes.PermissionState
 import app.format.DateFormatHelper
 import app.format.FilterInputHelper
 import app.account.translation.DocumentListItemMapper

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
-import com.syvotix.app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 
 import runtime.strings.StringDecoder
 

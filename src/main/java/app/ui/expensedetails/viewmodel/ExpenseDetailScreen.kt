@@ -29,7 +29,7 @@ import app.ui.expensedetails.viewmodel.ExpenseDetailStates.ExpenseDetailUiState
 import app.ui.expensedetails.viewmodel.ExpenseDetailStates.ExpenseUiEvent
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.main.BillingModels.ClaimStatus2
+import app.main.AccountTypes.ClaimStatus2
 import app.format.FilterInputHelper
 import app.ui.components.Banner
 import app.ui.components.BannerIcon

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import app.ui.components.AmountFilterSection
 import app.ui.components.AssistChipContent
 import app.ui.components.DatePickerUi

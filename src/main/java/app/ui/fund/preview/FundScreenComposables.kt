@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import com.finance.app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import ui.investments.FundFilterOption
 import ui.investments2.AccountModels
 import runtime.strings.StringDecoder

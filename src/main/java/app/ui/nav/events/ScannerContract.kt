@@ -1,6 +1,6 @@
 package app.ui.nav.events
 
-import app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import app.ui.components.BannerIcon
 import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import app.ui.components.BannerIcon
 import runtime.strings.StringDecoder
 

@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import ixvora.n739h8.nZDmA2.R
 import app.main.billing.expenses.result.filter.ExpensesFilterState
-import app.main.BillingModels.DateRange
-import app.main.BillingModels.PermissionState
+import app.main.AccountTypes.DateRange
+import app.main.AccountTypes.PermissionState
 import app.ui.components.AssistChipContent
 import app.ui.components.Banner
 import app.ui.components.BottomButton

@@ -33,7 +33,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
 import ixvora.n739h8.nZDmA2.R
-import app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import app.main.format.InputTransforms
 import app.ui.common.AddressValidator
 import app.ui.components.ActionButton

@@ -3,7 +3,7 @@ package app.ui.profile.address.editor
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import ixvora.n739h8.nZDmA2.R
-import com.portal.app.common.BillingModels
+import app.main.AccountTypes as BillingModels
 import app.format.ZipCodeFormatter
 import com.portal.app.data.network.profile.model.Address
 import com.portal.app.data.network.profile.model.PostalAddress

@@ -1,6 +1,6 @@
 package com.example.app.domain.accounts
 
-import com.example.app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import app.core.data.remote.api.member.model.MemberDefinedIndividual
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.feature.result.transactions.PreviousScreenHolder

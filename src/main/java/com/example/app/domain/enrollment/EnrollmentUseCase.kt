@@ -1,6 +1,6 @@
 package com.example.app.domain.enrollment
 
-import com.example.app.main.BillingModels.FtlAlertType
+import app.main.AccountTypes.AlertType as FtlAlertType
 import app.client.data.network.model.account.CardholderIdentity
 import app.client.data.network.model.account.ContactInfoDetails
 import app.client.data.network.model.account.PaperlessPreferences

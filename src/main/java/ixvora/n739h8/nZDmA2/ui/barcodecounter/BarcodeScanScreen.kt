@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R
 
-import app.mobile.client.main.BillingModels
+import app.main.AccountTypes as BillingModels
 
 import runtime.strings.StringDecoder
 

@@ -6,7 +6,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.account.repository.MemberProfileRepository
 import app.ui.beneficiary.BeneficiaryFormInteractor
-import app.main.AccountTypes.StatusDesignation
+import app.main.AccountTypes.DesignationType as StatusDesignation
 import com.example.app.ui.feature.account.beneficiaries.designation.BeneficiaryDesignationContract.Effect
 import com.obridex.identityverification.bi.ErrorType
 import com.example.app.ui.feature.account.beneficiaries.designation.BeneficiaryDesignationContract.Event

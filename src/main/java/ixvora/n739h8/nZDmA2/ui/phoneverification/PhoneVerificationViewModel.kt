@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import ixvora.n739h8.nZDmA2.hFsRY6.login.VerificationUseCase
-import com.example.app.model.VerificationRequest.DeliveryMethod
+import app.main.AccountTypes.DeliveryMethod
 import app.ui.contract.MviViewModel
 import ixvora.n739h8.nZDmA2.ui.phoneverification.PhoneVerificationContract.VerificationState
 import ixvora.n739h8.nZDmA2.ui.phoneverification.PhoneVerificationContract.ViewEffect

@@ -1,6 +1,6 @@
 package app.main.billing.expenses.result.filter
 
-import app.main.billing.model.BillingModels
+import app.main.AccountTypes as BillingModels
 import runtime.strings.StringDecoder
 
 /**

@@ -1,7 +1,7 @@
 package app.main.core.data.remote.library
 
-import app.main.core.billing.BillingModels.PdfImageRuntime
-import app.main.core.billing.BillingModels.UploadMethod
+import app.main.AccountTypes.PdfImageRuntime
+import app.main.AccountTypes.UploadMethod
 import com.google.gson.annotations.SerializedName
 
 data class LibraryItem(

@@ -1,7 +1,7 @@
 package app.mobile.feature.cards.result.model
 
 import android.graphics.Bitmap
-import com.welbelia.mobile.billing.BillingModels
+import app.main.AccountTypes as BillingModels
 import com.welbelia.mobile.ui.screens.wallet.card.model.CardUiModels
 import runtime.strings.StringDecoder
 

@@ -1,7 +1,7 @@
 package com.app.mobile.data.remote.model
 
 import android.graphics.Bitmap
-import app.client.core.billing.BillingModels
+import app.main.AccountTypes as BillingModels
 import com.google.gson.annotations.SerializedName
 import runtime.strings.StringDecoder
 import support.lang.ObjectEquality

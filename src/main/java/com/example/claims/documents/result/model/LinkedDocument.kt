@@ -1,6 +1,6 @@
 package com.example.claims.documents.result.model
 
-import app.billing.core.models.BillingModels
+import app.main.AccountTypes as BillingModels
 
 /**
  * Document details together with the IDs of the payments and claims linked to it.

@@ -1,7 +1,7 @@
 package com.sample.app.data.remote.network
 
 import android.content.Context
-import com.sample.app.config.BillingModels
+import com.example.app.main.BillingModels
 import app.cookies.EncryptedCookieStore
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache

@@ -1,6 +1,6 @@
 package com.sample.app.data.remote.network
 
-import com.sample.app.config.BillingModels
+import com.example.app.main.BillingModels
 import com.app.mobile.shared.result.providers.EnvironmentSwitcher
 import runtime.strings.StringDecoder
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull

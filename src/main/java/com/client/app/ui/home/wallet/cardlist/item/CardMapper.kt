@@ -1,6 +1,6 @@
 package com.client.app.ui.home.wallet.cardlist.item
 
-import com.client.app.core.BillingModels
+import app.main.AccountTypes as BillingModels
 import app.format.DateFormatHelper as DateFormatter
 import com.app.mobile.data.remote.model.AvailableCard
 import com.app.mobile.data.remote.model.CardDetails2
