@@ -20,7 +20,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import ixvora.n739h8.nZDmA2.R
-import com.app.mobile.ui.common.CurrencyFormatter
+import com.example.app.ui.common.CurrencyFormatter
 import app.ui.components.HeightSpacer
 import app.ui.theme.Dimens
 import runtime.strings.StringDecoder

@@ -48,7 +48,7 @@ import app.ui.components.TopBar
 import com.app.auth.ui.components.showOidcInfo
 import app.ui.theme.Dimens
 import app.ui.theme.ThemedContent
-import app.ui.common.CurrencyFormatter
+import com.example.app.ui.common.CurrencyFormatter
 
 import runtime.strings.StringDecoder
 

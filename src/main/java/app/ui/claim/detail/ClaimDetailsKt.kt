@@ -49,7 +49,7 @@ import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachmentSheetCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.CameraPermissionState
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.PermissionResultCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
-import com.example.app.ui.format.CurrencyFormatter
+import com.example.app.ui.common.CurrencyFormatter
 import com.syvotix.app.ui.screens.documents.pdfIcon
 import com.syvotix.app.ui.payment.list.item.PaymentItem
 import app.ui.receipt.submitted.CommuterCertificationContent

@@ -45,7 +45,7 @@ import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachmentSheetCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.CameraPermissionState
 import com.example.app.ui.components.attachdocuments.PermissionCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
-import com.example.app.ui.format.CurrencyFormatter
+import com.example.app.ui.common.CurrencyFormatter
 import com.syvotix.app.ui.screens.documents.documentGrid
 import com.syvotix.app.ui.payment.list.item.PaymentItem
 import ui.unavailable.ServiceUnavailableScreen

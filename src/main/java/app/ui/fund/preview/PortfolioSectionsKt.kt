@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import runtime.strings.StringDecoder
 import ixvora.n739h8.nZDmA2.R
-import com.example.mobile.ui.common.CurrencyFormatter
+import com.example.app.ui.common.CurrencyFormatter
 import app.ui.components.DeltaText
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledRow

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.AnnotatedString
 
 import runtime.strings.StringDecoder
 import ixvora.n739h8.nZDmA2.R
-import com.example.wealth.ui.common.CurrencyFormatter
+import com.example.app.ui.common.CurrencyFormatter
 import app.ui.components.Banner
 import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
