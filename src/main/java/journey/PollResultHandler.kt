@@ -8,7 +8,7 @@ import com.obridex.idosdk.TSIdoServiceResponse
 import com.obridex.idosdk.network.poll.PollServerProvider.PollResultCallback
 import com.ts.coresdk.TSLog
 import runtime.strings.StringDecoder
-import runtime.util.ObjectEquality
+import core.util.ObjectEquality
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.ListUtil
 import com.ts.coresdk.TSLog
 import runtime.strings.StringDecoder
-import runtime.util.ObjectEquality
+import core.util.ObjectEquality
 
 /**
  * Compares two risk configurations field by field and returns one change type for each field that

@@ -84,7 +84,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import support.lang.ObjectEquality;
+import core.util.ObjectEquality;
 import support.receiver.ReceiverCompat;
 import support.reflect.ReflectionHelper;
 import runtime.strings.StringDecoder;

@@ -29,10 +29,10 @@ import app.login.intent.LoginIntentHandler
 import app.ui.bottomnav6.AppNavGraph
 import app.ui.theme.AppTheme
 import com.example.app.ui.theme.BorderWidth
-import guard.compare.ObjectEquality
-import guard.lifecycle.activity.ActivityHolder
+import core.util.ObjectEquality
+import app.startup.ActivityHolder
 import runtime.strings.StringDecoder
-import guard.touch.TouchEventDispatcher
+import app.touch.TouchEventDispatcher
 import app.window.WindowUtils
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject

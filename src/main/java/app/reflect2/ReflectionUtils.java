@@ -2,7 +2,7 @@ package app.reflect2;
 
 import java.lang.reflect.Method;
 
-import app.reflect.ObjectEquality;
+import core.util.ObjectEquality;
 
 public class ReflectionUtils {
 

@@ -11,7 +11,7 @@ import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.obridex.accountprotection.stopsdk.StopSDKInterface
 import com.ts.coresdk.TSLog
 import pending.PendingStore
-import protect.calls.BroadcastSender
+import runtime.content.BroadcastSender
 import runtime.strings.StringDecoder
 
 class SdkStopper(val context: Context) : StopSDKInterface, TSAccountProtectionExtensionInterface {

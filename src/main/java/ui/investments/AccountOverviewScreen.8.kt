@@ -31,7 +31,7 @@ import ixvora.n739h8.nZDmA2.R
 import com.mobile.app.ui.components.VerticalSpacer
 import com.mobile.app.ui.theme.AppFonts
 import app.ui.theme.Dimens
-import common.objects.ObjectEquality
+import core.util.ObjectEquality
 import runtime.strings.StringDecoder
 
 object AccountOverviewScreen {

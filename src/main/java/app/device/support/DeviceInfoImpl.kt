@@ -9,7 +9,7 @@ import com.scottyab.rootbeer.RootBeer
 import com.app.mobile.shared.result.providers.DeviceInfoProvider
 
 import runtime.strings.StringDecoder
-import app.common.lang.ObjectEquality
+import core.util.ObjectEquality
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers

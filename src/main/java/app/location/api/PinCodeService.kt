@@ -19,7 +19,7 @@ import com.ts.coresdk.TSLog
 import com.ts.coresdk.crypto.api.CryptographyManager
 import com.ts.coresdk.crypto.util.UUIDUtils
 import com.ts.coresdk.crypto.util.Util
-import runtime.lang.ObjectEquality
+import core.util.ObjectEquality
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -36,7 +36,7 @@ import app.main.AccountTypes.DateRange
 import app.format.DateFormatHelper
 import app.ui.cardlist.item.CardModel
 import runtime.strings.StringDecoder
-import util.compare.ObjectEquality
+import core.util.ObjectEquality
 import timber.log.Timber
 
 internal fun Context.launchPlaidLink(

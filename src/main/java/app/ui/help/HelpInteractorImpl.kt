@@ -5,7 +5,7 @@ import com.app.mobile.shared.result.providers.FileDownloader
 import com.app.mobile.shared.result.providers.QualtricsBridge
 import app.settings.EnvironmentSettings
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
-import runtime.compare.ObjectEquality
+import core.util.ObjectEquality
 import runtime.strings.StringDecoder
 
 class HelpInteractorImpl(

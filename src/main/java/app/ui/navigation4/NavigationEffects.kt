@@ -11,7 +11,7 @@ import ixvora.n739h8.nZDmA2.ui.verification.VerificationModels
 import app.ui.verification2.VerificationScreen
 import ixvora.n739h8.nZDmA2.ui.verification.VerificationViewModel
 import app.ui.bottomnav6.AppNavGraph
-import app.reflect.ObjectEquality
+import core.util.ObjectEquality
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

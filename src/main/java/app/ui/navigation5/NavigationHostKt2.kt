@@ -12,7 +12,7 @@ import app.ui.contact.info2.ContactInfoScreenState
 import app.ui.contact.info2.IdentityVerificationViewModel
 import app.ui.contact.info2.PasskeySetupScreen
 import app.ui.contract.UiEvent
-import common.lang.ObjectEquality
+import core.util.ObjectEquality
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -15,7 +15,7 @@ import app.ui.bottomnav6.navigateToScreen8
 import app.ui.bottomnav6.navigateToScreen83
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
-import app.reflect.ObjectEquality
+import core.util.ObjectEquality
 import runtime.strings.StringDecoder
 import org.koin.androidx.compose.defaultExtras
 import org.koin.androidx.viewmodel.resolveViewModel

@@ -9,7 +9,7 @@ import com.obridex.identityverification.notifications.callback.IdvCallback
 
 import java.lang.ref.SoftReference
 
-import common.util.ObjectEquality
+import core.util.ObjectEquality
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

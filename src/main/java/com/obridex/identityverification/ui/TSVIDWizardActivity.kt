@@ -29,8 +29,8 @@ import com.obridex.identityverification.ui.fragments.camera.TSCameraDocumentFrag
 import com.obridex.identityverification.ui.fragments.camera.TSCameraSelfieFragment
 import com.obridex.idv.R
 import com.obridex.idv.databinding.TSVidWizardActivityLayoutBinding
-import instrumentation.lifecycle.activity.ActivityHolder
-import instrumentation.touch.TouchEventDispatcher
+import app.startup.ActivityHolder
+import app.touch.TouchEventDispatcher
 import kotlin.properties.Delegates
 
 class TSVIDWizardActivity : AppCompatActivity(), TSCameraViewListener, TSUserCancelSessionDialogFragment.TSUserCancelSessionListener {

@@ -19,7 +19,7 @@ import com.example.app.common.maintenance.ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
 
 import runtime.strings.StringDecoder
-import support.equality.ObjectEquality
+import core.util.ObjectEquality
 
 /**
  * Repository for contribution endpoints. Every call goes through ApiRequestHandler.handleRequest,

@@ -2,7 +2,7 @@ package app.client.data.network.model.account
 
 import com.google.gson.annotations.SerializedName
 import runtime.strings.StringDecoder
-import util.lang.ObjectEquality
+import core.util.ObjectEquality
 
 /**
  * All six fields default to null, so an empty constructor call yields an object that serializes

@@ -2,7 +2,7 @@ package app.client.data.network.model.account
 
 import com.google.gson.annotations.SerializedName
 import runtime.strings.StringDecoder
-import util.lang.ObjectEquality
+import core.util.ObjectEquality
 
 /**
  * All four fields are non-null, so Gson-free construction requires every value; deserialization

@@ -2,7 +2,7 @@ package app.client.data.network.model.account
 
 import com.google.gson.annotations.SerializedName
 import runtime.strings.StringDecoder
-import util.lang.ObjectEquality
+import core.util.ObjectEquality
 
 /**
  * The lower-camel SerializedName keys here differ in style from the capitalized keys in sibling

@@ -2,7 +2,7 @@ package app.client.data.network.model.agreement
 
 import com.google.gson.annotations.SerializedName
 import runtime.strings.StringDecoder
-import util.lang.ObjectEquality
+import core.util.ObjectEquality
 
 /**
  * Gson fills these fields by the quoted JSON keys, so renaming a property is safe but changing a

@@ -3,7 +3,7 @@ package com.app.data.remote.api.model
 import com.google.gson.annotations.SerializedName
 
 import runtime.strings.StringDecoder
-import support.lang.ObjectEquality
+import core.util.ObjectEquality
 
 /**
  * Request body serialized with Gson; each property maps to the wire name in its SerializedName

@@ -3,7 +3,7 @@ package com.app.data.remote.api.model
 import com.google.gson.annotations.SerializedName
 
 import runtime.strings.StringDecoder
-import support.lang.ObjectEquality
+import core.util.ObjectEquality
 
 /**
  * Every field is a mutable var, so an instance used as a map key or set element must not be

@@ -3,7 +3,7 @@ package com.app.data.remote.api.model
 import com.google.gson.annotations.SerializedName
 
 import runtime.strings.StringDecoder
-import support.lang.ObjectEquality
+import core.util.ObjectEquality
 
 /**
  * All amounts and the date are kept as raw strings exactly as received, so no parsing or numeric

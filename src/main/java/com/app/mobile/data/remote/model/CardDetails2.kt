@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.client.core.billing.BillingModels
 import com.google.gson.annotations.SerializedName
 import runtime.strings.StringDecoder
-import support.lang.ObjectEquality
+import core.util.ObjectEquality
 
 data class CardDetails2 (
     @SerializedName("NameOnCard", alternate = ["nameOnCard"]) val nameOnCard: String? = null,

@@ -12,8 +12,8 @@ import com.obridex.identityverification.image_processing.ImageUtils
 import com.obridex.idv.databinding.ViewIconWithTextBinding
 import app.input.KeyEventDispatcher
 import app.input.ViewKeyEvent
-import instrumentation.touch.TouchEventDispatcher
-import instrumentation.touch.TouchEventRecord
+import app.touch.TouchEventDispatcher
+import app.touch.TouchEventRecord
 
 class TSIconWithTextView @JvmOverloads constructor(
     context: Context,

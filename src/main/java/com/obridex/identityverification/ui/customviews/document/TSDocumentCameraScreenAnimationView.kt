@@ -29,8 +29,8 @@ import com.obridex.idv.databinding.TsDocumentAnimationLayoutBinding
 
 import app.input.KeyEventDispatcher
 import app.input.ViewKeyEvent
-import input.touch.TouchEventDispatcher
-import input.touch.TouchEventRecord
+import app.touch.TouchEventDispatcher
+import app.touch.TouchEventRecord
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -10,7 +10,7 @@ import com.obridex.identityverification.ui.smartui.manager.smartUISystemManager
 import com.obridex.identityverification.ui.smartui.models.SmartUIEvent
 import com.obridex.identityverification.ui.smartui.models.SmartUIFailedError
 import com.obridex.identityverification.ui.smartui.models.SmartUIScreenEvent
-import shared.util.ObjectEquality
+import core.util.ObjectEquality
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow

@@ -2,7 +2,7 @@ package app.core.data.remote.api.funds.model
 
 import com.google.gson.annotations.SerializedName
 import runtime.strings.StringDecoder
-import runtime.internal.ObjectEquality
+import core.util.ObjectEquality
 
 /**
  * Every field is nullable and defaults to null, so Gson leaves any property absent from the JSON

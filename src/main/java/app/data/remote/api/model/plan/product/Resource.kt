@@ -2,7 +2,7 @@ package app.data.remote.api.model.plan.product
 
 import com.google.gson.annotations.SerializedName
 import runtime.strings.StringDecoder
-import runtime.util.ObjectEquality
+import core.util.ObjectEquality
 
 /**
  * Every field is optional; two resources with all three fields null are equal and hash to 0.

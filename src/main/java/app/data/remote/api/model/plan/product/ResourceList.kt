@@ -2,7 +2,7 @@ package app.data.remote.api.model.plan.product
 
 import com.google.gson.annotations.SerializedName
 import runtime.strings.StringDecoder
-import runtime.util.ObjectEquality
+import core.util.ObjectEquality
 
 /**
  * Declared non-null, but Gson can still leave resources null when the key is missing, since it

@@ -3,7 +3,7 @@ package ixvora.n739h8.nZDmA2.msiau6.wzHdA9.nwUiB5.yCM2e7
 import com.google.gson.annotations.SerializedName
 
 import runtime.strings.StringDecoder
-import kDB0q7.xurik7.ObjectEquality
+import core.util.ObjectEquality
 
 /**
  * Gson model of one agreement; all eleven fields are nullable with null defaults, so absent JSON
