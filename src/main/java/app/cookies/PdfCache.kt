@@ -16,7 +16,7 @@ interface PdfCache {
         filename: String,
         data: ByteArray,
         verifyPdf: Boolean = false
-    ): Uri
+    ): Uri?
 
     /**
      * Returns null when no Uri is available for the filename.

@@ -32,7 +32,7 @@ internal class PushNotificationStore(
      * Stored as Gson JSON; fields must stay compatible with getPushNotificationToken, which parses
      * the same string.
      */
-    override suspend fun setPushNotificationToken(date: PushRegistrationToken) {
+    override suspend fun setPushNotificationToken(date: PushRegistrationToken?) {
         val gson = Gson()
         setPref(PUSH_NOTIFICATION_TOKEN_PREF, gson.toJson(date))
     }

@@ -7,6 +7,5 @@ import runtime.strings.StringDecoder
  */
 class VersionInfoProvider : AppVersionProvider {
 
-    override val versionName: String
-        get() = StringDecoder.decode("YYvy")
+    override fun getVersionName(): String = StringDecoder.decode("YYvy")
 }

@@ -22,13 +22,13 @@ interface EnvironmentStore : MigrationService {
 
     // -- current environment ---------------------------------------------------
 
-    suspend fun getCurrentEnvironment(): String?
+    suspend fun getCurrentEnvironment(): String
 
     suspend fun setCurrentEnvironment(host: String?)
 
     // -- current mosaic environment --------------------------------------------
 
-    suspend fun getCurrentMosaicEnvironment(): String?
+    suspend fun getCurrentMosaicEnvironment(): String
 
     suspend fun setCurrentMosaicEnvironment(host: String?)
 
@@ -36,7 +36,7 @@ interface EnvironmentStore : MigrationService {
 
     suspend fun getLastSeenAppVersion(): String?
 
-    suspend fun setLastSeenAppVersion(version: String?)
+    suspend fun setLastSeenAppVersion(version: String)
 
     // -- member id set up with biometrics ---------------------
 

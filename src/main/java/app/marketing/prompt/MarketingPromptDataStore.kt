@@ -38,7 +38,7 @@ public class MarketingPromptDataStore(
 
     override suspend fun isAppLoginMigrationRequired(
         memberId: String,
-        mosaicExternalUserId: String?
+        mosaicExternalUserId: String
     ): Boolean {
         // No per-login data is migrated here.
         return false
@@ -68,7 +68,7 @@ public class MarketingPromptDataStore(
         markMigrated(MARKETING_IS_APP_START_MIGRATION_COMPLETED)
     }
 
-    override suspend fun startAppLoginMigration(memberId: String, mosaicExternalUserId: String?) {
+    override suspend fun startAppLoginMigration(memberId: String, mosaicExternalUserId: String) {
     }
 
 
@@ -76,10 +76,10 @@ public class MarketingPromptDataStore(
         setPref(OPEN_LOOP_BOTTOM_SHEET_STATE_PREF, isBottomSheetDismissed.toString())
     }
 
-    override suspend fun getOpenLoopBottomSheetState(): Boolean? {
-        // Null means the state was never stored or the stored text is not exactly "true" or
-        // "false".
-        return getPref(OPEN_LOOP_BOTTOM_SHEET_STATE_PREF)?.toBooleanStrictOrNull()
+    override suspend fun getOpenLoopBottomSheetState(): Boolean {
+        // A state that was never stored, or stored text that is not exactly "true" or "false",
+        // reads as not dismissed.
+        return getPref(OPEN_LOOP_BOTTOM_SHEET_STATE_PREF)?.toBooleanStrictOrNull() ?: false
     }
 
     /**

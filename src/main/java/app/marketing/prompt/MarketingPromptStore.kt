@@ -15,7 +15,7 @@ interface MarketingPromptStore : MigrationService {
     /**
      * A way to retrieve the time the marketing prompt was last shown
      */
-    suspend fun getMarketingPromptLastShownDate(): Long?
+    suspend fun getMarketingPromptLastShownDate(): Long
 
     suspend fun setOpenLoopBottomSheetState(isBottomSheetDismissed: Boolean)
 

@@ -11,7 +11,7 @@ internal class RemoveAlternatePreferenceAction : suspend (MutablePreferences) ->
      */
     override suspend operator fun invoke(preferences: MutablePreferences) {
         preferences.remove(
-            MarketingPromptDataStore.alternatePreferenceKey
+            MarketingPromptDataStore.LEGACY_MARKETING_CTA_PROMPT_LAST_SHOWN
         )
     }
 }

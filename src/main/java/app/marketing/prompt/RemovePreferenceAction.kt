@@ -13,7 +13,7 @@ internal class RemovePreferenceAction : suspend (MutablePreferences) -> Unit {
     override suspend operator fun invoke(preferences: MutablePreferences) {
         // Removing a key that is absent leaves the preferences unchanged.
         preferences.remove(
-            MarketingPromptDataStore.preferenceKey
+            MarketingPromptDataStore.LEGACY_MARKETING_CTA_PROMPT_ACKNOWLEDGED
         )
     }
 }

@@ -78,7 +78,7 @@ abstract class ApiRequestHandler(
                     // responses.
                     ApiResult.ApiSuccess(response.bytes())
                 } catch (e: Throwable) {
-                    ApiResult.ApiFailure(ApiResult.ApiError(exceptionError = e))
+                    ApiResult.ApiFailure(ApiResult.ApiError(throwable = e))
                 }
             }
         }.mapError { translateStreamError(it) }

@@ -199,7 +199,7 @@ class DateHelperImpl(
     }
 
     override fun getTimeWithTimeZone(timestamp: String): String {
-        val timeZone = timeZoneProvider.getTimeZoneOfDevice()
+        val timeZone = timeZoneProvider.timeZoneOfDevice
         return try {
             // Instant.parse takes only ISO-8601 instants ending in Z or an offset; anything else
             // falls into the catch.

@@ -33,7 +33,7 @@ class DynatraceTracker : AnalyticsTracker {
 
     override fun addEvent(actionName: ActionName, eventName: EventName) {
         val action = userActions.find { it.actionName === actionName }
-        action?.parentAction?.reportEvent(eventName.fullEventName)
+        action?.parentAction?.reportEvent(eventName.getFullEventName())
         action?.updateCompletedEvents(eventName.eventEnum)
     }
 

@@ -12,6 +12,7 @@ import app.main.AccountTypes
 import app.core.feature.auth.result.model.EncryptedPayload
 import com.app.mobile.shared.result.providers.TextCipher
 import app.migration.EncryptedPreferenceStore
+import app.biometric.storage.EnvironmentStore as BiometricPreferencesStore
 
 import runtime.strings.StringDecoder
 
@@ -156,25 +157,25 @@ internal class BiometricPreferencesStoreImpl(
     }
 
     /**
-     * Always returns the PROD host; values written by setCurrentEnvironment are not read here.
+     * Returns the host stored by setCurrentEnvironment, or the PROD host when none is stored.
      */
-    override suspend fun getCurrentEnvironment(): String? {
-        return AccountTypes.Environment.PROD.host
+    override suspend fun getCurrentEnvironment(): String {
+        return getPref(ENVIRONMENT) ?: AccountTypes.Environment.PROD.host
     }
 
     override suspend fun setCurrentEnvironment(host: String?) {
-        setPref(ENVIRONMENT, host)
+        host?.let { setPref(ENVIRONMENT, it) } ?: removePref(ENVIRONMENT)
     }
 
     /**
-     * Always returns the PROD host, regardless of what setCurrentMosaicEnvironment stored.
+     * Returns the host stored by setCurrentMosaicEnvironment, or the PROD host when none is stored.
      */
-    override suspend fun getCurrentMosaicEnvironment(): String? {
-        return AccountTypes.MosaicEnvironment.PROD.host
+    override suspend fun getCurrentMosaicEnvironment(): String {
+        return getPref(MOSAIC_ENVIRONMENT) ?: AccountTypes.MosaicEnvironment.PROD.host
     }
 
     override suspend fun setCurrentMosaicEnvironment(host: String?) {
-        setPref(MOSAIC_ENVIRONMENT, host)
+        host?.let { setPref(MOSAIC_ENVIRONMENT, it) } ?: removePref(MOSAIC_ENVIRONMENT)
     }
 
     override suspend fun clearEnvironmentSettings() {
