@@ -26,7 +26,7 @@ abstract class ApiRequestHandler(
     private val networkStatusProvider: NetworkStatusProvider,
     private val analytics: AnalyticsTracker,
     private val serverMaintenanceObserver: ServerMaintenanceObserver,
-    private val appBackgroundEventHandler: BackgroundEventHandler
+    private val backgroundEventHandler: BackgroundEventHandler
 ) {
 
     private fun translateStreamError(error: ApiResult.ApiError): ApiResult.ApiError =
@@ -56,7 +56,7 @@ abstract class ApiRequestHandler(
         } else request().also {
             if (it is ApiResult.ApiSuccess) {
                 // Any success resets the background timeout timer.
-                appBackgroundEventHandler.resetTimeoutTimer()
+                backgroundEventHandler.resetTimeoutTimer()
             }
             // A 503 or 429 response is reported as server maintenance.
             if (it is ApiResult.ApiFailure && (it.error.code == 503 || it.error.code == 429))
