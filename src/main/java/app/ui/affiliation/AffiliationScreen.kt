@@ -52,7 +52,7 @@ fun BottomSheet(onEvent: (UiEvent) -> Unit) {
             Text(
                 text =
                     stringResource(
-                        R.StringRes
+                        R.string
                             .advisor_why_ask_about_affiliation,
                     ),
             )
@@ -201,7 +201,7 @@ fun AffiliationContent(
                     StringDecoder.decode("YMF2"),
                 text =
                     stringResource(
-                        R.StringRes
+                        R.string
                             .advisor_why_ask_about_affiliation,
                     ),
                 false,
@@ -222,7 +222,7 @@ fun AffiliationContent(
             MessageCard(
                 text =
                     stringResource(
-                        R.StringRes
+                        R.string
                             .continue_,
                     ),
                 enabled =
@@ -293,7 +293,7 @@ private fun AgencyNameInput(
     Text(
         text =
             stringResource(
-                R.StringRes
+                R.string
                     .advisor_agency,
             ),
         color =
@@ -326,7 +326,7 @@ private fun AgencyNameInput(
                 },
             placeholder =
                 stringResource(
-                    R.StringRes
+                    R.string
                         .advisor_enter_agency_name,
                 ),
             onClick = {

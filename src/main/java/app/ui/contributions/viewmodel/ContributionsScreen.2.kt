@@ -127,7 +127,7 @@ fun ContributionsScreen(
                         message =
                             stringResource(
                                 id =
-                                    R.StringRes
+                                    R.string
                                         .this_action_will_stop_all_automatic_contributions,
                             ),
                         positiveLabel = stringResource(id = R.string.yes_cancel),
