@@ -35,7 +35,7 @@ import app.finance.data.network.api.model.AutoInvestConfig
 import app.data.remote.api.investment.model.trade.FundList
 import app.client.android.feature.invest.data.portfolio.SelectableOption
 import com.example.app.data.result.invest.FundAccountInfo
-import app.mobile.core.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import ui.trades.TradeMapper
 import kotlin.math.max
 import kotlinx.coroutines.coroutineScope

@@ -19,7 +19,7 @@ import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as Server
 import app.client.core.network.ApiRequestHandler
 
 import runtime.strings.StringDecoder
-import support.equality.ObjectEquality
+import core.util.ObjectEquality
 
 /**
  * Repository for contribution endpoints. Every call goes through ApiRequestHandler.handleRequest,

@@ -1,10 +1,10 @@
 package com.app.mobile.data.remote.model
 
 import android.graphics.Bitmap
-import app.client.core.billing.BillingModels
+import app.main.AccountTypes as BillingModels
 import com.google.gson.annotations.SerializedName
 import runtime.strings.StringDecoder
-import support.lang.ObjectEquality
+import core.util.ObjectEquality
 
 data class CardDetails2 (
     @SerializedName("NameOnCard", alternate = ["nameOnCard"]) val nameOnCard: String? = null,
