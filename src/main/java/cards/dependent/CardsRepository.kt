@@ -6,10 +6,10 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.mobile.feature.cards.result.model.CardMemberInfo
 import app.mobile.feature.cards.result.model.CardState
 import app.mobile.feature.cards.result.model.ReplacementCard
-import com.app.mobile.data.remote.model.CardDetails
+import com.app.mobile.data.remote.model.CardDetailsWrapper as CardDetails
 import com.app.mobile.data.remote.model.CardDetails2
 import com.app.mobile.data.remote.model.CardDetailsWrapper
-import com.example.app.data.api.debitcards.Dependent
+import com.app.mobile.data.remote.model.Dependent
 import com.app.mobile.data.remote.model.DependentsAndCards
 
 /**

@@ -2,12 +2,12 @@ package cards.dependent
 
 import app.account.translation.CardStatusTranslator
 import com.mobile.app.data.remote.card.CardActivationRequest
-import com.app.mobile.data.remote.model.CardDetails
+import com.app.mobile.data.remote.model.CardDetailsWrapper as CardDetails
 import com.app.mobile.data.remote.model.CardDetails2
 import com.app.mobile.data.remote.model.CardDetailsWrapper
 import com.app.mobile.data.remote.model.CardLockRequest
 import com.app.mobile.data.remote.model.CardReplacementRequest
-import com.mobile.app.data.remote.card.Dependent
+import com.app.mobile.data.remote.model.Dependent
 import com.app.mobile.data.remote.model.DependentsAndCards
 import com.app.mobile.data.remote.model.MemberCardReplaceRequest
 import com.app.mobile.data.remote.model.MemberInfo
@@ -19,7 +19,8 @@ import app.mobile.feature.cards.result.model.ReplacementCard
 import com.app.mobile.shared.result.providers.ImageLoader2
 import com.app.mobile.shared.result.providers.QualtricsBridge
 import app.main.AccountTypes
-import com.mobile.app.repository.cards.CardsRepository
+import app.cards.repository.CardsRepository
+import cards.dependent.CardsRepository as DependentCardsRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.settings.EnvironmentSettings
 import app.misc.repository.MiscRepository

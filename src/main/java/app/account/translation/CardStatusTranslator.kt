@@ -3,7 +3,7 @@ package app.account.translation
 import app.cookies.PdfCache
 import com.app.mobile.data.remote.model.CardInfo
 import com.app.mobile.data.remote.model.Dependent
-import com.example.app.data.result.image.BitmapProvider
+import com.app.mobile.shared.result.providers.ImageLoader2 as BitmapProvider
 import app.main.AccountTypes
 import runtime.strings.StringDecoder
 import java.time.DayOfWeek
@@ -212,8 +212,8 @@ object CardStatusTranslator {
             else -> AccountTypes.CardStatus.ACTIVE
         }
         card.cardMessageBanner = getCardMessageBanner(card, currentUTCDate, getLocalDateTime)
-        card.hideReplaceCardButton = shouldHideReplaceCardButton(card, currentUTCDate, getLocalDateTime)
-        card.showActivateCard = shouldShowActivateCard(card, currentUTCDate, getLocalDateTime)
+        card.isHideReplaceCardButton = shouldHideReplaceCardButton(card, currentUTCDate, getLocalDateTime)
+        card.isShowActivateCard = shouldShowActivateCard(card, currentUTCDate, getLocalDateTime)
     }
 
     private fun isMailedCardInactive(
@@ -278,17 +278,17 @@ object CardStatusTranslator {
                 val dependentLessThanMinimumAgeForRC = isDependentWithinAgeLimit(dependent, currentUTCDate, true)
                 val dependentGreaterThanMinimumAgeForRC = isDependentWithinAgeLimit(dependent, currentUTCDate, false)
 
-                dependent.dependentEligibleToAddCard =
+                dependent.isDependentEligibleToAddCard =
                     dependentEligibleForRC && (dependentLessThanMinimumAgeForRC || dependentGreaterThanMinimumAgeForRC)
                 dependent.canOrderCard = dependentEligibleForRC
-                dependent.dependentAgeLimitForOrderCard = dependentLessThanMinimumAgeForRC
-                dependent.dependentNotTaxEligibleForOrderCard = dependentGreaterThanMinimumAgeForRC
+                dependent.isDependentAgeLimitForOrderCard = dependentLessThanMinimumAgeForRC
+                dependent.isDependentNotTaxEligibleForOrderCard = dependentGreaterThanMinimumAgeForRC
 
                 dependent.cards?.forEach { card ->
                     card.image?.let {
                         val fileName =
                             "${card.nameOnCard}${StringDecoder.decode("Y0t09")}${(0..10000).random()}"
-                        card.imageUri = filePersistentStorage.writeFile(fileName, it.toByteArray())
+                        card.imageUri = filePersistentStorage.writePdfFileAndReturnUri(fileName, it.toByteArray())
                             ?.let { uri -> bitmapProvider.getBitmapFromUri(uri) }
                     }
                     updatePurseAccountsName(card)

@@ -2,7 +2,7 @@ package app.cards.repository
 
 import com.mobile.app.core.models.card.ActivateCardRequest
 import com.app.mobile.data.remote.model.CardActivationResult
-import com.app.mobile.data.remote.model.CardDetails
+import com.app.mobile.data.remote.model.CardDetailsWrapper as CardDetails
 import com.app.mobile.data.remote.model.CardDetailsResponse
 import com.app.mobile.data.remote.model.CardDetailsWrapper
 import com.app.mobile.data.remote.model.CardLockRequest

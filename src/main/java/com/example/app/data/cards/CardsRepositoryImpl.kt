@@ -7,7 +7,7 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.core.result.monitoring.NetworkStatusProvider
 import com.example.app.core.model.card.ActivateCardRequest
 import com.app.mobile.data.remote.model.CardActivationResult
-import com.app.mobile.data.remote.model.CardDetails
+import com.app.mobile.data.remote.model.CardDetailsWrapper as CardDetails
 import com.app.mobile.data.remote.model.CardDetails2
 import com.app.mobile.data.remote.model.CardDetailsResponse
 import com.app.mobile.data.remote.model.CardDetailsWrapper
