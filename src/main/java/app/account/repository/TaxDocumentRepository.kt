@@ -28,21 +28,21 @@ interface TaxDocumentRepository {
         year: Int,
         month: Int,
         accountType: String,
-    ): ConfirmResult<Uri>
+    ): ConfirmResult<Uri?>
 
-    suspend fun getYearlyTaxDocumentUri(year: Int): ConfirmResult<Uri>
+    suspend fun getYearlyTaxDocumentUri(year: Int): ConfirmResult<Uri?>
 
     suspend fun get5498SAPDFValues(): ConfirmResult<JsonResponse>
 
     suspend fun get5498SaUri(
         taxFormId: String,
         year: String,
-    ): ConfirmResult<Uri>
+    ): ConfirmResult<Uri?>
 
     suspend fun get1099SAPDFValues(): ConfirmResult<JsonResponse>
 
     suspend fun get1099SaUri(
         taxFormId: String,
         year: String,
-    ): ConfirmResult<Uri>
+    ): ConfirmResult<Uri?>
 }

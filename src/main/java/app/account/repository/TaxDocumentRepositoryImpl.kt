@@ -6,7 +6,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiSuccess
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiFailure
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiError
-import com.mobile.app.data.result.statements.StatementsData
+import com.app.mobile.hsa.result.model.PdfValuesBundle as StatementsData
 import app.data.remote.api.taxforms.response.model.JsonResponse
 import app.data.remote.api.taxforms.response.model.PdfResponse
 import ixvora.n739h8.nZDmA2.tifpY4.profile.TaxDocumentApi
@@ -37,9 +37,9 @@ internal class TaxDocumentRepositoryImpl(
 
         // A fetch error is always returned as ApiFailure; when the result carries no error of its
         // own, a message naming the year is built instead.
-        if (result.isFail()) {
+        if (result.isFail) {
             return ApiFailure(
-                apiError = result.errorOrNull ?: ApiError(
+                error = result.errorOrNull ?: ApiError(
                     message = StringDecoder.decode("YYtd") + year + StringDecoder.decode("YYts")
                 )
             )
@@ -51,7 +51,7 @@ internal class TaxDocumentRepositoryImpl(
 
         // A null body is not treated as a failure: nothing is written and the caller gets
         // ApiSuccess holding a null Uri, so callers must check the Uri as well as the result type.
-        val resultUri: Uri? = bytes?.let { filePersistentStorage.writePdfFileAndReturnUri(filename,it,saveFileIntoMainDirectory = true) }
+        val resultUri: Uri? = bytes?.let { filePersistentStorage.writePdfFileAndReturnUri(filename,it,verifyPdf = true) }
 
         return ApiSuccess(data = resultUri)
     }
@@ -74,9 +74,9 @@ internal class TaxDocumentRepositoryImpl(
             year = year, month = month,accountType = accountType
         )
 
-        if (result.isFail()) {
+        if (result.isFail) {
             return ApiFailure(
-                apiError = result.errorOrNull ?: ApiError(
+                error = result.errorOrNull ?: ApiError(
                     message = StringDecoder.decode("YYte") + year + StringDecoder.decode("YYtg") + month +
                         StringDecoder.decode("YYtg") + accountType + StringDecoder.decode("YYtj")
                 )
@@ -85,7 +85,7 @@ internal class TaxDocumentRepositoryImpl(
 
         val bytes: ByteArray? = result.dataOrNull?.data?.toByteArray()
 
-        val resultUri = bytes?.let { filePersistentStorage.writePdfFileAndReturnUri(filename,it, saveFileIntoMainDirectory = true) }
+        val resultUri = bytes?.let { filePersistentStorage.writePdfFileAndReturnUri(filename,it, verifyPdf = true) }
 
         return ApiSuccess(resultUri)
     }
@@ -132,8 +132,8 @@ internal class TaxDocumentRepositoryImpl(
         //Otherwise fetch it from the service
         val result: ApiResult<PdfResponse> = taxDocumentsService.get1099SA(taxFormId)
 
-        if (result.isFail()) return ApiFailure(
-            apiError = result.errorOrNull ?: ApiError(
+        if (result.isFail) return ApiFailure(
+            error = result.errorOrNull ?: ApiError(
                 message = StringDecoder.decode("YYtI") + taxFormId + StringDecoder.decode("YYtc") + year +
                     StringDecoder.decode("YYtT")
             )
@@ -145,8 +145,8 @@ internal class TaxDocumentRepositoryImpl(
             bytes?.let {
                 filePersistentStorage.writePdfFileAndReturnUri(
                     filename = filename,
-                    body = it,
-                    saveFileIntoMainDirectory = true
+                    data = it,
+                    verifyPdf = true
                 )
             }
 
@@ -188,8 +188,8 @@ internal class TaxDocumentRepositoryImpl(
         //Otherwise fetch it from the service
         val result: ApiResult<PdfResponse> = taxDocumentsService.get5498SA(taxFormId)
 
-        if (result.isFail()) return ApiFailure(
-            apiError = result.errorOrNull ?: ApiError(
+        if (result.isFail) return ApiFailure(
+            error = result.errorOrNull ?: ApiError(
                 message = StringDecoder.decode("YYtv") + taxFormId + StringDecoder.decode("YYtR") + year +
                     StringDecoder.decode("YYtz")
             )
@@ -201,8 +201,8 @@ internal class TaxDocumentRepositoryImpl(
             bytes?.let {
                 filePersistentStorage.writePdfFileAndReturnUri(
                     filename = filename,
-                    body = it,
-                    saveFileIntoMainDirectory = true
+                    data = it,
+                    verifyPdf = true
                 )
             }
 

@@ -244,7 +244,7 @@ val useCaseModule = module {
     factory<ExpensesInteractor> { ExpensesInteractorImpl(get(), get(), get(), get()) }
     factory<AppUpdateChecker> { AppUpdateCheckerImpl(get(), get(), get(), get()) }
     factory<PushSubscriptionService> { PushSubscriptionManager(get(), get(), get()) }
-    factory<EnrollmentInteractor> { EnrollmentFacade(get(), get()) }
+    factory<EnrollmentInteractor> { EnrollmentFacade(get(), get(), get()) }
     // Named arguments keep AccountService and MemberDefinedIndividualRepository from being swapped
     // if AccountsFacade's parameter order changes. Both are resolved from repositoryModule.
     factory<AccountsService> {

@@ -9,7 +9,8 @@ import app.client.data.network.model.account.SignedAgreement
 import app.client.data.network.model.account.StatusResponse
 import app.finance.data.network.api.model.AgreementInfo
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.model.result.enrollment.LocateMemberState
+import app.mobile.client.feature.result.model.MemberDetails as LocateMemberState
+import app.account.service.AccountService
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.example.app.repository.investment.InvestmentsRepository
 
@@ -19,14 +20,15 @@ import com.example.app.repository.investment.InvestmentsRepository
  */
 class EnrollmentFacade(
     private val enrollmentRepository: EnrollmentRepository,
-    private val investmentsRepository: InvestmentsRepository
+    private val investmentsRepository: InvestmentsRepository,
+    private val accountService: AccountService
 ): EnrollmentUseCase {
     /**
      * Resets the shared banner state to NONE by writing through the wrapper returned by the
      * repository, so the change is seen by every later getFtlAlertType call.
      */
     override fun clearEnrollmentBannerStatus() {
-        enrollmentRepository.getEnrollmentDataWrapper().ftlAlertType = FtlAlertType.NONE
+        enrollmentRepository.enrollmentDataWrapper.ftlAlertType = FtlAlertType.NONE
     }
 
     /**
@@ -50,15 +52,15 @@ class EnrollmentFacade(
     }
 
     override fun getFtlAlertType(): FtlAlertType {
-        return enrollmentRepository.getEnrollmentDataWrapper().ftlAlertType
+        return enrollmentRepository.enrollmentDataWrapper.ftlAlertType
     }
 
     override fun getEmailAddress(): String? {
-        return enrollmentRepository.getEmailAddress()
+        return enrollmentRepository.emailAddress
     }
 
     override fun getTelraLio(): LocateMemberState {
-        return enrollmentRepository.getTelraLioData()
+        return enrollmentRepository.telraLioData
     }
 
     override suspend fun getMemberAgreement(agreementType: String): ApiResult<SignedAgreement> {
@@ -66,19 +68,19 @@ class EnrollmentFacade(
     }
 
     override fun getPassword(): String? {
-        return enrollmentRepository.getPassword()
+        return enrollmentRepository.password
     }
 
     override fun getUserName(): String? {
-        return enrollmentRepository.getUserName()
+        return enrollmentRepository.userName
     }
 
     override suspend fun validateUsername(username: String): ApiResult<StatusResponse> {
-        return enrollmentRepository.validateUsername(username)
+        return enrollmentRepository.lookupUsername(username)
     }
 
     override suspend fun getLinkedMemberIds(): ApiResult<List<String>> {
-        return enrollmentRepository.getLinkedMemberIds()
+        return accountService.getLinkedMemberIds()
     }
 
     override suspend fun saveContactInformation(contactInfoDTO: ContactInfoDetails): ApiResult<StatusResponse> {
@@ -90,7 +92,7 @@ class EnrollmentFacade(
      * wins.
      */
     override fun saveFtlAlertType(ftlAlertType: FtlAlertType) {
-        enrollmentRepository.getEnrollmentDataWrapper().ftlAlertType = ftlAlertType
+        enrollmentRepository.enrollmentDataWrapper.ftlAlertType = ftlAlertType
     }
 
     /**

@@ -9,7 +9,7 @@ import app.client.data.network.model.account.SignedAgreement
 import app.client.data.network.model.account.StatusResponse
 import app.finance.data.network.api.model.AgreementInfo
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.model.result.enrollment.LocateMemberState
+import app.mobile.client.feature.result.model.MemberDetails as LocateMemberState
 
 /**
  * Enrollment flow contract: plain getters and setters hold in-progress data between screens,

@@ -13,17 +13,17 @@ import app.client.data.network.model.account.StatusResponse
  * callers must handle success with no body.
  */
 interface ProfileDataSource {
-    suspend fun lookupUsername(username: String): ApiResult<StatusResponse?>
-    suspend fun confirmIdentity(confirmIdentity: CardholderIdentity): ApiResult<StatusResponse?>
+    suspend fun lookupUsername(username: String): ApiResult<StatusResponse>
+    suspend fun confirmIdentity(confirmIdentity: CardholderIdentity): ApiResult<StatusResponse>
     /**
      * A successful result may still hold null instead of an empty list.
      */
-    suspend fun getSecurityQuestions(): ApiResult<List<String>?>
-    suspend fun setCredentials(setCredentialsDTO: PasswordResetRequest): ApiResult<StatusResponse?>
-    suspend fun saveStatementPreferences(paperlessStatement: PaperlessPreferences): ApiResult<StatusResponse?>
-    suspend fun saveContactInformation(contactInfo: ContactInfoDetails): ApiResult<StatusResponse?>
+    suspend fun getSecurityQuestions(): ApiResult<List<String>>
+    suspend fun setCredentials(setCredentialsDTO: PasswordResetRequest): ApiResult<StatusResponse>
+    suspend fun saveStatementPreferences(paperlessStatement: PaperlessPreferences): ApiResult<StatusResponse>
+    suspend fun saveContactInformation(contactInfo: ContactInfoDetails): ApiResult<StatusResponse>
     /**
      * agreementType is a free-form string passed as given; no set of values is enforced here.
      */
-    suspend fun getMemberAgreement(agreementType: String): ApiResult<SignedAgreement?>
+    suspend fun getMemberAgreement(agreementType: String): ApiResult<SignedAgreement>
 }

@@ -13,7 +13,7 @@ import app.client.data.network.model.account.StatusResponse
 /**
  * The Interface for EnrollmentRepository.
  */
-internal interface EnrollmentRepository {
+interface EnrollmentRepository {
 
     /**
      * Clears the enrollment data.
