@@ -1,7 +1,7 @@
 package app.account.repository
 
 import com.mobile.app.data.remote.account.beneficiary.BeneficiaryDesignation
-import com.portal.app.data.dto.profile.beneficiary.BeneficiaryInfo
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary as BeneficiaryInfo
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.main.AccountTypes
 import ixvora.n739h8.nZDmA2.tifpY4.profile.BeneficiaryService
@@ -31,20 +31,20 @@ class BeneficiaryRepositoryImpl(
         if (apiResponse is ApiResult.ApiSuccess) {
             apiResponse.data.forEach {
                 // A null or empty SSN is left as is, so only present values get a prefix.
-                if (!it.SSN.isNullOrEmpty()) {
+                if (!it.sSN.isNullOrEmpty()) {
                     // Trust beneficiaries get one decoded prefix and every other relationship gets
                     // the other; each list is prefixed once here, before it is cached.
-                    it.SSN =
+                    it.sSN =
                         if (
                             it.relationship == AccountTypes.RelationshipType.RELATIONSHIP_TRUST.type
                         )
-                            "${StringDecoder.decode("YYtb")}${it.SSN}"
-                        else "${StringDecoder.decode("YYtU")}${it.SSN}"
+                            "${StringDecoder.decode("YYtb")}${it.sSN}"
+                        else "${StringDecoder.decode("YYtU")}${it.sSN}"
                 }
             }
             // Only a successful response is cached; a failure is returned as is and leaves the
             // store empty, so the next call fetches again.
-            beneficiaryMemoryStorage.save(list = apiResponse.data)
+            beneficiaryMemoryStorage.save(beneficiaryDTO = apiResponse.data)
         }
         return apiResponse
     }
@@ -66,7 +66,7 @@ class BeneficiaryRepositoryImpl(
      * until it is cleared.
      */
     override fun saveBeneficiariesToMemoryOnly(beneficiaries: List<BeneficiaryInfo>) {
-        beneficiaryMemoryStorage.save(list = beneficiaries)
+        beneficiaryMemoryStorage.save(beneficiaryDTO = beneficiaries)
     }
 
     override suspend fun deleteBeneficiaries(

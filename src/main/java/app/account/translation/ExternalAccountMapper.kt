@@ -15,9 +15,9 @@ internal object ExternalAccountMapper {
             ?: StringDecoder.decode("Y0t0W")
 
         return EftAccount(
-            bankName = bankName,
-            paymentAuthorizationId = paymentAuthorizationId,
-            isApple = account.name.isNullOrEmpty()
+            name = bankName,
+            eftAccountId = paymentAuthorizationId,
+            nameNeedsFix = account.name.isNullOrEmpty()
         )
     }
 }

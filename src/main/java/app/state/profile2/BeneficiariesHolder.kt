@@ -1,7 +1,7 @@
 package app.state.profile2
 
 import app.state.DataHolder
-import com.mobile.app.domain.network.profile2.beneficiary.BeneficiaryDto
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary as BeneficiaryDto
 
 /**
  * init calls clear, so get returns an empty list before any save.

@@ -1,6 +1,6 @@
 package app.state.profile2
 
-import com.mobile.app.domain.network.profile2.beneficiary.BeneficiaryDto
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary as BeneficiaryDto
 
 /**
  * Holds one beneficiary list; clear leaves it empty.

@@ -2,8 +2,8 @@ package ixvora.n739h8.nZDmA2.hFsRY6.externalaccounts
 
 import app.state.profile2.ExternalAccountsStore
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.model.result.externalaccounts.ExternalAccountsDataWrapper
-import com.example.app.model.network.profile.externalaccounts.AddAccountsRequest
+import com.finance.app.accountlinking.result.model.AccountLinkingState as ExternalAccountsDataWrapper
+import app.client.feature.banking.data.plaid.model.PublicTokenData as AddAccountsRequest
 import app.client.feature.banking.data.plaid.model.BankAccountInfo
 import app.client.feature.banking.data.plaid.model.BankAccountRequest
 import app.client.feature.banking.data.plaid.model.LinkTokenStatus

@@ -87,16 +87,16 @@ class ExternalAccountsApiImpl(
         return externalAccountsRepository.deleteExternalAccount(externalAccount)
     }
 
-    override val contactMemberServicesUrl: String
-        get() = StringDecoder.decode("Y0ZM")
+    override fun getContactMemberServicesUrl(): String =
+        StringDecoder.decode("Y0ZM")
 
     /**
      * The match is the first account whose paymentAuthorizationId equals eftAccountId, taken from
      * the verified, contribution-eligible accounts only. A non-verified or revoked account with
      * that id is not found.
      */
-    override suspend fun getExternalAccountForRecurringContribution(eftAccountId: String): ApiResult<BankAccountInfo?> {
-        val verifiedExternalAccountsResult: ApiResult<List<BankAccountInfo>?> =
+    override suspend fun getExternalAccountForRecurringContribution(eftAccountId: String): ApiResult<BankAccountInfo> {
+        val verifiedExternalAccountsResult: ApiResult<List<BankAccountInfo>> =
             getVerifiedExternalAccountsForContributions()
         // Any upstream failure is replaced by the same generic message, so the original error
         // model is not passed on here.
@@ -106,18 +106,17 @@ class ExternalAccountsApiImpl(
                     it.paymentAuthorizationId == eftAccountId
                 }
 
-            // No match is reported as a failure, not as a success with null, even though the
-            // result type allows null.
+            // No match is reported as a failure, not as a success with null.
             if (bankAccountInfo != null) {
                 ApiResult.ApiSuccess(bankAccountInfo)
             } else {
                 ApiResult.ApiFailure(
-                    errorModel = ApiResult.ApiError(message = StringDecoder.decode("Y0ZV"))
+                    error = ApiResult.ApiError(message = StringDecoder.decode("Y0ZV"))
                 )
             }
         } else {
             ApiResult.ApiFailure(
-                errorModel = ApiResult.ApiError(message = StringDecoder.decode("Y0ZV"))
+                error = ApiResult.ApiError(message = StringDecoder.decode("Y0ZV"))
             )
         }
     }
@@ -129,8 +128,8 @@ class ExternalAccountsApiImpl(
         return externalAccountsRepository.getExternalAccountsData()
     }
 
-    override val externalBankAccountSetupFormUrl: String
-        get() = StringDecoder.decode("Y0Zu")
+    override fun getExternalBankAccountSetupFormUrl(): String =
+        StringDecoder.decode("Y0Zu")
 
     /**
      * Same anti-forgery gate as addAccounts: no token means no link-token request.
@@ -198,7 +197,7 @@ class ExternalAccountsApiImpl(
      * The result is built on getExternalAccounts, so REVOKED accounts are already gone before this
      * filter runs.
      */
-    override suspend fun getVerifiedExternalAccountsForContributions(): ApiResult<List<BankAccountInfo>?> {
+    override suspend fun getVerifiedExternalAccountsForContributions(): ApiResult<List<BankAccountInfo>> {
         val externalAccountsResult = getExternalAccounts()
         return if (externalAccountsResult.isSuccess) {
             val externalAccounts = externalAccountsResult.dataOrNull
@@ -221,7 +220,7 @@ class ExternalAccountsApiImpl(
                 ApiResult.ApiSuccess(accounts)
             } else {
                 ApiResult.ApiFailure(
-                    errorModel = ApiResult.ApiError(message = StringDecoder.decode("Y0Z7"))
+                    error = ApiResult.ApiError(message = StringDecoder.decode("Y0Z7"))
                 )
             }
         } else {
@@ -230,7 +229,7 @@ class ExternalAccountsApiImpl(
             externalAccountsResult.errorOrNull?.let {
                 ApiResult.ApiFailure(it)
             } ?: ApiResult.ApiFailure(
-                errorModel = ApiResult.ApiError(message = StringDecoder.decode("Y0Z7"))
+                error = ApiResult.ApiError(message = StringDecoder.decode("Y0Z7"))
             )
         }
     }
@@ -311,7 +310,7 @@ class ExternalAccountsApiImpl(
      * Only a success result is filtered; any other result is returned as is, so callers still see
      * the original error. The success branch expects non-null data.
      */
-    override suspend fun getExternalAccounts(): ApiResult<List<BankAccountInfo>?> {
+    override suspend fun getExternalAccounts(): ApiResult<List<BankAccountInfo>> {
         val authToken = profileRepository.getDeviceId()
         val externalAccountsResult = externalAccountsRepository.getExternalAccounts(authToken)
 
