@@ -33,14 +33,14 @@ class ProfileRepositoryImpl(
     private val profilePersistentStorage: VerificationStore,
 ) :
     MemberProfileRepository {
-    override suspend fun getProfile(): ApiResult<EmailContactSettings> = profileService.getMemberInfo()
+    override suspend fun getAddressInfo(): ApiResult<EmailContactSettings> = profileService.getMemberInfo()
 
     /**
      * Falls back to a decoded default string when contact info cannot be loaded, so callers get a
      * String rather than an error and cannot tell a real id from the fallback.
      */
-    override suspend fun getMemberId(): String =
-        getCombinedContactInfo().dataOrNull?.getMemberId() ?: StringDecoder.decode("YYtm")
+    override suspend fun getDeviceId(): String =
+        getMemberInfoSummary().dataOrNull?.memberId ?: StringDecoder.decode("YYtm")
 
     /**
      * Clears only the profile flow state; the combined member info cache has its own clear in
@@ -56,7 +56,7 @@ class ProfileRepositoryImpl(
     override suspend fun clearSecondaryPhoneNumbers(listOfPhoneNumbers: ArrayList<Int>): ApiResult<Unit> =
         profileService.clearPhoneNumbers(listOfPhoneNumbers)
 
-    override suspend fun setEmailNotificationOptions(optionListRequest: NotificationOptions): ApiResult<Unit> =
+    override suspend fun submitOptionList(optionListRequest: NotificationOptions): ApiResult<Unit> =
         profileService.setEmailPreferencesNotificationOptions(optionListRequest)
 
     override fun get(): BeneficiaryFlowState = profileDataMemoryStorage.get()
@@ -75,7 +75,7 @@ class ProfileRepositoryImpl(
     /**
      * Serves the cached extended info when present; otherwise fetches the combined member info and
      * caches the whole response only if it carries both extended and contact info, so a later
-     * getCombinedContactInfo hit from that cache is never missing contact data.
+     * getMemberInfoSummary hit from that cache is never missing contact data.
      */
     override suspend fun getExtendedMemberInfo(): ApiResult<MemberAccountSummary> {
         val extendedMemberInfo = combinedMemberInfoMemoryStorage.get().extendedInfo
@@ -103,7 +103,7 @@ class ProfileRepositoryImpl(
 
     /**
      * Always calls the service and never reads or writes the combined cache, so each call costs a
-     * request; use getCombinedContactInfo when a cached result is acceptable.
+     * request; use getMemberInfoSummary when a cached result is acceptable.
      */
     override suspend fun getMemberInfoForProfile(): ApiResult<MemberDetails> {
         val response = profileService.getCombinedMemberInfo()
@@ -160,7 +160,7 @@ class ProfileRepositoryImpl(
      * every member without loaded info shares one stored flag.
      */
     override suspend fun getRememberDeviceForMfa(): Boolean {
-        val memberId = getMemberId()
+        val memberId = getDeviceId()
         return profilePersistentStorage.getRememberDeviceForMfa(memberId)
     }
 
@@ -179,7 +179,7 @@ class ProfileRepositoryImpl(
      * Cached contact info wins; on a miss the full combined response is saved, which also fills
      * the extended and misc parts for later calls whenever the response includes them.
      */
-    override suspend fun getCombinedContactInfo(): ApiResult<MemberDetails> {
+    override suspend fun getMemberInfoSummary(): ApiResult<MemberDetails> {
         val combinedContactInfo = combinedMemberInfoMemoryStorage.get().contactInfo
 
         if (combinedContactInfo != null) {
@@ -212,9 +212,9 @@ class ProfileRepositoryImpl(
      * Addresses come from the service's notification-options call, so a change to that endpoint
      * also changes this result.
      */
-    override suspend fun getAddresses(): ApiResult<List<PostalAddress>> = profileService.getNotificationOptions()
+    override suspend fun getLinkedAccounts(): ApiResult<List<PostalAddress>> = profileService.getNotificationOptions()
 
-    override suspend fun getProfileSettings(): ApiResult<PhoneNumbers> = profileService.getMemberSettings()
+    override suspend fun getEmailUpdatePreferences(): ApiResult<PhoneNumbers> = profileService.getMemberSettings()
 
     override fun save(profileDataWrapper: BeneficiaryFlowState) = profileDataMemoryStorage.save(profileDataWrapper)
 
@@ -226,7 +226,7 @@ class ProfileRepositoryImpl(
      * as getRememberDeviceForMfa, so both sides use the same key.
      */
     override suspend fun setRememberDeviceForMfa(isRemembered: Boolean) {
-        val memberId = getMemberId()
+        val memberId = getDeviceId()
         return profilePersistentStorage.setRememberDeviceForMfa(memberId, isRemembered)
     }
 

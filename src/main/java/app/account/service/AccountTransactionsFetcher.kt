@@ -15,7 +15,7 @@ class AccountTransactionsFetcher(
     private val account: HsaAccount
 ) : suspend (CoroutineScope) -> ApiResult<CarryoverBalance> {
     override suspend operator fun invoke(scope: CoroutineScope): ApiResult<CarryoverBalance> =
-        repository.accountApi.getCarryOverInfoDetails(
+        repository.accountsService.getCarryOverInfoDetails(
             account.accountId ?: StringDecoder.decode("YYl5")
         )
 }

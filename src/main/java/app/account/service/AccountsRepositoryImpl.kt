@@ -136,7 +136,7 @@ class AccountsRepositoryImpl(
         return accountsMemoryStorage.get().accounts
     }
 
-    override suspend fun getFlexSpanItems(memberId: String): ApiResult<List<FlexAccount>?> {
+    override suspend fun getFlexSpanItems(memberId: String): ApiResult<List<FlexAccount>> {
         val currentAccountFilterState = accountsMemoryStorage.get()
 
         // A cached list is returned without a network call; only clear or getNewAccounts forces a
@@ -171,7 +171,7 @@ class AccountsRepositoryImpl(
         return accountsService.getOpenLoopId(memberId)
     }
 
-    override suspend fun getLinkedMemberIds(): ApiResult<List<String>?> {
+    override suspend fun getLinkedMemberIds(): ApiResult<List<String>> {
         return accountsService.getSecurityQuestions()
     }
 
@@ -202,7 +202,7 @@ class AccountsRepositoryImpl(
         // If the member result has no account list, validAccounts is null and the wealth accounts
         // are dropped from the cached state.
         val validAccounts = accountsData.accounts?.plus(wealthAccounts)?.sortedWith(
-            AccountTypeComparator()
+            AccountTypeComparator<HsaAccount>()
         )
 
         val accountFilterState = accountsMemoryStorage.get().copy(

@@ -13,5 +13,5 @@ class MemberAccountsFetcher(
      * construction.
      */
     override suspend operator fun invoke(scope: CoroutineScope): ApiResult<MemberDetails> =
-        repository.accountApi.getAccounts(memberId)
+        repository.accountsService.getAccounts(memberId)
 }

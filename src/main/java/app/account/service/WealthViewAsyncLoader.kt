@@ -10,7 +10,7 @@ class WealthViewAsyncLoader(
 ) : suspend (CoroutineScope) -> Deferred<List<HsaAccount>> {
     override suspend operator fun invoke(scope: CoroutineScope): Deferred<List<HsaAccount>> =
         scope.async {
-            val response = repository.accountApi.getWealthView()
+            val response = repository.accountsService.getWealthView()
             // A failed or empty response yields an empty list, so awaiting never sees the error.
             response.dataOrNull ?: emptyList()
         }

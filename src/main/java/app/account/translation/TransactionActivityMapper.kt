@@ -15,18 +15,18 @@ internal object TransactionActivityMapper {
         // amount and status.
         var transaction = sanitizeTransaction(transaction)
         return AccountTransaction(
-            formattedDate = DateFormatHelper.getDateWithFormat(transaction.transactionDate, StringDecoder.decode("Y0tP")),
-            formattedDateFull = DateFormatHelper.getDateWithFormat(transaction.transactionDate, StringDecoder.decode("Y0ty")),
+            month = DateFormatHelper.getDateWithFormat(transaction.transactionDate, StringDecoder.decode("Y0tP")),
+            day = DateFormatHelper.getDateWithFormat(transaction.transactionDate, StringDecoder.decode("Y0ty")),
             description = transaction.description ?: StringDecoder.decode("Y0t8"),
             statusReason = transaction.statusReason,
-            formattedAmount = transaction.amount,
-            isDebitCard = transaction.amount?.contains(StringDecoder.decode("Y0tk")) == true,
-            isCheckPayment = transaction.statusReason?.contains(StringDecoder.decode("Y0tQ")) == true,
-            paymentType = transaction.type ?: StringDecoder.decode("Y0t8"),
+            amount = transaction.amount,
+            isNegativeAmount = transaction.amount?.contains(StringDecoder.decode("Y0tk")) == true,
+            isPending = transaction.statusReason?.contains(StringDecoder.decode("Y0tQ")) == true,
+            type = transaction.type ?: StringDecoder.decode("Y0t8"),
             paymentId = transaction.paymentId ?: StringDecoder.decode("Y0t8"),
-            formattedDateTimeMillis = DateFormatHelper.getDateWithFormat(transaction.transactionDate, StringDecoder.decode("Y0t7")),
-            numberFormatedAmount = parseAmount(transaction.amount),
-            linkOrTrace = StringDecoder.decode("Y0tr").format(transaction.paymentId, transaction.description, transaction.amount)
+            sortableDate = DateFormatHelper.getDateWithFormat(transaction.transactionDate, StringDecoder.decode("Y0t7")),
+            sortableAmount = parseAmount(transaction.amount),
+            keyId = StringDecoder.decode("Y0tr").format(transaction.paymentId, transaction.description, transaction.amount)
         )
     }
 

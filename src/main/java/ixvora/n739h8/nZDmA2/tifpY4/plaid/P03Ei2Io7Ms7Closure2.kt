@@ -5,7 +5,7 @@ import app.client.feature.banking.data.plaid.model.VerificationResult
 
 // Deferred call that creates a micro-deposit for the given payment authorization.
 internal class P03Ei2Io7Ms7Closure2(
-    private val repository: BankAccountRepository,
+    private val repository: PlaidRepositoryImpl,
     private val forgeryToken: String,
     private val paymentAuthorizationId: String
 ) : suspend () -> ApiResult<VerificationResult> {
@@ -14,5 +14,5 @@ internal class P03Ei2Io7Ms7Closure2(
      * the same token and id.
      */
     override suspend fun invoke(): ApiResult<VerificationResult> =
-        repository.bankAccountApi.createMicroDeposit(forgeryToken, paymentAuthorizationId)
+        repository.apiService.createMicroDeposit(forgeryToken, paymentAuthorizationId)
 }

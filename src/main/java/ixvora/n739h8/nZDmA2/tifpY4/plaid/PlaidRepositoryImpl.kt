@@ -30,7 +30,7 @@ import kotlinx.coroutines.delay
  * analytics, maintenance and background handlers are passed up to it rather than used here.
  */
 class PlaidRepositoryImpl(
-    private val apiService: BankAccountApi,
+    internal val apiService: BankAccountApi,
     context: Context,
     networkStatusProvider: NetworkStatusProvider,
     analytics: AnalyticsTracker,
@@ -45,7 +45,7 @@ class PlaidRepositoryImpl(
         handleRequest { apiService.addUpdateExternalAccount(externalAccount) }
 
     override suspend fun deleteExternalAccount(externalAccount: BankAccountInfo): ApiResult<Boolean> =
-        handleRequest { apiService.deleteExternalAccount(externalAccount.paymentAuthorizationId) }
+        handleRequest { apiService.deleteExternalAccount(externalAccount.paymentAuthorizationId.orEmpty()) }
             .let { 
                 // Any success becomes true, whatever body the server sent. A failure keeps its own
                 // error, or a default ApiError when it has none, so callers never get a success

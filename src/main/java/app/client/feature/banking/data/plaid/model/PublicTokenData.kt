@@ -2,6 +2,7 @@ package app.client.feature.banking.data.plaid.model
 
 import com.google.gson.annotations.SerializedName
 import runtime.strings.StringDecoder
+import app.client.feature.banking.data.plaid.model.LinkSession as LinkMetadata
 
 data class PublicTokenData(
     @SerializedName("public_token") val publicToken: String? = null,
