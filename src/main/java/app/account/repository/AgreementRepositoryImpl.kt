@@ -26,7 +26,7 @@ class AgreementRepositoryImpl(private val agreementsService: AgreementApi) : Agr
         state: String,
     ) =
         agreementsService.setAgreementAction(
-            AgreementStatus(agreement = agreementType, version = version, state = state)
+            AgreementStatus(agreementTypeText = agreementType, version = version, state = state)
         )
 
     /**

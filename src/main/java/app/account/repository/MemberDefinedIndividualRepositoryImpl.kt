@@ -25,7 +25,7 @@ class MemberDefinedIndividualRepositoryImpl(
         memberDefinedIndividualDTO: MemberDefinedIndividual
     ) =
         memberAccountIndividualsService.updateMemberDefinedIndividual(
-            memberDefinedIndividual = memberDefinedIndividualDTO
+            updatedInfo = memberDefinedIndividualDTO
         )
 
     override suspend fun getMemberDefinedIndividuals() =
@@ -41,8 +41,7 @@ class MemberDefinedIndividualRepositoryImpl(
     override fun setAttachAccountIndividualPreviousScreenInfo(
         screenAttached: PreviousScreenHolder
     ) {
-        // Stores a single holder, even though the store's parameter is named list.
-        accountIndividualMemoryStorage.save(list = screenAttached)
+        accountIndividualMemoryStorage.save(screenAttached = screenAttached)
     }
 
     override fun getAttachAccountIndividualPreviousScreenInfo(): PreviousScreenHolder {

@@ -18,10 +18,10 @@ class ExpenseFetchCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope): Any {
         val expenseResponse = repository.expensesRepository.getExpenseById(expenseId)
-        return if (expenseResponse.isSuccess()) {
-            expenses.add(expenseResponse.getDataOrNull()!!)
+        return if (expenseResponse.isSuccess) {
+            expenses.add(expenseResponse.dataOrNull!!)
         } else {
-            error.set(expenseResponse.getErrorOrNull()!!)
+            error.set(expenseResponse.errorOrNull!!)
             Unit
         }
     }

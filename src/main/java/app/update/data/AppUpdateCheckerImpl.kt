@@ -89,9 +89,9 @@ class AppUpdateCheckerImpl(
         
         // Fetch mobile version data from the repository
         val appVersionResponse = appVersionRepository.getMobileAndroidVersion()
-        val mobileVersionData = appVersionResponse.getDataOrNull()
+        val mobileVersionData = appVersionResponse.dataOrNull
         return when {
-            appVersionResponse.isSuccess() && mobileVersionData != null -> {
+            appVersionResponse.isSuccess && mobileVersionData != null -> {
                 // Check if app version requires update
                 if (isVersionLowerThan(currentAppVersion, mobileVersionData.minAppVersion)) {
                     AppVersionStatus.REQUIRED_APP_VERSION_UPDATE
@@ -109,16 +109,16 @@ class AppUpdateCheckerImpl(
 
     override suspend fun isUpdatesCheckNeededForLogin(): Boolean {
         val currentEnvironment = environmentRepository.getCurrentEnvironment()
-        return environmentRepository.getEnvironmentsWithCloudFlare().contains(currentEnvironment) && appVersionRepository.get().getMobileAndroidVersion() == null
+        return environmentRepository.environmentsWithCloudFlare.contains(currentEnvironment) && appVersionRepository.get().mobileAndroidVersion == null
     }
 
     override suspend fun isLocalAppVersionLowerThanCurrentReleaseVersion(): Boolean {
         val currentLocalAppVersion = appRepository.getVersionName()
         val fetchCurrentVersionResponse = appVersionRepository.getCurrentAppVersion(StringDecoder.decode(""))
         
-        return fetchCurrentVersionResponse.isSuccess().let { isSuccessful ->
+        return fetchCurrentVersionResponse.isSuccess.let { isSuccessful ->
             if (isSuccessful) {
-                val data = fetchCurrentVersionResponse.getDataOrNull()
+                val data = fetchCurrentVersionResponse.dataOrNull
                 val currentAppVersion = data?.curVersion ?: StringDecoder.decode("")
                 isVersionLowerThan(currentLocalAppVersion, currentAppVersion)
             } else {
