@@ -10,18 +10,18 @@ import app.mobile.data.remote.contribution.ContributionApi
 import com.app.mobile.repository.expenses.ExpenseApiService
 import com.example.app.remote.appversion.AppVersionApi
 import com.example.app.data.member.MessageApi
-import com.example.app.remote.message.IntercomApi
+import com.example.app.data.member.IntercomApi2
 import com.fenrolor.mobile.network.payments.AccountApi
 import com.fenrolor.mobile.network.payments.commuter.CommuterApi
 import com.client.app.data.login.OnlineIdApi
-import com.example.app.remote.onlineid.OnlineIdTokenApi
+import com.client.app.data.login.LoginApiService
 import ixvora.n739h8.nZDmA2.tifpY4.plaid.BankAccountApi
 import com.example.app.data.cards.CardsApi
 import com.example.app.data.documents.DocumentApiService
 import ixvora.n739h8.nZDmA2.tifpY4.profile.AgreementApiService
 import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberApi
 import ixvora.n739h8.nZDmA2.tifpY4.profile.BeneficiaryApi
-import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberDefinedIndividualApi
+import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberDefinedIndividualApi2
 import ixvora.n739h8.nZDmA2.tifpY4.profile.TaxDocumentsApiService
 import com.app.common.repository.payment.PaymentApi
 import ixvora.n739h8.nZDmA2.tifpY4.sso.SsoApiService
@@ -50,7 +50,7 @@ private val apiModule = module {
     single<EnvironmentSwitcher> { HostHeaderInterceptor }
     // Each single is created lazily on first injection and then reused. Retrofit.create builds a
     // proxy for the interface, so a new API only needs one more line like this.
-    single { get<Retrofit>().create(OnlineIdTokenApi::class.java) }
+    single { get<Retrofit>().create(LoginApiService::class.java) }
     single { get<Retrofit>().create(OnlineIdApi::class.java) }
     single { get<Retrofit>().create(AccountApi::class.java) }
     single { get<Retrofit>().create(CommuterApi::class.java) }
@@ -63,12 +63,12 @@ private val apiModule = module {
     single { get<Retrofit>().create(InvestmentApi::class.java) }
     single { get<Retrofit>().create(BrokerageApiService::class.java) }
     single { get<Retrofit>().create(ContributionApi::class.java) }
-    single { get<Retrofit>().create(MemberDefinedIndividualApi::class.java) }
+    single { get<Retrofit>().create(MemberDefinedIndividualApi2::class.java) }
     single { get<Retrofit>().create(SsoApiService::class.java) }
     single { get<Retrofit>().create(CardsApi::class.java) }
     single { get<Retrofit>().create(BankAccountApi::class.java) }
     single { get<Retrofit>().create(MfaApiService::class.java) }
-    single { get<Retrofit>().create(IntercomApi::class.java) }
+    single { get<Retrofit>().create(IntercomApi2::class.java) }
     single { get<Retrofit>().create(DocumentApiService::class.java) }
     single { get<Retrofit>().create(ExpenseApiService::class.java) }
     single { get<Retrofit>().create(PaymentApi::class.java) }
