@@ -3,13 +3,14 @@ package com.sample.app.data.remote.network
 import com.example.app.main.BillingModels
 import com.app.mobile.shared.result.providers.EnvironmentSwitcher
 import runtime.strings.StringDecoder
+import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
- * Intercepts all OkHttp requests. Once an environment host has been set, the request's host is
- * replaced with it and a header is added; an extra header is added only for the UAT1 and UAT2 hosts.
+ * Intercepts all OkHttp requests. Once an environment has been set, the request's scheme, host and
+ * port are replaced with its own and a header is added; an extra header is added only for the UAT1 and UAT2 hosts.
  */
 object HostHeaderInterceptor : Interceptor, EnvironmentSwitcher {
     /**
@@ -17,10 +18,10 @@ object HostHeaderInterceptor : Interceptor, EnvironmentSwitcher {
      * threads.
      */
     @Volatile
-    private var host: String? = null
+    private var environment: HttpUrl? = null
 
     /**
-     * Holds bare host names so they can be compared with the value kept by setCurrentEnvironment;
+     * Holds bare host names so they can be compared with the host of the environment that is set;
      * an unparsable URL contributes null, which never matches.
      */
     private val envsToUseHeader = listOf(
@@ -31,12 +32,12 @@ object HostHeaderInterceptor : Interceptor, EnvironmentSwitcher {
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
         // With no environment set, requests go out unchanged to the base URL.
-        this.host?.let {
+        this.environment?.let {
             val requestBuilder = request.newBuilder()
-            if (envsToUseHeader.contains(it)) {
+            if (envsToUseHeader.contains(it.host)) {
                 requestBuilder.addHeader(StringDecoder.decode("Y0hM"), StringDecoder.decode("Y0hm"))
             }
-            val newUrl = request.url.newBuilder().host(it).build()
+            val newUrl = request.url.newBuilder().scheme(it.scheme).host(it.host).port(it.port).build()
             request = requestBuilder.addHeader(StringDecoder.decode("Y0hV"), StringDecoder.decode("Y0hi")).url(newUrl).build()
         }
 
@@ -44,8 +45,8 @@ object HostHeaderInterceptor : Interceptor, EnvironmentSwitcher {
     }
 
     override fun setCurrentEnvironment(host: String) {
-        // Only the host part is kept; scheme, port and path of the request are left as they are.
+        // The environment's scheme, host and port replace the request's; its path and query stay.
         // An unparsable value clears the override.
-        this.host = host.toHttpUrlOrNull()?.host
+        this.environment = host.toHttpUrlOrNull()
     }
 }
