@@ -109,13 +109,15 @@ object ProfileRoutes {
             val list = (c.json as? JsonArray)?.objects() ?: throw BadRequest("A list of beneficiaries was expected")
             if (list.any { it.str("FirstName").isNullOrBlank() || it.str("LastName").isNullOrBlank() && it.str("Relationship") != s.obj("beneficiaryRules").str("TrustRelationship") })
                 throw BadRequest("Name required")
+            val next = bens().objects().map { it.deepCopy() }.toMutableList()
             list.forEach { b ->
-                val existing = b.str("CorrelationId")?.let { s.find(bens(), it, "CorrelationId") }
-                if (existing != null) bens().remove(existing) else b.addProperty("CorrelationId", newId())
-                bens().add(b)
+                next.removeAll { it.str("CorrelationId") != null && it.str("CorrelationId") == b.str("CorrelationId") }
+                if (b.str("CorrelationId") == null) b.addProperty("CorrelationId", newId())
+                next += b
             }
-            val bad = bens().objects().groupBy { it.get("Tier")?.asInt ?: 1 }.filterValues { t -> t.sumOf { it.get("Percentage")?.asInt ?: 0 } != 100 }
+            val bad = next.groupBy { it.get("Tier")?.asInt ?: 1 }.filterValues { t -> t.sumOf { it.get("Percentage")?.asInt ?: 0 } != 100 }
             if (bad.isNotEmpty()) return@post Reply.error(400, "The shares of tier ${bad.keys.first()} don't add up to 100")
+            s.db.add("beneficiaries", jsonArrayOf(next))
             Reply.ok()
         }
         r.delete("/api/hsa/beneficiary/") { c ->
