@@ -4,9 +4,9 @@ import android.content.Context
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import app.mobile.core.domain.result.providers.NetworkStatusProvider
-import app.mobile.core.platform.lifecycle.BackgroundEventHandler
-import app.mobile.core.platform.maintenance.ServerMaintenanceObserver
+import com.example.app.core.result.monitoring.NetworkStatusProvider
+import com.example.app.common.events.BackgroundEventHandler
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import ixvora.n739h8.nZDmA2.tifpY4.errors.DefaultErrorTranslator
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -26,7 +26,7 @@ abstract class ApiRequestHandler(
     private val networkStatusProvider: NetworkStatusProvider,
     private val analytics: AnalyticsTracker,
     private val serverMaintenanceObserver: ServerMaintenanceObserver,
-    private val appBackgroundEventHandler: BackgroundEventHandler
+    private val backgroundEventHandler: BackgroundEventHandler
 ) {
 
     private fun translateStreamError(error: ApiResult.ApiError): ApiResult.ApiError =
@@ -56,7 +56,7 @@ abstract class ApiRequestHandler(
         } else request().also {
             if (it is ApiResult.ApiSuccess) {
                 // Any success resets the background timeout timer.
-                appBackgroundEventHandler.resetTimeoutTimer()
+                backgroundEventHandler.resetTimeoutTimer()
             }
             // A 503 or 429 response is reported as server maintenance.
             if (it is ApiResult.ApiFailure && (it.error.code == 503 || it.error.code == 429))
@@ -78,7 +78,7 @@ abstract class ApiRequestHandler(
                     // responses.
                     ApiResult.ApiSuccess(response.bytes())
                 } catch (e: Throwable) {
-                    ApiResult.ApiFailure(ApiResult.ApiError(exceptionError = e))
+                    ApiResult.ApiFailure(ApiResult.ApiError(throwable = e))
                 }
             }
         }.mapError { translateStreamError(it) }

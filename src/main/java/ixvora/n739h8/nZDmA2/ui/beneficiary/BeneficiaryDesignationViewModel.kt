@@ -2,11 +2,11 @@ package ixvora.n739h8.nZDmA2.ui.beneficiary
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.example.app.core.common.ConfirmResult
-import com.example.app.core.common.analytics.Analytics
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.account.repository.MemberProfileRepository
 import app.ui.beneficiary.BeneficiaryFormInteractor
-import app.main.AccountTypes.StatusDesignation
+import app.main.AccountTypes.DesignationType as StatusDesignation
 import com.example.app.ui.feature.account.beneficiaries.designation.BeneficiaryDesignationContract.Effect
 import com.obridex.identityverification.bi.ErrorType
 import com.example.app.ui.feature.account.beneficiaries.designation.BeneficiaryDesignationContract.Event
