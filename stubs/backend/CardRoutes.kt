@@ -54,8 +54,8 @@ object CardRoutes {
             if (ok) card!!.addProperty("ActivationDate", s.now())
             Reply.ok(jsonOf("WasActivated" to ok))
         }
-        r.post("api/card/v2/lost/{stateAbbr}") { c -> replace(s, c, c.s("lostCardReason")) }
-        r.post("api/card/v2/replace") { c -> replace(s, c, c.s("replaceCardReason")) }
+        r.post("api/card/v2/lost/{stateAbbr}") { c -> replace(s, c, c.s("lostCardReason"), "LostStatus") }
+        r.post("api/card/v2/replace") { c -> replace(s, c, c.s("replaceCardReason"), "ReplacedStatus") }
         r.post("/api/card/v2/addDependent") { c ->
             s.checkMember(c.s("ClassicMemberId"))
             val first = c.s("FirstName") ?: throw BadRequest("FirstName")
@@ -71,12 +71,13 @@ object CardRoutes {
         }
     }
 
-    private fun replace(s: Store, c: Call, reason: String?): Reply {
+    private fun replace(s: Store, c: Call, reason: String?, status: String): Reply {
         val old = s.need(s.arr("cards"), c.s("singleCardId"), "SingleCardId")
         if (old.get("Closed")?.asBoolean == true) return Reply.error(409, "The card is already closed")
         old.addProperty("Closed", true)
         old.addProperty("ClosedDate", s.now())
         old.put("StatusReasonType", reason)
+        old.put("StatusType", s.obj("cardRules").str(status))
         val card = issue(s, old.str("HolderId")!!, old.str("NameOnCard")!!, old.str("AccountId"))
         card.add("PurseAccounts", old.get("PurseAccounts").deepCopy())
         return Reply.ok(view(s, card))

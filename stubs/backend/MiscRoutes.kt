@@ -62,12 +62,14 @@ object MiscRoutes {
             Reply(302, null, mapOf("Location" to dest))
         }
 
-        // Barcode eligibility: a UPC/EAN with a valid check digit, looked up in the seed's product list.
+        // Barcode eligibility: the answer is the seed's prefix and result code (invalid scan, not found, or the item's).
         r.get("/api/barcode/lookupItem/{barcode}") { c ->
             val code = c.p("barcode")
-            if (!validBarcode(code)) return@get Reply.error(400, "Not a valid barcode")
-            val item = s.obj("barcodes").getAsJsonObject(code.trimStart('0')) ?: return@get Reply.error(404, "Item not found")
-            Reply.text(Reply.gson.toJson(item))
+            val result = when {
+                !validBarcode(code) -> "7"
+                else -> s.obj("barcodes").getAsJsonObject(code.trimStart('0'))?.str("code") ?: "6"
+            }
+            Reply.text(s.db.get("barcodePrefix").asString + result)
         }
 
         // Push registrations of this member's devices.

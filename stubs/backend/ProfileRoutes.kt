@@ -102,7 +102,7 @@ object ProfileRoutes {
         r.get("/api/member/hasEnhancedRates/{subAccountId}") { c -> Reply.text(s.obj("enhancedRates").getAsJsonObject(c.p("subAccountId"))?.get("Available")?.asBoolean ?: false) }
         r.get("/api/member/selectedEnhancedRates/{subAccountId}") { c -> Reply.text(s.obj("enhancedRates").getAsJsonObject(c.p("subAccountId"))?.get("Selected")?.asBoolean ?: false) }
 
-        // Beneficiaries: each tier's shares must add up to 100.
+        // Beneficiaries: each tier's shares (tier 0 primary, 1 secondary) must add up to 100.
         fun bens() = s.arr("beneficiaries")
         r.get("/api/hsa/beneficiary/") { Reply.ok(bens()) }
         r.post("/api/hsa/beneficiary/") { c ->
@@ -115,7 +115,7 @@ object ProfileRoutes {
                 if (b.str("CorrelationId") == null) b.addProperty("CorrelationId", newId())
                 next += b
             }
-            val bad = next.groupBy { it.get("Tier")?.asInt ?: 1 }.filterValues { t -> t.sumOf { it.get("Percentage")?.asInt ?: 0 } != 100 }
+            val bad = next.groupBy { it.get("Tier")?.asInt ?: 0 }.filterValues { t -> t.sumOf { it.get("Percentage")?.asInt ?: 0 } != 100 }
             if (bad.isNotEmpty()) return@post Reply.error(400, "The shares of tier ${bad.keys.first()} don't add up to 100")
             s.db.add("beneficiaries", jsonArrayOf(next))
             Reply.ok()
