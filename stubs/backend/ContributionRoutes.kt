@@ -22,13 +22,14 @@ object ContributionRoutes {
                 "totalContributions" to contributed(year), "contributionLimit" to taxYear(year)?.get("contributionLimit"),
                 "employeeContributions" to list.filter { it.str("source") == "employee" }.sumOf { it.num("amount") },
                 "employerContributions" to list.filter { it.str("source") == "employer" }.sumOf { it.num("amount") },
-                "contributions" to if (c.q("includeDetails")?.toBoolean() == true) jsonArrayOf(list.map { dual(it.deepCopy()) }) else null)))
+                "contributions" to if (c.q("includeDetails")?.toBoolean() == true) ledger(list) else null)))
         }
         r.get("/api/contribution/ContributionTaxYearInfo/{subAccountType}") {
             Reply.ok(jsonArrayOf(s.arr(con, "TaxYears").objects().map { t ->
                 val year = t.get("year").asInt
                 dual(t.deepCopy().apply {
-                    addProperty("contributedAmount", contributed(year))
+                    addProperty("totalContributions", contributed(year))
+                    addProperty("maxContribution", num("contributionLimit"))
                     addProperty("eligibleContribution", maxOf(0.0, num("contributionLimit") - contributed(year)))
                 })
             }))
@@ -140,6 +141,16 @@ object ContributionRoutes {
             b.addProperty("MicroDepositSent", true)
             Reply.ok(jsonOf("verificationResult" to bank.get("VerifiedResult"), "isAccountLocked" to false, "isDuplicateAccount" to false, "paymentAuthorizationId" to c.p("id")))
         }
+    }
+
+    /** Contribution records as ledger lines with a running total. */
+    private fun ledger(list: List<JsonObject>): JsonArray {
+        var total = 0.0
+        return jsonArrayOf(list.sortedBy { it.str("date") }.map {
+            total += it.num("amount")
+            jsonOf("Date" to it.get("date"), "Contribution" to it.get("source"), "Amount" to it.get("amount"),
+                "Description" to it.get("description"), "RunningTotal" to total)
+        })
     }
 
     /** The anti-forgery token must be one that /Member/ManageIndividuals handed out. */

@@ -78,8 +78,8 @@ object ExpenseRoutes {
                 val amount = claim.str("UnpaidAmount")!!.toDouble()
                 val paymentId = s.nextId().toString()
                 payments().add(jsonOf("paymentId" to paymentId, "status" to exp.str("PendingStatus"),
-                    "description" to (claim.str("Provider") ?: "Reimbursement"), "amount" to "%.2f".format(amount),
-                    "month" to s.today().substring(5, 7), "day" to s.today().substring(8, 10), "isSelected" to false,
+                    "description" to (claim.str("Provider") ?: "Reimbursement"), "amount" to amount, "paymentDate" to s.now(),
+                    "account" to hsa.str("AccountId"), "method" to exp.str("ReimbursementType"),
                     "claimIds" to jsonArrayOf(listOf(JsonPrimitive(claim.str("ClaimId"))))))
                 s.arr(claim, "Payments").add(paymentId)
                 claim.addProperty("UnpaidAmount", "0.00")
@@ -109,7 +109,7 @@ object ExpenseRoutes {
             docs().add(jsonOf("LibraryItemId" to id, "Member" to s.memberId, "Description" to c.s("DocumentName"), "Added" to s.now(),
                 "Updated" to s.now(), "Type" to c.f("Type")?.asInt, "MimeType" to mime, "ContentLength" to file.get("Length"),
                 "OriginalFileName" to file.str("FileName"), "ServiceDate" to c.s("DateSpecified"), "Date" to c.s("DateSpecified"),
-                "Notes" to c.s("Notes"), "UploadMethod" to c.s("UploadMethod"), "Claims" to JsonArray(), "Payments" to JsonArray(),
+                "Notes" to c.s("Notes"), "UploadMethod" to c.s("UploadMethod")?.uppercase(), "Claims" to JsonArray(), "Payments" to JsonArray(),
                 "IsPdf" to mime.contains("pdf"), "AddedDateShort" to s.today()))
             Reply.ok(jsonOf("LibraryItemId" to id, "Status" to s.obj("documentsConfig").get("SuccessStatus"), "Message" to ""))
         }
@@ -199,10 +199,24 @@ object ExpenseRoutes {
         if (date.length >= 10) { addProperty("ExpenseYear", date.take(4)); addProperty("ExpenseMonth", date.substring(5, 7)); addProperty("ExpenseDay", date.substring(8, 10)) }
     }
 
-    private fun detail(s: Store, c: JsonObject) = row(c).apply {
-        add("Payments", jsonArrayOf(s.arr(c, "Payments").mapNotNull { id -> s.find(s.arr("payments"), id.asString, "paymentId") }))
-        add("Documents", jsonArrayOf(s.arr("documents").objects().filter { d -> s.arr(d, "Claims").any { it.asString == c.str("ClaimId") } }))
-        add("Address", c.get("Address"))
+    /** One expense as the claim-detail class reads it, with its payments and documents. */
+    private fun detail(s: Store, c: JsonObject): JsonObject {
+        val a = c.getAsJsonObject("Address")
+        return jsonOf("claimId" to c.get("ClaimId"), "realClaimId" to c.get("RealClaimId"), "status" to c.get("Status"),
+            "claimDate" to c.get("ClaimDate"), "claimDateString" to c.str("ClaimDate")?.take(10), "expenseType" to c.get("ExpenseType"),
+            "patient" to c.get("PatientName"), "payToName" to c.get("PayToName"), "providerName" to c.get("Provider"),
+            "providerStreet1" to a?.get("Street1"), "providerStreet2" to a?.get("Street2"), "providerCity" to a?.get("City"),
+            "providerState" to a?.get("State"), "providerZip" to a?.get("PostalCode"), "patientAccountNumber" to c.get("PatientAccountNumber"),
+            "amount" to c.str("Amount")?.toDouble(), "unpaidAmount" to c.str("UnpaidAmount")?.toDouble(), "insurancePaid" to 0.0,
+            "isPrivate" to (c.get("Private")?.asBoolean ?: false), "notes" to c.get("Notes"),
+            "linkedPayments" to jsonArrayOf(s.arr(c, "Payments").mapNotNull { id -> s.find(s.arr("payments"), id.asString, "paymentId") }.map {
+                jsonOf("PaymentId" to it.get("paymentId"), "Amount" to "%.2f".format(it.num("amount")), "PaymentDate" to it.get("paymentDate"),
+                    "Account" to it.get("account"), "Status" to it.get("status"), "Method" to it.get("method"))
+            }),
+            "linkedImages" to jsonArrayOf(s.arr("documents").objects().filter { d -> s.arr(d, "Claims").any { it.asString == c.str("ClaimId") } }.map {
+                jsonOf("ImageId" to it.get("LibraryItemId"), "MimeType" to it.get("MimeType"), "ImageData" to null, "Width" to null, "Height" to null,
+                    "Date" to it.get("Date"), "Description" to it.get("Description"))
+            }))
     }
 
     private fun link(s: Store, c: Call, claimId: String, on: Boolean): Reply {

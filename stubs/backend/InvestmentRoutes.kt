@@ -217,7 +217,7 @@ object InvestmentRoutes {
             Reply.text(true)
         }
 
-        // Brokerage: transfers between the HSA cash and the brokerage account.
+        // Brokerage: transfers between the HSA cash and the brokerage account (the seed's CreditAction moves HSA cash out).
         val brk = s.obj("brokerage")
         r.get("/api/investments/brokerageaccountdetails") {
             Reply.ok(brk.deepCopy().apply {
@@ -229,15 +229,15 @@ object InvestmentRoutes {
         r.post("/api/investments/brokerageaccountactivity") { c ->
             ContributionRoutes.forgery(s, c)
             val amount = c.d("amount", "Amount", "transferAmount", "TransferAmount") ?: throw BadRequest("amount")
-            val toBrokerage = c.s("direction", "Direction", "transferType", "TransferType", "activityType")?.contains("from", true) != true
+            val toBrokerage = c.s("fundMovementAction").equals(brk.str("CreditAction"), true)
             if (amount <= 0) throw BadRequest("amount")
             if (toBrokerage && amount > cashAccount().num("Balance")) return@post Reply.error(417, "Not enough cash")
             if (!toBrokerage && amount > brk.num("totalBrokerageCashBalance")) return@post Reply.error(417, "Not enough brokerage cash")
             val sign = if (toBrokerage) 1 else -1
             brk.addProperty("totalBrokerageCashBalance", brk.num("totalBrokerageCashBalance") + sign * amount)
             AccountRoutes.post(s, cashAccount().str("AccountId")!!, -sign * amount, "Brokerage transfer", brk.str("TransactionType")!!)
-            s.arr(brk, "fundTransferActvityList").add(jsonOf("amount" to amount, "date" to s.now(), "status" to brk.str("PendingStatus"),
-                "direction" to if (toBrokerage) "ToBrokerage" else "FromBrokerage"))
+            s.arr(brk, "fundTransferActvityList").add(jsonOf("fundMovementAction" to c.s("fundMovementAction"), "date" to s.now(),
+                "transactionId" to s.nextId().toString(), "amount" to amount, "status" to brk.str("PendingStatus"), "failureReason" to null))
             Reply.ok()
         }
     }

@@ -76,8 +76,8 @@ object MiscRoutes {
         fun regs() = s.arr("pushRegistrations")
         fun register(c: Call): Reply {
             val o = c.obj.deepCopy()
-            val device = o.str("deviceId", "DeviceId", "installationId")
-            device?.let { d -> regs().objects().filter { it.str("deviceId", "DeviceId", "installationId") == d }.forEach { regs().remove(it) } }
+            val device = o.str("tokenId", "deviceId", "DeviceId")
+            device?.let { d -> regs().objects().filter { it.str("tokenId", "deviceId", "DeviceId") == d }.forEach { regs().remove(it) } }
             o.addProperty("registrationId", newId())
             o.addProperty("RegistrationId", o.str("registrationId"))
             o.addProperty("dateCreated", s.now())
@@ -91,7 +91,7 @@ object MiscRoutes {
         r.delete("/api/pushnotification/registrations") { regs().objects().forEach { regs().remove(it) }; Reply.ok() }
         r.delete("/api/pushnotification/registrations/DeleteAllRegistrationsForDevice") { c ->
             val d = c.q("deviceId") ?: throw BadRequest("deviceId")
-            regs().objects().filter { it.str("deviceId", "DeviceId", "installationId") == d }.forEach { regs().remove(it) }
+            regs().objects().filter { it.str("tokenId", "deviceId", "DeviceId") == d }.forEach { regs().remove(it) }
             Reply.ok()
         }
         r.delete("/api/pushnotification/registrations/{id}") { c -> regs().remove(s.need(regs(), c.p("id"), "registrationId")); Reply.ok() }
