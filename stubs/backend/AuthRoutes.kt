@@ -165,7 +165,7 @@ object AuthRoutes {
             Reply.ok(if (right) onlineStatus(true, null) else failOnline())
         }
         r.post("/api/onlineid/idotp/generateCode") { c ->
-            val phone = c.s("phoneNumber", "PhoneNumber")
+            val phone = c.s("phoneSelected", "phoneNumber")
             if (phone != null && phones(s).none { digits(it) == digits(phone) }) return@post Reply.ok(onlineStatus(false, "Unknown phone"))
             online.addProperty("CodeSent", true)
             Reply.ok(onlineStatus(true, null))

@@ -80,7 +80,7 @@ object CardRoutes {
         old.put("StatusType", s.obj("cardRules").str(status))
         val card = issue(s, old.str("HolderId")!!, old.str("NameOnCard")!!, old.str("AccountId"))
         card.add("PurseAccounts", old.get("PurseAccounts").deepCopy())
-        return Reply.ok(view(s, card))
+        return Reply.ok(jsonOf("CardDetailsDto" to view(s, card)))
     }
 
     private fun issue(s: Store, holderId: String, name: String, accountId: String?): JsonObject {

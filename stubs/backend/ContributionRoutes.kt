@@ -18,20 +18,16 @@ object ContributionRoutes {
         r.get("/api/contribution") { c ->
             val year = c.q("year")?.toIntOrNull() ?: LocalDate.now().year
             val list = records().objects().filter { it.get("taxYear").asInt == year }
-            Reply.ok(dual(jsonOf("year" to year, "yearAccountOpened" to con.get("yearAccountOpened"),
-                "totalContributions" to contributed(year), "contributionLimit" to taxYear(year)?.get("contributionLimit"),
-                "employeeContributions" to list.filter { it.str("source") == "employee" }.sumOf { it.num("amount") },
-                "employerContributions" to list.filter { it.str("source") == "employer" }.sumOf { it.num("amount") },
-                "contributions" to if (c.q("includeDetails")?.toBoolean() == true) ledger(list) else null)))
+            Reply.ok(jsonOf("Year" to year, "YearAccountOpened" to con.get("yearAccountOpened"), "TotalContributions" to contributed(year),
+                "ContributionLimit" to taxYear(year)?.get("contributionLimit"),
+                "Contributions" to if (c.q("includeDetails")?.toBoolean() == true) ledger(list) else null))
         }
         r.get("/api/contribution/ContributionTaxYearInfo/{subAccountType}") {
             Reply.ok(jsonArrayOf(s.arr(con, "TaxYears").objects().map { t ->
                 val year = t.get("year").asInt
-                dual(t.deepCopy().apply {
-                    addProperty("totalContributions", contributed(year))
-                    addProperty("maxContribution", num("contributionLimit"))
-                    addProperty("eligibleContribution", maxOf(0.0, num("contributionLimit") - contributed(year)))
-                })
+                jsonOf("Year" to year, "EligibleContribution" to maxOf(0.0, t.num("contributionLimit") - contributed(year)),
+                    "MaxContribution" to t.get("contributionLimit"), "TotalContributions" to contributed(year),
+                    "LastContributionDate" to t.get("lastContributionDate"))
             }))
         }
         r.get("/api/contribution/GetProjectedContributions") {
@@ -39,7 +35,7 @@ object ContributionRoutes {
             val recurring = con.get("Recurring")?.takeIf { it.isJsonObject }?.asJsonObject
             val monthsLeft = 12 - LocalDate.now().monthValue
             Reply.ok(jsonOf("CurrentContributionsTotal" to contributed(year),
-                "ProjectedRecurringContributions" to (recurring?.num("amount") ?: 0.0) * monthsLeft,
+                "ProjectedRecurringContributions" to (recurring?.num("Amount") ?: 0.0) * monthsLeft,
                 "MaxSelfContribution" to taxYear(year)?.get("selfLimit"), "MaxFamilyContribution" to taxYear(year)?.get("familyLimit")))
         }
         r.post("/api/contribution/OneTimeContribution") { c ->
@@ -61,8 +57,8 @@ object ContributionRoutes {
             val amount = c.d("amount", "Amount") ?: throw BadRequest("amount")
             val bank = s.find(s.arr("bankAccounts"), c.s("eftAccountId", "EFTAccountId"), "PaymentAuthorizationId") ?: throw BadRequest("Unknown bank account")
             if (amount <= 0) throw BadRequest("Amount must be positive")
-            con.add("Recurring", jsonOf("scheduledDate" to (c.s("scheduledDate") ?: s.today()), "amount" to amount,
-                "eftAccountId" to bank.str("PaymentAuthorizationId"), "accountName" to (c.s("accountName") ?: bank.str("Name"))))
+            con.add("Recurring", jsonOf("ScheduledDate" to (c.s("scheduledDate") ?: s.today()), "Amount" to amount,
+                "EFTAccountId" to bank.str("PaymentAuthorizationId"), "EFTSortCd" to c.s("eftSortCd"), "PctAmount" to c.d("pctAmount")))
             Reply.ok()
         }
         r.delete("/api/contribution/recurring") {
@@ -164,10 +160,5 @@ object ContributionRoutes {
         if (n.length != 9 || !n.all { it.isDigit() }) return false
         val d = n.map { it - '0' }
         return (3 * (d[0] + d[3] + d[6]) + 7 * (d[1] + d[4] + d[7]) + (d[2] + d[5] + d[8])) % 10 == 0
-    }
-
-    /** For answers whose class the app doesn't hold yet: each camelCase key also under its PascalCase name. */
-    fun dual(o: JsonObject): JsonObject = o.apply {
-        entrySet().toList().forEach { (k, v) -> if (k.first().isLowerCase()) add(k.replaceFirstChar { it.uppercase() }, v) }
     }
 }

@@ -98,7 +98,7 @@ object MiscRoutes {
 
         // Product features, links and flags; app versions (also asked before sign-in).
         r.get("/api/product/combinedfeatures") { Reply.ok(s.obj("product")) }
-        r.get("/api/product/affiliateLinks") { Reply.ok(ContributionRoutes.dual(s.obj("affiliateLinks").deepCopy())) }
+        r.get("/api/product/affiliateLinks") { Reply.ok(s.obj("affiliateLinks")) }
         r.get("/api/FeatureFlag/{flag}", secure = false) { c ->
             val flag = s.obj("featureFlags").get(c.p("flag")) ?: return@get Reply.error(404, "Unknown flag")
             Reply.text(flag.asBoolean)
