@@ -7,11 +7,9 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 object AuthRoutes {
-    /** Sessions that have passed the one-time code (or need none). */
-    private val mfaPassed = java.util.Collections.synchronizedSet(mutableSetOf<String>())
-
     fun register(r: Routes, s: Store) {
         val login = s.obj("login")
+        val mfaPassed = s.mfaPassed
         fun status(name: String): Int = login.getAsJsonObject("statusCodes").get(name).asInt
         fun code(name: String): Int = s.obj("enrollment").getAsJsonObject("statusCodes").get(name).asInt
 
@@ -44,7 +42,6 @@ object AuthRoutes {
         }
 
         r.post("/Partner/MobileAuthenWS.asmx/AppLogin", secure = false) { c ->
-            if (s.db.get("maintenance")?.asBoolean == true) return@post Reply.error(503, "Under maintenance")
             val username = c.s("Username") ?: ""
             val password = c.s("Password") ?: ""
             val m = s.member

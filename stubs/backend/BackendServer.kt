@@ -24,7 +24,8 @@ import java.util.concurrent.Executors
 class BackendServer private constructor(
     val store: Store,
     private val http: HttpServer,
-    /** When false, the member's calls are answered without a signed-in session (for tests that skip the login job). */
+    /** When false, the member's calls are answered without a signed-in session (for tests that skip the login job).
+     *  The seed's "maintenance" flag (store.db) makes every call answer 503. */
     var requireSession: Boolean,
 ) {
     val port: Int get() = http.address.port
@@ -48,6 +49,7 @@ class BackendServer private constructor(
             val call = Call.of(ex, store)
             val match = routes.find(call)
             when {
+                store.db.get("maintenance")?.asBoolean == true -> Reply.error(503, "Under maintenance")
                 match == null -> Reply.error(404, "No such endpoint: ${call.method} ${call.path}")
                 match.first.secure && requireSession && call.session == null -> Reply.error(401, "Not signed in")
                 else -> synchronized(store) { match.first.handler(call.withParams(match.second)) }

@@ -22,11 +22,11 @@ object SdkRoutes {
     private class Journey(val spec: JsonObject, var index: Int = 0, var failures: Int = 0) {
         val steps: List<JsonObject> get() = spec.getAsJsonArray("steps").map { it.asJsonObject }
     }
-    private val journeys = java.util.concurrent.ConcurrentHashMap<String, Journey>()
-    private val idv = java.util.concurrent.ConcurrentHashMap<String, JsonObject>()
 
     fun register(r: Routes, s: Store) {
         val defaults = s.obj("journeyDefaults")
+        val journeys = s.journeys
+        val idv = s.verifications
         fun fill(template: JsonElement, sid: String, token: String? = null): Reply = Reply.ok(JsonParser.parseString(
             Reply.gson.toJson(template).replace("\$SID", sid).replace("\$TOKEN", token ?: "")
                 .replace("\$PIN", "%06d".format(kotlin.random.Random.nextInt(1000000)))))
@@ -54,7 +54,7 @@ object SdkRoutes {
         r.post("*/api/v2/auth/mobile_approve", secure = false) { c -> start(c) }
         r.post("*/api/v2/auth/assert", secure = false) { c ->
             val sid = c.q("sid") ?: return@post Reply.error(401, "No journey session")
-            val j = journeys[sid] ?: return@post Reply.error(401, "Unknown journey session")
+            val j = journeys[sid] as? Journey ?: return@post Reply.error(401, "Unknown journey session")
             val step = j.steps.getOrNull(j.index) ?: return@post answer(sid, j)
             val expect = step.get("expect")?.asString?.let { secret(s, it) }
             when {
@@ -66,7 +66,7 @@ object SdkRoutes {
         }
         r.post("*/api/v2/auth/poll", secure = false) { c ->
             val sid = c.q("sid") ?: ""
-            answer(sid, journeys[sid] ?: return@post Reply.error(401, "Unknown journey session"))
+            answer(sid, journeys[sid] as? Journey ?: return@post Reply.error(401, "Unknown journey session"))
         }
         r.post("*/api/v2/auth/create_debug_token", secure = false) { c -> fill(defaults.get("debugPin"), c.q("sid") ?: "") }
         r.post("*/api/v2/auth/key_exchange", secure = false) { Reply.error(400, "Encrypted journeys are not offered") }

@@ -15,6 +15,11 @@ import java.util.concurrent.atomic.AtomicLong
 class Store(val db: JsonObject) {
     /** Session tokens handed out by the sign-in calls. */
     val sessions: MutableSet<String> = java.util.Collections.synchronizedSet(mutableSetOf())
+    /** Sessions that have passed the one-time code (or need none). */
+    val mfaPassed: MutableSet<String> = java.util.Collections.synchronizedSet(mutableSetOf())
+    /** Running sign-in journeys and identity verifications of the SDK stand-ins, by session id. */
+    val journeys = java.util.concurrent.ConcurrentHashMap<String, Any>()
+    val verifications = java.util.concurrent.ConcurrentHashMap<String, JsonObject>()
     val cookieName: String get() = member.str("AuthCookieName") ?: "MemberAuth"
     private val ids = AtomicLong(db.get("nextId")?.asLong ?: 100000)
 
