@@ -7,7 +7,7 @@
 //   takes; poll repeats the current step; key_exchange is refused (journeys here run unencrypted);
 // - identity verification (com.obridex.identityverification): settings, session start, images, status (complete once
 //   every required image is in), events, risk tokens, face authentication;
-// - account protection (com.obridex.accountprotection): configuration and event upload;
+// - account protection (com.obridex.accountprotection): configuration (with this server's key) and encrypted event upload;
 // - the SDKs' log upload.
 // Journey answers are the seed's templates, written in the field names the SDK's response parser reads; $SID,
 // $TOKEN and $PIN in them are filled in here.
@@ -125,15 +125,30 @@ object SdkRoutes {
         }
 
         // Account protection and the SDKs' logs.
+        // The configuration hands out this server's RSA key; events come encrypted with it (AES-GCM data, RSA-OAEP key).
         r.get("*/conf", secure = false) { c ->
             if (c.q("clientId").isNullOrBlank()) return@get Reply.error(401, "No client id")
-            Reply.ok(s.obj("riskConfig"))
+            Reply.ok(s.obj("riskConfig").deepCopy().apply {
+                addProperty("timeStamp", System.currentTimeMillis())
+                add("publicKeyObj", jsonOf("keyId" to s.obj("riskEvents").str("KeyId"),
+                    "publicKey" to java.util.Base64.getEncoder().encodeToString(s.riskKeys.public.encoded)))
+            })
         }
         r.post("*/events", secure = false) { c ->
-            if (c.s("data").isNullOrEmpty()) throw BadRequest("data")
-            val n = (s.obj("riskEvents").get("Received")?.asInt ?: 0) + 1
-            s.obj("riskEvents").addProperty("Received", n)
-            Reply.ok(jsonOf("status" to "ok", "received" to n))
+            val payload = try {
+                val rsa = javax.crypto.Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding").apply { init(javax.crypto.Cipher.DECRYPT_MODE, s.riskKeys.private) }
+                val key = javax.crypto.spec.SecretKeySpec(rsa.doFinal(java.util.Base64.getDecoder().decode(c.s("key"))), "AES")
+                val data = java.util.Base64.getDecoder().decode(c.s("data"))
+                val aes = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding")
+                aes.init(javax.crypto.Cipher.DECRYPT_MODE, key, javax.crypto.spec.GCMParameterSpec(128, data, 0, 12))
+                JsonParser.parseString(String(aes.doFinal(data, 12, data.size - 12))).asJsonObject
+            } catch (e: Exception) {
+                return@post Reply.error(400, "The events can't be read")
+            }
+            val events = s.obj("riskEvents")
+            events.addProperty("Received", (events.get("Received")?.asInt ?: 0) + ((payload.field("events") as? JsonArray)?.size() ?: 0))
+            events.put("LastUserId", payload.str("userId"))
+            Reply.ok(jsonOf("actionToken" to newId(), "sessionToken" to newId(), "userId" to payload.str("userId")))
         }
         r.post("*/log/v{n}/client/{key}/{system}/{subsystem}", secure = false) { c ->
             val entries = (c.f("logEntries") as? JsonArray)?.size() ?: 0

@@ -20,6 +20,8 @@ class Store(val db: JsonObject) {
     /** Running sign-in journeys and identity verifications of the SDK stand-ins, by session id. */
     val journeys = java.util.concurrent.ConcurrentHashMap<String, Any>()
     val verifications = java.util.concurrent.ConcurrentHashMap<String, JsonObject>()
+    /** The key pair the account-protection events are encrypted to. */
+    val riskKeys: java.security.KeyPair by lazy { java.security.KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair() }
     val cookieName: String get() = member.str("AuthCookieName") ?: "MemberAuth"
     private val ids = AtomicLong(db.get("nextId")?.asLong ?: 100000)
 
