@@ -28,7 +28,7 @@ import com.example.app.login.flow.LoginUseCase
 import app.login.intent.LoginIntentHandler
 import app.ui.bottomnav6.AppNavGraph
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.BorderWidth
+import app.ui.theme.BorderWidth
 import guard.compare.ObjectEquality
 import guard.lifecycle.activity.ActivityHolder
 import runtime.strings.StringDecoder

@@ -32,15 +32,15 @@ import app.ui.components.CheckboxRow
 import app.ui.components.ClosableHeader
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.LoadingIndicator
-import com.example.app.ui.components.ShowSetupDialog
+import app.ui.components.LoadingIndicator
+import app.ui.components.ShowSetupDialog
 import app.ui.components.TitledProgressBar
 import app.ui.components.WidthSpacer
 import com.example.app.ui.screens.setup.agreement.AgreementContract.AgreementEvent
 import com.example.app.ui.screens.setup.agreement.AgreementContract.AgreementState
-import com.example.app.ui.theme.AppFonts
+import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ScreenScaffold
+import app.ui.theme.ScreenScaffold
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.toAnnotatedString
 
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import runtime.strings.StringDecoder
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ActionLabel
-import com.example.expenses.ui.components.AlertDialogHost
+import app.ui.components.AlertDialogHost
 import app.ui.components.Banner
 import app.ui.components.ConfirmDialogData
 import app.ui.components.DateFieldState
@@ -57,14 +57,14 @@ import com.example.expenses.ui.features.expenses.ExpenseModels
 import app.expenses.ui.ExpenseSummary
 import com.syvotix.app.ui.payment.list.item.PaymentItem
 import app.ui.theme.AppTheme
-import com.example.expenses.ui.theme.iconGiant
-import com.example.expenses.ui.theme.iconMediumSmall
-import com.example.expenses.ui.theme.large
-import com.example.expenses.ui.theme.line
-import com.example.expenses.ui.theme.small
-import com.example.expenses.ui.theme.standard
-import com.example.expenses.ui.theme.tyrianFontFamily
-import com.example.expenses.ui.theme.xxSmall
+import app.ui.theme.iconGiant
+import app.ui.theme.iconMediumSmall
+import app.ui.theme.large
+import app.ui.theme.line
+import app.ui.theme.small
+import app.ui.theme.standard
+import app.ui.theme.tyrianFontFamily
+import app.ui.theme.xxSmall
 import ui.documentdetails.DocumentDetailsContract.DocumentDetailsViewState
 
 /**

@@ -28,8 +28,8 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.ColorResources_androidKt
 import androidx.compose.ui.res.StringResources_androidKt
 import ixvora.n739h8.nZDmA2.R
-import com.mobile.app.ui.components.VerticalSpacer
-import com.mobile.app.ui.theme.AppFonts
+import app.ui.components.VerticalSpacer
+import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
 import common.objects.ObjectEquality
 import runtime.strings.StringDecoder

@@ -16,7 +16,7 @@ import app.ui.components.HeightSpacer
 import app.ui.common.AutomationIdHelper
 import ui.investments.ItemSingletons
 import app.ui.theme.Dimens
-import app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 @Composable
 fun FundAccountRow(

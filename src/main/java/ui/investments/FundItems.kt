@@ -14,7 +14,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import app.ui.components.WidthSpacer
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
-import app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 /**
  * Row of icon glyph, label and value. The label takes the spare width, so the value sits at the

@@ -33,7 +33,7 @@ import com.fenrolor.app.ui.components.AmountText
 import app.ui.components.AutoSizeTextStyle
 import app.ui.components.HeightSpacer
 import app.ui.common.TextFormatter
-import com.fenrolor.app.ui.theme.AppFonts
+import app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 

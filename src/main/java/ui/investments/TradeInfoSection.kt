@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.VerticalSpacer
+import app.ui.components.VerticalSpacer
 import app.ui.theme.Dimens
 
 @Composable

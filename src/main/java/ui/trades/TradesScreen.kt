@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
-import com.trading.app.ui.components.AlertDialogHost
+import app.ui.components.AlertDialogHost
 import app.ui.components.Banner
 import app.ui.components.ConfirmDialogData
 import app.ui.components.HeightSpacer

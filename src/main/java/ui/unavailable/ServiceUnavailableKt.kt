@@ -19,11 +19,11 @@ import ixvora.n739h8.nZDmA2.R
 import app.ui.components.HeightSpacer
 import app.ui.components.WidthSpacer
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.iconXLarge
-import com.example.app.ui.theme.small
-import com.example.app.ui.theme.standard
-import com.example.app.ui.theme.tyrianFontFamily
-import com.example.app.ui.theme.xxLarge
+import app.ui.theme.iconXLarge
+import app.ui.theme.small
+import app.ui.theme.standard
+import app.ui.theme.tyrianFontFamily
+import app.ui.theme.xxLarge
 import runtime.strings.StringDecoder
 
 /**

@@ -32,10 +32,10 @@ import app.ui.components.NavDialog
 import com.example.app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import ui.unavailable.ServiceUnavailableScreen
-import com.example.app.ui.theme.ThemedContent
-import com.example.app.ui.theme.large
-import com.example.app.ui.theme.small
-import com.example.app.ui.theme.standard
+import app.ui.theme.AppTheme.ThemedContent
+import app.ui.theme.large
+import app.ui.theme.small
+import app.ui.theme.standard
 
 import runtime.strings.StringDecoder
 

@@ -29,7 +29,7 @@ import app.ui.components.HeightSpacer
 import ui.unavailable.ServiceUnavailableScreen
 import com.example.app.ui.screens.invest.cash.replenish.InvestmentContract.InvestmentUiState
 import com.example.app.ui.screens.invest.cash.replenish.InvestmentContract.ScreenEvent
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import app.ui.theme.Dimens
 import app.ui.common.TextFormatter
 

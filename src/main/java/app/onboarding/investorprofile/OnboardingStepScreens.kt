@@ -25,7 +25,7 @@ import app.ui.components.MessageCard
 import app.ui.components.TopBar
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
-import app.mobile.client.ui.theme.tyrianFontFamily
+import app.ui.theme.tyrianFontFamily
 import ui.advisor.model.AdvisorEvent
 import ui.advisor.model.AdvisorFeeItem
 import ui.advisor.model.AdvisorScreenStates

@@ -39,7 +39,7 @@ import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
-import com.mobile.app.ui.components.OnLifecycleEvent
+import app.ui.components.OnLifecycleEvent
 import com.mobile.app.ui.components.RadioOption
 import com.mobile.app.ui.components.SectionHeader
 import app.ui.components.TextFieldParams

@@ -14,8 +14,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.HeightSpacer
-import com.example.app.ui.theme.large
-import com.example.app.ui.theme.standard
+import app.ui.theme.large
+import app.ui.theme.standard
 
 /** Scrollable information content of the investments screen. */
 internal object EquityScreenLambdas {

@@ -29,7 +29,7 @@ import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import app.ui.theme.Dimens
 import com.example.app.ui.screens.approve.mobile.ApproveContract.ApproveResult
 import com.example.app.ui.screens.approve.mobile.ApproveContract.ApproveUiState

@@ -47,7 +47,7 @@ import app.ui.components.PrivacyTermsRow
 import app.ui.components.TopBar
 import com.app.auth.ui.components.showOidcInfo
 import app.ui.theme.Dimens
-import app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import app.ui.common.CurrencyFormatter
 
 import runtime.strings.StringDecoder

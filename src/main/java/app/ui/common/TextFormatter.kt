@@ -348,4 +348,24 @@ object TextFormatter {
                 capitalizeFirstWord(it)
             }
     }
+
+    // Money amounts, in the default locale's currency with two decimals.
+    fun formatCurrency(amount: Double): String = getUSFormattedAmount(amount)
+    fun formatAmount(amount: Double): String = getUSFormattedAmount(amount)
+    fun formatAsCurrency(amount: Double): String = getUSFormattedAmount(amount)
+    fun formatValue(amount: Double): String = getUSFormattedAmount(amount)
+    fun format(amount: Double): String = getUSFormattedAmount(amount)
+
+    // Plain numbers with two decimals; a percentage is such a number followed by the percent sign.
+    fun formatNumber(value: Double): String = getDoubleAmount(value)
+    fun formatShares(shares: Double): String = getDoubleAmount(shares)
+    fun formatPercent(value: Double): String = getDoubleAmount(value) + "%"
+
+    fun toMillis(date: String): Long? = convertDateToMillis(date)
+
+    @get:JvmName("currentYear")
+    val currentYear: Int get() = getCurrentYear()
+
+    @get:JvmName("currentUTCLocalDate")
+    val currentUTCLocalDate: LocalDate get() = getCurrentUTCLocalDate()
 }

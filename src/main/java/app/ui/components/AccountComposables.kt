@@ -34,7 +34,7 @@ import app.ui.accounts.list.DashboardContract.SpendDown
 import com.example.app.ui.screens.dashboard.renderCarryoverInfo
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.tyrianFontFamily
+import app.ui.theme.tyrianFontFamily
 import app.ui.common.AutomationIdHelper
 import app.ui.common.TextFormatter
 

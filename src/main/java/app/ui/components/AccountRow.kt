@@ -19,7 +19,7 @@ import app.ui.accounts.list.DashboardContract
 import app.ui.common.AutomationIdHelper
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
-import app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 import runtime.strings.StringDecoder
 

@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.Dp
 
 import runtime.strings.StringDecoder
 
@@ -39,7 +40,7 @@ fun ActionLabel(
     textColor: Color = MaterialTheme.colorScheme.tertiary,
     textStyle: TextStyle = MaterialTheme.typography.bodyMedium,
     fontWeight: FontWeight = FontWeight.SemiBold,
-    textSpacing: Float = Dimens.small,
+    textSpacing: Dp = Dimens.small,
     onClick: () -> Unit
 ) {
     // The whole row is the click target, so tapping an affix or the gap between items also

@@ -478,7 +478,7 @@ private fun TrailingLabel() {
 }
 
 @Composable
-private fun ImagePlaceholder() {
+internal fun ImagePlaceholder() {
     Image(
         painter = painterResource(R.drawable.image_placeholder),
         contentDescription = null,

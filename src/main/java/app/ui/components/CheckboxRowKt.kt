@@ -48,7 +48,7 @@ fun CheckboxRow(text: String, checked: Boolean, onCheckedChange: (String) -> Uni
         )
 
         // Small gap so the label does not touch the box.
-        WidthSpacer(value = Dimens.xxSmall)
+        WidthSpacer(width = Dimens.xxSmall)
 
         Column(
             verticalArrangement = Arrangement.Top,

@@ -73,11 +73,11 @@ object ColumnPreviewLambdas {
             // The fixed 5.dp gap follows every card except the last, so no trailing space is left
             // under the column.
             HeightSpacer(5.dp)
-            RadioCard(OptionItem(StringDecoder.decode("YosBq"), null, null, true))
+            RadioCard(OptionItem(StringDecoder.decode("YosBq"), isRecommended = true))
             HeightSpacer(5.dp)
             RadioCard(OptionItem(StringDecoder.decode("YosB3"), StringDecoder.decode("YosBD")))
             HeightSpacer(5.dp)
-            RadioCard(OptionItem(StringDecoder.decode("YosBI"), StringDecoder.decode("YosBc"), null, true))
+            RadioCard(OptionItem(StringDecoder.decode("YosBI"), StringDecoder.decode("YosBc"), isRecommended = true))
             HeightSpacer(5.dp)
             RadioCard(OptionItem(StringDecoder.decode("YosBT"), StringDecoder.decode("YosBG"), StringDecoder.decode("YosBC")))
             HeightSpacer(5.dp)

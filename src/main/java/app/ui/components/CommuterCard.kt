@@ -28,7 +28,7 @@ import app.ui.accounts.list.AccountModels
 import app.ui.common.AutomationIdHelper
 import app.ui.common.TextFormatter
 import app.ui.theme.Dimens
-import app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 @Composable
 fun CommuterCard(

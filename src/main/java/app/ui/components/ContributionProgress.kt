@@ -20,7 +20,7 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import app.ui.common.TextFormatter
 
 @Composable

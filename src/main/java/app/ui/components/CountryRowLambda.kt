@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R
-import com.app.client.ui.theme.small
+import app.ui.theme.small
 
 // Row with the US flag followed by the country name
 val CountryRowLambda: @Composable () -> Unit = {

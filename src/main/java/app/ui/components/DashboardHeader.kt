@@ -23,7 +23,7 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
 import com.example.app.ui.dashboard.menu.MenuContract
-import com.example.app.ui.theme.AppFonts
+import app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import app.ui.common.thenIf

@@ -20,6 +20,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.VisualTransformation
 
@@ -49,7 +50,7 @@ fun showDatePickerDialog(
 
     // An explicit initial value wins; otherwise the current field text is parsed into millis for
     // preselection.
-    val millis = initialDateMillis ?: TextFormatter.parseDateToMillis(datePickerData.dateValue)
+    val millis = initialDateMillis ?: TextFormatter.convertDateToMillis(datePickerData.dateValue)
 
     val datePickerState = rememberDatePickerState(
         initialSelectedDateMillis = millis,
@@ -217,5 +218,33 @@ private fun resolveMaxDate(datePickerData: DateFieldState): LocalDate? {
         datePickerData.todayAsRangeLimit == DateRangeLimit.TODAY_IS_MAX_DATE ->
             LocalDate.now().plusDays(1)
         else -> null
+    }
+}
+
+/**
+ * The date field under the names screens call it by: DatePickerUi(...) and
+ * DatePickerUi.DatePicker(...); setShowModal opens or closes a field's picker dialog.
+ */
+object DatePickerUi {
+    @Composable
+    operator fun invoke(
+        modifier: Modifier = Modifier,
+        datePickerData: DateFieldState,
+        onDateChange: (String) -> Unit,
+        errorInfo: ErrorMessageState = ErrorMessageState(),
+        initialDateMillis: Long? = null,
+    ) = DatePickerField(modifier, datePickerData, onDateChange, errorInfo, initialDateMillis)
+
+    @Composable
+    fun DatePicker(
+        modifier: Modifier = Modifier,
+        datePickerData: DateFieldState,
+        onDateChange: (String) -> Unit,
+        errorInfo: ErrorMessageState = ErrorMessageState(),
+        initialDateMillis: Long? = null,
+    ) = DatePickerField(modifier, datePickerData, onDateChange, errorInfo, initialDateMillis)
+
+    fun setShowModal(showModal: MutableState<Boolean>, show: Boolean) {
+        showModal.value = show
     }
 }

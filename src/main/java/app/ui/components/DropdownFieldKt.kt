@@ -244,3 +244,20 @@ private fun createPlaceholderTransformation(
 } else {
     VisualTransformation.Companion.None
 }
+
+@Composable
+private fun fieldLabel(formField: FormField) {
+    Text(text = formField.label, style = MaterialTheme.typography.bodySmall)
+}
+
+// The error icon while there is an error message, else the dropdown arrow.
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun trailingIconContent(errorMessage: String, expanded: Boolean) {
+    ErrorRow(errorMessage) { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) }
+}
+
+@Composable
+private fun supportingTextContent(supportingText: String) {
+    Text(text = supportingText, style = MaterialTheme.typography.bodySmall)
+}

@@ -9,7 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.example.app.ui.theme.AppFonts
+import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
 
 @Composable
@@ -40,7 +40,7 @@ fun FieldMessage(
                     fontSize = Dimens.getPrefixFontSize(),
                     color = MaterialTheme.colorScheme.onSurface
                 )
-                com.example.app.ui.components.WidthSpacer(width = Dimens.getXxSmall())
+                WidthSpacer(width = Dimens.getXxSmall())
             }
 
             Text(
@@ -56,6 +56,6 @@ fun FieldMessage(
         }
         // The trailing spacer keeps stacked field messages apart, so callers need not add their
         // own gap.
-        com.example.app.ui.components.HeightSpacer(height = Dimens.getStandard())
+        HeightSpacer(height = Dimens.getStandard())
     }
 }

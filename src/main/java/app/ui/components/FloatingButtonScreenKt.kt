@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import com.app.main.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import com.app.navigation.AppIntents
 
 @Composable

@@ -45,7 +45,7 @@ import app.ui.targets.RebalanceViewModel.RebalanceAction
 import ui.trades.TradeMapper
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
-import com.pelrevia.app.ui.theme.tyrianFontFamily
+import app.ui.theme.tyrianFontFamily
 import runtime.strings.StringDecoder
 
 @Composable

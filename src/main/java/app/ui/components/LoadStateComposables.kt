@@ -73,7 +73,7 @@ private fun LoadingSurfaceComponent() = AppTheme {
     Surface(
         modifier = Modifier.fillMaxSize(),
         color = MaterialTheme.colorScheme.background,
-        content = LMoIg5JCtqJ7As2vR8Closure
+        content = LoadingBoxContent
     )
 }
 

@@ -49,7 +49,7 @@ fun MessageCard(label: String, enabled: Boolean, onClick: () -> Unit) {
             HeightSpacer(Dimens.standard)
             // The wrapper lambda forwards the click unchanged. The button's enabled state comes
             // straight from the caller.
-            LabeledButton(label = label, enabled = enabled, onClick = { onClick() })
+            LabeledButton(text = label, enabled = enabled, onClick = { onClick() })
         }
     }
 }

@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 import runtime.strings.StringDecoder
 

@@ -4,6 +4,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.SpanStyle
 
 /**
  * Shows the placeholder text in the given color, gray by default.
@@ -19,3 +21,13 @@ class PlaceholderVisualTransformation(
         return placeholderTransform(placeholder, outlineColor)
     }
 }
+
+// The placeholder in the given colour stands for the empty input, so every offset maps to 0.
+private fun placeholderTransform(placeholder: String, color: Color): TransformedText =
+    TransformedText(
+        AnnotatedString(placeholder, SpanStyle(color = color)),
+        object : OffsetMapping {
+            override fun originalToTransformed(offset: Int): Int = 0
+            override fun transformedToOriginal(offset: Int): Int = 0
+        }
+    )

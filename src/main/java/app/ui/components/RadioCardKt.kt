@@ -24,7 +24,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.Dimens
-import app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 /**
  * Screens can provide their own SubtitleSpacing to every RadioCard below them without passing it

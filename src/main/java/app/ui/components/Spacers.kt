@@ -20,3 +20,15 @@ fun HeightSpacer(height: Dp) {
 	// Fixed vertical gap; only height is set, so width follows the parent layout.
 	Spacer(modifier = Modifier.height(height = height))
 }
+
+// Vertical Spacer: the same gap as HeightSpacer
+@Composable
+fun VerticalSpacer(size: Dp) {
+	HeightSpacer(height = size)
+}
+
+// Horizontal Spacer: the same gap as WidthSpacer
+@Composable
+fun HorizontalSpacer(space: Dp) {
+	WidthSpacer(width = space)
+}

@@ -10,7 +10,7 @@ import runtime.strings.StringDecoder
 /** Shared composable lambdas: a checked row shown on a full-width surface. */
 object TextFieldPreviewLambdas {
     internal val lambda_1 = @Composable {
-        CheckboxRow(label = StringDecoder.decode("YosU2"), checked = true, onCheckedChange = { })
+        CheckboxRow(text = StringDecoder.decode("YosU2"), checked = true, onCheckedChange = { })
     }
     /**
      * The full-width Surface lets the row span the available width; lambda_1 is declared first so

@@ -6,6 +6,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.Constraints
 
 import java.util.concurrent.atomic.AtomicReference
 
@@ -36,4 +37,21 @@ internal class TextMeasureLambda(
             textMeasurer
         )
     }
+}
+
+// True when the text, wrapped to the box's width within maxLines, still overflows: lines cut off,
+// or taller than the box.
+private fun BoxWithConstraintsScope.measureExceedsBounds(
+    text: AnnotatedString,
+    style: TextStyle,
+    maxLines: Int,
+    textMeasurer: TextMeasurer,
+): Boolean {
+    val result = textMeasurer.measure(
+        text = text,
+        style = style,
+        maxLines = maxLines,
+        constraints = Constraints(maxWidth = constraints.maxWidth),
+    )
+    return result.hasVisualOverflow || result.size.height > constraints.maxHeight
 }

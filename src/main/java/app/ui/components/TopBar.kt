@@ -14,7 +14,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 
-import com.sample.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 import ixvora.n739h8.nZDmA2.R
 

@@ -27,8 +27,8 @@ import androidx.compose.ui.text.input.VisualTransformation
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.AppTheme
-import app.mobile.core.ui.theme.standard
-import app.mobile.core.ui.theme.xxSmallStylePadding
+import app.ui.theme.standard
+import app.ui.theme.xxSmallStylePadding
 
 import runtime.strings.StringDecoder
 
@@ -37,7 +37,7 @@ fun TextFieldPreview() {
     AppTheme {
         // The preview uses a default TextFieldConfig inside AppTheme so theme values such as
         // colorScheme and typography resolve.
-        ValidatedTextField(TextFieldConfig())
+        ValidatedTextField(TextFieldParams())
     }
 }
 
@@ -63,13 +63,14 @@ private fun onValueChange(
 
 @Composable
 fun ValidatedTextField(
-    textFieldsConfig: TextFieldConfig,
+    params: TextFieldParams,
     focusManager: FocusManager = LocalFocusManager.current,
     keyboardActions: KeyboardActions = KeyboardActions(onDone = { focusManager.moveFocus(FocusDirection.Down) }),
 ) {
     // This is remembered per composition and never reset here, so after the first focus every blur
     // reports to the config.
     var shouldShowErrorIcon by remember { mutableStateOf(false) }
+    val textFieldsConfig = params
     Column {
         OutlinedTextField(
             value = textFieldsConfig.inputValue,
@@ -107,7 +108,7 @@ fun ValidatedTextField(
                 )
             },
             trailingIcon = {
-                TextFieldTrailingIcon(textFieldsConfig.errorMessage, textFieldsConfig.trailingIcon)
+                ErrorRow(textFieldsConfig.errorMessage, textFieldsConfig.trailingIcon)
             },
             supportingText = supportingText(
                 textFieldsConfig.errorMessage,
@@ -158,7 +159,7 @@ fun ErrorText(s: String) {
 
 // Shows the placeholder through the visual transformation while the input is empty.
 @Composable
-private fun visualTransformation(textFieldsConfig: TextFieldConfig): VisualTransformation {
+private fun visualTransformation(textFieldsConfig: TextFieldParams): VisualTransformation {
     // The config's own transformation applies only once there is input. While the input is empty,
     // it is replaced by the placeholder.
     return if (textFieldsConfig.inputValue.isEmpty()) {
@@ -172,7 +173,7 @@ private fun visualTransformation(textFieldsConfig: TextFieldConfig): VisualTrans
 }
 
 @Composable
-private fun SuccessMessage(textFieldsConfig: TextFieldConfig) {
+private fun SuccessMessage(textFieldsConfig: TextFieldParams) {
     // Nothing is emitted, not even padding, unless shouldShowSuccessMessage is set.
     if (textFieldsConfig.shouldShowSuccessMessage) {
         Text(

@@ -20,10 +20,10 @@ fun VerificationPrompt(
         ConfirmDialogData(
             title = stringResource(R.string.continue_to_verification_question),
             message = stringResource(R.string.without_a_us_phone_number_info),
-            confirm = stringResource(R.string.continue_to_verification),
-            cancel = stringResource(R.string.cancel),
+            confirmButtonText = stringResource(R.string.continue_to_verification),
+            dismissButtonText = stringResource(R.string.cancel),
             onConfirm = onConfirm,
-            onCancel = onCancel,
+            onDismiss = onCancel,
         )
     )
 }

@@ -33,7 +33,7 @@ import ixvora.n739h8.nZDmA2.R
 import app.format.PhoneNumberFormatter2.PhoneVisualTransformation
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
-import com.example.app.ui.components.ShowSetupDialog
+import app.ui.components.ShowSetupDialog
 import app.ui.components.TextFieldParams
 import app.ui.components.TitledProgressBar
 import app.ui.components.TopBar

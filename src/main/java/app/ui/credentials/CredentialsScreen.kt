@@ -34,7 +34,7 @@ import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
 import app.ui.components.PasswordFieldState
 import app.ui.components.PasswordTextField
-import com.example.app.ui.components.ShowSetupDialog
+import app.ui.components.ShowSetupDialog
 import app.ui.components.TextFieldParams
 import app.ui.components.TitledProgressBar
 import app.ui.components.TopBar

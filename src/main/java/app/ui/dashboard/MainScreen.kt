@@ -58,7 +58,7 @@ import app.ui.components.NavItem
 import app.ui.components.showReplenishSheet
 import app.ui.screen.VersionSection
 import app.ui.theme.Dimens
-import app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -20,10 +20,10 @@ import androidx.compose.ui.text.style.TextAlign
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.HeightSpacer
-import com.company.app.ui.theme.giant
-import com.company.app.ui.theme.large
-import com.company.app.ui.theme.standard
-import com.company.app.ui.theme.xLarge
+import app.ui.theme.giant
+import app.ui.theme.large
+import app.ui.theme.standard
+import app.ui.theme.xLarge
 
 import runtime.strings.StringDecoder
 

@@ -35,7 +35,7 @@ import com.app.auth.ui.components.showOidcInfo
 import com.example.app.ui.screens.auth.mfa.otp.verification.OtpVerificationContract.OtpUiEvent
 import com.example.app.ui.screens.auth.mfa.otp.verification.OtpVerificationContract.OtpUiState
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 @Composable
 fun OtpVerificationScreen(

@@ -47,7 +47,7 @@ import ixvora.n739h8.nZDmA2.ui.invest.guidance.FeeSheet
 import ixvora.n739h8.nZDmA2.ui.invest.guidance.InvestOnYourOwnSheet
 import ixvora.n739h8.nZDmA2.ui.invest.guidance.InvestSheet
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import runtime.strings.StringDecoder
 
 @Composable

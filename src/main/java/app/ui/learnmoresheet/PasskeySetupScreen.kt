@@ -40,7 +40,7 @@ import app.ui.components.showReplenishSheet
 import com.example.app.ui.screens.auth.passkey.setup.PasskeySetupContract.Event
 import com.example.app.ui.screens.auth.passkey.setup.PasskeySetupContract.ViewState
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import runtime.strings.StringDecoder
 
 @Composable

@@ -34,7 +34,7 @@ import app.ui.components.NavDialog
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer
 import ui.unavailable.ServiceUnavailableScreen
-import com.portfolio.app.ui.theme.AppFonts
+import app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import runtime.strings.StringDecoder

@@ -22,12 +22,12 @@ import app.ui.components.HeightSpacer
 import com.example.app.ui.components.LoginContent
 import app.ui.components.Logo
 import app.ui.components.SignUpSection
-import com.example.app.ui.theme.Giant
-import com.example.app.ui.theme.Large
-import com.example.app.ui.theme.Medium
-import com.example.app.ui.theme.Small
-import com.example.app.ui.theme.Standard
-import com.example.app.ui.theme.XxxLarge
+import app.ui.theme.Giant
+import app.ui.theme.Large
+import app.ui.theme.Medium
+import app.ui.theme.Small
+import app.ui.theme.Standard
+import app.ui.theme.XxxLarge
 
 @Composable
 private fun MaintenanceContent() {

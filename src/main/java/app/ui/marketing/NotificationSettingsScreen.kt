@@ -36,9 +36,9 @@ import app.ui.components.SwitchSetting
 import app.ui.components.TopBar
 import com.example.app.ui.screens.profile.marketing.NotificationSettingsContract.NotificationEvent
 import com.example.app.ui.screens.profile.marketing.NotificationSettingsContract.NotificationSettingsState
-import com.example.app.ui.theme.AppFonts
+import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import runtime.strings.StringDecoder
 
 @Preview

@@ -33,7 +33,7 @@ import com.example.app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer
 import ui.unavailable.ServiceUnavailableScreen
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import app.ui.theme.Dimens
 import com.example.app.ui.common.CurrencyFormatter
 import com.example.app.ui.screens.main.messages.messagecenter.MessageCenterContract.FeedbackAction

@@ -42,7 +42,7 @@ import app.ui.components.IconType
 import app.ui.components.NavDialog
 import com.example.app.ui.components.SectionHeader
 import app.ui.components.TopBar
-import com.example.app.ui.theme.AppFonts
+import app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 

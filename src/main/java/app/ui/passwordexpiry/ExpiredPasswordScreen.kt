@@ -27,7 +27,7 @@ import com.example.app.ui.components.LoginContent
 import app.ui.components.Logo
 import app.ui.components.SignUpSection
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 @Composable
 fun ExpiredPasswordScreen(

@@ -31,7 +31,7 @@ import enrollment.ui.dialogs.ExitEnrollmentDialog
 import app.ui.portfolioallocation.PortfolioStrategyContract.PortfolioStrategyEffect
 import app.ui.portfolioallocation.PortfolioStrategyContract.PortfolioStrategyUiState
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**

@@ -46,16 +46,16 @@ import app.ui.components.WidthSpacer
 import app.ui.components.showReplenishSheet
 import com.example.app.ui.profile.support.MemberSupportContract.MemberSupportState
 import com.example.app.ui.profile.support.MemberSupportContract.SupportEvent
-import com.example.app.ui.theme.ThemedContent
-import com.example.app.ui.theme.buttonHeight
-import com.example.app.ui.theme.large
-import com.example.app.ui.theme.mediumLarge
-import com.example.app.ui.theme.small
-import com.example.app.ui.theme.standard
-import com.example.app.ui.theme.tyrianFontFamily
-import com.example.app.ui.theme.xLarge
-import com.example.app.ui.theme.xxLarge
-import com.example.app.ui.theme.xxSmall
+import app.ui.theme.AppTheme.ThemedContent
+import app.ui.theme.buttonHeight
+import app.ui.theme.large
+import app.ui.theme.mediumLarge
+import app.ui.theme.small
+import app.ui.theme.standard
+import app.ui.theme.tyrianFontFamily
+import app.ui.theme.xLarge
+import app.ui.theme.xxLarge
+import app.ui.theme.xxSmall
 
 import runtime.strings.StringDecoder
 

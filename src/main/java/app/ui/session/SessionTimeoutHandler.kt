@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.AlertDialogHost
+import app.ui.components.AlertDialogHost
 import app.ui.components.ConfirmDialogData
 import app.ui.components.NavDialog
 

@@ -13,7 +13,7 @@ import app.onboarding.investorprofile.StepContent
 import ui.advisor.model.AdvisorEvent
 import ui.advisor.model.AdvisorSection
 import com.example.app.ui.onboarding.enrollment.advisor.investorprofile.rememberAdvisorSectionDivider
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 @Composable
 fun SetupScreen(

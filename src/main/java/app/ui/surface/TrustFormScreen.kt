@@ -30,7 +30,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import app.format.TaxIdFormatter
 import app.ui.components.ActionLabel
-import com.app.estate.ui.components.AlertDialogHost
+import app.ui.components.AlertDialogHost
 import app.ui.components.ConfirmDialogData
 import app.ui.components.ExposedDropdownField
 import app.ui.components.FormField

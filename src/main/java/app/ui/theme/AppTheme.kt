@@ -116,4 +116,14 @@ object AppTheme{
             content = content
         )
     }
+
+    /**
+     * Lets screens write AppTheme { ... } for ThemedContent { ... }.
+     */
+    @Composable
+    operator fun invoke(
+        darkTheme: Boolean = isSystemInDarkTheme(),
+        dynamicColor: Boolean = false,
+        content: @Composable () -> Unit
+    ) = ThemedContent(darkTheme, dynamicColor, content)
 }

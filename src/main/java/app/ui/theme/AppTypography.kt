@@ -23,6 +23,31 @@ fun getTyrianFontFamily(): FontFamily {
 }
 
 /**
+ * The fonts and typography that screens read as AppTypography.x or AppFonts.x. The tyrian family
+ * is the app's one font; it also draws the icon glyphs, so every font name here is that family.
+ */
+object AppTypography {
+    @get:JvmName("tyrianFontFamily")
+    val tyrianFontFamily: FontFamily get() = fonts_tyrian
+    @get:JvmName("TyrianFontFamily")
+    val TyrianFontFamily: FontFamily get() = fonts_tyrian
+    val iconFontFamily: FontFamily get() = fonts_tyrian
+    val IconsFontFamily: FontFamily get() = fonts_tyrian
+    val fontFamily: FontFamily get() = fonts_tyrian
+    val brandFontFamily: FontFamily get() = fonts_tyrian
+    val accentFontFamily: FontFamily get() = fonts_tyrian
+    val accent: FontFamily get() = fonts_tyrian
+    val labelFont: FontFamily get() = fonts_tyrian
+    @get:JvmName("typography")
+    val typography: Typography get() = Typography
+
+    fun getTyrianFontFamily(): FontFamily = fonts_tyrian
+    fun getTypography(): Typography = Typography
+}
+
+typealias AppFonts = AppTypography
+
+/**
  * Only these three styles are overridden; every other Typography slot keeps the Material 3
  * default, and all three use FontFamily.Default, not the tyrian family.
  */

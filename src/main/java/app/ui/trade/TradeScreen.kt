@@ -29,7 +29,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import runtime.strings.StringDecoder
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.ui.common.TextFormatter
-import com.example.app.ui.components.AlertDialogHost
+import app.ui.components.AlertDialogHost
 import app.ui.components.AmountField
 import app.ui.components.ConfirmDialogData
 import app.ui.components.HeightSpacer

@@ -40,7 +40,7 @@ import app.ui.components.passcodeField
 import com.example.app.ui.profile.phonenumber.update.verification2.PhoneVerificationContract.PhoneVerificationEvent
 import com.example.app.ui.profile.phonenumber.update.verification2.PhoneVerificationContract.PhoneVerificationState
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ScreenScaffold
+import app.ui.theme.ScreenScaffold
 import kotlinx.coroutines.delay
 
 /**

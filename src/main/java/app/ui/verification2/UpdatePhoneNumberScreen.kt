@@ -60,7 +60,7 @@ import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 import app.ui.components.Banner
 import app.ui.theme.Dimens
-import app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.verification2.PhoneVerificationStates.PhoneInputEvent
 import app.ui.verification2.PhoneVerificationStates.PhoneVerificationState

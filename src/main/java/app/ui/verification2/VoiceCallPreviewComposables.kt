@@ -17,8 +17,8 @@ import ixvora.n739h8.nZDmA2.R
 import com.app.mobile.hsa.result.model.OtpRequest
 import com.example.app.ui.feature.auth.verification.voicecall.PhoneVerificationContract.PhoneVerificationEvent
 import com.example.app.ui.feature.auth.verification.voicecall.PhoneVerificationContract.PhoneVerificationState
-import com.example.app.ui.theme.appFontFamily
-import com.example.app.ui.theme.small
+import app.ui.theme.appFontFamily
+import app.ui.theme.small
 import runtime.strings.StringDecoder
 
 /**

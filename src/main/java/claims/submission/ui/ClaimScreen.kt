@@ -31,7 +31,7 @@ import com.fenrolor.app.ui.claims.submission.receipt.form.ReimbursementContract.
 import com.fenrolor.app.ui.claims.submission.receipt.form.ReimbursementContract.ReimbursementState
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.common.TextFormatter
-import com.fenrolor.app.ui.components.AlertDialogHost
+import app.ui.components.AlertDialogHost
 import app.ui.components.AmountTextField
 import app.ui.components.ConfirmDialogData
 import com.fenrolor.app.ui.components.DateField

@@ -3,7 +3,7 @@ package enrollment.ui.dialogs
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.AlertDialogHost
+import app.ui.components.AlertDialogHost
 import app.ui.components.ConfirmDialogData
 
 @Composable

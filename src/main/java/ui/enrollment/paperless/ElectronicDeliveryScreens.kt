@@ -17,7 +17,7 @@ import androidx.core.text.HtmlCompat
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.HeightSpacer
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import app.ui.common.TextFormatter
 
 @Composable

@@ -32,7 +32,7 @@ import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ClosableHeader
 import app.ui.components.HeightSpacer
 import app.ui.components.NavDialog
-import com.example.app.ui.components.ShowSetupDialog
+import app.ui.components.ShowSetupDialog
 import app.ui.components.TitledProgressBar
 import app.ui.components.WidthSpacer
 import app.ui.components.radioOption
@@ -40,7 +40,7 @@ import app.ui.components.showReplenishSheet
 import ui.enrollment.paperless.PaperlessContent.HsaStatementState
 import ui.enrollment.paperless.PaperlessContent.PaperlessEvent
 import ui.enrollment.paperless.PaperlessContent.TaxStatementState
-import com.example.app.ui.theme.AppFonts
+import app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import runtime.strings.StringDecoder

@@ -24,7 +24,7 @@ import app.ui.components.HeightSpacer
 import app.ui.components.MessageCard
 import app.ui.components.NavDialog
 import app.ui.components.TopBar
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import app.ui.theme.Dimens
 import enrollment.ui.dialogs.ExitEnrollmentDialog
 import ixvora.n739h8.nZDmA2.R.color as ColorRes

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ActionLabel
-import app.mobile.core.ui.components.AlertDialogHost
+import app.ui.components.AlertDialogHost
 import app.ui.components.AmountField
 import app.ui.components.ConfirmDialogData
 import app.ui.components.DateFieldState
@@ -38,7 +38,7 @@ import app.ui.components.TopBar
 import app.client.android.ui.contributions.viewmodel.contribution.ExternalAccountSection
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.Dimens
-import app.mobile.core.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 import runtime.strings.StringDecoder
 

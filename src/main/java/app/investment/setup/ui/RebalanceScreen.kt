@@ -39,7 +39,7 @@ import com.example.app.ui.screens.investment.setup.rebalance.RebalanceContract.R
 import com.example.app.ui.screens.investment.setup.rebalance.RebalanceContract.RebalanceUiState
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 @Composable
 fun RebalanceContent(

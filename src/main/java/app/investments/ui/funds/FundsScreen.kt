@@ -38,7 +38,7 @@ import com.investing.app.ui.screens.investments.funds.FundsContract.FundSearchSt
 import com.investing.app.ui.screens.investments.funds.FundsContract.UiAction
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.Dimens
-import com.investing.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 import runtime.strings.StringDecoder
 

@@ -24,7 +24,7 @@ import app.ui.components.NavDialog
 import app.ui.components.TopBar
 import app.ui.components.showReplenishSheet
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import app.ui.contract.UiEvent
 import enrollment.ui.dialogs.ExitEnrollmentDialog
 import app.onboarding.investorprofile.buildQuestionScreenData

@@ -66,17 +66,17 @@ import com.syvotix.app.ui.screens.documents.documentGrid
 import ui.unavailable.ServiceUnavailableScreen
 import ui.investmentcomponents.showErrorMessage
 import app.ui.theme.AppTheme
-import com.mobile.app.ui.theme.buttonHeight
-import com.mobile.app.ui.theme.dateRowSpacing
-import com.mobile.app.ui.theme.iconFontSize
-import com.mobile.app.ui.theme.large
+import app.ui.theme.buttonHeight
+import app.ui.theme.dateRowSpacing
+import app.ui.theme.iconFontSize
+import app.ui.theme.large
 import com.mobile.app.ui.theme.lightOnSurfaceVariant
-import com.mobile.app.ui.theme.line
-import com.mobile.app.ui.theme.sectionSpacing
-import com.mobile.app.ui.theme.small
-import com.mobile.app.ui.theme.standard
-import com.mobile.app.ui.theme.symbolFontFamily
-import com.mobile.app.ui.theme.xxSmall
+import app.ui.theme.line
+import app.ui.theme.sectionSpacing
+import app.ui.theme.small
+import app.ui.theme.standard
+import app.ui.theme.symbolFontFamily
+import app.ui.theme.xxSmall
 
 /**
  * Top-level new expense screen. Hosts the form sections, the add-provider sheet

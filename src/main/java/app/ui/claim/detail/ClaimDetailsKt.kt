@@ -32,7 +32,7 @@ import coil.compose.SubcomposeAsyncImage
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.main.AccountTypes
 import app.format.FilterInputHelper
-import com.example.app.ui.components.AlertDialogHost
+import app.ui.components.AlertDialogHost
 import app.ui.components.Banner
 import app.ui.components.ConfirmDialogData
 import app.ui.components.DocumentPicker

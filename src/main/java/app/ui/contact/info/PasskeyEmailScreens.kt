@@ -34,9 +34,9 @@ import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 import com.app.auth.ui.components.showOidcInfo
 
-import com.example.app.ui.theme.ThemedContent
-import com.example.app.ui.theme.large
-import com.example.app.ui.theme.standard
+import app.ui.theme.AppTheme.ThemedContent
+import app.ui.theme.large
+import app.ui.theme.standard
 
 import runtime.strings.StringDecoder
 

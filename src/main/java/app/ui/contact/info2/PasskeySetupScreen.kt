@@ -41,7 +41,7 @@ import com.app.auth.ui.components.showOidcInfo
 import app.ui.contact.info2.ContactInfoContract.ContactInfoEvent
 import app.ui.contact.info2.ContactInfoContract.ContactInfoUiState
 import app.ui.theme.Dimens
-import app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 /**
  * Stateless: every input comes from di and every action goes back through the callbacks, so

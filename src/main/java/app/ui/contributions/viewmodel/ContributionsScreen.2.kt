@@ -37,7 +37,7 @@ import com.example.app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer
 import app.ui.components.NavDialog
-import com.example.app.ui.components.AlertDialogHost
+import app.ui.components.AlertDialogHost
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import ui.unavailable.ServiceUnavailableScreen

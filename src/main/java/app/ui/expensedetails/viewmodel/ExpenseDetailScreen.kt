@@ -50,7 +50,7 @@ import com.syvotix.app.ui.screens.documents.documentGrid
 import com.syvotix.app.ui.payment.list.item.PaymentItem
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 import runtime.strings.StringDecoder
 

@@ -14,7 +14,7 @@ import ixvora.n739h8.nZDmA2.R
 import app.ui.components.DeltaText
 import app.ui.components.WidthSpacer
 import app.ui.theme.Dimens
-import app.invest.mobile.ui.theme.AppFonts
+import app.ui.theme.AppFonts
 
 import runtime.strings.StringDecoder
 

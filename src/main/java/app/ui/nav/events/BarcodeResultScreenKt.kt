@@ -29,7 +29,7 @@ import app.ui.components.LabeledButton
 import com.example.app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 @Composable
 fun ResultScreen(state: State<ScannerContract.ScannerState>, onEvent: (ScannerContract.ScannerIntent) -> Unit) {

@@ -54,7 +54,7 @@ import app.ui.screens.expenses.ExpenseModels.SelectionState
 import app.ui.screens.expenses.ExpenseModels.SortOrder
 import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
-import app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import app.ui.common.dateRangeLabel
 import app.ui.common.moneyRangeLabel
 import ui.unavailable.ServiceUnavailableScreen

@@ -23,9 +23,9 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import app.ui.common.AutomationIdHelper
 import app.ui.components.SearchBar
 import app.ui.components.SpeechInput
-import app.mobile.core.ui.theme.iconFontFamily
-import app.mobile.core.ui.theme.iconStandard
-import app.mobile.core.ui.theme.small
+import app.ui.theme.iconFontFamily
+import app.ui.theme.iconStandard
+import app.ui.theme.small
 import runtime.strings.StringDecoder
 
 @Composable

@@ -51,7 +51,7 @@ import app.ui.components.ValidatedTextField
 import app.ui.components.WidthSpacer
 import app.ui.profile.unavailable.ServiceUnavailableMessage
 import app.ui.theme.Dimens
-import app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 import app.ui.profile.address.editor.AddressEditorScreen.AddressFormEvent

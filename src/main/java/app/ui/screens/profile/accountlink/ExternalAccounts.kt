@@ -36,7 +36,7 @@ import ui.accountlink.LinkModels.LinkEvent
 import app.ui.account.PhoneNavigationCallbacks
 import app.ui.screens.profile.accountlink.verification.verificationContent
 import app.ui.theme.Dimens
-import app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import runtime.strings.StringDecoder
 
 @Composable

@@ -26,11 +26,11 @@ import app.ui.components.HeightSpacer
 import app.ui.components.NavDialog
 import app.ui.components.TopBar
 import ui.unavailable.ServiceUnavailableScreen
-import com.example.app.ui.theme.ThemedContent
-import com.example.app.ui.theme.large
-import com.example.app.ui.theme.line
-import com.example.app.ui.theme.standard
-import com.example.app.ui.theme.xxSmall
+import app.ui.theme.AppTheme.ThemedContent
+import app.ui.theme.large
+import app.ui.theme.line
+import app.ui.theme.standard
+import app.ui.theme.xxSmall
 import app.ui.common.TextFormatter
 import runtime.strings.StringDecoder
 

@@ -36,11 +36,11 @@ import com.example.expenses.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.radioOption
 import com.syvotix.app.ui.screens.documents.pdfIcon
-import com.example.expenses.ui.theme.ThemedContent
-import com.example.expenses.ui.theme.iconGiant
-import com.example.expenses.ui.theme.large
-import com.example.expenses.ui.theme.mediumLarge
-import com.example.expenses.ui.theme.xLarge
+import app.ui.theme.AppTheme.ThemedContent
+import app.ui.theme.iconGiant
+import app.ui.theme.large
+import app.ui.theme.mediumLarge
+import app.ui.theme.xLarge
 
 /**
  * Each option is selected only when the state's destination equals it, so at most one shows as

@@ -23,7 +23,7 @@ import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
 import app.ui.components.HeightSpacer
 import app.ui.components.WidthSpacer
-import com.example.app.ui.theme.AppFonts
+import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder

@@ -37,7 +37,7 @@ import ui.investmentcomponents.showThresholdRow
 import ui.investmentcomponents.showTitleAndBody
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.Dimens
-import com.example.wealth.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 @Composable
 private fun ReserveModeOptions(

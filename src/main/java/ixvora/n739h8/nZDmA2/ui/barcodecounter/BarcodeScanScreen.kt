@@ -28,7 +28,7 @@ import app.mobile.client.main.BillingModels
 
 import runtime.strings.StringDecoder
 
-import app.mobile.client.ui.components.AlertDialogHost
+import app.ui.components.AlertDialogHost
 import app.ui.components.Banner
 import app.ui.components.BannerIcon
 import app.ui.components.ConfirmDialogData

@@ -22,7 +22,7 @@ import ixvora.n739h8.nZDmA2.R
 import app.ui.components.HeightSpacer
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer
-import com.member.app.ui.theme.AppFonts
+import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder

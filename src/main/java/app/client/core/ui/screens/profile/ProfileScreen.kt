@@ -28,8 +28,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import ixvora.n739h8.nZDmA2.R
-import app.client.core.ui.components.VerticalSpacer
-import app.client.core.ui.theme.AppFonts
+import app.ui.components.VerticalSpacer
+import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 

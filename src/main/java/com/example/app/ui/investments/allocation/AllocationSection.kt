@@ -17,8 +17,8 @@ import app.ui.components.AllocationChart
 import app.ui.components.AssetAllocationRow
 import app.ui.components.HeightSpacer
 import app.ui.components.WidthSpacer
-import com.example.app.ui.theme.mediumSmall
-import com.example.app.ui.theme.xxSmall
+import app.ui.theme.mediumSmall
+import app.ui.theme.xxSmall
 import runtime.strings.StringDecoder
 
 // Percentage reached and allocation chart on the left, one row per asset class on the right.

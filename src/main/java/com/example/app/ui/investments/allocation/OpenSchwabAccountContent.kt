@@ -18,14 +18,14 @@ import androidx.core.text.HtmlCompat
 
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.toAnnotatedString
 import app.ui.components.ActionLabel
-import com.example.app.ui.components.AlertDialogHost
+import app.ui.components.AlertDialogHost
 import app.ui.components.ConfirmDialogData
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.ReplenishSheet
 import app.ui.components.WidthSpacer
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.tyrianFontFamily
+import app.ui.theme.tyrianFontFamily
 
 import ixvora.n739h8.nZDmA2.R
 

@@ -32,7 +32,7 @@ import com.example.app.ui.investments.onboarding.bottomsheet.HqyInvestmentBottom
 import com.example.app.ui.common.CurrencyFormatter
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.example.app.ui.theme.AppFonts
+import app.ui.theme.AppFonts
 import app.ui.theme.AppTheme.ThemedContent
 import app.ui.theme.Dimens
 

@@ -62,8 +62,8 @@ import com.syvotix.app.ui.components.FooterContainer
 import app.ui.components.IconButton
 import com.syvotix.app.ui.components.LoadingScreen
 import com.syvotix.app.ui.components.MessageBanner
-import com.syvotix.app.ui.components.OnLifecycleEvent
-import com.syvotix.app.ui.components.VerticalSpacer
+import app.ui.components.OnLifecycleEvent
+import app.ui.components.VerticalSpacer
 import app.ui.components.WidthSpacer
 import com.syvotix.app.ui.components.camera.CameraDialogCallbacks
 import com.syvotix.app.ui.components.camera.CameraPermissionCallbacks
@@ -76,16 +76,16 @@ import com.syvotix.app.ui.components.search.SearchBarState
 import app.ui.speech.search.voiceSearchBar
 import com.syvotix.app.ui.screens.documents.DocumentsContract.DocumentsUiState
 import com.syvotix.app.ui.screens.documents.DocumentsContract.Event
-import com.syvotix.app.ui.theme.iconFontFamily
-import com.syvotix.app.ui.theme.iconMediumSmall
-import com.syvotix.app.ui.theme.iconXLarge
-import com.syvotix.app.ui.theme.iconXSmall
-import com.syvotix.app.ui.theme.large
-import com.syvotix.app.ui.theme.line
-import com.syvotix.app.ui.theme.small
-import com.syvotix.app.ui.theme.standard
-import com.syvotix.app.ui.theme.xSmall
-import com.syvotix.app.ui.theme.xxLarge
+import app.ui.theme.iconFontFamily
+import app.ui.theme.iconMediumSmall
+import app.ui.theme.iconXLarge
+import app.ui.theme.iconXSmall
+import app.ui.theme.large
+import app.ui.theme.line
+import app.ui.theme.small
+import app.ui.theme.standard
+import app.ui.theme.xSmall
+import app.ui.theme.xxLarge
 import com.syvotix.app.ui.utils.AutomationId
 
 /**

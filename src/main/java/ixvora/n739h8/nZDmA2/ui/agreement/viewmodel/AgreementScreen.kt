@@ -37,7 +37,7 @@ import com.example.app.ui.screens.agreement.viewmodel.AgreementContract.Agreemen
 import com.example.app.ui.screens.agreement.viewmodel.AgreementContract.AgreementState
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import runtime.strings.StringDecoder
 
 @Composable

@@ -33,11 +33,11 @@ import com.pelrevia.app.ui.feature.onboarding.enrollment.investorprofile.model.A
 import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskProfileStates.RiskProfileEvent
 import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskProfileStates.RiskProfileUiState
 import app.ui.theme.AppTheme
-import com.pelrevia.app.ui.theme.large
-import com.pelrevia.app.ui.theme.small
-import com.pelrevia.app.ui.theme.standard
-import com.pelrevia.app.ui.theme.standardSmall
-import com.pelrevia.app.ui.theme.xxSmall
+import app.ui.theme.large
+import app.ui.theme.small
+import app.ui.theme.standard
+import app.ui.theme.standardSmall
+import app.ui.theme.xxSmall
 
 @Composable
 fun RiskProfileRoute(

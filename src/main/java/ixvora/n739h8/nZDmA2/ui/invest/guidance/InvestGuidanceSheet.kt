@@ -18,10 +18,10 @@ import app.ui.components.HeightSpacer
 import app.ui.components.showReplenishSheet
 import app.ui.invest.InvestScreenStates.InvestAction
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.large
-import com.example.app.ui.theme.mediumLarge
-import com.example.app.ui.theme.small
-import com.example.app.ui.theme.standard
+import app.ui.theme.large
+import app.ui.theme.mediumLarge
+import app.ui.theme.small
+import app.ui.theme.standard
 
 /**
  * Wraps GuidanceContent in the replenish sheet; feeText defaults to null, which shows the

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.WidthSpacer
-import com.example.app.ui.theme.xSmall
+import app.ui.theme.xSmall
 import runtime.strings.StringDecoder
 
 @Composable

@@ -21,7 +21,7 @@ import ixvora.n739h8.nZDmA2.R
 import com.app.mobile.feature.result.transactions.ActionEvent
 import com.app.mobile.feature.result.transactions.TransactionAction
 import app.ui.components.BannerContent
-import com.example.app.ui.theme.large
+import app.ui.theme.large
 
 import runtime.strings.StringDecoder
 

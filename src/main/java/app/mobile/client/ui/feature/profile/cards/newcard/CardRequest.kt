@@ -21,7 +21,7 @@ import ixvora.n739h8.nZDmA2.R
 import app.mobile.client.ui.feature.profile.cards.newcard.CardContracts.CardEvent
 import app.mobile.client.ui.feature.profile.cards.newcard.CardContracts.CardFormState
 
-import app.mobile.client.ui.components.AlertDialogHost
+import app.ui.components.AlertDialogHost
 import app.ui.components.ConfirmDialogData
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton

@@ -54,7 +54,7 @@ import app.ui.components.WidthSpacer
 import com.example.app.ui.screens.reimbursement.claims.components.AddClaimSection
 import com.example.app.ui.screens.reimbursement.claims.showTitledDialog
 import ui.unavailable.ServiceUnavailableScreen
-import com.example.app.ui.theme.AppFonts
+import app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import kotlinx.coroutines.launch

@@ -17,16 +17,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import ixvora.n739h8.nZDmA2.R.string as Strings
 import app.ui.components.HeightSpacer
-import com.example.app.ui.components.LoadingIndicator
+import app.ui.components.LoadingIndicator
 import com.example.app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryContract.HistoryEvent
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryContract.HistoryState
 import com.example.app.ui.screens.account.cards.item.DependentCard
 import ui.unavailable.ServiceUnavailableScreen
-import com.example.app.ui.theme.ThemedContent
-import com.example.app.ui.theme.large
-import com.example.app.ui.theme.standard
+import app.ui.theme.AppTheme.ThemedContent
+import app.ui.theme.large
+import app.ui.theme.standard
 
 @Composable
 fun CardManagementPreview() {

@@ -41,7 +41,7 @@ import com.app.auth.ui.components.showOidcInfo
 import app.mobile.client.ui.screens.auth.passkey.setup.contactinfo.ContactInfoContract.Action
 import app.mobile.client.ui.screens.auth.passkey.setup.contactinfo.ContactInfoContract.State2
 import app.ui.theme.Dimens
-import app.mobile.client.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import app.format.PhoneNumberFormatter2
 import runtime.strings.StringDecoder
 

@@ -31,7 +31,7 @@ import app.ui.common.TextFormatter
 import app.ui.learnmoresheet.LearnMoreSheet
 import com.example.app.ui.login.oidc.flow.passkey.PasskeyIcon
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 import runtime.strings.StringDecoder
 

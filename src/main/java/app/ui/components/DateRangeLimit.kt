@@ -1,0 +1,10 @@
+package app.ui.components
+
+/**
+ * Whether today bounds the dates a date picker accepts, and from which side.
+ */
+enum class DateRangeLimit {
+    NONE,
+    TODAY_IS_MIN_DATE,
+    TODAY_IS_MAX_DATE,
+}
