@@ -35,7 +35,7 @@ import app.ui.theme.Dimens
  * Renders the non-advisor variant, since an empty account type matches none of the decoded values.
  */
 @Composable
-fun BannerPreview() {
+fun ArcherBannerPreview() {
     AppTheme.ThemedContent {
         ArcherBanner(accountType = "", isAdvisorAllowed = false, isSelfDirect = false) {}
     }

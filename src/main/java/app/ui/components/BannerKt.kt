@@ -76,7 +76,7 @@ import runtime.strings.StringDecoder
                         // ERROR_EXCLAMATION_ICON forwards one from Banner.
                         textButtonState?.let {
                             HeightSpacer(height = Dimens.small)
-                            ActionLabel(text = textButtonState.text, color = textButtonState.colorResource, onClick = textButtonState.simpleTextButtonEvent)
+                            ActionLabel(text = textButtonState.text, textColor = textButtonState.colorResource, onClick = textButtonState.simpleTextButtonEvent)
                             HeightSpacer(height = Dimens.small)
                         }
                     }

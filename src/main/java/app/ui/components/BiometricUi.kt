@@ -52,8 +52,8 @@ fun BiometricNotEnabledDialog(
     val confirmText = stringResource(R.string.go_to_settings)
     val dismissText = stringResource(R.string.cancel)
 
-    AppDialog(
-        AppDialogData(
+    AlertDialogHost(
+        ConfirmDialogData(
             title,
             message,
             confirmText,

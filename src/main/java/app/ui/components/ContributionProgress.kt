@@ -112,7 +112,7 @@ fun ContributionCard(
 fun ContributionCardPreview() {
     ThemedContent {
         ContributionCard(
-            state = ContentPreviewProvider.contributionBarState()
+            state = ContributionsBarState(true, 6000.0, 3000.0, 2024)
         )
     }
 }

@@ -9,3 +9,6 @@ data class ContributionsBarState(
     val contributionsYTD: Double = 0.0,
     val currentYear: Int = 0
 )
+
+/** The same state under the name the contributions screens use. */
+typealias ContributionBarState = ContributionsBarState

@@ -12,9 +12,9 @@ val CountryPickerLambda: @Composable () -> Unit = {
     PhoneNumberField(
         PhoneNumberFieldState(
             phoneNumberType = PhoneNumberType.INTERNATIONAL,
-            countryCode = StringDecoder.decode("YosY2"),
-            onPhoneNumberTypeChange = { type -> },
-            onPhoneNumberChange = { phone -> }
+            phoneNumber = StringDecoder.decode("YosY2"),
+            onPhoneNumberTypeChanged = { type -> },
+            onPhoneNumberChanged = { phone -> }
         )
     )
 }

@@ -24,6 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.ExperimentalComposeUiApi
 
 import app.ui.common.AutomationIdHelper
 import app.ui.theme.AppTypography
@@ -155,7 +156,7 @@ fun ErrorSupportingText(errorMessage: String) {
     }
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalComposeUiApi::class)
 @Composable
 private fun DropdownItemWithTrailingText(
     entry: Map.Entry<String, String>,
@@ -194,7 +195,7 @@ private fun DropdownItemWithTrailingText(
     )
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalComposeUiApi::class)
 @Composable
 private fun DropdownItem(
     entry: Map.Entry<String, String>,

@@ -87,7 +87,7 @@ fun AcknowledgeSection(
                     .verticalScroll(rememberScrollState()),
             horizontalAlignment = Alignment.Start,
         ) {
-            HeightSpacer(spacer = Dimens.standard)
+            HeightSpacer(height = Dimens.standard)
             Text(
                 text = title,
                 modifier =
@@ -165,7 +165,7 @@ fun AcknowledgeSection(
                                     checkedColor = MaterialTheme.colorScheme.secondary,
                                 ),
                         )
-                        WidthSpacer(spacer = Dimens.xxSmall)
+                        WidthSpacer(width = Dimens.xxSmall)
                         Column(horizontalAlignment = Alignment.Start) {
                             Text(
                                 text = acknowledgeText,
@@ -176,7 +176,7 @@ fun AcknowledgeSection(
                     }
                 }
             }
-            HeightSpacer(spacer = Dimens.mediumSmall)
+            HeightSpacer(height = Dimens.mediumSmall)
             // The button is gated only by isAcknowledgeChecked, not by isEnabled, so it stays
             // clickable whenever the box is checked, even while the checkbox and row are disabled.
             LabeledButton(

@@ -21,9 +21,9 @@ fun FieldContent() = AppTheme {
         // The option is fixed as selected and its callback does nothing, so tapping never changes
         // the shown state.
         RadioOption(
-            optionTitle = StringDecoder.decode("YosUf"),
-            isSelected = true,
-            onOptionSelected = {
+            text = StringDecoder.decode("YosUf"),
+            selected = true,
+            onClick = {
             }
         )
     }

@@ -101,7 +101,7 @@ class FooterContent(
             // Runs after the composition has been applied
             SideEffect {
                 // Copies the container object to a RawConstraintSet for saving later
-                val constraints = RawConstraintSet(containerObject = containerObject.clone())
+                val constraints = RawConstraintSet(containerObject.clone())
 
                 // If the start and end constraints have been set
                 if (start.value != null && end.value != null)

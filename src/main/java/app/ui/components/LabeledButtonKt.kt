@@ -15,6 +15,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.contentDescription
 import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
@@ -29,12 +31,14 @@ fun LabeledButton(
     iconRes: String = StringDecoder.decode("YosN1"),
     isFunctionalityNotImplemented: Boolean = false,
     onTextLayout: ((TextLayoutResult) -> Unit)? = null,
+    contentDescription: String? = null,
     onClick: () -> Unit,
 ) {
     // The button always spans the full width, even when the caller passes its own modifier.
     val composedModifier = modifier
         .fillMaxWidth()
         .wrapContentHeight(Alignment.CenterVertically)
+        .then(if (contentDescription == null) Modifier else Modifier.semantics { this.contentDescription = contentDescription })
 
     // Functionality that is not implemented swaps both the background and the label colours. The
     // click handler and the enabled state still apply unchanged, so callers decide whether the

@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
@@ -41,6 +42,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.Dimens
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun LoginContent(
     debugMenuState: DebugMenuState,
@@ -185,7 +187,7 @@ private fun FooterLayout(footerOptions: AboutInfo) {
         Text(
             text = stringResource(R.string.privacy_policy),
             modifier = Modifier
-                .clickable(onClick = { footerOptions.onPrivacyPolicyClick() })
+                .clickable(onClick = { footerOptions.onPrivacyPolicy() })
                 .constrainAs(privacy) {
                     top.linkTo(parent.bottom)
                     end.linkTo(copyright.start)
@@ -197,7 +199,7 @@ private fun FooterLayout(footerOptions: AboutInfo) {
         Text(
             text = stringResource(R.string.contact_us),
             modifier = Modifier
-                .clickable(onClick = { footerOptions.onContactUsClick() })
+                .clickable(onClick = { footerOptions.onContactUs() })
                 .constrainAs(contactUs) {
                     top.linkTo(parent.bottom)
                     start.linkTo(copyright.end)

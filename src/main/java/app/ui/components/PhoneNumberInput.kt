@@ -147,7 +147,7 @@ fun PhoneNumberField(
             } else {
                 // The transformation only changes what is displayed; the state still holds digits
                 // only.
-                state.visualTransformation()
+                state.visualTransformation
             },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
@@ -216,7 +216,7 @@ private fun PhoneNumberTypeSelector(
                     text = StringDecoder.decode("YosWG"),
                     color = MaterialTheme.colorScheme.onSurface,
                     fontSize = Dimens.fontSize,
-                    fontFamily = AppTypography.tyrianFontFamily(),
+                    fontFamily = AppTypography.tyrianFontFamily,
                 )
             } else {
                 // Tint is Unspecified so the flag keeps its own colours instead of the icon tint.
@@ -245,7 +245,7 @@ private fun PhoneNumberTypeSelector(
                 modifier = Modifier.padding(start = Dimens.xSmall),
                 color = MaterialTheme.colorScheme.onSurface,
                 fontSize = Dimens.iconXSmall,
-                fontFamily = AppTypography.tyrianFontFamily(),
+                fontFamily = AppTypography.tyrianFontFamily,
             )
             VerticalDivider(
                 modifier = Modifier

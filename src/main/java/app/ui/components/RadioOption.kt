@@ -64,6 +64,11 @@ fun radioOption(text: String, showPhone: Boolean = false, selected: Boolean, onC
     }
 }
 
+/** The same radio row under the name screens call it by. */
+@Composable
+fun RadioOption(text: String, showPhone: Boolean = false, selected: Boolean, onClick: (String) -> Unit) =
+    radioOption(text, showPhone, selected, onClick)
+
 
 @Preview
 @Composable

@@ -7,6 +7,8 @@ import androidx.compose.material3.ModalBottomSheetProperties
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -14,6 +16,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
 import app.ui.theme.Dimens
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun showReplenishSheet(
     content: @Composable () -> Unit,
@@ -21,7 +24,7 @@ fun showReplenishSheet(
     allowPartialExpansion: Boolean = false,
     shouldDismissOnBackPress: Boolean = true,
     preventHiding: Boolean = false,
-    dragHandle: @Composable (() -> Unit)? = { DragHandle() },
+    dragHandle: @Composable (() -> Unit)? = { BottomSheetDefaults.DragHandle() },
 ) {
     val sheetState =
         if (preventHiding) {

@@ -3,7 +3,7 @@ package app.ui.components
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 
-import com.app.client.ui.theme.accentColor
+import app.ui.theme.Dimens
 
 import runtime.strings.StringDecoder
 
@@ -13,7 +13,7 @@ import runtime.strings.StringDecoder
  */
 val SurfaceTitleLambda: @Composable () -> Unit = {
     val tertiaryColor = MaterialTheme.colorScheme.tertiary
-    val iconAccent = accentColor
+    val iconAccent = Dimens.iconStandard
     val labelColor = MaterialTheme.colorScheme.tertiary
     val labelStyle = MaterialTheme.typography.titleMedium
     val label = StringDecoder.decode("Yosxk")

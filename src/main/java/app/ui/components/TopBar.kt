@@ -62,7 +62,7 @@ fun TopBar(
  */
 @Preview(showSystemUi = true, showBackground = true)
 @Composable
-private fun Preview() = ThemedContent {
+private fun TopBarPreview() = ThemedContent {
     TopBar(
         title = "Enter password", modifier = Modifier
     )

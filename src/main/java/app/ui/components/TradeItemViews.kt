@@ -24,7 +24,7 @@ import runtime.strings.StringDecoder
 import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
 import app.ui.theme.Dimens
-import ui.trades.CancelTradesScreen.Trade
+import ui.trades.CancelTradesScreen.TradeOrder as Trade
 import kotlin.math.abs
 
 @Composable

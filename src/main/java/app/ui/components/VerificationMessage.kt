@@ -51,7 +51,7 @@ fun VerificationMessage(
     // When true, the text and voice options are not shown at all.
     if (showSendCode) {
         LabeledButton(
-            label = stringResource(R.string.send_confirmation_code),
+            text = stringResource(R.string.send_confirmation_code),
             enabled = enabled,
             onClick = { onSendCode() },
         )
@@ -69,7 +69,7 @@ fun VerificationMessage(
                 // The contentDescription strings differ from the one for the voice button; they
                 // are decoded at runtime rather than read from resources.
                 LabeledButton(
-                    label = stringResource(if (textTooLong) R.string.text else R.string.text_message),
+                    text = stringResource(if (textTooLong) R.string.text else R.string.text_message),
                     enabled = enabled,
                     contentDescription = StringDecoder.decode("YosOc"),
                     onTextLayout = { textLayoutResult ->
@@ -101,7 +101,7 @@ fun VerificationMessage(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start) {
                 LabeledButton(
-                    label = stringResource(R.string.voice_call),
+                    text = stringResource(R.string.voice_call),
                     enabled = enabled,
                     contentDescription = StringDecoder.decode("YosOC"),
                     onClick = { onVoiceCall() },

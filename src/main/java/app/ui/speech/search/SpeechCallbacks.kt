@@ -3,7 +3,7 @@ package app.ui.speech.search
 /**
  * Groups every speech-search event handler so they can be passed around as one value.
  */
-internal data class SpeechCallbacks(
+data class SpeechCallbacks(
     val onSpeechRecognized: (String) -> Unit,
     val onSpeechRecognizerStateChange: (Boolean) -> Unit,
     val onAudioPermissionStateChanged: (Boolean) -> Unit,

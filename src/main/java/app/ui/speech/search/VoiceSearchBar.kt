@@ -19,6 +19,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.ExperimentalComposeUiApi
 
 import app.ui.common.AutomationIdHelper
 import app.ui.components.SearchBar
@@ -52,6 +53,7 @@ fun requestAudioPermission(permissionGranted: () -> Unit, permissionDenied: () -
 }
 
 @Suppress("LambdaParameterEventTrailing")
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun voiceSearchBar(
   searchBarData: SpeechSearchState,
@@ -99,13 +101,12 @@ fun voiceSearchBar(
     // The leading icon clears the query and turns error-coloured while the recognizer is
     // listening; the trailing icon triggers text-to-speech and follows the same colour rule.
     SearchBar(
-      hint = searchBarHint,
-      searchTextString = searchBarData.searchString,
-      onSearchTextChanged = { searchTerm ->
+      labelText = searchBarHint,
+      inputValue = searchBarData.searchString,
+      onTextChanged = { searchTerm ->
         searchBarEvents.onSearchStringChanged(searchTerm)
       },
-      searchChip = {},
-      leadingContent = {
+      leadingIcon = {
         Text(
           modifier = Modifier
             .clickable(
@@ -124,7 +125,7 @@ fun voiceSearchBar(
           fontSize = iconStandard,
           fontFamily = iconFontFamily)
       },
-      trailingContent = {
+      trailingIcon = {
         Text(
           text = StringDecoder.decode("Y6Ze"),
           modifier = Modifier
@@ -144,7 +145,7 @@ fun voiceSearchBar(
           fontFamily = iconFontFamily
         )
       },
-      onSearchHide = {
+      onSearch = {
         // Hide the soft keyboard when the search is hidden.
         focusManager?.hide()
       })

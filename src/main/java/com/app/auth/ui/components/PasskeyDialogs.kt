@@ -1,6 +1,10 @@
 package com.app.auth.ui.components
 
 import androidx.compose.runtime.Composable
+import app.ui.components.AlertDialogHost
+import app.ui.components.ConfirmDialogData
+import app.ui.components.NavDialog
+import app.ui.components.PasskeySetupDialog
 import com.app.auth.login.result.model.state.OidcDialogConfig
 
 /**
@@ -19,19 +23,19 @@ fun showOidcInfo(
     if (showLoading) NavDialog()
     // The info dialog has no dismiss handler here, so only onConfirm closes it.
     if (info.showOidcInfoDialog) {
-        showConfirm(
+        AlertDialogHost(
             data = ConfirmDialogData(
                 title = info.oidcDialogTitle,
-                text = info.oidcDialogBody,
-                confirmText = info.oidcDialogButtonText,
+                message = info.oidcDialogBody,
+                confirmButtonText = info.oidcDialogButtonText,
                 onConfirm = onConfirm,
             ),
         )
     }
     if (showPasskeySetup) {
         PasskeySetupDialog(
-            onConfirm = onPasskeyConfirm,
-            onDismiss = onPasskeyDismiss,
+            onContinuePasskeySetup = onPasskeyConfirm,
+            onCancelAndReturnToLogin = onPasskeyDismiss,
         )
     }
 }
