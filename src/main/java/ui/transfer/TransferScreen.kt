@@ -35,7 +35,7 @@ import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
 import com.example.app.ui.components.NavReplenishSheet
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import ui.investments.AllocationModels
 import ui.investments.SummaryCard

@@ -29,7 +29,7 @@ import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
 import app.ui.components.NavDialog
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme.ThemedContent

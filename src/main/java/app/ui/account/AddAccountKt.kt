@@ -40,8 +40,8 @@ import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
 import app.ui.components.OnLifecycleEvent
-import com.mobile.app.ui.components.RadioOption
-import com.mobile.app.ui.components.SectionHeader
+import app.ui.components.RadioOption
+import app.ui.components.SectionHeader
 import app.ui.components.TextFieldParams
 import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField

@@ -234,3 +234,30 @@ fun AmountField(
         )
     }
 }
+
+/** The field under the file's name: AmountTextField(...) or AmountTextField.AmountField(...). */
+object AmountTextField {
+    @Composable
+    operator fun invoke(
+        modifier: Modifier,
+        labelText: String,
+        supportingText: String = StringDecoder.decode("Yosn5"),
+        amount: String,
+        errorMessage: String = StringDecoder.decode("Yosn5"),
+        onValueChange: (String) -> Unit,
+        onFocusLost: () -> Unit = {},
+        config: TextFieldConfig = TextFieldConfig(),
+    ) = app.ui.components.AmountField(modifier, labelText, supportingText, amount, errorMessage, onValueChange, onFocusLost, config)
+
+    @Composable
+    fun AmountField(
+        modifier: Modifier,
+        labelText: String,
+        supportingText: String = StringDecoder.decode("Yosn5"),
+        amount: String,
+        errorMessage: String = StringDecoder.decode("Yosn5"),
+        onValueChange: (String) -> Unit,
+        onFocusLost: () -> Unit = {},
+        config: TextFieldConfig = TextFieldConfig(),
+    ) = app.ui.components.AmountField(modifier, labelText, supportingText, amount, errorMessage, onValueChange, onFocusLost, config)
+}

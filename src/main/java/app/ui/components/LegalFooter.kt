@@ -50,3 +50,10 @@ fun PrivacyTermsRow(
         )
     }
 }
+
+/** The row under the file's name, for screens that call LegalFooter.PrivacyTermsRow(...). */
+object LegalFooter {
+    @Composable
+    fun PrivacyTermsRow(onPrivacyClick: () -> Unit, onTermsClick: () -> Unit) =
+        app.ui.components.PrivacyTermsRow(onPrivacyClick, onTermsClick)
+}

@@ -27,3 +27,9 @@ fun DialogPreview () {
 
     }
 }
+
+/** The dialog under the file's name, for screens that call NavDialogs.NavDialog(). */
+object NavDialogs {
+    @Composable
+    fun NavDialog() = app.ui.components.NavDialog()
+}

@@ -112,3 +112,15 @@ fun passcodeField(
         )
     }
 }
+
+/** The field under the file's name, for screens that call PasscodeField(...). */
+@Composable
+fun PasscodeField(
+    code: String,
+    passwordLength: Int,
+    onValueChange: (String) -> Unit,
+    onDone: () -> Unit,
+    columnScope: ColumnScope,
+    keyboardType: KeyboardType,
+    contentDescription: String
+) = passcodeField(code, passwordLength, onValueChange, onDone, columnScope, keyboardType, contentDescription)

@@ -57,3 +57,17 @@ fun showReplenishSheet(
         content()
     }
 }
+
+/** The sheet under the file's name, for screens that call ReplenishSheet(...). */
+object ReplenishSheet {
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    operator fun invoke(
+        content: @Composable () -> Unit,
+        onDismissRequest: () -> Unit,
+        allowPartialExpansion: Boolean = false,
+        shouldDismissOnBackPress: Boolean = true,
+        preventHiding: Boolean = false,
+        dragHandle: @Composable (() -> Unit)? = { BottomSheetDefaults.DragHandle() },
+    ) = showReplenishSheet(content, onDismissRequest, allowPartialExpansion, shouldDismissOnBackPress, preventHiding, dragHandle)
+}

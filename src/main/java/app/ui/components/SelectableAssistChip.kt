@@ -82,3 +82,14 @@ fun AssistChipContent(
         modifier = Modifier.padding(end = Dimens.small)
     )
 }
+
+/** The chip under the file's name: SelectableAssistChip(...) or SelectableAssistChip.AssistChipContent(...). */
+object SelectableAssistChip {
+    @Composable
+    operator fun invoke(labelText: String, isSelected: Boolean, showTrailingIcon: Boolean, onClick: () -> Unit) =
+        app.ui.components.AssistChipContent(labelText, isSelected, showTrailingIcon, onClick)
+
+    @Composable
+    fun AssistChipContent(labelText: String, isSelected: Boolean, showTrailingIcon: Boolean, onClick: () -> Unit) =
+        app.ui.components.AssistChipContent(labelText, isSelected, showTrailingIcon, onClick)
+}

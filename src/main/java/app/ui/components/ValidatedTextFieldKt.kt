@@ -31,13 +31,14 @@ import app.ui.theme.standard
 import app.ui.theme.xxSmallStylePadding
 
 import runtime.strings.StringDecoder
+import com.app.main.ui.components.TextFieldConfig
 
 @Composable
 fun TextFieldPreview() {
     AppTheme {
         // The preview uses a default TextFieldConfig inside AppTheme so theme values such as
         // colorScheme and typography resolve.
-        ValidatedTextField(TextFieldParams())
+        ValidatedTextField(TextFieldConfig(labelText = "Label", inputValue = "", onTextChanged = {}))
     }
 }
 
@@ -63,7 +64,7 @@ private fun onValueChange(
 
 @Composable
 fun ValidatedTextField(
-    params: TextFieldParams,
+    params: TextFieldConfig,
     focusManager: FocusManager = LocalFocusManager.current,
     keyboardActions: KeyboardActions = KeyboardActions(onDone = { focusManager.moveFocus(FocusDirection.Down) }),
 ) {
@@ -159,7 +160,7 @@ fun ErrorText(s: String) {
 
 // Shows the placeholder through the visual transformation while the input is empty.
 @Composable
-private fun visualTransformation(textFieldsConfig: TextFieldParams): VisualTransformation {
+private fun visualTransformation(textFieldsConfig: TextFieldConfig): VisualTransformation {
     // The config's own transformation applies only once there is input. While the input is empty,
     // it is replaced by the placeholder.
     return if (textFieldsConfig.inputValue.isEmpty()) {
@@ -168,12 +169,12 @@ private fun visualTransformation(textFieldsConfig: TextFieldParams): VisualTrans
             colorResource(R.color.text_placeholder)
         )
     } else {
-        textFieldsConfig.visualTransformation()
+        textFieldsConfig.visualTransformation
     }
 }
 
 @Composable
-private fun SuccessMessage(textFieldsConfig: TextFieldParams) {
+private fun SuccessMessage(textFieldsConfig: TextFieldConfig) {
     // Nothing is emitted, not even padding, unless shouldShowSuccessMessage is set.
     if (textFieldsConfig.shouldShowSuccessMessage) {
         Text(

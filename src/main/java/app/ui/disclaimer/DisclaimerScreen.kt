@@ -30,7 +30,7 @@ import app.ui.components.CheckboxRow
 import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.app.scanner.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import com.app.scanner.ui.screens.barcode.disclaimer.DisclaimerContract.DisclaimerEvent
 import com.app.scanner.ui.screens.barcode.disclaimer.DisclaimerContract.DisclaimerState

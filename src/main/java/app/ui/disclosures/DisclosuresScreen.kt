@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.HeightSpacer
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.disclosures.DisclosuresContract.DisclosuresEvent
 import app.ui.theme.Dimens

@@ -23,7 +23,7 @@ import app.ui.components.BannerIcon
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
-import com.example.claims.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import com.example.claims.ui.components.attachdocuments.DialogActions
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleDialog

@@ -41,8 +41,8 @@ import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.LabeledTextField
 import app.ui.components.NavDialog
-import com.example.app.ui.components.RadioOption
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.RadioOption
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import com.syvotix.app.ui.screens.documents.pdfIcon
 import com.syvotix.app.ui.screens.documents.showAlertDialog

@@ -29,7 +29,7 @@ import app.ui.components.IconOutlinedButton
 import app.ui.components.LabeledButton
 import app.ui.components.PasscodeField
 import app.ui.components.PrivacyTermsRow
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import com.app.auth.ui.components.showOidcInfo
 import com.example.app.ui.screens.auth.mfa.otp.verification.OtpVerificationContract.OtpUiEvent

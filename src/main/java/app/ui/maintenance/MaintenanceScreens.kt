@@ -19,7 +19,7 @@ import app.ui.components.AboutInfo
 import app.ui.components.AnimationSettings
 import app.ui.components.DebugMenuState
 import app.ui.components.HeightSpacer
-import com.example.app.ui.components.LoginContent
+import app.ui.components.LoginContent
 import app.ui.components.Logo
 import app.ui.components.SignUpSection
 import app.ui.theme.Giant

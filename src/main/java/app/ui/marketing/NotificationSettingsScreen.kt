@@ -30,7 +30,7 @@ import app.ui.components.ConfirmDialogData
 import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.NavDialog
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import com.example.app.ui.components.ShowAlertDialog
 import app.ui.components.SwitchSetting
 import app.ui.components.TopBar

@@ -40,7 +40,7 @@ import app.ui.components.Banner
 import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.NavDialog
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.theme.AppFonts
 import app.ui.theme.AppTheme

@@ -40,7 +40,7 @@ import app.ui.components.ActionLabel
 import app.ui.components.HeightSpacer
 import app.ui.components.IconButton
 import app.ui.components.NavDialog
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer
 import app.ui.components.showReplenishSheet

@@ -39,7 +39,7 @@ import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
 import app.ui.components.NavDialog
 import app.ui.components.OnDownloadComplete
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer
 import app.ui.statements.ScreenContract.ScreenEvent

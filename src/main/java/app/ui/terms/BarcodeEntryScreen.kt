@@ -28,7 +28,7 @@ import app.ui.components.BannerIcon
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TextFieldParams
 import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField

@@ -34,7 +34,7 @@ import app.ui.components.Banner
 import app.ui.components.BannerIcon
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.passcodeField
 import com.example.app.ui.profile.phonenumber.update.verification2.PhoneVerificationContract.PhoneVerificationEvent

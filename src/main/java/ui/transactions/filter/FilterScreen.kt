@@ -25,7 +25,7 @@ import app.ui.components.DateFieldState
 import app.ui.components.DatePickerUi
 import app.ui.components.ErrorMessageState
 import app.ui.components.SelectableAssistChip
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TitleLabel
 import app.ui.components.TopBar
 import app.ui.components.AmountFilterSection

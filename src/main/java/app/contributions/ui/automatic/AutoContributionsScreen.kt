@@ -33,7 +33,7 @@ import app.ui.components.DateRangeLimit
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
-import app.mobile.core.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.client.android.ui.contributions.viewmodel.contribution.ExternalAccountSection
 import ui.unavailable.ServiceUnavailableScreen

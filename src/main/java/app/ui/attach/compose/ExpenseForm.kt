@@ -50,7 +50,7 @@ import app.ui.components.LabeledTextField
 import app.ui.components.NavDialog
 import com.mobile.app.ui.components.SearchField
 import com.mobile.app.ui.components.SearchFieldState
-import com.mobile.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.SelectFieldState
 import app.ui.components.TextFieldParams
 import app.ui.components.TopBar

@@ -25,7 +25,7 @@ import app.ui.components.ActionLabel
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
-import com.mobile.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.theme.Dimens
 import ui.unavailable.ServiceUnavailableScreen

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.input.KeyboardType
 
 import app.main.AccountTypes
 import app.ui.components.HeightSpacer
-import com.example.app.ui.components.RadioOption
+import app.ui.components.RadioOption
 import app.ui.components.TextFieldParams
 import app.ui.components.ValidatedTextField
 import app.ui.components.WidthSpacer

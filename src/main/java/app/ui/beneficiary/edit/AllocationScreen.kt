@@ -29,7 +29,7 @@ import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens

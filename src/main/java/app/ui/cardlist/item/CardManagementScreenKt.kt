@@ -37,7 +37,7 @@ import app.ui.components.Banner
 import app.ui.components.BannerIcon
 import app.ui.components.HeightSpacer
 import app.ui.components.NavDialog
-import com.cards.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme

@@ -32,7 +32,7 @@ import app.ui.components.BannerIcon
 import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.PrivacyTermsRow
-import app.ui.components.TextFieldConfig
+import com.app.main.ui.components.TextFieldConfig
 import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 import app.ui.components.VerificationMessage

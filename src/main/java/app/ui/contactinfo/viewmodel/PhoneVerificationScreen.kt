@@ -26,7 +26,7 @@ import app.ui.contract.UiEvent
 import app.format.PhoneNumberFormatter2
 import app.ui.components.HeightSpacer
 import app.ui.components.PrivacyTermsRow
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.VerificationMessage
 import com.app.auth.ui.components.showOidcInfo

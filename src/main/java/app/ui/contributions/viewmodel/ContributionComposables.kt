@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import com.mobile.app.ui.components.ContributionBarState
+import app.ui.components.ContributionBarState
 
 /**
  * Composable lambdas that show the contributions content with a fixed sample state.

@@ -33,7 +33,7 @@ import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer
 import app.ui.components.NavDialog

@@ -10,7 +10,7 @@ import accounts.AccountsProvider
 import app.contributions.ContributionsRepository
 import ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts.ExternalAccountRepository
 import app.main.AccountTypes
-import com.example.app.ui.components.ContributionBarState
+import app.ui.components.ContributionBarState
 import app.ui.contract.MviViewModel
 import com.example.app.ui.screens.contributions.ContributionsContract.ContributionAction
 import com.example.app.ui.screens.contributions.ContributionsContract.ContributionAction.CancelAction

@@ -35,7 +35,7 @@ import app.ui.components.ErrorMessageState
 import app.ui.components.HeightSpacer
 import app.ui.components.NavDialog
 import app.ui.components.ResetApplyRow
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TitleLabel
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer

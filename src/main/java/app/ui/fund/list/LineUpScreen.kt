@@ -19,7 +19,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.DisclosuresDialog
 import app.ui.components.NavDialog
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import ui.investments.FundDetailsModel
 import app.ui.surface2.FundDetailsSection

@@ -42,7 +42,7 @@ import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialogs
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer
 import ui.investments.TradeInfoSection

@@ -49,7 +49,7 @@ import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
 import app.ui.components.OutlinedIconButton
-import com.fenrolor.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer
 import com.syvotix.app.ui.screens.documents.pdfIcon

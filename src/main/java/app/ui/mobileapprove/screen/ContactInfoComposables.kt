@@ -43,7 +43,7 @@ import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
 import app.ui.components.PrivacyTermsRow
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TextFieldParams
 import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField

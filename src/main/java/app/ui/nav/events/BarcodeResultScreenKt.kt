@@ -26,7 +26,7 @@ import app.ui.components.Banner
 import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent

@@ -37,7 +37,7 @@ import app.ui.components.IconOutlinedButton
 import app.ui.components.LabeledButton
 import app.ui.components.LegalFooter
 import app.ui.components.NavDialogs
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.SwitchSetting
 import app.ui.components.TopBar
 import app.ui.components.passcodeField

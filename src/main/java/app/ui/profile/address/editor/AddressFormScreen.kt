@@ -45,7 +45,7 @@ import app.ui.components.HeightSpacer
 import app.ui.components.LoadingIndicator
 import app.ui.components.SectionHeader
 import app.ui.components.SwitchRow
-import app.ui.components.TextFieldConfig
+import com.app.main.ui.components.TextFieldConfig
 import app.ui.components.TopAppBar
 import app.ui.components.ValidatedTextField
 import app.ui.components.WidthSpacer

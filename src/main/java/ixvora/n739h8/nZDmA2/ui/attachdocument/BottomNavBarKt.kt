@@ -32,7 +32,7 @@ import app.ui.components.ActionLabel
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
-import com.example.expenses.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.radioOption
 import com.syvotix.app.ui.screens.documents.pdfIcon

@@ -35,7 +35,7 @@ import app.ui.components.ConfirmDialogData
 import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.LabeledButton
-import app.mobile.client.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 
 import app.mobile.client.ui.components.attachdocuments.DialogActions

@@ -26,8 +26,8 @@ import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
-import com.company.app.ui.components.RadioOption
-import com.company.app.ui.components.SectionHeader
+import app.ui.components.RadioOption
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.theme.Dimens
 

@@ -32,7 +32,7 @@ import app.ui.components.ExposedDropdownField
 import app.ui.components.FormField
 import app.ui.components.HeightSpacer
 import app.ui.components.NavDialog
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryContract.Contribution
 import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryContract.Event

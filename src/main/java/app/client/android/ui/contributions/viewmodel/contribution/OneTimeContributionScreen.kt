@@ -28,8 +28,8 @@ import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
-import com.example.app.ui.components.RadioOption
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.RadioOption
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer
 import ui.unavailable.ServiceUnavailableScreen

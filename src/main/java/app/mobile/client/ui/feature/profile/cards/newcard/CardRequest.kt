@@ -26,7 +26,7 @@ import app.ui.components.ConfirmDialogData
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialogs
-import app.mobile.client.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens

@@ -26,7 +26,7 @@ import app.ui.components.HeightSpacer
 import app.ui.components.IconLabel
 import app.ui.components.LabeledButton
 import app.ui.components.MenuItem
-import com.example.app.ui.components.RadioOption
+import app.ui.components.RadioOption
 import app.ui.common.TextFormatter
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography

@@ -48,7 +48,7 @@ import app.main.AccountTypes.ExpenseType
 import com.example.app.ui.common.CurrencyFormatter
 import app.ui.components.HeightSpacer
 import app.ui.components.NavDialogs
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer
 import com.example.app.ui.screens.reimbursement.claims.components.AddClaimSection

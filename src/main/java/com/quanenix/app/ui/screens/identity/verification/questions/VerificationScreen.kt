@@ -21,7 +21,7 @@ import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
 import app.ui.components.PrivacyTermsRow
-import com.quanenix.app.ui.components.RadioOption
+import app.ui.components.RadioOption
 import app.ui.theme.Dimens
 
 import ixvora.n739h8.nZDmA2.R

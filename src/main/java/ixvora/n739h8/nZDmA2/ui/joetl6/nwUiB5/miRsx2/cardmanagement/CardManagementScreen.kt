@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import ixvora.n739h8.nZDmA2.R.string as Strings
 import app.ui.components.HeightSpacer
 import app.ui.components.LoadingIndicator
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryContract.HistoryEvent
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryContract.HistoryState

@@ -34,7 +34,7 @@ import app.ui.components.PhoneNumberField
 import app.ui.components.PhoneNumberFieldState
 import app.ui.components.PhoneNumberType
 import app.ui.components.PrivacyTermsRow
-import app.mobile.client.ui.components.TextFieldConfig
+import com.app.main.ui.components.TextFieldConfig
 import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 import com.app.auth.ui.components.showOidcInfo
