@@ -2,14 +2,14 @@ package app.ui.contactinfo3
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.example.app.main.BillingModels
+import app.main.AccountTypes as BillingModels
 import app.ui.common.ProfileValidator
 import app.ui.contract.MviViewModel
 import com.example.app.ui.screens.enrollment.contactinfo.ContactInfoContract.ContactInformation
 import com.example.app.ui.screens.enrollment.contactinfo.ContactInfoContract.ContactSetupAction
 import com.example.app.ui.screens.enrollment.contactinfo.ContactInfoContract.ContactSetupState
 import com.example.app.ui.screens.enrollment.contactinfo.ContactInfoContract.SetupDialogEvent
-import com.example.app.data.result.ConfirmResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.client.data.network.model.account.ContactInfoDetails
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
