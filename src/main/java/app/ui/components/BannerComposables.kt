@@ -38,6 +38,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.ExperimentalComposeUiApi
 import coil.ImageLoader
 import coil.compose.SubcomposeAsyncImage
 import coil.decode.SvgDecoder
@@ -83,6 +84,7 @@ fun SuperBanner(
 /**
  * Card wrapper that carries an automation test tag and the darker card background.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 private fun TaggedCard(
     content: @Composable () -> Unit

@@ -82,8 +82,8 @@ internal fun CarouselItem(banner: Banner, displayAlone: Boolean, onClick: () -> 
                 modifier = Modifier
                     .fillMaxSize()
                     .clickable { onClick() },
-                loading = ImageStateLambdas.loading,
-                error = ImageStateLambdas.error,
+                loading = ImageStateLambdas.`lambda-1`,
+                error = ImageStateLambdas.`lambda-2`,
             )
         }
     }

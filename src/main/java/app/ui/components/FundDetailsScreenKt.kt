@@ -46,6 +46,7 @@ import ui.trades.TradeMapper
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import app.ui.theme.tyrianFontFamily
+import app.ui.theme.ScreenScaffold
 import runtime.strings.StringDecoder
 
 @Composable
