@@ -29,19 +29,19 @@ object ColorPalette {
     private val lightSecondaryContainer = Color(0xFF347954)  // 次品牌色容器
     private val lightOnSecondaryContainer = Color(0xFF4BBF81)// 次品牌色容器内的主要文字
 
-    private val lightTertiary = Color(0xFF0070B9)           // 第三品牌色（蓝色）
+    @get:JvmName("lightTertiary") val lightTertiary = Color(0xFF0070B9)           // 第三品牌色（蓝色）
     /**
      * Near-black content on a blue tertiary, whereas the dark scheme puts white on its tertiary.
      */
     private val lightOnTertiary = Color(0xFF1A1A1A)         // 第三品牌色上的内容
 
-    private val lightOnPrimary = Color(0xFFFFFFFF)            // 主色上的内容
+    @get:JvmName("lightOnPrimary") val lightOnPrimary = Color(0xFFFFFFFF)            // 主色上的内容
     private val lightOnSecondary = Color(0xFFFFFFFF)          // 次色上的内容
     /**
      * Only error and onErrorContainer are defined, so errorContainer and onError keep the Material
      * 3 defaults in AppTheme.
      */
-    private val lightError = Color(0xFFFF3370)               // 错误颜色
+    @get:JvmName("lightError") val lightError = Color(0xFFFF3370)               // 错误颜色
     private val lightOnErrorContainer = Color(0xFFD80443)   // 错误容器上的内容
 
     private val lightOutline = Color(0xFF6C6C6C)             // 轮廓
@@ -61,7 +61,7 @@ object ColorPalette {
      */
     private val lightSurfaceTint = Color(0xFF8959B5)         // 表面色调
     private val lightOnSurface = Color(0xFF323232)           // 表面上的内容（深灰色文字）
-    private val lightOnSurfaceVariant = Color(0xFF595959)    // 表面变体上的内容（灰色文字）
+    @get:JvmName("lightOnSurfaceVariant") val lightOnSurfaceVariant = Color(0xFF595959)    // 表面变体上的内容（灰色文字）
 
     // --- 深色主题 (Material 3 风格) ---
 

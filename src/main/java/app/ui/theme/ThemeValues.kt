@@ -3,6 +3,8 @@ package app.ui.theme
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.ColorScheme
 
 // The Dimens tokens and fonts that screens import by name rather than read through Dimens or
 // AppTypography.
@@ -46,6 +48,14 @@ val iconFontFamily: FontFamily get() = getTyrianFontFamily()
 val symbolFontFamily: FontFamily get() = getTyrianFontFamily()
 
 fun appFontFamily(): FontFamily = getTyrianFontFamily()
+
+val lightOnSurfaceVariant: Color get() = ColorPalette.lightOnSurfaceVariant
+
+// Colour roles that screens read from the scheme under their own names: editable values in the
+// link colour, loading placeholders in the outline variant, dialog surfaces in the surface variant.
+val ColorScheme.editableText: Color get() = tertiary
+val ColorScheme.backgroundDark: Color get() = outlineVariant
+val ColorScheme.backgroundLight: Color get() = surfaceVariant
 
 /** The theme under the name some screens call it by: ScreenScaffold.ThemedContent { ... }. */
 typealias ScreenScaffold = AppTheme

@@ -70,7 +70,7 @@ import app.ui.theme.buttonHeight
 import app.ui.theme.dateRowSpacing
 import app.ui.theme.iconFontSize
 import app.ui.theme.large
-import com.mobile.app.ui.theme.lightOnSurfaceVariant
+import app.ui.theme.lightOnSurfaceVariant
 import app.ui.theme.line
 import app.ui.theme.sectionSpacing
 import app.ui.theme.small
