@@ -24,6 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.ExperimentalComposeUiApi
 
 import app.ui.common.AutomationIdHelper
 import app.ui.theme.AppTypography
@@ -155,7 +156,7 @@ fun ErrorSupportingText(errorMessage: String) {
     }
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalComposeUiApi::class)
 @Composable
 private fun DropdownItemWithTrailingText(
     entry: Map.Entry<String, String>,
@@ -194,7 +195,7 @@ private fun DropdownItemWithTrailingText(
     )
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalComposeUiApi::class)
 @Composable
 private fun DropdownItem(
     entry: Map.Entry<String, String>,
@@ -243,4 +244,21 @@ private fun createPlaceholderTransformation(
     PlaceholderVisualTransformation(stringResource(formField.placeholderValueId))
 } else {
     VisualTransformation.Companion.None
+}
+
+@Composable
+private fun fieldLabel(formField: FormField) {
+    Text(text = formField.label, style = MaterialTheme.typography.bodySmall)
+}
+
+// The error icon while there is an error message, else the dropdown arrow.
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun trailingIconContent(errorMessage: String, expanded: Boolean) {
+    ErrorRow(errorMessage) { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) }
+}
+
+@Composable
+private fun supportingTextContent(supportingText: String) {
+    Text(text = supportingText, style = MaterialTheme.typography.bodySmall)
 }

@@ -27,17 +27,18 @@ import androidx.compose.ui.text.input.VisualTransformation
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.AppTheme
-import app.mobile.core.ui.theme.standard
-import app.mobile.core.ui.theme.xxSmallStylePadding
+import app.ui.theme.standard
+import app.ui.theme.xxSmallStylePadding
 
 import runtime.strings.StringDecoder
+import com.app.main.ui.components.TextFieldConfig
 
 @Composable
 fun TextFieldPreview() {
     AppTheme {
         // The preview uses a default TextFieldConfig inside AppTheme so theme values such as
         // colorScheme and typography resolve.
-        ValidatedTextField(TextFieldConfig())
+        ValidatedTextField(TextFieldConfig(labelText = "Label", inputValue = "", onTextChanged = {}))
     }
 }
 
@@ -63,13 +64,14 @@ private fun onValueChange(
 
 @Composable
 fun ValidatedTextField(
-    textFieldsConfig: TextFieldConfig,
+    params: TextFieldConfig,
     focusManager: FocusManager = LocalFocusManager.current,
     keyboardActions: KeyboardActions = KeyboardActions(onDone = { focusManager.moveFocus(FocusDirection.Down) }),
 ) {
     // This is remembered per composition and never reset here, so after the first focus every blur
     // reports to the config.
     var shouldShowErrorIcon by remember { mutableStateOf(false) }
+    val textFieldsConfig = params
     Column {
         OutlinedTextField(
             value = textFieldsConfig.inputValue,
@@ -107,7 +109,7 @@ fun ValidatedTextField(
                 )
             },
             trailingIcon = {
-                TextFieldTrailingIcon(textFieldsConfig.errorMessage, textFieldsConfig.trailingIcon)
+                ErrorRow(textFieldsConfig.errorMessage, textFieldsConfig.trailingIcon)
             },
             supportingText = supportingText(
                 textFieldsConfig.errorMessage,
@@ -167,7 +169,7 @@ private fun visualTransformation(textFieldsConfig: TextFieldConfig): VisualTrans
             colorResource(R.color.text_placeholder)
         )
     } else {
-        textFieldsConfig.visualTransformation()
+        textFieldsConfig.visualTransformation
     }
 }
 

@@ -34,14 +34,14 @@ import app.ui.components.PhoneNumberField
 import app.ui.components.PhoneNumberFieldState
 import app.ui.components.PhoneNumberType
 import app.ui.components.PrivacyTermsRow
-import app.mobile.client.ui.components.TextFieldConfig
+import com.app.main.ui.components.TextFieldConfig
 import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 import com.app.auth.ui.components.showOidcInfo
 import app.mobile.client.ui.screens.auth.passkey.setup.contactinfo.ContactInfoContract.Action
 import app.mobile.client.ui.screens.auth.passkey.setup.contactinfo.ContactInfoContract.State2
 import app.ui.theme.Dimens
-import app.mobile.client.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import app.format.PhoneNumberFormatter2
 import runtime.strings.StringDecoder
 
