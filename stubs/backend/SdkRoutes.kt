@@ -1,9 +1,9 @@
 // Stand-ins for the outside services the in-tree SDKs call (not rebuilt; plain answers that let the SDKs' code run
 // through its steps), served by the member server stand-in (see BackendServer.kt) under any base path:
 // - sign-in journeys (com.obridex.idosdk, com.ts.coresdk): anonymous_invoke / mobile_approve start a journey of the
-//   seed's "journeys" (the first whose name the request holds, else journeyDefaults.journey); assert answers the
+//   seed's "journeys" (the first whose name the request holds, else the journeyDefaults one); assert answers the
 //   next step once the input holds what the step expects (a seed value such as member.Password), else the step's
-//   "refused" answer; after the last step the "done" answer carries a one-time token that /api/mobilesession
+//   "refused" answer (or "rejected" when it holds the step's rejectIf); after the last step the "done" answer carries a one-time token that /api/mobilesession
 //   takes; poll repeats the current step; key_exchange is refused (journeys here run unencrypted);
 // - identity verification (com.obridex.identityverification): settings, session start, images, status (complete once
 //   every required image is in), events, risk tokens, face authentication;
@@ -42,22 +42,23 @@ object SdkRoutes {
             return fill(step.get("answer"), sid)
         }
 
-        fun start(c: Call): Reply {
+        fun start(c: Call, fallback: String): Reply {
             val all = s.obj("journeys")
-            val name = all.keySet().firstOrNull { n -> c.query.values.any { it == n } || contains(c.json, n) } ?: defaults.str("journey")!!
+            val name = all.keySet().firstOrNull { n -> c.query.values.any { it == n } || contains(c.json, n) } ?: defaults.str(fallback)!!
             val sid = newId()
             val j = Journey(all.getAsJsonObject(name))
             journeys[sid] = j
             return answer(sid, j)
         }
-        r.post("*/api/v2/auth/anonymous_invoke", secure = false) { c -> start(c) }
-        r.post("*/api/v2/auth/mobile_approve", secure = false) { c -> start(c) }
+        r.post("*/api/v2/auth/anonymous_invoke", secure = false) { c -> start(c, "journey") }
+        r.post("*/api/v2/auth/mobile_approve", secure = false) { c -> start(c, "mobileApproveJourney") }
         r.post("*/api/v2/auth/assert", secure = false) { c ->
             val sid = c.q("sid") ?: return@post Reply.error(401, "No journey session")
             val j = journeys[sid] as? Journey ?: return@post Reply.error(401, "Unknown journey session")
             val step = j.steps.getOrNull(j.index) ?: return@post answer(sid, j)
             val expect = step.get("expect")?.asString?.let { secret(s, it) }
             when {
+                step.get("rejectIf")?.asString?.let { contains(c.json, it) } == true -> { journeys.remove(sid); return@post fill(j.spec.get("rejected"), sid) }
                 expect == null || contains(c.json, expect) -> { j.index++; j.failures = 0 }
                 ++j.failures >= defaults.get("maxFailures").asInt -> { journeys.remove(sid); return@post fill(j.spec.get("rejected"), sid) }
                 else -> return@post fill(step.get("refused"), sid)
