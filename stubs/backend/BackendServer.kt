@@ -3,7 +3,7 @@
 // verification, account protection, SDK logs). A small HTTP server on this machine: it answers on a loopback port
 // from an in-memory store seeded from stubs/backend/seed.json; calls read and change that store.
 // Tests: `val server = BackendServer.start()` (port 0 = a free port), point the app at `server.baseUrl`, `server.stop()`.
-// By hand: `mvn -o -q compile exec:java` (main class backend.BackendServer, port 8080 or the first argument).
+// By hand: `mvn -q compile exec:java` (main class backend.BackendServer; port 8080, or -Dexec.args=PORT).
 package backend
 
 import com.google.gson.Gson
