@@ -62,7 +62,7 @@ import com.ts.coresdk.crypto.api.CryptographyError
 import com.ts.coresdk.crypto.api.CryptographyManager
 import com.ts.coresdk.crypto.biometrcis.TSBiometricError
 import com.ts.coresdk.crypto.biometrcis.TSBiometricSupportChecker
-import com.ts.coresdk.crypto.logic.CryptographyActionError
+import com.ts.coresdk.crypto.api.SignBiometricAuthenticateError as CryptographyActionError
 import com.ts.coresdk.crypto.logic.TSRegularKeyPair
 
 import runtime.strings.StringDecoder

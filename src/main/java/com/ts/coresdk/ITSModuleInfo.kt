@@ -25,7 +25,7 @@ interface ITSModuleInfo {
     /**
      * Endpoint ignore list for logging
      */
-    fun endpointIgnoreList(context: Context): List<String>
+    fun endpointIgnoreList(context: Context): List<String>?
 
     /**
      * Logger enabled or disabled

@@ -20,10 +20,10 @@ object TSNetworkManager {
         Log.d("TSNetworkManager", "Creating network manager 1")
         RetrofitFactory.createService(
             context = context,
-            tsModuleInfo = tsModuleInfo,
-            retrofitDispatcherConfig = retrofitDispatcherConfig,
+            moduleInfo = tsModuleInfo,
+            config = retrofitDispatcherConfig,
             baseUrl = baseUrl,
-            serviceClass = serviceClass
+            clazz = serviceClass
         )
     } catch (t: Throwable) {
         TSLog.e(context, tsModuleInfo, "error in TSNetworkManager.create", t)
@@ -48,15 +48,15 @@ object TSNetworkManager {
         return try {
             RetrofitFactory.createServiceWithConfig(
                 context = context,
-                tsModuleInfo = tsModuleInfo,
+                moduleInfo = tsModuleInfo,
                 baseUrl = baseUrl,
-                endPointToLog = endPointToLog,
-                serviceClass = serviceClass,
-                isGzipEnabled = isGzipEnabled,
-                addHeaders = addHeaders,
-                retrofitDispatcherConfig = retrofitDispatcherConfig,
-                isRetryEnabled = isRetryEnabled,
-                session = null
+                forbiddenUrls = endPointToLog,
+                clazz = serviceClass,
+                gzipEnabled = isGzipEnabled,
+                additionalHeaders = addHeaders,
+                config = retrofitDispatcherConfig,
+                retryEnabled = isRetryEnabled,
+                cryptoSession = null
             )}
         catch (t: Throwable) {
                 TSLog.e(context, tsModuleInfo, "error in TSNetworkManager.create", t)
@@ -83,15 +83,15 @@ object TSNetworkManager {
         return try {
             RetrofitFactory.createServiceWithConfig(
                 context = context,
-                tsModuleInfo = tsModuleInfo,
+                moduleInfo = tsModuleInfo,
                 baseUrl = baseUrl,
-                endPointToLog = endPointToLog,
-                serviceClass = serviceClass,
-                isGzipEnabled = isGzipEnabled,
-                addHeaders = addHeaders,
-                retrofitDispatcherConfig = retrofitDispatcherConfig,
-                isRetryEnabled = isRetryEnabled,
-                session = session
+                forbiddenUrls = endPointToLog,
+                clazz = serviceClass,
+                gzipEnabled = isGzipEnabled,
+                additionalHeaders = addHeaders,
+                config = retrofitDispatcherConfig,
+                retryEnabled = isRetryEnabled,
+                cryptoSession = session
             )}
             catch (t: Throwable) {
                 TSLog.e(context, tsModuleInfo, "error in TSNetworkManager.create3", t)

@@ -5,9 +5,9 @@ package com.ts.coresdk.crypto
  * it.
  */
 interface BaseKeyPair {
-    fun getPublicKeyData(): String
+    val publicKeyData: String
 
-    fun getKeyType(): String
+    val keyType: String
 
-    fun getKeyId(): String
+    val keyId: String
 }

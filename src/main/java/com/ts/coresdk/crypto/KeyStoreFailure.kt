@@ -3,7 +3,7 @@ package com.ts.coresdk.crypto
 /**
  * Key store failure holding a message and an optional cause.
  */
-internal sealed class KeyStoreFailure(
+sealed class KeyStoreFailure(
     open val error: String,
     open val t: Throwable?
 ) {

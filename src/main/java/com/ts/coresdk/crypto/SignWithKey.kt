@@ -4,7 +4,7 @@ import android.content.Context
 import com.ts.coresdk.ITSModuleInfo
 import com.ts.coresdk.TSLog
 import com.ts.coresdk.crypto.api.CryptographyBiometricSignResult
-import com.ts.coresdk.crypto.logic.CryptographyActionError
+import com.ts.coresdk.crypto.api.SignBiometricAuthenticateError as CryptographyActionError
 import com.ts.coresdk.crypto.logic.SignWithKeyResult
 import kotlinx.coroutines.CoroutineScope
 
@@ -24,7 +24,7 @@ internal class SignWithKey(
         // Catches Throwable so even unexpected errors from the provider reach the callback instead
         // of leaving the caller waiting.
         try {
-            val result = TSCryptographyManagerImp.cryptographyProvider.sign(
+            val result = TSCryptographyManagerImp.cryptographyProvider.signData(
                 context,
                 info,
                 authenticator,

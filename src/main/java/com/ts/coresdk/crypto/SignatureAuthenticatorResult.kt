@@ -1,13 +1,13 @@
 package com.ts.coresdk.crypto
 
-import com.ts.coresdk.crypto.logic.CryptographyActionError
+import com.ts.coresdk.crypto.api.SignBiometricAuthenticateError as CryptographyActionError
 
 import java.security.Signature
 
 /**
  * Closed set of outcomes: exactly Success or Failure, checked by type.
  */
-interface SignatureAuthenticatorResult {
+sealed interface SignatureAuthenticatorResult {
     /**
      * Holds the Signature returned by authentication, which callers sign with in place of the one
      * passed in.

@@ -61,13 +61,13 @@ interface TSCryptographyManager {
      * Loads an existing key pair for signing.
      *
      * @param context              The application context.
-     * @param alias                The alias of the key pair.
+     * @param alias                The alias of the key pair; null for the device key.
      * @param moduleInfo           Module information.
      * @param callback             The callback to handle the result of the operation.
      */
     fun loadKeyForSign(
         context: Context,
-        alias: String,
+        alias: String?,
         moduleInfo: ITSModuleInfo,
         callback: IKeyPairSCryptographyCallback
     )

@@ -16,7 +16,7 @@ class ModulePreferences private constructor(context: Context) {
         private var instance: ModulePreferences? = null
         
         @JvmStatic
-        fun getInstance(context: Context): ModulePreferences {
+        fun fromContext(context: Context): ModulePreferences {
             // Double-checked locking: the volatile read skips the lock once set, and the second
             // check inside the lock stops two threads from each building an instance. Only the
             // first caller's context is used; later contexts are ignored.

@@ -25,7 +25,7 @@ abstract class SecurePreferences(context: Context, protected val fileName: Strin
      * The application context is kept so the store does not hold a reference to a shorter-lived
      * component passed in as context.
      */
-    protected val appContext: Context = context.applicationContext
+    protected val context: Context = context.applicationContext
 
     // Converts a value into the form in which it is written to storage.
     @Throws(
@@ -36,7 +36,7 @@ abstract class SecurePreferences(context: Context, protected val fileName: Strin
         IllegalBlockSizeException::class,
         NoSuchPaddingException::class,
     )
-    abstract fun protect(value: Any): Any
+    abstract fun protect(value: Any?): Any?
 
     // Converts a default value into the form used as the storage default.
     abstract fun unprotect(value: Any?): Any?

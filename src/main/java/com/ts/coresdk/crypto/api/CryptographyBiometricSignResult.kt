@@ -1,6 +1,6 @@
 package com.ts.coresdk.crypto.api
 
-import com.ts.coresdk.crypto.logic.CryptographyActionError
+import com.ts.coresdk.crypto.api.SignBiometricAuthenticateError as CryptographyActionError
 
 /**
  * Failure wraps CryptographyActionError, not CryptographyBiometricError, so biometric setup errors

@@ -7,6 +7,7 @@ import com.ts.coresdk.ITSModuleInfo
 import com.ts.coresdk.TSLog
 import com.ts.coresdk.crypto.BaseCryptographyProvider
 import com.ts.coresdk.crypto.SignatureAuthenticator
+import com.ts.coresdk.crypto.api.SignBiometricAuthenticateError as CryptographyActionError
 import com.ts.coresdk.crypto.SignatureAuthenticatorResult
 
 import java.io.ByteArrayOutputStream
@@ -89,7 +90,7 @@ object AesSigningLogic : BaseCryptographyProvider() {
         }
     }
 
-    override suspend fun encryptAES(context: Context, info: ITSModuleInfo, data: ByteArray, key: SecretKey): String? {
+    override suspend fun encryptAES(context: Context, info: ITSModuleInfo, data: ByteArray, key: SecretKey): String {
         return try {
             val cipher = createCipher(Cipher.ENCRYPT_MODE, key, null)
             val encoded = cipherInBlocks(cipher, data)

@@ -7,6 +7,7 @@ import com.ts.coresdk.ITSModuleInfo
 import com.ts.coresdk.TSLog
 import com.ts.coresdk.crypto.Encryptor
 import com.ts.coresdk.crypto.SignatureAuthenticator
+import com.ts.coresdk.crypto.api.SignBiometricAuthenticateError as CryptographyActionError
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException

@@ -58,7 +58,7 @@ class CryptoSession {
         val keyExchangeBody = ClientRequestBodyKeyExchange()
         val keyExchangePayload = KeyExchangePayload(keyExchangeBody, keyExchangeHeaders)
 
-        this.keyExchangeClient.initiateKeyExchange(
+        this.keyExchangeClient.sendDataToServer(
             keyExchangePayload,
             callback = object : KeyExchangeDataSyncServer.KeyExchangeCallback {
                 override fun onSuccess(response: String?) {

@@ -55,14 +55,12 @@ class KeyExchangeDataSyncServer(
         TSLog.d(context, moduleInfo, "Initiating key exchange.")
 
         try {
-            // Built with no certificate key and without the OkHttp network interceptor.
             val keyExchangeApi = TSNetworkManager.create(
-                mContext = context,
-                module = moduleInfo,
+                context = context,
+                tsModuleInfo = moduleInfo,
                 baseUrl = baseUrl,
-                certificateKey = null,
-                clazz = KeyExchangeApi::class.java,
-                isToUseOkhttpNetworkInterceptor = false
+                endPointToLog = null,
+                serviceClass = KeyExchangeApi::class.java
             )
 
             // The tenant id from moduleInfo goes out as the clientId query parameter.
@@ -73,7 +71,7 @@ class KeyExchangeDataSyncServer(
             // A null service yields an error callback, not an exception.
             if (call != null) {
                 call.enqueue(object : TSCallback<ResponseBody> {
-                    override fun error(networkResponse: TSNetworkResponse<ResponseBody>) {
+                    override fun error(networkResponse: TSNetworkResponse<*>) {
                         TSLog.e(context, moduleInfo, "@@@ Server response: $networkResponse")
                         when (networkResponse) {
                             is TSNetworkResponse.ApiError -> {

@@ -6,21 +6,18 @@ import com.ts.coresdk.TSLog
 import com.ts.coresdk.controllers.TSDataSource
 import com.ts.coresdk.db.CDatabase
 
-internal class TSLogDataSource(private val context: Context): TSDataSource {
+internal class TSLogDataSource(private val context: Context): TSDataSource<TSLogEntity> {
 
     fun insertEntry(entry: TSLogEntity, moduleInfo: ITSModuleInfo) {
         CDatabase.obtain(context).logDao()
             .insertEncryptedData(context, moduleInfo, entry)
     }
 
-    /**
-     * moduleInfo must not be null here; the !! throws otherwise.
-     */
-    override fun addData(d: Any?, moduleInfo: ITSModuleInfo?) {
-        insertEntry((d as TSLogEntity), moduleInfo!!)
+    override fun addData(d: TSLogEntity, moduleInfo: ITSModuleInfo) {
+        insertEntry(d, moduleInfo)
     }
 
-    override fun addData(d: MutableList<*>, moduleInfo: ITSModuleInfo) {
+    override fun addData(d: List<TSLogEntity>, moduleInfo: ITSModuleInfo) {
         CDatabase.obtain(context)
             .logDao().insertEncryptedData(context, moduleInfo, d)
     }

@@ -17,10 +17,10 @@ internal object ServerLogConverter {
     TSLog.d(context, moduleInfo, "convert db logs to server logs for  $logs")
     logs.forEach {
       serverLogEntries.add(
-        ServerLogEntry(it.severity, it.text,
+        ServerLogEntry(it.getSeverity(), it.getText(),
           "all",//category
-          it.className,
-          it.methodName
+          it.getClassName(),
+          it.getMethodName()
         ))
     }
     return serverLogEntries

@@ -77,7 +77,7 @@ internal class TSLogServerProvider(val context: Context) : TSDataSyncServer<TSLo
         val timestamp = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
         val logPath = "/log/v2/client" + "/key1" + "/mobile" + "/${moduleInfo.subSystemName()}"
 
-        val jsonMetaData = JsonStringConvertor.toJson(
+        val jsonMetaData = JsonStringConvertor.convertModelToJsonString(
             ServerLogsMetaData(context.packageName,moduleInfo.tenantID(), Build.VERSION.SDK_INT, "1.0.25",
               moduleInfo.version(),"android")
           )
@@ -85,12 +85,12 @@ internal class TSLogServerProvider(val context: Context) : TSDataSyncServer<TSLo
         val signature = signRequest(logPath, "SIGNING_KEY_PLACEHOLDER" , timestamp)
         val serverLogs = ServerLogConverter.convertLogs(context, moduleInfo, entries)
         logApiService.sendLogs(metadata, timestamp, signature, ServerLogs(serverLogs), 2, "key1", "mobile", moduleInfo.subSystemName())
-          .enqueue(object: TSCallback {
-            override fun success(response: TSNetworkResponse) {
+          .enqueue(object: TSCallback<Void> {
+            override fun success(response: TSNetworkResponse<Void>) {
               TSLog.d(context, moduleInfo, response.toString())
             }
 
-            override fun error(response: TSNetworkResponse) {
+            override fun error(response: TSNetworkResponse<*>) {
               TSLog.e(context, moduleInfo, response.toString(), null)
             }
           })

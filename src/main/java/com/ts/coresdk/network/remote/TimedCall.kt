@@ -78,8 +78,10 @@ internal class TimedCall<T>(
 
         return try {
             when {
+                // A successful call without a body (such as Void) carries null.
+                @Suppress("UNCHECKED_CAST")
                 response.isSuccessful -> TSNetworkResponse.Success(
-                    body,
+                    body as T,
                     response.headers().toMultimap(),
                     elapsed
                 )

@@ -1,0 +1,3 @@
+package com.ts.coresdk.crypto.api
+
+fun interface ICryptographyRegularSignCallback : TSCryptographySignCallback<CryptographySignResult>

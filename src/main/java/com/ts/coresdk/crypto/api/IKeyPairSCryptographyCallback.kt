@@ -1,0 +1,5 @@
+package com.ts.coresdk.crypto.api
+
+fun interface IKeyPairSCryptographyCallback {
+    fun onFetchKeyPair(result: RegularKeyPairResult)
+}

@@ -1,0 +1,6 @@
+package com.ts.coresdk.db
+
+/**
+ * A row kept in the SDK database.
+ */
+abstract class TSBaseEntity
