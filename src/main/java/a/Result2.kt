@@ -6,5 +6,5 @@ package a
 sealed interface Result2<out T> {
 
     data class StringResult(val text: String): Result2<Nothing>
-    data class ErrorResult<T>(val value: T?): Result2<T>
+    data class ErrorResult<T>(val value: T): Result2<T>
 }

@@ -2,7 +2,7 @@ package totp
 
 import androidx.fragment.app.FragmentActivity
 import a.ErrorMapperFactory
-import biometric.Result
+import a.Result2 as Result
 import com.obridex.authentication.crpto.erros.BiometricActionError
 import com.obridex.authentication.crpto.totp.BiometricTOTPError
 import runtime.strings.StringDecoder
@@ -11,7 +11,7 @@ import runtime.strings.StringDecoder
  * Maps lower-level biometric results into TOTP results. It also supplies the key store and
  * retrieve steps the base class calls with a FragmentActivity.
  */
-class BiometricTotpHandler: TotpHandlerBase<FragmentActivity, TotpGenerateResult, TotpRegistrationResult>() {
+class BiometricTotpHandler: TotpHandlerBase<FragmentActivity, BiometricActionError, TotpRegistrationResult, TotpGenerateResult>() {
 
     /**
      * A StringResult becomes the code as-is. Each error is mapped to its TOTP counterpart. Errors
@@ -66,7 +66,7 @@ class BiometricTotpHandler: TotpHandlerBase<FragmentActivity, TotpGenerateResult
     /**
      * Returned when a code is requested for a uuid that has no stored registration.
      */
-    override fun notRegisteredTotpResult(): TotpGenerateResult {
+    override fun defaultGenerateResult(): TotpGenerateResult {
         return TotpGenerateResult.Failure(BiometricTOTPError.NotRegistered)
     }
 
@@ -131,22 +131,22 @@ class BiometricTotpHandler: TotpHandlerBase<FragmentActivity, TotpGenerateResult
         params: String
     ): Result<BiometricActionError> {
         val errorMapper = ErrorMapperFactory.createBiometricMapper(context)
-        return errorMapper.storeKey(context, key, params)
+        return errorMapper.generateCode(context, key, params)
     }
 
     /**
      * One failure per validator outcome. The when is exhaustive, so a new ValidationResult value
      * will not compile until it is mapped here.
      */
-    override suspend fun invalidParametersResult(
-        parametersValidatorResults: TotpParametersValidator.ValidationResult
+    override suspend fun validationErrorResult(
+        parametersValidatorResults: ParamsValidator.ValidationError
     ): TotpRegistrationResult {
         return when (parametersValidatorResults) {
-            TotpParametersValidator.ValidationResult.INCORRECT_URI_FORMAT -> TotpRegistrationResult.Failure(BiometricTOTPError.IncorrectURIFormat)
-            TotpParametersValidator.ValidationResult.INVALID_SECRET -> TotpRegistrationResult.Failure(BiometricTOTPError.InvalidSecret)
-            TotpParametersValidator.ValidationResult.INVALID_ALGORITHM -> TotpRegistrationResult.Failure(BiometricTOTPError.InvalidAlgorithm)
-            TotpParametersValidator.ValidationResult.INVALID_PERIOD -> TotpRegistrationResult.Failure(BiometricTOTPError.InvalidPeriod)
-            TotpParametersValidator.ValidationResult.INVALID_DIGITS -> TotpRegistrationResult.Failure(BiometricTOTPError.InvalidDigits)
+            ParamsValidator.ValidationError.IncorrectUriFormat -> TotpRegistrationResult.Failure(BiometricTOTPError.IncorrectURIFormat)
+            ParamsValidator.ValidationError.InvalidSecret -> TotpRegistrationResult.Failure(BiometricTOTPError.InvalidSecret)
+            ParamsValidator.ValidationError.InvalidAlgorithm -> TotpRegistrationResult.Failure(BiometricTOTPError.InvalidAlgorithm)
+            ParamsValidator.ValidationError.InvalidPeriod -> TotpRegistrationResult.Failure(BiometricTOTPError.InvalidPeriod)
+            ParamsValidator.ValidationError.InvalidDigits -> TotpRegistrationResult.Failure(BiometricTOTPError.InvalidDigits)
         }
     }
 

@@ -2,7 +2,7 @@ package totp
 
 import android.content.Context
 import a.CryptoError
-import crypto.CryptoResult
+import a.Result2 as CryptoResult
 import com.obridex.authentication.gen.AuthSDKModule
 import com.ts.coresdk.JsonStringConvertor
 import com.ts.coresdk.TSSharedPreferencesSDK
@@ -41,7 +41,7 @@ sealed class TotpHandlerBase<CONTEXT : Context, ERROR : CryptoError, REGISTER_RE
         }
         // If the account cannot be serialized, register stops before any key or preference is
         // written.
-        val parametersToStore = JsonStringConvertor.toString(account) ?: return toRegisterResult(createErrorResult(), null)
+        val parametersToStore = JsonStringConvertor.convertModelToJsonString(account) ?: return toRegisterResult(createErrorResult(), null)
         // The processed parameters are kept in shared preferences under a fresh UUID
         val uuid = UUID.randomUUID().toString()
         return when(val result = retrieveKey(context, uuid, parametersToStore)) {
@@ -64,7 +64,7 @@ sealed class TotpHandlerBase<CONTEXT : Context, ERROR : CryptoError, REGISTER_RE
         }
         // The ErrorResult case returned above, so the cast only sees StringResult.
         val accountJson = (privateKeyResult as CryptoResult.StringResult).text
-        val account = JsonStringConvertor.fromString(accountJson, TotpAccount::class.java) ?: return toGenerateResult(createErrorResult())
+        val account = JsonStringConvertor.convertJsonStringToModel<TotpAccount>(accountJson) ?: return toGenerateResult(createErrorResult())
 
         // Fills in any account field that is null, and is parsed as a number for digits and
         // period.

@@ -1,7 +1,7 @@
 package totp
 
 import android.content.Context
-import crypto.CryptoResult
+import a.Result2 as CryptoResult
 import a.ErrorMapperFactory
 import com.obridex.authentication.crpto.erros.RegularActionError
 import com.obridex.authentication.crpto.totp.TOTPError

@@ -37,7 +37,7 @@ class BiometricsUnregistrationCallback(
                 //error loading keypair
                 callback.error(
                     TSBiometricsUnregistrationError.ErrorLoadingDeviceBiometricsRegistrationData(
-                        authManager.toBiometricsAuthError(loadKeyPairResult.error as CryptographyBiometricError).em
+                        authManager.toBiometricsAuthError(loadKeyPairResult.error as CryptographyBiometricError).eM
                             ?: StringDecoder.decode("Y0u6l")
                     )
                 )

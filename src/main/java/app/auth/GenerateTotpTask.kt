@@ -9,7 +9,7 @@ import com.ts.coresdk.TSSharedPreferencesSDK
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import totp.TotpDependencies
+import totp.TotpModule
 
 /**
  * Generates a TOTP code using the security type stored per user.
@@ -17,7 +17,7 @@ import totp.TotpDependencies
 class GenerateTotpTask(
     private val context: Context,
     private val userId: String,
-    private val challenge: String,
+    private val challenge: String?,
     private val callback: ITSTOTPGenerateTOTPCallback
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -38,7 +38,7 @@ class GenerateTotpTask(
         when (TSTOTPSecurityType.valueOf(stored)) {
             TSTOTPSecurityType.None -> {
                     // With no extra security, generation goes through the API object.
-                    val api = TotpDependencies.instance.createApi()
+                    val api = TotpModule.createApi()
                     val result = api.generateTotp(context, userId, challenge)
                     run runner@{
                         withContext(Dispatchers.Main) {
@@ -51,7 +51,7 @@ class GenerateTotpTask(
             TSTOTPSecurityType.Biometric -> {
                     // Biometric registrations generate through the repository and yield a
                     // TotpResult, hence the separate outcome task.
-                    val repository = TotpDependencies.instance.createRepository()
+                    val repository = TotpModule.createRepository()
                     val result = repository.generateCode(context, userId, challenge)
                     run runner@{
                         withContext(Dispatchers.Main) {

@@ -14,6 +14,6 @@ class KeyPairErrorTask(
     override suspend fun invoke(scope: CoroutineScope) {
         // The cast throws ClassCastException unless the result is an Error, so build this task
         // only for error results.
-        callback.error(TSAuthManager.mapDeviceKeyError(authManager, (result as KeyPairActionResult.Error).error))
+        callback.error(authManager.toDeviceInfoError((result as KeyPairActionResult.Error).error))
     }
 }

@@ -38,8 +38,8 @@ class KeyPairFetchCallback2(
                     // The cast assumes every fetch error is a CryptographyBiometricError; any
                     // other type throws ClassCastException inside the launched coroutine.
                     callback.error(
-                        TSAuthManager.toBiometricsRegistrationError(
-                            authManager, keyPairActionResult.error as CryptographyBiometricError
+                        authManager.toBiometricsRegistrationError(
+                            keyPairActionResult.error as CryptographyBiometricError
                         )
                     )
                 }

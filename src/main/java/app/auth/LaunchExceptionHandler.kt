@@ -2,6 +2,8 @@ package app.auth
 
 import com.obridex.authentication.TSAuthCallback
 import com.obridex.authentication.gen.AuthSDKModule
+import com.obridex.authentication.pincode.TSPinCodeRegistrationError
+import com.obridex.authentication.pincode.TSPinCodeRegistrationResult
 import com.ts.coresdk.TSLog
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -17,7 +19,7 @@ import runtime.strings.StringDecoder
  */
 internal class LaunchExceptionHandler(
     key: CoroutineExceptionHandler.Key,
-    private val callback: TSAuthCallback<*, *>
+    private val callback: TSAuthCallback<TSPinCodeRegistrationResult, TSPinCodeRegistrationError>
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         TSLog.e(
@@ -29,6 +31,6 @@ internal class LaunchExceptionHandler(
 
         // A new main-thread scope is used because the failing coroutine's own context is already
         // terminating.
-        CoroutineScope(Dispatchers.Main).launch(block = NotifyHandlerError(callback, exception))
+        CoroutineScope(Dispatchers.Main).launch(block = PinCodeRegisterFailureNotify(callback, exception))
     }
 }

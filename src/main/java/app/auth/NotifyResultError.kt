@@ -18,6 +18,6 @@ internal class NotifyResultError(
     override suspend fun invoke(scope: CoroutineScope) {
         // The conversion from response to error is delegated to TSAuthManager, so this class never
         // inspects the response itself.
-        callback?.error(TSAuthManager.toWebAuthnRegistrationError(authManager, response))
+        callback?.error(authManager.toWebAuthnRegistrationError(response))
     }
 }

@@ -12,7 +12,7 @@ import runtime.strings.StringDecoder
  */
 class SignErrorNotifier(
     private val callback: TSAuthCallback<TSSignResult, TSSignError>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The same decoded text is the error message and the wrapped exception's message.
         val err = StringDecoder.decode("Y0uFw")

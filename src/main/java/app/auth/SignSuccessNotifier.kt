@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class SignSuccessNotifier(
     private val callback: TSAuthCallback<TSSignResult, TSSignError>,
     private val result: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Meant to be launched as a coroutine block, so the success reaches the callback on the
      * launching dispatcher.

@@ -9,7 +9,7 @@ import com.ts.coresdk.TSSharedPreferencesSDK
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import totp.TotpErrorMapper
+import totp.mapBiometricError
 import totp.TotpRegistrationResult
 import runtime.strings.StringDecoder
 
@@ -26,7 +26,7 @@ class TotpFallbackRegisterHandler(
     override suspend fun invoke(scope: CoroutineScope) {
         when (result) {
             is TotpRegistrationResult.Failure -> {
-                callback.onFailed(TotpErrorMapper.mapTotpError(result.error))
+                callback.onFailed(mapBiometricError(result.error))
             }
 
             is TotpRegistrationResult.Success -> {
@@ -41,8 +41,8 @@ class TotpFallbackRegisterHandler(
                 }
                 callback.onSuccess(
                     TSTOTPRegistrationResult(
-                        result.parameters.secret,
-                        result.parameters.algorithm,
+                        result.totpParameters.secret,
+                        result.totpParameters.algorithm,
                         result.uuid
                     )
                 )

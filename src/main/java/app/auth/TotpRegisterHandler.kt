@@ -9,7 +9,7 @@ import com.ts.coresdk.TSSharedPreferencesSDK
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import totp.TotpErrorMapper
+import totp.mapTotpError
 import totp.TotpRegisterResult
 import runtime.strings.StringDecoder
 
@@ -27,7 +27,7 @@ class TotpRegisterHandler(
         when (result) {
             is TotpRegisterResult.RegisterFailure -> {
                 // Failure writes nothing to preferences; only the mapped error is passed on.
-                callback.onFailed(TotpErrorMapper.mapTotpError(result.error))
+                callback.onFailed(mapTotpError(result.error))
             }
 
             is TotpRegisterResult.Registered -> {

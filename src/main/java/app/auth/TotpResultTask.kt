@@ -1,7 +1,7 @@
 package app.auth
 
 import com.obridex.authentication.crpto.totp.ITSTOTPGenerateTOTPCallback
-import totp.TotpErrorMapper
+import totp.mapTotpError
 import totp.TotpGenerateResult
 
 /**
@@ -9,7 +9,8 @@ import totp.TotpGenerateResult
  */
 internal fun totpResultTask(callback: ITSTOTPGenerateTOTPCallback, result: TotpGenerateResult) {
         when (result) {
-            is TotpGenerateResult.GenerateFailure -> callback.onFailed(TotpErrorMapper.mapError(result.error))
+            is TotpGenerateResult.GenerateFailure -> callback.onFailed(mapTotpError(result.error))
             is TotpGenerateResult.GeneratedCode -> callback.onSuccess(result.code)
+            else -> totpOutcomeTask(callback, result)
         }
     }

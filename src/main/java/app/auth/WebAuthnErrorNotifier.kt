@@ -11,12 +11,12 @@ class WebAuthnErrorNotifier(
     private val callback: TSAuthCallback<AuthenticationResult, TSWebAuthnAuthenticationError>?,
     private val authManager: TSAuthManager,
     private val error: TSNetworkResponse<*>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The response is converted by the manager; with a null callback the error is silently
      * dropped.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        callback?.error(authManager.webAuthnAuthenticationError(error))
+        callback?.error(authManager.toWebAuthnAuthenticationError(error))
     }
 }

@@ -12,7 +12,7 @@ import runtime.strings.StringDecoder
  */
 class WebAuthnInternalErrorNotifier(
     private val callback: TSAuthCallback<AuthenticationResult, TSWebAuthnAuthenticationError>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         callback.error(TSWebAuthnAuthenticationError.InternalError(StringDecoder.decode("Y0u0U")))
     }

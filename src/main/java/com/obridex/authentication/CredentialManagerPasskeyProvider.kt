@@ -146,52 +146,52 @@ class CredentialManagerPasskeyProvider(context: Context) : PasskeyProvider {
 
                 is GetCredentialCustomException ->
                     TSWebAuthnAuthenticationError.GeneralPasskeyError(
-                        errorMessage = e.message ?: "Get credentials custom exception.",
-                        exception = e,
+                        e.message ?: "Get credentials custom exception.",
+                         e,
                     )
 
                 is GetPublicKeyCredentialException ->
                     TSWebAuthnAuthenticationError.GeneralPasskeyError(
-                        errorMessage = e.message ?: "Get public key credential exception",
-                        exception = e,
+                        e.message ?: "Get public key credential exception",
+                         e,
                     )
 
                 is GetCredentialInterruptedException ->
                     TSWebAuthnAuthenticationError.InterruptedError(
-                        errorMessage = "Interruption occurred during credentials retrieval",
-                        exception = e,
+                        "Interruption occurred during credentials retrieval",
+                         e,
                     )
 
                 is GetCredentialProviderConfigurationException ->
                     TSWebAuthnAuthenticationError.GeneralPasskeyError(
-                        errorMessage = e.message ?: "Get credential provider configuration exception",
-                        exception = e,
+                        e.message ?: "Get credential provider configuration exception",
+                         e,
                     )
 
                 is GetCredentialUnknownException ->
                     TSWebAuthnAuthenticationError.GeneralPasskeyError(
-                        errorMessage = e.message ?: "Get credential unknown exception",
-                        exception = e,
+                        e.message ?: "Get credential unknown exception",
+                         e,
                     )
 
                 is NoCredentialException -> TSWebAuthnAuthenticationError.NoCredentials(
-                    errorMessage = e.message ?: "No credentials exception",
-                    exception = e,
+                    e.message ?: "No credentials exception",
+                     e,
                 )
 
                 is GetCredentialUnsupportedException -> TSWebAuthnAuthenticationError.CredentialUnsupported(
-                    errorMessage = "Credential manager is unsupported",
-                    exception = e,
+                    "Credential manager is unsupported",
+                     e,
                 )
 
                 is GetCredentialCancellationException -> TSWebAuthnAuthenticationError.UserCancelled(
-                    errorMessage = "User cancelled.",
-                    exception = e,
+                    "User cancelled.",
+                     e,
                 )
 
                 is GetCredentialException -> TSWebAuthnAuthenticationError.GeneralPasskeyError(
-                    errorMessage = e.message ?: "Get credential general exception",
-                    exception = e,
+                    e.message ?: "Get credential general exception",
+                     e,
                 )
 
                 else -> return
@@ -413,8 +413,8 @@ class CredentialManagerPasskeyProvider(context: Context) : PasskeyProvider {
         var error: TSWebAuthnRegistrationError
         error =
             TSWebAuthnRegistrationError.GeneralPasskeyError(
-                errorMessage = "General Passkey error.",
-                exception = e,
+                "General Passkey error.",
+                 e,
             )
         // The GeneralPasskeyError set above stays as the result when the exception matches none of
         // these types. As a result, the callback receives exactly one error whatever the exception
@@ -423,8 +423,8 @@ class CredentialManagerPasskeyProvider(context: Context) : PasskeyProvider {
             is CreatePublicKeyCredentialDomException -> {
                 error =
                     TSWebAuthnRegistrationError.RequestCannotBeValidated(
-                        errorMessage = e.message ?: "Request cannot be validated.",
-                        exception =
+                        e.message ?: "Request cannot be validated.",
+                        
                         e,
                     )
             }
@@ -432,8 +432,8 @@ class CredentialManagerPasskeyProvider(context: Context) : PasskeyProvider {
             is CreateCredentialCancellationException -> {
                 error =
                     TSWebAuthnRegistrationError.UserCancelled(
-                        errorMessage = e.message ?: "User cancelled.",
-                        exception =
+                        e.message ?: "User cancelled.",
+                        
                         e,
                     )
             }
@@ -441,8 +441,8 @@ class CredentialManagerPasskeyProvider(context: Context) : PasskeyProvider {
             is CreateCredentialInterruptedException -> {
                 error =
                     TSWebAuthnRegistrationError.CreateCredentialsInterrupted(
-                        errorMessage = e.message ?: "Create credentials interrupted.",
-                        exception =
+                        e.message ?: "Create credentials interrupted.",
+                        
                         e,
                     )
             }
@@ -450,8 +450,8 @@ class CredentialManagerPasskeyProvider(context: Context) : PasskeyProvider {
             is CreateCredentialProviderConfigurationException -> {
                 error =
                     TSWebAuthnRegistrationError.ProviderConfigurationError(
-                        errorMessage = e.message ?: "Missing provider configuration",
-                        exception =
+                        e.message ?: "Missing provider configuration",
+                        
                         e,
                     )
             }
@@ -459,8 +459,8 @@ class CredentialManagerPasskeyProvider(context: Context) : PasskeyProvider {
             is CreateCredentialUnknownException -> {
                 error =
                     TSWebAuthnRegistrationError.GeneralPasskeyError(
-                        errorMessage = e.message ?: "General passkey error.",
-                        exception =
+                        e.message ?: "General passkey error.",
+                        
                         e,
                     )
             }
@@ -468,8 +468,8 @@ class CredentialManagerPasskeyProvider(context: Context) : PasskeyProvider {
             is CreateCredentialCustomException -> {
                 error =
                     TSWebAuthnRegistrationError.GeneralPasskeyError(
-                        errorMessage = e.message ?: "General passkey error.",
-                        exception =
+                        e.message ?: "General passkey error.",
+                        
                         e,
                     )
             }

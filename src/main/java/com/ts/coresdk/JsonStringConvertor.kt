@@ -1,6 +1,8 @@
 package com.ts.coresdk
 
 import com.google.gson.Gson
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 
 object JsonStringConvertor {
     /**
@@ -30,4 +32,11 @@ object JsonStringConvertor {
             null
         }
     }
+
+    /**
+     * Encodes a kotlinx-serializable model as JSON, leaving out null fields; a failure comes back
+     * as a failed Result.
+     */
+    inline fun <reified T> obsoleteEncodeToString(model: T): Result<String> =
+        runCatching { Json { explicitNulls = false }.encodeToString(model) }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * All fields are nullable, so absent or null JSON values decode without failing.
  */
 @Serializable
-internal data class TSAllowCredentials(
+data class TSAllowCredentials(
     val type: String?,
     val id: String?,
     val transports: Array<String>?,

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * Top-level data structure for a WebAuthn authentication options response.
  */
 @Serializable
-internal data class TSWebAuthnAuthenticationData(
+data class TSWebAuthnAuthenticationData(
     @SerializedName("webauthn_session_id") val webAuthnSessionId: String,
     @SerializedName("credential_request_options") val credentialRequestOptions: TSCredentialRequestOptions
 ) {

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Generated equals compares pubKeyCredParams by array identity, not by contents.
  */
 @Serializable
-internal data class TSCredentialCreationOptions(
+data class TSCredentialCreationOptions(
     val rp: TSWebAuthnRp,
     val user: TSWebAuthnUser,
     val challenge: String,

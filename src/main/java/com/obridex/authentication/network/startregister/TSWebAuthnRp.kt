@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * properties changes the wire format.
  */
 @Serializable
-internal data class TSWebAuthnRp(
+data class TSWebAuthnRp(
     val name: String,
     val id: String
 ) {

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * omits any of them.
  */
 @Serializable
-internal data class TSWebAuthnUser(
+data class TSWebAuthnUser(
     val name: String,
     val id: String,
     val displayName: String
