@@ -1,6 +1,7 @@
 package c
 
 import android.os.Bundle
+import collectables.Collectables
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.withTimeoutOrNull
 import runtime.strings.StringDecoder
@@ -16,15 +17,16 @@ object DynamicCollectionUtils {
     }
   }
 
-  fun getCollectionModes(bundle: Bundle): ArrayList<DynamicCollector.CollectionMode> {
+  fun getCollectionModes(bundle: Bundle): ArrayList<Collectables.Collectable> {
     // A missing key yields an empty list; an ordinal outside CollectionMode values throws
     // ArrayIndexOutOfBoundsException.
     return bundle.getIntegerArrayList(StringDecoder.decode("Y0zc"))?.map {
-      return@map DynamicCollector.CollectionMode.values()[it]
-    } as? ArrayList<DynamicCollector.CollectionMode> ?: arrayListOf()
+      return@map Collectables.Collectable.values()[it]
+    } as? ArrayList<Collectables.Collectable> ?: arrayListOf()
   }
 
-  fun putCollectionModes(bundle: Bundle, collectionModes: ArrayList<DynamicCollector.CollectionMode>) {
+  fun putCollectionModes(bundle: Bundle, collectionModes: ArrayList<Collectables.Collectable>) {
+
     // Modes are stored by ordinal, so reordering the CollectionMode enum changes how saved bundles
     // decode.
     bundle.putIntegerArrayList(StringDecoder.decode("Y0zl"), ArrayList<Int>().apply {

@@ -8,7 +8,8 @@ import com.obridex.accountprotection.collection.dynamic.TSAppLifecycleObserver
  * context.
  */
 suspend fun DynamicCollector.sendLocationEvent() {
-    with(TSAppLifecycleObserver.obtainInstance(this.context as Application)) {
+    with(TSAppLifecycleObserver.getInstance(this.context as Application)) {
+
         this.sendLocationEvent()
     }
 }

@@ -20,7 +20,7 @@ import runtime.strings.StringDecoder;
 /**
  * This class collects and detects several properties for indicating rooted devices.
  */
-public final class RootDetectionCollector extends collectors.BaseCollector {
+public final class RootDetectionCollector extends collector.BaseCollector {
 
     /**
      * Replaced with a new object on every collect call that is not ignored. It keeps the last
@@ -28,20 +28,21 @@ public final class RootDetectionCollector extends collectors.BaseCollector {
      */
     public CollectedEvent findings;
     public final Context context;
-    public final settings.ConfigurationProvider configManager;
+    public final config.RiskIdConfigManager configManager;
 
     public RootDetectionCollector(Context context) {
         this.context = context;
-        this.configManager = settings.ConfigurationProvider.getInstance(context);
+        this.configManager = config.RiskIdConfigManager.getInstance(context);
     }
 
     @Override
-    public final String moduleName() {
+    public final String getCollectorName() {
         return StringDecoder.decode("YF5Yf");
     }
 
     @Override
-    public final boolean collect(CollectedEvent event, collection.CollectionManager.CollectorCallback callback) {
+    public final boolean collectAll(CollectedEvent event, collector.BaseCollector.CollectorCallback callback) {
+
         boolean result = true;
 
         // see if we shouldn't be running

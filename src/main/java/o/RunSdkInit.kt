@@ -2,12 +2,12 @@ package o
 
 import android.content.Context
 import runtime.strings.StringDecoder
-import collection.DataCollector
+import c.DynamicCollector as DataCollector
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.obridex.accountprotection.userdetails.TSRuntimeParamsManager
 import com.ts.coresdk.TSLog
 import sdk.collector.InteractionCollector
-import keys.KeyRegistry
+import pending.PendingStore as KeyRegistry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ internal suspend fun runSdkInit(initializer: SdkInitializer, context: Context, p
         // A failure while disabling the collector is logged and rethrown, so initialization stops
         // before identification or collection starts.
         try {
-            InteractionCollector.obtain(context).let { interCol ->
+            InteractionCollector.getInstance(context).let { interCol ->
                 interCol.disabled = true
             }
             TSLog.d(context, TSModuleInfoRiskIDImp, "Interaction collector disabled by user")
@@ -40,7 +40,8 @@ internal suspend fun runSdkInit(initializer: SdkInitializer, context: Context, p
     initializer.identifyUser(context, params.baseUrl, params.clientId, params.userId)
     initializer.logStep(context, StringDecoder.decode("YF85"))
     // Launch background data collection
-    val collector = DataCollector.obtain(context)
+    val collector = DataCollector.getInstance(context)
+
     // Collection runs on the IO dispatcher in GlobalScope, so it is not cancelled with the caller
     // and this function returns without waiting for it.
     GlobalScope.launch(Dispatchers.IO) {

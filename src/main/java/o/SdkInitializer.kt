@@ -58,12 +58,12 @@ class SdkInitializer {
         // The observer is added only while no instance exists, so repeated initialization does not
         // register it twice.
         if (TSAppLifecycleObserver.instance == null)
-            ProcessLifecycleOwner.get().lifecycle.addObserver(TSAppLifecycleObserver.obtain(application))
+            ProcessLifecycleOwner.get().lifecycle.addObserver(TSAppLifecycleObserver.getInstance(application))
 
         TSLog.d(context, TSModuleInfoRiskIDImp, StringDecoder.decode("YF80X"))
-        InteractionCollector.obtain(context).collector.start()
+        InteractionCollector.getInstance(context).collector.registerActivityCallbacks()
         TSLog.d(context, TSModuleInfoRiskIDImp, StringDecoder.decode("YF801"))
-        TSEventsManager.instanceProvider.get(context).registerLifecycleCallbacks()
+        TSEventsManager.getInstance(context).registerLifecycleCallbacks()
         TSLog.d(context, TSModuleInfoRiskIDImp, StringDecoder.decode("YF809"))
         TSLog.d(context, TSModuleInfoRiskIDImp, StringDecoder.decode("YF80f"))
     }
@@ -87,13 +87,13 @@ class SdkInitializer {
 
             // Set client ID if provided
             clientId?.let {
-                TSRuntimeParamsManager.setClientID(it)
+                TSRuntimeParamsManager.clientID = it
                 TSLog.d(context, TSModuleInfoRiskIDImp, StringDecoder.decode("YF80r") + it)
             }
 
             // The previous user ID is read before it is overwritten, so the event carries both the
             // new and the old value.
-            val currentUserId = TSRuntimeParamsManager.getUserID()
+            val currentUserId = TSRuntimeParamsManager.userID
             val event = IdentificationEvent (
                 userId,
                 currentUserId,
@@ -101,14 +101,15 @@ class SdkInitializer {
             )
             // The event is triggered before setUserID runs, so the stored ID still holds the old
             // value at this point.
-            TSEventsManager.instanceProvider.get(context).triggerCollectable(event)
+            TSEventsManager.getInstance(context).triggerCollectable(event)
             TSLog.d(context, TSModuleInfoRiskIDImp, "Identification event triggered")
             // Set the user ID itself
             if (userId != null) {
-                TSRuntimeParamsManager.setUserID(userId)
+                TSRuntimeParamsManager.userID = userId
                 TSLog.d(context, TSModuleInfoRiskIDImp, StringDecoder.decode("YF807") + userId)
             }else{
-                TSRuntimeParamsManager.setUserID("")
+                TSRuntimeParamsManager.userID = ""
+
                 TSLog.d(context, TSModuleInfoRiskIDImp, "User ID cleared")
             }
         } catch (e: Exception) {

@@ -59,15 +59,14 @@ import androidx.core.os.LocaleListCompat;
 
 import collector.BaseCollector;
 import com.obridex.accountprotection.collection.configuration.providers.models.TSRiskIDConfigurationModel;
-import com.obridex.accountprotection.collection.datamanagement.location.LastKnownLocationConfig;
-import com.obridex.accountprotection.collection.datamanagement.location.LocationCollectorFactory;
+import com.obridex.accountprotection.collection.datamanagement.location.DefaultLocationCollector;
+import com.obridex.accountprotection.collection.datamanagement.location.LastKnownConfig;
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp;
 import com.ts.coresdk.TSLog;
 import com.ts.coresdk.crypto.logic.TSRegularKeyPair;
-import config.ConfigHolder;
+import config.RiskIdConfigManager;
 import event.LocationData.LocationPayload;
-import locationapi.LocationCollector;
-import pipeline.CollectionManager;
+import com.obridex.accountprotection.collection.datamanagement.location.LocationCollector;
 import a.SessionInfo;
 
 import java.io.BufferedReader;
@@ -95,7 +94,7 @@ public final class DeviceInfoCollector extends BaseCollector {
 
     public final TelephonyManager telephonyManager;
     public final Context context;
-    public final ConfigHolder configHolder;
+    public final RiskIdConfigManager configHolder;
 
     public CollectedEvent dataMap;
 
@@ -232,7 +231,7 @@ public final class DeviceInfoCollector extends BaseCollector {
     public DeviceInfoCollector(Context context) {
         this.telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode("YF5H"));
         this.context = context;
-        this.configHolder = ConfigHolder.of(context);
+        this.configHolder = RiskIdConfigManager.getInstance(context);
     }
 
     /**
@@ -422,7 +421,7 @@ public final class DeviceInfoCollector extends BaseCollector {
             if (isIgnored(kr))
                 return;
 
-            final ConfigHolder configHolder = ConfigHolder.Companion.of(this.context);
+            final RiskIdConfigManager configHolder = RiskIdConfigManager.getInstance(this.context);
             final TSRegularKeyPair keyPair = configHolder.keyPair;
             final String keyPairKeyId = keyPair != null ? keyPair.getKeyId() : null;
             final String keyPairPublicKey = keyPair != null ? keyPair.getPublicKeyData() : null;
@@ -584,7 +583,7 @@ public final class DeviceInfoCollector extends BaseCollector {
      */
     public final void collectLocation() {
         String locationTag = StringDecoder.decode("YF5Yo");
-        final LocationCollector collector = LocationCollectorFactory.Companion.getInstance(this.context);
+        final LocationCollector collector = DefaultLocationCollector.getInstance(this.context);
 
         if (collector.isCollectionDisabled() || isIgnored(StringDecoder.decode("YF5Y6"))) {
             TSLog.d(this.context, TSModuleInfoRiskIDImp.INSTANCE, StringDecoder.decode("YF5Y5"));
@@ -593,7 +592,7 @@ public final class DeviceInfoCollector extends BaseCollector {
 
         try {
             TSLog.d(this.context, TSModuleInfoRiskIDImp.INSTANCE, "[location]: " + "Collecting location data for device metadata event");
-            final SessionInfo locationInfo = collector.fetchLocationBlocking(new LastKnownLocationConfig(this.context));
+            final SessionInfo locationInfo = collector.fetchLocationBlocking(new LastKnownConfig(this.context));
             final LocationPayload payload = new LocationPayload(locationInfo);
             // The payload is added even when the location result is invalid.
             dataMap.addField(StringDecoder.decode("YF5Y6"), payload);
@@ -954,7 +953,8 @@ public final class DeviceInfoCollector extends BaseCollector {
     }
 
     @Override
-    public final boolean collectAll(CollectedEvent dataMap, CollectionManager.CollectorCallback cb) {
+    public final boolean collectAll(CollectedEvent dataMap, BaseCollector.CollectorCallback cb) {
+
         final String isBlocked = StringDecoder.decode("YF5S");
         final String collectBat = StringDecoder.decode("YF52");
         final String collectMet = StringDecoder.decode("YF5d");

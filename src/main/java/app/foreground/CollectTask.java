@@ -1,7 +1,7 @@
 package app.foreground;
 
 import app.collection.CollectorsTask;
-import app.collectors.Collector;
+import collector.BaseCollector;
 import app.location.model.CollectCallback;
 
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp;
@@ -32,18 +32,19 @@ public final class CollectTask implements Runnable {
         CollectorsTask parent = (CollectorsTask) task;
         // args must really be a Collector[]; any other array type fails this cast with
         // ClassCastException before anything is submitted.
-        Collector[] collectors = (Collector[]) args;
+        BaseCollector[] collectors = (BaseCollector[]) args;
         TSLog.d(parent.tag, TSModuleInfoRiskIDImp.INSTANCE, StringDecoder.decode("YFmN") + collectors.length + StringDecoder.decode("YFmM"));
         // One count per collector. Each CollectorJob is handed this latch, and the await below
         // waits for the count to reach zero.
         CountDownLatch latch = new CountDownLatch(collectors.length);
-        Collector[] collectorArray = collectors;
+        BaseCollector[] collectorArray = collectors;
         int length = collectorArray.length;
         boolean result = false;
         int i = 0;
         while (true) {
             if (i < length) {
-                final Collector collector = collectorArray[i];
+                final BaseCollector collector = collectorArray[i];
+
 
                 TSLog.d(parent.tag, TSModuleInfoRiskIDImp.INSTANCE, StringDecoder.decode("YFmm") + collector.toString());
                 // execute returns false once the pool has been shut down. The loop then stops

@@ -3,8 +3,9 @@ package app.stop
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import collection.BundleHelper
-import collection.CollectionController
+import c.DynamicCollectionUtils as BundleHelper
+import collectables.Collectables
+import config.RiskIdConfigManager
 import com.obridex.accountprotection.TSAccountProtectionExtensionInterface
 import com.obridex.accountprotection.collection.configuration.broadcasts.ConfigurationDataListenerBR
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
@@ -23,31 +24,32 @@ class SdkStopper(val context: Context) : StopSDKInterface, TSAccountProtectionEx
         // registered caller has stopped, so an empty list is the only path that sets stopped.
         val l = PendingStore.pending
         l.remove(PendingStore.firstThreeParts(callerFile))
-        val controller = CollectionController.get(context)
+        val controller = RiskIdConfigManager.getInstance(context)
         if (l.size == 0) {
             // The active state is read before and after setting stopped, so a second stop call, or
             // one while collection was already inactive, sends no broadcast.
-            val wasActive = controller.isCollectionActive()
-            controller.stopped = true
+            val wasActive = controller.isRunning
+            controller.isStopped = true
             // notify the configuration listener only when the state really changed
-            if (controller.isCollectionActive() != wasActive) {
-                val modes: ArrayList<CollectionController.CollectionModes>? =
-                    arrayListOf(CollectionController.CollectionModes.COLLECTION_STATE)
+            if (controller.isRunning != wasActive) {
+                val modes: ArrayList<Collectables.Collectable>? =
+                    arrayListOf(Collectables.Collectable.COLLECTION_STATE)
                 val action = StringDecoder.decode("YF76")
                 try {
-                    val target = controller.context
-                    val intent = Intent(controller.context, ConfigurationDataListenerBR::class.java)
+                    val target = controller.applicationContext
+                    val intent = Intent(controller.applicationContext, ConfigurationDataListenerBR::class.java)
                     intent.action = action
                     if (modes != null) {
                         val bundle = Bundle()
-                        BundleHelper.putModes(bundle, modes)
+                        BundleHelper.putCollectionModes(bundle, modes)
                         intent.putExtras(bundle)
                     }
                     BroadcastSender.sendBroadcast(target, intent)
                 } catch (e: Throwable) {
                     val message = e.message
                     if (message != null) {
-                        TSLog.e(controller.context, TSModuleInfoRiskIDImp, message, e)
+                        TSLog.e(controller.applicationContext, TSModuleInfoRiskIDImp, message, e)
+
                     }
                 }
             }

@@ -2,13 +2,13 @@ package risk.core
 
 import android.content.Context
 
-import app.event.model.EventRecord
+import collector.BaseCollector.EventRecord
 import app.location.model.LocationFetchOutcome
 import a.SessionInfo
 
 import com.obridex.accountprotection.api.ActionEventOptions
 import com.obridex.accountprotection.api.TransactionData
-import com.obridex.accountprotection.collection.datamanagement.location.LocationCollectorProvider
+import com.obridex.accountprotection.collection.datamanagement.location.DefaultLocationCollector
 import com.obridex.accountprotection.collection.datamanagement.location.LocationFetchStrategy
 import com.obridex.accountprotection.collection.datamanagement.location.LocationRequest
 import com.obridex.accountprotection.collection.datamanagement.location.TSLocationCollectionMode
@@ -24,7 +24,7 @@ object LocationFetcher {
         eventName: String,
         options: ActionEventOptions?,
         transactionData: TransactionData?,
-        extras: Map<String, Any>?,
+        extras: Map<String, Any?>?,
         config: TSLocationConfig?
     ): EventRecord.Payload {
         var locationInfo: SessionInfo? = null
@@ -35,10 +35,10 @@ object LocationFetcher {
             is TSLocationCollectionMode.ForceLastKnown,
             is TSLocationCollectionMode.ForceCurrent,
             is TSLocationCollectionMode.Default -> {
-                val dataApi = LocationCollectorProvider.getFactory(context)
+                val dataApi = DefaultLocationCollector.getInstance(context)
                 // When collection is disabled nothing is fetched or logged, so locationInfo stays
                 // null.
-                if (!dataApi.isCollectionDisabled) {
+                if (!dataApi.isCollectionDisabled()) {
                     try {
                         val locationFetchStrategy =
                             LocationFetchStrategy.fromConfig(mode)
@@ -48,16 +48,16 @@ object LocationFetcher {
                             context,
                             TSModuleInfoRiskIDImp,
                             "${StringDecoder.decode("Y0P6")}$eventName, " +
-                                    "with interval: ${request.getFetchStrategy().getValue()} " +
-                                    "minutes, timeout: ${request.getTimeout()} ms"
+                                    "with interval: ${request.getFetchStrategy().value} " +
+                                    "minutes, timeout: ${request.getFetchTimeout()} ms"
                         )
                         // Any exception from building the request or collecting is turned into a
                         // SessionInfo through fromException, so the payload still carries a
                         // location result instead of the call failing.
-                        locationInfo = dataApi.collectLocation(request)
+                        locationInfo = dataApi.fetchLocation(request)
                         // The result is logged only when valid; an invalid result is still
                         // returned in the payload.
-                        if (locationInfo.isValid) {
+                        if (locationInfo?.isValid() == true) {
                             TSLog.d(
                                 context,
                                 TSModuleInfoRiskIDImp,
@@ -65,7 +65,8 @@ object LocationFetcher {
                             )
                         }
                     } catch (e: Exception) {
-                        locationInfo = SessionInfo.Companion.fromException(e)
+                        locationInfo = SessionInfo.fromException(e)
+
                     }
                 }
             }

@@ -59,7 +59,8 @@ class ActivityScreenTracker(
      * delegate's result alone decides whether the touch counts as consumed.
      */
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        touchTracker?.handleTouchEvent(event)
+        touchTracker?.processTouchGesture(event)
+
         return delegate?.dispatchTouchEvent(event) ?: false
     }
 

@@ -2,16 +2,17 @@ package sdk.collector;
 
 import android.content.Context;
 
-import auth.CollectionConfig;
+import collector.BaseCollector;
 
 /**
  * Holds the Android context and collector callback passed together to collectors.
  */
 public class CollectionContext {
     public final Context context;
-    public final CollectionConfig.CollectorCallback config;
+    public final BaseCollector.CollectorCallback config;
 
-    public CollectionContext(Context context, CollectionConfig.CollectorCallback config) {
+    public CollectionContext(Context context, BaseCollector.CollectorCallback config) {
+
         this.context = context;
         this.config = config;
     }

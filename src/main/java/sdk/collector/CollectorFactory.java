@@ -1,10 +1,11 @@
 package sdk.collector;
 
-import com.obridex.accountprotection.collection.dynamic.TSDRSAF;
+import com.obridex.accountprotection.collection.dynamic.GestureData;
 
 /**
  * Builds a collector for one recorded touch sequence.
  */
 public interface CollectorFactory {
-    TSDRSAF create(TouchSequence touchList);
+    GestureData create(TouchSequence touchList);
+
 }

@@ -10,9 +10,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsOwner
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.settings.SettingsStore
+import config.RiskIdConfigManager
 import runtime.strings.StringDecoder
-import com.obridex.accountprotection.collection.dynamic.TouchTarget
+import com.obridex.accountprotection.collection.dynamic.SemanticsSnapshot as TouchTarget
 
 /**
  * Stateless helper for extracting Compose semantics tree via reflection.
@@ -55,8 +55,16 @@ object ComposeTreeHelper {
     }
 
     /**
+     * Whether the configuration lists the activity among the screens not to track.
+     */
+    fun isComposeIgnored(activity: Activity): Boolean =
+        RiskIdConfigManager.getInstance(activity).configuration?.mobileScreensConfig?.screensIgnoreList
+            ?.contains(activity.javaClass.name) == true
+
+    /**
      * Finds a SemanticsNode by ID in the Compose tree.
      */
+
     fun findNodeById(node: SemanticsNode, id: Int): SemanticsNode? {
         if (node.id == id) {
             return node
@@ -131,7 +139,7 @@ object ComposeTreeHelper {
      * Checks whether the settings' feature list contains the flag.
      */
     fun hasActiveFlag(context: Context): Boolean {
-        val features = SettingsStore.instance.get(context).features
+        val features = RiskIdConfigManager.getInstance(context).enabledFeatures
         // Null features are treated as an empty list, so the result is false.
         return StringDecoder.decode("Y0x7") in (features ?: emptyList())
     }

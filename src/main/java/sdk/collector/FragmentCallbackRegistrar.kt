@@ -7,7 +7,8 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
-import app.auth.EventCollector.CollectorCallback
+import collector.BaseCollector.CollectorCallback
+
 import com.obridex.accountprotection.collection.dynamic.AppCompactActivityFragmentLifecycleCallbacksAttach
 import com.obridex.accountprotection.collection.dynamic.FragmentLoadCallback
 

@@ -2,13 +2,11 @@ package sdk.collector
 
 import android.content.Context
 import android.view.ViewGroup
-import app.auth.AuthCallback
-import app.auth.AuthListener
-import app.settings.SettingsStore
-import app.settings.SettingsStore.SettingsListener
-import app.settings.SettingsStore.Trigger
+import app.config.changes.ConfigChangeManager
+import collectables.Collectables.Collectable as Trigger
+import config.RiskIdConfigManager
 import runtime.strings.StringDecoder
-import com.obridex.accountprotection.collection.dynamic.InteractionTracker
+import com.obridex.accountprotection.collection.dynamic.InteractionCollector as InteractionTracker
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
 import kotlin.concurrent.withLock
@@ -18,7 +16,7 @@ import kotlin.concurrent.withLock
  *
  * @desc Stops and restarts interaction tracking when the settings report a matching trigger.
  */
-class InteractionCollector(context: Context) : SettingsListener, AuthListener {
+class InteractionCollector(context: Context) : ConfigChangeManager.ConfigChangeListener {
 
     var disabled = false
 
@@ -41,15 +39,11 @@ class InteractionCollector(context: Context) : SettingsListener, AuthListener {
 
     val appContext: Context
 
-    override fun onAttach(ref: AuthCallback?) {
+    override fun onReset() {
         // Stub
     }
 
-    override fun onIdle() {
-        // Stub
-    }
-
-    override fun onTriggers(trigger: java.util.ArrayList<Trigger>?) {
+    override fun onConfigurationChangeRequests(trigger: java.util.ArrayList<Trigger>) {
         TSLog.d(appContext, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0x6"))
 
         // While disabled, triggers are logged but otherwise ignored.
@@ -58,46 +52,46 @@ class InteractionCollector(context: Context) : SettingsListener, AuthListener {
         }
 
         // A null trigger list throws here; only the first or second trigger starts the restart.
-        if (trigger!!.contains(Trigger.first) || trigger.contains(Trigger.second)) {
+        if (trigger.contains(Trigger.SHARED_SESSION) || trigger.contains(Trigger.SHARED_DEVICE)) {
             TSLog.d(collector.context, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0xF"))
 
             // Stop the current tracking
             val tracker = collector.touchTracker
             if (tracker != null) {
-                val activity = tracker.activityRef?.get()
+                val activity = tracker.currentActivityRef?.get()
                 if (activity != null) {
                     val window = activity.window
                     if (window != null) {
-                        TSLog.d(tracker.context, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0x5"))
+                        TSLog.d(tracker.appContext, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0x5"))
                         // Traverses the decor view with the flag set to true, before the window
                         // callback is restored.
                         tracker.traverseViews(window.decorView as ViewGroup, true)
                     } else {
-                        TSLog.w(tracker.context, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0xM"))
+                        TSLog.w(tracker.appContext, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0xM"))
                     }
-                    TSLog.d(tracker.context, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0xm"))
-                    val interceptor = tracker.callbackInterceptor
+                    TSLog.d(tracker.appContext, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0xm"))
+                    val interceptor = tracker.interactionCallback
                     if (interceptor != null) {
                         val activityWindow = activity.window
                         // The callback swap and the state change share the interceptor lock so
                         // they stay consistent with other users of that lock.
                         interceptor.lock.withLock {
                             // Give the original callback back to the window
-                            if (interceptor.state == 2 && activityWindow != null) {
-                                val original = interceptor.originalCallback
+                            if (interceptor.counter == 2 && activityWindow != null) {
+                                val original = interceptor.delegate
                                 if (original != null) {
                                     activityWindow.callback = original
-                                    interceptor.originalCallback = null
+                                    interceptor.delegate = null
                                 }
                             }
                             // State becomes 3 whether or not a callback was restored.
-                            interceptor.state = 3
+                            interceptor.counter = 3
                         }
                     }
-                    TSLog.d(tracker.context, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0xV"))
+                    TSLog.d(tracker.appContext, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0xV"))
                     val fileMonitor = tracker.fileMonitor
                     if (fileMonitor != null) {
-                        TSLog.d(tracker.context, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0xu"))
+                        TSLog.d(tracker.appContext, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0xu"))
                         for (observer in fileMonitor.observers) {
                             // Every observer is stopped before the list is cleared, so none keeps
                             // watching after it leaves the list.
@@ -115,9 +109,10 @@ class InteractionCollector(context: Context) : SettingsListener, AuthListener {
             TSLog.d(appContext, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0xB"))
             // Collection restarts only when settings report it enabled; otherwise tracking stays
             // stopped.
-            if (SettingsStore.instance.get(appContext).isEnabled()) {
+            if (RiskIdConfigManager.getInstance(appContext).isSdkEnabled()) {
                 TSLog.d(appContext, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0xn"))
-                collector.startCollecting(null, EventForwarder(this))
+                collector.collectAll(null, EventForwarder(this))
+
             }
         }
     }

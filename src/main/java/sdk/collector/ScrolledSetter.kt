@@ -1,6 +1,7 @@
 package sdk.collector
 
-import com.obridex.accountprotection.collection.dynamic.TouchProcessor
+import com.obridex.accountprotection.collection.dynamic.GestureCollector as TouchProcessor
+
 
 /**
  * Function object that marks the owning processor as scrolled when invoked.

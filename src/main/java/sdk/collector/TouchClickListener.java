@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dynatrace.android.callback.Callback;
-import com.obridex.accountprotection.collection.dynamic.TSDRSAI;
+import com.obridex.accountprotection.collection.dynamic.TouchGestureTracker;
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp;
 import com.ts.coresdk.TSLog;
 
@@ -17,13 +17,13 @@ import runtime.strings.StringDecoder;
  */
 public final class TouchClickListener implements View.OnTouchListener, View.OnClickListener {
     public final Context context;
-    public final TSDRSAI collector;
+    public final TouchGestureTracker collector;
 
     public MotionEvent pendingEvent;
     public View.OnClickListener clickListener;
     public View.OnTouchListener touchListener;
 
-    public TouchClickListener(Context context, TSDRSAI collector) {
+    public TouchClickListener(Context context, TouchGestureTracker collector) {
         this.context = context;
         this.collector = collector;
     }
@@ -55,7 +55,8 @@ public final class TouchClickListener implements View.OnTouchListener, View.OnCl
                     // The collector gets its own copy, and the stored event is recycled here.
                     // Clearing it afterwards keeps a later click without a touch from reusing an
                     // old position.
-                    collector.a(view, MotionEvent.obtain(pendingEvent), clickTime);
+                    collector.processViewClick(view, MotionEvent.obtain(pendingEvent), clickTime);
+
                     pendingEvent.recycle();
                 }
                 pendingEvent = null;

@@ -2,6 +2,7 @@ package app.config.update
 
 import android.content.Context
 import app.config.changes.ConfigChangeManager
+import collectables.Collectables
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
 import runtime.strings.StringDecoder
@@ -11,9 +12,10 @@ import runtime.strings.StringDecoder
  * notification.
  */
 internal class ConfigChangeNotifier(
-        val changes: ArrayList<ConfigChangeManager.ConfigChangeType>
+        val changes: ArrayList<Collectables.Collectable>
 ) {
-    fun notifyChanges(context: Context?, type: ArrayList<ConfigChangeManager.ConfigChangeType>, customerCallback: ConfigChangeManager.ConfigChangeListener) {
+    fun notifyChanges(context: Context?, type: ArrayList<Collectables.Collectable>, customerCallback
+: ConfigChangeManager.ConfigChangeListener) {
         // With a null context nothing is logged and no listener is notified.
         context?.let {
             TSLog.d(context, TSModuleInfoRiskIDImp, StringDecoder.decode("Y6tB") + type)

@@ -59,7 +59,8 @@ internal class ConfigRepository {
 
         // 2. Fetch from server
         val networkConfig = TSRiskIDConfigurationServerProvider
-                .fetchRiskIDConfiguration(context, TSRuntimeParamsManager.getClientID()) ?: return
+                .fetchRiskIDConfiguration(context, TSRuntimeParamsManager.clientID) ?: return
+
 
         // 3. Emit & cache
         _configFlow.emit(networkConfig)

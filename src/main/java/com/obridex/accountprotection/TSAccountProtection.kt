@@ -5,11 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 
-import controller.InitializerRegistry
-import controller.RiskIDController
+import pending.PendingStore as InitializerRegistry
+import a.SdkInitializer as RiskIDController
 
-import configuration.BundleExtras
-import configuration.ConfigUpdater
+import c.DynamicCollectionUtils as BundleExtras
+import collectables.Collectables
+import config.RiskIdConfigManager as ConfigUpdater
 
 import com.obridex.accountprotection.api.ActionEventOptions
 import com.obridex.accountprotection.api.TransactionData
@@ -135,13 +136,14 @@ public object TSAccountProtection {
                 // Broadcasts only when clearing the stopped flag actually changed the running
                 // state, so listeners see only real changes.
                 if (configUpdater.isRunning != wasRunning) {
-                    val changes = arrayListOf(ConfigUpdater.CollectionModes.RUNNING_STATE)
+                    val changes = arrayListOf(Collectables.Collectable.RUNNING_STATE)
                     try {
                         val applicationContext = configUpdater.applicationContext
                         val intent = Intent(applicationContext, ConfigurationDataListenerBR::class.java)
                         intent.action = "configurationUpdated"
                         val bundle = Bundle()
-                        BundleExtras.putModes(bundle, changes)
+                        BundleExtras.putCollectionModes(bundle, changes)
+
                         intent.putExtras(bundle)
                         BroadcastSender.sendBroadcast(applicationContext, intent)
                     } catch (e: Throwable) {

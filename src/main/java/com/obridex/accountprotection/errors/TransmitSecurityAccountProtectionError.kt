@@ -6,7 +6,8 @@ import com.ts.coresdk.errors.TransmitSecurityError
  * Sealed, so a when over these four cases needs no else branch; each wraps a TransmitSecurityError
  * and reuses its message.
  */
-internal sealed class TransmitSecurityAccountProtectionError(
+sealed class TransmitSecurityAccountProtectionError(
+
     val errorMessage: String,
 ) {
     /**

@@ -2,7 +2,7 @@ package com.obridex.accountprotection.logger
 
 import android.content.Context
 
-import config.ConfigProvider
+import config.RiskIdConfigManager
 
 import com.obridex.accountprotection.userdetails.TSRuntimeParamsManager
 import com.ts.coresdk.ITSModuleInfo
@@ -23,11 +23,12 @@ object TSModuleInfoRiskIDImp : ITSModuleInfo {
     }
 
     override fun endpointIgnoreList(context: Context): List<String> {
-        return ConfigProvider.getConfigManager(context).getEndpointIgnoreList()
+        return RiskIdConfigManager.getInstance(context).getEndpointIgnoreList()
     }
 
     override fun isLoggerEnabled(context: Context): Boolean {
         // Logging stays off when no risk ID config is present.
-        return ConfigProvider.getConfigManager(context).riskIdConfig?.isLoggerEnabled() ?: false
+        return RiskIdConfigManager.getInstance(context).configuration?.isLoggerEnabled() ?: false
+
     }
 }

@@ -3,7 +3,8 @@ package com.obridex.accountprotection.userdetails
 /**
  * Callback interface for the session token.
  */
-internal interface ISessionTokenCallback {
+interface ISessionTokenCallback {
+
 
     /**
      * This is called when the session token is retrieved.

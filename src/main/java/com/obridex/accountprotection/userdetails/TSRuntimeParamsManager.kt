@@ -2,7 +2,8 @@ package com.obridex.accountprotection.userdetails
 
 import android.content.Context
 
-import app.location.model.SessionRefresher
+import c.DynamicCollector as SessionRefresher
+
 
 import app.session.SessionCallbacks
 import app.token.TokenExpiry

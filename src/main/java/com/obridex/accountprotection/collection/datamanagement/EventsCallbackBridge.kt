@@ -24,7 +24,7 @@ internal class EventsCallbackBridge(
             // The flag is written under sendMutex so the reset cannot interleave with a send that
             // reads or sets it.
             eventsManager.sendMutex.withLock {
-                eventsManager.firstActivityCreated = false
+                eventsManager.isSessionCreated = false
             }
             // The error is reported after the flag reset has finished, never before.
             withContext(Dispatchers.Main) { callback?.onFailed(error) }
@@ -37,10 +37,11 @@ internal class EventsCallbackBridge(
             if (!(key.isNullOrEmpty() && value.isNullOrEmpty())) {
                 eventsManager.mutableEvents.emit(SessionUpdate(key, value))
                 eventsManager.sendMutex.withLock {
-                    eventsManager.firstActivityCreated = false
+                    eventsManager.isSessionCreated = false
                 }
             }
-            // The response is always reported, even when no update was emitted.
+            // The response
+ is always reported, even when no update was emitted.
             withContext(Dispatchers.Main){ callback?.onResponse(response) }
         }
     }

@@ -6,12 +6,13 @@ import com.obridex.accountprotection.collection.datamanagement.location.TSLocati
 import risk.core.LocationFetcher
 
 internal suspend fun TSEventsManager.fetchAndSendActionEvent(
-    eventName: String?, options: ActionEventOptions, transactionData: TransactionData?,
-    data: Map<String, Any>?, locationConfig: TSLocationConfig, callback: TSEventsManager.ITSActionEventCallback?
+    eventName: String, options: ActionEventOptions?, transactionData: TransactionData?,
+    data: Map<String, Any?>?, locationConfig: TSLocationConfig?, callback: TSEventsManager.ITSActionEventCallback?
 ) {
     // The location lookup finishes before sending, and its result goes out as a single-event
     // batch.
-    LocationFetcher.fetchLocation(applicationContext, eventName, options, transactionData, data, locationConfig).let {
+    LocationFetcher.fetchLocation(application, eventName
+, options, transactionData, data, locationConfig).let {
         sendDataToServer(listOf(it), callback)
     }
 }

@@ -29,16 +29,18 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-import app.actions.ActionEvents
-import com.obridex.idosdk.network.startjourney.CollectionResult
-import app.collectors.BaseCollector
+import a.SdkInitializer as ActionEvents
+import app.auth.CollectionResult
+import app.config.changes.ConfigChangeManager
+import collectables.Collectables
+import collector.BaseCollector
 import app.foreground.ForegroundChecker
-import app.riskid.RiskIdSdk
-import app.session.SessionState
+import config.RiskIdConfigManager as RiskIdSdk
+import session.SessionUpdate as SessionState
 
 class TSEventsManager(
     val application: Application
-) : RiskIdSdk.ConfigurationListener,
+) : ConfigChangeManager.ConfigChangeListener,
     Application.ActivityLifecycleCallbacks {
 
     companion object InstanceProvider {
@@ -61,7 +63,7 @@ class TSEventsManager(
     }
 
     // Set once data has been sent directly to the server
-    private var isSessionCreated: Boolean = false
+    internal var isSessionCreated: Boolean = false
 
     internal val mutableEvents = MutableSharedFlow<SessionState>()
     val events = mutableEvents.asSharedFlow()
@@ -91,7 +93,7 @@ class TSEventsManager(
     private val dataSyncController: TSDataSyncServerController<JSONObject, TSDataManagerServerProvider.ITSDataManagerServerCallback>
 
     private val pendingData = ArrayList<JSONObject>()
-    private val sendMutex = Mutex()
+    internal val sendMutex = Mutex()
 
     init {
         val controllerDataSource = TSEventsDataSource()
@@ -130,16 +132,16 @@ class TSEventsManager(
     // ConfigurationListener
     override fun onReset() {}
 
-    override fun onConfigurationChangeRequests(requestConfigurationChanges: ArrayList<RiskIdSdk.ConfigurationChangeRequest>) {
+    override fun onConfigurationChangeRequests(requestConfigurationChanges: ArrayList<Collectables.Collectable>) {
         // Parameters are reread from the current configuration rather than from the requests, so
         // the request list only acts as a trigger.
         if (requestConfigurationChanges.isEmpty().not()) {
             // When no configuration is present, -1 and -1L are passed through to the controller as
             // the buffer size and flush interval.
             val maxBufferItems =
-                RiskIdSdk.get(appContext).riskIdConfiguration?.bufferSize ?: -1
+                RiskIdSdk.getInstance(appContext).configuration?.bufferSize ?: -1
             val flushInterval =
-                RiskIdSdk.get(appContext).riskIdConfiguration?.bufferInterval ?: -1L
+                RiskIdSdk.getInstance(appContext).configuration?.bufferInterval ?: -1L
             dataSyncController.changeParameters(
                 maxBufferItems = maxBufferItems,
                 flushInterval = flushInterval,
@@ -155,7 +157,7 @@ class TSEventsManager(
     }
 
     fun triggerData(collectionResult: CollectionResult): Boolean {
-        val isDisable = RiskIdSdk.get(appContext).isSdkEnabled().not()
+        val isDisable = RiskIdSdk.getInstance(appContext).isSdkEnabled().not()
         if (isDisable) {
             TSLog.d(appContext, TSModuleInfoRiskIDImp, "triggerData is ignored because SdkEnabled is false")
             return false
@@ -196,7 +198,7 @@ class TSEventsManager(
      */
     internal fun addData(data: List<JSONObject>): Boolean {
         return try {
-            val isDisable = RiskIdSdk.get(appContext).isSdkEnabled().not()
+            val isDisable = RiskIdSdk.getInstance(appContext).isSdkEnabled().not()
             if (isDisable) {
                 TSLog.d(appContext, TSModuleInfoRiskIDImp, "addData is ignored because SdkEnabled is false")
                 return false
@@ -239,7 +241,7 @@ class TSEventsManager(
                            options: ActionEventOptions?,
                            callback: ActionEvents.ActionEventForwarder,
                            data: TransactionData?,
-                           map: Map<String, Any>?,
+                           map: Map<String, Any?>?,
                            config: TSLocationConfig?) {
         try {
             TSLog.d(appContext, TSModuleInfoRiskIDImp, "triggerActionEvent action: $action.")
@@ -263,13 +265,13 @@ class TSEventsManager(
                     "triggerActionEvent transactionData: amount - $amount, currency - $currency, reason - $reason, date - $date payer - $payer, payee - $payee")
             }
 
-            if (RiskIdSdk.get(appContext).isSdkEnabled().not()) {
+            if (RiskIdSdk.getInstance(appContext).isSdkEnabled().not()) {
                 TSLog.d(appContext, TSModuleInfoRiskIDImp, "triggerActionEvent is ignored because SdkEnabled is false")
                 callback.onFailed(AccountProtectionErrors.disabledError())
                 return
             }
 
-            val listOfActions = RiskIdSdk.get(appContext).supportedActions()
+            val listOfActions = RiskIdSdk.getInstance(appContext).supportedActions()
             // A null list of supported actions is treated as an internal error, while a list that
             // lacks the action counts as not supported.
             listOfActions?.let {
@@ -301,11 +303,12 @@ class TSEventsManager(
     }
 
     interface ITSActionEventCallback {
-        fun onResponse(token: String)
-        fun onFailed(error: TransmitSecurityAccountProtectionError?)
+        fun onResponse(token: String?)
+        fun onFailed(error: TransmitSecurityAccountProtectionError)
     }
 
-    fun triggerCollectable(collectable: BaseCollector.Collectable) {
+    fun triggerCollectable(collectable: BaseCollector.CollectedEvent) {
+
         val collectionResult = CollectionResult()
         collectionResult.items.add(collectable)
         triggerData(collectionResult)

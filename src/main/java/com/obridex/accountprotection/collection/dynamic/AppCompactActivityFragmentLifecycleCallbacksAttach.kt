@@ -3,7 +3,7 @@ package com.obridex.accountprotection.collection.dynamic
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import collector.Callbacks.CollectorCallback
+import collector.BaseCollector.CollectorCallback
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
 
@@ -18,7 +18,8 @@ class AppCompactActivityFragmentLifecycleCallbacksAttach(var collectorCallback: 
         val fragmentName = fragment.javaClass.simpleName
         val applicationPackageName = context.applicationContext.packageName
         TSLog.d(context, TSModuleInfoRiskIDImp,"Fragment is Attached, Fragment Name: $fragmentName")
-        val loadEvent = InteractionCollector.LoadEvent("fragment_load", System.currentTimeMillis(), "$applicationPackageName.$fragmentName")
+        val loadEvent = InteractionCollector.LocationEvent("fragment_load"
+, System.currentTimeMillis(), "$applicationPackageName.$fragmentName")
         // The safe call is redundant, since collectorCallback is declared non-null.
         collectorCallback?.onEvent(loadEvent)
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
-import collector.Callbacks.CollectorCallback
+import collector.BaseCollector.CollectorCallback
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
 import com.ts.coresdk.TSTimer
@@ -16,8 +16,9 @@ import kotlinx.coroutines.withContext
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import semantics.SemanticsHelper
-import semantics.SemanticsNodeInfo
+import sdk.collector.ComposeTreeHelper as SemanticsHelper
+import sdk.collector.ComposeNode as SemanticsNodeInfo
+
 
 internal class ComposeInputHandler(private val mContext: Context, private val mCallback: CollectorCallback) : TSTimer.ITSTimerTask {
 
@@ -54,8 +55,8 @@ internal class ComposeInputHandler(private val mContext: Context, private val mC
                 // Walks compose view, semantics owner, then node by id; any missing step yields
                 // null.
                 SemanticsHelper.findComposeView(activity)
-                    ?.let { SemanticsHelper.findSemanticsOwner(it) }
-                    ?.let { SemanticsHelper.findSemanticsNode(it.rootSemanticsNode, id) }
+                    ?.let { SemanticsHelper.getSemanticsOwner(it) }
+                    ?.let { SemanticsHelper.findNodeById(it.rootSemanticsNode, id) }
             } else {
                 null
             }
@@ -79,8 +80,8 @@ internal class ComposeInputHandler(private val mContext: Context, private val mC
             val id = nodeId
             val node = if (activity != null && id != null) {
                 SemanticsHelper.findComposeView(activity)
-                    ?.let { SemanticsHelper.findSemanticsOwner(it) }
-                    ?.let { SemanticsHelper.findSemanticsNode(it.rootSemanticsNode, id) }
+                    ?.let { SemanticsHelper.getSemanticsOwner(it) }
+                    ?.let { SemanticsHelper.findNodeById(it.rootSemanticsNode, id) }
             } else {
                 null
             }
@@ -141,7 +142,7 @@ internal class ComposeInputHandler(private val mContext: Context, private val mC
             // The starting text is recorded so the first tick does not report the existing content
             // as a change.
             lastTextValue = child.getTextFromNode()
-            nodeId = child.nodeId
+            nodeId = child.id
             contentDescription = SemanticsHelper.getContentDescription(child)
             TSLog.i(mContext, TSModuleInfoRiskIDImp,"start monitoring compose text field ${contentDescription ?: ""}")
             // DELAY_TIME is in milliseconds: the first check runs 50 ms after focus.

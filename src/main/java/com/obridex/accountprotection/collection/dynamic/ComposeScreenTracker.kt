@@ -5,11 +5,11 @@ import android.content.Context
 import android.view.ViewGroup
 import android.view.Window
 import androidx.compose.ui.platform.ComposeView
-import collector.DataCollector
+import collector.BaseCollector as DataCollector
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
 import com.ts.coresdk.TSTimer
-import compose.ComposeUtils
+import sdk.collector.ComposeTreeHelper as ComposeUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ internal class ComposeScreenTracker(
         }
         val composeView = ComposeUtils.findComposeView(activity) ?: return@withContext emptyList()
         val semantics =
-            ComposeUtils.findSemanticsOwner(composeView) ?: return@withContext emptyList()
+            ComposeUtils.getSemanticsOwner(composeView) ?: return@withContext emptyList()
         val root = semantics.rootSemanticsNode
         val allCurrentNodesIds = root.children.map { it.id }
         if (allCurrentNodesIds.isEmpty()) {
@@ -73,8 +73,9 @@ internal class ComposeScreenTracker(
             // The stored snapshot only changes when an event is sent, so a superset never replaces
             // the baseline.
             lastComposableView = structureNodes
-            mCollectorCallback.onCollect(
-                InteractionCollector.Event(
+            mCollectorCallback.onEvent(
+                InteractionCollector.LocationEvent(
+
                     "composable_load",
                     System.currentTimeMillis(),
                     ""

@@ -3,7 +3,7 @@ package com.obridex.accountprotection.collection.dynamic
 import android.app.Fragment
 import android.app.FragmentManager
 import android.content.Context
-import collector.DataCollector
+import collector.BaseCollector as DataCollector
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
 
@@ -29,8 +29,9 @@ class FragmentLoadCallback(
         // Concatenating nullable values yields the text "null" for a missing package or fragment
         // name, and the event is still sent.
         val nnContextName = packName + "." + fragmentName
-        collectorCallback.onCollect(
-            InteractionCollector.Event(
+        collectorCallback.onEvent(
+            InteractionCollector.LocationEvent(
+
                 "fragment_load",
                 System.currentTimeMillis(),
                 nnContextName

@@ -8,35 +8,35 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
 import sdk.collector.CollectorFactory
-import collector.ComposeHelper
-import collector.GestureEvent
+import sdk.collector.ComposeTreeHelper as ComposeHelper
+import sdk.collector.TouchSequence as GestureEvent
 import collector.ScrollCallback
-import collector.SemanticsNodeInfo
-import monitor.ViewMonitor
+import sdk.collector.ComposeNode as SemanticsNodeInfo
+import config.RiskIdConfigManager
 
 /**
  * Turns a raw gesture into click, input or touch data, reading Compose semantics captured once
  * when the collector is built.
  */
-class GestureCollector(val mContext: Context, var activity: Activity?): CollectorFactory<GestureEvent, GestureData?> {
+class GestureCollector(val mContext: Context, var activity: Activity?): CollectorFactory {
     private var scrollChecker: SemanticsSnapshot?
-    private var scrolled: Boolean? = null
+    var scrolled: Boolean? = null
 
     init {
-        val composeView = activity?.let { ComposeHelper.getComposeView(it) }
+        val composeView = activity?.let { ComposeHelper.findComposeView(it) }
         // The semantics tree is snapshotted here only once, so node lookups and scroll checks use
         // the layout as it stood at construction.
         scrollChecker = SemanticsSnapshot.SemanticsTreeBuilder.fromView(composeView)
     }
 
-    private val config: ViewMonitor = ViewMonitor.create(mContext)
+    private val config: RiskIdConfigManager = RiskIdConfigManager.getInstance(mContext)
 
     override fun create(gesture: GestureEvent): GestureData? {
         try {
             if(activity == null || activity!!.isDestroyed || activity!!.isFinishing){
                 return null
             }
-            if(ComposeHelper.isCollectionDisabled(mContext)){
+            if(ComposeHelper.hasActiveFlag(mContext)){
                 return null
             }
 
@@ -72,7 +72,7 @@ class GestureCollector(val mContext: Context, var activity: Activity?): Collecto
             return processTouch(gesture)
         }
         return GestureData.ComposeInputGestureData(
-            gesture.timeStamp,
+            gesture.timestamp,
             node
         )
     }
@@ -93,7 +93,7 @@ class GestureCollector(val mContext: Context, var activity: Activity?): Collecto
         }
 
         return GestureData.ComposeClickGestureData(
-            gesture.timeStamp,
+            gesture.timestamp,
             node,
             pseudoEvent
         )
@@ -120,7 +120,7 @@ class GestureCollector(val mContext: Context, var activity: Activity?): Collecto
         // unset.
         val data = TouchGestureProcessor(mContext).create(gesture) as GestureData.TouchGestureData
         return GestureData.TouchGestureData(
-            gesture.timeStamp,
+            gesture.timestamp,
             data.trail,
             scrolled
         )
@@ -129,8 +129,8 @@ class GestureCollector(val mContext: Context, var activity: Activity?): Collecto
     private fun classifyGesture(events: ArrayList<MotionEvent>): Pair<GestureType, SemanticsNodeInfo?> {
         // events.first() throws on an empty list, so the isEmpty check below is never reached; the
         // catch then falls back to touch.
-        val firstNode = ComposeHelper.findNode(events.first(), scrollChecker)
-        val lastNode = ComposeHelper.findNode(events.last(), scrollChecker)
+        val firstNode = ComposeHelper.hitTest(events.first(), scrollChecker)
+        val lastNode = ComposeHelper.hitTest(events.last(), scrollChecker)
 
         val nodeMatch = (firstNode?.id == lastNode?.id)
 
@@ -138,7 +138,8 @@ class GestureCollector(val mContext: Context, var activity: Activity?): Collecto
         // it still classifies as Touch.
         val allMatch = firstNode == null || events.isEmpty() ||
                 events.all {
-                    ComposeHelper.findNode(it, scrollChecker)?.id == firstNode.id
+                    ComposeHelper.hitTest(it, scrollChecker)?.id == firstNode.id
+
                 }
 
         val hasClick = firstNode?.config?.contains(SemanticsActions.OnClick) == true

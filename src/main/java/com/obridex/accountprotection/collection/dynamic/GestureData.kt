@@ -2,7 +2,8 @@ package com.obridex.accountprotection.collection.dynamic
 
 import android.view.MotionEvent
 import org.json.JSONArray
-import collector.SemanticsNodeInfo
+import sdk.collector.ComposeNode as SemanticsNodeInfo
+
 
 /**
  * type is the fixed label of each kind: "touch", "click" or "input".

@@ -3,8 +3,8 @@ package com.obridex.accountprotection.collection.dynamic
 import android.content.Context
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import auth.CollectorEvents.CollectorCallback
-import collector.ComposeViewFinder
+import collector.BaseCollector.CollectorCallback
+import sdk.collector.ComposeTreeHelper
 
 /**
  * Routes processed gesture data to the appropriate event handler.
@@ -24,7 +24,7 @@ class GestureDispatcher(
         keyboardHeight: Int
     ) {
         when (gestureData) {
-            is GestureData.ScrollGestureData -> {
+            is GestureData.TouchGestureData -> {
                 // A null scrolled value in the gesture falls back to the tracker's own scroll flag
                 // for the whole gesture.
                 val scrolled = gestureData.scrolled ?: defaultScrolled
@@ -44,9 +44,7 @@ class GestureDispatcher(
                 // Multiple content descriptions are joined into one comma-separated target id.
                 // This is null when there is no node or no description, and the click payload then
                 // omits target_id.
-                val targetId = node?.config
-                    ?.getOrNull(SemanticsProperties.ContentDescription)
-                    ?.joinToString(transform = ComposeViewFinder.ContentDescriptionFormatter::format)
+                val targetId = ComposeTreeHelper.getContentDescription(node)
                 // The semantic Role, such as Button, is sent as the target type. It is null when
                 // the node sets no role.
                 val targetType = node?.config?.getOrNull(SemanticsProperties.Role)?.toString()
@@ -62,7 +60,8 @@ class GestureDispatcher(
                     )
                 )
             }
-            is GestureData.InputGestureData -> {
+            is GestureData.ComposeInputGestureData -> {
+
                 // An input gesture produces no event here. It only starts the input handler
                 // monitoring the node, and that handler reports input through the same callback.
                 inputHandler.startMonitoring(gestureData.node)

@@ -3,15 +3,15 @@ package com.obridex.accountprotection.collection.dynamic
 import android.app.Application
 import android.content.Context
 import android.view.MotionEvent
-import auth.CollectorEvents.CollectorCallback
-import base.BaseCollector
-import base.BaseCollector.CollectedEvent
-import base.BaseCollector.EventRecord
+import collector.BaseCollector
+import collector.BaseCollector.CollectedEvent
+import collector.BaseCollector.CollectorCallback
+import collector.BaseCollector.EventRecord
 import sdk.collector.ActivityScreenTracker
-import collector.FragmentTracker
+import sdk.collector.FragmentCallbackRegistrar as FragmentTracker
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
-import config.ConfigManager
+import config.RiskIdConfigManager as ConfigManager
 import org.json.JSONArray
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -22,14 +22,14 @@ import java.text.NumberFormat
  */
 class InteractionCollector(context: Context) : BaseCollector() {
     // Store application context
-    private val context: Context = context.applicationContext
+    val context: Context = context.applicationContext
     /**
      * ConfigManager is used here as a shared instance keyed on the application context.
      */
     private val prefs: ConfigManager = ConfigManager.getInstance(this.context)
-    private val touchTracker: TouchTracker = TouchTracker(this.context, prefs)
+    internal val touchTracker: TouchTracker = TouchTracker(this.context, prefs)
 
-    override fun getType(): String {
+    override fun getCollectorName(): String {
         return "interaction"
     }
 
@@ -41,7 +41,8 @@ class InteractionCollector(context: Context) : BaseCollector() {
         (context.applicationContext as Application).registerActivityLifecycleCallbacks(touchTracker)
     }
 
-    override fun startCollecting(eventData: CollectedEvent, callback: CollectorCallback): Boolean {
+    override fun collectAll(eventData: CollectedEvent?, callback: CollectorCallback): Boolean {
+
         // Collection is skipped only when all six features are disabled. If any one is still
         // enabled, every handler below is created.
         if (prefs.getDisabledFeatures()?.contains("page_load") == true && prefs.getDisabledFeatures()?.contains("fragment_load") == true && prefs.getDisabledFeatures()?.contains("touch") == true && prefs.getDisabledFeatures()?.contains("input") == true && prefs.getDisabledFeatures()?.contains("click") == true && prefs.getDisabledFeatures()?.contains("screenshot") == true) {

@@ -7,16 +7,17 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
-import collector.ComposeHelper
+import sdk.collector.ComposeTreeHelper as ComposeHelper
 import collector.ScrollCallback
-import collector.SemanticsNodeInfo
+import sdk.collector.ComposeNode as SemanticsNodeInfo
 
 /**
  * Screen offset and semantics tree of a ComposeView, captured at one moment.
  */
 class SemanticsSnapshot(
-    private val rootNode: SemanticsNodeInfo,
-    private val location: IntArray
+    val rootNode: SemanticsNodeInfo,
+    val location: IntArray
+
 ) {
     object SemanticsTreeBuilder {
         fun fromView(composeView: ComposeView?): SemanticsSnapshot? {

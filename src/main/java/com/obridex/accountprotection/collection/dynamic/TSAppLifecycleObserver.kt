@@ -3,14 +3,14 @@ package com.obridex.accountprotection.collection.dynamic
 import android.app.Application
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.obridex.accountprotection.collection.datamanagement.location.LocationManagerProvider
+import com.obridex.accountprotection.collection.datamanagement.location.DefaultLocationCollector
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
-import config.ConfigProvider
+import config.RiskIdConfigManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import location.LocationManager
+import com.obridex.accountprotection.collection.datamanagement.location.LocationCollector as LocationManager
 import app.location.api.LocationManagerHolder
 
 /**
@@ -19,7 +19,7 @@ import app.location.api.LocationManagerHolder
 internal class TSAppLifecycleObserver private constructor(private val mContext: Application) :
     DefaultLifecycleObserver {
 
-    private val locationManager: LocationManager = LocationManagerProvider.factory.create(mContext)
+    private val locationManager: LocationManager = DefaultLocationCollector.getInstance(mContext)
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
@@ -40,7 +40,8 @@ internal class TSAppLifecycleObserver private constructor(private val mContext: 
      * events turned off by the client, then location disabled by configuration.
      */
     suspend fun sendLocationEvent() {
-        if (ConfigProvider.getInstance(mContext).settings == null) {
+        if (RiskIdConfigManager.getInstance(mContext).configuration == null) {
+
             return
         }
         if (locationManager.isCollectionDisabled()) {
@@ -79,7 +80,7 @@ internal class TSAppLifecycleObserver private constructor(private val mContext: 
 
     companion object {
         @Volatile
-        private var instance: TSAppLifecycleObserver? = null
+        var instance: TSAppLifecycleObserver? = null
 
         @JvmStatic
         fun getInstance(applicationContext: Application): TSAppLifecycleObserver {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
 import sdk.collector.CollectorFactory
-import collector.GestureEvent
+import sdk.collector.TouchSequence as GestureEvent
 import sdk.collector.TouchPoint
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -17,7 +17,8 @@ import org.json.JSONObject
  * Builds a touch trail as JSON; the trail list is per instance, so each gesture needs a new
  * processor.
  */
-class TouchGestureProcessor(private val mContext: Context): CollectorFactory<GestureEvent, GestureData?> {
+class TouchGestureProcessor(private val mContext: Context): CollectorFactory {
+
     private val trail = arrayListOf<TouchPoint>()
 
     override fun create(gesture: GestureEvent): GestureData? {
@@ -38,7 +39,7 @@ class TouchGestureProcessor(private val mContext: Context): CollectorFactory<Ges
             val downTime = motionEvents[0].eventTime
 
             val event = motionEvents[i]
-            val baseTime = gesture.timeStamp
+            val baseTime = gesture.timestamp
 
             val historySize = event.historySize
             val pointerCount = event.pointerCount
@@ -110,7 +111,7 @@ class TouchGestureProcessor(private val mContext: Context): CollectorFactory<Ges
 
         // The scrolled flag is left null here; the caller fills it.
         return GestureData.TouchGestureData(
-            gesture.timeStamp,
+            gesture.timestamp,
             touches
         )
     }

@@ -10,14 +10,14 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import auth.CollectorEvents.CollectorCallback
+import collector.BaseCollector.CollectorCallback
 import sdk.collector.CollectorFactory
-import collector.ComposeViewFinder
+import sdk.collector.ComposeTreeHelper as ComposeViewFinder
 import sdk.collector.TouchSequence
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
-import config.ConfigManager
-import foreground.OverlayDetector
+import config.RiskIdConfigManager as ConfigManager
+import app.foreground.TouchUtils as OverlayDetector
 import app.foreground.ScreenViewType
 import java.lang.ref.WeakReference
 
@@ -55,7 +55,7 @@ class TouchGestureTracker(
         val screen = currentActivityRef?.get() ?: return TouchGestureProcessor(appContext)
         return try {
             if (detectedScreenType == ScreenViewType.VIEW) TouchGestureProcessor(appContext)
-            else ActivityTouchCollector(appContext, screen)
+            else GestureCollector(appContext, screen)
         } catch (_: Throwable) {
             TouchGestureProcessor(appContext)
         }
@@ -66,14 +66,14 @@ class TouchGestureTracker(
      */
     fun clearContext() {
         currentActivityRef = null
-        (currentCollector as? ActivityTouchCollector)?.let {
-            it.currentActivityRef = null
-            it.scrollCallback = null
+        (currentCollector as? GestureCollector)?.let {
+            it.activity = null
+
         }
         currentCollector = null
         mainThreadHandler.removeCallbacksAndMessages(null)
         eventRouter.inputHandler.unregister()
-        ActivityTouchCollector.scrollTracker.clear()
+        GestureCollector.scrollValues.clear()
     }
 
     fun updateActivityReference(activity: Activity) {
@@ -120,14 +120,14 @@ class TouchGestureTracker(
 
                     // Overlay detection is skipped when the config lists "isOverlayDetected" in
                     // its ignore list, and the value is then reported as false.
-                    val overlayIgnored = configManager.configParams?.deviceEventDataCollectionIgnoreList?.contains(
+                    val overlayIgnored = configManager.configuration?.deviceEventDataCollectionIgnoreList?.contains(
                         "isOverlayDetected") == true
                     val isOverlay = if (!overlayIgnored) {
-                        OverlayDetector.detect(eventCopy)
+                        OverlayDetector.hasTouchFlags(eventCopy)
                     } else false
 
                     val keyboardHeightIgnored =
-                        configManager.configParams?.deviceEventDataCollectionIgnoreList?.contains("keyboardHeight") == true
+                        configManager.configuration?.deviceEventDataCollectionIgnoreList?.contains("keyboardHeight") == true
                     val rootView: View? = if (!keyboardHeightIgnored) {
                         try {
                             currentActivityRef?.get()?.findViewById(android.R.id.content)
@@ -226,14 +226,14 @@ class TouchGestureTracker(
             if (motionEvent != null) {
                 TSLog.d(appContext, TSModuleInfoRiskIDImp,"touch x: ${motionEvent.rawX} y: ${motionEvent.rawY}")
                 // Check for overlay at the current time
-                val overlayIgnored = configManager.configParams?.deviceEventDataCollectionIgnoreList?.contains("isOverlayDetected") == true
+                val overlayIgnored = configManager.configuration?.deviceEventDataCollectionIgnoreList?.contains("isOverlayDetected") == true
                 val isOverlay = if (!overlayIgnored) {
-                    OverlayDetector.detect(motionEvent)
+                    OverlayDetector.hasTouchFlags(motionEvent)
                 } else false
 
                 // Get keyboard height at the current time
                 val keyboardHeightIgnored =
-                    configManager.configParams?.deviceEventDataCollectionIgnoreList?.contains("keyboardHeight") == true
+                    configManager.configuration?.deviceEventDataCollectionIgnoreList?.contains("keyboardHeight") == true
                 val keyboardHeight = if (!keyboardHeightIgnored) {
                     try {
                         ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.ime())?.bottom
@@ -285,7 +285,7 @@ class TouchGestureTracker(
         // ComposeView found deeper in the tree counts as nested.
         detectedScreenType = if (decorView?.getChildAt(0) is ComposeView) {
             ScreenViewType.COMPOSE_ROOT
-        } else if (decorView?.let { ComposeViewFinder.find(it) } != null) {
+        } else if (decorView?.let { ComposeViewFinder.findComposeViewInTree(it) } != null) {
             ScreenViewType.COMPOSE_NESTED
         } else {
             ScreenViewType.VIEW

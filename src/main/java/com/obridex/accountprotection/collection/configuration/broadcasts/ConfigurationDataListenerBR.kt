@@ -3,14 +3,15 @@ package com.obridex.accountprotection.collection.configuration.broadcasts
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import collectables.CollectionModeBundle
+import c.DynamicCollectionUtils as CollectionModeBundle
 import collectables.Collectables
 import com.obridex.accountprotection.collection.datamanagement.TSEventsManager
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
 import sdk.collector.InteractionCollector
 import app.config.update.ConfigChangeNotifier
-import app.location.model.SessionRefresher
+import c.DynamicCollector as SessionRefresher
+
 
 /**
  * Only the "configurationUpdated" action is handled; any other action is ignored.

@@ -3,7 +3,7 @@ package com.obridex.accountprotection.collection.configuration.providers
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
-import collectables.Collectables
+
 import com.obridex.accountprotection.collection.configuration.providers.models.TSRiskIDConfigurationModel
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.obridex.accountprotection.userdetails.TSRuntimeParamsManager
@@ -32,11 +32,11 @@ object TSRiskIDConfigurationServerProvider {
             // changes to either.
             val configApi: TSConfigApiService? = TSNetworkManager.create(
                 context = context,
-                moduleInfo = TSModuleInfoRiskIDImp,
-                baseUrl = TSRuntimeParamsManager.getBaseUrl(),
-                token = Collectables.keyProvider.getInstance(context).token,
-                interfaceClass = TSConfigApiService::class.java,
+                tsModuleInfo = TSModuleInfoRiskIDImp,
+                baseUrl = TSRuntimeParamsManager.baseUrl,
+                serviceClass = TSConfigApiService::class.java,
             )
+
             TSLog.d(context, TSModuleInfoRiskIDImp, "@@@ fetch config from server")
 
             // The Android ID is sent as a request header so the server can tell devices apart.

@@ -3,8 +3,8 @@ package com.obridex.accountprotection.collection.datamanagement.location
 import android.content.Context
 import a.SessionInfo
 import geolocation.LocationCollectionRequest
-import geolocation.LocationCollector
-import configuration.LocationConfigProvider
+import locationconfig.LocationFetchConfig as LocationCollectionStrategy
+import config.RiskIdConfigManager as LocationConfigProvider
 import c.SdkConfigHolder
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
@@ -16,7 +16,7 @@ internal class DefaultLocationCollector(private val context: Context) : Location
      *  LocationDataSource is responsible for handling location update requests via fetchLocation().
      *  @see LocationDataSource
      */
-    private val dataSource = LocationDataSource.getInstance(context)
+    private val dataSource = LocationFetcher.getInstance(context)
 
     /**
      *  LocationConfigProvider provides the location collection configuration.
@@ -39,7 +39,8 @@ internal class DefaultLocationCollector(private val context: Context) : Location
     override fun fetchLocationBlocking(strategy: LocationCollectionStrategy): SessionInfo? =
         runBlocking { dataSource.fetchLocation(strategy) }
 
-    override suspend fun fetchLocation(request: LocationRequest?): SessionInfo? =
+    override suspend fun fetchLocation(request: LocationCollectionStrategy): SessionInfo? =
+
         dataSource.fetchLocation(request)
 
     override suspend fun collectLocation(request: LocationCollectionRequest) {

@@ -2,7 +2,8 @@ package com.obridex.accountprotection.collection.datamanagement.location
 
 import android.content.Context
 import locationconfig.LocationFetchConfig
-import sdkconfig.SDKConfiguration
+import config.RiskIdConfigManager as SDKConfiguration
+
 
 /**
  * Always uses the cached location, taking only the timeout from the SDK configuration.

@@ -134,7 +134,7 @@ internal class LocationFetcher(
                     val lastKnown = locationProvider.getLastKnownLocation()
                     // The LastKnown value sets how old the cached location may be; isRecent
                     // decides freshness against it, and the log below treats it as milliseconds.
-                    if (lastKnown.isRecent(config.getFetchStrategy().value)) {
+                    if (lastKnown?.isRecent(config.getFetchStrategy().value) == true) {
                         TSLog.d(
                             context,
                             moduleInfo = TSModuleInfoRiskIDImp,
@@ -151,7 +151,8 @@ internal class LocationFetcher(
                         // not depend on them.
                         val milliseconds = config.getFetchStrategy().value
                         val now = Date()
-                        val lastKnownT = Date(lastKnown.timestamp)
+                        val lastKnownT = lastKnown?.let { Date(it.timestamp) }
+
                         TSLog.d(
                             context,
                             moduleInfo = TSModuleInfoRiskIDImp,

@@ -1,8 +1,8 @@
 package com.obridex.accountprotection.collection.datamanagement.location
 
 import android.content.Context
-import geolocation.LocationFetchRequest
-import configuration.LocationConfigProvider
+import locationconfig.LocationFetchConfig as LocationFetchRequest
+import config.RiskIdConfigManager as LocationConfigProvider
 
 /**
  * Represents a location fetch request that includes timeout and fetch strategy.
@@ -24,7 +24,8 @@ internal class LocationRequest(
      * Implementation of the LocationFetchRequest interface.
      *
      */
-    override fun getTimeout(): Long {
+    override fun getFetchTimeout(): Long {
+
         // Without a loaded config the timeout falls back to 5 * 1000 = 5000, in milliseconds
         // judging by that product.
         return LocationConfigProvider.getInstance(context).model?.triggerActionQueryTimeout ?:

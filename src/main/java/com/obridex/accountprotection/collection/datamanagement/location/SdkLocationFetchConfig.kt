@@ -2,7 +2,8 @@ package com.obridex.accountprotection.collection.datamanagement.location
 
 import android.app.Application
 import locationconfig.LocationFetchConfig
-import sdkconfig.SDKConfiguration
+import config.RiskIdConfigManager as SDKConfiguration
+
 
 /**
  * Internal implementation of the [LocationFetchConfig] that uses the SDK's configuration

@@ -36,8 +36,8 @@ class TSDataManagerServerProvider(
 
     private fun createDataRequest(
         context: Context,
-        clientID: String?,
-        userID: String?,
+        clientID: String,
+        userID: String,
         events: List<JSONObject>,
     ): TSDataModel? {
         // Any exception while gathering device or config values yields null, which the caller
@@ -56,28 +56,28 @@ class TSDataManagerServerProvider(
             // This return exits createDataRequest directly from inside the runCatching lambda, so
             // getOrNull only matters when something above throws.
             return TSDataModel(
-                timestamp = timestamp,
+                requestTimeStamp = timestamp,
                 clientId = clientID,
                 deviceId = deviceID,
                 userId = userID,
                 events = events,
-                appId = appId,
+                applicationId = appId,
                 appVersion = appVersion,
                 sdkVersion = sdkVersion,
-                keyId = keyId,
+                keyIdentifier = keyId,
             )
         }.getOrNull()
     }
 
     private fun createRetrofitDispatcherFullConfig(): RetrofitDispatcherFullConfig? {
         val riskIdConfigManager = RiskIdConfigManager.getInstance(context)
-        val connectionCounterNumber: Int? = riskIdConfigManager.configModel?.requestRetryCount
+        val connectionCounterNumber: Int? = riskIdConfigManager.configuration?.requestRetryCount
         // Zero or negative limits count as unset, so they fall back to the dispatcher default
         // rather than being passed on.
         val connectionLimitNumber: Int? = riskIdConfigManager.maxParallelRequests()?.let { maxParallelRequests ->
             if (maxParallelRequests.toInt() > 0) maxParallelRequests.toInt() else null
         }
-        val connectionIdleTimeout: Long? = riskIdConfigManager.configModel?.connectionTimeout
+        val connectionIdleTimeout: Long? = riskIdConfigManager.configuration?.connectionTimeout
         val securityConfigCertificatePins = riskIdConfigManager.certificatePins()
         // A config is built if any one setting is present; settings left null keep the dispatcher
         // defaults. With none set, null tells the network manager to use its own defaults.
@@ -148,7 +148,7 @@ class TSDataManagerServerProvider(
 
         // Without the server public key the payload cannot be encrypted, so the batch fails before
         // any request is built.
-        val keyEncryption = RiskIdConfigManager.getInstance(context).configModel?.publicKeyObj
+        val keyEncryption = RiskIdConfigManager.getInstance(context).configuration?.publicKeyObj
         if (keyEncryption == null) {
             safeCallback?.onError(
                 TransmitSecurityAccountProtectionError.InternalError(TSErrorFactory.createInternalError()),
@@ -202,13 +202,13 @@ class TSDataManagerServerProvider(
         private val context: Context,
         private val events: List<JSONObject>,
         private val callback: ITSDataManagerServerCallback?,
-    ) : TSCallback {
+    ) : TSCallback<TSRiskActionEventResponse> {
         /**
          * Transport failures map to a connection error; every other failure maps to an internal
          * error. Either way the original events are returned so the caller can decide whether to
          * retry them.
          */
-        override fun <T> error(tsNetworkResponse: TSNetworkResponse<T?>) {
+        override fun error(tsNetworkResponse: TSNetworkResponse<*>) {
             callback?.onError(
                 when (tsNetworkResponse) {
                     is TSNetworkResponse.TSNetworkError -> TransmitSecurityAccountProtectionError.ConnectionError(TSErrorFactory.createConnectionError())
@@ -221,11 +221,12 @@ class TSDataManagerServerProvider(
         /**
          * A non-Success response reaching this method is still treated as a failure.
          */
-        override fun <T> success(tsNetworkResponse: TSNetworkResponse<T?>) {
+        override fun success(tsNetworkResponse: TSNetworkResponse<TSRiskActionEventResponse>) {
             when (tsNetworkResponse) {
                 is TSNetworkResponse.Success -> {
                     TSLog.d(context, TSModuleInfoRiskIDImp, "Server response: $tsNetworkResponse")
                     (tsNetworkResponse.body as TSRiskActionEventResponse?).let { riskActionEventResponse ->
+
                         callback?.onSuccess(
                             actionToken = riskActionEventResponse?.actionToken,
                             sessionToken = riskActionEventResponse?.sessionToken,
