@@ -26,7 +26,6 @@ object DynamicCollectionUtils {
   }
 
   fun putCollectionModes(bundle: Bundle, collectionModes: ArrayList<Collectables.Collectable>) {
-
     // Modes are stored by ordinal, so reordering the CollectionMode enum changes how saved bundles
     // decode.
     bundle.putIntegerArrayList(StringDecoder.decode("Y0zl"), ArrayList<Int>().apply {

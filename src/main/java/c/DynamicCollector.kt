@@ -42,8 +42,7 @@ class DynamicCollector private constructor(context: Context) : ConfigChangeManag
             TSEventsManager.getInstance(context)
                 .triggerCollectable(BaseCollector.EventRecord("session", System.currentTimeMillis(), data))
         }, BaseCollector.CollectedEvent())
-        val collectors: Array<Any?> = arrayOf<BaseCollector>(DeviceInfoCollector(context), RootDetectionCollector(context))
-        CollectTask(CollectorsTask(context, callback), collectors).run()
+        CollectTask(CollectorsTask(context, callback), arrayOf<BaseCollector>(DeviceInfoCollector(context), RootDetectionCollector(context))).run()
     }
 
     fun refresh() {

@@ -9,7 +9,6 @@ import com.obridex.accountprotection.collection.dynamic.TSAppLifecycleObserver
  */
 suspend fun DynamicCollector.sendLocationEvent() {
     with(TSAppLifecycleObserver.getInstance(this.context as Application)) {
-
         this.sendLocationEvent()
     }
 }

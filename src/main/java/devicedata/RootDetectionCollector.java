@@ -42,7 +42,6 @@ public final class RootDetectionCollector extends collector.BaseCollector {
 
     @Override
     public final boolean collectAll(CollectedEvent event, collector.BaseCollector.CollectorCallback callback) {
-
         boolean result = true;
 
         // see if we shouldn't be running

@@ -41,7 +41,6 @@ internal suspend fun runSdkInit(initializer: SdkInitializer, context: Context, p
     initializer.logStep(context, StringDecoder.decode("YF85"))
     // Launch background data collection
     val collector = DataCollector.getInstance(context)
-
     // Collection runs on the IO dispatcher in GlobalScope, so it is not cancelled with the caller
     // and this function returns without waiting for it.
     GlobalScope.launch(Dispatchers.IO) {

@@ -109,7 +109,6 @@ class SdkInitializer {
                 TSLog.d(context, TSModuleInfoRiskIDImp, StringDecoder.decode("YF807") + userId)
             }else{
                 TSRuntimeParamsManager.userID = ""
-
                 TSLog.d(context, TSModuleInfoRiskIDImp, "User ID cleared")
             }
         } catch (e: Exception) {

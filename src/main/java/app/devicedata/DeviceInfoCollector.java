@@ -954,7 +954,6 @@ public final class DeviceInfoCollector extends BaseCollector {
 
     @Override
     public final boolean collectAll(CollectedEvent dataMap, BaseCollector.CollectorCallback cb) {
-
         final String isBlocked = StringDecoder.decode("YF5S");
         final String collectBat = StringDecoder.decode("YF52");
         final String collectMet = StringDecoder.decode("YF5d");

@@ -45,7 +45,6 @@ public final class CollectTask implements Runnable {
             if (i < length) {
                 final BaseCollector collector = collectorArray[i];
 
-
                 TSLog.d(parent.tag, TSModuleInfoRiskIDImp.INSTANCE, StringDecoder.decode("YFmm") + collector.toString());
                 // execute returns false once the pool has been shut down. The loop then stops
                 // submitting and the result is false, while jobs already submitted keep running.

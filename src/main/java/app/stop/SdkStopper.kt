@@ -49,7 +49,6 @@ class SdkStopper(val context: Context) : StopSDKInterface, TSAccountProtectionEx
                     val message = e.message
                     if (message != null) {
                         TSLog.e(controller.applicationContext, TSModuleInfoRiskIDImp, message, e)
-
                     }
                 }
             }

@@ -5,9 +5,9 @@ import org.json.JSONObject
 
 object TokenExpiry {
     @JvmStatic
-    fun isTokenExpired(token: String): Boolean {
+    fun isTokenExpired(jwtToken: String): Boolean {
         val payload = try {
-            val parts = token.split(".")
+            val parts = jwtToken.split(".")
             // A token needs at least two dot-separated parts; the second is read as URL-safe
             // Base64 JSON.
             if (parts.size >= 2) {

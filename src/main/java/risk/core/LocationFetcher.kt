@@ -66,7 +66,6 @@ object LocationFetcher {
                         }
                     } catch (e: Exception) {
                         locationInfo = SessionInfo.fromException(e)
-
                     }
                 }
             }

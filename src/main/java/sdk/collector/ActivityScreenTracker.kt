@@ -60,7 +60,6 @@ class ActivityScreenTracker(
      */
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         touchTracker?.processTouchGesture(event)
-
         return delegate?.dispatchTouchEvent(event) ?: false
     }
 

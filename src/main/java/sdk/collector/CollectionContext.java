@@ -12,7 +12,6 @@ public class CollectionContext {
     public final BaseCollector.CollectorCallback config;
 
     public CollectionContext(Context context, BaseCollector.CollectorCallback config) {
-
         this.context = context;
         this.config = config;
     }

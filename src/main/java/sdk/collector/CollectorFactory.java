@@ -7,5 +7,4 @@ import com.obridex.accountprotection.collection.dynamic.GestureData;
  */
 public interface CollectorFactory {
     GestureData create(TouchSequence touchList);
-
 }

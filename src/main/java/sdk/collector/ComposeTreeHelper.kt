@@ -64,7 +64,6 @@ object ComposeTreeHelper {
     /**
      * Finds a SemanticsNode by ID in the Compose tree.
      */
-
     fun findNodeById(node: SemanticsNode, id: Int): SemanticsNode? {
         if (node.id == id) {
             return node

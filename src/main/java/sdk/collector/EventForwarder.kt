@@ -9,6 +9,5 @@ class EventForwarder(private val owner: InteractionCollector) : CollectorCallbac
     override fun onEvent(event: Event) {
         // Each event is sent on its own as a single-item list, using the application context.
         TSEventsManager.getInstance(owner.appContext).addData(listOf(event))
-
     }
 }

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import collector.BaseCollector.CollectorCallback
-
 import com.obridex.accountprotection.collection.dynamic.AppCompactActivityFragmentLifecycleCallbacksAttach
 import com.obridex.accountprotection.collection.dynamic.FragmentLoadCallback
 

@@ -112,7 +112,6 @@ class InteractionCollector(context: Context) : ConfigChangeManager.ConfigChangeL
             if (RiskIdConfigManager.getInstance(appContext).isSdkEnabled()) {
                 TSLog.d(appContext, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0xn"))
                 collector.collectAll(null, EventForwarder(this))
-
             }
         }
     }

@@ -2,7 +2,6 @@ package sdk.collector
 
 import com.obridex.accountprotection.collection.dynamic.GestureCollector as TouchProcessor
 
-
 /**
  * Function object that marks the owning processor as scrolled when invoked.
  */

@@ -56,7 +56,6 @@ public final class TouchClickListener implements View.OnTouchListener, View.OnCl
                     // Clearing it afterwards keeps a later click without a touch from reusing an
                     // old position.
                     collector.processViewClick(view, MotionEvent.obtain(pendingEvent), clickTime);
-
                     pendingEvent.recycle();
                 }
                 pendingEvent = null;

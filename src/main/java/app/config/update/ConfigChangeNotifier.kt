@@ -14,8 +14,7 @@ import runtime.strings.StringDecoder
 internal class ConfigChangeNotifier(
         val changes: ArrayList<Collectables.Collectable>
 ) {
-    fun notifyChanges(context: Context?, type: ArrayList<Collectables.Collectable>, customerCallback
-: ConfigChangeManager.ConfigChangeListener) {
+    fun notifyChanges(context: Context?, type: ArrayList<Collectables.Collectable>, customerCallback: ConfigChangeManager.ConfigChangeListener) {
         // With a null context nothing is logged and no listener is notified.
         context?.let {
             TSLog.d(context, TSModuleInfoRiskIDImp, StringDecoder.decode("Y6tB") + type)

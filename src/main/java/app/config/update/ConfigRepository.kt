@@ -61,7 +61,6 @@ internal class ConfigRepository {
         val networkConfig = TSRiskIDConfigurationServerProvider
                 .fetchRiskIDConfiguration(context, TSRuntimeParamsManager.clientID) ?: return
 
-
         // 3. Emit & cache
         _configFlow.emit(networkConfig)
 

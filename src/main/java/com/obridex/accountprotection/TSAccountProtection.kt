@@ -82,7 +82,7 @@ public object TSAccountProtection {
     public fun initializeSDK(context: Context) {
         // Collects the names of every missing resource so one exception reports both at once, not
         // just the first.
-        val recognizedParameters = mutableListOf<String>()
+        val recognizedParameters = arrayListOf<String>()
         // A missing resource makes getIdentifier return 0 and getString throw; the catch turns
         // that into null, treated the same as an empty string.
         val clientID = try { context.getString(context.resources.getIdentifier(KEY_TS_CLIENT_ID,
@@ -143,7 +143,6 @@ public object TSAccountProtection {
                         intent.action = "configurationUpdated"
                         val bundle = Bundle()
                         BundleExtras.putCollectionModes(bundle, changes)
-
                         intent.putExtras(bundle)
                         BroadcastSender.sendBroadcast(applicationContext, intent)
                     } catch (e: Throwable) {

@@ -7,7 +7,6 @@ import com.ts.coresdk.errors.TransmitSecurityError
  * and reuses its message.
  */
 sealed class TransmitSecurityAccountProtectionError(
-
     val errorMessage: String,
 ) {
     /**

@@ -29,6 +29,5 @@ object TSModuleInfoRiskIDImp : ITSModuleInfo {
     override fun isLoggerEnabled(context: Context): Boolean {
         // Logging stays off when no risk ID config is present.
         return RiskIdConfigManager.getInstance(context).configuration?.isLoggerEnabled() ?: false
-
     }
 }

@@ -5,7 +5,6 @@ package com.obridex.accountprotection.userdetails
  */
 interface ISessionTokenCallback {
 
-
     /**
      * This is called when the session token is retrieved.
      *

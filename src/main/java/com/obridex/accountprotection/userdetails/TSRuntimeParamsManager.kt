@@ -4,7 +4,6 @@ import android.content.Context
 
 import c.DynamicCollector as SessionRefresher
 
-
 import app.session.SessionCallbacks
 import app.token.TokenExpiry
 

@@ -40,8 +40,7 @@ internal class EventsCallbackBridge(
                     eventsManager.isSessionCreated = false
                 }
             }
-            // The response
- is always reported, even when no update was emitted.
+            // The response is always reported, even when no update was emitted.
             withContext(Dispatchers.Main){ callback?.onResponse(response) }
         }
     }

@@ -11,8 +11,7 @@ internal suspend fun TSEventsManager.fetchAndSendActionEvent(
 ) {
     // The location lookup finishes before sending, and its result goes out as a single-event
     // batch.
-    LocationFetcher.fetchLocation(application, eventName
-, options, transactionData, data, locationConfig).let {
+    LocationFetcher.fetchLocation(application, eventName, options, transactionData, data, locationConfig).let {
         sendDataToServer(listOf(it), callback)
     }
 }

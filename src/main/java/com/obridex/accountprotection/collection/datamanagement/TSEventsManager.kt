@@ -308,7 +308,6 @@ class TSEventsManager(
     }
 
     fun triggerCollectable(collectable: BaseCollector.CollectedEvent) {
-
         val collectionResult = CollectionResult()
         collectionResult.items.add(collectable)
         triggerData(collectionResult)

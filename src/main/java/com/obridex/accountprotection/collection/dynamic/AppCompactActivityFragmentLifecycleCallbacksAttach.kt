@@ -18,8 +18,7 @@ class AppCompactActivityFragmentLifecycleCallbacksAttach(var collectorCallback: 
         val fragmentName = fragment.javaClass.simpleName
         val applicationPackageName = context.applicationContext.packageName
         TSLog.d(context, TSModuleInfoRiskIDImp,"Fragment is Attached, Fragment Name: $fragmentName")
-        val loadEvent = InteractionCollector.LocationEvent("fragment_load"
-, System.currentTimeMillis(), "$applicationPackageName.$fragmentName")
+        val loadEvent = InteractionCollector.LocationEvent("fragment_load", System.currentTimeMillis(), "$applicationPackageName.$fragmentName")
         // The safe call is redundant, since collectorCallback is declared non-null.
         collectorCallback?.onEvent(loadEvent)
     }

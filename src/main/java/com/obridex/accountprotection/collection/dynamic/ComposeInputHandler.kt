@@ -19,7 +19,6 @@ import androidx.compose.ui.semantics.getOrNull
 import sdk.collector.ComposeTreeHelper as SemanticsHelper
 import sdk.collector.ComposeNode as SemanticsNodeInfo
 
-
 internal class ComposeInputHandler(private val mContext: Context, private val mCallback: CollectorCallback) : TSTimer.ITSTimerTask {
 
     private val timer: TSTimer = TSTimer()

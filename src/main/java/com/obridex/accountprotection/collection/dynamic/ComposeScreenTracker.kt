@@ -75,7 +75,6 @@ internal class ComposeScreenTracker(
             lastComposableView = structureNodes
             mCollectorCallback.onEvent(
                 InteractionCollector.LocationEvent(
-
                     "composable_load",
                     System.currentTimeMillis(),
                     ""

@@ -31,7 +31,6 @@ class FragmentLoadCallback(
         val nnContextName = packName + "." + fragmentName
         collectorCallback.onEvent(
             InteractionCollector.LocationEvent(
-
                 "fragment_load",
                 System.currentTimeMillis(),
                 nnContextName

@@ -139,7 +139,6 @@ class GestureCollector(val mContext: Context, var activity: Activity?): Collecto
         val allMatch = firstNode == null || events.isEmpty() ||
                 events.all {
                     ComposeHelper.hitTest(it, scrollChecker)?.id == firstNode.id
-
                 }
 
         val hasClick = firstNode?.config?.contains(SemanticsActions.OnClick) == true

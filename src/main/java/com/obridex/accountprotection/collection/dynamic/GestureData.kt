@@ -4,7 +4,6 @@ import android.view.MotionEvent
 import org.json.JSONArray
 import sdk.collector.ComposeNode as SemanticsNodeInfo
 
-
 /**
  * type is the fixed label of each kind: "touch", "click" or "input".
  */

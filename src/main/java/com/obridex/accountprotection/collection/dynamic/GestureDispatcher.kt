@@ -15,7 +15,7 @@ class GestureDispatcher(
     val callback: CollectorCallback
 ) {
 
-    val inputHandler = ComposeInputHandler(context, callback)
+    internal val inputHandler = ComposeInputHandler(context, callback)
 
     fun dispatch(
         gestureData: GestureData,
@@ -61,7 +61,6 @@ class GestureDispatcher(
                 )
             }
             is GestureData.ComposeInputGestureData -> {
-
                 // An input gesture produces no event here. It only starts the input handler
                 // monitoring the node, and that handler reports input through the same callback.
                 inputHandler.startMonitoring(gestureData.node)

@@ -42,7 +42,6 @@ class InteractionCollector(context: Context) : BaseCollector() {
     }
 
     override fun collectAll(eventData: CollectedEvent?, callback: CollectorCallback): Boolean {
-
         // Collection is skipped only when all six features are disabled. If any one is still
         // enabled, every handler below is created.
         if (prefs.getDisabledFeatures()?.contains("page_load") == true && prefs.getDisabledFeatures()?.contains("fragment_load") == true && prefs.getDisabledFeatures()?.contains("touch") == true && prefs.getDisabledFeatures()?.contains("input") == true && prefs.getDisabledFeatures()?.contains("click") == true && prefs.getDisabledFeatures()?.contains("screenshot") == true) {

@@ -17,7 +17,6 @@ import sdk.collector.ComposeNode as SemanticsNodeInfo
 class SemanticsSnapshot(
     val rootNode: SemanticsNodeInfo,
     val location: IntArray
-
 ) {
     object SemanticsTreeBuilder {
         fun fromView(composeView: ComposeView?): SemanticsSnapshot? {

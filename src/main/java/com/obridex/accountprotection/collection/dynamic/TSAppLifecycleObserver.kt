@@ -41,7 +41,6 @@ internal class TSAppLifecycleObserver private constructor(private val mContext: 
      */
     suspend fun sendLocationEvent() {
         if (RiskIdConfigManager.getInstance(mContext).configuration == null) {
-
             return
         }
         if (locationManager.isCollectionDisabled()) {

@@ -18,7 +18,6 @@ import org.json.JSONObject
  * processor.
  */
 class TouchGestureProcessor(private val mContext: Context): CollectorFactory {
-
     private val trail = arrayListOf<TouchPoint>()
 
     override fun create(gesture: GestureEvent): GestureData? {

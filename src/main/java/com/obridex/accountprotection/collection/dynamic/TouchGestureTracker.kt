@@ -68,7 +68,6 @@ class TouchGestureTracker(
         currentActivityRef = null
         (currentCollector as? GestureCollector)?.let {
             it.activity = null
-
         }
         currentCollector = null
         mainThreadHandler.removeCallbacksAndMessages(null)

@@ -12,7 +12,6 @@ import sdk.collector.InteractionCollector
 import app.config.update.ConfigChangeNotifier
 import c.DynamicCollector as SessionRefresher
 
-
 /**
  * Only the "configurationUpdated" action is handled; any other action is ignored.
  */

@@ -3,7 +3,6 @@ package com.obridex.accountprotection.collection.configuration.providers
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
-
 import com.obridex.accountprotection.collection.configuration.providers.models.TSRiskIDConfigurationModel
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.obridex.accountprotection.userdetails.TSRuntimeParamsManager
@@ -36,7 +35,6 @@ object TSRiskIDConfigurationServerProvider {
                 baseUrl = TSRuntimeParamsManager.baseUrl,
                 serviceClass = TSConfigApiService::class.java,
             )
-
             TSLog.d(context, TSModuleInfoRiskIDImp, "@@@ fetch config from server")
 
             // The Android ID is sent as a request header so the server can tell devices apart.

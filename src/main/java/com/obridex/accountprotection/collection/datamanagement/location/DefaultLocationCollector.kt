@@ -40,7 +40,6 @@ internal class DefaultLocationCollector(private val context: Context) : Location
         runBlocking { dataSource.fetchLocation(strategy) }
 
     override suspend fun fetchLocation(request: LocationCollectionStrategy): SessionInfo? =
-
         dataSource.fetchLocation(request)
 
     override suspend fun collectLocation(request: LocationCollectionRequest) {

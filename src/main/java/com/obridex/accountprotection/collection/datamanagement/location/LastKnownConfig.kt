@@ -4,7 +4,6 @@ import android.content.Context
 import locationconfig.LocationFetchConfig
 import config.RiskIdConfigManager as SDKConfiguration
 
-
 /**
  * Always uses the cached location, taking only the timeout from the SDK configuration.
  */

@@ -152,7 +152,6 @@ internal class LocationFetcher(
                         val milliseconds = config.getFetchStrategy().value
                         val now = Date()
                         val lastKnownT = lastKnown?.let { Date(it.timestamp) }
-
                         TSLog.d(
                             context,
                             moduleInfo = TSModuleInfoRiskIDImp,

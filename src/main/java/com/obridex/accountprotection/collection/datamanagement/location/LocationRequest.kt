@@ -25,7 +25,6 @@ internal class LocationRequest(
      *
      */
     override fun getFetchTimeout(): Long {
-
         // Without a loaded config the timeout falls back to 5 * 1000 = 5000, in milliseconds
         // judging by that product.
         return LocationConfigProvider.getInstance(context).model?.triggerActionQueryTimeout ?:

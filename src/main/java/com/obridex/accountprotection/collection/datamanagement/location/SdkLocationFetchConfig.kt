@@ -4,7 +4,6 @@ import android.app.Application
 import locationconfig.LocationFetchConfig
 import config.RiskIdConfigManager as SDKConfiguration
 
-
 /**
  * Internal implementation of the [LocationFetchConfig] that uses the SDK's configuration
  * to determine location fetch parameters.

@@ -226,7 +226,6 @@ class TSDataManagerServerProvider(
                 is TSNetworkResponse.Success -> {
                     TSLog.d(context, TSModuleInfoRiskIDImp, "Server response: $tsNetworkResponse")
                     (tsNetworkResponse.body as TSRiskActionEventResponse?).let { riskActionEventResponse ->
-
                         callback?.onSuccess(
                             actionToken = riskActionEventResponse?.actionToken,
                             sessionToken = riskActionEventResponse?.sessionToken,
