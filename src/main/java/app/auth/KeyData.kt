@@ -6,7 +6,7 @@ class KeyData(
     val authenticatorId: String,
     val cryptoSettings: CryptoSettings,
     val keyMaterial: String,
-    val publicKey: String,
+    val publicKeyData: String,
     val keyId: String,
     val keyType: String
 ) {

@@ -4,7 +4,7 @@ import app.auth.AuthOperation
 import app.auth.CryptoSettings
 import app.auth.KeyRecord
 import app.auth.KeyRecordStore
-import app.auth.NewKeyRecord
+import app.auth.KeyData as NewKeyRecord
 import app.config.update.ConfigException
 import app.location.model.AesKeyPair
 import app.location.model.KeyHandle
@@ -72,12 +72,12 @@ class PinCodeService : AuthOperation<
     override suspend fun register(input: PinCodeRegistrationInput): TSPinCodeRegistrationResultImpl =
         withContext(Dispatchers.IO) {
             val enrolled = createEnrollment(input.pinCode)
-            TSPinCodeRegistrationResultImpl.a(
+            TSPinCodeRegistrationResultImpl.create(
                 input.userId,
                 enrolled.keyId,
                 enrolled.publicKeyData,
                 enrolled.keyType,
-                ClientInfo.info(),
+                ClientInfo.summary(),
                 enrolled.toRecord()
             )
         }
@@ -90,7 +90,7 @@ class PinCodeService : AuthOperation<
                 .loadRecords(input.userId)
                 ?.firstOrNull { ObjectEquality.areEqual(it.authenticatorId, StringDecoder.decode("Y0QI")) }
                 ?: throw ConfigException(StringDecoder.decode("Y0Qc"))
-            KeyUnregistration.create(input.userId, keyRecord.keyId, keyRecord)
+            PinCodeUnregistrationResultImpl.create(input.userId, keyRecord.keyId, keyRecord)
                 ?: throw ConfigException(StringDecoder.decode("Y0Qc"))
         }
 

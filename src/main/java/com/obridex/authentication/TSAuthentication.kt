@@ -579,7 +579,7 @@ object TSAuthentication {
         webAuthnAuthenticationData: TSWebAuthnAuthenticationData,
         callback: TSAuthCallback<TSWebAuthnApprovalResult, TSWebAuthnApprovalError>
     ) {
-        mAuthController?.approveWebAuthn(context, webAuthnAuthenticationData, callback)
+        mAuthController?.approveWithWebAuthn(context, webAuthnAuthenticationData, callback)
             ?: callback.error(
                 TSWebAuthnApprovalError.SDKNotInitialized(
                     "TSAuthentication SDK was not initialized."
@@ -600,7 +600,7 @@ object TSAuthentication {
     ) {
         // An uninitialized SDK reports SDKNotInitialized through the callback, the same as the
         // other approval overload.
-        mAuthController?.approveWithData(context, userName, approvalData, callback)
+        mAuthController?.approveWebAuthnWithData(context, userName, approvalData, callback)
             ?: callback.error(
                 TSWebAuthnApprovalError.SDKNotInitialized(
                     "TSAuthentication SDK was not initialized."

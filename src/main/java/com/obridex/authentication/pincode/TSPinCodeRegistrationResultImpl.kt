@@ -68,7 +68,7 @@ class TSPinCodeRegistrationResultImpl private constructor(
                 // Runs inside apply, so this is the new result itself and the context is assigned
                 // before create returns.
                 registrationContext = RegistrationContextImpl(
-                    registrationResult = this,
+                    sdkV5Result = this,
                     userId = userId,
                     enrollmentRecord = enrollmentRecord
                 )

@@ -18,12 +18,12 @@ class AuthenticationCallback(val handleAuthenticationSuccess: (AuthenticationRes
 
     override fun error(error: TSWebAuthnAuthenticationError) {
         Timber.d(StringDecoder.decode("0nB"))
-        Timber.e(StringDecoder.decode("0nn") + error.em)
+        Timber.e(StringDecoder.decode("0nn") + error.eM)
         Timber.e(StringDecoder.decode("0np") + error::class.simpleName)
 
         // The message starts as the error class name plus its message, matching the shape used for
         // registration errors.
-        var suffix = error::class.simpleName + StringDecoder.decode("0nP") + error.em
+        var suffix = error::class.simpleName + StringDecoder.decode("0nP") + error.eM
 
         // Prefix the message for these error and cause combinations
         if (error is TSWebAuthnAuthenticationError.GeneralPasskeyError && error.tw is NoCredentialException) {
