@@ -19,7 +19,6 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import totp.ConfigChangeDetector
 
 /**
  * The session data of the device: loads the remote configuration and the device key, then runs the
@@ -67,9 +66,9 @@ class DynamicCollector private constructor(context: Context) : ConfigChangeManag
 
     private fun apply(model: TSRiskIDConfigurationModel) {
         val manager = RiskIdConfigManager.getInstance(context)
-        val changes = ConfigChangeDetector.detectChanges(context, manager.configuration, model)
+        val old = manager.configuration
         manager.configuration = model
-        if (ConfigChangeManager.ConfigChangeType.BUFFER_SIZE in changes || ConfigChangeManager.ConfigChangeType.BUFFER_INTERVAL in changes) {
+        if (old?.bufferSize != model.bufferSize || old?.bufferInterval != model.bufferInterval) {
             TSEventsManager.getInstance(context).onConfigurationChangeRequests(arrayListOf(Collectables.Collectable.EVENTS_REPORTING))
         }
     }

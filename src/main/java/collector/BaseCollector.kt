@@ -19,6 +19,10 @@ abstract class BaseCollector {
         /** Stores the value, or JSON null for null. */
         override fun put(name: String, value: Any?): JSONObject = super.put(name, wrap(value))
 
+        override fun put(name: String, value: Int): JSONObject = super.put(name, value)
+
+        override fun put(name: String, value: Boolean): JSONObject = super.put(name, value)
+
         /** Stores the value only when there is one. */
         fun add(name: String, value: Any?) {
             if (value != null) put(name, value)

@@ -774,7 +774,7 @@ public final class DeviceInfoCollector extends BaseCollector {
                 try {
                     // If the setting cannot be read, the default of 0 means it is reported as
                     // disabled.
-                    dataMap.put(isRttKey, Settings.System.getInt(this.context.getContentResolver(), (Settings.System.RTT_CALLING_MODE), 0) > 0);
+                    dataMap.put(isRttKey, Settings.Secure.getInt(this.context.getContentResolver(), (Settings.Secure.RTT_CALLING_MODE), 0) > 0);
                 } catch (Throwable e) {
                     TSLog.e(this.context, TSModuleInfoRiskIDImp.INSTANCE, StringDecoder.decode("YF5Yu"), e);
                 }

@@ -29,7 +29,6 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-import a.SdkInitializer as ActionEvents
 import app.auth.CollectionResult
 import app.config.changes.ConfigChangeManager
 import collectables.Collectables
@@ -239,7 +238,7 @@ class TSEventsManager(
 
     fun triggerActionEvent(action: String,
                            options: ActionEventOptions?,
-                           callback: ActionEvents.ActionEventForwarder,
+                           callback: ITSActionEventCallback,
                            data: TransactionData?,
                            map: Map<String, Any?>?,
                            config: TSLocationConfig?) {

@@ -41,7 +41,7 @@ internal class LocationFetcher(
         return try {
             TSLog.d(
                 context,
-                moduleInfo = TSModuleInfoRiskIDImp,
+                TSModuleInfoRiskIDImp,
                 "[location]: Requesting current location with timeout: $timeout milliseconds"
             )
             // withTimeoutOrNull yields null both on timeout and when the provider returns null, so
@@ -53,7 +53,7 @@ internal class LocationFetcher(
             return if (currentLocation != null) {
                 TSLog.d(
                     context,
-                    moduleInfo = TSModuleInfoRiskIDImp,
+                    TSModuleInfoRiskIDImp,
                     "[location]: Using current location: $currentLocation"
                 )
                 currentLocation
@@ -61,12 +61,12 @@ internal class LocationFetcher(
                 val lastKnown = locationProvider.getLastKnownLocation()
                 TSLog.d(
                     context,
-                    moduleInfo = TSModuleInfoRiskIDImp,
+                    TSModuleInfoRiskIDImp,
                     "[location]: Timeout reached, requesting last known location"
                 )
                 TSLog.d(
                     context,
-                    moduleInfo = TSModuleInfoRiskIDImp,
+                    TSModuleInfoRiskIDImp,
                     "[location]: Using last known location: $lastKnown"
                 )
                 lastKnown
@@ -76,14 +76,14 @@ internal class LocationFetcher(
             // exception reaches the caller's catch in fetchLocation.
             TSLog.e(
                 context,
-                moduleInfo = TSModuleInfoRiskIDImp,
+                TSModuleInfoRiskIDImp,
                 "[location]: Error while fetching current location with timeout",
                 e
             )
             val lastKnown = locationProvider.getLastKnownLocation()
             TSLog.d(
                 context,
-                moduleInfo = TSModuleInfoRiskIDImp,
+                TSModuleInfoRiskIDImp,
                 "[location]: Using last known location: $lastKnown"
             )
             lastKnown
@@ -105,7 +105,7 @@ internal class LocationFetcher(
         val isPermissionGranted = locationProvider.isPermissionGranted(context)
         TSLog.d(
             context,
-            moduleInfo = TSModuleInfoRiskIDImp,
+            TSModuleInfoRiskIDImp,
             "[location]: Location permission status:${if (isPermissionGranted) "" else " not"} granted"
         )
         if (!isPermissionGranted) {
@@ -124,7 +124,7 @@ internal class LocationFetcher(
                     val lastKnown = locationProvider.getLastKnownLocation()
                     TSLog.d(
                         context,
-                        moduleInfo = TSModuleInfoRiskIDImp,
+                        TSModuleInfoRiskIDImp,
                         "[location]: Using last known location: $lastKnown"
                     )
                     lastKnown
@@ -137,12 +137,12 @@ internal class LocationFetcher(
                     if (lastKnown?.isRecent(config.getFetchStrategy().value) == true) {
                         TSLog.d(
                             context,
-                            moduleInfo = TSModuleInfoRiskIDImp,
+                            TSModuleInfoRiskIDImp,
                             "[location]: Last known location is fresh enough, using it"
                         )
                         TSLog.d(
                             context,
-                            moduleInfo = TSModuleInfoRiskIDImp,
+                            TSModuleInfoRiskIDImp,
                             "[location]: Using last known location: $lastKnown"
                         )
                         lastKnown
@@ -154,14 +154,14 @@ internal class LocationFetcher(
                         val lastKnownT = lastKnown?.let { Date(it.timestamp) }
                         TSLog.d(
                             context,
-                            moduleInfo = TSModuleInfoRiskIDImp,
+                            TSModuleInfoRiskIDImp,
                             "[location]: known location is not valid, interval: $milliseconds, " +
                                     "current time: $now, location time: $lastKnownT"
                         )
                         // Fall back to current location if last known is too old
                         TSLog.d(
                             context,
-                            moduleInfo = TSModuleInfoRiskIDImp,
+                            TSModuleInfoRiskIDImp,
                             "[location]: Fallback to current location"
                         )
                         // A stale cache falls back to a fresh request, and that request can still
@@ -173,7 +173,7 @@ internal class LocationFetcher(
                 else -> {
                     TSLog.d(
                         context,
-                        moduleInfo = TSModuleInfoRiskIDImp,
+                        TSModuleInfoRiskIDImp,
                         "[location]: Fallback to current location"
                     )
                     getCurrentLocationWithTimeout(config.getFetchTimeout())
@@ -182,7 +182,7 @@ internal class LocationFetcher(
         } catch (e: Exception) {
             TSLog.e(
                 context,
-                moduleInfo = TSModuleInfoRiskIDImp,
+                TSModuleInfoRiskIDImp,
                 "[location]: Location request failed with error",
                 e
             )
