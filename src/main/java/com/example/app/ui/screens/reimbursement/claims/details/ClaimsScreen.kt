@@ -48,13 +48,13 @@ import app.main.AccountTypes.ExpenseType
 import com.example.app.ui.common.CurrencyFormatter
 import app.ui.components.HeightSpacer
 import app.ui.components.NavDialogs
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer
 import com.example.app.ui.screens.reimbursement.claims.components.AddClaimSection
 import com.example.app.ui.screens.reimbursement.claims.showTitledDialog
 import ui.unavailable.ServiceUnavailableScreen
-import com.example.app.ui.theme.AppFonts
+import app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import kotlinx.coroutines.launch
