@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
+import journey.ServerCommunicator as IdoController
 
 /**
  * Bridges the debug pin network result to a TSIdoCallback<String>, delivering either the pin or an
@@ -58,7 +59,7 @@ class DebugPinCallback(private val registrar: IdoController, private val callbac
         // without a reason.
         TSLog.e(registrar.context, IdoSDKModule, "${StringDecoder.decode("Y0IYk")}${errorReason ?: StringDecoder.decode("Y0IY8")}")
         CoroutineScope(Dispatchers.Main).launch {
-            DebugPinFailureReport(callback, errorReason).report()
+            reportNetworkError(callback, errorReason)
         }
     }
 }

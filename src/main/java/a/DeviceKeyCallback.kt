@@ -9,6 +9,7 @@ import com.ts.coresdk.crypto.logic.TSRegularKeyPair
 import runtime.strings.StringDecoder
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import journey.ServerCommunicator as IdoSession
 
 /**
  * Bridges the key-pair fetch callback into a suspended caller. Every failure path resumes with

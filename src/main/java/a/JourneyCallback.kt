@@ -8,6 +8,7 @@ import com.obridex.idosdk.TSIdoServiceResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import journey.ServerCommunicator as JourneyManager
 
 /**
  * Wrapper for TSIdoCallback
@@ -15,7 +16,7 @@ import kotlinx.coroutines.launch
 class JourneyCallback(
     private val journeyManager: JourneyManager,
     private val callback: TSIdoCallback<TSIdoServiceResponse>
-) : TSIdoCallback<Any> {
+) : TSIdoCallback<Any?> {
 
     /**
      * Each error starts a new scope on the main dispatcher, so callback.idoError runs later, not

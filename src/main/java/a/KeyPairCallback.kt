@@ -13,6 +13,7 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import journey.ServerCommunicator as IdoSession
 
 /**
  * Handles the key-pair fetch result by signing the device challenge with the key, or by reporting
@@ -47,10 +48,10 @@ class KeyPairCallback(
             )
             // Signing needs the challenge the journey manager holds. Without one, the flow cannot
             // continue and an InternalError is reported instead.
-            session.journeyManager.deviceChallenge?.let {
+            session.journeyManager.getDeviceChallenge()?.let {
                 // The cast throws ClassCastException when the key pair is not a TSRegularKeyPair.
-                IdoSession.signAndSend(
-                    session, result.keyPair as TSRegularKeyPair, it, token, callback
+                session.signAndSend(
+                    result.keyPair as TSRegularKeyPair, it, token, callback
                 )
             } ?: run {
                 // No device challenge available: report an internal error

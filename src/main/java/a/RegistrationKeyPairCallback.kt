@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
+import journey.ServerCommunicator as IdoController
 
 /**
  * Turns a fetched key pair into a device registration request for userId, or reports

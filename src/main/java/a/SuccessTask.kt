@@ -2,6 +2,7 @@ package a
 
 import com.obridex.idosdk.TSIdoCallback
 import com.obridex.idosdk.TSIdoServiceResponse
+import journey.ServerCommunicator as IdoSession
 
 class SuccessTask(
     private val callback: TSIdoCallback<TSIdoServiceResponse>,

@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import journey.ServerCommunicator as IdoClient
 
 // Logs an uncaught coroutine exception and reports it to the callback on the main thread.
 class JourneyExceptionHandler(

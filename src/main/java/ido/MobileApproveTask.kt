@@ -6,7 +6,8 @@ import com.obridex.idosdk.TSIdoEncryptionMode
 import com.obridex.idosdk.TSIdoServiceResponse
 import com.obridex.idosdk.TSIdoStartJourneyOptions
 import com.ts.coresdk.crypto.session.CryptoSession
-import sync.DataSync.SessionCallback
+import app.location.model.SessionStarter.SessionCallback
+import journey.ServerCommunicator as IdoClient
 
 // Builds the mobile-approve payload from the given parameters and sends it to the server.
 class MobileApproveTask(
@@ -21,12 +22,12 @@ class MobileApproveTask(
      * the same id.
      */
     suspend fun invokeSuspend() {
-        val flowId = IdoClient.generateIfBlank(client, options?.flowId)
+        val flowId = client.generateIfBlank(options?.flowId)
 
-        val payload = IdoClient.buildMobileApprovePayload(client, params, options, flowId)
+        val payload = client.buildMobileApprovePayload(params, options, flowId)
 
         // Journey state is set before sending, so the response handler sees the current flow id.
-        client.journeyManager.setJourneyJson(flowId)
+        client.journeyManager.journeyJson = flowId
 
         // Full encryption only when options request it; null options send without full encryption.
         client.mobileApproveServerProvider.sendDataToServer(
@@ -42,7 +43,7 @@ class MobileApproveTask(
         private val callback: TSIdoCallback<TSIdoServiceResponse>
     ) : SessionCallback {
         override fun onFailure(status: Int?, error: String?) {
-            IdoClient.handleErrorResponse(client, status, error, callback)
+            client.handleErrorResponse(status, error, callback)
         }
 
         /**
@@ -51,7 +52,7 @@ class MobileApproveTask(
          */
         override fun onSuccess2(response: String?, session: CryptoSession?) {
             client.cryptoSession = session
-            IdoClient.handleServiceResponse(client, callback, response)
+            client.handleServiceResponse(callback, response)
         }
     }
 }

@@ -6,7 +6,8 @@ import com.obridex.idosdk.TSIdoEncryptionMode
 import com.obridex.idosdk.TSIdoServiceResponse
 import com.obridex.idosdk.TSIdoStartJourneyOptions
 import com.ts.coresdk.crypto.session.CryptoSession
-import sync.DataSync.SessionCallback
+import app.location.model.SessionStarter.SessionCallback
+import journey.ServerCommunicator as IdoClient
 
 // Builds the start-journey payload for the flow and sends it to the journey server.
 class StartJourneyTask(
@@ -21,13 +22,13 @@ class StartJourneyTask(
      * state always share the same non-blank id.
      */
     suspend fun invokeSuspend() {
-        val flowId = IdoClient.generateIfBlank(client, options?.flowId)
+        val flowId = client.generateIfBlank(options?.flowId)
 
-        val payload = IdoClient.buildStartJourneyPayload(client, journeyType, options, flowId)
+        val payload = client.buildStartJourneyPayload(journeyType, options, flowId)
 
         // Journey state is recorded before the request is sent, so the response handler finds the
         // flow id already set.
-        client.journeyManager.setJourneyJson(flowId)
+        client.journeyManager.journeyJson = flowId
 
         // Full encryption is requested only when options say so; null options mean no full
         // encryption.
@@ -44,7 +45,7 @@ class StartJourneyTask(
         private val callback: TSIdoCallback<TSIdoServiceResponse>
     ) : SessionCallback {
         override fun onFailure(status: Int?, error: String?) {
-            IdoClient.handleErrorResponse(client, status, error, callback)
+            client.handleErrorResponse(status, error, callback)
         }
 
         /**
@@ -53,7 +54,7 @@ class StartJourneyTask(
          */
         override fun onSuccess2(response: String?, session: CryptoSession?) {
             client.cryptoSession = session
-            IdoClient.handleServiceResponse(client, callback, response)
+            client.handleServiceResponse(callback, response)
         }
     }
 }

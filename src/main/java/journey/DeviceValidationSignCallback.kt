@@ -15,6 +15,7 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import journey.ServerCommunicator as JourneyClient
 
 /**
  * Handles the signature for device validation and sends the signed string with the key pair's

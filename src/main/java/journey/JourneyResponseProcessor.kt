@@ -117,7 +117,7 @@ class JourneyResponseProcessor {
             ticketId = (parsed.data.control_flow as? ControlFlowActionFormat.WaitForTicket)?.ticket_id,
             rawTicketId = (parsed.data.control_flow as? ControlFlowActionFormat.WaitForTicket)?.raw_ticket_id,
             payload = payload,
-            instructions = rawInstructions
+            instructions = rawInstructions?.toMutableList()
         )
 
         // 응답 상태 코드; 3이면 아래에서 이전 응답의 data와 옵션을 병합

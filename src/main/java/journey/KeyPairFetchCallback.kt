@@ -9,6 +9,7 @@ import runtime.strings.StringDecoder
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import journey.ServerCommunicator as JourneyClient
 
 /**
  * Bridges the crypto layer's fetch callback to a suspended coroutine, so each outcome must resume

@@ -12,6 +12,7 @@ import core.util.ObjectEquality
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import journey.ServerCommunicator as JourneyClient
 
 internal class PollResultHandler(
     private val journeyClient: JourneyClient,
@@ -23,7 +24,7 @@ internal class PollResultHandler(
      * Parses the poll reply; only a change_detected value equal to true re-sends the client
      * response for this journey.
      */
-    override fun onSuccess(s: String) {
+    override fun onSuccess(s: String?) {
         val response = journeyClient.journeyManager.parseStartJourneyResponse(s)
         val data = response.data
 
@@ -56,6 +57,6 @@ internal class PollResultHandler(
     override fun onError(code: Int?, message: String?) {
         val context = journeyClient.context
         TSLog.e(context, IdoSDKModule, StringDecoder.decode("Y0IYT") + message)
-        JourneyClient.handleErrorResponse(journeyClient, code, message, callback)
+        journeyClient.handleErrorResponse(code, message, callback)
     }
 }

@@ -3,7 +3,13 @@ package journey
 import android.content.Context
 import android.os.Build
 import com.google.gson.JsonParser
+import a.DeviceKeyCallback
+import a.ExceptionErrorTask
+import a.RegistrationErrorReport
 import com.obridex.idosdk.DeviceKey
+import com.obridex.idosdk.DeviceRegisterInput
+import com.obridex.idosdk.DeviceValidateInput
+import com.obridex.idosdk.DeviceValidationData
 import com.obridex.idosdk.Escape
 import com.obridex.idosdk.IdoSDKModule
 import com.obridex.idosdk.PushConfig
@@ -34,13 +40,18 @@ import com.obridex.idosdk.network.startjourney.StartJourneyRequestHeader
 import com.obridex.idosdk.network.startjourney.StartJourneyServerProvider
 import com.ts.coresdk.TSLog
 import com.ts.coresdk.crypto.api.CryptographyManager
+import com.ts.coresdk.crypto.api.CryptographySignResult
+import com.ts.coresdk.crypto.api.KeyPairActionResult
 import com.ts.coresdk.crypto.logic.TSRegularKeyPair
 import com.ts.coresdk.crypto.session.CryptoSession
 import java.security.SecureRandom
+import journey.JourneyResponseProcessor as JourneyManager
 import runtime.strings.StringDecoder
 import util.SecureRandomHolder
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import ido.MobileApproveTask
+import ido.StartJourneyTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,21 +60,21 @@ import org.json.JSONObject
 /**
  * class responsible for the communication with the server side processes.
  */
-internal class ServerCommunicator {
-    private lateinit var context: Context
-    private var cryptoSession: CryptoSession? = null
-    private lateinit var startJourneyServerProvider: StartJourneyServerProvider
+class ServerCommunicator {
+    internal lateinit var context: Context
+    internal var cryptoSession: CryptoSession? = null
+    internal lateinit var startJourneyServerProvider: StartJourneyServerProvider
     private lateinit var assertServerProvider: AssertServerProvider
-    private lateinit var debugPinServerProvider: GetDebugPinServerProvider
-    private lateinit var mobileApproveServerProvider: MobileApproveJourneyServerProvider
+    internal lateinit var debugPinServerProvider: GetDebugPinServerProvider
+    internal lateinit var mobileApproveServerProvider: MobileApproveJourneyServerProvider
     private lateinit var pollServerProvider: PollServerProvider
     private var pollingTimeout: Int = 500
-    private lateinit var journeyManager: JourneyManager
+    internal lateinit var journeyManager: JourneyManager
 
     companion object {
         private fun isDeviceStep(response: TSIdoServiceResponse): Boolean {
-            return response.getJourneyStepId() == TSIdoJourneyActionType.RegisterDevice.type
-                    || response.getJourneyStepId() == TSIdoJourneyActionType.ValidateDeviceAction.type
+            return response.journeyStepId == TSIdoJourneyActionType.RegisterDevice.type
+                    || response.journeyStepId == TSIdoJourneyActionType.ValidateDeviceAction.type
         }
 
         /**
@@ -89,19 +100,19 @@ internal class ServerCommunicator {
         // object does not hold an activity.
         this.context = context.applicationContext
 
-        IdoSDKModule.setContext(context.applicationContext)
+        IdoSDKModule.context = context.applicationContext
         SdkConfiguration.clientName = StringDecoder.decode("Y0IoU")
         SdkConfiguration.clientId = applicationId
 
-        val owner = normalizeServerPath(initOptions.getServerPath())
+        val owner = normalizeServerPath(initOptions.serverPath)
         SdkConfiguration.serverPath = owner
-        SdkConfiguration.locale = initOptions.getLocale()
+        SdkConfiguration.locale = initOptions.locale
 
         startJourneyServerProvider = StartJourneyServerProvider(
             this.context,
             SdkConfiguration.serverPath,
             SdkConfiguration.clientName,
-            initOptions.getResourceUri(),
+            initOptions.resourceUri,
             SdkConfiguration.locale
         )
         assertServerProvider =
@@ -112,13 +123,13 @@ internal class ServerCommunicator {
             this.context,
             SdkConfiguration.serverPath,
             SdkConfiguration.clientName,
-            initOptions.getResourceUri(),
+            initOptions.resourceUri,
             SdkConfiguration.locale
         )
         pollServerProvider = PollServerProvider(this.context, SdkConfiguration.serverPath, SdkConfiguration.clientName)
         // When no polling timeout is given, it falls back to the same 500 used as the field
         // default.
-        pollingTimeout = initOptions.getPollingTimeout() ?: 500
+        pollingTimeout = initOptions.pollingTimeout ?: 500
         journeyManager = JourneyManager()
     }
 
@@ -126,12 +137,15 @@ internal class ServerCommunicator {
      * The journey JSON header is always sent. The journey id header is added only once the journey
      * state has an id.
      */
-    private fun buildRequestHeaders(): ArrayList<RequestHeaders> {
+    internal fun buildRequestHeaders(): ArrayList<RequestHeaders> {
         val requestHeaders = ArrayList<RequestHeaders>()
         requestHeaders.add(
             RequestHeaders(
-                headerKey = StringDecoder.decode("Y0IoQ"),
-                value = journeyManager.journeyJson
+                type = StringDecoder.decode("Y0IoQ"),
+                flow_id = journeyManager.journeyJson,
+                session_id = null,
+                device_id = null,
+                uid = null
             )
         )
         if (journeyManager.journeyState?.journeyId != null) {
@@ -159,20 +173,20 @@ internal class ServerCommunicator {
         // result makes the cast throw inside the callback.
         val deviceKey = suspendCoroutine<TSRegularKeyPair> { continuation ->
             CryptographyManager.loadDeviceKey(context, IdoSDKModule) {
-                continuation.resume(it as TSRegularKeyPair)
+                continuation.resume((it as KeyPairActionResult.Success).keyPair as TSRegularKeyPair)
             }
         }
 
         val signature = suspendCoroutine<String?> { continuation ->
             deviceKey.sign(context, IdoSDKModule, deviceId.toByteArray()) {
-                continuation.resume(it)
+                continuation.resume((it as? CryptographySignResult.Success)?.signedString)
             }
         }
 
         // A null signature means signing failed, so no header is built and the start request is
         // aborted with an exception.
         signature?.let {
-            return MobileApproveHeader(deviceId = deviceId, deviceSig = it)
+            return MobileApproveHeader(request_id = deviceId, request_id_signature = it)
         }?: run {
             TSLog.e(context, IdoSDKModule, StringDecoder.decode("Y0IoN"))
             throw Exception(StringDecoder.decode("Y0IoM"))
@@ -184,9 +198,7 @@ internal class ServerCommunicator {
         // request stops with an exception rather than proceeding without a device header.
         val deviceKey: DeviceKey? = suspendCoroutine { cont ->
             try {
-                CryptographyManager.loadDeviceKey(context, IdoSDKModule) {
-                    cont.resume(it as DeviceKey?)
-                }
+                CryptographyManager.loadDeviceKey(context, IdoSDKModule, DeviceKeyCallback(this, cont))
             } catch (e: Throwable) {
                 TSLog.e(context, IdoSDKModule, StringDecoder.decode("Y0IoB"), e)
                 cont.resume(null)
@@ -201,20 +213,20 @@ internal class ServerCommunicator {
         }
 
         return StartJourneyRequestHeader(
-            headerKey = StringDecoder.decode("Y0IoP"),
-            deviceInfo = DeviceHeader(
-                deviceId = deviceKey.getPlatform_device_id(),
-                deviceKey = deviceKey.getPlatform_device_key(),
-                pushConfig = pushConfig,
-                manufacturer = Build.MANUFACTURER,
-                model = Build.MODEL,
-                osVersion = Build.VERSION.RELEASE,
-                appPackageName = context.packageName
+            type = StringDecoder.decode("Y0IoP"),
+            device = DeviceHeader(
+                device_key_id = deviceKey.platform_device_id,
+                device_public_key = deviceKey.platform_device_key,
+                push_config = pushConfig,
+                device_manufacturer = Build.MANUFACTURER,
+                device_model = Build.MODEL,
+                device_os_version = Build.VERSION.RELEASE,
+                appIdentifier = context.packageName
             )
         )
     }
 
-    private suspend fun buildStartJourneyPayload(
+    internal suspend fun buildStartJourneyPayload(
         platform: String?,
         startJourneyOptions: TSIdoStartJourneyOptions?,
         flowId: String?
@@ -222,18 +234,18 @@ internal class ServerCommunicator {
         try {
             val startJourneyRequest = StartJourneyPayload(
                 data = JourneyData(
-                    collectionResult = CollectionResult(
-                        meta = CollectionResultMetaData(
-                            time = (System.currentTimeMillis() / 1000)
+                    collection_result = CollectionResult(
+                        metadata = CollectionResultMetaData(
+                            timestamp = (System.currentTimeMillis() / 1000)
                         )
                     ),
-                    platform = platform,
-                    resourceFieldFilters = startJourneyOptions?.getAdditionalParams()
+                    policy_request_id = platform,
+                    params = startJourneyOptions?.additionalParams
                 ),
                 headers = listOf(
                     StartJourneyRequestHeader(
-                        headerKey = "flow_id",
-                        value = flowId
+                        type = "flow_id",
+                        flow_id = flowId
                     ),
                     buildDeviceRequestHeader()
                 )
@@ -247,28 +259,28 @@ internal class ServerCommunicator {
         }
     }
 
-    private suspend fun buildMobileApprovePayload(
+    internal suspend fun buildMobileApprovePayload(
         loginOptions: Map<String, String>,
         startJourneyOptions: TSIdoStartJourneyOptions?,
         flowId: String?
     ): StartJourneyPayload {
         val startJourneyRequest = StartJourneyPayload(
             data = JourneyData(
-                collectionResult = CollectionResult(
-                    meta = CollectionResultMetaData(
-                        time = (System.currentTimeMillis() / 1000)
+                collection_result = CollectionResult(
+                    metadata = CollectionResultMetaData(
+                        timestamp = (System.currentTimeMillis() / 1000)
                     )
                 ),
-                platform = null,
-                resourceFieldFilters = startJourneyOptions?.getAdditionalParams()
+                policy_request_id = null,
+                params = startJourneyOptions?.additionalParams
             ),
             headers = listOf(
                 StartJourneyRequestHeader(
-                    headerKey = StringDecoder.decode("Y0IYe"),
-                    value = flowId
+                    type = StringDecoder.decode("Y0IYe"),
+                    flow_id = flowId
                 ),
-                StartJourneyRequestHeader(headerKey = StringDecoder.decode("Y0IYK"),
-                    mobileApproveHeader = buildMobileApproveHeader(loginOptions)
+                StartJourneyRequestHeader(type = StringDecoder.decode("Y0IYK"),
+                    mobile_approve = buildMobileApproveHeader(loginOptions)
                 )
             )
         )
@@ -293,9 +305,9 @@ internal class ServerCommunicator {
         return devName
     }
 
-    private fun handleServiceResponse(
+    internal fun handleServiceResponse(
         idoServiceCallback: TSIdoCallback<TSIdoServiceResponse>,
-        serverResponse: String) {
+        serverResponse: String?) {
         try {
             val idoServiceResponse = journeyManager.handleJourneyResponse(serverResponse)
             // For device registration and validation steps, the SDK answers with ClientInput
@@ -323,7 +335,7 @@ internal class ServerCommunicator {
         }
     }
 
-    private fun handleErrorResponse(
+    internal fun handleErrorResponse(
         statusCode: Int?,
         serverError: String?,
         idoServiceCallback: TSIdoCallback<TSIdoServiceResponse>
@@ -354,19 +366,19 @@ internal class ServerCommunicator {
             }
         } else {
             // Server error.
-            val idoServiceResponse = journeyManager.parseStartJourneyResponse(serverError)
+            val idoServiceResponse = journeyManager.handleJourneyResponse(serverError)
             CoroutineScope(Dispatchers.Main).launch {
                 idoServiceCallback.idoSuccess(idoServiceResponse)
             }
         }
     }
 
-    private fun finishStep(
+    internal fun finishStep(
         idoServiceResponse: TSIdoServiceResponse,
         idoServiceCallback: TSIdoCallback<TSIdoServiceResponse>
     ) {
-        if ((idoServiceResponse.getJourneyStepId() == TSIdoJourneyActionType.Rejection.type)
-            || (idoServiceResponse.getJourneyStepId() == TSIdoJourneyActionType.Success.type)) {
+        if ((idoServiceResponse.journeyStepId == TSIdoJourneyActionType.Rejection.type)
+            || (idoServiceResponse.journeyStepId == TSIdoJourneyActionType.Success.type)) {
             // The journey has ended, so the crypto session is dropped.
             this.cryptoSession = null
         }
@@ -380,13 +392,13 @@ internal class ServerCommunicator {
         }
     }
 
-    private fun signAndSend(
+    internal fun signAndSend(
         deviceKey: TSRegularKeyPair,
         nonce: String,
         userId: String,
         idoServiceCallback: TSIdoCallback<TSIdoServiceResponse>) {
         deviceKey.sign(context, IdoSDKModule, nonce.toByteArray(Charsets.UTF_8)) { signature ->
-            val registrationObject = buildDeviceRegistrationObject(deviceKey, userId, signature)
+            val registrationObject = buildDeviceRegistrationObject(deviceKey, userId, (signature as? CryptographySignResult.Success)?.signedString)
             sendClientResponse(
                 TSIdoClientResponseOptionType.ClientInput.type,
                 registrationObject,
@@ -453,14 +465,14 @@ internal class ServerCommunicator {
                 StringDecoder.decode("Y0IoD")
             }
             assertData = AssertionData(
-                state = journeyState.state,
-                status = journeyState.status,
+                assert = journeyState.state,
+                assertion_id = journeyState.status,
                 action = action,
-                message = journeyState.message,
-                data = (if (jsonObjectData is JSONObject) JsonParser.parseString(
+                fch = journeyState.message,
+                input = (if (jsonObjectData is JSONObject) JsonParser.parseString(
                     jsonObjectData.toString()
                 ) else jsonObjectData),
-                options = (if (jsonObjectOptions is JSONObject) JsonParser.parseString(
+                data = (if (jsonObjectOptions is JSONObject) JsonParser.parseString(
                     jsonObjectOptions.toString()
                 ) else jsonObjectOptions)
             )
@@ -478,11 +490,11 @@ internal class ServerCommunicator {
             assertServerProvider.sendDataToServer(
                 assertPayload,
                 object : AssertServerProvider.ResultCallback {
-                    override fun onSuccess(result: String) {
+                    override fun onSuccess(result: String?) {
                         handleServiceResponse(idoServiceCallback, result)
                     }
 
-                    override fun onError(statusCode: Int?, errorMessage: String?) {
+                    override fun onFailure(statusCode: Int?, errorMessage: String?) {
                         TSLog.e(
                             context,
                             IdoSDKModule,
@@ -512,8 +524,8 @@ internal class ServerCommunicator {
         idoServiceCallback: TSIdoCallback<TSIdoServiceResponse>
     ) {
         // Check if the option is valid for current step.
-        if (journeyManager.lastResponse?.getClientResponseOptions() == null
-            || journeyManager.lastResponse?.getClientResponseOptions()?.get(optionName) == null) {
+        if (journeyManager.lastResponse?.clientResponseOptions == null
+            || journeyManager.lastResponse?.clientResponseOptions?.get(optionName) == null) {
             CoroutineScope(Dispatchers.Main).launch {
                 idoServiceCallback.idoError(
                     TSIdoSdkError(
@@ -534,7 +546,7 @@ internal class ServerCommunicator {
                     // Trying to get device key in order to prepare for registration step.
                     try {
                         CryptographyManager.loadDeviceKey(context, IdoSDKModule) { key ->
-                            val deviceKey: TSRegularKeyPair = key as TSRegularKeyPair
+                            val deviceKey: TSRegularKeyPair = (key as KeyPairActionResult.Success).keyPair as TSRegularKeyPair
                             signAndSend(
                                 deviceKey,
                                 data.toString(),
@@ -545,23 +557,19 @@ internal class ServerCommunicator {
                     } catch (e: Throwable) {
                         TSLog.e(context, IdoSDKModule, StringDecoder.decode("Y0IoH"), e)
                         CoroutineScope(Dispatchers.Main).launch {
-                            idoServiceCallback.idoError(
-                                RegistrationErrorTask(
-                                    e,
-                                ).error
-                            )
+                            RegistrationErrorReport(idoServiceCallback, e).report()
                         }
                     }
                 } else if (nextUrl == TSIdoJourneyActionType.ValidateDeviceAction.type) {
                     // Trying to get device key if possible.
                     try {
                         CryptographyManager.loadDeviceKey(context, IdoSDKModule) { key ->
-                            val deviceKey: DeviceKey? = key as DeviceKey?
-                            val signingKey = key as? TSRegularKeyPair
+                            val signingKey = (key as? KeyPairActionResult.Success)?.keyPair as? TSRegularKeyPair
+                            val deviceKey: DeviceKey? = signingKey?.let { DeviceKey(it.keyId, it.publicKeyData) }
                             if (signingKey == null) {
                                 val deviceNonceObj = buildDeviceAuthResponseObject(
                                     data,
-                                    deviceKey?.getPlatform_device_id(),
+                                    deviceKey?.platform_device_id,
                                     null)
                                 sendClientResponse(optionName, deviceNonceObj, idoServiceCallback)
                             } else {
@@ -572,8 +580,8 @@ internal class ServerCommunicator {
                                 ) { nonceSig ->
                                     val deviceNonceObj = buildDeviceAuthResponseObject(
                                         data,
-                                        deviceKey?.getPlatform_device_id(),
-                                        nonceSig)
+                                        deviceKey?.platform_device_id,
+                                        (nonceSig as? CryptographySignResult.Success)?.signedString)
                                     sendClientResponse(optionName, deviceNonceObj, idoServiceCallback)
                                 }
                             }
@@ -581,23 +589,21 @@ internal class ServerCommunicator {
                     } catch (e: Throwable) {
                         TSLog.e(context, IdoSDKModule, StringDecoder.decode("Y0Iov"), e)
                         CoroutineScope(Dispatchers.Main).launch {
-                            idoServiceCallback.idoError(
-                                ExceptionErrorTask(e).error
-                            )
+                            ExceptionErrorTask(idoServiceCallback, e).run()
                         }
                     }
                 } else if (nextUrl == TSIdoJourneyActionType.WaitForAnotherDevice.type) {
                     // Polling step.
                     TSLog.d(context, IdoSDKModule, StringDecoder.decode("Y0IoR"))
-                    val journeyChoice = journeyManager.journeyState?.error
+                    val journeyChoice = journeyManager.journeyState?.rawTicketId
                     // Polling starts only when the journey state carries this value. Otherwise
                     // nothing is sent and the callback is not invoked.
                     if (journeyChoice != null) {
                         val tsBrowserPayload = PollPayload(
                             data = PollData(
-                                journeyChoice = StringDecoder.decode("Y0Ioz"),
-                                isUser = journeyChoice,
-                                pollingTime = pollingTimeout
+                                type = StringDecoder.decode("Y0Ioz"),
+                                ticket_id = journeyChoice,
+                                polling_timeout = pollingTimeout
                             ),
                             headers = buildRequestHeaders()
                         )
@@ -606,8 +612,8 @@ internal class ServerCommunicator {
                         if(url != null && redirectUrl!= null) {
                             pollServerProvider.sendDataToServer(
                                 tsBrowserPayload, IdoSDKModule, url, redirectUrl,
-                                object : PollServerProvider.ResultCallback {
-                                    override fun onSuccess(result: String) {
+                                object : PollServerProvider.PollResultCallback {
+                                    override fun onSuccess(result: String?) {
                                         // A successful poll is followed by the ClientInput
                                         // response itself, which moves the journey past the
                                         // waiting step.
@@ -639,6 +645,33 @@ internal class ServerCommunicator {
             }
         }
     }
+
+    /**
+     * Starts the journey with the given id (run by StartJourneyTask).
+     */
+    suspend fun startJourney(options: TSIdoStartJourneyOptions?, journeyId: String, callback: TSIdoCallback<TSIdoServiceResponse>) {
+        StartJourneyTask(this, options, journeyId, callback).invokeSuspend()
+    }
+
+    /**
+     * Starts the journey that approves a login from another device, from the push payload (run by
+     * MobileApproveTask).
+     */
+    suspend fun startJourney(options: TSIdoStartJourneyOptions?, payload: Map<String, String>, callback: TSIdoCallback<TSIdoServiceResponse>) {
+        MobileApproveTask(this, options, payload, callback).invokeSuspend()
+    }
+
+    /**
+     * The device registration answer carries the device key's id and public key.
+     */
+    private fun buildDeviceRegistrationObject(deviceKey: TSRegularKeyPair, userId: String, signature: String?): Any =
+        DeviceRegisterInput(DeviceKey(deviceKey.keyId, deviceKey.publicKeyData))
+
+    /**
+     * The device validation answer carries the device id and the signature of the server's nonce.
+     */
+    private fun buildDeviceAuthResponseObject(data: Any?, deviceId: String?, signature: String?): Any =
+        DeviceValidateInput(DeviceValidationData(signature ?: "", deviceId ?: ""))
 
     private fun CoroutineScope.flushPendingInstructions(
         idoServiceCallback: TSIdoCallback<TSIdoServiceResponse>

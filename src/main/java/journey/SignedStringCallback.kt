@@ -8,6 +8,7 @@ import runtime.strings.StringDecoder
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import journey.ServerCommunicator as JourneyClient
 
 /**
  * Resumes a suspended caller with the signed string, or with the failure as an exception.

@@ -2,7 +2,7 @@ package com.obridex.idosdk
 
 import android.content.Context
 import com.ts.coresdk.ITSModuleInfo
-import a.TSIBE
+import journey.SdkConfiguration
 
 object IdoSDKModule : ITSModuleInfo {
     override fun subSystemName(): String = "IdoSDK"
@@ -14,7 +14,7 @@ object IdoSDKModule : ITSModuleInfo {
 
     override fun isLoggerEnabled(context: Context): Boolean = false
 
-    override fun tenantID(): String = TSIBE.tenantId
+    override fun tenantID(): String = SdkConfiguration.clientId
 
     override fun endpointIgnoreList(context: Context): List<String>? {
         return null

@@ -5,10 +5,10 @@ import android.util.Log
 import com.obridex.idosdk.exceptions.TSIdoInitializeException
 import com.obridex.idosdk.network.debugpin.DebugPinPayload
 import com.ts.coresdk.TSLog
-import core.DebugPinResultHandler
+import a.DebugPinCallback as DebugPinResultHandler
 import ido.JourneyExceptionHandler
-import core.TSIDataManager
-import core.TSIdoController
+import journey.SdkConfiguration as TSIDataManager
+import journey.ServerCommunicator as TSIdoController
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -246,6 +246,6 @@ object TSIdo {
         // callback at all.
         val journeyUrl = controller.journeyManager?.journeyState?.url ?: return
         val redirectUrl = controller.journeyManager?.journeyState?.redirectUrl ?: return
-        controller.debugPinServerProvider?.sendDataToServer(DebugPinPayload(data = JSONObject(), queryParams = queryParams), DebugPinResultHandler(controller, callback), IdoSDKModule, journeyUrl, redirectUrl, controller.cryptoSession)
+        controller.debugPinServerProvider?.sendDataToServer(DebugPinPayload(data = JSONObject(), headers = queryParams), DebugPinResultHandler(controller, callback), IdoSDKModule, journeyUrl, redirectUrl, controller.cryptoSession)
     }
 }

@@ -46,5 +46,9 @@ enum class TSIdoErrorCode(val error: String) {
     InvalidCredentials("invalid_credentials"),
     ExpiredOtpPasscode("expired_otp_passcode"),
     ExpiredValidationPasscode("expired_validation_passcode"),
-    MaxResendReached("max_resend_reached");
+    MaxResendReached("max_resend_reached"),
+    InvalidResponse("invalid_response"),
+    Unauthorized("unauthorized"),
+    BadRequest("bad_request"),
+    Other("other");
 }

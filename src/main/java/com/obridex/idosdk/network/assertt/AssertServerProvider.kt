@@ -19,7 +19,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-import session.TSSessionServerProvider
+import app.location.model.SessionStarter as TSSessionServerProvider
 
 /**
  * This class is responsible for sending assert requests to the server. After calling the server, the callback onSuccess or onFailure will be called, based on the server response.
@@ -111,14 +111,14 @@ class AssertServerProvider(override val context: Context, override val serverUrl
             )
 
             // Logs the whole serialized payload, assertion values included, at debug level.
-            TSLog.d(context, moduleInfo, "payload: ${JsonStringConvertor.toJson(payload)}")
+            TSLog.d(context, moduleInfo, "payload: ${JsonStringConvertor.convertModelToJsonString(payload)}")
             // Parameter order must match AssertApiService: the tenant ID from moduleInfo goes in
             // as clientId, then appId, did and sid.
             val request = apiService?.sendAssert(moduleInfo.tenantID(),appId, did, sid, payload)
             // If the service or the request is null, the elvis branch reports a failure. This
             // means the callback still fires even when nothing is enqueued.
             request?.enqueue(object : TSCallback<ResponseBody> {
-                override fun success(response: TSNetworkResponse<out ResponseBody?>) {
+                override fun success(response: TSNetworkResponse<ResponseBody>) {
                     when (response) {
                         is TSNetworkResponse.Success -> {
                             // The body is read to a string here, and the raw text is what gets

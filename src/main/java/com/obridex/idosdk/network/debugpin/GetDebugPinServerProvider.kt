@@ -45,8 +45,9 @@ class GetDebugPinServerProvider(
         try {
             // The crypto session is passed through to the network manager and may be null.
             val service = TSNetworkManager.create(context, moduleInfo, serverUrl,
-                apiService = DebugPinApiService::class.java,
-                cryptoSession = cryptoSession
+                endPointToLog = null,
+                serviceClass = DebugPinApiService::class.java,
+                session = cryptoSession
             )
 
             TSLog.d(context, moduleInfo, "payload: $payload")
@@ -63,7 +64,7 @@ class GetDebugPinServerProvider(
 
             if (serviceResponse != null) {
                 serviceResponse.enqueue(callback = object : TSCallback<ResponseBody> {
-                    override fun success(response: TSNetworkResponse<out ResponseBody>) {
+                    override fun success(response: TSNetworkResponse<ResponseBody>) {
                         when (response) {
                             is TSNetworkResponse.Success -> {
                                 // The body is read once with string(), which consumes it; reading

@@ -24,7 +24,7 @@ class MobileApproveJourneyServerProvider(
     override val appId: String,
     override val resourceUri: String? = null,
     val locale: String? = null
-) : SessionStarter<StartJourneyPayload>(context, serverUrl, appId, resourceUri), TSDataSyncServer {
+) : SessionStarter<StartJourneyPayload>(context, serverUrl, appId, resourceUri), TSDataSyncServer<StartJourneyPayload, SessionStarter.SessionCallback> {
 
     open override fun sendDataToServer(
         payload: StartJourneyPayload,
@@ -38,7 +38,7 @@ class MobileApproveJourneyServerProvider(
         if (isCryptoSession) {
             startCryptoSession(
                 payload,
-                payload.getHeaders(),
+                payload.headers,
                 callback,
                 moduleInfo
             )
@@ -75,7 +75,7 @@ class MobileApproveJourneyServerProvider(
      * The manager is built per call, and only the crypto session varies between plain and crypto
      * requests.
      */
-    fun internalSendDataToServer(
+    override fun internalSendDataToServer(
         payload: StartJourneyPayload,
         callback: SessionStarter.SessionCallback?,
         moduleInfo: ITSModuleInfo,
@@ -117,9 +117,9 @@ class MobileApproveJourneyServerProvider(
                             // A crypto session is handed back with the body through onSuccess;
                             // plain requests go through notifySuccess with the body only.
                             if(cryptoSession != null ) {
-                                callback?.onSuccess(body, cryptoSession)
+                                callback?.onSuccess2(body, cryptoSession)
                             } else {
-                                callback?.notifySuccess(body)
+                                callback?.onSuccess2(body, null)
 
                             }
                         }

@@ -40,7 +40,7 @@ class PollServerProvider(
 
     override fun internalSendDataToServer(
         payload: PollPayload,
-        callback: SessionStarter.ResponseCallback?,
+        callback: SessionStarter.SessionCallback?,
         moduleInfo: ITSModuleInfo,
         cryptoSession: CryptoSession?
     ) {

@@ -3,7 +3,7 @@ package com.obridex.idosdk.network.startjourney
 /**
  * Content defaults to the single shared empty object, so only metadata varies.
  */
-internal data class CollectionResult(
+data class CollectionResult(
     val metadata: CollectionResultMetaData,
     val content: CollectionResultContent = CollectionResultContent,
 )

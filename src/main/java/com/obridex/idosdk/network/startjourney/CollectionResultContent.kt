@@ -3,4 +3,4 @@ package com.obridex.idosdk.network.startjourney
 /**
  * Has no fields, so it serializes as an empty object in every result.
  */
-internal object CollectionResultContent
+object CollectionResultContent

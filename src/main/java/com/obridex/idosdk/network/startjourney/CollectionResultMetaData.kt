@@ -3,4 +3,4 @@ package com.obridex.idosdk.network.startjourney
 /**
  * Timestamp is a Long; its unit is set by whoever builds it.
  */
-internal data class CollectionResultMetaData(val timestamp: Long)
+data class CollectionResultMetaData(val timestamp: Long)

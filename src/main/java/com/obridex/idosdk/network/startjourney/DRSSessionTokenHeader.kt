@@ -3,6 +3,6 @@ package com.obridex.idosdk.network.startjourney
 /**
  * Carries only the token string; any header formatting happens where it is used.
  */
-internal data class DRSSessionTokenHeader(
+data class DRSSessionTokenHeader(
     val token: String,
 )

@@ -8,7 +8,7 @@ import com.obridex.idosdk.PushConfig
  * format unchanged. Device OS and type default to Android values; nullable fields may be sent as
  * null.
  */
-internal data class DeviceHeader(
+data class DeviceHeader(
     @SerializedName("device_key_id")
     val device_key_id: String,
     @SerializedName("device_public_key")

@@ -5,7 +5,7 @@ import org.json.JSONArray
 /**
  * Schema stays null when the escape carries no schema array.
  */
-internal data class EscapeDescription(
+data class EscapeDescription(
     val id: String,
     val display_name: String,
     val presentation: String,

@@ -3,7 +3,7 @@ package com.obridex.idosdk.network.startjourney
 /**
  * Both parts are nullable, so readers must handle a missing source or reason.
  */
-internal data class FailureData(
+data class FailureData(
     val source: FailureSource?,
     val reason: FailureReason?,
 )

@@ -3,6 +3,6 @@ package com.obridex.idosdk.network.startjourney
 /**
  * Type is nullable; absent reasons arrive as null rather than empty.
  */
-internal data class FailureReason(
+data class FailureReason(
     val type: String?,
 )

@@ -3,7 +3,7 @@ package com.obridex.idosdk.network.startjourney
 /**
  * Either field may be null when the failure source is only partly known.
  */
-internal data class FailureSource(
+data class FailureSource(
     val action_type: String?,
     val type: String?,
 )

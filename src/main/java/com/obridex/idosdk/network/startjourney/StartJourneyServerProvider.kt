@@ -23,7 +23,7 @@ class StartJourneyServerProvider(
     override val appId: String,
     override val resourceUri: String? = null,
     val locale: String? = null
-) : SessionStarter<StartJourneyPayload>(context, serverUrl, appId, resourceUri), TSDataSyncServer {
+) : SessionStarter<StartJourneyPayload>(context, serverUrl, appId, resourceUri), TSDataSyncServer<StartJourneyPayload, SessionCallback> {
 
     /**
      * Retrofit contract; resource and locale are optional query parameters sent alongside the
