@@ -9,7 +9,7 @@ interface TSIdoCallback<T : Any?> {
      * Identity Orchestration instruction, emit when the journey requires some client-side action.<br></br>
      * Receiving an IDO Instruction means that the client (user's device) should take action. The instruction describes the action the client needs to take.
      */
-    fun idoInstruction(instruction: TSIdoInstruction)
+    fun idoInstruction(instruction: TSIdoInstruction) {}
 
     /**
      * The SDK call succeeded with the given result.

@@ -47,7 +47,7 @@ class IdoServiceCallback (
         // the parsed JSON held for those fields.
         defaultCallbacks.onResult(
             journeyStepData.copy(
-                errorCode = result.errorData?.errorCode,
+                errorCode = result.errorData?.errorCode?.error,
                 journeyStepId = result.journeyStepId,
             )
         )
