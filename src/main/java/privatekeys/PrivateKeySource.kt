@@ -1,0 +1,6 @@
+package privatekeys
+
+/**
+ * Where a KeyResolver reads a private key from.
+ */
+interface PrivateKeySource

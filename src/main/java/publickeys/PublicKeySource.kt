@@ -1,0 +1,6 @@
+package publickeys
+
+/**
+ * Where a KeyResolver reads a public key from.
+ */
+interface PublicKeySource
