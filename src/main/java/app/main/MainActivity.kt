@@ -28,7 +28,7 @@ import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.login.intent.LoginIntentHandler
 import app.ui.bottomnav6.AppNavGraph
 import app.ui.theme.AppTheme
-import com.example.app.ui.theme.BorderWidth
+import app.ui.theme.BorderWidth
 import core.util.ObjectEquality
 import app.startup.ActivityHolder
 import runtime.strings.StringDecoder

@@ -29,13 +29,13 @@ import app.ui.components.IconOutlinedButton
 import app.ui.components.LabeledButton
 import app.ui.components.PasscodeField
 import app.ui.components.PrivacyTermsRow
-import com.example.app.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import com.app.auth.ui.components.showOidcInfo
 import com.example.app.ui.screens.auth.mfa.otp.verification.OtpVerificationContract.OtpUiEvent
 import com.example.app.ui.screens.auth.mfa.otp.verification.OtpVerificationContract.OtpUiState
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 @Composable
 fun OtpVerificationScreen(

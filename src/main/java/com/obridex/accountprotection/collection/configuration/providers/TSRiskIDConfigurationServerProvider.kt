@@ -3,7 +3,6 @@ package com.obridex.accountprotection.collection.configuration.providers
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
-import collectables.Collectables
 import com.obridex.accountprotection.collection.configuration.providers.models.TSRiskIDConfigurationModel
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.obridex.accountprotection.userdetails.TSRuntimeParamsManager
@@ -32,10 +31,9 @@ object TSRiskIDConfigurationServerProvider {
             // changes to either.
             val configApi: TSConfigApiService? = TSNetworkManager.create(
                 context = context,
-                moduleInfo = TSModuleInfoRiskIDImp,
-                baseUrl = TSRuntimeParamsManager.getBaseUrl(),
-                token = Collectables.keyProvider.getInstance(context).token,
-                interfaceClass = TSConfigApiService::class.java,
+                tsModuleInfo = TSModuleInfoRiskIDImp,
+                baseUrl = TSRuntimeParamsManager.baseUrl,
+                serviceClass = TSConfigApiService::class.java,
             )
             TSLog.d(context, TSModuleInfoRiskIDImp, "@@@ fetch config from server")
 
