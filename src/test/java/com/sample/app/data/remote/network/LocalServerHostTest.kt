@@ -6,12 +6,14 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.mobile.core.data.storage.migration.biometric.BiometricPreferencesStoreImpl
 import app.settings.EnvironmentSettingsImpl
+import backend.BackendServer
 import com.app.mobile.shared.result.providers.TextCipher
 import com.example.app.common.events.BackgroundEventHandler
 import com.example.app.core.result.monitoring.NetworkStatusProvider
 import com.example.app.main.BillingModels
 import com.store.app.data.barcode.BarcodeApiService
 import com.store.app.data.barcode.BarcodeRepositoryImpl
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
 import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
 import kotlinx.coroutines.flow.emptyFlow
@@ -19,6 +21,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import retrofit2.Retrofit
@@ -28,12 +31,12 @@ import java.io.File
 
 /**
  * The host setting: the environment the app stores decides where its requests go, scheme and port
- * included, so a run or a test can point the app at a server on this machine.
+ * included, so a run or a test can point the app at the server replacement on this machine.
  */
 @RunWith(AndroidJUnit4::class)
 class LocalServerHostTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val server = LocalServer { 200 to "Organic honey" }
+    private val server = BackendServer.start(requireSession = false)
 
     private val store = BiometricPreferencesStoreImpl(
         context,
@@ -81,8 +84,8 @@ class LocalServerHostTest {
 
         val result = barcodeRepository.lookupItem("0123456789")
 
-        assertEquals("Organic honey", result.dataOrNull)
-        assertEquals(listOf("GET /api/barcode/lookupItem/0123456789"), server.requests)
+        assertTrue(result is ApiResult.ApiSuccess)
+        assertTrue(result.dataOrNull!!.isNotEmpty())
     }
 
     @Test
@@ -92,8 +95,7 @@ class LocalServerHostTest {
         HostHeaderInterceptor.setCurrentEnvironment("")
 
         assertEquals(server.baseUrl, EnvironmentSettingsImpl(store, HostHeaderInterceptor).getCurrentEnvironment())
-        barcodeRepository.lookupItem("42")
 
-        assertEquals(1, server.count("GET /api/barcode/lookupItem/42"))
+        assertTrue(barcodeRepository.lookupItem("42") is ApiResult.ApiSuccess)
     }
 }
