@@ -19,7 +19,7 @@ interface BiometricsRepository {
 
     suspend fun shouldSuccessfulLoginNavigateToBiometricsScreen(): Boolean
 
-    suspend fun getBiometricCipher(isForEncryption: Boolean): Cipher
+    suspend fun getBiometricCipher(isForEncryption: Boolean): Cipher?
 
     suspend fun resetBiometricsIfDifferentUserLoggedIn(currentMemberId: String)
 
@@ -29,7 +29,7 @@ interface BiometricsRepository {
      * The cipher passed in should be one obtained from getBiometricCipher with isForEncryption
      * false.
      */
-    suspend fun getBiometricsCredentials(cipher: Cipher): Pair<String, String>
+    suspend fun getBiometricsCredentials(cipher: Cipher): Pair<String, String>?
 
     /**
      * Declared checked exceptions signal a failed decrypt, which can happen when the cipher's key
@@ -44,7 +44,7 @@ interface BiometricsRepository {
     /**
      * Not a suspend function, so the caller supplies an already initialised encrypting cipher.
      */
-    fun getEncryptedBiometricSettings(cipher: Cipher): EncryptedPayload
+    fun getEncryptedBiometricSettings(cipher: Cipher): EncryptedPayload?
 
     suspend fun setBiometricsScreenShownDateForMemberId()
 

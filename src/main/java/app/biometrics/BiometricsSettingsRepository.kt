@@ -26,8 +26,8 @@ class BiometricsSettingsRepository (
     private val profileRepository: MemberProfileRepository
 ) : BiometricsRepository {
 
-    override val biometricsTermsOfUseUrl: String
-        get() = StringDecoder.decode("0hp")
+    override fun getBiometricsTermsOfUseUrl(): String =
+        StringDecoder.decode("0hp")
 
     /**
      * Whether the biometrics setup screen should follow a successful login: the device has
@@ -45,7 +45,7 @@ class BiometricsSettingsRepository (
         val screenShownLastDate = loginRepository.getBiometricsScreenShownDateForMemberId(deviceId)
         // An empty stored date means the screen was never recorded for this device, so it is
         // shown.
-        if (screenShownLastDate.isEmpty()) return true
+        if (screenShownLastDate.isNullOrEmpty()) return true
 
         return timeRepository
             .getLocalDate(screenShownLastDate, StringDecoder.decode("0hO"))
@@ -72,11 +72,11 @@ class BiometricsSettingsRepository (
     override suspend fun disableBiometrics() {
         // Clearing the ciphertext wrapper is what turns biometrics off; the stored member id is
         // cleared alongside it.
-        loginRepository.setBiometricsCiphertextWrapper(null)
+        loginRepository.resetBiometricsCiphertextWrapper()
         loginRepository.setMemberIdSetupWithBiometrics(StringDecoder.decode("0hu"))
     }
 
-    override suspend fun enableBiometrics(ciphertextWrapper: EncryptedPayload?) {
+    override suspend fun enableBiometrics(ciphertextWrapper: EncryptedPayload) {
         loginRepository.setBiometricsCiphertextWrapper(ciphertextWrapper)
     }
 
@@ -109,7 +109,7 @@ class BiometricsSettingsRepository (
 
     override suspend fun setBiometricsScreenShownDateForMemberId() {
         val deviceId = profileRepository.getDeviceId()
-        val nowDateOnly = timeRepository.getTodayAsString()
+        val nowDateOnly = timeRepository.getDateOfToday(StringDecoder.decode("0hO")).orEmpty()
         loginRepository.setBiometricsScreenShownDateForMemberId(deviceId, nowDateOnly)
     }
 

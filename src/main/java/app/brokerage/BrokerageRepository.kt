@@ -16,7 +16,7 @@ interface BrokerageRepository {
      */
     suspend fun brokerageTransferFundsRequest(forgeryToken: String, request: FundTransferRequest): ConfirmResult<Unit>
 
-    suspend fun getBrokerageBannerFirstAppearanceDate(memberId: String): String
+    suspend fun getBrokerageBannerFirstAppearanceDate(memberId: String): String?
 
     suspend fun setBrokerageBannerFirstAppearanceDate(memberId: String, date: String)
 

@@ -28,7 +28,7 @@ class BrokerageRepositoryImpl(
         }
     }
 
-    override suspend fun getBrokerageBannerFirstAppearanceDate(memberId: String): String {
+    override suspend fun getBrokerageBannerFirstAppearanceDate(memberId: String): String? {
         return investmentsPersistentStorage.getBrokerageBannerFirstAppearanceDate(memberId)
     }
 
@@ -48,8 +48,8 @@ class BrokerageRepositoryImpl(
         }
 
         // A failure result is returned as is and nothing is written to the cache.
-        val remote = brokerageService.fetchBrokerageDetails()
-        if (remote is ConfirmResult.Success) {
+        val remote = brokerageService.getBrokerageAccountDetails()
+        if (remote is ConfirmResult.ApiSuccess) {
             // This mutates the object read from storage and then saves it, so the cache holds the
             // fresh summary.
             investments.brokerageDetails = remote.data

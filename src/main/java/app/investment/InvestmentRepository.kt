@@ -2,6 +2,7 @@ package app.investment
 
 import android.net.Uri
 import app.main.AccountTypes
+import app.main.AccountTypes as BillingModels
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.example.app.data.result.invest.CustomSelection
 import com.example.app.data.result.invest.FeeSchedule

@@ -92,10 +92,10 @@ class CommuterRepositoryImpl(
         return if (commuterPayMeBack.commuterEnabled != null) {
             ApiResult.ApiSuccess(commuterPayMeBack.commuterEnabled!!)
         } else {
-            commuterService.getCommuterEnabled().also { commuterEnabledResponse ->
+            commuterService.getCommuterEnabled().let { commuterEnabledResponse ->
                 commuterEnabledResponse.dataOrNull?.enabled?.let { commuterEnabled ->
                     commuterMemoryStorage.save(commuterPayMeBack.copy(commuterEnabled = commuterEnabled))
-                    // This early return leaves the whole function, so the value from also is never
+                    // This early return leaves the whole function, so the value from let is never
                     // used as the result.
                     return ApiResult.ApiSuccess(commuterEnabled)
 
@@ -227,7 +227,7 @@ class CommuterRepositoryImpl(
         if (sendClaimReceiptResponse is ApiResult.ApiSuccess) {
             val data = sendClaimReceiptResponse.data
             commuterMemoryStorage.get().also { commuterPayMeBack ->
-                commuterMemoryStorage.save(commuterPayMeBack.copy(claimReceiptUpload = claimReceiptRequest))
+                commuterMemoryStorage.save(commuterPayMeBack.copy(claimReceipt = claimReceiptRequest))
             }
         }
         if (sendClaimReceiptResponse is ApiResult.ApiFailure) {

@@ -478,7 +478,7 @@ class DocumentsInteractorImpl(
         filename: String,
         data: ByteArray,
         verifyPdf: Boolean
-    ): Uri {
+    ): Uri? {
         return documentsRepository.writeFileAndReturnUri(
             filename = filename,
             data = data,

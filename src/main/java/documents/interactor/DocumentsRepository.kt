@@ -303,7 +303,7 @@ interface DocumentsRepository {
         filename: String,
         data: ByteArray,
         verifyPdf: Boolean = false
-    ): Uri
+    ): Uri?
 
     /**
      * Clears Documents data

@@ -100,7 +100,7 @@ interface MemberProfileRepository {
      */
     suspend fun setMemberIdForPhoneNumberCache(key: String, value: String)
 
-    suspend fun getMemberIdForPhoneNumberCache(key: String): String
+    suspend fun getMemberIdForPhoneNumberCache(key: String): String?
 
     /**
      * Holds a number that has not yet passed OTP verification, stored by key like the member-id
@@ -108,7 +108,7 @@ interface MemberProfileRepository {
      */
     suspend fun setUnverifiedPhoneNumber(key: String, value: String)
 
-    suspend fun getUnverifiedPhoneNumber(key: String): String
+    suspend fun getUnverifiedPhoneNumber(key: String): String?
 
     suspend fun getMemberMiscInfo(): ApiResult<ClaimFormData>
 

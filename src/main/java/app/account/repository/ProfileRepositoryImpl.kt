@@ -99,7 +99,7 @@ class ProfileRepositoryImpl(
 
     override suspend fun getMemberContactInfo(): ApiResult<MemberProfile> = profileService.getMemberContactInfo()
 
-    override suspend fun getMemberIdForPhoneNumberCache(key: String): String = profilePersistentStorage.getMemberIdForPhoneNumberCache(key)
+    override suspend fun getMemberIdForPhoneNumberCache(key: String): String? = profilePersistentStorage.getMemberIdForPhoneNumberCache(key)
 
     /**
      * Always calls the service and never reads or writes the combined cache, so each call costs a
@@ -173,7 +173,7 @@ class ProfileRepositoryImpl(
     override suspend fun getSendNewOtpRequestForPhoneNumberVerificationTimestamp(): Long =
         profilePersistentStorage.getSendNewOtpRequestForPhoneNumberVerificationTimestamp()
 
-    override suspend fun getUnverifiedPhoneNumber(key: String): String = profilePersistentStorage.getUnverifiedPhoneNumber(key)
+    override suspend fun getUnverifiedPhoneNumber(key: String): String? = profilePersistentStorage.getUnverifiedPhoneNumber(key)
 
     /**
      * Cached contact info wins; on a miss the full combined response is saved, which also fills

@@ -90,7 +90,7 @@ class DocumentRepository(
         }
     }
 
-    override suspend fun writeFileAndReturnUri(filename: String, data: ByteArray, verifyPdf: Boolean): Uri {
+    override suspend fun writeFileAndReturnUri(filename: String, data: ByteArray, verifyPdf: Boolean): Uri? {
         return filePersistentStorage.writePdfFileAndReturnUri(filename, data, verifyPdf)
     }
 

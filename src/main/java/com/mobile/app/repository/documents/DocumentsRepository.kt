@@ -90,5 +90,5 @@ interface DocumentsRepository {
         filename: String,
         data: ByteArray,
         verifyPdf: Boolean = false,
-    ): Uri
+    ): Uri?
 }

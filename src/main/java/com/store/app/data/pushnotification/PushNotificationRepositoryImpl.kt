@@ -42,11 +42,11 @@ class PushNotificationRepositoryImpl(
 
             // Device data is read inside the handleRequest block, so it is only gathered when the
             // request actually runs.
-            val deviceModel = deviceDataProvider.getDeviceModel()
-            val deviceName = deviceDataProvider.getDeviceName()
+            val deviceModel = deviceDataProvider.deviceModel
+            val deviceName = deviceDataProvider.deviceName
             // A fresh random UUID is made on each call, so repeat registrations never share this
             // value.
-            val deviceToken = uuidProvider.getRandomUuid()
+            val deviceToken = uuidProvider.randomUuid
             val decodedValue = StringDecoder.decode("YYQV")
 
             // Arguments are positional; their order must match the PushNotificationRegistration

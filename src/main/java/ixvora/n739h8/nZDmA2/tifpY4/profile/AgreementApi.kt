@@ -10,14 +10,14 @@ import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.nwUiB5.yCM2e7.AgreementStatus
  * Agreement operations; each result may wrap null, so callers must handle an empty payload.
  */
 interface AgreementApi {
-    suspend fun getSignedAgreements(): ApiResult<List<SignedAgreement>?>
-    suspend fun getReviewableAgreements(): ApiResult<List<AgreementDetails>?>
+    suspend fun getSignedAgreements(): ApiResult<List<SignedAgreement>>
+    suspend fun getReviewableAgreements(): ApiResult<List<AgreementDetails>>
     /**
      * Unit? result: success carries no data.
      */
-    suspend fun setAgreementAction(agreementAction: AgreementStatus): ApiResult<Unit?>
+    suspend fun setAgreementAction(agreementAction: AgreementStatus): ApiResult<Unit>
     /**
      * agreementType selects which document is returned.
      */
-    suspend fun getAgreementDetail(agreementType: String): ApiResult<AgreementDocument?>
+    suspend fun getAgreementDetail(agreementType: String): ApiResult<AgreementDocument>
 }

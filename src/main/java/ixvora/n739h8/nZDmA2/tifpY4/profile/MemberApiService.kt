@@ -24,7 +24,7 @@ interface MemberApiService {
      * The payload may be null even when the result is a success, so callers must handle a missing
      * value.
      */
-    suspend fun getMemberInfo(): ApiResult<EmailContactSettings?>
+    suspend fun getMemberInfo(): ApiResult<EmailContactSettings>
 
     suspend fun getNotificationOptions(): ApiResult<List<PostalAddress>>
 
@@ -69,7 +69,7 @@ interface MemberApiService {
     /**
      * Nullable result: a success may carry no answer, which callers must not treat as false.
      */
-    suspend fun hasEnhancedRates(subAccount: String): ApiResult<Boolean?>
+    suspend fun hasEnhancedRates(subAccount: String): ApiResult<Boolean>
 
     suspend fun hasSelectedEnhancedRates(subAccount: String): ApiResult<Boolean>
 

@@ -4,7 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * One expense (claim) of the member as the expenses API returns it: its ids and status, the
- * provider and pay-to details, the amounts and the payments and images linked to it.
+ * provider and pay-to details, the amounts and the payments and images linked to it;
+ * isPlaceholder marks an expense shown with placeholder text.
  */
 data class InsuranceClaim(
     @SerializedName("claimId") val claimId: String? = null,
@@ -28,5 +29,6 @@ data class InsuranceClaim(
     @SerializedName("isPrivate") val isPrivate: Boolean = false,
     @SerializedName("notes") val notes: String? = null,
     @SerializedName("linkedPayments") val linkedPayments: List<Payment>? = null,
-    @SerializedName("linkedImages") val linkedImages: List<ImageAttachment>? = null
+    @SerializedName("linkedImages") val linkedImages: List<ImageAttachment>? = null,
+    val isPlaceholder: Boolean = false
 )

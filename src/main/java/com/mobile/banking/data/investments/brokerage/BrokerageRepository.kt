@@ -22,7 +22,7 @@ class BrokerageRepository(
     backgroundEventHandler: BackgroundEventHandler,
 ) : ApiRequestHandler(
     analytics = analytics,
-    appContext = context,
+    context = context,
     networkStatusProvider = networkStatusProvider,
     serverMaintenanceObserver = serverMaintenanceObserver,
     backgroundEventHandler = backgroundEventHandler,

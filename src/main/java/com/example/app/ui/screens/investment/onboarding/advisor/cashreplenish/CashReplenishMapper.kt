@@ -11,12 +11,12 @@ object CashReplenishMapper {
             // Every null field falls back to a default, so an option always maps. Missing numbers
             // become 0 and missing flags false, and output order follows the input list.
             CashReplenishOption(
-                displayName = it.optionDisplayName ?: StringDecoder.decode("YN26"),
-                description = it.optionDescription ?: StringDecoder.decode("YN26"),
-                amount = it.optionAmount ?: 0.0,
-                order = it.optionOrder ?: 0,
-                isChosen = it.isOptionChoosen ?: false,
-                isViewExpanded = it.isOptionView ?: false
+                optionDisplayName = it.optionDisplayName ?: StringDecoder.decode("YN26"),
+                optionDescription = it.optionDescription ?: StringDecoder.decode("YN26"),
+                optionAmount = it.optionAmount ?: 0.0,
+                optionOrder = it.optionOrder ?: 0,
+                isOptionChosen = it.isOptionChoosen ?: false,
+                isOptionView = it.isOptionView ?: false
             )
         }
     }
