@@ -1,7 +1,7 @@
 package cards.dependent
 
 import app.account.translation.CardStatusTranslator
-import com.mobile.app.data.remote.card.CardActivationRequest
+import com.app.mobile.data.remote.model.ActivateCardRequest as CardActivationRequest
 import com.app.mobile.data.remote.model.CardDetailsWrapper as CardDetails
 import com.app.mobile.data.remote.model.CardDetails2
 import com.app.mobile.data.remote.model.CardDetailsWrapper

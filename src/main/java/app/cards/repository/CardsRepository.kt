@@ -1,6 +1,6 @@
 package app.cards.repository
 
-import com.mobile.app.core.models.card.ActivateCardRequest
+import com.app.mobile.data.remote.model.ActivateCardRequest
 import com.app.mobile.data.remote.model.CardActivationResult
 import com.app.mobile.data.remote.model.CardDetailsWrapper as CardDetails
 import com.app.mobile.data.remote.model.CardDetailsResponse
@@ -8,7 +8,7 @@ import com.app.mobile.data.remote.model.CardDetailsWrapper
 import com.app.mobile.data.remote.model.CardLockRequest
 import com.app.mobile.data.remote.model.CardReplacementRequest
 import com.app.mobile.data.remote.model.DependentsAndCards
-import com.mobile.app.core.models.card.HistoryCard
+import com.app.mobile.data.remote.model.CardDetails2 as HistoryCard
 import com.app.mobile.data.remote.model.MemberCardReplaceRequest
 import com.app.mobile.data.remote.model.MemberInfo
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult

@@ -1,7 +1,7 @@
 package com.example.app.data.cards
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.core.model.card.ActivateCardRequest
+import com.app.mobile.data.remote.model.ActivateCardRequest
 import com.app.mobile.data.remote.model.CardActivationResult
 import com.app.mobile.data.remote.model.CardDetailsWrapper as CardDetails
 import com.app.mobile.data.remote.model.CardDetailsResponse

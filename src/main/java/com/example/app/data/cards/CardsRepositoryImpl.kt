@@ -5,7 +5,7 @@ import android.content.Context
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.core.result.monitoring.NetworkStatusProvider
-import com.example.app.core.model.card.ActivateCardRequest
+import com.app.mobile.data.remote.model.ActivateCardRequest
 import com.app.mobile.data.remote.model.CardActivationResult
 import com.app.mobile.data.remote.model.CardDetailsWrapper as CardDetails
 import com.app.mobile.data.remote.model.CardDetails2

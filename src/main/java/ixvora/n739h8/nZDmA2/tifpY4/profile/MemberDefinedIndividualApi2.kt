@@ -17,7 +17,7 @@ import retrofit2.http.PUT
 interface MemberDefinedIndividualApi2 {
     @GET("/api/v1/member/member-defined-individuals")
     suspend fun getMemberDefinedIndividuals(
-    ): ApiResult<List<MemberDefinedIndividual>?>
+    ): ApiResult<List<MemberDefinedIndividual>>
 
     /**
      * Same path and verb as getMemberDefinedIndividuals, so the response body is parsed as an Int
@@ -25,7 +25,7 @@ interface MemberDefinedIndividualApi2 {
      */
     @GET("/api/v1/member/member-defined-individuals")
     suspend fun getPlanRestrictions(
-    ): ApiResult<Int?>
+    ): ApiResult<Int>
 
     @POST("/api/v1/member/member-defined-individuals")
     suspend fun createMemberDefinedIndividual(
@@ -48,5 +48,5 @@ interface MemberDefinedIndividualApi2 {
     // The anti-forgery token is read from the HTML page
     @GET("/Member/ManageIndividuals")
     @Headers("Accept: text/html")
-    suspend fun getAntiForgeryToken(): ApiResult<String?>
+    suspend fun getAntiForgeryToken(): ApiResult<String>
 }
