@@ -31,7 +31,7 @@ interface MemberDefinedIndividualApi2 {
     suspend fun createMemberDefinedIndividual(
         @Header("RequestVerificationToken") forgeryToken: String,
         @Body newMember: MemberDefinedIndividual
-    ): ApiResult<MemberDefinedIndividual>?
+    ): ApiResult<MemberDefinedIndividual>
 
     @PUT("/api/v1/member/member-defined-individuals")
     suspend fun updateMemberDefinedIndividual(
