@@ -3,29 +3,29 @@ package app.di.viewmodel
 import com.app.mobile.shared.result.providers.QualtricsBridge
 import app.account.service.AccountService
 import app.account.service.AccountsRepositoryImpl
-import com.example.app.data.account.commuter.ClaimsRepository
+import commuter.repository.ClaimsRepository
 import commuter.repository.CommuterRepositoryImpl
 import com.example.app.repository.scanbarcode.ScanBarcodeRepository
 import com.example.app.repository.scanbarcode.ScanBarcodeRepositoryImpl
-import com.example.app.data.cards.CardsRepository
+import app.cards.repository.CardsRepository
 import app.cards.repository.CardsRepositoryImpl
-import com.example.app.data.contributions.ContributionsRepository
+import app.contributions.repository.ContributionsRepository
 import app.contributions.repository.ContributionsRepositoryImpl
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelperImpl
-import com.example.app.data.documents.DocumentDataSource
+import com.mobile.app.repository.documents.DocumentsRepository as DocumentDataSource
 import app.documents.repository.DocumentRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepositoryImpl
-import com.example.app.data.expense.ExpenseRepository
+import expenses.repository.ExpenseRepository
 import expenses.repository.ExpenseRepositoryImpl
 import ixvora.n739h8.nZDmA2.hFsRY6.externalaccounts.ExternalAccountsRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.externalaccounts.ExternalAccountsRepositoryImpl
-import com.example.app.data.investment.InvestmentsRepository
+import com.example.app.repository.investment.InvestmentsRepository
 import app.investment.repository.InvestmentsRepositoryImpl
 import app.brokerage.BrokerageRepository
 import app.brokerage.BrokerageRepositoryImpl
-import com.example.app.data.login.LoginRepository
+import ixvora.n739h8.nZDmA2.hFsRY6.login.LoginRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.login.LoginRepositoryImpl
 import ixvora.n739h8.nZDmA2.hFsRY6.login.OidcDataStorage
 import ixvora.n739h8.nZDmA2.hFsRY6.login.OidcDataStorageImpl
@@ -33,9 +33,9 @@ import ixvora.n739h8.nZDmA2.hFsRY6.login.VerificationUseCase
 import ixvora.n739h8.nZDmA2.hFsRY6.login.VerificationUseCaseImpl
 import ixvora.n739h8.nZDmA2.tifpY4.mfa.MfaRepository
 import ixvora.n739h8.nZDmA2.tifpY4.mfa.MfaRepositoryImpl
-import com.example.app.data.misc.MiscRepository
+import app.misc.repository.MiscRepository
 import app.misc.repository.MiscRepositoryImpl
-import com.example.app.data.payment.PaymentRepository
+import ixvora.n739h8.nZDmA2.hFsRY6.payment.PaymentRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.payment.PaymentRepositoryImpl
 import app.account.repository.AgreementRepository
 import app.account.repository.AgreementRepositoryImpl
@@ -47,7 +47,7 @@ import app.account.repository.MemberProfileRepository
 import app.account.repository.ProfileRepositoryImpl
 import app.account.repository.TaxDocumentRepository
 import app.account.repository.TaxDocumentRepositoryImpl
-import com.example.app.data.push.PushNotificationRepository
+import com.example.app.repository.pushnotification.PushNotificationRepository
 import com.example.app.repository.pushnotification.PushNotificationRepositoryImpl
 import app.settings.AppVersionProvider
 import app.settings.EnvironmentSettings
@@ -67,25 +67,25 @@ import com.mobile.app.repository.appversion.AppVersionRepository
 import com.mobile.app.repository.appversion.AppVersionRepositoryImpl
 import accounts.AccountsProvider
 import accounts.HsaAccountsInteractor
-import com.example.app.domain.accounts.commuter.CommuterClaimsRepository
+import app.claims.ClaimsRepository as CommuterClaimsRepository
 import app.claims.CommuterClaimsStore
 import barcodescan.presentation.BarcodeScanActions
 import barcodescan.presentation.BarcodeScanPresenter
 import app.biometrics.BiometricsRepository
 import app.biometrics.BiometricsSettingsRepository
-import com.example.app.domain.cards.DependentCardsRepository
+import cards.dependent.CardsRepository as DependentCardsRepository
 import cards.dependent.DependentCardsRepositoryImpl
 import com.fenrolor.app.domain.appdata.AppDataCleaner
 import com.fenrolor.app.domain.appdata.AppDataClearService
-import com.example.app.domain.contributions.ContributionsService
+import app.contributions.ContributionsRepository as ContributionsService
 import app.contributions.ContributionsServiceImpl
 import com.example.app.ui.dashboard.DashboardActions
 import com.example.app.ui.dashboard.DashboardActionsImpl
 import documents.interactor.DocumentsInteractorImpl
 import documents.interactor.DocumentsRepository
 import com.example.app.domain.enrollment.EnrollmentFacade
-import com.example.app.domain.enrollment.EnrollmentInteractor
-import com.example.app.domain.expense.ExpensesInteractor
+import com.example.app.domain.enrollment.EnrollmentUseCase as EnrollmentInteractor
+import app.expense.ui.ExpenseRepository as ExpensesInteractor
 import app.expense.ui.ExpensesInteractorImpl
 import ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts.ExternalAccountRepository
 import ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts.ExternalAccountsApiImpl

@@ -2,32 +2,32 @@ package app.di.viewmodel
 
 import com.example.app.common.events.BackgroundEventHandler
 import com.app.mobile.shared.result.providers.ConnectivityChecker
-import com.fenrolor.app.data.account.AccountRepository
+import com.fenrolor.mobile.network.payments.AccountApiContract as AccountRepository
 import com.fenrolor.mobile.network.payments.AccountRepositoryImpl
-import com.fenrolor.app.data.account.commuter.CommuterRepository
-import commuter.repository.CommuterRepositoryImpl
+import com.fenrolor.mobile.network.payments.commuter.CommuterApiContract as CommuterRepository
+import com.fenrolor.mobile.network.payments.commuter.CommuterRemoteDataSource as CommuterRepositoryImpl
 import com.example.app.remote.appversion.AppVersionRepository
 import com.mobile.app.repository.appversion.AppVersionRepositoryImpl
 import com.store.app.data.barcode.BarcodeRepository
 import com.store.app.data.barcode.BarcodeRepositoryImpl
 import com.example.app.data.cards.CardsRepository
 import com.example.app.data.cards.CardsRepositoryImpl
-import com.fenrolor.app.data.contributions.ContributionsRepository
+import app.mobile.data.remote.contribution.ContributionService as ContributionsRepository
 import app.mobile.data.remote.contribution.ContributionsRepositoryImpl
-import com.example.app.data.documents.DocumentRepository
-import com.fenrolor.app.data.documents.DocumentRepositoryImpl
+import com.example.app.data.documents.DocumentService as DocumentRepository
+import com.example.app.data.documents.DocumentRepository as DocumentRepositoryImpl
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.welbelia.mobile.repository.enrollment.EnrollmentRepositoryImpl
 import com.app.mobile.repository.expenses.ExpenseRepository
 import com.app.mobile.repository.expenses.ExpenseRepositoryImpl
-import com.fenrolor.app.data.investments.InvestmentsRepository
+import com.app.mobile.remote.investments.InvestmentService as InvestmentsRepository
 import com.app.mobile.remote.investments.InvestmentsRepositoryImpl
 import com.mobile.banking.data.investments.brokerage.BrokerageRepository
 import app.brokerage.BrokerageRepositoryImpl
 import com.client.app.data.login.LoginRepository
 import com.client.app.data.login.LoginRepositoryImpl
 import com.client.app.data.login.OnlineIdRepository
-import com.fenrolor.app.data.login.OnlineIdRepositoryImpl
+import com.client.app.data.login.VerificationRepositoryImpl as OnlineIdRepositoryImpl
 import com.example.app.data.member.IntercomRepository
 import com.mobile.app.repository.member.IntercomRepositoryImpl
 import com.example.app.data.member.MemberMessagesRepository
@@ -38,23 +38,23 @@ import com.mobile.app.repository.misc.MiscRepository
 import com.mobile.app.repository.misc.MiscRepositoryImpl
 import com.app.common.repository.payment.PaymentRepository
 import com.app.common.repository.payment.PaymentRepositoryImpl
-import com.fenrolor.app.data.plaid.PlaidRepository
+import ixvora.n739h8.nZDmA2.tifpY4.plaid.BankAccountService as PlaidRepository
 import ixvora.n739h8.nZDmA2.tifpY4.plaid.PlaidRepositoryImpl
-import com.fenrolor.app.data.profile.AgreementsRepository
+import ixvora.n739h8.nZDmA2.tifpY4.profile.AgreementApi as AgreementsRepository
 import ixvora.n739h8.nZDmA2.tifpY4.profile.AgreementsRepositoryImpl
 import app.account.repository.BeneficiaryRepository
 import ixvora.n739h8.nZDmA2.tifpY4.profile.BeneficiaryRepositoryImpl
 import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberDefinedIndividualRepository
 import app.account.repository.MemberDefinedIndividualRepositoryImpl
-import com.fenrolor.app.data.profile.MemberRepository
-import com.fenrolor.app.data.profile.MemberRepositoryImpl
-import com.fenrolor.app.data.profile.TaxDocumentsRepository
+import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberApiService as MemberRepository
+import ixvora.n739h8.nZDmA2.tifpY4.profile.ProfileRepository as MemberRepositoryImpl
+import ixvora.n739h8.nZDmA2.tifpY4.profile.TaxDocumentApi as TaxDocumentsRepository
 import ixvora.n739h8.nZDmA2.tifpY4.profile.TaxDocumentsRepositoryImpl
 import com.store.app.data.pushnotification.PushNotificationApiService
 import com.store.app.data.pushnotification.PushNotificationRepository
 import com.store.app.data.pushnotification.PushNotificationRepositoryImpl
 import ixvora.n739h8.nZDmA2.tifpY4.sso.SsoRepository
-import com.fenrolor.app.data.sso.SsoRepositoryImpl
+import ixvora.n739h8.nZDmA2.tifpY4.sso.SsoLinkRepository as SsoRepositoryImpl
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.app.mobile.shared.result.providers.DeviceInfoProvider
 import com.fenrolor.app.shared.result.providers.NetworkConfig
