@@ -250,7 +250,7 @@ class JourneyResponseProcessor {
                 }
                 // The server's message takes precedence. The error code's own text is used only
                 // when the server sends none.
-                val message = parsed.data.assertion_error_message ?: errorCode.error
+                val message = parsed.data.assertion_error_message?.takeIf { it.isNotEmpty() } ?: errorCode.error
                 TSIdoSdkError(errorCode, message)
             } else null
         }

@@ -41,8 +41,8 @@ class TotpFallbackRegisterHandler(
                 }
                 callback.onSuccess(
                     TSTOTPRegistrationResult(
-                        result.totpParameters.secret,
-                        result.totpParameters.algorithm,
+                        result.totpParameters.issuer,
+                        result.totpParameters.label,
                         result.uuid
                     )
                 )

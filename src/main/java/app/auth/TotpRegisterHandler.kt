@@ -42,8 +42,8 @@ class TotpRegisterHandler(
                 }
                 callback.onSuccess(
                     TSTOTPRegistrationResult(
-                        result.totpParameters.secret,
-                        result.totpParameters.algorithm,
+                        result.totpParameters.issuer,
+                        result.totpParameters.label,
                         result.uuid
                     )
                 )
