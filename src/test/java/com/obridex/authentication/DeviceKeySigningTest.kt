@@ -33,5 +33,8 @@ class DeviceKeySigningTest {
         val verifier = Signature.getInstance("SHA256withECDSA").apply { initVerify(publicKey); update("challenge-42".toByteArray()) }
         assertTrue(verifier.verify(Base64.decode(signed.signedData, Base64.NO_WRAP)))
         assertEquals("EC", info.keyType)
+        // The device key is created on first use and then kept.
+        val again = awaitOnMain<Any?> { done -> TSAuthentication.getDeviceInfo(context, Outcome<DeviceInfo, TSDeviceInfoError>(done)) } as DeviceInfo
+        assertEquals(info.publicKeyId, again.publicKeyId)
     }
 }
