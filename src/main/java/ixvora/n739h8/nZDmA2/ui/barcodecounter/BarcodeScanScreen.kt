@@ -28,14 +28,14 @@ import app.main.AccountTypes as BillingModels
 
 import runtime.strings.StringDecoder
 
-import app.mobile.client.ui.components.AlertDialogHost
+import app.ui.components.AlertDialogHost
 import app.ui.components.Banner
 import app.ui.components.BannerIcon
 import app.ui.components.ConfirmDialogData
 import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.LabeledButton
-import app.mobile.client.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 
 import app.mobile.client.ui.components.attachdocuments.DialogActions

@@ -21,12 +21,12 @@ import ixvora.n739h8.nZDmA2.R
 import app.mobile.client.ui.feature.profile.cards.newcard.CardContracts.CardEvent
 import app.mobile.client.ui.feature.profile.cards.newcard.CardContracts.CardFormState
 
-import app.mobile.client.ui.components.AlertDialogHost
+import app.ui.components.AlertDialogHost
 import app.ui.components.ConfirmDialogData
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialogs
-import app.mobile.client.ui.components.SectionHeader
+import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
