@@ -1,6 +1,6 @@
 package ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.investmentsetup
 
-import app.ui.investments.viewmodel.RebalanceSettings
+import app.mobile.core.data.result.investment.RebalanceSettings
 import app.state.DataHolder
 
 class InvestmentSetupStoreImpl: DataHolder<RebalanceSettings>(),InvestmentSetupMemoryStorage {
@@ -13,14 +13,14 @@ class InvestmentSetupStoreImpl: DataHolder<RebalanceSettings>(),InvestmentSetupM
   }
 
   override fun save(investmentSetupData: RebalanceSettings) {
-   setData(investmentSetupData)
+   data = investmentSetupData
   }
 
   override fun get(): RebalanceSettings {
-    return getData()
+    return data
   }
   override fun clear() {
     // Clear restores default RebalanceSettings rather than null.
-    setData(RebalanceSettings())
+    data = RebalanceSettings()
   }
 }
