@@ -16,9 +16,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import core.SdkEngine
+import o.SdkInitializer as SdkEngine
 import o.SdkInitParams
-import core.backgroundInit
+import o.runSdkInit as backgroundInit
 
 class SdkInitializer(context: Context) {
 
@@ -43,12 +43,12 @@ class SdkInitializer(context: Context) {
         TSLog.d(context, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0I6S"))
         
         val params = SdkInitParams(
-            clientKey = idoClientKey,
-            serverUrl = idoServerURL,
-            backendToken = idoBackendToken,
+            clientId = idoClientKey,
+            baseUrl = idoServerURL,
+            key = idoBackendToken,
             userId = idoTSUserID,
             initConfig = initConfig,
-            disableInteractionsCollector = disableInteractionsCollector
+            disableInteractionCollector = disableInteractionsCollector
         )
 
         TSLog.d(context, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0I6s"))
