@@ -1,6 +1,6 @@
 package keys.io;
 
-import keytree.KeyNode;
+import app.config.KeyNode;
 
 /**
  * Base type for visitors; subclasses define what happens when a key tree node is accepted.
