@@ -27,7 +27,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
-import com.example.app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 
 import runtime.strings.StringDecoder
 
@@ -76,7 +76,7 @@ import runtime.strings.StringDecoder
                         // ERROR_EXCLAMATION_ICON forwards one from Banner.
                         textButtonState?.let {
                             HeightSpacer(height = Dimens.small)
-                            ActionLabel(text = textButtonState.text, color = textButtonState.colorResource, onClick = textButtonState.simpleTextButtonEvent)
+                            ActionLabel(text = textButtonState.text, textColor = textButtonState.colorResource, onClick = textButtonState.simpleTextButtonEvent)
                             HeightSpacer(height = Dimens.small)
                         }
                     }

@@ -45,13 +45,13 @@ import app.ui.components.HeightSpacer
 import app.ui.components.LoadingIndicator
 import app.ui.components.SectionHeader
 import app.ui.components.SwitchRow
-import app.ui.components.TextFieldConfig
+import com.app.main.ui.components.TextFieldConfig
 import app.ui.components.TopAppBar
 import app.ui.components.ValidatedTextField
 import app.ui.components.WidthSpacer
 import app.ui.profile.unavailable.ServiceUnavailableMessage
 import app.ui.theme.Dimens
-import app.ui.theme.ThemedContent
+import app.ui.theme.AppTheme.ThemedContent
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 import app.ui.profile.address.editor.AddressEditorScreen.AddressFormEvent
