@@ -17,7 +17,7 @@ class IntercomLauncher(
     private val intercomProvider: MessengerBridge,
     private val profileRepository: MemberProfileRepository,
     private val accountsRepository: AccountService
-) : IntercomMessengerLauncher {
+) : IntercomLauncher2 {
     /**
      * Nothing runs unless the extended member info call succeeds; on any other result no session
      * is reset and the messenger is not shown.

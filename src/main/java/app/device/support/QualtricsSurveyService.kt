@@ -3,10 +3,10 @@ package app.device.support
 import android.content.Context
 import app.main.AccountTypes
 import com.app.mobile.shared.result.providers.QualtricsBridge
-import app.chat.feedback.biXVh2
+import app.chat.feedback.InterceptProjectCallback as biXVh2
 import app.chat.feedback.czk2k8
-import app.chat.feedback.iu4C31
-import app.chat.feedback.kEyGV9
+import app.chat.feedback.InterceptCallback as iu4C31
+import app.chat.feedback.FeedbackSdk as kEyGV9
 import runtime.strings.StringDecoder
 
 class QualtricsSurveyService(private val context: Context) :

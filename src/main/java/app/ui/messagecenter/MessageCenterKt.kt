@@ -20,12 +20,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.core.text.HtmlCompat
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.ActionLabel
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType
 import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.NavDialog
@@ -35,10 +36,10 @@ import app.ui.components.WidthSpacer
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme.ThemedContent
 import app.ui.theme.Dimens
-import com.example.app.ui.common.CurrencyFormatter
-import com.example.app.ui.screens.main.messages.messagecenter.MessageCenterContract.FeedbackAction
-import com.example.app.ui.screens.main.messages.messagecenter.MessageCenterContract.FeedbackState
-import com.example.app.ui.screens.main.messages.messagecenter.MessageCenterContract.Message
+import app.ui.common.TextFormatter
+import app.ui.messagecenter.FeedbackModels.FeedbackAction
+import app.ui.messagecenter.FeedbackModels.FeedbackState
+import app.ui.messagecenter.FeedbackModels.FeedbackMessage as Message
 
 import runtime.strings.StringDecoder
 
@@ -50,7 +51,7 @@ fun MessageCenterScreen(
     val value = state.value
     // The system back gesture is intercepted and sent as the same Back action the top bar uses, so
     // both exits go through one handler.
-    BackHandler { onAction(FeedbackAction.Back) }
+    BackHandler { onAction(FeedbackAction.Open) }
     // While initializing, only the dialog is shown. Header, body and footer are not composed until
     // this flag clears.
     if (value.isInitializing) {
@@ -91,7 +92,7 @@ private fun MessageHeader(
     onAction: (FeedbackAction) -> Unit
 ) {
     TopBar(title = stringResource(R.string.message_center)) {
-        onAction(FeedbackAction.Back)
+        onAction(FeedbackAction.Open)
     }
     // Title and date appear only when a message is loaded. With a null message, only the top bar
     // and any error banner show.
@@ -104,8 +105,8 @@ private fun MessageHeader(
     }
     if (value.showUnexpectedError) {
         Banner(
-            icon = BannerIcon.ERROR_EXCLAMATION_ICON,
-            text = AnnotatedString(stringResource(R.string.unexpected_error_message)),
+            iconType = IconType.ERROR_EXCLAMATION_ICON,
+            message = AnnotatedString(stringResource(R.string.unexpected_error_message)),
         )
     }
 }
@@ -118,10 +119,10 @@ private fun DeleteSection(
     HeightSpacer(Dimens.large)
     // Tapping the delete label dispatches Close, not a separate delete action.
     ActionLabel(
-        label = stringResource(R.string.delete),
-        highlightedText = StringDecoder.decode("YMpY"),
-        onClicked = { onAction(FeedbackAction.Close) },
-        highlightedTextColor = MaterialTheme.colorScheme.error,
+        text = stringResource(R.string.delete),
+        prefix = StringDecoder.decode("YMpY"),
+        onClick = { onAction(FeedbackAction.Close) },
+        textColor = MaterialTheme.colorScheme.error,
     )
     HeightSpacer(Dimens.large)
     // When there is no message, a fallback string is parsed instead, so the body Text is always
@@ -134,7 +135,7 @@ private fun DeleteSection(
     // with(CurrencyFormatter) brings toAnnotatedString into scope as an extension on the Spanned,
     // converting the HTML spans into Compose styling.
     Text(
-        with(CurrencyFormatter) { spanned.toAnnotatedString() },
+        TextFormatter.toAnnotatedString(spanned),
         style = MaterialTheme.typography.bodyMedium,
         color = MaterialTheme.colorScheme.onSurface,
     )
@@ -154,7 +155,7 @@ private fun FooterActions(
     HeightSpacer(Dimens.small)
     // Remind me later is sent as Submit. The screen itself does nothing else on tap.
     IconOutlinedButton(
-        labelText = stringResource(R.string.remind_me_later),
+        text = stringResource(R.string.remind_me_later),
         onClick = { onAction(FeedbackAction.Submit) }
     )
     // The Go button appears only when the message carries a URL endpoint. Without one, the footer
@@ -162,7 +163,7 @@ private fun FooterActions(
     if (value.message?.urlEndpoint != null) {
         HeightSpacer(Dimens.small)
         IconOutlinedButton(
-            labelText = stringResource(R.string.go),
+            text = stringResource(R.string.go),
             onClick = { onAction(FeedbackAction.Retry) }
         )
     }
@@ -184,8 +185,8 @@ private fun RatingPrompt(
     if (value.isRatingSent) {
         HeightSpacer(Dimens.small)
         Banner(
-            icon = BannerIcon.SUCCESS,
-            text = AnnotatedString(stringResource(R.string.thank_you_for_feedback)),
+            iconType = IconType.SUCCESS,
+            message = AnnotatedString(stringResource(R.string.thank_you_for_feedback)),
         )
         HeightSpacer(Dimens.small)
     } else {
@@ -208,13 +209,13 @@ private fun RatingPrompt(
             ) {
                 // Both labels send MarkHelpful and differ only in the isHelpful flag.
                 ActionLabel(
-                    label = stringResource(R.string.yes),
-                    onClicked = { onAction(FeedbackAction.MarkHelpful(isHelpful = true)) },
+                    text = stringResource(R.string.yes),
+                    onClick = { onAction(FeedbackAction.MarkHelpful(wasHelpful = true)) },
                 )
                 WidthSpacer(Dimens.xxLarge)
                 ActionLabel(
-                    label = stringResource(R.string.no),
-                    onClicked = { onAction(FeedbackAction.MarkHelpful(isHelpful = false)) },
+                    text = stringResource(R.string.no),
+                    onClick = { onAction(FeedbackAction.MarkHelpful(wasHelpful = false)) },
                 )
             }
         }
@@ -222,22 +223,21 @@ private fun RatingPrompt(
 }
 
 @Composable
-@PreviewLightDarkMode
+@Preview
 fun MessageCenterPreview() {
     ThemedContent {
         // The sample is already rated and has no URL, so the preview shows neither the rating
         // prompt nor the Go button.
-        val messageState = previewState(
+        val messageState = FeedbackState(
+            isInitializing = false, isLoading = false, showServiceError = false, showUnexpectedError = false,
+            isRatingSent = false,
             message = Message(
-                messageId = 1,
-                messageType = MessageType.STANDALONE,
-                messageCategory = MessageCategory.INFORMATIONAL,
+                id = "1",
                 title = "Scheduled Maintenance Notification",
                 date = "January 01, 2021    14:00",
                 body = "<strong>Scheduled Maintenance</strong><br>We will be performing scheduled maintenance on our system tonight from 10pm - 2am.<br><br>We apologize for any inconvenience this may cause during this time.",
                 urlEndpoint = null,
                 isPreviouslyRated = true,
-                isAlert = false,
             )
         )
         MessageCenterScreen(

@@ -12,15 +12,15 @@ object MessageDetailMapper {
     fun mapToMessageDetailUI(message: MessageRecord): FeedbackModels.FeedbackMessage {
         val trackActionUrl = message.details?.trackActionUrl
         return FeedbackModels.FeedbackMessage(
-            subject = message.subject ?: StringDecoder.decode("YMp3"),
-            timeStamp = DateFormatHelper.getDateWithFormat(
+            title = message.subject ?: StringDecoder.decode("YMp3"),
+            date = DateFormatHelper.getDateWithFormat(
                 message.dateCreated,
                 StringDecoder.decode("YMpD")
             ),
             body = message.details?.body ?: StringDecoder.decode("YMp3"),
-            hasRated = message.details?.hasRating ?: false,
-            trackActionUrl = if(trackActionUrl.isNullOrEmpty()) null else trackActionUrl,
-            messageTrackId = message.messageTrackId ?: StringDecoder.decode("YMp3")
+            isPreviouslyRated = message.details?.hasRating ?: false,
+            urlEndpoint = if(trackActionUrl.isNullOrEmpty()) null else trackActionUrl,
+            id = message.messageTrackId ?: StringDecoder.decode("YMp3")
         )
     }
 }

@@ -6,9 +6,9 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.support.MessagesRepository
 import app.ui.contract.MviViewModel
-import app.mobile.member.ui.screens.messages.center.detail.MessageDetailContract.MessageDetailAction
-import app.mobile.member.ui.screens.messages.center.detail.MessageDetailContract.MessageDetailEffect
-import app.mobile.member.ui.screens.messages.center.detail.MessageDetailContract.MessageDetailState
+import app.ui.messagecenter.FeedbackModels.FeedbackAction as MessageDetailAction
+import app.ui.messagecenter.FeedbackModels.FeedbackEffect as MessageDetailEffect
+import app.ui.messagecenter.FeedbackModels.FeedbackState as MessageDetailState
 import kotlinx.coroutines.launch
 
 class MessageDetailViewModel(
@@ -28,17 +28,17 @@ class MessageDetailViewModel(
     private fun markAsUnread() {
         // safe unwrap
         viewState.value.message?.let { message ->
-            setState { copy(isBusy = true, hasActionError = false) }
+            setState { copy(isLoading = true, showUnexpectedError = false) }
             viewModelScope.launch {
                 when (val result =
                     memberMessagesUseCase.markMessageAsUnread(message.id)) {
                     is ApiResult.ApiSuccess -> {
-                        setState { copy(isBusy = false) }
+                        setState { copy(isLoading = false) }
                         navigateBack()
                     }
 
                     is ApiResult.ApiFailure -> {
-                        setState { copy(isBusy = false, hasActionError = true) }
+                        setState { copy(isLoading = false, showUnexpectedError = true) }
                     }
                 }
             }
@@ -48,16 +48,16 @@ class MessageDetailViewModel(
     private fun rateMessage(wasHelpful: Boolean) {
         // safe unwrap
         viewState.value.message?.let { message ->
-            setState { copy(isBusy = true, hasActionError = false) }
+            setState { copy(isLoading = true, showUnexpectedError = false) }
             viewModelScope.launch {
                 when (val result =
                     memberMessagesUseCase.rateMessage(message.id, wasHelpful)) {
                     is ApiResult.ApiSuccess -> {
-                        setState { copy(isBusy = false, isRated = true) }
+                        setState { copy(isLoading = false, isRatingSent = true) }
                     }
 
                     is ApiResult.ApiFailure -> {
-                        setState { copy(isBusy = false, hasActionError = true) }
+                        setState { copy(isLoading = false, showUnexpectedError = true) }
                     }
                 }
             }
@@ -65,19 +65,19 @@ class MessageDetailViewModel(
     }
 
     private fun onDelete() {
-        setState { copy(isBusy = true, hasActionError = false) }
+        setState { copy(isLoading = true, showUnexpectedError = false) }
         // safe unwrap
         viewState.value.message?.let { message ->
             viewModelScope.launch {
                 when (val result =
                     memberMessagesUseCase.archiveMessage(message.id)) {
                     is ApiResult.ApiSuccess -> {
-                        setState { copy(isBusy = false) }
+                        setState { copy(isLoading = false) }
                         navigateBack()
                     }
 
                     is ApiResult.ApiFailure -> {
-                        setState { copy(isBusy = false, hasActionError = true) }
+                        setState { copy(isLoading = false, showUnexpectedError = true) }
                     }
                 }
             }
@@ -91,7 +91,7 @@ class MessageDetailViewModel(
                     is ApiResult.ApiSuccess -> {
                         setState {
                             copy(
-                                isLoading = false,
+                                isInitializing = false,
                                 message = MessageDetailMapper.mapToMessageDetailUI(result.data)
                             )
                         }
@@ -99,7 +99,7 @@ class MessageDetailViewModel(
                     }
 
                     is ApiResult.ApiFailure -> {
-                        setState { copy(isLoading = false, hasLoadError = true) }
+                        setState { copy(isInitializing = false, showServiceError = true) }
                     }
                 }
             }
@@ -110,18 +110,18 @@ class MessageDetailViewModel(
         // safe unwrap
         viewState.value.message?.run {
             if (urlEndpoint != null) {
-                setState { copy(isBusy = true, hasActionError = false) }
+                setState { copy(isLoading = true, showUnexpectedError = false) }
                 viewModelScope.launch {
                     when (val result = memberMessagesUseCase.getGoUrl(urlEndpoint)) {
                         is ApiResult.ApiSuccess -> {
-                            setState { copy(isBusy = false) }
+                            setState { copy(isLoading = false) }
                             setEffect {
                                 MessageDetailEffect.Navigation.OpenLink(result.data)
                             }
                         }
 
                         is ApiResult.ApiFailure -> {
-                            setState { copy(isBusy = false, hasActionError = true) }
+                            setState { copy(isLoading = false, showUnexpectedError = true) }
                         }
                     }
                 }
@@ -131,7 +131,7 @@ class MessageDetailViewModel(
 
     override fun handleEvents(event: MessageDetailAction) {
         when (event) {
-            is MessageDetailAction.Load -> loadMessageDetails(event.messageId)
+            is MessageDetailAction.ViewMessage -> loadMessageDetails(event.messageId)
             is MessageDetailAction.Open -> navigateBack()
             is MessageDetailAction.Close -> onDelete()
             is MessageDetailAction.Submit -> markAsUnread()
@@ -141,11 +141,11 @@ class MessageDetailViewModel(
     }
 
     override fun setInitialState(): MessageDetailState = MessageDetailState(
-        isLoading = true,
-        isBusy = false,
-        hasLoadError = false,
-        hasActionError = false,
+        isInitializing = true,
+        isLoading = false,
+        showServiceError = false,
+        showUnexpectedError = false,
         message = null,
-        isRated = false,
+        isRatingSent = false,
     )
 }

@@ -24,13 +24,13 @@ class MemberMessagesViewModel(
             when (val result = memberMessagesUseCase.getMemberMessages()) {
                 is ConfirmResult.Success -> {
                     setState {
-                        copy(isLoading = false, messages = MessageMapper.mapToMessageUI(result.data))
+                        copy(isLoading = false, messages = MessageUiMapper.mapToMessageUI(result.data))
                     }
                 }
                 is ConfirmResult.ErrorResult -> {
                     result.error
                     setState {
-                        copy(isLoading = false, hasError = true)
+                        copy(isLoading = false, showServiceError = true)
                     }
                 }
             }
@@ -38,7 +38,7 @@ class MemberMessagesViewModel(
     }
 
     override fun setInitialState(): Messages.MessagesState {
-        return Messages.MessagesState(isLoading = false, messages = emptyList(), hasError = false)
+        return Messages.MessagesState(isLoading = false, messages = emptyList(), showServiceError = false)
     }
 
     override fun handleEvents(event: Messages.MessageEvent) {

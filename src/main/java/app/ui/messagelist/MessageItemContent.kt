@@ -2,14 +2,14 @@ package app.ui.messagelist
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import app.mobile.client.ui.screens.messages.list.Messages.MessageEvent
-import app.mobile.client.ui.screens.messages.list.Messages.MessagesState
+import app.ui.messagelist.Messages.MessageEvent
+import app.ui.messagelist.Messages.MessagesState
 
 // Renders the list row for the message at the given index
 internal class MessageItemContent(
   private val state: MessagesState,
   private val onEventSent: (MessageEvent) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
   /**
    * The scope argument is unused; only the index picks the row.
@@ -21,6 +21,6 @@ internal class MessageItemContent(
   ) {
     // Indexes state.messages directly, so the index must come from a list sized to the same state,
     // or this throws.
-    MessageRow(state.messages[index], onEventSent)
+    SwipeableMessageItem(state.messages[index], onEventSent)
   }
 }

@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.mobile.client.ui.screens.messages.list.Messages.Message
-import app.mobile.client.ui.screens.messages.list.Messages.MessageEvent
-import app.mobile.client.ui.screens.messages.list.Messages.MessagesState
+import app.ui.messagelist.Messages.Message
+import app.ui.messagelist.Messages.MessageEvent
+import app.ui.messagelist.Messages.MessagesState
 import runtime.strings.StringDecoder
 
 /**
@@ -36,7 +36,7 @@ object MessageListComposables {
       )
     }
     val onEventSent = remember { { _: MessageEvent -> } }
-    MessagesContent(state, onEventSent)
+    MessagesScreen(state, onEventSent)
   }
 
   // The sample list on a full-size surface in the theme's background color

@@ -85,7 +85,7 @@ fun MessagesScreen(
             ) {
                 TopBar(
                     title = stringResource(id = R.string.support),
-                    onBack = { onEventSent(Messages.MessageEvent.Back) },
+                    onBackClick = { onEventSent(Messages.MessageEvent.Back) },
                 )
 
                 SectionHeader(title = stringResource(id = R.string.message_center))
@@ -94,8 +94,8 @@ fun MessagesScreen(
                 // them, so messages already held in state stay visible.
                 if (screenState.showServiceError) {
                     Banner(
-                        icon = IconType.ERROR_EXCLAMATION_ICON,
-                        text = AnnotatedString(
+                        iconType = IconType.ERROR_EXCLAMATION_ICON,
+                        message = AnnotatedString(
                             text = stringResource(id = R.string.unexpected_error_message),
                         ),
                     )
@@ -158,7 +158,7 @@ private fun MessageList(
 }
 
 @Composable
-private fun SwipeableMessageItem(
+internal fun SwipeableMessageItem(
     item: Messages.Message,
     onEventSent: (Messages.MessageEvent) -> Unit,
 ) {

@@ -1,7 +1,7 @@
 package app.ui.messagelist
 
 import com.app.core.data.model.inbox.MessageRecord
-import app.mobile.client.ui.screens.messages.list.Messages.Message
+import app.ui.messagelist.Messages.Message
 import app.format.DateFormatHelper
 import runtime.strings.StringDecoder
 

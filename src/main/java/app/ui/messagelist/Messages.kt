@@ -8,7 +8,7 @@ class Messages {
 
     data class MessagesState(
         val isLoading: Boolean,
-        val messages: List<MessageItem>,
+        val messages: List<Message>,
         val showServiceError: Boolean
     ) : UiState
 
@@ -28,6 +28,13 @@ class Messages {
         }
     }
 
+    sealed class MessageEvent : UiEvent {
+        object Back : MessageEvent()
+        data class Open(val id: String) : MessageEvent()
+        data class Archive(val id: String) : MessageEvent()
+        data class Delete(val id: String) : MessageEvent()
+    }
+
     sealed class NavigationAction : UiEvent {
         object Back : NavigationAction()
 
@@ -45,7 +52,7 @@ class Messages {
     /**
      * Date stays a String, so sorting items by it compares text, not time.
      */
-    data class MessageItem(
+    data class Message(
         val date: String,
         val isRead: Boolean,
         val title: String,

@@ -44,8 +44,8 @@ import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer
 import app.ui.components.showReplenishSheet
-import com.example.app.ui.profile.support.MemberSupportContract.MemberSupportState
-import com.example.app.ui.profile.support.MemberSupportContract.SupportEvent
+import app.ui.sample.MemberSupportUi.MemberSupportState
+import app.ui.sample.MemberSupportUi.SupportEvent
 import app.ui.theme.AppTheme.ThemedContent
 import app.ui.theme.buttonHeight
 import app.ui.theme.large

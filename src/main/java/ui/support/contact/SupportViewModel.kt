@@ -24,7 +24,7 @@ class SupportViewModel(
      */
     init {
         // Replace the initial number with the configured support number
-        setState { copy(memberServicesNumber = supportUseCase.supportPhoneNumber) }
+        setState { copy(memberServicesNumber = supportUseCase.getSupportPhoneNumber()) }
     }
 
     private fun closeScreen() {
@@ -46,12 +46,12 @@ class SupportViewModel(
                 setEffect {
                     // Uses the URI-prefixed form for dialing, while the state holds the plain
                     // supportPhoneNumber for display.
-                    ExternalAction.DialNumber(supportUseCase.supportPhoneNumberWithUriPrefix)
+                    ExternalAction.DialNumber(supportUseCase.getSupportPhoneNumberWithUriPrefix())
                 }
             }
             is SupportEvent.EmailPressed -> {
                 setEffect {
-                    ExternalAction.SendEmail(supportUseCase.supportEmailWithUriPrefix)
+                    ExternalAction.SendEmail(supportUseCase.getSupportEmailWithUriPrefix())
                 }
             }
             is SupportEvent.ClosePressed -> {

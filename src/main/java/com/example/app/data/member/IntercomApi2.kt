@@ -8,7 +8,7 @@ import retrofit2.http.GET
 /**
  * retrofit interface for api requests for intercom
  */
-internal interface IntercomApi {
+interface IntercomApi {
     /**
      * Fetches the Intercom data.
      */

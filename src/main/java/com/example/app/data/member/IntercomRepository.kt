@@ -8,6 +8,7 @@ import com.app.core.data.model.inbox.MemberGuidPair
 import com.example.app.common.events.BackgroundEventHandler
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
+import com.mobile.app.repository.member.IntercomRepository as IntercomRepositoryApi
 
 /**
  * Repository responsible for interacting with Intercom endpoints.

@@ -51,10 +51,10 @@ internal fun SupportScreen(
         // always sends BackClicked; any difference in where it goes must come from whoever handles
         // the event.
         TopBar(
-            endBtnText = stringResource(
+            title = stringResource(
                 if (uiState.showLoginForBackButton) R.string.login else R.string.back,
             ),
-            onEndBtnClick = { onEvent(ContactContract.Event.BackClicked) }
+            onBackClick = { onEvent(ContactContract.Event.BackClicked) }
         )
         HeightSpacer(Dimens.mediumLarge)
 

@@ -1,0 +1,9 @@
+// Stand-in for the feedback/survey SDK's project-evaluation callback (app.chat.feedback.InterceptProjectCallback,
+// imported by the survey service as biXVh2; the vendor's SDK is not served): intercept id -> result.
+package app.chat.feedback;
+
+import java.util.Map;
+
+public interface InterceptProjectCallback {
+    void run(Map<String, SurveyResult> results);
+}

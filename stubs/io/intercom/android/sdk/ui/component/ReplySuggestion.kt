@@ -1,0 +1,5 @@
+// Stand-in for the Intercom chat SDK's reply suggestion (io.intercom.android:intercom-sdk, no usable version served): the in-tree
+// conversation callbacks only pass it on.
+package io.intercom.android.sdk.ui.component
+
+class ReplySuggestion
