@@ -10,7 +10,7 @@ import app.mobile.data.remote.contribution.ContributionApi
 import com.app.mobile.repository.expenses.ExpenseApiService
 import com.example.app.remote.appversion.AppVersionApi
 import com.example.app.data.member.MessageApi
-import com.example.app.remote.message.IntercomApi
+import com.example.app.data.member.IntercomApi
 import com.fenrolor.mobile.network.payments.AccountApi
 import com.fenrolor.mobile.network.payments.commuter.CommuterApi
 import com.client.app.data.login.OnlineIdApi

@@ -31,6 +31,7 @@ import com.fenrolor.app.data.login.OnlineIdRepositoryImpl
 import com.example.app.data.member.IntercomRepository
 import com.mobile.app.repository.member.IntercomRepositoryImpl
 import com.example.app.data.member.MemberMessagesRepository
+import com.example.app.data.member.MessageService
 import com.mobile.app.repository.member.MemberMessagesRepositoryImpl
 import ixvora.n739h8.nZDmA2.tifpY4.mfa.MfaRepository
 import ixvora.n739h8.nZDmA2.tifpY4.mfa.MfaRepositoryImpl
@@ -161,8 +162,8 @@ val servicesModule = module {
     }
 
     // Member messages repository
-    factory<MemberMessagesRepository> {
-        MemberMessagesRepositoryImpl(
+    factory<MessageService> {
+        MemberMessagesRepository(
             get(),
             androidContext(),
             get(),
@@ -300,7 +301,7 @@ val servicesModule = module {
 
     // Intercom repository
     factory<IntercomRepository> {
-        IntercomRepositoryImpl(
+        IntercomRepository(
             get(),
             androidContext(),
             get(),

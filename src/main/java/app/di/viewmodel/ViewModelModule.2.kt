@@ -110,7 +110,7 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<ui.transactions.filter.FilterViewModel>(definition = ::createFilterViewModel78)
     module.factory<app.investments.ui.funds.InvestmentFundsViewModel>(definition = ::createInvestmentFundsViewModel79)
     module.factory<app.ui.fund.list.FundLineupViewModel>(definition = ::createFundLineupViewModel80)
-    module.factory<com.mobile.app.ui.feature.messages.SupportViewModel>(definition = ::createSupportViewModel81)
+    module.factory<app.ui.sample.SupportViewModel>(definition = ::createSupportViewModel81)
     module.factory<app.ui.messagelist.MemberMessagesViewModel>(definition = ::createMemberMessagesViewModel82)
     module.factory<app.ui.messagecenter.MessageDetailViewModel>(definition = ::createMessageDetailViewModel83)
     module.factory<app.ui.screen.ScreenViewModel>(definition = ::createScreenViewModel84)

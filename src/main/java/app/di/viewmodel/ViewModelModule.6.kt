@@ -15,7 +15,7 @@ import app.support.IntercomLauncher2
 import cards.dependent.CardsRepository
 import documents.interactor.DocumentsRepository
 import app.investment.InvestmentRepository
-import ui.support.contact.SupportViewModel
+import app.ui.sample.SupportViewModel
 import ui.accountactivity.TransactionDetailsViewModel
 import ui.transactions.filter.FilterViewModel
 import app.ui.transactions.AccountActivityViewModel
@@ -233,7 +233,6 @@ private fun createOnboardingViewModel(scope: Scope, handle: ParametersHolder) =
         scope.get<MessagesRepository>(),
         scope.get<SupportLinks>(),
         scope.get<IntercomLauncher2>(),
-        scope.get<MemberProfileRepository>(),
         scope.get<AnalyticsTracker>(),
         scope.get<SavedStateHandle>()
     )

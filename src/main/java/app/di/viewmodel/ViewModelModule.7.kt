@@ -30,14 +30,14 @@ private val viewModelModule = module {
     // without a binding for its type compiles but throws when the view model is first requested.
     viewModel {
         MemberMessagesViewModel(
-            messageRepositoryProvider = get(),
+            memberMessagesUseCase = get(),
             analytics = get(),
             savedStateHandle = get()
         )
     }
     viewModel {
         MessageDetailViewModel(
-            messageRepositoryProvider = get(),
+            memberMessagesUseCase = get(),
             analytics = get(),
             savedStateHandle = get()
         )

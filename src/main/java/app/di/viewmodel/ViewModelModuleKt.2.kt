@@ -102,8 +102,8 @@ private fun Scope.supportHomeViewModel(): SupportHomeViewModel = SupportHomeView
 )
 
 private fun Scope.supportViewModel(): SupportViewModel = SupportViewModel(
-    supportLinks = get<SupportLinks>(),
-    analytics = get<Analytics>(),
+    supportUseCase = get<SupportLinks>(),
+    analyticsTracker = get<Analytics>(),
     savedStateHandle = get<SavedStateHandle>(),
 )
 

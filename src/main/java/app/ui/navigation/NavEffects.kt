@@ -10,7 +10,7 @@ import app.ui.common.dialPhone
 import app.ui.common.openUrl
 import app.ui.contract.UiEvent
 import app.ui.sample.MemberSupportUi
-import ui.support.contact.SupportViewModel
+import app.ui.sample.SupportViewModel
 import app.ui.sample.helpScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

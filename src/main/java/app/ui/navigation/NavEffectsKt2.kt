@@ -9,7 +9,7 @@ import app.ui.bottomnav6.navigateAndPopUpScreen20
 import app.ui.bottomnav6.navigateToMessage
 import app.ui.messagelist.MemberMessagesViewModel
 import app.ui.messagelist.Messages
-import app.client.mobile.ui.screens.messages.list.MessagesContent
+import app.ui.messagelist.MessagesScreen as MessagesContent
 
 import runtime.strings.StringDecoder
 
@@ -27,8 +27,8 @@ fun observeNavigation(
     // The selection callback is remembered per view model, so recomposition passes MessagesContent
     // the same lambda instead of a new one each time.
     MessagesContent(
-        viewState = viewState,
-        onSelectEvent = remember(viewModel) {
+        state = viewState,
+        onEventSent = remember(viewModel) {
             { event ->
                 viewModel.setEvent(
                     event

@@ -27,18 +27,18 @@ fun HandleNavigationEffectsWithArg(
     val context = LocalContext.current
     val viewModel: MessageDetailViewModel = koinViewModel()
     // Runs during composition, so every pass with a non-null messageId sends LoadMessage again.
-    messageId?.let { viewModel.setEvent(FeedbackModels.FeedbackAction.LoadMessage(it) as UiEvent) }
+    messageId?.let { viewModel.setEvent(FeedbackModels.FeedbackAction.ViewMessage(it) as UiEvent) }
     val viewState = viewModel.viewState
     MessageCenterScreen(viewState) { viewModel.setEvent(it as UiEvent) }
     // A constant key keeps one collector alive across recompositions.
     LaunchedEffect(StringDecoder.decode("YodQ")) {
         viewModel.effect.onEach { effect ->
             when (effect) {
-                is FeedbackModels.Effect.Navigation.Dismiss -> AppNavGraph.navigateAndPopUpScreen21(
+                is FeedbackModels.FeedbackEffect.Navigation.Dismiss -> AppNavGraph.navigateAndPopUpScreen21(
                     navController
                 )
 
-                is FeedbackModels.Effect.Navigation.OpenLink -> openUrl(context, effect.url)
+                is FeedbackModels.FeedbackEffect.Navigation.OpenLink -> openUrl(context, effect.url)
             }
         }.collect()
     }
