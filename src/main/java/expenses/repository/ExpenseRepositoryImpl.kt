@@ -6,8 +6,8 @@ import com.app.data.remote.api.model.ClaimRequest
 import com.app.data.remote.api.model.ClaimStatus
 import com.app.data.remote.api.model.ExpenseRecord
 import com.app.data.remote.api.model.InsuranceClaim
-import app.expenses.ui.PaymentRecord
-import com.example.app.service.expenses.ExpensesService
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
+import com.app.mobile.repository.expenses.ExpenseRepository as ExpensesService
 import app.state.expenses.ExpensesStore
 
 /**
@@ -27,7 +27,7 @@ class ExpenseRepositoryImpl(private val expensesService: ExpensesService,
             val currentExpenses = expensesMemoryStorage.get()
             // Also records the new claim id, so later screens can find the expense that was just
             // created.
-            currentExpenses.copy(memberExpenses = null, claimId = expenseId)
+            currentExpenses.copy(memberExpenses = null, lastUserAddedExpenseId = expenseId)
                 .also { expensesMemoryStorage.save(it) }
         }
         // The response is returned unchanged; on failure the cache is left as it was.
@@ -70,9 +70,8 @@ class ExpenseRepositoryImpl(private val expensesService: ExpensesService,
         return expensesService.getExpenseById(selectedExpenseId)
     }
 
-    override fun getExpenseData(): ExpensesState {
-        return expensesMemoryStorage.get()
-    }
+    override val expenseData: ExpensesState
+        get() = expensesMemoryStorage.get()
 
     override fun saveExpenseData(expensesDataWrapper: ExpensesState) {
         expensesMemoryStorage.save(expensesDataWrapper)

@@ -1,11 +1,11 @@
 package app.misc.repository
 
-import com.example.app.data.model.device.DeactivatedDevice
-import com.example.app.data.model.device.DeviceRecord
-import com.example.app.data.model.profile.details.AffiliateLinks
+import com.store.app.core.model.pushnotification.PushNotificationRegistration as DeactivatedDevice
+import com.store.app.core.model.pushnotification.PushNotificationRegistration as DeviceRecord
+import app.data.remote.api.model.plan.product.ResourceList as AffiliateLinks
 import app.data.remote.api.model.plan.product.ProductDetails
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.network.misc.MiscService
+import com.mobile.app.repository.misc.MiscRepository as MiscService
 import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberDefinedIndividualApi
 import ixvora.n739h8.nZDmA2.tifpY4.sso.SsoRepository
 import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.session.MiscMemoryStorage
@@ -29,11 +29,11 @@ class MiscRepositoryImpl(
         return miscService.getPNRegistrations()
     }
 
-    override suspend fun getPNRegistration(registrationId: String): ApiResult<DeactivatedDevice?> {
+    override suspend fun getPNRegistration(registrationId: String): ApiResult<DeactivatedDevice> {
         return miscService.getPNRegistration(registrationId)
     }
 
-    override suspend fun getAntiForgeryToken(): ApiResult<String?> {
+    override suspend fun getAntiForgeryToken(): ApiResult<String> {
         return accountIndividualsService.getAntiForgeryToken()
     }
 
@@ -49,7 +49,7 @@ class MiscRepositoryImpl(
         return miscService.deleteRegistrations(deviceId)
     }
 
-    override suspend fun getCombinedFeatures(): ApiResult<ProductDetails?> {
+    override suspend fun getCombinedFeatures(): ApiResult<ProductDetails> {
         // A cached value is served as success without a network call; a failed fetch leaves the
         // cache empty, so the next call tries the network again.
         return if (miscMemoryStorage.get().combinedFeatures != null)
@@ -68,7 +68,7 @@ class MiscRepositoryImpl(
                 }
     }
 
-    override suspend fun getAffiliateLinks(): ApiResult<AffiliateLinks?> {
+    override suspend fun getAffiliateLinks(): ApiResult<AffiliateLinks> {
         // The storage value read here is reused after the network call, so a change saved to
         // storage during the fetch is overwritten by this copy.
         return miscMemoryStorage.get().let {
