@@ -102,12 +102,12 @@ class IntercomLauncher(
 
     private fun buildMemberMetadata(
         memberData: MemberAccountSummary,
-        accountsDTO: MemberDetails
+        accountsDTO: MemberDetails?
     ): Map<String, Any> {
         val metadata = mutableMapOf<String, Any>()
 
         // A null accounts list adds no account-type flags at all.
-        accountsDTO.accounts?.let { addAccountTypeMetadata(it, metadata) }
+        accountsDTO?.accounts?.let { addAccountTypeMetadata(it, metadata) }
 
         // Optional fields are written only when non-null, so absent keys mean unknown rather than
         // empty.

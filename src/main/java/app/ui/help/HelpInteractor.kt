@@ -1,6 +1,6 @@
 package app.ui.help
 
-import com.example.app.domain.model.contributions.ContributionsInfo
+import app.data.remote.accounts.contributions.model.ContributionsInfo
 
 /**
  * Contract for the help screen: FAQ years and default selection, FAQ guide download, survey
@@ -26,7 +26,7 @@ interface HelpInteractor {
     /**
      * Tracks the Qualtrics survey if the survey conditions are met
      */
-    suspend fun trackQualtricsSurvey(screenName: String?)
+    suspend fun trackQualtricsSurvey(screenName: String)
 
     /**
      * Suspends because the URL begins with an environment value fetched at call time.

@@ -1,6 +1,6 @@
 package app.ui.help
 
-import com.example.app.domain.model.contributions.ContributionsInfo
+import app.data.remote.accounts.contributions.model.ContributionsInfo
 import com.app.mobile.shared.result.providers.FileDownloader
 import com.app.mobile.shared.result.providers.QualtricsBridge
 import app.settings.EnvironmentSettings
@@ -56,7 +56,7 @@ class HelpInteractorImpl(
     override fun getDefaultSelectedYear(years: List<String>): String? {
         return if (years.isNotEmpty()) {
             if (years.size > 1) {
-                val currentDate = timeRepository.localDateOfToday
+                val currentDate = timeRepository.getLocalDateOfToday()
                 if (currentDate.monthValue < 4) {
                     years[1]
                 } else if (currentDate.monthValue > 4) {
@@ -80,7 +80,7 @@ class HelpInteractorImpl(
         downloadUrlProvider.downloadUrl(description, title)
     }
 
-    override suspend fun trackQualtricsSurvey(screenName: String?) {
+    override suspend fun trackQualtricsSurvey(screenName: String) {
         qualtricsProvider.sendViewEvent(screenName)
         // The survey is shown once for every passing entry, so several passing entries display it
         // repeatedly.

@@ -22,14 +22,14 @@ internal class ContactViewModel(
 ) : BaseViewModel<Event, ContactState, Effect>(analytics, savedStateHandle) {
 
     init {
-        subscribe {
+        runIfUiNotRestored {
             setState { copy(memberServicesNumber = supportUseCase.getSupportPhoneNumber()) }
             // All three origin flags are read before any are cleared, so each one lands in state
             // together.
-            val contactScreenFromMfa = loginRepository.isContactScreenFromMfa
-            val contactScreenFromVerification = loginRepository.isContactScreenFromVerification
+            val contactScreenFromMfa = loginRepository.getIsContactScreenFromMfa()
+            val contactScreenFromVerification = loginRepository.getIsContactScreenFromVerification()
             val contactScreenFromVerificationQuestionsInfo =
-                loginRepository.isContactScreenFromVerificationQuestionsInfo
+                loginRepository.getIsContactScreenFromVerificationQuestionsInfo()
 
             // Remember which screen opened this one, then clear that flag in the repository.
             if (contactScreenFromMfa || contactScreenFromVerification || contactScreenFromVerificationQuestionsInfo) {
