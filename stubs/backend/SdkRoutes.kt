@@ -1,13 +1,13 @@
 // Stand-ins for the outside services the in-tree SDKs call (not rebuilt; plain answers that let the SDKs' code run
 // through its steps), served by the member server stand-in (see BackendServer.kt) under any base path:
 // - sign-in journeys (com.obridex.idosdk, com.ts.coresdk): anonymous_invoke / mobile_approve start a journey of the
-//   seed's "journeys" (the first whose name the request holds, else journeyDefaults.journey); assert answers the
+//   seed's "journeys" (the first whose name the request holds, else the journeyDefaults one); assert answers the
 //   next step once the input holds what the step expects (a seed value such as member.Password), else the step's
-//   "refused" answer; after the last step the "done" answer carries a one-time token that /api/mobilesession
+//   "refused" answer (or "rejected" when it holds the step's rejectIf); after the last step the "done" answer carries a one-time token that /api/mobilesession
 //   takes; poll repeats the current step; key_exchange is refused (journeys here run unencrypted);
 // - identity verification (com.obridex.identityverification): settings, session start, images, status (complete once
 //   every required image is in), events, risk tokens, face authentication;
-// - account protection (com.obridex.accountprotection): configuration and event upload;
+// - account protection (com.obridex.accountprotection): configuration (with this server's key) and encrypted event upload;
 // - the SDKs' log upload.
 // Journey answers are the seed's templates, written in the field names the SDK's response parser reads; $SID,
 // $TOKEN and $PIN in them are filled in here.
@@ -42,22 +42,23 @@ object SdkRoutes {
             return fill(step.get("answer"), sid)
         }
 
-        fun start(c: Call): Reply {
+        fun start(c: Call, fallback: String): Reply {
             val all = s.obj("journeys")
-            val name = all.keySet().firstOrNull { n -> c.query.values.any { it == n } || contains(c.json, n) } ?: defaults.str("journey")!!
+            val name = all.keySet().firstOrNull { n -> c.query.values.any { it == n } || contains(c.json, n) } ?: defaults.str(fallback)!!
             val sid = newId()
             val j = Journey(all.getAsJsonObject(name))
             journeys[sid] = j
             return answer(sid, j)
         }
-        r.post("*/api/v2/auth/anonymous_invoke", secure = false) { c -> start(c) }
-        r.post("*/api/v2/auth/mobile_approve", secure = false) { c -> start(c) }
+        r.post("*/api/v2/auth/anonymous_invoke", secure = false) { c -> start(c, "journey") }
+        r.post("*/api/v2/auth/mobile_approve", secure = false) { c -> start(c, "mobileApproveJourney") }
         r.post("*/api/v2/auth/assert", secure = false) { c ->
             val sid = c.q("sid") ?: return@post Reply.error(401, "No journey session")
             val j = journeys[sid] as? Journey ?: return@post Reply.error(401, "Unknown journey session")
             val step = j.steps.getOrNull(j.index) ?: return@post answer(sid, j)
             val expect = step.get("expect")?.asString?.let { secret(s, it) }
             when {
+                step.get("rejectIf")?.asString?.let { contains(c.json, it) } == true -> { journeys.remove(sid); return@post fill(j.spec.get("rejected"), sid) }
                 expect == null || contains(c.json, expect) -> { j.index++; j.failures = 0 }
                 ++j.failures >= defaults.get("maxFailures").asInt -> { journeys.remove(sid); return@post fill(j.spec.get("rejected"), sid) }
                 else -> return@post fill(step.get("refused"), sid)
@@ -125,15 +126,30 @@ object SdkRoutes {
         }
 
         // Account protection and the SDKs' logs.
+        // The configuration hands out this server's RSA key; events come encrypted with it (AES-GCM data, RSA-OAEP key).
         r.get("*/conf", secure = false) { c ->
             if (c.q("clientId").isNullOrBlank()) return@get Reply.error(401, "No client id")
-            Reply.ok(s.obj("riskConfig"))
+            Reply.ok(s.obj("riskConfig").deepCopy().apply {
+                addProperty("timeStamp", System.currentTimeMillis())
+                add("publicKeyObj", jsonOf("keyId" to s.obj("riskEvents").str("KeyId"),
+                    "publicKey" to java.util.Base64.getEncoder().encodeToString(s.riskKeys.public.encoded)))
+            })
         }
         r.post("*/events", secure = false) { c ->
-            if (c.s("data").isNullOrEmpty()) throw BadRequest("data")
-            val n = (s.obj("riskEvents").get("Received")?.asInt ?: 0) + 1
-            s.obj("riskEvents").addProperty("Received", n)
-            Reply.ok(jsonOf("status" to "ok", "received" to n))
+            val payload = try {
+                val rsa = javax.crypto.Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding").apply { init(javax.crypto.Cipher.DECRYPT_MODE, s.riskKeys.private) }
+                val key = javax.crypto.spec.SecretKeySpec(rsa.doFinal(java.util.Base64.getDecoder().decode(c.s("key"))), "AES")
+                val data = java.util.Base64.getDecoder().decode(c.s("data"))
+                val aes = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding")
+                aes.init(javax.crypto.Cipher.DECRYPT_MODE, key, javax.crypto.spec.GCMParameterSpec(128, data, 0, 12))
+                JsonParser.parseString(String(aes.doFinal(data, 12, data.size - 12))).asJsonObject
+            } catch (e: Exception) {
+                return@post Reply.error(400, "The events can't be read")
+            }
+            val events = s.obj("riskEvents")
+            events.addProperty("Received", (events.get("Received")?.asInt ?: 0) + ((payload.field("events") as? JsonArray)?.size() ?: 0))
+            events.put("LastUserId", payload.str("userId"))
+            Reply.ok(jsonOf("actionToken" to newId(), "sessionToken" to newId(), "userId" to payload.str("userId")))
         }
         r.post("*/log/v{n}/client/{key}/{system}/{subsystem}", secure = false) { c ->
             val entries = (c.f("logEntries") as? JsonArray)?.size() ?: 0
