@@ -1,52 +1,30 @@
 package com.mobile.app.repository.member
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.state.membermessages.MemberMessagesHolder
-import backend.BackendServer
-import com.example.app.common.events.BackgroundEventHandler
-import com.example.app.core.result.monitoring.NetworkStatusProvider
+import app.support.TestBackend
 import com.example.app.data.member.IntercomApi
 import com.example.app.data.member.IntercomRepository
 import com.example.app.data.member.MemberMessagesRepository
 import com.example.app.data.member.MessageApi
-import com.sample.app.data.remote.network.CallAdapterProvider
-import com.sample.app.data.remote.network.CustomConverterFactory
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
 import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /** The message center's data path: repository, remote layer and Retrofit against the member-server stand-in. */
 @RunWith(AndroidJUnit4::class)
 class MemberMessagesRepositoryImplTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val server = BackendServer.start(requireSession = false)
-    private val retrofit = Retrofit.Builder()
-        .baseUrl(server.baseUrl)
-        .addConverterFactory(ScalarsConverterFactory.create())
-        .addConverterFactory(CustomConverterFactory())
-        .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(CallAdapterProvider.create())
-        .build()
-    private val backgroundEvents = object : BackgroundEventHandler {
-        override fun listenForInactiveTimeout() = emptyFlow<BackgroundEventHandler.AppBackgroundEvent>()
-        override fun startAppActivityTimeoutTimer() = Unit
-        override fun resetTimeoutTimer() = Unit
-        override fun stopTimeoutTimer() = Unit
-    }
-    private val online = object : NetworkStatusProvider {
-        override fun isConnected() = true
-    }
+    private val backend = TestBackend()
+    private val context = backend.context
+    private val server = backend.server
+    private val retrofit = backend.retrofit
+    private val online = backend.online
+    private val backgroundEvents = backend.backgroundEvents
     private val repository = MemberMessagesRepositoryImpl(
         MemberMessagesRepository(
             retrofit.create(MessageApi::class.java), context, online, RecordingAnalytics(),
@@ -62,7 +40,7 @@ class MemberMessagesRepositoryImplTest {
         MaintenanceStatusHolder.emitServersAreUnderMaintenance(false)
     }
 
-    private fun maintenance(on: Boolean) = server.store.db.addProperty("maintenance", on)
+    private fun maintenance(on: Boolean) = backend.maintenance(on)
 
     @Test
     fun listReadAndArchiveChangesAreFetchedAgain() = runBlocking {
