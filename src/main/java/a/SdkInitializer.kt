@@ -26,8 +26,8 @@ class SdkInitializer(context: Context) {
      * Keeping the application context rather than the caller's avoids holding an Activity for the
      * lifetime of this object.
      */
-    private val context = context.applicationContext
-    private val engine = SdkEngine()
+    val context = context.applicationContext
+    val identityController = SdkEngine()
 
     /**
      * Runs the main-thread initialization phase, then the rest on an IO coroutine; failures are logged
@@ -43,9 +43,9 @@ class SdkInitializer(context: Context) {
         TSLog.d(context, TSModuleInfoRiskIDImp, StringDecoder.decode("Y0I6S"))
         
         val params = SdkInitParams(
-            clientId = idoClientKey,
+            key = idoClientKey,
             baseUrl = idoServerURL,
-            key = idoBackendToken,
+            clientId = idoBackendToken,
             userId = idoTSUserID,
             initConfig = initConfig,
             disableInteractionCollector = disableInteractionsCollector
@@ -55,13 +55,13 @@ class SdkInitializer(context: Context) {
         try {
             // The main-thread phase must finish before the background phase is launched, since
             // both share the engine and params.
-            engine.initializeOnMainThread(context, params)
+            identityController.initializeOnMainThread(context, params)
             
             try {
                 // launch returns at once, so an exception thrown inside backgroundInit is not
                 // caught by either handler here; only a failure to start the coroutine is.
                 CoroutineScope(Dispatchers.IO).launch {
-                    backgroundInit(engine, context, params)
+                    backgroundInit(identityController, context, params)
                 }
             } catch (e: Exception) {
                 TSLog.e(context, TSModuleInfoRiskIDImp, "Background initialization phase failed", e)

@@ -2,12 +2,12 @@ package app.location.api
 
 import android.app.Application
 import android.content.Context
-import app.config.ConfigurationStore
+import config.RiskIdConfigManager as ConfigurationStore
 import app.location.model.LocationRiskEvent
 import a.SessionInfo
 import runtime.strings.StringDecoder
 import com.obridex.accountprotection.collection.datamanagement.TSEventsManager
-import com.obridex.accountprotection.collection.datamanagement.location.LocationCollector
+import com.obridex.accountprotection.collection.datamanagement.location.SdkLocationFetchConfig as LocationCollector
 import com.obridex.accountprotection.logger.TSModuleInfoRiskIDImp
 import com.ts.coresdk.TSLog
 
@@ -15,7 +15,7 @@ import com.ts.coresdk.TSLog
  * Builds one LocationCollector from the application and reports location events through the events
  * manager.
  */
-class LocationManagerHolder(app: Application) : LocationEventReporter {
+internal class LocationManagerHolder(app: Application) : LocationEventReporter {
 
     private val context: Context
     private val locationCollector: LocationCollector
@@ -30,7 +30,7 @@ class LocationManagerHolder(app: Application) : LocationEventReporter {
     }
 
     override fun isRiskEnabled(): Boolean {
-        val features = ConfigurationStore.instanceProvider.getInstance(context).getEnabledFeatures()
+        val features = ConfigurationStore.getInstance(context).enabledFeatures
         // Null enabled features count as disabled rather than failing.
         return features?.contains(StringDecoder.decode("Y0QR")) ?: false
     }
@@ -43,9 +43,9 @@ class LocationManagerHolder(app: Application) : LocationEventReporter {
             context,
             TSModuleInfoRiskIDImp,
             StringBuilder(StringDecoder.decode("Y0QC")).apply {
-                append(locationCollector.fetchStrategy.value)
+                append(locationCollector.getFetchStrategy().value)
                 append(StringDecoder.decode("Y0Ql"))
-                append(locationCollector.fetchTimeout)
+                append(locationCollector.getFetchTimeout())
                 append(StringDecoder.decode("Y0QH"))
             }.toString()
         )
@@ -55,11 +55,16 @@ class LocationManagerHolder(app: Application) : LocationEventReporter {
         if (location.isValid()) {
             TSLog.d(context, TSModuleInfoRiskIDImp, StringBuilder(StringDecoder.decode("Y0Qv")).append(riskEvent).toString())
         }
-        TSEventsManager.instanceProvider.getInstance(context).addEvent(riskEvent)
+        TSEventsManager.getInstance(context).triggerCollectable(riskEvent)
     }
 
     companion object {
         @Volatile
         private var instance: LocationEventReporter? = null
+
+        fun getInstance(app: Application): LocationEventReporter =
+            instance ?: synchronized(this) {
+                instance ?: LocationManagerHolder(app).also { instance = it }
+            }
     }
 }

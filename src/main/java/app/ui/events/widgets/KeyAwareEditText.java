@@ -14,7 +14,7 @@ import runtime.strings.StringDecoder;
  * EditText with onKeyPreIme() key event.
  *
  */
-public class KeyAwareEditText extends EditText {
+public class KeyAwareEditText extends EditText implements HostView {
     public KeyAwareEditText(Context context) {
         super(context);
     }

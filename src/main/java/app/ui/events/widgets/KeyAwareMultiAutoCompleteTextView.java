@@ -14,7 +14,7 @@ import runtime.strings.StringDecoder;
  * MultiAutoCompleteTextView with onKeyPreIme() key event.
  *
  */
-public class KeyAwareMultiAutoCompleteTextView extends MultiAutoCompleteTextView {
+public class KeyAwareMultiAutoCompleteTextView extends MultiAutoCompleteTextView implements HostView {
     public KeyAwareMultiAutoCompleteTextView(Context context) {
         super(context);
     }

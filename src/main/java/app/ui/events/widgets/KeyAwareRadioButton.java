@@ -14,7 +14,7 @@ import runtime.strings.StringDecoder;
  * RadioButton with onKeyPreIme() key event.
  *
  */
-public class KeyAwareRadioButton extends RadioButton {
+public class KeyAwareRadioButton extends RadioButton implements HostView {
     public KeyAwareRadioButton(Context context) {
         super(context);
     }

@@ -14,7 +14,7 @@ import runtime.strings.StringDecoder;
  * RatingBar with onKeyPreIme() key event.
  *
  */
-public class KeyAwareRatingBar extends RatingBar {
+public class KeyAwareRatingBar extends RatingBar implements HostView {
     public KeyAwareRatingBar(Context context) {
         super(context);
     }

@@ -14,7 +14,7 @@ import runtime.strings.StringDecoder;
  * SeekBar with onKeyPreIme() key event.
  *
  */
-public class KeyAwareSeekBar extends SeekBar {
+public class KeyAwareSeekBar extends SeekBar implements HostView {
     public KeyAwareSeekBar(Context context) {
         super(context);
     }

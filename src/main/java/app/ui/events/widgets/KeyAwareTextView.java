@@ -14,7 +14,7 @@ import runtime.strings.StringDecoder;
  * TextView with onKeyPreIme() key event.
  *
  */
-public class KeyAwareTextView extends TextView {
+public class KeyAwareTextView extends TextView implements HostView {
     public KeyAwareTextView(Context context) {
         super(context);
     }

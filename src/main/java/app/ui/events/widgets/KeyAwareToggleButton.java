@@ -14,7 +14,7 @@ import runtime.strings.StringDecoder;
  * ToggleButton with onKeyPreIme() key event.
  *
  */
-public class KeyAwareToggleButton extends ToggleButton {
+public class KeyAwareToggleButton extends ToggleButton implements HostView {
     public KeyAwareToggleButton(Context context) {
         super(context);
     }

@@ -16,7 +16,7 @@ internal class DefaultLocationCollector(private val context: Context) : Location
      *  LocationDataSource is responsible for handling location update requests via fetchLocation().
      *  @see LocationDataSource
      */
-    private val dataSource = LocationFetcher.getInstance(context)
+    internal val dataSource = LocationFetcher.getInstance(context)
 
     /**
      *  LocationConfigProvider provides the location collection configuration.
