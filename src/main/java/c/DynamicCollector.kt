@@ -33,6 +33,8 @@ class DynamicCollector private constructor(context: Context) : ConfigChangeManag
         refreshConfiguration()
         RiskIdConfigManager.getInstance(context).keyPair = TSDevicePairKeyProvider.loadDevicePairKey(context)
         collectSession()
+        // The start-up location event, now that the configuration that allows it is loaded.
+        sendLocationEvent()
     }
 
     /** Runs the collectors on the shared pool and reports when all are done (or after 6 s). */
