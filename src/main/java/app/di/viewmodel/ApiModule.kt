@@ -10,7 +10,7 @@ import app.mobile.data.remote.contribution.ContributionApi
 import com.app.mobile.repository.expenses.ExpenseApiService
 import com.example.app.remote.appversion.AppVersionApi
 import com.example.app.data.member.MessageApi
-import com.example.app.data.member.IntercomApi2
+import com.example.app.data.member.IntercomApi
 import com.fenrolor.mobile.network.payments.AccountApi
 import com.fenrolor.mobile.network.payments.commuter.CommuterApi
 import com.client.app.data.login.OnlineIdApi
@@ -68,7 +68,7 @@ private val apiModule = module {
     single { get<Retrofit>().create(CardsApi::class.java) }
     single { get<Retrofit>().create(BankAccountApi::class.java) }
     single { get<Retrofit>().create(MfaApiService::class.java) }
-    single { get<Retrofit>().create(IntercomApi2::class.java) }
+    single { get<Retrofit>().create(IntercomApi::class.java) }
     single { get<Retrofit>().create(DocumentApiService::class.java) }
     single { get<Retrofit>().create(ExpenseApiService::class.java) }
     single { get<Retrofit>().create(PaymentApi::class.java) }
