@@ -174,7 +174,7 @@ val useCaseModule = module {
     // AppDataClearService takes twenty-six positional dependencies, and each is a new factory
     // instance. If it clears state held by an object, that object is a different instance from the
     // one a screen already holds, unless that type is bound as a single somewhere else.
-    factory<AppDataCleaner> { AppDataClearService(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory<AppDataCleaner> { AppDataCleaner(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     factory<BarcodeScanActions> {
         BarcodeScanPresenter(
             get(),

@@ -45,7 +45,7 @@ class BrokerageServiceImpl(
 
     override suspend fun shouldShowBrokerageBanner(memberId: String): Boolean {
         val hasSetFirstBrokerageBannerAppearance =
-            brokerageRepository.getBrokerageBannerFirstAppearanceDate(memberId)
+            brokerageRepository.getBrokerageBannerFirstAppearanceDate(memberId).orEmpty()
         // An empty stored date means first view. Today is saved and the banner is shown.
         return if (hasSetFirstBrokerageBannerAppearance.isEmpty()) {
             val firstAppearanceDate = timeRepository.getDateOfToday().orEmpty()

@@ -12,7 +12,7 @@ import ixvora.n739h8.nZDmA2.hFsRY6.login.OidcDataStorage
 import ixvora.n739h8.nZDmA2.hFsRY6.login.LoginRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.externalaccounts.ExternalAccountsRepository
 import app.cards.repository.CardsRepository
-import com.fenrolor.app.data.documents.DocumentsRepository
+import com.mobile.app.repository.documents.DocumentsRepository
 import app.account.repository.BeneficiaryRepository
 import app.account.repository.TaxDocumentRepository
 import app.account.repository.MemberProfileRepository
