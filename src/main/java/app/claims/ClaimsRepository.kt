@@ -80,7 +80,12 @@ interface ClaimsRepository {
      * Stays set after a successful submission until clearClaimSuccessfullySubmitted resets it, so
      * a result shown once can be cleared.
      */
-    var claimSuccessfullySubmitted: Boolean
+    val claimSuccessfullySubmitted: Boolean
+
+    /**
+     * Marks the claim as submitted and records whether a receipt went with it.
+     */
+    fun setClaimSuccessfullySubmitted(isReceiptAttached: Boolean)
 
     fun clearClaimSuccessfullySubmitted()
 

@@ -14,6 +14,8 @@ import app.insurance.member.data.remote.payments.model.ClaimFormKey
 import app.insurance.member.data.remote.payments.model.ClaimReceiptUpload
 import app.insurance.member.data.remote.payments.model.DeductionTransaction
 import app.insurance.member.data.remote.payments.model.TransactionQuery
+import app.insurance.member.data.remote.payments.model.OperationResult
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 
 /**
  * Session state lives in one record held by the repository; every setter reads it, copies it with
@@ -32,7 +34,8 @@ class CommuterClaimsStore(
         commuterRepository.get().copy(claimReceipt = null)
     )
 
-    override fun getClaimSuccessfullySubmitted() = commuterRepository.get().hasClaimSuccessfullySubmitted
+    override val claimSuccessfullySubmitted: Boolean
+        get() = commuterRepository.get().hasClaimSuccessfullySubmitted
 
     /**
      * This store keeps no claim-detail document ids, so this call changes nothing.
@@ -43,15 +46,15 @@ class CommuterClaimsStore(
     /**
      * A missing stored receipt counts as deleted.
      */
-    override fun isDocumentUriDelete(): Boolean = commuterRepository.get().claimReceipt == null
+    override val isDocumentUriDelete: Boolean
+        get() = commuterRepository.get().claimReceipt == null
 
     override fun setClaimSuccessfullySubmitted(isReceiptAttached: Boolean) {
-        // Submitting clears both document maps so the next claim starts with no attachments, while
+        // Submitting clears the stored receipt so the next claim starts with no attachments, while
         // the receipt flag is kept for the success screen.
         commuterRepository.save(
             commuterRepository.get().copy(
-                documentsById = mutableMapOf(),
-                documentUris = mutableMapOf(),
+                claimReceipt = null,
                 hasClaimSuccessfullySubmitted = true,
                 isReceiptAttached = isReceiptAttached
             )
@@ -70,51 +73,53 @@ class CommuterClaimsStore(
     override suspend fun getCommuterSummary() = commuterRepository.getCommuterSummary()
 
     // The file bytes are read before the upload request is built.
-    override suspend fun sendClaimReceipt(uri: String, isImage: Boolean, claimFormId: Long, fileName: String) =
-        inputStreamProvider.getByteArrayFromUri(uri, isImage).let { receiptBytes ->
-            commuterRepository.sendClaimReceipt(
-                ClaimReceiptUpload(
-                    AttachedFile(fileName),
-                    ClaimFormKey(claimFormId)
-                ),
-                receiptBytes
-            )
-        }
+    // A uri that cannot be read fails the call before any request is made.
+    override suspend fun sendClaimReceipt(uri: String, isImage: Boolean, claimFormId: Long, fileName: String): ApiResult<OperationResult> {
+        val receiptBytes = inputStreamProvider.getByteArrayFromUri(uri, isImage)
+            ?: return ApiResult.ApiFailure(ApiResult.ApiError())
+        return commuterRepository.sendClaimReceipt(
+            ClaimReceiptUpload(
+                AttachedFile(fileName),
+                ClaimFormKey(claimFormId)
+            ),
+            receiptBytes
+        )
+    }
 
     override suspend fun sendClaimWithNoReceipt(claim: ClaimFormId) = commuterRepository.sendClaimWithNoReceipt(claim)
 
     override suspend fun addNewClaim(newClaim: BenefitClaim) = commuterRepository.addNewClaim(newClaim)
 
-    override fun setSelectedClaim(selectedClaim: TransactionQuery) = commuterRepository.save(commuterRepository.get().copy(commuterSelectedClaim = selectedClaim))
-
-    override fun getSelectedClaim() = commuterRepository.get().commuterSelectedClaim
+    override var selectedClaim: TransactionQuery?
+        get() = commuterRepository.get().commuterSelectedClaim
+        set(selectedClaim) = commuterRepository.save(commuterRepository.get().copy(commuterSelectedClaim = selectedClaim))
 
     override fun setNavigationFromClaimsSummary(isNavigationFromClaimsSummary: Boolean) =
         commuterRepository.save(commuterRepository.get().copy(isNavigationFromClaimsSummary = isNavigationFromClaimsSummary))
 
-    override fun getNavigationFromClaimsSummary() = commuterRepository.get().isNavigationFromClaimsSummary
+    override val navigationFromClaimsSummary: Boolean?
+        get() = commuterRepository.get().isNavigationFromClaimsSummary
 
     override fun getIsReceiptAttached() = commuterRepository.get().isReceiptAttached
 
     override suspend fun getClaimsDetails(claimDetailsRequest: TransactionQuery) = commuterRepository.getClaimsDetails(claimDetailsRequest)
 
-    override fun setSelectedMonthForMonthlyDetails(monthItem: DeductionClaimInfo?) =
-        commuterRepository.save(commuterRepository.get().copy(selectedMonthForMonthlyDetails = monthItem))
-
-    override fun getSelectedMonthForMonthlyDetails() = commuterRepository.get().selectedMonthForMonthlyDetails
+    override var selectedMonthForMonthlyDetails: DeductionClaimInfo?
+        get() = commuterRepository.get().selectedMonthForMonthlyDetails
+        set(monthItem) = commuterRepository.save(commuterRepository.get().copy(selectedMonthForMonthlyDetails = monthItem))
 
     /**
      * The plan name from the tab is turned into its type id before the request.
      */
     override suspend fun getPmbElectionHistory(planType: String) =
-        commuterRepository.getPmbElectionHistory(pmbNameToTypeId(planType))
+        commuterRepository.getPmbElectionHistory(planType.pmbNameToTypeId())
 
     /**
      * The name is passed as it stands, while the query carries the type id built from it.
      */
     override suspend fun getPmbElectionClaims(planType: String, benefitMonth: String) =
         commuterRepository.getPmbElectionClaims(
-            planType, BenefitQuery(planType = pmbNameToTypeId(planType), benefitMonth = benefitMonth)
+            planType, BenefitQuery(benefitType = planType.pmbNameToTypeId(), benefitMonth = benefitMonth)
         )
 
     // Transit plans are listed under their pay-me-back name.
@@ -134,15 +139,13 @@ class CommuterClaimsStore(
             .sorted()
     }
 
-    override fun setSelectedPlanTypeForPmb(planType: String) =
-        commuterRepository.save(commuterRepository.get().copy(selectedPlanTypeForPmb = planType))
-
     /**
      * The stored value may be the raw transit type, so it is mapped to the same pay-me-back name
      * the tabs use; null stays null.
      */
-    override fun getSelectedPlanTypeForPmb(): String? =
-        commuterRepository.get().selectedPlanTypeForPmb?.let { pt ->
+    override var selectedPlanTypeForPmb: String?
+        get() = commuterRepository.get().selectedPlanTypeForPmb?.let { pt ->
             if (pt == AccountTypes.ExpenseType.TRANSIT.type) AccountTypes.ExpenseType.TRANSIT.pmbName else pt
         }
+        set(planType) = commuterRepository.save(commuterRepository.get().copy(selectedPlanTypeForPmb = planType))
 }
