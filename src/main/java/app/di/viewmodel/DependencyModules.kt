@@ -219,9 +219,9 @@ val useCaseModule = module {
         val qualtricsBridge = get<QualtricsBridge>()
         BrokerageServiceImpl(
             brokerageRepository = brokerageRepository,
-            dateHelper = dateHelper,
-            qualtricsBridge = qualtricsBridge,
-            environmentSettings = environmentSettings,
+            timeRepository = dateHelper,
+            qualtricsProvider = qualtricsBridge,
+            environmentRepository = environmentSettings,
             miscRepository = miscRepository,
         )
     }
@@ -292,7 +292,6 @@ val repositoryModule = module {
     factory<ScanBarcodeRepository> { ScanBarcodeRepositoryImpl(get(), get(), get()) }
     factory<IntercomRepository> { IntercomRepositoryImpl(get()) }
     factory<DocumentDataSource> { DocumentRepository(get(), get(), get(), get()) }
-    factory<MfaRepository> { MfaRepositoryImpl(get(), get()) }
     factory<DateHelper> { DateHelperImpl(get()) }
     factory<ExpenseRepository> { ExpenseRepositoryImpl(get(), get()) }
     factory<PaymentRepository> { PaymentRepositoryImpl(get(), get()) }

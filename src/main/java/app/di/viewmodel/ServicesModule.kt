@@ -1,13 +1,13 @@
 package app.di.viewmodel
 
 import com.example.app.common.events.BackgroundEventHandler
-import com.app.mobile.shared.result.providers.ConnectivityChecker
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ConnectivityChecker
 import com.fenrolor.mobile.network.payments.AccountApiContract as AccountRepository
 import com.fenrolor.mobile.network.payments.AccountRepositoryImpl
 import com.fenrolor.mobile.network.payments.commuter.CommuterApiContract as CommuterRepository
 import com.fenrolor.mobile.network.payments.commuter.CommuterRemoteDataSource as CommuterRepositoryImpl
-import com.example.app.remote.appversion.AppVersionRepository
-import com.mobile.app.repository.appversion.AppVersionRepositoryImpl
+import com.example.app.remote.appversion.AppVersionService as AppVersionRepository
+import com.example.app.remote.appversion.AppVersionRepository as AppVersionRepositoryImpl
 import com.store.app.data.barcode.BarcodeRepository
 import com.store.app.data.barcode.BarcodeRepositoryImpl
 import com.example.app.data.cards.CardsRepository
@@ -16,14 +16,14 @@ import app.mobile.data.remote.contribution.ContributionService as ContributionsR
 import app.mobile.data.remote.contribution.ContributionsRepositoryImpl
 import com.example.app.data.documents.DocumentService as DocumentRepository
 import com.example.app.data.documents.DocumentRepository as DocumentRepositoryImpl
-import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
+import com.welbelia.mobile.repository.enrollment.ProfileDataSource as EnrollmentRepository
 import com.welbelia.mobile.repository.enrollment.EnrollmentRepositoryImpl
 import com.app.mobile.repository.expenses.ExpenseRepository
 import com.app.mobile.repository.expenses.ExpenseRepositoryImpl
 import com.app.mobile.remote.investments.InvestmentService as InvestmentsRepository
 import com.app.mobile.remote.investments.InvestmentsRepositoryImpl
-import com.mobile.banking.data.investments.brokerage.BrokerageRepository
-import app.brokerage.BrokerageRepositoryImpl
+import com.mobile.banking.data.investments.brokerage.BrokerageDataSource as BrokerageRepository
+import com.mobile.banking.data.investments.brokerage.BrokerageRepository as BrokerageRepositoryImpl
 import com.client.app.data.login.LoginRepository
 import com.client.app.data.login.LoginRepositoryImpl
 import com.client.app.data.login.OnlineIdRepository
@@ -43,10 +43,10 @@ import ixvora.n739h8.nZDmA2.tifpY4.plaid.BankAccountService as PlaidRepository
 import ixvora.n739h8.nZDmA2.tifpY4.plaid.PlaidRepositoryImpl
 import ixvora.n739h8.nZDmA2.tifpY4.profile.AgreementApi as AgreementsRepository
 import ixvora.n739h8.nZDmA2.tifpY4.profile.AgreementsRepositoryImpl
-import app.account.repository.BeneficiaryRepository
+import ixvora.n739h8.nZDmA2.tifpY4.profile.BeneficiaryService as BeneficiaryRepository
 import ixvora.n739h8.nZDmA2.tifpY4.profile.BeneficiaryRepositoryImpl
-import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberDefinedIndividualRepository
-import app.account.repository.MemberDefinedIndividualRepositoryImpl
+import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberDefinedIndividualApi as MemberDefinedIndividualRepository
+import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberDefinedIndividualRepository as MemberDefinedIndividualRepositoryImpl
 import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberApiService as MemberRepository
 import ixvora.n739h8.nZDmA2.tifpY4.profile.ProfileRepository as MemberRepositoryImpl
 import ixvora.n739h8.nZDmA2.tifpY4.profile.TaxDocumentApi as TaxDocumentsRepository
@@ -58,7 +58,7 @@ import ixvora.n739h8.nZDmA2.tifpY4.sso.SsoRepository
 import ixvora.n739h8.nZDmA2.tifpY4.sso.SsoLinkRepository as SsoRepositoryImpl
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.app.mobile.shared.result.providers.DeviceInfoProvider
-import com.fenrolor.app.shared.result.providers.NetworkConfig
+import com.example.app.core.result.monitoring.NetworkStatusProvider as NetworkConfig
 import com.app.mobile.shared.result.providers.UuidProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module

@@ -13,7 +13,7 @@ import app.migration.AppMigrator
 import app.migration.MigrationManager
 import app.brokerage.banner.BrokerageBannerStore
 import app.brokerage.banner.MigrationPreferencesStore
-import app.biometric.storage.BiometricPreferencesStore
+import app.mobile.core.data.storage.migration.biometric.BiometricPreferencesStoreImpl as BiometricPreferencesStore
 import app.biometric.storage.EnvironmentStore
 import app.login.migration.ProfileMigrationStore
 import app.login.migration.VerificationStore
@@ -44,7 +44,7 @@ import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.enrollment.EnrollmentStoreImpl
 import app.state.expenses.ExpensesHolder
 import app.state.expenses.ExpensesStore
 import app.mobile.data.storage.memory.invest.InvestmentsMemoryStorage
-import com.app.mobile.storage.state.investments.InvestmentsMemoryStorageImpl
+import app.mobile.data.storage.memory.invest.InvestmentsStoreImpl as InvestmentsMemoryStorageImpl
 import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.investmentsetup.InvestmentSetupMemoryStorage
 import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.investmentsetup.InvestmentSetupStoreImpl
 import app.state.membermessages.MemberMessagesHolder
@@ -70,7 +70,7 @@ import app.state.profile2.StatementsStore
 import app.state.scanbarcode.ScanBarcodeHolder
 import app.state.scanbarcode.ScanBarcodeStore
 import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.session.MiscMemoryStorage
-import com.app.mobile.storage.state.session.MiscMemoryStorageImpl
+import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.session.MiscStoreImpl as MiscMemoryStorageImpl
 import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.session.SessionMemoryStorage
 import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.session.SessionStoreImpl
 import org.koin.android.ext.koin.androidContext
@@ -103,7 +103,7 @@ private fun registerPersistentStorages(module: Module) {
         MigrationPreferencesStore(
             context = androidContext(),
             dataStore = androidContext().dataStore,
-            secureStringStorage = get<TextCipher>()
+            cryptoProvider = get<TextCipher>()
         )
     }
 
@@ -111,7 +111,7 @@ private fun registerPersistentStorages(module: Module) {
         BiometricPreferencesStore(
             context = androidContext(),
             dataStore = androidContext().dataStore,
-            secureStringStorage = get<TextCipher>()
+            cryptoProvider = get<TextCipher>()
         )
     }
 
@@ -119,7 +119,7 @@ private fun registerPersistentStorages(module: Module) {
         MarketingPromptDataStore(
             context = androidContext(),
             dataStore = androidContext().dataStore,
-            secureStringStorage = get<TextCipher>()
+            cryptoProvider = get<TextCipher>()
         )
     }
 
@@ -127,7 +127,7 @@ private fun registerPersistentStorages(module: Module) {
         ProfileMigrationStore(
             context = androidContext(),
             dataStore = androidContext().dataStore,
-            secureStringStorage = get<TextCipher>()
+            cryptoProvider = get<TextCipher>()
         )
     }
 
@@ -135,7 +135,7 @@ private fun registerPersistentStorages(module: Module) {
         PushNotificationStore(
             context = androidContext(),
             dataStore = androidContext().dataStore,
-            secureStringStorage = get<TextCipher>()
+            cryptoProvider = get<TextCipher>()
         )
     }
 
@@ -143,7 +143,7 @@ private fun registerPersistentStorages(module: Module) {
         DefaultBarcodeScanStore(
             context = androidContext(),
             dataStore = androidContext().dataStore,
-            textCipher = get<TextCipher>()
+            cryptoProvider = get<TextCipher>()
         )
     }
 
@@ -266,16 +266,15 @@ private fun registerMemoryStorages(module: Module) {
 
     // A new migrator is created on every request, built over the persistent stores.
     module.factory<AppMigrator> {
-        // Parameter names do not match the stores passed to them; the binding is by type, so keep
-        // each argument paired with the store type shown when editing.
+        // Each store is passed under its own parameter name.
         MigrationManager(
-            appContext = androidContext().dataStore,
-            secureStringStorage = get<BrokerageBannerStore>(),
-            scoreStore = get<EnvironmentStore>(),
-            dashboardStore = get<MarketingPromptStore>(),
-            memberData = get<VerificationStore>(),
-            analytics = get<PushTokenStore>(),
-            statementsStore = get<BarcodeScanStore>()
+            dataStore = androidContext().dataStore,
+            investmentsPersistentStorage = get<BrokerageBannerStore>(),
+            loginPersistentStorage = get<EnvironmentStore>(),
+            marketingPersistentStorage = get<MarketingPromptStore>(),
+            profilePersistentStorage = get<VerificationStore>(),
+            pushNotificationPersistentStorage = get<PushTokenStore>(),
+            scanBarcodePersistentStorage = get<BarcodeScanStore>()
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.fenrolor.app.domain.appdata
 
-import ixvora.n739h8.nZDmA2.tifpY4.mfa.MfaRepository
+import app.state.mfa.MfaDataStore as MfaRepository
 import com.example.app.repository.scanbarcode.ScanBarcodeRepository
 import app.contributions.repository.ContributionsRepository
 import expenses.repository.ExpenseRepository
