@@ -55,9 +55,9 @@ interface AccountsProvider {
     suspend fun updateHsaAccountWithEligibleExpenses(hsaAccount: HsaAccount): HsaAccount
 
     /**
-     * Non-null, so callers expect a primary account to exist.
+     * The HSA account, else the first account; null when there are no accounts.
      */
-    fun getPrimaryAccount(): HsaAccount
+    val primaryAccount: HsaAccount?
 
     fun hasHSAAccount(): Boolean
 
@@ -92,7 +92,7 @@ interface AccountsProvider {
 
     suspend fun hasContributions(): Boolean
 
-    suspend fun getLastTaxYearContribution(): ContributionSummary
+    suspend fun getLastTaxYearContribution(): ContributionSummary?
 
     fun getAvailableToAccelerate(): Double
 
@@ -103,7 +103,7 @@ interface AccountsProvider {
 
     fun hasBalanceBooster(): Boolean
 
-    suspend fun getAcceleratedContributions(): RecoupSummary
+    suspend fun getAcceleratedContributions(): RecoupSummary?
 
     suspend fun isInvestmentEnabled(): Boolean
 

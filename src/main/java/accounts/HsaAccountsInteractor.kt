@@ -166,7 +166,7 @@ class HsaAccountsInteractor constructor(
         }
     }
 
-    override suspend fun getAffiliateLinks(): List<Resource?> {
+    override suspend fun getAffiliateLinks(): List<Resource> {
         val links = miscRepository.getAffiliateLinks()
         val resources = links.dataOrNull?.resources ?: listOf()
         return resources.filterNotNull()
@@ -243,7 +243,7 @@ class HsaAccountsInteractor constructor(
     override suspend fun getLastTaxYearContribution(): ContributionSummary? {
         val accountType = primaryAccount?.type ?: StringDecoder.decode("YYOA")
         val apiResult = contributionsRepository.getContributionTaxYearInfo(
-            contributionAccountType = getContributionAccountType(accountType),
+            subAccountType = getContributionAccountType(accountType),
         )
         return if (apiResult is ApiResult.ApiSuccess) {
             apiResult.data.find { it.year == timeRepository.getCurrentYear() }
@@ -289,7 +289,7 @@ class HsaAccountsInteractor constructor(
         return getAvailableToAccelerate()
     }
 
-    override suspend fun getResourceLinks(): List<Resource?> {
+    override suspend fun getResourceLinks(): List<Resource> {
         val combinedFeatures = miscRepository.getCombinedFeatures()
         val resources = combinedFeatures.dataOrNull?.productResources ?: listOf()
         return resources.filterNotNull()
@@ -379,7 +379,7 @@ class HsaAccountsInteractor constructor(
         return V5_ACCOUNT_TYPES.contains(accountType)
     }
 
-    override suspend fun getAccountIds(): ApiResult<List<String>> {
+    override suspend fun getAccountTypes(): ApiResult<List<String>> {
         return accountsRepository.getLinkedMemberIds()
     }
 
@@ -449,7 +449,7 @@ class HsaAccountsInteractor constructor(
             val lowercaseString = StringDecoder.decode("YYOl").lowercase(Locale.ROOT)
             expenses.add(lowercaseString)
         }
-        return account.copy(expenseTypes = expenses)
+        return account.copy(eligibleExpenses = expenses)
     }
 
     override suspend fun updateHsaAccountWithEligibleExpenses(hsaAccount: HsaAccount): HsaAccount {
@@ -471,7 +471,7 @@ class HsaAccountsInteractor constructor(
                 eligibleExpenses.remove(optionToRemove)
             }
         }
-        return hsaAccount.copy(expenseTypes = eligibleExpenses)
+        return hsaAccount.copy(eligibleExpenses = eligibleExpenses)
     }
 
     override suspend fun updateSecurityQuestion(questionDTO: RecoveryCredentials): ApiResult<Boolean> {
@@ -486,6 +486,6 @@ class HsaAccountsInteractor constructor(
         )
 
     override fun getAvailableToAccelerate(): Double {
-        return accountsRepository.getAccounts().getAvailableToAccelerate() ?: 0.0
+        return accountsRepository.getAccounts()?.availableToSpend ?: 0.0
     }
 }

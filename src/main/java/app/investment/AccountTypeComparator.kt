@@ -13,7 +13,7 @@ class AccountTypeComparator<T> : Comparator<T> {
      * arguments must be LinkedAccount or the cast throws.
      */
     override fun compare(a: T, b: T): Int = compareValues(
-        if ((a as LinkedAccount).accountType == AccountTypes.AccountType.HSA.value) 0 else 1,
-        if ((b as LinkedAccount).accountType == AccountTypes.AccountType.HSA.value) 0 else 1
+        if ((a as LinkedAccount).accountType == AccountTypes.AccountType3.HSA.value) 0 else 1,
+        if ((b as LinkedAccount).accountType == AccountTypes.AccountType3.HSA.value) 0 else 1
     )
 }

@@ -502,7 +502,7 @@ class InvestmentsInteractorImpl(
 
 
     override suspend fun getInvestmentAccountGraphData(startDate: String): List<Float> {
-        val investmentAccount = findAccountByType(AccountTypes.AccountType.INVESTMENT.value)
+        val investmentAccount = findAccountByType(AccountTypes.AccountType3.INVESTMENT.value)
         // With no investment account found, the request still goes out with a fallback id, so a
         // failed or empty result yields the flat zero line below.
         val accountId = investmentAccount?.accountId ?: StringDecoder.decode("Y06J")
@@ -612,7 +612,7 @@ class InvestmentsInteractorImpl(
     override suspend fun getInvestmentsSummaryData(): BalanceSummary {
 
         // HSA
-        val hsaAccount = findAccountByType(AccountTypes.AccountType.INVESTMENT.value)
+        val hsaAccount = findAccountByType(AccountTypes.AccountType3.INVESTMENT.value)
         val isHsaInvestmentEnabled  = getInvestmentAccounts()?.hsa != null
 
         // Null when no HSA account exists; 0.0 when the account exists but the one-year
@@ -626,7 +626,7 @@ class InvestmentsInteractorImpl(
         }
 
         // Msa
-        val msaInvestmentAccount = findAccountByType(AccountTypes.AccountType.ARCHER_MSA.value)
+        val msaInvestmentAccount = findAccountByType(AccountTypes.AccountType3.ARCHER_MSA.value)
         // Same one-year window and fallbacks as the HSA balance above.
         val endBalanceMsaAccount = msaInvestmentAccount?.let{
             val startDate1yAgo = timeRepository.getDateYearsBefore(1)

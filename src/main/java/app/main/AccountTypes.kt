@@ -20,33 +20,33 @@ object AccountTypes {
 
     // -- accounts ---------------------------------------------------------------------------------
 
-    /** Account type codes as the backend sends them in an account's type. */
-    enum class AccountType(val value: String) {
-        HSA("HSA"),
-        MSA("MSA"),
-        ARCHER_MSA("ArcherMSA"),
-        FSA("FSA"),
-        LPFSA("LPFSA"),
-        DCRA("DCRA"),
-        HRA("HRA"),
-        CREA("CREA"),
-        VEBA("VEBA"),
-        LSA("LSA"),
-        INVESTMENT("Investment"),
-        CASH_CARD("CashCard"),
-        V5("V5"),
-        V5COMMUTER("V5Commuter"),
-        V5ESP("V5ESP"),
-        BALANCE_BOOSTER("BalanceBooster"),
-        WEALTH_VIEW("WealthView"),
-        UNKNOWN("Unknown"),
-        ALL("All"),
-        CARD("Card"),
-        CARD_PENDING("CardPending"),
-        CARD_REJECTED("CardRejected")
+    /**
+     * Account type ids: the id the account translator gives each account from its type code, and
+     * the one the accounts, contributions and payments compare. Numbered in the declared order,
+     * from 1 (0 is no account type).
+     */
+    enum class AccountType(val value: Int) {
+        HSA(1),
+        MSA(2),
+        ARCHER_MSA(3),
+        FSA(4),
+        LPFSA(5),
+        DCRA(6),
+        HRA(7),
+        CREA(8),
+        VEBA(9),
+        LSA(10),
+        INVESTMENT(11),
+        CASH_CARD(12),
+        V5(13),
+        V5COMMUTER(14),
+        V5ESP(15),
+        BALANCE_BOOSTER(16),
+        WEALTH_VIEW(17),
+        UNKNOWN(18)
     }
 
-    enum class AccountType2(val value: String) {
+    enum class AccountType2(val value: Int) {
         HSA(AccountType.HSA.value),
         MSA(AccountType.MSA.value),
         FSA(AccountType.FSA.value),
@@ -61,37 +61,38 @@ object AccountTypes {
         V5ESP(AccountType.V5ESP.value)
     }
 
+    /** Account type codes as the backend sends them in an account's type. */
     enum class AccountType3(val value: String) {
-        HSA(AccountType.HSA.value),
-        MSA(AccountType.MSA.value),
-        ARCHER_MSA(AccountType.ARCHER_MSA.value),
-        INVESTMENT(AccountType.INVESTMENT.value),
-        BALANCE_BOOSTER(AccountType.BALANCE_BOOSTER.value),
-        V5COMMUTER(AccountType.V5COMMUTER.value)
+        HSA("HSA"),
+        MSA("MSA"),
+        ARCHER_MSA("ArcherMSA"),
+        INVESTMENT("Investment"),
+        BALANCE_BOOSTER("BalanceBooster"),
+        V5COMMUTER("V5Commuter")
     }
 
-    /** Account kinds a contribution can go to. */
-    enum class ContributionAccountType(val value: String) {
+    /** Account kinds a contribution can go to, by account type id. */
+    enum class ContributionAccountType(val value: Int) {
         HSA(AccountType.HSA.value),
         MSA(AccountType.MSA.value),
         ARCHER_MSA(AccountType.ARCHER_MSA.value)
     }
 
-    enum class AccountTypeId(val value: String) {
+    enum class AccountTypeId(val value: Int) {
         HSA(AccountType.HSA.value)
     }
 
     @Suppress("ClassName")
     enum class ACCOUNT_TYPES(val value: String) {
-        HSA(AccountType.HSA.value)
+        HSA(AccountType3.HSA.value)
     }
 
     enum class Type(val value: String) {
-        ARCHER_MSA(AccountType.ARCHER_MSA.value)
+        ARCHER_MSA(AccountType3.ARCHER_MSA.value)
     }
 
     enum class SubAccountType(val value: String) {
-        ARCHER_MSA(AccountType.ARCHER_MSA.value)
+        ARCHER_MSA(AccountType3.ARCHER_MSA.value)
     }
 
     /** Account kinds of a payment request; the backend takes the ordinal. */
@@ -112,7 +113,7 @@ object AccountTypes {
     }
 
     enum class LineItemType(val value: String) {
-        WEALTH_VIEW(AccountType.WEALTH_VIEW.value)
+        WEALTH_VIEW("WealthView")
     }
 
     /** Activity description markers and card transaction types of the account activity. */
@@ -131,10 +132,10 @@ object AccountTypes {
 
     /** Activity type choices of the activity filter. */
     enum class TypeFilter(val value: String) {
-        ALL(AccountType.ALL.value),
-        CARD(AccountType.CARD.value),
-        CARD_PENDING(AccountType.CARD_PENDING.value),
-        CARD_REJECTED(AccountType.CARD_REJECTED.value)
+        ALL("All"),
+        CARD("Card"),
+        CARD_PENDING("CardPending"),
+        CARD_REJECTED("CardRejected")
     }
 
     /** The "all" chip of the expense filters. */
@@ -347,8 +348,9 @@ object AccountTypes {
         CARD_EXPIRATION
     }
 
-    enum class Promotion {
-        NONE
+    /** The banner choice under the name the card mapper uses. */
+    object Promotion {
+        val NONE = CardMessageBanner.NONE
     }
 
     // -- claims, expenses and documents ------------------------------------------------------------
@@ -516,9 +518,10 @@ object AccountTypes {
         REVOKED("Revoked")
     }
 
-    enum class ExternalAccountPurpose(val value: String) {
-        CONTRIBUTIONS("Contributions"),
-        BOTH("Both")
+    /** What an external bank account may be used for, as the backend's purpose code (from 1). */
+    enum class ExternalAccountPurpose(val value: Int) {
+        CONTRIBUTIONS(1),
+        BOTH(2)
     }
 
     /** Why the bank account link flow was opened. */

@@ -1,7 +1,7 @@
 package cards.dependent
 
 import app.main.AccountTypes as BillingModels
-import com.example.app.ui.features.banking.cards.item.CardUiModels
+import app.ui.cardlist.item.CardModel.Dependent as DependentCardsInfo
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.mobile.feature.cards.result.model.CardMemberInfo
 import app.mobile.feature.cards.result.model.CardState
@@ -81,7 +81,7 @@ interface CardsRepository {
     /**
      * Saves the replacement card status
      */
-    fun setReplacementCardStatus(cardStatus: BillingModels.CardStatus)
+    fun setReplacementCardStatus(cardStatus: BillingModels.CardStatus?)
 
     /**
      * Return the current date
@@ -102,7 +102,7 @@ interface CardsRepository {
     /**
      * Sets the new card info for the dependent
      */
-    suspend fun addNewCardInfo(dependent: CardUiModels.DependentCardsInfo)
+    suspend fun addNewCardInfo(dependent: DependentCardsInfo)
 
     /**
      * Sets Replacement Card info

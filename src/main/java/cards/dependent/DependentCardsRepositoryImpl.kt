@@ -64,15 +64,15 @@ class DependentCardsRepositoryImpl(
                 // so the default account comes from the first entry only.
                 newCardInfo = CardMemberInfo(
                     memberId = memberInfo.memberId ?: ugp327("0SQ"),
-                    nameOnCard = dependent.dependentName,
+                    nameOnCard = dependent.name,
                     firstName = dependent.firstName,
                     middleName = dependent.middleName,
                     lastName = dependent.lastName,
                     birthdate = dependent.birthDate,
-                    relashionship = dependent.relationship,
+                    relashionship = dependent.relationshipCode,
                     mailingAddress = formatMailingAddress(memberInfo),
-                    availableCards = dependent.availableCardToOrder,
-                    selectedCardAccountID = dependent.availableCardToOrder.first().cardAccountId
+                    availableCards = dependent.availableCards,
+                    selectedCardAccountID = dependent.availableCards.first().cardAccountId
                 )
                 cardsRepository.saveCardsData(this)
             }
@@ -101,8 +101,8 @@ class DependentCardsRepositoryImpl(
                     supportPhoneNumber = supportPhoneNumber,
                     contactAddressState = memberInfo.contactAddressState ?: ugp327("0Sr"),
                     purseAccountName = accountName,
-                    cardLocked = isCardLocked,
-                    cardNotActivated = isCardNotActivated
+                    isCardLocked = isCardLocked,
+                    isCardNotActivated = isCardNotActivated
                 )
                 cardsRepository.saveCardsData(this)
             }
@@ -135,9 +135,9 @@ class DependentCardsRepositoryImpl(
         // file, though two cards can still draw the same number.
         val fileName = "${historyCardDTO.nameOnCard}${ugp327("0SV")}${(0..10000).random()}"
         return historyCardDTO.copy(
-            bitmap = historyCardDTO.image?.let {
+            imageUri = historyCardDTO.image?.let {
                 val bytes = it.toByteArray()
-                val file = filePersistentStorage.saveFile(fileName, bytes)
+                val file = filePersistentStorage.writePdfFileAndReturnUri(fileName, bytes)
                 file?.let { uri -> bitmapProvider.getBitmapFromUri(uri) }
             }
         )
@@ -155,28 +155,28 @@ class DependentCardsRepositoryImpl(
                     // This MemberInfo hides the outer memberInfo from here on, and the two
                     // positional false arguments fill the last two parameters in order.
                     val memberInfo = MemberInfo(
-                        memberId = memberId,
-                        cvv2 = ugp327("0Sq"),
-                        cardType = ugp327("0S3"),
-                        cardPlanId = ugp327("0SD"),
+                        classicMemberId = memberId,
+                        classicEmployerId = ugp327("0Sq"),
+                        v5EmployeeId = ugp327("0S3"),
+                        v5EmployerId = ugp327("0SD"),
                         cardAccountId = selectedCardAccountID,
                         firstName = firstName,
                         middleName = middleName,
                         lastName = lastName,
                         birthDate = birthdate,
-                        contactMiddleName = ugp327("0SI"),
+                        last4SSN = ugp327("0SI"),
                         relationship = relashionship,
-                        contactAddressStreet1 = memberInfo.contactAddressStreet1 ?: ugp327("0Sw"),
-                        contactAddressStreet2 = memberInfo.contactAddressStreet2 ?: ugp327("0Sw"),
-                        contactAddressCity = memberInfo.contactAddressCity ?: ugp327("0Sw"),
-                        contactAddressState = memberInfo.contactAddressState ?: ugp327("0Sw"),
-                        contactAddressPostalCode = memberInfo.contactAddressPostalCode ?: ugp327("0Sw"),
-                        contactAddressCountryCode = memberInfo.contactAddressCountryCode ?: ugp327("0Sw"),
-                        submitterUserId = memberId,
+                        addressLine1 = memberInfo.contactAddressStreet1 ?: ugp327("0Sw"),
+                        addressLine2 = memberInfo.contactAddressStreet2 ?: ugp327("0Sw"),
+                        city = memberInfo.contactAddressCity ?: ugp327("0Sw"),
+                        state = memberInfo.contactAddressState ?: ugp327("0Sw"),
+                        postalCode = memberInfo.contactAddressPostalCode ?: ugp327("0Sw"),
+                        countryCode = memberInfo.contactAddressCountryCode ?: ugp327("0Sw"),
+                        userMakingChange = memberId,
                         false,
                         false
                     )
-                    cardsRepository.addNewCard(memberInfo)
+                    cardsRepository.addDependentCard(memberInfo)
                 }
             }
             else -> ApiResult.ApiFailure<CardDetailsWrapper>(
@@ -193,8 +193,8 @@ class DependentCardsRepositoryImpl(
         val userId = profileRepository.getDeviceId()
         val lockRequest = CardLockRequest(
             cardId = cardId,
-            isLock = isLock,
-            id = userId
+            isLocked = isLock,
+            requestedBy = userId
         )
         val apiResult = cardsRepository.lockUnlockCard(lockRequest)
         return if (apiResult is ApiResult.ApiSuccess) {
@@ -248,26 +248,26 @@ class DependentCardsRepositoryImpl(
         val userId = profileRepository.getDeviceId()
         return if (isCardLostOrStolen) {
             val lostCardPostRequest = CardReplacementRequest(
-                memberId = userId,
-                lastName = ugp327("0SG"),
-                firstName = ugp327("0SC"),
-                cardId = replacementCard.cardId,
-                id = userId,
-                currentCardStatus = replacementCard.cardStatus?.value
+                classicMemberId = userId,
+                v5EmployeeId = ugp327("0SG"),
+                v5EmployerId = ugp327("0SC"),
+                singleCardId = replacementCard.cardId,
+                userMakingChange = userId,
+                lostCardReason = replacementCard.cardStatus?.value
             )
             // The lost or stolen path also passes the contact state saved in the replacement card.
             cardsRepository
                 .getLostCardReplacement(replacementCard.contactAddressState, lostCardPostRequest)
         } else {
             val replaceCardPostRequest = MemberCardReplaceRequest(
-                errorCode = userId,
-                id = ugp327("0Sl"),
+                classicMemberId = userId,
+                v5EmployeeId = ugp327("0Sl"),
                 middleName = if (memberName.size > 2) memberName[1] else null,
                 firstName = memberName.first(),
                 lastName = memberName.last(),
-                cardId = replacementCard.cardId,
-                memberId = userId,
-                currentCardStatus = replacementCard.cardStatus?.value
+                singleCardId = replacementCard.cardId,
+                userMakingChange = userId,
+                replaceCardReason = replacementCard.cardStatus?.value
             )
             cardsRepository.getReplacementCard(replaceCardPostRequest)
         }
@@ -310,15 +310,15 @@ class DependentCardsRepositoryImpl(
     override suspend fun translateAllDependentsCards(dependentCardsList: List<Dependent>): List<Dependent> {
 
         return CardStatusTranslator.translate(
-            dependents = dependentCardsList,
+            cardsDetail = dependentCardsList,
             filePersistentStorage = filePersistentStorage,
             bitmapProvider = bitmapProvider,
-            currentLocalDate = timeRepository.currentUTCLocalDateTime,
-            convert = { timeRepository.getLocalDateTime(it) }
+            currentUTCDate = timeRepository.getCurrentUTCLocalDateTime(),
+            getLocalDateTime = { timeRepository.getLocalDateTime(it) }
         )
     }
 
-    override fun getDateOfToday(): String = timeRepository.today()
+    override fun getDateOfToday(): String = timeRepository.getDateOfToday().orEmpty()
 
     override suspend fun trackQualtricsSurvey(screenName:String) {
         with(qualtricsProvider){

@@ -73,7 +73,7 @@ fun accountBadgeText(state: AllocationModels.ViewState): String? = when {
     state.selectedAccount?.accountType?.contains(StringDecoder.decode("YNTBZ")) == true -> StringDecoder.decode("YNTBZ")
     // Applies only to HSA accounts at one of two service levels, and only when an advisor is
     // allowed; every other state gets no badge.
-    state.selectedAccount?.accountType == AccountTypes.AccountType.HSA.value
+    state.selectedAccount?.accountType == AccountTypes.AccountType3.HSA.value
             && (state.serviceLevel == AccountTypes.ServiceLevel.SELF_DRIVEN.value ||
             state.serviceLevel == StringDecoder.decode("YNTB0")) && state.isAdvisorAllowed -> StringDecoder.decode("YNTBY")
 

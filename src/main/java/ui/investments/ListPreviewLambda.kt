@@ -23,12 +23,12 @@ internal val ListPreviewLambda: @Composable () -> Unit = {
                     AllocationModels.Account(
                         firstAccountName,
                         firstAccountName,
-                        AccountTypes.AccountType.HSA.value,
+                        AccountTypes.AccountType3.HSA.value,
                     ),
                     AllocationModels.Account(
                         secondAccountName,
                         secondAccountName,
-                        AccountTypes.AccountType.ARCHER_MSA.value,
+                        AccountTypes.AccountType3.ARCHER_MSA.value,
                     ),
                 ),
             availableBalance = 2052.13,

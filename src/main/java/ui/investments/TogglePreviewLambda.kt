@@ -20,7 +20,7 @@ internal val TogglePreviewLambda: @Composable () -> Unit = {
                     AllocationModels.Account(
                         accountName,
                         accountName,
-                        AccountTypes.AccountType.HSA.value,
+                        AccountTypes.AccountType3.HSA.value,
                     ),
                 ),
             availableBalance = 2052.13,

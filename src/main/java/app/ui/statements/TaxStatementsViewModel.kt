@@ -223,7 +223,7 @@ class TaxStatementsViewModel(
                 taxFormsAndStatementsRepository.getMonthlyStatementUri(
                     year,
                     month.number,
-                    BillingModels.AccountType.HSA.value,
+                    BillingModels.AccountType3.HSA.value,
                 )
             when (result) {
                 is ConfirmResult.Success -> {

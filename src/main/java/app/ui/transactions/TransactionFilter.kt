@@ -2,7 +2,7 @@ package app.ui.transactions
 
 import com.app.mobile.feature.result.transactions.AccountTransaction
 import com.mobile.app.data.result.accounts.FilterOptions
-import app.main.AccountTypes.AccountType
+import app.main.AccountTypes.TypeFilter
 import app.format.DateFormatHelper
 import com.mobile.app.ui.screens.accounts.transactions.SortOptions.SortType
 import kotlin.math.abs
@@ -93,9 +93,9 @@ object TransactionFilter {
     private fun matchesTypeFilter(type: String, selectedTypes: List<String>): Boolean {
         // All three flags depend only on selectedTypes, so the two exclusions below apply to every
         // item in the same way.
-        val isCard = selectedTypes.contains(AccountType.CARD.value)
-        val isRejectCard = selectedTypes.contains(AccountType.CARD_REJECTED.value)
-        val isPendingCard = selectedTypes.contains(AccountType.CARD_PENDING.value)
+        val isCard = selectedTypes.contains(TypeFilter.CARD.value)
+        val isRejectCard = selectedTypes.contains(TypeFilter.CARD_REJECTED.value)
+        val isPendingCard = selectedTypes.contains(TypeFilter.CARD_PENDING.value)
 
         // CARD selected without CARD_REJECTED: exclude types containing this marker
         if (isCard && !isRejectCard && type.contains(StringDecoder.decode("YFHYk"))) {

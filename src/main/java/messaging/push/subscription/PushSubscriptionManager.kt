@@ -66,7 +66,7 @@ internal class PushSubscriptionManager(
         }
         pushNotificationRepository.registerToken(
             token = token,
-            deviceId = deviceId,
+            memberId = deviceId,
         )
     }
 

@@ -53,7 +53,7 @@ private fun TypeChips(
         // sends TypeSelected with its label.
         state.filterOptions.availableTypeChips.forEach { label ->
             val isSelected =
-                (state.filterOptions.selectedTypes.isEmpty() && label == AccountTypes.AccountType.ALL.value) || state.filterOptions.selectedTypes.contains(
+                (state.filterOptions.selectedTypes.isEmpty() && label == AccountTypes.TypeFilter.ALL.value) || state.filterOptions.selectedTypes.contains(
                     label
                 )
             SelectableAssistChip(label, isSelected, false) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import accounts.AccountsProvider
 import app.format.DateFormatHelper
 import app.format.FilterInputHelper
-import app.main.AccountTypes.AccountType
+import app.main.AccountTypes.TypeFilter
 import app.main.AccountTypes.AmountRange
 import app.main.AccountTypes.DateRange
 import app.main.AccountTypes.DateRange.ANY
@@ -143,7 +143,7 @@ class FilterViewModel(
         } else {
             // Picking the ALL type empties the list rather than adding to it, so an empty
             // selection stands for every type; ALL is never stored itself.
-            if (AccountType.ALL.value == type) {
+            if (TypeFilter.ALL.value == type) {
                 selectedTypes.clear()
             } else {
                 selectedTypes.add(type)

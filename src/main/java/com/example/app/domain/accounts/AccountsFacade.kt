@@ -51,7 +51,7 @@ class AccountsFacade(
     override fun checkIfIsHSAAccount(): Boolean {
         // Null account list yields false. Any single account outside the four listed types makes
         // this true, e.g. FSA plus one other type gives true; only FSA accounts give false.
-        return accountsRepository.getAccounts().accounts?.any {
+        return accountsRepository.getAccounts()?.accounts?.any {
             it.accountType != BillingModels.AccountType2.FSA.value
                     && it.accountType != BillingModels.AccountType2.HRA.value
                     && it.accountType != BillingModels.AccountType2.DCRA.value

@@ -2,7 +2,7 @@ package app.mobile.feature.cards.result.model
 
 import android.graphics.Bitmap
 import app.main.AccountTypes as BillingModels
-import com.welbelia.mobile.ui.screens.wallet.card.model.CardUiModels
+import app.ui.cardlist.item.CardModel.CardStatus as CardStatusUi
 import runtime.strings.StringDecoder
 
 /**
@@ -35,13 +35,13 @@ data class CardInfo(
     val creationDate: String = StringDecoder.decode("Y0fG"),
     val requestedDate: String = StringDecoder.decode("Y0fG"),
     val lastFourDigits: String = StringDecoder.decode("Y0fG"),
-    val status: CardUiModels.CardStatusUi = CardUiModels.CardStatusUi.NONE,
+    val status: CardStatusUi = CardStatusUi.NONE,
     @Transient val image: Bitmap? = null,
     val supportPhoneNumber: String = StringDecoder.decode("Y0fG"),
     val memberLockedDate: String = StringDecoder.decode("Y0fG"),
     val statusReasonType: String = StringDecoder.decode("Y0fG"),
     val cardStatusType: String = StringDecoder.decode("Y0fG"),
-    val cardMessageBanner: BillingModels.Promotion = BillingModels.Promotion.NONE,
+    val cardMessageBanner: BillingModels.CardMessageBanner = BillingModels.CardMessageBanner.NONE,
     val isHideReplaceCardButton: Boolean = false,
     val isShowActivateCard: Boolean = false
 )

@@ -1,6 +1,6 @@
 package app.mobile.feature.cards.result.model
 
-import com.wallet.app.ui.cards.list.model.item.CardUiModels
+import app.ui.cardlist.item.CardModel.CardAccount as AvailableCardUi
 import runtime.strings.StringDecoder
 
 /**
@@ -16,6 +16,6 @@ data class CardMemberInfo(
     var birthdate: String = StringDecoder.decode("Y0fYr"),
     var relashionship: String = StringDecoder.decode("Y0fYr"),
     var mailingAddress: String = StringDecoder.decode("Y0fYr"),
-    var availableCards: List<CardUiModels.AvailableCardUi> = emptyList(),
+    var availableCards: List<AvailableCardUi> = emptyList(),
     var selectedCardAccountID: String = StringDecoder.decode("Y0fYr")
 )

@@ -1,7 +1,7 @@
 package app.data.remote.api.model.plan.product
 
 import com.google.gson.annotations.SerializedName
-import app.data.remote.api.model.plan.product.ProductDetails as Product
+import app.data.remote.api.model.plan.product.FeatureSettings as Product
 
 /**
  * Both fields default to null, so a missing key leaves null rather than zero.

@@ -7,10 +7,10 @@ import com.app.mobile.data.remote.model.CardDetails2
 import com.client.app.data.remote.model.Dependent
 import com.client.app.data.result.cardlist.CardInfo
 import app.mobile.feature.cards.result.model.CardRequest
-import com.client.app.ui.home.wallet.cardlist.item.CardUiModels.AvailableCardUi
-import com.client.app.ui.home.wallet.cardlist.item.CardUiModels.CardItemUi
-import com.client.app.ui.home.wallet.cardlist.item.CardUiModels.CardStatusUi
-import com.client.app.ui.home.wallet.cardlist.item.CardUiModels.DependentCardsInfo
+import app.ui.cardlist.item.CardModel.CardAccount as AvailableCardUi
+import app.ui.cardlist.item.CardModel.CardItem as CardItemUi
+import app.ui.cardlist.item.CardModel.CardStatus as CardStatusUi
+import app.ui.cardlist.item.CardModel.Dependent as DependentCardsInfo
 import runtime.strings.StringDecoder
 
 /**
