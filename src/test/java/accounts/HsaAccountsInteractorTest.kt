@@ -3,12 +3,9 @@ package accounts
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.account.repository.ProfileRepositoryImpl
 import app.account.service.AccountsRepositoryImpl
 import app.main.AccountTypes.AccountType
 import app.state.accounts.AccountsHolder
-import app.state.profile2.CombinedMemberInfoHolder
-import app.state.profile2.ProfileHolder
 import backend.BackendServer
 import backend.num
 import backend.objects
@@ -18,11 +15,10 @@ import com.sample.app.data.remote.network.HostHeaderInterceptor
 import com.sample.app.data.remote.network.appRetrofit
 import com.sample.app.data.remote.network.collaborator
 import com.sample.app.data.remote.network.idleBackgroundEvents
+import com.sample.app.data.remote.network.memberProfile
 import com.sample.app.data.remote.network.onlineNetwork
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
 import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberApi
-import ixvora.n739h8.nZDmA2.tifpY4.profile.ProfileRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,12 +44,7 @@ class HsaAccountsInteractorTest {
         ),
         collaborator(),
         collaborator(),
-        ProfileRepositoryImpl(
-            ProfileRepository(retrofit.create(MemberApi::class.java), context, onlineNetwork, RecordingAnalytics(), MaintenanceStatusHolder, idleBackgroundEvents),
-            CombinedMemberInfoHolder(),
-            ProfileHolder(),
-            collaborator()
-        ),
+        retrofit.memberProfile(context),
         collaborator(),
         collaborator(),
         collaborator(),

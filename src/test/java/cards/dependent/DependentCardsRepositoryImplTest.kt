@@ -3,13 +3,10 @@ package cards.dependent
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.account.repository.ProfileRepositoryImpl
 import app.cards.repository.CardsRepositoryImpl
 import app.main.AccountTypes.CardMessageBanner
 import app.main.AccountTypes.CardStatus
 import app.state.cards.CardsHolder
-import app.state.profile2.CombinedMemberInfoHolder
-import app.state.profile2.ProfileHolder
 import app.ui.cardlist.item.CardModel
 import backend.BackendServer
 import backend.objects
@@ -19,12 +16,11 @@ import com.sample.app.data.remote.network.HostHeaderInterceptor
 import com.sample.app.data.remote.network.appRetrofit
 import com.sample.app.data.remote.network.collaborator
 import com.sample.app.data.remote.network.idleBackgroundEvents
+import com.sample.app.data.remote.network.memberProfile
 import com.sample.app.data.remote.network.onlineNetwork
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
 import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberApi
-import ixvora.n739h8.nZDmA2.tifpY4.profile.ProfileRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,12 +53,7 @@ class DependentCardsRepositoryImplTest {
             CardsService(retrofit.create(CardsApi::class.java), context, onlineNetwork, RecordingAnalytics(), MaintenanceStatusHolder, idleBackgroundEvents),
             CardsHolder()
         ),
-        ProfileRepositoryImpl(
-            ProfileRepository(retrofit.create(MemberApi::class.java), context, onlineNetwork, RecordingAnalytics(), MaintenanceStatusHolder, idleBackgroundEvents),
-            CombinedMemberInfoHolder(),
-            ProfileHolder(),
-            collaborator()
-        ),
+        retrofit.memberProfile(context),
         collaborator(),
         calendar,
         collaborator(),

@@ -1,7 +1,15 @@
 package com.sample.app.data.remote.network
 
+import android.content.Context
+import app.account.repository.ProfileRepositoryImpl
+import app.state.profile2.CombinedMemberInfoHolder
+import app.state.profile2.ProfileHolder
 import backend.BackendServer
 import com.example.app.main.BillingModels
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
+import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
+import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberApi
+import ixvora.n739h8.nZDmA2.tifpY4.profile.ProfileRepository
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -23,6 +31,14 @@ fun BackendServer.appRetrofit(): Retrofit {
         .client(OkHttpClient.Builder().addInterceptor(HostHeaderInterceptor).build())
         .build()
 }
+
+/** The member profile repository over this Retrofit, as the app builds it (the signed-in member's id comes from it). */
+fun Retrofit.memberProfile(context: Context) = ProfileRepositoryImpl(
+    ProfileRepository(create(MemberApi::class.java), context, onlineNetwork, RecordingAnalytics(), MaintenanceStatusHolder, idleBackgroundEvents),
+    CombinedMemberInfoHolder(),
+    ProfileHolder(),
+    collaborator()
+)
 
 /**
  * A collaborator the tested path does not reach, or reaches only through the [answers] given by
