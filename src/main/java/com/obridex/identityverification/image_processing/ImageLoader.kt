@@ -19,6 +19,11 @@ import okhttp3.ResponseBody
 
 import retrofit2.http.GET
 import retrofit2.http.Url
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.coroutineScope
+import kotlinx.coroutines.withContext
 
 /**
  * Looks in the memory cache first, then local storage, then the server.
@@ -95,6 +100,33 @@ internal object ImageLoader {
         interface ImageDownloadService {
             @GET
             fun downloadFile(@Url fileUrl: String): TSCall<ResponseBody>?
+        }
+    }
+}
+
+fun String.downloadImageForCache(context: Context) {
+    GlobalScope.launch(Dispatchers.IO) {
+        // Only the application context reaches the background job, so no Activity is held while
+        // the download runs.
+        ImageLoader.loadImage(context.applicationContext, this@downloadImageForCache)
+    }
+}
+
+fun ImageView.loadImage(imageUrl: String, @DrawableRes imageHolder: Int? = null) {
+    (context as? AppCompatActivity)?.let {
+        // The job is tied to the Activity lifecycle and is cancelled when it is destroyed. Any
+        // other context type loads nothing.
+        it.lifecycle.coroutineScope.launch(Dispatchers.IO) {
+            val imageBitmap = ImageLoader.loadImage(context, imageUrl)
+            // View setters must run on the main thread. A null bitmap with no placeholder leaves
+            // the view unchanged.
+            withContext(Dispatchers.Main) {
+                if (imageBitmap != null) {
+                    setImageBitmap(imageBitmap)
+                } else if (imageHolder != null) {
+                    setImageResource(imageHolder)
+                }
+            }
         }
     }
 }

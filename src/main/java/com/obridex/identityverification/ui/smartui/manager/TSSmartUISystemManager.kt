@@ -43,3 +43,8 @@ internal interface TSSmartUISystemManager {
 
     suspend fun goToNextStep(context: Context)
 }
+
+/**
+ * Shared instance of the SmartUI system manager.
+ */
+val smartUISystemManager: TSSmartUISystemManager = TSSmartUISystemManagerImp
