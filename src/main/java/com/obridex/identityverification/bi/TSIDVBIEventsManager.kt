@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.obridex.identityverification.UserParameters
 import com.obridex.identityverification.manager.systemstatemanager.TSSystemStateManager
-import com.obridex.identityverification.ui.smartui.manager.getSmartUISystemManager
+import com.obridex.identityverification.ui.smartui.manager.smartUISystemManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ object TSIDVBIEventsManager {
         }
 
         GlobalScope.launch(Dispatchers.IO) {
-            getSmartUISystemManager().biEvents.collect {
+            smartUISystemManager.biEvents.collect {
                 sendEvent(it)
             }
         }
@@ -41,7 +41,7 @@ object TSIDVBIEventsManager {
         }
 
         GlobalScope.launch(Dispatchers.IO) {
-            getSmartUISystemManager().userParameters.collect {
+            smartUISystemManager.userParameters.collect {
                 userParameters = it
             }
         }

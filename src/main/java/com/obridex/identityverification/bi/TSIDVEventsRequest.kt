@@ -51,7 +51,7 @@ internal object TSIDVEventsRequest {
             try {
                 // A serialization failure is swallowed and leaves jsonString null, so no request
                 // is sent for that event.
-                jsonString = JsonStringConvertor.convert(biEvent)
+                jsonString = JsonStringConvertor.convertModelToJsonString(biEvent)
             } catch (_: Throwable) {
             }
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson writes the lowercase serialized names, so renaming constants keeps the wire values.
  */
-internal enum class UploadImageStatus{
+enum class UploadImageStatus{
     @SerializedName("success")
     Success,
     @SerializedName("failure")

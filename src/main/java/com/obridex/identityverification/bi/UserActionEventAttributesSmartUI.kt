@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 internal data class UserActionEventAttributesSmartUI(
     @SerializedName("user_action_type")
-    val userActionType: UserActionTypeSmartUI,
+    val actionType: UserActionTypeSmartUI,
     @SerializedName("page_name")
     val pageName: PageNameSmartUI
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field is nullable, so callers must handle any branding value being absent from the fetched
  * config.
  */
-internal data class TSBrandingFetchConfig(
+data class TSBrandingFetchConfig(
     @SerializedName("primary_color")
     val primaryColor: String?,
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson does not use Kotlin defaults, so an absent templateType may leave type null despite its
  * non-null declaration.
  */
-internal data class TSConsentFetchConfig(
+data class TSConsentFetchConfig(
     @SerializedName("templateType")
     val type: TSConsentType = TSConsentType.Default,
     val isEnable: Boolean,

@@ -66,7 +66,7 @@ object TSIDVConfigManager {
 
             // Whichever source won, its logo is downloaded into the image cache ahead of use.
             fetchConfigModel?.configModel?.branding?.logoUrl?.let {
-                downloadImageForCache(it, context)
+                it.downloadImageForCache(context)
             }
         }
     }
@@ -85,7 +85,7 @@ object TSIDVConfigManager {
             // fetch from the server
             return configNetworkProvider.fetchConfig(context)?.let { serverConfig ->
                 serverConfig.branding?.logoUrl?.let {
-                    downloadImageForCache(it, context)
+                    it.downloadImageForCache(context)
                 }
 
                 fetchConfigModel = FetchConfigModel(serverConfig, FetchConfigSource.Server)

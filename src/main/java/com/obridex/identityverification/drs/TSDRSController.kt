@@ -58,7 +58,7 @@ abstract class TSDRSController(
         }
     })
 
-    abstract val userParametersFlow: SharedFlow<UserParameters>
+    abstract fun getUserParametersFlow(): SharedFlow<UserParameters?>
 
     /**
      * Runs on an IO coroutine launched by [initDRS].
@@ -155,7 +155,7 @@ abstract class TSDRSController(
 
     private fun startListingToUserParameters() {
         userParametersListing = GlobalScope.launch(Dispatchers.IO) {
-            userParametersFlow.collect {
+            getUserParametersFlow().collect {
                 userParameters = it
             }
         }

@@ -5,7 +5,7 @@ import java.io.InputStream
 
 internal interface ServerDownloader {
     /**
-     * The return type is non-null, so an implementation cannot signal failure with null.
+     * Null when the image could not be downloaded.
      */
-    fun downloadImage(context: Context, imageUrl: String): InputStream
+    fun downloadImage(context: Context, imageUrl: String): InputStream?
 }

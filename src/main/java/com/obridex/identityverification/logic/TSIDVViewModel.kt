@@ -18,13 +18,13 @@ import kotlinx.coroutines.withContext
  * Passing a null initializeType starts the UI with a null IDVType.
  */
 internal class TSIDVViewModel(
-    private val application: Application,
+    internal val application: Application,
     initializeType: InitializeType?,
     cameraImageDetectionProvider: TSCameraImageDetectionProvider
 ) : ViewModel() {
 
     // MODELS
-    private val verifyStateMachine =
+    internal val verifyStateMachine =
         TSUIVerifyStateMachine(viewModelScope, cameraImageDetectionProvider)
 
     // LIVE DATA

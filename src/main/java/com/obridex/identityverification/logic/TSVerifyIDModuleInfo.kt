@@ -18,7 +18,7 @@ object TSVerifyIDModuleInfo: ITSModuleInfo {
      * Tenant identity comes from the initializer, so it is only meaningful after initialization
      * has set the client ID.
      */
-    override fun tenantID(): String = TSIDVInitializerManager.getClientID()
+    override fun tenantID(): String = TSIDVInitializerManager.clientID
 
     override fun isLoggerEnabled(context: Context): Boolean = TSIDVConfigManager.currentConfig.isLoggerEnabled
 

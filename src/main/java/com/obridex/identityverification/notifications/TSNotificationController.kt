@@ -200,11 +200,11 @@ class TSNotificationController {
             // their types must also match.
             return (
                     ObjectEquality.isEqual(
-                        obj1 = currentCallbackString,
-                        obj2 = checkingCallbackString
+                        currentCallbackString,
+                        checkingCallbackString
                     ) || ObjectEquality.isEqual(
-                        obj1 = currentCallback.callback,
-                        obj2 = checkingCallback.callback
+                        currentCallback.callback,
+                        checkingCallback.callback
                     )
                     ) && currentCallback.type == checkingCallback.type
         }

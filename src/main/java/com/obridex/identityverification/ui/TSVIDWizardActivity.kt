@@ -143,8 +143,8 @@ class TSVIDWizardActivity : AppCompatActivity(), TSCameraViewListener, TSUserCan
         supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.apply {
             // Content is pushed only when the visible fragment declares this exact state class, so
             // a late update for another screen is dropped.
-            if ((this as? IUpdatingContent)?.screenStateType == screenState::class.java) {
-                (this as? IUpdatingContent)?.updateContent(screenState)
+            if ((this as? IUpdatingContent<*>)?.screenStateType == screenState::class.java) {
+                (this as? IUpdatingContent<T>)?.updateContent(screenState)
             }
         }
     }

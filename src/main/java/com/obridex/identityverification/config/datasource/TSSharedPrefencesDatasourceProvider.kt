@@ -19,12 +19,12 @@ internal object TSSharedPrefencesDatasourceProvider : TSDatasourceProvider {
         val configStr = TSSharedPreferencesSDK.getString(context, moduleInfo.subSystemName(), CONFIG_KEY, null)
         // Any conversion failure is swallowed and yields null, so a corrupt stored config behaves
         // the same as no stored config.
-        return configStr?.runCatching { JsonStringConvertor.convert<TSIDVFetchConfig>(this) }?.getOrNull()
+        return configStr?.runCatching { JsonStringConvertor.convertJsonStringToModel<TSIDVFetchConfig>(this) }?.getOrNull()
     }
 
     override fun saveConfig(context: Context, moduleInfo: ITSModuleInfo, fetchConfig: TSIDVFetchConfig) {
         // The stored value is replaced only when serialization succeeds.
-        JsonStringConvertor.runCatching { convert(fetchConfig) }.getOrNull()?.let {
+        JsonStringConvertor.runCatching { convertModelToJsonString(fetchConfig) }.getOrNull()?.let {
             TSSharedPreferencesSDK.putString(context, moduleInfo.subSystemName(), CONFIG_KEY, it)
         }
     }

@@ -39,10 +39,10 @@ internal object TSIDVConfigRequest {
         TSIDVNetworkManager
             .create(
                 context = context,
-                moduleInfo = TSVerifyIDModuleInfo,
+                moduleInfoCoreImp = TSVerifyIDModuleInfo,
                 baseUrl = baseUrl,
-                endpointIgnoreList = TSVerifyIDModuleInfo.endpointIgnoreList(context),
-                apiService = TSFetchConfigApiService::class.java
+                forbiddenUrls = TSVerifyIDModuleInfo.endpointIgnoreList(context),
+                service = TSFetchConfigApiService::class.java
             )
             .also { TSLog.d(context, TSVerifyIDModuleInfo, "fetchConfig") }
             ?.fetchConfig(clientId, language, context.packageName, logoFormat = "png")

@@ -1,6 +1,6 @@
 package com.obridex.identityverification.logic.imagedetction
 
-internal enum class IDVType {
+enum class IDVType {
     Verification,
     FaceAuthentication,
 

@@ -13,7 +13,7 @@ import com.ts.coresdk.TSNetworkResponse
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.flow.SharedFlow
 
-internal abstract class TSCameraImageDetectionProvider: TSUploadingImagesStatusProvider {
+abstract class TSCameraImageDetectionProvider: TSUploadingImagesStatusProvider {
 
     abstract val detectImagerRecaptured: SharedFlow<TSSystemStateManager.TSCameraCaptureDetails>
 
@@ -65,7 +65,7 @@ internal abstract class TSCameraImageDetectionProvider: TSUploadingImagesStatusP
         return when (result) {
             is TSNetworkResponse.ApiError -> apiErrorResponse.invoke(result)
             is TSNetworkResponse.Success -> {
-                result.body?.let { successResponse.invoke(it, result.responseHeaders, result.callTotalTime) }
+                result.body?.let { successResponse.invoke(it, result.responseHeaders.orEmpty(), result.callTotalTime) }
                     ?: TSCameraImageDetectionResponse.Error(TSExternalErrors.GenericServerError(idvType = idvType))
             }
 

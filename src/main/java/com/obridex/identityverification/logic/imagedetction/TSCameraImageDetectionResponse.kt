@@ -8,7 +8,7 @@ import com.obridex.identityverification.logic.imagedetction.imp.networking.reque
  * Covariant in T so that DetectError, typed Nothing, can stand in for a response of any payload
  * type.
  */
-internal sealed interface TSCameraImageDetectionResponse<out T : Any?> {
+sealed interface TSCameraImageDetectionResponse<out T : Any?> {
     /**
      * completed, feedback and missingImages are independent; a non-completed success may list the
      * images still required.

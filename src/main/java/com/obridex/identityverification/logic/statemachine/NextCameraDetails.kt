@@ -5,4 +5,4 @@ import com.obridex.identityverification.logic.imagedetction.imp.networking.reque
 /**
  * Pairs the next state with the camera image type to capture.
  */
-data class NextCameraDetails(val state:VerifyState, val cameraImageTypes: CameraImageTypes)
+data class NextCameraDetails(val state:VerifyState, val cameraImageType: CameraImageTypes)

@@ -6,5 +6,5 @@ import com.obridex.identityverification.logic.imagedetction.imp.networking.reque
  * Implemented by states that capture one specific camera image type.
  */
 interface TSCameraState {
-    val cameraImageType: CameraImageTypes
+    fun getCameraImageType(): CameraImageTypes
 }

@@ -34,8 +34,8 @@ class TSUIVerifyStateMachine(
                             // A step is counted only when the kind of state changes, so moving
                             // between two states of the same camera kind does not add to the
                             // count.
-                            if (oldState.verifyStateType::class.java != newState.verifyStateType::class.java) {
-                                when (newState.verifyStateType) {
+                            if (oldState.getVerifyStateType()::class.java != newState.getVerifyStateType()::class.java) {
+                                when (newState.getVerifyStateType()) {
                                     is UIVerifyStateType.BackSideTSCamera ->
                                         screenStepsCount.incrementAndGet()
 
@@ -58,7 +58,7 @@ class TSUIVerifyStateMachine(
                             }
                             // Emitted on every assignment, even when the type is unchanged, so
                             // collectors see each new state value.
-                            _verifyState.emit(newState.verifyStateType)
+                            _verifyState.emit(newState.getVerifyStateType())
                         }
                     }
 
@@ -110,7 +110,7 @@ class TSUIVerifyStateMachine(
 
     suspend fun uploadImage(
         context: Context,
-        image: Bitmap,
+        image: Bitmap?,
         cameraProviderResponseTime: Long
     ) {
         consumeAction(

@@ -21,8 +21,8 @@ fun List<CameraImageTypes>.getTheNextCameraState(
         when (cameraImage) {
             CameraImageTypes.DocumentBack -> {
                 return NextCameraDetails(
-                    state = TSBackCameraState(cameraImageDetectionProvider = cameraImageDetectionProvider
-                        , isFirstTimeUploadingThisState = firstTimeShownScreen),
+                    state = TSBackCameraState(null, firstTimeShownScreen, cameraImageDetectionProvider = cameraImageDetectionProvider
+                        ),
                     cameraImageType = CameraImageTypes.DocumentBack
                 )
             }
@@ -30,8 +30,8 @@ fun List<CameraImageTypes>.getTheNextCameraState(
             CameraImageTypes.DocumentFront -> {
                 return NextCameraDetails(
                     state = TSFrontCameraState(
-                        cameraImageDetectionProvider = cameraImageDetectionProvider,
-                        isFirstTimeUploadingThisState = firstTimeShownScreen
+                        null, firstTimeShownScreen,
+                        cameraImageDetectionProvider = cameraImageDetectionProvider
                     ),
                     cameraImageType = CameraImageTypes.DocumentFront
                 )
@@ -41,7 +41,7 @@ fun List<CameraImageTypes>.getTheNextCameraState(
                 // The selfie state takes no first-time flag, so firstTimeShownScreen has no effect
                 // for selfies.
                 return NextCameraDetails(
-                    state = TSSelfieCameraState(cameraImageDetectionProvider = cameraImageDetectionProvider),
+                    state = TSSelfieCameraState(null, cameraImageDetectionProvider = cameraImageDetectionProvider),
                     cameraImageType = CameraImageTypes.Selfie
                 )
             }

@@ -47,5 +47,5 @@ class TSEmptyState(private val cameraImageDetectionProvider: TSCameraImageDetect
     /**
      * Images are never sent from this state; returning null keeps the current state.
      */
-    override suspend fun detectImageAction(image: Bitmap, cameraProviderResponseTime: Long) = null
+    override suspend fun detectImageAction(image: Bitmap?, cameraProviderResponseTime: Long) = null
 }

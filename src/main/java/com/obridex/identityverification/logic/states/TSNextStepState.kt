@@ -48,7 +48,7 @@ abstract class TSNextStepState(private val cameraImageDetectionProvider: TSCamer
 
     private suspend fun detectImage(
         context: Context,
-        image: Bitmap,
+        image: Bitmap?,
         cameraProviderResponseTime: Long,
     ): VerifyState {
         // Detection passes false, so a detect error is not treated as the first showing of a
@@ -61,7 +61,7 @@ abstract class TSNextStepState(private val cameraImageDetectionProvider: TSCamer
     abstract fun recaptureAction() : TSCameraImageDetectionResponse<TSSessionStatus>?
 
     abstract suspend fun detectImageAction (
-        image: Bitmap, cameraProviderResponseTime: Long,
+        image: Bitmap?, cameraProviderResponseTime: Long,
     ): TSCameraImageDetectionResponse<*>?
 
     private fun consumeResult(
@@ -96,7 +96,7 @@ abstract class TSNextStepState(private val cameraImageDetectionProvider: TSCamer
 
             is VerifyAction.Recapture -> recapture(action.context)
             is VerifyAction.StartFaceAuth -> startFaceAuth(action.context)
-            is VerifyAction.CloseSessionByUser -> (getNextStepStateType() as? TSCameraState)?.let { TSSessionClosedByUser(it.cameraImageType) }
+            is VerifyAction.CloseSessionByUser -> (getNextStepStateType() as? TSCameraState)?.let { TSSessionClosedByUser(it.getCameraImageType()) }
                 ?: TSDeveloperErrorState(TSExternalErrors.GenericServerError(idvType))
         }
     }
@@ -137,7 +137,7 @@ abstract class TSNextStepState(private val cameraImageDetectionProvider: TSCamer
         if(nextStateDestination is TSCameraState) {
             if (!TSRulesChecker.checkValidation(TSCameraPermissionCheck(context))) {
                 return TSDeveloperErrorState(
-                    TSExternalErrors.CameraPermissionRequired(nextStateDestination.cameraImageType, idvType)
+                    TSExternalErrors.CameraPermissionRequired(nextStateDestination.getCameraImageType(), idvType)
                 )
             }
         }

@@ -34,7 +34,7 @@ internal object CameraCaptureDetailsCollector :
         TSSystemStateManager.notifyBIEvent(
             TSSystemStateManager.currentState.comeFrom,
             TSBIEvent.UserActionEvent(
-            attributes = UserActionEventAttributes(
+            userActionEventAttributes = UserActionEventAttributes(
                 UserActionType.Capture,
                 pageViewStep
             )

@@ -25,12 +25,12 @@ internal object CameraCaptureResultCollector :
         TSSystemStateManager.notifyBIEvent(
             TSSystemStateManager.currentState.comeFrom,
             TSBIEvent.UploadImageEvent(
-                attributes = UploadImageEventAttributes(
-                    status = if (value.processSuccess) UploadImageStatus.Success else UploadImageStatus.Failure,
-                    uploadImageType = pageViewStep,
-                    requestTotalTime = value.requestTotalTime.toString(),
-                    requestProcessingTime = value.requestProcessingTime.toString(),
-                    requestBuildTime = value.requestBuildTime.toString()
+                uploadImageEventAttributes = UploadImageEventAttributes(
+                    processResult = if (value.processSuccess) UploadImageStatus.Success else UploadImageStatus.Failure,
+                    imageType = pageViewStep,
+                    requestTotalTimeMS = value.requestTotalTime.toString(),
+                    requestProcessingTimeMS = value.requestProcessingTime.toString(),
+                    requestBuildTimeMS = value.requestBuildTime.toString()
                 )
             )
         )

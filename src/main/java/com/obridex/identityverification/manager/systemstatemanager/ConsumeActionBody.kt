@@ -20,7 +20,7 @@ internal suspend fun CoroutineScope.consumeActionBody(idvType: IDVType?, action:
     /**
      * Makes sure we have initialized and act only if it is,
      */
-    if (!TSIDVInitializerManager.isInitialized()) {
+    if (!TSIDVInitializerManager.isInitialized) {
         // With a null idvType the call returns silently, because the external error needs an
         // IDVType.
         if (idvType != null) {
@@ -33,7 +33,7 @@ internal suspend fun CoroutineScope.consumeActionBody(idvType: IDVType?, action:
     /**
      * Consume the incoming action and retrieve next state if available
      */
-    var nextState = TSSystemStateManager.currentState.consumeAction(action)
+    var nextState: TSSystemVerifyState? = TSSystemStateManager.currentState.consumeAction(action)
 
     /**
      * This loop goes through states until no new state has been returned, performing user or
@@ -58,7 +58,7 @@ internal suspend fun CoroutineScope.consumeActionBody(idvType: IDVType?, action:
         if (notifyUserParameters is TSNotifyUserParameters) {
             // launch returns at once, so the handler runs alongside the loop and the loop does not
             // wait for it to finish.
-            launch(Dispatchers.IO) { notifyUserParameters(notifyUserParameters) }
+            launch(Dispatchers.IO) { collectUserParameters(notifyUserParameters) }
         }
 
         /**
@@ -68,7 +68,7 @@ internal suspend fun CoroutineScope.consumeActionBody(idvType: IDVType?, action:
          */
         val uiPresenterUiState = TSSystemStateManager.currentState
         if (uiPresenterUiState is ITSUIState) {
-            launch(Dispatchers.IO) { uiStateUpdate(uiPresenterUiState) }
+            launch(Dispatchers.IO) { TSSystemStateManagerConsumeActionClosure1x3x1(uiPresenterUiState)(this) }
         }
 
         /**
@@ -78,7 +78,7 @@ internal suspend fun CoroutineScope.consumeActionBody(idvType: IDVType?, action:
          */
         val uiCameraCaptureState = TSSystemStateManager.currentState
         if (uiCameraCaptureState is ITSCameraCapture) {
-            launch(Dispatchers.IO) { cameraCaptureUpdate(uiCameraCaptureState) }
+            launch(Dispatchers.IO) { TSSystemStateManagerConsumeActionClosure1x4x1(uiCameraCaptureState)(this) }
         }
 
         /**
@@ -88,7 +88,7 @@ internal suspend fun CoroutineScope.consumeActionBody(idvType: IDVType?, action:
          */
         val uiCameraCaptureResultState = TSSystemStateManager.currentState
         if (uiCameraCaptureResultState is ITSCameraCaptureResult) {
-            launch(Dispatchers.IO) { cameraCaptureResultUpdate(uiCameraCaptureResultState) }
+            launch(Dispatchers.IO) { TSSystemStateManagerConsumeActionClosure1x5x1(uiCameraCaptureResultState)(this) }
         }
 
         /**
@@ -100,9 +100,9 @@ internal suspend fun CoroutineScope.consumeActionBody(idvType: IDVType?, action:
         // does.
         val identityVerificationStatusCollection = launch(Dispatchers.IO) {
             launch(Dispatchers.IO) {
-                identityVerificationStatusUpdate(identityVerificationCollectorRegistrationStatus)
+                TSSystemStateManagerConsumeActionClosure1x6x1(identityVerificationCollectorRegistrationStatus)(this)
             }
-            TSSystemStateManager.currentState.identityVerificationStatus.collect(IdentityVerificationStatusCollector)
+            TSSystemStateManager.currentState.getIdentityVerificationStatus().collect(SessionStatusCollector)
         }
 
         /**
@@ -117,7 +117,7 @@ internal suspend fun CoroutineScope.consumeActionBody(idvType: IDVType?, action:
                     }
                 }
             }
-            TSSystemStateManager.currentState.identityVerificationError.collect(IdentityVerificationErrorCollector)
+            TSSystemStateManager.currentState.getIdentityVerificationError().collect(IdentityVerificationErrorCollector)
         }
 
         /**

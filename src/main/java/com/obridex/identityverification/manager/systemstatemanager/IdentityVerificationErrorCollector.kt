@@ -30,10 +30,10 @@ internal object IdentityVerificationErrorCollector : FlowCollector<TSExternalErr
             TSSystemStateManager.notifyBIEvent(
                 TSSystemStateManager.currentState.comeFrom,
                 TSBIEvent.ErrorEvent(
-                    attributes = ErrorEventAttributes(
-                        errorType = ErrorType.CameraNotAllowed,
-                        errorCode = "camera permission error",
-                        pageViewStep = pageView
+                    errorEventAttributes = ErrorEventAttributes(
+                        errorName = ErrorType.CameraNotAllowed,
+                        errorDescription = "camera permission error",
+                        step = pageView
                     )
                 )
             )

@@ -5,7 +5,7 @@ import com.obridex.identityverification.TSRecaptureReason
 /**
  * Identifiers from an earlier session, carried into a recapture. The reason may be null.
  */
-internal data class RecaptureParameters(
+data class RecaptureParameters(
     val recaptureReason: TSRecaptureReason?,
     val previousSessionID: String,
     val previousUserToken: String,

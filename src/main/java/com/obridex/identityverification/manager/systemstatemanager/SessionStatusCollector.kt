@@ -20,7 +20,7 @@ internal object SessionStatusCollector : FlowCollector<TSSessionStatus> {
             is TSSessionStatus.Completed -> {
                 TSSystemStateManager.notifyBIEvent(
                     TSSystemStateManager.currentState.comeFrom,
-                    TSBIEvent.ProcessingCompleteEvent(attributes = ProcessingCompleteAttributes())
+                    TSBIEvent.ProcessingCompleteEvent(processingCompleteAttributes = ProcessingCompleteAttributes())
                 )
             }
             else -> {}

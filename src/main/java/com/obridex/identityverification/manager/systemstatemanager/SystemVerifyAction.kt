@@ -33,7 +33,7 @@ sealed class SystemVerifyAction(open val context: Context) {
         val cameraImageDetectionProvider: TSCameraImageDetectionProvider,
 
         val uiScope: CoroutineScope,
-        val verifyStateFlow: Flow<UIVerifyStateType?>,
+        val verifyStateFlow: Flow<UIVerifyStateType>,
     val startUIAction: () -> Unit
     ): SystemVerifyAction(context)
     data class PreUserInteraction(override val context: Context): SystemVerifyAction(context)

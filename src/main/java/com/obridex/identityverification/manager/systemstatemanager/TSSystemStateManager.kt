@@ -76,7 +76,7 @@ object TSSystemStateManager : TSActivityLifeCycleHandler {
     var verifySystemState = _verifySystemState.asSharedFlow()
 
     internal val _biEvents = MutableSharedFlow<TSBIEvent>()
-    var biEvents = _biEvents.asSharedFlow()
+    internal var biEvents = _biEvents.asSharedFlow()
 
     /**
      * SupervisorJob keeps one failed BI publish from cancelling later BI events.
@@ -90,7 +90,7 @@ object TSSystemStateManager : TSActivityLifeCycleHandler {
     internal var currentState: TSSystemVerifyState by Delegates.observable(TSNoneSystemState()) { _, oldState, newState ->
         if (oldState.systemVerifyStateType != newState.systemVerifyStateType)
             GlobalScope.launch(Dispatchers.IO) {
-                publishSystemState(newState)
+                TSSystemStateManagerCurrentStateClosure2x1(newState)(this)
             }
     }
 
@@ -136,7 +136,7 @@ object TSSystemStateManager : TSActivityLifeCycleHandler {
      */
     private fun consumeAction(action: SystemVerifyAction, idvType: IDVType?) {
         GlobalScope.launch(dispatcher) {
-            handleAction(idvType, action)
+            consumeActionBody(idvType, action)
         }
     }
 
@@ -146,7 +146,7 @@ object TSSystemStateManager : TSActivityLifeCycleHandler {
         // any other origin drop the event.
         if (comeFrom !is TSSystemVerifyState.ComeFrom.None && comeFrom != TSSystemVerifyState.ComeFrom.StartFaceAuth) {
             if (comeFrom is TSSystemVerifyState.ComeFrom.Recapture || comeFrom == TSSystemVerifyState.ComeFrom.Start) {
-                biScope.launch { publishBIEvent(biEvent) }
+                biEvent?.let { biScope.launch { TSSystemStateManagerNotifyBIEventClosure(it)(this) } }
             }
         }
     }
@@ -203,7 +203,7 @@ object TSSystemStateManager : TSActivityLifeCycleHandler {
     /**
      * The IDV type is taken from the caller here, unlike the other entry points, which fix it.
      */
-    fun startUi(application: Application, cameraImageDetectionProvider: TSCameraImageDetectionProvider, uiScope: CoroutineScope, verifyStateFlow: Flow<UIVerifyStateType?>, idvType: IDVType?, startUIAction: () -> Unit) {
+    fun startUi(application: Application, cameraImageDetectionProvider: TSCameraImageDetectionProvider, uiScope: CoroutineScope, verifyStateFlow: Flow<UIVerifyStateType>, idvType: IDVType?, startUIAction: () -> Unit) {
         consumeAction(SystemVerifyAction.UserInteraction(application, cameraImageDetectionProvider, uiScope, verifyStateFlow, startUIAction), idvType)
     }
 }

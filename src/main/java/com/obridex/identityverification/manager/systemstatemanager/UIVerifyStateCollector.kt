@@ -22,14 +22,14 @@ internal object UIVerifyStateCollector : FlowCollector<UIVerifyStateType> {
                 // it fires, not the state current when collection began.
                 TSSystemStateManager.notifyBIEvent(
                     TSSystemStateManager.currentState.comeFrom,
-                    TSBIEvent.PageViewEvent(attributes = PageViewAttributes(PageViewStep.DocumentFront))
+                    TSBIEvent.PageViewEvent(pageViewAttributes = PageViewAttributes(PageViewStep.DocumentFront))
                 )
             }
 
             is UIVerifyStateType.BackSideTSCamera -> {
                 TSSystemStateManager.notifyBIEvent(
                     TSSystemStateManager.currentState.comeFrom,
-                    TSBIEvent.PageViewEvent(attributes = PageViewAttributes(PageViewStep.DocumentBack))
+                    TSBIEvent.PageViewEvent(pageViewAttributes = PageViewAttributes(PageViewStep.DocumentBack))
 
                 )
             }
@@ -37,7 +37,7 @@ internal object UIVerifyStateCollector : FlowCollector<UIVerifyStateType> {
             is UIVerifyStateType.SelfieTSCamera -> {
                 TSSystemStateManager.notifyBIEvent(
                     TSSystemStateManager.currentState.comeFrom,
-                    TSBIEvent.PageViewEvent(attributes = PageViewAttributes(PageViewStep.Selfie))
+                    TSBIEvent.PageViewEvent(pageViewAttributes = PageViewAttributes(PageViewStep.Selfie))
                 )
             }
 
@@ -60,7 +60,7 @@ internal object UIVerifyStateCollector : FlowCollector<UIVerifyStateType> {
                 TSSystemStateManager.notifyBIEvent(
                     TSSystemStateManager.currentState.comeFrom,
                     TSBIEvent.UserActionEvent(
-                        attributes = UserActionEventAttributes(
+                        userActionEventAttributes = UserActionEventAttributes(
                             UserActionType.Cancel,
                             pageViewStep
                         )

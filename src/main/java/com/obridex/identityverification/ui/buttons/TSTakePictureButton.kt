@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import app.input.KeyEventDispatcher
 import app.input.ViewKeyEvent
 import app.ui.HostView
-import com.obridex.identityverification.ui.getToPx
+import com.obridex.identityverification.ui.toPx
 import com.obridex.idv.R
 import com.ts.coresdk.TSTimer
 import kotlin.properties.Delegates
@@ -60,10 +60,10 @@ internal class TSTakePictureButton @JvmOverloads constructor(
      * Gap in degrees cut from each arc, animated between 115 and 10 in steps of 5.
      */
     private var spaceBetweenParts = 115f
-    private val leftSideLoading = PADDING.getToPx()
-    private val topSideLoading = PADDING.getToPx()
-    private val rightSideLoading = BUTTON_SIZE.getToPx() - PADDING.getToPx()
-    private val bottomSideLoading = BUTTON_SIZE.getToPx() - PADDING.getToPx()
+    private val leftSideLoading = PADDING.toPx
+    private val topSideLoading = PADDING.toPx
+    private val rightSideLoading = BUTTON_SIZE.toPx - PADDING.toPx
+    private val bottomSideLoading = BUTTON_SIZE.toPx - PADDING.toPx
     private val ovalLoading = RectF().apply {
         set(leftSideLoading, topSideLoading, rightSideLoading, bottomSideLoading)
     }
@@ -91,7 +91,7 @@ internal class TSTakePictureButton @JvmOverloads constructor(
 
     private fun drawNone(canvas: Canvas) {
         backgroundBitmap?.let {
-            canvas.drawBitmap(it, null, RectF(0f, 0f, BUTTON_SIZE.getToPx(), BUTTON_SIZE.getToPx()), null)
+            canvas.drawBitmap(it, null, RectF(0f, 0f, BUTTON_SIZE.toPx, BUTTON_SIZE.toPx), null)
         }
     }
 
@@ -201,11 +201,11 @@ internal class TSTakePictureButton @JvmOverloads constructor(
         // Always 80 dp square, whatever size the parent offers.
         super.onMeasure(
             MeasureSpec.makeMeasureSpec(
-                BUTTON_SIZE.getToPx().toInt(),
+                BUTTON_SIZE.toPx.toInt(),
                 MeasureSpec.EXACTLY
             ),
             MeasureSpec.makeMeasureSpec(
-                BUTTON_SIZE.getToPx().toInt(),
+                BUTTON_SIZE.toPx.toInt(),
                 MeasureSpec.EXACTLY
             )
         )

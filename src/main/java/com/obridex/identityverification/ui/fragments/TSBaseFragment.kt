@@ -13,7 +13,7 @@ import com.obridex.identityverification.ui.customviews.TSBaseContentView
 import com.obridex.identityverification.ui.customviews.TSBaseView
 import com.obridex.idv.databinding.TSBaseFragmentBinding
 
-abstract class TSBaseFragment<SCREEN_STATE : TSScreenState, BASE_CONTENT_VIEW : TSBaseContentView<SCREEN_STATE>, BASE_VIEW : TSBaseView<SCREEN_STATE, BASE_CONTENT_VIEW>> :
+internal abstract class TSBaseFragment<SCREEN_STATE : TSScreenState, BASE_CONTENT_VIEW : TSBaseContentView<SCREEN_STATE>, BASE_VIEW : TSBaseView<SCREEN_STATE, BASE_CONTENT_VIEW>> :
     Fragment(), IUpdatingContent<SCREEN_STATE> {
 
     private var _binding: TSBaseFragmentBinding? = null

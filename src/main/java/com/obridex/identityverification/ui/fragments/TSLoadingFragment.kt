@@ -4,7 +4,7 @@ import com.obridex.identityverification.logic.TSScreenState
 import com.obridex.identityverification.ui.customviews.TSLoadingBaseView
 import com.obridex.identityverification.ui.customviews.preview.TSCameraLoadingView
 
-class TSLoadingFragment : TSBaseFragment<TSScreenState.Loading, TSCameraLoadingView, TSLoadingBaseView>() {
+internal class TSLoadingFragment : TSBaseFragment<TSScreenState.Loading, TSCameraLoadingView, TSLoadingBaseView>() {
 
     override val screenStateType: Class<TSScreenState.Loading>
         get() = TSScreenState.Loading::class.java

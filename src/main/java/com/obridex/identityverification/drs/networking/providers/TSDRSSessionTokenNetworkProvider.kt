@@ -46,11 +46,10 @@ internal object TSDRSSessionTokenNetworkProvider {
             return runCatching {
                 val service = TSIDVNetworkManager.create<TSSaveSessionTokenApiService>(
                     context = context,
-                    loggerModuleInfo = TSVerifyIDModuleInfo,
+                    moduleInfoCoreImp = TSVerifyIDModuleInfo,
                     baseUrl = baseUrl,
-                    ignoreList = TSVerifyIDModuleInfo.endpointIgnoreList(context),
-                    serviceClass = TSSaveSessionTokenApiService::class.java,
-                    enableHeaderLogging = true
+                    forbiddenUrls = TSVerifyIDModuleInfo.endpointIgnoreList(context),
+                    service = TSSaveSessionTokenApiService::class.java
                 )
                 TSLog.d(context, TSVerifyIDModuleInfo, "saveRiskSessionToken")
                 // A null service skips the call and also yields null; execute() runs

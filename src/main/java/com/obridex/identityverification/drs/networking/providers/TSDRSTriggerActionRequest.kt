@@ -34,10 +34,10 @@ internal object TSDRSTriggerActionRequest {
             // whole call then returns null.
             val triggerActionService = TSIDVNetworkManager.create(
                 context = context,
-                sdkInfo = TSVerifyIDModuleInfo,
+                moduleInfoCoreImp = TSVerifyIDModuleInfo,
                 baseUrl = baseUrl,
-                endpointMap = TSVerifyIDModuleInfo.endpointIgnoreList(context),
-                serviceClass = TSTriggerActionApiService::class.java
+                forbiddenUrls = TSVerifyIDModuleInfo.endpointIgnoreList(context),
+                service = TSTriggerActionApiService::class.java
             ) as? TSTriggerActionApiService
 
             TSLog.d(context, TSVerifyIDModuleInfo, "sendTriggerActionToken")

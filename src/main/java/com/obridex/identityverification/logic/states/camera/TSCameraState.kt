@@ -2,6 +2,7 @@ package com.obridex.identityverification.logic.states.camera
 
 import android.graphics.Bitmap
 
+import com.obridex.identityverification.UserParameters
 import com.obridex.identityverification.logic.imagedetction.TSCameraImageDetectionProvider
 import com.obridex.identityverification.logic.imagedetction.TSCameraImageDetectionResponse
 import com.obridex.identityverification.logic.imagedetction.TSSessionStatus
@@ -17,11 +18,11 @@ internal abstract class TSCameraState(
     private val cameraImageDetectionProvider: TSCameraImageDetectionProvider
 ) : TSNextStepState(cameraImageDetectionProvider) {
 
-    override suspend fun startAction(): TSCameraImageDetectionResponse<TSSessionStatus>? {
+    override suspend fun startAction(): TSCameraImageDetectionResponse<UserParameters>? {
         return null
     }
 
-    override suspend fun startFaceAuthAction(): TSCameraImageDetectionResponse<TSSessionStatus>? {
+    override suspend fun startFaceAuthAction(): TSCameraImageDetectionResponse<UserParameters>? {
         return null
     }
 
@@ -30,7 +31,7 @@ internal abstract class TSCameraState(
     override suspend fun detectImageAction(
         image: Bitmap?,
         cameraProviderResponseTime: Long
-    ): TSCameraImageDetectionResponse<TSSessionStatus> {
+    ): TSCameraImageDetectionResponse<*> {
         // A missing bitmap is reported as an InternalError detection result rather than sent to
         // the provider.
         if (image == null) return TSCameraImageDetectionResponse.DetectError(DetectImageFeedback.InternalError)

@@ -5,10 +5,9 @@ import com.obridex.identityverification.manager.systemstatemanager.TSSystemState
 import kotlinx.coroutines.flow.SharedFlow
 
 /**
- * Exposes camera capture details as a shared flow; the element type is nullable, so collectors
- * must handle null emissions.
+ * Exposes camera capture details as a shared flow.
  */
 interface ITSCameraCapture {
 
-    var cameraCapture: SharedFlow<TSSystemStateManager.TSCameraCaptureDetails?>
+    var cameraCapture: SharedFlow<TSSystemStateManager.TSCameraCaptureDetails>
 }

@@ -5,9 +5,9 @@ import com.obridex.identityverification.manager.systemstatemanager.TSSystemState
 import kotlinx.coroutines.flow.SharedFlow
 
 /**
- * Shared flow of capture results; emitted values may be null, so collectors must handle that case.
+ * Shared flow of capture results.
  */
 interface ITSCameraCaptureResult {
 
-    val cameraCaptureResult: SharedFlow<TSSystemStateManager.TSCameraCaptureResult?>
+    val cameraCaptureResult: SharedFlow<TSSystemStateManager.TSCameraCaptureResult>
 }

@@ -5,8 +5,8 @@ import com.obridex.identityverification.logic.statemachine.UIVerifyStateType
 import kotlinx.coroutines.flow.SharedFlow
 
 /**
- * Shared flow of the verification UI state; null is a valid emission that collectors must handle.
+ * Shared flow of the verification UI state.
  */
 interface ITSUIState {
-    var uiState: SharedFlow<UIVerifyStateType?>
+    var uiState: SharedFlow<UIVerifyStateType>
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
 class ITSUserInteractionSystemState(
-    private val context: Context,
+    internal val context: Context,
     private val cameraImageDetectionProvider: TSCameraImageDetectionProvider,
     uiScope: CoroutineScope,
     private val verifyStateFlow : Flow<UIVerifyStateType>,
@@ -28,8 +28,8 @@ class ITSUserInteractionSystemState(
 ) : TSSystemVerifyState(),
     TSNotifyUserParameters, ITSUIState, ITSCameraCapture, ITSCameraCaptureResult {
 
-    private var imageRecognitionHasBeenPerformedAtLeastOnce = false
-    private val idvType: IDVType = comeFrom.toIDVType()
+    internal var imageRecognitionHasBeenPerformedAtLeastOnce = false
+    internal val idvType: IDVType = comeFrom.toIDVType()
 
     /**
      * No replay or buffer: emit suspends until every current subscriber takes the value, and
@@ -38,58 +38,35 @@ class ITSUserInteractionSystemState(
     private val mutableVerifyUserParameters = MutableSharedFlow<UserParameters>()
     override var verifyUserParameters: SharedFlow<UserParameters> = mutableVerifyUserParameters.asSharedFlow()
 
-    private val mutableUiState = MutableSharedFlow<UIVerifyStateType>()
-    override var uiState: SharedFlow<UIVerifyStateType> = mutableUiState.asSharedFlow()
+    internal val _uiState = MutableSharedFlow<UIVerifyStateType>()
+    override var uiState: SharedFlow<UIVerifyStateType> = _uiState.asSharedFlow()
 
-    private val mutableCameraCapture =
+    internal val _cameraCapture =
         MutableSharedFlow<TSSystemStateManager.TSCameraCaptureDetails>()
     override var cameraCapture: SharedFlow<TSSystemStateManager.TSCameraCaptureDetails> =
-        mutableCameraCapture.asSharedFlow()
+        _cameraCapture.asSharedFlow()
 
-    private val mutableCameraCaptureResult =
+    internal val _cameraCaptureResult =
         MutableSharedFlow<TSSystemStateManager.TSCameraCaptureResult>()
     override val cameraCaptureResult: SharedFlow<TSSystemStateManager.TSCameraCaptureResult> =
-        mutableCameraCaptureResult.asSharedFlow()
+        _cameraCaptureResult.asSharedFlow()
 
     // Completed with the state that follows the user interaction.
     internal val initialized = CompletableDeferred<TSSystemVerifyState>()
 
     init {
         // Collected on Dispatchers.IO inside uiScope, so the three collectors stop when uiScope is
-        // cancelled. RequestUserInteraction and TriggerCaptureImage are consumed here and never
-        // reach uiState; every other state is forwarded unchanged.
+        // cancelled. The UI states are forwarded and the terminal ones settle the next state;
+        // camera capture events and results are relayed from the detection provider so
+        // subscribers depend only on this state's flows.
         uiScope.launch(Dispatchers.IO) {
-            verifyStateFlow.collect { uiVerifyState ->
-                when (uiVerifyState) {
-                    UIVerifyStateType.RequestUserInteraction -> {
-                        // The detection area is set only on the first RequestUserInteraction;
-                        // later requests reuse it and only re-send the user parameters.
-                        if (!imageRecognitionHasBeenPerformedAtLeastOnce) {
-                            cameraImageDetectionProvider.setDetectionAreaRect()
-                        }
-                        imageRecognitionHasBeenPerformedAtLeastOnce = true
-                        notifyUserParameters()
-                    }
-                    UIVerifyStateType.TriggerCaptureImage -> {
-                        cameraImageDetectionProvider.captureImage()
-                    }
-                    else -> {
-                        mutableUiState.emit(uiVerifyState)
-                    }
-                }
-            }
-        }
-        // Camera capture events and results are relayed from the detection provider so subscribers
-        // depend only on this state's flows.
-        uiScope.launch(Dispatchers.IO) {
-            cameraImageDetectionProvider.detectImagerRecaptured.collect {
-                mutableCameraCapture.emit(it)
-            }
+            verifyStateFlow.collect(UIVerifyStateCollector(this@ITSUserInteractionSystemState))
         }
         uiScope.launch(Dispatchers.IO) {
-            cameraImageDetectionProvider.detectImagerRecapturedResult.collect {
-                mutableCameraCaptureResult.emit(it)
-            }
+            cameraImageDetectionProvider.detectImagerRecaptured.collect(CameraCaptureDetailsCollector(this@ITSUserInteractionSystemState))
+        }
+        uiScope.launch(Dispatchers.IO) {
+            cameraImageDetectionProvider.detectImagerRecapturedResult.collect(ITSUserInteractionSystemStateClosure3x1(this@ITSUserInteractionSystemState))
         }
     }
 
@@ -101,7 +78,7 @@ class ITSUserInteractionSystemState(
         get() = TSSystemStateManager.SystemState.UserInteraction
 
     internal suspend fun notifyUserParameters() {
-        mutableVerifyUserParameters.emit(cameraImageDetectionProvider.getUserParameters())
+        mutableVerifyUserParameters.emit(cameraImageDetectionProvider.userParameters)
     }
 
     /**

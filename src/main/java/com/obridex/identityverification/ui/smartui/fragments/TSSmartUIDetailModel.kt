@@ -1,9 +1,9 @@
 package com.obridex.identityverification.ui.smartui.fragments
 
 /**
- * detailImage may be null; such entries are dropped before display.
+ * iconIdentifier may be null; such entries are dropped before display.
  */
 data class TSSmartUIDetailModel(
-    val detailImage: String?,
-    val detailText: String
+    val iconIdentifier: String?,
+    val detail: String
 )

@@ -36,9 +36,9 @@ abstract class TSSmartUIDetailsListFragment : TSSmartUIFragment() {
                 // are silently skipped; if all fail, the list shows empty.
                 val models = detailsList.mapNotNull { model ->
                     val detailImage =
-                        ImageUtils.colorizeImageWithPrimaryColor(requireContext(), model.detailImage)
+                        ImageUtils.colorizeImageWithPrimaryColor(requireContext(), model.iconIdentifier)
                     val detailText =
-                        TSIDVConfigManager.getCurrentConfig().strings[model.detailText]
+                        TSIDVConfigManager.currentConfig.strings[model.detail]
                     if (detailImage != null && detailText != null) {
                         TSDetailModel(detailImage, detailText)
                     } else {

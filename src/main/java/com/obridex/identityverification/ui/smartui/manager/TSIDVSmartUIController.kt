@@ -36,13 +36,13 @@ internal class TSIDVSmartUIController {
     }
 
     fun addSmartUIListener(listener: ITSIdentityVerificationMosaicUIStatus) {
-        getSmartUINotificationManager().addSmartUIListener(listener)
+        smartUINotificationManager.addSmartUIListener(listener)
     }
 
     fun start(context: Context, startToken: String) {
         // A new session starts only from an idle or finished state; in every other state the call
         // is ignored, so a second start while a flow is running opens nothing.
-        when (getSmartUISystemManager().state) {
+        when (smartUISystemManager.state) {
             is SmartUIEvent.Canceling,
             is SmartUIEvent.None,
             is SmartUIEvent.Failed,

@@ -28,7 +28,7 @@ internal object TSIDVSmartUINotificationManagerImpl : TSIDVSmartUINotificationMa
         GlobalScope.launch(Dispatchers.IO) {
             // Collection starts when this object is first accessed, so events emitted before then
             // are not delivered here.
-            getSmartUISystemManager().smartUIEvents.collect { event ->
+            smartUISystemManager.smartUIEvents.collect { event ->
                 smartUIListeners.forEach {
                     // The switch to the main thread happens once per listener, so listener
                     // callbacks always run on the main thread, one after another.

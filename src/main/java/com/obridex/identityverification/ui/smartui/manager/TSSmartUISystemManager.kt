@@ -47,4 +47,4 @@ internal interface TSSmartUISystemManager {
 /**
  * Shared instance of the SmartUI system manager.
  */
-val smartUISystemManager: TSSmartUISystemManager = TSSmartUISystemManagerImp
+internal val smartUISystemManager: TSSmartUISystemManager = TSSmartUISystemManagerImp

@@ -265,7 +265,7 @@ internal object TSSmartUISystemManagerImp : TSSmartUISystemManager,
                 // disabled consent skips to the camera permission step, and that step checks the
                 // permission itself.
                 val newState = TSIDVConfigManager.currentConfig.consent?.let {
-                    if (it.isEnable()) {
+                    if (it.isEnable) {
                         SmartUIEvent.Consent
                     } else {
                         SmartUIEvent.CameraPermissionRequired
@@ -398,7 +398,7 @@ internal object TSSmartUISystemManagerImp : TSSmartUISystemManager,
         // calls would be dropped.
         shouldUpdateData = true
 
-        if (!TSIDVInitializerManager.isInitialized()) {
+        if (!TSIDVInitializerManager.isInitialized) {
             // An uninitialized SDK is reported as OnFailed. goToNextStep then turns that into
             // Failed, which keeps the same error.
             notifyPendingSmartUIEvent(SmartUIEvent.OnFailed(SmartUIFailedError.SdkNotInitialized))

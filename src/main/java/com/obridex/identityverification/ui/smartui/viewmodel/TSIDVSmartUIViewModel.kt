@@ -58,7 +58,7 @@ class TSIDVSmartUIViewModel internal constructor(
             }.collect {
                 // The config is read per event, so string overrides apply to the next event; a
                 // missing key falls back to the built-in English label.
-                val strings = TSIDVConfigManager.getCurrentConfig().strings
+                val strings = TSIDVConfigManager.currentConfig.strings
                 when(it) {
                     is SmartUIEvent.CameraPermissionNeeded ->
                         notifySmartUIScreenEvent(SmartUIScreenEvent.CameraPermissionNeeded(
@@ -104,7 +104,7 @@ class TSIDVSmartUIViewModel internal constructor(
                     )
                     is SmartUIEvent.Processing -> notifySmartUIScreenEvent(SmartUIScreenEvent.Processing)
                     is SmartUIEvent.Recapture -> notifySmartUIScreenEvent(SmartUIScreenEvent.Recapture(
-                        errorType = it.reason,
+                        reason = it.reason,
                         buttonText = strings.get(RECAPTURE_ACTION_KEY) ?: RECAPTURE_ACTION_TEXT
                     ))
                     is SmartUIEvent.RecaptureIDVFlow -> startRecapture()

@@ -73,8 +73,8 @@ internal class TSCameraImageDetectionNetworkProvider(
                         body.sessionID,
                         null
                     )
-                    TSCameraImageDetectionResponse.Success(complete = false,
-                        detectImageFeedback = DetectImageFeedback.Ok,
+                    TSCameraImageDetectionResponse.Success(completed = false,
+                        uploadImageFeedback = DetectImageFeedback.Ok,
                         customFeedback = null,
                         missingImages = body.requiredImages,
                         extra = UserParameters(body.userToken, body.sessionID, null))
@@ -128,7 +128,7 @@ internal class TSCameraImageDetectionNetworkProvider(
         image: Bitmap,
         imageType: CameraImageTypes,
         cameraProviderResponseTime: Long,
-    ): TSCameraImageDetectionResponse<*> {
+    ): TSCameraImageDetectionResponse<Any?> {
         // Emitted before the network call, so collectors see the capture even when the upload
         // later fails; emit suspends until subscribers receive it.
         _detectImagerRecaptured.emit(TSSystemStateManager.TSCameraCaptureDetails(imageType))
@@ -167,8 +167,8 @@ internal class TSCameraImageDetectionNetworkProvider(
                             processingTime,
                             risCalculationEndTime - cameraProviderResponseTime))
 
-                    TSCameraImageDetectionResponse.Success(complete = body.complete,
-                        detectImageFeedback = feedback,
+                    TSCameraImageDetectionResponse.Success(completed = body.complete,
+                        uploadImageFeedback = feedback,
                         customFeedback = body.customFeedback,
                         missingImages = body.missingImages,
                         extra = null)
@@ -209,9 +209,9 @@ internal class TSCameraImageDetectionNetworkProvider(
      */
     override fun checkStatus(): TSCameraImageDetectionResponse<TSSessionStatus> {
         val response = checkUploadImagesStatusRequest.getSessionStatus(context = context,
-            url = baseUrl ?: "",
-            token = up.accessToken ?: "",
-            sessionId = up.sessionId ?: "")
+            baseUrl = baseUrl ?: "",
+            accessToken = up.accessToken ?: "",
+            sessionID = up.sessionId ?: "")
 
         // A null here means a Success whose body, headers or total call time was missing, or whose
         // status could not be built; all of these end as GenericServerError.
@@ -226,11 +226,11 @@ internal class TSCameraImageDetectionNetworkProvider(
                     // exception becomes null, which the elvis below maps to GenericServerError.
                     runCatching {
                         TSCameraImageDetectionResponse.Success(
-                            complete = body.status == SessionStatus.Complete,
-                            detectImageFeedback = DetectImageFeedback.Ok,
+                            completed = body.status == SessionStatus.Complete,
+                            uploadImageFeedback = DetectImageFeedback.Ok,
                             customFeedback = null,
                             missingImages = body.missingImages,
-                            extra = body.status.toCompleteSessionStatus(body.recaptureReason))
+                            extra = toCompleteSessionStatus(body.status, body.recaptureReason))
                     }.getOrNull()
                 } else null
             }

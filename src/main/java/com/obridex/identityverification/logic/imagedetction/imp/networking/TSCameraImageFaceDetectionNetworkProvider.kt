@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
-class TSCameraImageFaceDetectionNetworkProvider(
+internal class TSCameraImageFaceDetectionNetworkProvider(
     val context: Context,
     private val baseUrl: String?,
     private val startToken: String?,
@@ -91,10 +91,10 @@ class TSCameraImageFaceDetectionNetworkProvider(
                     // deviceSessionId is passed through, while the real credentials stay inside
                     // this provider.
                     TSCameraImageDetectionResponse.Success(
-                        isCompleted = false,
-                        detectImageFeedback = DetectImageFeedback.Ok,
-                        result = null,
-                        nextImages = listOf(CameraImageTypes.Selfie),
+                        completed = false,
+                        uploadImageFeedback = DetectImageFeedback.Ok,
+                        customFeedback = null,
+                        missingImages = listOf(CameraImageTypes.Selfie),
                         UserParameters("", "", deviceSessionId)
                     )
 
@@ -134,8 +134,8 @@ class TSCameraImageFaceDetectionNetworkProvider(
             baseUrl.orEmpty(),
             up.accessToken.orEmpty(),
             up.deviceSessionId.orEmpty(),
-            imageFormat = "jpeg",
-            image64 = image.toBase64().orEmpty()
+            format = "jpeg",
+            content = image.toBase64().orEmpty()
         )
 
         return when (response) {
@@ -167,10 +167,10 @@ class TSCameraImageFaceDetectionNetworkProvider(
                     // isCompleted is true only when the feedback is Ok, so any other feedback
                     // leaves the capture open for another Selfie attempt.
                     TSCameraImageDetectionResponse.Success(
-                        isCompleted = detectImageFeedback == DetectImageFeedback.Ok,
-                        detectImageFeedback = detectImageFeedback,
-                        result = null,
-                        nextImages = emptyList(),
+                        completed = detectImageFeedback == DetectImageFeedback.Ok,
+                        uploadImageFeedback = detectImageFeedback,
+                        customFeedback = null,
+                        missingImages = emptyList(),
                         null
                     )
                 } ?: TSCameraImageDetectionResponse.Error(TSExternalErrors.GenericServerError(idvType))
@@ -226,10 +226,10 @@ class TSCameraImageFaceDetectionNetworkProvider(
 
                    runCatching {
                        TSCameraImageDetectionResponse.Success(
-                           isCompleted = body.status == TSSessionFaceAuthStatusRequest.Status.Complete,
-                           detectImageFeedback = DetectImageFeedback.Ok,
-                           result = null,
-                           nextImages = emptyList(),
+                           completed = body.status == TSSessionFaceAuthStatusRequest.Status.Complete,
+                           uploadImageFeedback = DetectImageFeedback.Ok,
+                           customFeedback = null,
+                           missingImages = emptyList(),
                            body.status.toCompleteSessionStatus()
                        )
                    }.getOrNull()

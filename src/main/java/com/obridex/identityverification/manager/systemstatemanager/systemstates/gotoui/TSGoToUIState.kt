@@ -125,7 +125,7 @@ abstract class TSGoToUIState: TSSystemVerifyState() {
                             InitializedActions.Recapture(
                                 baseUrl = baseUrl,
                                 startToken = startToken,
-                                sessionId = recaptureParams.previousSessionID,
+                                previousSessionID = recaptureParams.previousSessionID,
                                 previousUserToken = recaptureParams.previousUserToken,
                                 previousDeviceSessionId = recaptureParams.previousDeviceSessionId
                             )

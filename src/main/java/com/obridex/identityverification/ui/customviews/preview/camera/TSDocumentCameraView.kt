@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.MotionEvent
 import androidx.annotation.AttrRes
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.input.KeyEventDispatcher
 import app.input.ViewKeyEvent
@@ -96,14 +96,14 @@ internal class TSDocumentCameraView @JvmOverloads constructor(
     if (screenState.documentAnimation) {
       enableTakePhotoButton(false)
       cameraScreen.startAnimation(
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope
+        findViewTreeLifecycleOwner()?.lifecycleScope
       ) {
         enableTakePhotoButton(true)
       }
     } else if (screenState.introduceFrontDocument) {
       enableTakePhotoButton(false)
       cameraScreen.introduceFrontDocument(
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope
+        findViewTreeLifecycleOwner()?.lifecycleScope
       ) {
         enableTakePhotoButton(true)
       }

@@ -15,6 +15,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obridex.identityverification.config.TSConsentFetchConfig
+import com.obridex.identityverification.config.TSConsentFetchConfig.Companion.isDynamicConsent
 import com.obridex.identityverification.config.TSIDVConfigManager
 import com.obridex.identityverification.utils.convertToFormattedCustomMessage
 import com.obridex.idv.databinding.TsConsentUsScrollingFragmentBinding
@@ -47,8 +48,7 @@ public class TSIDVConsentDialogFragment : TSRoundedBottomSheetFragment() {
             this.tsConsentUiCustomMessage.isVisible = false
             this.tsConsentUiDescription.isVisible = false
 
-            this.tsConsentMessage.text = convertToFormattedCustomMessage(
-                text = buildString {
+            this.tsConsentMessage.text = buildString {
                     // A non-empty custom message goes on its own line before the main message.
                     consentData?.customMessage?.takeIf { it.isNotEmpty() }?.let {
                         append(it).append("\n")
@@ -56,9 +56,7 @@ public class TSIDVConsentDialogFragment : TSRoundedBottomSheetFragment() {
                     // Unlike the dynamic path, an empty configured message is kept here and is not
                     // replaced by the default.
                     append(consentData?.message ?: CONSENT_MESSAGE_DEFAULT_VALUE)
-                },
-                context = requireContext()
-            )
+                }.convertToFormattedCustomMessage(requireContext())
         }
     }
 
@@ -69,9 +67,8 @@ public class TSIDVConsentDialogFragment : TSRoundedBottomSheetFragment() {
      */
     private fun setupDynamicConsent(consentData: TSConsentFetchConfig?) {
         with(binding) {
-            this.tsConsentMessage.text = convertToFormattedCustomMessage(
-                consentData?.message?.takeIf { it.isNotEmpty() }
-                    ?: CONSENT_MESSAGE_DEFAULT_VALUE,
+            this.tsConsentMessage.text = (consentData?.message?.takeIf { it.isNotEmpty() }
+                    ?: CONSENT_MESSAGE_DEFAULT_VALUE).convertToFormattedCustomMessage(
                 requireContext()
             )
             // The dynamic layout centres the message, while the default layout keeps the layout's
@@ -102,7 +99,7 @@ public class TSIDVConsentDialogFragment : TSRoundedBottomSheetFragment() {
                         iconContainers[index].apply {
                             isVisible = true
 
-                            text = icon.text
+                            setText(icon.text)
                             setIcon(iconId, requireContext())
                         }
                     }
@@ -133,7 +130,7 @@ public class TSIDVConsentDialogFragment : TSRoundedBottomSheetFragment() {
 
             // The configuration decides which of the two layouts is used, and both layouts share
             // the title, button and dismiss wiring set above.
-            if (TSConsentFetchConfig.isDynamicConsent(consentData)) {
+            if (consentData.isDynamicConsent()) {
                 setupDynamicConsent(consentData)
             } else {
                 setupDefaultConsent(consentData)

@@ -36,7 +36,7 @@ class TSPreIDVSDKUIFragment : TSSmartUIDetailsListFragment() {
      * apply its own default with ?:.
      */
     private fun getString(keyName: String): String? {
-        return TSIDVConfigManager.getCurrentConfig().strings[keyName]
+        return TSIDVConfigManager.currentConfig.strings[keyName]
     }
 
     /**
@@ -44,7 +44,7 @@ class TSPreIDVSDKUIFragment : TSSmartUIDetailsListFragment() {
      * null introduction brings back the four defaults.
      */
     override suspend fun detailsList(): List<TSSmartUIDetailModel> {
-        return TSIDVConfigManager.getCurrentConfig().introduction?.map { icon: TSIDVTextIcon ->
+        return TSIDVConfigManager.currentConfig.introduction?.map { icon: TSIDVTextIcon ->
             TSSmartUIDetailModel(iconIdentifier = icon.iconId, detail = icon.text)
         } ?: defaultList
     }

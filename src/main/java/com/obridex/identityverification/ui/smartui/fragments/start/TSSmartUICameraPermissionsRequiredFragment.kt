@@ -17,7 +17,7 @@ internal class TSSmartUICameraPermissionsRequiredFragment : TSSmartUIFragment() 
     override fun manageContentView(view: ViewBinding) {
         (view as? TsSmartUiCameraPermissionRquierdViewBinding)?.let { binding ->
 
-            val strings = TSIDVConfigManager.getCurrentConfig().strings
+            val strings = TSIDVConfigManager.currentConfig.strings
 
             // Each text falls back separately, so a config may override only the title or only the
             // message.

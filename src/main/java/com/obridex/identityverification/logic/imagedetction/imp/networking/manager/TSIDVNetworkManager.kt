@@ -24,7 +24,7 @@ internal object TSIDVNetworkManager {
     //these headers are pre-generated so that they can be calculated once and only once
     private val additionalHeaders = mutableMapOf(TS_PLATFORM to TS_ANDROID_PLATFORM,
                                                  TS_DEVICE_MODEL to Build.MODEL.toString(),
-                                                 TS_CLIENT_ID to TSIDVInitializerManager.getClientID())
+                                                 TS_CLIENT_ID to TSIDVInitializerManager.clientID)
 
     /**
      * Returns the same mutable map each time; callers must not edit it.
@@ -94,7 +94,7 @@ internal object TSIDVNetworkManager {
         forbiddenUrls: List<String>?,
         service: Class<T>,
         retryable: Boolean = false,
-    ): T = TSNetworkManager.create(context,
+    ): T? = TSNetworkManager.create(context,
                                    moduleInfoCoreImp,
                                    baseUrl,
                                    forbiddenUrls,
