@@ -2,7 +2,7 @@ package app.cards.repository
 
 import com.mobile.app.core.models.card.ActivateCardRequest
 import com.app.mobile.data.remote.model.CardActivationResult
-import com.app.mobile.data.remote.model.CardDetails
+import com.app.mobile.data.remote.model.CardDetailsWrapper as CardDetails
 import com.app.mobile.data.remote.model.CardDetailsResponse
 import com.app.mobile.data.remote.model.CardDetailsWrapper
 import com.app.mobile.data.remote.model.CardLockRequest
@@ -13,7 +13,7 @@ import com.app.mobile.data.remote.model.MemberCardReplaceRequest
 import com.app.mobile.data.remote.model.MemberInfo
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import app.mobile.feature.cards.result.model.CardState
-import com.mobile.app.service.cards.CardsService
+import com.example.app.data.cards.CardsRepository as CardsService
 import app.state.cards.CardsStore
 
 // Remote calls go to the service; the cards data is held in memory.

@@ -2,9 +2,9 @@ package app.expense.ui
 
 import com.app.data.remote.api.model.ClaimRequest
 import com.app.data.remote.api.model.ClaimStatus
-import com.app.data.remote.api.model.ExpenseRecord
-import com.example.app.model.remote.expenses.NewExpenseRequest
-import app.expenses.ui.PaymentRecord
+import com.app.data.remote.api.model.InsuranceClaim as ExpenseRecord
+import com.app.data.remote.api.model.ExpenseRecord as NewExpenseRequest
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.main.billing.expenses.result.filter.ExpenseForm
 import app.main.billing.expenses.result.filter.ExpenseLinkState
@@ -15,7 +15,8 @@ import com.app.mobile.data.result.expense.model.ExpenseLinkArgs
 import com.app.mobile.data.result.expense.model.ExpenseScreen
 import app.account.repository.MemberProfileRepository
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
-import com.example.app.repository.expenses.ExpensesRepository
+import expenses.repository.ExpenseRepository as ExpensesRepository
+import app.expense.ui.ExpenseRepository as ExpensesInteractor
 import ixvora.n739h8.nZDmA2.hFsRY6.payment.PaymentRepository
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.async
@@ -24,7 +25,7 @@ import kotlinx.coroutines.coroutineScope
 import runtime.strings.StringDecoder
 
 class ExpensesInteractorImpl(
-    private val expensesRepository: ExpensesRepository,
+    internal val expensesRepository: ExpensesRepository,
     private val paymentRepository: PaymentRepository,
     private val profileRepository: MemberProfileRepository,
     private val timeRepository: DateHelper
@@ -82,7 +83,7 @@ class ExpensesInteractorImpl(
     }
 
     override fun getDateOfToday(format: String): String {
-        return timeRepository.getDateOfToday(format)
+        return timeRepository.getDateOfToday(format).orEmpty()
     }
 
     override suspend fun getExpenseDetailsWithId(id: String): ApiResult<ExpenseRecord> {
@@ -416,7 +417,7 @@ class ExpensesInteractorImpl(
     /**
      * Payments are looked up with the device id from the profile repository.
      */
-    override suspend fun getAllPayments(): ApiResult<List<PaymentRecord>> {
+    override suspend fun getPaymentsForLinking(): ApiResult<List<PaymentRecord>> {
         val deviceId = profileRepository.getDeviceId()
         return paymentRepository.getAllPayments(deviceId)
     }

@@ -7,7 +7,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.mobile.client.data.api.auth.AuthResult
 import app.mobile.client.data.api.auth.LoginRequest
 import app.mobile.client.data.api.auth.TokenRequest
-import com.example.mobile.network.login.LoginService
+import com.client.app.data.login.LoginRepository as LoginService
 import app.biometric.storage.EnvironmentStore
 import app.cookies.CookieCleaner
 import app.state.account.LoginDataStore
@@ -126,15 +126,11 @@ class LoginRepositoryImpl(
         return loginPersistentStorage.getMemberIdSetupWithBiometrics()
     }
 
-    /**
-     * The interface declares this nullable, but this implementation returns the stored value as a
-     * non-null type.
-     */
-    override fun getMobileApproveRequestInfo(): LoginDeviceInfo {
+    override fun getMobileApproveRequestInfo(): LoginDeviceInfo? {
         return loginMemoryStorage.get().mobileApproveRequestInfo
     }
 
-    override fun getUsernameFromLogin(): String {
+    override fun getUsernameFromLogin(): String? {
         return loginMemoryStorage.get().usernameFromLogin
     }
 
