@@ -59,10 +59,12 @@ internal abstract class TSBaseFragment<SCREEN_STATE : TSScreenState, BASE_CONTEN
         baseView.setContent(requireActivity(), baseContentView)
         binding.baseFragmentContainer.addView(baseView, params)
 
-        // Initial state comes from the arguments under DATA_MODEL; if it is absent, nothing is
-        // shown until updateContent is called.
+        // Initial state comes from the arguments under DATA_MODEL and is shown the way every later
+        // state is (a camera screen starts its camera there); if it is absent, nothing is shown
+        // until updateContent is called.
         arguments?.parcelable<TSScreenState>(DATA_MODEL)?.let {
-            setContentData(baseContentView, it)
+            @Suppress("UNCHECKED_CAST")
+            updateContent(it as SCREEN_STATE)
         }
     }
 

@@ -67,7 +67,11 @@ internal abstract class TSCameraView<SCREEN_STATE : TSScreenState> @JvmOverloads
     binding.takePicture.setOnClickListener { takePicture() }
   }
 
+  /** False while the screen plays its introduction; a picture can't be taken then. */
+  private var takePhotoAllowed = true
+
   fun enableTakePhotoButton(enabled: Boolean) {
+    takePhotoAllowed = enabled
     binding.takePicture.isEnabled = enabled
   }
 
@@ -80,6 +84,7 @@ internal abstract class TSCameraView<SCREEN_STATE : TSScreenState> @JvmOverloads
     binding.errorMessage.text = errorMessage
     binding.errorMsgContainer.visibility = if (shouldShowError && !errorMessage.isNullOrEmpty()) View.VISIBLE else View.GONE
     binding.takePicture.reset()
+    binding.takePicture.isEnabled = takePhotoAllowed
   }
 
   private fun takePicture() {
@@ -89,6 +94,7 @@ internal abstract class TSCameraView<SCREEN_STATE : TSScreenState> @JvmOverloads
       cameraViewListener?.onTakePhotoClicked(frame, cameraProviderResponseTime)
     }, { error ->
       binding.takePicture.reset()
+      binding.takePicture.isEnabled = takePhotoAllowed
       cameraViewListener?.onTakePhotoCapturedFailed(error)
     })
   }
