@@ -6,7 +6,6 @@ import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -17,7 +16,6 @@ import com.obridex.identityverification.ui.customviews.preview.camera.TSCameraVi
 import com.obridex.identityverification.ui.customviews.preview.camera.TSStillFrameSource
 import com.obridex.identityverification.ui.smartui.TSSmartUIActivity
 import com.obridex.idv.R
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,53 +71,45 @@ class SelfieVerificationTest {
 
         val smartUi = launched(TSSmartUIActivity::class.java)
         // The server's settings (consent not asked) are in before the member taps start.
-        waitUntil { TSIDVConfigManager.currentConfig.consent != null }
+        idleMainUntil { TSIDVConfigManager.currentConfig.consent != null }
         // The instructions screen, then the camera permission (granted) opens the camera wizard.
         clickWhenShown(smartUi, R.id.smart_ui_screen_container_continue_button)
         val wizard = launched(TSVIDWizardActivity::class.java)
+        smartUi.pause().stop()
 
         // Front and back of the document, then the selfie; each picture goes to the server.
         for (missingAfter in listOf(2, 1, 0)) {
             clickWhenShown(wizard, R.id.take_picture)
-            waitUntil { server.store.verifications.values.any { it.getAsJsonArray("missing").size() == missingAfter } }
+            idleMainUntil { server.store.verifications.values.any { it.getAsJsonArray("missing").size() == missingAfter } }
         }
         assertEquals(3, frames.framesTaken)
-        waitUntil { wizard.get().isFinishing }
-        wizard.pause().stop().destroy()
+        idleMainUntil { wizard.get().isFinishing }
 
         // Back on the SDK's screen the result is polled from the server; the member continues.
-        smartUi.pause().resume()
+        wizard.pause()
+        smartUi.restart().resume()
+        wizard.stop().destroy()
         clickWhenShown(smartUi, R.id.smart_ui_screen_container_continue_button) {
             it.rootView.findViewById<View>(R.id.ts_smart_ui_completed_title) != null
         }
-        waitUntil { outcomes.isNotEmpty() }
+        idleMainUntil { outcomes.isNotEmpty() }
         assertEquals(listOf("completed"), outcomes)
-        waitUntil { smartUi.get().isFinishing }
+        idleMainUntil { smartUi.get().isFinishing }
         assertTrue(server.store.verifications.values.any { it.getAsJsonArray("missing").size() == 0 && it.get("polls").asInt >= 2 })
     }
 
     private fun <T : Activity> launched(type: Class<T>): ActivityController<T> {
         var intent: Intent? = null
-        waitUntil { intent = shadowOf(app).nextStartedActivity; intent?.component?.className == type.name }
+        idleMainUntil { intent = shadowOf(app).nextStartedActivity; intent?.component?.className == type.name }
         return Robolectric.buildActivity(type, intent).setup()
     }
 
     private fun clickWhenShown(activity: ActivityController<*>, id: Int, also: (View) -> Boolean = { true }) {
         var view: View? = null
-        waitUntil {
+        idleMainUntil {
             view = activity.get().findViewById<View>(id)?.takeIf { it.isShown && it.isEnabled && also(it) }
             view != null
         }
         view!!.performClick()
-    }
-
-    /** Runs the main thread (its clock too, for the screens' timed introductions) until the condition holds. */
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
     }
 }

@@ -179,7 +179,7 @@ abstract class TSDRSController(
                 get() = null
         }
 
-        TSAccountProtection.triggerAction(DRS_ACTION, options, null, this)
+        TSAccountProtection.triggerAction(DRS_ACTION, options, null, callback = this)
     }
 
     override fun onFailed(error: TransmitSecurityAccountProtectionError) {
