@@ -10,6 +10,7 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import backend.BackendServer
+import config.answerDecodedServiceNames
 import com.obridex.identityverification.config.TSIDVConfigManager
 import com.obridex.identityverification.ui.TSVIDWizardActivity
 import com.obridex.identityverification.ui.customviews.preview.camera.TSCameraView
@@ -43,6 +44,8 @@ class SelfieVerificationTest {
         server = BackendServer.start(requireSession = false)
         TSCameraView.frameSource = frames
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // The account-protection SDK that runs beside the verification asks for services by encoded names.
+        app.answerDecodedServiceNames()
         // The SDK's network layer sends only over a validated internet connection.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val internet = ShadowNetworkCapabilities.newInstance().also {
