@@ -46,15 +46,15 @@ internal object ImageLoader {
                 var imageBitmap = imageStorage.loadImage(context, imageUrl)
                 //try to download from server if not in local storage
                 if (imageBitmap == null) {
-                    // The same stream is passed to the background save and to the decode below, so
-                    // both read from one source at once.
-                    imageDownloader.downloadImage(context, imageUrl)?.let { stream ->
-                        // Save the image asynchronously and continue with the returned stream
+                    // The download is read once; the background save and the decode below each get
+                    // their own stream over its bytes.
+                    imageDownloader.downloadImage(context, imageUrl)?.readBytes()?.let { bytes ->
+                        // Save the image asynchronously and continue with the downloaded bytes
                         GlobalScope.launch (Dispatchers.IO){
-                            imageStorage.saveImage(context, imageUrl, stream)
+                            imageStorage.saveImage(context, imageUrl, bytes.inputStream())
                         }
-                        // Decode the bitmap from the returned stream
-                        imageBitmap = BitmapFactory.decodeStream(stream)
+                        // Decode the bitmap from the downloaded bytes
+                        imageBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                         // Only a successful download is added to the memory cache, not an image
                         // loaded from storage.
                         imageBitmap?.let { imagesCaches[imageUrl] = it }
@@ -86,9 +86,9 @@ internal object ImageLoader {
                 // Check if response is successful
                 if (networkResponse is TSNetworkResponse.Success) {
                     val body: ResponseBody? = networkResponse.body
-                    // use closes the stream when the lambda returns, so the caller gets a stream
-                    // that is already closed.
-                    body?.byteStream()?.use { stream -> return stream }
+                    // The body is read whole, so the caller gets a stream that stays readable after
+                    // the response is closed.
+                    body?.bytes()?.let { return it.inputStream() }
                 }
 
                 null
