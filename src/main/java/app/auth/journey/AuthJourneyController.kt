@@ -20,7 +20,7 @@ import com.app.auth.login.result.model.state.OidcErrorType
 import com.app.auth.login.result.model.state.FailedPasskeyOption
 import com.app.auth.login.result.model.state.VerificationState
 import com.app.auth.login.result.model.state.ResultHandlers
-import app.mobile.core.domain.result.oidc.journey.OidcData
+import com.app.auth.login.result.model.state.PasskeyLoginState as OidcData
 import com.app.mobile.shared.result.providers.UuidProvider
 import com.app.mobile.shared.result.providers.DeviceInfoProvider
 import com.app.mobile.shared.result.providers.PushNotificationManager
@@ -127,7 +127,7 @@ class AuthJourneyController(
     }
 
     override fun isWebAuthnSupported(): Boolean {
-        return oidcProvider.isWebAuthnSupported
+        return oidcProvider.isWebAuthnSupported()
     }
 
     /**
@@ -168,8 +168,8 @@ class AuthJourneyController(
         trackOption(optionId)
 
         val handlers = ResultHandlers(
-            handleIdoResult = { data -> defaultHandleResult(data, onResult) },
-            handleOidcError = { msg -> defaultHandleError(msg, onError) }
+            onResult = { data -> defaultHandleResult(data, onResult) },
+            onError = { msg -> defaultHandleError(msg, onError) }
         )
         oidcProvider.requestOtp(optionId, request, handlers)
     }
@@ -194,8 +194,8 @@ class AuthJourneyController(
         trackOption(optionId)
 
         val handlers = ResultHandlers(
-            handleIdoResult = { defaultHandleResult(it, onResult) },
-            handleOidcError = { defaultHandleError(it, onError) },
+            onResult = { defaultHandleResult(it, onResult) },
+            onError = { defaultHandleError(it, onError) },
         )
         oidcProvider.requestOtpForPhoneFinder(optionId, phone, handlers)
     }
@@ -238,7 +238,7 @@ class AuthJourneyController(
             { defaultHandleResult(it, onResult) },
             { defaultHandleError(it, onError) },
         )
-        oidcProvider.continueWithUsername(optionId, request, handlers)
+        oidcProvider.continueWithContactData(optionId, request, handlers)
     }
 
     override fun submitPassword(password: String, onResult: (JourneyStepData) -> Unit, onError: (String) -> Unit) {
@@ -256,12 +256,12 @@ class AuthJourneyController(
         oidcProvider.continueWithProfileData(optionId, data, handlers)
     }
 
-    override fun startPasskeyRegistration(username: String, displayName: String?, onResult: (JourneyStepData) -> Unit, onError: (String) -> Unit) {
+    override fun registerPasskey(username: String, displayName: String?, onResult: (JourneyStepData) -> Unit, onError: (String) -> Unit) {
         // Success and failure from the platform passkey prompt are each forwarded to the journey,
         // so the server learns the outcome either way.
-        oidcProvider.startRegisterPasskey(username, displayName,
-            onSuccess = { regResult -> sendRegisterPasskeySuccess(regResult, onResult, onError) },
-            onError = { sendRegisterPasskeyError(it, onResult, onError) }
+        oidcProvider.startRegisterPasskey(username, displayName ?: username,
+            handleRegistrationSuccess = { regResult -> sendRegisterPasskeySuccess(regResult, onResult, onError) },
+            onError = { sendRegisterPasskeyError(it.orEmpty(), onResult, onError) }
         )
     }
 
@@ -272,8 +272,8 @@ class AuthJourneyController(
         val optionId = StringDecoder.decode("0j6y")
 
         val handlers = ResultHandlers(
-            handleIdoResult = { defaultHandleResult(it, onResult) },
-            handleOidcError = { defaultHandleError(it, onError) },
+            onResult = { defaultHandleResult(it, onResult) },
+            onError = { defaultHandleError(it, onError) },
         )
         oidcProvider.sendRegisterPasskeySuccess(optionId, result, handlers)
     }
@@ -286,8 +286,8 @@ class AuthJourneyController(
         val optionId = StringDecoder.decode("0jod")
 
         val handlers = ResultHandlers(
-            handleIdoResult = { defaultHandleResult(it, onResult) },
-            handleOidcError = { defaultHandleError(it, onError) },
+            onResult = { defaultHandleResult(it, onResult) },
+            onError = { defaultHandleError(it, onError) },
         )
         oidcProvider.sendAuthenticatePasskeySuccess(optionId, result, handlers)
     }
@@ -302,8 +302,8 @@ class AuthJourneyController(
         reportPasskeyError(false, errorMessage, isCancel)
 
         val handlers = ResultHandlers(
-            handleIdoResult = { defaultHandleResult(it, onResult) },
-            handleOidcError = { defaultHandleError(it, onError) },
+            onResult = { defaultHandleResult(it, onResult) },
+            onError = { defaultHandleError(it, onError) },
         )
         oidcProvider.sendAuthenticatePasskeyError(optionId, ErrorInfo(errorMessage), handlers)
     }
@@ -313,8 +313,8 @@ class AuthJourneyController(
         // the journey moving.
         oidcProvider.authenticatePasskey(
             username,
-            onSuccess = { authResult -> sendAuthenticatePasskeySuccess(authResult, onResult, onError) },
-            onError = { sendAuthenticatePasskeyError(it, onResult, onError) }
+            handleAuthenticationSuccess = { authResult -> sendAuthenticatePasskeySuccess(authResult, onResult, onError) },
+            onError = { sendAuthenticatePasskeyError(it.orEmpty(), onResult, onError) }
         )
     }
 
@@ -361,8 +361,8 @@ class AuthJourneyController(
         oidcProvider.sendRegisterPasskeyError(optionId, ErrorInfo(errorMessage), handlers)
     }
 
-    override fun sendDrsAction(actionType: String, onResult: (JourneyStepData) -> Unit, onError: (String) -> Unit) {
-        oidcProvider.triggerDrsAction(
+    override fun performAction(actionType: String, onResult: (JourneyStepData) -> Unit, onError: (String) -> Unit) {
+        oidcProvider.performAction(
             actionType,
             { token ->
                 analytics.startCustomAction(StringDecoder.decode("0j0o"), true)
@@ -385,8 +385,8 @@ class AuthJourneyController(
      */
     override fun sendDrsToken(token: String, onResult: (JourneyStepData) -> Unit, onError: (String) -> Unit) {
         val handlers = ResultHandlers(
-            handleIdoResult = onResult,
-            handleOidcError = onError,
+            onResult = onResult,
+            onError = onError,
         )
         oidcProvider.sendDrsToken(
             StringDecoder.decode("0j6N"),
@@ -402,7 +402,7 @@ class AuthJourneyController(
         val currentFlowId = uuidProvider.randomUuid
         val currentJourneyId = StringDecoder.decode("0j6f")
         saveFlowState(currentFlowId, currentJourneyId)
-        val loginData = LoginDevice(username, deviceDataProvider.getDeviceFormattedName())
+        val loginData = LoginDevice(username, deviceDataProvider.deviceFormattedName)
 
         val handlers = ResultHandlers(
             { defaultHandleResult(it, onResult) },
@@ -440,7 +440,7 @@ class AuthJourneyController(
         // channel.
         val deviceData: DevicePushRegistration = DevicePushRegistration(
             externalUserId,
-            deviceDataProvider.getDeviceFormattedName(),
+            deviceDataProvider.deviceFormattedName,
             devicePushToken,
             StringDecoder.decode("0j6C")
         );
@@ -661,7 +661,7 @@ class AuthJourneyController(
 
     override fun startIdentityVerification(startToken: String, onError: (String) -> Unit) {
         analytics.startCustomAction(StringDecoder.decode("0j6L"), true)
-        oidcProvider.startIdvWithToken(startToken, onError)
+        oidcProvider.startIdvWithToken(startToken) { onError(it.orEmpty()) }
     }
 
     override fun requestOtpForUpdatingPhone(phone: String, isSms: Boolean, onResult: (JourneyStepData) -> Unit, onError: (String) -> Unit) {
@@ -681,8 +681,8 @@ class AuthJourneyController(
         val optionId = StringDecoder.decode("0joa")
         trackOption(optionId)
         val handlers = ResultHandlers(
-            handleIdoResult = { defaultHandleResult(it, onResult) },
-            handleOidcError = { defaultHandleError(it, onError) },
+            onResult = { defaultHandleResult(it, onResult) },
+            onError = { defaultHandleError(it, onError) },
         )
         oidcProvider.resendOtp(optionId, handlers)
     }
@@ -761,7 +761,7 @@ class AuthJourneyController(
         if (loginErrorStatus != null) {
             // This marks the session as no longer a fresh app start. It happens only when the
             // journey ends with an error status.
-            sessionRepository.getSession().freshAppStart = false
+            sessionRepository.session.isFreshAppStart = false
             // Only the last SHORTENED_FLOW_ID_LENGTH (6) characters of the flow id are kept, so a
             // flow id ending in "...9f3a1c" is stored as "9f3a1c". With no current flow id, a
             // fixed fallback string is used instead.
@@ -783,7 +783,7 @@ class AuthJourneyController(
         oidcProvider.registerIdentityVerificationStatus { status, response ->
             when (status) {
                 IdentityVerificationStatus.CANCELED -> analytics.startCustomAction(StringDecoder.decode("0j0D"), true)
-                IdentityVerificationStatus.FAILED -> analytics.sendError(String.format(StringDecoder.decode("0j0q"), response), response)
+                IdentityVerificationStatus.FAILED -> analytics.sendError(String.format(StringDecoder.decode("0j0q"), response), response.orEmpty())
                 IdentityVerificationStatus.COMPLETED -> analytics.startCustomAction(StringDecoder.decode("0j0I"), true)
             }
             onResult(status)
@@ -794,8 +794,8 @@ class AuthJourneyController(
         val action = StringDecoder.decode("0jY1")
         trackOption(action)
         val handlers = ResultHandlers(
-            handleIdoResult = { defaultHandleResult(it, onResult) },
-            handleOidcError = { defaultHandleError(it, onError) },
+            onResult = { defaultHandleResult(it, onResult) },
+            onError = { defaultHandleError(it, onError) },
         )
         oidcProvider.continueAfterSuccessfulContactInfoUpdate(action, handlers)
     }
@@ -832,11 +832,11 @@ class AuthJourneyController(
         oidcProvider.initialize(clientId, environment, enableCaptcha, context)
 
         pushNotificationsProvider.getPushNotificationToken(
-            onSuccess = { token ->
+            handleFcmToken = { token ->
                 Timber.d(StringDecoder.decode("0j0V") + token)
                 setPushToken(token)
             },
-            onError = { error ->
+            onFail = { error ->
                 Timber.w(StringDecoder.decode("0j0u"), error)
             }
         )

@@ -21,19 +21,24 @@ import kotlinx.coroutines.CoroutineScope
  * onResult, or a message string through onError.
  */
 interface JourneyController {
-    val isWebAuthnSupported: Boolean
-    var selectedContactInfo: OtpContactInfo
-    val contactInfo: PhoneNumbers
-    var identityVerificationToken: String
+    fun isWebAuthnSupported(): Boolean
+    val selectedContactInfo: OtpContactInfo?
+    fun setSelectedContactInfo(selectedContactInfo: OtpContactInfo)
+    val contactInfo: PhoneNumbers?
+    val identityVerificationToken: String?
+    fun setIdentityVerificationToken(startToken: String)
     /**
      * Null means the lock state is not known yet, which differs from false.
      */
     fun getIsAccountLocked(): Boolean?
     fun setIsAccountLocked(isLocked: Boolean)
-    var successValidationTarget: String?
-    var wasInternationalPhoneNumberSelected: Boolean
-    var confirmContactInfoDetails: ContactInfo
-    val loginErrorStatus: FlowStatus
+    val successValidationTarget: String?
+    fun setSuccessValidationTarget(successValidationTarget: String?)
+    val wasInternationalPhoneNumberSelected: Boolean
+    fun setWasInternationalPhoneNumberSelected(hasUsPhoneNumber: Boolean)
+    val confirmContactInfoDetails: ContactInfo?
+    fun setConfirmContactInfoDetails(details: ContactInfo)
+    val loginErrorStatus: FlowStatus?
     val failedPasskeyRegistrationInfo: VerificationState
     val showSuccessfulPasskeyRegistration: Boolean
 
@@ -83,19 +88,15 @@ interface JourneyController {
      * Lets callers check whether a mobile-approve request id was already used, so one approval
      * request is not handled twice.
      */
-    fun hasMobileApproveAuthReqIdBeenUsed(authReqId: String): Boolean
+    fun hasMobileApproveAuthReqIdBeenUsed(authReqId: String?): Boolean
 
     fun requestNewIDVStartToken(
         onResult: (JourneyStepData) -> Unit,
         onError: (String) -> Unit
     )
 
-    /**
-     * The result can be null, so implementations must handle a success call that carries no
-     * registration data.
-     */
     fun sendRegisterPasskeySuccess(
-        registrationResult: RegistrationResult?,
+        registrationResult: RegistrationResult,
         onResult: (JourneyStepData) -> Unit,
         onError: (String) -> Unit
     )
@@ -107,7 +108,7 @@ interface JourneyController {
     )
 
     fun sendAuthenticatePasskeySuccess(
-        authenticationResult: AuthenticationResult?,
+        authenticationResult: AuthenticationResult,
         onResult: (JourneyStepData) -> Unit,
         onError: (String) -> Unit
     )
@@ -118,11 +119,8 @@ interface JourneyController {
         onError: (String) -> Unit
     )
 
-    /**
-     * authReqIdData can be null, so a mobile-approve journey may start without request data.
-     */
     fun startMobileApproveJourney(
-        authReqIdData: CibaData?,
+        authReqIdData: CibaData,
         onResult: (JourneyStepData) -> Unit,
         onError: (String) -> Unit,
     )
@@ -139,7 +137,7 @@ interface JourneyController {
     )
 
     fun setFailedPasskeyRegistrationInfo(response: JourneyStepData)
-    fun updateContactInfo(info: PhoneNumbers)
+    fun setContactInfo(info: PhoneNumbers)
 
     // Starts identity verification with the given start token
     fun startIdentityVerification(startToken: String, onError: (String) -> Unit)
@@ -169,7 +167,7 @@ interface JourneyController {
         onError: (String) -> Unit
     )
 
-    fun submitOtp(
+    fun submitVerificationCode(
         code: String,
         onResult: (JourneyStepData) -> Unit,
         onError: (String) -> Unit
@@ -231,7 +229,7 @@ interface JourneyController {
         onError: (String) -> Unit
     )
 
-    fun submitAction(
+    fun performAction(
         actionType: String,
         onResult: (JourneyStepData) -> Unit,
         onError: (String) -> Unit
@@ -278,7 +276,7 @@ interface JourneyController {
     )
 
     fun clearOidcData()
-    fun setPushToken(token: String?)
+    fun setPushToken(token: String)
     /**
      * Ends the journey; the error status is optional, so a normal end passes nothing.
      */
