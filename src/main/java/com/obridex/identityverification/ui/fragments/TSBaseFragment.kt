@@ -13,7 +13,7 @@ import com.obridex.identityverification.ui.customviews.TSBaseContentView
 import com.obridex.identityverification.ui.customviews.TSBaseView
 import com.obridex.idv.databinding.TSBaseFragmentBinding
 
-abstract class TSBaseFragment<SCREEN_STATE : TSScreenState, BASE_CONTENT_VIEW : TSBaseContentView<SCREEN_STATE>, BASE_VIEW : TSBaseView<SCREEN_STATE, BASE_CONTENT_VIEW>> :
+internal abstract class TSBaseFragment<SCREEN_STATE : TSScreenState, BASE_CONTENT_VIEW : TSBaseContentView<SCREEN_STATE>, BASE_VIEW : TSBaseView<SCREEN_STATE, BASE_CONTENT_VIEW>> :
     Fragment(), IUpdatingContent<SCREEN_STATE> {
 
     private var _binding: TSBaseFragmentBinding? = null
@@ -59,10 +59,12 @@ abstract class TSBaseFragment<SCREEN_STATE : TSScreenState, BASE_CONTENT_VIEW : 
         baseView.setContent(requireActivity(), baseContentView)
         binding.baseFragmentContainer.addView(baseView, params)
 
-        // Initial state comes from the arguments under DATA_MODEL; if it is absent, nothing is
-        // shown until updateContent is called.
+        // Initial state comes from the arguments under DATA_MODEL and is shown the way every later
+        // state is (a camera screen starts its camera there); if it is absent, nothing is shown
+        // until updateContent is called.
         arguments?.parcelable<TSScreenState>(DATA_MODEL)?.let {
-            setContentData(baseContentView, it)
+            @Suppress("UNCHECKED_CAST")
+            updateContent(it as SCREEN_STATE)
         }
     }
 
