@@ -74,8 +74,8 @@ class PasskeyIdentityService : AuthJourneyClient {
         TSAuthentication.initialize(
             context = context,
             clientID = clientId,
-            region = baseUrl,
-            authDomain = domain
+            baseUrl = baseUrl,
+            domain = domain
         )
         
         // Initialize Identity Verification SDK using TSIdentityVerification
@@ -120,7 +120,7 @@ class PasskeyIdentityService : AuthJourneyClient {
         activityContext?.let { context ->
             TSAuthentication.registerWebAuthn(
                 context = context,
-                username = username,
+                userName = username,
                 displayName = null,  // the display name is not passed to the SDK
                 callback = RegistrationCallback(handleRegistrationSuccess, onError)
             )
@@ -139,7 +139,7 @@ class PasskeyIdentityService : AuthJourneyClient {
         activityContext?.let { context ->
             TSAuthentication.authenticateWebAuthn(
                 context = context,
-                username = username,
+                userName = username,
                 callback = AuthenticationCallback(handleAuthenticationSuccess, onError)
             )
         } ?: run {

@@ -16,8 +16,8 @@ import timber.log.Timber
  * A callback used to handle service responses from the SDK
  */
 class IdoServiceCallback (
-    private val defaultCallbacks: ResultHandlers,
-    private val shouldGenerateDebugPin: Boolean = false
+    private val callbacks: ResultHandlers,
+    private val isRetryable: Boolean = false
 ) : TSIdoCallback<TSIdoServiceResponse> {
     /**
      * Counts successful calls on this instance only; it is used just to number the debug log lines
@@ -30,7 +30,7 @@ class IdoServiceCallback (
         Timber.d(StringDecoder.decode("0n6"))
         Timber.e(StringDecoder.decode("0nF") + error.errorMessage)
 
-        defaultCallbacks.onError(error.errorMessage)
+        callbacks.onError(error.errorMessage)
     }
 
     override fun idoSuccess(result: TSIdoServiceResponse) {
@@ -45,7 +45,7 @@ class IdoServiceCallback (
             )
         // The step id and any error code come from the SDK result itself and overwrite whatever
         // the parsed JSON held for those fields.
-        defaultCallbacks.onResult(
+        callbacks.onResult(
             journeyStepData.copy(
                 errorCode = result.errorData?.errorCode?.error,
                 journeyStepId = result.journeyStepId,
