@@ -33,7 +33,7 @@ private fun MonthlyFeeCard(
         else String.format(stringResource(R.string.value_percent), state.monthlyFee)
 
     val feeData = AllocationModels.FundItemModel(
-        id = StringDecoder.decode("YNTia"), title = monthlyFeeTitle, value = feeValue
+        icon = StringDecoder.decode("YNTia"), labelTitle = monthlyFeeTitle, data = feeValue
     )
 
     // Clicks on the card report only FeeClicked; the card's data is not sent with the event.

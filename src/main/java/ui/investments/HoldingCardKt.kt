@@ -135,7 +135,7 @@ fun HoldingCard(holding: AllocationModels.AllocationItem) {
             // format instead of the target wording.
             Text(
                 text =
-                    if (holding.shouldShowTarget) {
+                    if (holding.showTargetPercent) {
                         String.format(
                             stringResource(StringRes.target_percentage),
                             holding.targetHoldingPercent.toString(),

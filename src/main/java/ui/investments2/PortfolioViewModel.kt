@@ -14,7 +14,7 @@ import app.main.AccountTypes
 import app.format.DateFormatHelper
 import app.ui.contract.BaseViewModel
 import ui.investments.FundFilterOption
-import com.example.app.ui.home.investments.portfolio.PortfolioPerformanceModels.*
+import ui.investments2.AccountModels.*
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 
@@ -51,7 +51,7 @@ class PortfolioViewModel(
         if (performanceResult is ConfirmResult.Success) {
             // A missing end balance is shown as 0.0. A failed performance call leaves the previous
             // balance as it was.
-            setState { copy(endBalance = performanceResult.data.endBalance ?: 0.0) }
+            setState { copy(positionsEndBalance = performanceResult.data.endBalance ?: 0.0) }
         }
 
         val availableFunds = mutableListOf<Fund>()
@@ -251,7 +251,7 @@ class PortfolioViewModel(
 
         setState {
             copy(
-                fundQuickTimeFilters = timeFilters,
+                quickTimeFilters = timeFilters,
                 selectedQuickTimeFilter = AccountTypes.QuickTimeFilter.ONE_YEAR,
                 fundDetailsQuickTimeFilters = timeFilters,
                 fundDetailsSelectedQuickTimeFilter = AccountTypes.QuickTimeFilter.ONE_YEAR
@@ -297,14 +297,14 @@ class PortfolioViewModel(
 
                 setState {
                     copy(
-                        cumulativeReturn = fundsResult.data.endingBalance,
-                        gainsLosses = fundsResult.data.otherGains,
-                        returnRate = fundsResult.data.returnValue?.times(100),
-                        averageCost = fundsResult.data.averageCostBasis,
-                        netDeposits = fundsResult.data.beginningBalance ?: 0.0,
-                        totalGainsLosses = calculateTotalGains(fundsResult.data),
-                        dividends = fundsResult.data.trades ?: 0.0,
-                        otherGains = fundsResult.data.dividends
+                        performanceEndingBalance = fundsResult.data.endingBalance,
+                        performanceTotalNetVariation = fundsResult.data.otherGains,
+                        performanceTotalPercentageVariation = fundsResult.data.returnValue?.times(100),
+                        costBasisAverage = fundsResult.data.averageCostBasis,
+                        beginningBalance = fundsResult.data.beginningBalance ?: 0.0,
+                        totalGainLossAmount = calculateTotalGains(fundsResult.data),
+                        tradesAmount = fundsResult.data.trades ?: 0.0,
+                        dividendsAmount = fundsResult.data.dividends
                     )
                 }
             }

@@ -236,8 +236,8 @@ private fun TransferBody(
     // dismiss.
     SummaryCard(
         AllocationModels.FundItemModel(
-            title = stringResource(R.string.transfer_activity),
-            descriptionText = StringDecoder.decode("YNl0f"),
+            labelTitle = stringResource(R.string.transfer_activity),
+            data = StringDecoder.decode("YNl0f"),
             icon = StringDecoder.decode("YNl0E"),
         )
     ) {

@@ -355,6 +355,7 @@ object TextFormatter {
     fun formatAsCurrency(amount: Double): String = getUSFormattedAmount(amount)
     fun formatValue(amount: Double): String = getUSFormattedAmount(amount)
     fun format(amount: Double): String = getUSFormattedAmount(amount)
+    fun format(amount: Float): String = getUSFormattedAmount(amount.toDouble())
 
     // Plain numbers with two decimals; a percentage is such a number followed by the percent sign.
     fun formatNumber(value: Double): String = getDoubleAmount(value)

@@ -50,7 +50,7 @@ import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
 import app.ui.common.AutomationIdHelper
 import runtime.strings.StringDecoder
-import app.ui.accounts.list.AccountModels
+import ui.investments2.AccountModels
 
 /**
  * Full product banner: header, a pair of main product tiles, a list of sub products, an optional

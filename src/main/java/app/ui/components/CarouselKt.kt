@@ -42,7 +42,7 @@ import coil.decode.SvgDecoder
 
 import ixvora.n739h8.nZDmA2.R
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.Banner
-import app.ui.accounts.list.AccountModels
+import ui.investments2.AccountModels
 import app.ui.common.AutomationIdHelper
 import app.ui.theme.Dimens
 

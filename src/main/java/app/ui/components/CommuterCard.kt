@@ -12,24 +12,26 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 
 import ixvora.n739h8.nZDmA2.R
 import runtime.strings.StringDecoder
-import app.ui.accounts.list.AccountModels
+import ui.investments2.AccountModels
 import app.ui.common.AutomationIdHelper
 import app.ui.common.TextFormatter
 import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun CommuterCard(
     commuterAccount: AccountModels.CommuterAccount,

@@ -3,30 +3,33 @@ package app.ui.components
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
-import com.mobile.app.ui.accounts.list.AccountModels
+import ui.investments2.AccountModels
 import runtime.strings.StringDecoder
 
 /**
- * Gauge arguments are positional, so their order must match the Gauge constructor; here 0.0 of
- * 270.0 is used, with the flag true and 28.
+ * Sample commuter account with pay-me-back on and no cut-off date, so the card shows both
+ * balances and no order deadline.
  */
 internal object DetailItemLambdas {
-    /** Card showing a sample gauge. */
+    /** Card showing a sample account. */
     internal val `lambda-1`: @Composable () -> Unit = {
         CommuterCard(
-            gauge = AccountModels.Gauge(
-                StringDecoder.decode("Yos5N"),
-                0.0,
-                270.0,
-                true,
-                28,
-                StringDecoder.decode("Yos5M"),
-                StringDecoder.decode("Yos5m"),
-                0.0,
-                0.0,
-                0.0,
+            commuterAccount = AccountModels.CommuterAccount(
+                id = AccountResourceId(28),
+                index = 0,
+                balance = 0.0f,
+                cardNumber = StringDecoder.decode("Yos5M"),
+                currency = StringDecoder.decode("Yos5m"),
+                preTaxBalance = 270.0f,
+                cutOffDate = null,
+                daysLeft = 0,
+                month = null,
+                isPayMeBackEnabled = true,
+                payMeBackBalance = 0.0f,
+                isSelected = false,
+                planType = StringDecoder.decode("Yos5N"),
             ),
-            onSettings = {},
+            onEvent = {},
         )
     }
     /**

@@ -27,6 +27,6 @@ internal object ItemColumnContent : @Composable () -> Unit {
             false
         )
         // The empty lambda means tapping this item does nothing.
-        Transaction(StringDecoder.decode("Yosn0"), transaction, {})
+        ClickableRow(StringDecoder.decode("Yosn0"), transaction, {})
     }
 }

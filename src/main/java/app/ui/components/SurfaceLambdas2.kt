@@ -3,7 +3,7 @@ package app.ui.components
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
-import com.mobile.app.ui.accounts.list.AccountModels
+import ui.investments2.AccountModels
 import runtime.strings.StringDecoder
 
 /**

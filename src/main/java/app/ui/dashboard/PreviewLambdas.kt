@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-import com.company.app.ui.accounts.model.AccountModels
+import ui.investments2.AccountModels
 import com.company.app.ui.components.BoostannuityState
 
 import runtime.strings.StringDecoder

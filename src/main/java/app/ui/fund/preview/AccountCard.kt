@@ -40,7 +40,7 @@ import app.ui.theme.Dimens
 fun AccountCardPreview() {
     AppTheme {
         AccountCard(
-            account = Account(asset_class = AssetClass.EQUITY.toString(), nasdaqSymbol = "TQQQ", balanceValue = 550.00, accountName = "Account one"),
+            account = Account(assetClass = AssetClass.EQUITY.toString(), nasdaqSymbol = "TQQQ", balanceValue = 550.00, accountName = "Account one"),
             onEvent =
                 {
                     Log.d("AccountCardPreview", "AccountCardPreview: $it")
@@ -134,7 +134,7 @@ fun AccountCard(
 @Composable
 private fun AssetClassLabel(account: Account) {
     Text(
-        text = TradeMapper.getTradesAssetClass(account.assetClass()),
+        text = TradeMapper.getTradesAssetClass(account.assetClass),
         modifier =
             Modifier
                 .background(color = MaterialTheme.colorScheme.outlineVariant, shape = RoundedCornerShape(Dimens.medium))

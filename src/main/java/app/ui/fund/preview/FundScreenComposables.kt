@@ -29,10 +29,10 @@ object FundScreenComposables {
                     false,
                     false,
                     listOf(
-                        AccountModels.PortfolioTab.POSITIONS,
-                        AccountModels.PortfolioTab.PERFORMANCE,
+                        AccountModels.HeaderLabel.POSITIONS,
+                        AccountModels.HeaderLabel.PERFORMANCE,
                     ),
-                    AccountModels.PortfolioTab.POSITIONS,
+                    AccountModels.HeaderLabel.POSITIONS,
                     false,
                     false,
                     -34.5,

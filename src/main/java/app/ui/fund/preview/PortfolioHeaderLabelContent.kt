@@ -11,7 +11,7 @@ import ui.investments2.AccountModels
 
 // Single-line text for the selected portfolio header section
 internal class PortfolioHeaderLabelContent(
-    val portfolioHeaderLabel: AccountModels.PortfolioHeaderLabel
+    val portfolioHeaderLabel: AccountModels.HeaderLabel
 ) : @Composable () -> Unit {
 
     @Composable
@@ -20,8 +20,8 @@ internal class PortfolioHeaderLabelContent(
         // compilation here until it gets a string.
         val label =
             when (portfolioHeaderLabel) {
-                AccountModels.PortfolioHeaderLabel.POSITIONS -> stringResource(R.string.positions)
-                AccountModels.PortfolioHeaderLabel.PERFORMANCE -> stringResource(R.string.performance)
+                AccountModels.HeaderLabel.POSITIONS -> stringResource(R.string.positions)
+                AccountModels.HeaderLabel.PERFORMANCE -> stringResource(R.string.performance)
             }
 
         // Limited to one line with an ellipsis so a long translated label cannot grow the header's

@@ -1,6 +1,7 @@
 package app.client.core.ui.investments.overview
 
 import kotlinx.coroutines.CoroutineScope
+import ui.investments.AllocationModels
 
 /** Loads allocation for the currently selected quick filter. */
 internal class Tev0f3FyEKA9Closure2x5(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {

@@ -20,6 +20,7 @@ import app.ui.components.WidthSpacer
 import app.ui.theme.mediumSmall
 import app.ui.theme.xxSmall
 import runtime.strings.StringDecoder
+import ui.investments.AllocationModels
 
 // Percentage reached and allocation chart on the left, one row per asset class on the right.
 @Composable
@@ -77,6 +78,6 @@ private fun AutoRebalanceSetting(
     }
     // The first argument is a decoded key for this setting; the title and value strings are built
     // above from resources.
-    val item = AllocationModels.SettingItem(StringDecoder.decode("YNTVy"), title, value)
+    val item = AllocationModels.FundItemModel(StringDecoder.decode("YNTVy"), title, value)
     SummaryCard(item, { onEvent(AllocationModels.Event.AutoRebalanceClicked) })
 }

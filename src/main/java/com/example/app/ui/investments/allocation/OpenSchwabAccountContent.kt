@@ -28,6 +28,7 @@ import app.ui.theme.Dimens
 import app.ui.theme.tyrianFontFamily
 
 import ixvora.n739h8.nZDmA2.R
+import ui.investments.AllocationModels
 
 import support.strings.decodeString
 
