@@ -19,6 +19,11 @@ import okhttp3.ResponseBody
 
 import retrofit2.http.GET
 import retrofit2.http.Url
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.coroutineScope
+import kotlinx.coroutines.withContext
 
 /**
  * Looks in the memory cache first, then local storage, then the server.
@@ -41,15 +46,15 @@ internal object ImageLoader {
                 var imageBitmap = imageStorage.loadImage(context, imageUrl)
                 //try to download from server if not in local storage
                 if (imageBitmap == null) {
-                    // The same stream is passed to the background save and to the decode below, so
-                    // both read from one source at once.
-                    imageDownloader.downloadImage(context, imageUrl)?.let { stream ->
-                        // Save the image asynchronously and continue with the returned stream
+                    // The download is read once; the background save and the decode below each get
+                    // their own stream over its bytes.
+                    imageDownloader.downloadImage(context, imageUrl)?.readBytes()?.let { bytes ->
+                        // Save the image asynchronously and continue with the downloaded bytes
                         GlobalScope.launch (Dispatchers.IO){
-                            imageStorage.saveImage(context, imageUrl, stream)
+                            imageStorage.saveImage(context, imageUrl, bytes.inputStream())
                         }
-                        // Decode the bitmap from the returned stream
-                        imageBitmap = BitmapFactory.decodeStream(stream)
+                        // Decode the bitmap from the downloaded bytes
+                        imageBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                         // Only a successful download is added to the memory cache, not an image
                         // loaded from storage.
                         imageBitmap?.let { imagesCaches[imageUrl] = it }
@@ -81,9 +86,9 @@ internal object ImageLoader {
                 // Check if response is successful
                 if (networkResponse is TSNetworkResponse.Success) {
                     val body: ResponseBody? = networkResponse.body
-                    // use closes the stream when the lambda returns, so the caller gets a stream
-                    // that is already closed.
-                    body?.byteStream()?.use { stream -> return stream }
+                    // The body is read whole, so the caller gets a stream that stays readable after
+                    // the response is closed.
+                    body?.bytes()?.let { return it.inputStream() }
                 }
 
                 null
@@ -95,6 +100,33 @@ internal object ImageLoader {
         interface ImageDownloadService {
             @GET
             fun downloadFile(@Url fileUrl: String): TSCall<ResponseBody>?
+        }
+    }
+}
+
+fun String.downloadImageForCache(context: Context) {
+    GlobalScope.launch(Dispatchers.IO) {
+        // Only the application context reaches the background job, so no Activity is held while
+        // the download runs.
+        ImageLoader.loadImage(context.applicationContext, this@downloadImageForCache)
+    }
+}
+
+fun ImageView.loadImage(imageUrl: String, @DrawableRes imageHolder: Int? = null) {
+    (context as? AppCompatActivity)?.let {
+        // The job is tied to the Activity lifecycle and is cancelled when it is destroyed. Any
+        // other context type loads nothing.
+        it.lifecycle.coroutineScope.launch(Dispatchers.IO) {
+            val imageBitmap = ImageLoader.loadImage(context, imageUrl)
+            // View setters must run on the main thread. A null bitmap with no placeholder leaves
+            // the view unchanged.
+            withContext(Dispatchers.Main) {
+                if (imageBitmap != null) {
+                    setImageBitmap(imageBitmap)
+                } else if (imageHolder != null) {
+                    setImageResource(imageHolder)
+                }
+            }
         }
     }
 }
