@@ -12,7 +12,7 @@ import runtime.strings.StringDecoder
  */
 object TargetsItemMapper {
     /**
-     * cagr is the desired holding truncated to a whole number as text. For example, 37.9 becomes
+     * allocationAmount is the desired holding truncated to a whole number as text. For example, 37.9 becomes
      * "37" and a missing value becomes "0".
      */
     fun mapToTargetsItemUi(it: Fund, showTransactionHistory: Boolean): FundHolding {
@@ -26,10 +26,10 @@ object TargetsItemMapper {
         // the named ones.
         return FundHolding(
             id = it.id ?: defaultText,
-            selected = false,
+            isDetailSectionExpanded = false,
             showTransactionHistory = showTransactionHistory,
             // Funds open for investment get the full allocation
-            desiredAllocation = when {
+            maximDesireHoldingPercent = when {
                 // Closed funds keep their stored desired holding, or 0.0 when it is absent. A null
                 // isClosedForInvestment counts as open and gets 100.0.
                 it.isClosedForInvestment == true -> it.desiredHolding ?: 0.0
@@ -38,20 +38,20 @@ object TargetsItemMapper {
             assetClass = it.assetClass ?: defaultText,
             nasdaqSymbol = it.symbol ?: defaultText,
             accountName = it.name ?: defaultText,
-            isClosedForInvestment = it.isClosedForInvestment ?: false,
+            isAccountClosed = it.isClosedForInvestment ?: false,
             activelyManaged = (fundDetails?.managementStyle ?: defaultText)
                 .equals(StringDecoder.decode("Yos7I"), true),
             currentHoldingPercent = it.currentHoldingPercent ?: 0.0,
             desiredHoldingPercent = it.desiredHolding ?: 0.0,
-            priceEarnings = fundDetails?.grossOer ?: 0.0,
-            eps = fundDetails?.oer ?: 0.0,
+            oerGross = fundDetails?.grossOer ?: 0.0,
+            oerNet = fundDetails?.oer ?: 0.0,
             performanceAsOf = fundDetails?.performanceAsOfDate ?: defaultText,
             oneYearPerformance = fundDetails?.oneYearPerformance ?: 0.0,
             threeYearPerformance = fundDetails?.threeYearPerformance ?: 0.0,
             fiveYearPerformance = fundDetails?.fiveYearPerformance ?: 0.0,
             tenYearPerformance = fundDetails?.tenYearPerformance ?: 0.0,
             sinceInceptionPerformance = fundDetails?.sinceInceptionPerformance ?: 0.0,
-            cagr = "${(it.desiredHolding ?: 0.0).toInt()}",
+            allocationAmount = "${(it.desiredHolding ?: 0.0).toInt()}",
             null,
             null,
             null,
@@ -65,7 +65,7 @@ object TargetsItemMapper {
 
     /**
      * Same mapping as the single-fund version, but for FundRecord, whose fields carry different
-     * names. cagr is always a fixed decoded text here, not a derived value.
+     * names. allocationAmount is always a fixed decoded text here, not a derived value.
      */
     fun mapToTargetsItemUi(potentialFunds: List<FundRecord>, showTransactionHistory: Boolean): List<FundHolding> {
         // The default text is decoded again for each element in the list.
@@ -73,9 +73,9 @@ object TargetsItemMapper {
             val defaultText = StringDecoder.decode("Yos7T")
             FundHolding(
                 id = fund.fundId ?: defaultText,
-                selected = false,
+                isDetailSectionExpanded = false,
                 showTransactionHistory = showTransactionHistory,
-                desiredAllocation = when {
+                maximDesireHoldingPercent = when {
                     // Applies the same closed-versus-open rule as the single-fund mapper.
                     fund.isClosedForInvestment == true -> fund.desiredHoldingPercent ?: 0.0
                     else -> 100.0
@@ -83,20 +83,20 @@ object TargetsItemMapper {
                 assetClass = fund.assetClass ?: defaultText,
                 nasdaqSymbol = fund.nasdaqSymbol ?: defaultText,
                 accountName = fund.name ?: defaultText,
-                isClosedForInvestment = fund.isClosedForInvestment ?: false,
+                isAccountClosed = fund.isClosedForInvestment ?: false,
                 activelyManaged = (fund.managementStyle ?: defaultText)
                     .equals(StringDecoder.decode("Yos7G"), true),
                 currentHoldingPercent = fund.currentHoldingPercent ?: 0.0,
                 desiredHoldingPercent = fund.desiredHoldingPercent ?: 0.0,
-                priceEarnings = fund.grossOER ?: 0.0,
-                eps = fund.oer ?: 0.0,
+                oerGross = fund.grossOER ?: 0.0,
+                oerNet = fund.oer ?: 0.0,
                 performanceAsOf = fund.dateStart ?: defaultText,
                 oneYearPerformance = fund.stat1Yr ?: 0.0,
                 threeYearPerformance = fund.stat3Yr ?: 0.0,
                 fiveYearPerformance = fund.stat5Yr ?: 0.0,
                 tenYearPerformance = fund.stat10Yr ?: 0.0,
                 sinceInceptionPerformance = fund.statSinceInception ?: 0.0,
-                cagr = StringDecoder.decode("Yos7C"),
+                allocationAmount = StringDecoder.decode("Yos7C"),
                 null,
                 null,
                 null,
@@ -146,11 +146,8 @@ object TargetsItemMapper {
     fun mapToPotentialFunds(potentialFunds: List<FundHolding>): List<FundAllocation> {
         return potentialFunds.map { fund ->
             FundAllocation(
-                fundID = fund.id,
-                nasdaqSymbol = fund.nasdaqSymbol,
-                assetClass = fund.assetClass,
-                fundName = fund.accountName,
-                desiredHolding = fund.desiredHoldingPercent.toInt()
+                fundId = fund.id,
+                targetPercentage = fund.desiredHoldingPercent.toInt().toDouble()
             )
         }
     }
