@@ -153,7 +153,7 @@ object AccountTypes {
         SHOPPING_REWARDS_AGREEMENT("ShoppingRewardsAgreement"),
         EMPLOYER_STATEMENT_AGREEMENT("EmployerStatementAgreement"),
         TIAA_EMPLOYEE_INVESTMENT_AGREEMENT("TiaaEmployeeInvestmentAgreement"),
-        HEALTH_EQUITY_INVESTMENT_AGREEMENT("HealthEquityInvestmentAgreement"),
+        HEALTH_EQUITY_INVESTMENT_AGREEMENT("PlanInvestmentAgreement"),
         MEMBER_RA_STATEMENT_AGREEMENT("MemberRaStatementAgreement"),
         AGENT_AGREEMENT("AgentAgreement"),
         MEMBER_STATEMENT_AGREEMENT("MemberStatementAgreement"),
