@@ -23,10 +23,9 @@ import com.app.mobile.data.remote.model.DependentsAndCards
 interface CardsRepository {
 
     /**
-     * Returns null when no card data has been saved through saveCardsData, so callers must handle
-     * the empty case before showing cards.
+     * Returns the card data saved last through saveCardsData, or the empty initial card state.
      */
-    fun getCardsData(): CardState?
+    fun getCardsData(): CardState
 
     suspend fun getCardSettings(): ConfirmResult<CardDetailsWrapper>
 

@@ -5,7 +5,7 @@ import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState
 
-internal class CardOrderContent {
+class CardOrderContent {
 
     sealed class CardOrderEvent: UiEvent {
         data object ConfirmClicked: CardOrderEvent()

@@ -48,7 +48,7 @@ fun NewCardContent(
             title = stringResource(R.string.manage_cards),
             onBackClick = { onEvent(CardOrderContent.CardOrderEvent.BackClicked) },
         )
-        SectionHeader(text = stringResource(R.string.request_new_card))
+        SectionHeader(title = stringResource(R.string.request_new_card))
         // weight(1f) gives this list only the height left over after the top bar, header and
         // button, so the Next button stays pinned at the bottom while the account list scrolls
         // beneath it.
@@ -74,8 +74,8 @@ fun NewCardContent(
                     // both show as selected.
                     val isSelected = card.selectedCardAccountID == cardToOrder.cardAccountId
                     RadioOption(
-                        text = cardToOrder.purseNames,
-                        isSelected = isSelected,
+                        text = cardToOrder.name,
+                        selected = isSelected,
                     ) {
                         onEvent(CardOrderContent.CardOrderEvent.CardSelected(cardToOrder))
                     }
@@ -85,7 +85,7 @@ fun NewCardContent(
             HeightSpacer(height = Dimens.medium)
             // The error text sits inside the scrolling column, so it scrolls with the options
             // rather than staying beside the button.
-            if (card.isNoAccountSelected()) {
+            if (card.isNoAccountSelected) {
                 Text(
                     text = stringResource(R.string.select_an_account_new_card_error),
                     modifier = Modifier.padding(start = Dimens.mediumSmall),
@@ -98,7 +98,7 @@ fun NewCardContent(
             modifier =
                 Modifier
                     .padding(start = Dimens.large, top = Dimens.mediumSmall, end = Dimens.large, bottom = Dimens.large),
-            labelText = stringResource(R.string.next),
+            text = stringResource(R.string.next),
         ) {
             // Next always sends ConfirmClicked, even with no account selected; this screen does
             // not disable the button.
@@ -112,7 +112,7 @@ fun NewCardContent(
 fun NewCardPreview() {
     AppTheme {
         NewCardContent(
-            state = derivedStateOf { CardOrderContent.CardOrderState() },
+            state = derivedStateOf { CardOrderContent.CardOrderState(false, emptyList(), null) },
             onEvent = {},
         )
     }

@@ -3,6 +3,9 @@ package app.ui.cardorder
 import androidx.lifecycle.SavedStateHandle
 
 import app.ui.contract.MviViewModel
+import app.ui.cardorder.CardOrderContent.CardOrderEffect
+import app.ui.cardorder.CardOrderContent.CardOrderEvent
+import app.ui.cardorder.CardOrderContent.CardOrderState
 
 import cards.dependent.CardsRepository
 
@@ -23,15 +26,15 @@ class NewCardViewModel(
     init {
         setState {
             copy(
-                availableCards = manageCardsUseCase.newCardInfo.availableCards
+                availableCardToOrder = manageCardsUseCase.getNewCardInfo().availableCards
             )
         }
     }
 
     override fun setInitialState(): CardOrderState =
         CardOrderState(
-            isLoading = false,
-            availableCards = emptyList(),
+            isNoAccountSelected = false,
+            availableCardToOrder = emptyList(),
             selectedCardAccountID = null
         )
 
@@ -52,17 +55,17 @@ class NewCardViewModel(
             }
 
             CardOrderEvent.ConfirmClicked -> {
-                // With no account selected, confirming only sets the loading flag; nothing is
+                // With no account selected, confirming only sets the no-account flag; nothing is
                 // saved and no effect is sent.
                 if (viewState.value.selectedCardAccountID == null) {
                     setState {
-                        copy(isLoading = true)
+                        copy(isNoAccountSelected = true)
                     }
                 } else {
                     // The fallback after ?: is not reached, since this branch runs only when the
                     // selected ID is non-null.
                     manageCardsUseCase.setAccountForNewCard(
-                        accountId = viewState.value.selectedCardAccountID ?: StringDecoder.decode("YN5r")
+                        selectedCardAccountID = viewState.value.selectedCardAccountID ?: StringDecoder.decode("YN5r")
                     )
                     setEffect { CardOrderEffect.ClosingEffect.Cancelled }
                 }

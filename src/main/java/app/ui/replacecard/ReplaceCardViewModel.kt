@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.main.AccountTypes as BillingModels
 import app.ui.contract.BaseViewModel
+import app.mobile.client.ui.feature.profile.cards.replacecard.ReplaceCardContract
 import cards.dependent.CardsRepository
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
@@ -15,7 +16,7 @@ class ReplaceCardViewModel(
     analytics: Analytics,
     savedStateHandle: SavedStateHandle
 ) :
-    BaseViewModel<ReplaceCardContract.FieldEvent, ReplaceCardContract.FieldState, ReplaceCardContract.ReplaceCardEffect>(
+    BaseViewModel<ReplaceCardContract.CardReplaceEvent, ReplaceCardContract.CardReplaceState, ReplaceCardContract.CardReplaceEffect>(
         analytics,
         savedStateHandle
     ) {
@@ -23,12 +24,12 @@ class ReplaceCardViewModel(
     init {
         // State is seeded from the repository's current replacement card once, at construction;
         // later changes to that card are not picked up here.
-        manageCardsUseCase.replacementCard.let { replacementCard ->
+        manageCardsUseCase.getReplacementCard().let { replacementCard ->
             setState {
                 copy(
-                    dependentName = replacementCard.dependentName,
-                    purseAccountName = replacementCard.purseAccountName,
-                    permitApproxAddress = replacementCard.mailingAddress
+                    nameOnCard = replacementCard.dependentName,
+                    accountName = replacementCard.purseAccountName,
+                    mailingAddress = replacementCard.mailingAddress
                 )
             }
         }
@@ -36,44 +37,44 @@ class ReplaceCardViewModel(
 
     /**
      * Placeholder text fills every display field until init overwrites the name, account and
-     * address; todayDate keeps its placeholder until a successful request sets it.
+     * address; cardRequestedDate keeps its placeholder until a successful request sets it.
      */
-    override fun setInitialState() = ReplaceCardContract.FieldState(
-        todayDate = StringDecoder.decode("YNoH"),
-        dependentName = StringDecoder.decode("YNov"),
-        purseAccountName = StringDecoder.decode("YNoR"),
-        permitApproxAddress = StringDecoder.decode("YNoz"),
+    override fun setInitialState() = ReplaceCardContract.CardReplaceState(
+        cardRequestedDate = StringDecoder.decode("YNoH"),
+        nameOnCard = StringDecoder.decode("YNov"),
+        accountName = StringDecoder.decode("YNoR"),
+        mailingAddress = StringDecoder.decode("YNoz"),
         isLoading = false,
-        isSuccess = false,
-        isFailed = false,
+        showSuccess = false,
+        showError = false,
         isIAgreeSelected = false,
-        showError = false
+        showAgreementNotSelected = false
     )
 
-    override fun handleEvents(event: ReplaceCardContract.FieldEvent) {
+    override fun handleEvents(event: ReplaceCardContract.CardReplaceEvent) {
         when (event) {
-            ReplaceCardContract.FieldEvent.BackClicked -> setEffect {
-                ReplaceCardContract.ReplaceCardEffect.NavigationEffect.NavigateBack
+            ReplaceCardContract.CardReplaceEvent.CancelClickEvent -> setEffect {
+                ReplaceCardContract.CardReplaceEffect.NavigationEffect.BackEffect
             }
 
-            ReplaceCardContract.FieldEvent.ConfirmClicked -> {
+            ReplaceCardContract.CardReplaceEvent.SubmitClickEvent -> {
                 confirmReplacement()
             }
 
-            is ReplaceCardContract.FieldEvent.AgreeToggled -> setState {
-                copy(isIAgreeSelected = event.isSelected, showError = false)
+            is ReplaceCardContract.CardReplaceEvent.AgreementToggledEvent -> setState {
+                copy(isIAgreeSelected = event.isSelected, showAgreementNotSelected = false)
             }
 
-            is ReplaceCardContract.FieldEvent.ResetRequested -> {
+            is ReplaceCardContract.CardReplaceEvent.DismissClickEvent -> {
                 // Both outcome flags are cleared before navigating home so a returning screen does
                 // not show the old result.
                 setState {
                     copy(
-                        isSuccess = false,
-                        isFailed = false
+                        showSuccess = false,
+                        showError = false
                     )
                 }
-                setEffect { ReplaceCardContract.ReplaceCardEffect.NavigationEffect.NavigateHome }
+                setEffect { ReplaceCardContract.CardReplaceEffect.NavigationEffect.HomeEffect }
             }
         }
     }
@@ -92,8 +93,8 @@ class ReplaceCardViewModel(
                 }
                 // The replacement request differs for a lost card and a stolen one
                 val isLostCard: Boolean =
-                    manageCardsUseCase.replacementCard.cardStatus == BillingModels.CardStatus.LOST
-                val result: ConfirmResult =
+                    manageCardsUseCase.getReplacementCard().cardStatus == BillingModels.CardStatus.LOST
+                val result: ConfirmResult<*> =
                     manageCardsUseCase.reportLostOrStolenCard(isLostCard)
 
 
@@ -105,21 +106,21 @@ class ReplaceCardViewModel(
                         trackSuccess()
                         copy(
                             isLoading = false,
-                            isSuccess = true,
-                            todayDate = manageCardsUseCase.getDateOfToday()
+                            showSuccess = true,
+                            cardRequestedDate = manageCardsUseCase.getDateOfToday()
                         )
                     } else {
                         trackFailure()
                         copy(
                             isLoading = false,
-                            isFailed = true
+                            showError = true
                         )
                     }
                 }
             }
         } else {
             setState {
-                copy(showError = true)
+                copy(showAgreementNotSelected = true)
             }
         }
     }
@@ -129,11 +130,11 @@ class ReplaceCardViewModel(
      */
     private fun trackFailure() {
         when {
-            manageCardsUseCase.replacementCard.isCardLocked -> trackAction(
+            manageCardsUseCase.getReplacementCard().isCardLocked -> trackAction(
                 StringDecoder.decode("YNow")
             )
 
-            manageCardsUseCase.replacementCard.isCardNotActivated() -> trackAction(
+            manageCardsUseCase.getReplacementCard().isCardNotActivated -> trackAction(
                 StringDecoder.decode("YNoq")
             )
 
@@ -143,11 +144,11 @@ class ReplaceCardViewModel(
 
     private fun trackSuccess() {
         when {
-            manageCardsUseCase.replacementCard.isCardLocked -> trackAction(
+            manageCardsUseCase.getReplacementCard().isCardLocked -> trackAction(
                 StringDecoder.decode("YNoc")
             )
 
-            manageCardsUseCase.replacementCard.isCardNotActivated() -> trackAction(
+            manageCardsUseCase.getReplacementCard().isCardNotActivated -> trackAction(
                 StringDecoder.decode("YNoT")
             )
 

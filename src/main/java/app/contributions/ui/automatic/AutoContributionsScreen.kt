@@ -28,7 +28,7 @@ import app.ui.components.AlertDialogHost
 import app.ui.components.AmountField
 import app.ui.components.ConfirmDialogData
 import app.ui.components.DateFieldState
-import app.mobile.core.ui.components.DatePicker
+import app.ui.components.DatePickerField
 import app.ui.components.DateRangeLimit
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
@@ -72,11 +72,11 @@ fun ContributionsScreen(
             // Top bar
             TopBar(
                 title = stringResource(R.string.contributions),
-                onBackClicked = { onEvent(ContributionContract.ContributionIntent.EditClicked) }
+                onBackClick = { onEvent(ContributionContract.ContributionIntent.EditClicked) }
             )
 
             // Header
-            SectionHeader(text = stringResource(R.string.automatic_contributions))
+            SectionHeader(title = stringResource(R.string.automatic_contributions))
             // When the service is unavailable, the error screen replaces only the form and the
             // buttons. The top bar and header stay, so the user can still navigate back.
             if (showServiceError) {
@@ -109,15 +109,15 @@ fun ContributionsScreen(
             // The error colour marks the confirm action as destructive, because it stops all
             // automatic contributions.
             AlertDialogHost(
-                dialogData = ConfirmDialogData(
+                data = ConfirmDialogData(
                     title = stringResource(R.string.confirm_cancellation),
                     message = stringResource(R.string.this_action_will_stop_all_automatic_contributions),
-                    buttonTextConfirm = stringResource(R.string.yes_cancel),
-                    buttonTextDismiss = stringResource(R.string.close),
+                    confirmButtonText = stringResource(R.string.yes_cancel),
+                    dismissButtonText = stringResource(R.string.close),
                     onConfirm = { onEvent(ContributionContract.ContributionIntent.ConfirmCancel) },
                     onDismiss = { onEvent(ContributionContract.ContributionIntent.DismissConfirmDialog) }
                 ),
-                alertColor = MaterialTheme.colorScheme.error
+                iconColour = MaterialTheme.colorScheme.error
             )
         }
     }
@@ -149,9 +149,9 @@ private fun SettingsSection(
         // Account
         ExternalAccountSection(
             selectedAccount = selectedExternalAccount,
-            eligibleAccountList = externalAccounts(),
-            amount = contributionAmount,
-            onChangeAccountClicked = { onEvent(ContributionContract.ContributionIntent.SaveClicked) },
+            accounts = externalAccounts,
+            contributionAmount = contributionAmount,
+            onAddAccount = { onEvent(ContributionContract.ContributionIntent.SaveClicked) },
             onAccountSelected = { onEvent(ContributionContract.ContributionIntent.AccountSelected(it)) }
         )
 
@@ -159,13 +159,13 @@ private fun SettingsSection(
         AmountSection(this, onEvent)
 
         // Date picker
-        DatePicker(
-            dateFieldState = DateFieldState(
-                label = stringResource(R.string.every_month_starting),
-                dateAsString = everyMonthStartingDate,
-                dateLimit = DateRangeLimit.TODAY_IS_MIN_DATE
+        DatePickerField(
+            datePickerData = DateFieldState(
+                labelText = stringResource(R.string.every_month_starting),
+                dateValue = everyMonthStartingDate,
+                todayAsRangeLimit = DateRangeLimit.TODAY_IS_MIN_DATE
             ),
-            onDateSelected = { onEvent(ContributionContract.ContributionIntent.DateChanged(it)) })
+            onDateChange = { onEvent(ContributionContract.ContributionIntent.DateChanged(it)) })
     }
 }
 
@@ -180,9 +180,9 @@ private fun AmountSection(
         // entered text is forwarded unchanged through AmountChanged.
         AmountField(
             modifier = Modifier.width(210.dp),
-            label = stringResource(R.string.contribution_amount),
+            labelText = stringResource(R.string.contribution_amount),
             amount = contributionAmount,
-            onAmountChanged = { amount ->
+            onValueChange = { amount ->
                 onEvent(
                     ContributionContract.ContributionIntent.AmountChanged(amount)
                 )
@@ -217,11 +217,10 @@ private fun ActionButtons(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                // The test tag is decoded at runtime instead of written as a literal, so UI tests
-                // must match the decoded value.
+                // The leading glyph is decoded at runtime instead of written as a literal.
                 ActionLabel(
                     text = stringResource(R.string.cancel_automatic_contributions),
-                    testTag = StringDecoder.decode("Y5A7"),
+                    prefix = StringDecoder.decode("Y5A7"),
                     textColor = MaterialTheme.colorScheme.error,
                     onClick = {
                         onEvent(ContributionContract.ContributionIntent.DismissError)
@@ -229,7 +228,7 @@ private fun ActionButtons(
                 )
                 HeightSpacer(height = Dimens.standard)
                 LabeledButton(
-                    buttonLabel = stringResource(R.string.save_settings),
+                    text = stringResource(R.string.save_settings),
                     enabled = isSaveButtonVisible,
                     onClick = {
                         onEvent(ContributionContract.ContributionIntent.ConfirmUnexpectedError)
@@ -238,7 +237,7 @@ private fun ActionButtons(
             }
         } else {
             LabeledButton(
-                buttonLabel = stringResource(R.string.next),
+                text = stringResource(R.string.next),
                 enabled = isSaveButtonVisible,
                 onClick = {
                     onEvent(ContributionContract.ContributionIntent.DismissCancelDialog)
@@ -260,7 +259,7 @@ fun Preview() {
         // The preview uses a default state with isEditing set to true, so it shows the cancel link
         // and the save-settings button instead of the next button.
         ContributionsScreen(
-            state = remember { mutableStateOf(ContributionContract.ContributionState(isEditing = true)) },
+            state = remember { mutableStateOf(ContributionContract.ContributionState(false, false, emptyList(), null, "", "", isEditing = true, false, false)) },
             onEvent = {}
         )
     }

@@ -35,7 +35,7 @@ class AutomaticContributionsViewModel(
     init {
         // Loading is flagged before the load coroutine starts, so the first emitted state already
         // shows loading.
-        initialize(init = {
+        runIfUiNotRestored(init = {
             setState { copy(isLoading = true) }
             viewModelScope.launch(block = LoadContributionsLambda(this, externalAccountsUseCase))
         })
@@ -48,14 +48,14 @@ class AutomaticContributionsViewModel(
     override fun setInitialState(): ContributionState =
         ContributionState(
             isLoading = false,
-            isSubmitting = false,
+            showServiceError = false,
             externalAccounts = emptyList(),
             selectedExternalAccount = null,
             contributionAmount = StringDecoder.decode("Y5AT"),
             everyMonthStartingDate = StringDecoder.decode("Y5AG"),
             false,
-            isReviewVisible = false,
-            isCancelled = false,
+            showConfirmCancelDialog = false,
+            showUnexpectedError = false,
         )
 
     /**
@@ -84,18 +84,18 @@ class AutomaticContributionsViewModel(
                 // The confirmed linking state is saved before the back navigation is requested.
                 externalAccountsRepository.saveExternalAccountsData(
                     AccountLinkingState(
-                        isConfirmed = true,
+                        isFromAutomaticContributions = true,
                     ),
                 )
                 setEffect { ContributionEffect.ContributionEffectResult.NavigateBack }
             }
 
             ContributionIntent.DismissError -> {
-                setState { copy(isReviewVisible = true) }
+                setState { copy(showConfirmCancelDialog = true) }
             }
 
-            ContributionIntent.DismissReview -> {
-                setState { copy(isReviewVisible = false) }
+            ContributionIntent.DismissConfirmDialog -> {
+                setState { copy(showConfirmCancelDialog = false) }
             }
 
             ContributionIntent.ConfirmCancel -> {
@@ -112,22 +112,25 @@ class AutomaticContributionsViewModel(
         }
     }
 
+    /** Sends an effect for the load and edit steps that run outside this class. */
+    internal fun postEffect(builder: () -> ContributionEffect) = setEffect(builder)
+
     private fun onNext() {
         val amount = viewState.value.contributionAmount.toDoubleOrNull()
         val selectedAccount = viewState.value.selectedExternalAccount
         val date = viewState.value.everyMonthStartingDate
         // Nothing is set, saved or emitted unless the amount, account and date are all present.
         if (amount != null && selectedAccount != null && date.isNotEmpty()) {
-            // isCancelled is set before the review data is saved and the effect is emitted.
-            setState { copy(isCancelled = true) }
+            // showUnexpectedError is set before the review data is saved and the effect is emitted.
+            setState { copy(showUnexpectedError = true) }
             contributionsUseCase
                 .saveAutomaticContributionsToReview(
-                    scheduledEftPayment =
+                    contribution =
                     ScheduledEftPayment(
-                        executionDate = date,
+                        scheduledDate = date,
                         amount = amount,
                         eftAccountId = selectedAccount.eftAccountId,
-                        eftName = selectedAccount.name,
+                        accountName = selectedAccount.name,
                     ),
                 )
             setEffect { ContributionEffect.ContributionEffectResult.ShowSuccess }
@@ -135,9 +138,9 @@ class AutomaticContributionsViewModel(
     }
 
     private fun cancelAutomaticContributions() {
-        // Hides the review and resets isCancelled while the delete request runs. isLoading stays
+        // Hides the review and resets showUnexpectedError while the delete request runs. isLoading stays
         // true until either result branch clears it.
-        setState { copy(isLoading = true, isReviewVisible = false, isCancelled = false) }
+        setState { copy(isLoading = true, showConfirmCancelDialog = false, showUnexpectedError = false) }
         viewModelScope.launch {
             when (val result = contributionsUseCase.deleteRecurringContribution()) {
                 is ApiResult.ApiSuccess -> {
@@ -150,9 +153,9 @@ class AutomaticContributionsViewModel(
 
                 is ApiResult.ApiFailure -> {
                     val error = result.error
-                    // On failure isCancelled is set back to true alongside clearing the loading
+                    // On failure showUnexpectedError is set back to true alongside clearing the loading
                     // flag.
-                    setState { copy(isLoading = false, isCancelled = true) }
+                    setState { copy(isLoading = false, showUnexpectedError = true) }
                 }
             }
         }
@@ -181,8 +184,8 @@ class AutomaticContributionsViewModel(
         // All three must be present. An amount that does not parse as a Double (blank, or text
         // such as "abc") makes this a silent no-op with no state change.
         if (amount != null && externalAccount != null && executionDate.isNotEmpty()) {
-            // isSubmitting is cleared and isLoading set before the edit coroutine starts.
-            setState { copy(isLoading = true, isSubmitting = false) }
+            // showServiceError is cleared and isLoading set before the edit coroutine starts.
+            setState { copy(isLoading = true, showServiceError = false) }
             viewModelScope.launch(
                 block = EditContributionLambda(executionDate, amount, externalAccount, this),
             )

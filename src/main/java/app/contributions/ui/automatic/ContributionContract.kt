@@ -46,7 +46,7 @@ class ContributionContract {
         object SaveClicked: ContributionIntent()
         object EditClicked: ContributionIntent()
         object DismissError: ContributionIntent()
-        object DismissUnexpectedError: ContributionIntent()
+        object DismissConfirmDialog: ContributionIntent()
         object ConfirmCancel: ContributionIntent()
         data class AmountChanged( val amount: String): ContributionIntent()
         data class AccountSelected( val account: EftAccount): ContributionIntent()

@@ -1,10 +1,10 @@
 package app.contributions.ui.automatic
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.example.app.data.result.contributions.EditRecurringContributionRequest
+import app.mobile.feature.contributions.result.model.ScheduledEftPayment as EditRecurringContributionRequest
 import app.mobile.feature.contributions.result.model.EftAccount
-import com.example.app.ui.features.contributions.automatic.AutomaticContributionsContract.ContributionEffect
-import com.example.app.ui.features.contributions.automatic.AutomaticContributionsContract.ContributionState
+import app.contributions.ui.automatic.ContributionContract.ContributionEffect
+import app.contributions.ui.automatic.ContributionContract.ContributionState
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -27,12 +27,12 @@ internal class EditContributionLambda(
         )
         // Loading is cleared first, then the success flag is saved, then the effect is posted.
         if (result is ApiResult.Success) {
-            viewModel.setState { previous -> clearedState(previous) }
+            viewModel.setState { clearedState(this) }
             viewModel.contributionsUseCase.saveShowAutomaticContributionsUpdatedSuccess(true)
             viewModel.postEffect { ContributionEffect.ContributionEffectResult.ShowFailure }
         }
         if (result is ApiResult.Error) {
-            viewModel.setState { previous -> loadingState(previous) }
+            viewModel.setState { loadingState(this) }
         }
     }
 
@@ -42,10 +42,10 @@ internal class EditContributionLambda(
 
     /**
      * This is the same failure state used when loading contributions: loading ends and the input
-     * error is set.
+     * service error is set.
      */
     private fun loadingState(currentState: ContributionState) = currentState.copy(
         isLoading = false,
-        isInputError = true
+        showServiceError = true
     )
 }

@@ -1,11 +1,11 @@
 package app.contributions.ui.automatic
 
 import app.account.translation.ExternalAccountMapper
-import app.mobile.feature.contributions.result.model.ScheduledEftPayment
+import app.data.remote.accounts.contributions.model.ScheduledEftPayment
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.mobile.feature.contributions.result.model.EftAccount
 import ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts.ExternalAccountRepository
-import com.example.app.ui.features.contributions.automatic.AutomaticContributionsContract.ContributionState
+import app.contributions.ui.automatic.ContributionContract.ContributionState
 import app.format.DateFormatHelper
 import kotlinx.coroutines.CoroutineScope
 import runtime.strings.StringDecoder
@@ -32,26 +32,26 @@ internal class LoadContributionsLambda(
                 val accounts = accountsResult.data.map { ExternalAccountMapper.mapToExternalAccountForContribution(it) }
                 // The new state is built from the previous one, so fields not set in
                 // buildLoadedState keep their current values.
-                viewModel.setState { previous ->
+                viewModel.setState {
                     buildLoadedState(
                         accounts = accounts,
                         contribution = contribution,
-                        previous = previous
+                        previous = this
                     )
                 }
             }
             if (accountsResult is ApiResult.Error) {
-                viewModel.setState { previous -> loadingState(previous) }
+                viewModel.setState { loadingState(this) }
             }
         }
         if (contributionResult is ApiResult.Error) {
-            viewModel.setState { previous -> loadingState(previous) }
+            viewModel.setState { loadingState(this) }
         }
     }
 
     /**
      * selectedAccount is null when no verified account has the contribution's eftAccountId.
-     * hasEdited is true whenever the contribution differs from a default-constructed
+     * isEditing is true whenever the contribution differs from a default-constructed
      * ScheduledEftPayment.
      */
     private fun buildLoadedState(
@@ -60,13 +60,13 @@ internal class LoadContributionsLambda(
         previous: ContributionState,
     ): ContributionState = previous.copy(
         isLoading = false,
-        listExternalAccounts = accounts,
-        selectedAccount = accounts.firstOrNull { it.eftAccountId ==  contribution.eftAccountId},
-        amount = if (contribution.amount == null) StringDecoder.decode("Y5A00") else StringDecoder.decode("Y5A0Y").format(contribution.amount),
-        date = DateFormatHelper.getDateWithFormat(contribution.scheduledDate,
+        externalAccounts = accounts,
+        selectedExternalAccount = accounts.firstOrNull { it.eftAccountId ==  contribution.eftAccountId},
+        contributionAmount = if (contribution.amount == null) StringDecoder.decode("Y5A00") else StringDecoder.decode("Y5A0Y").format(contribution.amount),
+        everyMonthStartingDate = DateFormatHelper.getDateWithFormat(contribution.scheduledDate,
             StringDecoder.decode("Y5A06")
         ),
-        hasEdited = contribution != ScheduledEftPayment()
+        isEditing = contribution != ScheduledEftPayment()
     )
 
     /**
@@ -74,6 +74,6 @@ internal class LoadContributionsLambda(
      */
     private fun loadingState(currentState: ContributionState) = currentState.copy(
         isLoading = false,
-        isInputError = true
+        showServiceError = true
     )
 }

@@ -7,7 +7,7 @@ import runtime.strings.StringDecoder
 
 import kotlinx.coroutines.CoroutineScope
 
-// Waits for the first load of the view model, then tracks the survey for the manage-cards screen.
+// Runs the first load of the view model, then tracks the survey for the manage-cards screen.
 internal class Bdu8r5Closure(
   private val analytics: AnalyticsTracker,
   private val viewModel: DependentCardsViewModel,
@@ -16,9 +16,9 @@ internal class Bdu8r5Closure(
     // The custom action starts before awaiting the load, so its span covers the wait for the view
     // model.
     analytics.startCustomAction( StringDecoder.decode("YNF4"), true )
-    viewModel.awaitInitialLoad()
-    // The survey is tracked only after awaitInitialLoad returns, never before the first load
+    viewModel.loadDependents()
+    // The survey is tracked only after loadDependents returns, never before the first load
     // finishes.
-    viewModel.cardsRepository.trackQualtricsSurvey( AccountTypes.ScreenName.MANAGE_CARDS.screenName )
+    viewModel.manageCardsUseCase.trackQualtricsSurvey( AccountTypes.ScreenName.MANAGE_CARDS.screenName )
   }
 }

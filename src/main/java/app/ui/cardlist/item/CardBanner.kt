@@ -28,6 +28,7 @@ import ixvora.n739h8.nZDmA2.R
 import app.ui.components.HeightSpacer
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
+import com.client.app.ui.home.wallet.cardlist.item.CardInfoStyle as BannerInfo
 
 import runtime.strings.StringDecoder
 

@@ -39,7 +39,8 @@ import app.format.DateFormatHelper as DateFormatter
 import app.ui.common.isInactiveCardForReason
 import app.ui.components.HeightSpacer
 import app.ui.components.WidthSpacer
-import com.cardholder.app.ui.screens.cards.cardlist.actions.cardDetailDates
+import app.main.AccountTypes
+import app.ui.cards.actions.CardMessageBannerSection
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
@@ -68,10 +69,10 @@ fun cardListItem(isCardOnly: Boolean, cardItemInfo: CardModel.CardItem, onCardEv
         lockedDateMessage(cardItemInfo)
         // Unavailable cards show no status, mailed or creation dates.
         if (!disabled) {
-            cardDetailDates(
-                cardStatusDate = cardItemInfo.cardStatusDate,
+            CardMessageBannerSection(
+                message = cardItemInfo.cardMessageBanner,
                 mailedDate = cardItemInfo.mailedDate,
-                creationDate = cardItemInfo.creationDate
+                requestedDate = cardItemInfo.creationDate
             )
         }
     }
@@ -394,6 +395,7 @@ private fun isUnavailableCard(cardItemInfo: CardModel.CardItem): Boolean {
 @Composable
 fun cardListItemPreview() {
     AppTheme.ThemedContent {
-        cardListItem(false, App.shared.newCardItem) {}
+        cardListItem(false, CardModel.CardItem("1", "1", "", "", "", "", "", "", "", "", CardModel.CardStatus.ACTIVE,
+            null, "", "", "", "", AccountTypes.CardMessageBanner.NONE)) {}
     }
 }

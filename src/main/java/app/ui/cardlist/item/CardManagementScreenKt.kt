@@ -34,7 +34,7 @@ import ixvora.n739h8.nZDmA2.R.color as ColorRes
 import ixvora.n739h8.nZDmA2.R.drawable as DrawableRes
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType
 import app.ui.components.HeightSpacer
 import app.ui.components.NavDialog
 import app.ui.components.SectionHeader
@@ -42,6 +42,7 @@ import app.ui.components.TopBar
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
+import com.client.app.ui.home.wallet.cardlist.item.CardInfoStyle as BannerInfo
 
 @Preview(showBackground = true)
 @Composable
@@ -51,13 +52,9 @@ fun CardManagementPreview() {
         // locked dependent.
         CardManagementContent(cardState = CardModel.CardState(
             dependents = listOf(
-                CardModel.CardDependents(
-                    id = "1",
-                    displayName = "John Doe",
-                    dependentEnrollDate = "01/01/2020",
-                    last4 = "1234",
-                    lockedUnLockedCardDataStatus = LockedUnLockedCardDataStatus.LOCKED,
-                    isActive = true
+                CardModel.Dependent(
+                    "John Doe", true, "John", "", "Doe", "01/01/2020", "", true,
+                    false, false, true, true, cards = emptyList(), availableCards = emptyList()
                 )
             )
         ), onEvent = {})
@@ -85,7 +82,7 @@ fun CardManagementScreen(
 
             else -> {
                 Column(modifier = Modifier.padding(Dimens.large)) {
-                    TopBar(backButtonText = stringResource(StringRes.back)) {
+                    TopBar(title = stringResource(StringRes.back)) {
                         onEvent(CardModel.CardEvent.Back)
                     }
                     if (isServiceUnavailable) {
@@ -98,7 +95,7 @@ fun CardManagementScreen(
                             modifier = Modifier
                                 .focusRequester(focusRequester)
                                 .focusable(),
-                            stringResource(StringRes.manage_cards)
+                            title = stringResource(StringRes.manage_cards)
                         )
                         // Only the content scrolls; the top bar and section header stay fixed
                         // above it.
@@ -124,8 +121,8 @@ private fun CardManagementContent(
     // The success banner sits above the lock status banners when the card has just been activated.
     if (cardState.isCardActivated) {
         Banner(
-            icon = BannerIcon.SUCCESS,
-            title = AnnotatedString(
+            iconType = IconType.SUCCESS,
+            message = AnnotatedString(
                 stringResource(StringRes.card_activated_message)
             ),
             modifier = Modifier.padding(bottom = Dimens.standard
@@ -147,14 +144,14 @@ private fun CardManagementContent(
     // Each dependent gets a card in list order; an empty list renders none and the action rows
     // follow directly.
     cardState.dependents.forEach { dependent ->
-        DependentCard(
+        DependentCardsContent(
             true,
-            dependent = dependent,
-            onClick = onEvent
+            dependentCardsInfo = dependent,
+            onEvent = onEvent
         )
 
     }
-    HeightSpacer(space = Dimens.small)
+    HeightSpacer(height = Dimens.small)
     ActionRow(
         stringResource(StringRes.add_edit_dependent_text),
         painterResource(DrawableRes.add_edit_dependent_icon),
@@ -169,7 +166,7 @@ private fun CardManagementContent(
     ) {
         onEvent(CardModel.CardEvent.PreviousCardDetails)
     }
-    HeightSpacer(space = Dimens.large)
+    HeightSpacer(height = Dimens.large)
     Text(
         text = stringResource(StringRes.bottom_bank_info_text),
         style = MaterialTheme.typography.bodySmall,
@@ -218,40 +215,40 @@ private fun CardManagementContent(
 
 @Composable
 private fun LockedCardBanner(last4: String, onEvent: (CardModel.CardEvent) -> Unit) {
-    // Clicking anywhere on the banner sends CardStatusClicked; the locked and unlocked banners
-    // send the same event.
+    // The banner's close glyph sends CardStatusClicked; the unlocked banner sends
+    // UnlockedCardStatusClicked.
     CardInfoBanner(
-        bannerInfo = BannerInfo(
+        cardInfo = BannerInfo(
             backgroundColor = MaterialTheme.colorScheme.secondaryContainer,
-            iconBackgroundColor = colorResource(ColorRes.manage_card_info_banner_background_color),
-            title = stringResource(StringRes.manage_card_status_locked_title, last4),
-            description = stringResource(StringRes.manage_card_status_locked_description),
-            chevronIconColor = MaterialTheme.colorScheme.onSurfaceVariant,
-            icon = DrawableRes.contact_info_successfully_verified_icon,
-            titleColor = MaterialTheme.colorScheme.onSurface
+            cardColor = colorResource(ColorRes.manage_card_info_banner_background_color),
+            cardInfoTitle = stringResource(StringRes.manage_card_status_locked_title, last4),
+            cardInfoDesc = stringResource(StringRes.manage_card_status_locked_description),
+            cardInfoDescColor = MaterialTheme.colorScheme.onSurfaceVariant,
+            cardInfoIcon = DrawableRes.contact_info_successfully_verified_icon,
+            cardInfoCrossIconColor = MaterialTheme.colorScheme.onSurface
         ),
-        onBannerClick = { onEvent(CardModel.CardEvent.CardStatusClicked) }
+        onClick = { onEvent(CardModel.CardEvent.CardStatusClicked) }
     )
     // Spacing lives inside the banner composable so nothing is added when the banner is hidden.
-    HeightSpacer(space = Dimens.standard)
+    HeightSpacer(height = Dimens.standard)
 }
 
 @Composable
 private fun UnlockedCardBanner(last4: String, onEvent: (CardModel.CardEvent) -> Unit) {
     // Unlike the locked banner, no description is passed, so only the title line is shown.
     CardInfoBanner(
-        bannerInfo = BannerInfo(
+        cardInfo = BannerInfo(
             backgroundColor = MaterialTheme.colorScheme.secondaryContainer,
-            iconBackgroundColor = colorResource(ColorRes.manage_card_info_banner_background_color),
-            title = stringResource(
+            cardColor = colorResource(ColorRes.manage_card_info_banner_background_color),
+            cardInfoTitle = stringResource(
                 StringRes.manage_card_status_Unlocked_title,
                 last4
             ),
-            chevronIconColor = MaterialTheme.colorScheme.onSurfaceVariant,
-            icon = DrawableRes.contact_info_successfully_verified_icon,
-            titleColor = MaterialTheme.colorScheme.onSurface
+            cardInfoDescColor = MaterialTheme.colorScheme.onSurfaceVariant,
+            cardInfoIcon = DrawableRes.contact_info_successfully_verified_icon,
+            cardInfoCrossIconColor = MaterialTheme.colorScheme.onSurface
         ),
-        onBannerClick = { onEvent(CardModel.CardEvent.CardStatusClicked) }
+        onClick = { onEvent(CardModel.CardEvent.UnlockedCardStatusClicked) }
     )
-    HeightSpacer(space = Dimens.standard)
+    HeightSpacer(height = Dimens.standard)
 }

@@ -2,6 +2,10 @@ package app.ui.cardlist.item
 
 import android.graphics.Bitmap
 import app.main.AccountTypes
+import app.mobile.feature.cards.result.model.CardLockStatus
+import app.ui.contract.UiEffect
+import app.ui.contract.UiEvent
+import app.ui.contract.UiState
 
 /**
  * The card screens' models: a member's or dependent's cards, the card accounts a new card can
@@ -89,11 +93,34 @@ object CardModel {
         val availableCards: List<CardAccount>
     )
 
-    sealed class CardEvent {
+    /** The card list screen: the member's and dependents' cards and the lock banners' status. */
+    data class CardState(
+        val dependents: List<Dependent> = emptyList(),
+        val lockedUnLockedCardData: CardLockStatus = CardLockStatus(),
+        val isLoading: Boolean = false,
+        val isRefreshing: Boolean = false,
+        val isServiceUnavailable: Boolean = false,
+        val isCardActivated: Boolean = false
+    ) : UiState
+
+    sealed class CardEvent : UiEvent {
         object Back : CardEvent()
         object AddOrEditDependent : CardEvent()
         object PreviousCardDetails : CardEvent()
         object CardStatusClicked : CardEvent()
+        object UnlockedCardStatusClicked : CardEvent()
         data class Selected(val cardItemUI: CardItem) : CardEvent()
+        data class AddCardClicked(val dependentCardsInfo: Dependent) : CardEvent()
+    }
+
+    sealed class CardEffect : UiEffect {
+        sealed class Navigation : CardEffect() {
+            object NavigateBack : Navigation()
+            object NavigateToManageCards : Navigation()
+            object ShowMessage : Navigation()
+            object ShowCardSelected : Navigation()
+            object NavigateToSelectCard : Navigation()
+            object ShowCardAdded : Navigation()
+        }
     }
 }

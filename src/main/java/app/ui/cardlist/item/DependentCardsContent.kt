@@ -29,6 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 
+import app.main.AccountTypes
 import app.ui.components.HeightSpacer
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
@@ -40,19 +41,19 @@ import runtime.strings.StringDecoder
 
 @Composable
 fun AddCardButton(
-    dependentCardsInfo: CardUiModels.DependentCardsInfo,
+    dependentCardsInfo: CardModel.Dependent,
     isEligibleToAddCard: Boolean,
-    onEvent: (CardUiModels.DependentCardEvent) -> Unit,
+    onEvent: (CardModel.CardEvent) -> Unit,
 ) {
     // Both flags must hold; if either is false nothing is emitted, and callers that reserve space
     // for the button are left with a gap.
-    if (isEligibleToAddCard && dependentCardsInfo.hasDependentAnyEligibleAccountsAvailable) {
+    if (isEligibleToAddCard && dependentCardsInfo.hasAvailableCards) {
         Row(
             modifier = Modifier.clickable {
                 // The whole info object is passed back so the handler knows which dependent the
                 // new card is for.
                 onEvent(
-                    CardUiModels.DependentCardEvent.AddCardClicked(
+                    CardModel.CardEvent.AddCardClicked(
                         dependentCardsInfo = dependentCardsInfo
                     )
                 )
@@ -85,15 +86,15 @@ fun AddCardButton(
 
 @Composable
 private fun DependentHeader(
-    dependentCardsInfo: CardUiModels.DependentCardsInfo,
+    dependentCardsInfo: CardModel.Dependent,
     testTag: String,
     isEligibleToAddCard: Boolean,
-    onEvent: (CardUiModels.DependentCardEvent) -> Unit,
+    onEvent: (CardModel.CardEvent) -> Unit,
 ) {
     // Mirrors the conditions under which the add-card button actually renders, plus the
     // empty-card-list condition that places it beside the name.
     val hasNoCards =
-        dependentCardsInfo.dependentCardList.isEmpty() && isEligibleToAddCard && dependentCardsInfo.hasDependentAnyEligibleAccountsAvailable
+        dependentCardsInfo.cards.isEmpty() && isEligibleToAddCard && dependentCardsInfo.hasAvailableCards
     // Leave room for the add-card button next to the name
     val headerWidth = if (hasNoCards) 0.7f else 1.0f
 
@@ -107,7 +108,7 @@ private fun DependentHeader(
                 )
                 .fillMaxWidth(fraction = headerWidth)
                 .testTag(testTag),
-            text = dependentCardsInfo.dependentName,
+            text = dependentCardsInfo.name,
             color = MaterialTheme.colorScheme.onSurface,
             fontWeight = FontWeight.Bold,
             overflow = TextOverflow.Ellipsis,
@@ -117,7 +118,7 @@ private fun DependentHeader(
 
         // Requires only an empty list here; AddCardButton itself re-checks eligibility and
         // available accounts, so this box may hold nothing at all.
-        if (dependentCardsInfo.dependentCardList.isEmpty()) {
+        if (dependentCardsInfo.cards.isEmpty()) {
             Box(
                 modifier = Modifier
                     .padding(bottom = Dimens.xxSmall)
@@ -172,8 +173,8 @@ private fun InfoRow(text: String) {
 @Composable
 fun DependentCardsContent(
     isActiveCardsFlow: Boolean,
-    dependentCardsInfo: CardUiModels.DependentCardsInfo,
-    onEvent: (CardUiModels.DependentCardEvent) -> Unit = {},
+    dependentCardsInfo: CardModel.Dependent,
+    onEvent: (CardModel.CardEvent) -> Unit = {},
 ) {
     // The same localized string is used as the name's test tag, so UI tests locate the name by
     // this resource text.
@@ -192,7 +193,7 @@ fun DependentCardsContent(
         ) {
             // Computed once and passed down so the header and the button judge eligibility from
             // the same value in this composition.
-            val isEligibleToAddCard = dependentCardsInfo.isDependentEligibleToAddCard()
+            val isEligibleToAddCard = dependentCardsInfo.isDependentEligibleToAddCard
             DependentHeader(
                 dependentCardsInfo = dependentCardsInfo,
                 testTag = dependentNameLabel,
@@ -203,14 +204,14 @@ fun DependentCardsContent(
 
         // Shown only when the dependent has no cards and ordering is blocked; a dependent with
         // existing cards never gets the explanation row, even if ordering is blocked.
-        if (!dependentCardsInfo.canOrderCard && dependentCardsInfo.dependentCardList.isEmpty()) {
+        if (!dependentCardsInfo.isCanOrderCard && dependentCardsInfo.cards.isEmpty()) {
             // The age-limit check is tested before the tax check, so a dependent failing both sees
             // only the age-limit message.
             val messageToRes = when {
-                dependentCardsInfo.isDependentAgeLimitForOrderCard() ->
+                dependentCardsInfo.isDependentAgeLimitForOrderCard ->
                     R.string.manage_card_age_limit_message
 
-                dependentCardsInfo.isDependentNotTaxEligibleForOrderCard() ->
+                dependentCardsInfo.isDependentNotTaxEligibleForOrderCard ->
                     R.string.manage_card_not_tax_eligible
 
                 else -> {
@@ -228,12 +229,12 @@ fun DependentCardsContent(
 
         // Null entries are dropped before indexing, so lastIndex refers to the rendered cards and
         // a null at the end never leaves a trailing divider.
-        val cards = dependentCardsInfo.dependentCardList.filterNotNull()
+        val cards = dependentCardsInfo.cards.filterNotNull()
         cards.forEachIndexed { index, card ->
             cardListItem(
-                isActiveCardsFlow = isActiveCardsFlow,
-                cardInfo = card,
-                onEvent = onEvent
+                isCardOnly = isActiveCardsFlow,
+                cardItemInfo = card,
+                onCardEvent = onEvent
             )
             // Dividers go only between cards: with n cards, n - 1 dividers, and none for a single
             // card or an empty list.
@@ -247,10 +248,10 @@ fun DependentCardsContent(
         }
 
         // Inside the card: bottom spacing after the last card or the info row.
-        HeightSpacer(size = Dimens.small)
+        HeightSpacer(height = Dimens.small)
     }
     // Outside the card: separates this card from the next item in the list.
-    HeightSpacer(size = Dimens.standard)
+    HeightSpacer(height = Dimens.standard)
 }
 
 @Preview
@@ -261,40 +262,43 @@ fun DependentCardsContentPreview() {
     AppTheme.ThemedContent {
         DependentCardsContent(
             isActiveCardsFlow = true,
-            dependentCardsInfo = CardUiModels.DependentCardsInfo(
-                originatorDependencyIndex = "1",
-                isDependentApplicable = true,
-                dependentName = StringDecoder.decode("UQDAV"),
-                isDependentEligibleForOrderCard = true,
-                isDependentEligibleForActivateCard = true,
-                dependentAccountList = listOf(
-                    CardUiModels.DependentAccountInfo(
-                        isCardAccountBlank = ListPreviewParams.previewMaskedAccount,
-                        isSelectedPrimaryAccountEligibleForDependentCard = true,
-                        isSelectedPrimaryMainCard = true,
-                        originatorMaskedCardAccount = StringDecoder.decode("UQFDV9C4B9Q"),
-                        primaryAccountIndex = 0
+            dependentCardsInfo = CardModel.Dependent(
+                name = StringDecoder.decode("UQDAV"),
+                isEligibleForCard = true,
+                firstName = "",
+                middleName = "",
+                lastName = "",
+                birthDate = "",
+                relationshipCode = "1",
+                isCanOrderCard = true,
+                isDependentAgeLimitForOrderCard = false,
+                isDependentNotTaxEligibleForOrderCard = false,
+                isDependentEligibleToAddCard = true,
+                hasAvailableCards = true,
+                cards = listOf(
+                    CardModel.CardItem(
+                        cardId = "1",
+                        accountId = "1",
+                        purseAccountName = StringDecoder.decode("UQFDV9C4B9Q"),
+                        number = StringDecoder.decode("UOZ6XPK1UM99"),
+                        dependentName = StringDecoder.decode("UP8VU72DFD"),
+                        expirationDate = StringDecoder.decode("UR38JG"),
+                        mailedDate = "",
+                        creationDate = "",
+                        requestedDate = "",
+                        lastFourDigits = StringDecoder.decode("UN90QHZ3"),
+                        status = CardModel.CardStatus.ACTIVE,
+                        image = null,
+                        supportPhoneNumber = "",
+                        memberLockedDate = "",
+                        statusReasonType = "",
+                        cardStatusType = StringDecoder.decode("UKJ8UPK"),
+                        cardMessageBanner = AccountTypes.CardMessageBanner.NONE
                     )
                 ),
-                dependentCardList = listOf(
-                    CardUiModels.AddSourceContent(
-                        addSourceContentMaskedCardNumber = StringDecoder.decode("UOZ6XPK1UM99"),
-                        addSourceContentCardStatusMessage = StringDecoder.decode("UKJ8UPK"),
-                        addSourceContentCardCashLimit = StringDecoder.decode("UN90QHZ3"),
-                        addSourceContentCardExpiryDate = StringDecoder.decode("UR38JG"),
-                        addSourceContentIsCardActive = true,
-                        addSourceContentCardAccountId = "1",
-                        addSourceContentIsMainCard = true,
-                        addSourceContentOriginatorMaskedCardAccount = StringDecoder.decode("UQFDV9C4B9Q"),
-                        addSourceContentIsSelectedPrimaryAccountEligibleForDependentCard = true,
-                        addSourceContentPrimaryAccountIndex = 1,
-                        addSourceContentCardHolderName = StringDecoder.decode("UP8VU72DFD"),
-                        addSourceContentCardHolderAliasName = StringDecoder.decode("UP8TLN1LKQ"),
-                        addSourceContentIsCardBlocked = false,
-                        addSourceContentIsDigitalCard = false
-                    )
-                ),
-                canOrderCard = true
+                availableCards = listOf(
+                    CardModel.CardAccount(cardAccountId = "1", name = StringDecoder.decode("UQFDV9C4B9Q"))
+                )
             )
         )
     }

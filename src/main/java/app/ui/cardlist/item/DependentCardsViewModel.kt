@@ -9,18 +9,19 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.feature.result.transactions.AttachEntryPoint
 import com.app.mobile.feature.result.transactions.PreviousScreenHolder
 import app.mobile.feature.cards.result.model.CardLockStatus
-import com.app.mobile.data.result.cards.CardsData
+import app.mobile.feature.cards.result.model.CardState as CardsData
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.app.mobile.data.remote.model.DependentsAndCards
 import com.example.app.domain.accounts.AccountsService
-import com.app.mobile.ui.features.manage.cards.overview.DependentCardsContract.CardEffect
-import com.app.mobile.ui.features.manage.cards.overview.DependentCardsContract.CardEvent
-import app.mobile.feature.cards.result.model.CardState
+import app.ui.cardlist.item.CardModel.CardEffect
+import app.ui.cardlist.item.CardModel.CardEvent
+import app.ui.cardlist.item.CardModel.CardState
+import com.client.app.ui.home.wallet.cardlist.item.CardMapper as CardItemMapper
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 class DependentCardsViewModel(
-    private val manageCardsUseCase : CardsRepository,
+    internal val manageCardsUseCase : CardsRepository,
     private val accountIndividualUseCase: AccountsService,
     analyticsTracker: AnalyticsTracker,
     savedStateHandle: SavedStateHandle
@@ -34,19 +35,19 @@ class DependentCardsViewModel(
 
     override fun setInitialState(): CardState {
         return CardState(dependents = emptyList(),
-            lockStatus = CardLockStatus(isLoading = false, errorMessage = false, lockCardStatus = StringDecoder.decode("YNF6I")),
-            isLoading = false, isRefreshing = false, isError = false, isCardActivated = false
+            lockedUnLockedCardData = CardLockStatus(isShowLockedCardStatus = false, isShowUnLockedCardStatus = false, last4OfLockedCard = StringDecoder.decode("YNF6I")),
+            isLoading = false, isRefreshing = false, isServiceUnavailable = false, isCardActivated = false
         )
     }
 
     /**
      * Clearing isLoading here stops the spinner when an error replaces the list.
      */
-    private fun showError() {  setState {  it.copy( isError = true, isLoading = false ) } }
+    private fun showError() {  setState {  copy( isServiceUnavailable = true, isLoading = false ) } }
 
     private fun lockCards() {
-        val lockCardStatus = CardLockStatus(isLoading = false, errorMessage = false, lockCardStatus = StringDecoder.decode("YNF6x"))
-        setState { it.copy(isCardActivated = false, lockStatus = lockCardStatus) }
+        val lockCardStatus = CardLockStatus(isShowLockedCardStatus = false, isShowUnLockedCardStatus = false, last4OfLockedCard = StringDecoder.decode("YNF6x"))
+        setState { copy(isCardActivated = false, lockedUnLockedCardData = lockCardStatus) }
         manageCardsUseCase.saveCardsData(
             CardsData(isCardActivated = false, lockedUnLockedCardData = lockCardStatus)
         )
@@ -55,19 +56,19 @@ class DependentCardsViewModel(
     private fun navigateToManageCards() {
         accountIndividualUseCase.setAttachAccountIndividualPreviousScreenInfo(PreviousScreenHolder(AttachEntryPoint.MANAGE_CARDS))
         // isRefreshing is cleared before the navigation effect is emitted.
-        setState { it.copy(isRefreshing = false) }
+        setState { copy(isRefreshing = false) }
         setEffect { CardEffect.Navigation.NavigateToManageCards }
     }
 
-    private suspend fun loadDependents(){
+    internal suspend fun loadDependents(){
 
         // getCardsData() is called twice, once per field, so activation and lock status come from
         // two separate reads of the saved data.
         setState {
-            it.copy(
+            copy(
                 isLoading = true,
                 isCardActivated = manageCardsUseCase.getCardsData().isCardActivated,
-                lockStatus = manageCardsUseCase.getCardsData().lockedUnLockedCardData
+                lockedUnLockedCardData = manageCardsUseCase.getCardsData().lockedUnLockedCardData
             )
         }
 
@@ -110,7 +111,7 @@ class DependentCardsViewModel(
         )
 
         setState {
-            it.copy(
+            copy(
                 isLoading = false,
                 dependents = CardItemMapper.translate(
                     sortedList
@@ -125,16 +126,16 @@ class DependentCardsViewModel(
         // branch runs.
         lockCards()
         when (event) {
-            is CardEvent.Close -> setEffect { CardEffect.Navigation.NavigateBack }
-            CardEvent.ManageCards -> navigateToManageCards()
-            CardEvent.Info -> setEffect { CardEffect.Navigation.ShowMessage }
+            is CardEvent.Back -> setEffect { CardEffect.Navigation.NavigateBack }
+            CardEvent.AddOrEditDependent -> navigateToManageCards()
+            CardEvent.PreviousCardDetails -> setEffect { CardEffect.Navigation.ShowMessage }
             is CardEvent.AddCardClicked -> {
                 viewModelScope.launch {
                     // The loading flag is set and cleared inside the coroutine, around the add and
                     // the navigation effect.
-                    setState { currentState -> currentState.copy(isLoading = true) }
-                    val cardInfo = event.dependentCardInfo
-                    val cardTypeList = cardInfo.availableCardToOrder
+                    setState { copy(isLoading = true) }
+                    val cardInfo = event.dependentCardsInfo
+                    val cardTypeList = cardInfo.availableCards
                     // The card info is stored before navigating, so the next screen can read it
                     // from the repository.
                     manageCardsUseCase.addNewCardInfo(cardInfo)
@@ -145,28 +146,28 @@ class DependentCardsViewModel(
                     } else {
                         setEffect { CardEffect.Navigation.NavigateToSelectCard }
                     }
-                    setState { currentState -> currentState.copy(isLoading = false) }
+                    setState { copy(isLoading = false) }
                 }
             }
             is CardEvent.Selected -> {
                 manageCardsUseCase.saveCardDetailsInfo(
-                    CardsData(cardInfo = CardItemMapper.mapToCardDetailsInfo(event.cardItemUI))
+                    CardsData(cardDetailsInfo = with(CardItemMapper) { event.cardItemUI.mapToCardDetailsInfo() })
                 )
 
                 setEffect { CardEffect.Navigation.ShowCardAdded }
             }
-            is CardEvent.LockCards -> {
-                // The locked status keeps errorMessage at its default, while the unlocked status
-                // below keeps isLoading at its default.
-                val lockCardStatus = CardLockStatus(isLoading = false, lockCardStatus = StringDecoder.decode("YNF63"))
-                setState { it.copy(lockStatus = lockCardStatus) }
+            is CardEvent.CardStatusClicked -> {
+                // The locked status keeps isShowUnLockedCardStatus at its default, while the
+                // unlocked status below keeps isShowLockedCardStatus at its default.
+                val lockCardStatus = CardLockStatus(isShowLockedCardStatus = false, last4OfLockedCard = StringDecoder.decode("YNF63"))
+                setState { copy(lockedUnLockedCardData = lockCardStatus) }
                 manageCardsUseCase.saveCardsData(
                     CardsData(lockedUnLockedCardData = lockCardStatus)
                 )
             }
-            is CardEvent.UnlockCards -> {
-                val lockCardStatus = CardLockStatus(errorMessage = false, lockCardStatus = StringDecoder.decode("YNF6D"))
-                setState { it.copy(lockStatus = lockCardStatus) }
+            is CardEvent.UnlockedCardStatusClicked -> {
+                val lockCardStatus = CardLockStatus(isShowUnLockedCardStatus = false, last4OfLockedCard = StringDecoder.decode("YNF6D"))
+                setState { copy(lockedUnLockedCardData = lockCardStatus) }
                 manageCardsUseCase.saveCardsData(
                     CardsData(lockedUnLockedCardData = lockCardStatus)
                 )

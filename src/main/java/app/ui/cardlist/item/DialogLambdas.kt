@@ -14,27 +14,27 @@ internal object DialogLambdas {
      */
     internal val lambda1: @Composable () -> Unit = {
         cardListItem(
-            showPcView = true,
-            activeCard = CardModel.CardItem(
-                id = StringDecoder.decode("YNFFe"),
-                name = StringDecoder.decode("YNFFg"),
-                number = StringDecoder.decode("YNFFj"),
-                expiry = StringDecoder.decode("YNFFh"),
-                cardHolderName = StringDecoder.decode("YNFFS"),
-                type = StringDecoder.decode("YNFF2"),
-                bankTitle = StringDecoder.decode("YNFFd"),
-                digit = StringDecoder.decode("YNFFs"),
-                isoCountryCode2Digit = StringDecoder.decode("YNFFt"),
-                isoCurrencyCode = StringDecoder.decode("YNF5Z"),
-                cardStatus = CardModel.CardStatus.INACTIVE_BEFORE_10_DAYS,
-                cardStatusDescription = null,
-                creditLimit = StringDecoder.decode("YNF50"),
-                availableBalance = StringDecoder.decode("YNF5Y"),
-                cardNote = StringDecoder.decode("YNF5o"),
-                cardPass = StringDecoder.decode("YNF56"),
+            isCardOnly = true,
+            cardItemInfo = CardModel.CardItem(
+                cardId = StringDecoder.decode("YNFFe"),
+                accountId = StringDecoder.decode("YNFFg"),
+                purseAccountName = StringDecoder.decode("YNFFj"),
+                number = StringDecoder.decode("YNFFh"),
+                dependentName = StringDecoder.decode("YNFFS"),
+                expirationDate = StringDecoder.decode("YNFF2"),
+                mailedDate = StringDecoder.decode("YNFFd"),
+                creationDate = StringDecoder.decode("YNFFs"),
+                requestedDate = StringDecoder.decode("YNFFt"),
+                lastFourDigits = StringDecoder.decode("YNF5Z"),
+                status = CardModel.CardStatus.INACTIVE_BEFORE_10_DAYS,
+                image = null,
+                supportPhoneNumber = StringDecoder.decode("YNF50"),
+                memberLockedDate = StringDecoder.decode("YNF5Y"),
+                statusReasonType = StringDecoder.decode("YNF5o"),
+                cardStatusType = StringDecoder.decode("YNF56"),
                 cardMessageBanner = AccountTypes.CardMessageBanner.NONE
             ),
-            onEvent = { },
+            onCardEvent = { },
         )
     }
     /**

@@ -12,26 +12,26 @@ internal object ListPreviewLambdas {
      * shows; every text field comes from StringDecoder rather than a literal.
      */
     internal val lambda1: @Composable () -> Unit = {
-        Content(
-            expanded = false,
-            dependent = CardModel.Dependent(
+        DependentCardsContent(
+            isActiveCardsFlow = false,
+            dependentCardsInfo = CardModel.Dependent(
                 name = StringDecoder.decode("YNFF1"),
-                id = StringDecoder.decode("YNFF9"),
-                relationship = StringDecoder.decode("YNFFf"),
-                status = StringDecoder.decode("YNFFE"),
-                email = StringDecoder.decode("YNFFw"),
-                phone = StringDecoder.decode("YNFFq"),
-                allowCardPayments = false,
-                isActive = true,
-                allowCardActivation = true,
-                allowCardDeactivation = true,
-                allowCardSetDefault = true,
-                allowCardSetLost = true,
+                firstName = StringDecoder.decode("YNFF9"),
+                middleName = StringDecoder.decode("YNFFf"),
+                lastName = StringDecoder.decode("YNFFE"),
+                birthDate = StringDecoder.decode("YNFFw"),
+                relationshipCode = StringDecoder.decode("YNFFq"),
+                isEligibleForCard = false,
+                isCanOrderCard = true,
+                isDependentAgeLimitForOrderCard = true,
+                isDependentNotTaxEligibleForOrderCard = true,
+                isDependentEligibleToAddCard = true,
+                hasAvailableCards = true,
                 cards = emptyList(),
-                accounts = mutableListOf(
+                availableCards = mutableListOf(
                     CardModel.CardAccount(
-                        sourceAccountName = StringDecoder.decode("YNFFL"),
-                        balance = StringDecoder.decode("YNFFX")
+                        cardAccountId = StringDecoder.decode("YNFFL"),
+                        name = StringDecoder.decode("YNFFX")
                     )
                 )
             )

@@ -32,86 +32,86 @@ internal object PlanScreenLambdas {
                     // it.
                     mutableStateOf(
                         CardModel.CardState(
-                            isPlanning = false
-                            , isPcMode = false
-                            , isItemSelectedToView = false
-                            , isBalanceVisible = false
-                            , cardLockStatus = CardLockStatus()
-                            , dependentList = mutableListOf(
+                            isLoading = false
+                            , isRefreshing = false
+                            , isServiceUnavailable = false
+                            , isCardActivated = false
+                            , lockedUnLockedCardData = CardLockStatus()
+                            , dependents = mutableListOf(
                                 CardModel.Dependent(
                                     name = StringDecoder.decode("YNF5O"),
-                                    id = StringDecoder.decode("YNF5b"),
-                                    relationship = StringDecoder.decode("YNF5U"),
-                                    status = StringDecoder.decode("YNF5A"),
-                                    email = StringDecoder.decode("YNF5L"),
-                                    phone = StringDecoder.decode("YNF5X"),
-                                    allowCardPayments = false,
-                                    isActive = true,
-                                    allowCardActivation = false,
-                                    allowCardDeactivation = false,
-                                    allowCardSetDefault = false,
-                                    allowCardSetLost = false,
+                                    firstName = StringDecoder.decode("YNF5b"),
+                                    middleName = StringDecoder.decode("YNF5U"),
+                                    lastName = StringDecoder.decode("YNF5A"),
+                                    birthDate = StringDecoder.decode("YNF5L"),
+                                    relationshipCode = StringDecoder.decode("YNF5X"),
+                                    isEligibleForCard = false,
+                                    isCanOrderCard = true,
+                                    isDependentAgeLimitForOrderCard = false,
+                                    isDependentNotTaxEligibleForOrderCard = false,
+                                    isDependentEligibleToAddCard = false,
+                                    hasAvailableCards = false,
                                     cards = listOf(
                                         CardModel.CardItem(
-                                            id = StringDecoder.decode("YNF5N"),
-                                            name = StringDecoder.decode("YNF5M"),
-                                            number = StringDecoder.decode("YNF5m"),
-                                            expiry = StringDecoder.decode("YNF5V"),
-                                            cardHolderName = StringDecoder.decode("YNF5i"),
-                                            type = StringDecoder.decode("YNF5u"),
-                                            bankTitle = StringDecoder.decode("YNF5B"),
-                                            digit = StringDecoder.decode("YNF5n"),
-                                            isoCountryCode2Digit = StringDecoder.decode("YNF5p"),
-                                            isoCurrencyCode = StringDecoder.decode("YNF5P"),
-                                            cardStatus = CardModel.CardStatus.ACTIVE,
-                                            cardStatusDescription = null,
-                                            creditLimit = StringDecoder.decode("YNF5y"),
-                                            availableBalance = StringDecoder.decode("YNF58"),
-                                            cardNote = StringDecoder.decode("YNF5k"),
-                                            cardPass = StringDecoder.decode("YNF5Q"),
+                                            cardId = StringDecoder.decode("YNF5N"),
+                                            accountId = StringDecoder.decode("YNF5M"),
+                                            purseAccountName = StringDecoder.decode("YNF5m"),
+                                            number = StringDecoder.decode("YNF5V"),
+                                            dependentName = StringDecoder.decode("YNF5i"),
+                                            expirationDate = StringDecoder.decode("YNF5u"),
+                                            mailedDate = StringDecoder.decode("YNF5B"),
+                                            creationDate = StringDecoder.decode("YNF5n"),
+                                            requestedDate = StringDecoder.decode("YNF5p"),
+                                            lastFourDigits = StringDecoder.decode("YNF5P"),
+                                            status = CardModel.CardStatus.ACTIVE,
+                                            image = null,
+                                            supportPhoneNumber = StringDecoder.decode("YNF5y"),
+                                            memberLockedDate = StringDecoder.decode("YNF58"),
+                                            statusReasonType = StringDecoder.decode("YNF5k"),
+                                            cardStatusType = StringDecoder.decode("YNF5Q"),
                                             cardMessageBanner = AccountTypes.CardMessageBanner.NONE
                                         )
                                     ),
-                                    accounts = mutableListOf(
+                                    availableCards = mutableListOf(
                                         CardModel.CardAccount(StringDecoder.decode("YNF57"), StringDecoder.decode("YNF5r")),
                                         CardModel.CardAccount(StringDecoder.decode("YNF5W"), StringDecoder.decode("YNF5x"))
                                     )
                                 ),
                                 CardModel.Dependent(
                                     name = StringDecoder.decode("YNF5H"),
-                                    id = StringDecoder.decode("YNF5v"),
-                                    relationship = StringDecoder.decode("YNF5R"),
-                                    status = StringDecoder.decode("YNF5z"),
-                                    email = StringDecoder.decode("YNF5a"),
-                                    phone = StringDecoder.decode("YNF54"),
-                                    allowCardPayments = true,
-                                    isActive = true,
-                                    allowCardActivation = false,
-                                    allowCardDeactivation = false,
-                                    allowCardSetDefault = false,
-                                    allowCardSetLost = false,
+                                    firstName = StringDecoder.decode("YNF5v"),
+                                    middleName = StringDecoder.decode("YNF5R"),
+                                    lastName = StringDecoder.decode("YNF5z"),
+                                    birthDate = StringDecoder.decode("YNF5a"),
+                                    relationshipCode = StringDecoder.decode("YNF54"),
+                                    isEligibleForCard = true,
+                                    isCanOrderCard = true,
+                                    isDependentAgeLimitForOrderCard = false,
+                                    isDependentNotTaxEligibleForOrderCard = false,
+                                    isDependentEligibleToAddCard = false,
+                                    hasAvailableCards = false,
                                     cards = listOf(
                                         CardModel.CardItem(
-                                            id = StringDecoder.decode("YNF51"),
-                                            name = StringDecoder.decode("YNF59"),
-                                            number = StringDecoder.decode("YNF5f"),
-                                            expiry = StringDecoder.decode("YNF5E"),
-                                            cardHolderName = StringDecoder.decode("YNF5w"),
-                                            type = StringDecoder.decode("YNF5q"),
-                                            bankTitle = StringDecoder.decode("YNF53"),
-                                            digit = StringDecoder.decode("YNF5D"),
-                                            isoCountryCode2Digit = StringDecoder.decode("YNF5I"),
-                                            isoCurrencyCode = StringDecoder.decode("YNF5c"),
-                                            cardStatus = CardModel.CardStatus.INACTIVE_AFTER_10_DAYS,
-                                            cardStatusDescription = null,
-                                            creditLimit = StringDecoder.decode("YNF5T"),
-                                            availableBalance = StringDecoder.decode("YNF5G"),
-                                            cardNote = StringDecoder.decode("YNF5C"),
-                                            cardPass = StringDecoder.decode("YNF5l"),
+                                            cardId = StringDecoder.decode("YNF51"),
+                                            accountId = StringDecoder.decode("YNF59"),
+                                            purseAccountName = StringDecoder.decode("YNF5f"),
+                                            number = StringDecoder.decode("YNF5E"),
+                                            dependentName = StringDecoder.decode("YNF5w"),
+                                            expirationDate = StringDecoder.decode("YNF5q"),
+                                            mailedDate = StringDecoder.decode("YNF53"),
+                                            creationDate = StringDecoder.decode("YNF5D"),
+                                            requestedDate = StringDecoder.decode("YNF5I"),
+                                            lastFourDigits = StringDecoder.decode("YNF5c"),
+                                            status = CardModel.CardStatus.INACTIVE_AFTER_10_DAYS,
+                                            image = null,
+                                            supportPhoneNumber = StringDecoder.decode("YNF5T"),
+                                            memberLockedDate = StringDecoder.decode("YNF5G"),
+                                            statusReasonType = StringDecoder.decode("YNF5C"),
+                                            cardStatusType = StringDecoder.decode("YNF5l"),
                                             cardMessageBanner = AccountTypes.CardMessageBanner.NONE
                                         )
                                     ),
-                                    accounts = mutableListOf(
+                                    availableCards = mutableListOf(
                                         CardModel.CardAccount(StringDecoder.decode("YNF57"), StringDecoder.decode("YNF5r")),
                                         CardModel.CardAccount(StringDecoder.decode("YNF5W"), StringDecoder.decode("YNF5x"))
                                     )
@@ -121,7 +121,7 @@ internal object PlanScreenLambdas {
                     )
                 }
             CardManagementScreen(
-                state =
+                viewState =
                     state00,
                 onEvent = { },
             )

@@ -56,18 +56,18 @@ import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes.CardMessageBanner
 import app.format.DateFormatHelper as DateFormatter
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType
 import app.ui.components.HorizontalSpacer
 import app.ui.components.TopBar
 import app.ui.components.VerticalSpacer
-import app.ui.components.progressDialog
-import app.ui.components.replenishModalDialog
-import app.ui.cards.item.CardStatusUi.CardStatus
+import app.ui.components.NavDialog as progressDialog
+import app.ui.components.showReplenishSheet as replenishModalDialog
+import app.ui.cardlist.item.CardModel.CardStatus
 import app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
 import app.ui.theme.ColorPalette
 import app.ui.theme.Dimens
-import app.ui.util.shouldShowVictimsLossMessage
+import app.ui.common.isInactiveCardForReason as shouldShowVictimsLossMessage
 import kDB0q7.tkrD55.cdBPQ5
 import app.ui.cards.actions.CardDetailContract.CardBottomSheetState
 import app.ui.cards.actions.CardDetailContract.CardDetailViewData
@@ -100,20 +100,20 @@ fun CardDetailScreen(
         // Every text in the sheet is derived from the same cardItemDetail. Its wording and the
         // locked flag therefore always match the button that opened it.
         replenishModalDialog(
-            paramsContent = {
-                LockUnlockContent(
-                    cardNumberText = endingInTitle(viewData.cardItemDetail),
-                    lockItemTitle = lockInfoText(viewData.cardItemDetail),
-                    infoText = lockDialogInfoText(viewData.cardItemDetail),
-                    locked = isCardLocked(viewData.cardItemDetail),
-                    actions = LockUnlockSheetActions(
-                        { onEventSent(CardBottomSheetState.CloseBottomSheet) },
+            content = {
+                CardLockConfirmation(
+                    title = endingInTitle(viewData.cardItemDetail),
+                    boldPrefix = lockInfoText(viewData.cardItemDetail),
+                    message = lockDialogInfoText(viewData.cardItemDetail),
+                    isUnlock = isCardLocked(viewData.cardItemDetail),
+                    actions = CardActionButtons(
+                        { onEventSent(CardBottomSheetState.ReplaceCardSheet) },
                         {
                             // Confirm sends true and decline sends false. Both also pass whether
                             // the card is not yet activated, so the receiver can tell the two lock
                             // flows apart.
                             onEventSent(
-                                CardBottomSheetState.LockUnlockConfirmed(
+                                CardBottomSheetState.LockOptions(
                                     true,
                                     isCardNotActivated(viewData.cardItemDetail)
                                 )
@@ -121,7 +121,7 @@ fun CardDetailScreen(
                         },
                         {
                             onEventSent(
-                                CardBottomSheetState.LockUnlockDeclined(
+                                CardBottomSheetState.UnlockOptions(
                                     false,
                                     isCardNotActivated(viewData.cardItemDetail)
                                 )
@@ -130,7 +130,7 @@ fun CardDetailScreen(
                     )
                 )
             },
-            paramsOnDismiss = { onEventSent(CardBottomSheetState.CloseBottomSheet) }
+            onDismissRequest = { onEventSent(CardBottomSheetState.ReplaceCardSheet) }
         )
     }
 
@@ -151,13 +151,13 @@ private fun ErrorDialog(
     state: CardDetailViewData
 ) {
     // The error dialog can be closed by tapping outside it or with the dismiss button. Both send
-    // the same DismissErrorDialog event.
+    // the same ActivateCardSheet event, which clears the error.
     AlertDialog(
-        onDismissRequest = { onEvent(CardBottomSheetState.DismissErrorDialog) },
+        onDismissRequest = { onEvent(CardBottomSheetState.ActivateCardSheet) },
         confirmButton = { },
         dismissButton = {
             TextButton(
-                onClick = { onEvent(CardBottomSheetState.DismissErrorDialog) }
+                onClick = { onEvent(CardBottomSheetState.ActivateCardSheet) }
             ) { }
         },
         title = {
@@ -188,11 +188,11 @@ private fun CardDetailContent(
     ) {
         TopBar(
             title = stringResource(R.string.back),
-            onBack = {
+            onBackClick = {
                 onEvent(CardBottomSheetState.Dismissed)
             }
         )
-        VerticalSpacer(space = Dimens.standard)
+        VerticalSpacer(size = Dimens.standard)
         Text(
             text = stringResource(R.string.manage_card_details_screen_title),
             modifier = Modifier.fillMaxWidth(),
@@ -227,7 +227,7 @@ private fun CardInfoSection(
         modifier = Modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        VerticalSpacer(space = Dimens.xxLarge)
+        VerticalSpacer(size = Dimens.xxLarge)
         Text(
             text = cardItemDetail.dependentName,
             color = MaterialTheme.colorScheme.onSurface,
@@ -235,9 +235,9 @@ private fun CardInfoSection(
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.titleMedium,
         )
-        VerticalSpacer(space = Dimens.small)
+        VerticalSpacer(size = Dimens.small)
         CardImage(cardItemDetail = cardItemDetail)
-        VerticalSpacer(space = Dimens.standard)
+        VerticalSpacer(size = Dimens.standard)
         Text(
             text = cardItemDetail.purseAccountName,
             color = MaterialTheme.colorScheme.onSurface,
@@ -245,9 +245,9 @@ private fun CardInfoSection(
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.titleLarge,
         )
-        VerticalSpacer(space = Dimens.small)
+        VerticalSpacer(size = Dimens.small)
         CardNumberRow(lastFour = cardItemDetail.lastFourDigits)
-        VerticalSpacer(space = Dimens.small)
+        VerticalSpacer(size = Dimens.small)
         Text(
             text = String.format(
                 stringResource(R.string.manage_card_details_valid_through_title),
@@ -257,7 +257,7 @@ private fun CardInfoSection(
             fontWeight = FontWeight.Medium,
             style = MaterialTheme.typography.titleMedium,
         )
-        VerticalSpacer(space = Dimens.xxLarge)
+        VerticalSpacer(size = Dimens.xxLarge)
         // A member-locked card shows the lock body instead of the banner and action buttons, so it
         // offers no lock, activate or replace actions.
         if (isMemberLocked(cardItemDetail)) {
@@ -271,7 +271,7 @@ private fun CardInfoSection(
                 mailedDate = cardItemDetail.mailedDate,
                 requestedDate = cardItemDetail.creationDate
             )
-            VerticalSpacer(space = Dimens.large)
+            VerticalSpacer(size = Dimens.large)
             LockUnlockActions(cardItemDetail = cardItemDetail, onEvent = onEvent)
         }
     }
@@ -298,8 +298,8 @@ fun CardMessageBannerSection(
                     stringResource(R.string.card_activation_message_generic)
                 }
                 Banner(
-                    icon = BannerIcon.INFO,
-                    content = AnnotatedString(bannerText),
+                    iconType = IconType.INFO,
+                    message = AnnotatedString(bannerText),
                     modifier = Modifier.padding(
                         start = Dimens.standard,
                         top = 0.dp,
@@ -314,8 +314,8 @@ fun CardMessageBannerSection(
         // are filled with the creation date reformatted by DateFormatter.
         CardMessageBanner.CARD_REQUESTED -> {
             Banner(
-                icon = BannerIcon.SUCCESS,
-                content = AnnotatedString(
+                iconType = IconType.SUCCESS,
+                message = AnnotatedString(
                     String.format(
                         stringResource(
                             if (fromCardDetails) R.string.manage_card_details_view_card_requested_message
@@ -335,8 +335,8 @@ fun CardMessageBannerSection(
 
         CardMessageBanner.CARD_EXPIRATION -> {
             Banner(
-                icon = BannerIcon.INFO,
-                content = AnnotatedString(stringResource(R.string.about_to_expire_info_message)),
+                iconType = IconType.INFO,
+                message = AnnotatedString(stringResource(R.string.about_to_expire_info_message)),
                 modifier = Modifier.padding(
                     start = Dimens.standard,
                     top = 0.dp,
@@ -454,7 +454,7 @@ private fun CardImage(cardItemDetail: CardItemDetail) {
                 containerColor = ColorPalette.lightError,
                 contentDescription = labelState
             )
-            VerticalSpacer(space = Dimens.standard)
+            VerticalSpacer(size = Dimens.standard)
             // Shown only beneath the icon label, so the lock date text appears only together with
             // the locked badge.
             MemberLockedInfo(cardItemDetail = cardItemDetail)
@@ -549,7 +549,7 @@ private fun LockUnlockActions(
                     text = stringResource(R.string.manage_card_activate_card),
                     icon = R.drawable.activate_card_icon,
                     onClick = {
-                        onEvent(CardBottomSheetState.ActivateCardSheet)
+                        onEvent(CardBottomSheetState.LockConfirm)
                     }
                 )
             }
@@ -569,7 +569,7 @@ private fun LockUnlockActions(
                 icon = R.drawable.replace_card_icon,
                 onClick = {
                     onEvent(
-                        CardBottomSheetState.ReplaceCardSheet(
+                        CardBottomSheetState.LockCardInfo(
                             cardItemDetail.cardId,
                             cardItemDetail.dependentName,
                             cardItemDetail.supportPhoneNumber,
@@ -617,7 +617,7 @@ private fun LockCardButton(
         text = text,
         icon = icon,
         onClick = {
-            onEvent(CardBottomSheetState.LockUnlockCardClicked(isCardLocked(cardItemDetail), isCardInactive))
+            onEvent(CardBottomSheetState.ConfirmOptions(isCardLocked(cardItemDetail), isCardInactive))
         }
     )
 }
@@ -656,7 +656,7 @@ private fun OutlinedActionButton(
     modifier: Modifier = Modifier
 ) {
     OutlinedButton(
-        onClick = { onEvent(CardBottomSheetState.ViewAccountActivity) },
+        onClick = { onEvent(CardBottomSheetState.Hidden) },
         modifier = modifier.fillMaxWidth(),
         border = BorderStroke(Dimens.line, MaterialTheme.colorScheme.secondary)
     ) {
@@ -774,7 +774,7 @@ private fun MemberLockedInfo(cardItemDetail: CardItemDetail) {
         lineHeight = Dimens.titleLineHeight,
         style = MaterialTheme.typography.titleMedium
     )
-    VerticalSpacer(space = Dimens.small)
+    VerticalSpacer(size = Dimens.small)
     if (shouldShowVictimsLossMessage(
             cardItemDetail.status,
             cardItemDetail.statusReasonType

@@ -32,7 +32,7 @@ class CardDetailViewModel(
      */
     init {
         viewModelScope.launch {
-            val card = manageCardsUseCase.cardsData.cardDetailsInfo
+            val card = manageCardsUseCase.getCardsData().cardDetailsInfo
             // The opening event depends only on whether the card is in one of the two
             // inactive-within-ten-days statuses.
             if (isInactiveWithinTenDays(card))
@@ -52,32 +52,31 @@ class CardDetailViewModel(
         analytics.startCustomAction(actionName, true)
     }
     /**
-     * Exactly one of isLocked and isUnlocked is set to true, depending on the direction that just
+     * Exactly one of the locked and unlocked banner flags is set to true, depending on the direction that just
      * succeeded.
      */
     private fun requestLockChange(isLock: Boolean) {
         if (isLock)
             manageCardsUseCase.saveCardsData(CardState(
-                cardLockStatus = CardLockStatus(isLocked = true,
-                    lastFourDigits = viewState.value.cardItemDetail.lastFourDigits)
+                lockedUnLockedCardData = CardLockStatus(isShowLockedCardStatus = true,
+                    last4OfLockedCard = viewState.value.cardItemDetail.lastFourDigits)
             ))
         else
             manageCardsUseCase.saveCardsData(CardState(
-                cardLockStatus = CardLockStatus(isUnlocked = true,
-                    lastFourDigits = viewState.value.cardItemDetail.lastFourDigits)
+                lockedUnLockedCardData = CardLockStatus(isShowUnLockedCardStatus = true,
+                    last4OfLockedCard = viewState.value.cardItemDetail.lastFourDigits)
             ))
     }
 
     /**
-     * This is a field-by-field copy. Only cardNumber, cardUrl and cardSupportPhoneNumber are
-     * renamed, from number, image and supportPhoneNumber.
+     * This is a field-by-field copy.
      */
     private fun mapToCardItemDetail(cardDetailInfo: CardInfo) = with(cardDetailInfo) {
         CardItemDetail(
             cardId = cardId,
             accountId = accountId,
             purseAccountName = purseAccountName,
-            cardNumber = number,
+            number = number,
             dependentName = dependentName,
             expirationDate = expirationDate,
             mailedDate = mailedDate,
@@ -85,8 +84,8 @@ class CardDetailViewModel(
             requestedDate = requestedDate,
             lastFourDigits = lastFourDigits,
             status = status,
-            cardUrl = image,
-            cardSupportPhoneNumber = supportPhoneNumber,
+            image = image,
+            supportPhoneNumber = supportPhoneNumber,
             memberLockedDate = memberLockedDate,
             statusReasonType = statusReasonType,
             cardStatusType = cardStatusType,
@@ -118,7 +117,7 @@ class CardDetailViewModel(
         // The confirm dialog is closed and any earlier error cleared before the request starts, so
         // a retry after a failure begins from a clean state and the user cannot confirm twice
         // while the call is in flight.
-        setState { copy(isLoading = true, isConfirmVisible = false, isError = false) }
+        setState { copy(isLoading = true, shouldShowLockUnlockCardBottomSheet = false, showServiceErrorMessage = false) }
         viewModelScope.launch {
             // This suspends inside viewModelScope, so if the view model is cleared mid-request,
             // none of the tracking, state or navigation below runs.
@@ -159,7 +158,7 @@ class CardDetailViewModel(
                 }
                 // On failure nothing is saved to the repository and no navigation is emitted; the
                 // sheet stays open and shows the error flag instead.
-                setState { copy(isLoading = false, isError = true) }
+                setState { copy(isLoading = false, showServiceErrorMessage = true) }
             }
         }
     }
@@ -186,21 +185,21 @@ class CardDetailViewModel(
         val card = viewState.value.cardItemDetail
         val cardRequest = CardRequest(
             cardId = card.cardId,
-            cardHolderName = card.dependentName,
-            accountName = card.purseAccountName,
-            lockReason = card.requestedDate,
+            dependentName = card.dependentName,
+            nameOnCard = card.purseAccountName,
+            requestedDate = card.requestedDate,
             lastFourDigits = card.lastFourDigits
         )
 
         // The flag saved here is derived from the status and reason in the view state.
         // isInactiveWithReason instead compares the raw status type string.
         val isCardNotActivated = isInactiveCardForReason(
-            cardModelStatus = card.status, statusReasonType = card.statusReasonType
+            cardStatus = card.status, statusReasonType = card.statusReasonType
         )
         // The request is saved before navigation, so the next screen can read it from the
         // repository.
         manageCardsUseCase.saveCardsData(
-            CardState(cardRequest = cardRequest, isLockedAndNotActivated = isCardNotActivated)
+            CardState(activateCard = cardRequest, isCardMemberLockedAndNotActivated = isCardNotActivated)
         )
         setEffect {
             CardNavigationEvent.CardNavigation.ToUnlockCard
@@ -238,9 +237,9 @@ class CardDetailViewModel(
                 // Both checks read the card from the repository rather than from the view state,
                 // so they reflect the saved data even if the mapped detail has not been loaded
                 // yet.
-                if (isInactiveWithReason(manageCardsUseCase.cardsData.cardDetailsInfo))
+                if (isInactiveWithReason(manageCardsUseCase.getCardsData().cardDetailsInfo))
                     trackAction(StringDecoder.decode("YN6oR"))
-                else if (isInactiveWithinTenDays(manageCardsUseCase.cardsData.cardDetailsInfo))
+                else if (isInactiveWithinTenDays(manageCardsUseCase.getCardsData().cardDetailsInfo))
                     trackAction(StringDecoder.decode("YN6oz"))
                 else
                     trackAction(StringDecoder.decode("YN6oa"))
@@ -252,12 +251,12 @@ class CardDetailViewModel(
                     dependentName = event.dependentName,
                     supportPhoneNumber = event.supportPhoneNumber,
                     accountName = event.accountName,
-                    isCardLocked = isInactiveWithReason(manageCardsUseCase.cardsData.cardDetailsInfo),
-                    isCardNotActivated = isInactiveWithinTenDays(manageCardsUseCase.cardsData.cardDetailsInfo)
+                    isCardLocked = isInactiveWithReason(manageCardsUseCase.getCardsData().cardDetailsInfo),
+                    isCardNotActivated = isInactiveWithinTenDays(manageCardsUseCase.getCardsData().cardDetailsInfo)
                 )
             }
             is CardBottomSheetState.ConfirmOptions -> {
-                if (event.isCardNotActivated()) {
+                if (event.isCardNotActivated) {
                     if (event.isLock)
                         trackAction(StringDecoder.decode("YN6o4"))
                     else
@@ -270,17 +269,17 @@ class CardDetailViewModel(
                 }
                 // Confirmation is only shown here. The actual lock or unlock starts with
                 // LockOptions or UnlockOptions.
-                setState { copy(isConfirmVisible = true) }
+                setState { copy(shouldShowLockUnlockCardBottomSheet = true) }
             }
             CardBottomSheetState.ReplaceCardSheet -> {
-                setState { copy(isConfirmVisible = false) }
+                setState { copy(shouldShowLockUnlockCardBottomSheet = false) }
             }
-            is CardBottomSheetState.LockOptions -> handleLockUnlock(event.isLock, event.isCardNotActivated())
-            is CardBottomSheetState.UnlockOptions -> handleLockUnlock(event.isLock, event.isCardNotActivated())
+            is CardBottomSheetState.LockOptions -> handleLockUnlock(event.isLock, event.isCardNotActivated)
+            is CardBottomSheetState.UnlockOptions -> handleLockUnlock(event.isLock, event.isCardNotActivated)
             // This clears the error flag so that reopening the sheet does not show a stale
             // failure.
             CardBottomSheetState.ActivateCardSheet -> {
-                setState { copy(isError = false) }
+                setState { copy(showServiceErrorMessage = false) }
             }
 
             is CardBottomSheetState.LockConfirm -> {
@@ -292,7 +291,7 @@ class CardDetailViewModel(
             // than the placeholder.
             CardBottomSheetState.Hidden ->  {
                 manageCardsUseCase.saveCardsData(CardState(
-                    cardId = viewState.value.cardItemDetail.cardId, isHidden = true
+                    cardId = viewState.value.cardItemDetail.cardId, isFromCardDetails = true
                 ))
                 setEffect {
                     CardNavigationEvent.CardNavigation.ToLockCard
@@ -316,7 +315,7 @@ class CardDetailViewModel(
                 cardId = StringDecoder.decode("YN6oh"),
                 accountId = StringDecoder.decode("YN6oS"),
                 purseAccountName = StringDecoder.decode("YN6o2"),
-                cardNumber = StringDecoder.decode("YN6od"),
+                number = StringDecoder.decode("YN6od"),
                 dependentName = StringDecoder.decode("YN6os"),
                 expirationDate = StringDecoder.decode("YN6ot"),
                 mailedDate = StringDecoder.decode("YN66Z"),
@@ -324,8 +323,8 @@ class CardDetailViewModel(
                 requestedDate = StringDecoder.decode("YN66Y"),
                 lastFourDigits = StringDecoder.decode("YN66o"),
                 status = CardModel.CardStatus.NONE,
-                cardUrl = null,
-                cardSupportPhoneNumber = StringDecoder.decode("YN666"),
+                image = null,
+                supportPhoneNumber = StringDecoder.decode("YN666"),
                 memberLockedDate = StringDecoder.decode("YN66F"),
                 statusReasonType = StringDecoder.decode("YN665"),
                 cardStatusType = StringDecoder.decode("YN66N"),
@@ -333,8 +332,8 @@ class CardDetailViewModel(
                 isHideReplaceCardButton = false,
                 isShowActivateCard = false
             ),
-            isConfirmVisible = false,
-            isError = false
+            shouldShowLockUnlockCardBottomSheet = false,
+            showServiceErrorMessage = false
         )
 
 }

@@ -6,6 +6,10 @@ import androidx.lifecycle.viewModelScope
 import app.main.AccountTypes.CardStatus
 
 import app.ui.contract.MviViewModel
+import app.ui.cards.replacement.CardReplacementContract.ReplaceCardEffect.NavEffectKind
+import app.ui.cards.replacement.CardReplacementContract.ReplacementAction
+import app.ui.cards.replacement.CardReplacementContract.ReplacementReason
+import app.ui.cards.replacement.CardReplacementContract.ReplacementState
 
 import cards.dependent.CardsRepository
 
@@ -21,7 +25,7 @@ class ReplaceCardViewModel(
     analytics: AnalyticsTracker,
     savedStateHandle: SavedStateHandle
 ) :
-    MviViewModel<ReplacementAction, ReplacementState, NavEffect>(analytics, savedStateHandle) {
+    MviViewModel<ReplacementAction, ReplacementState, NavEffectKind>(analytics, savedStateHandle) {
 
     init {
         // The title set in init replaces the initial state's title straight away.

@@ -21,33 +21,33 @@ object ContributionComposables {
      */
     internal val lambda1: @Composable () -> Unit = {
         val uiState: State<ContributionsScreen.ContributionsUiState> = remember {
-            // Both contribution dialogs are open at once, so this sample shows the automatic and
-            // one-time dialogs together.
+            // Both years allow contributions, so this sample shows the one-time and setup buttons
+            // together.
             mutableStateOf(
                 ContributionsScreen.ContributionsUiState(
-                    isLoadingFirstTime = false,
-                    isUpdatingContribution = false,
-                    isRefreshingData = false,
-                    isMakingOneTimeContribution = false,
-                    isManagingAutomaticContribution = false,
-                    isSavingLimit = false,
-                    isDeletingContribution = false,
-                    errorState = null,
+                    isLoading = false,
+                    showServiceError = false,
+                    showAutomaticContributionsSuccessBanner = false,
+                    showAutomaticContributionsUpdatedBanner = false,
+                    showSuccessfulCancelBanner = false,
+                    showUnsuccessfulCancelBanner = false,
+                    showOneTimeContributionSuccessBanner = false,
+                    automaticContributions = null,
                     contributionBarState = ContributionBarState(
-                        isNewRule = true,
+                        shouldShowContributionsBar = true,
                         maxContribution = 300.0,
-                        collectedAmount = 100.0,
+                        contributionsYTD = 100.0,
                         currentYear = 2023
                     ),
-                    isDeleteDialogOpened = false,
-                    isAutomaticContributionDialogOpened = true,
-                    isOneTimeContributionDialogOpened = true
+                    showConfirmCancelDialog = false,
+                    allowPreviousYearContributions = true,
+                    allowCurrentYearContributions = true
                 )
             )
         }
 
         // Actions are ignored for this sample content
-        ContributionsContent(uiState, { _ -> })
+        ContributionsContent(uiState.value, { _ -> })
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.ui.contributions.viewmodel
 
 import app.client.feature.banking.data.plaid.model.BankAccountInfo
-import app.mobile.feature.contributions.result.model.ScheduledEftPayment
+import app.data.remote.accounts.contributions.model.ScheduledEftPayment
 import app.format.DateFormatHelper
 import runtime.strings.StringDecoder
 

@@ -2,7 +2,7 @@ package app.ui.contributions.viewmodel
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.mobile.feature.contributions.result.model.ScheduledEftPayment
+import app.data.remote.accounts.contributions.model.ScheduledEftPayment
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiFailure
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiSuccess
 import com.app.mobile.shared.result.providers.AnalyticsTracker
@@ -12,18 +12,18 @@ import ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts.ExternalAccountRepository
 import app.main.AccountTypes
 import app.ui.components.ContributionBarState
 import app.ui.contract.MviViewModel
-import com.example.app.ui.screens.contributions.ContributionsContract.ContributionAction
-import com.example.app.ui.screens.contributions.ContributionsContract.ContributionAction.CancelAction
-import com.example.app.ui.screens.contributions.ContributionsContract.ContributionAction.ClearStateAction
-import com.example.app.ui.screens.contributions.ContributionsContract.ContributionAction.CloseAction
-import com.example.app.ui.screens.contributions.ContributionsContract.ContributionAction.ConfirmAction
-import com.example.app.ui.screens.contributions.ContributionsContract.ContributionAction.DismissAction
-import com.example.app.ui.screens.contributions.ContributionsContract.ContributionAction.OpenAction
-import com.example.app.ui.screens.contributions.ContributionsContract.ContributionAction.RetryAction
-import com.example.app.ui.screens.contributions.ContributionsContract.ContributionAction.SubmitAction
-import com.example.app.ui.screens.contributions.ContributionsContract.ContributionEvent
-import com.example.app.ui.screens.contributions.ContributionsContract.ContributionEvent.BannerEvent
-import app.mobile.feature.contributions.result.model.ContributionsUiState
+import app.ui.contributions.viewmodel.ContributionsScreen.ContributionAction
+import app.ui.contributions.viewmodel.ContributionsScreen.ContributionAction.EditAction
+import app.ui.contributions.viewmodel.ContributionsScreen.ContributionAction.DismissConfirmAction
+import app.ui.contributions.viewmodel.ContributionsScreen.ContributionAction.CloseAction
+import app.ui.contributions.viewmodel.ContributionsScreen.ContributionAction.ConfirmAction
+import app.ui.contributions.viewmodel.ContributionsScreen.ContributionAction.DismissAction
+import app.ui.contributions.viewmodel.ContributionsScreen.ContributionAction.OpenAction
+import app.ui.contributions.viewmodel.ContributionsScreen.ContributionAction.RetryAction
+import app.ui.contributions.viewmodel.ContributionsScreen.ContributionAction.SubmitAction
+import app.ui.contributions.viewmodel.ContributionsScreen.ContributionEvent
+import app.ui.contributions.viewmodel.ContributionsScreen.ContributionEvent.BannerEvent
+import app.ui.contributions.viewmodel.ContributionsScreen.ContributionsUiState
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 
@@ -43,10 +43,10 @@ class ContributionsViewModel(
         setState {
             copy(
                 isLoading = true,
-                automaticContributionsBannerVisible = contributionsUseCase.showAutomaticContributionsSuccess,
-                automaticContributionsCancelledBannerVisible = contributionsUseCase.showAutomaticContributionsCancelledSuccess,
-                automaticContributionsUpdatedBannerVisible = contributionsUseCase.showAutomaticContributionsUpdatedSuccess,
-                oneTimeContributionsBannerVisible = contributionsUseCase.showOneTimeContributionSuccess
+                showAutomaticContributionsSuccessBanner = contributionsUseCase.showAutomaticContributionsSuccess,
+                showSuccessfulCancelBanner = contributionsUseCase.showAutomaticContributionsCancelledSuccess,
+                showAutomaticContributionsUpdatedBanner = contributionsUseCase.showAutomaticContributionsUpdatedSuccess,
+                showOneTimeContributionSuccessBanner = contributionsUseCase.showOneTimeContributionSuccess
             )
         }
 
@@ -70,8 +70,8 @@ class ContributionsViewModel(
                 // set before the card is resolved.
                 setState {
                     copy(
-                        previousYearContributionLinkVisible = previousYearContributionsLinkVisible,
-                        currentYearContributionLinkVisible = currentYearContributionsLinkVisible
+                        allowPreviousYearContributions = previousYearContributionsLinkVisible,
+                        allowCurrentYearContributions = currentYearContributionsLinkVisible
                     )
                 }
 
@@ -89,7 +89,7 @@ class ContributionsViewModel(
                         setState {
                             copy(
                                 isLoading = false,
-                                automaticContributionCard = ContributionUiMapper.mapToAutomaticContributionsUI(
+                                automaticContributions = ContributionUiMapper.mapToAutomaticContributionsUI(
                                     contribution,
                                     externalAccount
                                 )
@@ -105,7 +105,7 @@ class ContributionsViewModel(
                         setState {
                             copy(
                                 isLoading = false,
-                                automaticContributionCard = ContributionUiMapper.mapToAutomaticContributionsUI(
+                                automaticContributions = ContributionUiMapper.mapToAutomaticContributionsUI(
                                     contribution,
                                     null
                                 )
@@ -119,7 +119,7 @@ class ContributionsViewModel(
                     setState {
                         copy(
                             isLoading = false,
-                            automaticContributionCard = null
+                            automaticContributions = null
                         )
                     }
                 }
@@ -133,7 +133,7 @@ class ContributionsViewModel(
                 setState {
                     copy(
                         isLoading = false,
-                        errorBannerVisible = true
+                        showServiceError = true
                     )
                 }
             }
@@ -149,12 +149,12 @@ class ContributionsViewModel(
             // change. The bar shows only when the account has contributions and a last tax year
             // record exists. Without a record the amounts fall back to 0.0 and the year to 0.
             val contributionBarState = viewState.value.contributionBarState.copy(
-                isVisible = contributionVisible && lastTaxYearContribution != null,
-                oneOffContributions = lastTaxYearContribution?.maxContribution
+                shouldShowContributionsBar = contributionVisible && lastTaxYearContribution != null,
+                maxContribution = lastTaxYearContribution?.maxContribution
                     ?: 0.0,
-                employerContributions = lastTaxYearContribution?.totalContributions
+                contributionsYTD = lastTaxYearContribution?.totalContributions
                     ?: 0.0,
-                year = lastTaxYearContribution?.year ?: 0,
+                currentYear = lastTaxYearContribution?.year ?: 0,
             )
 
             setState {
@@ -174,17 +174,17 @@ class ContributionsViewModel(
     override fun setInitialState(): ContributionsUiState {
         return ContributionsUiState(
             isLoading = false,
-            errorBannerVisible = false,
-            automaticContributionsBannerVisible = false,
-            automaticContributionsUpdatedBannerVisible = false,
-            automaticContributionsCancelledBannerVisible = false,
-            automaticContributionsErrorBannerVisible = false,
-            oneTimeContributionsBannerVisible = false,
-            automaticContributionCard = null,
+            showServiceError = false,
+            showAutomaticContributionsSuccessBanner = false,
+            showAutomaticContributionsUpdatedBanner = false,
+            showSuccessfulCancelBanner = false,
+            showUnsuccessfulCancelBanner = false,
+            showOneTimeContributionSuccessBanner = false,
+            automaticContributions = null,
             contributionBarState = ContributionBarState(false, 0.0, 0.0, 0),
             showConfirmCancelDialog = false,
-            previousYearContributionLinkVisible = false,
-            currentYearContributionLinkVisible = false
+            allowPreviousYearContributions = false,
+            allowCurrentYearContributions = false
         )
     }
 
@@ -202,11 +202,11 @@ class ContributionsViewModel(
             is SubmitAction -> {
                 deleteRecurringContribution()
             }
-            is CancelAction, DismissAction -> {
+            is EditAction, DismissAction -> {
                 resetState()
                 setEffect { BannerEvent.ConfirmCancelBanner }
             }
-            is ClearStateAction -> {
+            is DismissConfirmAction -> {
                 // Only closes the dialog. Banners and the card are left as they are.
                 setState {
                     copy(showConfirmCancelDialog = false)
@@ -218,7 +218,7 @@ class ContributionsViewModel(
             }
             is RetryAction -> {
                 resetState()
-                setEffect { BannerEvent.RetryBanner }
+                setEffect { BannerEvent.ShowSuccessBanner }
             }
         }
     }
@@ -245,8 +245,8 @@ class ContributionsViewModel(
                 setState {
                     copy(
                         isLoading = false,
-                        automaticContributionsCancelledBannerVisible = true,
-                        automaticContributionCard = null
+                        showSuccessfulCancelBanner = true,
+                        automaticContributions = null
                     )
                 }
             }
@@ -256,23 +256,23 @@ class ContributionsViewModel(
 
                 // The card is kept on failure, so the contribution still shows next to the error
                 // banner.
-                setState { copy(isLoading = false, automaticContributionsErrorBannerVisible = true) }
+                setState { copy(isLoading = false, showUnsuccessfulCancelBanner = true) }
             }
         }
     }
 
     /**
-     * Clears every banner flag but leaves errorBannerVisible, loading, the card and the dialog as
+     * Clears every banner flag but leaves showServiceError, loading, the card and the dialog as
      * they are.
      */
     private fun resetState() {
         setState {
             copy(
-                automaticContributionsBannerVisible = false,
-                automaticContributionsUpdatedBannerVisible = false,
-                automaticContributionsCancelledBannerVisible = false,
-                automaticContributionsErrorBannerVisible = false,
-                oneTimeContributionsBannerVisible = false,
+                showAutomaticContributionsSuccessBanner = false,
+                showAutomaticContributionsUpdatedBanner = false,
+                showSuccessfulCancelBanner = false,
+                showUnsuccessfulCancelBanner = false,
+                showOneTimeContributionSuccessBanner = false,
             )
         }
     }

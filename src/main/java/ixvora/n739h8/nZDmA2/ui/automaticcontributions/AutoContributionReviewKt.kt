@@ -19,7 +19,8 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 
 import ixvora.n739h8.nZDmA2.R
-import app.ui.contributions.viewmodel.ContributionComposables
+import androidx.compose.material3.HorizontalDivider
+import ixvora.n739h8.nZDmA2.ui.contribution.LabeledValue
 import app.ui.components.Banner
 import app.ui.components.HeightSpacer
 import app.ui.components.IconType
@@ -37,7 +38,7 @@ private fun AgreementSection() {
     HeightSpacer(Dimens.small)
     Text(text = stringResource(id = R.string.i_authorize_automatic_contribution_deposits), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
     HeightSpacer(Dimens.small)
-    ContributionComposables.Divider()
+    HorizontalDivider()
     Text(text = String.format(stringResource(id = R.string.by_tapping_the_button_below_agreement)), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
 }
 
@@ -51,13 +52,13 @@ private fun ContributionDetails(di: AutomaticContributionsContract.AutomaticCont
     }
     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         // Both rows weigh 1f, so start date and amount split the row width evenly.
-        ContributionComposables.DetailRow(label = stringResource(R.string.start_date), value = di.contribution?.scheduledDate ?: StringDecoder.decode("Y5LW"), modifier = Modifier.weight(1f))
+        LabeledValue(label = stringResource(R.string.start_date), value = di.contribution?.scheduledDate ?: StringDecoder.decode("Y5LW"), modifier = Modifier.weight(1f))
         // Both format calls read contribution?.amount directly, so a null contribution still
         // formats; there is no fallback like the date and account rows have.
-        ContributionComposables.DetailRow(label = stringResource(id = R.string.monthly_contribution_amount), value = String.format(stringResource(id = R.string.amount_with_dollar_sign), String.format(StringDecoder.decode("Y5Lx"), di.contribution?.amount)), modifier = Modifier.weight(1f))
+        LabeledValue(label = stringResource(id = R.string.monthly_contribution_amount), value = String.format(stringResource(id = R.string.amount_with_dollar_sign), String.format(StringDecoder.decode("Y5Lx"), di.contribution?.amount)), modifier = Modifier.weight(1f))
     }
     HeightSpacer(Dimens.standard)
-    ContributionComposables.DetailRow(label = stringResource(id = R.string.external_account_for_contribution), value = di.contribution?.accountName ?: StringDecoder.decode("Y5LW")
+    LabeledValue(label = stringResource(id = R.string.external_account_for_contribution), value = di.contribution?.accountName ?: StringDecoder.decode("Y5LW")
     )
     HeightSpacer(Dimens.standard)
 }
@@ -69,11 +70,11 @@ fun ReviewScreen(state: State<AutomaticContributionsContract.AutomaticContributi
     // path.
     BackHandler(onBack = { onEvent(AutomaticContributionsContract.Event.Cancel) })
     Column(Modifier.padding(Dimens.large).fillMaxSize(), Arrangement.Top, Alignment.Start) {
-        TopBar(title = stringResource(id = R.string.contributions), onBack = { onEvent(AutomaticContributionsContract.Event.Cancel) })
+        TopBar(title = stringResource(id = R.string.contributions), onBackClick = { onEvent(AutomaticContributionsContract.Event.Cancel) })
         // Takes the space left after the top bar and scrolls alone, so the confirm button below
         // stays pinned at the bottom however long the details and agreement text run.
         Column(Modifier.weight(1F).verticalScroll(rememberScrollState()), Arrangement.Top, Alignment.Start) {
-            SectionHeader(text = stringResource(id = R.string.review_automatic_contributions))
+            SectionHeader(title = stringResource(id = R.string.review_automatic_contributions))
             ContributionDetails(di)
             AgreementSection()
         }

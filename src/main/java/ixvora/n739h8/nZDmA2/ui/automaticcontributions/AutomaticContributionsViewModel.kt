@@ -31,7 +31,7 @@ internal class AutomaticContributionsViewModel(
     )
 
     init {
-        launchInit {
+        runIfUiNotRestored {
             val contribution = contributionsUseCase.getAutomaticContributionsToReview()
             // The pending contribution is cleared right after it is read, so it is handed to this
             // screen once. Reopening the screen shows the service error instead of the same item

@@ -37,6 +37,7 @@ import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 
 import ixvora.n739h8.nZDmA2.R
+import ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryContract as CardEntryStates
 
 /**
  * Wraps empty content in the app theme, so this preview draws only the themed background.
@@ -66,7 +67,7 @@ fun ActivateCardContent(
 
     // The dialog is composed alongside the screen rather than in place of it, so the form is still
     // composed while loading.
-    if (uiState.isLoading()) {
+    if (uiState.isLoading) {
         NavDialog()
     }
 
@@ -81,7 +82,7 @@ fun ActivateCardContent(
         // Back sends Dismiss and leaves the navigation decision to the action handler.
         TopBar(
             title = stringResource(id = R.string.manage_card_details_screen_title),
-            onBackAction = {
+            onBackClick = {
                 onAction(CardEntryStates.CardEntryAction.Dismiss)
             }
         )
@@ -96,11 +97,11 @@ fun ActivateCardContent(
 
         // The info banner sits outside the scrolling column, so it stays above the scrolled
         // content.
-        if (uiState.isCardMemberLockedAndNotActivated()) {
+        if (uiState.isCardMemberLockedAndNotActivated) {
             // Banner
             Banner(
                 iconType = IconType.INFO,
-                text = AnnotatedString(
+                message = AnnotatedString(
                     stringResource(R.string.manage_card_activate_card_info_banner_text)
                 ),
                 modifier = Modifier.padding(bottom = Dimens.standard)
@@ -183,25 +184,25 @@ fun ActivateCardContent(
 
             // The two error texts are exclusive: a digits mismatch takes precedence, so a card
             // activation issue is shown only when the digits match.
-            if (uiState.digitsNotMatching) {
+            if (uiState.showError) {
                 digitsError = stringResource(id = R.string.digits_not_matching)
-            } else if (uiState.isCardActivationIssue()) {
+            } else if (uiState.isLocked) {
                 digitsError = stringResource(id = R.string.problem_activating_card)
             }
 
             ValidatedTextField(
                 params = TextFieldParams(
-                    supportMessage = digitsErrorMessage,
-                    value = uiState.lastFourDigitsEntered,
-                    supportError = digitsError,
-                    onValueChanged = { newDigits ->
+                    labelText = digitsErrorMessage,
+                    inputValue = uiState.lastFourDigitsEntered,
+                    errorMessage = digitsError,
+                    onTextChanged = { newDigits ->
                         onAction(
                             CardEntryStates.CardEntryAction.DigitsChanged(
                                 newDigits
                             )
                         )
                     },
-                    onFocusLostListener = {
+                    onFocusLost = {
                         // Re-send the current digits when the field is left empty
                         if (uiState.lastFourDigitsEntered.isEmpty()) {
                             onAction(
@@ -227,16 +228,16 @@ fun ActivateCardContent(
 
             // Uses the same two conditions that set digitsError, so the scroll sync runs only
             // while an error text is being passed to the field.
-            if (uiState.digitsNotMatching || uiState.isCardActivationIssue()) {
+            if (uiState.showError || uiState.isLocked) {
                 syncScrollPosition(
-                    scrollState = scrollState
+                    state = scrollState
                 )
             }
 
         }
 
         // Outside the scrolling column, so it is always on screen; it is disabled while
-        // isIncompleteCardField() is true, whereas the keyboard Done action below sends Submit
+        // isIncompleteCardField is true, whereas the keyboard Done action below sends Submit
         // without that check.
         LabeledButton(
             modifier = Modifier.padding(
@@ -244,7 +245,7 @@ fun ActivateCardContent(
                 bottom = Dimens.large
             ),
             text = stringResource(id = R.string.activate_card),
-            enabled = !uiState.isIncompleteCardField(),
+            enabled = !uiState.isIncompleteCardField,
             onClick = {
                 onAction(CardEntryStates.CardEntryAction.Submit)
             }

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import com.example.app.ui.features.account.cards.activation.CardEntryContract.CardEntryAction
-import com.example.app.ui.features.account.cards.activation.CardEntryContract.CardEntryUiState
+import ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryContract.CardEntryAction
+import ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryContract.CardEntryUiState
 import runtime.strings.StringDecoder
 
 /**
@@ -42,7 +42,7 @@ internal object CardEntrySingletons {
         val action = remember { { _: CardEntryAction -> } }
 
         ActivateCardContent(
-            uiState = uiState,
+            state = uiState,
             onAction = action,
         )
     }

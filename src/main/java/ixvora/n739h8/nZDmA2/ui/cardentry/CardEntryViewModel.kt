@@ -7,10 +7,10 @@ import app.mobile.feature.cards.result.model.CardState
 import cards.dependent.CardsRepository
 import app.main.AccountTypes.CardMessageBanner
 import app.ui.common.TextFormatter
-import com.example.app.ui.features.account.cards.activation.CardEntryContract.CardEntryAction
-import com.example.app.ui.features.account.cards.activation.CardEntryContract.CardEntryEvent
-import com.example.app.ui.features.account.cards.activation.CardEntryContract.CardEntryUiState
-import app.ui.cardlist.item.CardItemMapper
+import ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryContract.CardEntryAction
+import ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryContract.CardEntryEvent
+import ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryContract.CardEntryUiState
+import com.client.app.ui.home.wallet.cardlist.item.CardMapper as CardItemMapper
 import app.ui.cardlist.item.CardModel.CardItem
 import app.ui.cardlist.item.CardModel.CardStatus
 import app.ui.contract.MviViewModel
@@ -37,9 +37,9 @@ class CardEntryViewModel(
      * overwriting the defaults from setInitialState.
      */
     init {
-        val cardsData = manageCardsUseCase.cardsData
-        val activateCard = CardItemMapper.mapToCardItemUI(cardsData.activateCard)
-        val cardMemberLocked = cardsData.isCardMemberLockedAndNotActivated()
+        val cardsData = manageCardsUseCase.getCardsData()
+        val activateCard = with(CardItemMapper) { cardsData.activateCard.mapToCardItemUI() }
+        val cardMemberLocked = cardsData.isCardMemberLockedAndNotActivated
         setState {
             copy(
                 selectedCard = activateCard,
@@ -49,7 +49,7 @@ class CardEntryViewModel(
     }
 
     private fun updateSubmitEnabled() {
-        // Submit stays disabled until exactly four characters are stored. DigitsEntered already
+        // Submit stays disabled until exactly four characters are stored. DigitsChanged already
         // caps input at four, so shorter input is the only incomplete case.
         val isIncomplete = viewState.value.lastFourDigitsEntered.length != 4
         setState {
@@ -90,7 +90,7 @@ class CardEntryViewModel(
                     // read the flag.
                     manageCardsUseCase.saveCardsData(
                         CardState(
-                            showdenySign = true
+                            isCardActivated = true
                         )
                     )
 
@@ -105,20 +105,20 @@ class CardEntryViewModel(
     }
 
     /**
-     * SubmitAction only navigates to confirmation. Verification runs on ClearAction.
+     * Dismiss only navigates back. Verification runs on Submit.
      */
     override fun handleEvents(event: CardEntryAction) {
         when (event) {
-            CardEntryAction.SubmitAction -> {
+            CardEntryAction.Dismiss -> {
                 setEffect { CardEntryEvent.CardEntryNavigation.ConfirmNavigation }
             }
 
-            is CardEntryAction.DigitsEntered -> {
+            is CardEntryAction.DigitsChanged -> {
                 setState {
                     copy(
                         lastFourDigitsEntered = TextFormatter.limitTextLength(
-                            text = event.digits,
-                            maxLength = 4
+                            input = event.digits,
+                            charsLimit = 4
 
                         )
                     )
@@ -127,7 +127,7 @@ class CardEntryViewModel(
                 updateSubmitEnabled()
             }
 
-            CardEntryAction.ClearAction -> {
+            CardEntryAction.Submit -> {
                 verifyAndSaveCard()
             }
 

@@ -21,8 +21,8 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.screens.contribution.onetime.review.ContributionReviewViewModel.ContributionState
-import com.example.app.ui.screens.contribution.onetime.review.ContributionReviewViewModel.ScreenAction
+import ixvora.n739h8.nZDmA2.ui.contribution.ContributionContracts.ContributionState
+import ixvora.n739h8.nZDmA2.ui.contribution.ContributionContracts.ScreenAction
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import app.ui.components.ActionLabel
@@ -53,7 +53,7 @@ fun ContributionScreen(
         horizontalAlignment = Alignment.Start
     ) {
         TopBar(title = stringResource(R.string.contributions), onBackClick = { onAction(ScreenAction.ConfirmAction) })
-        SectionHeader(text = stringResource(R.string.review_your_contribution))
+        SectionHeader(title = stringResource(R.string.review_your_contribution))
         Column(
             modifier = Modifier.weight(1f).verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top,
@@ -72,7 +72,7 @@ fun ContributionScreen(
             )
             HeightSpacer(Dimens.standard)
             LabeledButton(
-                buttonText = stringResource(R.string.make_contribution),
+                text = stringResource(R.string.make_contribution),
                 onClick = { onAction(ScreenAction.CancelAction) }
             )
             HeightSpacer(Dimens.standard)
@@ -101,9 +101,9 @@ private fun HsaSection(onAction: (ScreenAction) -> Unit) {
     // Dismissing the label sends the dismiss action up to the screen's action handler; this
     // section keeps no state of its own.
     ActionLabel(
-        label = stringResource(R.string.your_hsa),
-        info = StringDecoder.decode("YNQD"),
-        actionDismiss = { onAction(ScreenAction.DismissAction) }
+        text = stringResource(R.string.your_hsa),
+        prefix = StringDecoder.decode("YNQD"),
+        onClick = { onAction(ScreenAction.DismissAction) }
     )
     HeightSpacer(Dimens.large)
 }

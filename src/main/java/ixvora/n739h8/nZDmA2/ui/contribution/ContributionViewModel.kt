@@ -33,19 +33,19 @@ class ContributionViewModel(
                 setState {
                     copy(
                         contribution = contributionToReview,
-                        isOverMaxAmount = contributionToReview.amount > contributionToReview.maxAmount
+                        showContributionExceedsMaxWarning = contributionToReview.amount > contributionToReview.maxAmount
                     )
                 }
             else
-                setState { copy(showError = true) }
+                setState { copy(showServiceError = true) }
         }
     }
 
     override fun setInitialState() = ContributionContracts.ContributionState(
         isLoading = false,
         contribution = null,
-        isOverMaxAmount = false,
-        showError = false
+        showContributionExceedsMaxWarning = false,
+        showServiceError = false
     )
 
     override fun handleEvents(event: ContributionContracts.ScreenAction) {
@@ -70,9 +70,9 @@ class ContributionViewModel(
     }
 
     private fun submitContribution() {
-        // showError is reset before the request, so an error from an earlier failed attempt does
+        // showServiceError is reset before the request, so an error from an earlier failed attempt does
         // not stay on screen during a retry.
-        setState { copy(isLoading = true, showError = false) }
+        setState { copy(isLoading = true, showServiceError = false) }
         viewModelScope.launch {
             // If no contribution is held, the coroutine returns here and isLoading stays true.
             val result = viewState.value.contribution ?: return@launch
@@ -85,7 +85,7 @@ class ContributionViewModel(
                 }
 
                 is ApiResult.ApiFailure -> {
-                    setState { copy(isLoading = false, showError = true) }
+                    setState { copy(isLoading = false, showServiceError = true) }
                 }
             }
         }

@@ -23,14 +23,14 @@ internal object StateHostLambda {
                         StringDecoder.decode("YNQG"),
                         StringDecoder.decode("YNQC")
                     ),
-                    isOverMaxAmount = false,
-                    showError = false
+                    showContributionExceedsMaxWarning = false,
+                    showServiceError = false
                 )
             )
         }
         ContributionScreen(
             state = state,
-            onEvent = { }
+            onAction = { }
         )
     }
 }

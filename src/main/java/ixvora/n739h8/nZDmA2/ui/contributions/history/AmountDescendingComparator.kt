@@ -5,7 +5,7 @@ import java.util.Comparator
 /**
  * Orders contributions by amountValue, largest first, by swapping the arguments to compareValues.
  */
-class AmountDescendingComparator<T> : Comparator<ContributionHistoryContract.Contribution> {
+class AmountDescendingComparator : Comparator<ContributionHistoryContract.Contribution> {
     override fun compare(a: ContributionHistoryContract.Contribution, b: ContributionHistoryContract.Contribution): Int =
         compareValues(b.amountValue, a.amountValue)
 }

@@ -12,9 +12,9 @@ import runtime.strings.StringDecoder
 object ContributionHistoryMapper {
     fun mapToContributionHistoryItemUI(detail: ContributionLedgerEntry): ContributionHistoryContract.Contribution {
         return ContributionHistoryContract.Contribution(
-            date = DateFormatHelper.getDateWithFormat(detail.date, StringDecoder.decode("Y5XS")),
-            monthWithYear = DateFormatHelper.getDateWithFormat(detail.date, StringDecoder.decode("Y5X2")),
-            description = detail.contribution ?: StringDecoder.decode("Y5Xd"),
+            dayOfMonth = DateFormatHelper.getDateWithFormat(detail.date, StringDecoder.decode("Y5XS")),
+            month = DateFormatHelper.getDateWithFormat(detail.date, StringDecoder.decode("Y5X2")),
+            contributor = detail.contribution ?: StringDecoder.decode("Y5Xd"),
             amount = formatAmount(detail.amount),
             accumulatedValue = "${StringDecoder.decode("Y5Xs")}${detail.runningTotal ?: 0.0}",
             amountValue = detail.amount ?: 0.0,

@@ -49,9 +49,9 @@ fun HistoryContent(
     onEvent: (Event) -> Unit
 ) {
     val currentState = state.value
-    // Registered before the loading branch, so the system back gesture sends Event.Back in every
+    // Registered before the loading branch, so the system back gesture sends Event.BackClicked in every
     // state, including while the loading dialog is up.
-    BackHandler { onEvent(Event.Back) }
+    BackHandler { onEvent(Event.BackClicked) }
     // While loading, only the dialog is shown: the top bar, header and list are not composed until
     // loading ends, though back presses still reach the handler above.
     if (currentState.isLoading) {
@@ -64,26 +64,26 @@ fun HistoryContent(
         ) {
             TopBar(
                 title = stringResource(R.string.contributions),
-                onBack = { onEvent(Event.Back) }
+                onBackClick = { onEvent(Event.BackClicked) }
             )
 
             SummaryHeader(currentState, onEvent)
 
             // The summary header stays visible on a service error, so the year and sort controls
             // can still be used; only the list is replaced.
-            if (currentState.showServiceError) {
+            if (currentState.isError) {
                 ServiceUnavailableScreen()
             } else {
                 HeightSpacer(Dimens.standard)
                 LazyColumn {
                     // An empty list shows a single placeholder item rather than an empty column.
-                    if (currentState.sortedContributions.isEmpty()) {
-                        item(content = ContributionHistoryComposables.lambda_1)
+                    if (currentState.contributions.isEmpty()) {
+                        item(content = ContributionHistoryComposables.lambda1)
                     } else {
                         // Each contribution becomes its own lazy item in the order of
-                        // sortedContributions; sorting is not done here and must already be
+                        // contributions; sorting is not done here and must already be
                         // applied in the state.
-                        currentState.sortedContributions.forEach { contribution ->
+                        currentState.contributions.forEach { contribution ->
                             item(content = ContributionItemContent(contribution, onEvent))
                         }
                     }
@@ -102,15 +102,15 @@ private fun SummaryHeader(
     SectionHeader(title = stringResource(R.string.contribution_history))
 
     ExposedDropdownField(
-        field = FormField(
-            label = R.string.select_a_year,
+        dropDownMenuTextResources = FormField(
+            placeholderValueId = R.string.select_a_year,
             value = state.selectedYear,
-            name = stringResource(R.string.tax_year),
+            label = stringResource(R.string.tax_year),
         ),
-        options = state.availableYears.associateWith { StringDecoder.decode("Y5X0J") },
-        onSelect = { onEvent(Event.YearSelected(it)) },
+        menuItems = state.availableYears.associateWith { StringDecoder.decode("Y5X0J") },
+        onMenuItemSelected = { onEvent(Event.YearSelected(it)) },
         expanded = state.showAvailableYearsDialog,
-        onExpandChange = { onEvent(Event.ShowYearDialog) },
+        onExpandedChange = { onEvent(Event.ToggleAvailableYearsDialog) },
     )
 
     HeightSpacer(Dimens.standard)
@@ -124,9 +124,9 @@ private fun SummaryHeader(
         // by the fixed offset given in SortMenu.
         SortMenu(state, onEvent)
         ActionLabel(
-            icon = StringDecoder.decode("Y5X0h"),
-            label = stringResource(R.string.sort),
-            onClick = { onEvent(Event.ShowSortMenu) },
+            prefix = StringDecoder.decode("Y5X0h"),
+            text = stringResource(R.string.sort),
+            onClick = { onEvent(Event.ShowSortDialog) },
         )
     }
 }
@@ -209,7 +209,7 @@ internal fun ContributionItem(
                 Text(
                     text = contribution.amount,
                     style = MaterialTheme.typography.bodyLarge,
-                    color = if (contribution.amountValue() < 0.0)
+                    color = if (contribution.amountValue < 0.0)
                         MaterialTheme.colorScheme.onSurface
                     else MaterialTheme.colorScheme.secondaryContainer
                 )
@@ -226,7 +226,7 @@ fun SortMenu(
 ) {
     DropdownMenu(
         expanded = state.showSortDialog,
-        onDismissRequest = { onEvent(Event.DismissSortMenu) },
+        onDismissRequest = { onEvent(Event.DismissSortDialog) },
         modifier = Modifier.background(MaterialTheme.colorScheme.surfaceVariant),
         offset = DpOffset(x = (125).dp, y = (Dimens.none))
     ) {
@@ -234,9 +234,9 @@ fun SortMenu(
         // sort type is marked selected.
         SortType.entries.forEach { type ->
             ClickableItemRow(
-                label = stringResource(type.type),
-                icon = type.icon,
-                selected = (type == state.selectedSortType),
+                title = stringResource(type.type),
+                leading = type.icon,
+                highlighted = (type == state.sortType),
                 onClick = {
                     onEvent(Event.SortSelected(type))
                 }

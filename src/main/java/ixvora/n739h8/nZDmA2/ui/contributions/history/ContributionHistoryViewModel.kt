@@ -2,7 +2,7 @@ package ixvora.n739h8.nZDmA2.ui.contributions.history
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.example.app.constants.ActivityConstants.ActivityType
+import app.main.AccountTypes.ActivityType
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.app.mobile.feature.result.transactions.AccountTransaction
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
@@ -34,7 +34,7 @@ internal class ContributionHistoryViewModel(
             copy(isLoading = true)
         }
         viewModelScope.launch {
-            val year = timeRepository.currentYear
+            val year = timeRepository.getCurrentYear()
             // The initial load always uses the current year; the second argument is the same as in
             // loadContributionsForYear.
             when (val result = contributionsRepository.getContributionInfo(year, true)) {
@@ -104,8 +104,7 @@ internal class ContributionHistoryViewModel(
             timeRepository.getLocalDate(contribution.sortableDate, StringDecoder.decode("Y5XH")).year,
         )
 
-        // The mapping is shifted: contribution.month fills activityYear and dayOfMonth fills
-        // activityMonth; keep these pairings aligned with how the activity screen reads them.
+        // The contribution's month and day fill the activity's month and day.
         val year = contribution.month
         val month = contribution.dayOfMonth
         val title = activityTitle
@@ -113,28 +112,28 @@ internal class ContributionHistoryViewModel(
         val subTitle = contribution.amount
         // A negative amount is treated as a refund, for example -50.0 gives true and 0.0 gives
         // false.
-        val isRefund = contribution.sortableAmount < 0.0
+        val isRefund = contribution.amountValue < 0.0
         val hasDispute = false
         val typeEnum = ActivityType.CONTAINS_CONTRIBUTION.value
         val sortableDate = contribution.sortableDate
-        val sortableAmount = contribution.sortableAmount
+        val sortableAmount = contribution.amountValue
         val rollUpNumber = StringDecoder.decode("Y5Xa")
         val rollUpIndex = StringDecoder.decode("Y5Xz")
 
         val activityItem = AccountTransaction(
-            activityYear = year,
-            activityMonth = month,
-            title = title,
-            type = type,
-            subTitle = subTitle,
-            isRefund = isRefund,
-            hasDispute = hasDispute,
-            typeEnum = typeEnum,
+            month = year,
+            day = month,
+            description = title,
+            statusReason = type,
+            amount = subTitle,
+            isNegativeAmount = isRefund,
+            isPending = hasDispute,
+            type = typeEnum,
             sortableDate = sortableDate,
             sortableAmount = sortableAmount,
-            rollUpNumber = rollUpNumber,
-            rollUpIndex = rollUpIndex,
-            isPaymentActivity = true,
+            paymentId = rollUpNumber,
+            keyId = rollUpIndex,
+            isFromContributions = true,
         )
         // The item must be saved before navigating so the activity screen can read it back from
         // the provider.

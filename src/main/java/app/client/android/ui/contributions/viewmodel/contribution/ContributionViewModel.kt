@@ -41,15 +41,15 @@ internal class ContributionViewModel(
                     // An empty year list is treated as a load error even when accounts loaded,
                     // because nothing can be submitted without a tax year.
                     if (taxYears.isEmpty()) {
-                        setState { copy(isLoading = false, isError = true) }
+                        setState { copy(isLoading = false, showServiceError = true) }
                     } else {
                         setState {
                             copy(
                                 isLoading = false,
-                                accounts = accounts.map { account ->
+                                externalAccounts = accounts.map { account ->
                                     ExternalAccountMapper.mapToExternalAccountForContribution(account)
                                 },
-                                taxYears = taxYears,
+                                availableTaxYears = taxYears,
                                 // With several years available, preselect the current one
                                 selectedTaxYear = if (taxYears.size > 1) {
                                     // With several years and none marked current, this yields null
@@ -66,7 +66,7 @@ internal class ContributionViewModel(
                 }
                 is ApiResult.ApiFailure -> {
                     result.error
-                    setState { copy(isLoading = false, isError = true) }
+                    setState { copy(isLoading = false, showServiceError = true) }
                 }
             }
         }
@@ -75,14 +75,14 @@ internal class ContributionViewModel(
     override fun setInitialState(): ContributionState {
         return ContributionState(
             isLoading = false,
-            isError = false,
-            taxYears = emptyList(),
+            showServiceError = false,
+            availableTaxYears = emptyList(),
             selectedTaxYear = null,
-            accounts = emptyList(),
+            externalAccounts = emptyList(),
             selectedExternalAccount = null,
             contributionAmount = StringDecoder.decode("Y517"),
             showContributionAmountTooLargeWarning = false,
-            isSubmitEnabled = false
+            isNextButtonEnabled = false
         )
     }
 
@@ -96,9 +96,8 @@ internal class ContributionViewModel(
             }
 
             is ContributionEvent.BackClicked -> {
-                // Sets the refresh flag before leaving, so the home screen reloads accounts on its
-                // next read.
-                externalAccountsRepository.saveExternalAccountsData(AccountLinkingState(shouldRefreshAccounts = true))
+                // Marks the account linking as started from a one-time contribution before leaving.
+                externalAccountsRepository.saveExternalAccountsData(AccountLinkingState(isFromOneTimeContribution = true))
                 setEffect { ContributionEffect.NavigationEffect.ShowHome }
             }
 
@@ -178,7 +177,7 @@ internal class ContributionViewModel(
         val isAmountValid = amount != null && amount > BigDecimal.ZERO
         setState {
             copy(
-                isSubmitEnabled = state.selectedExternalAccount != null &&
+                isNextButtonEnabled = state.selectedExternalAccount != null &&
                         state.selectedTaxYear != null &&
                         isAmountValid &&
                         !state.showContributionAmountTooLargeWarning

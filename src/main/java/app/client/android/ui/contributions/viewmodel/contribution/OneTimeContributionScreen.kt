@@ -58,7 +58,7 @@ fun contributionScreen(
         ) {
             TopBar(
                 title = stringResource(R.string.contributions),
-                onBackClicked = { onEvent(ContributionContract.ContributionEvent.NextClicked) }
+                onBackClick = { onEvent(ContributionContract.ContributionEvent.NextClicked) }
             )
             SectionHeader(
                 title = stringResource(R.string.one_time_contribution)
@@ -111,8 +111,8 @@ private fun OneTimeContributionContent(state: ContributionContract.ContributionS
         // The button is enabled only through the isNextButtonEnabled flag in the state; this
         // screen does no checking of its own.
         LabeledButton(
-            label = stringResource(R.string.next),
-            enable = state.isNextButtonEnabled,
+            text = stringResource(R.string.next),
+            enabled = state.isNextButtonEnabled,
             onClick = { onEvent(ContributionContract.ContributionEvent.RetryClicked) }
         )
     }
@@ -126,7 +126,7 @@ fun ExternalAccountSection(
     onAddAccount: () -> Unit,
     onAccountSelected: (EftAccount) -> Unit
 ) {
-    HeightSpacer(space = Dimens.standard)
+    HeightSpacer(height = Dimens.standard)
 
     Text(
         text = stringResource(R.string.external_account_for_contribution),
@@ -135,7 +135,7 @@ fun ExternalAccountSection(
         fontWeight = FontWeight.SemiBold
     )
 
-    HeightSpacer(space = Dimens.small)
+    HeightSpacer(height = Dimens.small)
 
     // With no accounts the list is replaced by a single add-account link.
     if (accounts.isEmpty()) {
@@ -146,7 +146,7 @@ fun ExternalAccountSection(
             WidthSpacer(Dimens.standard)
             ActionLabel(
                 text = stringResource(R.string.add_external_account),
-                enable = StringDecoder.decode("Y51H"),
+                prefix = StringDecoder.decode("Y51H"),
                 onClick = onAddAccount
             )
         }
@@ -167,7 +167,7 @@ fun ExternalAccountSection(
             RadioOption(
                 text = account.name,
                 selected = account == selectedAccount,
-                onSelected = { onAccountSelected(account) }
+                onClick = { onAccountSelected(account) }
             )
         }
 
@@ -180,7 +180,7 @@ fun ExternalAccountSection(
                 WidthSpacer(Dimens.standard)
                 ActionLabel(
                     text = stringResource(R.string.add_external_account),
-                    enable = StringDecoder.decode("Y51v"),
+                    prefix = StringDecoder.decode("Y51v"),
                     onClick = onAddAccount
                 )
             }
@@ -188,7 +188,7 @@ fun ExternalAccountSection(
 
 
     }
-    HeightSpacer(space = Dimens.small)
+    HeightSpacer(height = Dimens.small)
 
     Text(
         text = stringResource(R.string.contribution_external_account_note),
@@ -202,7 +202,7 @@ fun TaxYearSection(
     state: ContributionContract.ContributionState,
     onEvent: (ContributionContract.ContributionEvent) -> Unit
 ) {
-    HeightSpacer(space = Dimens.standard)
+    HeightSpacer(height = Dimens.standard)
     Text(
         text = stringResource(R.string.tax_year_for_contribution),
         color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -210,7 +210,7 @@ fun TaxYearSection(
         fontWeight = FontWeight.SemiBold
     )
 
-    HeightSpacer(space = Dimens.small)
+    HeightSpacer(height = Dimens.small)
 
     when {
         // With exactly one tax year there is nothing to choose, so the year is shown as plain text
@@ -245,7 +245,7 @@ fun TaxYearSection(
                 RadioOption(
                     text = label,
                     selected = year == state.selectedTaxYear,
-                    onSelected = { onEvent(ContributionContract.ContributionEvent.TaxYearSelected(year)) }
+                    onClick = { onEvent(ContributionContract.ContributionEvent.YearSelected(year)) }
                 )
             }
         }
@@ -257,11 +257,11 @@ private fun ContributionAmountSection(
     state: ContributionContract.ContributionState,
     onEvent: (ContributionContract.ContributionEvent) -> Unit
 ) {
-    HeightSpacer(space = Dimens.standard)
+    HeightSpacer(height = Dimens.standard)
 
     AmountField(
-        label = stringResource(R.string.contribution_amount),
-        value = state.contributionAmount,
+        labelText = stringResource(R.string.contribution_amount),
+        amount = state.contributionAmount,
         onValueChange = { onEvent(ContributionContract.ContributionEvent.AmountEntered(it)) },
         modifier = Modifier.width(210.dp)
     )
@@ -269,7 +269,7 @@ private fun ContributionAmountSection(
     // The maximum-allowed figure appears only while a tax year is selected, and its amount is that
     // year's eligibleContribution.
     state.selectedTaxYear?.let {
-        HeightSpacer(space = Dimens.standard)
+        HeightSpacer(height = Dimens.standard)
         Text(
             text = stringResource(R.string.max_allowed_for_selected_tax_year),
             color = MaterialTheme.colorScheme.onSurface,
@@ -289,12 +289,12 @@ private fun ContributionAmountSection(
     // The warning is driven only by the state flag; this screen does not compare the amount with
     // the maximum itself.
     if (state.showContributionAmountTooLargeWarning) {
-        HeightSpacer(space = Dimens.standard)
+        HeightSpacer(height = Dimens.standard)
         Banner(
             iconType = IconType.WARN,
             message = AnnotatedString(stringResource(R.string.entered_contribution_exceeds_allowed_amount))
         )
     }
 
-    HeightSpacer(space = Dimens.large)
+    HeightSpacer(height = Dimens.large)
 }

@@ -28,7 +28,7 @@ class AddCardViewModel(
     )
 
     init {
-        val new = manageCardsUseCase.newCardInfo
+        val new = manageCardsUseCase.getNewCardInfo()
 
         // The lookup runs once, when the view model is built; later changes to the repository's
         // new-card info are not picked up.
@@ -36,7 +36,7 @@ class AddCardViewModel(
             // Falls back to the decoded default when no available card matches the selected
             // account ID, including when the list is empty.
             val selectedAccountsName = (new.availableCards
-                .firstOrNull { it.cardAccountId == new.selectedCardAccountID }?.purseNames
+                .firstOrNull { it.cardAccountId == new.selectedCardAccountID }?.name
                 ?: StringDecoder.decode("YNYb"))
 
             copy(

@@ -55,11 +55,11 @@ fun CardRequestScreen(
         AlertDialogHost.ConfirmDialog(
             data = ConfirmDialogData(
                 title = stringResource(R.string.card_requested),
-                body = String.format(
+                message = String.format(
                     stringResource(R.string.card_requested_message),
                     state.cardRequestedDate
                 ),
-                buttonLabel = stringResource(R.string.continue_),
+                confirmButtonText = stringResource(R.string.continue_),
                 onConfirm = { onEvent(CardEvent.ResetClicked) }
             )
         )
@@ -70,8 +70,8 @@ fun CardRequestScreen(
         AlertDialogHost.ConfirmDialog(
             data = ConfirmDialogData(
                 title = stringResource(R.string.request_failed),
-                body = stringResource(R.string.an_error_occurred_while_processing_your_request),
-                buttonLabel = stringResource(R.string.continue_),
+                message = stringResource(R.string.an_error_occurred_while_processing_your_request),
+                confirmButtonText = stringResource(R.string.continue_),
                 onConfirm = { onEvent(CardEvent.ResetClicked) }
             )
         )
@@ -86,7 +86,7 @@ fun CardRequestScreen(
     ) {
         TopBar(
             title = stringResource(R.string.manage_cards),
-            onBack = { onEvent(CardEvent.BackPressed) }
+            onBackClick = { onEvent(CardEvent.BackPressed) }
         )
         SectionHeader(title = stringResource(R.string.confirm_new_card_info))
 
@@ -119,7 +119,7 @@ fun CardRequestScreen(
                 end = Dimens.large,
                 bottom = Dimens.large
             ),
-            label = stringResource(R.string.request_new_card),
+            text = stringResource(R.string.request_new_card),
             onClick = { onEvent(CardEvent.SubmitClicked) }
         )
     }
@@ -186,5 +186,5 @@ fun cardDetails(
 @Preview
 @Composable
 fun preview() {
-    AppTheme.ThemedContent { ReplaceCardPreviews() }
+    AppTheme.ThemedContent { ReplaceCardPreviews.cardAddScreenPrevPreview() }
 }

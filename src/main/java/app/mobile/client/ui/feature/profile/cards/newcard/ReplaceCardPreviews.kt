@@ -37,8 +37,8 @@ object ReplaceCardPreviews {
             { _: CardContracts.CardEvent ->
             }
         }
-        CardScreen(
-            formState = formState,
+        CardRequestScreen(
+            state = formState,
             onEvent = onEvent
         )
     }

@@ -4,8 +4,8 @@ import app.main.AccountTypes as BillingModels
 import app.format.DateFormatHelper as DateFormatter
 import com.app.mobile.data.remote.model.AvailableCard
 import com.app.mobile.data.remote.model.CardDetails2
-import com.client.app.data.remote.model.Dependent
-import com.client.app.data.result.cardlist.CardInfo
+import com.app.mobile.data.remote.model.Dependent
+import app.mobile.feature.cards.result.model.CardInfo
 import app.mobile.feature.cards.result.model.CardRequest
 import app.ui.cardlist.item.CardModel.CardAccount as AvailableCardUi
 import app.ui.cardlist.item.CardModel.CardItem as CardItemUi

@@ -99,7 +99,7 @@ object CardHistoryScreenSingletons {
     val eventHandler: (CardHistoryContract.HistoryEvent) -> Unit = remember {
       { _: CardHistoryContract.HistoryEvent -> }
     }
-    CardManagementScreen(
+    CardHistoryScreen(
       cardsState,
       eventHandler
     )

@@ -9,7 +9,7 @@ import app.ui.contract.MviViewModel
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryContract.HistoryEffect
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryContract.HistoryEvent
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryContract.HistoryState
-import app.ui.cardlist.item.CardItemMapper
+import com.client.app.ui.home.wallet.cardlist.item.CardMapper as CardItemMapper
 import kotlinx.coroutines.launch
 
 class CardHistoryViewModel(

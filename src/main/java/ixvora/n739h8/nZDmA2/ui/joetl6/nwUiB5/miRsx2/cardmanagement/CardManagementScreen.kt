@@ -22,17 +22,17 @@ import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryContract.HistoryEvent
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryContract.HistoryState
-import com.example.app.ui.screens.account.cards.item.DependentCard
+import app.ui.cardlist.item.DependentCardsContent
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme.ThemedContent
-import app.ui.theme.large
-import app.ui.theme.standard
+import app.ui.theme.Dimens.large
+import app.ui.theme.Dimens.standard
 
 @Composable
 fun CardManagementPreview() {
     ThemedContent {
         // Uses a default HistoryState and a no-op event handler, so nothing here reacts to input.
-        CardHistoryScreen(state = remember { mutableStateOf(HistoryState()) }, onEvent = {})
+        CardHistoryScreen(state = remember { mutableStateOf(HistoryState(isServiceUnavailable = false, dependents = emptyList())) }, onEvent = {})
     }
 }
 
@@ -46,12 +46,12 @@ private fun DependentsList(state: HistoryState) {
         horizontalAlignment = Alignment.Start
     ) {
         // Falls back to an empty-state message when no dependent has any cards.
-        if (state.dependents.any { it.dependentCardList.isNotEmpty() }) {
+        if (state.dependents.any { it.cards.isNotEmpty() }) {
             state.dependents.forEach {
                 // Dependents with no cards are skipped individually; the outer check only decides
                 // whether the empty-state message replaces the whole list.
-                if (it.dependentCardList.isNotEmpty()) {
-                    DependentCard(false, dependent = it)
+                if (it.cards.isNotEmpty()) {
+                    DependentCardsContent(false, dependentCardsInfo = it)
                 }
             }
         } else {
