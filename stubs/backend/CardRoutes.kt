@@ -86,9 +86,9 @@ object CardRoutes {
     private fun issue(s: Store, holderId: String, name: String, accountId: String?): JsonObject {
         val id = s.nextId()
         val last4 = "%04d".format(Random.nextInt(10000))
-        val card = jsonOf("CardId" to id, "SingleCardId" to "SC$id", "HolderId" to holderId, "AccountId" to (accountId ?: s.arr("cards").objects().firstOrNull()?.str("AccountId")),
+        val card = jsonOf("CardId" to id, "SingleCardId" to "$id", "HolderId" to holderId, "AccountId" to (accountId ?: s.arr("cards").objects().firstOrNull()?.str("AccountId")),
             "NameOnCard" to name, "CardLast4" to last4, "StatusType" to s.obj("cardRules").str("NewCardStatus"),
-            "CardIds" to jsonArrayOf(listOf(jsonOf("PlatformCardId" to "P$id", "SingleCardId" to "SC$id"))),
+            "CardIds" to jsonArrayOf(listOf(jsonOf("PlatformCardId" to "P$id", "SingleCardId" to "$id"))),
             "ExpirationDate" to java.time.LocalDate.now().plusYears(3).withDayOfMonth(1).atStartOfDay().toString(),
             "CardRequestedDate" to s.now(), "CardMailedDate" to null, "ActivationDate" to null,
             "PurseAccounts" to (s.arr("cards").objects().firstOrNull()?.get("PurseAccounts")?.deepCopy() ?: JsonArray()),

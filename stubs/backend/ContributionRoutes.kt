@@ -52,7 +52,8 @@ object ContributionRoutes {
             AccountRoutes.post(s, account.str("AccountId")!!, amount, "Contribution $year", con.str("TransactionType")!!)
             Reply.ok()
         }
-        r.get("/api/contribution/recurring") { Reply.ok(con.get("Recurring") ?: JsonNull.INSTANCE) }
+        // With none set up the answer is an empty record, which the app reads as no recurring contribution.
+        r.get("/api/contribution/recurring") { Reply.ok(con.get("Recurring")?.takeIf { it.isJsonObject } ?: JsonObject()) }
         r.post("/api/contribution/recurring") { c ->
             val amount = c.d("amount", "Amount") ?: throw BadRequest("amount")
             val bank = s.find(s.arr("bankAccounts"), c.s("eftAccountId", "EFTAccountId"), "PaymentAuthorizationId") ?: throw BadRequest("Unknown bank account")

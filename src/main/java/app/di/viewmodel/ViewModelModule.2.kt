@@ -57,22 +57,22 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<com.mobile.app.ui.feature.profile.beneficiary.editor.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel33)
     module.factory<app.ui.contributions.viewmodel.ContributionsViewModel>(definition = ::createContributionsViewModel34)
     module.factory<ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryViewModel>(definition = ::createContributionHistoryViewModel35)
-    module.factory<com.mobile.app.ui.feature.contributions.automatic.AutomaticContributionsViewModel>(definition = ::createAutomaticContributionsViewModel36)
-    // The plain and `manage` AutomaticContributionsViewModel types are separate definitions, even
+    module.factory<app.contributions.ui.automatic.AutomaticContributionsViewModel>(definition = ::createAutomaticContributionsViewModel36)
+    // The automatic contributions edit and review view models are separate definitions, even
     // though their simple names match.
-    module.factory<com.mobile.app.ui.feature.contributions.automatic.manage.AutomaticContributionsViewModel>(definition = ::createAutomaticContributionsViewModel37)
-    module.factory<com.mobile.app.ui.feature.contributions.entry.ContributionViewModel>(definition = ::createContributionViewModel38)
-    module.factory<com.mobile.app.ui.feature.contributions.entry.manage.ContributionViewModel>(definition = ::createContributionViewModel39)
+    module.factory<ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsViewModel>(definition = ::createAutomaticContributionsViewModel37)
+    module.factory<app.client.android.ui.contributions.viewmodel.contribution.ContributionViewModel>(definition = ::createContributionViewModel38)
+    module.factory<ixvora.n739h8.nZDmA2.ui.contribution.ContributionViewModel>(definition = ::createContributionViewModel39)
     module.factory<com.mobile.app.ui.feature.investments.InvestmentsViewModel>(definition = ::createInvestmentsViewModel40)
     module.factory<app.ui.cardlist.item.DependentCardsViewModel>(definition = ::createDependentCardsViewModel41)
     module.factory<app.ui.cardorder.NewCardViewModel>(definition = ::createNewCardViewModel42)
     module.factory<app.mobile.client.ui.feature.profile.cards.newcard.AddCardViewModel>(definition = ::createAddCardViewModel43)
     module.factory<ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryViewModel>(definition = ::createCardEntryViewModel44)
     module.factory<ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryViewModel>(definition = ::createCardHistoryViewModel45)
-    module.factory<com.mobile.app.ui.feature.profile.cards.replacement.ReplaceCardViewModel>(definition = ::createReplaceCardViewModel46)
+    module.factory<app.ui.cards.replacement.ReplaceCardViewModel>(definition = ::createReplaceCardViewModel46)
     // The two ReplaceCardViewModel classes come from the `replacement` and `replace` packages.
     // They are separate types, and each has its own factory function.
-    module.factory<com.mobile.app.ui.feature.profile.cards.replace.ReplaceCardViewModel>(definition = ::createReplaceCardViewModel47)
+    module.factory<app.ui.replacecard.ReplaceCardViewModel>(definition = ::createReplaceCardViewModel47)
     module.factory<ui.accountlink.LinkAccountsViewModel>(definition = ::createLinkAccountsViewModel48)
     module.factory<app.ui.account.AddExternalAccountViewModel>(definition = ::createAddExternalAccountViewModel49)
     module.factory<app.ui.statements.TaxStatementsViewModel>(definition = ::createTaxStatementsViewModel50)

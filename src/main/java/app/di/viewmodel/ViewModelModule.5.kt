@@ -25,8 +25,8 @@ import org.koin.core.scope.Scope
 // Koin factory bodies that build each view model and its dependencies from the scope.
 private fun Scope.createReplaceCardViewModel(parameter: ParametersHolder) =
     ReplaceCardViewModel(
-        cardsRepository = get(),
-        tracker = get(),
+        manageCardsUseCase = get(),
+        analytics = get(),
         savedStateHandle = get(),
     )
 

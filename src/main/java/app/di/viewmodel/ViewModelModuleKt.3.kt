@@ -80,7 +80,7 @@ private fun createWelcomeViewModel(scope: Scope, holder: ParametersHolder): Welc
  */
 private fun createCardDetailViewModel(scope: Scope, holder: ParametersHolder): CardDetailViewModel = CardDetailViewModel(
       analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
-      repository = scope.get<CardsRepository>()
+      manageCardsUseCase = scope.get<CardsRepository>()
 )
 
 /**

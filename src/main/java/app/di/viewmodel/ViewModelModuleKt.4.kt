@@ -8,7 +8,7 @@ import app.ui.help.HelpInteractor
 import com.example.app.domain.accounts.AccountsService
 import app.biometrics.BiometricsRepository
 import cards.dependent.CardsRepository
-import com.example.app.data.contributions.ContributionsRepository
+import app.contributions.ContributionsRepository
 import ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts.ExternalAccountRepository
 import app.investment.InvestmentRepository
 import app.investment.brokerage.BrokerageService
@@ -18,7 +18,7 @@ import accounts.AccountsProvider
 import com.example.app.di.maintenance.MaintenanceChecker
 import app.account.repository.BeneficiaryRepository
 import app.account.repository.MemberProfileRepository
-import com.example.app.domain.contributions.ContributionsInteractor
+import app.contributions.repository.ContributionsRepository as ContributionsInteractor
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import ixvora.n739h8.nZDmA2.hFsRY6.externalaccounts.ExternalAccountsRepository
 import app.ui.beneficiaries.allocation.BeneficiaryAllocationViewModel
@@ -33,11 +33,11 @@ import app.ui.cards.replacement.ReplaceCardViewModel
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryViewModel
 import ixvora.n739h8.nZDmA2.ui.biometric.BiometricSettingsViewModel
 import app.ui.contributions.viewmodel.ContributionsViewModel
-import com.example.app.ui.features.contributions.automatic.AutomaticContributionsViewModel
-import com.example.app.ui.features.contributions.automatic.review.AutomaticContributionReviewViewModel
+import app.contributions.ui.automatic.AutomaticContributionsViewModel
+import ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsViewModel as AutomaticContributionReviewViewModel
 import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryViewModel
-import com.example.app.ui.features.contributions.onetime.ContributionViewModel
-import com.example.app.ui.features.contributions.onetime.review.ContributionReviewViewModel
+import app.client.android.ui.contributions.viewmodel.contribution.ContributionViewModel
+import ixvora.n739h8.nZDmA2.ui.contribution.ContributionViewModel as ContributionReviewViewModel
 import ui.investments.InvestmentsViewModel
 import app.ui.maintenance2.MaintenanceViewModel
 import org.koin.core.parameter.ParametersHolder

@@ -1,0 +1,111 @@
+package app.client.android.ui.contributions.viewmodel.contribution
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.client.android.ui.contributions.viewmodel.contribution.ContributionContract.ContributionEffect
+import app.client.android.ui.contributions.viewmodel.contribution.ContributionContract.ContributionEvent
+import app.support.MemberGraph
+import app.support.awaitCount
+import app.support.awaitState
+import app.support.contribution
+import app.support.contributionYears
+import app.support.recordEffects
+import backend.num
+import backend.objects
+import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
+import ixvora.n739h8.nZDmA2.ui.contribution.ContributionContracts
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.time.LocalDate
+import ixvora.n739h8.nZDmA2.ui.contribution.ContributionViewModel as ContributionReviewViewModel
+
+/**
+ * A one-time contribution within the yearly limit (job 49): entering it against what the tax year
+ * still allows, then reviewing and making it through the server stand-in.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(AndroidJUnit4::class)
+class ContributionViewModelTest {
+    private val app = MemberGraph()
+    private val year = LocalDate.now().year
+
+    @Before
+    fun main() {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        app.contributionYears(lastYearLimit = 4300.0, thisYearLimit = 4400.0)
+        app.contribution("02-01", 4000.0, "employee")
+    }
+
+    @After
+    fun tearDown() {
+        Dispatchers.resetMain()
+        app.stop()
+    }
+
+    private fun entry() = ContributionViewModel(app.contributions, app.externalAccounts, app.externalAccountsData, RecordingAnalytics(), SavedStateHandle())
+        .also { it.awaitState { state -> !state.isLoading } }
+
+    @Test
+    fun anAmountWithinWhatTheYearAllowsIsReviewedAndMade() {
+        val vm = entry()
+        val effects = vm.recordEffects()
+        val loaded = vm.viewState.value
+        assertEquals(listOf(year - 1, year), loaded.availableTaxYears.map { it.year })
+        assertEquals(year, loaded.selectedTaxYear?.year)
+        assertEquals(400.0, loaded.selectedTaxYear!!.eligibleContribution, 0.001)
+
+        vm.setEvent(ContributionEvent.AccountSelected(loaded.externalAccounts.single()))
+        vm.setEvent(ContributionEvent.AmountEntered("450"))
+        assertTrue(vm.viewState.value.showContributionAmountTooLargeWarning)
+        assertFalse(vm.viewState.value.isNextButtonEnabled)
+        vm.setEvent(ContributionEvent.AmountEntered("250"))
+        assertFalse(vm.viewState.value.showContributionAmountTooLargeWarning)
+        assertTrue(vm.viewState.value.isNextButtonEnabled)
+
+        vm.setEvent(ContributionEvent.RetryClicked)
+        assertEquals(listOf(ContributionEffect.NavigationEffect.ShowSummary), effects.awaitCount(1))
+
+        val review = ContributionReviewViewModel(app.contributions, RecordingAnalytics(), SavedStateHandle())
+        val reviewEffects = review.recordEffects()
+        assertEquals(250.0, review.viewState.value.contribution!!.amount, 0.001)
+        assertFalse(review.viewState.value.showContributionExceedsMaxWarning)
+        review.setEvent(ContributionContracts.ScreenAction.CancelAction)
+        assertEquals(listOf(ContributionContracts.ScreenEffect.NavigationEffect.CloseEffect), reviewEffects.awaitCount(1))
+        assertTrue(app.contributions.showOneTimeContributionSuccess)
+        val records = app.server.store.arr(app.server.store.obj("contributions"), "Records").objects()
+        assertEquals(4250.0, records.sumOf { it.num("amount") }, 0.001)
+    }
+
+    @Test
+    fun aContributionOverTheLimitIsWarnedAboutAndTheServerRefusesIt() {
+        val vm = entry()
+        vm.setEvent(ContributionEvent.AccountSelected(vm.viewState.value.externalAccounts.single()))
+        vm.setEvent(ContributionEvent.YearSelected(vm.viewState.value.availableTaxYears.first()))
+        vm.setEvent(ContributionEvent.AmountEntered("4500"))
+        assertTrue(vm.viewState.value.showContributionAmountTooLargeWarning)
+        vm.setEvent(ContributionEvent.RetryClicked)
+
+        val review = ContributionReviewViewModel(app.contributions, RecordingAnalytics(), SavedStateHandle())
+        assertTrue(review.viewState.value.showContributionExceedsMaxWarning)
+        review.setEvent(ContributionContracts.ScreenAction.CancelAction)
+        val state = review.awaitState { !it.isLoading }
+        assertTrue(state.showServiceError)
+        assertFalse(app.contributions.showOneTimeContributionSuccess)
+    }
+
+    @Test
+    fun aReviewWithNothingToReviewShowsTheError() {
+        val review = ContributionReviewViewModel(app.contributions, RecordingAnalytics(), SavedStateHandle())
+        assertTrue(review.viewState.value.showServiceError)
+    }
+}
