@@ -43,7 +43,7 @@ import runtime.strings.StringDecoder
 @Suppress("UnusedPrivateMember")
 fun ScreenContent(
     state: State<BeneficiaryContract.BeneficiaryState>,
-    onEvent: (BeneficiaryContract.BeneficiaryEvent) -> Unit
+    onEvent: (BeneficiaryContract.BeneficiaryAction) -> Unit
 ) {
     // Reading state.value once here subscribes this scope to the state, so every branch below
     // renders from the same snapshot.
@@ -52,7 +52,7 @@ fun ScreenContent(
     // The handler is active only while this screen is in composition.
     BackHandler {
         onEvent(
-            BeneficiaryContract.BeneficiaryEvent.AddBeneficiary
+            BeneficiaryContract.BeneficiaryAction.AddBeneficiary
         )
     }
     // While loading, only the dialog is composed. The list, the buttons and the info dialog stay
@@ -68,17 +68,17 @@ fun ScreenContent(
         ) {
             TopBar(
                 title = stringResource(R.string.profile),
-                onBack = {
-                    onEvent(BeneficiaryContract.BeneficiaryEvent.AddBeneficiary)
+                onBackClick = {
+                    onEvent(BeneficiaryContract.BeneficiaryAction.AddBeneficiary)
                 }
             )
 
             if (!uiState.isServiceUnavailable) {
                 SectionHeader(
-                    buttonText = stringResource(R.string.account_beneficiaries),
-                    showInfoButton = true
+                    title = stringResource(R.string.account_beneficiaries),
+                    showAction = true
                 ) {
-                    onEvent(BeneficiaryContract.BeneficiaryEvent.RemoveBeneficiary)
+                    onEvent(BeneficiaryContract.BeneficiaryAction.RemoveBeneficiary)
                 }
 
                 // weight(1f) gives the list the height left over after the header and the add
@@ -113,13 +113,13 @@ fun ScreenContent(
 @Suppress("UnusedPrivateMember")
 private fun BeneficiariesList(
     state: BeneficiaryContract.BeneficiaryState,
-    onEvent: (BeneficiaryContract.BeneficiaryEvent) -> Unit
+    onEvent: (BeneficiaryContract.BeneficiaryAction) -> Unit
 ) {
     // The success banner sits above both the empty-state hint and the list, so it appears even
     // after the last beneficiary is removed.
     if (state.shouldShowSuccessfulUpdateMessage) {
         Banner(
-            type = IconType.SUCCESS,
+            iconType = IconType.SUCCESS,
             message = AnnotatedString(stringResource(R.string.beneficiaries_successfully_updated)),
             modifier = Modifier.padding(bottom = standard)
         )
@@ -136,9 +136,9 @@ private fun BeneficiariesList(
         ActionLabel(
             text = stringResource(R.string.edit_allocations),
             // Decoded at runtime
-            link = StringDecoder.decode("Y5gX")
+            postfix = StringDecoder.decode("Y5gX")
         ) {
-            onEvent(BeneficiaryContract.BeneficiaryEvent.DismissInfoDialog)
+            onEvent(BeneficiaryContract.BeneficiaryAction.DismissInfoDialog)
         }
         HeightSpacer(large)
         // Each row gets its position in beneficiariesUI. A spacer follows every row, including the
@@ -146,7 +146,7 @@ private fun BeneficiariesList(
         state.beneficiariesUI.forEachIndexed { index, beneficiary ->
             BeneficiaryRow(
                 beneficiary = beneficiary,
-                beneficiaryIndex = index,
+                index = index,
                 onEvent = onEvent
             )
             HeightSpacer(standard)
@@ -156,19 +156,19 @@ private fun BeneficiariesList(
 
 @Composable
 private fun AddButtons(
-    onEvent: (BeneficiaryContract.BeneficiaryEvent) -> Unit
+    onEvent: (BeneficiaryContract.BeneficiaryAction) -> Unit
 ) {
     HeightSpacer(standard)
     IconOutlinedButton(
-        label = stringResource(R.string.add_beneficiary)
+        text = stringResource(R.string.add_beneficiary)
     ) {
-        onEvent(BeneficiaryContract.BeneficiaryEvent.LoadBeneficiaries)
+        onEvent(BeneficiaryContract.BeneficiaryAction.LoadBeneficiaries)
     }
     HeightSpacer(standard)
     IconOutlinedButton(
-        label = stringResource(R.string.add_trust_or_estate)
+        text = stringResource(R.string.add_trust_or_estate)
     ) {
-        onEvent(BeneficiaryContract.BeneficiaryEvent.SaveBeneficiaries)
+        onEvent(BeneficiaryContract.BeneficiaryAction.SaveBeneficiaries)
     }
     HeightSpacer(large)
 }
@@ -176,12 +176,12 @@ private fun AddButtons(
 @Composable
 @Suppress("UnusedPrivateMember")
 private fun InfoDialog(
-    onEvent: (BeneficiaryContract.BeneficiaryEvent) -> Unit
+    onEvent: (BeneficiaryContract.BeneficiaryAction) -> Unit
 ) {
     // Tapping outside or pressing back and tapping Cancel all send the same event.
     AlertDialog(
         onDismissRequest = {
-            onEvent(BeneficiaryContract.BeneficiaryEvent.RefreshBeneficiaries)
+            onEvent(BeneficiaryContract.BeneficiaryAction.RefreshBeneficiaries)
         },
         confirmButton = {
             Text(text = stringResource(R.string.ok))
@@ -189,7 +189,7 @@ private fun InfoDialog(
         dismissButton = {
             TextButton(
                 onClick = {
-                    onEvent(BeneficiaryContract.BeneficiaryEvent.RefreshBeneficiaries)
+                    onEvent(BeneficiaryContract.BeneficiaryAction.RefreshBeneficiaries)
                 }
             ) {
                 Text(
@@ -261,7 +261,8 @@ fun Preview() {
                     BeneficiaryContract.BeneficiaryState(
                         isLoading = false,
                         isServiceUnavailable = false,
-                        beneficiaries = listOf()
+                        beneficiaries = listOf(), beneficiariesUI = listOf(),
+                        shouldShowInfoDialog = false, shouldShowSuccessfulUpdateMessage = false
                     )
                 ),
                 onEvent = {}

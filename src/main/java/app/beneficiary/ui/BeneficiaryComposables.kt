@@ -87,7 +87,7 @@ private fun PercentLabel(label: String, percent: Int) {
 }
 
 @Composable
-private fun BeneficiaryRow(
+internal fun BeneficiaryRow(
     beneficiary: BeneficiaryContract.Beneficiary,
     index: Int,
     onEvent: (BeneficiaryContract.BeneficiaryAction) -> Unit = {}

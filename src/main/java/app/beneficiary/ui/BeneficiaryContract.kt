@@ -1,6 +1,6 @@
 package app.beneficiary.ui
 
-import app.data.beneficiary.BeneficiaryData
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary as BeneficiaryData
 import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState

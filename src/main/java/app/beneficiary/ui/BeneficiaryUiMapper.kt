@@ -1,6 +1,6 @@
 package app.beneficiary.ui
 
-import com.portal.app.data.model.beneficiary.overview.BeneficiaryRecord
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary as BeneficiaryRecord
 import app.main.AccountTypes as BillingModels
 import runtime.strings.StringDecoder
 
@@ -20,10 +20,10 @@ object BeneficiaryUiMapper {
     fun mapToBeneficiaryUI(beneficiaries: List<BeneficiaryRecord>): List<BeneficiaryContract.Beneficiary> {
         return beneficiaries.map { beneficiary ->
             BeneficiaryContract.Beneficiary(
-                name = beneficiary.fullName(),
+                fullName = beneficiary.fullName(),
                 relationship = beneficiary.relationship ?: StringDecoder.decode("Y5g0p"),
-                primaryShare = getPercentageForTier(beneficiary, BillingModels.AllocationTier.PRIMARY),
-                secondaryShare = getPercentageForTier(beneficiary, BillingModels.AllocationTier.SECONDARY)
+                primaryPercentage = getPercentageForTier(beneficiary, BillingModels.AllocationTier.PRIMARY),
+                contingentPercentage = getPercentageForTier(beneficiary, BillingModels.AllocationTier.SECONDARY)
             )
         }
     }

@@ -43,8 +43,8 @@ class BeneficiaryViewModel(
                 copy(
                     isLoading = false,
                     beneficiaries = beneficiaries,
-                    beneficiaryItems = BeneficiaryUiMapper.mapToBeneficiaryUI(beneficiaries),
-                    showSuccessMessage = shouldShowSuccessfulUpdate
+                    beneficiariesUI = BeneficiaryUiMapper.mapToBeneficiaryUI(beneficiaries),
+                    shouldShowSuccessfulUpdateMessage = shouldShowSuccessfulUpdate
                 )
             }
             // Replaces the stored profile with a fresh BeneficiaryFlowState, so the success
@@ -55,7 +55,7 @@ class BeneficiaryViewModel(
         // Any result that is neither Success nor ErrorResult leaves isLoading true.
         if(beneficiaryResult is ConfirmResult.ErrorResult) {
             val error = beneficiaryResult.error
-            setState { copy(isLoading = false, showError = true) }
+            setState { copy(isLoading = false, isServiceUnavailable = true) }
         }
     }
 
@@ -74,11 +74,11 @@ class BeneficiaryViewModel(
             }
 
             is BeneficiaryAction.RemoveBeneficiary -> {
-                setState { copy(showRemoveDialog = true) }
+                setState { copy(shouldShowInfoDialog = true) }
             }
 
             is BeneficiaryAction.RefreshBeneficiaries -> {
-                setState { copy(showRemoveDialog = false) }
+                setState { copy(shouldShowInfoDialog = false) }
             }
 
             is BeneficiaryAction.DismissInfoDialog -> {
@@ -108,7 +108,7 @@ class BeneficiaryViewModel(
             is BeneficiaryAction.SaveBeneficiaries -> {
                 val profile = profileRepository.get()
                 // The flag is saved before navigating home.
-                profileRepository.save(profile.copy(beneficiariesSaved = true))
+                profileRepository.save(profile.copy(shouldShowSuccessfulUpdateMessage = true))
                 setEffect { NavigationEvent.Destination.HomeDestination }
             }
         }

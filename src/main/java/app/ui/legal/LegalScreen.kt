@@ -42,13 +42,13 @@ internal fun LegalScreen(
             when (effect) {
                 // Confirm and Dismiss each navigate and pop this screen from the back stack, so
                 // back does not return here.
-                BiometricScreenStates.UiEvent.NavigationEvent.Confirm ->
+                BiometricScreenStates.Effect.NavigationEvent.Confirm ->
                     navController.navigateAndPopUpScreen18()
 
-                BiometricScreenStates.UiEvent.NavigationEvent.Dismiss ->
+                BiometricScreenStates.Effect.NavigationEvent.Dismiss ->
                     navController.navigateAndPopUpScreen15()
 
-                is BiometricScreenStates.UiEvent.NavigationEvent.OpenTermsOfUse ->
+                is BiometricScreenStates.Effect.NavigationEvent.OpenTermsOfUse ->
                     context.openUrl(effect.termsOfUseUrl)
 
             }

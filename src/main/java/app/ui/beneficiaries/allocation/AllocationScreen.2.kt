@@ -76,13 +76,13 @@ private fun AddBeneficiaryButtons(onEvent: (AllocationScreen.AllocationRow) -> U
     // Adding a beneficiary is reported as HeaderRow, while adding a trust or estate is reported as
     // TotalRow.
     ActionLabel(
-        labelText = stringResource(id = R.string.add_another_beneficiary),
+        text = stringResource(id = R.string.add_another_beneficiary),
         StringDecoder.decode("Y5d1"),
         onClick = { onEvent(AllocationScreen.AllocationRow.HeaderRow) }
     )
     HeightSpacer(Dimens.standard)
     ActionLabel(
-        labelText = stringResource(R.string.add_another_trust_or_estate),
+        text = stringResource(R.string.add_another_trust_or_estate),
         StringDecoder.decode("Y5d9"),
         onClick = { onEvent(AllocationScreen.AllocationRow.TotalRow) }
     )
@@ -164,7 +164,7 @@ fun AllocationSummary(viewState: AllocationScreen.AllocationViewState,
         // decides whether it can be pressed.
         LabeledButton(
             text = stringResource(R.string.review),
-            isEnabled = viewState.isReviewButtonEnabled,
+            enabled = viewState.isReviewButtonEnabled,
             onClick = { onEvent(AllocationScreen.AllocationRow.ReviewRow) }
         )
     }
@@ -191,14 +191,14 @@ fun AllocationScreen(
     ) {
         TopBar(
             title = stringResource(R.string.beneficiaries),
-            onBackClicked = { onEvent(AllocationScreen.AllocationRow.EmptyRow) }
+            onBackClick = { onEvent(AllocationScreen.AllocationRow.EmptyRow) }
         )
         // When the service is unavailable, only the top bar is kept, so back navigation still
         // works while the editor and summary are hidden.
         if (viewState.isServiceUnavailable) {
             ServiceUnavailableScreen()
         } else {
-            SectionHeader(text = stringResource(R.string.edit_allocations))
+            SectionHeader(title = stringResource(R.string.edit_allocations))
             // The weighted scroll area takes the leftover height, which keeps the summary and
             // review button pinned below it and always visible.
             Column(

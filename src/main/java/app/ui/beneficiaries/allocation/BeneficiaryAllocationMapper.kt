@@ -1,7 +1,7 @@
 package app.ui.beneficiaries.allocation
 
 import com.mobile.app.data.remote.account.beneficiary.Beneficiary
-import app.client.core.ui.screens.beneficiaries.allocation.mapper.AllocationContract.AllocationItem
+import app.ui.beneficiaries.allocation.AllocationScreen.AllocationItem
 
 /**
  * getUpdatedBeneficiariesList needs at least as many allocation items as beneficiaries. A shorter
@@ -25,7 +25,7 @@ object BeneficiaryAllocationMapper {
      * original beneficiary through copy.
      */
     fun mapToAllocationItemUI(beneficiary: Beneficiary): AllocationItem = AllocationItem(
-        name = beneficiary.fullName(),
+        fullName = beneficiary.fullName(),
         percentage = beneficiary.percentage,
         tier = beneficiary.tier
     )

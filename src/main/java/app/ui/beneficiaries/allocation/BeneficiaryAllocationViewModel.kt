@@ -40,7 +40,7 @@ internal class BeneficiaryAllocationViewModel(
 
     override fun setInitialState() = AllocationScreen.AllocationViewState(
         isLoading = false,
-        isDone = false,
+        isServiceUnavailable = false,
         selectedBeneficiary = null,
         beneficiaries = emptyList(),
         allocationItems = emptyList(),
@@ -106,7 +106,7 @@ internal class BeneficiaryAllocationViewModel(
                 // before the screen closes.
                 profileRepository.save(
                     currentMember.copy(
-                        beneficiaries = BeneficiaryAllocationMapper.getUpdatedBeneficiariesList(
+                        beneficiariesToBeSaved = BeneficiaryAllocationMapper.getUpdatedBeneficiariesList(
                             viewState.value.beneficiaries,
                             viewState.value.allocationItems
                         )
@@ -183,8 +183,8 @@ internal class BeneficiaryAllocationViewModel(
 
             is ApiResult.ApiFailure -> {
                 val error = response.error
-                // On failure the lists stay empty and isDone is set. The error value is not used.
-                setState { copy(isLoading = false, isDone = true) }
+                // On failure the lists stay empty and isServiceUnavailable is set. The error value is not used.
+                setState { copy(isLoading = false, isServiceUnavailable = true) }
             }
         }
     }
@@ -263,7 +263,7 @@ internal class BeneficiaryAllocationViewModel(
     }
 
     private fun setNextEnabled(enabled: Boolean) {
-        setState { copy(nextEnabled = enabled) }
+        setState { copy(isReviewButtonEnabled = enabled) }
     }
 
     // Next is enabled when there are no items, or when the totals are complete and every item has a tier

@@ -76,9 +76,9 @@ fun tierEditor(
             // text is not kept here.
             ValidatedTextField(
                 params = TextFieldParams(
-                    label = StringDecoder.decode("Y5d0W"),
-                    initialValue = item.percentage?.toString() ?: StringDecoder.decode("Y5d0r"),
-                    onValueChange = { onEvent(AllocationScreen.AllocationRow.PercentRow(it, index)) },
+                    labelText = StringDecoder.decode("Y5d0W"),
+                    inputValue = item.percentage?.toString() ?: StringDecoder.decode("Y5d0r"),
+                    onTextChanged = { onEvent(AllocationScreen.AllocationRow.PercentRow(it, index)) },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     trailingIcon = { percentSign() },
                 ),

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.model.Allocation.AllocationTier
+import app.main.AccountTypes.AllocationTier
 import app.ui.components.Banner
 import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
@@ -58,7 +58,7 @@ fun AllocationScreenContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        TopBar(title = stringResource(R.string.beneficiaries), onBack = closeAction)
+        TopBar(title = stringResource(R.string.beneficiaries), onBackClick = closeAction)
         SectionHeader(title = stringResource(R.string.review_allocations))
 
         // The weight lets this column take the space left after the top bar and buttons, so the
@@ -87,7 +87,7 @@ private fun ServiceStatus(s: BeneficiaryEditContract.BeneficiaryEditState) {
     when {
         // The error banner appears only when the service is unavailable. The review prompt below
         // it is always shown.
-        s.isServiceUnavailable() -> {
+        s.isServiceUnavailable -> {
             Banner(IconType.ERROR_EXCLAMATION_ICON,
                 AnnotatedString(stringResource(R.string.unexpected_error_message)))
             HeightSpacer(Dimens.small)

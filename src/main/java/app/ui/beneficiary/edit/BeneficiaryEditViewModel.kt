@@ -73,7 +73,7 @@ class BeneficiaryEditViewModel(
             result.onSuccess {
                 // Only the saved flag changes; the draft stays in the profile after a successful
                 // submit.
-                profileRepository.get().copy(beneficiariesSaved = true)
+                profileRepository.get().copy(shouldShowSuccessfulUpdateMessage = true)
                     .also { profileRepository.save(it) }
                 setEffect { BeneficiaryEditEffect.Navigation.ShowSaveSuccess }
             }

@@ -26,15 +26,15 @@ object ComposeLambdas {
             mutableStateOf(
                 BeneficiaryEditState(
                     isLoading = false,
-                    isDeleting = false,
-                    beneficiaryList = listOf(
+                    isServiceUnavailable = false,
+                    beneficiaries = listOf(
                         Beneficiary(
                             firstName = StringDecoder.decode("Y5s1"),
                             middleName = null,
                             lastName = StringDecoder.decode("Y5s9"),
                             nameSuffix = null,
                             birthDate = null,
-                            SSN = null,
+                            sSN = null,
                             correlationId = null,
                             isAddressSameAsMember = null,
                             address = null,
@@ -43,8 +43,8 @@ object ComposeLambdas {
                             tier = null
                         )
                     ),
-                    showDeleteDialog = false,
-                    showDuplicateDialog = false
+                    isPrimaryAllocationZero = false,
+                    isContingentAllocationZero = false
                 )
             )
         }

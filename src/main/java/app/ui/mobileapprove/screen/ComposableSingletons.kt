@@ -17,9 +17,9 @@ object ComposableSingletons {
      */
     internal val lambda1: @Composable () -> Unit = @Composable {
         // Remembered so the sample state survives recomposition; nothing ever writes to it.
-        val state: State<ApproveScreenContract.ScreenState> = remember {
+        val state: State<ContactUpdateContract.ContactUpdateState> = remember {
             mutableStateOf(
-                ApproveScreenContract.ScreenState(
+                ContactUpdateContract.ContactUpdateState(
                     false, true, false, false,
                     StringDecoder.decode("Y5rG"), StringDecoder.decode("Y5rC"), StringDecoder.decode("Y5rl"),
                     StringDecoder.decode("Y5rH"), StringDecoder.decode("Y5rv"), StringDecoder.decode("Y5rR"),
@@ -29,8 +29,8 @@ object ComposableSingletons {
         }
         // The no-op handler is remembered so the screen receives the same lambda on every
         // recomposition.
-        val onEvent = remember { { _: ApproveScreenContract.ScreenEvent -> } }
-        MobileApproveScreen(state, onEvent)
+        val onEvent = remember { { _: ContactUpdateContract.ContactUpdateAction -> } }
+        ContactInfoScreen(state, onEvent)
     }
 
     /**

@@ -49,7 +49,7 @@ class ContactInfoViewModel(
 
     override fun setInitialState(): ContactUpdateContract.ContactUpdateState {
         return ContactUpdateContract.ContactUpdateState(
-            isSubmitting = false,
+            isLoading = false,
             isFromMfa = false,
             isUpdateForPhoneNumber = false,
             isInitComplete = false,
@@ -66,8 +66,8 @@ class ContactInfoViewModel(
             showEmail1Error = false,
             showEmail2Error = false,
             showEmailsMustMatchError = false,
-            isSubmitEnabled = false,
-            isFinished = false
+            isSaveAndLogInButtonEnabled = false,
+            showServiceErrorMessage = false
         )
     }
 
@@ -143,10 +143,10 @@ class ContactInfoViewModel(
     private fun validatePhoneField(fieldNumber: Int) {
         when (fieldNumber) {
             // Phone 1 is mandatory; phones 2 to 4 accept an empty value through isOptional.
-            1 -> setState { copy(showPhone1Error = !ProfileValidator.isValidPhone(viewState.value.phone1, isOptional = false)) }
-            2 -> setState { copy(showPhone2Error = !ProfileValidator.isValidPhone(viewState.value.phone2, isOptional = true)) }
-            3 -> setState { copy(showPhone3Error = !ProfileValidator.isValidPhone(viewState.value.phone3, isOptional = true)) }
-            4 -> setState { copy(showPhone4Error = !ProfileValidator.isValidPhone(viewState.value.phone4, isOptional = true)) }
+            1 -> setState { copy(showPhone1Error = !ProfileValidator.isValidPhone(viewState.value.phone1, canBeEmpty = false)) }
+            2 -> setState { copy(showPhone2Error = !ProfileValidator.isValidPhone(viewState.value.phone2, canBeEmpty = true)) }
+            3 -> setState { copy(showPhone3Error = !ProfileValidator.isValidPhone(viewState.value.phone3, canBeEmpty = true)) }
+            4 -> setState { copy(showPhone4Error = !ProfileValidator.isValidPhone(viewState.value.phone4, canBeEmpty = true)) }
         }
     }
 
@@ -191,10 +191,10 @@ class ContactInfoViewModel(
             setState { copy(showEmailsMustMatchError = s.email1 != s.email2) }
         }
 
-        if (s.showPhone1Error) { setState { copy(showPhone1Error = !ProfileValidator.isValidPhone(s.phone1, isOptional = false)) } }
-        if (s.showPhone2Error) { setState { copy(showPhone2Error = !ProfileValidator.isValidPhone(s.phone2, isOptional = true)) } }
-        if (s.showPhone3Error) { setState { copy(showPhone3Error = !ProfileValidator.isValidPhone(s.phone3, isOptional = true)) } }
-        if (s.showPhone4Error) { setState { copy(showPhone4Error = !ProfileValidator.isValidPhone(s.phone4, isOptional = true)) } }
+        if (s.showPhone1Error) { setState { copy(showPhone1Error = !ProfileValidator.isValidPhone(s.phone1, canBeEmpty = false)) } }
+        if (s.showPhone2Error) { setState { copy(showPhone2Error = !ProfileValidator.isValidPhone(s.phone2, canBeEmpty = true)) } }
+        if (s.showPhone3Error) { setState { copy(showPhone3Error = !ProfileValidator.isValidPhone(s.phone3, canBeEmpty = true)) } }
+        if (s.showPhone4Error) { setState { copy(showPhone4Error = !ProfileValidator.isValidPhone(s.phone4, canBeEmpty = true)) } }
     }
 
     // In the MFA flow only the fields that triggered the update are required: phones when
@@ -213,15 +213,15 @@ class ContactInfoViewModel(
         }
 
         setState {
-            copy(isSubmitEnabled = result)
+            copy(isSaveAndLogInButtonEnabled = result)
         }
     }
 
     private fun arePhonesValid(state: ContactUpdateContract.ContactUpdateState): Boolean {
-        return ProfileValidator.isValidPhone(state.phone1, isOptional = false) &&
-                ProfileValidator.isValidPhone(state.phone2, isOptional = true) &&
-                ProfileValidator.isValidPhone(state.phone3, isOptional = true) &&
-                ProfileValidator.isValidPhone(state.phone4, isOptional = true)
+        return ProfileValidator.isValidPhone(state.phone1, canBeEmpty = false) &&
+                ProfileValidator.isValidPhone(state.phone2, canBeEmpty = true) &&
+                ProfileValidator.isValidPhone(state.phone3, canBeEmpty = true) &&
+                ProfileValidator.isValidPhone(state.phone4, canBeEmpty = true)
     }
 
     // Error flags are only re-checked while already shown, so typing clears or keeps an existing
@@ -232,11 +232,11 @@ class ContactInfoViewModel(
         updateSubmitEnabled()
     }
 
-    // isFinished is reset so a previous failure state does not persist while this attempt is in
+    // showServiceErrorMessage is reset so a previous failure state does not persist while this attempt is in
     // flight.
     private fun submitContactInfo() {
         setState {
-            copy(isSubmitting = true, isFinished = false)
+            copy(isLoading = true, showServiceErrorMessage = false)
         }
         viewModelScope.launch {
             // Fields are read once, so edits made during the request do not change the payload or
@@ -266,7 +266,7 @@ class ContactInfoViewModel(
                     // destination without confirming.
                     if (!viewState.isFromMfa) {
                         setState {
-                            copy(isSubmitting = false)
+                            copy(isLoading = false)
                         }
                         setEffect { ContactUpdateContract.ContactUpdateEffect.NavigationEffect.OpenHelp }
                         return@launch
@@ -277,14 +277,14 @@ class ContactInfoViewModel(
                     when (val confirmationResponse = loginUseCase.confirmLogin()) {
                         is ApiResult.ApiSuccess -> {
                             setState {
-                                copy(isSubmitting = false)
+                                copy(isLoading = false)
                             }
                             setEffect { ContactUpdateContract.ContactUpdateEffect.NavigationEffect.NavigateBack }
                         }
 
                         is ApiResult.ApiFailure -> {
                             setState {
-                                copy(isSubmitting = false, isFinished = true)
+                                copy(isLoading = false, showServiceErrorMessage = true)
                             }
                         }
 
@@ -294,7 +294,7 @@ class ContactInfoViewModel(
 
                 is ApiResult.ApiFailure -> {
                     setState {
-                        copy(isSubmitting = false, isFinished = true)
+                        copy(isLoading = false, showServiceErrorMessage = true)
                     }
                 }
 

@@ -5,9 +5,9 @@ import androidx.lifecycle.viewModelScope
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.biometrics.BiometricsRepository
 import app.ui.contract.MviViewModel
-import com.mobile.app.ui.feature.biometric.BiometricContract.BiometricAuthState
-import com.mobile.app.ui.feature.biometric.BiometricContract.BiometricUiState
-import app.ui.contract.UiEvent
+import ixvora.n739h8.nZDmA2.ui.biometric.BiometricScreenStates.BiometricAuthState
+import ixvora.n739h8.nZDmA2.ui.biometric.BiometricScreenStates.BiometricUiState
+import ixvora.n739h8.nZDmA2.ui.biometric.BiometricScreenStates.Effect as UiEvent
 import javax.crypto.Cipher
 import kotlinx.coroutines.launch
 
@@ -18,20 +18,20 @@ class BiometricSettingsViewModel(
     private val biometricsUseCase: BiometricsRepository, analytics: AnalyticsTracker,
     savedStateHandle: SavedStateHandle,
 ) : MviViewModel<BiometricAuthState, BiometricUiState, UiEvent>(
-    analyticsTracker = analytics, savedStateHandle = savedStateHandle
+    analytics = analytics, savedStateHandle = savedStateHandle
 ) {
 
     init {
-        initialize {
-            setState { copy(showBiometricPrompt = false, cipher = null) }
-        }
+        runIfUiNotRestored(onUiRestored = {
+            setState { copy(startListeningForBiometrics = false, biometricCipher = null) }
+        }) {}
     }
 
     override fun setInitialState() = BiometricUiState(
-        isEnabled = false,
-        showBiometricPrompt = false,
-        showError = false,
-        cipher = null,
+        isBiometricsEnabled = false,
+        startListeningForBiometrics = false,
+        showBiometricsSetupError = false,
+        biometricCipher = null,
     )
 
     override fun handleEvents(event: BiometricAuthState) {
@@ -52,7 +52,7 @@ class BiometricSettingsViewModel(
 
             is BiometricAuthState.CipherReady -> enableBiometricsWithCipher(event.cipher)
 
-            BiometricAuthState.Loading -> setState { copy(showError = true) }
+            BiometricAuthState.Loading -> setState { copy(showBiometricsSetupError = true) }
             is BiometricAuthState.Idle -> {
                 viewModelScope.launch {
                     biometricsUseCase.disableBiometrics()
@@ -68,14 +68,14 @@ class BiometricSettingsViewModel(
      */
     private fun enableBiometricsWithCipher(cipher: Cipher) {
         viewModelScope.launch {
-            val pair = biometricsUseCase.getEncryptedBiometricSettings(cipher)
+            val pair = biometricsUseCase.getEncryptedBiometricSettings(cipher) ?: return@launch
             biometricsUseCase.enableBiometrics(pair)
             // isEnabled is read back from the repository after storing, not assumed true, so the
             // UI shows the stored outcome.
             val biometricsEnabled = biometricsUseCase.isBiometricsEnabled()
             setState {
                 copy(
-                    isEnabled = biometricsEnabled
+                    isBiometricsEnabled = biometricsEnabled
                 )
             }
             biometricsUseCase.setMemberIdSetupWithBiometrics()
@@ -83,7 +83,7 @@ class BiometricSettingsViewModel(
         // This runs synchronously, before the launched coroutine has done any repository work.
         setState {
             copy(
-                showBiometricPrompt = false
+                startListeningForBiometrics = false
             )
         }
     }
@@ -92,7 +92,7 @@ class BiometricSettingsViewModel(
     private fun setBiometricsEnabled(isEnabled: Boolean) {
         // Clears any earlier error before a new toggle attempt; the launched work may set it
         // again.
-        setState { copy(showError = false) }
+        setState { copy(showBiometricsSetupError = false) }
         viewModelScope.launch {
             if (isEnabled) {
                 val cipher =
@@ -100,14 +100,14 @@ class BiometricSettingsViewModel(
 
                 // A null cipher means the prompt cannot run, so biometrics are disabled and an
                 // error is shown instead of leaving a half-enabled setting.
-                if (cipher != null) setState { copy(showBiometricPrompt = true, cipher = cipher) }
+                if (cipher != null) setState { copy(startListeningForBiometrics = true, biometricCipher = cipher) }
                 else {
                     biometricsUseCase.disableBiometrics()
-                    setState { copy(showError = true) }
+                    setState { copy(showBiometricsSetupError = true) }
                 }
             } else {
                 biometricsUseCase.disableBiometrics()
-                setState { copy(isEnabled = false) }
+                setState { copy(isBiometricsEnabled = false) }
             }
         }
     }

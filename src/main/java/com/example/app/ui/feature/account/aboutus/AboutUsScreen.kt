@@ -43,7 +43,7 @@ fun AboutUsScreen(
             title = if (state.value.isPreviousScreenSupportScreen) {
                 stringResource(id = R.string.back)
             } else stringResource(id = R.string.profile),
-            onBack = { onEvent(AboutUsContract.Event.Proceed) },
+            onBackClick = { onEvent(AboutUsContract.Event.Proceed) },
         )
         SectionHeader(title = stringResource(id = R.string.profile_screen_about_us))
         // Only the paragraphs scroll; the top bar and section header stay fixed above them.

@@ -8,7 +8,7 @@ import app.ui.contract.UiState
  * Groups the effects, user actions and state for one screen so the screen and its handler share a
  * single closed set of types.
  */
-object ApproveScreenContract {
+object ContactUpdateContract {
 
     sealed class ContactUpdateEffect : UiEffect {
 
@@ -21,6 +21,8 @@ object ApproveScreenContract {
             data class OpenUrl(val url: String) : NavigationEffect()
             object NavigateUp : NavigationEffect()
             object OpenHelp : NavigationEffect()
+            object NavigateForward : NavigationEffect()
+            object CloseScreen : NavigationEffect()
         }
     }
 
@@ -50,24 +52,24 @@ object ApproveScreenContract {
      * Each field has its own error flag, so any number of errors can show at once.
      */
     data class ContactUpdateState(
-        val isLoading: Boolean,
-        val isFromMfa: Boolean,
-        val isUpdateForPhoneNumber: Boolean,
-        val isInitComplete: Boolean,
-        val phone1: String,
-        val phone2: String,
-        val phone3: String,
-        val phone4: String,
-        val email1: String,
-        val email2: String,
-        val showPhone1Error: Boolean,
-        val showPhone2Error: Boolean,
-        val showPhone3Error: Boolean,
-        val showPhone4Error: Boolean,
-        val showEmail1Error: Boolean,
-        val showEmail2Error: Boolean,
-        val showEmailsMustMatchError: Boolean,
-        val isSaveAndLogInButtonEnabled: Boolean,
-        val showServiceErrorMessage: Boolean,
+        val isLoading: Boolean = false,
+        val isFromMfa: Boolean = false,
+        val isUpdateForPhoneNumber: Boolean = false,
+        val isInitComplete: Boolean = false,
+        val phone1: String = "",
+        val phone2: String = "",
+        val phone3: String = "",
+        val phone4: String = "",
+        val email1: String = "",
+        val email2: String = "",
+        val showPhone1Error: Boolean = false,
+        val showPhone2Error: Boolean = false,
+        val showPhone3Error: Boolean = false,
+        val showPhone4Error: Boolean = false,
+        val showEmail1Error: Boolean = false,
+        val showEmail2Error: Boolean = false,
+        val showEmailsMustMatchError: Boolean = false,
+        val isSaveAndLogInButtonEnabled: Boolean = false,
+        val showServiceErrorMessage: Boolean = false,
     ) : UiState
 }
