@@ -90,7 +90,7 @@ fun AffiliationContent(
                 stringResource(
                     R.string.advisor,
                 ),
-            onBack = {
+            onBackClick = {
                 onEvent(
                     AffiliationEvent
                         .BackClicked,
@@ -308,15 +308,15 @@ private fun AgencyNameInput(
 
     ValidatedTextField(
         TextFieldParams(
-            value =
+            inputValue =
                 uiState.agencyName,
-            onValueChange = {
+            onTextChanged = {
                 onEvent(
                     AffiliationEvent
                         .AgencyNameChanged(it),
                 )
             },
-            label =
+            labelText =
                 StringDecoder.decode("YMFR"),
             supportingText =
                 if (uiState.showAgencyNameError) {

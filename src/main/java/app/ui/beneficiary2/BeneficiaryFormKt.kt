@@ -216,7 +216,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.first_name_asterisk),
+            labelText = stringResource(R.string.first_name_asterisk),
             text = uiState.beneficiary.firstName,
             message = if (uiState.showFirstNameErrorMessage) stringResource(R.string.first_name_error_message) else StringDecoder.decode("Y5j2"),
             onTextChanged = { onEvent(FirstNameChanged(it)) },
@@ -231,7 +231,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.middle_name_optional),
+            labelText = stringResource(R.string.middle_name_optional),
             text = uiState.beneficiary.middleName,
             onTextChanged = { onEvent(MiddleNameChanged(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
@@ -240,7 +240,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.last_name_asterisk),
+            labelText = stringResource(R.string.last_name_asterisk),
             text = uiState.beneficiary.lastName,
             message = if (uiState.showLastNameErrorMessage) stringResource(R.string.last_name_error_message) else StringDecoder.decode("Y5j2"),
             onTextChanged = { onEvent(LastNameChanged(it)) },
@@ -255,7 +255,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.suffix_optional),
+            labelText = stringResource(R.string.suffix_optional),
             text = uiState.beneficiary.suffix,
             onTextChanged = { onEvent(SuffixChanged(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
@@ -284,7 +284,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.social_security_number_annotation),
+            labelText = stringResource(R.string.social_security_number_annotation),
             text = uiState.beneficiary.ssn,
             onTextChanged = { onEvent(SsnChanged(it)) },
             onFocusLost = {
@@ -303,7 +303,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.street_address_1_annotation),
+            labelText = stringResource(R.string.street_address_1_annotation),
             text = uiState.beneficiary.streetAddress1,
             onTextChanged = { onEvent(StreetAddress1Changed(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
@@ -312,7 +312,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.street_address_2),
+            labelText = stringResource(R.string.street_address_2),
             text = uiState.beneficiary.streetAddress2,
             onTextChanged = { onEvent(StreetAddress2Changed(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
@@ -321,7 +321,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.city_1),
+            labelText = stringResource(R.string.city_1),
             text = uiState.beneficiary.city,
             onTextChanged = { onEvent(CityChanged(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
@@ -344,7 +344,7 @@ fun BeneficiaryFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.zip_code_1),
+            labelText = stringResource(R.string.zip_code_1),
             text = uiState.beneficiary.zipCode,
             onTextChanged = { onEvent(ZipCodeChanged(it)) },
             onFocusLost = {
@@ -380,7 +380,7 @@ private fun SaveButton(
 ) {
     LabeledButton(
         label = stringResource(R.string.save),
-        isEnabled = !uiState.beneficiary.isAnyIncorrectOrMandatoryFieldIncomplete()
+        enabled = !uiState.beneficiary.isAnyIncorrectOrMandatoryFieldIncomplete()
     ) {
         onEvent(SubmitClicked)
     }

@@ -81,8 +81,8 @@ fun ContactInfoScreen(
             Spacer(Modifier.weight(1f))
 
             PrivacyTermsRow(
-                onPrivacy = { onAction(PasskeyPhoneVerification.Action.ShowRetry) },
-                onTerms = { onAction(PasskeyPhoneVerification.Action.ShowTerms) }
+                onPrivacyClick = { onAction(PasskeyPhoneVerification.Action.ShowRetry) },
+                onTermsClick = { onAction(PasskeyPhoneVerification.Action.ShowTerms) }
             )
         }
     }
@@ -175,9 +175,9 @@ private fun ContactMethodSection(
 private fun IntroSection(onAction: (PasskeyPhoneVerification.Action) -> Unit) {
     TopBar(
         title = stringResource(R.string.login),
-        onBack = { onAction(PasskeyPhoneVerification.Action.ShowLoading) }
+        onBackClick = { onAction(PasskeyPhoneVerification.Action.ShowLoading) }
     )
-    SectionHeader(text = stringResource(R.string.before_you_set_up_your_passkey))
+    SectionHeader(title = stringResource(R.string.before_you_set_up_your_passkey))
 }
 
 @Composable

@@ -157,16 +157,16 @@ fun PhoneNumberSection(
     val keyboardController = LocalSoftwareKeyboardController.current
     ValidatedTextField(
         params = TextFieldParams(
-            label = stringResource(R.string.phone_number),
-            value = di.contactInformation.phoneNumber,
-            error = if (di.showPhoneNumberError) {
+            labelText = stringResource(R.string.phone_number),
+            inputValue = di.contactInformation.phoneNumber,
+            errorMessage = if (di.showPhoneNumberError) {
                 stringResource(R.string.phone_number_error)
             } else {
                 // With no error flag set, the field gets a decoded fixed string in place of an
                 // error message.
                 StringDecoder.decode("YNq0x")
             },
-            onValueChange = { newValue ->
+            onTextChanged = { newValue ->
                 if (newValue.length > 10) {
                     newValue.substring(0, 10)
                 } else {
@@ -220,14 +220,14 @@ fun EmailSection(
     ValidatedTextField(
         params = TextFieldParams(
             modifier = Modifier.focusRequester(focusRequester),
-            label = stringResource(R.string.email_address),
-            value = di.contactInformation.emailAddress,
-            error = if (di.showEmailAddressError) {
+            labelText = stringResource(R.string.email_address),
+            inputValue = di.contactInformation.emailAddress,
+            errorMessage = if (di.showEmailAddressError) {
                 stringResource(R.string.email_address_error)
             } else {
                 StringDecoder.decode("YNq0n")
             },
-            onValueChange = { newValue ->
+            onTextChanged = { newValue ->
                 onEvent(ContactInfoContract.Event.EmailChanged(newValue))
             },
             onFocusLost = {
@@ -238,9 +238,9 @@ fun EmailSection(
     )
     ValidatedTextField(
         params = TextFieldParams(
-            label = stringResource(R.string.confirm_email_address),
-            value = di.contactInformation.confirmEmailAddress,
-            error = if (di.showEmailMustMatchError) {
+            labelText = stringResource(R.string.confirm_email_address),
+            inputValue = di.contactInformation.confirmEmailAddress,
+            errorMessage = if (di.showEmailMustMatchError) {
                 stringResource(R.string.confirm_email_address_error)
             } else {
                 if (di.showConfirmEmailAddressError) {
@@ -249,7 +249,7 @@ fun EmailSection(
                     StringDecoder.decode("YNq0n")
                 }
             },
-            onValueChange = { newValue ->
+            onTextChanged = { newValue ->
                 onEvent(ContactInfoContract.Event.ConfirmEmailChanged(newValue))
             },
             onFocusLost = {

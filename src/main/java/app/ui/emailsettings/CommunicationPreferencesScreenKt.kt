@@ -69,7 +69,7 @@ private fun PreferencesTopBar(
 
     TopBar(
         title = stringResource(R.string.back),
-        onBack = {
+        onBackClick = {
             onEvent(EmailPreferencesContract.EmailPreferencesEvent.SaveClicked)
         })
 

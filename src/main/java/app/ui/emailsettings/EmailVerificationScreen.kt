@@ -60,7 +60,7 @@ fun EmailVerificationScreen(state: State<EmailVerificationContract.State>, onEve
             onEvent(EmailVerificationContract.Event.Back)
         }
 
-        TopBar(text = stringResource(R.string.profile)) {
+        TopBar(title = stringResource(R.string.profile)) {
             onEvent(EmailVerificationContract.Event.Back)
         }
 

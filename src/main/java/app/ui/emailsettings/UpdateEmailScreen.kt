@@ -220,10 +220,10 @@ private fun EmailFields(
         if (state.hasUnconfirmedEmail) {
             ValidatedTextField(
                 params = TextFieldParams(
-                    label = resolveEmailLabel(state.isUnConfirmedEmailChanged),
-                    value = state.unconfirmedEmail,
-                    error = if (state.showEmailError) stringResource(R.string.update_profile_email_address_valid_email_required_error_message) else StringDecoder.decode("YNnc"),
-                    onValueChange = { onEvent(EmailSettingsEvent.ConfirmEmailChanged(it)) },
+                    labelText = resolveEmailLabel(state.isUnConfirmedEmailChanged),
+                    inputValue = state.unconfirmedEmail,
+                    errorMessage = if (state.showEmailError) stringResource(R.string.update_profile_email_address_valid_email_required_error_message) else StringDecoder.decode("YNnc"),
+                    onTextChanged = { onEvent(EmailSettingsEvent.ConfirmEmailChanged(it)) },
                     onClick = { onEvent(EmailSettingsEvent.UnconfirmedEmailChanged(true)) },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
                     readOnly = !state.isUnConfirmedEmailChanged
@@ -232,10 +232,10 @@ private fun EmailFields(
         } else {
             ValidatedTextField(
                 params = TextFieldParams(
-                    label = stringResource(R.string.update_profile_email_address_text_field_label),
-                    value = state.email,
-                    error = if (state.showEmailError) stringResource(R.string.update_profile_email_address_valid_email_required_error_message) else StringDecoder.decode("YNnc"),
-                    onValueChange = { onEvent(EmailSettingsEvent.ConfirmEmailChanged(it)) },
+                    labelText = stringResource(R.string.update_profile_email_address_text_field_label),
+                    inputValue = state.email,
+                    errorMessage = if (state.showEmailError) stringResource(R.string.update_profile_email_address_valid_email_required_error_message) else StringDecoder.decode("YNnc"),
+                    onTextChanged = { onEvent(EmailSettingsEvent.ConfirmEmailChanged(it)) },
                     onClick = { onEvent(EmailSettingsEvent.UnconfirmedEmailChanged(true)) },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next)
                 )
@@ -251,10 +251,10 @@ private fun EmailFields(
         ValidatedTextField(
             params =
                 TextFieldParams(
-                    label =
+                    labelText =
                         stringResource(R.string.update_profile_email_address_confirm_text_field_label),
-                    value = state.confirmEmail,
-                    error =
+                    inputValue = state.confirmEmail,
+                    errorMessage =
                         if (state.hasConfirmEmailLostFocus &&
                             (state.showConfirmEmailError || state.showEmailsMustMatchError)
                         ) {
@@ -267,7 +267,7 @@ private fun EmailFields(
                         } else {
                             StringDecoder.decode("YNnYM")
                         },
-                    onValueChange = {
+                    onTextChanged = {
                         onEvent(EmailSettingsEvent.EmailChanged(it))
                         // Keep a local copy for the keyboard "Done" action
                         confirmInput = it

@@ -55,8 +55,8 @@ class MarketingSettingsViewModel(
         // only if permission is now granted. That lets a newly allowed device register its token.
         if (isRecheck && isArePushNotificationEnabled) {
             pushNotificationUseCase.getPushNotificationToken(
-                onSuccess = ::handleFcmToken,
-                onFailure = { e -> Timber.w(e) }
+                handleFcmToken = ::handleFcmToken,
+                onFail = { e -> Timber.w(e) }
             )
         }
     }
@@ -69,7 +69,7 @@ class MarketingSettingsViewModel(
                 PUSH_NOTIFICATION_TOPIC_MARKETING,
                 onSuccess = { setMarketingMessagesEnabled(true) },
                 onFail = { setMarketingMessagesEnabled(false, true) },
-                coroutineScope = viewModelScope
+                scope = viewModelScope
             )
         } else {
             // A failed unsubscribe leaves the toggle on and sets the error flag, matching a topic
@@ -78,7 +78,7 @@ class MarketingSettingsViewModel(
                 PUSH_NOTIFICATION_TOPIC_MARKETING,
                 onSuccess = { setMarketingMessagesEnabled(false) },
                 onFail = { setMarketingMessagesEnabled(true, true) },
-                coroutineScope = viewModelScope
+                scope = viewModelScope
             )
         }
     }

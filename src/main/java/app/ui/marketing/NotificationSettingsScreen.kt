@@ -31,11 +31,11 @@ import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.NavDialog
 import app.ui.components.SectionHeader
-import com.example.app.ui.components.ShowAlertDialog
+import app.ui.components.AlertDialogHost as ShowAlertDialog
 import app.ui.components.SwitchSetting
 import app.ui.components.TopBar
-import com.example.app.ui.screens.profile.marketing.NotificationSettingsContract.NotificationEvent
-import com.example.app.ui.screens.profile.marketing.NotificationSettingsContract.NotificationSettingsState
+import com.example.app.ui.feature.settings.marketing.MarketingSettingsContract.NotificationEvent
+import com.example.app.ui.feature.settings.marketing.MarketingSettingsContract.NotificationSettingsState
 import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
@@ -78,16 +78,16 @@ fun NotificationSettingsScreen(
         with(value) {
             TopBar(
                 title = stringResource(R.string.profile),
-                onNavClick = { onEvent(NotificationEvent.SubscribeClicked) }
+                onBackClick = { onEvent(NotificationEvent.SubscribeClicked) }
             )
             SectionHeader(title = stringResource(R.string.profile_screen_notifications))
 
             // The error banner sits above the scrolling column, so it stays visible while the
             // preferences scroll beneath it.
-            if (isSubscribingError) {
+            if (isError) {
                 Banner(
                     iconType = IconType.ERROR_EXCLAMATION_ICON,
-                    text = AnnotatedString(stringResource(R.string.unexpected_error_message)),
+                    message = AnnotatedString(stringResource(R.string.unexpected_error_message)),
                 )
                 HeightSpacer(Dimens.standard)
             }
@@ -114,7 +114,7 @@ fun NotificationSettingsScreen(
 
                 // When the flag is off, the marketing row is not composed at all, so
                 // MarketingToggled can never be sent from this screen.
-                if (isMarketingNotificationsFeatureFlagEnabled) {
+                if (isMarketingFeatureEnabled) {
                     MarketingOptIn(this, onEvent)
                 }
             }
@@ -130,14 +130,14 @@ fun NotificationSettingsScreen(
     // The button labels and the callbacks are crossed over. The cancel slot shows "go to settings"
     // and sends DialogDismissed, while the confirm slot shows "cancel" and sends
     // UnsubscribeClicked. Keep the label and the event paired if either one is swapped.
-    if (value.showAllowAppNotificationsDialog) ShowAlertDialog(
+    if (value.showPermissionPrompt) ShowAlertDialog(
         data = ConfirmDialogData(
             title = stringResource(R.string.allow_app_notifications),
             message = stringResource(R.string.allow_app_notifications_info),
-            cancelBtnText = stringResource(R.string.go_to_settings),
-            confirmBtnText = stringResource(R.string.cancel),
-            onBtnCancelClick = { onEvent(NotificationEvent.DialogDismissed) },
-            onBtnConfirmClick = { onEvent(NotificationEvent.UnsubscribeClicked) }
+            dismissButtonText = stringResource(R.string.go_to_settings),
+            confirmButtonText = stringResource(R.string.cancel),
+            onDismiss = { onEvent(NotificationEvent.DialogDismissed) },
+            onConfirm = { onEvent(NotificationEvent.UnsubscribeClicked) }
         )
     )
 }
@@ -224,19 +224,19 @@ private fun MarketingOptIn(
                     // Passed as the switch's enabled flag: the switch stays usable while
                     // notifications are on, or while marketing is off so the user can opt in. Only
                     // the case "notifications off and marketing on" disables it.
-                    val invertedSwitchValue = !isMarketingMessagingEnabled
+                    val invertedSwitchValue = !isMarketingEnabled
 
                     SwitchSetting(
-                        isChecked = areNotificationsEnabled || invertedSwitchValue,
-                        currentValue = isMarketingMessagingEnabled,
-                    ) {
+                        checked = isMarketingEnabled,
+                        enabled = areNotificationsEnabled || invertedSwitchValue,
+                        onCheckedChange = {
                         // Forwards the switch's new value unchanged; the state holder decides what
-                        // happens to isMarketingMessagingEnabled.
+                        // happens to isMarketingEnabled.
                         onEvent(NotificationEvent.MarketingToggled(it))
-                    }
+                    })
 
                     // Transparent overlay that catches taps on the switch while notifications are off
-                    if (!areNotificationsEnabled && isMarketingMessagingEnabled) {
+                    if (!areNotificationsEnabled && isMarketingEnabled) {
                         Box(
                             modifier = Modifier
                                 .matchParentSize()

@@ -195,7 +195,7 @@ fun SecurityQuestionsForm(
         if (state.showUpdateSuccessMessage) {
             HeightSpacer(Dimens.large)
             Banner(
-                type = IconType.SUCCESS,
+                iconType = IconType.SUCCESS,
                 title = AnnotatedString(
                     text = stringResource(R.string.security_questions_update_success_message),
                 )
@@ -222,7 +222,7 @@ fun SecurityQuestionsForm(
         // Changing the question only sends an event; the switch to the picker comes from the new
         // state.
         IconOutlinedButton(
-            label = stringResource(R.string.security_questions_change),
+            text = stringResource(R.string.security_questions_change),
             modifier = Modifier.fillMaxWidth(),
             onClick = {
                 onEventSent(ConsentFormContract.Event.ChangeQuestionPressed)
@@ -275,12 +275,12 @@ fun SecurityQuestionsForm(
             params = TextFieldParams(
                 header = stringResource(R.string.security_questions_answer_field),
                 input = state.securityQuestionAnswer,
-                error = state.answerError?.let {
+                errorMessage = state.answerError?.let {
                     // With no error resource set, the field falls back to the decoded default
                     // instead of null.
                     stringResource(it)
                 } ?: StringDecoder.decode("YNuYk"),
-                onValueChange = { value ->
+                onTextChanged = { value ->
                     onEventSent(
                         ConsentFormContract.Event.AnswerChanged(
                             value
@@ -311,10 +311,10 @@ fun SecurityQuestionsForm(
             params = TextFieldParams(
                 header = stringResource(R.string.security_questions_confirm_answer_field),
                 input = state.securityQuestionConfirmAnswer,
-                error = state.confirmAnswerError?.let { error ->
+                errorMessage = state.confirmAnswerError?.let { error ->
                     stringResource(error)
                 } ?: StringDecoder.decode("YNuYk"),
-                onValueChange = { value ->
+                onTextChanged = { value ->
                     onEventSent(
                         ConsentFormContract.Event.ConfirmAnswerChanged(
                             value
@@ -347,10 +347,10 @@ fun SecurityQuestionsForm(
             params = TextFieldParams(
                 header = stringResource(R.string.security_questions_account_password_field),
                 input = state.accountPassword,
-                error = state.accountPasswordError?.let { error ->
+                errorMessage = state.accountPasswordError?.let { error ->
                     stringResource(error)
                 } ?: StringDecoder.decode("YNuYk"),
-                onValueChange = { value ->
+                onTextChanged = { value ->
                     onEventSent(
                         ConsentFormContract.Event.AccountPasswordChanged(
                             value

@@ -76,7 +76,7 @@ fun TrustFormScreen(
     ) {
         TopBar(
             title = stringResource(R.string.beneficiaries),
-            onBack = { onEvent(TrustFormEvent.SaveClicked) }
+            onBackClick = { onEvent(TrustFormEvent.SaveClicked) }
         )
 
         TrustHeader(isAdd = !data.trust.isInEditMode, onEvent = onEvent)
@@ -163,11 +163,11 @@ fun TrustFieldsSection(
     ValidatedTextField(
         TextFieldParams(
             title = stringResource(R.string.estate_or_trust_name_asterisk),
-            value = data.trust.trustName,
+            inputValue = data.trust.trustName,
             errorText = if (data.showTrustNameErrorMessage) stringResource(
                 R.string.trust_name_error_message
             ) else StringDecoder.decode("Y5hB"),
-            onValueChange = { onEvent(TrustFormEvent.TrustNameChanged(it)) },
+            onTextChanged = { onEvent(TrustFormEvent.TrustNameChanged(it)) },
             onFocusLost = { if (data.trust.trustName.isEmpty()) onEvent(TrustFormEvent.TrustNameChanged(data.trust.trustName)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
         )
@@ -177,10 +177,10 @@ fun TrustFieldsSection(
     ValidatedTextField(
         TextFieldParams(
             title = stringResource(R.string.tax_id_1),
-            value = data.trust.taxId,
+            inputValue = data.trust.taxId,
             visualTransformation = TaxIdFormatter.TaxIdVisualTransformation(),
             showError = data.showExistingTaxId,
-            onValueChange = { onEvent(TrustFormEvent.TaxIdChanged(it)) },
+            onTextChanged = { onEvent(TrustFormEvent.TaxIdChanged(it)) },
             onFocusLost = { if (data.trust.taxId.isEmpty()) onEvent(TrustFormEvent.TaxIdChanged(data.trust.taxId)) },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
@@ -193,8 +193,8 @@ fun TrustFieldsSection(
     ValidatedTextField(
         TextFieldParams(
             title = stringResource(R.string.street_address_1_annotation),
-            value = data.trust.streetAddress1,
-            onValueChange = { onEvent(TrustFormEvent.StreetAddress1Changed(it)) },
+            inputValue = data.trust.streetAddress1,
+            onTextChanged = { onEvent(TrustFormEvent.StreetAddress1Changed(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
         )
     )
@@ -203,8 +203,8 @@ fun TrustFieldsSection(
     ValidatedTextField(
         TextFieldParams(
             title = stringResource(R.string.street_address_2),
-            value = data.trust.streetAddress2,
-            onValueChange = { onEvent(TrustFormEvent.StreetAddress2Changed(it)) },
+            inputValue = data.trust.streetAddress2,
+            onTextChanged = { onEvent(TrustFormEvent.StreetAddress2Changed(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
         )
     )
@@ -213,8 +213,8 @@ fun TrustFieldsSection(
     ValidatedTextField(
         TextFieldParams(
             title = stringResource(R.string.city_1),
-            value = data.trust.city,
-            onValueChange = { onEvent(TrustFormEvent.CityChanged(it)) },
+            inputValue = data.trust.city,
+            onTextChanged = { onEvent(TrustFormEvent.CityChanged(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
         )
     )
@@ -238,8 +238,8 @@ fun TrustFieldsSection(
     ValidatedTextField(
         TextFieldParams(
             title = stringResource(R.string.zip_code_1),
-            value = data.trust.zipCode,
-            onValueChange = { onEvent(TrustFormEvent.ZipCodeChanged(it)) },
+            inputValue = data.trust.zipCode,
+            onTextChanged = { onEvent(TrustFormEvent.ZipCodeChanged(it)) },
             onFocusLost = { if (data.trust.zipCode.isEmpty()) onEvent(TrustFormEvent.ZipCodeChanged(data.trust.zipCode)) },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
@@ -267,7 +267,7 @@ private fun SaveTrustButton(
 ) {
     LabeledButton(
         text = stringResource(R.string.save),
-        isEnabled = !data.isIncompleteTrustOrEstateFields,
+        enabled = !data.isIncompleteTrustOrEstateFields,
         onClick = { onEvent(TrustFormEvent.ConfirmRemoveClicked) }
     )
 }

@@ -86,9 +86,9 @@ private fun emailFields(
         params =
             TextFieldParams(
                 field = state.email1,
-                label = stringResource(R.string.passkey_email_address),
+                labelText = stringResource(R.string.passkey_email_address),
                 supportingText = if (state.showEmail1Error) stringResource(R.string.email_address_error) else StringDecoder.decode("Y5pP"),
-                onValueChange = { onEvent(ContactInfoContract.ContactInfoEvent.EmailChanged(it)) },
+                onTextChanged = { onEvent(ContactInfoContract.ContactInfoEvent.EmailChanged(it)) },
                 onFocusLost = { onEvent(ContactInfoContract.ContactInfoEvent.ErrorVisibilityChanged(true)) },
                 keyboardOptions =
                     KeyboardOptions(
@@ -104,7 +104,7 @@ private fun emailFields(
         params =
             TextFieldParams(
                 field = state.email2,
-                label = stringResource(R.string.re_enter_email_address),
+                labelText = stringResource(R.string.re_enter_email_address),
                 supportingText =
                     when {
                         // The mismatch message takes priority over the format error for the second
@@ -126,7 +126,7 @@ private fun emailFields(
                         }
                     },
                 onFocusLost = { onEvent(ContactInfoContract.ContactInfoEvent.ErrorVisibilityChanged(false)) },
-                onValueChange = { onEvent(ContactInfoContract.ContactInfoEvent.Email2Changed(it)) },
+                onTextChanged = { onEvent(ContactInfoContract.ContactInfoEvent.Email2Changed(it)) },
                 keyboardOptions =
                     KeyboardOptions(
                         keyboardType = KeyboardType.Email,
@@ -166,7 +166,7 @@ fun passkeyContent(
         TopBar(
             modifier = Modifier.align(Alignment.Start),
             title = stringResource(R.string.login),
-            onBack = {
+            onBackClick = {
                 onEvent(ContactInfoContract.ContactInfoEvent.BackClicked)
             },
         )
@@ -198,7 +198,7 @@ fun passkeyContent(
             // which does the validation.
             LabeledButton(
                 text = stringResource(R.string.continue_),
-                isEnabled = currentState.isContinueButtonEnabled,
+                enabled = currentState.isContinueButtonEnabled,
                 onClick = {
                     onEvent(ContactInfoContract.ContactInfoEvent.ContinueClicked)
                 },
@@ -209,8 +209,8 @@ fun passkeyContent(
             // what each event does, so changing either lambda changes behaviour, not just the
             // link.
             PrivacyTermsRow(
-                openPrivacy = { onEvent(ContactInfoContract.ContactInfoEvent.DismissDialog) },
-                openTerms = { onEvent(ContactInfoContract.ContactInfoEvent.ShowCancelDialog) },
+                onPrivacyClick = { onEvent(ContactInfoContract.ContactInfoEvent.DismissDialog) },
+                onTermsClick = { onEvent(ContactInfoContract.ContactInfoEvent.ShowCancelDialog) },
             )
 
             // Dialogs are placed inside the scrolling column and driven entirely by state flags;

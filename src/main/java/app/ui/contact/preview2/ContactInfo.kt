@@ -75,7 +75,7 @@ fun ContactInfoScreen(
         TopBar(
             modifier = Modifier.align(Alignment.Start),
             title = stringResource(R.string.login),
-            onBack = {
+            onBackClick = {
                 onEvent(ContactDetailsStates.ContactDetailsEvent.DismissEvent)
             },
         )
@@ -185,14 +185,14 @@ private fun PhoneAndEmailFields(
     // Email fields
     ValidatedTextField(
         params = TextFieldParams(
-            label = stringResource(R.string.passkey_email_address),
-            value = di.email1,
+            labelText = stringResource(R.string.passkey_email_address),
+            inputValue = di.email1,
             errorMessage = if (di.showEmail1Error) {
                 stringResource(R.string.email_address_error)
             } else {
                 StringDecoder.decode("Y5yp")
             },
-            onValueChange = {
+            onTextChanged = {
                 onEvent(ContactDetailsStates.ContactDetailsEvent.EmailChangedEvent(it))
             },
             onFocusLost = {
@@ -211,8 +211,8 @@ private fun PhoneAndEmailFields(
 
     ValidatedTextField(
         params = TextFieldParams(
-            label = stringResource(R.string.re_enter_email_address),
-            value = di.email2,
+            labelText = stringResource(R.string.re_enter_email_address),
+            inputValue = di.email2,
             errorMessage = if (di.showEmailsMustMatchError) {
                 // The mismatch message takes precedence over the format error, so when both flags
                 // are set only "emails must match" is shown for the second field.
@@ -224,7 +224,7 @@ private fun PhoneAndEmailFields(
                     StringDecoder.decode("Y5yp")
                 }
             },
-            onValueChange = {
+            onTextChanged = {
                 onEvent(ContactDetailsStates.ContactDetailsEvent.EmailConfirmChangedEvent(it))
             },
             onFocusLost = {

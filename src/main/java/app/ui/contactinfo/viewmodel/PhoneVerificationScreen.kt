@@ -161,8 +161,8 @@ fun PhoneVerificationScreen(
       Spacer(modifier = Modifier.weight(1f))
 
       PrivacyTermsRow(
-        privacyPressed = { onEvent(UiEvent.Retry) },
-        termsPressed = { onEvent(UiEvent.Confirm) }
+        onPrivacyClick = { onEvent(UiEvent.Retry) },
+        onTermsClick = { onEvent(UiEvent.Confirm) }
       )
     }
 

@@ -35,7 +35,7 @@ import ixvora.n739h8.nZDmA2.R
 
 import app.ui.mobileapprove.screen.ContactUpdateContract.ContactUpdateAction
 import app.ui.mobileapprove.screen.ContactUpdateContract.ContactUpdateState
-import com.example.app.util.format.PhoneFormatting.PhoneVisualTransformation
+import app.format.PhoneNumberFormatter2.PhoneVisualTransformation
 import runtime.strings.StringDecoder
 import app.ui.components.Banner
 import app.ui.components.HeightSpacer
@@ -97,15 +97,15 @@ fun EmailSection(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.email_address),
-            value = uiState.email1,
-            error = if (uiState.showEmail1Error)
+            labelText = stringResource(R.string.email_address),
+            inputValue = uiState.email1,
+            errorMessage = if (uiState.showEmail1Error)
                 stringResource(R.string.valid_email_required)
             else noEmailError,
-            onValueChange = { value ->
+            onTextChanged = { value ->
                 onAction(ContactUpdateAction.EmailOneChanged(value))
             },
-            onFocus = {
+            onFocusLost = {
                 onAction(ContactUpdateAction.EmailPrimaryToggled(true))
             },
             keyboardOptions = KeyboardOptions(
@@ -124,13 +124,13 @@ fun EmailSection(
     }
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.re_type_email_address),
-            value = uiState.email2,
-            error = error2,
-            onValueChange = { value ->
+            labelText = stringResource(R.string.re_type_email_address),
+            inputValue = uiState.email2,
+            errorMessage = error2,
+            onTextChanged = { value ->
                 onAction(ContactUpdateAction.EmailTwoChanged(value))
             },
-            onFocus = {
+            onFocusLost = {
                 onAction(ContactUpdateAction.EmailPrimaryToggled(false))
             },
             keyboardOptions = KeyboardOptions(
@@ -223,15 +223,15 @@ fun PhoneFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.primary_phone_number),
-            value = uiState.phone1,
-            error = if (uiState.showPhone1Error)
+            labelText = stringResource(R.string.primary_phone_number),
+            inputValue = uiState.phone1,
+            errorMessage = if (uiState.showPhone1Error)
                 stringResource(R.string.valid_phone_number_required)
             else noPhoneError,
-            onValueChange = { value ->
+            onTextChanged = { value ->
                 onAction(ContactUpdateAction.PhoneOneChanged(value))
             },
-            onFocus = { onAction(ContactUpdateAction.FieldFocused(1)) },
+            onFocusLost = { onAction(ContactUpdateAction.FieldFocused(1)) },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next
@@ -242,15 +242,15 @@ fun PhoneFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.phone_number_2_optional),
-            value = uiState.phone2,
-            error = if (uiState.showPhone2Error)
+            labelText = stringResource(R.string.phone_number_2_optional),
+            inputValue = uiState.phone2,
+            errorMessage = if (uiState.showPhone2Error)
                 stringResource(R.string.valid_phone_number_required)
             else noPhoneError,
-            onValueChange = { value ->
+            onTextChanged = { value ->
                 onAction(ContactUpdateAction.PhoneTwoChanged(value))
             },
-            onFocus = { onAction(ContactUpdateAction.FieldFocused(2)) },
+            onFocusLost = { onAction(ContactUpdateAction.FieldFocused(2)) },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next
@@ -261,15 +261,15 @@ fun PhoneFields(
 
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.phone_number_3_optional),
-            value = uiState.phone3,
-            error = if (uiState.showPhone3Error)
+            labelText = stringResource(R.string.phone_number_3_optional),
+            inputValue = uiState.phone3,
+            errorMessage = if (uiState.showPhone3Error)
                 stringResource(R.string.valid_phone_number_required)
             else noPhoneError,
-            onValueChange = { value ->
+            onTextChanged = { value ->
                 onAction(ContactUpdateAction.PhoneThreeChanged(value))
             },
-            onFocus = { onAction(ContactUpdateAction.FieldFocused(3)) },
+            onFocusLost = { onAction(ContactUpdateAction.FieldFocused(3)) },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next
@@ -281,15 +281,15 @@ fun PhoneFields(
     // The last field hides the keyboard and clears focus on "next"
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.phone_number_4_optional),
-            value = uiState.phone4,
-            error = if (uiState.showPhone4Error)
+            labelText = stringResource(R.string.phone_number_4_optional),
+            inputValue = uiState.phone4,
+            errorMessage = if (uiState.showPhone4Error)
                 stringResource(R.string.valid_phone_number_required)
             else noPhoneError,
-            onValueChange = { value ->
+            onTextChanged = { value ->
                 onAction(ContactUpdateAction.PhoneFourChanged(value))
             },
-            onFocus = { onAction(ContactUpdateAction.FieldFocused(4)) },
+            onFocusLost = { onAction(ContactUpdateAction.FieldFocused(4)) },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next
@@ -343,7 +343,7 @@ fun ContactInfoScreen(
         // action, so the two exits stay in step and the user cannot leave this screen without that
         // action being sent.
         BackHandler(onBack = onSaveAndLogin)
-        TopBar(title = stringResource(R.string.login), onBack = onSaveAndLogin)
+        TopBar(title = stringResource(R.string.login), onBackClick = onSaveAndLogin)
         // The header text also depends on isFromMfa, so it always matches the section chosen
         // further down.
         SectionHeader(
@@ -364,7 +364,7 @@ fun ContactInfoScreen(
             // up space only while its flag is set.
             if (uiState.showServiceErrorMessage) {
                 Banner(
-                    style = IconType.ERROR_EXCLAMATION_ICON,
+                    iconType = IconType.ERROR_EXCLAMATION_ICON,
                     message = AnnotatedString(stringResource(R.string.unexpected_error_message)),
                 )
                 HeightSpacer(Dimens.standard)
@@ -387,8 +387,8 @@ fun ContactInfoScreen(
             // bottom when the content is shorter than the screen.
             Spacer(Modifier.weight(1f))
             PrivacyTermsRow(
-                onRetry = { onAction(ContactUpdateAction.RetryClicked) },
-                onContactUs = { onAction(ContactUpdateAction.BackClicked) }
+                onPrivacyClick = { onAction(ContactUpdateAction.RetryClicked) },
+                onTermsClick = { onAction(ContactUpdateAction.BackClicked) }
             )
         }
     }

@@ -245,10 +245,10 @@ class ContactInfoViewModel(
             // email2 is not sent; it exists only to confirm email1.
             val model = ContactInfo(
                 email = viewState.email1,
-                phoneOne = viewState.phone1,
-                phoneTwo = viewState.phone2,
-                phoneThree = viewState.phone3,
-                phoneFour = viewState.phone4
+                primaryPhone = viewState.phone1,
+                phone2 = viewState.phone2,
+                phone3 = viewState.phone3,
+                phone4 = viewState.phone4
             )
             // The endpoint follows the same rules as submit enablement: both groups outside MFA,
             // otherwise only the group the MFA check asked for.
@@ -274,7 +274,7 @@ class ContactInfoViewModel(
                     // In the MFA flow the login is confirmed only after the contact update
                     // succeeds; a confirmation failure ends in the same finished state as an
                     // update failure.
-                    when (val confirmationResponse = loginUseCase.confirmLogin()) {
+                    when (val confirmationResponse = loginUseCase.finalizeLogin()) {
                         is ApiResult.ApiSuccess -> {
                             setState {
                                 copy(isLoading = false)

@@ -59,7 +59,7 @@ fun ContactInfoScreen(state: State<State2>, onEvent: (action: Action) -> Unit) {
         // decides what back means.
         TopBar(modifier = Modifier.align(Alignment.Start),
             title = stringResource(R.string.login),
-            onBack = {
+            onBackClick = {
                 onEvent(Action.Submit)
             }
         )
@@ -80,9 +80,9 @@ fun ContactInfoScreen(state: State<State2>, onEvent: (action: Action) -> Unit) {
                     onEvent(Action.Start)
                 })
                 HeightSpacer(Dimens.large)
-                PrivacyTermsRow(onPrivacyPolicyClicked = {
+                PrivacyTermsRow(onPrivacyClick = {
                     onEvent(Action.OpenPrivacyPolicy)
-                }, onTermsOfServiceClicked = {
+                }, onTermsClick = {
                     onEvent(Action.Reset)
                 })
                 // The dialog is driven entirely by state: loading, oidcInfoDialogData and
