@@ -16,7 +16,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType
 import app.ui.components.CheckboxRow
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
@@ -85,18 +85,18 @@ private fun PreferencesContent(
 ) {
     // The error and success banners are checked separately, so both can show at once if both flags
     // are true. The error banner comes first.
-    if (uiState.showServiceErrorMessage) {
+    if (uiState.hasSaveError) {
         Banner(
-            icon = BannerIcon.ERROR_EXCLAMATION_ICON,
-            text = AnnotatedString(stringResource(R.string.an_error_occurred_while_processing_your_request)),
+            iconType = IconType.ERROR_EXCLAMATION_ICON,
+            message = AnnotatedString(stringResource(R.string.an_error_occurred_while_processing_your_request)),
         )
         HeightSpacer(Dimens.standard)
     }
 
-    if (uiState.isSaveEmailPreferencesApiSuccessfullyCalled) {
+    if (uiState.isSaved) {
         Banner(
-            icon = BannerIcon.SUCCESS,
-            text = AnnotatedString(stringResource(R.string.add_communication_preferences_email_preferences_saved_title)),
+            iconType = IconType.SUCCESS,
+            message = AnnotatedString(stringResource(R.string.add_communication_preferences_email_preferences_saved_title)),
         )
         HeightSpacer(Dimens.standard)
     }
@@ -194,7 +194,7 @@ private fun EmailPreferenceForm(
     // for when saving is allowed.
     LabeledButton(
         text = stringResource(R.string.add_communication_preferences_save_preferences_title),
-        enabled = uiState.isSavePreferencesButtonEnabled,
+        enabled = uiState.isSaveEnabled,
         onClick = {
             onEvent(
                 EmailPreferencesContract.EmailPreferencesEvent.Retry

@@ -179,10 +179,10 @@ class EmailSettingsViewModel2(
         // false. Saving from an empty state therefore turns every email off.
         return NotificationOptions(
             NotificationPreferences(
-                emailOnNewClaim = state.newClaimReceivedEmail ?: false,
-                emailOncClaimPayment =  state.claimOrReimbursementPaidEmail ?: false,
-                emailOnNewContribution = state.contributionReceivedEmail ?: false,
-                emailOnInvestmentUpdate = state.investmentActivityEmail ?: false
+                newClaimReceivedEmail = state.newClaimReceivedEmail ?: false,
+                claimOrReimbursementPaidEmail =  state.claimOrReimbursementPaidEmail ?: false,
+                contributionReceivedEmail = state.contributionReceivedEmail ?: false,
+                investmentActivityEmail = state.investmentActivityEmail ?: false
             )
         )
     }

@@ -10,7 +10,7 @@ import com.app.mobile.ui.feature.settings.securityquestions.SecurityQuestionCont
 import com.app.mobile.ui.feature.settings.securityquestions.SecurityQuestionContract.SecurityQuestionState
 import app.ui.bottomnav6.LaunchFlow
 import app.ui.bottomnav6.MemberFlow
-import app.login.flow.Defaults
+import app.client.core.domain.login.LoginFlow as Defaults
 import accounts.AccountsProvider
 import com.fenrolor.app.domain.appdata.AppDataCleaner
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
@@ -36,7 +36,7 @@ class SecurityQuestionViewModel(
             setState { copy(isLoading = true) }
             // An ApiSuccess or ApiFailure result ends loading. Any other result leaves isLoading
             // true.
-            when (val result = accountUseCase.fetchSecurityQuestions()) {
+            when (val result = accountUseCase.getAccountTypes()) {
                 is ApiSuccess -> setState { copy(securityQuestions = result.data, isLoading = false) }
                 is ApiFailure -> setState { copy(isLoading = false, showGenericError = true) }
                 else -> Unit
@@ -240,7 +240,7 @@ class SecurityQuestionViewModel(
             setState { copy(isLoading = true) }
             // The fetched value is not used. Only whether the call succeeds or fails decides
             // between the success effect and clearing app data.
-            when (loginUseCase.fetchFrozenStatus()) {
+            when (loginUseCase.finalizeLogin()) {
                 is ApiSuccess -> {
                     setEffect { SecurityQuestionEffect.Navigation.ShowUpdateSuccessEffect }
                 }

@@ -5,40 +5,40 @@ import androidx.lifecycle.viewModelScope
 import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes as BillingModels
 import app.format.ZipCodeFormatter
-import com.portal.app.data.network.profile.model.Address
-import com.portal.app.data.network.profile.model.PostalAddress
+import com.app.data.remote.api.dto.profile.Address
+import com.app.data.remote.api.dto.profile.PostalAddress
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.account.repository.MemberProfileRepository
 import app.ui.contract.MviViewModel
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.AddressEditorState
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.AddressEffect
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.AddressEffect.NavigationEffect
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.AddressFieldAction
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.AddressFieldAction.MailingAddressChange
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.AddressFieldAction.PhysicalAddressChange
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.AddressInput
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingAddressCleared
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingAddressSaved
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingAptSuiteChanged
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingCityChanged
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingStateChanged
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingStateDropdownDismissed
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingStateDropdownToggled
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingStreetChanged
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingSwitchChanged
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingSwitchUnchecked
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.MailingAddressEvent.MailingZipChanged
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalAddressCleared
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalAddressReset
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalAddressSaved
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalAptSuiteChanged
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalCityChanged
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalStateChanged
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalStateDropdownDismissed
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalStateDropdownToggled
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalStreetChanged
-import com.portal.app.ui.screens.profile.address.editor.EditAddressContract.PhysicalAddressEvent.PhysicalZipChanged
+import app.ui.profile.address.editor.AddressEditorScreen.AddressEditorState
+import app.ui.profile.address.editor.AddressEditorScreen.AddressEffect
+import app.ui.profile.address.editor.AddressEditorScreen.AddressEffect.NavigationEffect
+import app.ui.profile.address.editor.AddressEditorScreen.AddressFieldAction
+import app.ui.profile.address.editor.AddressEditorScreen.AddressFieldAction.MailingAddressChange
+import app.ui.profile.address.editor.AddressEditorScreen.AddressFieldAction.PhysicalAddressChange
+import app.ui.profile.address.editor.AddressEditorScreen.PostalAddress as AddressInput
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingAddressCleared
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingAddressSaved
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingAptSuiteChanged
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingCityChanged
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingStateChanged
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingStateDropdownDismissed
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingStateDropdownToggled
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingStreetChanged
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingSwitchChanged
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingSwitchUnchecked
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingZipChanged
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalAddressCleared
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalAddressReset
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalAddressSaved
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalAptSuiteChanged
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalCityChanged
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalStateChanged
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalStateDropdownDismissed
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalStateDropdownToggled
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalStreetChanged
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalZipChanged
 import app.ui.common.ProfileValidator
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
@@ -57,8 +57,8 @@ class EditAddressViewModel(
 
     override fun setInitialState(): AddressEditorState {
         return AddressEditorState(
-            loading = false,
-            showFetchErrorMessage = false,
+            isLoading = false,
+            isServiceUnavailable = false,
             showServiceSuccessMessage = false,
             showServiceErrorMessage = false,
             physicalAddress = emptyAddress(),
@@ -67,25 +67,25 @@ class EditAddressViewModel(
             lastSavedMailingAddress = emptyAddress(),
             lastSavedMailingAddressSwitchChecked = false,
             physicalStateDropdownMenuExpanded = false,
-            physicalStreetInvalid = false,
-            physicalAptSuiteInvalid = false,
-            physicalCityInvalid = false,
-            physicalZipInvalid = false,
+            showPhysicalStreetAddressError = false,
+            showPhysicalOptionalStreetAddressError = false,
+            showPhysicalCityError = false,
+            showPhysicalPostalCodeError = false,
             isMailingAddressSwitchChecked = false,
             mailingStateDropdownMenuExpanded = false,
-            mailingStreetInvalid = false,
-            mailingAptSuiteInvalid = false,
-            mailingCityInvalid = false,
-            mailingZipInvalid = false,
-            showMailingAddressFields = false,
-            saveEnabled = false
+            showMailingStreetAddressError = false,
+            showMailingOptionalStreetAddressError = false,
+            showMailingCityError = false,
+            showMailingPostalCodeError = false,
+            shouldAnimateMailingScroll = false,
+            isSaveButtonEnabled = false
         )
     }
 
     override fun handleEvents(event: AddressFieldAction) {
         when (event) {
             is PhysicalAddressChange -> {
-                // Any edit hides the previous save result, which also lets saveEnabled become true
+                // Any edit hides the previous save result, which also lets isSaveButtonEnabled become true
                 // again.
                 setState { copy(showServiceSuccessMessage = false, showServiceErrorMessage = false) }
                 handlePhysicalEvent(event)
@@ -119,7 +119,7 @@ class EditAddressViewModel(
                 setState {
                     copy(
                         isMailingAddressSwitchChecked = event.isChecked,
-                        showMailingAddressFields = event.isChecked
+                        shouldAnimateMailingScroll = event.isChecked
                     )
                 }
                 // Turning the switch on clears the stale mailing errors, so fields shown again do
@@ -127,9 +127,9 @@ class EditAddressViewModel(
                 if (event.isChecked) {
                     setState {
                         copy(
-                            mailingStreetInvalid = false,
-                            mailingCityInvalid = false,
-                            mailingZipInvalid = false
+                            showMailingStreetAddressError = false,
+                            showMailingCityError = false,
+                            showMailingPostalCodeError = false
                         )
                     }
                 }
@@ -142,7 +142,7 @@ class EditAddressViewModel(
                 copy(
                     showServiceSuccessMessage = false,
                     mailingAddress = mailingAddress?.copy(street = event.mailingStreetAddress),
-                    mailingStreetInvalid = false
+                    showMailingStreetAddressError = false
                 )
             }
 
@@ -150,7 +150,7 @@ class EditAddressViewModel(
                 copy(
                     showServiceSuccessMessage = false,
                     mailingAddress = mailingAddress?.copy(aptSuite = event.mailingAptSuiteBldg),
-                    mailingAptSuiteInvalid = false
+                    showMailingOptionalStreetAddressError = false
                 )
             }
 
@@ -158,7 +158,7 @@ class EditAddressViewModel(
                 copy(
                     showServiceSuccessMessage = false,
                     mailingAddress = mailingAddress?.copy(city = event.mailingCity),
-                    mailingCityInvalid = false
+                    showMailingCityError = false
                 )
             }
 
@@ -176,7 +176,7 @@ class EditAddressViewModel(
                 copy(
                     showServiceSuccessMessage = false,
                     mailingAddress = mailingAddress?.copy(zip = event.mailingZipCode),
-                    mailingZipInvalid = false
+                    showMailingPostalCodeError = false
                 )
             }
 
@@ -188,14 +188,14 @@ class EditAddressViewModel(
 
             // The mailing events below run validation and set one invalid flag each, regardless of
             // what their names say. Here it is the street.
-            MailingAddressSaved -> setState { copy(mailingStreetInvalid = !ProfileValidator.isValidStreetAddress(viewState.value.mailingAddress?.street ?: StringDecoder.decode("YNPr"))) }
+            MailingAddressSaved -> setState { copy(showMailingStreetAddressError = !ProfileValidator.isValidStreetAddress(viewState.value.mailingAddress?.street ?: StringDecoder.decode("YNPr"))) }
             // MailingStateDropdownToggled validates the mailing city.
-            MailingStateDropdownToggled -> setState { copy(mailingCityInvalid = !ProfileValidator.isValidCity((viewState.value.mailingAddress?.city ?: StringDecoder.decode("YNPb")))) }
+            MailingStateDropdownToggled -> setState { copy(showMailingCityError = !ProfileValidator.isValidCity((viewState.value.mailingAddress?.city ?: StringDecoder.decode("YNPb")))) }
             // MailingStateDropdownDismissed validates apt/suite only when it is non-blank, so a
             // null or blank value leaves the flag false.
             MailingStateDropdownDismissed -> setState {
                 copy(
-                    mailingAptSuiteInvalid = viewState.value.mailingAddress?.aptSuite?.let {
+                    showMailingOptionalStreetAddressError = viewState.value.mailingAddress?.aptSuite?.let {
                         if (it.isNotBlank()) !ProfileValidator.isValidOptionalStreetAddress(
                             viewState.value.mailingAddress?.aptSuite ?: StringDecoder.decode("YNPx")
                         ) else false
@@ -206,7 +206,7 @@ class EditAddressViewModel(
             // invalid.
             MailingSwitchUnchecked -> setState {
                 copy(
-                    mailingZipInvalid = viewState.value.mailingAddress?.zip?.isEmpty() == true ||
+                    showMailingPostalCodeError = viewState.value.mailingAddress?.zip?.isEmpty() == true ||
                             !ProfileValidator.isZipCodeValid(
                                 viewState.value.mailingAddress?.zip ?: StringDecoder.decode("YNPA")
                             )
@@ -221,7 +221,7 @@ class EditAddressViewModel(
                 copy(
                     showServiceSuccessMessage = false,
                     physicalAddress = physicalAddress.copy(street = event.physicalStreetAddress),
-                    physicalStreetInvalid = false
+                    showPhysicalStreetAddressError = false
                 )
             }
 
@@ -230,7 +230,7 @@ class EditAddressViewModel(
                     copy(
                         showServiceSuccessMessage = false,
                         physicalAddress = physicalAddress.copy(aptSuite = event.physicalAptSuiteBldg),
-                        physicalAptSuiteInvalid = false
+                        showPhysicalOptionalStreetAddressError = false
                     )
                 }
             }
@@ -239,7 +239,7 @@ class EditAddressViewModel(
                 copy(
                     showServiceSuccessMessage = false,
                     physicalAddress = physicalAddress.copy(city = event.physicalCity),
-                    physicalCityInvalid = false
+                    showPhysicalCityError = false
                 )
             }
 
@@ -257,7 +257,7 @@ class EditAddressViewModel(
                 copy(
                     showServiceSuccessMessage = false,
                     physicalAddress = physicalAddress.copy(zip = event.physicalZipCode),
-                    physicalZipInvalid = false
+                    showPhysicalPostalCodeError = false
                 )
             }
 
@@ -269,7 +269,7 @@ class EditAddressViewModel(
             // PhysicalAddressSaved validates only the physical street.
             PhysicalAddressSaved -> setState {
                 copy(
-                    physicalStreetInvalid = !ProfileValidator.isValidStreetAddress(viewState.value.physicalAddress.street)
+                    showPhysicalStreetAddressError = !ProfileValidator.isValidStreetAddress(viewState.value.physicalAddress.street)
                 )
             }
 
@@ -277,7 +277,7 @@ class EditAddressViewModel(
             // invalid.
             PhysicalAddressReset -> setState {
                 copy(
-                    physicalZipInvalid = viewState.value.physicalAddress.zip.let {
+                    showPhysicalPostalCodeError = viewState.value.physicalAddress.zip.let {
                         if (it.isEmpty() || !ProfileValidator.isZipCodeValid(it)) true else false
                     }
                 )
@@ -285,13 +285,13 @@ class EditAddressViewModel(
 
             // PhysicalStateDropdownToggled validates the physical city.
             PhysicalStateDropdownToggled -> setState {
-                copy(physicalCityInvalid = !ProfileValidator.isValidCity(viewState.value.physicalAddress.city))
+                copy(showPhysicalCityError = !ProfileValidator.isValidCity(viewState.value.physicalAddress.city))
             }
 
             // A blank apt/suite is optional and never marked invalid.
             PhysicalStateDropdownDismissed -> setState {
                 copy(
-                    physicalAptSuiteInvalid = viewState.value.physicalAddress.aptSuite.let {
+                    showPhysicalOptionalStreetAddressError = viewState.value.physicalAddress.aptSuite.let {
                         if (it.isNotBlank()) !ProfileValidator.isValidOptionalStreetAddress(
                             viewState.value.physicalAddress.aptSuite
                         ) else false
@@ -345,10 +345,10 @@ class EditAddressViewModel(
         }
         // Clearing showServiceSuccessMessage here makes sure a save in flight never reports an
         // earlier success.
-        setState { copy(loading = true, showServiceSuccessMessage = false, showServiceErrorMessage = false) }
+        setState { copy(isLoading = true, showServiceSuccessMessage = false, showServiceErrorMessage = false) }
         viewModelScope.launch {
             // currentState is read before launch, so the request uses the values at submit time
-            // even if the user types while loading.
+            // even if the user types while isLoading.
             val apiCall = profileRepository.updateAddress(
                 pmFlag = !currentState.isMailingAddressSwitchChecked,
                 address = addresses
@@ -360,7 +360,7 @@ class EditAddressViewModel(
                     val isMailingChecked: Boolean = !currentState.isMailingAddressSwitchChecked
                     setState {
                         copy(
-                            loading = false,
+                            isLoading = false,
                             showServiceSuccessMessage = true,
                             showServiceErrorMessage = false,
                             mailingAddress = if (isMailingChecked) fallbackAddress() else this.mailingAddress,
@@ -379,7 +379,7 @@ class EditAddressViewModel(
                     val error = apiCall.error
                     setState {
                         copy(
-                            loading = false,
+                            isLoading = false,
                             showServiceSuccessMessage = false,
                             showServiceErrorMessage = true
                         )
@@ -394,7 +394,7 @@ class EditAddressViewModel(
 
     private fun loadLinkedAccounts() {
         // Called from init, so the fetch starts as soon as the ViewModel is created.
-        setState { copy(loading = true, showFetchErrorMessage = false) }
+        setState { copy(isLoading = true, isServiceUnavailable = false) }
         viewModelScope.launch {
             val apiCall = profileRepository.getLinkedAccounts()
             when (apiCall) {
@@ -408,7 +408,7 @@ class EditAddressViewModel(
                     val error = apiCall.error
                     trackAction(StringDecoder.decode("YNPoV"))
                     // On failure the fields keep the empty initial values.
-                    setState { copy(loading = false, showFetchErrorMessage = true) }
+                    setState { copy(isLoading = false, isServiceUnavailable = true) }
                 }
             }
         }
@@ -422,8 +422,8 @@ class EditAddressViewModel(
         setState {
             // Save starts disabled because the loaded values equal the saved ones.
             copy(
-                loading = false,
-                saveEnabled = false
+                isLoading = false,
+                isSaveButtonEnabled = false
             )
         }
         // Check if there is at least one address and update addresses accordingly
@@ -447,7 +447,7 @@ class EditAddressViewModel(
                     lastSavedMailingAddress = lastAddress,
                     lastSavedMailingAddressSwitchChecked = hasMailingStreet,
                     isMailingAddressSwitchChecked = hasMailingStreet,
-                    showMailingAddressFields = false
+                    shouldAnimateMailingScroll = false
                 )
             }
         }
@@ -480,7 +480,7 @@ class EditAddressViewModel(
         }
         setState {
             copy(
-                saveEnabled = canSave && isChanged && !state.showServiceSuccessMessage,
+                isSaveButtonEnabled = canSave && isChanged && !state.showServiceSuccessMessage,
                 saveButtonLabel = saveButtonLabel
             )
         }
