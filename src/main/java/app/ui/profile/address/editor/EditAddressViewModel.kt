@@ -43,7 +43,7 @@ import app.ui.common.ProfileValidator
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
-class EditAddressViewModel(
+internal class EditAddressViewModel(
     analytics: AnalyticsTracker,
     savedStateHandle: SavedStateHandle,
     private val profileRepository: MemberProfileRepository
@@ -312,12 +312,11 @@ class EditAddressViewModel(
         val physicalZipCode = currentState.physicalAddress.zip
         val physicalHomeAddress =
             Address(
-                addressLine2 = physicalAptSuiteBldg,
-                addressLine1 = streetAddress,
+                street2 = physicalAptSuiteBldg,
+                street1 = streetAddress,
                 state = physicalStateCode,
-                type = StringDecoder.decode("YNPI"),
                 city = physicalCity,
-                zipCode = physicalZipCode
+                zip = physicalZipCode
             )
         // Extract the required fields from mailingAddress
         val mailingStreetAddress = currentState.mailingAddress?.street
@@ -327,12 +326,11 @@ class EditAddressViewModel(
         val mailingZipCode = currentState.mailingAddress?.zip
         val mailingHomeAddress =
             Address(
-                addressLine2 = mailingAptSuiteBldg,
-                addressLine1 = mailingStreetAddress,
+                street2 = mailingAptSuiteBldg,
+                street1 = mailingStreetAddress,
                 state = mailingStateCode,
-                type = StringDecoder.decode("YNPc"),
                 city = mailingCity,
-                zipCode = mailingZipCode
+                zip = mailingZipCode
             )
         // Combine both addresses into a single list
         val addresses = arrayListOf(physicalHomeAddress, mailingHomeAddress)
@@ -350,13 +348,13 @@ class EditAddressViewModel(
             // currentState is read before launch, so the request uses the values at submit time
             // even if the user types while isLoading.
             val apiCall = profileRepository.updateAddress(
-                pmFlag = !currentState.isMailingAddressSwitchChecked,
-                address = addresses
+                isPhysicalSameAsMailing = !currentState.isMailingAddressSwitchChecked,
+                addressInfo = addresses
             )
             when (apiCall) {
                 is ApiResult.ApiSuccess -> {
                     // The name is inverted: this is true when the mailing switch is off, which is
-                    // also the pmFlag sent to the repository.
+                    // also the isPhysicalSameAsMailing flag sent to the repository.
                     val isMailingChecked: Boolean = !currentState.isMailingAddressSwitchChecked
                     setState {
                         copy(
@@ -481,7 +479,7 @@ class EditAddressViewModel(
         setState {
             copy(
                 isSaveButtonEnabled = canSave && isChanged && !state.showServiceSuccessMessage,
-                saveButtonLabel = saveButtonLabel
+                saveButtonTextRes = saveButtonLabel
             )
         }
 
