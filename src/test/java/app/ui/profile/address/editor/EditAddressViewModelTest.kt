@@ -1,0 +1,88 @@
+package app.ui.profile.address.editor
+
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.ui.profile.address.editor.AddressEditorScreen.AddressFieldAction
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions
+import backend.BackendServer
+import com.sample.app.data.remote.analytics.DynatraceTracker
+import com.sample.app.data.remote.network.HostHeaderInterceptor
+import com.sample.app.data.remote.network.appRetrofit
+import com.sample.app.data.remote.network.eventually
+import com.sample.app.data.remote.network.memberProfile
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Job 80: the member's physical and mailing addresses load, are edited, checked and saved. */
+@RunWith(AndroidJUnit4::class)
+class EditAddressViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val server = BackendServer.start(requireSession = false)
+    private val profile = server.appRetrofit().memberProfile(context)
+
+    @After
+    fun tearDown() {
+        HostHeaderInterceptor.setCurrentEnvironment("")
+        server.stop()
+    }
+
+    private fun loaded() = EditAddressViewModel(DynatraceTracker(), SavedStateHandle(), profile).also { vm ->
+        eventually("the addresses") { !vm.viewState.value.isLoading && vm.viewState.value.lastSavedPhysicalAddress?.street == "42 Alder Way" }
+    }
+
+    private fun storedStreets() = server.store.arr("addresses").map { it.asJsonObject.get("Street1").asString }
+
+    @Test
+    fun anEditedPhysicalAddressIsSavedWithTheMailingOne() {
+        val vm = loaded()
+        with(vm.viewState.value) {
+            assertEquals("97477", physicalAddress.zip)
+            assertEquals("OR", physicalAddress.stateCode)
+            assertTrue(isMailingAddressSwitchChecked)
+            assertFalse(isSaveButtonEnabled)
+        }
+
+        vm.setEvent(PhysicalAddressActions.PhysicalStreetChanged("9 Birch Rd"))
+        eventually("the edit") { vm.viewState.value.isSaveButtonEnabled }
+
+        vm.setEvent(AddressFieldAction.CancelAction)
+        eventually("the save") { vm.viewState.value.showServiceSuccessMessage }
+        assertEquals(listOf("9 Birch Rd", "42 Alder Way"), storedStreets())
+        // Saved values are the new baseline, so Save is off again.
+        assertFalse(vm.viewState.value.isSaveButtonEnabled)
+        assertEquals("9 Birch Rd", vm.viewState.value.lastSavedPhysicalAddress?.street)
+    }
+
+    @Test
+    fun invalidFieldsAreFlaggedAndKeepSaveOff() {
+        val vm = loaded()
+        vm.setEvent(PhysicalAddressActions.PhysicalZipChanged("9747"))
+        vm.setEvent(PhysicalAddressActions.PhysicalAddressReset)
+        vm.setEvent(MailingAddressActions.MailingCityChanged("Spr1ngfield"))
+        vm.setEvent(MailingAddressActions.MailingStateDropdownToggled)
+        eventually("the checks") { vm.viewState.value.showPhysicalPostalCodeError }
+
+        assertTrue(vm.viewState.value.showMailingCityError)
+        assertFalse(vm.viewState.value.isSaveButtonEnabled)
+
+        // With the mailing switch off only the physical address counts; a valid zip enables Save.
+        vm.setEvent(MailingAddressActions.MailingSwitchChanged(false))
+        vm.setEvent(PhysicalAddressActions.PhysicalZipChanged("974771234"))
+        eventually("the fixes") { vm.viewState.value.isSaveButtonEnabled }
+    }
+
+    @Test
+    fun aFailedLoadShowsTheServiceUnavailable() {
+        val stopped = BackendServer.start(requireSession = false).also { it.stop() }
+        val vm = EditAddressViewModel(DynatraceTracker(), SavedStateHandle(), stopped.appRetrofit().memberProfile(context))
+        eventually("the failure") { vm.viewState.value.isServiceUnavailable }
+        assertFalse(vm.viewState.value.isLoading)
+    }
+}
