@@ -8,7 +8,7 @@ import app.account.repository.MemberProfileRepository
 import app.ui.beneficiary.BeneficiaryFormInteractor
 import app.main.AccountTypes.DesignationType as StatusDesignation
 import com.example.app.ui.feature.account.beneficiaries.designation.BeneficiaryDesignationContract.Effect
-import com.obridex.identityverification.bi.ErrorType
+import com.example.app.ui.feature.account.beneficiaries.designation.BeneficiaryDesignationContract.Error as ErrorType
 import com.example.app.ui.feature.account.beneficiaries.designation.BeneficiaryDesignationContract.Event
 import com.example.app.ui.feature.account.beneficiaries.designation.BeneficiaryDesignationContract.State
 import app.ui.contract.MviViewModel

@@ -21,6 +21,7 @@ import androidx.compose.ui.text.AnnotatedString
 
 import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes.DesignationType
+import com.example.app.ui.feature.account.beneficiaries.designation.BeneficiaryDesignationContract as BeneficiaryContract
 import app.ui.components.Banner
 import app.ui.components.HeightSpacer
 import app.ui.components.IconType
@@ -52,7 +53,7 @@ fun BeneficiaryScreen(
         .fillMaxSize()) {
         TopBar(
             title = stringResource(R.string.beneficiaries),
-            rightAction = { onEvent(BeneficiaryContract.Event.Back) },
+            onBackClick = { onEvent(BeneficiaryContract.Event.Back) },
         )
         SectionHeader(
             title = stringResource(R.string.select_beneficiary_status)
@@ -110,7 +111,7 @@ private fun StatusOptions(
                     .fillMaxWidth()
                     .selectable(
                         selected = selected,
-                        onClick = { onEvent(BeneficiaryContract.Event.StatusSelected(designation)) }
+                        onClick = { onEvent(BeneficiaryContract.Event.DesignationSelected(designation)) }
                     ),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
@@ -121,7 +122,7 @@ private fun StatusOptions(
                 RadioOption(
                     text = stringResource(bodies[designation.value]),
                     selected = state.statusDesignation == designation,
-                    onSelect = { onEvent(BeneficiaryContract.Event.StatusSelected(designation)) }
+                    onClick = { onEvent(BeneficiaryContract.Event.DesignationSelected(designation)) }
                 )
             }
             HeightSpacer(Dimens.standard)
@@ -137,8 +138,8 @@ private fun ErrorMessage(error: BeneficiaryContract.Error?) {
         when (error) {
             BeneficiaryContract.Error.GENERIC_ERROR ->
                 Banner(
-                    icon = IconType.ERROR_EXCLAMATION_ICON,
-                    description = AnnotatedString(stringResource(R.string.unexpected_error_message))
+                    iconType = IconType.ERROR_EXCLAMATION_ICON,
+                    message = AnnotatedString(stringResource(R.string.unexpected_error_message))
                 )
         }
     }
@@ -149,8 +150,8 @@ private fun NextButton(designation: DesignationType, onEvent: (BeneficiaryContra
     HeightSpacer(Dimens.standard)
     // Next stays disabled while the designation is NOTSET.
     LabeledButton(
-        buttonText = stringResource(R.string.next),
+        text = stringResource(R.string.next),
         enabled = designation != DesignationType.NOTSET,
-        callback = { onEvent(BeneficiaryContract.Event.Next) }
+        onClick = { onEvent(BeneficiaryContract.Event.Continue) }
     )
 }

@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.common.shimmerBrush
 import app.ui.components.WidthSpacer
 import app.ui.theme.Dimens
+import ixvora.n739h8.nZDmA2.R
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.time.Period
@@ -394,19 +395,19 @@ private fun ClickableTextRow(
     // tag, so either one triggers the same handler.
     if (isClickable) {
         with(profileUiState) {
-            val resendDescription = stringResourceMe(R.string.resend_time_from)
+            val resendDescription = stringResource(R.string.resend_time_from)
                 .plus(if (isTimerRunning) " " + stringResource(
                     R.string.resend_in_s,
                     timerSecondValue,
-                ) else stringResourceMe(R.string.resendTimer))
+                ) else stringResource(R.string.resendTimer))
             HyperlinkText(
                 fullText = text,
                 hyperLinks = mutableMapOf(
-                    stringResourceMe(R.string.resendTimer) to stringResourceMe(R.string.resendTimer),
+                    stringResource(R.string.resendTimer) to stringResource(R.string.resendTimer),
                     (if (isTimerRunning) stringResource(
                         R.string.resend_in_s,
                         timerSecondValue,
-                    ) else stringResourceMe(R.string.resendTimer)) to stringResourceMe(R.string.resendTimer)
+                    ) else stringResource(R.string.resendTimer)) to stringResource(R.string.resendTimer)
                 ),
                 linkTextColor = Colors.colorPrimary,
                 linkTextFontWeight = FontWeight.Medium,
