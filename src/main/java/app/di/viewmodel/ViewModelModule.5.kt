@@ -163,7 +163,7 @@ private fun Scope.createAccountIndividualViewModel(parameter: ParametersHolder) 
 private fun Scope.createAboutUsViewModel(parameter: ParametersHolder) =
     AboutUsViewModel(
         profileRepository = get(),
-        tracker = get(),
+        analytics = get(),
         savedStateHandle = get(),
     )
 

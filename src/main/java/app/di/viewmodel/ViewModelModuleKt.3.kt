@@ -169,7 +169,7 @@ private fun createEmailSettingsViewModel(scope: Scope, holder: ParametersHolder)
 private fun createEmailVerificationViewModel(scope: Scope, holder: ParametersHolder):
     EmailVerificationViewModel = EmailVerificationViewModel(
       analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
-      memberProfileRepository = scope.get<MemberProfileRepository>()
+      profileRepository = scope.get<MemberProfileRepository>()
 )
 
 private fun createPhoneVerificationViewModel(scope: Scope, holder: ParametersHolder): PhoneVerificationViewModel = PhoneVerificationViewModel(
@@ -202,7 +202,7 @@ private fun createVoiceCallViewModel(scope: Scope, holder: ParametersHolder): Vo
 private fun createEditAddressViewModel(scope: Scope, holder: ParametersHolder):
     EditAddressViewModel = EditAddressViewModel(
       analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
-      memberProfileRepository = scope.get<MemberProfileRepository>()
+      profileRepository = scope.get<MemberProfileRepository>()
 )
 
 /**
