@@ -9,7 +9,7 @@ import runtime.strings.StringDecoder
 // Shared composable lambdas that render a single card list item with sample data.
 internal object DialogLambdas {
     /**
-     * Shows one card in PC view with status INACTIVE_BEFORE_10_DAYS and no status description;
+     * Shows one card in the active-cards style with status INACTIVE_BEFORE_10_DAYS and no image;
      * onEvent does nothing, so taps leave the rendered item unchanged.
      */
     internal val lambda1: @Composable () -> Unit = {

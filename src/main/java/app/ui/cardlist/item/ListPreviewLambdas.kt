@@ -8,7 +8,7 @@ import runtime.strings.StringDecoder
 // Shared composable lambdas that render the dependent cards content with sample data.
 internal object ListPreviewLambdas {
     /**
-     * Renders a collapsed dependent with one account and no cards, so the empty-cards path is what
+     * Renders a dependent outside the active-cards flow with one account and no cards, so the empty-cards path is what
      * shows; every text field comes from StringDecoder rather than a literal.
      */
     internal val lambda1: @Composable () -> Unit = {

@@ -16,12 +16,11 @@ import runtime.strings.StringDecoder
 internal object PlanScreenLambdas {
     /**
      * Builds a screen state with two dependents that differ in card status (ACTIVE against
-     * INACTIVE_AFTER_10_DAYS) and in allowCardPayments, so both variants appear in one list. Every
-     * allowCard flag other than payments is false, so activation, deactivation, set-default and
-     * set-lost choices are all off. The two dependents share the same pair of accounts, decoded
-     * from the same keys. Planning, PC mode, item selection and balance visibility all start
-     * false, and the lock status is a default CardLockStatus. onEvent ignores every event, so
-     * nothing the screen sends changes state00.
+     * INACTIVE_AFTER_10_DAYS) and in card eligibility, so both variants appear in one list. Every
+     * other ordering flag is false. The two dependents share the same pair of card accounts,
+     * decoded from the same keys. Loading, refreshing, service unavailability and the activated
+     * banner all start false, and the lock status is a default CardLockStatus. onEvent ignores
+     * every event, so nothing the screen sends changes state00.
      */
     internal val lambda1: @Composable () -> Unit =
         {
