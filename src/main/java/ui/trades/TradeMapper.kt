@@ -4,7 +4,7 @@ import app.format.DateFormatHelper
 import app.finance.data.network.api.model.Fund
 import app.finance.data.network.api.model.Trade
 import app.data.remote.api.investment.model.trade.TradeOrder
-import app.invest.mobile.data.model.trades.order.TradeRequest
+import app.data.remote.api.investment.model.trade.TradeOrder2 as TradeRequest
 import ui.investments.FundDetailsModel
 import app.ui.surface2.BottomNavContract
 import runtime.strings.StringDecoder
@@ -49,8 +49,8 @@ object TradeMapper {
     fun mapToTradeDTO(tradeUiItems: List<CancelTradesScreen.TradeOrder>): List<TradeRequest> =
         tradeUiItems.filter { it.tradeAmount != 0.0 }.map { tradeUi ->
             TradeRequest(
-                fundId = tradeUi.fundId,
-                nasdaqSymbol = tradeUi.nasdaqSymbol,
+                id = tradeUi.fundId,
+                symbol = tradeUi.nasdaqSymbol,
                 sellAll = tradeUi.sellAll,
                 tradeAmount = tradeUi.tradeAmount,
             )
@@ -69,20 +69,20 @@ object TradeMapper {
             currentHoldingAmount = 0.0,
 
             accountName = tradeIndividualFundsItemUI.accountName,
-            isManaged = tradeIndividualFundsItemUI.activelyManaged,
+            activelyManaged = tradeIndividualFundsItemUI.activelyManaged,
             fiftyTwoWeekHigh = tradeIndividualFundsItemUI.fiftyTwoWeekHigh,
             fiftyTwoWeekLow = tradeIndividualFundsItemUI.fiftyTwoWeekLow,
-            priceEarningsRatio = tradeIndividualFundsItemUI.priceEarnings,
-            marketCap = tradeIndividualFundsItemUI.mktCap,
-            earningsPerShare = tradeIndividualFundsItemUI.eps,
-            performanceDate = tradeIndividualFundsItemUI.performanceAsOf,
-            oneYear = tradeIndividualFundsItemUI.oneYearPerformance,
-            threeYear = tradeIndividualFundsItemUI.threeYearPerformance,
-            fiveYear = tradeIndividualFundsItemUI.fiveYearPerformance,
-            tenYear = tradeIndividualFundsItemUI.tenYearPerformance,
-            sinceInception = tradeIndividualFundsItemUI.sinceInceptionPerformance,
-            prospectus = tradeIndividualFundsItemUI.fundProspectusURL,
-            research = tradeIndividualFundsItemUI.fundResearchURL,
+            priceEarnings = tradeIndividualFundsItemUI.priceEarnings,
+            mktCap = tradeIndividualFundsItemUI.mktCap,
+            eps = tradeIndividualFundsItemUI.eps,
+            performanceAsOf = tradeIndividualFundsItemUI.performanceAsOf,
+            oneYearPerformance = tradeIndividualFundsItemUI.oneYearPerformance,
+            threeYearPerformance = tradeIndividualFundsItemUI.threeYearPerformance,
+            fiveYearPerformance = tradeIndividualFundsItemUI.fiveYearPerformance,
+            tenYearPerformance = tradeIndividualFundsItemUI.tenYearPerformance,
+            sinceInceptionPerformance = tradeIndividualFundsItemUI.sinceInceptionPerformance,
+            fundProspectusURL = tradeIndividualFundsItemUI.fundProspectusURL,
+            fundResearchURL = tradeIndividualFundsItemUI.fundResearchURL,
         )
 
     /**
@@ -111,7 +111,7 @@ object TradeMapper {
                 nasdaqSymbol = pendingTrade.fund?.nasdaqSymbol ?: StringDecoder.decode("Y5CYk"),
                 tradeAmount = pendingTrade.pendingTradeAmount ?: 0.0,
                 tradeId = pendingTrade.tradeId ?: StringDecoder.decode("Y5CYk"),
-                date = DateFormatHelper.getDateWithFormat(pendingTrade.dueDate, StringDecoder.decode("Y5CY8")),
+                dueDate = DateFormatHelper.getDateWithFormat(pendingTrade.dueDate, StringDecoder.decode("Y5CY8")),
             )
         }
 
@@ -121,31 +121,31 @@ object TradeMapper {
      * missing or empty detail list falls back to zero or the decoded default for each field.
      */
     fun mapToTradesIndividualFunds(funds: List<Fund>?, hasPendingTrades: Boolean): List<BottomNavContract.FundItem> {
-        // hasShares is true only when the current holding is above zero and there are no pending
-        // trades, so any pending trade blocks every fund from showing shares. canBeSold needs
-        // isClosedForInvestment to be exactly false, so a null flag leaves the fund unsellable
-        // while isClosedForInvestments also reads false.
+        // isSellVisible is true only when the current holding is above zero and there are no
+        // pending trades, so any pending trade hides Sell on every fund. isBuyVisible needs
+        // isClosedForInvestment to be exactly false, so a null flag hides Buy while
+        // isAccountClosed also reads false.
         return funds?.map { it ->
             val detail = it.fundDetails?.getOrNull(0)
             BottomNavContract.FundItem(
                 id = it.id ?: StringDecoder.decode("Y5CYW"),
                 assetClass = getTradesAssetClass(it.assetClass),
-                isClosedForInvestments = it.isClosedForInvestment == true,
+                isAccountClosed = it.isClosedForInvestment == true,
                 nasdaqSymbol = it.nasdaqSymbol ?: StringDecoder.decode("Y5CYW"),
                 accountName = it.name ?: StringDecoder.decode("Y5CYW"),
                 closingPrice = it.fundDetails?.takeIf { details -> details.isNotEmpty() }?.first()?.closingPrice ?: 0.0,
                 currentHoldingAmount = it.currentHoldingAmount ?: 0.0,
                 currentHoldingPercent = it.currentHoldingPercent ?: 0.0,
-                desiredHoldingPercentage = it.desiredHolding ?: 0.0,
-                tradeAmount = 0.0,
+                desiredHoldingPercent = it.desiredHolding ?: 0.0,
+                tradeAmount = 0.0.toString(),
                 sharePriceAmount = it.currentHoldingAmount ?: 0.0,
-                pendingAmount = it.fundDetails?.takeIf { details -> details.isNotEmpty() }?.first()?.pendingTradeAmount ?: 0.0,
-                canBeSold = it.isClosedForInvestment == false,
+                pendingTradeAmount = it.fundDetails?.takeIf { details -> details.isNotEmpty() }?.first()?.pendingTradeAmount ?: 0.0,
+                isBuyVisible = it.isClosedForInvestment == false,
                 needUpdate = false,
-                errorKind = BottomNavContract.ErrorKind.NONE,
+                tradeType = BottomNavContract.TradesTypeMode.NONE,
                 errorMessage = StringDecoder.decode("Y5CYO"),
                 tradeError = BottomNavContract.TradeError.NO_ERROR,
-                hasShares = if ((it.currentHoldingAmount
+                isSellVisible = if ((it.currentHoldingAmount
                         ?: 0.0) > 0.0
                 ) !hasPendingTrades else false,
                 activelyManaged = (detail?.managementStyle ?: StringDecoder.decode("Y5CYW"))

@@ -111,20 +111,20 @@ object TargetsItemMapper {
 
 
     /**
-     * marketCap and priceEarningRatio are always 0.0. The remaining fields are copied unchanged
-     * from the holding.
+     * The current holding percent and amount are always 0.0. The remaining fields are copied
+     * unchanged from the holding.
      */
     fun mapToGeneralFundDetailsItem(targetsItem: FundHolding): FundDetailsModel.Account {
         return FundDetailsModel.Account(
             id = targetsItem.id,
             nasdaqSymbol = targetsItem.nasdaqSymbol,
             closingPrice = targetsItem.closingPrice,
-            marketCap = 0.0,
-            priceEarningRatio = 0.0,
+            currentHoldingPercent = 0.0,
+            currentHoldingAmount = 0.0,
             accountName = targetsItem.accountName,
             activelyManaged = targetsItem.activelyManaged,
-            high = targetsItem.fiftyTwoWeekHigh,
-            low = targetsItem.fiftyTwoWeekLow,
+            fiftyTwoWeekHigh = targetsItem.fiftyTwoWeekHigh,
+            fiftyTwoWeekLow = targetsItem.fiftyTwoWeekLow,
             priceEarnings = targetsItem.priceEarnings,
             eps = targetsItem.eps,
             oneYearPerformance = targetsItem.oneYearPerformance,

@@ -3,16 +3,16 @@ package app.ui.surface2
 import app.ui.surface2.BottomNavContract.TradeState
 
 /**
- * Adapter that binds fixed arguments to TradeViewModel.mapTrade, so the call can be passed where a
+ * Adapter that binds fixed arguments to TradeViewModel.sellAllHoldingState, so the call can be passed where a
  * one-argument function of TradeState is expected.
  */
-class ListMapperFunction : Function1<TradeState, Any?> {
+class ListMapperFunction : Function1<TradeState, TradeState> {
     val viewModel: TradeViewModel
-    val items: List<Any?>
+    val items: List<BottomNavContract.FundItem>
     val lowerBound: Double
     val upperBound: Double
 
-    constructor(viewModel: TradeViewModel, items: List<Any?>, lowerBound: Double, upperBound: Double) {
+    constructor(viewModel: TradeViewModel, items: List<BottomNavContract.FundItem>, lowerBound: Double, upperBound: Double) {
         this.viewModel = viewModel
         this.items = items
         this.lowerBound = lowerBound
@@ -23,5 +23,5 @@ class ListMapperFunction : Function1<TradeState, Any?> {
      * The arguments bound at construction are passed unchanged, with the incoming state last, on
      * every call.
      */
-    override fun invoke(p1: TradeState): Any? = viewModel.mapTrade(items, lowerBound, upperBound, p1)
+    override fun invoke(p1: TradeState): TradeState = viewModel.sellAllHoldingState(items, lowerBound, upperBound, p1)
 }

@@ -274,7 +274,7 @@ fun FundDetailsSection(
                 // Only the fund id is sent, and the receiver resolves the details from it.
                 onFundDetails(
                     BottomNavContract.FundDetails.ItemSelectedEvent(
-                        id = fundInfoItem.id
+                        tradeItemId = fundInfoItem.id
                     )
                 )
             },
@@ -320,7 +320,7 @@ private fun BuyButton(
     val buy = stringResource(R.string.buy)
     // tradeType marks which direction is currently selected. It drives the filled colours as well
     // as the tap-again-to-reset behaviour.
-    val isTradeTypeBuy = fundInfoItem.tradeType == BottomNavContract.ErrorKind.BUY
+    val isTradeTypeBuy = fundInfoItem.tradeType == BottomNavContract.TradesTypeMode.BUY
 
     // The button is made invisible with alpha rather than removed, so it still takes its space and
     // still receives clicks. The isBuyVisible check is what keeps a hidden button from acting.
@@ -378,7 +378,7 @@ private fun SellButton(
     onReset: () -> Unit
 ) {
     val sell = stringResource(R.string.sell)
-    val isTradeTypeSell = fundInfoItem.tradeType == BottomNavContract.ErrorKind.SELL
+    val isTradeTypeSell = fundInfoItem.tradeType == BottomNavContract.TradesTypeMode.SELL
 
     // This mirrors BuyButton. A hidden Sell is ignored by the isSellVisible check, and tapping
     // Sell while Sell is selected sells and then resets.

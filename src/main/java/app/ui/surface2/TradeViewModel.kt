@@ -82,7 +82,7 @@ class TradeViewModel(
 
                     val fundDetailsItemUIList = TradeMapper.mapToTradesIndividualFunds(
                         allFundsList,
-                        hasClosedFunds = hasClosedFunds
+                        hasPendingTrades = hasClosedFunds
                     )
 
                     setState {
