@@ -498,7 +498,7 @@ object AccountTypes {
         OTHER(AssetClass.OTHER.value)
     }
 
-    enum class ServiceLevel(val value: String) {
+    enum class ServiceLevel(val value: String) : ui.advisor.model.AdvisorMarker {
         NO_SERVICE_LEVEL("NoServiceLevel"),
         SELF_DRIVEN("SelfDriven"),
         SELFDRIVEN("Self Driven"),

@@ -32,16 +32,16 @@ import app.ui.components.CheckboxRow
 import app.ui.components.ClosableHeader
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
-import app.ui.components.LoadingIndicator
+import app.ui.components.NavDialogs
 import app.ui.components.ShowSetupDialog
 import app.ui.components.TitledProgressBar
 import app.ui.components.WidthSpacer
-import com.example.app.ui.screens.setup.agreement.AgreementContract.AgreementEvent
-import com.example.app.ui.screens.setup.agreement.AgreementContract.AgreementState
+import ui.agreement.AgreementUi.AgreementEvent
+import ui.agreement.AgreementUi.AgreementState
 import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
 import app.ui.theme.ScreenScaffold
-import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.toAnnotatedString
+import app.ui.common.TextFormatter
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -83,7 +83,7 @@ private fun AgreementBody(modifier: Modifier, onEvent: (AgreementEvent) -> Unit,
                         )
                     // Text cannot render an Android Spanned directly; the conversion keeps the
                     // styling spans that HTML parsing produced.
-                    val agreementString = spanned.toAnnotatedString()
+                    val agreementString = TextFormatter.toAnnotatedString(spanned)
 
                     Text(
                         text = agreementString,
@@ -213,7 +213,7 @@ fun AgreementScreen(
     // The loading dialog and the cancel dialog are shown on top of the content, which is still
     // laid out underneath; both can appear at once.
     if (currentState.isLoading) {
-        LoadingIndicator.NavDialog()
+        NavDialogs.NavDialog()
     }
     if (currentState.showCancelSetupDialog) {
         // Both outcomes go back through onEvent; the dialog stays on screen until the state clears
@@ -290,7 +290,7 @@ private fun AgreementFooter(
             CheckboxRow(
                 text = stringResource(R.string.expense_agreement_checkbox),
                 checked = state.hasUserAgreed,
-                onCheckedChanged = { _ ->
+                onCheckedChange = { _ ->
                     // Toggles the current agreement state; the callback's value is not used.
                     onEvent(AgreementEvent.AgreementToggled(!state.hasUserAgreed))
                 },
@@ -316,12 +316,11 @@ fun AgreementPreview() {
                 MutableStateFlow<AgreementState>(
                     AgreementState(
                         isLoading = false,
-                        agreementText = "This is the agreement text.",
+                        showCancelSetupDialog = false,
                         hasUserAgreed = false,
-                        requestNavigateBack = false,
-                        requestNavigateNext = false,
-                        error = null,
-                        isFreeTrial = false,
+                        agreementText = "This is the agreement text.",
+                        agreementType = null,
+                        version = null,
                     ),
                 ).collectAsState(),
             onEvent = {},

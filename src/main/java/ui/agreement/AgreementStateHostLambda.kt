@@ -3,8 +3,8 @@ package ui.agreement
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementEvent
-import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementState
+import ui.agreement.AgreementUi.AgreementEvent
+import ui.agreement.AgreementUi.AgreementState
 import runtime.strings.StringDecoder
 
 internal object AgreementStateHostLambda {
@@ -18,7 +18,7 @@ internal object AgreementStateHostLambda {
                 // here.
                 val initialState = AgreementState(
                     isLoading = false,
-                    isSubmitting = false,
+                    showCancelSetupDialog = false,
                     hasUserAgreed = false,
                     agreementText = StringDecoder.decode("YNI0M"),
                     agreementType = null,

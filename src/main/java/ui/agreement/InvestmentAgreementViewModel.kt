@@ -6,23 +6,23 @@ import app.main.AccountTypes
 import app.finance.data.network.api.model.AgreementInfo
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
-import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
+import com.example.app.domain.enrollment.EnrollmentUseCase
 import app.ui.contract.BaseViewModel
-import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementEffect
-import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementEvent
-import app.main.client.ui.screens.enrollment.agreement.AgreementContract.AgreementState
+import ui.agreement.AgreementUi.AgreementEffect
+import ui.agreement.AgreementUi.AgreementEvent
+import ui.agreement.AgreementUi.AgreementState
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 
 class InvestmentAgreementViewModel(
     analytics: Analytics,
     savedStateHandle: SavedStateHandle,
-    private val enrollmentUseCase: EnrollmentRepository
+    private val enrollmentUseCase: EnrollmentUseCase
 ) : BaseViewModel<AgreementEvent, AgreementState, AgreementEffect>(analytics, savedStateHandle) {
 
     override fun setInitialState(): AgreementState = AgreementState(
         isLoading = false,
-        isSubmitting = false,
+        showCancelSetupDialog = false,
         hasUserAgreed = false,
         agreementText = null,
         agreementType = null,
@@ -83,7 +83,7 @@ class InvestmentAgreementViewModel(
             val agreementInfo = AgreementInfo(
                 agreementType = viewState.value.agreementType,
                 version = viewState.value.version,
-                referenceId = StringDecoder.decode("YNI0V")
+                state = StringDecoder.decode("YNI0V")
             )
 
             // The save result is not read, so a failed save still ends in dismissal.
@@ -99,9 +99,8 @@ class InvestmentAgreementViewModel(
     override fun handleEvents(event: AgreementEvent) {
         when (event) {
 
-            // Dismissing sets isSubmitting true and cancel confirm or dismiss set it back to
-            // false, so here it marks the cancel prompt as open.
-            AgreementEvent.Dismissed -> setState { copy(isSubmitting = true) }
+            // Dismissing opens the cancel prompt; cancel confirm or dismiss close it again.
+            AgreementEvent.Dismissed -> setState { copy(showCancelSetupDialog = true) }
             is AgreementEvent.AgreementToggled -> setState { copy(hasUserAgreed = !hasUserAgreed) }
             AgreementEvent.SaveClicked -> submitAgreement()
 
@@ -109,10 +108,10 @@ class InvestmentAgreementViewModel(
                 setEffect { AgreementEffect.NavigationEffect.OpenUrl(formatAgreementText()) }
             }
 
-            AgreementEvent.CancelSetupConfirmed -> setState { copy(isSubmitting = false) }
+            AgreementEvent.CancelSetupConfirmed -> setState { copy(showCancelSetupDialog = false) }
             // Dismissing the cancel prompt both clears the flag and closes the flow.
             AgreementEvent.CancelSetupDismissed -> {
-                setState { copy(isSubmitting = false) }
+                setState { copy(showCancelSetupDialog = false) }
                 setEffect { AgreementEffect.NavigationEffect.Close }
             }
 

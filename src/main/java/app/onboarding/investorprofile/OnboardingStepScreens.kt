@@ -47,9 +47,9 @@ fun StepContent(
         // that owns onEvent can tell going back a step from leaving.
         TopBar(
             modifier = Modifier.padding(Dimens.standard),
-            text = stringResource(R.string.advisor),
-            onBackButtonPressed = { onEvent(AdvisorEvent.BackPressed) },
-            onWalletButtonPressed = { onEvent(AdvisorEvent.Close) },
+            title = stringResource(R.string.advisor),
+            onBackClick = { onEvent(AdvisorEvent.BackPressed) },
+            onExitClick = { onEvent(AdvisorEvent.Close) },
         )
         // A negative gapSize pulls the track under the filled part so no gap shows between them,
         // and the empty drawStopIndicator removes the end dot; progress is read through a lambda.
@@ -121,13 +121,13 @@ fun StepContent(
             }
         }
 
-        // The continue button is always enabled; every step moves on with AdvisorEvent.Continue,
+        // The continue button is always enabled; every step moves on with AdvisorEvent.ContinueClicked,
         // whatever its section.
         MessageCard(
-            title = stringResource(R.string.continue_),
-            isButtonEnabled = true,
+            label = stringResource(R.string.continue_),
+            enabled = true,
             onClick = {
-                onEvent(AdvisorEvent.Continue)
+                onEvent(AdvisorEvent.ContinueClicked)
             },
         )
     }

@@ -14,11 +14,11 @@ internal class SectionContentLambda(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        val feeItem = feeItemFor(
-            dividerData = sampleState.value.advisorSectionDividerData,
-            feeItemKey = StringDecoder.decode("YNh8"),
+        val feeItem = advisorFeeItem(
+            section = sampleState.value.advisorSectionDividerData,
+            advisorFeesDetails = StringDecoder.decode("YNh8"),
         )
         // Events from the step are ignored.
-        StepContent(feeItem = feeItem, onEvent = {})
+        StepContent(item = feeItem, onEvent = {})
     }
 }

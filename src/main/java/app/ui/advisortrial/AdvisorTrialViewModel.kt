@@ -25,30 +25,30 @@ class AdvisorTrialViewModel(
     init {
         // A trial counts as active only while days to the trial end are strictly positive; zero or
         // negative means no trial, giving the opt-in-only variants.
-        val isTrial = investmentsUseCase.daysFromTrialEndDate > 0
-        val serviceLevel = investmentsUseCase.settingsServiceLevel
+        val isTrial = investmentsUseCase.getDaysFromTrialEndDate() > 0
+        val serviceLevel = investmentsUseCase.getSettingsServiceLevel().orEmpty()
         val settings = investmentsUseCase.getInvestmentSettings()
         val monthlyFee = settings.advisorMonthlyFee
         setState {
             copy(
-                isSelfDrivenTrial = serviceLevel == ServiceLevel.SELF_DRIVEN.value && isTrial,
-                isSelfDrivenOptinOnly = serviceLevel == ServiceLevel.SELF_DRIVEN.value && !isTrial,
-                isGPSOptinOnly = serviceLevel == ServiceLevel.GPS.value || (serviceLevel == ServiceLevel.AUTO_PILOT.value && !isTrial),
+                isSelfDrivenFreeTrial = serviceLevel == ServiceLevel.SELF_DRIVEN.value && isTrial,
+                isSelfDrivenNoFreeTrial = serviceLevel == ServiceLevel.SELF_DRIVEN.value && !isTrial,
+                isAdvisorServiceLevel = serviceLevel == ServiceLevel.GPS.value || (serviceLevel == ServiceLevel.AUTO_PILOT.value && !isTrial),
                 isAdvisorAutoPilotTrial = serviceLevel == ServiceLevel.AUTO_PILOT.value && isTrial,
-                isEmployerPaying = settings.isAdvisorFeePaidByEmployer,
+                isAdvisorFeePaidByEmployer = settings.isAdvisorFeePaidByEmployer,
                 serviceLevel = serviceLevel,
-                advisorMonthlyFee = monthlyFee,
+                advisorFee = monthlyFee,
             )
         }
 
         // Reads the state just set above, so this block must stay after the first setState.
         if (viewState.value.isAdvisorAutoPilotTrial) {
-            val daysFromTrialEndDate = investmentsUseCase.daysFromTrialEndDate
+            val daysFromTrialEndDate = investmentsUseCase.getDaysFromTrialEndDate()
             setState {
                 copy(
-                    trialDaysLeft = if (daysFromTrialEndDate > 0) daysFromTrialEndDate.toString() else StringDecoder.decode("YNec"),
-                    trialEndDate = investmentsUseCase.selectedAccount?.freeTrialEndDate ?: StringDecoder.decode("YNeT"),
-                    autoPilotFee = String.format(
+                    trialDaysRemaining = if (daysFromTrialEndDate > 0) daysFromTrialEndDate.toString() else StringDecoder.decode("YNec"),
+                    freeTrialEndDate = investmentsUseCase.getSelectedAccount()?.freeTrialEndDate ?: StringDecoder.decode("YNeT"),
+                    advisorFeeExample = String.format(
                         StringDecoder.decode("YNeG"), monthlyFee.toDouble() * 10
                     ),
                 )
@@ -86,15 +86,15 @@ class AdvisorTrialViewModel(
     override fun setInitialState(): SubscriptionContract.SubscriptionState =
         SubscriptionContract.SubscriptionState(
             isLoading = false,
-            isSelfDrivenTrial = false,
-            isSelfDrivenOptinOnly = false,
-            isGPSOptinOnly = false,
+            isSelfDrivenFreeTrial = false,
+            isSelfDrivenNoFreeTrial = false,
+            isAdvisorServiceLevel = false,
             isAdvisorAutoPilotTrial = false,
-            isEmployerPaying = false,
+            isAdvisorFeePaidByEmployer = false,
             serviceLevel = StringDecoder.decode("YNez"),
-            trialDaysLeft = StringDecoder.decode("YNea"),
-            trialEndDate = StringDecoder.decode("YNe4"),
-            advisorMonthlyFee = StringDecoder.decode("YNev"),
-            autoPilotFee = StringDecoder.decode("YNeR"),
+            trialDaysRemaining = StringDecoder.decode("YNea"),
+            freeTrialEndDate = StringDecoder.decode("YNe4"),
+            advisorFee = StringDecoder.decode("YNev"),
+            advisorFeeExample = StringDecoder.decode("YNeR"),
         )
 }

@@ -42,8 +42,8 @@ object SubscriptionComposables {
                     )
                 )
             }
-            // processEvent ignores every event, so Back and Continue do nothing in the preview.
-            trialScreen(state = stateValue, processEvent = {})
+            // onEvent ignores every event, so Back and Continue do nothing in the preview.
+            trialScreen(state = stateValue, onEvent = {})
         }
     }
 }

@@ -55,7 +55,7 @@ fun trialScreen(state: State<SubscriptionState>, onEvent: (SubscriptionEvent) ->
     ) {
         TopBar(
             title = stringResource(R.string.investments),
-            onBack = { onEvent(SubscriptionEvent.Back) },
+            onBackClick = { onEvent(SubscriptionEvent.Back) },
         )
 
         serviceLevelHeader(subscriptionState)
@@ -120,8 +120,8 @@ private fun autoPilotTrialDetails(subscriptionState: SubscriptionState) {
     // The trial end date is formatted once and fed into the expiration text. The format pattern
     // comes from StringDecoder at runtime.
     val dateString = DateFormatHelper.getDateWithFormat(
-        value = subscriptionState.freeTrialEndDate,
-        formatP = StringDecoder.decode("YNeY")
+        date = subscriptionState.freeTrialEndDate,
+        format = StringDecoder.decode("YNeY")
     )
     
     // Trial days remaining
@@ -338,5 +338,5 @@ private fun serviceLevelHeader(subscriptionState: SubscriptionState) {
 @Composable
 fun trialButtonPreview() {
     AppTheme.ThemedContent(
-        content = { SubscriptionComposables.TrialStatusScreen(state = mutableStateOf(SubscriptionState()), onEvent = {})})
+        content = { SubscriptionComposables.PreviewSubscriptionContent() })
 }

@@ -33,5 +33,5 @@ class InvestmentSetupContract {
         val managerName: String,
         val isError: Boolean,
         val isSaving: Boolean,
-    ) : com.example.app.ui.screens.contract.UiState
+    ) : app.ui.contract.UiState
 }

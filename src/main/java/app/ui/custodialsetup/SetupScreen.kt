@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import runtime.strings.StringDecoder
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.res.colorResource
@@ -60,7 +61,7 @@ fun CustodialSetupScreen(
             TopBar(
                 modifier = Modifier.padding(horizontal = 24.dp),
                 title = stringResource(R.string.investment_setup),
-                onBackListener = {
+                onBackClick = {
                     onEvent(InvestmentSetupContract.Event.NextClicked)
                 },
             )
@@ -204,9 +205,18 @@ private fun DisclaimerFooter(uiState: InvestmentSetupContract.UiState) {
 @Composable
 fun Preview() {
     AppTheme {
-        // The preview uses a default UiState and ignores all events.
+        // The preview uses a fixed UiState and ignores all events.
         CustodialSetupScreen(
-            state = remember { mutableStateOf(InvestmentSetupContract.UiState()) },
+            state = remember { mutableStateOf(
+                InvestmentSetupContract.UiState(
+                    isLoading = false,
+                    isServiceUnavailable = false,
+                    custodialAgreement = StringDecoder.decode("Y597"),
+                    managerName = StringDecoder.decode("Y597"),
+                    isError = false,
+                    isSaving = false,
+                )
+            ) },
             onEvent = {},
         )
     }

@@ -36,10 +36,10 @@ internal val SurfaceBackgroundPreview: @Composable () -> Unit = {
             )
         }
 
-        // dispatch is a no-op, so events raised in the preview never change state.
-        Content(
+        // onEvent is a no-op, so events raised in the preview never change state.
+        CustodialSetupScreen(
             state = state,
-            dispatch = {}
+            onEvent = {}
         )
     }
 }

@@ -12,12 +12,12 @@ import enrollment.ui.dialogs.ExitEnrollmentDialog
 import app.onboarding.investorprofile.StepContent
 import ui.advisor.model.AdvisorEvent
 import ui.advisor.model.AdvisorSection
-import com.example.app.ui.onboarding.enrollment.advisor.investorprofile.rememberAdvisorSectionDivider
+import app.onboarding.investorprofile.advisorFeeItem
 import app.ui.theme.AppTheme.ThemedContent
 
 @Composable
 fun SetupScreen(
-    state: State<SetupContract.SetupState>,
+    state: State<AdvisorContract.AdvisorState>,
     dispatch: (AdvisorEvent) -> Unit
 ) {
     val setupState = state.value
@@ -36,13 +36,13 @@ fun SetupScreen(
         }
 
         else -> {
-            val stepContentData = rememberAdvisorSectionDivider(
+            val stepContentData = advisorFeeItem(
                 section = setupState.advisorSectionDividerData
             )
 
             StepContent(
-                state = stepContentData,
-                dispatch = dispatch
+                item = stepContentData,
+                onEvent = dispatch
             )
         }
     }
@@ -64,9 +64,9 @@ fun SetupScreen(
 @Composable
 fun SetupPreview() {
     // remember keeps one state instance across recompositions of the preview.
-    val state: State<SetupContract.SetupState> = remember {
+    val state: State<AdvisorContract.AdvisorState> = remember {
         mutableStateOf(
-            SetupContract.SetupState(
+            AdvisorContract.AdvisorState(
                 isLoading = false,
                 advisorSectionDividerData = AdvisorSection.FINISH_SET_UP_ACCOUNT,
                 isExitDialogShown = false

@@ -10,9 +10,9 @@ import app.ui.components.ConfirmDialogData
 fun ExitEnrollmentDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
     // The confirm button shows the dismiss text and the dismiss button shows the exit text, so
     // onConfirm keeps the user enrolling and onDismiss leaves.
-    AlertDialogHost(confirmDialogData = ConfirmDialogData(
-        titleText = stringResource(R.string.exit_enrollment),
-        informationText = stringResource(R.string.exit_enrollment_dialog_text),
+    AlertDialogHost(data = ConfirmDialogData(
+        title = stringResource(R.string.exit_enrollment),
+        message = stringResource(R.string.exit_enrollment_dialog_text),
         dismissButtonText = stringResource(R.string.exit),
         confirmButtonText = stringResource(R.string.exit_enrollment_dismiss),
         onConfirm = onConfirm,

@@ -23,7 +23,7 @@ fun InvestmentSetupProgress(
     TopBar(
         modifier = Modifier.padding(horizontal = Dimens.large),
         title = stringResource(R.string.investment_setup),
-        onBack = { onBack() }
+        onBackClick = { onBack() }
     )
     // A negative gapSize pulls the track under the filled part so no gap shows between them, and
     // the empty drawStopIndicator drops the end dot.

@@ -15,5 +15,5 @@ sealed class AdvisorEvent : UiEvent {
 
     data object ExitConfirmed : AdvisorEvent()
 
-    data object Refresh : AdvisorEvent()
+    data object ContinueClicked : AdvisorEvent()
 }

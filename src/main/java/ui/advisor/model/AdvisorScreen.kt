@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 import app.ui.components.NavDialog
 import enrollment.ui.dialogs.ExitEnrollmentDialog
 import app.onboarding.investorprofile.StepContent
-import com.client.app.ui.feature.onboarding.enrollment.advisor.rememberDividerData
+import app.onboarding.investorprofile.advisorFeeItem
 import app.ui.theme.AppTheme
 
 /**
@@ -20,18 +20,18 @@ import app.ui.theme.AppTheme
  */
 @Composable
 fun AdvisorScreen(
-    state: State<AdvisorScreenStates.AdvisorSectionViewState>,
+    uiState: State<AdvisorScreenStates.AdvisorSectionViewState>,
     onEvent: (AdvisorEvent) -> Unit
 ) {
     // System back is routed as Close rather than BackPressed, so the event handler decides whether
     // to show the exit dialog.
     BackHandler { onEvent(AdvisorEvent.Close) }
-    val viewState = state.value
+    val viewState = uiState.value
     when {
         viewState.isLoading -> NavDialog()
         else -> {
-            val stepUiData = rememberDividerData(viewState.advisorSectionDividerData)
-            StepContent(state = stepUiData, onEvent = onEvent)
+            val stepUiData = advisorFeeItem(viewState.advisorSectionDividerData)
+            StepContent(item = stepUiData, onEvent = onEvent)
         }
     }
     // The exit dialog is drawn after the content, so it overlays both the loading view and the
@@ -39,7 +39,7 @@ fun AdvisorScreen(
     if (viewState.isExitDialogShown) {
         ExitEnrollmentDialog(
             onDismiss = { onEvent(AdvisorEvent.ExitDismissed) },
-            onConfirmExit = { onEvent(AdvisorEvent.ExitConfirmed) },
+            onConfirm = { onEvent(AdvisorEvent.ExitConfirmed) },
         )
     }
 }
@@ -51,7 +51,7 @@ fun AdvisorScreenPreview() {
         mutableStateOf(
             AdvisorScreenStates.AdvisorSectionViewState(
                 isLoading = false,
-                uiState = AdvisorSection.BUILD_PORTFOLIO,
+                advisorSectionDividerData = AdvisorSection.BUILD_PORTFOLIO,
                 isExitDialogShown = false,
             )
         )

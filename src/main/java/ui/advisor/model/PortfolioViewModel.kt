@@ -3,8 +3,8 @@ package ui.advisor.model
 import androidx.lifecycle.SavedStateHandle
 
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.example.app.ui.screens.advisor.onboarding.portfolio.model.AdvisorContract.AdvisorAction
-import com.example.app.ui.screens.advisor.onboarding.portfolio.model.AdvisorContract.AdvisorSectionViewState
+import ui.advisor.model.AdvisorScreenStates.AdvisorAction
+import ui.advisor.model.AdvisorScreenStates.AdvisorSectionViewState
 import app.ui.contract.MviViewModel
 
 /**
@@ -24,8 +24,8 @@ class PortfolioViewModel(
     override fun setInitialState(): AdvisorSectionViewState {
         return AdvisorSectionViewState(
             isLoading = false,
-            screenSection = AdvisorSection.BUILD_PORTFOLIO,
-            isConfirmationVisible = false
+            advisorSectionDividerData = AdvisorSection.BUILD_PORTFOLIO,
+            isExitDialogShown = false
         )
     }
 
@@ -35,7 +35,7 @@ class PortfolioViewModel(
                 setEffect { AdvisorAction.Confirmation.Dismiss }
             }
 
-            AdvisorEvent.Accepted -> {
+            AdvisorEvent.ContinueClicked -> {
                 setEffect {
                     AdvisorAction.Confirmation.Accept
                 }
@@ -44,11 +44,11 @@ class PortfolioViewModel(
             // Close only shows the confirmation; leaving happens through a later event.
             AdvisorEvent.Close -> {
                 setState {
-                    copy(isConfirmationVisible = true)
+                    copy(isExitDialogShown = true)
                 }
             }
 
-            // Dismissing the exit prompt emits Decline but leaves isConfirmationVisible unchanged.
+            // Dismissing the exit prompt emits Decline but leaves isExitDialogShown unchanged.
             AdvisorEvent.ExitDismissed -> {
                 setEffect {
                     AdvisorAction.Confirmation.Decline
@@ -59,7 +59,7 @@ class PortfolioViewModel(
             AdvisorEvent.ExitConfirmed -> {
                 setState {
                     copy(
-                        isConfirmationVisible = false
+                        isExitDialogShown = false
                     )
                 }
             }

@@ -5,9 +5,9 @@ import androidx.lifecycle.viewModelScope
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investment.InvestmentRepository
 import app.ui.contract.BaseViewModel
-import com.example.app.ui.features.investment.enrollment.fees.compose.InvestmentFeesContract.FeeEvent
-import com.example.app.ui.features.investment.enrollment.fees.compose.InvestmentFeesContract.FeeUiState
-import com.example.app.ui.features.investment.enrollment.fees.compose.InvestmentFeesContract.SheetEvent
+import ui.enrollment.compose.FeeStates.FeeEvent
+import ui.enrollment.compose.FeeStates.FeeUiState
+import ui.enrollment.compose.FeeStates.SheetEvent
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 

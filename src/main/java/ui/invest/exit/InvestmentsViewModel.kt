@@ -6,15 +6,15 @@ import app.account.repository.MemberProfileRepository
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investment.InvestmentRepository
 import app.ui.contract.MviViewModel
-import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.DialogAction
-import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.DialogAction.Navigate
-import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelEvent
-import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelEvent.AccountsLoaded
-import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelEvent.Dismiss
-import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelEvent.Finish
-import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelEvent.Reset
-import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelEvent.Retry
-import com.example.app.ui.screens.invest.flow.start.exit.InvestmentsContract.PanelState
+import ui.invest.exit.InvestFlowModels.DialogAction
+import ui.invest.exit.InvestFlowModels.DialogAction.Navigate
+import ui.invest.exit.InvestFlowModels.PanelEvent
+import ui.invest.exit.InvestFlowModels.PanelEvent.AccountsLoaded
+import ui.invest.exit.InvestFlowModels.PanelEvent.Dismiss
+import ui.invest.exit.InvestFlowModels.PanelEvent.Finish
+import ui.invest.exit.InvestFlowModels.PanelEvent.Reset
+import ui.invest.exit.InvestFlowModels.PanelEvent.Retry
+import ui.invest.exit.InvestFlowModels.PanelState
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 

@@ -8,9 +8,9 @@ import app.ui.contract.MviViewModel
 import ui.advisor.model.AdvisorOnboardingStep
 import ui.advisor.model.PortfolioBasis
 import ui.advisor.model.PortfolioBasis.BY_AGE
-import com.finance.app.ui.features.investments.advisor.onboarding.strategy.StrategyContract.AgeCheckAction
-import com.finance.app.ui.features.investments.advisor.onboarding.strategy.StrategyContract.AgeCheckEvent
-import com.finance.app.ui.features.investments.advisor.onboarding.strategy.StrategyContract.AgeCheckState
+import app.ui.advisor.screen.AdvisorModels.Effect as AgeCheckEvent
+import app.ui.advisor.screen.AdvisorModels.Event as AgeCheckAction
+import app.ui.advisor.screen.AdvisorModels.State as AgeCheckState
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
@@ -42,13 +42,13 @@ class StrategyViewModel(
 
     private fun loadAge() {
         setState {
-            it.copy(isLoading = true)
+            copy(isLoading = true)
         }
         // isLoading stays true until getAge returns; if it throws, the flag is never cleared.
         viewModelScope.launch {
             val age = investmentsUseCase.getAge()
             setState {
-                it.copy(isLoading = false, age = age)
+                copy(isLoading = false, age = age)
             }
         }
     }
@@ -64,12 +64,12 @@ class StrategyViewModel(
                 // only after saveRiskAllocationChoice returns; if it throws, no navigation effect
                 // is sent.
                 investmentsUseCase.saveRiskAllocationChoice(0)
-                setEffect { AgeCheckEvent.Navigation.SetAgeMode(age = selectBasedOnAge) }
+                setEffect { AgeCheckEvent.Navigation.SetAgeMode(isByAge = selectBasedOnAge) }
             }
         } else {
             // Other strategies send SetAgeMode(age = false) right away without saving any
             // allocation choice.
-            setEffect { AgeCheckEvent.Navigation.SetAgeMode(age = selectBasedOnAge) }
+            setEffect { AgeCheckEvent.Navigation.SetAgeMode(isByAge = selectBasedOnAge) }
         }
     }
 
@@ -80,22 +80,22 @@ class StrategyViewModel(
             analytics.startCustomAction(StringDecoder.decode("YMoC"), lastCustomItem = true)
         }
         // State is updated after the analytics call, whichever branch ran.
-        setState { it.copy(selectedStrategy = selectedItem) }
+        setState { copy(selectedStrategy = selectedItem) }
     }
 
     override fun handleEvents(event: AgeCheckAction) {
         when (event) {
             AgeCheckAction.Start -> {
                 analytics.startCustomAction(StringDecoder.decode("YMov"), lastCustomItem = true)
-                setState { it.copy(isStarted = true) }
+                setState { copy(isStarted = true) }
             }
             // Cancel only clears isStarted; the chosen strategy and sheet visibility are kept.
-            AgeCheckAction.Cancel -> setState { it.copy(isStarted = false) }
-            AgeCheckAction.Retry -> setEffect { AgeCheckEvent.Navigation.Confirm }
+            AgeCheckAction.Cancel -> setState { copy(isStarted = false) }
+            AgeCheckAction.Retry -> setEffect { AgeCheckEvent.Navigation.Close }
             AgeCheckAction.Submit -> setEffect { AgeCheckEvent.Navigation.Back }
             AgeCheckAction.EmitStrategyEffect -> emitStrategyEffect()
-            AgeCheckAction.HideBottomSheet -> setState { it.copy(isBottomSheetHidden = true) }
-            AgeCheckAction.ShowBottomSheet -> setState { it.copy(isBottomSheetHidden = false) }
+            AgeCheckAction.HideBottomSheet -> setState { copy(isBottomSheetHidden = true) }
+            AgeCheckAction.ShowBottomSheet -> setState { copy(isBottomSheetHidden = false) }
             is AgeCheckAction.SelectStrategy -> onItemSelected(selectedItem = event.selectedItem)
         }
     }

@@ -1,7 +1,7 @@
 package app.ui.advisorfee.exit
 
 import runtime.strings.StringDecoder
-import app.ui.contract.ScreenEvent
+import app.ui.contract.UiEffect
 import app.ui.contract.UiState
 import ui.advisor.model.AdvisorSection
 
@@ -16,7 +16,7 @@ class AdvisorFeeModels {
         val isExitDialogShown: Boolean
     ) : UiState
 
-    sealed class ExitDialogOutcome : ScreenEvent {
+    sealed class ExitDialogOutcome : UiEffect {
         /**
          * Sealed, so a when over the three choices must handle confirm, cancel and dismiss.
          */

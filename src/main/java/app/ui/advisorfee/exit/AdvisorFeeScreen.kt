@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 
 import runtime.strings.StringDecoder
 import app.onboarding.investorprofile.StepContent
-import app.ui.advisorfee.rememberAdvisorFeeStepData
+import app.onboarding.investorprofile.advisorFeeItem
 import ui.advisor.model.AdvisorEvent
 import ui.advisor.model.AdvisorSection
 import app.ui.components.NavDialog
@@ -33,9 +33,9 @@ fun ExitDialogContent(
         NavDialog()
     } else {
         StepContent(
-            rememberAdvisorFeeStepData(
-                advisorSectionDividerData = uiState.advisorSectionDividerData,
-                monthlyAdvisorFeeText = uiState.monthlyAdvisorFeeText
+            advisorFeeItem(
+                section = uiState.advisorSectionDividerData,
+                advisorFeesDetails = uiState.monthlyAdvisorFeeText
             ),
             onEvent = onEvent
         )
@@ -44,7 +44,7 @@ fun ExitDialogContent(
     // the step content.
     if (uiState.isExitDialogShown) {
         ExitEnrollmentDialog(
-            onCancel = { onEvent(AdvisorEvent.ExitDismissed) },
+            onDismiss = { onEvent(AdvisorEvent.ExitDismissed) },
             onConfirm = { onEvent(AdvisorEvent.ExitConfirmed) }
         )
     }

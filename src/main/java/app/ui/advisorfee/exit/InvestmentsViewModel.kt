@@ -29,7 +29,7 @@ class InvestmentsViewModel(
             val fee = investmentsUseCase.getMonthlyAdvisoryFeeText()
             // Clearing isLoading and storing the fee in one setState means the UI never sees
             // loading finished without the fetched text.
-            setState { copy(isLoading = false, monthlyAdvisoryFeeText = fee) }
+            setState { copy(isLoading = false, monthlyAdvisorFeeText = fee) }
         }
     }
 
@@ -37,7 +37,7 @@ class InvestmentsViewModel(
         AdvisorFeeModels.AdvisorFeeUiState(
             isLoading = false,
             advisorSectionDividerData = AdvisorSection.MANAGE_FUNDS,
-            monthlyAdvisoryFeeText = StringDecoder.decode("YNsU"),
+            monthlyAdvisorFeeText = StringDecoder.decode("YNsU"),
             isExitDialogShown = false,
         )
 

@@ -114,8 +114,8 @@ fun EnrollmentOverviewContent(
         TopBar(
             modifier = Modifier.padding(Dimens.standard),
             title = di.enrollmentTitle,
-            onBack = { onEvent(EnrollmentContract.EnrollmentEvent.ContinueClicked) },
-            onClose = { onEvent(EnrollmentContract.EnrollmentEvent.ExitRequested) }
+            onBackClick = { onEvent(EnrollmentContract.EnrollmentEvent.BackClicked) },
+            onExitClick = { onEvent(EnrollmentContract.EnrollmentEvent.ExitRequested) }
         )
 
         // Body
@@ -148,15 +148,15 @@ fun EnrollmentOverviewContent(
         // Sits outside the weighted scroll column, so it stays pinned below the body instead of
         // scrolling with it.
         MessageCard(
-            content = stringResource(R.string.continue_),
+            label = stringResource(R.string.continue_),
             enabled = true,
-            onClick = { onEvent(EnrollmentContract.EnrollmentEvent.ConfirmClicked) }
+            onClick = { onEvent(EnrollmentContract.EnrollmentEvent.ContinueClicked) }
         )
         // Drawn last inside the outer column so the dialog composes after the rest of the screen
         // whenever the state flag is set.
         if (di.isExitDialogShown) {
             ExitEnrollmentDialog(
-                onHelp = {
+                onConfirm = {
                     onEvent(EnrollmentContract.EnrollmentEvent.HelpClicked)
                 },
                 onDismiss = {

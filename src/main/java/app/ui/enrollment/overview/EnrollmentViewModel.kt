@@ -59,7 +59,7 @@ class EnrollmentViewModel(
     override fun setInitialState() = EnrollmentState(
         isLoading = false,
         isAdvisorFlow = false,
-        enrollmentTitle = MemberRequestType.ADVISOR.enrollment,
+        enrollmentTitle = EnrollmentType.ADVISOR.enrollment,
         firstName = StringDecoder.decode("Y5fG"),
         isExitDialogShown = false
     )

@@ -36,19 +36,19 @@ import runtime.strings.StringDecoder
 
 @Composable
 fun AgreementScreen(
-    state: State<AgreementContract.AgreementUiState>,
-    onEvent: (AgreementContract.AgreementEvent) -> Unit
+    state: State<AccountAgreementState.AgreementUiState>,
+    onEvent: (AccountAgreementState.AgreementEvent) -> Unit
 ) {
     // A system back press sends the same Dismissed event as the top bar's navigation action, so
     // both exits run through a single handler.
     BackHandler {
-        onEvent(AgreementContract.AgreementEvent.Dismissed)
+        onEvent(AccountAgreementState.AgreementEvent.Dismissed)
     }
 
     val uiState = state.value
     // While loading, only NavDialog is shown. The top bar does not appear until loading ends, but
     // BackHandler is still registered and sends Dismissed.
-    if (uiState.isLoading()) {
+    if (uiState.isLoading) {
         NavDialog()
     } else {
         Column(
@@ -57,19 +57,19 @@ fun AgreementScreen(
             horizontalAlignment = Alignment.Start
         ) {
             TopBar(title = stringResource(R.string.investments)) {
-                onEvent(AgreementContract.AgreementEvent.Dismissed)
+                onEvent(AccountAgreementState.AgreementEvent.Dismissed)
             }
 
             // When the service is unavailable, the title bar stays so the user can still dismiss
             // the screen, and the whole agreement body is replaced.
-            if (uiState.isServiceUnavailable()) {
+            if (uiState.isServiceUnavailable) {
                 ServiceUnavailableScreen()
             } else {
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    HeightSpacer(dimen = standard)
+                    HeightSpacer(height = standard)
                     Text(
                         modifier = Modifier.fillMaxWidth(),
                         text = stringResource(R.string.terms_and_conditions),
@@ -78,7 +78,7 @@ fun AgreementScreen(
                         fontWeight = FontWeight.Bold,
                     )
 
-                    HeightSpacer(dimen = large)
+                    HeightSpacer(height = large)
                     // weight(1f) lets the agreement body take the height left over between the
                     // header and the footer, so the divider, label and date stay on screen while
                     // the body scrolls.
@@ -107,13 +107,13 @@ fun AgreementScreen(
                         )
                     }
 
-                    HeightSpacer(dimen = standard)
+                    HeightSpacer(height = standard)
                     HorizontalDivider(
                         modifier = Modifier.fillMaxWidth(),
                         thickness = line,
                         color = MaterialTheme.colorScheme.inverseSurface
                     )
-                    HeightSpacer(dimen = standard)
+                    HeightSpacer(height = standard)
 
                     Text(
                         text = stringResource(R.string.investment_agreement),
@@ -122,7 +122,7 @@ fun AgreementScreen(
                         style = MaterialTheme.typography.titleMedium
                     )
 
-                    HeightSpacer(dimen = standard)
+                    HeightSpacer(height = standard)
                     Text(
                         text = stringResource(R.string.agreement_date_info),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -130,13 +130,13 @@ fun AgreementScreen(
                         style = MaterialTheme.typography.bodyMedium
                     )
 
-                    HeightSpacer(dimen = xxSmall)
+                    HeightSpacer(height = xxSmall)
                     // accountAgreementDateAgreed is formatted with a decoded output pattern, so
                     // the shown format comes from that pattern and not from the device locale.
                     Text(
                         text = DateFormatHelper.getDateWithFormat(
                             date = uiState.accountAgreementDateAgreed,
-                            outputPattern = StringDecoder.decode("YNHV")
+                            format = StringDecoder.decode("YNHV")
                         ),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.titleMedium

@@ -6,10 +6,10 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investment.InvestmentRepository
 import app.ui.contract.MviViewModel
-import com.company.app.ui.screens.investments.portfolio.agreement.AgreementContract.AgreementAction
-import com.company.app.ui.screens.investments.portfolio.agreement.AgreementContract.AgreementEvent
-import com.company.app.ui.screens.investments.portfolio.agreement.AgreementContract.AgreementUiState
-import com.company.app.ui.screens.investments.portfolio.agreement.AgreementContract.SelectedAccount
+import ixvora.n739h8.nZDmA2.ui.agreement.AccountAgreementState.AgreementAction
+import ixvora.n739h8.nZDmA2.ui.agreement.AccountAgreementState.AgreementEvent
+import ixvora.n739h8.nZDmA2.ui.agreement.AccountAgreementState.AgreementUiState
+import ixvora.n739h8.nZDmA2.ui.agreement.AccountAgreementState.SelectedAccount
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
@@ -24,7 +24,7 @@ class InvestmentsViewModel(
             setState { copy(isLoading = true) }
             loadMemberInvestments()
             // Runs after loadMemberInvestments has returned, inside the same coroutine, so the two
-            // requests never overlap. A failure in one still lets the other run, and isError stays
+            // requests never overlap. A failure in one still lets the other run, and isServiceUnavailable stays
             // true once either sets it.
             loadPotentialPortfolio()
             // isLoading is cleared only once both loads have finished, whatever their outcome. An
@@ -45,7 +45,7 @@ class InvestmentsViewModel(
             is ApiResult.ApiFailure -> {
                 // This expression is evaluated and then discarded, and only the flag is set.
                 result.error
-                setState { copy(isError = true) }
+                setState { copy(isServiceUnavailable = true) }
             }
         }
     }
@@ -53,11 +53,11 @@ class InvestmentsViewModel(
     private suspend fun loadPotentialPortfolio() {
         when (val result = investmentsUseCase.getPotentialMemberPortfolio()) {
             is ApiResult.ApiSuccess -> result.data.let { data ->
-                setState { copy(dateAgreed = data.agreement?.dateAgreed ?: StringDecoder.decode("YNHq"), agreementText = data.agreement?.text) }
+                setState { copy(accountAgreementDateAgreed = data.agreement?.dateAgreed ?: StringDecoder.decode("YNHq"), agreementText = data.agreement?.text) }
             }
             is ApiResult.ApiFailure -> {
                 result.error
-                setState { copy(isError = true) }
+                setState { copy(isServiceUnavailable = true) }
             }
         }
     }
@@ -74,8 +74,8 @@ class InvestmentsViewModel(
      */
     override fun setInitialState() = AgreementUiState(
         isLoading = false,
-        isError = false,
-        dateAgreed = StringDecoder.decode("YNHl"),
+        isServiceUnavailable = false,
+        accountAgreementDateAgreed = StringDecoder.decode("YNHl"),
         agreementText = StringDecoder.decode("YNHC"),
         selectedAccount = null
     )

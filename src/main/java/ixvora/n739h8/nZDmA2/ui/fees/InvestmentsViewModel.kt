@@ -56,7 +56,7 @@ class InvestmentsViewModel(
                             // The match is by sub-account id against the repository's selected
                             // account; with no match or no selection both fields get the same
                             // fallback string.
-                            it.subAccountId == investmentsUseCase.selectedAccount?.investmentAccountId
+                            it.subAccountId == investmentsUseCase.getSelectedAccount()?.investmentAccountId
                         }
                 setState {
                     val fallback = StringDecoder.decode("YNv0y")
@@ -81,9 +81,9 @@ class InvestmentsViewModel(
     private fun updateAdvisorFlags() {
         setState {
             copy(
-                isSelfDriven = investmentsUseCase.isSelfDriven,
-                isAdvisorGPS = investmentsUseCase.isAdvisorGPS,
-                isAdvisorAutoPilot = investmentsUseCase.isAdvisorAutoPilot
+                isSelfDriven = investmentsUseCase.isSelfDriven(),
+                isAdvisorGPS = investmentsUseCase.isAdvisorGPS(),
+                isAdvisorAutoPilot = investmentsUseCase.isAdvisorAutoPilot()
             )
         }
     }
@@ -103,7 +103,7 @@ class InvestmentsViewModel(
 
     // Chooses which fee sections to show from the mix of fund types in the selected account.
     private fun updateFundFlags() {
-        val selectedAccount = investmentsUseCase.selectedAccount
+        val selectedAccount = investmentsUseCase.getSelectedAccount()
         val allStandard =
                 selectedAccount?.funds?.any { it.isPremium == true && it.isInvestorChoice == false }
         // Despite the "all" names, each flag is any(): true as soon as one fund matches. An
