@@ -102,10 +102,10 @@ private fun Scope.createMfaOtpViewModel(parameter: ParametersHolder) =
 
 private fun Scope.createContactInfoViewModel(parameter: ParametersHolder) =
     ContactInfoViewModel(
-        contactInfoDataSource = get(),
-        loginFlowRepository = get(),
+        mfaUseCase = get(),
+        loginUseCase = get(),
         profileRepository = get(),
-        tracker = get(),
+        analytics = get(),
         savedStateHandle = get(),
     )
 

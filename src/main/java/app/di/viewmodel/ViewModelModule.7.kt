@@ -80,11 +80,11 @@ private val viewModelModule = module {
     }
     viewModel {
         SecurityQuestionViewModel(
-            accounts = get(),
-            appDataCleaner = get(),
+            accountUseCase = get(),
+            appDataUseCase = get(),
+            loginUseCase = get(),
             analytics = get(),
-            savedStateHandle = get(),
-            member = get()
+            savedStateHandle = get()
         )
     }
     // SecurityQuestionViewModel is the only factory here that also resolves appDataCleaner and
