@@ -34,8 +34,8 @@ class StrategyViewModel(
     )
 
     init {
-        analytics.startCustomAction(StringDecoder.decode("YMow"), lastCustomItem = true)
-        analytics.startCustomAction(StringDecoder.decode("YMoq"), lastCustomItem = true)
+        analytics.startCustomAction(StringDecoder.decode("YMow"), immediatelyComplete = true)
+        analytics.startCustomAction(StringDecoder.decode("YMoq"), immediatelyComplete = true)
         // Loading starts from init, so every new instance of this view model fetches the age once.
         loadAge()
     }
@@ -75,9 +75,9 @@ class StrategyViewModel(
 
     private fun onItemSelected(selectedItem: PortfolioBasis) {
         if (selectedItem == BY_AGE) {
-            analytics.startCustomAction(StringDecoder.decode("YMoG"), lastCustomItem = true)
+            analytics.startCustomAction(StringDecoder.decode("YMoG"), immediatelyComplete = true)
         } else {
-            analytics.startCustomAction(StringDecoder.decode("YMoC"), lastCustomItem = true)
+            analytics.startCustomAction(StringDecoder.decode("YMoC"), immediatelyComplete = true)
         }
         // State is updated after the analytics call, whichever branch ran.
         setState { copy(selectedStrategy = selectedItem) }
@@ -86,7 +86,7 @@ class StrategyViewModel(
     override fun handleEvents(event: AgeCheckAction) {
         when (event) {
             AgeCheckAction.Start -> {
-                analytics.startCustomAction(StringDecoder.decode("YMov"), lastCustomItem = true)
+                analytics.startCustomAction(StringDecoder.decode("YMov"), immediatelyComplete = true)
                 setState { copy(isStarted = true) }
             }
             // Cancel only clears isStarted; the chosen strategy and sheet visibility are kept.
