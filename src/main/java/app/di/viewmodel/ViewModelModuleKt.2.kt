@@ -66,19 +66,19 @@ private fun Scope.sessionViewModel(): SessionViewModel = SessionViewModel(
  * LoginViewModel fail to build instead of starting with a null field.
  */
 private fun Scope.loginViewModel(): LoginViewModel = LoginViewModel(
-    loginFlow = get<LoginFlow>(),
+    loginUseCase = get<LoginFlow>(),
+    biometricsUseCase = get<BiometricsRepository>(),
+    environmentRepository = get<EnvironmentSettings>(),
+    appBackgroundEventHandler = get<BackgroundEventHandler>(),
     appDataCleaner = get<AppDataCleaner>(),
-    biometricsRepository = get<BiometricsRepository>(),
-    environmentSettings = get<EnvironmentSettings>(),
     appUpdateChecker = get<AppUpdateChecker>(),
-    journeyController = get<JourneyController>(),
-    dateHelper = get<DateHelper>(),
+    oidcUseCase = get<JourneyController>(),
+    timeRepository = get<DateHelper>(),
+    deviceDataProvider = get<DeviceInfoProvider>(),
+    memberProfileRepository = get<MemberProfileRepository>(),
+    localDataMigrationManager = get<AppMigrator>(),
     analytics = get<Analytics>(),
     savedStateHandle = get<SavedStateHandle>(),
-    backgroundEventHandler = get<BackgroundEventHandler>(),
-    deviceInfoProvider = get<DeviceInfoProvider>(),
-    memberProfileRepository = get<MemberProfileRepository>(),
-    appMigrator = get<AppMigrator>(),
 )
 
 

@@ -13,11 +13,12 @@ import com.example.app.common.events.BackgroundEventHandler
 import app.main.AccountTypes
 import app.migration.AppMigrator
 import app.mobile.client.data.api.auth.LoginRequest
-import com.mobile.app.model.dto.login.LoginResponse
+import app.mobile.client.data.api.auth.AuthResult as LoginResponse
 import app.mobile.client.data.api.auth.TokenRequest
 import app.client.data.remote.api.session.model.response.JourneyStepData
+import app.client.core.domain.login.LoginFlow
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
-import com.mobile.app.model.result.login.AuthResult
+import app.core.feature.auth.result.model.AuthResult
 import app.core.feature.auth.result.model.FrozenStatus
 import app.core.feature.auth.result.model.LoginDeviceInfo
 import app.core.feature.auth.result.model.LoginErrorStatus
@@ -44,7 +45,7 @@ class LoginController(
 ) : LoginFlow {
 
     override val username: String
-        get() = sessionRepository.getSession().username
+        get() = sessionRepository.session.username
 
     override val versionName: String
         get() = appRepository.getVersionName()
@@ -61,7 +62,7 @@ class LoginController(
         val serverCheckCredential = StringDecoder.getStringLiteralFromString("0gT")
         val request = buildLoginRequest(usernameOrEmail = serverCheckCredential, password = serverCheckCredential)
         val result = loginRepository.appLoginWithEmptyCredentialsToCheckServers(
-            request = request, headerToken = token
+            loginCredentials = request, header = token
         )
 
         // A 503 or 429 error code means the servers are under maintenance
@@ -71,9 +72,8 @@ class LoginController(
         return serversUnderMaintenance
     }
 
-    override fun getMobileApproveRequestInfo(): LoginDeviceInfo {
-        return loginRepository.getMobileApproveRequestInfo()
-    }
+    override val mobileApproveRequestInfo: LoginDeviceInfo
+        get() = loginRepository.getMobileApproveRequestInfo() ?: LoginDeviceInfo()
 
     override fun saveMobileApproveRequestInfo(mobileApproveRequestInfo: LoginDeviceInfo) {
         loginRepository.saveMobileApproveRequestInfo(mobileApproveRequestInfo)
@@ -116,7 +116,7 @@ class LoginController(
 
         val environment = StringDecoder.getStringLiteralFromString("0gw")
 
-        return loginApiEncryptionProvider.encrypt(dateOsVersion, environment)
+        return loginApiEncryptionProvider.encrypt(dateOsVersion, environment).orEmpty()
     }
 
     private suspend fun handleLoginResult(
@@ -174,8 +174,8 @@ class LoginController(
                     return if (details != null) {
                         ApiResult.ApiSuccess(
                             AuthResult(
-                                loginResult = loginResult,
-                                isFrozen = details.isFrozen,
+                                authResponseDTO = loginResult,
+                                isAccountFrozen = details.isFrozen,
                             )
                         )
                     } else ApiResult.ApiFailure(
@@ -184,15 +184,15 @@ class LoginController(
                 }
 
                 StringDecoder.getStringLiteralFromString("0gr") -> {
-                    return ApiResult.ApiSuccess(AuthResult(loginResult, isRequiredMfa = true))
+                    return ApiResult.ApiSuccess(AuthResult(loginResult, isMfaNeeded = true))
                 }
 
                 StringDecoder.getStringLiteralFromString("0g7") -> {
-                    return ApiResult.ApiSuccess(AuthResult(loginResult, isUnavailableMfa = true))
+                    return ApiResult.ApiSuccess(AuthResult(loginResult, isKbaNeeded = true))
                 }
 
                 StringDecoder.getStringLiteralFromString("0gQ") -> {
-                    return ApiResult.ApiSuccess(AuthResult(loginResult, isUnavailableMfa = true))
+                    return ApiResult.ApiSuccess(AuthResult(loginResult, isKbaNeeded = true))
                 }
             }
             return ApiResult.ApiFailure(
@@ -246,7 +246,7 @@ class LoginController(
         password: String,
         memberId: String,
     ) {
-        with(sessionRepository.getSession()) {
+        with(sessionRepository.session) {
             isFreshAppStart = false
             // An empty username or password keeps the stored value instead of overwriting it,
             // which lets the token login call saveSession with empty-looking defaults without
@@ -261,7 +261,7 @@ class LoginController(
         }
     }
 
-    override suspend fun finalizeLogin(mosaicExternalUserId: String?): ApiResult<FrozenStatus> {
+    override suspend fun finalizeLogin(mosaicExternalUserId: String?): ApiResult<FrozenStatus?> {
         // we will clear cached data to retrieve most up to date member details.
         profileRepository.clearCombinedMemberInfo()
         val memberInfoSummary = profileRepository.getMemberInfoSummary()
@@ -304,8 +304,8 @@ class LoginController(
         // an empty ApiError.
         if (response.jsonData == null || token == null) {
             analytics.sendError(
-                serviceId = oidcServiceId,
-                operationId =  StringDecoder.getStringLiteralFromString("0g4"),
+                errorName = oidcServiceId,
+                errorText =  StringDecoder.getStringLiteralFromString("0g4"),
             )
             return ApiResult.ApiFailure(ApiResult.ApiError())
         }
@@ -315,8 +315,8 @@ class LoginController(
         val cookieResult = loginRepository.exchangeTokenForCookie(token)
         if (cookieResult !is ApiResult.ApiSuccess) {
             analytics.sendError(
-                serviceId = oidcServiceId,
-                operationId = StringDecoder.getStringLiteralFromString("0ga"),
+                errorName = oidcServiceId,
+                errorText = StringDecoder.getStringLiteralFromString("0ga"),
             )
             return ApiResult.ApiFailure(ApiResult.ApiError())
         }
@@ -331,8 +331,8 @@ class LoginController(
                 // other fields through copy.
                 oidcRepository.save(
                     oidcRepository.get().copy(
-                        hasPasskeys = showSuccessfulPasskeyRegistration,
-                        userExternalId = externalUserId
+                        showSuccessfulPasskeyRegistration = showSuccessfulPasskeyRegistration,
+                        mosaicExternalUserId = externalUserId
                     )
                 )
 
@@ -353,8 +353,8 @@ class LoginController(
 
             else -> {
                 analytics.sendError(
-                    serviceId = oidcServiceId,
-                    operationId = StringDecoder.getStringLiteralFromString("0gz"),
+                    errorName = oidcServiceId,
+                    errorText = StringDecoder.getStringLiteralFromString("0gz"),
                 )
                 return ApiResult.ApiFailure(ApiResult.ApiError())
             }
@@ -362,9 +362,8 @@ class LoginController(
         return ApiResult.ApiSuccess(Unit)
     }
 
-    override fun isFreshAppStart(): Boolean {
-        return sessionRepository.getSession().isFreshAppStart
-    }
+    override val isFreshAppStart: Boolean
+        get() = sessionRepository.session.isFreshAppStart
 
     override suspend fun getForgotPasswordUrl(): String {
         val environment = environmentRepository.getCurrentEnvironmentWithMemberSubdomain()
@@ -431,7 +430,7 @@ class LoginController(
      * A session counts as logged in once any member id is stored; saveSession sets one on every
      * successful login.
      */
-    override fun isLoggedIn(): Boolean = sessionRepository.getSession().memberId.isNotEmpty()
+    override val isLoggedIn: Boolean get() = sessionRepository.session.memberId.isNotEmpty()
 
     override suspend fun finalizeFtl(): ApiResult<Unit> {
         profileRepository.clearCombinedMemberInfo()
@@ -455,9 +454,8 @@ class LoginController(
         return ApiResult.ApiSuccess(Unit)
     }
 
-    override fun isKBAFromFTL(): Boolean {
-        return loginRepository.getIsKbaFromFTL()
-    }
+    override val isKBAFromFTL: Boolean
+        get() = loginRepository.getIsKbaFromFTL()
 
     override suspend fun getRememberedUsername(): String {
         return profileRepository.getRememberedUsername()
@@ -472,11 +470,11 @@ class LoginController(
     }
 
     override fun getIsUserLoggedInUsingPasskey(): Boolean {
-        return sessionRepository.getSession().isUserLoggedInUsingPasskey
+        return sessionRepository.session.isUserLoggedInUsingPasskey
     }
 
     override fun setIsUserLoggedInUsingPasskey(isPasskeyFlow: Boolean) {
-        sessionRepository.getSession().isUserLoggedInUsingPasskey = isPasskeyFlow
+        sessionRepository.session.isUserLoggedInUsingPasskey = isPasskeyFlow
     }
 
     /**

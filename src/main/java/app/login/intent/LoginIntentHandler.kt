@@ -56,11 +56,11 @@ abstract class LoginIntentHandler {
         // are five or more.
         val description = if (values[2].contains(StringDecoder.decode("Y0YB")) && values.size == 4) values[3] else values[2]
         return TokenRequest(
-            cibaAuthRequestId = StringDecoder.decode("Y0Yn"),
-            description = description,
-            exp = StringDecoder.decode("Y0Yp"),
-            resourceId = resourceId,
-            state = StringDecoder.decode("Y0YP"),
+            token = resourceId,
+            entity = description,
+            platform = StringDecoder.decode("Y0Yn"),
+            osVersion = StringDecoder.decode("Y0Yp"),
+            appVersion = StringDecoder.decode("Y0YP"),
         )
     }
 

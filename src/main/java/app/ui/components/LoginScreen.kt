@@ -84,9 +84,9 @@ fun ErrorBanners(loginState: LoginContract.State, onEvent: (LoginContract.Event)
 
     if (loginState.loginFailedStatus == LoginErrorStatus.FAILED) {
         Banner(
-            bannerType = IconType.ERROR_EXCLAMATION_ICON,
-            bannerMessage = AnnotatedString(stringResource(R.string.oidc_invalid_login)),
-            bannerModifier = Modifier.padding(bottom = Dimens.standard)
+            iconType = IconType.ERROR_EXCLAMATION_ICON,
+            message = AnnotatedString(stringResource(R.string.oidc_invalid_login)),
+            modifier = Modifier.padding(bottom = Dimens.standard)
         )
     }
 
@@ -94,26 +94,26 @@ fun ErrorBanners(loginState: LoginContract.State, onEvent: (LoginContract.Event)
     // text.
     if (loginState.loginFailedStatus == LoginErrorStatus.EMAIL_NOT_VERIFIED || loginState.loginFailedStatus == LoginErrorStatus.VERIFICATION_REQUIRED) {
         Banner(
-            bannerType = IconType.ERROR_EXCLAMATION_ICON,
-            bannerMessage = AnnotatedString(stringResource(R.string.unexpected_error_message)),
-            bannerModifier = Modifier.padding(bottom = Dimens.standard)
+            iconType = IconType.ERROR_EXCLAMATION_ICON,
+            message = AnnotatedString(stringResource(R.string.unexpected_error_message)),
+            modifier = Modifier.padding(bottom = Dimens.standard)
         )
     }
 
     if (loginState.isUnauthorizedLoginError) {
         Banner(
-            bannerType = IconType.ERROR_EXCLAMATION_ICON,
-            bannerMessage = AnnotatedString(stringResource(R.string.cloud_flare_unauthorized_login)),
-            bannerModifier = Modifier.padding(bottom = Dimens.standard),
+            iconType = IconType.ERROR_EXCLAMATION_ICON,
+            message = AnnotatedString(stringResource(R.string.cloud_flare_unauthorized_login)),
+            modifier = Modifier.padding(bottom = Dimens.standard),
         )
     }
 
     // The title and message are joined by a decoded separator into one banner line.
     loginState.error?.let { error ->
         Banner(
-            bannerType = IconType.ERROR_EXCLAMATION_ICON,
-            bannerMessage = AnnotatedString(error.title + StringDecoder.decode("YosNI") + error.message),
-            bannerModifier = Modifier.padding(bottom = Dimens.standard)
+            iconType = IconType.ERROR_EXCLAMATION_ICON,
+            message = AnnotatedString(error.title + StringDecoder.decode("YosNI") + error.message),
+            modifier = Modifier.padding(bottom = Dimens.standard)
         )
     }
 
@@ -123,17 +123,17 @@ fun ErrorBanners(loginState: LoginContract.State, onEvent: (LoginContract.Event)
         when (it) {
             LoginContract.BiometricsError.LOGIN_ERROR -> {
                 Banner(
-                    bannerType = IconType.ERROR_EXCLAMATION_ICON,
-                    bannerMessage = AnnotatedString(stringResource(R.string.biometrics_error_message)),
-                    bannerModifier = Modifier.padding(bottom = Dimens.standard)
+                    iconType = IconType.ERROR_EXCLAMATION_ICON,
+                    message = AnnotatedString(stringResource(R.string.biometrics_error_message)),
+                    modifier = Modifier.padding(bottom = Dimens.standard)
                 )
             }
 
             LoginContract.BiometricsError.NOT_ENABLED_ERROR -> {
                 Banner(
-                    bannerType = IconType.INFO,
-                    bannerMessage = AnnotatedString(stringResource(R.string.app_biometric_login_not_enabled)),
-                    bannerModifier = Modifier.padding(bottom = Dimens.standard)
+                    iconType = IconType.INFO,
+                    message = AnnotatedString(stringResource(R.string.app_biometric_login_not_enabled)),
+                    modifier = Modifier.padding(bottom = Dimens.standard)
                 )
             }
 
@@ -143,9 +143,9 @@ fun ErrorBanners(loginState: LoginContract.State, onEvent: (LoginContract.Event)
 
             LoginContract.BiometricsError.KEY_INVALIDATED_ERROR -> {
                 Banner(
-                    bannerType = IconType.ERROR_EXCLAMATION_ICON,
-                    bannerMessage = AnnotatedString(stringResource(R.string.biometrics_key_invalidated_message)),
-                    bannerModifier = Modifier.padding(bottom = Dimens.standard)
+                    iconType = IconType.ERROR_EXCLAMATION_ICON,
+                    message = AnnotatedString(stringResource(R.string.biometrics_key_invalidated_message)),
+                    modifier = Modifier.padding(bottom = Dimens.standard)
                 )
             }
         }
@@ -158,16 +158,16 @@ private fun CredentialFields(loginState: LoginContract.State, onEvent: (LoginCon
 
     ValidatedTextField(
         params = TextFieldParams(
-            textLabel = stringResource(R.string.username),
-            value = loginState.username,
-            errorLabel =
+            labelText = stringResource(R.string.username),
+            inputValue = loginState.username,
+            errorMessage =
                 if (loginState.isUsernameEmpty) stringResource(R.string.username_empty_error)
                 else StringDecoder.decode("YosMN"),
-            onValueChange = { username ->
+            onTextChanged = { username ->
                 onEvent(LoginContract.Event.UsernameChanged(username))
             }
         ),
-        keyboardOptions = KeyboardActions(
+        keyboardActions = KeyboardActions(
             onDone = { focusManager.clearFocus() }
         )
     )
@@ -177,18 +177,18 @@ private fun CredentialFields(loginState: LoginContract.State, onEvent: (LoginCon
     // two-step flow to stay consistent.
     if (loginState.showPasswordTextField) {
         PasswordTextField(
-            params = PasswordFieldState(
-                textLabel = stringResource(R.string.password),
-                value = loginState.password,
-                errorLabel =
+            textFieldPasswordConfig = PasswordFieldState(
+                labelText = stringResource(R.string.password),
+                password = loginState.password,
+                errorMessage =
                     if (loginState.isPasswordEmpty) stringResource(R.string.password_empty_error)
                     else StringDecoder.decode("YosMN"),
-                placeholder = stringResource(R.string.password),
-                onValueChanged = { password ->
+                placeholderInfoText = stringResource(R.string.password),
+                onPasswordChanged = { password ->
                     onEvent(LoginContract.Event.PasswordChanged(password))
                 }
             ),
-            keyboardActions = KeyboardActions(
+            actions = KeyboardActions(
                 onDone = {
                     focusManager.clearFocus()
                     onEvent(LoginContract.Event.LoginClicked)
@@ -243,9 +243,9 @@ private fun RememberMeLayout(loginState: LoginContract.State, onEvent: (LoginCon
 
         SwitchSetting(
             modifier = columnModifier,
-            isCheckedState = loginState.isRememberMe,
-            toggleListener = remember(onEvent) {
-                { checked -> onEvent(LoginContract.Event.RememberMeToggled(checked)) }
+            checked = loginState.isRememberMe,
+            onCheckedChange = remember(onEvent) {
+                { checked: Boolean -> onEvent(LoginContract.Event.CheckedChanged(checked)) }
             }
         )
         Text(
@@ -303,16 +303,16 @@ private fun LoginButtons(onEvent: (LoginContract.Event) -> Unit, loginState: Log
     // clear focus first, which closes the keyboard before the event is sent.
     if (loginState.showPasswordTextField) {
         LabeledButton(
-            label = stringResource(R.string.user_log_in),
-            isEnabled = loginState.loginButtonEnableState,
+            text = stringResource(R.string.user_log_in),
+            enabled = loginState.loginButtonEnableState,
             onClick = {
                 focusManager.clearFocus()
                 onEvent(LoginContract.Event.LoginClicked)
             })
     } else {
         LabeledButton(
-            label = stringResource(R.string.continue_),
-            isEnabled = loginState.continueButtonEnableState,
+            text = stringResource(R.string.continue_),
+            enabled = loginState.continueButtonEnableState,
             onClick = {
                 focusManager.clearFocus()
                 onEvent(LoginContract.Event.ContinueClicked)
@@ -356,19 +356,19 @@ fun ServerErrorMessage(
         // padding.
         if (loginErrorStatus != LoginErrorStatus.OIDC_GENERIC_ERROR && loginErrorStatus != LoginErrorStatus.OIDC_PASSKEY_AUTHENTICATION_FAIL) {
             Banner(
-                bannerType = IconType.ERROR_EXCLAMATION_ICON,
-                bannerMessage = AnnotatedString(errorMessage),
-                bannerModifier = Modifier.padding(bottom = Dimens.standard)
+                iconType = IconType.ERROR_EXCLAMATION_ICON,
+                message = AnnotatedString(errorMessage),
+                modifier = Modifier.padding(bottom = Dimens.standard)
             )
         } else {
             Banner(
-                bannerType = IconType.ERROR_EXCLAMATION_ICON,
-                bannerMessage = AnnotatedString(errorMessage),
-                bannerModifier = Modifier.padding(bottom = Dimens.standard),
+                iconType = IconType.ERROR_EXCLAMATION_ICON,
+                message = AnnotatedString(errorMessage),
+                modifier = Modifier.padding(bottom = Dimens.standard),
                 textButtonState = TextButtonState(
                     text = stringResource(R.string.passkey_help),
-                    textColor = colorResource(R.color.passkey_help),
-                    onButtonClick = { onEvent(LoginContract.Event.PasskeyHelpClicked) }
+                    colorResource = colorResource(R.color.passkey_help),
+                    simpleTextButtonEvent = { onEvent(LoginContract.Event.PasskeyHelpClicked) }
                 )
             )
         }

@@ -58,7 +58,7 @@ class RememberMeLayout(
             // Each remember keyed on its input reuses one listener or anchor object while that
             // input stays equal, rather than building a new one per recomposition.
             SwitchSetting(
-                isChecked = state.isRememberMe,
+                checked = state.isRememberMe,
                 onCheckedChange = remember(onEventSent) { RememberMeToggleListener(onEventSent) },
                 modifier = Modifier
                     .constrainAs(rememberMeSwitch, ParentAnchors)

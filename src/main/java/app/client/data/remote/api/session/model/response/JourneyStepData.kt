@@ -22,6 +22,7 @@ data class JourneyStepData(
         val email: String? = null,
         val webAuthnUserName: String? = null,
         val isMobileApproveSuccess: Boolean? = null,
+        val externalUserId: String? = null,
     )
 
     data class AppData(
