@@ -144,7 +144,9 @@ object AccountTypes {
     }
 
     enum class AttachmentFilter(val value: String) {
-        ALL("All")
+        ALL("All"),
+        DOCUMENTS("Documents"),
+        NONE("None")
     }
 
     enum class AgreementType(val value: String) {

@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
@@ -33,8 +34,8 @@ import app.main.AccountTypes.ClaimStatus2
 import app.format.FilterInputHelper
 import app.ui.components.HeightSpacer
 import app.ui.components.WidthSpacer
-import ui.documentdetails.ExpenseItem
-import com.example.app.ui.expenses.list.ExpenseListModels.SelectionState
+import app.ui.screens.expenses.ExpenseModels.ExpenseItem
+import app.ui.screens.expenses.ExpenseModels.SelectionState
 import app.ui.theme.AppTheme
 import app.ui.theme.iconFontSize
 import app.ui.theme.large
@@ -52,7 +53,7 @@ private fun drawSelectionDivider(item: ExpenseItem) {
     val line = Modifier.fillMaxHeight().width(3.dp)
     // In selection mode the "last user-added" highlight is skipped, so only NEEDS_DOCUMENTATION
     // and DENIED statuses get a colour; every other status blends into the background.
-    val primaryColor = if (item.isSelectionMode()) {
+    val primaryColor = if (item.isSelectionMode) {
         val status = item.expenseStatus
         if (status == ClaimStatus2.NEEDS_DOCUMENTATION.status ||
             status == ClaimStatus2.DENIED.status) {
@@ -60,7 +61,7 @@ private fun drawSelectionDivider(item: ExpenseItem) {
         } else {
             MaterialTheme.colorScheme.background
         }
-    } else if (item.isLastUserAddedExpense()) {
+    } else if (item.isLastUserAddedExpense) {
         colorResource(R.color.expenses_new_item_divider_color)
     } else {
         val status = item.expenseStatus
@@ -158,7 +159,7 @@ fun ExpenseAmountRow(item: ExpenseItem, modifier: Modifier = Modifier) {
         }
 
         // Show selection indicator when in selection mode
-        if (item.isSelectionMode()) {
+        if (item.isSelectionMode) {
             // The when branches cover every SelectionState, so adding a state fails to compile
             // until both the glyph and its colour are given here.
             val selectionText = when (item.selectionType) {
@@ -193,6 +194,7 @@ fun ExpenseItemPreview() {
     }
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun ExpenseItemCard(
     item: ExpenseItem,
@@ -209,7 +211,7 @@ fun ExpenseItemCard(
     // Must stay in step with drawSelectionDivider: both check selection mode first, then the last
     // user-added expense, then the error statuses, so the background and the divider always get
     // the same precedence.
-    val bgColor = if (item.isSelectionMode()) {
+    val bgColor = if (item.isSelectionMode) {
         val status = item.expenseStatus
         if (status == ClaimStatus2.NEEDS_DOCUMENTATION.status ||
             status == ClaimStatus2.DENIED.status) {
@@ -217,7 +219,7 @@ fun ExpenseItemCard(
         } else {
             MaterialTheme.colorScheme.background
         }
-    } else if (item.isLastUserAddedExpense()) {
+    } else if (item.isLastUserAddedExpense) {
         colorResource(R.color.expenses_new_item_bg_color)
     } else {
         val status = item.expenseStatus

@@ -3,9 +3,9 @@ package app.expenses.ui
 import com.app.data.remote.api.model.ExpenseClaim
 import com.app.data.remote.api.model.InsuranceClaim
 import app.main.billing.expenses.result.filter.PayeeAddress
-import ui.documentdetails.ExpenseItem
-import com.fenrolor.app.ui.features.expenses.ExpensesContract.SelectionType.NOT_SELECTED
-import com.fenrolor.app.ui.features.expenses.ExpensesContract.SelectionType.SELECTED
+import app.ui.screens.expenses.ExpenseModels.ExpenseItem
+import app.ui.screens.expenses.ExpenseModels.SelectionState.NOT_SELECTED
+import app.ui.screens.expenses.ExpenseModels.SelectionState.SELECTED
 import app.format.DateFormatHelper
 import runtime.strings.StringDecoder
 
@@ -26,20 +26,20 @@ object ExpenseItemMapper {
         // id is never preselected.
         return expensesList?.map {
             ExpenseItem(
-                claimId = it.realClaimId ?: StringDecoder.decode("YNLN1"),
-                claimDate = DateFormatHelper.getDateWithFormat(it.claimDate, StringDecoder.decode("YNLNL")),
-                monthWithYear = DateFormatHelper.getDateWithFormat(it.claimDate, StringDecoder.decode("YNLNX")),
-                hasLinkedImages = it.hasLinkedImages ?: false,
-                providerName = it.provider ?: StringDecoder.decode("YNLN1"),
+                expenseId = it.realClaimId ?: StringDecoder.decode("YNLN1"),
+                expenseDate = DateFormatHelper.getDateWithFormat(it.claimDate, StringDecoder.decode("YNLNL")),
+                expenseDateFilter = DateFormatHelper.getDateWithFormat(it.claimDate, StringDecoder.decode("YNLNX")),
+                hasDocuments = it.hasLinkedImages ?: false,
+                provider = it.provider ?: StringDecoder.decode("YNLN1"),
                 patientName = it.patientName ?: StringDecoder.decode("YNLN1"),
-                amount = it.amount?.toDouble() ?: 0.0,
-                claimType = it.expenseType ?: StringDecoder.decode("YNLN1"),
-                claimTypeDescription =
+                expenseAmount = it.amount?.toDouble() ?: 0.0,
+                expenseType = it.expenseType ?: StringDecoder.decode("YNLN1"),
+                category =
                     if (it.private == true)
                         StringDecoder.decode("YNLN9")
                     else
                         toExpenseTypeLabel(it.expenseType),
-                status = it.status ?: StringDecoder.decode("YNLN1"),
+                expenseStatus = it.status ?: StringDecoder.decode("YNLN1"),
                 isSelectionMode = isSelectionMode,
                 selectionType = if (previousScreenInfoList.contains(it.realClaimId))
                     SELECTED
@@ -55,18 +55,18 @@ object ExpenseItemMapper {
      */
     fun mapToExpenseItemUI(expenseDetailsDTO: InsuranceClaim): ExpenseItem {
         return ExpenseItem(
-            claimId = expenseDetailsDTO.realClaimId ?: StringDecoder.decode("YNLNb"),
-            claimDate = DateFormatHelper.getDateWithFormat(expenseDetailsDTO.claimDate, StringDecoder.decode("YNLNx")),
-            monthWithYear = DateFormatHelper.getDateWithFormat(expenseDetailsDTO.claimDate, StringDecoder.decode("YNLNO")),
-            hasLinkedImages = false,
-            providerName = expenseDetailsDTO.providerName ?: StringDecoder.decode("YNLNb"),
+            expenseId = expenseDetailsDTO.realClaimId ?: StringDecoder.decode("YNLNb"),
+            expenseDate = DateFormatHelper.getDateWithFormat(expenseDetailsDTO.claimDate, StringDecoder.decode("YNLNx")),
+            expenseDateFilter = DateFormatHelper.getDateWithFormat(expenseDetailsDTO.claimDate, StringDecoder.decode("YNLNO")),
+            hasDocuments = false,
+            provider = expenseDetailsDTO.providerName ?: StringDecoder.decode("YNLNb"),
             patientName = expenseDetailsDTO.patient ?: StringDecoder.decode("YNLNb"),
-            amount = expenseDetailsDTO.amount ?: 0.0,
-            claimType = expenseDetailsDTO.expenseType ?: StringDecoder.decode("YNLNb"),
-            claimTypeDescription = if (expenseDetailsDTO.isPrivate)
+            expenseAmount = expenseDetailsDTO.amount ?: 0.0,
+            expenseType = expenseDetailsDTO.expenseType ?: StringDecoder.decode("YNLNb"),
+            category = if (expenseDetailsDTO.isPrivate)
                 StringDecoder.decode("YNLNU")
             else toExpenseTypeLabel(expenseDetailsDTO.expenseType),
-            status = expenseDetailsDTO.status ?: StringDecoder.decode("YNLNb"),
+            expenseStatus = expenseDetailsDTO.status ?: StringDecoder.decode("YNLNb"),
             isSelectionMode = false,
             selectionType = NOT_SELECTED,
             false

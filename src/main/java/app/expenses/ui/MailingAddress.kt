@@ -14,7 +14,8 @@ public data class MailingAddress(
     val state: String = StringDecoder.decode("YNL6q"),
     val zipCode: String = StringDecoder.decode("YNL6q"),
     val accountNumber: String = StringDecoder.decode("YNL6q"),
-    val isIncompleteAddress: Boolean = true
+    val isIncompleteAddress: Boolean = true,
+    val isEdited: Boolean = false
 ) {
     /**
      * Overrides the data-class toString, so a property added to the constructor is left out of the

@@ -9,9 +9,10 @@ import com.fenrolor.mobile.features.result.commuter.model.DeductionClaimInfo
 import app.claims.ClaimsRepository
 import app.ui.contract.MviViewModel
 import app.ui.accounts.list.BenefitClaimMapper
-import app.benefits.mobile.ui.features.payments.claims.details.MonthlyDetailsContract.ClaimsEvent
-import app.benefits.mobile.ui.features.payments.claims.details.MonthlyDetailsContract.ClaimsScreenState
-import app.benefits.mobile.ui.features.payments.claims.details.MonthlyDetailsContract.ReceiptAction
+import app.ui.claims.details.ReimbursementModels.ClaimsEvent
+import app.ui.claims.details.ReimbursementModels.ClaimsScreenState
+import app.ui.claims.details.ReimbursementModels.ReceiptAction
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
@@ -25,18 +26,18 @@ internal class MonthlyDetailsViewModel(
     init {
         val selectedMonth = commuterUseCase.selectedMonthForMonthlyDetails
         val selectedPlanType = commuterUseCase.selectedPlanTypeForPmb
-        setState { it.copy(
+        setState { copy(
             planType = selectedPlanType ?: StringDecoder.decode("YFe0O"),
-            monthItem = selectedMonth,
+            selectedMonth = selectedMonth,
         ) }
 
         // The submitted flag is cleared before the state is set, so a later recreation of this
         // view model shows the success state only once.
         if (commuterUseCase.claimSuccessfullySubmitted) {
             commuterUseCase.clearClaimSuccessfullySubmitted()
-            setState { it.copy(isSubmitted = true) }
+            setState { copy(showReceiptSuccessfullySubmittedDialog = true) }
             if (commuterUseCase.getIsReceiptAttached()) {
-                setState { it.copy(isReceiptAttached = true) }
+                setState { copy(isReceiptAttached = true) }
             }
         }
 
@@ -48,11 +49,11 @@ internal class MonthlyDetailsViewModel(
     }
 
     private fun submitClaim(claimInstructionId: Long, transactionId: String) {
-        commuterUseCase.setSelectedClaim(TransactionQuery(claimInstructionId, transactionId))
+        commuterUseCase.selectedClaim = TransactionQuery(claimInstructionId, transactionId)
     }
 
     private fun loadMonthlyDetails(monthItem: DeductionClaimInfo, planType: String) {
-        setState { it.copy(isLoading = true) }
+        setState { copy(isLoading = true) }
         viewModelScope.launch {
             // If the month cannot be reformatted, a fixed fallback string is sent instead, so the
             // request still runs rather than aborting.
@@ -68,7 +69,7 @@ internal class MonthlyDetailsViewModel(
 
             // Each claim's display date falls back to the same fixed string as the month when its
             // update date cannot be parsed.
-            response.onApiSuccess { data ->
+            (response as? ApiResult.ApiSuccess)?.data?.let { data ->
                 val displayClaims = data.claimList.map { claim ->
                     val displayDate = timeRepository.validateAndUpdateDateFormat(
                         claim.updateDate,
@@ -81,14 +82,14 @@ internal class MonthlyDetailsViewModel(
                         transactionId = data.transactionId,
                     )
                 }
-                setState { it.copy(isLoading = false, claims = displayClaims) }
+                setState { copy(isLoading = false, claims = displayClaims) }
             }
 
             // On failure the previously shown claims are left in state; only the loading and error
             // flags change.
-            response.onApiFailure { error ->
+            (response as? ApiResult.ApiFailure)?.let {
                 setState {
-                    it.copy(isLoading = false, hasError = true)
+                    copy(isLoading = false, isServiceError = true)
                 }
             }
         }
@@ -100,7 +101,7 @@ internal class MonthlyDetailsViewModel(
                 // The month and plan type are written to the repository before the effect fires,
                 // because the next screen's init reads them from there rather than from this
                 // state.
-                commuterUseCase.navigationFromClaimsSummary = false
+                commuterUseCase.setNavigationFromClaimsSummary(false)
                 commuterUseCase.selectedMonthForMonthlyDetails = event.monthItem
                 commuterUseCase.selectedPlanTypeForPmb = viewState.value.planType
                 setEffect {
@@ -111,8 +112,8 @@ internal class MonthlyDetailsViewModel(
             // Reload only clears the submission banners; it does not fetch claims again.
             ClaimsEvent.ClaimsReload -> {
                 setState {
-                    it.copy(
-                        isSubmitted = false,
+                    copy(
+                        showReceiptSuccessfullySubmittedDialog = false,
                         isReceiptAttached = false,
                     )
                 }
@@ -132,11 +133,11 @@ internal class MonthlyDetailsViewModel(
 
     override fun setInitialState(): ClaimsScreenState = ClaimsScreenState(
         isLoading = false,
-        hasError = false,
-        isSubmitted = false,
+        isServiceError = false,
+        showReceiptSuccessfullySubmittedDialog = false,
         isReceiptAttached = false,
         planType = StringDecoder.decode("YFe01"),
-        monthItem = null,
+        selectedMonth = null,
         claims = emptyList(),
     )
 }

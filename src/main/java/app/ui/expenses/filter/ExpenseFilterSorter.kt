@@ -2,9 +2,9 @@ package app.ui.expenses.filter
 
 import app.main.billing.expenses.result.filter.ExpensesFilterState
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
-import com.app.mobile.ui.screens.expenses.ExpenseModels
-import ui.documentdetails.ExpenseItem
-import com.app.mobile.utils.Constants.AttachmentFilter
+import app.ui.screens.expenses.ExpenseModels
+import app.ui.screens.expenses.ExpenseModels.ExpenseItem
+import app.main.AccountTypes.AttachmentFilter
 import app.format.DateFormatHelper as DateFormatter
 import runtime.compare.ValueEquality
 import runtime.strings.StringDecoder
@@ -121,10 +121,10 @@ object ExpenseFilterSorter {
         // calls line up with that field.
         val dateFormat = StringDecoder.decode("YN10h")
         val formattedFromDate = DateFormatter.getDateWithFormat(
-            mDate = expenseFromDate, mFormat = dateFormat
+            date = expenseFromDate, format = dateFormat
         )
         val formattedToDate = DateFormatter.getDateWithFormat(
-            mDate = expenseToDate, mFormat = dateFormat
+            date = expenseToDate, format = dateFormat
         )
         // An empty bound means there is no limit on that side. A bound that is non-empty but
         // formats to an empty string rejects every expense. Both bounds are inclusive, because

@@ -47,7 +47,7 @@ import app.ui.speech.search.voiceSearchBar
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleDialog
 import app.ui.screens.expenses.ExpenseModels.ExpenseEvent
-import ui.documentdetails.ExpenseItem
+import app.ui.screens.expenses.ExpenseModels.ExpenseItem
 import app.ui.screens.expenses.ExpenseModels.ExpensesUiState
 import app.ui.screens.expenses.ExpenseModels.FilterChip
 import app.ui.screens.expenses.ExpenseModels.SelectionState

@@ -1,0 +1,34 @@
+package app.support
+
+import app.claims.CommuterClaimsStore
+import app.state.accounts.commuter.CommuterHolder
+import com.fenrolor.mobile.network.payments.commuter.CommuterApi
+import com.fenrolor.mobile.network.payments.commuter.CommuterRemoteDataSource
+import com.sample.app.data.remote.network.appRetrofit
+import com.sample.app.data.remote.network.collaborator
+import com.sample.app.data.remote.network.idleBackgroundEvents
+import com.sample.app.data.remote.network.onlineNetwork
+import commuter.repository.CommuterRepositoryImpl
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
+import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
+
+/**
+ * The commuter (pay-me-back) claims repositories joined as app/di joins them, over the app's
+ * Retrofit against the server stand-in, beside the member graph's calendar.
+ */
+class ClaimsGraph {
+    val member = MemberGraph()
+    private val retrofit = member.server.appRetrofit()
+    val commuter = CommuterClaimsStore(
+        CommuterRepositoryImpl(
+            CommuterRemoteDataSource(
+                retrofit.create(CommuterApi::class.java), member.context, onlineNetwork, RecordingAnalytics(),
+                MaintenanceStatusHolder, idleBackgroundEvents
+            ),
+            CommuterHolder()
+        ),
+        collaborator()
+    )
+
+    fun stop() = member.stop()
+}
