@@ -6,7 +6,7 @@ import com.dynatrace.android.agent.conf.DataCollectionLevel
 import com.dynatrace.android.agent.conf.UserPrivacyOptions
 import com.dynatrace.android.callback.Callback
 import com.example.app.di.util.logging.LogTree
-import app.di.viewmodel.ApiModule
+import app.di.viewmodel.getAppModules
 import io.intercom.android.sdk.Intercom
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.logger.Level
 import org.koin.mp.KoinPlatform
 import protection.runtime.startup.AgentInit
@@ -44,6 +45,7 @@ class MainApplication : Application() {
         var isMarketplaceWebviewOpen = false
     }
 
+    @OptIn(KoinInternalApi::class)
     override fun onCreate() {
         // Both agents attach before super.onCreate so they are hooked in ahead of any other
         // application startup work.
@@ -65,7 +67,7 @@ class MainApplication : Application() {
             androidLogger(Level.NONE)
 
             androidContext(this@MainApplication)
-            modules(*ApiModule.appModules)
+            modules(getAppModules())
         }
 
         // Builds the Retrofit instance on a background thread

@@ -14,7 +14,7 @@ class AndroidBatteryInfo(
     /**
      * Queries the system battery manager for the current capacity percentage (0-100).
      */
-    override fun getBatteryLevel(): Int {
+    override val batteryLevel: Int get() {
         val batteryManager =
             context.getSystemService(StringDecoder.decode("Y0dJ")) as BatteryManager
         // Returns the percentage; some devices report Integer.MIN_VALUE or zero when the value is

@@ -31,7 +31,7 @@ class ContentResolverBytesSource(private val context: Context,
           // Read and resize errors yield an empty array instead of propagating, as does a null
           // resize result.
           if (isImage.not()) stream.readBytes()
-          else documentImageResizer.resize(stream) ?: ByteArray(0)
+          else documentImageResizer.resizeImage(stream) ?: ByteArray(0)
         } catch (e: Exception) {
           Timber.i(StringDecoder.decode("Y0dE") + e)
           ByteArray(0)

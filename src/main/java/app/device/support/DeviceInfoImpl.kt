@@ -24,13 +24,13 @@ class DeviceInfoImpl(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : DeviceInfoProvider {
 
-    override fun getDeviceFormattedName(): String {
+    override val deviceFormattedName: String get() {
         // A null setting falls back to a decoded default so the name is never null.
         val currentDeviceName =
             Settings.Global.getString(context.contentResolver, StringDecoder.decode("Y0dj"))
                 ?: StringDecoder.decode("Y0dh")
-        val manufacturerName = getDeviceName()
-        val modelName = getDeviceModel()
+        val manufacturerName = deviceName
+        val modelName = deviceModel
 
         val formattedDeviceName = manufacturerName + StringDecoder.decode("Y0dS") + modelName
 
@@ -43,7 +43,7 @@ class DeviceInfoImpl(
         else formattedDeviceName
     }
 
-    override fun getDeviceModel(): String {
+    override val deviceModel: String get() {
         // Build.MODEL can be null on some builds, so a decoded fallback is returned instead.
         return if (Build.MODEL != null) {
             // Replacements run in order, each on the previous result, so reordering them can
@@ -56,7 +56,7 @@ class DeviceInfoImpl(
         } else StringDecoder.decode("Y0d05")
     }
 
-    override fun getDeviceName(): String {
+    override val deviceName: String get() {
         // Same null guard and ordered replacement chain as the model, applied to the manufacturer.
         return if (Build.MANUFACTURER != null) {
             Build.MANUFACTURER

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import app.cookies.PdfCache
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -75,7 +75,7 @@ class ImageResizer constructor(
             }
         }
 
-        val imageLoader = ImageLoaders.create(context)
+        val imageLoader = ImageLoader(context)
 
         // Step 4: Request the resized image using Coil
         val request = ImageRequest.Builder(context)

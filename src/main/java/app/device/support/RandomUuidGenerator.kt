@@ -9,7 +9,7 @@ class RandomUuidGenerator: UuidProvider {
   /**
    * Returns a new random UUID in its standard string form on each call.
    */
-  override fun getRandomUuid(): String {
+  override val randomUuid: String get() {
     return UUID.randomUUID().toString()
   }
 

@@ -85,12 +85,12 @@ private val apiModule = module {
 private val appModules = listOf(
     apiModule,
     getViewModelModule(),
-    getUseCaseModule(),
-    getRepositoryModule(),
-    getServicesModule(),
-    getLocalStorageModule(),
-    getPersistentStoragesModule(),
-    getProvidersModule(),
+    useCaseModule,
+    repositoryModule,
+    servicesModule,
+    memoryStorageProvider,
+    persistentStoragesModule,
+    providersModule,
     getBuildVariantModule()
 )
 

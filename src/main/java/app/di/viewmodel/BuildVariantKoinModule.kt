@@ -1,7 +1,5 @@
 package app.di.viewmodel
 
-import app.login.intent.DefaultLoginIntentHandler
-import app.login.intent.LoginIntentHandler
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -9,8 +7,7 @@ import org.koin.dsl.module
  * Build variant specific koin module
  */
 private val buildVariantSpecificModule = module {
-    // A factory, so each injection gets a new handler instance.
-    factory<LoginIntentHandler> { DefaultLoginIntentHandler() }
+    // The login intent handler waits in BuildVariantKoinModule.2.kt until the login part joins.
 }
 
 internal fun getBuildVariantModule(): Module {

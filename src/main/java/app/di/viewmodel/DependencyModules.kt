@@ -70,7 +70,6 @@ import accounts.HsaAccountsInteractor
 import app.claims.ClaimsRepository as CommuterClaimsRepository
 import app.claims.CommuterClaimsStore
 import barcodescan.presentation.BarcodeScanActions
-import barcodescan.presentation.BarcodeScanPresenter
 import app.biometrics.BiometricsRepository
 import app.biometrics.BiometricsSettingsRepository
 import cards.dependent.CardsRepository as DependentCardsRepository
@@ -80,7 +79,6 @@ import com.fenrolor.app.domain.appdata.AppDataClearService
 import app.contributions.ContributionsRepository as ContributionsService
 import app.contributions.ContributionsServiceImpl
 import com.example.app.ui.dashboard.DashboardActions
-import com.example.app.ui.dashboard.DashboardActionsImpl
 import documents.interactor.DocumentsInteractorImpl
 import documents.interactor.DocumentsRepository
 import com.example.app.domain.enrollment.EnrollmentFacade
@@ -90,10 +88,8 @@ import app.expense.ui.ExpensesInteractorImpl
 import ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts.ExternalAccountRepository
 import ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts.ExternalAccountsApiImpl
 import app.investment.InvestmentRepository
-import app.investment.InvestmentsInteractorImpl
 import app.investment.brokerage.BrokerageService
 import app.investment.brokerage.BrokerageServiceImpl
-import app.login.flow.LoginController
 import app.client.core.domain.login.LoginFlow
 import app.auth.journey.AuthJourneyController
 import app.auth.journey.JourneyController
@@ -125,28 +121,6 @@ import org.koin.dsl.module
  * needs a single declaration instead of factory.
  */
 val useCaseModule = module {
-    // The positional get() calls are matched to LoginController's constructor parameters by type
-    // inference, so reordering or adding a constructor parameter changes which binding each slot
-    // resolves. A type with no binding in any loaded module fails at resolution time, not at
-    // compile time.
-    factory<LoginFlow> {
-        LoginController(
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get()
-        )
-    }
     factory<JourneyController> {
         AuthJourneyController(
             get(),
@@ -168,20 +142,10 @@ val useCaseModule = module {
     factory<BeneficiaryFormInteractor> { BeneficiaryFormInteractorImpl(get(), get()) }
     factory<ContributionsService> { ContributionsServiceImpl(get(), get(), get(), get()) }
     factory<HelpInteractor> { HelpInteractorImpl(get(), get(), get(), get()) }
-    factory<DashboardActions> {
-        DashboardActionsImpl(get(), get(), get(), get(), get(), get(), get())
-    }
     // AppDataClearService takes twenty-six positional dependencies, and each is a new factory
     // instance. If it clears state held by an object, that object is a different instance from the
     // one a screen already holds, unless that type is bound as a single somewhere else.
     factory<AppDataCleaner> { AppDataCleaner(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
-    factory<BarcodeScanActions> {
-        BarcodeScanPresenter(
-            get(),
-            get(),
-            get()
-        )
-    }
     // HsaAccountsInteractor is exposed only as AccountsProvider, so callers asking for the
     // concrete class will not resolve it.
     factory<AccountsProvider> { HsaAccountsInteractor(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
@@ -193,19 +157,6 @@ val useCaseModule = module {
     // a separate binding in repositoryModule, and the two are not interchangeable in get().
     factory<ExternalAccountRepository> { ExternalAccountsApiImpl(get(), get(), get(), get()) }
     factory<ContactInfoDataSource> { ContactInfoDataSourceImpl(get(), get(), get()) }
-    factory<InvestmentRepository> {
-        InvestmentsInteractorImpl(
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get()
-        )
-    }
 
     // Dependencies are fetched with explicit type arguments and passed by name, so reordering
     // BrokerageServiceImpl's parameters does not silently swap arguments. QualtricsBridge has no
@@ -251,8 +202,8 @@ val useCaseModule = module {
         val accountService = get<AccountService>()
         val memberDefinedIndividualRepository = get<MemberDefinedIndividualRepository>()
         AccountsFacade(
-            memberDefinedIndividualRepository = memberDefinedIndividualRepository,
-            accountService = accountService,
+            accountsIndividualRepository = memberDefinedIndividualRepository,
+            accountsRepository = accountService,
         )
     }
 }

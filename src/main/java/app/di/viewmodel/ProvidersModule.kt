@@ -1,13 +1,11 @@
 package app.di.viewmodel
 
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.app.mobile.shared.result.providers.AuthJourneyClient
 import com.app.mobile.shared.result.providers.BatteryProvider
 import com.app.mobile.shared.result.providers.BiometricCrypto
 import com.app.mobile.shared.result.providers.DeviceInfoProvider
 import com.app.mobile.shared.result.providers.FileDownloader
 import com.app.mobile.shared.result.providers.ImageLoader2
-import com.app.mobile.shared.result.providers.MarketplaceController
 import com.app.mobile.shared.result.providers.MessengerBridge
 import com.example.app.core.result.monitoring.NetworkStatusProvider as NetworkStatus
 import com.app.mobile.shared.result.providers.PushNotificationManager
@@ -17,7 +15,7 @@ import com.app.mobile.shared.result.providers.TimeZoneProvider
 import com.app.mobile.shared.result.providers.TokenEncryptor
 import com.app.mobile.shared.result.providers.UriByteFetcher
 import com.app.mobile.shared.result.providers.UuidProvider
-import app.mobile.core.platform.analytics.tracking.AnalyticsTrackerImpl
+import com.sample.app.data.remote.analytics.DynatraceTracker
 import com.example.app.common.events.BackgroundEventHandler
 import app.mobile.core.platform.events.RegistryImpl
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as MaintenanceStatus
@@ -33,16 +31,17 @@ import app.device.support.DeviceInfoImpl
 import app.device.support.FirebasePushService
 import app.device.support.ImageResizer
 import app.device.support.IntercomChatService
-import app.device.support.LaunchDarklyFlagClient
-import app.device.support.PasskeyIdentityService
 import app.device.support.QualtricsSurveyService
 import app.device.support.RandomUuidGenerator
-import app.mobile.core.platform.services.SystemTimeZoneProvider
+import app.device.support.DeviceTimeZoneProvider
 import app.device.support.TinkTextEncryptor
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
-/** Registers service implementations for key abstractions. */
+/**
+ * Registers service implementations for key abstractions. The passkey identity service and the
+ * feature-flag client wait in ProvidersModule.2.kt (left out of the build).
+ */
 val providersModule =
     module {
         // Factories give each injection a new instance; only bindings that hold no shared state
@@ -88,7 +87,7 @@ val providersModule =
         }
 
         factory<TimeZoneProvider> {
-            SystemTimeZoneProvider()
+            DeviceTimeZoneProvider()
         }
 
         factory<UuidProvider> {
@@ -97,7 +96,7 @@ val providersModule =
 
         // Singles are created lazily on first request and then reused for the life of the Koin
         // context.
-        single<AnalyticsTracker> { AnalyticsTrackerImpl() }
+        single<AnalyticsTracker> { DynatraceTracker() }
 
         // MaintenanceStatusHolder is registered as an object, not constructed here, so every
         // consumer shares the one instance and any state it holds is seen app-wide.
@@ -111,15 +110,7 @@ val providersModule =
 
         single<BatteryProvider> { AndroidBatteryInfo(androidContext()) }
 
-        single<AuthJourneyClient> { PasskeyIdentityService() }
-
         single<QualtricsBridge> { QualtricsSurveyService(androidContext()) }
-
-        single<MarketplaceController> {
-            // The three get() calls are resolved by constructor parameter type, so each needs a
-            // binding in a loaded module or resolution fails on first injection.
-            LaunchDarklyFlagClient(androidContext(), get(), get(), get())
-        }
 
         factory<PushNotificationManager> {
             FirebasePushService(androidContext())

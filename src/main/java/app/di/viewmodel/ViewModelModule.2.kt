@@ -4,6 +4,14 @@ import org.koin.core.module.Module
 
 // Registers one factory definition per type, each built by its own factory function.
 private fun `registerDefinitions`(module: Module): Unit {
+    // Registered by the viewModel blocks in ViewModelModule.kt, which hold their bodies:
+    module.factory<app.beneficiary.ui.BeneficiaryViewModel>(definition = ::createBeneficiaryViewModel26)
+    module.factory<app.ui.marketing.MarketingSettingsViewModel>(definition = ::createMarketingSettingsViewModel27)
+    module.factory<ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryDesignationViewModel>(definition = ::createBeneficiaryDesignationViewModel28)
+    module.factory<app.ui.emailsettings.EmailSettingsViewModel2>(definition = ::createEmailSettingsViewModel2150)
+    module.factory<app.ui.messagelist.MemberMessagesViewModel>(definition = ::createMemberMessagesViewModel82)
+    module.factory<app.ui.messagecenter.MessageDetailViewModel>(definition = ::createMessageDetailViewModel83)
+    module.factory<app.ui.screen.ScreenViewModel>(definition = ::createScreenViewModel84)
     // Koin `factory` builds a new instance on every resolution and never caches it, so no two
     // screens share one of these view models. Each call registers its type with no qualifier. Each
     // referenced function must match Koin's definition shape: a Scope receiver with a
@@ -16,9 +24,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     // DashboardViewModel and the one in the accounts package register separately, and asking for
     // one never returns the other.
     module.factory<com.mobile.app.ui.feature.dashboard.DashboardViewModel>(definition = ::createDashboardViewModel2)
-    module.factory<app.ui.maintenance2.MaintenanceViewModel>(definition = ::createMaintenanceViewModel3)
-    module.factory<ixvora.n739h8.nZDmA2.ui.biometric.BiometricSettingsViewModel>(definition = ::createBiometricSettingsViewModel4)
-    module.factory<ixvora.n739h8.nZDmA2.ui.support.ContactViewModel>(definition = ::createContactViewModel5)
     module.factory<com.mobile.app.ui.feature.login.verification.VerificationViewModel>(definition = ::createVerificationViewModel6)
     module.factory<com.mobile.app.ui.feature.login.verification.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel7)
     // Four different VerificationViewModel classes are registered here and further down, one per
@@ -47,32 +52,11 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.documentpicker.AttachDocumentsViewModel>(definition = ::createAttachDocumentsViewModel23)
     module.factory<com.mobile.app.ui.feature.profile.ProfileViewModel>(definition = ::createProfileViewModel24)
     module.factory<ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel>(definition = ::createAgreementViewModel25)
-    module.factory<app.beneficiary.ui.BeneficiaryViewModel>(definition = ::createBeneficiaryViewModel26)
-    module.factory<app.ui.marketing.MarketingSettingsViewModel>(definition = ::createMarketingSettingsViewModel27)
-    module.factory<ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryDesignationViewModel>(definition = ::createBeneficiaryDesignationViewModel28)
     module.factory<app.ui.beneficiary3.ContextViewModel>(definition = ::createContextViewModel29)
     module.factory<com.mobile.app.ui.feature.profile.beneficiary.edit.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel30)
     module.factory<app.ui.surface.TrustAddEditViewModel>(definition = ::createTrustAddEditViewModel31)
-    module.factory<app.ui.beneficiaries.allocation.BeneficiaryAllocationViewModel>(definition = ::createBeneficiaryAllocationViewModel32)
     module.factory<com.mobile.app.ui.feature.profile.beneficiary.editor.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel33)
-    module.factory<app.ui.contributions.viewmodel.ContributionsViewModel>(definition = ::createContributionsViewModel34)
-    module.factory<ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryViewModel>(definition = ::createContributionHistoryViewModel35)
-    module.factory<app.contributions.ui.automatic.AutomaticContributionsViewModel>(definition = ::createAutomaticContributionsViewModel36)
-    // The automatic contributions edit and review view models are separate definitions, even
-    // though their simple names match.
-    module.factory<ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsViewModel>(definition = ::createAutomaticContributionsViewModel37)
-    module.factory<app.client.android.ui.contributions.viewmodel.contribution.ContributionViewModel>(definition = ::createContributionViewModel38)
-    module.factory<ixvora.n739h8.nZDmA2.ui.contribution.ContributionViewModel>(definition = ::createContributionViewModel39)
     module.factory<com.mobile.app.ui.feature.investments.InvestmentsViewModel>(definition = ::createInvestmentsViewModel40)
-    module.factory<app.ui.cardlist.item.DependentCardsViewModel>(definition = ::createDependentCardsViewModel41)
-    module.factory<app.ui.cardorder.NewCardViewModel>(definition = ::createNewCardViewModel42)
-    module.factory<app.mobile.client.ui.feature.profile.cards.newcard.AddCardViewModel>(definition = ::createAddCardViewModel43)
-    module.factory<ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryViewModel>(definition = ::createCardEntryViewModel44)
-    module.factory<ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryViewModel>(definition = ::createCardHistoryViewModel45)
-    module.factory<app.ui.cards.replacement.ReplaceCardViewModel>(definition = ::createReplaceCardViewModel46)
-    // The two ReplaceCardViewModel classes come from the `replacement` and `replace` packages.
-    // They are separate types, and each has its own factory function.
-    module.factory<app.ui.replacecard.ReplaceCardViewModel>(definition = ::createReplaceCardViewModel47)
     module.factory<ui.accountlink.LinkAccountsViewModel>(definition = ::createLinkAccountsViewModel48)
     module.factory<app.ui.account.AddExternalAccountViewModel>(definition = ::createAddExternalAccountViewModel49)
     module.factory<app.ui.statements.TaxStatementsViewModel>(definition = ::createTaxStatementsViewModel50)
@@ -88,7 +72,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<com.mobile.app.ui.feature.login.expiry.LoginViewModel>(definition = ::createLoginViewModel56)
     module.factory<app.ui.maintenance.SplashViewModel>(definition = ::createSplashViewModel57)
     module.factory<ui.dependents.AccountIndividualViewModel>(definition = ::createAccountIndividualViewModel58)
-    module.factory<com.example.app.ui.feature.account.aboutus.AboutUsViewModel>(definition = ::createAboutUsViewModel59)
     module.factory<com.mobile.app.ui.feature.investments.trade.InvestmentTradeViewModel>(definition = ::createInvestmentTradeViewModel60)
     module.factory<app.ui.advisortrial.AdvisorTrialViewModel>(definition = ::createAdvisorTrialViewModel61)
     module.factory<com.mobile.app.ui.feature.investments.advisor.overview.InvestmentsViewModel>(definition = ::createInvestmentsViewModel62)
@@ -110,10 +93,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<ui.transactions.filter.FilterViewModel>(definition = ::createFilterViewModel78)
     module.factory<app.investments.ui.funds.InvestmentFundsViewModel>(definition = ::createInvestmentFundsViewModel79)
     module.factory<app.ui.fund.list.FundLineupViewModel>(definition = ::createFundLineupViewModel80)
-    module.factory<app.ui.sample.SupportViewModel>(definition = ::createSupportViewModel81)
-    module.factory<app.ui.messagelist.MemberMessagesViewModel>(definition = ::createMemberMessagesViewModel82)
-    module.factory<app.ui.messagecenter.MessageDetailViewModel>(definition = ::createMessageDetailViewModel83)
-    module.factory<app.ui.screen.ScreenViewModel>(definition = ::createScreenViewModel84)
     module.factory<com.mobile.app.ui.feature.investments.managed.bottom.BottomViewModel>(definition = ::createBottomViewModel85)
     module.factory<com.mobile.app.ui.feature.investments.managed.preview.InvestmentSetupViewModel>(definition = ::createInvestmentSetupViewModel86)
     module.factory<com.mobile.app.ui.feature.investments.managed.setup.InvestmentSetupViewModel>(definition = ::createInvestmentSetupViewModel87)
@@ -143,7 +122,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<com.mobile.app.ui.feature.enrollment.contact.ContactInfoViewModel>(definition = ::createContactInfoViewModel107)
     module.factory<ui.enrollment.paperless.PaperlessSelectionViewModel>(definition = ::createPaperlessSelectionViewModel108)
     module.factory<ui.activity.SupportHomeViewModel>(definition = ::createSupportHomeViewModel109)
-    module.factory<app.ui.disclosures.DisclosuresViewModel>(definition = ::createDisclosuresViewModel110)
     module.factory<ui.transfer.BrokerageTransferViewModel>(definition = ::createBrokerageTransferViewModel111)
     module.factory<app.ui.learnmoresheet.IdentityJourneyViewModel>(definition = ::createIdentityJourneyViewModel112)
     module.factory<ui.oidc.OidcViewModel>(definition = ::createOidcViewModel113)
@@ -168,7 +146,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel130)
     module.factory<app.ui.approve.MobileApproveViewModel>(definition = ::createMobileApproveViewModel131)
     module.factory<app.ui.loginapproval.WelcomeViewModel>(definition = ::createWelcomeViewModel132)
-    module.factory<app.ui.cards.actions.CardDetailViewModel>(definition = ::createCardDetailViewModel133)
     module.factory<ixvora.n739h8.nZDmA2.ui.joetl6.components.MarketingPromptViewModel>(definition = ::createMarketingPromptViewModel134)
     module.factory<com.mobile.app.ui.feature.investments.managed.enrollment.model.PortfolioViewModel>(definition = ::createPortfolioViewModel135)
     module.factory<com.mobile.app.ui.feature.investments.managed.enrollment.summary.InvestmentsViewModel>(definition = ::createInvestmentsViewModel136)
@@ -179,20 +156,10 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.affiliation.WorkingForGovernmentViewModel>(definition = ::createWorkingForGovernmentViewModel141)
     module.factory<app.investments.content.AdvisorEnrollmentViewModel>(definition = ::createAdvisorEnrollmentViewModel142)
     module.factory<app.ui.emailsettings.EmailSettingsViewModel>(definition = ::createEmailSettingsViewModel143)
-    // The email settings package registers both EmailSettingsViewModel and
-    // EmailSettingsViewModel2, plus the verification model. They are three separate classes with
-    // three separate keys.
-    module.factory<app.ui.emailsettings.EmailVerificationViewModel>(definition = ::createEmailVerificationViewModel144)
     module.factory<com.mobile.app.ui.feature.profile.settings.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel145)
     // The factory function name here joins the class name, which ends in 2, with the running index
     // 146. Reading it as a different index would point at the wrong function.
     module.factory<app.ui.verification2.PhoneVerificationViewModel2>(definition = ::createPhoneVerificationViewModel2146)
     module.factory<com.mobile.app.ui.feature.profile.settings.phone.OtpVerificationViewModel>(definition = ::createOtpVerificationViewModel147)
     module.factory<app.ui.verification2.VoiceCallViewModel>(definition = ::createVoiceCallViewModel148)
-    module.factory<app.ui.profile.address.editor.EditAddressViewModel>(definition = ::createEditAddressViewModel149)
-    // This is the last registration, with index 150. A new entry would take the next number so its
-    // factory function name stays unique. Registering a class that is already listed adds a second
-    // definition for the same key, and Koin then either overrides the first or rejects it,
-    // depending on how the module's override setting is configured.
-    module.factory<app.ui.emailsettings.EmailSettingsViewModel2>(definition = ::createEmailSettingsViewModel2150)
 }

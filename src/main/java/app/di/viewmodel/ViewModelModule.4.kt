@@ -154,23 +154,7 @@ val viewModelModule = module {
     }
 
     viewModel {
-        BeneficiaryViewModel(get(), get(), get(), get())
-    }
-
-    viewModel {
-        MarketingSettingsViewModel(get(), get(), get(), get(), get())
-    }
-
-    viewModel {
-        BeneficiaryDesignationViewModel(get(), get(), get(), get())
-    }
-
-    viewModel {
         ContextViewModel(get(), get(), get(), get(), get())
     }
 
-    viewModel {
-        // Three get() calls mean Koin must supply exactly three constructor parameters.
-        EmailSettingsViewModel2(get(), get(), get())
-    }
 }

@@ -22,14 +22,6 @@ import ixvora.n739h8.nZDmA2.ui.support.ContactViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-// Koin factory bodies that build each view model and its dependencies from the scope.
-private fun Scope.createReplaceCardViewModel(parameter: ParametersHolder) =
-    ReplaceCardViewModel(
-        manageCardsUseCase = get(),
-        analytics = get(),
-        savedStateHandle = get(),
-    )
-
 /**
  * Every argument is resolved by type through get(), so the named arguments only fix which
  * constructor slot each dependency fills; their order carries no meaning.
@@ -53,14 +45,6 @@ private fun Scope.createAddExternalAccountViewModel(parameter: ParametersHolder)
         profileRepository = get(),
         savedStateHandle = get(),
         expenseRepository = get(),
-    )
-
-private fun Scope.createContactViewModel(parameter: ParametersHolder) =
-    ContactViewModel(
-        supportLinks = get(),
-        repository = get(),
-        tracker = get(),
-        savedStateHandle = get(),
     )
 
 /**
@@ -157,13 +141,6 @@ private fun Scope.createAccountIndividualViewModel(parameter: ParametersHolder) 
     AccountIndividualViewModel(
         accountsService = get(),
         tracker = get(),
-        savedStateHandle = get(),
-    )
-
-private fun Scope.createAboutUsViewModel(parameter: ParametersHolder) =
-    AboutUsViewModel(
-        profileRepository = get(),
-        analytics = get(),
         savedStateHandle = get(),
     )
 

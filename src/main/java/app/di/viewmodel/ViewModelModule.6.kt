@@ -222,17 +222,3 @@ private fun createBrowseViewModel(scope: Scope, handle: ParametersHolder) =
         scope.get<AnalyticsTracker>(),
         scope.get<SavedStateHandle>()
     )
-
-/**
- * Support screens need the messages repository, support links, launcher and member profile
- * repository in this order, followed by the tracker and saved state that every factory passes
- * last.
- */
-private fun createOnboardingViewModel(scope: Scope, handle: ParametersHolder) =
-    SupportViewModel(
-        scope.get<MessagesRepository>(),
-        scope.get<SupportLinks>(),
-        scope.get<IntercomLauncher2>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )

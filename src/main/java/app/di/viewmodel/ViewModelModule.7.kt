@@ -26,30 +26,6 @@ import org.koin.dsl.module
 // Koin view model factories; every dependency is resolved from the current scope.
 private val viewModelModule = module {
 
-    // Koin matches each get() by parameter type, not by name; adding a constructor parameter
-    // without a binding for its type compiles but throws when the view model is first requested.
-    viewModel {
-        MemberMessagesViewModel(
-            memberMessagesUseCase = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
-    viewModel {
-        MessageDetailViewModel(
-            memberMessagesUseCase = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
-    // savedStateHandle is resolved per view model instance by the Koin viewModel DSL, so each
-    // screen gets the handle tied to its own navigation entry rather than a shared one.
-    viewModel {
-        ScreenViewModel(
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
     viewModel {
         CashReplenishSetupViewModel(
             investmentsDataSource = get(),

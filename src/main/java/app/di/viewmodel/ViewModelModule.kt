@@ -1,1 +1,381 @@
 package app.di.viewmodel
+
+import accounts.AccountsProvider
+import androidx.lifecycle.SavedStateHandle
+import app.account.repository.BeneficiaryRepository
+import app.account.repository.MemberProfileRepository
+import app.beneficiary.ui.BeneficiaryViewModel
+import app.biometrics.BiometricsRepository
+import app.client.android.ui.contributions.viewmodel.contribution.ContributionViewModel
+import app.contributions.ContributionsRepository
+import app.contributions.repository.ContributionsRepository as ContributionsInteractor
+import app.contributions.ui.automatic.AutomaticContributionsViewModel
+import app.mobile.client.ui.feature.profile.cards.newcard.AddCardViewModel
+import app.support.IntercomLauncher2
+import app.support.MessagesRepository
+import app.support.SupportLinks
+import app.ui.beneficiaries.allocation.BeneficiaryAllocationViewModel
+import app.ui.cardlist.item.DependentCardsViewModel
+import app.ui.cardorder.NewCardViewModel
+import app.ui.cards.actions.CardDetailViewModel
+import app.ui.cards.replacement.ReplaceCardViewModel
+import app.ui.contributions.viewmodel.ContributionsViewModel
+import app.ui.disclosures.DisclosuresViewModel
+import app.ui.emailsettings.EmailSettingsViewModel2
+import app.ui.emailsettings.EmailVerificationViewModel
+import app.ui.help.HelpInteractor
+import app.ui.maintenance2.MaintenanceViewModel
+import app.ui.marketing.MarketingSettingsViewModel
+import app.ui.messagecenter.MessageDetailViewModel
+import app.ui.messagelist.MemberMessagesViewModel
+import app.ui.profile.address.editor.EditAddressViewModel
+import app.ui.replacecard.ReplaceCardViewModel as ReplacementReasonViewModel
+import app.ui.sample.SupportViewModel
+import app.ui.screen.ScreenViewModel
+import cards.dependent.CardsRepository
+import com.app.mobile.shared.result.providers.AnalyticsTracker
+import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as MaintenanceChecker
+import com.example.app.domain.accounts.AccountsService
+import com.example.app.ui.feature.account.aboutus.AboutUsViewModel
+import com.fenrolor.app.domain.appdata.AppDataCleaner
+import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
+import ixvora.n739h8.nZDmA2.hFsRY6.externalaccounts.ExternalAccountsRepository
+import ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts.ExternalAccountRepository
+import ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsViewModel as AutomaticContributionReviewViewModel
+import ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryDesignationViewModel
+import ixvora.n739h8.nZDmA2.ui.biometric.BiometricSettingsViewModel
+import ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryViewModel
+import ixvora.n739h8.nZDmA2.ui.contribution.ContributionViewModel as ContributionReviewViewModel
+import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryViewModel
+import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryViewModel
+import ixvora.n739h8.nZDmA2.ui.support.ContactViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * The view models of the parts in the build, one module. The pieces ViewModelModule.2-.7.kt and
+ * ViewModelModuleKt.2-.4.kt hold the registrations and factories of view models whose parts are not
+ * in the build yet; they stay out of it, and each moves here when its view model joins.
+ */
+private val viewModelModule = module {
+    // Definitions exist only after this call runs inside the module lambda.
+    registerDefinitions(this)
+
+    viewModel {
+        BeneficiaryViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        MarketingSettingsViewModel(get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        BeneficiaryDesignationViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        // Three get() calls mean Koin must supply exactly three constructor parameters.
+        EmailSettingsViewModel2(get(), get(), get())
+    }
+
+    // Koin matches each get() by parameter type, not by name; adding a constructor parameter
+    // without a binding for its type compiles but throws when the view model is first requested.
+    viewModel {
+        MemberMessagesViewModel(
+            memberMessagesUseCase = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+
+    viewModel {
+        MessageDetailViewModel(
+            memberMessagesUseCase = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+
+    // savedStateHandle is resolved per view model instance by the Koin viewModel DSL, so each
+    // screen gets the handle tied to its own navigation entry rather than a shared one.
+    viewModel {
+        ScreenViewModel(
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+
+}
+
+fun getViewModelModule(): Module = viewModelModule
+
+// Registers one factory definition per type, each built by its own factory function.
+private fun registerDefinitions(module: Module) {
+    module.factory<app.ui.maintenance2.MaintenanceViewModel>(definition = ::createMaintenanceViewModel3)
+    module.factory<ixvora.n739h8.nZDmA2.ui.biometric.BiometricSettingsViewModel>(definition = ::createBiometricSettingsViewModel4)
+    module.factory<app.ui.beneficiaries.allocation.BeneficiaryAllocationViewModel>(definition = ::createBeneficiaryAllocationViewModel32)
+    module.factory<app.ui.contributions.viewmodel.ContributionsViewModel>(definition = ::createContributionsViewModel34)
+    module.factory<ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryViewModel>(definition = ::createContributionHistoryViewModel35)
+    module.factory<app.contributions.ui.automatic.AutomaticContributionsViewModel>(definition = ::createAutomaticContributionsViewModel36)
+    // The automatic contributions edit and review view models are separate definitions, even
+    // though their simple names match.
+    module.factory<ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsViewModel>(definition = ::createAutomaticContributionsViewModel37)
+    module.factory<app.client.android.ui.contributions.viewmodel.contribution.ContributionViewModel>(definition = ::createContributionViewModel38)
+    module.factory<ixvora.n739h8.nZDmA2.ui.contribution.ContributionViewModel>(definition = ::createContributionViewModel39)
+    module.factory<app.ui.cardlist.item.DependentCardsViewModel>(definition = ::createDependentCardsViewModel41)
+    module.factory<app.ui.cardorder.NewCardViewModel>(definition = ::createNewCardViewModel42)
+    module.factory<app.mobile.client.ui.feature.profile.cards.newcard.AddCardViewModel>(definition = ::createAddCardViewModel43)
+    module.factory<ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryViewModel>(definition = ::createCardEntryViewModel44)
+    module.factory<ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryViewModel>(definition = ::createCardHistoryViewModel45)
+    module.factory<app.ui.cards.replacement.ReplaceCardViewModel>(definition = ::createReplaceCardViewModel46)
+    module.factory<ixvora.n739h8.nZDmA2.ui.support.ContactViewModel>(definition = Scope::createContactViewModel)
+    // The two ReplaceCardViewModel classes come from the `replacement` and `replace` packages.
+    // They are separate types, and each has its own factory function.
+    module.factory<app.ui.replacecard.ReplaceCardViewModel>(definition = Scope::createReplaceCardViewModel)
+    module.factory<com.example.app.ui.feature.account.aboutus.AboutUsViewModel>(definition = Scope::createAboutUsViewModel)
+    module.factory<app.ui.sample.SupportViewModel>(definition = ::createOnboardingViewModel)
+    module.factory<app.ui.disclosures.DisclosuresViewModel> { disclosuresViewModel() }
+    module.factory<app.ui.cards.actions.CardDetailViewModel>(definition = ::createCardDetailViewModel)
+    // The email settings package registers both EmailSettingsViewModel and
+    // EmailSettingsViewModel2, plus the verification model. They are three separate classes with
+    // three separate keys.
+    module.factory<app.ui.emailsettings.EmailVerificationViewModel>(definition = ::createEmailVerificationViewModel)
+    module.factory<app.ui.profile.address.editor.EditAddressViewModel>(definition = ::createEditAddressViewModel)
+    // This is the last registration, with index 150. A new entry would take the next number so its
+    // factory function name stays unique. Registering a class that is already listed adds a second
+    // definition for the same key, and Koin then either overrides the first or rejects it,
+    // depending on how the module's override setting is configured.
+}
+
+private fun createMaintenanceViewModel3(scope: Scope, holder: ParametersHolder): MaintenanceViewModel {
+   // Every lookup passes a null qualifier and null parameters, so it resolves the single unnamed
+   // definition of that type in the scope. If a second definition of the same type were added
+   // under a qualifier, these calls would keep picking the unqualified one. The holder argument is
+   // never read, so parameters supplied by the caller at injection time are ignored by every
+   // factory in this file.
+   return MaintenanceViewModel(
+      scope.get<MaintenanceChecker>(MaintenanceChecker::class, null, null),
+      scope.get<AppDataCleaner>(AppDataCleaner::class, null, null),
+      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   )
+}
+
+private fun createBiometricSettingsViewModel4(scope: Scope, holder: ParametersHolder): BiometricSettingsViewModel {
+   // A lookup fails when the view model is created, not when the module loads. A missing
+   // BiometricsRepository definition therefore surfaces only on opening this screen.
+   val handle = scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   val biometricsRepository = scope.get<BiometricsRepository>(BiometricsRepository::class, null, null)
+   val analyticsTracker = scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null)
+   // The handle is looked up first but passed last. Only the constructor's parameter order
+   // matters, not the order of the scope lookups.
+   return BiometricSettingsViewModel(biometricsRepository, analyticsTracker, handle)
+}
+
+/**
+ * Same dependency set as the other beneficiary factories. Beneficiary and member profile data come
+ * from the two repositories; the analytics tracker and handle come last, as in every factory here.
+ */
+private fun createBeneficiaryAllocationViewModel32(scope: Scope, holder: ParametersHolder): BeneficiaryAllocationViewModel {
+   return BeneficiaryAllocationViewModel(
+      scope.get<BeneficiaryRepository>(BeneficiaryRepository::class, null, null),
+      scope.get<MemberProfileRepository>(MemberProfileRepository::class, null, null),
+      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   )
+}
+
+private fun createContributionsViewModel34(scope: Scope, holder: ParametersHolder): ContributionsViewModel {
+   // This is the only contributions factory that takes AccountsProvider together with
+   // ExternalAccountRepository. It does not take ExternalAccountsRepository.
+   return ContributionsViewModel(
+      scope.get<ContributionsRepository>(ContributionsRepository::class, null, null),
+      scope.get<AccountsProvider>(AccountsProvider::class, null, null),
+      scope.get<ExternalAccountRepository>(ExternalAccountRepository::class, null, null),
+      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   )
+}
+
+private fun createContributionHistoryViewModel35(scope: Scope, holder: ParametersHolder): ContributionHistoryViewModel {
+   // This factory uses ContributionsInteractor rather than ContributionsRepository. It is the only
+   // factory here that also needs HelpInteractor.
+   return ContributionHistoryViewModel(
+      scope.get<ContributionsInteractor>(ContributionsInteractor::class, null, null),
+      scope.get<AccountsProvider>(AccountsProvider::class, null, null),
+      scope.get<DateHelper>(DateHelper::class, null, null),
+      scope.get<HelpInteractor>(HelpInteractor::class, null, null),
+      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   )
+}
+
+private fun createAutomaticContributionsViewModel36(scope: Scope, holder: ParametersHolder): AutomaticContributionsViewModel {
+   // ExternalAccountRepository and ExternalAccountsRepository are two distinct imported types from
+   // different packages, differing only by one letter. Both are passed here, in this order.
+   // Swapping them would fail to compile only if their types are unrelated.
+   return AutomaticContributionsViewModel(
+      scope.get<ContributionsRepository>(ContributionsRepository::class, null, null),
+      scope.get<ExternalAccountRepository>(ExternalAccountRepository::class, null, null),
+      scope.get<ExternalAccountsRepository>(ExternalAccountsRepository::class, null, null),
+      scope.get<DateHelper>(DateHelper::class, null, null),
+      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   )
+}
+
+private fun createAutomaticContributionsViewModel37(scope: Scope, holder: ParametersHolder): AutomaticContributionReviewViewModel {
+   // The review screen needs the repository and DateHelper but no external account source.
+   return AutomaticContributionReviewViewModel(
+      scope.get<ContributionsRepository>(ContributionsRepository::class, null, null),
+      scope.get<DateHelper>(DateHelper::class, null, null),
+      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   )
+}
+
+private fun createContributionViewModel38(scope: Scope, holder: ParametersHolder): ContributionViewModel {
+   // Both external account types are passed here, in the same order as in the automatic
+   // contributions factory. Keep the two factories in step if either constructor changes.
+   return ContributionViewModel(
+      scope.get<ContributionsRepository>(ContributionsRepository::class, null, null),
+      scope.get<ExternalAccountRepository>(ExternalAccountRepository::class, null, null),
+      scope.get<ExternalAccountsRepository>(ExternalAccountsRepository::class, null, null),
+      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   )
+}
+
+private fun createContributionViewModel39(scope: Scope, holder: ParametersHolder): ContributionReviewViewModel {
+   // This takes the smallest set in the contributions group: repository, tracker and handle.
+   return ContributionReviewViewModel(
+      scope.get<ContributionsRepository>(ContributionsRepository::class, null, null),
+      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   )
+}
+
+private fun createDependentCardsViewModel41(scope: Scope, holder: ParametersHolder): DependentCardsViewModel {
+   // This is the only card factory that also needs AccountsService.
+   return DependentCardsViewModel(
+      scope.get<CardsRepository>(CardsRepository::class, null, null),
+      scope.get<AccountsService>(AccountsService::class, null, null),
+      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   )
+}
+
+private fun createNewCardViewModel42(scope: Scope, holder: ParametersHolder): NewCardViewModel {
+   // The card factories below all take CardsRepository, AnalyticsTracker and SavedStateHandle in
+   // that order, except where noted.
+   return NewCardViewModel(
+      scope.get<CardsRepository>(CardsRepository::class, null, null),
+      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   )
+}
+
+private fun createAddCardViewModel43(scope: Scope, holder: ParametersHolder): AddCardViewModel {
+   val analyticsTracker = scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null)
+   val cardsRepository = scope.get<CardsRepository>(CardsRepository::class, null, null)
+   val handle = scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   // The analytics tracker is looked up before the repository, but the repository must be the
+   // first argument. The types differ, so a swapped argument fails to compile rather than
+   // misbehaving.
+   return AddCardViewModel(cardsRepository, analyticsTracker, handle)
+}
+
+private fun createCardEntryViewModel44(scope: Scope, holder: ParametersHolder): CardEntryViewModel {
+   val analyticsTracker = scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null)
+   val cardsRepository = scope.get<CardsRepository>(CardsRepository::class, null, null)
+   val handle = scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   // The lookups and argument order are the same as in the add-card factory. The two view models
+   // take an identical dependency set.
+   return CardEntryViewModel(cardsRepository, analyticsTracker, handle)
+}
+
+private fun createCardHistoryViewModel45(scope: Scope, holder: ParametersHolder): CardHistoryViewModel {
+   // This takes the same three dependencies as the new card factory.
+   return CardHistoryViewModel(
+      scope.get<CardsRepository>(CardsRepository::class, null, null),
+      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   )
+}
+
+private fun createReplaceCardViewModel46(scope: Scope, holder: ParametersHolder): ReplaceCardViewModel {
+   // This takes the same three dependencies as the new card and card history factories.
+   return ReplaceCardViewModel(
+      scope.get<CardsRepository>(CardsRepository::class, null, null),
+      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   )
+}
+
+private fun Scope.createContactViewModel(parameter: ParametersHolder) =
+    ContactViewModel(
+        supportUseCase = get(),
+        loginRepository = get(),
+        analytics = get(),
+        savedStateHandle = get(),
+    )
+
+// Koin factory bodies that build each view model and its dependencies from the scope.
+private fun Scope.createReplaceCardViewModel(parameter: ParametersHolder) =
+    ReplacementReasonViewModel(
+        manageCardsUseCase = get(),
+        analytics = get(),
+        savedStateHandle = get(),
+    )
+
+private fun Scope.createAboutUsViewModel(parameter: ParametersHolder) =
+    AboutUsViewModel(
+        profileRepository = get(),
+        analytics = get(),
+        savedStateHandle = get(),
+    )
+
+/**
+ * Support screens need the messages repository, support links, launcher and member profile
+ * repository in this order, followed by the tracker and saved state that every factory passes
+ * last.
+ */
+private fun createOnboardingViewModel(scope: Scope, handle: ParametersHolder) =
+    SupportViewModel(
+        scope.get<MessagesRepository>(),
+        scope.get<SupportLinks>(),
+        scope.get<IntercomLauncher2>(),
+        scope.get<AnalyticsTracker>(),
+        scope.get<SavedStateHandle>()
+    )
+
+private fun Scope.disclosuresViewModel(): DisclosuresViewModel = DisclosuresViewModel(
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)
+
+/**
+ * CardsRepository is resolved only here, so this is the only factory that fails when that type has
+ * no definition.
+ */
+private fun createCardDetailViewModel(scope: Scope, holder: ParametersHolder): CardDetailViewModel = CardDetailViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      manageCardsUseCase = scope.get<CardsRepository>()
+)
+
+private fun createEmailVerificationViewModel(scope: Scope, holder: ParametersHolder):
+    EmailVerificationViewModel = EmailVerificationViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      profileRepository = scope.get<MemberProfileRepository>()
+)
+
+private fun createEditAddressViewModel(scope: Scope, holder: ParametersHolder):
+    EditAddressViewModel = EditAddressViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      profileRepository = scope.get<MemberProfileRepository>()
+)
+

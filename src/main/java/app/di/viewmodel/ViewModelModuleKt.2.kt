@@ -107,11 +107,6 @@ private fun Scope.supportViewModel(): SupportViewModel = SupportViewModel(
     savedStateHandle = get<SavedStateHandle>(),
 )
 
-private fun Scope.disclosuresViewModel(): DisclosuresViewModel = DisclosuresViewModel(
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-)
-
 /**
  * There are two separate parameters here, externalAccountRepository and
  * externalAccountsRepository. They come from different packages and are resolved as different

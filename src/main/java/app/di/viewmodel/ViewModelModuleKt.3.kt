@@ -75,15 +75,6 @@ private fun createWelcomeViewModel(scope: Scope, holder: ParametersHolder): Welc
 )
 
 /**
- * CardsRepository is resolved only here, so this is the only factory that fails when that type has
- * no definition.
- */
-private fun createCardDetailViewModel(scope: Scope, holder: ParametersHolder): CardDetailViewModel = CardDetailViewModel(
-      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
-      manageCardsUseCase = scope.get<CardsRepository>()
-)
-
-/**
  * Requires a push subscription service and prompt storage in addition to analytics and saved
  * state. All four must be resolvable before the view model can be constructed.
  */
@@ -166,12 +157,6 @@ private fun createEmailSettingsViewModel(scope: Scope, holder: ParametersHolder)
       memberProfileRepository = scope.get<MemberProfileRepository>()
 )
 
-private fun createEmailVerificationViewModel(scope: Scope, holder: ParametersHolder):
-    EmailVerificationViewModel = EmailVerificationViewModel(
-      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
-      profileRepository = scope.get<MemberProfileRepository>()
-)
-
 private fun createPhoneVerificationViewModel(scope: Scope, holder: ParametersHolder): PhoneVerificationViewModel = PhoneVerificationViewModel(
       analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
       memberProfileRepository = scope.get<MemberProfileRepository>()
@@ -198,12 +183,6 @@ private fun createOtpVerificationViewModel(scope: Scope, holder: ParametersHolde
  */
 private fun createVoiceCallViewModel(scope: Scope, holder: ParametersHolder): VoiceCallViewModel = VoiceCallViewModel(analytics =
       scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>())
-
-private fun createEditAddressViewModel(scope: Scope, holder: ParametersHolder):
-    EditAddressViewModel = EditAddressViewModel(
-      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
-      profileRepository = scope.get<MemberProfileRepository>()
-)
 
 /**
  * Needs only analytics and saved state, so it can be created in any scope that provides those two

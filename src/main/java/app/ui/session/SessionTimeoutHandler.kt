@@ -33,8 +33,8 @@ fun SessionTimeoutScreen(
 			ConfirmDialogData(
 				header, body,
 				keepSignedIn, signOut,
-				onPositive = { onEvent(SessionTimer.SessionEvent.SignOut) },
-				onNegative = { onEvent(SessionTimer.SessionEvent.KeepSignedIn) }
+				onConfirm = { onEvent(SessionTimer.SessionEvent.KeepSignedIn) },
+				onDismiss = { onEvent(SessionTimer.SessionEvent.SignOut) }
 			)
 		)
 	}

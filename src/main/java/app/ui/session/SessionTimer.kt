@@ -27,7 +27,7 @@ class SessionTimer {
 
 	sealed class DialogState : UiEffect {
 		sealed class DialogActive : DialogState() {
-			data object DialogInactive : DialogActive()
+			data object Expired : DialogActive()
 		}
 	}
 }

@@ -43,11 +43,11 @@ class SessionViewModel(
 
     private fun refreshSession() {
         viewModelScope.launch {
-            // The lock is lifted at once. isRefreshing stays true until refreshToken returns.
+            // The lock is lifted at once. isLoading stays true until refreshToken returns.
             setState {
                 copy(
-                    isRefreshing = true,
-                    isLocked = false
+                    isLoading = true,
+                    showTimeoutWarning = false
                 )
             }
             appBackgroundEventHandler.resetTimeoutTimer()
@@ -55,7 +55,7 @@ class SessionViewModel(
 
             setState {
                 copy(
-                    isRefreshing = false,
+                    isLoading = false,
                 )
             }
 
@@ -68,7 +68,7 @@ class SessionViewModel(
         if (!viewState.value.isAppInBackground) {
             setState {
                 copy(
-                    isLocked = true
+                    showTimeoutWarning = true
                 )
             }
         }
@@ -80,7 +80,7 @@ class SessionViewModel(
         }
         if (isBackgrounded) {
             //Save the time the screen went to the background, unless a chat or marketplace webview is open
-            if(MainApplication.isIntercomChatOpen() || MainApplication.isMarketplaceWebviewOpen()){
+            if(MainApplication.isIntercomChatOpen || MainApplication.isMarketplaceWebviewOpen){
                 // Zero tells the foreground branch to skip the timeout. The session is refreshed
                 // instead, which also resets the inactivity timer.
                 setState {
@@ -138,10 +138,10 @@ class SessionViewModel(
         viewModelScope.launch {
             // The lock is cleared first. The dialog effect is emitted only after clearAppData
             // returns.
-            setState { copy(isLocked = false) }
+            setState { copy(showTimeoutWarning = false) }
             appDataUseCase.clearAppData()
             setEffect {
-                SessionTimer.DialogState.DialogActive.Shown
+                SessionTimer.DialogState.DialogActive.Expired
             }
         }
     }
@@ -164,8 +164,8 @@ class SessionViewModel(
 
     override fun setInitialState() =
         SessionTimer.SessionState(
-            isLocked = false,
-            isRefreshing = false,
+            showTimeoutWarning = false,
+            isLoading = false,
             isAppInBackground = false,
             appBackgroundedTimeStamp = 0
         )

@@ -22,12 +22,12 @@ interface BiometricCrypto {
      *
      * @return A [Cipher] that has not been used yet.
      */
-    fun getInitializedCipherForEncryption(): Cipher
+    fun getInitializedCipherForEncryption(): Cipher?
     /**
      * Gets a cipher used for decryption to be created when encrypted data has been seen. It
      * cannot be reused across two different decryption operations.
      *
      * @return An initialized [Cipher] unique to the initializationVector given.
      */
-    fun getInitializedCipherForDecryption(initializationVector: ByteArray): Cipher
+    fun getInitializedCipherForDecryption(initializationVector: ByteArray): Cipher?
 }

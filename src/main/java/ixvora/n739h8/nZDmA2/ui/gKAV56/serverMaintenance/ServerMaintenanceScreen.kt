@@ -28,7 +28,7 @@ fun observeServerMaintenance(
             .onEach { effect ->
                 when (effect) {
                     // This is the only handled effect, so the when block needs no other branch.
-                    MaintenanceContract.MaintenanceEffect.NavigationEffect.ContinueToApp -> {
+                    MaintenanceContract.MaintenanceEffect.MaintenanceNavigationEffect.ContinueToApp -> {
                         controller.navigateToApp()
                     }
                 }
