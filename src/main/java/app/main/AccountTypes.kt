@@ -538,7 +538,9 @@ object AccountTypes {
         MANAGE_CARDS("ManageCards"),
         CONTRIBUTION("Contribution"),
         STATEMENTS("Statements"),
-        ACCOUNT_ACTIVITY("AccountActivity")
+        ACCOUNT_ACTIVITY("AccountActivity"),
+        DASHBOARD("Dashboard"),
+        BROKERAGE("Brokerage")
     }
 
     enum class NavigationRoute(val screenName: String) {

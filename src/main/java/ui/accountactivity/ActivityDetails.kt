@@ -22,8 +22,8 @@ import ixvora.n739h8.nZDmA2.R
 
 @Composable
 fun ActivityDetailsScreen(
-    state: State<ScreenContract.ActivityEntry>,
-    onEvent: (ScreenContract.ActivityEvent) -> Unit,
+    state: State<ScreenContract.State2>,
+    onEvent: (ScreenContract.Event) -> Unit,
 ) {
     // Read once per recomposition; a new ActivityEntry in the State recomposes the whole screen
     // with the new entry.
@@ -31,7 +31,7 @@ fun ActivityDetailsScreen(
 
     // The system back gesture sends the same BackPressed event as the top bar's back arrow, so
     // both exits share one handler.
-    BackHandler { onEvent(ScreenContract.ActivityEvent.BackPressed) }
+    BackHandler { onEvent(ScreenContract.Event.OnBackPressed) }
 
     Column(
         modifier = Modifier
@@ -44,8 +44,8 @@ fun ActivityDetailsScreen(
         // contributions; a contribution opened from elsewhere keeps the generic account-activity
         // title.
         val topBarTitle = if (
-            item.title == ScreenContract.ActivityType.CONTRIBUTION &&
-                item.isFromContributions()
+            item.titleType == ScreenContract.TitleType.CONTRIBUTION &&
+                item.isFromContributions
         ) {
             stringResource(R.string.contribution_history)
         } else {
@@ -54,20 +54,20 @@ fun ActivityDetailsScreen(
 
         TopBar(
             title = topBarTitle,
-            onBack = { onEvent(ScreenContract.ActivityEvent.BackPressed) },
+            onBackClick = { onEvent(ScreenContract.Event.OnBackPressed) },
         )
 
         // Any ActivityType not listed falls back to the generic activity-details header.
-        val headerTitle = when (item.title) {
-            ScreenContract.ActivityType.CONTRIBUTION ->
+        val headerTitle = when (item.titleType) {
+            ScreenContract.TitleType.CONTRIBUTION ->
                 stringResource(R.string.contribution_details)
-            ScreenContract.ActivityType.INVESTMENT ->
+            ScreenContract.TitleType.INVESTMENT ->
                 stringResource(R.string.investment_details)
-            ScreenContract.ActivityType.INTEREST ->
+            ScreenContract.TitleType.INTEREST ->
                 stringResource(R.string.interest_details)
-            ScreenContract.ActivityType.FEE ->
+            ScreenContract.TitleType.FEE ->
                 stringResource(R.string.fee_details)
-            ScreenContract.ActivityType.TRANSACTION ->
+            ScreenContract.TitleType.TRANSACTION ->
                 stringResource(R.string.accounts_activity_transaction_details_title)
             else -> stringResource(R.string.activity_details)
         }
@@ -79,7 +79,7 @@ fun ActivityDetailsScreen(
 }
 
 @Composable
-fun SummaryHeader(item: ScreenContract.ActivityEntry) {
+fun SummaryHeader(item: ScreenContract.State2) {
     Column(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Top,
@@ -94,7 +94,7 @@ fun SummaryHeader(item: ScreenContract.ActivityEntry) {
         // A TRANSACTION shows a fixed notice in place of its description, so item.description is
         // never shown for that type.
         Text(
-            text = if (item.title == ScreenContract.ActivityType.TRANSACTION) {
+            text = if (item.titleType == ScreenContract.TitleType.TRANSACTION) {
                 stringResource(R.string.additional_details_available_once_transaction_settles)
             } else {
                 item.description
@@ -106,7 +106,7 @@ fun SummaryHeader(item: ScreenContract.ActivityEntry) {
 
         // The tax-year line appears only for contributions; the string resource is expected to
         // hold a format placeholder that item.year fills.
-        if (item.title == ScreenContract.ActivityType.CONTRIBUTION) {
+        if (item.titleType == ScreenContract.TitleType.CONTRIBUTION) {
             Text(
                 text = stringResource(R.string.tax_year_label).format(item.year),
                 style = MaterialTheme.typography.bodyLarge,

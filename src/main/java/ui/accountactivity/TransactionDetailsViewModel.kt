@@ -26,7 +26,7 @@ class TransactionDetailsViewModel(
     init {
         // The selection is read once here and cleared after the state is built, so this screen
         // shows one item; a null item yields the fallback values.
-        val selectedActivityItem = accountUseCase.selectedActivityItem
+        val selectedActivityItem = accountUseCase.getSelectedActivityItem()
         // Classified before the state copy because description and year both depend on the title
         // type.
         val titleType = classifyTitleType(selectedActivityItem?.description)

@@ -21,7 +21,7 @@ fun String.relationshipLabel(res: Resources): String = when (this) {
 /**
  * Maps an access level code to its localized label. Unknown levels get the decoded fallback text.
  */
-fun Int.accessLevelLabel(res: Resources): String = when (this) {
+fun String.accessLevelLabel(res: Resources): String = when (this) {
     AccountTypes.AccessLevel.FULL.accessLevelType -> res.getString(StringRes.access_level_full)
     AccountTypes.AccessLevel.LIMITED.accessLevelType -> res.getString(StringRes.access_level_limited)
     else -> StringDecoder.decode("YNMN")
@@ -49,26 +49,26 @@ fun hasMissingFields(memberInfo: DependentsUiModels.DependentInfo): Boolean = me
 fun List<MemberDefinedIndividual>.toMemberInfos(): List<DependentsUiModels.DependentInfo> =
     this.map { item ->
         DependentsUiModels.DependentInfo(
-            memberDefinedIndividualID = item.memberDefinedIndividualId,
+            memberDefinedIndividualId = item.memberDefinedIndividualId,
             firstName = item.firstName.orEmpty(),
             middleName = item.middleName.orEmpty(),
             lastName = item.lastName.orEmpty(),
             suffix = item.suffix.orEmpty(),
-            name = item.fullName(),
+            fullName = item.fullName(),
             relationship = item.relationship.orEmpty(),
             dateOfBirth = DateFormatHelper.getDateWithFormat(
                 item.dateOfBirth,
                 StringDecoder.decode("YNMQ")
             ),
-            status = item.memberId().orEmpty(),
+            memberId = item.memberId.orEmpty(),
             gender = item.memberDefinedIndividualAsDependent?.gender.orEmpty(),
             accessLevel = item.memberDefinedIndividualAsAuthorizedUser?.accessLevel.orEmpty(),
             hipaaStatus = item.memberDefinedIndividualAsDependent?.hipaaStatus.orEmpty(),
             hipaaExpirationDate = item.memberDefinedIndividualAsDependent?.hipaaExpirationDate.orEmpty(),
-            dependentID = item.memberDefinedIndividualAsDependent?.dependentId.orEmpty(),
+            dependentId = item.memberDefinedIndividualAsDependent?.dependentId.orEmpty(),
             isDependent = item.memberDefinedIndividualAsDependent?.memberDefinedIndividualAsDependentId?.let { id -> id > 0 } == true,
-            dependentDetailId = item.memberDefinedIndividualAsDependent?.memberDefinedIndividualAsDependentId,
-            authorizedUserDetailId = item.memberDefinedIndividualAsAuthorizedUser?.memberDefinedIndividualAsAuthorizedUserId,
+            memberDefinedIndividualAsDependentId = item.memberDefinedIndividualAsDependent?.memberDefinedIndividualAsDependentId,
+            memberDefinedIndividualAsAuthorizedUserId = item.memberDefinedIndividualAsAuthorizedUser?.memberDefinedIndividualAsAuthorizedUserId,
             isAuthorizedUser = item.memberDefinedIndividualAsAuthorizedUser?.memberDefinedIndividualAsAuthorizedUserId?.let { id -> id > 0 } == true,
             isTaxEligible = item.memberDefinedIndividualAsDependent?.taxEligible == true
         )
@@ -106,4 +106,14 @@ fun validateMember(memberInfo: DependentsUiModels.DependentInfo?):
         }
 
     }
+}
+
+/**
+ * The member helpers under the name the dependents screen calls them by.
+ */
+object MemberUtils {
+    fun validateMember(memberInfo: DependentsUiModels.DependentInfo?): AccountTypes.ValidationResult =
+        ui.dependents.validateMember(memberInfo)
+
+    fun accessLevelLabel(accessLevel: String, res: Resources): String = accessLevel.accessLevelLabel(res)
 }

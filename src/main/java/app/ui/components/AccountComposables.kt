@@ -14,6 +14,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
@@ -31,6 +32,9 @@ import app.ui.accounts.list.DashboardContract.DashboardEvent
 import app.ui.accounts.list.DashboardContract.DashboardEvent.AccountSelected
 import app.ui.accounts.list.DashboardContract.DashboardEvent.TimelineRequested
 import app.ui.accounts.list.DashboardContract.SpendDown
+import app.ui.accounts.list.DashboardContract.AccountState.ACTIVE
+import app.ui.accounts.list.DashboardContract.Category.PrivateLabel
+import app.ui.accounts.list.DashboardContract.PartnerNetworkLabel.SteuartsLabel
 import com.example.app.ui.screens.dashboard.renderCarryoverInfo
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
@@ -102,6 +106,7 @@ fun AccountPreview() {
  * Renders one account card, with an optional timeline row and carry-over section beneath it.
  * Tapping the card emits AccountSelected with the whole item.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun AccountItem(
     item: Account,
@@ -174,12 +179,12 @@ fun AccountItem(
                         // null spendDown. Both dates go through the same decoded format, so the
                         // start and end read alike.
                         val dateFrom = DateFormatHelper.getDateWithFormat(
-                            item.spendDown!!.spendDownStartDate, dateFormat = StringDecoder.decode(
+                            item.spendDown!!.spendDownStartDate, format = StringDecoder.decode(
                                 "YosVx"
                             ))
                         val dateTo = DateFormatHelper.getDateWithFormat(
                             item.spendDown.spendDownEndDate(),
-                            dateFormat = StringDecoder.decode("YosVx")
+                            format = StringDecoder.decode("YosVx")
                         )
                         // The output is the start date, a decoded separator and the end date,
                         // joined in that order. A null result from the formatter would be printed

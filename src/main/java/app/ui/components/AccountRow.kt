@@ -9,6 +9,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
@@ -16,6 +17,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 
 import app.ui.accounts.list.DashboardContract
+import app.ui.accounts.list.DashboardContract.AccountType
 import app.ui.common.AutomationIdHelper
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
@@ -46,6 +48,7 @@ fun AccountRowPreview() {
  * The whole row is clickable and reports the item as an ItemClicked event; the row holds no state
  * and leaves handling to the caller.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun AccountRow(
     accountItem: DashboardContract.AccountItem,

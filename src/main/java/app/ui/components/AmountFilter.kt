@@ -45,11 +45,11 @@ fun AmountFilterSection(
             // Slider bounds and thumb positions come from the view state as pairs of numbers
             // converted to Float, so the first value is the start and the second the end.
             AmountRangeSlider(
-                viewState.isAmountSliderUnused,
-                viewState.customAmountSliderRange.first.toFloat(),
-                viewState.customAmountSliderRange.second.toFloat(),
-                viewState.amountSliderValues.first.toFloat(),
-                viewState.amountSliderValues.second.toFloat(),
+                viewState.isReset,
+                viewState.sliderRange.first.toFloat(),
+                viewState.sliderRange.second.toFloat(),
+                viewState.selectedAmountRange.first.toFloat(),
+                viewState.selectedAmountRange.second.toFloat(),
                 { onSliderChanged(it) },
             )
             // The spacer before the chips appears only in this branch, so spacing differs between

@@ -22,7 +22,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.dashboard.menu.MenuContract
+import app.ui.dashboard.MenuContract
 import app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens

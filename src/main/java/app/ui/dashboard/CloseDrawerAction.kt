@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class CloseDrawerAction(
     private val drawerState: DrawerState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the drawer's close animation finishes or is cancelled.
      */

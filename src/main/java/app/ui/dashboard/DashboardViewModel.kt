@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.analytics.AnalyticsTracking.ScreenName
+import app.main.AccountTypes.ScreenName
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import com.app.mobile.shared.result.providers.MessengerBridge
@@ -18,11 +18,11 @@ import app.account.repository.MemberProfileRepository
 import app.account.repository.TaxDocumentRepository
 import app.ui.components.NavItem
 import app.ui.contract.MviViewModel
-import com.example.app.ui.screens.dashboard.MenuContract.DashboardEffect
-import com.example.app.ui.screens.dashboard.MenuContract.DashboardState
-import com.example.app.ui.screens.dashboard.MenuContract.MenuEvent
-import app.ui.components.MenuItem
-import com.example.app.ui.screens.dashboard.MenuContract.MenuItemId
+import app.ui.dashboard.MenuContract.DashboardEffect
+import app.ui.dashboard.MenuContract.DashboardState
+import app.ui.dashboard.MenuContract.MenuEvent
+import app.ui.dashboard.MenuContract.MenuItem
+import app.ui.dashboard.MenuContract.MenuItemId
 
 import runtime.strings.StringDecoder
 
@@ -54,12 +54,12 @@ class DashboardViewModel(
   init {
     setState {
       copy(
-        notificationsCount = dashboardUseCase.getNotificationsCounter(),
+        notificationsCount = dashboardUseCase.notificationsCounter,
         navItems = listOf(
-    NavItem.FirstTab(StringDecoder.decode("YN7G")),
-    NavItem.SecondTab(StringDecoder.decode("YN7C")),
-    NavItem.ThirdTab(StringDecoder.decode("YN7l")),
-    NavItem.FourthTab(StringDecoder.decode("YN7H")),
+    NavItem.First(StringDecoder.decode("YN7G")),
+    NavItem.Second(StringDecoder.decode("YN7C")),
+    NavItem.Third(StringDecoder.decode("YN7l")),
+    NavItem.Fourth(StringDecoder.decode("YN7H")),
   )
       )
     }
@@ -85,17 +85,17 @@ class DashboardViewModel(
       val showInvestTab = dashboardUseCase.canInvest()
 
       val navItems = listOf(
-        NavItem.FirstTab(StringDecoder.decode("YN7YA")),
-        NavItem.SecondTab(StringDecoder.decode("YN7YL")),
-        NavItem.ThirdTab(StringDecoder.decode("YN7YX")),
+        NavItem.First(StringDecoder.decode("YN7YA")),
+        NavItem.Second(StringDecoder.decode("YN7YL")),
+        NavItem.Third(StringDecoder.decode("YN7YX")),
       ).toMutableList()
 
       // The fourth slot is either the invest tab or the regular fourth tab, never both, so the bar
       // always has four items.
       if (showInvestTab) {
-        navItems.add(NavItem.InvestTab(StringDecoder.decode("YN7Y1")))
+        navItems.add(NavItem.Fifth(StringDecoder.decode("YN7Y1")))
       } else {
-        navItems.add(NavItem.FourthTab(StringDecoder.decode("YN7Y9")))
+        navItems.add(NavItem.Fourth(StringDecoder.decode("YN7Y9")))
       }
 
       val showChangeLog = dashboardUseCase.shouldShowNewAppVersionChangeLog()
@@ -116,7 +116,7 @@ class DashboardViewModel(
 
       // Reads memberId back from state, so it is the profile value when the fetch succeeded and
       // the initial value otherwise.
-      dashboardUseCase.trackQualtricsSurvey(getViewState().value.memberId, ScreenName.DASHBOARD.getScreenName())
+      dashboardUseCase.trackQualtricsSurvey(viewState.value.memberId, ScreenName.DASHBOARD.screenName)
     }
   }
 
@@ -305,7 +305,7 @@ class DashboardViewModel(
   fun handleFcmToken(fcmToken: String) {
     // Guarded by hasUpdateMobileDevicePushConfigJourneyStarted, so only the first token received
     // starts the push-config journey; later tokens are ignored for the life of this view model.
-    if (!getViewState().value.hasUpdateMobileDevicePushConfigJourneyStarted) {
+    if (!viewState.value.hasUpdateMobileDevicePushConfigJourneyStarted) {
       // The flag is set in the same state update that stores the token, before the coroutine
       // launches, so a second call arriving while the journey runs sees it already set.
       setState {
@@ -325,8 +325,8 @@ class DashboardViewModel(
 
   private fun requestPushToken() {
     pushNotificationUseCase.getPushNotificationToken(
-      onSuccess = ::handleFcmToken,
-      onFailure = { Timber.w(it) },
+      handleFcmToken = ::handleFcmToken,
+      onFail = { Timber.w(it) },
     )
   }
 

@@ -26,7 +26,7 @@ class DrawerMenuItemContent(
     private val items: List<Any>,
     private val onItemClick: (ChipModels.MenuItemData) -> Unit,
     private val dividerIndices: Set<Int>
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         // Unchecked cast: a non-MenuItemData element fails with ClassCastException here.

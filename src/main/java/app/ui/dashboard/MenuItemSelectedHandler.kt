@@ -8,7 +8,7 @@ internal class MenuItemSelectedHandler(
     private val drawerState: DrawerState,
     private val item: ChipModels.MenuItemData,
     private val onEventSent: (action: ChipModels.Action) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the drawer has closed, then dispatches the event matching itemId.
      */

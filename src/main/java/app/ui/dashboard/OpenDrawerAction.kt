@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class OpenDrawerAction(
     private val drawerState: DrawerState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the drawer's open animation finishes or is cancelled.
      */

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 internal class ActivityPanelThird(
     internal val state: AccountActivityContract.AccountActivityState,
     internal val onEvent: (AccountActivityContract.AccountActivityEvent) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(

@@ -15,7 +15,7 @@ import runtime.strings.StringDecoder
 internal class PendingActivityListItems(
     internal val pendingActivities: List<AccountTransaction>,
     internal val onEvent: (AccountActivityContract.AccountActivityEvent) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(

@@ -15,7 +15,7 @@ import runtime.strings.StringDecoder
 internal class SettledActivityListItems(
     internal val settledActivities: List<AccountTransaction>,
     internal val onEvent: (AccountActivityContract.AccountActivityEvent) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(

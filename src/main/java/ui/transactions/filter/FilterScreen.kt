@@ -1,5 +1,6 @@
 package ui.transactions.filter
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -39,6 +40,7 @@ import runtime.strings.StringDecoder
 /**
  * Shows one chip per available type label and reports taps as TypeSelected events.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun TypeChips(
     state: FilterModels.FilterUiState,
@@ -88,7 +90,7 @@ fun FilterScreen(
 
             TopBar(
                 title = stringResource(R.string.account_activity),
-                onNavigateBack = { onEventSent(FilterModels.FilterEvent.ApplyFilters) }
+                onBackClick = { onEventSent(FilterModels.FilterEvent.ApplyFilters) }
             )
 
             SectionHeader(title = stringResource(R.string.filter_results))
@@ -108,16 +110,16 @@ fun FilterScreen(
                 // The second argument is passed as null; every amount interaction is forwarded
                 // unchanged as its own event, leaving validation to the event handler.
                 AmountFilterSection(uiState, null,
-                    onAmountSelected = {
+                    onFromChanged = {
                         onEventSent(FilterModels.FilterEvent.AmountSelected(it))
                     },
-                    onAmountChanged = {
+                    onToChanged = {
                         onEventSent(FilterModels.FilterEvent.AmountChanged(it))
                     },
-                    onAmountSliderChanged = {
+                    onSliderChanged = {
                         onEventSent(FilterModels.FilterEvent.AmountSliderChanged(it))
                     },
-                    onAmountRangeChanged = {
+                    onChipSelected = {
                         onEventSent(FilterModels.FilterEvent.AmountRangeChanged(it))
                     }
                 )
@@ -133,10 +135,9 @@ fun FilterScreen(
         Column(
             modifier = Modifier.padding(start = Dimens.large, end = Dimens.large).fillMaxWidth()
         ) {
-            // This row offers only cancel and clear; applying happens through back navigation.
             ResetApplyRow(
-                onCancel = { onEventSent(FilterModels.FilterEvent.DismissDialog) },
-                onClear = { onEventSent(FilterModels.FilterEvent.ClearFilters) }
+                onReset = { onEventSent(FilterModels.FilterEvent.ResetFilters) },
+                onApply = { onEventSent(FilterModels.FilterEvent.ApplyFilters) }
             )
         }
     }
@@ -146,6 +147,7 @@ fun FilterScreen(
 /**
  * Shows the from/to date pickers followed by one chip per DateRange entry.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun DateRangeRow(
     state: FilterModels.FilterUiState,
@@ -159,14 +161,14 @@ private fun DateRangeRow(
         // The range error text is shown under the start date; the end date field is only marked as invalid.
         DatePickerUi(
             modifier = Modifier.weight(1f),
-            fieldState = DateFieldState(
-                label = stringResource(R.string.from),
-                value = state.filterOptions.fromDate,
-                placeholder = StringDecoder.decode("YFv0Z")
+            datePickerData = DateFieldState(
+                labelText = stringResource(R.string.from),
+                dateValue = state.filterOptions.fromDate,
+                placeHolder = StringDecoder.decode("YFv0Z")
             ),
-            onDateSelected = { onEventSent(FilterModels.FilterEvent.DateSelected(it)) },
-            validationState = ErrorMessageState(
-                errorMessage = if (state.showInvalidDateRangeError) stringResource(
+            onDateChange = { onEventSent(FilterModels.FilterEvent.DateSelected(it)) },
+            errorInfo = ErrorMessageState(
+                message = if (state.showInvalidDateRangeError) stringResource(
                     R.string.invalid_range_error
                 ) else StringDecoder.decode("YFv00")
             )
@@ -178,14 +180,14 @@ private fun DateRangeRow(
         // two fields are told apart by event type.
         DatePickerUi(
             modifier = Modifier.weight(1f),
-            fieldState = DateFieldState(
-                label = stringResource(R.string.to),
-                value = state.filterOptions.toDate,
-                placeholder = StringDecoder.decode("YFv0Y")
+            datePickerData = DateFieldState(
+                labelText = stringResource(R.string.to),
+                dateValue = state.filterOptions.toDate,
+                placeHolder = StringDecoder.decode("YFv0Y")
             ),
-            onDateSelected = { onEventSent(FilterModels.FilterEvent.DateChanged(it)) },
-            validationState = ErrorMessageState(
-                isError = state.showInvalidDateRangeError
+            onDateChange = { onEventSent(FilterModels.FilterEvent.DateChanged(it)) },
+            errorInfo = ErrorMessageState(
+                showErrorBorderColor = state.showInvalidDateRangeError
             )
         )
     }

@@ -13,22 +13,22 @@ import app.main.AccountTypes.DateRange.LAST_THREE_MONTHS
 import app.main.AccountTypes.DateRange.LAST_TWELVE_MONTHS
 import app.main.AccountTypes.DateRange.YEAR_TO_DATE
 import app.ui.contract.MviViewModel
-import com.example.app.ui.screens.accounts.transactions.filter.FilterContract.FilterEvent
-import com.example.app.ui.screens.accounts.transactions.filter.FilterContract.FilterEvent.AmountChanged
-import com.example.app.ui.screens.accounts.transactions.filter.FilterContract.FilterEvent.AmountRangeChanged
-import com.example.app.ui.screens.accounts.transactions.filter.FilterContract.FilterEvent.AmountSelected
-import com.example.app.ui.screens.accounts.transactions.filter.FilterContract.FilterEvent.AmountSliderChanged
-import com.example.app.ui.screens.accounts.transactions.filter.FilterContract.FilterEvent.ApplyFilters
-import com.example.app.ui.screens.accounts.transactions.filter.FilterContract.FilterEvent.DateChanged
-import com.example.app.ui.screens.accounts.transactions.filter.FilterContract.FilterEvent.DateRangeChanged
-import com.example.app.ui.screens.accounts.transactions.filter.FilterContract.FilterEvent.DateSelected
-import com.example.app.ui.screens.accounts.transactions.filter.FilterContract.FilterEvent.DismissDialog
-import com.example.app.ui.screens.accounts.transactions.filter.FilterContract.FilterEvent.ResetFilters
-import com.example.app.ui.screens.accounts.transactions.filter.FilterContract.FilterEvent.TypeSelected
-import com.example.app.ui.screens.accounts.transactions.filter.FilterContract.FilterResult
-import com.example.app.ui.screens.accounts.transactions.filter.FilterContract.FilterUiState
+import ui.transactions.filter.FilterModels.FilterEvent
+import ui.transactions.filter.FilterModels.FilterEvent.AmountChanged
+import ui.transactions.filter.FilterModels.FilterEvent.AmountRangeChanged
+import ui.transactions.filter.FilterModels.FilterEvent.AmountSelected
+import ui.transactions.filter.FilterModels.FilterEvent.AmountSliderChanged
+import ui.transactions.filter.FilterModels.FilterEvent.ApplyFilters
+import ui.transactions.filter.FilterModels.FilterEvent.DateChanged
+import ui.transactions.filter.FilterModels.FilterEvent.DateRangeChanged
+import ui.transactions.filter.FilterModels.FilterEvent.DateSelected
+import ui.transactions.filter.FilterModels.FilterEvent.DismissDialog
+import ui.transactions.filter.FilterModels.FilterEvent.ResetFilters
+import ui.transactions.filter.FilterModels.FilterEvent.TypeSelected
+import ui.transactions.filter.FilterModels.FilterResult
+import ui.transactions.filter.FilterModels.FilterUiState
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
-import com.example.app.domain.result.accounts.FilterOptions
+import com.app.mobile.feature.result.transactions.FilterOptions
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import java.text.DecimalFormat
 import runtime.strings.StringDecoder
@@ -41,8 +41,8 @@ class FilterViewModel(
 ) : MviViewModel<FilterEvent, FilterUiState, FilterResult>(analytics, savedStateHandle) {
 
     init {
-        val max = accountUseCase.maxAmount
-        val originalFilterOptions = accountUseCase.filterOptions
+        val max = accountUseCase.getMaxAmount()
+        val originalFilterOptions = accountUseCase.getFilterOptions()
         // With no maximum from the provider, no state is set here, so stored filter options are
         // ignored and the initial defaults stay in place.
         max?.let {
@@ -71,7 +71,7 @@ class FilterViewModel(
             is DateSelected -> {
                 setState {
                     copy(
-                        filterOptions = filterOptions.copy(startDate = event.date),
+                        filterOptions = filterOptions.copy(fromDate = event.date),
                         showInvalidDateRangeError = false
                     )
                 }
@@ -79,7 +79,7 @@ class FilterViewModel(
             is DateChanged -> {
                 setState {
                     copy(
-                        filterOptions = filterOptions.copy(endDate = event.date),
+                        filterOptions = filterOptions.copy(toDate = event.date),
                         showInvalidDateRangeError = false
                     )
                 }
@@ -90,7 +90,7 @@ class FilterViewModel(
                 // default range, so chip, slider and text never disagree.
                 setState {
                     copy(
-                        filterOptions = filterOptions.copy(minAmount = event.amount, amountRange = null),
+                        filterOptions = filterOptions.copy(fromAmount = event.amount, selectedAmountRange = null),
                         showInvalidAmountRangeError = false,
                         selectedAmountRange = defaultAmountSliderRange,
                         sliderRange = defaultAmountSliderRange
@@ -102,7 +102,7 @@ class FilterViewModel(
                 // to the default range.
                 setState {
                     copy(
-                        filterOptions = filterOptions.copy(maxAmount = event.amount, amountRange = null),
+                        filterOptions = filterOptions.copy(toAmount = event.amount, selectedAmountRange = null),
                         showInvalidAmountRangeError = false,
                         selectedAmountRange = defaultAmountSliderRange,
                         sliderRange = defaultAmountSliderRange,
@@ -172,9 +172,9 @@ class FilterViewModel(
         setState {
             copy(
                 filterOptions = filterOptions.copy(
-                    dateRange = dateRange,
-                    startDate = DateFormatHelper.getDateWithFormat(actualFromDate, StringDecoder.decode("YFvz")),
-                    endDate = DateFormatHelper.getDateWithFormat(
+                    selectedDateRange = dateRange,
+                    fromDate = DateFormatHelper.getDateWithFormat(actualFromDate, StringDecoder.decode("YFvz")),
+                    toDate = DateFormatHelper.getDateWithFormat(
                         today.toString(),
                         StringDecoder.decode("YFvz")
                     )
@@ -217,9 +217,9 @@ class FilterViewModel(
         setState {
             copy(
                 filterOptions = filterOptions.copy(
-                    minAmount = minAmount,
-                    maxAmount = maxAmount,
-                    amountRange = null
+                    fromAmount = minAmount,
+                    toAmount = maxAmount,
+                    selectedAmountRange = null
                 ),
                 selectedAmountRange = (sliderValues.start to sliderValues.endInclusive),
                 showInvalidAmountRangeError = false,
@@ -233,17 +233,17 @@ class FilterViewModel(
         // slider to the range the helper picks. The default slider top is passed in as the
         // fallback maximum.
         FilterInputHelper.amountChipSelected(
-            from = null,
+            minRefundValue = null,
             amountRange = amountRange,
-            fallbackMaxAmount = viewState.value.defaultAmountSliderRange.second,
+            defaultSliderRangeSecond = viewState.value.defaultAmountSliderRange.second,
             /**Selected final range*/
             { range ->
                 setState {
                     copy(
                         filterOptions = filterOptions.copy(
-                            minAmount = range.first,
-                            maxAmount = range.second,
-                            amountRange = amountRange
+                            fromAmount = range.first,
+                            toAmount = range.second,
+                            selectedAmountRange = amountRange
                         ),
                         showInvalidAmountRangeError = false
                     )
@@ -279,7 +279,7 @@ class FilterViewModel(
     }
 
     private fun validateDateRanges() = FilterInputHelper.dateRangesAreValid(
-        filterOptions = viewState.value.filterOptions,
+        dateFilterOptions = viewState.value.filterOptions,
         timeRepository
     ) { showInvalidRangeError ->
         setState { copy(showInvalidDateRangeError = showInvalidRangeError) }
@@ -298,12 +298,12 @@ class FilterViewModel(
     private fun defaultFilterOptions() = FilterOptions(
         accountIds = emptyList(),
         selectedTypes = emptyList(),
-        startDate = StringDecoder.decode("YFvf"),
-        endDate = StringDecoder.decode("YFvE"),
-        dateRange = ANY,
-        amountRange = AmountRange.ANY,
+        fromDate = StringDecoder.decode("YFvf"),
+        toDate = StringDecoder.decode("YFvE"),
+        selectedDateRange = ANY,
+        selectedAmountRange = AmountRange.ANY,
         oldestActivityDate = StringDecoder.decode("YFv9"),
-        minAmount = StringDecoder.decode("YFvw"),
-        maxAmount = StringDecoder.decode("YFvq")
+        fromAmount = StringDecoder.decode("YFvw"),
+        toAmount = StringDecoder.decode("YFvq")
     )
 }

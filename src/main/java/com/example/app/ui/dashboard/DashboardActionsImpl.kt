@@ -49,10 +49,10 @@ class DashboardActionsImpl(
 
     override suspend fun canInvest(): Boolean {
         val hasHsaOrMsaAccount =
-            accountsRepository.accounts.accounts?.find { it.accountType == AccountTypes.AccountType2.HSA.value || it.accountType == AccountTypes.AccountType2.MSA.value } != null
+            accountsRepository.getAccounts()?.accounts?.find { it.accountType == AccountTypes.AccountType2.HSA.value || it.accountType == AccountTypes.AccountType2.MSA.value } != null
 
         val hasInvestmentAccount =
-            accountsRepository.accounts.accounts?.find { it.accountType == AccountTypes.AccountType2.INVESTMENT.value } != null
+            accountsRepository.getAccounts()?.accounts?.find { it.accountType == AccountTypes.AccountType2.INVESTMENT.value } != null
         val allowInvestments =
             miscRepository.getCombinedFeatures().dataOrNull?.productFeatures?.allowInvestments
                 ?: false
@@ -66,9 +66,9 @@ class DashboardActionsImpl(
     }
 
     override suspend fun setLastSeenAppVersionToCurrent() {
-        val currentVersion = appRepository.versionName
+        val currentVersion = appRepository.getVersionName()
         val lastSeenVersion = loginRepository.getLastSeenAppVersion()
-        if (lastSeenVersion.isNotEmpty() && !shouldShowNewAppVersionChangeLog()) return
+        if (!lastSeenVersion.isNullOrEmpty() && !shouldShowNewAppVersionChangeLog()) return
         loginRepository.setLastSeenAppVersion(currentVersion)
     }
 
@@ -76,7 +76,7 @@ class DashboardActionsImpl(
         if (marketingRepository.getMarketingPromptAcknowledgedState()) {
             return false
         } else {
-            if (!launchDarklyProvider.isMarketingNotificationsFlagEnabled) {
+            if (!launchDarklyProvider.isMarketingNotificationsFlagEnabled()) {
                 return false
             } else {
                 val marketingPromptLastShownDate =
@@ -96,9 +96,9 @@ class DashboardActionsImpl(
 
     override suspend fun shouldShowNewAppVersionChangeLog(): Boolean {
         var show = false
-        val currentVersion = appRepository.versionName
+        val currentVersion = appRepository.getVersionName()
         loginRepository.getLastSeenAppVersion().let { lastSeenVersion ->
-            if (lastSeenVersion.isEmpty()) {
+            if (lastSeenVersion.isNullOrEmpty()) {
                 show = false
             } else {
                 if (isVersionNewer(currentVersion, lastSeenVersion)) {

@@ -4,16 +4,18 @@ import app.main.AccountTypes
 
 /**
  * The filters a member applied to the account activity list: which accounts and transaction
- * types, the date window and the amount window. Dates and amounts are kept as entered.
+ * types (of the chips offered), the date window and the amount window. Dates and amounts are kept
+ * as entered.
  */
 data class FilterOptions(
     val accountIds: List<String> = emptyList(),
+    val availableTypeChips: List<String> = emptyList(),
     val selectedTypes: List<String> = emptyList(),
-    val startDate: String = "",
-    val endDate: String = "",
-    val dateRange: AccountTypes.DateRange? = null,
-    val amountRange: AccountTypes.AmountRange? = null,
+    val fromDate: String = "",
+    val toDate: String = "",
+    val selectedDateRange: AccountTypes.DateRange? = null,
+    val selectedAmountRange: AccountTypes.AmountRange? = null,
     val oldestActivityDate: String = "",
-    val minAmount: String = "",
-    val maxAmount: String = ""
+    val fromAmount: String = "",
+    val toAmount: String = ""
 )

@@ -1,11 +1,9 @@
 package com.example.app.ui.result.general
 
+import com.app.mobile.feature.result.transactions.FilterOptions
+
 /**
- * Amount and date bounds a member typed into a filter, kept as entered.
+ * Amount and date bounds a member typed into the activity filter: the filter options under the
+ * name the filter input checks use.
  */
-data class GeneralFilterState(
-    val fromAmount: String = "",
-    val toAmount: String = "",
-    val fromDate: String = "",
-    val toDate: String = ""
-)
+typealias GeneralFilterState = FilterOptions

@@ -236,13 +236,13 @@ fun MarketingPrompt(di: UiStates.FailAttemptState, onAction: (UiStates.ActionSta
                         containerColor = MaterialTheme.colorScheme.onPrimary,
 
                         ),
-                    content = RowLabelSingletons.lambda_1
+                    content = RowLabelSingletons.marketingEnableLabel
                 )
 
                 // The secondary text button sends ActionSubmit.
                 TextButton(
                     onClick = { onAction(UiStates.ActionState.ActionSubmit) },
-                    content = RowLabelSingletons.lambda_2
+                    content = RowLabelSingletons.notNowLabel
                 )
             }
         }
@@ -255,11 +255,11 @@ fun MarketingPrompt(di: UiStates.FailAttemptState, onAction: (UiStates.ActionSta
             // ActionSubmit sent by the buttons below, so the handler can tell a dismissed error
             // from a user choice.
             AlertDialogHost(
-                confirmData = ConfirmDialogData(
+                data = ConfirmDialogData(
                     title = stringResource(R.string.unexpected_error_alert_message_title),
                     message = stringResource(R.string.unexpected_error_alert_message_description),
-                    confirmTitle = stringResource(R.string.close),
-                    notifyActionListener = {
+                    confirmButtonText = stringResource(R.string.close),
+                    onConfirm = {
                         onAction(UiStates.ActionState.ActionCancel)
                     }
                 )

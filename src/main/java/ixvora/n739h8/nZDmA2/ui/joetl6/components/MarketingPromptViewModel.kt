@@ -29,14 +29,14 @@ class MarketingPromptViewModel(private val pushNotificationUseCase: PushSubscrip
     private var failedAttempts: Int = 0
     private val failedAttemptsThreshold: Int = 1
     override fun setInitialState(): UiStates.FailAttemptState {
-        return UiStates.FailAttemptState(thresholdReached = false)
+        return UiStates.FailAttemptState(isFailAttemptVisible = false)
     }
 
     override fun handleEvents(event: UiStates.ActionState) {
         when (event) {
             UiStates.ActionState.ActionSubmit -> recordPromptShown()
             // Cancel only clears the shown threshold state and leaves failedAttempts unchanged.
-            UiStates.ActionState.ActionCancel -> setState { copy(thresholdReached = false) }
+            UiStates.ActionState.ActionCancel -> setState { copy(isFailAttemptVisible = false) }
             UiStates.ActionState.ActionRetry -> subscribeToPushTopic()
         }
     }
@@ -50,12 +50,12 @@ class MarketingPromptViewModel(private val pushNotificationUseCase: PushSubscrip
 
     private fun subscribeToPushTopic() {
         pushNotificationUseCase.subscribeToTopic(
-            topicName = AccountTypes.PUSH_NOTIFICATION_TOPIC_MARKETING,
+            topic = AccountTypes.PUSH_NOTIFICATION_TOPIC_MARKETING,
             onSuccess = {
                 viewModelScope.launch { marketingRepository.markPromptAcknowledgedState() }
                 setEffect { UiStates.SheetEvent.SheetDismiss }
             },
-            onFailure = {
+            onFail = {
                 if (failedAttempts >= failedAttemptsThreshold) {
                     // Once failedAttempts has reached the threshold, a further failure closes the
                     // sheet with SheetConfirm, so with a threshold of 1 the user gets one retry.
@@ -63,7 +63,7 @@ class MarketingPromptViewModel(private val pushNotificationUseCase: PushSubscrip
                 } else {
                     // The first failure shows the threshold state and counts the attempt; the next
                     // Retry that fails falls through to SheetConfirm.
-                    setState { copy(thresholdReached = true) }
+                    setState { copy(isFailAttemptVisible = true) }
                     failedAttempts++
                 }
             },
