@@ -43,7 +43,7 @@ internal fun ActivityContent() {
 
     // Effects are dropped here, so taps in this sample do nothing.
     ReviewActivityScreen(
-        uiState = state,
-        onEffect = {},
+        state = state,
+        onEvent = {},
     )
 }

@@ -1,6 +1,6 @@
 package ui.activity
 
 /**
- * File-private, so visible only inside this file.
+ * The most recent transactions shown for review.
  */
-private const val MAX_NUMBER_OF_TRANSACTIONS: Int = 5
+internal const val MAX_NUMBER_OF_TRANSACTIONS: Int = 5

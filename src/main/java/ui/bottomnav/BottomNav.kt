@@ -11,11 +11,12 @@ import app.investments.ui.funds.FundSearchModels
 import app.investments.ui.funds.FundSearchModels.Effect.NavigationEffect
 import app.investments.ui.funds.FundsScreen
 import app.investments.ui.funds.InvestmentFundsViewModel
-import app.ui.bottomnav6.AppNavHost
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 import runtime.strings.StringDecoder
+import app.ui.bottomnav.navigateToPlainV
+import app.ui.bottomnav.navigateToPopUpInclusiveB
 
 /**
  * Funds host — renders [FundsScreen] and handles its effects with the given [NavController].
@@ -41,8 +42,8 @@ fun bottomNavHost(controller: NavController) {
             when (effect) {
                 // The when has no else branch, so a new NavigationEffect subtype must be handled
                 // here.
-                NavigationEffect.NavigateToHome -> AppNavHost.navigateToPlainV(controller)
-                NavigationEffect.NavigateToAccounts -> AppNavHost.navigateToPopUpInclusiveB(controller)
+                NavigationEffect.NavigateToHome -> controller.navigateToPlainV()
+                NavigationEffect.NavigateToAccounts -> controller.navigateToPopUpInclusiveB()
 
                 is NavigationEffect.OpenUrl -> openUrl(
                     context,

@@ -6,11 +6,11 @@ import androidx.navigation.NavController
 import ui.transactions.filter.FilterModels
 import ui.transactions.filter.FilterScreen
 import ui.transactions.filter.FilterViewModel
-import app.ui.bottomnav6.AppNavHost
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav.navigateToPopUpInclusiveL
 
 @Composable
 fun NavigationEffects(
@@ -32,9 +32,7 @@ fun NavigationEffects(
             .onEach { effect ->
                 when (effect) {
                     is FilterModels.FilterResult.FilterDismissal.DismissAndApply -> navController.popBackStack()
-                    is FilterModels.FilterResult.FilterDismissal.DismissWithoutApply -> AppNavHost.navigateToPopUpInclusiveL(
-                        navController = navController,
-                    )
+                    is FilterModels.FilterResult.FilterDismissal.DismissWithoutApply -> navController.navigateToPopUpInclusiveL()
                 }
             }.collect()
     }

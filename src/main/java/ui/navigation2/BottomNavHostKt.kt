@@ -5,7 +5,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
-import com.example.app.ui.navigation.bottomnav.NavActions
 import app.ui.common.openUrl
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
@@ -14,6 +13,25 @@ import org.koin.androidx.compose.koinViewModel
 import com.example.app.ui.screens.investments.ActivitySheetModel
 import com.example.app.ui.screens.investments.InvestingScreen
 import ui.investments.InvestmentsViewModel
+import app.ui.bottomnav.navigateToPlainAB
+import app.ui.bottomnav.navigateToPlainAC
+import app.ui.bottomnav.navigateToPlainAD
+import app.ui.bottomnav.navigateToPlainAL
+import app.ui.bottomnav.navigateToPlainAO
+import app.ui.bottomnav.navigateToPlainAP
+import app.ui.bottomnav.navigateToPlainAQ
+import app.ui.bottomnav.navigateToPlainAR
+import app.ui.bottomnav.navigateToPlainAS
+import app.ui.bottomnav.navigateToPlainBB
+import app.ui.bottomnav.navigateToPlainC
+import app.ui.bottomnav.navigateToPlainD
+import app.ui.bottomnav.navigateToPlainE
+import app.ui.bottomnav.navigateToPlainJ
+import app.ui.bottomnav.navigateToPlainN
+import app.ui.bottomnav.navigateToPlainP
+import app.ui.bottomnav.navigateToPlainV
+import app.ui.bottomnav.navigateToPlainW
+import app.ui.bottomnav.navigateToPlainZ
 
 /**
  * Shows the investing screen inside the bottom navigation and carries out the navigation
@@ -48,29 +66,29 @@ internal fun BottomNavHost(navController: NavHostController,onMenuClick: () -> U
         // here.
         viewModel.effect.onEach { effect ->
             when (effect) {
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainJ -> NavActions.navigateToPlainJ(navController)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainD -> NavActions.navigateToPlainD(navController)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAS -> NavActions.navigateToPlainAS(navController)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAB -> NavActions.navigateToPlainAB(navController)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAL -> NavActions.navigateToPlainAL(navController)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAD -> NavActions.navigateToPlainAD(navController)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainW -> NavActions.navigateToPlainW(navController)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainBB -> NavActions.navigateToPlainBB(navController)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAO -> NavActions.navigateToPlainAO(navController)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainN -> NavActions.navigateToPlainN(navController)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainV -> NavActions.navigateToPlainV(navController)
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainJ -> navController.navigateToPlainJ()
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainD -> navController.navigateToPlainD()
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAS -> navController.navigateToPlainAS()
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAB -> navController.navigateToPlainAB()
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAL -> navController.navigateToPlainAL()
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAD -> navController.navigateToPlainAD()
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainW -> navController.navigateToPlainW()
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainBB -> navController.navigateToPlainBB()
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAO -> navController.navigateToPlainAO()
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainN -> navController.navigateToPlainN()
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainV -> navController.navigateToPlainV()
                 is ActivitySheetModel.SettingsAction.NavAction.OpenUrl -> openUrl(context, effect.url)
                 is ActivitySheetModel.SettingsAction.NavAction.OpenLink -> openUrl(context, effect.url)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAC -> NavActions.navigateToPlainAC(navController)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainZ -> NavActions.navigateToPlainZ(navController)
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAC -> navController.navigateToPlainAC()
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainZ -> navController.navigateToPlainZ()
                 // popBackStack returns false when nothing can be popped; the result is ignored, so
                 // an empty back stack is a no-op here.
                 ActivitySheetModel.SettingsAction.NavAction.PopBackStack -> navController.popBackStack()
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainP -> NavActions.navigateToPlainP(navController)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainE -> NavActions.navigateToPlainE(navController)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainC -> NavActions.navigateToPlainC(navController)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAR -> NavActions.navigateToPlainAR(navController)
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAP -> NavActions.navigateToPlainAP(navController)
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainP -> navController.navigateToPlainP()
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainE -> navController.navigateToPlainE()
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainC -> navController.navigateToPlainC()
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAR -> navController.navigateToPlainAR()
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAP -> navController.navigateToPlainAP()
                 is ActivitySheetModel.SettingsAction.NavAction.OpenApp -> {
                     try {
                         // getLaunchIntentForPackage returns null when no launchable activity
@@ -84,10 +102,10 @@ internal fun BottomNavHost(navController: NavHostController,onMenuClick: () -> U
                         openUrl(context, effect.url)
                     }
                 }
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAQ -> NavActions.navigateToPlainAQ(navController)
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAQ -> navController.navigateToPlainAQ()
                 // This variant reuses the same navigation call as NavigateToPlainAR, so both
                 // effects lead to the same destination.
-                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainARAlt -> NavActions.navigateToPlainAR(navController)
+                ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainARAlt -> navController.navigateToPlainAR()
             }
         }.collect()
     }

@@ -8,11 +8,13 @@ import app.ui.trades.ReviewTradesScreen
 import app.ui.trades.TradeReviewStates
 import app.ui.trades.TradeReviewStates.Effect.NavigationEffect
 import app.ui.trades.TradeReviewViewModel
-import app.ui.bottomnav6.AppNavHost
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 import runtime.strings.StringDecoder
+import app.ui.bottomnav.navigateToPlainV
+import app.ui.bottomnav.navigateToPopUpInclusiveG
+import app.ui.bottomnav.navigateToPopUpInclusiveI
 
 /**
  * Review Trades route host — drives [ReviewTradesScreen] and handles its navigation effects
@@ -37,10 +39,10 @@ fun topNavHost(controller: NavController) {
             when (effect) {
                 // NavigateBack only pops the stack and calls no AppNavHost route.
                 NavigationEffect.NavigateBack -> controller.popBackStack()
-                NavigationEffect.NavigateHome -> AppNavHost.navigateToPopUpInclusiveI(controller)
-                NavigationEffect.ShowSuccess -> AppNavHost.navigateToPopUpInclusiveG(controller)
+                NavigationEffect.NavigateHome -> controller.navigateToPopUpInclusiveI()
+                NavigationEffect.ShowSuccess -> controller.navigateToPopUpInclusiveG()
                 // ShowError goes to the same plain route as the funds host's home navigation.
-                NavigationEffect.ShowError -> AppNavHost.navigateToPlainV(controller)
+                NavigationEffect.ShowError -> controller.navigateToPlainV()
             }
         }.collect()
     }

@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import com.example.app.ui.bottomnav.navigation.NavActions
 import app.ui.common.openAppSettings
 import com.example.app.ui.expenses.screen.ExpenseModels.Effect
 import com.example.app.ui.expenses.screen.ExpenseModels.Event
@@ -46,19 +45,19 @@ fun BottomNav(
         // lambda keeps the one captured at launch.
         viewModel.effect.onEach { e ->
             when (e) {
-                Effect.Nav.NavigateToPlainG -> NavActions.navigateToPlainG(bottomNavController)
-                Effect.Nav.NavigateToPlainAT -> NavActions.navigateToPlainAT(bottomNavController)
-                Effect.Nav.NavigateToPlainAV -> NavActions.navigateToPlainAV(bottomNavController)
-                Effect.Nav.NavigateToPlainAF -> NavActions.navigateToPlainAF(bottomNavController)
+                Effect.Nav.NavigateToPlainG -> bottomNavController.navigateToPlainG()
+                Effect.Nav.NavigateToPlainAT -> bottomNavController.navigateToPlainAT()
+                Effect.Nav.NavigateToPlainAV -> bottomNavController.navigateToPlainAV()
+                Effect.Nav.NavigateToPlainAF -> bottomNavController.navigateToPlainAF()
                 // Uses the context captured when this composable first ran.
                 Effect.Nav.OpenAppSettings -> openAppSettings(context)
-                Effect.Nav.NavigateToPopUpInclusiveC -> NavActions.navigateToPopUpInclusiveC(bottomNavController)
-                Effect.Nav.NavigateToPopUpInclusiveD -> NavActions.navigateToPopUpInclusiveD(bottomNavController)
+                Effect.Nav.NavigateToPopUpInclusiveC -> bottomNavController.navigateToPopUpInclusiveC()
+                Effect.Nav.NavigateToPopUpInclusiveD -> bottomNavController.navigateToPopUpInclusiveD()
                 // The Boolean result is ignored, so an empty back stack is silently a no-op here.
                 Effect.Nav.PopBackStack -> bottomNavController.popBackStack()
-                Effect.Nav.NavigateToPopUpInclusiveJ -> NavActions.navigateToPopUpInclusiveJ(bottomNavController)
-                Effect.Nav.NavigateToPopUpInclusiveM -> NavActions.navigateToPopUpInclusiveM(bottomNavController)
-                Effect.Nav.NavigateToPlainX -> NavActions.navigateToPlainX(bottomNavController)
+                Effect.Nav.NavigateToPopUpInclusiveJ -> bottomNavController.navigateToPopUpInclusiveJ()
+                Effect.Nav.NavigateToPopUpInclusiveM -> bottomNavController.navigateToPopUpInclusiveM()
+                Effect.Nav.NavigateToPlainX -> bottomNavController.navigateToPlainX()
             }
         }.collect()
     }

@@ -1,10 +1,15 @@
 package app.ui.bottomnav2
 
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavHost
 import ui.documentdetails.DocumentDetailsContract.DocumentDetailsAction
 import ui.documentdetails.DocumentDetailsContract.DocumentDetailsAction.Navigation
 import core.util.ObjectEquality
+import app.ui.bottomnav.navigateToPlainAT
+import app.ui.bottomnav.navigateToPlainAU
+import app.ui.bottomnav.navigateToPlainE
+import app.ui.bottomnav.navigateToPlainF
+import app.ui.bottomnav.navigateToPlainG
+import app.ui.bottomnav.navigateToPopUpInclusiveJ
 
 /**
  * Maps each navigation effect of the details screen onto the given controller.
@@ -15,19 +20,19 @@ internal class BottomNavEffectHandler(private val bottomNavController: NavContro
         if (ObjectEquality.areEqual(effect, Navigation.Dismiss)) {
             this.bottomNavController.popBackStack()
         } else if (ObjectEquality.areEqual(effect, Navigation.Refresh)) {
-            AppNavHost.navigateToPopUpInclusiveJ(this.bottomNavController)
+            this.bottomNavController.navigateToPopUpInclusiveJ()
         } else if (ObjectEquality.areEqual(effect, Navigation.Delete)) {
-            AppNavHost.navigateToPlainF(this.bottomNavController)
+            this.bottomNavController.navigateToPlainF()
         } else if (ObjectEquality.areEqual(effect, Navigation.Retry)) {
-            AppNavHost.navigateToPlainAU(this.bottomNavController)
+            this.bottomNavController.navigateToPlainAU()
         } else if (effect is Navigation.Share) {
-            AppNavHost.navigateToPlainE(this.bottomNavController)
+            this.bottomNavController.navigateToPlainE()
         } else if (ObjectEquality.areEqual(effect, Navigation.Save)) {
-            AppNavHost.navigateToPlainAT(this.bottomNavController)
+            this.bottomNavController.navigateToPlainAT()
         } else if (!ObjectEquality.areEqual(effect, Navigation.Close)) {
             throw NoWhenBranchMatchedException()
         } else {
-            AppNavHost.navigateToPlainG(this.bottomNavController)
+            this.bottomNavController.navigateToPlainG()
         }
     }
 }

@@ -4,8 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavGraph
-import app.ui.bottomnav6.AppNavHost
 import app.ui.common.shareFile
 import app.ui.document.preview.DocumentPreviewViewModel
 import app.ui.document.preview.DocumentScreen
@@ -14,6 +12,11 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 import runtime.strings.StringDecoder
+import app.ui.bottomnav.navigateForCancel
+import app.ui.bottomnav.navigateForClose
+import app.ui.bottomnav.navigateForRetry
+import app.ui.bottomnav6.navigateForConfirm
+import app.ui.bottomnav6.navigateForDismiss
 
 /**
  * Hosts the document preview and turns the view model's one-off effects into navigation or a share
@@ -49,19 +52,19 @@ fun BottomNavScreen(
                         bottomNavController.popBackStack()
                     }
                     ViewerModels.ViewerEvent.Command.Cancel -> {
-                        AppNavHost.navigateForCancel(bottomNavController)
+                        bottomNavController.navigateForCancel()
                     }
                     ViewerModels.ViewerEvent.Command.Retry -> {
-                        AppNavHost.navigateForRetry(bottomNavController)
+                        bottomNavController.navigateForRetry()
                     }
                     ViewerModels.ViewerEvent.Command.Close -> {
-                        AppNavHost.navigateForClose(bottomNavController)
+                        bottomNavController.navigateForClose()
                     }
                     ViewerModels.ViewerEvent.Command.Dismiss -> {
-                        AppNavGraph.navigateForDismiss(bottomNavController)
+                        bottomNavController.navigateForDismiss()
                     }
                     ViewerModels.ViewerEvent.Command.Confirm -> {
-                        AppNavGraph.navigateForConfirm(bottomNavController)
+                        bottomNavController.navigateForConfirm()
                     }
                     is ViewerModels.ViewerEvent.Command.OpenPdf -> {
                         // Uses the context captured at composition to share the PDF at the URI

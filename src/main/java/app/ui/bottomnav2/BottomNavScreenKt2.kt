@@ -7,7 +7,6 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavHostController
 
 import runtime.strings.StringDecoder
-import app.ui.bottomnav6.AppNavHost
 import app.ui.common.openAppSettings
 import app.ui.documents.AddDocumentContract
 import app.ui.documents.DocumentsViewModel
@@ -20,6 +19,9 @@ import org.koin.core.annotation.KoinInternalApi
 
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
+import app.ui.bottomnav.navigateToPlainAE
+import app.ui.bottomnav.navigateToPlainAM
+import app.ui.bottomnav.navigateToPopUpLast
 
 @OptIn(KoinInternalApi::class)
 @Composable
@@ -68,17 +70,17 @@ fun BottomNav(
                     bottomNavController.popBackStack()
                 }
                 AddDocumentContract.Effect.Navigation.NavigateToHelp -> {
-                    AppNavHost.navigateToPlainAE(bottomNavController)
+                    bottomNavController.navigateToPlainAE()
                 }
                 AddDocumentContract.Effect.Navigation.NavigateToCamera -> {
-                    AppNavHost.navigateToPopUpLast(bottomNavController)
+                    bottomNavController.navigateToPopUpLast()
                 }
                 // Both expense and settings navigation leave the app for its system settings page.
                 AddDocumentContract.Effect.Navigation.NavigateToExpense -> {
                     openAppSettings(context)
                 }
                 AddDocumentContract.Effect.Navigation.NavigateToGallery -> {
-                    AppNavHost.navigateToPlainAM(bottomNavController)
+                    bottomNavController.navigateToPlainAM()
                 }
                 AddDocumentContract.Effect.Navigation.NavigateToSettings -> {
                     openAppSettings(context)

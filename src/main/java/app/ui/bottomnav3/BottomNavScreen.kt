@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
-import app.ui.bottomnav6.AppNavHost
 import app.ui.common.openUrl
 import app.ui.targets.SetTargetsContract.Effect.NavigationEffect
 import app.ui.targets.SetTargetsViewModel
@@ -13,6 +12,10 @@ import app.ui.targets.TargetAllocationContent
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav.closeScreen
+import app.ui.bottomnav.navigateToDisclosures
+import app.ui.bottomnav.navigateToFaq
+import app.ui.bottomnav.navigateToTotalAllocation
 
 @Composable
 fun BottomNavHost(
@@ -28,11 +31,11 @@ fun BottomNavHost(
     LaunchedEffect(StringDecoder.decode("Yo96")) {
         viewModel.effect.onEach { effect ->
             when (effect) {
-                NavigationEffect.ShowFaqEffect -> AppNavHost.navigateToFaq(controller)
+                NavigationEffect.ShowFaqEffect -> controller.navigateToFaq()
                 is NavigationEffect.OpenUrlEffect -> context.openUrl(effect.url)
-                NavigationEffect.ShowDisclosuresEffect -> AppNavHost.navigateToDisclosures(controller)
-                NavigationEffect.ShowTotalAllocationEffect -> AppNavHost.navigateToTotalAllocation(controller)
-                is NavigationEffect.CloseScreenEffect -> AppNavHost.closeScreen(controller)
+                NavigationEffect.ShowDisclosuresEffect -> controller.navigateToDisclosures()
+                NavigationEffect.ShowTotalAllocationEffect -> controller.navigateToTotalAllocation()
+                is NavigationEffect.CloseScreenEffect -> controller.closeScreen()
             }
         }.collect()
     }

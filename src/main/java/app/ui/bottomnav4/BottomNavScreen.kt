@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavHost
 import app.ui.common.openUrl
 import ui.trades.CancelTradesScreen
 import ui.trades.InvestmentTradeViewModel
@@ -13,6 +12,9 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav.navigateToPlain
+import app.ui.bottomnav.navigateToPlainS
+import app.ui.bottomnav.navigateToPopUpInclusiveB
 
 @Composable
 fun BottomNavScreen(
@@ -40,17 +42,11 @@ fun BottomNavScreen(
                 // Pops the back stack without a target route.
                 CancelTradesScreen.NavigationEvent.Destination.HelpNavigation -> bottomController.popBackStack()
                 is CancelTradesScreen.NavigationEvent.Destination.OpenUrl -> openUrl(context, tk.url)
-                CancelTradesScreen.NavigationEvent.Destination.BackNavigation -> AppNavHost.navigateToPlainS(
-                    bottomController
-                )
+                CancelTradesScreen.NavigationEvent.Destination.BackNavigation -> bottomController.navigateToPlainS()
 
-                CancelTradesScreen.NavigationEvent.Destination.InvestmentsNavigation -> AppNavHost.navigateToPlain(
-                    bottomController
-                )
+                CancelTradesScreen.NavigationEvent.Destination.InvestmentsNavigation -> bottomController.navigateToPlain()
 
-                CancelTradesScreen.NavigationEvent.Destination.HomeNavigation -> AppNavHost.navigateToPopUpInclusiveB(
-                    bottomController
-                )
+                CancelTradesScreen.NavigationEvent.Destination.HomeNavigation -> bottomController.navigateToPopUpInclusiveB()
             }
         }.collect()
     }

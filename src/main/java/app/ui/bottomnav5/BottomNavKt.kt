@@ -5,13 +5,13 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
-import app.ui.bottomnav6.AppNavHost
 import ui.cashreplenish3.CashReplenishModels
 import app.ui.cashreplenish3.CashReplenishScreen
 import ui.cashreplenish3.CashReplenishSetupViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav.navigateToPlainU
 
 /**
  * Hosts the cash replenish setup screen and turns the view model's one-off results into navigation
@@ -44,7 +44,7 @@ fun BottomNavHost(bottomController: NavController) {
 
                     // A denied result goes elsewhere instead of popping back.
                     CashReplenishModels.CashReplenishResult.CashReplenishFailure.DeniedFailure -> {
-                        AppNavHost.navigateToPlainU(bottomController)
+                        bottomController.navigateToPlainU()
                     }
                 }
             }

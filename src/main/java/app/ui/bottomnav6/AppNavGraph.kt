@@ -1,23 +1,7 @@
 package app.ui.bottomnav6
 
-import androidx.compose.animation.EnterTransition
-import androidx.compose.animation.ExitTransition
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.navigation.NavController
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
-
 import com.google.gson.Gson
-
-import com.app.auth.login.result.model.state.CibaData
-import app.mobile.client.data.api.auth.TokenRequest
-import ixvora.n739h8.nZDmA2.ui.gKAV56.serverMaintenance.observeServerMaintenance
-import ixvora.n739h8.nZDmA2.ui.sessiontimeout.SessionTimeoutScreen
-
 import runtime.strings.StringDecoder
 
 @JvmField
@@ -614,155 +598,10 @@ fun NavController.navigateToScreen91() {
     navigate(StringDecoder.decode("YoNVb"))
 }
 
-@Composable
-fun AppNavHost(
-    tokenRequest: TokenRequest?,
-    ciba: CibaData?,
-    showInitialLogin: Boolean
-) {
-    val navController = rememberNavController()
-    // Plain `remember`, unlike `isLoggedIn` and `selectedItem` below, so this and
-    // `navigatedToSession` reset to their initial values after a configuration change or process
-    // recreation.
-    val pendingTokenRequest = remember { mutableStateOf<TokenRequest?>(null) }
-    // Handed to the auth route as `hasPresentedBiometricPrompt`; once that route sets it to true,
-    // line 605 stops forwarding `tokenRequest`.
-    val navigatedToSession = remember { mutableStateOf(false) }
-    // Saved with `rememberSaveable`, so the logged-in flag and the selected tab survive
-    // recreation, while the two flags above do not.
-    val isLoggedIn = rememberSaveable { mutableStateOf(false) }
-    // Initial tab key, used only the first time; after that the saved value wins over this
-    // default.
-    val selectedItem = rememberSaveable { mutableStateOf(StringDecoder.decode("YoNos")) }
-    // Recomputed on every recomposition: the pending request follows the latest `tokenRequest`
-    // until `navigatedToSession` turns true, and from then on it stays null even if the caller
-    // keeps passing the same request, so it is consumed at most once per composition lifetime.
-    pendingTokenRequest.value = tokenRequest.takeUnless { navigatedToSession.value }
-    // The initial login is the start only when neither a token request nor CIBA data is pending.
-    val startDestination = if (showInitialLogin && ciba == null && tokenRequest == null) StringDecoder.decode("YoNoS") else StringDecoder.decode("YoNo2")
-    // All four transitions are `None`, so every push and pop in this graph switches screens
-    // instantly, with no animation.
-    NavHost(
-        navController = navController, 
-        startDestination = startDestination, 
-        route = StringDecoder.decode("YoNod"), 
-        enterTransition = { EnterTransition.None }, 
-        exitTransition = { ExitTransition.None }, 
-        popEnterTransition = { EnterTransition.None }, 
-        popExitTransition = { ExitTransition.None }, 
-        builder = {
-            composable(StringDecoder.decode("YoN66")) { AuthInitRoute(CIBA=ciba,navController=navController,isUserLoggedIn=isLoggedIn,tokenRequest=pendingTokenRequest,hasPresentedBiometricPrompt=navigatedToSession) }
-            composable(StringDecoder.decode("YoN6F")) { MainNavHostContent(navController=navController,isUserLoggedIn=isLoggedIn,selectedItemTab=selectedItem) }
-            composable(StringDecoder.decode("YoN65")) { ScreenRoute1() }
-            composable(StringDecoder.decode("YoN6N")) { NavScreenContent3(navController=navController) }
-            composable(StringDecoder.decode("YoN6M")) { NavDestination4(navController=navController) }
-            composable(StringDecoder.decode("YoN6m")) { NavRouteScreen5(navController=navController) }
-            composable(StringDecoder.decode("YoN6V")) { HomeRouteScreen(navController=navController) }
-            composable(StringDecoder.decode("YoN6i")) { SearchDestination(navController=navController) }
-            composable(StringDecoder.decode("YoN6u")) { NavDestinationContent8(parentNavController=navController) }
-            composable(StringDecoder.decode("YoN6B")) { NavRouteContent9(parentNavController=navController) }
-            composable(StringDecoder.decode("YoN6n")) { SettingsRoute(navController=navController) }
-            composable(StringDecoder.decode("YoN6p")) { OnboardingRoute(navController=navController) }
-            composable(StringDecoder.decode("YoN6P")) { ScreenRoute12(DI=navController) }
-            composable(StringDecoder.decode("YoN6y")) { ScreenRoute13(DI=navController) }
-            composable(StringDecoder.decode("YoN68")) { ScreenRoute14(DI=navController) }
-            composable(StringDecoder.decode("YoN6k")) { ScreenRoute15(DI=navController) }
-            composable(StringDecoder.decode("YoN6Q")) { ScreenRoute16(DI=navController) }
-            composable(StringDecoder.decode("YoN67")) { ScreenRoute17(DI=navController) }
-            composable(StringDecoder.decode("YoN6r")) { ScreenRoute18(DI=navController) }
-            composable(StringDecoder.decode("YoN6W")) { ScreenRoute19(DI=navController) }
-            composable(StringDecoder.decode("YoN6x")) { ScreenRoute20(DI=navController) }
-            composable(StringDecoder.decode("YoN6O")) { ScreenRoute21(DI=navController) }
-            composable(StringDecoder.decode("YoN6b")) { NavScreenContent22(parentNavController=navController) }
-            composable(StringDecoder.decode("YoN6U")) { NavScreenContent23(parentNavController=navController) }
-            composable(StringDecoder.decode("YoN6A")) { NavScreenContent24(parentNavController=navController) }
-            composable(StringDecoder.decode("YoN6L")) { NavScreenContent25(parentNavController=navController) }
-            composable(StringDecoder.decode("YoN6X")) { NavScreenContent26(parentNavController=navController) }
-            composable(StringDecoder.decode("YoN61")) { NavScreenContent27(parentNavController=navController) }
-            composable(StringDecoder.decode("YoN69")) { NavScreenContent28(parentNavController=navController) }
-            composable(StringDecoder.decode("YoN6f")) { NavScreenContent29(parentNavController=navController) }
-            composable(StringDecoder.decode("YoN6E")) { NavScreenContent30(parentNavController=navController) }
-            composable(StringDecoder.decode("YoN6w")) { NavScreenContent31(parentNavController=navController) }
-            composable(StringDecoder.decode("YoN6q")) { NavScreenContent32(parentNavController=navController) }
-            composable(StringDecoder.decode("YoN63")) { NavDestination33(navController=navController) }
-            composable(StringDecoder.decode("YoN6D")) { NavDestination34(navController=navController) }
-            composable(StringDecoder.decode("YoN6I")) { NavDestination35(navController=navController) }
-            composable(StringDecoder.decode("YoN6c")) { NavDestination36(navController=navController) }
-            composable(StringDecoder.decode("YoN6T")) { NavDestination37(navController=navController) }
-            composable(StringDecoder.decode("YoN6G")) { NavDestination38(navController=navController) }
-            composable(StringDecoder.decode("YoN6C")) { NavDestination39(navController=navController) }
-            composable(StringDecoder.decode("YoN6l")) { NavDestination40(navController=navController) }
-            composable(StringDecoder.decode("YoN6H")) { NavDestination41(navController=navController) }
-            composable(StringDecoder.decode("YoN6v")) { NavDestination42(navController=navController) }
-            composable(StringDecoder.decode("YoN6R")) { NavDestination43(navController=navController) }
-            composable(StringDecoder.decode("YoN6z")) { NavRouteScreen44(navController=navController) }
-            composable(StringDecoder.decode("YoN6a")) { NavRouteScreen45(navController=navController) }
-            composable(StringDecoder.decode("YoN64")) { NavRouteScreen46(navController=navController) }
-            composable(StringDecoder.decode("YoN6J")) { NavRouteScreen47(navController=navController) }
-            composable(StringDecoder.decode("YoN6K")) { NavRouteScreen48(navController=navController) }
-            composable(StringDecoder.decode("YoN6e")) { NavRouteScreen49(navController=navController) }
-            composable(StringDecoder.decode("YoN6g")) { NavRouteScreen50(navController=navController) }
-            composable(StringDecoder.decode("YoN6j")) { NavRouteScreen51(navController=navController) }
-            composable(StringDecoder.decode("YoN6h")) { NavRouteScreen52(navController=navController) }
-            composable(StringDecoder.decode("YoN6S")) { NavRouteScreen53(navController=navController) }
-            composable(StringDecoder.decode("YoN62")) { NavRouteScreen54(navController=navController) }
-            composable(StringDecoder.decode("YoN6d")) { StringArgRouteScreen(navController=navController) }
-            composable(StringDecoder.decode("YoN6s")) { ControllerRouteScreen(navController=navController) }
-            composable(StringDecoder.decode("YoN6t")) { OptionalArgRouteScreen(navController=navController) }
-            composable(StringDecoder.decode("YoNFZ")) { PrimaryRouteScreen(navController=navController) }
-            composable(StringDecoder.decode("YoNF0")) { SecondaryRouteScreen(navController=navController) }
-            composable(StringDecoder.decode("YoNFY")) { SettingsRouteScreen(navController=navController) }
-            composable(StringDecoder.decode("YoNFo")) { ProfileRouteScreen(navController=navController) }
-            composable(StringDecoder.decode("YoNF6")) { DetailRouteScreen(navController=navController) }
-            composable(StringDecoder.decode("YoNFF")) { DialogRouteScreen(navController=navController) }
-            composable(StringDecoder.decode("YoNF5")) { SearchRouteScreen(navController=navController) }
-            composable(StringDecoder.decode("YoNFN")) { ListRouteScreen(navController=navController) }
-            composable(StringDecoder.decode("YoNFM")) { OverviewDestination(navController=navController) }
-            composable(StringDecoder.decode("YoNFm")) { ProfileDestination(navController=navController) }
-            composable(StringDecoder.decode("YoNFV")) { SettingsDestination(navController=navController) }
-            composable(StringDecoder.decode("YoNFi")) { LoginDestination(navController=navController) }
-            composable(StringDecoder.decode("YoNFu")) { CheckoutDestination(navController=navController) }
-            composable(StringDecoder.decode("YoNFB")) { HistoryDestination(navController=navController) }
-            composable(StringDecoder.decode("YoNFn")) { FavoritesDestination(navController=navController) }
-            composable(StringDecoder.decode("YoNFp")) { NotificationsDestination(navController=navController) }
-            composable(StringDecoder.decode("YoNFP")) { HelpDestination(navController=navController) }
-            composable(StringDecoder.decode("YoNFy")) { WalletDestination(navController=navController) }
-            composable(StringDecoder.decode("YoNF8")) { OrdersDestination(navController=navController) }
-            composable(StringDecoder.decode("YoNFk")) { NavDestinationContent77(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFQ")) { NavDestinationContent78(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNF7")) { NavDestinationContent79(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFr")) { NavDestinationContent80(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFW")) { NavDestinationContent81(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFx")) { NavDestinationContent82(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFO")) { NavDestinationContent83(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFb")) { NavDestinationContent84(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFU")) { NavDestinationContent85(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFA")) { NavDestinationContent86(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFL")) { NavDestinationContent87(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFX")) { NavRouteContent88(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNF1")) { NavRouteContent89(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNF9")) { NavRouteContent90(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFf")) { NavRouteContent91(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFE")) { NavRouteContent92(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFw")) { NavRouteContent93(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFq")) { NavRouteContent94(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNF3")) { NavRouteContent95(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFD")) { NavRouteContent96(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFI")) { NavRouteContent97(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFc")) { NavRouteContent98(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFT")) { NavHostDestination(navController=navController) }
-            composable(StringDecoder.decode("YoNFG")) { ProfileRoute(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFC")) { HelpRoute(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFl")) { LogoutRoute(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFH")) { NotificationsRoute(parentNavController=navController) }
-            composable(StringDecoder.decode("YoNFv")) { DashboardRoute(navController=navController) }
-            composable(StringDecoder.decode("YoNFR")) { ReportsRoute(navController=navController) }
-            composable(StringDecoder.decode("YoNFz")) { BillingRoute(navController=navController) }
-            composable(StringDecoder.decode("YoNFa")) { SupportRoute(navController=navController) }
-        }, 
-    )
-    // Both calls take the same controller that the `NavHost` above was built with, so any
-    // navigation they trigger lands in this graph.
-    SessionTimeoutScreen(navController=navController)
-    observeServerMaintenance(navController=navController)
+fun NavController.navigateToHome() {
+    navigate(RouteNames.DASHBOARD)
+}
+
+fun NavController.navigateToConfirmation() {
+    navigate(RouteNames.CONFIRM_CARD_ACTIVITY)
 }

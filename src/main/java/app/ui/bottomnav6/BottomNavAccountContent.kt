@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -12,29 +9,20 @@ import ui.navigation.observeFeatureEffects
 
 import runtime.strings.StringDecoder
 
-import kotlin.jvm.functions.Function4
 
 // Account destination content
 internal class BottomNavAccountContent(
     private val bottomNavController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     /**
      * Destination body that only runs feature effect observation; it emits no other content of its
      * own for this route.
      */
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
-        if (isTraceInProgress()) {
-            traceEventStart(870170504, changed, -1, StringDecoder.decode("YoN7h"))
-        }
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Effects observed here are tied to this destination's composition and stop when it leaves
         // composition.
         observeFeatureEffects(
-            navController = bottomNavController,
-            composer = composer,
-            changed = 0
-        )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
+            navController = bottomNavController)
     }
 }

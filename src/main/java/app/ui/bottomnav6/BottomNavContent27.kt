@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -15,35 +12,14 @@ import runtime.strings.StringDecoder
 // Destination content of the bottom navigation host.
 internal class BottomNavContent27(
     internal val bottomNavController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     /**
      * Compose invokes this for the destination. The scope and entry arguments are not handed to
      * the host.
      */
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
-    ) {
-        if (isTraceInProgress()) {
-            // The start and end calls are guarded alike, so trace events always open and close in
-            // pairs.
-            traceEventStart(
-                1094724432,
-                p4,
-                -1,
-                StringDecoder.decode("YoNBc")
-            )
-        }
-        // The zero passes no change flags to the nested host call.
+    @Composable
+    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         BottomNavKt.BottomNavHost(
-            bottomNavController,
-            p3,
-            0
-        )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
+            bottomNavController)
     }
 }

@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -15,35 +12,14 @@ import runtime.strings.StringDecoder
 // Destination content of the bottom navigation host.
 internal class BottomNavContent30(
     internal val bottomNavController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     /**
      * This renders the destination through the side host with the controller captured at
      * construction.
      */
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
-    ) {
-        if (isTraceInProgress()) {
-            // The start and end calls are guarded by the same tracing check, so events open and
-            // close in pairs.
-            traceEventStart(
-                -1908443181,
-                p4,
-                -1,
-                StringDecoder.decode("YoNI")
-            )
-        }
-        // The zero passes no change flags, so the host works out what changed on its own.
+    @Composable
+    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         SideNavKt.SideNavHost(
-            bottomNavController,
-            p3,
-            0
-        )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
+            bottomNavController)
     }
 }

@@ -1,15 +1,11 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.core.client.ui.feature.navigation.effects.ObserveNavEffects
 import runtime.strings.StringDecoder
-import kotlin.jvm.functions.Function4
 
 /**
  * Destination content for the menu case. The hideMenu callback and isMenuOpen flag are captured at
@@ -19,16 +15,9 @@ internal class BottomNavMenuContent(
     private val bottomNavController: NavHostController,
     private val hideMenu: () -> Unit,
     private val isMenuOpen: Boolean
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
-    ) {
-        if (isTraceInProgress()) {
-            traceEventStart(-924231110, changed, -1, StringDecoder.decode("YoNpv"))
-        }
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // This overload also receives the menu callback, the captured open flag and a fixed true;
         // the other ObserveNavEffects call takes only the controller.
         ObserveNavEffects(
@@ -37,9 +26,6 @@ internal class BottomNavMenuContent(
             isMenuOpen,
             true
         )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 
 }

@@ -1,8 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation.bottom.BottomNavContent
@@ -13,24 +12,12 @@ import runtime.strings.StringDecoder
  */
 internal class BottomNavRouteContent10(
     private val bottomNavController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     /**
      * The back stack entry is ignored, so route arguments never reach the content.
      */
-    override fun invoke(
-        animatedContentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer?,
-        changed: Int,
-    ) {
-        if (ComposerKt.isTraceInProgress()) {
-            // Each route body uses its own trace key so traces tell the routes apart.
-            ComposerKt.traceEventStart(-1634543169, changed, -1, StringDecoder.decode("YoNuo"))
-        }
-        // Changed is 0, so the callee does no skip check on its parameters.
-        BottomNavContent(navController = bottomNavController, composer = composer, changed = 0)
-        if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventEnd()
-        }
+    @Composable
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        BottomNavContent(navController = bottomNavController)
     }
 }

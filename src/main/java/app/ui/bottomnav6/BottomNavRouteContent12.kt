@@ -1,8 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.pelrevia.app.ui.navigation.investments.portfolio.rebalance.MainScreen
@@ -13,24 +12,12 @@ import runtime.strings.StringDecoder
  */
 internal class BottomNavRouteContent12(
     private val bottomNavController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     /**
      * Route arguments in the back stack entry are not passed on.
      */
-    override fun invoke(
-        animatedContentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer?,
-        changed: Int,
-    ) {
-        if (ComposerKt.isTraceInProgress()) {
-            // The trace key is unique to this route body, and the guarded end below closes it.
-            ComposerKt.traceEventStart(-1521969876, changed, -1, StringDecoder.decode("YoNBA"))
-        }
-        // Changed is 0, so the screen recomposes whenever this lambda is invoked.
-        MainScreen(navController = bottomNavController, composer = composer, changed = 0)
-        if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventEnd()
-        }
+    @Composable
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        MainScreen(navController = bottomNavController)
     }
 }

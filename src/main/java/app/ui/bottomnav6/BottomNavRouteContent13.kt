@@ -1,8 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.app.client.ui.compose.features.screen.BottomNavScreen
@@ -13,24 +12,12 @@ import runtime.strings.StringDecoder
  */
 internal class BottomNavRouteContent13(
     private val bottomNavController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     /**
      * The animation scope and the entry are accepted only to match the route signature.
      */
-    override fun invoke(
-        animatedContentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer?,
-        changed: Int,
-    ) {
-        if (ComposerKt.isTraceInProgress()) {
-            // The start and end guards read the same flag, so sections stay balanced.
-            ComposerKt.traceEventStart(1771941549, changed, -1, StringDecoder.decode("YoNBk"))
-        }
-        // Changed is 0, which means no skip is based on parameter equality.
-        BottomNavScreen(navController = bottomNavController, composer = composer, changed = 0)
-        if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventEnd()
-        }
+    @Composable
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        BottomNavScreen(navController = bottomNavController)
     }
 }

@@ -1,8 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.secondscreen.ObserveSecondEffects
@@ -13,24 +12,12 @@ import runtime.strings.StringDecoder
  */
 internal class BottomNavRouteContent17(
     private val bottomNavController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     /**
      * Route arguments from the entry are not read, and only the controller is used.
      */
-    override fun invoke(
-        animatedContentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer?,
-        changed: Int,
-    ) {
-        if (ComposerKt.isTraceInProgress()) {
-            // Trace key unique to this body, and its end is guarded by the same flag.
-            ComposerKt.traceEventStart(2062685361, changed, -1, StringDecoder.decode("YoNpC"))
-        }
-        // Passing 0 for changed means the callee cannot skip on unchanged input.
-        ObserveSecondEffects(navController = bottomNavController, composer = composer, changed = 0)
-        if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventEnd()
-        }
+    @Composable
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        ObserveSecondEffects(navController = bottomNavController)
     }
 }

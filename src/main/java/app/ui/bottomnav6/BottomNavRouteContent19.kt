@@ -1,8 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.app.client.ui.compose.features.tabs.host.BottomNavHost
@@ -13,24 +12,12 @@ import runtime.strings.StringDecoder
  */
 internal class BottomNavRouteContent19(
     private val bottomNavController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     /**
      * The back stack entry is not used, so route arguments are not applied.
      */
-    override fun invoke(
-        animatedContentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer?,
-        changed: Int,
-    ) {
-        if (ComposerKt.isTraceInProgress()) {
-            // The trace key identifies this route body, and the guarded end below matches it.
-            ComposerKt.traceEventStart(60573619, changed, -1, StringDecoder.decode("YoNBv"))
-        }
-        // Changed is 0, so the host re-runs whenever this lambda is recomposed.
-        BottomNavHost(navController = bottomNavController, composer = composer, changed = 0)
-        if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventEnd()
-        }
+    @Composable
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        BottomNavHost(navController = bottomNavController)
     }
 }

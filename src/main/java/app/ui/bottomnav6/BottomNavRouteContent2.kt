@@ -1,8 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.app.client.ui.compose.menu.BottomNavMenu
@@ -17,24 +16,12 @@ internal class BottomNavRouteContent2(
     private val bottomNavController: NavHostController,
     private val hideMenu: Function0<Unit>,
     private val isMenuOpen: Boolean,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     /**
      * Scope and entry are unused, and the menu state comes only from constructor values.
      */
-    override fun invoke(
-        animatedContentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer?,
-        changed: Int,
-    ) {
-        if (ComposerKt.isTraceInProgress()) {
-            // The guarded start pairs with the guarded end after the menu call.
-            ComposerKt.traceEventStart(2078936503, changed, -1, StringDecoder.decode("YoNVe"))
-        }
-        // Changed is 0, so the menu cannot skip even if hideMenu and isMenuOpen are unchanged.
-        BottomNavMenu(navController = bottomNavController, hideMenu = hideMenu, isMenuOpen = isMenuOpen, composer = composer, changed = 0)
-        if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventEnd()
-        }
+    @Composable
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        BottomNavMenu(navController = bottomNavController, hideMenu = hideMenu, isMenuOpen = isMenuOpen)
     }
 }

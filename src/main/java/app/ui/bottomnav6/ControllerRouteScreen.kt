@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation.SupportScreen
@@ -16,33 +13,11 @@ import runtime.strings.StringDecoder
  */
 internal class ControllerRouteScreen(
     private val navController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
-    override fun invoke(
-        animatedContentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        value: Int
-    ) {
-        // Start and end are guarded by the same check, so a trace section is opened only when it
-        // is also closed.
-        if (isTraceInProgress()) {
-            traceEventStart(
-                273955886,
-                value,
-                -1,
-                StringDecoder.decode("YoNuI")
-            )
-        }
-        // Passing 0 as the changed flags makes the callee treat its inputs as unknown and
-        // recompute.
+    @Composable
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         SupportScreen(
-            navController = navController,
-            composer,
-            0
-        )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
+            navController = navController)
     }
 }

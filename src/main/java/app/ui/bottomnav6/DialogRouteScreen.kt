@@ -1,10 +1,8 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.bottomnav.BottomNav
@@ -16,27 +14,13 @@ import runtime.strings.StringDecoder
  */
 internal class DialogRouteScreen(
     private val navController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
-    override fun invoke(
-        animatedContentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        value: Int
-    ) {
+    @Composable
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Start and end share one guard and wrap the remember group as well as BottomNav.
-        if (isTraceInProgress()) {
-            traceEventStart(
-                -983265902,
-                value,
-                -1,
-                StringDecoder.decode("YoNVd")
-            )
-        }
         // No-op callback, remembered so the same instance survives recomposition
         composer.startReplaceGroup(69466973)
-        // The first composition finds Composer.Empty and stores the lambda; later recompositions
-        // read back the same instance.
         var remembered = composer.rememberedValue()
         if (remembered == Composer.Empty) {
             remembered = {}
@@ -58,8 +42,5 @@ internal class DialogRouteScreen(
             composer,
             432
         )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

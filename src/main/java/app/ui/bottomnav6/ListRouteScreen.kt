@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.app.ui.screens.list.ScreenContent
@@ -16,31 +13,11 @@ import runtime.strings.StringDecoder
  */
 internal class ListRouteScreen(
     private val navController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
-    override fun invoke(
-        animatedContentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        value: Int
-    ) {
-        // Start and end share one guard, so the trace section always pairs up.
-        if (isTraceInProgress()) {
-            traceEventStart(
-                1381199568,
-                value,
-                -1,
-                StringDecoder.decode("YoNQd")
-            )
-        }
-        // With changed flags of 0, the callee checks its inputs itself on every recomposition.
+    @Composable
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         ScreenContent(
-            navController = navController,
-            composer,
-            0
-        )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
+            navController = navController)
     }
 }

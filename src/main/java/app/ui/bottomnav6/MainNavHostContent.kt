@@ -14,7 +14,7 @@ internal class MainNavHostContent(
     private val navController: NavHostController,
     private val isApiModifierButtonVisible: MutableState<Boolean>,
     private val currentBottomRoute: MutableState<String>
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,
@@ -28,12 +28,7 @@ internal class MainNavHostContent(
         // is supplied; each call flips the current visibility.
         val toggleApiModifierButton = remember(isApiModifierButtonVisible) {
             {
-                AppNavGraph.setApiModifierButtonVisible(
-                    isApiModifierButtonVisible,
-                    !AppNavGraph.isApiModifierButtonVisible(isApiModifierButtonVisible)
-                )
-                // The explicit Unit keeps the lambda's type as returning Unit whatever the setter
-                // returns.
+                isApiModifierButtonVisible.value = !isApiModifierButtonVisible.value
                 Unit
             }
         }
@@ -43,7 +38,7 @@ internal class MainNavHostContent(
         val onBottomRouteChanged = remember(currentBottomRoute) {
             { route: String? ->
                 // A null route is replaced by a fixed fallback value
-                AppNavGraph.setCurrentBottomRoute(currentBottomRoute, route ?: StringDecoder.decode("YoNrr"))
+                currentBottomRoute.value = route ?: StringDecoder.decode("YoNrr")
                 Unit
             }
         }

@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -15,23 +12,12 @@ import runtime.strings.StringDecoder
 /** Destination wrapper for HandleProfileEffects. */
 internal class NavDestination43(
     private val navController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     /**
      * Only navController is forwarded; scope and entry satisfy the Function4 signature.
      */
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int,
-    ) {
-        // The label is decoded only under tracing, so the decode costs nothing otherwise.
-        if (isTraceInProgress()) {
-            traceEventStart(-1267251440, changed, -1,
-                StringDecoder.decode("YoNX"))
-        }
-        // Changed is 0, so HandleProfileEffects receives no skip information from this wrapper.
-        HandleProfileEffects(navController, composer, 0)
-        if (isTraceInProgress()) traceEventEnd()
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        HandleProfileEffects(navController)
     }
 }

@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import ixvora.n739h8.nZDmA2.ui.navigation.DetailScreen
@@ -16,22 +13,9 @@ import runtime.strings.StringDecoder
  */
 internal class NavDestinationContent80(
     private val navController: NavHostController,
-) : (AnimatedContentScope, NavBackStackEntry, Composer?, Int) -> Unit {
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer?,
-        changed: Int,
-    ) {
-        if (isTraceInProgress()) {
-            // The trace section wraps just the single screen call. The -1 says no second
-            // change-flag word is supplied with this key.
-            traceEventStart(48988727, changed, -1, StringDecoder.decode("YoNs"))
-        }
-        // With change flags at zero, the callee performs its own equality checks.
-        DetailScreen(nav = navController, m = composer, 0)
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        DetailScreen(nav = navController)
     }
 }

@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation5.HomeScreen
@@ -16,23 +13,10 @@ import runtime.strings.StringDecoder
  */
 internal class NavDestinationContent82(
     private val navController: NavHostController,
-) : (AnimatedContentScope, NavBackStackEntry, Composer?, Int) -> Unit {
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer?,
-        changed: Int,
-    ) {
-        if (isTraceInProgress()) {
-            // The trace section opens only while a trace is recording. The key is fixed per body,
-            // and the -1 leaves the second flag word unset.
-            traceEventStart(-1881513099, changed, -1, StringDecoder.decode("YoNnM"))
-        }
-        // Zero change flags leave HomeScreen to decide for itself whether to skip.
-        HomeScreen(nav = navController, m = composer, 0)
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        HomeScreen(nav = navController)
 
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

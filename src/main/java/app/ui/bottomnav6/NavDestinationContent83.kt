@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation5.NavigationHost
@@ -16,23 +13,10 @@ import runtime.strings.StringDecoder
  */
 internal class NavDestinationContent83(
     private val navController: NavHostController,
-) : (AnimatedContentScope, NavBackStackEntry, Composer?, Int) -> Unit {
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer?,
-        changed: Int,
-    ) {
-        if (isTraceInProgress()) {
-            // The start and end calls share one guard, so the section is balanced whenever tracing
-            // stays on for the whole call. The key identifies this body in the trace.
-            traceEventStart(-699280364, changed, -1, StringDecoder.decode("YoN7T"))
-        }
-        // Passing zero gives the callee no change hints, so it compares its arguments itself.
-        NavigationHost(nav = navController, m = composer, 0)
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        NavigationHost(nav = navController)
 
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

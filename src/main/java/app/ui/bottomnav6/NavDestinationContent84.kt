@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation5.renderNavEffects
@@ -16,24 +13,10 @@ import runtime.strings.StringDecoder
  */
 internal class NavDestinationContent84(
     private val navController: NavHostController,
-) : (AnimatedContentScope, NavBackStackEntry, Composer?, Int) -> Unit {
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer?,
-        changed: Int,
-    ) {
-        if (isTraceInProgress()) {
-            // The fixed key and decoded label tag this body in trace output. Nothing is recorded
-            // unless tracing is already in progress when the call runs.
-            traceEventStart(482952371, changed, -1, StringDecoder.decode("YoNu7"))
-        }
-        // A zero change mask means no argument is marked unchanged, so the callee checks them
-        // before it can skip.
-        renderNavEffects(nav = navController, m = composer, 0)
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        renderNavEffects(nav = navController)
 
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.app.ui.screens.sections.navigation5.NavHost
@@ -16,23 +13,10 @@ import runtime.strings.StringDecoder
  */
 internal class NavDestinationContent86(
     private val navController: NavHostController,
-) : (AnimatedContentScope, NavBackStackEntry, Composer?, Int) -> Unit {
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer?,
-        changed: Int,
-    ) {
-        if (isTraceInProgress()) {
-            // This opens the trace section only while tracing is active. The -1 means no second
-            // change-flag word goes with this key.
-            traceEventStart(-1447549455, changed, -1, StringDecoder.decode("YoN7D"))
-        }
-        // With the flags at zero, the callee cannot assume any argument is unchanged.
-        NavHost(nav = navController, m = composer, 0)
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        NavHost(nav = navController)
 
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

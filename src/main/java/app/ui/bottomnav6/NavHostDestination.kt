@@ -1,7 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation6.observeDetailEffects
@@ -12,15 +12,9 @@ import app.ui.navigation6.observeDetailEffects
  */
 internal class NavHostDestination(
     private val navController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
-    ) {
-        // Passes zero as the changed flags, so every call is treated as having no known-stable
-        // arguments.
-        observeDetailEffects(navController, composer, 0)
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        observeDetailEffects(navController)
     }
 }

@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -12,7 +9,6 @@ import app.ui.apiscreen.ContactScreen
 
 import runtime.strings.StringDecoder
 
-import kotlin.jvm.functions.Function4
 
 /**
  * Route body for a navigation destination; the host calls it with the transition scope, the back
@@ -20,26 +16,11 @@ import kotlin.jvm.functions.Function4
  */
 internal class NavRouteScreen44(
     private val navController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
-        contentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
-    ) {
-        if (isTraceInProgress()) {
-            // Trace start and end are each guarded by isTraceInProgress, so nothing is recorded or
-            // decoded when tracing is off.
-            traceEventStart(
-                -85018705, changed, -1,
-                StringDecoder.decode("YoNp")
-            )
-        }
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(contentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
 
-        ContactScreen(navController, composer, 0)
+        ContactScreen(navController)
 
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -12,7 +9,6 @@ import com.example.app.ui.screens.apiscreen.LinkScreenContent
 
 import runtime.strings.StringDecoder
 
-import kotlin.jvm.functions.Function4
 
 /**
  * Route body that hands the stored controller to LinkScreenContent; the transition scope and back
@@ -20,26 +16,11 @@ import kotlin.jvm.functions.Function4
  */
 internal class NavRouteScreen45(
     private val navController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
-        contentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
-    ) {
-        if (isTraceInProgress()) {
-            // The numeric key tags this trace section, and the changed mask is passed on to the
-            // tracer as it arrived.
-            traceEventStart(
-                1097214030, changed, -1,
-                StringDecoder.decode("YoNVh")
-            )
-        }
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(contentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
 
-        LinkScreenContent(navController, composer, 0)
+        LinkScreenContent(navController)
 
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

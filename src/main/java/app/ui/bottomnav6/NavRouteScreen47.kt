@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -12,7 +9,6 @@ import app.ui.apiscreen.ScreenHost
 
 import runtime.strings.StringDecoder
 
-import kotlin.jvm.functions.Function4
 
 /**
  * Route body that renders ScreenHost; the controller is captured when the class is built, not read
@@ -20,26 +16,13 @@ import kotlin.jvm.functions.Function4
  */
 internal class NavRouteScreen47(
     private val navController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
-        contentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
-    ) {
-        if (isTraceInProgress()) {
-            traceEventStart(
-                -833287796, changed, -1,
-                StringDecoder.decode("YoN0K")
-            )
-        }
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(contentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
 
-        ScreenHost(navController, composer, 0)
+        ScreenHost(navController)
 
         // The end event must pair with the start above; both checks read the same tracing state
         // within one call.
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

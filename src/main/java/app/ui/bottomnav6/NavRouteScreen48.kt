@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -12,7 +9,6 @@ import com.example.app.ui.navigation.account.aboutus.ScreenWithEffects
 
 import runtime.strings.StringDecoder
 
-import kotlin.jvm.functions.Function4
 
 /**
  * Route body for ScreenWithEffects; each invocation draws the screen once within the caller's
@@ -20,26 +16,11 @@ import kotlin.jvm.functions.Function4
  */
 internal class NavRouteScreen48(
     private val navController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
-        contentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
-    ) {
-        if (isTraceInProgress()) {
-            // The label is decoded only while a trace is running, so the decoder is never called
-            // during normal composition.
-            traceEventStart(
-                348944939, changed, -1,
-                StringDecoder.decode("YoN7o")
-            )
-        }
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(contentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
 
-        ScreenWithEffects(navController, composer, 0)
+        ScreenWithEffects(navController)
 
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

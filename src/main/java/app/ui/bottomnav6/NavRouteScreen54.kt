@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -12,7 +9,6 @@ import app.ui.navigation.observeNavigation
 
 import runtime.strings.StringDecoder
 
-import kotlin.jvm.functions.Function4
 
 /**
  * Route body that calls observeNavigation with the stored controller; the remaining Function4
@@ -20,26 +16,11 @@ import kotlin.jvm.functions.Function4
  */
 internal class NavRouteScreen54(
     private val navController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
-        contentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
-    ) {
-        if (isTraceInProgress()) {
-            traceEventStart(
-                -2090509584, changed, -1,
-                StringDecoder.decode("YoNBE")
-            )
-        }
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(contentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
 
-        // observeNavigation receives this composer, so it composes as part of the destination
-        // content rather than separately.
-        observeNavigation(navController, composer, 0)
+        observeNavigation(navController)
 
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

@@ -12,7 +12,7 @@ import app.ui.compliance.screen.ComplianceScreen
  */
 internal class ScreenRoute12(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,

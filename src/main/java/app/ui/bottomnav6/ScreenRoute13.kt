@@ -12,7 +12,7 @@ import app.ui.navigation.effects.ObserveSettingsNav
  */
 internal class ScreenRoute13(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,

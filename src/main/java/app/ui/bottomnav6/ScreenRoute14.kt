@@ -12,7 +12,7 @@ import app.client.main.ui.screens.pages.common.NavHost
  */
 internal class ScreenRoute14(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,

@@ -12,7 +12,7 @@ import app.ui.navigation.effects.ObserveMenuEffects
  */
 internal class ScreenRoute19(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,

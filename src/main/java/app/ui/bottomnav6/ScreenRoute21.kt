@@ -8,7 +8,7 @@ import ixvora.n739h8.nZDmA2.ui.navigation.DetailScreen
 
 internal class ScreenRoute21(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,

@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.app.ui.screens.search.BottomNavScreen
@@ -16,31 +13,11 @@ import runtime.strings.StringDecoder
  */
 internal class SearchRouteScreen(
     private val navController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
-    override fun invoke(
-        animatedContentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        value: Int
-    ) {
-        // Start and end share one guard, so a section is opened only when it will also be closed.
-        if (isTraceInProgress()) {
-            traceEventStart(
-                198966833,
-                value,
-                -1,
-                StringDecoder.decode("YoN7e")
-            )
-        }
-        // The changed flags of 0 make the callee treat the controller as possibly changed.
+    @Composable
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         BottomNavScreen(
-            navController = navController,
-            composer,
-            0
-        )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
+            navController = navController)
     }
 }

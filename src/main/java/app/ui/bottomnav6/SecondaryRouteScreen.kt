@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.nav.screens.NavEventScreen
@@ -16,32 +13,11 @@ import runtime.strings.StringDecoder
  */
 internal class SecondaryRouteScreen(
     private val navController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
-    override fun invoke(
-        animatedContentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        value: Int
-    ) {
-        // Start and end share one guard, keeping the trace section balanced around the call.
-        if (isTraceInProgress()) {
-            traceEventStart(
-                -474313205,
-                value,
-                -1,
-                StringDecoder.decode("YoNog")
-            )
-        }
-        // The changed flags of 0 mark the controller as of unknown stability, so the callee does
-        // not skip on that basis.
+    @Composable
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         NavEventScreen.showNavEvents(
-            navController = navController,
-            composer,
-            0
-        )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
+            navController = navController)
     }
 }

@@ -1,10 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation.HandleNavigationEffectsWithArg
@@ -16,25 +13,10 @@ import runtime.strings.StringDecoder
  */
 internal class StringArgRouteScreen(
     private val navController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
-    override fun invoke(
-        animatedContentScope: AnimatedContentScope,
-        backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        value: Int
-    ) {
-        // Trace start and end are both guarded by the same check, so they always pair up.
-        if (isTraceInProgress()) {
-            traceEventStart(
-                -908276849,
-                value,
-                -1,
-                StringDecoder.decode("YoNpa")
-            )
-        }
-        // The argument is null when the entry has no arguments bundle or the key is absent; the
-        // callee receives that null unchanged.
+    @Composable
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         HandleNavigationEffectsWithArg(
             navController,
             backStackEntry.arguments?.getString(StringDecoder.decode("YoNp4")),
@@ -42,8 +24,5 @@ internal class StringArgRouteScreen(
             0,
             0
         )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
-import com.client.mobile.ui.navigation.bottomnav.NavActions
 import app.ui.common.openAppSettings
 import ui.accounts.details.compose.AttachmentContract
 import com.client.mobile.ui.feature.main.detail.attachment.AttachmentViewModel
@@ -13,6 +12,11 @@ import ui.accounts.details.compose.TransactionDetailsScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav.navigateOnCameraOpened
+import app.ui.bottomnav.navigateOnPermissionDenied
+import app.ui.bottomnav.navigateOnPermissionDeniedPermanently
+import app.ui.bottomnav.navigateOnPermissionGranted
+import app.ui.bottomnav.navigateOnPermissionRationale
 
 /**
  * Renders the transaction details screen and maps each camera status effect from the attachment
@@ -42,10 +46,10 @@ fun observeFeatureEffects(navController: NavController) {
                     navController.popBackStack()
                 }
                 AttachmentContract.CameraAction.CameraStatus.PermissionDeniedPermanently -> {
-                    NavActions.navigateOnPermissionDeniedPermanently(navController)
+                    navController.navigateOnPermissionDeniedPermanently()
                 }
                 AttachmentContract.CameraAction.CameraStatus.CameraOpened -> {
-                    NavActions.navigateOnCameraOpened(navController)
+                    navController.navigateOnCameraOpened()
                 }
                 AttachmentContract.CameraAction.CameraStatus.CameraClosed -> {
                     // Uses the context captured from composition to leave the app for its settings
@@ -53,13 +57,13 @@ fun observeFeatureEffects(navController: NavController) {
                     context.openAppSettings()
                 }
                 AttachmentContract.CameraAction.CameraStatus.PermissionGranted -> {
-                    NavActions.navigateOnPermissionGranted(navController)
+                    navController.navigateOnPermissionGranted()
                 }
                 AttachmentContract.CameraAction.CameraStatus.PermissionDenied -> {
-                    NavActions.navigateOnPermissionDenied(navController)
+                    navController.navigateOnPermissionDenied()
                 }
                 AttachmentContract.CameraAction.CameraStatus.PermissionRationale -> {
-                    NavActions.navigateOnPermissionRationale(navController)
+                    navController.navigateOnPermissionRationale()
                 }
             }
         }.collect()

@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
-import app.ui.bottomnav6.AppNavGraph
 import app.ui.common.dialPhone
 import app.ui.common.openUrl
 import app.ui.contract.UiEvent
@@ -15,6 +14,9 @@ import app.ui.sample.helpScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav6.navigateToScreen36
+import app.ui.bottomnav6.navigateToScreen49
+import app.ui.bottomnav6.navigateToScreen9
 
 /**
  * Shows the help screen and turns the support view model's one-off effects into links, dialing or
@@ -34,15 +36,9 @@ fun HandleNavigationEffects(navController: NavController) {
             when (effect) {
                 is MemberSupportUi.ContactAction.ExternalLinkAction.OpenUrlAction -> openUrl(context, effect.url)
                 is MemberSupportUi.ContactAction.ExternalLinkAction.DialNumberAction -> dialPhone(context, effect.number)
-                is MemberSupportUi.ContactAction.ExternalLinkAction.CloseSheetAction -> AppNavGraph.navigateToScreen9(
-                    navController
-                )
-                is MemberSupportUi.ContactAction.ExternalLinkAction.ChatAction -> AppNavGraph.navigateToScreen49(
-                    navController
-                )
-                is MemberSupportUi.ContactAction.ExternalLinkAction.RetryAction -> AppNavGraph.navigateToScreen36(
-                    navController
-                )
+                is MemberSupportUi.ContactAction.ExternalLinkAction.CloseSheetAction -> navController.navigateToScreen9()
+                is MemberSupportUi.ContactAction.ExternalLinkAction.ChatAction -> navController.navigateToScreen49()
+                is MemberSupportUi.ContactAction.ExternalLinkAction.RetryAction -> navController.navigateToScreen36()
                 is MemberSupportUi.ContactAction.ExternalLinkAction.DismissAction -> navController.popBackStack()
             }
         }.collect()

@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
-import app.ui.bottomnav6.AppNavGraph
 import app.ui.common.openUrl
 import app.ui.contract.UiEvent
 import app.ui.messagecenter.FeedbackModels
@@ -14,6 +13,7 @@ import app.ui.messagecenter.MessageDetailViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav6.navigateAndPopUpScreen21
 
 /**
  * Shows the message center and handles its effects; messageId is optional, and without it no
@@ -34,9 +34,7 @@ fun HandleNavigationEffectsWithArg(
     LaunchedEffect(StringDecoder.decode("YodQ")) {
         viewModel.effect.onEach { effect ->
             when (effect) {
-                is FeedbackModels.FeedbackEffect.Navigation.Dismiss -> AppNavGraph.navigateAndPopUpScreen21(
-                    navController
-                )
+                is FeedbackModels.FeedbackEffect.Navigation.Dismiss -> navController.navigateAndPopUpScreen21()
 
                 is FeedbackModels.FeedbackEffect.Navigation.OpenLink -> openUrl(context, effect.url)
             }

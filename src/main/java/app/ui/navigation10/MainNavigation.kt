@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
-import app.ui.bottomnav6.AppNavHost
 import app.ui.common.openUrl
 import app.ui.invest.EnrollmentScreen
 import app.ui.invest.InvestScreenStates
@@ -13,6 +12,10 @@ import app.ui.invest.InvestmentViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav.navigateToPlainAP
+import app.ui.bottomnav.navigateToPlainAQ
+import app.ui.bottomnav.navigateToPlainP
+import app.ui.bottomnav.navigateToStartSingleTop
 
 /**
  * Hosts the enrollment screen and turns one-shot effects from the view model into navigation or
@@ -41,13 +44,13 @@ fun MainScreenHost(navController: NavController) {
                     InvestScreenStates.ScreenEffect.NavigateEffect.Dismiss ->
                         navController.popBackStack()
                     InvestScreenStates.ScreenEffect.NavigateEffect.OpenFeeDetails ->
-                        AppNavHost.navigateToStartSingleTop(navController)
+                        navController.navigateToStartSingleTop()
                     InvestScreenStates.ScreenEffect.NavigateEffect.OpenAdvisorFees ->
-                        AppNavHost.navigateToPlainP(navController)
+                        navController.navigateToPlainP()
                     InvestScreenStates.ScreenEffect.NavigateEffect.OpenAccounts ->
-                        AppNavHost.navigateToPlainAP(navController)
+                        navController.navigateToPlainAP()
                     InvestScreenStates.ScreenEffect.NavigateEffect.OpenTerms ->
-                        AppNavHost.navigateToPlainAQ(navController)
+                        navController.navigateToPlainAQ()
                     is InvestScreenStates.ScreenEffect.NavigateEffect.OpenUrl ->
                         context.openUrl(effect.url)
                 }

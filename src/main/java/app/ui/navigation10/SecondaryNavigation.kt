@@ -4,13 +4,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
-import app.ui.bottomnav6.AppNavHost
 import ui.invest.exit.EnrollmentRoute
 import ui.invest.exit.InvestFlowModels
 import ui.invest.exit.InvestmentsViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav.navigateToPlainAP
+import app.ui.bottomnav.navigateToPlainAR
+import app.ui.bottomnav.navigateToPlainP
 
 /**
  * Same pattern as the main host, for the exit flow's view model and effects.
@@ -30,15 +32,15 @@ fun SecondaryScreenHost(navController: NavController) {
                 InvestFlowModels.DialogAction.Navigate.Back -> navController.popBackStack()
                 is InvestFlowModels.DialogAction.Navigate.Proceed -> when {
                     effect.isAdvisor ->
-                        AppNavHost.navigateToPlainAR(navController)
+                        navController.navigateToPlainAR()
                     effect.hasMultipleAccounts ->
-                        AppNavHost.navigateToPlainAP(navController)
+                        navController.navigateToPlainAP()
                     // Without brokerage enabled this reaches the same destination as the advisor
                     // branch; only the remaining case goes to P.
                     !effect.isBrokerageEnabled ->
-                        AppNavHost.navigateToPlainAR(navController)
+                        navController.navigateToPlainAR()
                     else ->
-                        AppNavHost.navigateToPlainP(navController)
+                        navController.navigateToPlainP()
                 }
             }
         }.collect()

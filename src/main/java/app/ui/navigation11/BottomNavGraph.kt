@@ -3,7 +3,6 @@ package app.ui.navigation11
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavHost
 import app.ui.portfolioallocation.InvestmentsAdvisorViewModel
 import app.ui.portfolioallocation.PortfolioStrategyContract
 import app.ui.affiliation.Screen
@@ -11,6 +10,8 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav.navigateToPlainBA
+import app.ui.bottomnav.navigateToStartSingleTop
 
 /**
  * Hosts the investments advisor screen and maps its dismissal effects onto bottomController.
@@ -42,11 +43,11 @@ fun BottomNavHost(bottomController: NavController) {
                 PortfolioStrategyContract.PortfolioStrategyEvent.PortfolioStrategyDismissal.CancelDismissal -> {
                     // Cancel goes back to the start destination as a single top entry rather than
                     // stacking a new copy.
-                    AppNavHost.navigateToStartSingleTop(bottomController)
+                    bottomController.navigateToStartSingleTop()
                 }
 
                 PortfolioStrategyContract.PortfolioStrategyEvent.PortfolioStrategyDismissal.ConfirmDismissal -> {
-                    AppNavHost.navigateToPlainBA(bottomController)
+                    bottomController.navigateToPlainBA()
                 }
             }
         }.collect()

@@ -6,11 +6,12 @@ import androidx.navigation.NavController
 import app.investments.viewmodel.ExitDialogContract
 import app.investments.viewmodel.InvestmentsViewModel
 import app.investments.viewmodel.SelectionScreen
-import app.ui.bottomnav6.AppNavHost
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 import runtime.strings.StringDecoder
+import app.ui.bottomnav.navigateAfterInvestmentsSelection
+import app.ui.bottomnav.navigateToStartSingleTop
 
 @Composable
 fun HandleNavEffects(navController: NavController) {
@@ -23,9 +24,9 @@ fun HandleNavEffects(navController: NavController) {
         viewModel.effect.onEach { effect ->
             when (effect) {
                 ExitDialogContract.ExitDialogAction.ExitDialogChoice.ConfirmExit ->
-                    AppNavHost.navigateAfterInvestmentsSelection(navController)
+                    navController.navigateAfterInvestmentsSelection()
                 ExitDialogContract.ExitDialogAction.ExitDialogChoice.CancelExit ->
-                    AppNavHost.navigateToStartSingleTop(navController)
+                    navController.navigateToStartSingleTop()
                 // Staying on the page pops only the top back stack entry.
                 ExitDialogContract.ExitDialogAction.ExitDialogChoice.StayOnPage ->
                     navController.popBackStack()

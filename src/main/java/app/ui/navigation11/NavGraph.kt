@@ -3,7 +3,6 @@ package app.ui.navigation11
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavHost
 import ui.advisor.model.AdvisorScreen
 import ui.advisor.model.AdvisorScreenStates
 import ui.advisor.model.PortfolioViewModel
@@ -11,6 +10,8 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav.navigateToPlainK
+import app.ui.bottomnav.navigateToStartSingleTop
 
 /**
  * Hosts the advisor screen and maps its confirmation effects onto navController.
@@ -39,11 +40,11 @@ fun MainNavHost(navController: NavController) {
 
                 AdvisorScreenStates.AdvisorAction.Confirmation.Decline -> {
                     // Decline resets to the start destination without stacking a duplicate.
-                    AppNavHost.navigateToStartSingleTop(navController)
+                    navController.navigateToStartSingleTop()
                 }
 
                 AdvisorScreenStates.AdvisorAction.Confirmation.Accept -> {
-                    AppNavHost.navigateToPlainK(navController)
+                    navController.navigateToPlainK()
                 }
             }
         }.collect()

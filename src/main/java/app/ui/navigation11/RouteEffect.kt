@@ -6,11 +6,12 @@ import androidx.navigation.NavController
 import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel
 import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskProfileStates
 import com.example.app.ui.presentation.account.investing.setup.allocation.openingRoute
-import app.ui.bottomnav6.AppNavHost
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 import runtime.strings.StringDecoder
+import app.ui.bottomnav.navigateAfterRiskProfile
+import app.ui.bottomnav.navigateToStartSingleTop
 
 @Composable
 fun HandleRouteEffects(navController: NavController) {
@@ -25,9 +26,9 @@ fun HandleRouteEffects(navController: NavController) {
         vm.effect.onEach { e ->
             when (e) {
                 RiskProfileStates.ExitDialogResult.DismissAction.ConfirmExit ->
-                    AppNavHost.navigateAfterRiskProfile(navController)
+                    navController.navigateAfterRiskProfile()
                 RiskProfileStates.ExitDialogResult.DismissAction.CancelExit ->
-                    AppNavHost.navigateToStartSingleTop(navController)
+                    navController.navigateToStartSingleTop()
                 // Keeping the page open pops only the top entry.
                 RiskProfileStates.ExitDialogResult.DismissAction.KeepOpen ->
                     navController.popBackStack()

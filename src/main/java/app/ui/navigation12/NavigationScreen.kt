@@ -8,8 +8,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import app.ui.common.openHomeScreen
-import app.ui.bottomnav6.AppNavGraph
-import app.ui.bottomnav6.AppNavHost
 import app.ui.dashboard.AppDrawerHost
 import app.client.mobile.ui.screens.dashboard.DashboardContract.Action
 import app.client.mobile.ui.screens.dashboard.DashboardContract.DashboardEffect
@@ -18,6 +16,22 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav6.navigateAndPopUpScreen4
+import app.ui.bottomnav6.navigateToScreen13
+import app.ui.bottomnav6.navigateToScreen2
+import app.ui.bottomnav6.navigateToScreen46
+import app.ui.bottomnav6.navigateToScreen47
+import app.ui.bottomnav6.navigateToScreen75
+import app.ui.bottomnav6.navigateToScreen81
+import app.ui.bottomnav6.navigateToScreen84
+import app.ui.bottomnav6.navigateToScreen9
+import app.ui.bottomnav.navigateToPlainQ
+import app.ui.bottomnav.navigateToPlainR
+import app.ui.bottomnav.navigateToPlainY
+import app.ui.bottomnav.navigateToStartSingleTop
+import app.ui.bottomnav.navigateToStartSingleTopB
+import app.ui.bottomnav.navigateToStartSingleTopC
+import app.ui.bottomnav.navigateToStartSingleTopD
 
 /**
  * Root composable that wires navigation and drawer interactions.
@@ -66,29 +80,29 @@ internal fun NavigationHost(
                     // Navigate effects act on the outer navController, while BottomNav effects
                     // below act only on bottomNavController.
                     when (eff) {
-                        DashboardEffect.Navigate.NavigateAndPopUpScreen4 -> AppNavGraph.navigateAndPopUpScreen4(navController)
-                        DashboardEffect.Navigate.NavigateToScreen84 -> AppNavGraph.navigateToScreen84(navController)
-                        DashboardEffect.Navigate.NavigateToScreen47 -> AppNavGraph.navigateToScreen47(navController)
+                        DashboardEffect.Navigate.NavigateAndPopUpScreen4 -> navController.navigateAndPopUpScreen4()
+                        DashboardEffect.Navigate.NavigateToScreen84 -> navController.navigateToScreen84()
+                        DashboardEffect.Navigate.NavigateToScreen47 -> navController.navigateToScreen47()
                         // Leaves the app for the home screen instead of moving within either
                         // controller.
                         DashboardEffect.Navigate.OpenHomeScreen -> activity.openHomeScreen()
-                        DashboardEffect.Navigate.NavigateToScreen75 -> AppNavGraph.navigateToScreen75(navController)
-                        DashboardEffect.Navigate.NavigateToScreen13 -> AppNavGraph.navigateToScreen13(navController)
-                        DashboardEffect.Navigate.NavigateToScreen2 -> AppNavGraph.navigateToScreen2(navController)
-                        DashboardEffect.Navigate.NavigateToScreen46 -> AppNavGraph.navigateToScreen46(navController)
-                        DashboardEffect.Navigate.NavigateToScreen81 -> AppNavGraph.navigateToScreen81(navController)
-                        DashboardEffect.Navigate.NavigateToScreen9 -> AppNavGraph.navigateToScreen9(navController)
+                        DashboardEffect.Navigate.NavigateToScreen75 -> navController.navigateToScreen75()
+                        DashboardEffect.Navigate.NavigateToScreen13 -> navController.navigateToScreen13()
+                        DashboardEffect.Navigate.NavigateToScreen2 -> navController.navigateToScreen2()
+                        DashboardEffect.Navigate.NavigateToScreen46 -> navController.navigateToScreen46()
+                        DashboardEffect.Navigate.NavigateToScreen81 -> navController.navigateToScreen81()
+                        DashboardEffect.Navigate.NavigateToScreen9 -> navController.navigateToScreen9()
                     }
                 }
 
                 is DashboardEffect.BottomNav -> when (eff) {
-                    DashboardEffect.BottomNav.NavigateToStartSingleTopB -> AppNavHost.navigateToStartSingleTopB(bottomNavController)
-                    DashboardEffect.BottomNav.NavigateToPlainQ -> AppNavHost.navigateToPlainQ(bottomNavController)
-                    DashboardEffect.BottomNav.NavigateToStartSingleTopD -> AppNavHost.navigateToStartSingleTopD(bottomNavController)
-                    DashboardEffect.BottomNav.NavigateToStartSingleTop -> AppNavHost.navigateToStartSingleTop(bottomNavController)
-                    DashboardEffect.BottomNav.NavigateToStartSingleTopC -> AppNavHost.navigateToStartSingleTopC(bottomNavController)
-                    DashboardEffect.BottomNav.NavigateToPlainY -> AppNavHost.navigateToPlainY(bottomNavController)
-                    DashboardEffect.BottomNav.NavigateToPlainR -> AppNavHost.navigateToPlainR(bottomNavController)
+                    DashboardEffect.BottomNav.NavigateToStartSingleTopB -> bottomNavController.navigateToStartSingleTopB()
+                    DashboardEffect.BottomNav.NavigateToPlainQ -> bottomNavController.navigateToPlainQ()
+                    DashboardEffect.BottomNav.NavigateToStartSingleTopD -> bottomNavController.navigateToStartSingleTopD()
+                    DashboardEffect.BottomNav.NavigateToStartSingleTop -> bottomNavController.navigateToStartSingleTop()
+                    DashboardEffect.BottomNav.NavigateToStartSingleTopC -> bottomNavController.navigateToStartSingleTopC()
+                    DashboardEffect.BottomNav.NavigateToPlainY -> bottomNavController.navigateToPlainY()
+                    DashboardEffect.BottomNav.NavigateToPlainR -> bottomNavController.navigateToPlainR()
                 }
 
                 DashboardEffect.Header.LongPress -> onHeaderTitleNameLongPress()

@@ -4,8 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavGraph
-import app.ui.bottomnav6.AppNavHost
 import app.mobile.client.ui.screens.claim.reimbursement.detail.ClaimDetailsContent
 import app.ui.claim.detail.ReimbursementUiModels
 import app.ui.claim.detail.ReimbursementViewModel
@@ -14,6 +12,8 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav.navigateToPlainAU
+import app.ui.bottomnav6.navigateAndPopUpScreen12
 
 /**
  * Hosts the claim details screen and turns the view model's one-shot effects into navigation or
@@ -39,11 +39,11 @@ fun NavHost(controller: NavController) {
                 // The when must cover every effect type. A new effect subtype will not compile
                 // until it is handled here.
                 ReimbursementUiModels.ClaimEvent.SubmitEvent.CancelSubmit -> {
-                    AppNavHost.navigateToPlainAU(controller)
+                    controller.navigateToPlainAU()
                 }
 
                 is ReimbursementUiModels.ClaimEvent.SubmitEvent.ConfirmSubmit -> {
-                    AppNavGraph.navigateAndPopUpScreen12(controller)
+                    controller.navigateAndPopUpScreen12()
                 }
 
                 // Dismissing the submit dialog opens the system settings for this app instead of

@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 
-import app.ui.bottomnav6.AppNavGraph
 import app.ui.contract.UiEvent
 import com.example.app.ui.screens.claims.reimbursement.preview.ClaimsContent
 import app.ui.preview.CommuteClaimScreen
@@ -15,6 +14,9 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.onEach
 
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav6.navigateToScreen42
+import app.ui.bottomnav6.navigateToScreen76
+import app.ui.bottomnav6.navigateToScreen86
 
 @Composable
 fun RouteScreen(navController: NavController) {
@@ -42,9 +44,9 @@ fun RouteScreen(navController: NavController) {
                 when (it) {
                     // Each dialog effect maps to one destination, and the fourth effect pops the
                     // current screen instead of navigating forward.
-                    CommuteClaimScreen.ClaimEffect.ClaimDialogEffect.DialogEffectFirst -> AppNavGraph.navigateToScreen86(navController)
-                    CommuteClaimScreen.ClaimEffect.ClaimDialogEffect.DialogEffectSecond -> AppNavGraph.navigateToScreen76(navController)
-                    CommuteClaimScreen.ClaimEffect.ClaimDialogEffect.DialogEffectThird -> AppNavGraph.navigateToScreen42(navController)
+                    CommuteClaimScreen.ClaimEffect.ClaimDialogEffect.DialogEffectFirst -> navController.navigateToScreen86()
+                    CommuteClaimScreen.ClaimEffect.ClaimDialogEffect.DialogEffectSecond -> navController.navigateToScreen76()
+                    CommuteClaimScreen.ClaimEffect.ClaimDialogEffect.DialogEffectThird -> navController.navigateToScreen42()
                     is CommuteClaimScreen.ClaimEffect.ClaimDialogEffect.DialogEffectFourth -> navController.popBackStack()
                 }
             }

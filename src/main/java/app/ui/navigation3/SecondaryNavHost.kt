@@ -3,7 +3,6 @@ package app.ui.navigation3
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavGraph
 import claims.submission.ui.DeductionViewModel
 import claims.submission.ui.ReimbursementModels
 import app.mobile.client.ui.screens.claim.reimbursement.submission.claimScreen
@@ -11,6 +10,9 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav6.navigateAfterPopBack
+import app.ui.bottomnav6.navigateAndPopUpScreen12
+import app.ui.bottomnav6.navigateAndPopUpScreen6
 
 /**
  * Hosts the claim submission screen and maps each submission failure to a navigation step.
@@ -35,15 +37,15 @@ fun SecondaryNavHost(controller: NavController) {
                 }
 
                 ReimbursementModels.SubmissionResult.SubmissionFailure.NetworkFailure -> {
-                   AppNavGraph.navigateAndPopUpScreen6(controller)
+                   controller.navigateAndPopUpScreen6()
                 }
 
                 ReimbursementModels.SubmissionResult.SubmissionFailure.TimeoutFailure -> {
-                    AppNavGraph.navigateAndPopUpScreen12(controller)
+                    controller.navigateAndPopUpScreen12()
                 }
 
                 ReimbursementModels.SubmissionResult.SubmissionFailure.UnknownFailure -> {
-                   AppNavGraph.navigateAfterPopBack(controller)
+                   controller.navigateAfterPopBack()
                 }
             }
         }.collect()

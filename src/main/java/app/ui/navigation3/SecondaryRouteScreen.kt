@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 
-import app.ui.bottomnav6.AppNavGraph
 import com.example.app.ui.screens.reimbursement.claims.details.ClaimsScreen
 import app.ui.claims.details.MonthlyDetailsViewModel
 import app.ui.claims.details.ReimbursementModels
@@ -15,6 +14,8 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.onEach
 
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav6.navigateToScreen76
+import app.ui.bottomnav6.navigateToScreen86
 
 @Composable
 fun SecondaryRouteScreen(navController: NavController) {
@@ -44,11 +45,11 @@ fun SecondaryRouteScreen(navController: NavController) {
                 // ReceiptDialogAction subtype must be added here.
                 when (it) {
                     ReimbursementModels.ReceiptAction.ReceiptDialogAction.ReceiptDialogConfirm -> {
-                        AppNavGraph.navigateToScreen86(navController)
+                        navController.navigateToScreen86()
                     }
 
                     ReimbursementModels.ReceiptAction.ReceiptDialogAction.ReceiptDialogRetry -> {
-                        AppNavGraph.navigateToScreen76(navController)
+                        navController.navigateToScreen76()
                     }
 
                     is ReimbursementModels.ReceiptAction.ReceiptDialogAction.ReceiptDialogCancel -> {

@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavGraph
 import app.ui.common.openUrl
 import app.ui.editor.OtpVerificationScreen
 import app.ui.otpverification.VerificationEffect
@@ -15,6 +14,11 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav6.navigateAndPopUp
+import app.ui.bottomnav6.onCloseScreen
+import app.ui.bottomnav6.onExitFlow
+import app.ui.bottomnav6.onRetryVerification
+import app.ui.bottomnav6.onShowHelp
 
 @Composable
 fun ObserveNavEffects(navController: NavController) {
@@ -38,15 +42,15 @@ fun ObserveNavEffects(navController: NavController) {
         // order.
         viewModel.effect.onEach { effect ->
             when (effect) {
-                VerificationEffect.NavigationEffect.ExitFlow -> AppNavGraph.onExitFlow(navController)
+                VerificationEffect.NavigationEffect.ExitFlow -> navController.onExitFlow()
 
-                VerificationEffect.NavigationEffect.CloseScreen -> AppNavGraph.onCloseScreen(navController)
+                VerificationEffect.NavigationEffect.CloseScreen -> navController.onCloseScreen()
 
-                VerificationEffect.NavigationEffect.RetryVerification -> AppNavGraph.onRetryVerification(navController)
+                VerificationEffect.NavigationEffect.RetryVerification -> navController.onRetryVerification()
 
-                VerificationEffect.NavigationEffect.ShowHelp -> AppNavGraph.onShowHelp(navController)
+                VerificationEffect.NavigationEffect.ShowHelp -> navController.onShowHelp()
 
-                VerificationEffect.NavigationEffect.NavigateAndPopUp -> AppNavGraph.navigateAndPopUp(navController)
+                VerificationEffect.NavigationEffect.NavigateAndPopUp -> navController.navigateAndPopUp()
 
                 is VerificationEffect.NavigationEffect.OpenUrl ->
                     openUrl(context, effect.url)

@@ -10,7 +10,6 @@ import app.ui.common.openUrl
 import ixvora.n739h8.nZDmA2.ui.verification.VerificationModels
 import app.ui.verification2.VerificationScreen
 import ixvora.n739h8.nZDmA2.ui.verification.VerificationViewModel
-import app.ui.bottomnav6.AppNavGraph
 import core.util.ObjectEquality
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
@@ -18,6 +17,9 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.compose.currentKoinScope
+import app.ui.bottomnav6.navigateAndPopUpScreen18
+import app.ui.bottomnav6.navigateToScreen20
+import app.ui.bottomnav6.navigateToScreen39
 
 @Composable
 fun HandleNavigationEffects(navController: NavController) {
@@ -51,19 +53,19 @@ fun HandleNavigationEffects(navController: NavController) {
                     VerificationModels.VerificationEffect.NavigationEffect.NavigateAndPopUpEffect
                 )
             ) {
-                AppNavGraph.navigateAndPopUpScreen18(navController)
+                navController.navigateAndPopUpScreen18()
             } else if (ObjectEquality.objectsEqual(
                     it,
                     VerificationModels.VerificationEffect.NavigationEffect.BackEffect
                 )
             ) {
-                AppNavGraph.navigateToScreen20(navController)
+                navController.navigateToScreen20()
             } else if (ObjectEquality.objectsEqual(
                     it,
                     VerificationModels.VerificationEffect.NavigationEffect.CloseEffect
                 )
             ) {
-                AppNavGraph.navigateToScreen39(navController)
+                navController.navigateToScreen39()
             } else if (it is VerificationModels.VerificationEffect.NavigationEffect.OpenLinkEffect) {
                 // Link effects carry their own URL, so they are matched by type rather than by
                 // equality.

@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavGraph
 import app.ui.common.openUrl
 import app.ui.contactinfo.viewmodel.JourneyContract.JourneyEffect.EffectFactory.NavigateBack
 import app.ui.contactinfo.viewmodel.JourneyContract.JourneyEffect.EffectFactory.NavigateToValidation
@@ -19,6 +18,8 @@ import org.koin.androidx.compose.defaultExtras
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.compose.currentKoinScope
 import org.koin.core.annotation.KoinInternalApi
+import app.ui.bottomnav6.navigateAndPopUpScreen18
+import app.ui.bottomnav6.navigateToScreen61
 
 @OptIn(KoinInternalApi::class)
 @Composable
@@ -57,11 +58,11 @@ fun AppNavHost(controller: NavController) {
         to.onEach { effect ->
             when (effect) {
                 NavigateBack -> {
-                    AppNavGraph.navigateAndPopUpScreen18(controller)
+                    controller.navigateAndPopUpScreen18()
                 }
 
                 NavigateToValidation -> {
-                    AppNavGraph.navigateToScreen61(controller)
+                    controller.navigateToScreen61()
                 }
 
                 is ShowMessageEffect -> {

@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavGraph
 import app.ui.biometrics.BiometricsConsentScreen
 import app.ui.biometrics.IdentityVerificationViewModel
 import app.ui.biometrics.IdvContract.IdvEvent
@@ -14,6 +13,13 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav6.navigateAndPopUpScreen15
+import app.ui.bottomnav6.navigateAndPopUpScreen18
+import app.ui.bottomnav6.navigateToCancel
+import app.ui.bottomnav6.navigateToScreen27
+import app.ui.bottomnav6.navigateToScreen48
+import app.ui.bottomnav6.navigateToScreen52
+import app.ui.bottomnav6.navigateToScreen91
 
 @Composable
 fun renderNavEffects(navController: NavController) {
@@ -36,14 +42,14 @@ fun renderNavEffects(navController: NavController) {
         // order.
         bs.effect.onEach { tk ->
             when (tk) {
-                IdvEvent.Navigation.Dismiss -> AppNavGraph.navigateAndPopUpScreen18(navController)
-                IdvEvent.Navigation.Back -> AppNavGraph.navigateToScreen48(navController)
-                IdvEvent.Navigation.Retry -> AppNavGraph.navigateToScreen52(navController)
-                IdvEvent.Navigation.Cancel -> AppNavGraph.navigateToCancel(navController)
-                IdvEvent.Navigation.Skip -> AppNavGraph.navigateToScreen27(navController)
-                IdvEvent.Navigation.Submit -> AppNavGraph.navigateToScreen91(navController)
+                IdvEvent.Navigation.Dismiss -> navController.navigateAndPopUpScreen18()
+                IdvEvent.Navigation.Back -> navController.navigateToScreen48()
+                IdvEvent.Navigation.Retry -> navController.navigateToScreen52()
+                IdvEvent.Navigation.Cancel -> navController.navigateToCancel()
+                IdvEvent.Navigation.Skip -> navController.navigateToScreen27()
+                IdvEvent.Navigation.Submit -> navController.navigateToScreen91()
                 is IdvEvent.Navigation.OpenLink -> activity.openUrl(tk.url)
-                IdvEvent.Navigation.Close -> AppNavGraph.navigateAndPopUpScreen15(navController)
+                IdvEvent.Navigation.Close -> navController.navigateAndPopUpScreen15()
             }
         }.collect()
     }

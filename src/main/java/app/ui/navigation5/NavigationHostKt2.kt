@@ -6,7 +6,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavGraph
 import app.ui.common.openUrl
 import app.ui.contact.info2.ContactInfoScreenState
 import app.ui.contact.info2.IdentityVerificationViewModel
@@ -19,6 +18,12 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.compose.currentKoinScope
+import app.ui.bottomnav6.navigateAndPopUpScreen18
+import app.ui.bottomnav6.navigateToOtpSentScreen
+import app.ui.bottomnav6.navigateToScreen52
+import app.ui.bottomnav6.navigateToScreen61
+import app.ui.bottomnav6.navigateToScreen90
+import app.ui.bottomnav6.navigateToScreen91
 
 @Composable
 fun NavigationHost(controller: NavController) {
@@ -48,15 +53,15 @@ fun NavigationHost(controller: NavController) {
         viewModel.effect.onEach { effect ->
             if (ObjectEquality.areEqual(effect,
                     ContactInfoScreenState.Effect.ExitDestination.NavigateAndPopUpEffect)) {
-                AppNavGraph.navigateAndPopUpScreen18(controller)
+                controller.navigateAndPopUpScreen18()
             } else {
                 if (ObjectEquality.areEqual(effect,
                         ContactInfoScreenState.Effect.ExitDestination.NavigateToContactInfoEffect)) {
-                    AppNavGraph.navigateToScreen61(controller)
+                    controller.navigateToScreen61()
                 } else {
                     if (ObjectEquality.areEqual(effect,
                             ContactInfoScreenState.Effect.ExitDestination.ProceedEffect)) {
-                        AppNavGraph.navigateToScreen90(controller)
+                        controller.navigateToScreen90()
                     } else {
                         // ShowToastEffect is matched by type because it carries a url; despite its
                         // name it opens that url through openUrl rather than showing a toast.
@@ -65,15 +70,15 @@ fun NavigationHost(controller: NavController) {
                         } else {
                             if (ObjectEquality.areEqual(effect,
                                     ContactInfoScreenState.Effect.ExitDestination.NavigateToUpdatePhoneAndEmailEffect)) {
-                                AppNavGraph.navigateToScreen52(controller)
+                                controller.navigateToScreen52()
                             } else {
                                 if (ObjectEquality.areEqual(effect,
                                         ContactInfoScreenState.Effect.ExitDestination.ShowOtpSentEffect)) {
-                                    AppNavGraph.navigateToOtpSentScreen(controller)
+                                    controller.navigateToOtpSentScreen()
                                 } else {
                                     if (!ObjectEquality.areEqual(effect,
                                             ContactInfoScreenState.Effect.ExitDestination.NavigateToUpdatePhoneEffect)) throw NoWhenBranchMatchedException()
-                                    AppNavGraph.navigateToScreen91(controller)
+                                    controller.navigateToScreen91()
                                 }
                             }
                         }

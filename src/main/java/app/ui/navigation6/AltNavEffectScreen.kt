@@ -6,11 +6,11 @@ import androidx.navigation.NavController
 import ixvora.n739h8.nZDmA2.ui.cardentry.ActivateCardContent
 import app.client.mobile.ui.feature.screens.cards.cardentry.CardEntryContract
 import ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryViewModel
-import app.ui.bottomnav6.AppNavGraph
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import runtime.strings.StringDecoder
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav6.navigateOnCardEntryDismissed
 
 /**
  * Shows the card activation form and maps its navigation effects to back-stack changes.
@@ -41,7 +41,7 @@ fun AltNavEffectScreen(
                     }
 
                     CardEntryContract.CardEntryEvent.CardEntryNavigation.DismissNavigation -> {
-                        AppNavGraph.navigateOnCardEntryDismissed(navController)
+                        navController.navigateOnCardEntryDismissed()
                     }
                 }
             }

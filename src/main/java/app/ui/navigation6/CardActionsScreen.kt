@@ -5,8 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import app.ui.common.dialPhone
-import app.ui.bottomnav6.AppNavGraph
-import app.ui.bottomnav6.AppNavHost
 import ui.activity.ActivityModels
 import ui.activity.ReviewActivityScreen
 import ui.activity.SupportHomeViewModel
@@ -14,6 +12,9 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 import runtime.strings.StringDecoder
+import app.ui.bottomnav6.navigateToConfirmation
+import app.ui.bottomnav6.navigateToHome
+import app.ui.bottomnav.navigateToCardDetails
 
 @Composable
 fun CardActionsScreen(navController: NavController) {
@@ -34,10 +35,10 @@ fun CardActionsScreen(navController: NavController) {
                 when (effect) {
                     // Both Cancelled and Confirmed leave this screen: Cancelled goes home,
                     // Confirmed goes to confirmation.
-                    ActivityModels.ActivityAction.CallAction.Cancelled -> AppNavGraph.navigateToHome(navController)
+                    ActivityModels.ActivityAction.CallAction.Cancelled -> navController.navigateToHome()
 
                     ActivityModels.ActivityAction.CallAction.Dismissed -> {
-                        AppNavHost.navigateToCardDetails(navController)
+                        navController.navigateToCardDetails()
                     }
 
                     // Opened only pops this screen and returns to whatever was below it on the
@@ -47,11 +48,11 @@ fun CardActionsScreen(navController: NavController) {
                     is ActivityModels.ActivityAction.CallAction.DialNumber -> {
                         // DialNumber carries its own number; dialing uses the context captured
                         // when this screen composed.
-                        dialPhone(context, effect.number)
+                        context.dialPhone(effect.number)
                     }
 
                     ActivityModels.ActivityAction.CallAction.Confirmed -> {
-                        AppNavGraph.navigateToConfirmation(navController)
+                        navController.navigateToConfirmation()
                     }
                 }
             }.collect()

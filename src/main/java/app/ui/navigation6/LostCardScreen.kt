@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import app.ui.common.openUrl
-import app.ui.bottomnav6.AppNavGraph
 import com.banking.app.ui.presentation.features.cards.replacecard.CardReviewContent
 import app.mobile.client.ui.feature.profile.cards.replacecard.ReplaceCardContract
 import app.ui.replacecard.ReplaceCardViewModel
@@ -13,6 +12,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 import runtime.strings.StringDecoder
+import app.ui.bottomnav6.navigateToHome
 
 @Composable
 fun LostCardScreen(navController: NavController) {
@@ -37,7 +37,7 @@ fun LostCardScreen(navController: NavController) {
                     }
 
                     ReplaceCardContract.ReplaceCardEffect.NavigationEffect.NavigateHome -> {
-                        AppNavGraph.navigateToHome(navController)
+                        navController.navigateToHome()
                     }
 
                     is ReplaceCardContract.ReplaceCardEffect.NavigationEffect.OpenUrl -> {

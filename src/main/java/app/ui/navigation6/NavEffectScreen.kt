@@ -6,11 +6,11 @@ import androidx.navigation.NavController
 import app.client.mobile.ui.feature.screens.cards.cardorder.NewCardContent
 import app.client.mobile.ui.feature.screens.cards.cardorder.NewCardContract
 import app.ui.cardorder.NewCardViewModel
-import app.ui.bottomnav6.AppNavGraph
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import runtime.strings.StringDecoder
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav6.navigateOnNewCardCancelled
 
 /**
  * Shows the new-card form and turns its one-off effects into navigation; the screen only reacts to
@@ -42,7 +42,7 @@ fun NavEffectScreen(
                     }
 
                     is NewCardContract.NewCardEffect.ClosingEffect.Cancelled -> {
-                        AppNavGraph.navigateOnNewCardCancelled(navController)
+                        navController.navigateOnNewCardCancelled()
                     }
                 }
             }

@@ -7,7 +7,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import app.ui.common.openSystemSettings
 import app.ui.common.openUrl
-import app.ui.bottomnav6.AppNavGraph
 import com.mobile.app.ui.navigation.graph.AuthorizedUsersNavGraph
 import app.ui.profile.ProfileContent
 import app.ui.profile.ProfileScreenSections
@@ -16,6 +15,17 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav6.navigateToBeneficiaries
+import app.ui.bottomnav6.navigateToCards
+import app.ui.bottomnav6.navigateToContact
+import app.ui.bottomnav6.navigateToDependents
+import app.ui.bottomnav6.navigateToHelp
+import app.ui.bottomnav6.navigateToInterestRate
+import app.ui.bottomnav6.navigateToLinkedAccounts
+import app.ui.bottomnav6.navigateToNotices
+import app.ui.bottomnav6.navigateToProfile
+import app.ui.bottomnav6.navigateToSettings
+import app.ui.bottomnav6.navigateToStatements
 
 @Composable
 fun HandleNavigation(navController: NavController) {
@@ -40,21 +50,21 @@ fun HandleNavigation(navController: NavController) {
         // composition's coroutine.
         viewModel.effect.onEach { event ->
             when (event) {
-                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowBeneficiaries -> AppNavGraph.navigateToBeneficiaries(navController)
-                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowDependents -> AppNavGraph.navigateToDependents(navController)
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowBeneficiaries -> navController.navigateToBeneficiaries()
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowDependents -> navController.navigateToDependents()
                 is ProfileScreenSections.NavigationEvent.NavigationAction.ShowAuthorizedUsers -> AuthorizedUsersNavGraph.navigateToAuthorizedUsers(navController)
-                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowCards -> AppNavGraph.navigateToCards(navController)
-                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowInterestRate -> AppNavGraph.navigateToInterestRate(navController)
-                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowStatements -> AppNavGraph.navigateToStatements(navController)
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowCards -> navController.navigateToCards()
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowInterestRate -> navController.navigateToInterestRate()
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowStatements -> navController.navigateToStatements()
                 // Matched by equality, not `is`, so ShowNotices is a single object rather than a
                 // class.
-                ProfileScreenSections.NavigationEvent.NavigationAction.ShowNotices -> AppNavGraph.navigateToNotices(navController)
-                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowSettings -> AppNavGraph.navigateToSettings(navController)
+                ProfileScreenSections.NavigationEvent.NavigationAction.ShowNotices -> navController.navigateToNotices()
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowSettings -> navController.navigateToSettings()
                 // Same as ShowNotices: ShowHelp is matched by equality, so it is an object.
-                ProfileScreenSections.NavigationEvent.NavigationAction.ShowHelp -> AppNavGraph.navigateToHelp(navController)
-                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowContact -> AppNavGraph.navigateToContact(navController)
-                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowLinkedAccounts -> AppNavGraph.navigateToLinkedAccounts(navController)
-                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowProfile -> AppNavGraph.navigateToProfile(navController)
+                ProfileScreenSections.NavigationEvent.NavigationAction.ShowHelp -> navController.navigateToHelp()
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowContact -> navController.navigateToContact()
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowLinkedAccounts -> navController.navigateToLinkedAccounts()
+                is ProfileScreenSections.NavigationEvent.NavigationAction.ShowProfile -> navController.navigateToProfile()
                 is ProfileScreenSections.NavigationEvent.NavigationAction.OpenUrl -> openUrl(
                     context,
                     event.url

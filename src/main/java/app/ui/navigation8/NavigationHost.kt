@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 
-import app.ui.bottomnav6.AppNavGraph
 import app.ui.verification2.OtpVerificationStates.OtpEffectBase
 import app.ui.verification2.OtpVerificationStates.OtpUserAction
 import app.ui.verification2.OtpVerificationViewModel
@@ -16,6 +15,9 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav6.navigateAndPopUpScreen11
+import app.ui.bottomnav6.navigateAndPopUpScreen8
+import app.ui.bottomnav6.navigateToScreen88
 
 @Composable
 fun NavigationHost(
@@ -43,12 +45,12 @@ fun NavigationHost(
           }
 
           OtpEffectBase.OtpEffectResult.ShowDialog ->{
-              AppNavGraph.navigateToScreen88(controller = controller)
+              controller.navigateToScreen88()
 
           }
 
-          OtpEffectBase.OtpEffectResult.ShowToast -> AppNavGraph.navigateAndPopUpScreen11(controller)
-          OtpEffectBase.OtpEffectResult.NavigateBack -> AppNavGraph.navigateAndPopUpScreen8(controller)
+          OtpEffectBase.OtpEffectResult.ShowToast -> controller.navigateAndPopUpScreen11()
+          OtpEffectBase.OtpEffectResult.NavigateBack -> controller.navigateAndPopUpScreen8()
       }
      }.collect()
     }

@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
-import app.ui.bottomnav6.AppNavGraph
 import app.ui.verification2.PhoneVerificationContent
 import app.ui.verification2.PhoneVerificationContract2
 import app.ui.verification2.PhoneVerificationViewModel2
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav6.navigateToScreen78
 
 /**
  * Shows the phone verification screen and turns its one-shot effects into navigation on the given
@@ -32,7 +32,7 @@ fun NavigationHost(navController: NavController) {
                 when (effect) {
                     // Code sent moves forward to the next screen.
                     PhoneVerificationContract2.Effect.Effects.CodeSentEffect -> {
-                        AppNavGraph.navigateToScreen78(navController)
+                        navController.navigateToScreen78()
                     }
                     // Close returns to the previous destination.
                     PhoneVerificationContract2.Effect.Effects.CloseEffect -> {

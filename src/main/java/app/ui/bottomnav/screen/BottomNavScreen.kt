@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavHost
 import app.ui.common.openAppSettings
 import app.ui.payment.item.LinkPaymentsViewModel
 import app.ui.payment.item.PaymentSelectionRoute
@@ -14,6 +13,9 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav.navigateToHelp
+import app.ui.bottomnav.navigateToPopUpInclusiveD
+import app.ui.bottomnav.navigateToPopUpInclusiveJ
 
 @Composable
 fun BottomNavScreen(bottomNavController: NavController) {
@@ -34,9 +36,9 @@ fun BottomNavScreen(bottomNavController: NavController) {
             .onEach {
                 when (it) {
                     Navigation.OpenReceipts -> bottomNavController.popBackStack()
-                    Navigation.OpenHelp -> AppNavHost.navigateToHelp(bottomNavController)
-                    Navigation.NavigateHome -> AppNavHost.navigateToPopUpInclusiveD(bottomNavController)
-                    Navigation.OpenSettings -> AppNavHost.navigateToPopUpInclusiveJ(bottomNavController)
+                    Navigation.OpenHelp -> bottomNavController.navigateToHelp()
+                    Navigation.NavigateHome -> bottomNavController.navigateToPopUpInclusiveD()
+                    Navigation.OpenSettings -> bottomNavController.navigateToPopUpInclusiveJ()
                     Navigation.NavigateBack -> openAppSettings(context = context)
                 }
             }.collect()

@@ -2,7 +2,9 @@ package app.ui.nav.screens
 
 import androidx.navigation.NavController
 import app.ui.disclaimer.composables.ProfileContract
-import app.ui.bottomnav6.AppNavGraph
+import app.ui.bottomnav6.navigateAndPopUp
+import app.ui.bottomnav6.navigateToHome
+import app.ui.bottomnav6.navigateToLogin
 
 /**
  * The when must stay exhaustive; adding a Navigation effect without a branch here stops
@@ -11,8 +13,8 @@ import app.ui.bottomnav6.AppNavGraph
 internal fun ProfileEffectCollector(navController: NavController, effect: ProfileContract.Effect) {
   when (effect) {
     // Back here navigates and pops up rather than a plain back step.
-    ProfileContract.Effect.Navigation.NavigateBackEffect -> AppNavGraph.navigateAndPopUp(navController)
-    ProfileContract.Effect.Navigation.NavigateHomeEffect -> AppNavGraph.navigateToHome(navController)
-    ProfileContract.Effect.Navigation.NavigateLoginEffect -> AppNavGraph.navigateToLogin(navController)
+    ProfileContract.Effect.Navigation.NavigateBackEffect -> navController.navigateAndPopUp()
+    ProfileContract.Effect.Navigation.NavigateHomeEffect -> navController.navigateToHome()
+    ProfileContract.Effect.Navigation.NavigateLoginEffect -> navController.navigateToLogin()
   }
 }

@@ -3,7 +3,6 @@ package app.ui.navigation.bottomnav
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavHost
 import app.ui.investment.lineup.AgreementScreens
 import app.ui.investment.lineup.FundLineupContent
 import app.ui.investment.lineup.InvestmentsViewModel
@@ -11,6 +10,10 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav.navigateToPlainI
+import app.ui.bottomnav.navigateToPlainW
+import app.ui.bottomnav.navigateToPopUpInclusiveB
+import app.ui.bottomnav.navigateToPopUpInclusiveG
 
 @Composable
 fun BottomNavScreen(
@@ -30,13 +33,13 @@ fun BottomNavScreen(
         viewModel.effect.onEach { action ->
             when (action) {
                 AgreementScreens.AgreementIntent.AgreementDecision.RetryAgreement ->
-                    AppNavHost.navigateToPlainI(bottomController)
+                    bottomController.navigateToPlainI()
                 AgreementScreens.AgreementIntent.AgreementDecision.AcceptAgreement ->
-                    AppNavHost.navigateToPlainW(bottomController)
+                    bottomController.navigateToPlainW()
                 AgreementScreens.AgreementIntent.AgreementDecision.DeclineAgreement ->
-                    AppNavHost.navigateToPopUpInclusiveB(bottomController)
+                    bottomController.navigateToPopUpInclusiveB()
                 AgreementScreens.AgreementIntent.AgreementDecision.DismissAgreement ->
-                    AppNavHost.navigateToPopUpInclusiveG(bottomController)
+                    bottomController.navigateToPopUpInclusiveG()
             }
         }.collect()
     }

@@ -4,7 +4,13 @@ import android.content.Context
 import androidx.navigation.NavController
 import app.ui.common.openUrl
 import app.login.ui.mfa.otp.OtpScreenStates.MfaUiEffect
-import app.ui.bottomnav6.AppNavGraph
+import app.ui.bottomnav6.navigateAndPopUpScreen11
+import app.ui.bottomnav6.navigateAndPopUpScreen15
+import app.ui.bottomnav6.navigateAndPopUpScreen18
+import app.ui.bottomnav6.navigateToScreen20
+import app.ui.bottomnav6.navigateToScreen44
+import app.ui.bottomnav6.navigateToScreen48
+import app.ui.bottomnav6.navigateToScreen7
 
 /**
  * Routes each effect emitted by the MFA screen to its destination.
@@ -21,31 +27,31 @@ internal fun NavEffectHandler(
         // Home, support and help use pop-up navigation, while back, profile, login and terms use
         // plain navigation, keeping the current entry on the back stack.
         MfaUiEffect.NavigationEffect.NavigateToHome -> {
-            AppNavGraph.navigateAndPopUpScreen18(navController)
+            navController.navigateAndPopUpScreen18()
         }
 
         MfaUiEffect.NavigationEffect.NavigateToSupport -> {
-            AppNavGraph.navigateAndPopUpScreen15(navController)
+            navController.navigateAndPopUpScreen15()
         }
 
         MfaUiEffect.NavigationEffect.NavigateBack -> {
-            AppNavGraph.navigateToScreen44(navController)
+            navController.navigateToScreen44()
         }
 
         MfaUiEffect.NavigationEffect.NavigateToProfile -> {
-            AppNavGraph.navigateToScreen20(navController)
+            navController.navigateToScreen20()
         }
 
         MfaUiEffect.NavigationEffect.NavigateToLogin -> {
-            AppNavGraph.navigateToScreen48(navController)
+            navController.navigateToScreen48()
         }
 
         MfaUiEffect.NavigationEffect.NavigateToTerms -> {
-            AppNavGraph.navigateToScreen7(navController)
+            navController.navigateToScreen7()
         }
 
         MfaUiEffect.NavigationEffect.NavigateToHelp -> {
-            AppNavGraph.navigateAndPopUpScreen11(navController)
+            navController.navigateAndPopUpScreen11()
         }
 
         is MfaUiEffect.NavigationEffect.OpenUrl -> {

@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavHost
 import app.ui.common.openUrl
 import app.ui.fund.list.FundLineupContract
 import app.ui.fund.list.FundLineupViewModel
@@ -13,6 +12,7 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav.navigateToPlainW
 
 @Composable
 fun LinksScreen(
@@ -40,7 +40,7 @@ fun LinksScreen(
                     bottomController.popBackStack()
 
                 FundLineupContract.FundLineupAction.NavigationAction.RetryLoad ->
-                    AppNavHost.navigateToPlainW(bottomController)
+                    bottomController.navigateToPlainW()
             }
         }.collect()
     }

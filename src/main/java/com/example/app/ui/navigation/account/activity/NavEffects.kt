@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import app.ui.common.openAppSettings
-import com.example.app.ui.navigation.bottomnav.NavActions
 import app.ui.transactions.AccountActivityContract
 import app.ui.transactions.AccountActivityViewModel
 import app.ui.transactions.AccountsScreen
@@ -13,6 +12,9 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav.navigateToPlainAJ
+import app.ui.bottomnav.navigateToPlainAN
+import app.ui.bottomnav.navigateToPlainAZ
 
 @Composable
 fun ObserveNavEffects(
@@ -43,17 +45,11 @@ fun ObserveNavEffects(
         vm.effect.onEach { effect ->
             when (effect) {
                 is AccountActivityContract.Effect.NavigationEffect.NavigateBack -> controller.popBackStack()
-                is AccountActivityContract.Effect.NavigationEffect.NavigateToPlainAN -> NavActions.navigateToPlainAN(
-                    controller
-                )
+                is AccountActivityContract.Effect.NavigationEffect.NavigateToPlainAN -> controller.navigateToPlainAN()
 
-                is AccountActivityContract.Effect.NavigationEffect.NavigateToPlainAJ -> NavActions.navigateToPlainAJ(
-                    controller
-                )
+                is AccountActivityContract.Effect.NavigationEffect.NavigateToPlainAJ -> controller.navigateToPlainAJ()
 
-                is AccountActivityContract.Effect.NavigationEffect.NavigateToPlainAZ -> NavActions.navigateToPlainAZ(
-                    controller
-                )
+                is AccountActivityContract.Effect.NavigationEffect.NavigateToPlainAZ -> controller.navigateToPlainAZ()
 
                 // This branch matches an object by equality, not with "is". It uses the context
                 // captured in this composition.

@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavHost
 import app.ui.common.openUrl
 import com.pelrevia.app.ui.feature.investments.portfolio.rebalance.RebalanceContract
 import app.ui.targets.RebalanceViewModel
@@ -16,6 +15,8 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.compose.currentKoinScope
+import app.ui.bottomnav.navigateToPopUpInclusiveB
+import app.ui.bottomnav.navigateToPopUpInclusiveI
 
 /**
  * Screen for the rebalance settings; ViewModel events go out through the content callback and
@@ -49,10 +50,10 @@ fun MainScreen(bottomController: NavController) {
                 // Each effect is handled as it arrives; the when covers every effect type, so a
                 // new effect needs a branch here.
                 RebalanceContract.RebalanceEffect.Effects.ShowAutoRebalanceSetup ->
-                    AppNavHost.navigateToPopUpInclusiveI(bottomController)
+                    bottomController.navigateToPopUpInclusiveI()
 
                 RebalanceContract.RebalanceEffect.Effects.ShowSetTargets ->
-                    AppNavHost.navigateToPopUpInclusiveB(bottomController)
+                    bottomController.navigateToPopUpInclusiveB()
 
                 is RebalanceContract.RebalanceEffect.Effects.NavigateToUrl ->
                     openUrl(context, it.url)

@@ -1,0 +1,10 @@
+package app.ui.bottomnav
+
+import androidx.navigation.NavController
+import app.ui.bottomnav6.RouteNames
+
+// Navigation helpers of the bottom-tab graph (NavHostContent); each pushes one destination of it.
+
+fun NavController.navigateToCardDetails() {
+    navigate(RouteNames.MANAGE_CARD_DETAILS)
+}
