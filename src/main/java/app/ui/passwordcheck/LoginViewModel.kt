@@ -32,12 +32,12 @@ class LoginViewModel(
     }
 
     init {
-        runInit {
+        runIfUiNotRestored {
             // Replaces only the two fields set up in setInitialState, keeping anything else
             // already in the current state.
-            setState { currentState ->
-                currentState.copy(
-                    versionName = loginUseCase.getVersionName(),
+            setState {
+                copy(
+                    versionName = loginUseCase.versionName,
                     currentYear = TextFormatter.getCurrentYear().toString()
                 )
             }
@@ -60,7 +60,7 @@ class LoginViewModel(
                 viewModelScope.launch {
                     // The address comes from a suspend call, so the effect is emitted only once it
                     // returns; a second tap starts another lookup.
-                    val url = loginUseCase.getForgotPasswordUrl()
+                    val url = loginUseCase.getForgotPasswordUrl().orEmpty()
                     setEffect { Navigation.OpenUrl(url = url) }
                 }
             }

@@ -22,17 +22,17 @@ class LoginViewModel(
 ) : MviViewModel<LoginEvent, LoginState, LoginEffect>(analytics, savedStateHandle) {
 
     init {
-        // runOnce keeps the version and year from being set again for the same saved state.
-        runOnce {
+        // runIfUiNotRestored keeps the version and year from being set again for the same saved state.
+        runIfUiNotRestored {
             setState {
                 copy(
-                    versionName = loginUseCase.getVersionName(),
+                    versionName = loginUseCase.versionName,
                     currentYear = TextFormatter.getCurrentYear().toString()
                 )
             }
         }
         // Biometrics are disabled each time this view model is created, unlike the state setup
-        // above, which is wrapped in runOnce.
+        // above, which is wrapped in runIfUiNotRestored.
         viewModelScope.launch {
             biometricsUseCase.disableBiometrics()
         }
@@ -50,7 +50,7 @@ class LoginViewModel(
                 viewModelScope.launch {
                     // The URL is fetched inside a coroutine, so the effect is only emitted after
                     // the lookup returns.
-                    val url = loginUseCase.getForgotPasswordUrl()
+                    val url = loginUseCase.getForgotPasswordUrl().orEmpty()
                     setEffect { NavigationEffect.NavigateToUrl(url) }
                 }
             }
