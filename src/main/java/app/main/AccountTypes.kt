@@ -144,7 +144,9 @@ object AccountTypes {
     }
 
     enum class AttachmentFilter(val value: String) {
-        ALL("All")
+        ALL("All"),
+        DOCUMENTS("Documents"),
+        NONE("None")
     }
 
     enum class AgreementType(val value: String) {
@@ -498,7 +500,7 @@ object AccountTypes {
         OTHER(AssetClass.OTHER.value)
     }
 
-    enum class ServiceLevel(val value: String) {
+    enum class ServiceLevel(val value: String) : ui.advisor.model.AdvisorMarker {
         NO_SERVICE_LEVEL("NoServiceLevel"),
         SELF_DRIVEN("SelfDriven"),
         SELFDRIVEN("Self Driven"),
