@@ -1,6 +1,12 @@
 package app.support
 
 import app.claims.CommuterClaimsStore
+import app.cookies.PdfFileCache
+import app.documents.repository.DocumentRepository
+import app.state.documents.DocumentsHolder
+import app.state.documents.ThumbnailsHolder
+import com.example.app.data.documents.DocumentApiService
+import documents.interactor.DocumentsInteractorImpl
 import app.state.accounts.commuter.CommuterHolder
 import com.fenrolor.mobile.network.payments.commuter.CommuterApi
 import com.fenrolor.mobile.network.payments.commuter.CommuterRemoteDataSource
@@ -9,12 +15,13 @@ import com.sample.app.data.remote.network.collaborator
 import com.sample.app.data.remote.network.idleBackgroundEvents
 import com.sample.app.data.remote.network.onlineNetwork
 import commuter.repository.CommuterRepositoryImpl
+import com.example.app.data.documents.DocumentRepository as DocumentService
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
 import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
 
 /**
  * The commuter (pay-me-back) claims repositories joined as app/di joins them, over the app's
- * Retrofit against the server stand-in, beside the member graph's calendar.
+ * Retrofit against the server stand-in, beside the member graph's calendar; and the document library.
  */
 class ClaimsGraph {
     val member = MemberGraph()
@@ -28,6 +35,17 @@ class ClaimsGraph {
             CommuterHolder()
         ),
         collaborator()
+    )
+
+    val documents = DocumentsInteractorImpl(
+        DocumentRepository(
+            DocumentService(
+                retrofit.create(DocumentApiService::class.java), member.context, onlineNetwork, RecordingAnalytics(),
+                MaintenanceStatusHolder, idleBackgroundEvents
+            ),
+            DocumentsHolder(), ThumbnailsHolder(), PdfFileCache(member.context)
+        ),
+        member.profile, collaborator(), collaborator(), collaborator()
     )
 
     fun stop() = member.stop()

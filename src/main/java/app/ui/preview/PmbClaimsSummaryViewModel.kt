@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
-import app.benefits.mobile.data.result.claims.model.ClaimSummaryMonth
+import com.fenrolor.mobile.features.result.commuter.model.DeductionClaimInfo as ClaimSummaryMonth
 import app.claims.ClaimsRepository
 import app.ui.accounts.list.BenefitClaimMapper
 import app.ui.contract.MviViewModel
@@ -30,7 +30,7 @@ class PmbClaimsSummaryViewModel(
     init {
         // A plan type kept by the repository from an earlier visit replaces the default before the
         // tabs load, so the matching tab is picked below.
-        commuterUseCase.getSelectedPlanTypeForPmb()?.let { selectedFromBenefitsDetails ->
+        commuterUseCase.selectedPlanTypeForPmb?.let { selectedFromBenefitsDetails ->
             setState {
                 copy(
                     selectedPlanType = selectedFromBenefitsDetails
@@ -40,7 +40,7 @@ class PmbClaimsSummaryViewModel(
 
         // The submitted flag is cleared as soon as it is read, so the success banner shows once
         // and does not return when the screen is rebuilt.
-        if (commuterUseCase.getClaimSuccessfullySubmitted()) {
+        if (commuterUseCase.claimSuccessfullySubmitted) {
             commuterUseCase.clearClaimSuccessfullySubmitted()
             setState {
                 copy(
@@ -162,10 +162,10 @@ class PmbClaimsSummaryViewModel(
         when (event) {
             is CommuteClaimScreen.MonthAction.ShowMonthDetails -> {
                 // Store the selected plan type for pmb
-                commuterUseCase.setSelectedPlanTypeForPmb(viewState.value.selectedPlanType)
+                commuterUseCase.selectedPlanTypeForPmb = viewState.value.selectedPlanType
 
                 // Store the selected month
-                commuterUseCase.setSelectedMonthForMonthlyDetails(event.monthItem)
+                commuterUseCase.selectedMonthForMonthlyDetails = event.monthItem
 
                 setEffect { CommuteClaimScreen.ClaimEffect.ClaimDialogEffect.DialogEffectThird }
             }
@@ -175,10 +175,10 @@ class PmbClaimsSummaryViewModel(
                 commuterUseCase.setNavigationFromClaimsSummary(true)
 
                 // Store the selected month
-                commuterUseCase.setSelectedMonthForMonthlyDetails(event.monthItem)
+                commuterUseCase.selectedMonthForMonthlyDetails = event.monthItem
 
                 // Store the selected plan type for pmb
-                commuterUseCase.setSelectedPlanTypeForPmb(viewState.value.selectedPlanType)
+                commuterUseCase.selectedPlanTypeForPmb = viewState.value.selectedPlanType
 
                 setEffect { CommuteClaimScreen.ClaimEffect.ClaimDialogEffect.DialogEffectFirst }
             }

@@ -14,9 +14,9 @@ import app.claims.ClaimsRepository
 import documents.interactor.DocumentsRepository
 import runtime.strings.StringDecoder
 import app.ui.contract.MviViewModel
-import com.example.app.ui.screens.documents.preview.DocumentPreviewContract.ViewerEffect
-import com.example.app.ui.screens.documents.preview.DocumentPreviewContract.ViewerEvent
-import com.example.app.ui.screens.documents.preview.DocumentPreviewContract.ViewerItem
+import app.ui.document.preview.ViewerModels.ViewerEffect
+import app.ui.document.preview.ViewerModels.ViewerEvent
+import app.ui.document.preview.ViewerModels.ViewerItem
 import kotlinx.coroutines.launch
 
 class DocumentPreviewViewModel(
@@ -29,7 +29,7 @@ class DocumentPreviewViewModel(
 ) : MviViewModel<ViewerEffect, ViewerItem, ViewerEvent>(analytics, savedStateHandle) {
 
     init {
-        runOnLoad {
+        runIfUiNotRestored {
             val docInfo = documentsUseCase.viewDocumentInfo
             if (docInfo != null) {
                 // Any one non-empty attached id, whether expense, payment or claim, counts as an
@@ -47,7 +47,7 @@ class DocumentPreviewViewModel(
                 }
             } else setState { copy(hasError = true) }
         }
-        // This choice reads state right after runOnLoad, so it relies on that block having already
+        // This choice reads state right after runIfUiNotRestored, so it relies on that block having already
         // set itemUri or itemId. With no document info neither is set, and loadById then reports
         // the error.
         if (viewState.value.itemUri == null) loadById()
@@ -115,7 +115,7 @@ class DocumentPreviewViewModel(
                 // Non-PDF URIs are read and decoded here; a decode returning null becomes an error
                 // state.
                 val byteArray = inputStreamProvider.getByteArrayFromUri(imageUri, true)
-                val img = bitmapProvider.decodeBitmap(byteArray)
+                val img = byteArray?.let { bitmapProvider.getBitmap(it) }
                 if (img != null)
                     setState {
                         // A new bitmap resets zoom to 1x. The offset is (1, 1) here, not
@@ -148,7 +148,7 @@ class DocumentPreviewViewModel(
                         val img = apiCall.data
                         // A failed decode stores a null bitmap without setting hasError, unlike
                         // the URI path.
-                        val bitmap = bitmapProvider.decodeBitmap(img)
+                        val bitmap = bitmapProvider.getBitmap(img)
                         setState {
                             copy(
                                 scale = 1f,
@@ -185,7 +185,7 @@ class DocumentPreviewViewModel(
                     // loads; two loads can still draw the same number and reuse a name.
                     val randomNumber = (0..10000).random()
                     val fileName = "${StringDecoder.decode("YNOo")}$randomNumber${StringDecoder.decode("YNO6")}"
-                    val imageUri = documentsUseCase.saveImage(fileName, img)
+                    val imageUri = documentsUseCase.writeFileAndReturnUri(fileName, img)
                     if (imageUri != null) {
                             setState {copy(fileUri = imageUri.toString(), isLoading = false, hasError = false)}
                     } else setState { copy(isLoading = false, hasError = true) }
