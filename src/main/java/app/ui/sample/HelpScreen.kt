@@ -131,7 +131,6 @@ private fun contactUsSection(onEvent: (SupportEvent) -> Unit) {
     ) {
         ActionLabel(
             text = stringResource(R.string.contact_us),
-            contentDescription = StringDecoder.decode("YMu0P"),
         ) {
             onEvent(SupportEvent.ContactUsClicked)
         }
@@ -197,7 +196,7 @@ private fun contactUsSheet(
                 )
             }
         },
-        onDismiss = {
+        onDismissRequest = {
             onEventSent(SupportEvent.ContactUsSheetDismissed)
         },
         true
@@ -334,8 +333,8 @@ private fun chatWithUsSection(
             modifier = Modifier
                 .height(buttonHeight)
                 .width(160.dp),
-            label = StringDecoder.decode("YMu0V"),
-            contentDescription = stringResource(R.string.chat_with_us),
+            icon = StringDecoder.decode("YMu0V"),
+            buttonLabel = stringResource(R.string.chat_with_us),
             onClick = { onEvent(SupportEvent.ChatWithUsClicked) }
         )
         HeightSpacer(small)
