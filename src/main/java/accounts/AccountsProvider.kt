@@ -114,7 +114,7 @@ interface AccountsProvider {
     suspend fun getTransactionHistoryForPrimaryAccount(returnAll: Boolean = false): List<TransactionRecord>
 
     suspend fun getTransactionHistoryForAccount(
-        account: HsaAccount,
+        account: HsaAccount?,
         returnAll: Boolean = false
     ): List<TransactionRecord>
 

@@ -318,7 +318,7 @@ class HsaAccountsInteractor constructor(
         accountsRepository.get().transactionInfo
 
     override suspend fun getTransactionHistoryForAccount(
-        account: HsaAccount,
+        account: HsaAccount?,
         returnAll: Boolean,
     ): List<TransactionRecord> =
         fetchTransactionHistory(account, returnAll)

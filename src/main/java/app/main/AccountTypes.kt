@@ -539,8 +539,7 @@ object AccountTypes {
         CONTRIBUTION("Contribution"),
         STATEMENTS("Statements"),
         ACCOUNT_ACTIVITY("AccountActivity"),
-        DASHBOARD("Dashboard"),
-        BROKERAGE("Brokerage")
+        DASHBOARD("Dashboard")
     }
 
     enum class NavigationRoute(val screenName: String) {

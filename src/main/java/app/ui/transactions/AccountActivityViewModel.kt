@@ -7,7 +7,7 @@ import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.HsaAccount
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.app.mobile.feature.result.transactions.AccountTransaction
-import app.domain.result.accounts.FilterOptions
+import com.app.mobile.feature.result.transactions.FilterOptions
 import com.app.mobile.feature.result.transactions.TransactionInfo
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.mobile.feature.cards.result.model.CardState
@@ -20,7 +20,7 @@ import app.ui.transactions.AccountActivityContract.AccountActivityState
 import app.ui.transactions.AccountActivityContract.Effect
 import app.ui.transactions.AccountActivityContract.Effect.NavigationEffect
 import app.ui.transactions.AccountActivityContract.SortType
-import app.ui.components.AccountItem
+import app.ui.accounts.list.AccountUiMapper.AccountItem
 import app.ui.transactions.AccountActivityContract.FilterChip
 import app.ui.transactions.AccountActivityContract.ActivityResult
 import accounts.AccountsProvider
@@ -64,7 +64,7 @@ class AccountActivityViewModel(
     }
 
     init {
-        val cardState = manageCardsUseCase.cardsData
+        val cardState = manageCardsUseCase.getCardsData()
         // The card id is copied into the state only when it is non-empty, so a null or empty id
         // leaves the initial value in place.
         if (!cardState.cardId.isNullOrEmpty()) {
@@ -93,8 +93,8 @@ class AccountActivityViewModel(
             // from card details. Each chip is added only if that type actually occurs in the
             // activities.
             val cardChips: List<String> = if (
-                manageCardsUseCase.cardsData.cardId.isNullOrEmpty().not() &&
-                manageCardsUseCase.cardsData.isFromCardDetails
+                manageCardsUseCase.getCardsData().cardId.isNullOrEmpty().not() &&
+                manageCardsUseCase.getCardsData().isFromCardDetails
             ) {
                 listOfNotNull(
                     BillingModels.TypeFilter.CARD.value.takeIf { types.contains(BillingModels.TypeFilter.CARD.value) },
@@ -110,16 +110,16 @@ class AccountActivityViewModel(
             }
 
             accountUseCase.setFilterOptions(
-                filterOptions = FilterOptions(
+                filters = FilterOptions(
                     availableTypeChips = types,
                     selectedTypes = cardChips,
-                    startingDate = earliestActivityDate(),
-                    endingDate = timeRepository.localDateOfToday.format(DateFormatHelper.formatter),
-                    range = BillingModels.DateRange.ANY,
-                    startAmount = StringDecoder.decode("YFHoZ"),
-                    endAmount = StringDecoder.decode("YFHo0"),
-                    type = BillingModels.FilterItem.ANY,
-                    originalStartingDate = earliestActivityDate()
+                    fromDate = earliestActivityDate(),
+                    toDate = timeRepository.getLocalDateOfToday().format(DateFormatHelper.formatter),
+                    selectedDateRange = BillingModels.DateRange.ANY,
+                    fromAmount = StringDecoder.decode("YFHoZ"),
+                    toAmount = StringDecoder.decode("YFHo0"),
+                    selectedAmountRange = BillingModels.FilterItem.ANY,
+                    oldestActivityDate = earliestActivityDate()
                 )
             )
         }
@@ -128,7 +128,7 @@ class AccountActivityViewModel(
     private suspend fun loadAccountActivities(account: HsaAccount?): ActivityResult {
         val response = accountUseCase.getTransactionHistoryForAccount(
             account,
-            isIncrementalFetch = true
+            returnAll = true
         )
         // Card-pending items are split from everything else. distinctBy keeps the first item for
         // each keyId, so repeated entries collapse within each list but not across the two lists.
@@ -149,7 +149,7 @@ class AccountActivityViewModel(
     }
 
     private fun findSelectedAccount(accounts: List<HsaAccount>): HsaAccount? {
-        val accountId = accountUseCase.selectedAccountId
+        val accountId = accountUseCase.getSelectedAccountId()
 
         // If a selected id is stored but matches no account, the result is null. It does not fall
         // back to the primary account.
@@ -167,7 +167,7 @@ class AccountActivityViewModel(
         searchQuery: String = viewState.value.searchAllActivityFilterQuery,
         filterOptions: FilterOptions? = viewState.value.filterOptions
     ): List<AccountTransaction> = TransactionFilter.filterList(
-        transactions = list,
+        list = list,
         sortType = sortType,
         searchQuery = searchQuery,
         filterOptions = filterOptions
@@ -176,21 +176,21 @@ class AccountActivityViewModel(
     private fun loadAccountsAndActivities() {
         viewModelScope.launch {
             val accountsForAccountActivities =
-                accountUseCase.accountsForAccountActivities
+                accountUseCase.getAccountsForAccountActivities()
             val selectedAccount = findSelectedAccount(accountsForAccountActivities)
             val activities = loadAccountActivities(selectedAccount)
             // Both branches read accountUseCase.filterOptions. Only the card-details branch first
             // asks updateFilterOptions to set it.
             var updatedFilterOptions: FilterOptions?
 
-            if (manageCardsUseCase.cardsData.cardId.isNullOrEmpty().not() &&
-                manageCardsUseCase.cardsData.isFromCardDetails
+            if (manageCardsUseCase.getCardsData().cardId.isNullOrEmpty().not() &&
+                manageCardsUseCase.getCardsData().isFromCardDetails
             ) {
                 val allActivities = activities.pending + activities.settled
                 updateFilterOptions(allActivities)
-                updatedFilterOptions = accountUseCase.filterOptions
+                updatedFilterOptions = accountUseCase.getFilterOptions()
             } else {
-                updatedFilterOptions = accountUseCase.filterOptions
+                updatedFilterOptions = accountUseCase.getFilterOptions()
             }
 
             // The raw lists are stored first, so they survive any later filter, sort or search.
@@ -241,7 +241,7 @@ class AccountActivityViewModel(
             BillingModels.ActivityType.CONTAINS_CARD.value,
             BillingModels.ActivityType.ACH.value,
             BillingModels.ActivityType.CHECK.value -> {
-                accountUseCase.selectedTransaction = TransactionInfo(item.paymentId, false)
+                accountUseCase.setSelectedTransaction(TransactionInfo(item.paymentId, false))
                 NavigationEffect.OpenTransaction
             }
 
@@ -259,7 +259,7 @@ class AccountActivityViewModel(
             // the history fetch.
             val accountModel = HsaAccount(
                 accountId = account.accountId,
-                deductibleStatus = account.type
+                type = account.type
             )
             val responseNew = loadAccountActivities(accountModel)
 
@@ -277,7 +277,7 @@ class AccountActivityViewModel(
 
             // The id is stored only after loading succeeds, so the next findSelectedAccount
             // resolves to this account.
-            accountUseCase.selectedAccountId = account.accountId
+            accountUseCase.setSelectedAccountId(account.accountId)
         }
     }
 
@@ -286,9 +286,9 @@ class AccountActivityViewModel(
             viewState.value.unsortedSettledActivities
         // The largest amount is chosen by magnitude. For example, -120 and 80 give a maximum of
         // 120. If there are no transactions, maxAmount keeps its old value.
-        val maxTransaction = allTransactions.maxByOrNull { abs(it.sortableAmount) }
+        val maxTransaction = allTransactions.maxByOrNull { abs(it.getSortableAmount()) }
         maxTransaction?.let {
-            accountUseCase.maxAmount = abs(it.sortableAmount.toFloat())
+            accountUseCase.setMaxAmount(abs(it.getSortableAmount().toFloat()))
         }
         // This runs after saveCardsData has cleared isFromCardDetails, so it either reuses the
         // existing options or builds defaults.
@@ -506,9 +506,9 @@ class AccountActivityViewModel(
                 setState {
                     copy(
                         filterOptions = originalFilterOptions.copy(
-                            startingDate = earliestActivityDate(),
-                            endingDate = timeRepository.localDateOfToday.format(DateFormatHelper.formatter),
-                            range = BillingModels.DateRange.ANY
+                            fromDate = earliestActivityDate(),
+                            toDate = timeRepository.getLocalDateOfToday().format(DateFormatHelper.formatter),
+                            selectedDateRange = BillingModels.DateRange.ANY
                         )
                     )
                 }
@@ -519,9 +519,9 @@ class AccountActivityViewModel(
                 setState {
                     copy(
                         filterOptions = originalFilterOptions.copy(
-                            startAmount = StringDecoder.decode("YFHY4"),
-                            endAmount = StringDecoder.decode("YFHYJ"),
-                            type = BillingModels.FilterItem.ANY
+                            fromAmount = StringDecoder.decode("YFHY4"),
+                            toAmount = StringDecoder.decode("YFHYJ"),
+                            selectedAmountRange = BillingModels.FilterItem.ANY
                         )
                     )
                 }

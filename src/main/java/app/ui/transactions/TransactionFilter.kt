@@ -1,10 +1,10 @@
 package app.ui.transactions
 
 import com.app.mobile.feature.result.transactions.AccountTransaction
-import com.mobile.app.data.result.accounts.FilterOptions
+import com.app.mobile.feature.result.transactions.FilterOptions
 import app.main.AccountTypes.TypeFilter
 import app.format.DateFormatHelper
-import com.mobile.app.ui.screens.accounts.transactions.SortOptions.SortType
+import app.ui.transactions.AccountActivityContract.SortType
 import kotlin.math.abs
 import runtime.strings.StringDecoder
 
@@ -66,7 +66,7 @@ object TransactionFilter {
         if (!matchesType) return false
         val matchesDate = isWithinDateRange(options.fromDate, options.toDate, item.sortableDate)
         if (!matchesDate) return false
-        val matchesAmount = isWithinAmountRange(options.fromAmount, options.toAmount, item.sortableAmount)
+        val matchesAmount = isWithinAmountRange(options.fromAmount, options.toAmount, item.getSortableAmount())
 
         return matchesAmount
     }
@@ -156,10 +156,10 @@ object TransactionFilter {
      * Here the signed value is used, unlike in the range filter, so debits sort before credits.
      */
     private fun sortByAmountAscending(list: List<AccountTransaction>): List<AccountTransaction> =
-        list.sortedBy { it.sortableAmount }
+        list.sortedBy { it.getSortableAmount() }
 
     private fun sortByAmountDescending(list: List<AccountTransaction>): List<AccountTransaction> =
-        list.sortedByDescending { it.sortableAmount }
+        list.sortedByDescending { it.getSortableAmount() }
 
     /**
      * This comparison is case-sensitive, so uppercase descriptions sort before lowercase ones.
