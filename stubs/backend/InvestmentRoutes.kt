@@ -115,8 +115,8 @@ object InvestmentRoutes {
             val error = if (amount > available()) "Not enough cash to invest" else null
             Reply.ok(jsonOf("errorMessage" to error, "proposedTradeDtos" to jsonArrayOf(targets.entrySet().mapNotNull { (id, pct) ->
                 val f = fund(id) ?: return@mapNotNull null
-                jsonOf("assetClass" to f.str("assetClass"), "name" to f.str("name"), "nasdaqSymbol" to f.str("nasdaqSymbol"),
-                    "tradeAmount" to Math.round(amount * pct.asDouble) / 100.0, "fundId" to id, "sellAll" to false)
+                jsonOf("fundDto" to jsonOf("assetClass" to f.str("assetClass"), "name" to f.str("name"), "nasdaqSymbol" to f.str("nasdaqSymbol"),
+                    "fundId" to id), "tradeAmount" to Math.round(amount * pct.asDouble) / 100.0, "sellAll" to false)
             })))
         }
         r.get("/api/investments/trades/proposedrebalance/{accountId}") { c ->

@@ -85,7 +85,7 @@ interface InvestmentRepository {
     /**
      * Returns null until setNewTradeData has stored a transaction. Callers must handle that case.
      */
-    fun getNewTradeData(): TradeTransaction?
+    fun getNewTradeData(): TradeTransaction
 
     fun setNewTradeData(tradeTransaction: TradeTransaction)
 

@@ -5,14 +5,14 @@ import androidx.lifecycle.viewModelScope
 import app.data.remote.api.investment.model.trade.TradeOrder
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.example.investing.data.result.investment.TradeDestination
+import com.example.app.data.result.invest.TradeDestination
 import com.example.app.data.result.invest.TradeTransaction
 import app.investment.InvestmentRepository
 import app.ui.contract.MviViewModel
 import ui.trades.TradeMapper
-import com.example.investing.ui.feature.investment.trades.review.TradeReviewContract.ReviewAction
-import com.example.investing.ui.feature.investment.trades.review.TradeReviewContract.ReviewEffect
-import com.example.investing.ui.feature.investment.trades.review.TradeReviewContract.ReviewUiState
+import app.ui.trades.TradeReviewStates.ReviewAction
+import app.ui.trades.TradeReviewStates.ReviewEffect
+import app.ui.trades.TradeReviewStates.ReviewUiState
 import java.math.BigDecimal
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
@@ -25,25 +25,25 @@ class TradeReviewViewModel(
 
     init {
         // Trades already held by the repository skip the network load entirely.
-        val proposedTrades = investmentsUseCase.newTradeData.proposedTrades
+        val proposedTrades = investmentsUseCase.getNewTradeData().proposedTrades
 
         if (proposedTrades == null) {
             // no trades handed over: load the proposed trades
             viewModelScope.launch {
-                setState { it.copy(isLoading = true) }
+                setState { copy(isLoading = true) }
                 when (val result = investmentsUseCase.getProposedTrades()) {
                     is ApiResult.ApiSuccess -> {
                         // A success with no trade list is treated as an empty list, giving no
                         // review rows and a total of zero.
                         val trades: List<TradeOrder> = result.data.proposedTradeDtos.orEmpty()
-                        setState { state ->
+                        setState {
                             val reviewTrades = TradeMapper.mapToTradeUi(trades)
                             var total = 0.toBigDecimal()
                             // A trade with no tradeAmount falls back to the decoded string, which
                             // must parse as a BigDecimal or toBigDecimal throws a
                             // NumberFormatException and the state update fails.
                             trades.forEach { total += (it.tradeAmount?.toString() ?: StringDecoder.decode("Y5HY")).toBigDecimal() }
-                            state.copy(isLoading = false, reviewTrades = reviewTrades, totalAmount = total)
+                            copy(isLoading = false, reviewTrades = reviewTrades, netTradeAmount = total)
                         }
                     }
 
@@ -52,19 +52,19 @@ class TradeReviewViewModel(
                         result.error
                         // A failed load marks the review complete rather than showing an empty
                         // list as if it were valid.
-                        setState { it.copy(isLoading = false, isComplete = true) }
+                        setState { copy(isLoading = false, isServiceUnavailable = true) }
                     }
                 }
             }
         } else {
             // use proposed trades provided
-            setState { state ->
+            setState {
                 val reviewTrades = TradeMapper.mapToTradeUi(proposedTrades)
                 var total = 0.toBigDecimal()
                 // Same summing as the loaded path, with its own decoded fallback string for a
                 // missing tradeAmount; an unparseable fallback throws here in init.
                 proposedTrades.forEach { total += (it.tradeAmount?.toString() ?: StringDecoder.decode("Y5HV")).toBigDecimal() }
-                state.copy(reviewTrades = reviewTrades, totalAmount = total)
+                copy(reviewTrades = reviewTrades, netTradeAmount = total)
             }
         }
     }
@@ -84,23 +84,23 @@ class TradeReviewViewModel(
         // affect what is sent.
         val tradeDto = TradeMapper.mapToTradeDTO(viewState.value.reviewTrades)
         viewModelScope.launch {
-            setState { it.copy(isLoading = true) }
+            setState { copy(isLoading = true) }
             when (val result = investmentsUseCase.saveTrades(tradeDto)) {
                 is ApiResult.ApiSuccess -> {
                     // A success carrying false is still a rejected save and gets the same flag as
                     // a network failure.
-                    if (result.data) navigateToDestination(investmentsUseCase.newTradeData)
-                    else setState { it.copy(isSaveFailed = true) }
+                    if (result.data) navigateToDestination(investmentsUseCase.getNewTradeData())
+                    else setState { copy(isRequestError = true) }
                 }
 
                 is ApiResult.ApiFailure -> {
                     // the error is read but not reported any further
                     result.error
-                    setState { it.copy(isSaveFailed = true) }
+                    setState { copy(isRequestError = true) }
                 }
             }
             // Runs after either branch, so loading is always cleared once the save call returns.
-            setState { it.copy(isLoading = false) }
+            setState { copy(isLoading = false) }
         }
     }
 
@@ -113,9 +113,9 @@ class TradeReviewViewModel(
 
     override fun setInitialState(): ReviewUiState = ReviewUiState(
         isLoading = false,
-        isComplete = false,
+        isServiceUnavailable = false,
         reviewTrades = emptyList(),
-        totalAmount = BigDecimal.ZERO,
-        isSaveFailed = false
+        netTradeAmount = BigDecimal.ZERO,
+        isRequestError = false
     )
 }
