@@ -165,6 +165,7 @@ object AccountTypes {
         CLAIM_CONSENT_AGREEMENT("ClaimConsentAgreement"),
         PHI_AGREEMENT("PhiAgreement"),
         CLAIM_NEGOTIATION_AGREEMENT("ClaimNegotiationAgreement"),
+        CLAIM_NEGOTIATION_DECLINED("ClaimNegotiationDeclined"),
         MEMBER_TAX_STATEMENT_AGREEMENT("MemberTaxStatementAgreement"),
         EMPLOYER_AGREEMENT("EmployerAgreement")
     }

@@ -81,7 +81,7 @@ class ProfileViewModel(
             val isRememberDeviceForMfaEnabled = loginUseCase.getRememberDeviceForMfa()
             val isBarCodeEnabled = scanBarcodeUseCase.getScanBarcodeTermsAndAgreementAcceptanceState()
             // An empty stored username counts as "remember username" being off.
-            val isRememberUsernameEnabled = loginUseCase.getRememberedUsername().isNotEmpty()
+            val isRememberUsernameEnabled = !loginUseCase.getRememberedUsername().isNullOrEmpty()
             val isUserLoggedInUsingPasskey = loginUseCase.getIsUserLoggedInUsingPasskey()
 
             // The passkey flag is read again here and used for both the analytics action and the
@@ -144,7 +144,7 @@ class ProfileViewModel(
     private fun enableBiometricsWithCipher(cipher: Cipher) {
         viewModelScope.launch {
             val encryptedBiometricSettings: EncryptedPayload =
-                biometricsUseCase.getEncryptedBiometricSettings(cipher)
+                biometricsUseCase.getEncryptedBiometricSettings(cipher) ?: return@launch
             biometricsUseCase.enableBiometrics(encryptedBiometricSettings)
             // The enabled flag is read back from the repository after enableBiometrics, so the
             // state shows what was actually stored, not what was requested.
@@ -220,15 +220,15 @@ class ProfileViewModel(
      */
     private fun saveAgreement(signedAgreement: Agreement.SignedAgreement, reviewable: Boolean) {
         // This is a read-modify-write: every other profile field is copied unchanged, and only
-        // signedDocument is replaced.
+        // selectedAgreementInfo is replaced.
         profileRepository.save(
             profileRepository.get().copy(
-                signedDocument = SignedDocument(
-                    title = signedAgreement.titleForDetailsPage,
-                    agreementType = signedAgreement.type.title,
-                    typeForApi = signedAgreement.typeForApi,
-                    dateSigned = signedAgreement.dateSigned,
-                    isReviewableAccount = reviewable
+                selectedAgreementInfo = SignedDocument(
+                    title = signedAgreement.title,
+                    backUpTitleId = signedAgreement.type.title,
+                    type = signedAgreement.agreementType,
+                    dateSigned = signedAgreement.date,
+                    isReviewable = reviewable
                 )
             )
         )
@@ -265,7 +265,7 @@ class ProfileViewModel(
                                 lastName = memberInfo.nameLastName ?: fallback,
                                 email = memberInfo.contactEmail ?: fallback,
                                 phoneNumber = memberInfo.contactPhoneFormatted ?: fallback,
-                                contactDetail = memberInfo.contactDetail() ?: fallback,
+                                contactDetail = memberInfo.contactAddressCountryCode ?: fallback,
                                 addressLine1 = memberInfo.contactAddressStreet1 ?: fallback,
                                 addressLine2 = memberInfo.contactAddressStreet2 ?: fallback,
                                 city = memberInfo.contactAddressCity ?: fallback,
@@ -533,7 +533,7 @@ class ProfileViewModel(
                     // When disabling, a constant is stored in place of the username. When
                     // enabling, the current username is copied into the remembered slot.
                     val usernameToRemember = if (event.isEnabled) {
-                        loginUseCase.getUsername()
+                        loginUseCase.username
                     } else {
                         cdBPQ5.ugp327("Y5J6k")
                     }

@@ -3,7 +3,7 @@ package ixvora.n739h8.nZDmA2.ui.agreement.viewmodel
 import app.main.AccountTypes.AgreementType.*
 import app.format.DateFormatHelper
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.nwUiB5.yCM2e7.AgreementDetails
-import com.example.app.data.model.profile.agreement.SignedAgreement
+import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.nwUiB5.yCM2e7.SignedAgreement
 import app.ui.profile.ProfileScreenItem
 import runtime.strings.StringDecoder
 import lib.util.isEqual
