@@ -106,6 +106,8 @@ interface InvestmentRepository {
 
     suspend fun getAllowAdvisor(): Boolean
 
+    suspend fun fetchAdvisorEligibility(): ApiResult<Boolean>
+
     suspend fun getAllowGps(): Boolean
 
     suspend fun getAllowAutoPilot(): Boolean
@@ -166,6 +168,8 @@ interface InvestmentRepository {
     suspend fun getInvestmentsSummaryData(): BalanceSummary?
 
     suspend fun getClosedForInvestmentFunds(): ApiResult<List<Fund>>
+
+    suspend fun fetchHasClosedFunds(): ApiResult<Boolean>
 
     suspend fun getTargetedFundsForSelectedAccount(): ApiResult<FundList>
 

@@ -370,6 +370,13 @@ class InvestmentsInteractorImpl(
         }
     }
 
+    /** Whether the member may choose a managed advisor, as the investment profile says; a failed fetch stays a failure. */
+    override suspend fun fetchAdvisorEligibility(): ApiResult<Boolean> =
+        when (val profile = investmentsRepository.getInvestmentProfile()) {
+            is ApiResult.Success -> ApiResult.ApiSuccess(profile.data.productDetails?.configuration?.allowAdvisor == true)
+            is ApiResult.Failure -> ApiResult.ApiFailure(profile.error)
+        }
+
     override suspend fun getAllowAutoPilot(): Boolean {
         return investmentsRepository.getInvestmentProfile().dataOrNull?.productDetails?.configuration?.allowAutoPilot == true
     }
@@ -456,6 +463,19 @@ class InvestmentsInteractorImpl(
         // The reserve is the larger of the two thresholds, with a missing value taken as zero,
         // e.g. 100.0 and 250.0 give 250.0.
         return max(autoInvestThreshold, minimumInvestmentThreshold)
+    }
+
+    /** Whether the selected account still holds a fund closed for investment, read fresh from the server. */
+    override suspend fun fetchHasClosedFunds(): ApiResult<Boolean> {
+        val accountId = getSelectedAccount()?.investmentAccountId ?: StringDecoder.decode("Y06G")
+        val details = investmentsRepository.getAccountDetails(accountId)
+        return if (details is ApiResult.Success) {
+            ApiResult.ApiSuccess(details.data.funds?.any {
+                it.isClosedForInvestment == true && (it.currentHoldingAmount ?: 0.0) != 0.0
+            } == true)
+        } else {
+            ApiResult.ApiFailure(details.errorOrNull ?: ApiResult.ApiError())
+        }
     }
 
     override suspend fun getClosedForInvestmentFunds(): ApiResult<List<Fund>> {

@@ -179,7 +179,7 @@ private fun Scope.createInvestmentsViewModel(parameter: ParametersHolder) =
 
 private fun Scope.createAutoInvestViewModel(parameter: ParametersHolder) =
     AutoInvestViewModel(
-        investmentRepository = get(),
-        tracker = get(),
+        investmentsUseCase = get(),
+        analyticsTracker = get(),
         savedStateHandle = get(),
     )

@@ -8,7 +8,7 @@ import app.finance.data.network.api.model.FundRecord
 import app.data.remote.api.investment.model.trade.TradeOrder
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.pelrevia.app.domain.result.investments.TradeSource
+import com.example.app.data.result.invest.TradeDestination
 import com.example.app.data.result.invest.TradeTransaction
 import app.main.AccountTypes.FundFilterType
 import app.investment.InvestmentRepository
@@ -37,7 +37,7 @@ class TradeViewModel(
         // below.
         setState {
             copy(
-                hasPendingTrades = investmentsUseCase.newTradeData.totalPendingTradesCount > 0,
+                hasPendingTrades = investmentsUseCase.getNewTradeData().totalPendingTradesCount > 0,
                 hasClosedFunds = investmentsUseCase.hasSelectedAccountClosedFunds()
             )
         }
@@ -46,7 +46,7 @@ class TradeViewModel(
 
             // Performance is requested with a date one year back.
             val endDate = timeRepository.getDateYearsBefore(1)
-            when (val result = investmentsUseCase.getAccountPerformance(endDate)) {
+            when (val result = investmentsUseCase.getPortfolioPerformance(endDate)) {
                 is ApiResult.ApiSuccess -> setState { copy(endBalance = result.data.endBalance ?: 0.0) }
                 else -> {}
             }
@@ -249,20 +249,20 @@ class TradeViewModel(
 
             TradeOrder(
                 FundRecord(
-                    id = it.id,
+                    fundId = it.id,
                     assetClass = it.assetClass,
                     nasdaqSymbol = it.nasdaqSymbol,
-                    accountName = it.accountName
+                    name = it.accountName
                 ),
-                reinvestDistributions = false,
-                amountToTrade = trade
+                sellAll = false,
+                tradeAmount = trade
             )
         }
 
         investmentsUseCase.setNewTradeData(
             TradeTransaction(
-                trades = newTrades,
-                source = TradeSource.TRADE_FUNDS
+                proposedTrades = newTrades,
+                tradeDestination = TradeDestination.TRADE_FUNDS
             )
         )
 

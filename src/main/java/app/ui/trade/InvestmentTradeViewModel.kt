@@ -2,14 +2,14 @@ package app.ui.trade
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.client.main.domain.model.investment.InvestmentAccount
+import app.finance.data.network.api.model.LinkedAccount
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import app.client.main.domain.result.investment.TradeDestination
-import app.client.main.domain.result.investment.TradeTransactionData
+import com.example.app.data.result.invest.TradeDestination
+import com.example.app.data.result.invest.TradeTransaction
 import app.ui.contract.MviViewModel
-import app.client.main.ui.screens.investment.trade.amount.TradeContract.TradeEffect
-import app.client.main.ui.screens.investment.trade.amount.TradeContract.TradeEvent
-import app.client.main.ui.screens.investment.trade.amount.TradeContract.TradeViewState
+import app.ui.trade.TradeContract.TradeEffect
+import app.ui.trade.TradeContract.TradeEvent
+import app.ui.trade.TradeContract.TradeViewState
 import app.investment.InvestmentRepository
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
@@ -31,14 +31,14 @@ class InvestmentTradeViewModel(
     init {
         viewModelScope.launch {
             setState { copy(isLoading = true) }
-            val investmentSubAccounts: List<InvestmentAccount> =
+            val investmentSubAccounts: List<LinkedAccount> =
                 investmentsUseCase.getMemberInvestmentSource().dataOrNull!!
             // Sub-account that matches the currently selected investment account
-            val selectedInvestment: InvestmentAccount? =
-                investmentSubAccounts.firstOrNull { investmentAccount: InvestmentAccount -> investmentAccount.subAccountId == investmentsUseCase.getSelectedAccount()!!.investmentAccountId }
+            val selectedInvestment: LinkedAccount? =
+                investmentSubAccounts.firstOrNull { investmentAccount: LinkedAccount -> investmentAccount.subAccountId == investmentsUseCase.getSelectedAccount()!!.investmentAccountId }
             val accountType: String? =
                 selectedInvestment?.accountType
-            val tradeTransactionData: TradeTransactionData = investmentsUseCase.getNewTradeData()
+            val tradeTransactionData: TradeTransaction = investmentsUseCase.getNewTradeData()
 
             setState {
                 copy(
@@ -101,10 +101,10 @@ class InvestmentTradeViewModel(
             // and pointed at TRADE_FUNDS, then saved before navigating, so the confirmation screen
             // reads the updated data.
             TradeEvent.ConfirmClicked -> {
-                val tradeTransactionData: TradeTransactionData = investmentsUseCase.getNewTradeData()
+                val tradeTransactionData: TradeTransaction = investmentsUseCase.getNewTradeData()
                 tradeTransactionData.currentAmount =
                     viewState.value.currentAmount.toDouble()
-                tradeTransactionData.setProposedTrades(null)
+                tradeTransactionData.proposedTrades = null
                 tradeTransactionData.tradeDestination=TradeDestination.TRADE_FUNDS
                 investmentsUseCase.setNewTradeData(tradeTransactionData)
                 setState {

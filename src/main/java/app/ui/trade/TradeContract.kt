@@ -13,71 +13,70 @@ object TradeContract {
      * Represents the state of the trade UI.
      *
      * @param isLoading Indicates whether a trade operation is currently in progress.
-     * @param accountName The name of the account associated with the trade.
+     * @param accountType The type of the account the trade is made in.
      * @param maxAmount The maximum allowable amount for the trade.
      * @param currentAmount The amount entered by the user for the current trade.
-     * @param isBuyTransaction `true` if the user is initiating a buy, `false` for a sell.
-     * @param isServiceUnavailable `true` if a service required for the trade is currently unavailable.
+     * @param isBuy `true` if the user is initiating a buy, `false` for a sell.
+     * @param isError `true` if a service required for the trade is currently unavailable.
      * @param showConfirmation `true` if the trade confirmation dialog should be displayed.
      * @param showEmptyAmountError `true` if an error should be shown because the amount field is empty.
-     * @param showLessThanAvailableError `true` if the less-than-available amount error should be shown.
+     * @param showMaxError `true` if the amount is above the maximum available.
      */
-    data class TradeState(
+    data class TradeViewState(
         val isLoading: Boolean,
-        val accountName: String,
-        val maxAmount: String,
         val currentAmount: String,
-        val isBuyTransaction: Boolean,
-        val isServiceUnavailable: Boolean,
-        val showConfirmation: Boolean,
+        val maxAmount: String,
+        val accountType: String,
+        val showMaxError: Boolean,
         val showEmptyAmountError: Boolean,
-        val showLessThanAvailableError: Boolean,
-
-        ) : UiState
+        val showConfirmation: Boolean,
+        val isBuy: Boolean,
+        val isError: Boolean,
+    ) : UiState
 
     /**
      * Defines actions that can be performed on the trade screen.
      */
-    sealed class TradeAction : UiEvent {
+    sealed class TradeEvent : UiEvent {
 
         /** User has changed the amount in the input field. @param amount The new amount. */
-        data class AmountChanged(val amount: String) : TradeAction()
+        data class AmountChanged(val amount: String) : TradeEvent()
 
-        /** An error message related to the trade has been shown to the user. */
-        object ErrorShown : TradeAction()
+        /** User has asked for the maximum amount. */
+        object MaxAmountClicked : TradeEvent()
 
-        /** User has confirmed an action in a dialog. */
-        object Confirm : TradeAction()
+        /** User has left the screen from the top bar. */
+        object BackClicked : TradeEvent()
 
-        /** User has cancelled an action in a dialog. */
-        object Cancel : TradeAction()
-
-        /** User has initiated the retry of a failed trade operation. */
-        object Retry : TradeAction()
+        /** User has cleared the amount field. */
+        object ClearAmountClicked : TradeEvent()
 
         /** User has submitted the trade form. */
-        object Submit : TradeAction()
+        object ContinueClicked : TradeEvent()
 
-        /** User has dismissed a dialog or UI element. */
-        object Dismiss : TradeAction()
+        /** User has confirmed the trade in the dialog. */
+        object ConfirmClicked : TradeEvent()
+
+        /** User has dismissed the confirmation dialog. */
+        object DismissDialog : TradeEvent()
 
     }
 
     /**
      * Defines single-time events for the trade screen.
      */
-    sealed class TradeEvent : UiEffect {
+    sealed class TradeEffect : UiEffect {
 
         /**
          * Navigational events that trigger screen transitions.
          */
-        sealed class NavigationEvent : TradeEvent() {
+        sealed class NavigationEffect : TradeEffect() {
 
             /** Navigate to the previous screen. */
-            object Back : NavigationEvent()
+            object NavigateBack : NavigationEffect()
 
-            /** Close the current screen or flow. */
-            object Close : NavigationEvent()
+            /** Go on to the trade confirmation. */
+            object NavigateToConfirmation : NavigationEffect()
         }
     }
 }

@@ -12,7 +12,7 @@ import app.ui.contract.MviViewModel
 import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestContract.AmountOption
 import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestContract.AutoInvestEvent
 import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestContract.AutoInvestState
-import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestContract.Effect
+import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestContract.AutoInvestEffect as Effect
 
 import runtime.strings.StringDecoder
 
@@ -33,9 +33,9 @@ class AutoInvestViewModel(
     init {
         setState {
             copy(
-                isSelfDriven = investmentsUseCase.isSelfDriven,
-                isAdvisorGps = investmentsUseCase.isAdvisorGPS,
-                isAdvisorAutoPilot = investmentsUseCase.isAdvisorAutoPilot,
+                isSelfDriven = investmentsUseCase.isSelfDriven(),
+                isAdvisorGps = investmentsUseCase.isAdvisorGPS(),
+                isAdvisorAutoPilot = investmentsUseCase.isAdvisorAutoPilot(),
                 hasClosedFunds = investmentsUseCase.hasSelectedAccountClosedFunds()
             )
         }
@@ -78,7 +78,7 @@ class AutoInvestViewModel(
             is AutoInvestEvent.InfoClicked -> setEffect { Effect.Actions.ShowInfoDialog }
             is AutoInvestEvent.AutoInvestToggled -> setState { copy(isAutoInvestingEnabled = event.isEnabled) }
             is AutoInvestEvent.AmountOptionSelected -> setState { copy(amountOption = event.option) }
-            is AutoInvestEvent.AmountChanged -> setState {
+            is AutoInvestEvent.CustomAmountChanged -> setState {
                 copy(
                     customAmount = event.amount,
                     showBelowMinimum = false
@@ -106,7 +106,7 @@ class AutoInvestViewModel(
         val amount = resolveAmountText()
         // This throws IllegalStateException before any coroutine starts when no account is
         // selected.
-        val account = checkNotNull(investmentsUseCase.selectedAccount)
+        val account = checkNotNull(investmentsUseCase.getSelectedAccount())
         val accountId = account.investmentAccountId
         val enabled = viewState.value.isAutoInvestingEnabled
         // The saved amount is never below the minimum. For example, custom "50" with a minimum of
@@ -230,7 +230,7 @@ class AutoInvestViewModel(
                 // funds that are not advisor-eligible.
                 copy(
                     isAdvisorEligible = advisorResult.data,
-                    showReplenishPrompt = (investmentsUseCase.isAdvisorGPS || investmentsUseCase.isSelfDriven) &&
+                    showReplenishPrompt = (investmentsUseCase.isAdvisorGPS() || investmentsUseCase.isSelfDriven()) &&
                         !investmentsUseCase.hasSelectedAccountClosedFunds() &&
                         !advisorResult.data
                 )
