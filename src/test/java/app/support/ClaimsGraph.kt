@@ -18,6 +18,15 @@ import commuter.repository.CommuterRepositoryImpl
 import com.example.app.data.documents.DocumentRepository as DocumentService
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
 import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
+import app.expense.ui.ExpensesInteractorImpl
+import app.state.expenses.ExpensesHolder
+import com.app.common.repository.payment.PaymentApi
+import com.app.mobile.repository.expenses.ExpenseApiService
+import ixvora.n739h8.nZDmA2.hFsRY6.payment.PaymentRepositoryImpl
+import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.payment.PaymentDataStoreImpl
+import com.app.common.repository.payment.PaymentRepositoryImpl as PaymentService
+import com.app.mobile.repository.expenses.ExpenseRepositoryImpl as ExpenseService
+import expenses.repository.ExpenseRepositoryImpl
 
 /**
  * The commuter (pay-me-back) claims repositories joined as app/di joins them, over the app's
@@ -46,6 +55,25 @@ class ClaimsGraph {
             DocumentsHolder(), ThumbnailsHolder(), PdfFileCache(member.context)
         ),
         member.profile, collaborator(), collaborator(), collaborator()
+    )
+
+    /** The expenses interactor (app.expense.ui.ExpenseRepository) as app/di joins it. */
+    val expenses = ExpensesInteractorImpl(
+        ExpenseRepositoryImpl(
+            ExpenseService(
+                retrofit.create(ExpenseApiService::class.java), member.context, onlineNetwork, RecordingAnalytics(),
+                MaintenanceStatusHolder, idleBackgroundEvents
+            ),
+            ExpensesHolder()
+        ),
+        PaymentRepositoryImpl(
+            PaymentService(
+                retrofit.create(PaymentApi::class.java), member.context, onlineNetwork, RecordingAnalytics(),
+                MaintenanceStatusHolder, idleBackgroundEvents
+            ),
+            PaymentDataStoreImpl()
+        ),
+        member.profile, member.dates
     )
 
     fun stop() = member.stop()

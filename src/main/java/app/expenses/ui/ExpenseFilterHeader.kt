@@ -7,20 +7,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import app.ui.components.HeightSpacer
+import app.ui.screens.expenses.ExpenseModels
+import app.ui.screens.expenses.filterChips
 import app.ui.theme.Dimens
 
 // List item showing the filter options above the expenses.
 internal fun ExpenseFilterHeader(
-    state: ExpenseModels.ExpensesState,
-    onEventSent: (ExpenseModels.Event) -> Unit
+    state: ExpenseModels.ExpensesUiState,
+    onEventSent: (ExpenseModels.ExpenseEvent) -> Unit
 ): @Composable LazyItemScope.() -> Unit = {
     Row(modifier = Modifier.padding(horizontal = Dimens.large)) {
         // The chips sit in a padded row, and the small spacer after it separates the header from
         // the first expense item below.
-        filterChips(
-            options = state.expensesFilterOptions,
-            onEventSent = onEventSent
-        )
+        state.expensesFilterOptions?.let { filterChips(it, onEventSent) }
     }
     HeightSpacer(Dimens.small)
 }

@@ -1,5 +1,12 @@
 package app.ui.screens.expenses
 
+import app.main.AccountTypes.PermissionState
+import app.main.billing.expenses.result.filter.ExpenseLinkState
+import app.main.billing.expenses.result.filter.ExpensesFilterState
+import app.ui.contract.UiEffect
+import app.ui.contract.UiEvent
+import app.ui.contract.UiState
+
 /**
  * Models of the expenses list: its rows, their selection and the sort orders offered.
  */
@@ -35,4 +42,79 @@ object ExpenseModels {
         val selectionType: SelectionState = SelectionState.NOT_SELECTED,
         val isLastUserAddedExpense: Boolean = false
     )
+
+    /** The keys the date and amount chips send when tapped (the other chips send their own label). */
+    enum class FilterChip(val value: String) { DATE_CHIP("DATE_CHIP"), AMOUNT_CHIP("AMOUNT_CHIP") }
+
+    /**
+     * The expenses list: every loaded expense (mainExpensesList), the ones shown after filter, sort
+     * and search (filteredExpenses), and the selection, voice search and banner flags.
+     */
+    data class ExpensesUiState(
+        val mainExpensesList: List<ExpenseItem>? = null,
+        val mainExpensesFilterList: List<ExpenseItem>? = null,
+        val filteredExpenses: List<ExpenseItem> = emptyList(),
+        val isLoading: Boolean = false,
+        val isExpensesAvailable: Boolean = false,
+        val areMemberExpensesRefreshing: Boolean = false,
+        val isServiceUnavailable: Boolean = false,
+        val expensesFilterOptions: ExpensesFilterState? = null,
+        val mainExpensesFilterOptions: ExpensesFilterState? = null,
+        val selectedSortType: SortOrder = SortOrder.DATE_DESCENDING,
+        val isSortDialogVisible: Boolean = false,
+        val isSelectionMode: Boolean = false,
+        val isReimburseMode: Boolean = false,
+        val isSelectingExpensesNotAllowed: Boolean = false,
+        val attachExpensesPreviousScreenInfo: ExpenseLinkState? = null,
+        val isAccountOrExpensesAreLifestyle: Boolean = false,
+        val searchString: String = "",
+        val checkForAudioPermission: Boolean = false,
+        val isSpeechRecognizerStateListening: Boolean = false,
+        val audioPermissionState: PermissionState = PermissionState.PERMISSION_NONE,
+        val showAudioPermissionsRequiredDialog: Boolean = false,
+        val showRAReimbursementBanner: Boolean = false,
+        val showHSAReimbursementBanner: Boolean = false,
+        val showHSAPaymentBanner: Boolean = false,
+        val showRAPaymentBanner: Boolean = false
+    ) : UiState
+
+    sealed interface ExpenseEvent : UiEvent {
+        data object Resume : ExpenseEvent
+        data object Refresh : ExpenseEvent
+        data object NewExpense : ExpenseEvent
+        data object OpenFilters : ExpenseEvent
+        data object OpenSort : ExpenseEvent
+        data object DismissSortMenu : ExpenseEvent
+        data class SortSelected(val sortType: SortOrder) : ExpenseEvent
+        data class FilterChipToggled(val chip: String) : ExpenseEvent
+        data class ExpenseClicked(val expense: ExpenseItem) : ExpenseEvent
+        /** Picks or unpicks one expense in selection mode. */
+        data class ExpenseToggled(val expense: ExpenseItem) : ExpenseEvent
+        /** Leaves selection mode (back outside it). */
+        data object ToggleSelection : ExpenseEvent
+        data object ReimburseClick : ExpenseEvent
+        data object PayClick : ExpenseEvent
+        data object PaySelected : ExpenseEvent
+        data object AttachSelected : ExpenseEvent
+        data class SearchChanged(val text: String) : ExpenseEvent
+        data class SpeechResult(val text: String) : ExpenseEvent
+        data class VoiceSearchListening(val isListening: Boolean) : ExpenseEvent
+        data class CheckAudioPermission(val isGranted: Boolean) : ExpenseEvent
+        data class ShowAudioPermissionsDialog(val show: Boolean) : ExpenseEvent
+        data object ConfirmAudioPermission : ExpenseEvent
+        data object StartVoiceSearch : ExpenseEvent
+        data object StopVoiceSearch : ExpenseEvent
+    }
+
+    sealed interface ExpenseEffect : UiEffect {
+        sealed interface Nav : ExpenseEffect {
+            data object Filters : Nav
+            data object NewExpense : Nav
+            data object ExpenseDetails : Nav
+            /** The selected expenses are stored for the payment or reimbursement review. */
+            data object PaymentReview : Nav
+            data object OpenAppSettings : Nav
+            data object PopBackStack : Nav
+        }
+    }
 }

@@ -52,6 +52,8 @@ import app.ui.screens.expenses.ExpenseModels.ExpensesUiState
 import app.ui.screens.expenses.ExpenseModels.FilterChip
 import app.ui.screens.expenses.ExpenseModels.SelectionState
 import app.ui.screens.expenses.ExpenseModels.SortOrder
+import app.expenses.ui.ExpenseFilterHeader
+import app.expenses.ui.ExpenseListItem
 import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
@@ -220,19 +222,19 @@ private fun expensesContent(di: ExpensesUiState, onEventSent: (ExpenseEvent) -> 
             verticalAlignment = Alignment.Top,
           ) {
             voiceSearchBar(
-                speechSearchState = SpeechSearchState(checkedAudioPermission = di.checkForAudioPermission,
-                    searchText = di.searchString,
-                    isListening = di.isSpeechRecognizerStateListening),
-                speechCallbacks = SpeechCallbacks(
-                    onStringChange = { onEventSent(ExpenseEvent.SearchChanged(it)) },
-                    onListening = { onEventSent(ExpenseEvent.VoiceSearchListening(it)) },
-                    onAudioPermissionChecked = { onEventSent(ExpenseEvent.CheckAudioPermission(it)) },
-                    showPermissionsDialog = { onEventSent(ExpenseEvent.ShowAudioPermissionsDialog(it)) },
-                    onSpeechResult = { onEventSent(ExpenseEvent.SpeechResult(it)) },
-                    onStartSpeechRecognizerStart = { onEventSent(ExpenseEvent.StartVoiceSearch)},
-                    onResultSpeechRecognizerStop = { onEventSent(ExpenseEvent.StopVoiceSearch)}
+                searchBarData = SpeechSearchState(checkForAudioPermission = di.checkForAudioPermission,
+                    searchString = di.searchString,
+                    isSpeechRecognizerStateListening = di.isSpeechRecognizerStateListening),
+                searchBarEvents = SpeechCallbacks(
+                    onSearchStringChanged = { onEventSent(ExpenseEvent.SearchChanged(it)) },
+                    onSpeechRecognizerStateChange = { onEventSent(ExpenseEvent.VoiceSearchListening(it)) },
+                    onAudioPermissionStateChanged = { onEventSent(ExpenseEvent.CheckAudioPermission(it)) },
+                    onShowAudioPermissionsRequiredDialog = { onEventSent(ExpenseEvent.ShowAudioPermissionsDialog(it)) },
+                    onSpeechRecognized = { onEventSent(ExpenseEvent.SpeechResult(it)) },
+                    onTextToSpeech = { onEventSent(ExpenseEvent.StartVoiceSearch)},
+                    onClearSearchQuery = { onEventSent(ExpenseEvent.StopVoiceSearch)}
                 ),
-                placeholderString = stringResource(R.string.search_expenses)
+                searchBarHint = stringResource(R.string.search_expenses)
             )
             // The rationale dialog needs both conditions: the permission must be denied and a
             // dialog request must be pending. Dismissing sends show = false and clears the
@@ -599,7 +601,7 @@ private fun expensesList(
         // The filter header is the first lazy item, so it scrolls away with the list instead of
         // staying fixed.
         if (di.expensesFilterOptions?.filtersApplied == true) {
-            item { ExpenseFilterHeader(di, onEventSent) }
+            item(content = ExpenseFilterHeader(di, onEventSent))
         }
         if (di.filteredExpenses?.isNotEmpty() == true) {
             // Keys come from expenseId, so duplicate ids among filtered expenses would crash the
@@ -607,10 +609,9 @@ private fun expensesList(
             items(
                 count = di.filteredExpenses.size,
                 key = { index -> di.filteredExpenses[index].expenseId },
-                contentType = { ExpenseItem::class.java }
-            ) {
-                ExpenseListItem(di, onEventSent)
-            }
+                contentType = { ExpenseItem::class.java },
+                itemContent = ExpenseListItem(di, onEventSent)
+            )
         } else if (!di.isLoading) {
             // The outer weighted modifier is reused for the item inside the LazyColumn.
             item { EmptyExpensesMessage(modifier) }
