@@ -167,6 +167,7 @@ object AccountTypes {
         CLAIM_CONSENT_AGREEMENT("ClaimConsentAgreement"),
         PHI_AGREEMENT("PhiAgreement"),
         CLAIM_NEGOTIATION_AGREEMENT("ClaimNegotiationAgreement"),
+        CLAIM_NEGOTIATION_DECLINED("ClaimNegotiationDeclined"),
         MEMBER_TAX_STATEMENT_AGREEMENT("MemberTaxStatementAgreement"),
         EMPLOYER_AGREEMENT("EmployerAgreement")
     }
@@ -540,7 +541,8 @@ object AccountTypes {
         MANAGE_CARDS("ManageCards"),
         CONTRIBUTION("Contribution"),
         STATEMENTS("Statements"),
-        ACCOUNT_ACTIVITY("AccountActivity")
+        ACCOUNT_ACTIVITY("AccountActivity"),
+        DASHBOARD("Dashboard")
     }
 
     enum class NavigationRoute(val screenName: String) {
