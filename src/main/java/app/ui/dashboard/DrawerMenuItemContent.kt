@@ -19,18 +19,18 @@ import app.ui.components.WidthSpacer
 import app.ui.theme.Dimens
 
 /**
- * Renders one drawer row; every entry in items must be a ChipModels.MenuItemData or the cast
+ * Renders one drawer row; every entry in items must be a MenuContract.MenuItem or the cast
  * throws.
  */
 class DrawerMenuItemContent(
     private val items: List<Any>,
-    private val onItemClick: (ChipModels.MenuItemData) -> Unit,
+    private val onItemClick: (MenuContract.MenuItem) -> Unit,
     private val dividerIndices: Set<Int>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         // Unchecked cast: a non-MenuItemData element fails with ClassCastException here.
-        val menuItem = items[index] as ChipModels.MenuItemData
+        val menuItem = items[index] as MenuContract.MenuItem
 
         // Padding is applied before clickable, so the touch area excludes the padded margin.
         Row(
@@ -44,8 +44,8 @@ class DrawerMenuItemContent(
             // The item name doubles as the icon's content description, so screen readers announce
             // it alongside the label text.
             Icon(
-                painter = painterResource(id = menuItem.iconResource),
-                contentDescription = stringResource(id = menuItem.nameResource),
+                painter = painterResource(id = menuItem.drawableResId),
+                contentDescription = stringResource(id = menuItem.displayNameResId),
                 tint = MaterialTheme.colorScheme.onSurface
             )
 
@@ -54,7 +54,7 @@ class DrawerMenuItemContent(
             // Weight 1 lets the label take the remaining row width after the icon and spacer.
             Text(
                 modifier = Modifier.weight(weight = 1f),
-                text = stringResource(id = menuItem.nameResource),
+                text = stringResource(id = menuItem.displayNameResId),
                 style = MaterialTheme.typography.labelLarge,
                 color = MaterialTheme.colorScheme.onSurface
             )

@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -93,15 +93,12 @@ fun DrawerMenuList(
         // The weight lets the list take the height left under the logo and name, so long menus
         // scroll inside the drawer.
         LazyColumn(modifier = modifier.weight(1f)) {
-            itemsIndexed(menuItems) { index, item ->
-                DrawerMenuItem(
-                    icon = item.icon,
-                    label = item.label,
-                    hasNotification = item.hasNotification,
-                    isMenuItem = index !in specialIndices,
-                    onClick = { onMenuItemSelected(item) },
-                )
-            }
+            items(
+                count = menuItems.size,
+                key = ItemKeyLambda({ _, item -> (item as MenuContract.MenuItem).id }, menuItems),
+                contentType = ItemContentTypeLambda(menuItems),
+                itemContent = { DrawerMenuItemContent(menuItems, onMenuItemSelected, specialIndices)(this, it) },
+            )
         }
     }
 }
@@ -110,23 +107,23 @@ fun DrawerMenuList(
 private fun bindBottomNavItems(bottomNavigationItems: List<NavItem>) {
     bottomNavigationItems.forEach {
         when (it) {
-            is NavItem.Accounts -> {
+            is NavItem.First -> {
                 it.icon = R.drawable.icon_mainmenu_accounts
                 it.title = stringResource(R.string.accounts)
             }
-            is NavItem.Expenses -> {
+            is NavItem.Second -> {
                 it.icon = R.drawable.icon_mainmenu_expenses
                 it.title = stringResource(R.string.expenses)
             }
-            is NavItem.Documents -> {
+            is NavItem.Fourth -> {
                 it.icon = R.drawable.icon_mainmenu_document
                 it.title = stringResource(R.string.documents)
             }
-            is NavItem.Investments -> {
+            is NavItem.Fifth -> {
                 it.icon = R.drawable.icon_mainmenu_investments
                 it.title = stringResource(R.string.investments)
             }
-            is NavItem.Activity -> {
+            is NavItem.Third -> {
                 it.icon = R.drawable.icon_mainmenu_activity
                 it.title = stringResource(R.string.activity)
             }
@@ -145,15 +142,15 @@ private const val LOGOUT_INDEX = 6
 @Composable
 private fun SuccessfulPasskeySheet(onEvent: (MenuContract.MenuEvent) -> Unit) {
     showReplenishSheet(
-        PasskeyLambdas.lambda1,
-        { onEvent(MenuContract.MenuEvent.SuccessfulPasskeyDismissed) },
+        PasskeyLambdas.lambda_1,
+        { onEvent(MenuContract.MenuEvent.Reset) },
         true
     )
 }
 
 @Composable
 fun NewVersionSheet(onEventSent: (MenuContract.MenuEvent) -> Unit) {
-    // Dismissing the sheet sends the same NewVersionDismissed event as the "not now" button.
+    // Dismissing the sheet sends the same DismissChangeLog event as the "not now" button.
     showReplenishSheet(content = {
         Column(
             modifier = Modifier
@@ -187,19 +184,19 @@ fun NewVersionSheet(onEventSent: (MenuContract.MenuEvent) -> Unit) {
 
             app.ui.components.LabeledButton(
                 text = stringResource(R.string.view_details),
-                onClick = { onEventSent(MenuContract.MenuEvent.ViewNewVersionDetails) },
+                onClick = { onEventSent(MenuContract.MenuEvent.PasskeyDismissed) },
             )
 
             app.ui.components.HeightSpacer(height = Dimens.standard)
 
             app.ui.components.IconOutlinedButton(
                 text = stringResource(R.string.not_now),
-                onClick = { onEventSent(MenuContract.MenuEvent.NewVersionDismissed) },
+                onClick = { onEventSent(MenuContract.MenuEvent.DismissChangeLog) },
             )
 
             app.ui.components.HeightSpacer(height = Dimens.xxLarge)
         }
-    }, onDismiss = { onEventSent(MenuContract.MenuEvent.NewVersionDismissed) })
+    }, onDismissRequest = { onEventSent(MenuContract.MenuEvent.DismissChangeLog) })
 }
 
 @Composable
@@ -214,9 +211,9 @@ private fun ModalDrawer(
     ModalNavigationDrawer(
         drawerContent = {
             DrawerMenuList(
-                userFullName = state.memberName,
-                menuItems = state.navDrawerMenuItems,
-                onMenuItemSelected = { coroutineScope.launch { MenuItemSelectedHandler(drawerState, it, onEventSent) } }
+                userFullName = state.firstName,
+                menuItems = state.menuItems,
+                onMenuItemSelected = { coroutineScope.launch { MenuItemSelectedHandler(drawerState, it, onEventSent)(this) } }
             )
         },
         drawerState = drawerState,
@@ -239,7 +236,7 @@ private fun NotificationPermissionRequest(
         }
     )
 
-    if (state.isCheckingNotificationPermission) {
+    if (state.isPermissionPending) {
         // SideEffect runs after every recomposition in which the flag is still true. The state
         // must clear the flag once PermissionResult is handled, or the request is launched again.
         SideEffect {
@@ -296,7 +293,7 @@ fun keyboardAsState(): State<AccountTypes.KeyboardStatus> {
 @Preview(showBackground = true, showSystemUi = true)
 @Composable
 fun MainScreenPreview() {
-    ThemedContent(content = PasskeyLambdas.lambda3)
+    ThemedContent(content = PasskeyLambdas.lambda_3)
 }
 
 @Composable
@@ -314,7 +311,7 @@ fun AppDrawerHost(
     // BackPressed.
     BackHandler {
         if (drawerState.isOpen) scope.launch { CloseDrawerAction(drawerState) }
-        else onEvent(MenuContract.MenuEvent.BackPressed)
+        else onEvent(MenuContract.MenuEvent.MenuClicked)
     }
 
     // The drawer is composed before the permission request, and both read the same snapshot of the
@@ -333,21 +330,21 @@ private fun MainScaffold(
     navController: NavController?
 ) {
     Scaffold(topBar = {
-        if (!state.showInFullScreen) {
+        if (state.isOverlayVisible) {
             val focusManager: FocusManager = LocalFocusManager.current
             DashboardHeader(
                 title = when (state.currentRoute) {
                     // If the first name is absent, the same fallback string used for unknown
                     // routes fills the greeting.
-                    StringDecoder.decode("YN76") -> String.format(stringResource(R.string.welcome_back), state.memberFirstName ?: StringDecoder.decode("YN7F"))
+                    StringDecoder.decode("YN76") -> String.format(stringResource(R.string.welcome_back), state.firstName)
                     StringDecoder.decode("YN7m") -> stringResource(R.string.expenses)
                     StringDecoder.decode("YN7M") -> stringResource(R.string.activity)
                     StringDecoder.decode("YN7N") -> stringResource(R.string.investments)
                     StringDecoder.decode("YN75") -> stringResource(R.string.documents)
                     else -> StringDecoder.decode("YN7F")
                 },
-                showMessageAction = state.currentRoute == StringDecoder.decode("YN76"),
-                onMessageClick = onEventSent,
+                isAccounts = state.currentRoute == StringDecoder.decode("YN76"),
+                onEventSent = onEventSent,
                 onMenuClick = {
                     focusManager.clearFocus()
                     coroutineScope.launch { OpenDrawerAction(drawerState) }
@@ -355,13 +352,13 @@ private fun MainScaffold(
             )
         }
     }, bottomBar = {
-        if (!state.showInFullScreen && state.shouldShowBottomNavigationItems) {
+        if (state.isOverlayVisible && state.isBottomBarVisible) {
             // The items are mutated here with their icons and localized titles before BottomNavBar
             // reads them. This runs on every recomposition of the bar, so titles follow locale
             // changes.
-            bindBottomNavItems(state.bottomNavigationItems)
+            bindBottomNavItems(state.navItems)
             BottomNavBar(
-                navItems = state.bottomNavigationItems,
+                navItems = state.navItems,
                 onEvent = onEventSent,
                 currentRoute = state.currentRoute
             )
@@ -380,10 +377,10 @@ private fun MainScaffold(
 
     // The two sheets are independent flags, so both can be composed at once if the state sets
     // both.
-    if (state.showNewVersionBottomSheet) NewVersionSheet(onEventSent)
-    if (state.showSuccessfulPasskeyRegistrationBottomSheet) SuccessfulPasskeySheet(onEventSent)
+    if (state.showChangeLog) NewVersionSheet(onEventSent)
+    if (state.isPasskeyPromptVisible) SuccessfulPasskeySheet(onEventSent)
     val keyboardState by keyboardAsState()
     // Keyed on the status, so an event is sent once on entry (initially Closed) and then once per
     // change, not on every layout pass.
-    LaunchedEffect(keyboardState) { onEventSent(MenuContract.MenuEvent.KeyboardVisibility(keyboardState == AccountTypes.KeyboardStatus.Opened)) }
+    LaunchedEffect(keyboardState) { onEventSent(MenuContract.MenuEvent.VisibilityChanged(keyboardState == AccountTypes.KeyboardStatus.Opened)) }
 }

@@ -6,25 +6,25 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class MenuItemSelectedHandler(
     private val drawerState: DrawerState,
-    private val item: ChipModels.MenuItemData,
-    private val onEventSent: (action: ChipModels.Action) -> Unit
+    private val item: MenuContract.MenuItem,
+    private val onEventSent: (action: MenuContract.MenuEvent) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the drawer has closed, then dispatches the event matching itemId.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         drawerState.close()
-        // itemId is compared to MenuItemType ordinals, so reordering that enum changes which event
+        // itemId is compared to MenuItemId ordinals, so reordering that enum changes which event
         // fires; an unmatched id sends nothing.
-        when (item.itemId) {
-            ChipModels.MenuItemType.Profile.ordinal -> onEventSent(ChipModels.Action.ProfileEvent)
-            ChipModels.MenuItemType.AccountActivity.ordinal -> onEventSent(ChipModels.Action.NavigationEvent.AccountActivityEvent)
-            ChipModels.MenuItemType.ManageCards.ordinal -> onEventSent(ChipModels.Action.NavigationEvent.ManageCardsEvent)
-            ChipModels.MenuItemType.ScanBarcode.ordinal -> onEventSent(ChipModels.Action.NavigationEvent.ScanBarcodeEvent)
-            ChipModels.MenuItemType.Contributions.ordinal -> onEventSent(ChipModels.Action.NavigationEvent.ContributionsEvent)
-            ChipModels.MenuItemType.TaxFormsAndStatements.ordinal -> onEventSent(ChipModels.Action.NavigationEvent.TaxFormsEvent)
-            ChipModels.MenuItemType.Support.ordinal -> onEventSent(ChipModels.Action.NavigationEvent.SupportEvent)
-            ChipModels.MenuItemType.Logout.ordinal -> onEventSent(ChipModels.Action.NavigationEvent.LogoutEvent)
+        when (item.id) {
+            MenuContract.MenuItemId.Profile.ordinal -> onEventSent(MenuContract.MenuEvent.ProfileEvent)
+            MenuContract.MenuItemId.AccountActivity.ordinal -> onEventSent(MenuContract.MenuEvent.NavigationEvent.AccountActivityEvent)
+            MenuContract.MenuItemId.ManageCards.ordinal -> onEventSent(MenuContract.MenuEvent.NavigationEvent.ManageCardsEvent)
+            MenuContract.MenuItemId.ScanBarcode.ordinal -> onEventSent(MenuContract.MenuEvent.NavigationEvent.ScanBarcodeEvent)
+            MenuContract.MenuItemId.Contributions.ordinal -> onEventSent(MenuContract.MenuEvent.NavigationEvent.ContributionsEvent)
+            MenuContract.MenuItemId.TaxFormsAndStatements.ordinal -> onEventSent(MenuContract.MenuEvent.NavigationEvent.TaxFormsEvent)
+            MenuContract.MenuItemId.Support.ordinal -> onEventSent(MenuContract.MenuEvent.NavigationEvent.SupportEvent)
+            MenuContract.MenuItemId.Logout.ordinal -> onEventSent(MenuContract.MenuEvent.NavigationEvent.LogoutEvent)
         }
     }
 }

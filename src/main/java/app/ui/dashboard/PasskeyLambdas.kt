@@ -94,12 +94,12 @@ internal object PasskeyLambdas {
                 )
             )
         }
-        val onAction: (MenuContract.Action) -> Unit = remember {
+        val onAction: (MenuContract.MenuEvent) -> Unit = remember {
             { _ -> }
         }
         AppDrawerHost(
-            dashboard = dashboard,
-            onAction = onAction
+            state = dashboard,
+            onEvent = onAction
         )
     }
 

@@ -9,29 +9,15 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import app.ui.common.openHomeScreen
 import app.ui.dashboard.AppDrawerHost
-import app.client.mobile.ui.screens.dashboard.DashboardContract.Action
-import app.client.mobile.ui.screens.dashboard.DashboardContract.DashboardEffect
+import app.ui.dashboard.MenuContract.DashboardEffect
+import app.ui.dashboard.MenuContract.MenuEvent
 import app.ui.dashboard.DashboardViewModel
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
+import app.ui.bottomnav6.RouteNames
 import app.ui.bottomnav6.navigateAndPopUpScreen4
-import app.ui.bottomnav6.navigateToScreen13
-import app.ui.bottomnav6.navigateToScreen2
-import app.ui.bottomnav6.navigateToScreen46
-import app.ui.bottomnav6.navigateToScreen47
-import app.ui.bottomnav6.navigateToScreen75
-import app.ui.bottomnav6.navigateToScreen81
-import app.ui.bottomnav6.navigateToScreen84
-import app.ui.bottomnav6.navigateToScreen9
-import app.ui.bottomnav.navigateToPlainQ
-import app.ui.bottomnav.navigateToPlainR
-import app.ui.bottomnav.navigateToPlainY
-import app.ui.bottomnav.navigateToStartSingleTop
-import app.ui.bottomnav.navigateToStartSingleTopB
-import app.ui.bottomnav.navigateToStartSingleTopC
-import app.ui.bottomnav.navigateToStartSingleTopD
 
 /**
  * Root composable that wires navigation and drawer interactions.
@@ -58,14 +44,14 @@ internal fun NavigationHost(
         // fallback, so onRouteChanged and the view model always receive a non-null route.
         val rt = currentRoute ?: StringDecoder.decode("YoPm")
         onRouteChanged(rt)
-        viewModel.setEvent(Action.Navigation.RouteChanged(rt))
+        viewModel.setEvent(MenuEvent.DeepLink.Route(rt))
     }
 
     AppDrawerHost(
         navController = navController,
-        bottomNavController = bottomNavController,
-        stateFlow = viewModel.viewState,
-    ) { event: Action -> viewModel.setEvent(event) }
+        homeNavController = bottomNavController,
+        state = viewModel.viewState,
+    ) { event: MenuEvent -> viewModel.setEvent(event) }
 
     // The key is a constant, so the effect starts once on first composition and is not restarted
     // by recomposition; the collector lives until NavigationHost leaves the composition.
@@ -77,35 +63,26 @@ internal fun NavigationHost(
         viewModel.effect.onEach { eff ->
             when (eff) {
                 is DashboardEffect.Navigate -> {
-                    // Navigate effects act on the outer navController, while BottomNav effects
-                    // below act only on bottomNavController.
+                    // Navigate effects act on the outer navController.
                     when (eff) {
-                        DashboardEffect.Navigate.NavigateAndPopUpScreen4 -> navController.navigateAndPopUpScreen4()
-                        DashboardEffect.Navigate.NavigateToScreen84 -> navController.navigateToScreen84()
-                        DashboardEffect.Navigate.NavigateToScreen47 -> navController.navigateToScreen47()
-                        // Leaves the app for the home screen instead of moving within either
-                        // controller.
-                        DashboardEffect.Navigate.OpenHomeScreen -> activity.openHomeScreen()
-                        DashboardEffect.Navigate.NavigateToScreen75 -> navController.navigateToScreen75()
-                        DashboardEffect.Navigate.NavigateToScreen13 -> navController.navigateToScreen13()
-                        DashboardEffect.Navigate.NavigateToScreen2 -> navController.navigateToScreen2()
-                        DashboardEffect.Navigate.NavigateToScreen46 -> navController.navigateToScreen46()
-                        DashboardEffect.Navigate.NavigateToScreen81 -> navController.navigateToScreen81()
-                        DashboardEffect.Navigate.NavigateToScreen9 -> navController.navigateToScreen9()
+                        DashboardEffect.Navigate.Login -> navController.navigateAndPopUpScreen4()
+                        DashboardEffect.Navigate.Profile -> navController.navigate(RouteNames.PROFILE)
+                        DashboardEffect.Navigate.Passkey -> navController.navigate(RouteNames.APP_CHANGE_LOG)
+                        // Back on the closed drawer (MenuClicked): leaves the app for the home
+                        // screen instead of moving within either controller.
+                        DashboardEffect.Navigate.Drawer -> activity.openHomeScreen()
+                        DashboardEffect.Navigate.Contributions -> navController.navigate(RouteNames.CONTRIBUTIONS)
+                        DashboardEffect.Navigate.ManageCards -> navController.navigate(RouteNames.MANAGE_CARDS)
+                        DashboardEffect.Navigate.BarcodeScanner -> navController.navigate(RouteNames.SCAN_BARCODE)
+                        DashboardEffect.Navigate.BarcodeTerms -> navController.navigate(RouteNames.SCAN_BARCODE_TERMS_AND_AGREEMENT)
+                        DashboardEffect.Navigate.Support -> navController.navigate(RouteNames.SUPPORT)
+                        DashboardEffect.Navigate.TaxForms -> navController.navigate(RouteNames.TAX_FORMS_AND_STATEMENTS)
                     }
                 }
 
-                is DashboardEffect.BottomNav -> when (eff) {
-                    DashboardEffect.BottomNav.NavigateToStartSingleTopB -> bottomNavController.navigateToStartSingleTopB()
-                    DashboardEffect.BottomNav.NavigateToPlainQ -> bottomNavController.navigateToPlainQ()
-                    DashboardEffect.BottomNav.NavigateToStartSingleTopD -> bottomNavController.navigateToStartSingleTopD()
-                    DashboardEffect.BottomNav.NavigateToStartSingleTop -> bottomNavController.navigateToStartSingleTop()
-                    DashboardEffect.BottomNav.NavigateToStartSingleTopC -> bottomNavController.navigateToStartSingleTopC()
-                    DashboardEffect.BottomNav.NavigateToPlainY -> bottomNavController.navigateToPlainY()
-                    DashboardEffect.BottomNav.NavigateToPlainR -> bottomNavController.navigateToPlainR()
-                }
-
-                DashboardEffect.Header.LongPress -> onHeaderTitleNameLongPress()
+                // The tab and deep-link targets of these effects (bottom-tab helpers) are not in the
+                // tree, so they move nowhere yet.
+                is DashboardEffect.Show, is DashboardEffect.Open -> Unit
             }
         }.collect()
     }
