@@ -1,6 +1,7 @@
 package app.ui.components
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -107,15 +108,15 @@ fun AmountRangeFields(
         AmountTextField.AmountField(
             modifier = Modifier.weight(1f),
             stringResource(R.string.from),
-            fromAmount = fromAmount.takeIf {
+            amount = fromAmount.takeIf {
                 it.isNotEmpty() && it.toDouble() > 0
             }?.let {
                 String.format(StringDecoder.decode("YosLS"), it.toDouble())
             } ?: StringDecoder.decode("YosL2"),
-            errorTextString = if (isInvalid) stringResource(R.string.invalid_range_error) else StringDecoder.decode("YosL2"),
+            errorMessage = if (isInvalid) stringResource(R.string.invalid_range_error) else StringDecoder.decode("YosL2"),
             onValueChange = onFromChanged,
             config = TextFieldConfig(
-                isError = isInvalid
+                showErrorBorderColor = isInvalid
             )
         )
         WidthSpacer(Dimens.standard)
@@ -124,7 +125,7 @@ fun AmountRangeFields(
         AmountTextField.AmountField(
             modifier = Modifier.weight(1f),
             stringResource(R.string.to),
-            fromAmount = toAmount.takeIf {
+            amount = toAmount.takeIf {
                 // Same rule as the "from" field: blank or zero falls back, and non-numeric text
                 // throws.
                 it.isNotEmpty() && it.toDouble() > 0
@@ -133,14 +134,14 @@ fun AmountRangeFields(
             } ?: StringDecoder.decode("YosL2"),
             onValueChange = onToChanged,
             config = TextFieldConfig(
-                enableImeAction = true,
-                isError = isInvalid
+                showErrorBorderColor = isInvalid
             )
         )
     }
     HeightSpacer(Dimens.standard)
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun AmountChips(
     selectAmountRange: AccountTypes.AmountRange?,
