@@ -57,7 +57,7 @@ class LoginViewModelTest {
         val state = vm.awaitState { it.isPasswordEmpty }
         assertFalse(state.isUsernameEmpty)
         assertFalse(state.loginButtonEnableState)
-        assertEquals(null, graph.app.server.store.member.get("FailedLogins"))
+        assertEquals(0, graph.app.server.store.member.get("FailedLogins").asInt)
     }
 
     @Test
