@@ -44,7 +44,8 @@ class DocumentPreviewViewModelTest {
         graph.documents.viewDocumentInfo = DocumentAttachment(
             id = 40001, isPdf = false, attachedExpenseId = "C-30011", startedFromLocation = DocumentSource.EXPENSE_DETAILS
         )
-        val vm = DocumentPreviewViewModel(graph.documents, graph.commuter, collaborator(), collaborator(), RecordingAnalytics(), SavedStateHandle())
+        // The image loads in the background; its decoding (no bitmap here) is not what is tested.
+        val vm = DocumentPreviewViewModel(graph.documents, graph.commuter, collaborator("getBitmap" to { null }), collaborator(), RecordingAnalytics(), SavedStateHandle())
         assertTrue(vm.viewState.value.hasAttachment)
         assertEquals(40001, vm.viewState.value.itemId)
 
