@@ -91,7 +91,7 @@ class DashboardViewModelTest {
     @Test
     fun theShellGreetsTheMemberAndNavigatesFromItsMenu() {
         val vm = dashboard()
-        val state = vm.awaitState { it.firstName == "Jordan" && it.showChangeLog }
+        val state = vm.awaitState { it.firstName == "Jordan" && it.showChangeLog && "survey screen Dashboard" in calls }
         assertEquals("100245", state.memberId)
         // No HSA, MSA or investment account: the fourth tab is the regular one, not invest.
         assertEquals(4, state.navItems.size)
