@@ -33,8 +33,8 @@ import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
 import app.ui.components.TopBar
-import com.example.app.ui.screens.agreement.viewmodel.AgreementContract.AgreementEvent
-import com.example.app.ui.screens.agreement.viewmodel.AgreementContract.AgreementState
+import com.example.app.ui.screens.account.agreement.AgreementContract.AgreementEvent
+import com.example.app.ui.screens.account.agreement.AgreementContract.AgreementState
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
@@ -55,12 +55,12 @@ fun AgreementScreen(state: State<AgreementState>, callback: (AgreementEvent) -> 
         Column(modifier = Modifier.padding(Dimens.large)) {
             TopBar(
                 title = stringResource(R.string.profile),
-                onBackButtonClicked = { callback(AgreementEvent.BackClicked) }
+                onBackClick = { callback(AgreementEvent.BackClicked) }
             )
 
             // The top bar stays visible when the service is unavailable, so back remains
             // reachable.
-            if (uiState.isServiceUnavailable) {
+            if (uiState.isAgreementMissing) {
                 ServiceUnavailableScreen()
             } else {
                 AgreementBody(uiState, callback)
@@ -78,8 +78,8 @@ private fun AgreementBody(uiState: AgreementState, callback: (AgreementEvent) ->
         // A title from state wins; otherwise the backup resource id is used, and
         // R.string.agreement when that is null too.
         Text(
-            text = uiState.agreementTitle
-                ?: stringResource(uiState.agreementBackUpTitleId ?: R.string.agreement),
+            text = uiState.selectedTitle
+                ?: stringResource(uiState.selectedTitle2Name ?: R.string.agreement),
             style = MaterialTheme.typography.headlineMedium,
             fontWeight = FontWeight.Bold,
             color = MaterialTheme.colorScheme.onSurface,
@@ -90,9 +90,9 @@ private fun AgreementBody(uiState: AgreementState, callback: (AgreementEvent) ->
 
         // The error banner sits above the agreement text so a failed submit is seen without
         // scrolling.
-        if (uiState.isSubmitFailed) {
+        if (uiState.hasActionError) {
             Banner(
-                type = IconType.ERROR_EXCLAMATION_ICON,
+                iconType = IconType.ERROR_EXCLAMATION_ICON,
                 message = AnnotatedString(stringResource(R.string.an_error_occurred_while_processing_your_request))
             )
             HeightSpacer(Dimens.standard)
@@ -127,9 +127,9 @@ private fun AgreementBody(uiState: AgreementState, callback: (AgreementEvent) ->
         AgreementActions(uiState, callback)
     }
 
-    if (uiState.showDisclosuresDialog) {
+    if (uiState.hasError) {
         // Both closing the dialog and tapping Close send DismissError, which is the event the
-        // state is expected to clear showDisclosuresDialog on.
+        // state is expected to clear hasError on.
         DisclosuresDialog { callback(AgreementEvent.DismissError) }
     }
 }
@@ -153,12 +153,12 @@ private fun AgreementActions(uiState: AgreementState, callback: (AgreementEvent)
 
     // While review buttons show, the signed date is hidden; once they are gone, dateSigned is
     // shown instead, as its toString() form, including "null" if it is unset.
-    if (uiState.showReviewButtons) {
+    if (uiState.isSelectedReviewable) {
         HeightSpacer(Dimens.small)
-        LabeledButton(label = stringResource(R.string.i_agree_capital)) { callback(AgreementEvent.AcceptClicked) }
+        LabeledButton(text = stringResource(R.string.i_agree_capital)) { callback(AgreementEvent.AcceptClicked) }
 
         HeightSpacer(Dimens.small)
-        IconOutlinedButton(label = stringResource(R.string.i_do_not_agree)) { callback(AgreementEvent.DeclineClicked) }
+        IconOutlinedButton(text = stringResource(R.string.i_do_not_agree)) { callback(AgreementEvent.DeclineClicked) }
     } else {
         HeightSpacer(Dimens.standard)
         Text(
@@ -170,17 +170,17 @@ private fun AgreementActions(uiState: AgreementState, callback: (AgreementEvent)
 
         HeightSpacer(Dimens.xxSmall)
         Text(
-            text = uiState.dateSigned.toString(),
+            text = uiState.selectedDateSigned.toString(),
             style = MaterialTheme.typography.titleMedium,
             color = MaterialTheme.colorScheme.onSurfaceVariant
         )
     }
 
-    if (uiState.showDisclosuresButton) {
+    if (uiState.isHealthEquity) {
         HeightSpacer(Dimens.xLarge)
         ActionLabel(stringResource(R.string.disclosures), StringDecoder.decode("Y5e0C")) {
             // Tapping Disclosures sends ShowError; the dialog appears only once state sets
-            // showDisclosuresDialog.
+            // hasError.
             callback(AgreementEvent.ShowError)
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.ui.bottomnav6.navigateAndPopUpScreen11
-import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.Agreement
+import com.example.app.ui.screens.account.agreement.AgreementContract
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementScreen
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel
 import runtime.strings.StringDecoder
@@ -14,8 +14,10 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.defaultExtras
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.compose.currentKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 @Composable
+@OptIn(KoinInternalApi::class)
 fun MainNavHost(navController: NavController) {
     // Fails fast when composed outside an activity, fragment or back stack entry, since the view
     // model needs a store to live in.
@@ -32,18 +34,18 @@ fun MainNavHost(navController: NavController) {
     )
     AgreementScreen(
         state = viewModel.viewState,
-        onEventSend = { viewModel.setEvent(it) }
+        callback = { viewModel.setEvent(it) }
     )
     // Turns one-shot effects from the view model into navigation actions.
     LaunchedEffect(StringDecoder.decode("YozF")) {
         viewModel.effect.onEach {
             when (it) {
-                Agreement.AgreementEffect.MainEffectTarget.BackPressed -> {
+                AgreementContract.AgreementEffect.MainEffectTarget.BackPressed -> {
                     navController.popBackStack()
                 }
-                Agreement.AgreementEffect.MainEffectTarget.NavigateHome -> {
+                AgreementContract.AgreementEffect.MainEffectTarget.NavigateHome -> {
                     // Home navigation also pops the current screen.
-                    navigateAndPopUpScreen11(navController)
+                    navController.navigateAndPopUpScreen11()
                 }
             }
         }.collect()
