@@ -169,7 +169,7 @@ object ProfileRoutes {
         r.get("/api/agreements/reviewable") { Reply.ok(jsonArrayOf(agreements().filter { it.str("dateAgreed") == null })) }
         r.get("/api/agreements") {
             Reply.ok(jsonArrayOf(agreements().filter { it.str("dateAgreed") != null }.map {
-                jsonOf("agreementText" to it.get("text"), "agreementTitle" to it.get("title"), "agreementId" to it.get("agreementID"),
+                jsonOf("agreementText" to it.get("text"), "agreementTitle" to it.get("title"), "agreementId" to it.get("agreementID"), "agreementID" to it.get("agreementID"),
                     "agreementType" to it.get("agreementType"), "dateSigned" to it.get("dateAgreed"), "version" to it.get("version"))
             }))
         }
