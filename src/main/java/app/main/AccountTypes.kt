@@ -144,7 +144,9 @@ object AccountTypes {
     }
 
     enum class AttachmentFilter(val value: String) {
-        ALL("All")
+        ALL("All"),
+        DOCUMENTS("Documents"),
+        NONE("None")
     }
 
     enum class AgreementType(val value: String) {
@@ -539,7 +541,8 @@ object AccountTypes {
         MANAGE_CARDS("ManageCards"),
         CONTRIBUTION("Contribution"),
         STATEMENTS("Statements"),
-        ACCOUNT_ACTIVITY("AccountActivity")
+        ACCOUNT_ACTIVITY("AccountActivity"),
+        DASHBOARD("Dashboard")
     }
 
     enum class NavigationRoute(val screenName: String) {
