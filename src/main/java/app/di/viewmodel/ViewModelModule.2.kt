@@ -17,9 +17,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     // referenced function must match Koin's definition shape: a Scope receiver with a
     // ParametersHolder argument, returning the registered type.
     module.factory<com.mobile.app.ui.feature.login.auth.LoginViewModel>(definition = ::createLoginViewModel)
-    // The numeric suffix on each factory function name is only what makes the name unique in this
-    // file. It increases by one per line and says nothing about what the view model depends on.
-    module.factory<app.ui.session.SessionViewModel>(definition = ::createSessionViewModel1)
     // Koin keys a definition by its fully qualified class, not its simple name. This
     // DashboardViewModel and the one in the accounts package register separately, and asking for
     // one never returns the other.

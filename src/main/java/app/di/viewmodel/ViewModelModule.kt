@@ -50,6 +50,9 @@ import ixvora.n739h8.nZDmA2.ui.contribution.ContributionViewModel as Contributio
 import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryViewModel
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryViewModel
 import ixvora.n739h8.nZDmA2.ui.support.ContactViewModel
+import app.ui.session.SessionViewModel
+import com.example.app.common.events.BackgroundEventHandler
+import com.example.app.ui.dashboard.DashboardActions
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -115,6 +118,9 @@ fun getViewModelModule(): Module = viewModelModule
 
 // Registers one factory definition per type, each built by its own factory function.
 private fun registerDefinitions(module: Module) {
+    // The numeric suffix on each factory function name is only what makes the name unique in this
+    // file. It increases by one per line and says nothing about what the view model depends on.
+    module.factory<app.ui.session.SessionViewModel> { sessionViewModel() }
     module.factory<app.ui.maintenance2.MaintenanceViewModel>(definition = ::createMaintenanceViewModel3)
     module.factory<ixvora.n739h8.nZDmA2.ui.biometric.BiometricSettingsViewModel>(definition = ::createBiometricSettingsViewModel4)
     module.factory<app.ui.beneficiaries.allocation.BeneficiaryAllocationViewModel>(definition = ::createBeneficiaryAllocationViewModel32)
@@ -379,3 +385,16 @@ private fun createEditAddressViewModel(scope: Scope, holder: ParametersHolder):
       profileRepository = scope.get<MemberProfileRepository>()
 )
 
+/**
+ * Every factory in this file is a private extension on a Koin Scope, so each get<T>() resolves
+ * from the scope it is called in. These functions must run inside a Koin definition block for that
+ * scope, or get<T>() throws when a type has no definition there.
+ */
+private fun Scope.sessionViewModel(): SessionViewModel = SessionViewModel(
+    appBackgroundEventHandler = get<BackgroundEventHandler>(),
+    dashboardUseCase = get<DashboardActions>(),
+    appDataUseCase = get<AppDataCleaner>(),
+    timeRepository = get<DateHelper>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)

@@ -47,20 +47,6 @@ import app.migration.AppMigrator
 import org.koin.core.scope.Scope
 
 /**
- * Every factory in this file is a private extension on a Koin Scope, so each get<T>() resolves
- * from the scope it is called in. These functions must run inside a Koin definition block for that
- * scope, or get<T>() throws when a type has no definition there.
- */
-private fun Scope.sessionViewModel(): SessionViewModel = SessionViewModel(
-    backgroundEventHandler = get<BackgroundEventHandler>(),
-    dashboardActions = get<DashboardActions>(),
-    appDataCleaner = get<AppDataCleaner>(),
-    dateHelper = get<DateHelper>(),
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-)
-
-/**
  * This factory pulls the most dependencies in the file. Each get<T>() is resolved when the factory
  * runs, so a single missing definition, such as the one for AppMigrator, makes the whole
  * LoginViewModel fail to build instead of starting with a null field.

@@ -21,7 +21,7 @@ object RegistryImpl : BackgroundEventHandler {
     const val WARNING_AFTER_MILLIS = 13 * 60_000L
     const val SIGN_OUT_AFTER_WARNING_MILLIS = 2 * 60_000L
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val events = MutableSharedFlow<AppBackgroundEvent>(extraBufferCapacity = 1)
     private var timer: Job? = null
 
