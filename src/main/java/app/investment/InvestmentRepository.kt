@@ -85,7 +85,7 @@ interface InvestmentRepository {
     /**
      * Returns null until setNewTradeData has stored a transaction. Callers must handle that case.
      */
-    fun getNewTradeData(): TradeTransaction?
+    fun getNewTradeData(): TradeTransaction
 
     fun setNewTradeData(tradeTransaction: TradeTransaction)
 
@@ -105,6 +105,8 @@ interface InvestmentRepository {
     )
 
     suspend fun getAllowAdvisor(): Boolean
+
+    suspend fun fetchAdvisorEligibility(): ApiResult<Boolean>
 
     suspend fun getAllowGps(): Boolean
 
@@ -166,6 +168,8 @@ interface InvestmentRepository {
     suspend fun getInvestmentsSummaryData(): BalanceSummary?
 
     suspend fun getClosedForInvestmentFunds(): ApiResult<List<Fund>>
+
+    suspend fun fetchHasClosedFunds(): ApiResult<Boolean>
 
     suspend fun getTargetedFundsForSelectedAccount(): ApiResult<FundList>
 
