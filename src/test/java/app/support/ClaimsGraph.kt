@@ -27,6 +27,10 @@ import ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.payment.PaymentDataStoreImpl
 import com.app.common.repository.payment.PaymentRepositoryImpl as PaymentService
 import com.app.mobile.repository.expenses.ExpenseRepositoryImpl as ExpenseService
 import expenses.repository.ExpenseRepositoryImpl
+import app.account.repository.TaxDocumentRepositoryImpl
+import app.state.profile2.StatementsHolder
+import ixvora.n739h8.nZDmA2.tifpY4.profile.TaxDocumentsApiService
+import ixvora.n739h8.nZDmA2.tifpY4.profile.TaxDocumentsRepositoryImpl
 
 /**
  * The commuter (pay-me-back) claims repositories joined as app/di joins them, over the app's
@@ -74,6 +78,15 @@ class ClaimsGraph {
             PaymentDataStoreImpl()
         ),
         member.profile, member.dates
+    )
+
+    /** The tax forms and statements repository as app/di joins it. */
+    val taxDocuments: app.account.repository.TaxDocumentRepository = TaxDocumentRepositoryImpl(
+        TaxDocumentsRepositoryImpl(
+            retrofit.create(TaxDocumentsApiService::class.java), member.context, onlineNetwork, RecordingAnalytics(),
+            MaintenanceStatusHolder, idleBackgroundEvents
+        ),
+        StatementsHolder(), PdfFileCache(member.context)
     )
 
     fun stop() = member.stop()

@@ -54,12 +54,12 @@ private fun Scope.createAddExternalAccountViewModel(parameter: ParametersHolder)
  */
 private fun Scope.createTaxStatementsViewModel(parameter: ParametersHolder) =
     TaxStatementsViewModel(
-        helpLinks = get(),
-        taxRepository = get(),
+        taxFormsAndStatementsUseCase = get(),
+        taxFormsAndStatementsRepository = get(),
         contributionsRepository = get(),
         miscRepository = get(),
-        dateHelper = get(),
-        tracker = get(),
+        timeRepository = get(),
+        analytics = get(),
         savedStateHandle = get(),
     )
 

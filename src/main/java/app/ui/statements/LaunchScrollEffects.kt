@@ -9,18 +9,18 @@ internal class LaunchScrollEffects internal constructor(
 ) : suspend (CoroutineScope) -> Job {
 
     /**
-     * The three handlers run concurrently, so their order is not guaranteed, and only the pause
-     * job is returned for cancelling.
+     * The three loads run concurrently, so their order is not guaranteed, and only the 5498
+     * load's job is returned for cancelling.
      */
     override suspend fun invoke(scope: CoroutineScope): Job {
         scope.launch {
-            viewModel.handleStart()
+            viewModel.loadInitialData()
         }
         scope.launch {
-            viewModel.handleResume()
+            viewModel.load1099Forms()
         }
         return scope.launch {
-            viewModel.handlePause()
+            viewModel.load5498Forms()
         }
     }
 }

@@ -114,7 +114,7 @@ private fun YearSelector(state: ScreenState, scrollState: ScrollState, onEvent: 
                 coroutineScope.launch { scrollState.animateScrollTo(0) }
             },
             isExpanded = state.dropdownMenuExpanded,
-            onDismiss = { onEvent(ScreenEvent.DropdownDismissed) }
+            onDismiss = { onEvent(ScreenEvent.DropdownToggled) }
         )
 
         // White space
@@ -128,7 +128,7 @@ private fun YearSelector(state: ScreenState, scrollState: ScrollState, onEvent: 
     }
 
     // Unexpected error banner
-    if (state.showUnexpectedError) {
+    if (state.showError) {
         Banner(
             iconType = IconType.ERROR_EXCLAMATION_ICON,
             description = AnnotatedString(stringResource(StringRes.unexpected_error_message))
@@ -165,11 +165,11 @@ fun Preview() {
         val screenState = remember { mutableStateOf(PreviewParameterProvider(PreviewParameter.DEFAULT)[0]) }
         TaxFormsScreen(screenState = screenState) { e ->
             when (e) {
-                is ScreenEvent.StatementTypeSelected -> screenState.value = screenState.value.copy(selectedStatementType = e.type)
+                is ScreenEvent.StatementTypeSelected -> screenState.value = screenState.value.copy(selectedStatementType = e.statementType)
                 is ScreenEvent.YearSelected -> screenState.value = screenState.value.copy(dropdownMenuExpanded = false, selectedYear = e.year)
                 // In the preview, dismissing the dropdown only collapses it and leaves the
                 // selected year as it was.
-                ScreenEvent.DropdownDismissed -> screenState.value = screenState.value.copy(dropdownMenuExpanded = false)
+                ScreenEvent.DropdownToggled -> screenState.value = screenState.value.copy(dropdownMenuExpanded = false)
                 // This toggles showInfoDialog rather than setting it to false. It closes the
                 // dialog because the event is only sent while the dialog is shown.
                 ScreenEvent.InfoDialogDismissed -> screenState.value = screenState.value.copy(showInfoDialog = !screenState.value.showInfoDialog)
@@ -202,14 +202,14 @@ private fun StatementTypeSelector(
         // The index and the list size are passed to itemShape so that only the first and last
         // buttons get rounded outer corners. The button is checked only when its type equals
         // selectedStatementType, so at most one of them shows as selected.
-        state.availableStatementTypes.forEachIndexed { index, statementType ->
+        state.statementTypes.forEachIndexed { index, statementType ->
             SegmentedButton(
                 checked = statementType == state.selectedStatementType,
                 onCheckedChange = {
                     scope.launch { scrollState.animateScrollTo(0) }
                     onEventSent(ScreenEvent.StatementTypeSelected(statementType))
                 },
-                shape = SegmentedButtonDefaults.itemShape(index, state.availableStatementTypes.size),
+                shape = SegmentedButtonDefaults.itemShape(index, state.statementTypes.size),
                 colors = SegmentedButtonDefaults.colors().copy(
                     activeContainerColor = MaterialTheme.colorScheme.onPrimaryContainer,
                     activeContentColor = MaterialTheme.colorScheme.primary,
@@ -253,10 +253,10 @@ private fun MonthlyStatementsList(modifier: Modifier, state: ScreenState, scroll
                 // Any other year: every month is listed
                 if (state.selectedYear?.toInt() == state.currentYear) {
                     if (state.currentMonth > month.number) {
-                        listItem(String.format(StringDecoder.decode("YNB0T"), stringResource(month.value), state.selectedYear), ScreenEvent.MonthSelected(month), onEvent)
+                        listItem(String.format(StringDecoder.decode("YNB0T"), stringResource(month.value), state.selectedYear), ScreenEvent.DownloadMonthlyClicked(month), onEvent)
                     }
                 } else {
-                    listItem(String.format(StringDecoder.decode("YNB0T"), stringResource(month.value), state.selectedYear), ScreenEvent.MonthSelected(month), onEvent)
+                    listItem(String.format(StringDecoder.decode("YNB0T"), stringResource(month.value), state.selectedYear), ScreenEvent.DownloadMonthlyClicked(month), onEvent)
                 }
             }
         }
@@ -305,7 +305,7 @@ fun TaxFormsScreen(
         }
 
         // Service Unavailable Screen
-        if (state.isServiceUnavailable) {
+        if (state.hasLoadError) {
             // When the service is unavailable, it replaces everything below the top bar, including
             // the selectors, lists and delivery section. Back navigation still works.
             ServiceUnavailableScreen()
@@ -333,10 +333,10 @@ fun TaxFormsScreen(
                 horizontalAlignment = Alignment.Start
             ) {
                 // Specific forms composable
-                if (state.showYearlyTaxForms) {
+                if (state.isTaxFormAvailable) {
                     // Forms and statements display
                     YearlyStatementsList(Modifier.weight(1f), state, onEvent)
-                } else if (state.showMonthlyStatements) {
+                } else if (state.isMonthlyStatement) {
                     // Forms and statements display
                     MonthlyStatementsList(Modifier.weight(1f), state, scrollState, onEvent)
                 } else {
@@ -353,7 +353,7 @@ fun TaxFormsScreen(
     if (state.showInfoDialog) InfoDialog(onEvent)
 
     // Forwards completed downloads as events
-    OnDownloadComplete { onEvent(ScreenEvent.DownloadCompleted(it)) }
+    OnDownloadComplete { onEvent(ScreenEvent.DocumentDownloaded(it)) }
 }
 
 @Composable
@@ -376,14 +376,14 @@ private fun YearlyStatementsList(modifier: Modifier, state: ScreenState, onEvent
         // they show as not available and cannot be clicked.
         listItem(
             text = stringResource(StringRes.label_1099_sa),
-            event = ScreenEvent.Form1099Clicked,
+            event = ScreenEvent.Download1099Clicked,
             onEvent = onEvent,
             conditionsToMeet = state.doesSelectedYearHave1099Form
         )
 
         listItem(
             text = stringResource(StringRes.label_5498_sa),
-            event = ScreenEvent.Form5498Clicked,
+            event = ScreenEvent.Download5498Clicked,
             onEvent = onEvent,
             conditionsToMeet = state.doesSelectedYearHave5498Form
         )
@@ -392,14 +392,14 @@ private fun YearlyStatementsList(modifier: Modifier, state: ScreenState, onEvent
         // always clickable.
         listItem(
             text = stringResource(StringRes.hsa_year_end_statement),
-            event = ScreenEvent.YearEndStatementClicked,
+            event = ScreenEvent.DownloadYearlyClicked,
             onEvent = onEvent
         )
 
         // Always enabled regardless of existing 1099/5498
         listItem(
             text = stringResource(StringRes.faq_guide),
-            event = ScreenEvent.FaqGuideClicked,
+            event = ScreenEvent.DownloadFaqClicked,
             onEvent = onEvent
         )
     }
@@ -469,7 +469,7 @@ private fun ElectronicDeliverySection(state: ScreenState, onEvent: (ScreenEvent)
     )
 
     // Error banner composable
-    if (state.showManageDeliverySettingsError) {
+    if (state.showDeliverySettingsError) {
         HeightSpacer(Dimens.small)
         Banner(
             iconType = IconType.ERROR_EXCLAMATION_ICON,
@@ -481,7 +481,7 @@ private fun ElectronicDeliverySection(state: ScreenState, onEvent: (ScreenEvent)
     // Button composable
     IconOutlinedButton(
         text = stringResource(StringRes.manage_delivery_settings),
-        onClick = { onEvent(ScreenEvent.ManageDeliverySettingsClicked) }
+        onClick = { onEvent(ScreenEvent.DeliverySettingsClicked) }
     )
 
     // White space

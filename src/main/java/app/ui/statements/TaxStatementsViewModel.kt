@@ -102,6 +102,9 @@ class TaxStatementsViewModel(
                 setState { copy(dropdownMenuExpanded = !dropdownMenuExpanded) }
             }
 
+            is ScreenContract.ScreenEvent.TaxFormsSectionClicked -> setState { copy(showInfoDialog = true) }
+            is ScreenContract.ScreenEvent.InfoDialogDismissed -> setState { copy(showInfoDialog = false) }
+
             is ScreenContract.ScreenEvent.YearSelected -> {
                 // Picking a year hides any earlier error and recomputes which forms it has.
                 setState { copy(selectedYear = event.year, showError = false) }
@@ -130,9 +133,9 @@ class TaxStatementsViewModel(
         setState { copy(isLoading = true, isPreviousScreenDashboard = taxFormsAndStatementsRepository.getIsPreviousScreenDashboard()) }
         taxFormsAndStatementsRepository.clearIsPreviousScreenDashboard()
 
-        val todaysDate = timeRepository.localDateOfToday
+        val todaysDate = timeRepository.getLocalDateOfToday()
         val summaryResult =
-            contributionsRepository.getContributionSummary(todaysDate.year)
+            contributionsRepository.getContributionInfo(todaysDate.year)
 
         when (summaryResult) {
             is ConfirmResult.Success -> {
