@@ -48,7 +48,7 @@ class LaunchDarklyFlagClient(
         val partnerId: String = profileRepository.getPartnerId()
         // A null account list sets every account-type attribute below to false rather than
         // omitting it.
-        val memberAccounts: List<HsaAccount>? = accountsRepository.getAccounts().accounts
+        val memberAccounts: List<HsaAccount>? = accountsRepository.getAccounts()?.accounts
 
         // partnerId is not checked, so an empty partnerId still yields a context; an empty device,
         // employer or product id returns null and initialize then leaves the client unset.

@@ -113,6 +113,9 @@ import app.support.SupportLinks
 import app.support.SupportLinksImpl
 import app.update.data.AppUpdateChecker
 import app.update.data.AppUpdateCheckerImpl
+import app.investment.InvestmentsInteractorImpl
+import app.login.flow.LoginController
+import com.example.app.ui.dashboard.DashboardActionsImpl
 import org.koin.dsl.module
 
 /**
@@ -205,6 +208,47 @@ val useCaseModule = module {
             accountsIndividualRepository = memberDefinedIndividualRepository,
             accountsRepository = accountService,
         )
+    }
+
+    // The positional get() calls are matched to LoginController's constructor parameters by type
+    // inference, so reordering or adding a constructor parameter changes which binding each slot
+    // resolves. A type with no binding in any loaded module fails at resolution time, not at
+    // compile time.
+    factory<LoginFlow> {
+        LoginController(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
+        )
+    }
+
+    factory<InvestmentRepository> {
+        InvestmentsInteractorImpl(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
+        )
+    }
+
+    factory<DashboardActions> {
+        DashboardActionsImpl(get(), get(), get(), get(), get(), get(), get())
     }
 }
 

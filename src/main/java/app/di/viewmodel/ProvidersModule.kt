@@ -31,6 +31,8 @@ import app.device.support.DeviceInfoImpl
 import app.device.support.FirebasePushService
 import app.device.support.ImageResizer
 import app.device.support.IntercomChatService
+import app.device.support.LaunchDarklyFlagClient
+import com.app.mobile.shared.result.providers.MarketplaceController
 import app.device.support.QualtricsSurveyService
 import app.device.support.RandomUuidGenerator
 import app.device.support.DeviceTimeZoneProvider
@@ -39,13 +41,19 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
- * Registers service implementations for key abstractions. The passkey identity service and the
- * feature-flag client wait in ProvidersModule.2.kt (left out of the build).
+ * Registers service implementations for key abstractions. The passkey identity service waits in
+ * ProvidersModule.2.kt (left out of the build).
  */
 val providersModule =
     module {
         // Factories give each injection a new instance; only bindings that hold no shared state
         // between callers belong here.
+        single<MarketplaceController> {
+            // The three get() calls are resolved by constructor parameter type, so each needs a
+            // binding in a loaded module or resolution fails on first injection.
+            LaunchDarklyFlagClient(androidContext(), get(), get(), get())
+        }
+
         factory<NetworkStatus> {
             ConnectivityNetworkStatus(androidContext())
         }

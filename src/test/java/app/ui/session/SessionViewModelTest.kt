@@ -1,0 +1,112 @@
+package app.ui.session
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.core.MainApplication
+import app.mobile.core.platform.events.RegistryImpl
+import app.support.RecordingDashboard
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.support.MemoryTextCipher
+import com.ts.coresdk.crypto.TestKeyStoreProvider
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import com.example.app.ui.dashboard.DashboardActions
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
+class SessionViewModelTest {
+    private val dashboard = RecordingDashboard()
+    private val viewModel by lazy { MemoryTextCipher.install(); loadKoinModules(module { factory<DashboardActions> { dashboard } })
+        GlobalContext.get().get<SessionViewModel> { parametersOf(SavedStateHandle()) } }
+    private val effects by lazy {
+        val effect = viewModel.effect
+        mutableListOf<SessionTimer.DialogState>().also { list ->
+            CoroutineScope(Dispatchers.Main.immediate).launch { effect.collect { list += it } }
+        }
+    }
+
+    companion object {
+        /** Robolectric has no Android key store; the app's encrypted cookie store needs one. */
+        @BeforeClass
+        @JvmStatic
+        fun keyStore() = TestKeyStoreProvider.install()
+    }
+
+    @After
+    fun stop() {
+        RegistryImpl.stopTimeoutTimer()
+        stopKoin()
+    }
+
+    private fun idle(minutes: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
+
+    /** Sign-out clears the file cache on the IO dispatcher, so the Expired effect follows on a later main-looper turn. */
+    private fun awaitSignOut() {
+        repeat(250) {
+            idle(0)
+            if (effects.isNotEmpty()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun inactivityWarnsAndKeepSignedInRefreshesAndRestartsTheWait() {
+        effects.clear()
+        RegistryImpl.startAppActivityTimeoutTimer() // as sign-in starts it
+        idle(12)
+        assertFalse(viewModel.viewState.value.showTimeoutWarning)
+        idle(1)
+        assertTrue(viewModel.viewState.value.showTimeoutWarning)
+
+        viewModel.setEvent(SessionTimer.SessionEvent.KeepSignedIn)
+        idle(0)
+        assertFalse(viewModel.viewState.value.showTimeoutWarning)
+        assertEquals(1, dashboard.refreshes)
+
+        idle(13)
+        assertTrue(viewModel.viewState.value.showTimeoutWarning)
+    }
+
+    @Test
+    fun signOutFromTheWarningClearsTheSessionAndEndsTheTimer() {
+        effects.clear()
+        RegistryImpl.startAppActivityTimeoutTimer()
+        idle(13)
+        viewModel.setEvent(SessionTimer.SessionEvent.SignOut)
+        awaitSignOut()
+        assertEquals(listOf(SessionTimer.DialogState.DialogActive.Expired), effects)
+        idle(30)
+        assertEquals(1, effects.size)
+        assertEquals(0, dashboard.refreshes)
+    }
+
+    @Test
+    fun anUnansweredWarningSignsOutAfterTwoMinutes() {
+        effects.clear()
+        RegistryImpl.startAppActivityTimeoutTimer()
+        idle(13)
+        assertTrue(viewModel.viewState.value.showTimeoutWarning)
+        idle(1)
+        assertTrue(effects.isEmpty())
+        idle(1)
+        awaitSignOut()
+        assertFalse(viewModel.viewState.value.showTimeoutWarning)
+        assertEquals(listOf(SessionTimer.DialogState.DialogActive.Expired), effects)
+    }
+}
