@@ -10,7 +10,6 @@ import documents.interactor.DocumentsInteractorImpl
 import app.state.accounts.commuter.CommuterHolder
 import com.fenrolor.mobile.network.payments.commuter.CommuterApi
 import com.fenrolor.mobile.network.payments.commuter.CommuterRemoteDataSource
-import com.sample.app.data.remote.network.appRetrofit
 import com.sample.app.data.remote.network.collaborator
 import com.sample.app.data.remote.network.idleBackgroundEvents
 import com.sample.app.data.remote.network.onlineNetwork
@@ -38,7 +37,7 @@ import ixvora.n739h8.nZDmA2.tifpY4.profile.TaxDocumentsRepositoryImpl
  */
 class ClaimsGraph {
     val member = MemberGraph()
-    private val retrofit = member.server.appRetrofit()
+    private val retrofit = member.retrofit
     val commuter = CommuterClaimsStore(
         CommuterRepositoryImpl(
             CommuterRemoteDataSource(

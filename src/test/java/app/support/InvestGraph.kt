@@ -1,15 +1,10 @@
 package app.support
 
-import app.account.service.AccountsRepositoryImpl
 import app.finance.data.network.api.model.InvestmentSettings
 import app.investment.InvestmentsInteractorImpl
 import app.investment.repository.InvestmentsRepositoryImpl
 import app.mobile.data.storage.memory.invest.InvestmentsStoreImpl
-import app.state.accounts.AccountsHolder
 import com.app.mobile.remote.investments.InvestmentApi
-import com.fenrolor.mobile.network.payments.AccountApi
-import com.fenrolor.mobile.network.payments.AccountRepositoryImpl
-import com.sample.app.data.remote.network.appRetrofit
 import com.sample.app.data.remote.network.collaborator
 import com.sample.app.data.remote.network.idleBackgroundEvents
 import com.sample.app.data.remote.network.onlineNetwork
@@ -22,16 +17,13 @@ import com.app.mobile.remote.investments.InvestmentsRepositoryImpl as Investment
  * member graph's server stand-in, with the seeded investment account selected.
  */
 class InvestGraph(val member: MemberGraph = MemberGraph()) {
-    private val retrofit = member.server.appRetrofit()
+    private val retrofit = member.retrofit
     val investments = InvestmentsInteractorImpl(
         InvestmentsRepositoryImpl(
             InvestmentsRemote(retrofit.create(InvestmentApi::class.java), member.context, onlineNetwork, RecordingAnalytics(), MaintenanceStatusHolder, idleBackgroundEvents),
             InvestmentsStoreImpl()
         ),
-        AccountsRepositoryImpl(
-            AccountRepositoryImpl(retrofit.create(AccountApi::class.java), member.context, onlineNetwork, RecordingAnalytics(), MaintenanceStatusHolder, idleBackgroundEvents),
-            AccountsHolder()
-        ),
+        member.accountsService,
         collaborator(), member.misc, member.dates, collaborator(), member.profile, collaborator(), collaborator()
     ).apply { setSelectedAccount(InvestmentSettings(investmentAccountId = "INV-6601")) }
 

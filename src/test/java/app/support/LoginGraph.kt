@@ -14,7 +14,6 @@ import app.state.account.OidcMemoryHolder
 import app.ui.login.LoginViewModel
 import com.client.app.data.login.LoginApiService
 import com.fenrolor.app.domain.appdata.AppDataCleaner
-import com.sample.app.data.remote.network.appRetrofit
 import com.sample.app.data.remote.network.idleBackgroundEvents
 import com.sample.app.data.remote.network.onlineNetwork
 import ixvora.n739h8.nZDmA2.hFsRY6.login.LoginRepositoryImpl
@@ -36,7 +35,7 @@ import com.client.app.data.login.LoginRepositoryImpl as LoginService
  * check, local data clean-up and migration, environments) are [quiet] ones.
  */
 class LoginGraph(val app: MemberGraph = MemberGraph()) {
-    private val retrofit = app.server.appRetrofit()
+    private val retrofit = app.retrofit
     val analytics = RecordingAnalytics()
     /** The member profile repository as MemberGraph builds it, with a verification-timestamp store that keeps nothing. */
     val profile = ProfileRepositoryImpl(

@@ -61,7 +61,7 @@ import com.mobile.app.repository.misc.MiscRepositoryImpl as MiscService
 class MemberGraph {
     val server: BackendServer = BackendServer.start(requireSession = false)
     val context: Context = ApplicationProvider.getApplicationContext()
-    private val retrofit = server.appRetrofit()
+    val retrofit = server.appRetrofit()
     val profile = retrofit.memberProfile(context)
     /**
      * The app's calendar. The zone and patterns it names are hidden strings, which the stand-in
@@ -95,7 +95,7 @@ class MemberGraph {
         ),
         profile, misc, dates, collaborator(), collaborator(), collaborator(), qualtrics
     )
-    private val accountsService = AccountsRepositoryImpl(
+    val accountsService = AccountsRepositoryImpl(
         AccountRepositoryImpl(retrofit.create(AccountApi::class.java), context, onlineNetwork, RecordingAnalytics(), MaintenanceStatusHolder, idleBackgroundEvents),
         AccountsHolder()
     )
