@@ -3,32 +3,21 @@ package app.core
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.support.MemoryTextCipher
-import com.ts.coresdk.crypto.TestKeyStoreProvider
-import org.junit.After
-import org.junit.BeforeClass
+import app.support.RunningApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class MainApplicationTest {
-    companion object {
-        /** Robolectric has no Android key store; the app's encrypted cookie store needs one. */
-        @BeforeClass
-        @JvmStatic
-        fun keyStore() = TestKeyStoreProvider.install()
-    }
-
-    @After
-    fun stop() = stopKoin()
+    @get:Rule
+    val app = RunningApp()
 
     /**
      * The application starts Koin with the app's modules, and every view model registered there
@@ -38,13 +27,11 @@ class MainApplicationTest {
     @OptIn(KoinInternalApi::class)
     @Test
     fun theApplicationStartsKoinAndEveryRegisteredViewModelResolves() {
-        MemoryTextCipher.install()
-        val koin = GlobalContext.get()
-        val viewModels = koin.instanceRegistry.instances.values.map { it.beanDefinition.primaryType }
+        val viewModels = app.koin.instanceRegistry.instances.values.map { it.beanDefinition.primaryType }
             .filter { ViewModel::class.java.isAssignableFrom(it.java) && it.simpleName != "MarketingSettingsViewModel" }.distinct()
         assertTrue(viewModels.size >= 30)
         val failures = viewModels.mapNotNull { type ->
-            runCatching { koin.get<Any>(type, null) { parametersOf(SavedStateHandle()) } }
+            runCatching { app.koin.get<Any>(type, null) { parametersOf(SavedStateHandle()) } }
                 .exceptionOrNull()?.let { e -> "${type.simpleName}: ${generateSequence(e) { it.cause }.last()}" }
         }
         assertEquals(emptyList<String>(), failures)

@@ -1,49 +1,35 @@
 package ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.support.MemberGraph
+import app.core.MainApplication
+import app.support.RunningApp
 import app.support.awaitCount
 import app.support.awaitState
 import app.support.recordEffects
-import app.support.serverCard
 import app.ui.cardlist.item.CardModel
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryContract.HistoryEffect
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryContract.HistoryEvent
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** Former cards, grouped by the name on them (job 72), from the server stand-in. */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class CardHistoryViewModelTest {
-    private val app = MemberGraph()
-
-    @Before
-    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        app.stop()
-    }
+    @get:Rule
+    val app = RunningApp()
 
     @Test
     fun closedCardsAreListedUnderTheNameOnThemWithTheReasonTheyClosed() {
-        app.serverCard("7102").addProperty("Closed", true)
-        app.serverCard("7102").addProperty("StatusReasonType", "Stolen")
-        val vm = CardHistoryViewModel(app.cards, RecordingAnalytics(), SavedStateHandle())
+        val card = app.server.store.need(app.server.store.arr("cards"), "7102", "CardId")
+        card.addProperty("Closed", true)
+        card.addProperty("StatusReasonType", "Stolen")
+        val vm = app.viewModel<CardHistoryViewModel>()
         val effects = vm.recordEffects()
 
         val state = vm.awaitState { !it.isLoading }
@@ -63,7 +49,7 @@ class CardHistoryViewModelTest {
     fun aFailedLoadListsNoFormerCards() {
         // The cards service answers a failed history call with an empty list.
         app.server.store.db.addProperty("maintenance", true)
-        val state = CardHistoryViewModel(app.cards, RecordingAnalytics(), SavedStateHandle()).awaitState { !it.isLoading }
+        val state = app.viewModel<CardHistoryViewModel>().awaitState { !it.isLoading }
         assertFalse(state.isServiceUnavailable)
         assertTrue(state.dependents.isEmpty())
     }

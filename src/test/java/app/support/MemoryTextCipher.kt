@@ -18,13 +18,10 @@ import java.util.Base64
 /**
  * The app's Tink text cipher with its keyset in memory. The app's TinkTextEncryptor keeps its keyset
  * under the Android key store, which Robolectric lacks, and names its template and key URI with
- * hidden strings, which the stand-in decoder hands back as keys.
+ * hidden strings, which the stand-in decoder hands back as keys. One keyset serves the whole run, as one keyset
+ * serves an installed app: the stores' DataStore outlives a test's Koin graph.
  */
 class MemoryTextCipher : TextCipher {
-    private val aead = AeadConfig.register().let {
-        KeysetHandle.generateNew(KeyTemplates.get("AES256_GCM")).getPrimitive(RegistryConfiguration.get(), Aead::class.java)
-    }
-
     override fun encrypt(textToEncrypt: String): String =
         Base64.getEncoder().encodeToString(aead.encrypt(textToEncrypt.toByteArray(), ByteArray(0)))
 
@@ -32,6 +29,11 @@ class MemoryTextCipher : TextCipher {
         String(aead.decrypt(Base64.getDecoder().decode(textToDecrypt), ByteArray(0)))
 
     companion object {
+        private val aead: Aead by lazy {
+            AeadConfig.register()
+            KeysetHandle.generateNew(KeyTemplates.get("AES256_GCM")).getPrimitive(RegistryConfiguration.get(), Aead::class.java)
+        }
+
         /**
          * Readies the started app's Koin graph for Robolectric: this cipher in place of the app's, and
          * the connectivity service answered under the key its hidden name decodes to.

@@ -1,0 +1,87 @@
+package app.support
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import app.mobile.core.platform.events.RegistryImpl
+import app.settings.EnvironmentSettings
+import backend.BackendServer
+import com.sample.app.data.remote.network.HostHeaderInterceptor
+import com.ts.coresdk.crypto.TestKeyStoreProvider
+import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+
+/**
+ * The app as the program starts it, for job tests. Use it on a Robolectric test whose application is the app's own:
+ * ```
+ * @RunWith(AndroidJUnit4::class)
+ * @Config(application = MainApplication::class)
+ * class XTest {
+ *     @get:Rule val app = RunningApp()
+ *     @Test fun x() { val vm = app.viewModel<XViewModel>(); app.server.store ...; vm.awaitState { ... } }
+ * }
+ * ```
+ * - Robolectric creates app.core.MainApplication before the test, and its onCreate starts Koin with the app's own
+ *   modules (app/di); [koin], [get] and [viewModel] resolve from that graph, so a test fails when the app's
+ *   registration of what it uses is broken.
+ * - The server stand-in ([server], stubs/backend) runs on a free loopback port, and the app's own host setting points
+ *   at it: [EnvironmentSettings.setCurrentEnvironment] stores the host and hands it to HostHeaderInterceptor, which
+ *   sends the app's requests there. The server answers without a signed-in session (`requireSession = false`, as the
+ *   other tests run it), so a job needs no login first; pass `requireSession = true` to test what a signed-out call gets
+ *   (sign in through the login job to get a session).
+ * - Dispatchers.Main is an UnconfinedTestDispatcher during the test (view models' work starts at once, effects can be
+ *   recorded with [recordEffects]); pass `testMain = false` to keep Robolectric's main looper (timers driven by
+ *   `shadowOf(Looper.getMainLooper()).idleFor`).
+ * - Only what the machine lacks is test-side: Robolectric has no Android key store (TestKeyStoreProvider), and the
+ *   app's Tink cipher keeps its keyset under that key store ([MemoryTextCipher] stands in for it).
+ * - Afterwards the server and Koin stop, and the app's process-wide objects (host switcher, inactivity timer,
+ *   maintenance status) are left as a new process finds them.
+ *
+ * Everything is ready once the rule is constructed, so it may be used in the test's property initialisers.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+class RunningApp(requireSession: Boolean = false, private val testMain: Boolean = true) : TestRule {
+    val koin: Koin = GlobalContext.get()
+    val server: BackendServer
+
+    init {
+        TestKeyStoreProvider.install()
+        MemoryTextCipher.install()
+        server = BackendServer.start(requireSession = requireSession)
+        runBlocking { get<EnvironmentSettings>().setCurrentEnvironment(server.baseUrl) }
+        if (testMain) Dispatchers.setMain(UnconfinedTestDispatcher())
+    }
+
+    /** An instance from the app's Koin graph. */
+    inline fun <reified T : Any> get(): T = koin.get()
+
+    /** The view model as koinViewModel() builds it: from the app's registration, with [handle] as its SavedStateHandle. */
+    inline fun <reified VM : ViewModel> viewModel(handle: SavedStateHandle = SavedStateHandle()): VM =
+        koin.get { parametersOf(handle) }
+
+    override fun apply(base: Statement, description: Description) = object : Statement() {
+        override fun evaluate() {
+            try {
+                base.evaluate()
+            } finally {
+                if (testMain) Dispatchers.resetMain()
+                RegistryImpl.stopTimeoutTimer()
+                runBlocking { MaintenanceStatusHolder.emitServersAreUnderMaintenance(false) }
+                HostHeaderInterceptor.setCurrentEnvironment("")
+                server.stop()
+                stopKoin()
+            }
+        }
+    }
+}
