@@ -240,7 +240,7 @@ class ServerCommunicator {
                         )
                     ),
                     policy_request_id = platform,
-                    params = startJourneyOptions?.additionalParams
+                    params = startJourneyOptions?.additionalParameters
                 ),
                 headers = listOf(
                     StartJourneyRequestHeader(
@@ -272,7 +272,7 @@ class ServerCommunicator {
                     )
                 ),
                 policy_request_id = null,
-                params = startJourneyOptions?.additionalParams
+                params = startJourneyOptions?.additionalParameters
             ),
             headers = listOf(
                 StartJourneyRequestHeader(

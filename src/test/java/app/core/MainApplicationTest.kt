@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.support.MemoryTextCipher
+import com.app.mobile.shared.result.providers.PushNotificationManager
 import com.ts.coresdk.crypto.TestKeyStoreProvider
 import org.junit.After
 import org.junit.BeforeClass
@@ -13,8 +14,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
 import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
@@ -32,16 +35,22 @@ class MainApplicationTest {
 
     /**
      * The application starts Koin with the app's modules, and every view model registered there
-     * resolves with its whole dependency graph, but for the marketing settings view model, whose
-     * AuthJourneyClient (PasskeyIdentityService) is not in the build yet.
+     * resolves with its whole dependency graph. The device's push service (Firebase) has no project
+     * in a test run, so its topic calls (the marketing settings start) fail at once here.
      */
     @OptIn(KoinInternalApi::class)
     @Test
     fun theApplicationStartsKoinAndEveryRegisteredViewModelResolves() {
         MemoryTextCipher.install()
+        loadKoinModules(module { factory<PushNotificationManager> { object : PushNotificationManager {
+            override fun getPushNotificationToken(handleFcmToken: (String) -> Unit, onFail: (String) -> Unit) = onFail("")
+            override fun isPushNotificationsEnabledForApp() = false
+            override fun subscribeToTopic(topic: String, onSuccess: () -> Unit, onFail: () -> Unit) = onFail()
+            override fun unsubscribeFromTopic(topic: String, onSuccess: () -> Unit, onFail: () -> Unit) = onFail()
+        } } })
         val koin = GlobalContext.get()
         val viewModels = koin.instanceRegistry.instances.values.map { it.beanDefinition.primaryType }
-            .filter { ViewModel::class.java.isAssignableFrom(it.java) && it.simpleName != "MarketingSettingsViewModel" }.distinct()
+            .filter { ViewModel::class.java.isAssignableFrom(it.java) }.distinct()
         assertTrue(viewModels.size >= 30)
         val failures = viewModels.mapNotNull { type ->
             runCatching { koin.get<Any>(type, null) { parametersOf(SavedStateHandle()) } }

@@ -88,7 +88,7 @@ class PasskeyIdentityService : AuthJourneyClient {
         // Initialize Account Protection SDK using TSAccountProtection
         TSAccountProtection.initialize(
             context = context,
-            region = baseUrl,
+            baseUrl = baseUrl,
             clientID = clientId
         )
         
@@ -111,8 +111,8 @@ class PasskeyIdentityService : AuthJourneyClient {
      */
     override fun startRegisterPasskey(
         username: String,
-        displayName: String?,
-        handleRegistrationSuccess: (RegistrationResult?) -> Unit,
+        displayName: String,
+        handleRegistrationSuccess: (RegistrationResult) -> Unit,
         onError: (String?) -> Unit
     ) {
         // Without a stored context (before initialize or after destroy) onError fires once and no
@@ -131,7 +131,7 @@ class PasskeyIdentityService : AuthJourneyClient {
 
     override fun authenticatePasskey(
         username: String,
-        handleAuthenticationSuccess: (AuthenticationResult?) -> Unit,
+        handleAuthenticationSuccess: (AuthenticationResult) -> Unit,
         onError: (String?) -> Unit
     ) {
         // Same guard as registration: a missing context produces an onError call instead of an SDK
@@ -164,7 +164,7 @@ class PasskeyIdentityService : AuthJourneyClient {
      * onError is only invoked for a missing context; outcomes of the Smart UI flow itself come
      * through registerIdentityVerificationStatus.
      */
-    override fun startIdvWithToken(startToken: String, onError: (String) -> Unit) {
+    override fun startIdvWithToken(startToken: String, onError: (String?) -> Unit) {
         activityContext?.let { context ->
             // Use TSIdentityVerification SDK to start IDV with token in the Smart UI
             TSIdentityVerification.startWithSmartUI(
@@ -204,11 +204,11 @@ class PasskeyIdentityService : AuthJourneyClient {
      */
     override fun performAction(
         actionType: String,
-        onResult: (sessionResultToken: String?) -> Unit,
-        onError: (errorString: String?) -> Unit
+        onResult: (sessionResultToken: String) -> Unit,
+        onError: (errorString: String) -> Unit
     ) {
         TSAccountProtection.triggerAction(
-            action = actionType,
+            actionType = actionType,
             callback = TriggerActionCallback(onResult, onError)
         )
     }
@@ -220,7 +220,7 @@ class PasskeyIdentityService : AuthJourneyClient {
     override fun startJourney(
         journeyId: String,
         flowId: String,
-        additionalParameters: LoginDevice,
+        additionalParameters: LoginDevice?,
         callbacks: ResultHandlers
     ) {
         TSIdo.startJourney(
@@ -287,7 +287,7 @@ class PasskeyIdentityService : AuthJourneyClient {
     override fun startUpdateMobileDevicePushConfigJourney(
         journeyId: String,
         flowId: String,
-        additionalParameters: DevicePushRegistration,
+        additionalParameters: DevicePushRegistration?,
         callbacks: ResultHandlers
     ) {
         TSIdo.startJourney(

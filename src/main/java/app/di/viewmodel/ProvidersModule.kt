@@ -1,6 +1,7 @@
 package app.di.viewmodel
 
 import com.app.mobile.shared.result.providers.AnalyticsTracker
+import com.app.mobile.shared.result.providers.AuthJourneyClient
 import com.app.mobile.shared.result.providers.BatteryProvider
 import com.app.mobile.shared.result.providers.BiometricCrypto
 import com.app.mobile.shared.result.providers.DeviceInfoProvider
@@ -32,6 +33,7 @@ import app.device.support.FirebasePushService
 import app.device.support.ImageResizer
 import app.device.support.IntercomChatService
 import app.device.support.LaunchDarklyFlagClient
+import app.device.support.PasskeyIdentityService
 import com.app.mobile.shared.result.providers.MarketplaceController
 import app.device.support.QualtricsSurveyService
 import app.device.support.RandomUuidGenerator
@@ -40,10 +42,7 @@ import app.device.support.TinkTextEncryptor
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
-/**
- * Registers service implementations for key abstractions. The passkey identity service waits in
- * ProvidersModule.2.kt (left out of the build).
- */
+/** Registers service implementations for key abstractions. */
 val providersModule =
     module {
         // Factories give each injection a new instance; only bindings that hold no shared state
@@ -117,6 +116,8 @@ val providersModule =
         single<DeviceInfoProvider> { DeviceInfoImpl(androidContext()) }
 
         single<BatteryProvider> { AndroidBatteryInfo(androidContext()) }
+
+        single<AuthJourneyClient> { PasskeyIdentityService() }
 
         single<QualtricsBridge> { QualtricsSurveyService(androidContext()) }
 

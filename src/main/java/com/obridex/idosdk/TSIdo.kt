@@ -149,24 +149,24 @@ object TSIdo {
      *
      * @param journeyId The unique identifier of the journey
      * @param options TSIdo start journey options
-     * @param callback Callback that returns a valid response from the IDO Server
+     * @param serviceCallback Callback that returns a valid response from the IDO Server
      */
-    fun startJourney(journeyId: String, options: TSIdoStartJourneyOptions?, callback: TSIdoCallback<TSIdoServiceResponse>) {
+    fun startJourney(journeyId: String, options: TSIdoStartJourneyOptions?, serviceCallback: TSIdoCallback<TSIdoServiceResponse>) {
 
         // Reports NotInitialized synchronously on the caller's thread, while later errors arrive
         // from coroutines.
-        val controller = idoController ?: return callback.idoError(TSIdoSdkError(TSIdoErrorCode.NotInitialized, "TSIdo SDK wasn't initialized."))
+        val controller = idoController ?: return serviceCallback.idoError(TSIdoSdkError(TSIdoErrorCode.NotInitialized, "TSIdo SDK wasn't initialized."))
 
         controller?.let {
             try {
                 // The journey runs on the IO dispatcher; the catch below only covers failures in
                 // launching, not exceptions thrown inside the coroutine.
                 GlobalScope.launch(context = Dispatchers.IO) {
-                    it.startJourney(options, journeyId, callback = callback)
+                    it.startJourney(options, journeyId, callback = serviceCallback)
                 }
             } catch (throwable: Throwable) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    callback.idoError(TSIdoSdkError(TSIdoErrorCode.InternalError, throwable.message ?: ""))
+                    serviceCallback.idoError(TSIdoSdkError(TSIdoErrorCode.InternalError, throwable.message ?: ""))
                 }
             }
         }
@@ -176,19 +176,19 @@ object TSIdo {
     /**
      * This function starts the Identity Orchestrator flow and creates the session between the client identity validation and the server orchestration flow.
      *
-     * @param payload The push notification payload
+     * @param additionalParameters The push notification payload
      * @param options TSIdo start journey options
-     * @param callback Callback that returns a valid response from the IDO Server
+     * @param serviceCallback Callback that returns a valid response from the IDO Server
      */
-    fun startMobileApproveJourney(payload: Map<String, String>, options: TSIdoStartJourneyOptions?, callback: TSIdoCallback<TSIdoServiceResponse>) {
+    fun startMobileApproveJourney(additionalParameters: Map<String, String>, options: TSIdoStartJourneyOptions?, serviceCallback: TSIdoCallback<TSIdoServiceResponse>) {
 
-        val controller = idoController ?: return callback.idoError(TSIdoSdkError(TSIdoErrorCode.NotInitialized, "TSIdo SDK wasn't initialized."))
+        val controller = idoController ?: return serviceCallback.idoError(TSIdoSdkError(TSIdoErrorCode.NotInitialized, "TSIdo SDK wasn't initialized."))
 
         controller?.let {
             // Here exceptions inside the coroutine are routed through JourneyExceptionHandler to
             // the callback instead of being lost.
-            GlobalScope.launch(context = Dispatchers.IO + JourneyExceptionHandler(CoroutineExceptionHandler, it, callback)) {
-                it.startJourney(options, payload, callback)
+            GlobalScope.launch(context = Dispatchers.IO + JourneyExceptionHandler(CoroutineExceptionHandler, it, serviceCallback)) {
+                it.startJourney(options, additionalParameters, serviceCallback)
             }
         }
     }
@@ -196,17 +196,17 @@ object TSIdo {
     /**
      * Use this function to submit the client response and progress the identity orchestration flow.
      *
-     * @param clientResponseOptionId The unique identifier of the client-response option. This value received in the TSIdoClientResponseOption
-     * @param data The data of the client response
-     * @param callback Callback that returns a valid response from the IDO Server
+     * @param optionId The unique identifier of the client-response option. This value received in the TSIdoClientResponseOption
+     * @param input The data of the client response
+     * @param serviceCallback Callback that returns a valid response from the IDO Server
      */
-    fun <DATA_TYPE> submitClientResponse(clientResponseOptionId: String, data: DATA_TYPE, callback: TSIdoCallback<TSIdoServiceResponse>) {
+    fun <DATA_TYPE> submitClientResponse(optionId: String, input: DATA_TYPE, serviceCallback: TSIdoCallback<TSIdoServiceResponse>) {
 
-        val controller = idoController ?: return callback.idoError(TSIdoSdkError(TSIdoErrorCode.NotInitialized, "TSIdo SDK wasn't initialized."))
+        val controller = idoController ?: return serviceCallback.idoError(TSIdoSdkError(TSIdoErrorCode.NotInitialized, "TSIdo SDK wasn't initialized."))
 
         controller?.let {
             // Runs on the caller's thread with no dispatcher switch.
-            it.handleClientOption(clientResponseOptionId, data, callback)
+            it.handleClientOption(optionId, input, serviceCallback)
         }
     }
 
