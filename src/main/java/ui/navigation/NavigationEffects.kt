@@ -21,7 +21,7 @@ fun NavigationEffects(
     val viewModel: FilterViewModel = koinViewModel()
     FilterScreen(
         state = viewModel.viewState,
-        onEvent = viewModel::setEvent,
+        onEventSent = viewModel::setEvent,
     )
     // Turns the view model's one-off effects into navigation actions
     LaunchedEffect(StringDecoder.decode("YoFA")) {
@@ -31,8 +31,8 @@ fun NavigationEffects(
         viewModel.effect
             .onEach { effect ->
                 when (effect) {
-                    is FilterModels.FilterResult.FilterDismissal.DismissAndApply -> navController.popBackStack()
-                    is FilterModels.FilterResult.FilterDismissal.DismissWithoutApply -> navController.navigateToPopUpInclusiveL()
+                    is FilterModels.FilterResult.Navigation.DismissWithApply -> navController.popBackStack()
+                    is FilterModels.FilterResult.Navigation.DismissWithoutApply -> navController.navigateToPopUpInclusiveL()
                 }
             }.collect()
     }

@@ -150,20 +150,6 @@ private fun createDownloadViewModel(scope: Scope, handle: ParametersHolder) =
     )
 
 /**
- * AccountActivityViewModel takes the accounts provider first and the date helper second, while the
- * values are resolved in another order; resolution order does not matter, only the argument order
- * at the constructor call.
- */
-private fun createSyncViewModel(scope: Scope, handle: ParametersHolder): AccountActivityViewModel {
-    val dateHelper = scope.get<DateHelper>()
-    val accountsProvider = scope.get<AccountsProvider>()
-    val cardsRepository = scope.get<CardsRepository>()
-    val analyticsTracker = scope.get<AnalyticsTracker>()
-    val savedStateHandle = scope.get<SavedStateHandle>()
-    return AccountActivityViewModel(accountsProvider, dateHelper, cardsRepository, analyticsTracker, savedStateHandle)
-}
-
-/**
  * This is the widest factory, with six dependencies; any of them missing from the scope makes
  * creation fail at runtime rather than at compile time.
  */
@@ -176,26 +162,6 @@ private fun createReportViewModel(scope: Scope, handle: ParametersHolder) =
         scope.get<AnalyticsTracker>(),
         scope.get<SavedStateHandle>()
     )
-
-private fun createPlaylistViewModel(scope: Scope, handle: ParametersHolder) =
-    TransactionDetailsViewModel(
-        scope.get<AccountsProvider>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-/**
- * FilterViewModel expects the date helper between the accounts provider and the tracker; swapping
- * these two would not compile only if their types differ, so keep the positions matched to the
- * constructor.
- */
-private fun createNotificationViewModel(scope: Scope, handle: ParametersHolder): FilterViewModel {
-    val accountsProvider = scope.get<AccountsProvider>()
-    val analyticsTracker = scope.get<AnalyticsTracker>()
-    val dateHelper = scope.get<DateHelper>()
-    val savedStateHandle = scope.get<SavedStateHandle>()
-    return FilterViewModel(accountsProvider, dateHelper, analyticsTracker, savedStateHandle)
-}
 
 private fun createAnalyticsViewModel(scope: Scope, handle: ParametersHolder) =
     InvestmentFundsViewModel(

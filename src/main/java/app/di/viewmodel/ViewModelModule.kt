@@ -53,6 +53,12 @@ import ixvora.n739h8.nZDmA2.ui.support.ContactViewModel
 import app.ui.session.SessionViewModel
 import com.example.app.common.events.BackgroundEventHandler
 import com.example.app.ui.dashboard.DashboardActions
+import messaging.push.subscription.PushSubscriptionService
+import app.ui.transactions.AccountActivityViewModel
+import ui.accountactivity.TransactionDetailsViewModel
+import ui.transactions.filter.FilterViewModel
+import ixvora.n739h8.nZDmA2.ui.joetl6.components.MarketingPromptViewModel
+import app.settings.MarketingPromptStorage
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -151,6 +157,10 @@ private fun registerDefinitions(module: Module) {
     // three separate keys.
     module.factory<app.ui.emailsettings.EmailVerificationViewModel>(definition = ::createEmailVerificationViewModel)
     module.factory<app.ui.profile.address.editor.EditAddressViewModel>(definition = ::createEditAddressViewModel)
+    module.factory<app.ui.transactions.AccountActivityViewModel>(definition = ::createAccountActivityViewModel75)
+    module.factory<ui.accountactivity.TransactionDetailsViewModel>(definition = ::createTransactionDetailsViewModel77)
+    module.factory<ui.transactions.filter.FilterViewModel>(definition = ::createFilterViewModel78)
+    module.factory<ixvora.n739h8.nZDmA2.ui.joetl6.components.MarketingPromptViewModel>(definition = ::createMarketingPromptViewModel134)
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,
@@ -397,4 +407,48 @@ private fun Scope.sessionViewModel(): SessionViewModel = SessionViewModel(
     timeRepository = get<DateHelper>(),
     analytics = get<Analytics>(),
     savedStateHandle = get<SavedStateHandle>(),
+)
+
+/**
+ * AccountActivityViewModel takes the accounts provider first and the date helper second, while the
+ * values are resolved in another order; resolution order does not matter, only the argument order
+ * at the constructor call.
+ */
+private fun createAccountActivityViewModel75(scope: Scope, handle: ParametersHolder): AccountActivityViewModel {
+    val dateHelper = scope.get<DateHelper>()
+    val accountsProvider = scope.get<AccountsProvider>()
+    val cardsRepository = scope.get<CardsRepository>()
+    val analyticsTracker = scope.get<AnalyticsTracker>()
+    val savedStateHandle = scope.get<SavedStateHandle>()
+    return AccountActivityViewModel(accountsProvider, dateHelper, cardsRepository, analyticsTracker, savedStateHandle)
+}
+
+private fun createTransactionDetailsViewModel77(scope: Scope, handle: ParametersHolder) =
+    TransactionDetailsViewModel(
+        scope.get<AccountsProvider>(),
+        scope.get<AnalyticsTracker>(),
+        scope.get<SavedStateHandle>()
+    )
+
+/**
+ * FilterViewModel expects the date helper between the accounts provider and the tracker; swapping
+ * these two would not compile only if their types differ, so keep the positions matched to the
+ * constructor.
+ */
+private fun createFilterViewModel78(scope: Scope, handle: ParametersHolder): FilterViewModel {
+    val accountsProvider = scope.get<AccountsProvider>()
+    val analyticsTracker = scope.get<AnalyticsTracker>()
+    val dateHelper = scope.get<DateHelper>()
+    val savedStateHandle = scope.get<SavedStateHandle>()
+    return FilterViewModel(accountsProvider, dateHelper, analyticsTracker, savedStateHandle)
+}
+
+/**
+ * Requires a push subscription service and prompt storage in addition to analytics and saved
+ * state. All four must be resolvable before the view model can be constructed.
+ */
+private fun createMarketingPromptViewModel134(scope: Scope, holder: ParametersHolder): MarketingPromptViewModel = MarketingPromptViewModel(
+      pushNotificationUseCase = scope.get<PushSubscriptionService>(), marketingRepository =
+        scope.get<MarketingPromptStorage>(), analytics = scope.get<AnalyticsTracker>(),
+      savedStateHandle = scope.get<SavedStateHandle>()
 )

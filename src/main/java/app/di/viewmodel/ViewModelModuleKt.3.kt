@@ -75,16 +75,6 @@ private fun createWelcomeViewModel(scope: Scope, holder: ParametersHolder): Welc
 )
 
 /**
- * Requires a push subscription service and prompt storage in addition to analytics and saved
- * state. All four must be resolvable before the view model can be constructed.
- */
-private fun createMarketingPromptViewModel(scope: Scope, holder: ParametersHolder): MarketingPromptViewModel = MarketingPromptViewModel(
-      pushSubscriptionService = scope.get<PushSubscriptionService>(), marketingPromptStorage =
-        scope.get<MarketingPromptStorage>(), analytics = scope.get<AnalyticsTracker>(),
-      savedStateHandle = scope.get<SavedStateHandle>()
-)
-
-/**
  * Unlike the other factories, this one passes its arguments by position, so reordering the
  * PortfolioViewModel constructor parameters would break it or, if the types ever matched, silently
  * swap them.

@@ -19,7 +19,7 @@ internal object SectionComposables {
      * passes false for the settled group.
      */
     internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
-        Section(true)
+        EmptyMessage(true)
     }
 
     internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
@@ -27,6 +27,6 @@ internal object SectionComposables {
     }
 
     internal val lambda_4: @Composable LazyItemScope.() -> Unit = {
-        Section(false)
+        EmptyMessage(false)
     }
 }
