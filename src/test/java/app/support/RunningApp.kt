@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.mobile.core.platform.events.RegistryImpl
 import app.settings.EnvironmentSettings
 import backend.BackendServer
+import com.google.firebase.provider.FirebaseInitProvider
 import com.sample.app.data.remote.network.HostHeaderInterceptor
 import com.ts.coresdk.crypto.TestKeyStoreProvider
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
@@ -21,6 +22,7 @@ import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 
 /**
  * The app as the program starts it, for job tests. Use it on a Robolectric test whose application is the app's own:
@@ -43,7 +45,8 @@ import org.koin.core.parameter.parametersOf
  * - Dispatchers.Main is an UnconfinedTestDispatcher during the test (view models' work starts at once, effects can be
  *   recorded with [recordEffects]); pass `testMain = false` to keep Robolectric's main looper (timers driven by
  *   `shadowOf(Looper.getMainLooper()).idleFor`).
- * - Only what the machine lacks is test-side: Robolectric has no Android key store (TestKeyStoreProvider), and the
+ * - Only what the machine lacks is test-side: Robolectric starts no content providers (the Firebase one is started
+ *   here), it has no Android key store (TestKeyStoreProvider), and the
  *   app's Tink cipher keeps its keyset under that key store ([MemoryTextCipher] stands in for it).
  * - Afterwards the server and Koin stop, and the app's process-wide objects (host switcher, inactivity timer,
  *   maintenance status) are left as a new process finds them.
@@ -57,6 +60,9 @@ class RunningApp(requireSession: Boolean = false, private val testMain: Boolean 
 
     init {
         TestKeyStoreProvider.install()
+        // Android starts the manifest's content providers with the app; Robolectric doesn't, so the one that
+        // initializes the default FirebaseApp from the app's Firebase settings is started here.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "ixvora.n739h8.nZDmA2.firebaseinitprovider")
         MemoryTextCipher.install()
         server = BackendServer.start(requireSession = requireSession)
         runBlocking { get<EnvironmentSettings>().setCurrentEnvironment(server.baseUrl) }
