@@ -4,16 +4,13 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.support.RunningApp
-import com.app.mobile.shared.result.providers.PushNotificationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.context.loadKoinModules
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
@@ -24,18 +21,11 @@ class MainApplicationTest {
 
     /**
      * The application starts Koin with the app's modules, and every view model registered there
-     * resolves with its whole dependency graph. The device's push service (Firebase) has no project
-     * in a test run, so its topic calls (the marketing settings start) fail at once here.
+     * resolves with its whole dependency graph.
      */
     @OptIn(KoinInternalApi::class)
     @Test
     fun theApplicationStartsKoinAndEveryRegisteredViewModelResolves() {
-        loadKoinModules(module { factory<PushNotificationManager> { object : PushNotificationManager {
-            override fun getPushNotificationToken(handleFcmToken: (String) -> Unit, onFail: (String) -> Unit) = onFail("")
-            override fun isPushNotificationsEnabledForApp() = false
-            override fun subscribeToTopic(topic: String, onSuccess: () -> Unit, onFail: () -> Unit) = onFail()
-            override fun unsubscribeFromTopic(topic: String, onSuccess: () -> Unit, onFail: () -> Unit) = onFail()
-        } } })
         val viewModels = app.koin.instanceRegistry.instances.values.map { it.beanDefinition.primaryType }
             .filter { ViewModel::class.java.isAssignableFrom(it.java) }.distinct()
         assertTrue(viewModels.size >= 30)
