@@ -55,6 +55,7 @@ import com.example.app.common.events.BackgroundEventHandler
 import com.example.app.ui.dashboard.DashboardActions
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
+import app.ui.surface.TrustAddEditViewModel
 import org.koin.core.scope.Scope
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -151,6 +152,9 @@ private fun registerDefinitions(module: Module) {
     // three separate keys.
     module.factory<app.ui.emailsettings.EmailVerificationViewModel>(definition = ::createEmailVerificationViewModel)
     module.factory<app.ui.profile.address.editor.EditAddressViewModel>(definition = ::createEditAddressViewModel)
+    module.factory<app.ui.beneficiary2.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel30)
+    module.factory<app.ui.surface.TrustAddEditViewModel>(definition = ::createTrustAddEditViewModel31)
+    module.factory<app.ui.beneficiary.edit.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel33)
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,
@@ -398,3 +402,39 @@ private fun Scope.sessionViewModel(): SessionViewModel = SessionViewModel(
     analytics = get<Analytics>(),
     savedStateHandle = get<SavedStateHandle>(),
 )
+
+private fun createBeneficiaryEditViewModel30(scope: Scope, holder: ParametersHolder): app.ui.beneficiary2.BeneficiaryEditViewModel {
+   // SavedStateHandle is taken from the scope rather than from the holder. It is resolved per view
+   // model creation, so each instance gets the handle of the screen it is created for.
+   return app.ui.beneficiary2.BeneficiaryEditViewModel(
+      scope.get<BeneficiaryRepository>(BeneficiaryRepository::class, null, null),
+      scope.get<MemberProfileRepository>(MemberProfileRepository::class, null, null),
+      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   )
+}
+
+/**
+ * This factory has the same four dependencies, in the same order, as the beneficiary edit factory.
+ * Changing one constructor's signature does not change the other's.
+ */
+private fun createTrustAddEditViewModel31(scope: Scope, holder: ParametersHolder): TrustAddEditViewModel {
+   return TrustAddEditViewModel(
+      scope.get<BeneficiaryRepository>(BeneficiaryRepository::class, null, null),
+      scope.get<MemberProfileRepository>(MemberProfileRepository::class, null, null),
+      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   )
+}
+
+/**
+ * Same four dependencies as the other beneficiary factories, in the same order.
+ */
+private fun createBeneficiaryEditViewModel33(scope: Scope, holder: ParametersHolder): app.ui.beneficiary.edit.BeneficiaryEditViewModel {
+   return app.ui.beneficiary.edit.BeneficiaryEditViewModel(
+      scope.get<BeneficiaryRepository>(BeneficiaryRepository::class, null, null),
+      scope.get<MemberProfileRepository>(MemberProfileRepository::class, null, null),
+      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   )
+}

@@ -22,9 +22,6 @@ import app.contributions.repository.ContributionsRepository as ContributionsInte
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import ixvora.n739h8.nZDmA2.hFsRY6.externalaccounts.ExternalAccountsRepository
 import app.ui.beneficiaries.allocation.BeneficiaryAllocationViewModel
-import com.example.app.ui.features.account.beneficiaries.detail.BeneficiaryDetailViewModel
-import com.example.app.ui.features.account.beneficiaries.edit.BeneficiaryEditViewModel
-import app.ui.surface.TrustAddEditViewModel
 import app.mobile.client.ui.feature.profile.cards.newcard.AddCardViewModel
 import app.ui.cardlist.item.DependentCardsViewModel
 import ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryViewModel
@@ -47,41 +44,6 @@ import org.koin.core.scope.Scope
 // pulls the objects a view model needs out of the Koin scope and returns a new view model built
 // from them.
 
-private fun `ViewModelModule$lambda$151$lambda$30`(scope: Scope, holder: ParametersHolder): BeneficiaryEditViewModel {
-   // SavedStateHandle is taken from the scope rather than from the holder. It is resolved per view
-   // model creation, so each instance gets the handle of the screen it is created for.
-   return BeneficiaryEditViewModel(
-      scope.get<BeneficiaryRepository>(BeneficiaryRepository::class, null, null),
-      scope.get<MemberProfileRepository>(MemberProfileRepository::class, null, null),
-      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
-      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
-   )
-}
-
-/**
- * This factory has the same four dependencies, in the same order, as the beneficiary edit factory.
- * Changing one constructor's signature does not change the other's.
- */
-private fun `ViewModelModule$lambda$151$lambda$31`(scope: Scope, holder: ParametersHolder): TrustAddEditViewModel {
-   return TrustAddEditViewModel(
-      scope.get<BeneficiaryRepository>(BeneficiaryRepository::class, null, null),
-      scope.get<MemberProfileRepository>(MemberProfileRepository::class, null, null),
-      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
-      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
-   )
-}
-
-/**
- * Same four dependencies as the other beneficiary factories, in the same order.
- */
-private fun `ViewModelModule$lambda$151$lambda$33`(scope: Scope, holder: ParametersHolder): BeneficiaryDetailViewModel {
-   return BeneficiaryDetailViewModel(
-      scope.get<BeneficiaryRepository>(BeneficiaryRepository::class, null, null),
-      scope.get<MemberProfileRepository>(MemberProfileRepository::class, null, null),
-      scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
-      scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
-   )
-}
 
 private fun `ViewModelModule$lambda$151$lambda$40`(scope: Scope, holder: ParametersHolder): InvestmentsViewModel {
    // Seven dependencies are resolved, the most of any factory in this file.

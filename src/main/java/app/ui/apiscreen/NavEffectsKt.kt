@@ -8,7 +8,7 @@ import app.ui.bottomnav6.navigateAndPopUpScreen15
 import app.ui.bottomnav6.navigateAndPopUpScreen18
 import app.ui.bottomnav6.navigateToScreen25
 import app.ui.common.openUrl
-import app.ui.mobileapprove.screen.ContactInfoComposables
+import app.ui.mobileapprove.screen.ContactInfoScreen
 import app.ui.mobileapprove.screen.ContactInfoViewModel
 import app.ui.mobileapprove.screen.ContactUpdateContract
 import runtime.strings.StringDecoder
@@ -25,9 +25,9 @@ fun HandleProfileEffects(navController: NavController) {
     val viewModel = koinViewModel<ContactInfoViewModel>()
     val context = LocalContext.current
 
-    ContactInfoComposables.ContactInfoScreen(
+    ContactInfoScreen(
         state = viewModel.viewState,
-        onEvent = { viewModel.setEvent(it) }
+        onAction = { viewModel.setEvent(it) }
     )
 
     // The key is a constant, so the collector starts once when this enters composition and is not
@@ -36,7 +36,7 @@ fun HandleProfileEffects(navController: NavController) {
         // onEach plus collect keeps consuming effects for as long as the effect scope lives.
         viewModel.effect.onEach { effect ->
             when (effect) {
-                ContactUpdateContract.ContactUpdateEffect.NavigationEffect.NavigateForward -> navController.navigateAndPopUpScreen18()
+                ContactUpdateContract.ContactUpdateEffect.NavigationEffect.NavigateUp -> navController.navigateAndPopUpScreen18()
                 ContactUpdateContract.ContactUpdateEffect.NavigationEffect.NavigateBack -> navController.navigateAndPopUpScreen15()
                 // Help opens on top of the current screen without popping it, unlike the forward
                 // and back routes.

@@ -1,7 +1,7 @@
 package app.ui.beneficiary2
 
 import androidx.lifecycle.SavedStateHandle
-import com.mobile.app.data.remote.account.beneficiary.BeneficiaryDto
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary as BeneficiaryDto
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.main.AccountTypes
 import app.account.repository.BeneficiaryRepository
@@ -19,7 +19,7 @@ class BeneficiaryEditViewModel(
     analytics: AnalyticsTracker,
     savedStateHandle: SavedStateHandle
 ) : MviViewModel<BeneficiaryFieldEvent, BeneficiaryUiState, BeneficiaryAction>(
-        analyticsTracker = analytics,
+        analytics = analytics,
         savedStateHandle = savedStateHandle
     ) {
     /**
@@ -35,7 +35,7 @@ class BeneficiaryEditViewModel(
         // An empty DTO gives a blank form with hasErrors left at its mapper default until init
         // calls validate.
         val initialAddEditBeneficiaryInfo = BeneficiaryMapper.mapToAddEditBeneficiaryUI(
-            beneficiaryDto = BeneficiaryDto()
+            beneficiary = BeneficiaryDto()
         )
         return BeneficiaryUiState(
             beneficiary = initialAddEditBeneficiaryInfo,
@@ -52,17 +52,17 @@ class BeneficiaryEditViewModel(
 
     override fun handleEvents(event: BeneficiaryFieldEvent) {
         when (event) {
-            is BeneficiaryFieldEvent.SubmitClicked -> submit()
-            is BeneficiaryFieldEvent.DismissClicked -> {
+            is BeneficiaryFieldEvent.BackClicked -> submit()
+            is BeneficiaryFieldEvent.RemoveClicked -> {
                 setState { copy(showDismissDialog = true) }
             }
-            is BeneficiaryFieldEvent.DropdownToggled -> {
+            is BeneficiaryFieldEvent.DismissClicked -> {
                 setState { copy(showDismissDialog = false) }
             }
-            is BeneficiaryFieldEvent.BackClicked -> {
+            is BeneficiaryFieldEvent.ConfirmRemoveClicked -> {
                 finishEditing(shouldRemove = true)
             }
-            is BeneficiaryFieldEvent.RemoveClicked -> {
+            is BeneficiaryFieldEvent.DropdownToggled -> {
                 setState { copy(dropdownMenuExpanded = !dropdownMenuExpanded) }
             }
             is BeneficiaryFieldEvent.FirstNameChanged -> {
@@ -157,7 +157,7 @@ class BeneficiaryEditViewModel(
             is BeneficiaryFieldEvent.UsaStateChanged -> {
                 setState {
                     copy(
-                        beneficiary = beneficiary.copy(usaState = event.usaState)
+                        beneficiary = beneficiary.copy(selectedUsaState = event.usaState)
                     )
                 }
             }
@@ -172,7 +172,7 @@ class BeneficiaryEditViewModel(
                 }
                 validate()
             }
-            is BeneficiaryFieldEvent.ConfirmRemoveClicked -> {
+            is BeneficiaryFieldEvent.SubmitClicked -> {
                 finishEditing()
             }
         }
@@ -189,7 +189,7 @@ class BeneficiaryEditViewModel(
                 currentState.selectedBeneficiary
             } else {
                 BeneficiaryMapper.mapToBeneficiaryDTO(
-                    addEditBeneficiary = viewState.value.beneficiary,
+                    updatedBeneficiary = viewState.value.beneficiary,
                     selectedBeneficiary = currentState.selectedBeneficiary
                 )
             }
@@ -198,7 +198,7 @@ class BeneficiaryEditViewModel(
         profileRepository.save(
             currentState.copy(
                 selectedBeneficiary = beneficiaryDto,
-                isRemoved = shouldRemove,
+                shouldRemoveSelectedBeneficiary = shouldRemove,
                 shouldNavigateBackOnlyOneScreen = shouldNavigateBackOnlyOneScreen
             )
         )
@@ -213,12 +213,12 @@ class BeneficiaryEditViewModel(
         if (selectedBeneficiary != null) {
             setState {
                 val addEditBeneficiaryInfo = BeneficiaryMapper.mapToAddEditBeneficiaryUI(
-                    beneficiaryDto = selectedBeneficiary,
+                    beneficiary = selectedBeneficiary,
                     isEditMode = true
                 )
                 copy(
                     beneficiary = addEditBeneficiaryInfo,
-                    showExistingSsn = !selectedBeneficiary.SSN.isNullOrEmpty()
+                    showExistingSsn = !selectedBeneficiary.sSN.isNullOrEmpty()
                 )
             }
         }

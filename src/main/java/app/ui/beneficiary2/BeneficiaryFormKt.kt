@@ -85,8 +85,8 @@ fun BeneficiaryScreen(
         horizontalAlignment = Alignment.Start
     ) {
         TopBar(
-            header = stringResource(R.string.beneficiaries),
-            backButtonClicked = { onEvent(BackClicked) }
+            title = stringResource(R.string.beneficiaries),
+            onBackClick = { onEvent(BackClicked) }
         )
         // The title and the Remove action depend on edit mode. A new beneficiary shows the add
         // title with no Remove action, and an existing one shows the edit title with Remove.
@@ -109,7 +109,7 @@ fun BeneficiaryScreen(
     // The dialog is emitted after the Column, not inside the scrolling area, so it sits over the
     // form. It stays visible as long as showRemoveBeneficiaryDialog is true, and either dialog
     // button must clear that flag through its event.
-    if (uiState.showRemoveBeneficiaryDialog) {
+    if (uiState.showDismissDialog) {
         RemoveBeneficiaryDialog(onEvent = onEvent)
     }
 }
@@ -177,7 +177,7 @@ fun TitleRow(addNewBeneficiary: Boolean, onEvent: (BeneficiaryFieldEvent) -> Uni
                 ActionLabel(
                     stringResource(R.string.remove),
                     StringDecoder.decode("Y5j08"),
-                    color = MaterialTheme.colorScheme.error,
+                    textColor = MaterialTheme.colorScheme.error,
                 ) {
                     // This only asks for confirmation. The actual removal waits for
                     // ConfirmRemoveClicked from the dialog.
@@ -192,15 +192,15 @@ fun TitleRow(addNewBeneficiary: Boolean, onEvent: (BeneficiaryFieldEvent) -> Uni
 @Composable
 private fun RemoveBeneficiaryDialog(onEvent: (BeneficiaryFieldEvent) -> Unit) {
     AlertDialogHost(
-        message = ConfirmDialogData(
+        data = ConfirmDialogData(
             title = stringResource(R.string.remove_beneficiary),
-            info = stringResource(R.string.remove_beneficiary_info),
-            confirmLabel = stringResource(R.string.remove),
-            dismissLabel = stringResource(R.string.close),
+            message = stringResource(R.string.remove_beneficiary_info),
+            confirmButtonText = stringResource(R.string.remove),
+            dismissButtonText = stringResource(R.string.close),
             onConfirm = { onEvent(ConfirmRemoveClicked) },
             onDismiss = { onEvent(DismissClicked) },
         ),
-        confirmButtonColor = MaterialTheme.colorScheme.error,
+        iconColour = MaterialTheme.colorScheme.error,
     )
 }
 
@@ -217,8 +217,8 @@ fun BeneficiaryFields(
     ValidatedTextField(
         TextFieldParams(
             labelText = stringResource(R.string.first_name_asterisk),
-            text = uiState.beneficiary.firstName,
-            message = if (uiState.showFirstNameErrorMessage) stringResource(R.string.first_name_error_message) else StringDecoder.decode("Y5j2"),
+            inputValue = uiState.beneficiary.firstName,
+            errorMessage = if (uiState.isFirstNameEmpty) stringResource(R.string.first_name_error_message) else StringDecoder.decode("Y5j2"),
             onTextChanged = { onEvent(FirstNameChanged(it)) },
             onFocusLost = {
                 if (uiState.beneficiary.firstName.isEmpty()) onEvent(
@@ -232,7 +232,7 @@ fun BeneficiaryFields(
     ValidatedTextField(
         TextFieldParams(
             labelText = stringResource(R.string.middle_name_optional),
-            text = uiState.beneficiary.middleName,
+            inputValue = uiState.beneficiary.middleName,
             onTextChanged = { onEvent(MiddleNameChanged(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
         )
@@ -241,8 +241,8 @@ fun BeneficiaryFields(
     ValidatedTextField(
         TextFieldParams(
             labelText = stringResource(R.string.last_name_asterisk),
-            text = uiState.beneficiary.lastName,
-            message = if (uiState.showLastNameErrorMessage) stringResource(R.string.last_name_error_message) else StringDecoder.decode("Y5j2"),
+            inputValue = uiState.beneficiary.lastName,
+            errorMessage = if (uiState.isLastNameEmpty) stringResource(R.string.last_name_error_message) else StringDecoder.decode("Y5j2"),
             onTextChanged = { onEvent(LastNameChanged(it)) },
             onFocusLost = {
                 if (uiState.beneficiary.lastName.isEmpty()) onEvent(
@@ -256,16 +256,16 @@ fun BeneficiaryFields(
     ValidatedTextField(
         TextFieldParams(
             labelText = stringResource(R.string.suffix_optional),
-            text = uiState.beneficiary.suffix,
+            inputValue = uiState.beneficiary.suffix,
             onTextChanged = { onEvent(SuffixChanged(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
         )
     )
 
     DatePickerUi(
-        fieldState = DateFieldState(
-            label = stringResource(R.string.birth_date_annotation),
-            dateText = uiState.beneficiary.dateOfBirth
+        datePickerData = DateFieldState(
+            labelText = stringResource(R.string.birth_date_annotation),
+            dateValue = uiState.beneficiary.dateOfBirth
         ),
         onDateChange = { onEvent(DateOfBirthChanged(it)) }
     )
@@ -285,7 +285,7 @@ fun BeneficiaryFields(
     ValidatedTextField(
         TextFieldParams(
             labelText = stringResource(R.string.social_security_number_annotation),
-            text = uiState.beneficiary.ssn,
+            inputValue = uiState.beneficiary.ssn,
             onTextChanged = { onEvent(SsnChanged(it)) },
             onFocusLost = {
                 if (uiState.beneficiary.ssn.isEmpty()) onEvent(
@@ -297,14 +297,14 @@ fun BeneficiaryFields(
                 imeAction = ImeAction.Next
             ),
             visualTransformation = SsnFormatter.SsnVisualTransformation(),
-            canViewText = uiState.showExistingSsn
+            allowNonDigits = uiState.showExistingSsn
         )
     )
 
     ValidatedTextField(
         TextFieldParams(
             labelText = stringResource(R.string.street_address_1_annotation),
-            text = uiState.beneficiary.streetAddress1,
+            inputValue = uiState.beneficiary.streetAddress1,
             onTextChanged = { onEvent(StreetAddress1Changed(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
         )
@@ -313,7 +313,7 @@ fun BeneficiaryFields(
     ValidatedTextField(
         TextFieldParams(
             labelText = stringResource(R.string.street_address_2),
-            text = uiState.beneficiary.streetAddress2,
+            inputValue = uiState.beneficiary.streetAddress2,
             onTextChanged = { onEvent(StreetAddress2Changed(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
         )
@@ -322,7 +322,7 @@ fun BeneficiaryFields(
     ValidatedTextField(
         TextFieldParams(
             labelText = stringResource(R.string.city_1),
-            text = uiState.beneficiary.city,
+            inputValue = uiState.beneficiary.city,
             onTextChanged = { onEvent(CityChanged(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
         )
@@ -330,12 +330,12 @@ fun BeneficiaryFields(
 
     ExposedDropdownField(
         FormField(
-            defaultValue = R.string.select_a_state,
-            inputValue = uiState.beneficiary.selectedUsaState,
-            text = stringResource(R.string.state_1)
+            placeholderValueId = R.string.select_a_state,
+            value = uiState.beneficiary.selectedUsaState,
+            label = stringResource(R.string.state_1)
         ),
-        texts = uiState.usaStates.associateWith { StringDecoder.decode("Y5j2") },
-        onSelectionChanged = { onEvent(UsaStateChanged(it)) },
+        menuItems = uiState.relationshipOptions.associateWith { StringDecoder.decode("Y5j2") },
+        onMenuItemSelected = { onEvent(UsaStateChanged(it)) },
         expanded = uiState.dropdownMenuExpanded,
         onExpandedChange = { onEvent(DropdownToggled) }
     )
@@ -345,7 +345,7 @@ fun BeneficiaryFields(
     ValidatedTextField(
         TextFieldParams(
             labelText = stringResource(R.string.zip_code_1),
-            text = uiState.beneficiary.zipCode,
+            inputValue = uiState.beneficiary.zipCode,
             onTextChanged = { onEvent(ZipCodeChanged(it)) },
             onFocusLost = {
                 if (uiState.beneficiary.zipCode.isEmpty()) onEvent(
@@ -379,7 +379,7 @@ private fun SaveButton(
     uiState: BeneficiaryUiState
 ) {
     LabeledButton(
-        label = stringResource(R.string.save),
+        text = stringResource(R.string.save),
         enabled = !uiState.beneficiary.isAnyIncorrectOrMandatoryFieldIncomplete()
     ) {
         onEvent(SubmitClicked)

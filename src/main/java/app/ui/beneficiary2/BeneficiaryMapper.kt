@@ -6,7 +6,7 @@ import com.mobile.app.data.remote.account.beneficiary.Beneficiary
 import app.main.AccountTypes
 import app.format.DateFormatHelper
 import app.format.SsnFormatter
-import com.example.app.main.format.UsaStates
+import app.format.UsStateLookup as UsaStates
 
 /**
  * Converts between the stored Beneficiary and the add/edit form model, in both directions.
@@ -38,13 +38,13 @@ object BeneficiaryMapper {
             suffix = beneficiary.nameSuffix ?: fallback,
             dateOfBirth = DateFormatHelper.getDateWithFormat(beneficiary.birthDate, StringDecoder.decode("Y5jYv")),
             relationshipType = resolveRelationshipType(beneficiary.relationship),
-            ssn = beneficiary.SSN?.replace(StringDecoder.decode("Y5jYR"), StringDecoder.decode("Y5jYz")) ?: fallback,
+            ssn = beneficiary.sSN?.replace(StringDecoder.decode("Y5jYR"), StringDecoder.decode("Y5jYz")) ?: fallback,
             streetAddress1 = beneficiary.address?.street1 ?: fallback,
             streetAddress2 = beneficiary.address?.street2 ?: fallback,
             city = beneficiary.address?.city ?: fallback,
             selectedUsaState = UsaStates.getUsaStateFromCode(beneficiary.address?.state),
             zipCode = beneficiary.address?.postalCode ?: fallback,
-            isEditMode = isEditMode
+            isInEditMode = isEditMode
         )
     }
 
@@ -60,7 +60,7 @@ object BeneficiaryMapper {
             lastName = updatedBeneficiary.lastName,
             nameSuffix = updatedBeneficiary.suffix.takeIf { it.isNotEmpty() },
             birthDate = updatedBeneficiary.dateOfBirth.takeIf { it.isNotEmpty() },
-            SSN = SsnFormatter.formatToSsn(updatedBeneficiary.ssn).takeIf { it.isNotEmpty() },
+            sSN = SsnFormatter.formatToSsn(updatedBeneficiary.ssn).takeIf { it.isNotEmpty() },
             correlationId = selectedBeneficiary?.correlationId,
             isAddressSameAsMember = selectedBeneficiary?.isAddressSameAsMember,
             // The address is only sent when a state has been selected.

@@ -22,7 +22,7 @@ fun NavRailHost(bottomNavController: NavHostController) {
     // Events are cast to UiEvent, so an event of any other type throws before reaching the view
     // model.
     ConsentScreen(viewModel.viewState) { event ->
-        viewModel.setEvent(event as UiEvent);
+        viewModel.setEvent(event);
     }
 
     // Turns the view model's one-off effects into navigation calls
@@ -34,10 +34,10 @@ fun NavRailHost(bottomNavController: NavHostController) {
                 // A second failed save pops back to screen 14, while a first failure goes to
                 // screen 2.
                 PaperlessContent.SaveSelectionResult.SaveFailure.SecondAttemptFailure -> {
-                    navigateAndPopUpScreen14(bottomNavController);
+                    bottomNavController.navigateAndPopUpScreen14();
                 }
                 PaperlessContent.SaveSelectionResult.SaveFailure.FirstAttemptFailure -> {
-                    navigateAndPopUpScreen2(bottomNavController);
+                    bottomNavController.navigateAndPopUpScreen2();
                 }
             }
         }.collect();

@@ -10,7 +10,7 @@ import app.ui.bottomnav6.navigateAndPopUpScreen14
 import app.ui.bottomnav6.navigateToScreen35
 import app.ui.contactinfo3.ContactInfoViewModel
 import app.ui.contactinfo3.ContactInformationContent
-import app.ui.contactinfo3.ContactSetupStates
+import app.ui.contactinfo3.ContactInfoContract
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
@@ -39,11 +39,11 @@ fun SideNavHost(
             when (it) {
                 // Continuing and dismissing lead to different screens, and only continuing pops
                 // the back stack.
-                ContactSetupStates.SetupDialogEvent.ConfirmationEvent.ContinueSetup -> {
+                ContactInfoContract.SetupDialogEvent.ConfirmationEvent.ContinueSetup -> {
                     bottomNavController.navigateAndPopUpScreen14()
                 }
 
-                ContactSetupStates.SetupDialogEvent.ConfirmationEvent.DismissConfirmation -> {
+                ContactInfoContract.SetupDialogEvent.ConfirmationEvent.DismissConfirmation -> {
                     bottomNavController.navigateToScreen35()
                 }
             }

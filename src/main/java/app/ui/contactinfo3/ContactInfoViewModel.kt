@@ -5,10 +5,10 @@ import androidx.lifecycle.viewModelScope
 import app.main.AccountTypes as BillingModels
 import app.ui.common.ProfileValidator
 import app.ui.contract.MviViewModel
-import com.example.app.ui.screens.enrollment.contactinfo.ContactInfoContract.ContactInformation
-import com.example.app.ui.screens.enrollment.contactinfo.ContactInfoContract.ContactSetupAction
-import com.example.app.ui.screens.enrollment.contactinfo.ContactInfoContract.ContactSetupState
-import com.example.app.ui.screens.enrollment.contactinfo.ContactInfoContract.SetupDialogEvent
+import app.ui.contactinfo3.ContactInfoContract.ContactInformation
+import app.ui.contactinfo3.ContactInfoContract.Event as ContactSetupAction
+import app.ui.contactinfo3.ContactInfoContract.ViewState as ContactSetupState
+import app.ui.contactinfo3.ContactInfoContract.SetupDialogEvent
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult as ConfirmResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.client.data.network.model.account.ContactInfoDetails
@@ -23,7 +23,7 @@ class ContactInfoViewModel(
     private val enrollmentUseCase: EnrollmentRepository,
     analytics: AnalyticsTracker,
     savedStateHandle: SavedStateHandle
-) : MviViewModel<ContactSetupState, ContactSetupAction, SetupDialogEvent>(
+) : MviViewModel<ContactSetupAction, ContactSetupState, SetupDialogEvent>(
     analytics = analytics,
     savedStateHandle = savedStateHandle
 ) {
@@ -149,7 +149,7 @@ class ContactInfoViewModel(
                         emailAddress = viewState.value.contactInformation.emailAddress,
                         phoneNumber = viewState.value.contactInformation.phoneNumber
                     )
-                    val result = enrollmentUseCase.saveContactInformation(contactDetails)
+                    val result = enrollmentUseCase.sendContactInformation(contactDetails)
 
                     when (result) {
                         is ConfirmResult.Success -> {
@@ -168,7 +168,7 @@ class ContactInfoViewModel(
                                 // The e-mail address is stored only after the save call returned
                                 // GENERAL_SUCCESS, and is read from the current state, not from
                                 // the submitted details.
-                                enrollmentUseCase.setEmailAddress(viewState.value.contactInformation.emailAddress)
+                                enrollmentUseCase.saveEmailAddress(viewState.value.contactInformation.emailAddress)
                             }
                         }
                         is ConfirmResult.ErrorResult -> {

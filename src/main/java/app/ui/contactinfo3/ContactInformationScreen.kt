@@ -70,7 +70,7 @@ fun ContactInformationContent(state: State<ContactInfoContract.ViewState>, onEve
         if (di.isLoading) {
             NavDialog()
         }
-        if (di.showServiceUnavailable) {
+        if (di.isServiceUnavailable) {
             // This handler is composed only on the unavailable path, where back sends BackPressed;
             // the other path composes its own handler that sends FinishSetup instead.
             BackHandler {
@@ -100,7 +100,7 @@ fun ContactInformationContent(state: State<ContactInfoContract.ViewState>, onEve
             }
         )
         // The cancel dialog is composed on top of the form, so the fields stay visible behind it.
-        if (di.showCancelSetupDialog) {
+        if (di.isFinished) {
             ShowSetupDialog(
                 onDismiss = { onEvent(ContactInfoContract.Event.ServiceUnavailableDismissed) },
                 onConfirm = { onEvent(ContactInfoContract.Event.CancelSetup) }
@@ -139,7 +139,7 @@ fun SaveSection(
 ) {
     LabeledButton(
         text = stringResource(R.string.save),
-        enableStateDir = di.finishButtonEnableState,
+        enableStateDir = di.isSubmitEnabled,
         onClick = {
             onEvent(ContactInfoContract.Event.ContactInformationSubmitted(di.contactInformation))
         }
@@ -159,7 +159,7 @@ fun PhoneNumberSection(
         params = TextFieldParams(
             labelText = stringResource(R.string.phone_number),
             inputValue = di.contactInformation.phoneNumber,
-            errorMessage = if (di.showPhoneNumberError) {
+            errorMessage = if (di.hasPhoneError) {
                 stringResource(R.string.phone_number_error)
             } else {
                 // With no error flag set, the field gets a decoded fixed string in place of an
@@ -222,7 +222,7 @@ fun EmailSection(
             modifier = Modifier.focusRequester(focusRequester),
             labelText = stringResource(R.string.email_address),
             inputValue = di.contactInformation.emailAddress,
-            errorMessage = if (di.showEmailAddressError) {
+            errorMessage = if (di.hasEmailError) {
                 stringResource(R.string.email_address_error)
             } else {
                 StringDecoder.decode("YNq0n")
@@ -240,10 +240,10 @@ fun EmailSection(
         params = TextFieldParams(
             labelText = stringResource(R.string.confirm_email_address),
             inputValue = di.contactInformation.confirmEmailAddress,
-            errorMessage = if (di.showEmailMustMatchError) {
+            errorMessage = if (di.isConfirmEmailDirty) {
                 stringResource(R.string.confirm_email_address_error)
             } else {
-                if (di.showConfirmEmailAddressError) {
+                if (di.hasConfirmEmailError) {
                     stringResource(R.string.email_address_error)
                 } else {
                     StringDecoder.decode("YNq0n")

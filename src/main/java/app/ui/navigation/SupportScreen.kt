@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
-import com.example.app.ui.feature.changelog.screen.ChangelogScreen
+import app.ui.screen.ChangelogScreen
 import app.ui.screen.Contract
 import app.ui.screen.ScreenViewModel
 import kotlinx.coroutines.flow.collect

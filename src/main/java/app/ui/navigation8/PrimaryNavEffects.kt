@@ -17,7 +17,7 @@ import app.ui.bottomnav6.navigateToScreen78
  * controller.
  */
 @Composable
-fun NavigationHost(navController: NavController) {
+fun PrimaryNavEffects(navController: NavController) {
     val viewModel = koinViewModel<PhoneVerificationViewModel2>()
 
     PhoneVerificationContent(viewModel.viewState) { event ->

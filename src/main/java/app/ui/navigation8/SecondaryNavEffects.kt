@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
 import app.ui.profile.address.editor.AddressEditorScreen
-import app.ui.profile.address.editor.AddressFormContent
+import app.ui.profile.address.editor.AddressFormScreen
 import app.ui.profile.address.editor.EditAddressViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -15,10 +15,10 @@ import org.koin.androidx.compose.koinViewModel
  * Shows the address form and turns its one-shot effects into navigation on the given controller.
  */
 @Composable
-fun SecondaryNavigationHost(navController: NavController) {
+fun SecondaryNavEffects(navController: NavController) {
     val viewModel = koinViewModel<EditAddressViewModel>()
 
-    AddressFormContent(
+    AddressFormScreen(
         viewModel.viewState,
         { event -> viewModel.setEvent(event) },
     )

@@ -25,7 +25,7 @@ fun SecondaryNavigationHost(
     val isDefaultEvent:(EmailPreferencesContract.EmailPreferencesEvent) -> Unit = { viewModel.setEvent(it)}
     CommunicationPreferencesScreen(
         state = state,
-        event = isDefaultEvent
+        onEvent = isDefaultEvent
     )
     // Constant key: collection starts once and survives recomposition, stopping only when this
     // composable leaves composition.

@@ -3,11 +3,11 @@ package app.ui.securityquestions
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.ui.contract.BaseViewModel
-import com.app.mobile.ui.feature.settings.securityquestions.SecurityQuestionContract.AnswerError
-import com.app.mobile.ui.feature.settings.securityquestions.SecurityQuestionContract.ErrorMessage
-import com.app.mobile.ui.feature.settings.securityquestions.SecurityQuestionContract.SecurityQuestionEffect
-import com.app.mobile.ui.feature.settings.securityquestions.SecurityQuestionContract.SecurityQuestionEvent
-import com.app.mobile.ui.feature.settings.securityquestions.SecurityQuestionContract.SecurityQuestionState
+import app.ui.securityquestions.ConsentFormContract.AnswerError
+import app.ui.securityquestions.ConsentFormContract.ErrorMessage
+import app.ui.securityquestions.ConsentFormContract.Effect as SecurityQuestionEffect
+import app.ui.securityquestions.ConsentFormContract.Event as SecurityQuestionEvent
+import app.ui.securityquestions.ConsentFormContract.SecurityQuestionState
 import app.ui.bottomnav6.LaunchFlow
 import app.ui.bottomnav6.MemberFlow
 import app.client.core.domain.login.LoginFlow as Defaults
@@ -217,12 +217,12 @@ class SecurityQuestionViewModel(
     private fun clearAppDataAndNavigate() {
         viewModelScope.launch {
             appDataUseCase.clearAppData()
-            setEffect { SecurityQuestionEffect.Navigation.ClearDataEffect }
+            setEffect { SecurityQuestionEffect.EffectType.ClearDataEffect }
         }
     }
 
     private fun navigateToHome() {
-        setEffect { SecurityQuestionEffect.Navigation.NavigateHomeEffect }
+        setEffect { SecurityQuestionEffect.EffectType.NavigateHomeEffect }
     }
 
     private fun navigateBack() {
@@ -242,7 +242,7 @@ class SecurityQuestionViewModel(
             // between the success effect and clearing app data.
             when (loginUseCase.finalizeLogin()) {
                 is ApiSuccess -> {
-                    setEffect { SecurityQuestionEffect.Navigation.ShowUpdateSuccessEffect }
+                    setEffect { SecurityQuestionEffect.EffectType.ShowUpdateSuccessEffect }
                 }
                 is ApiFailure -> {
                     setState { copy(isLoading = false, showGenericError = true) }

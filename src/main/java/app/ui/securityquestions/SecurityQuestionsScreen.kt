@@ -69,10 +69,10 @@ internal fun SecurityQuestionsScaffold(
             ) {
                 // The top bar is hidden while an update runs, so back can only come from the
                 // system during that time.
-                if (!viewState.value.isUpdating) {
+                if (!viewState.value.isLoading) {
                     TopBar(
                         // The back label names the profile only on the form opened from the profile flow
-                        back = if (viewState.value.isShowSecurityQuestionsScreen.not()) {
+                        title = if (viewState.value.isShowSecurityQuestionsScreen.not()) {
                             // When launchParams is null or the flow is not FROM_PROFILE, the back
                             // label is an empty string.
                             viewState.value.launchParams?.let { it ->
@@ -82,7 +82,7 @@ internal fun SecurityQuestionsScaffold(
                                     String()
                             } ?: String()
                         } else String()
-                    ) { onEventSent(ConsentFormContract.Event.BackClickedEvent) }
+                    , onBackClick = { onEventSent(ConsentFormContract.Event.BackClickedEvent) })
                 }
             }
         }) {
@@ -112,12 +112,12 @@ internal fun SecurityQuestionsContent(
     ) {
         // While updating, NavDialog replaces the whole body, so the title, error and Save button
         // are not shown.
-        if (state.isUpdating) NavDialog()
+        if (state.isLoading) NavDialog()
         else {
             SecurityQuestionsTitle(state)
             // The error message sits between the title and the body, with equal spacing above and
             // below.
-            if (state.showErrorView) {
+            if (state.showGenericError) {
                 HeightSpacer(Dimens.xxxSmall)
                 showErrorMessage(true)
                 HeightSpacer(Dimens.xxxSmall)
@@ -129,14 +129,14 @@ internal fun SecurityQuestionsContent(
                     state,
                     onEventSent,
                     @Composable {
-                        SaveButton(state.enabledSaveButton, onEventSent)
+                        SaveButton(state.submitEnabled, onEventSent)
                     }
                 )
             } else {
                 SecurityQuestionsForm(
                     state, onEventSent,
                     @Composable {
-                        SaveButton(state.enabledSaveButton, onEventSent)
+                        SaveButton(state.submitEnabled, onEventSent)
                     }
                 )
             }
@@ -157,19 +157,19 @@ fun SecurityQuestionsList(
     ) {
         // Each item gets its list index, and selecting a question reports that position, so the
         // order here must match securityQuestions().
-        state.securityQuestions().forEachIndexed { index, it ->
+        state.securityQuestions.forEachIndexed { index, it ->
             item {
                 QuestionItemContent(
                     index, onEventSent, it,
                     state
-                )
+                )(this)
             }
         }
 
         // The Save button is the last lazy item, so it scrolls with the questions instead of
         // staying pinned.
         item {
-            ExtraContentItem(content)
+            ExtraContentItem(content)(this)
         }
 
     }
@@ -196,7 +196,7 @@ fun SecurityQuestionsForm(
             HeightSpacer(Dimens.large)
             Banner(
                 iconType = IconType.SUCCESS,
-                title = AnnotatedString(
+                message = AnnotatedString(
                     text = stringResource(R.string.security_questions_update_success_message),
                 )
             )
@@ -256,7 +256,7 @@ fun SecurityQuestionsForm(
         ) {
             booklets.forEach { booklet ->
                 item {
-                    SectionHeaderItem(booklet)
+                    SectionHeaderItem(booklet)(this)
                 }
             }
         }
@@ -273,8 +273,8 @@ fun SecurityQuestionsForm(
         HeightSpacer(Dimens.medium)
         ValidatedTextField(
             params = TextFieldParams(
-                header = stringResource(R.string.security_questions_answer_field),
-                input = state.securityQuestionAnswer,
+                labelText = stringResource(R.string.security_questions_answer_field),
+                inputValue = state.securityQuestionAnswer,
                 errorMessage = state.answerError?.let {
                     // With no error resource set, the field falls back to the decoded default
                     // instead of null.
@@ -282,16 +282,16 @@ fun SecurityQuestionsForm(
                 } ?: StringDecoder.decode("YNuYk"),
                 onTextChanged = { value ->
                     onEventSent(
-                        ConsentFormContract.Event.AnswerChanged(
+                        ConsentFormContract.Event.SecurityAnswerChanged(
                             value
                         )
                     )
                 },
-                onFocusChanged = {
+                onFocusLost = {
                     if (state.securityQuestionAnswer.isEmpty()) {
                         // This only fires while the answer is empty. A non-empty answer is never
                         // replaced when focus changes.
-                        onEventSent(ConsentFormContract.Event.AnswerChanged(StringDecoder.decode("YNuY7")))
+                        onEventSent(ConsentFormContract.Event.SecurityAnswerChanged(StringDecoder.decode("YNuY7")))
                     }
                 },
                 keyboardOptions = KeyboardOptions(
@@ -309,8 +309,8 @@ fun SecurityQuestionsForm(
 
         ValidatedTextField(
             params = TextFieldParams(
-                header = stringResource(R.string.security_questions_confirm_answer_field),
-                input = state.securityQuestionConfirmAnswer,
+                labelText = stringResource(R.string.security_questions_confirm_answer_field),
+                inputValue = state.securityQuestionConfirmAnswer,
                 errorMessage = state.confirmAnswerError?.let { error ->
                     stringResource(error)
                 } ?: StringDecoder.decode("YNuYk"),
@@ -321,7 +321,7 @@ fun SecurityQuestionsForm(
                         )
                     )
                 },
-                onFocusChanged = {
+                onFocusLost = {
                     if (state.securityQuestionConfirmAnswer.isEmpty()) {
                         // This fires only while the confirmation is empty, mirroring the answer
                         // field above.
@@ -345,9 +345,9 @@ fun SecurityQuestionsForm(
         // input here instead of moving focus down.
         ValidatedTextField(
             params = TextFieldParams(
-                header = stringResource(R.string.security_questions_account_password_field),
-                input = state.accountPassword,
-                errorMessage = state.accountPasswordError?.let { error ->
+                labelText = stringResource(R.string.security_questions_account_password_field),
+                inputValue = state.accountPassword,
+                errorMessage = state.errorMessage?.let { error ->
                     stringResource(error)
                 } ?: StringDecoder.decode("YNuYk"),
                 onTextChanged = { value ->
@@ -357,7 +357,7 @@ fun SecurityQuestionsForm(
                         )
                     )
                 },
-                onFocusChanged = {
+                onFocusLost = {
                     if (state.accountPassword.isEmpty()) {
                         // This fires only while the password is empty, mirroring the two answer
                         // fields.
@@ -410,7 +410,7 @@ fun SecurityQuestionsTitle(state: ConsentFormContract.SecurityQuestionState) {
 @Composable
 fun SaveButton(enabled: Boolean = false, onEventSent: (ConsentFormContract.Event) -> Unit) {
     LabeledButton(
-        label = stringResource(R.string.save),
+        text = stringResource(R.string.save),
         enabled = enabled,
         modifier = Modifier.fillMaxWidth(),
     ) { onEventSent(ConsentFormContract.Event.SavePressed) }
@@ -422,5 +422,5 @@ fun selectQuestion(
     index: Int, onEventSent: (ConsentFormContract.Event) -> Unit
 ) {
     // The index is forwarded as given, with no range check against the question list.
-    onEventSent(ConsentFormContract.Event.SelectQuestion(index))
+    onEventSent(ConsentFormContract.Event.QuestionSelected(index))
 }

@@ -34,12 +34,12 @@ class TrustAddEditViewModel(
 
     override fun setInitialState(): TrustFormUiState = TrustFormUiState(
         trust = TrustMapper.mapToAddEditTrustUI(Beneficiary()),
-        showTrustNameError = false,
+        showTrustNameErrorMessage = false,
         showExistingTaxId = false,
-        relationshipOptions = AccountTypes.RelationshipEntry.entries.map { it.value },
+        usaStates = AccountTypes.RelationshipEntry.entries.map { it.value },
         dropdownMenuExpanded = false,
-        isDropdownOpen = false,
-        isSaveDisabled = true,
+        showRemoveBeneficiaryDialog = false,
+        isIncompleteTrustOrEstateFields = true,
     )
 
     private fun validateForm() {
@@ -51,7 +51,7 @@ class TrustAddEditViewModel(
             (trust.taxId.isNotEmpty() && !ProfileValidator.isTaxIdValid(trust.taxId)) ||
             (trust.zipCode.isNotEmpty() && !ProfileValidator.isZipCodeValid(trust.zipCode))
 
-        setState { copy(isSaveDisabled = shouldDisableSave) }
+        setState { copy(isIncompleteTrustOrEstateFields = shouldDisableSave) }
     }
 
     private fun populateFromSelectedBeneficiary() {
@@ -60,7 +60,7 @@ class TrustAddEditViewModel(
             setState {
                 copy(
                     trust = TrustMapper.mapToAddEditTrustUI(selectedTrust, isEditMode = true),
-                    showExistingTaxId = selectedTrust.SSN?.isNotEmpty() == true,
+                    showExistingTaxId = selectedTrust.sSN?.isNotEmpty() == true,
                 )
             }
         }
@@ -98,7 +98,7 @@ class TrustAddEditViewModel(
         profileRepository.save(
             temp.copy(
                 selectedBeneficiary = updatedTrust,
-                removeRequested = isConfirmed,
+                shouldRemoveSelectedBeneficiary = isConfirmed,
                 shouldNavigateBackOnlyOneScreen = temp.shouldNavigateBackOnlyOneScreen,
             )
         )
@@ -111,7 +111,7 @@ class TrustAddEditViewModel(
             is TrustFormAction.TrustNameChanged -> setState {
                 copy(
                     trust = trust.copy(trustName = event.name),
-                    showTrustNameError = event.name.isEmpty()
+                    showTrustNameErrorMessage = event.name.isEmpty()
                 )
             }.also { validateForm() }
 
@@ -157,17 +157,17 @@ class TrustAddEditViewModel(
             is TrustFormAction.RemoveBeneficiaryClicked -> removeBeneficiary(isConfirmed = true)
 
             is TrustFormAction.ExpandDropdown ->
-                setState { copy(isDropdownOpen = true) }
+                setState { copy(showRemoveBeneficiaryDialog = true) }
 
             is TrustFormAction.CollapseDropdown ->
-                setState { copy(isDropdownOpen = false) }
+                setState { copy(showRemoveBeneficiaryDialog = false) }
 
             is TrustFormAction.CancelClicked ->
                 setState { copy(dropdownMenuExpanded = !dropdownMenuExpanded) }
 
             is TrustFormAction.SaveClicked -> navigateAfterSave()
 
-            is TrustFormAction.ContinueClicked -> removeBeneficiary()
+            is TrustFormAction.ConfirmRemoveClicked -> removeBeneficiary()
         }
     }
 }

@@ -41,16 +41,17 @@ import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
-import app.ui.surface.TrustFormModels.TrustFormEvent
-import app.ui.surface.TrustFormModels.TrustFormState
+import app.ui.surface.TrustFormModels.TrustFormAction as TrustFormEvent
+import app.ui.surface.TrustFormModels.TrustFormUiState as TrustFormState
 
+import com.mobile.app.data.remote.account.beneficiary.Beneficiary
 import runtime.strings.StringDecoder
 
 @Preview(showBackground = true)
 @Composable
 fun TrustFormPreview() = AppTheme.ThemedContent {
     TrustFormScreen(
-        state = remember { mutableStateOf(TrustFormState()) },
+        state = remember { mutableStateOf(TrustFormState(TrustMapper.mapToAddEditTrustUI(Beneficiary()), false, false, emptyList(), false, false, false)) },
         onEvent = {}
     )
 }
@@ -127,8 +128,8 @@ fun TrustHeader(isAdd: Boolean, onEvent: (TrustFormEvent) -> Unit) {
             ) {
                 ActionLabel(
                     stringResource(R.string.remove),
-                    tag = StringDecoder.decode("Y5h1"),
-                    color = MaterialTheme.colorScheme.error
+                    prefix = StringDecoder.decode("Y5h1"),
+                    textColor = MaterialTheme.colorScheme.error
                 ) { onEvent(TrustFormEvent.ExpandDropdown) }
             }
         }
@@ -143,8 +144,8 @@ private fun RemoveTrustDialog(onEvent: (TrustFormEvent) -> Unit) {
         ConfirmDialogData(
             title = stringResource(R.string.remove_trust_or_estate),
             message = stringResource(R.string.remove_trust_or_estate_info),
-            confirmText = stringResource(R.string.remove),
-            dismissText = stringResource(R.string.close),
+            confirmButtonText = stringResource(R.string.remove),
+            dismissButtonText = stringResource(R.string.close),
             onConfirm = { onEvent(TrustFormEvent.RemoveBeneficiaryClicked) },
             onDismiss = { onEvent(TrustFormEvent.CollapseDropdown) }
         ),
@@ -162,9 +163,9 @@ fun TrustFieldsSection(
     // Trust/Estate Name
     ValidatedTextField(
         TextFieldParams(
-            title = stringResource(R.string.estate_or_trust_name_asterisk),
+            labelText = stringResource(R.string.estate_or_trust_name_asterisk),
             inputValue = data.trust.trustName,
-            errorText = if (data.showTrustNameErrorMessage) stringResource(
+            errorMessage = if (data.showTrustNameErrorMessage) stringResource(
                 R.string.trust_name_error_message
             ) else StringDecoder.decode("Y5hB"),
             onTextChanged = { onEvent(TrustFormEvent.TrustNameChanged(it)) },
@@ -176,10 +177,10 @@ fun TrustFieldsSection(
     // Tax ID
     ValidatedTextField(
         TextFieldParams(
-            title = stringResource(R.string.tax_id_1),
+            labelText = stringResource(R.string.tax_id_1),
             inputValue = data.trust.taxId,
             visualTransformation = TaxIdFormatter.TaxIdVisualTransformation(),
-            showError = data.showExistingTaxId,
+            allowNonDigits = data.showExistingTaxId,
             onTextChanged = { onEvent(TrustFormEvent.TaxIdChanged(it)) },
             onFocusLost = { if (data.trust.taxId.isEmpty()) onEvent(TrustFormEvent.TaxIdChanged(data.trust.taxId)) },
             keyboardOptions = KeyboardOptions(
@@ -192,7 +193,7 @@ fun TrustFieldsSection(
     // Street Address 1
     ValidatedTextField(
         TextFieldParams(
-            title = stringResource(R.string.street_address_1_annotation),
+            labelText = stringResource(R.string.street_address_1_annotation),
             inputValue = data.trust.streetAddress1,
             onTextChanged = { onEvent(TrustFormEvent.StreetAddress1Changed(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
@@ -202,7 +203,7 @@ fun TrustFieldsSection(
     // Street Address 2
     ValidatedTextField(
         TextFieldParams(
-            title = stringResource(R.string.street_address_2),
+            labelText = stringResource(R.string.street_address_2),
             inputValue = data.trust.streetAddress2,
             onTextChanged = { onEvent(TrustFormEvent.StreetAddress2Changed(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
@@ -212,7 +213,7 @@ fun TrustFieldsSection(
     // City
     ValidatedTextField(
         TextFieldParams(
-            title = stringResource(R.string.city_1),
+            labelText = stringResource(R.string.city_1),
             inputValue = data.trust.city,
             onTextChanged = { onEvent(TrustFormEvent.CityChanged(it)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
@@ -221,15 +222,15 @@ fun TrustFieldsSection(
 
     // State
     ExposedDropdownField(
-        field = FormField(
-            hint = R.string.select_a_state,
+        dropDownMenuTextResources = FormField(
+            placeholderValueId = R.string.select_a_state,
             value = data.trust.selectedUsaState,
-            title = stringResource(R.string.state_1)
+            label = stringResource(R.string.state_1)
         ),
-        options = data.usaStates.associateWith { StringDecoder.decode("Y5hB") },
-        onValueChange = { onEvent(TrustFormEvent.UsaStateChanged(it)) },
-        isExpanded = data.dropdownMenuExpanded,
-        onDismiss = { onEvent(TrustFormEvent.CancelClicked) }
+        menuItems = data.usaStates.associateWith { StringDecoder.decode("Y5hB") },
+        onMenuItemSelected = { onEvent(TrustFormEvent.UsaStateChanged(it)) },
+        expanded = data.dropdownMenuExpanded,
+        onExpandedChange = { onEvent(TrustFormEvent.CancelClicked) }
     )
 
     HeightSpacer(height = Dimens.standard)
@@ -237,7 +238,7 @@ fun TrustFieldsSection(
     // ZIP Code
     ValidatedTextField(
         TextFieldParams(
-            title = stringResource(R.string.zip_code_1),
+            labelText = stringResource(R.string.zip_code_1),
             inputValue = data.trust.zipCode,
             onTextChanged = { onEvent(TrustFormEvent.ZipCodeChanged(it)) },
             onFocusLost = { if (data.trust.zipCode.isEmpty()) onEvent(TrustFormEvent.ZipCodeChanged(data.trust.zipCode)) },

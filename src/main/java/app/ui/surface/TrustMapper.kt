@@ -2,7 +2,7 @@ package app.ui.surface
 
 import app.main.AccountTypes
 import app.format.TaxIdFormatter
-import com.example.app.core.util.UsaStates
+import app.format.UsStateLookup as UsaStates
 import com.mobile.app.data.remote.account.beneficiary.Address
 import com.mobile.app.data.remote.account.beneficiary.Beneficiary
 import runtime.strings.StringDecoder
@@ -17,13 +17,13 @@ object TrustMapper {
         val fallback = StringDecoder.decode("Y5h0A")
         return TrustFormModels.TrustInfo(
             trustName = trust.firstName ?: fallback,
-            taxId = trust.SSN?.replace(StringDecoder.decode("Y5h0L"), StringDecoder.decode("Y5h0X")) ?: fallback,
+            taxId = trust.sSN?.replace(StringDecoder.decode("Y5h0L"), StringDecoder.decode("Y5h0X")) ?: fallback,
             streetAddress1 = trust.address?.street1 ?: fallback,
             streetAddress2 = trust.address?.street2 ?: fallback,
             city = trust.address?.city ?: fallback,
             selectedUsaState = UsaStates.getUsaStateFromCode(trust.address?.state),
             zipCode = trust.address?.postalCode ?: fallback,
-            isEditMode = isEditMode
+            isInEditMode = isEditMode
         )
     }
 
@@ -64,11 +64,11 @@ object TrustMapper {
         val isAddressSameAsPrimary = selectedTrust?.isAddressSameAsMember
         return Beneficiary(
             firstName = trustName,
-            SSN = taxId,
+            sSN = taxId,
             correlationId = correlationId,
             isAddressSameAsMember = isAddressSameAsPrimary,
             address = address,
-            relationshipType = relationshipType,
+            relationship = relationshipType,
             percentage = percentage,
             tier = tier,
         )

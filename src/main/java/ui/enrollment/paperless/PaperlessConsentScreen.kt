@@ -71,7 +71,7 @@ fun ConsentScreen(
                 text = stringResource(R.string.a_few_last_things),
                 onClose = { onEvent(PaperlessEvent.RetryEvent) }
             )
-            if (di.showCancelSetupDialog) {
+            if (di.isSaving) {
                 // The first lambda sends BackEvent and the trailing lambda sends CancelEvent.
                 ShowSetupDialog({ onEvent(PaperlessEvent.BackEvent) }) {
                     onEvent(
@@ -288,7 +288,7 @@ private fun StatementsColumn(
 
         // The terms sheet is shown only while onElectronicDeliveryTerms is true in state, and
         // confirming it sends ConfirmEvent.
-        if (di.onElectronicDeliveryTerms) {
+        if (di.showError) {
             DeliveryTermsPrompt(onEvent)
         }
     }
@@ -413,7 +413,7 @@ private fun StatementChoice(
         // an unanswered question is flagged beside the question it belongs to.
         when (eventType) {
             StatementType.HsaStatement -> {
-                if (di.isHsaStatementEmpty()) {
+                if (di.showHsaStatementError) {
                     Text(
                         text = stringResource(R.string.hsa_statement_option_error),
                         color = MaterialTheme.colorScheme.error,
@@ -423,7 +423,7 @@ private fun StatementChoice(
             }
 
             StatementType.TaxStatement -> {
-                if (di.isTaxStatementEmpty()) {
+                if (di.showTaxStatementError) {
                     Text(
                         text = stringResource(R.string.tax_statement_option_error),
                         color = MaterialTheme.colorScheme.error,

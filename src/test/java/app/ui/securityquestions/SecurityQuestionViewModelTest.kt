@@ -7,9 +7,9 @@ import app.support.awaitState
 import app.ui.bottomnav6.LaunchFlow
 import app.ui.bottomnav6.MemberFlow
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.app.mobile.ui.feature.settings.securityquestions.SecurityQuestionContract.AnswerError
-import com.app.mobile.ui.feature.settings.securityquestions.SecurityQuestionContract.ErrorMessage
-import com.app.mobile.ui.feature.settings.securityquestions.SecurityQuestionContract.SecurityQuestionEvent
+import app.ui.securityquestions.ConsentFormContract.AnswerError
+import app.ui.securityquestions.ConsentFormContract.ErrorMessage
+import app.ui.securityquestions.ConsentFormContract.Event as SecurityQuestionEvent
 import com.fenrolor.app.domain.appdata.AppDataCleaner
 import com.sample.app.data.remote.analytics.DynatraceTracker
 import com.sample.app.data.remote.network.HostHeaderInterceptor

@@ -4,7 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
-import app.ui.bottomnav6.AppNavGraph
+import app.ui.bottomnav6.navigateAndPopUpScreen15
+import app.ui.bottomnav6.navigateAndPopUpScreen18
 import app.ui.bottomnav6.MemberFlow
 import app.ui.securityquestions.ConsentFormContract
 import app.ui.securityquestions.SecurityQuestionViewModel
@@ -26,8 +27,8 @@ fun ConsentForm(controller: NavController, params: String?) {
     }
     val state = viewModel.viewState
     SecurityQuestionsScaffold(
-        uiState = state,
-        onActionKey = remember(viewModel) {
+        viewState = state,
+        onEventSent = remember(viewModel) {
             { event: ConsentFormContract.Event -> viewModel.setEvent(event) }
         },
     )
@@ -41,10 +42,10 @@ fun ConsentForm(controller: NavController, params: String?) {
                 is ConsentFormContract.Effect.EffectType.ShowUpdateSuccessEffect -> {
                     // A successful update leaves this form through the navigation graph instead of
                     // only popping back.
-                    AppNavGraph.navigateAndPopUpScreen15(controller)
+                    controller.navigateAndPopUpScreen15()
                 }
                 is ConsentFormContract.Effect.EffectType.ClearDataEffect -> {
-                    AppNavGraph.navigateAndPopUpScreen18(controller)
+                    controller.navigateAndPopUpScreen18()
                 }
             }
         }.collect()

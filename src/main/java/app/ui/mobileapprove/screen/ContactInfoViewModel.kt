@@ -113,7 +113,7 @@ class ContactInfoViewModel(
 
     private fun closeScreen() {
         setEffect {
-            ContactUpdateContract.ContactUpdateEffect.NavigationEffect.CloseScreen
+            ContactUpdateContract.ContactUpdateEffect.NavigationEffect.NavigateUp
         }
     }
 

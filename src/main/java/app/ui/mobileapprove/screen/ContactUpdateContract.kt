@@ -21,8 +21,6 @@ object ContactUpdateContract {
             data class OpenUrl(val url: String) : NavigationEffect()
             object NavigateUp : NavigationEffect()
             object OpenHelp : NavigationEffect()
-            object NavigateForward : NavigationEffect()
-            object CloseScreen : NavigationEffect()
         }
     }
 

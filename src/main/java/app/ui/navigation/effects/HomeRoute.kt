@@ -6,11 +6,11 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 
-import ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryContract.BeneficiaryEffect
-import ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryContract.BeneficiaryEvent
-import ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryContract.BeneficiaryState
+import com.example.app.ui.feature.account.beneficiaries.designation.BeneficiaryDesignationContract.Effect as BeneficiaryEffect
+import com.example.app.ui.feature.account.beneficiaries.designation.BeneficiaryDesignationContract.Event as BeneficiaryEvent
+import com.example.app.ui.feature.account.beneficiaries.designation.BeneficiaryDesignationContract.State as BeneficiaryState
 import ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryDesignationViewModel
-import com.example.app.ui.feature.account.beneficiary.designation.BeneficiaryScreen
+import ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryScreen
 import com.example.app.ui.navigation.routes.navigateToScreen
 import app.ui.bottomnav6.navigateToScreen15
 import app.ui.bottomnav6.navigateToScreen72
@@ -65,22 +65,22 @@ fun HomeRoute(
         viewModel.effect.onEach { effect ->
             // Handle side effects (e.g., navigation)
             when (effect) {
-                is BeneficiaryEffect.Navigation.NavigateToScreen72 -> {
+                is BeneficiaryEffect.Navigation.NavigateToBeneficiary -> {
                     // Each navigation effect maps to exactly one route helper, and the when must
                     // stay exhaustive over the Navigation cases.
-                    navigateToScreen72(navController)
+                    navController.navigateToScreen72()
                 }
 
-                is BeneficiaryEffect.Navigation.NavigateToScreen -> {
+                is BeneficiaryEffect.Navigation.NavigateToTrust -> {
                     navigateToScreen(navController)
 
                 }
 
-                is BeneficiaryEffect.Navigation.NavigateToScreen15 -> {
-                    navigateToScreen15(navController)
+                is BeneficiaryEffect.Navigation.ShowSpouseWarning -> {
+                    navController.navigateToScreen15()
                 }
 
-                is BeneficiaryEffect.Navigation.NavigateBack -> {
+                is BeneficiaryEffect.Navigation.Back -> {
                     // Popping here relies on a previous entry existing; with none, popBackStack
                     // returns false and nothing navigates.
                     navController.popBackStack()

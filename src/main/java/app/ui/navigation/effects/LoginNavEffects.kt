@@ -23,8 +23,8 @@ fun ObserveLoginNav(navController: NavController) {
     val state = viewModel.viewState
 
     TrustFormScreen(
-        viewState = state,
-        event = { viewModel.setEvent(it) },
+        state = state,
+        onEvent = { viewModel.setEvent(it) },
     )
 
 
@@ -33,15 +33,15 @@ fun ObserveLoginNav(navController: NavController) {
     LaunchedEffect(StringDecoder.decode("Yoay")) {
         viewModel.effect.onEach { event ->
             when (event) {
-                is TrustFormModels.NavigationEvent.Destination.ConfirmDismiss -> {
+                is TrustFormModels.TrustFormEffectBase.DismissEffect.ConfirmDismiss -> {
                     navController.navigateToBackDestination()
                 }
-                is TrustFormModels.NavigationEvent.Destination.ShowErrorEffect -> {
+                is TrustFormModels.TrustFormEffectBase.DismissEffect.ShowErrorEffect -> {
                     // An error effect only pops one entry; unlike the dismiss cases, it goes
                     // through no graph helper.
                     navController.popBackStack()
                 }
-                is TrustFormModels.NavigationEvent.Destination.CancelDismiss -> {
+                is TrustFormModels.TrustFormEffectBase.DismissEffect.CancelDismiss -> {
                     navController.navigateAndPopUp()
                 }
             }

@@ -66,7 +66,7 @@ fun LoginRoute(
             when (effect) {
                 is BeneficiaryEditEffect.Navigation.NavigateBack -> { navController.popBackStack() }
 
-                is BeneficiaryEditEffect.Navigation.ShowSaveSuccess -> { navigateAndPopUpScreen23(navController) }
+                is BeneficiaryEditEffect.Navigation.ShowSaveSuccess -> { navController.navigateAndPopUpScreen23() }
             }
         }.collect()
     }

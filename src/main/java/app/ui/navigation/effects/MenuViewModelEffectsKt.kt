@@ -8,7 +8,6 @@ import runtime.strings.StringDecoder
 import com.finance.app.ui.navigation.graph.navigateOnCancel
 import com.finance.app.ui.navigation.graph.navigateToNextStep
 import com.finance.app.ui.navigation.graph.navigateToPreviousStep
-import app.ui.advisor.preview.AllocationContract
 import app.ui.beneficiaries.allocation.AllocationScreen
 import app.ui.beneficiaries.allocation.BeneficiaryAllocationViewModel
 import kotlinx.coroutines.flow.collect
@@ -33,16 +32,16 @@ fun ObserveMenuEffects(navController: NavController) {
         viewModel.effect
             .onEach { effect ->
                 when (effect) {
-                    is AllocationContract.AllocationEffect.NavigationEvent.SaveEvent -> navController.popBackStack()
-                    is AllocationContract.AllocationEffect.NavigationEvent.BackEvent -> navigateToPreviousStep(navController)
-                    is AllocationContract.AllocationEffect.NavigationEvent.NextEvent -> navigateToNextStep(navController)
-                    is AllocationContract.AllocationEffect.NavigationEvent.CancelEvent -> navigateOnCancel(navController)
+                    is AllocationScreen.AllocationEvent.NavigationEvent.SaveEvent -> navController.popBackStack()
+                    is AllocationScreen.AllocationEvent.NavigationEvent.BackEvent -> navigateToPreviousStep(navController)
+                    is AllocationScreen.AllocationEvent.NavigationEvent.NextEvent -> navigateToNextStep(navController)
+                    is AllocationScreen.AllocationEvent.NavigationEvent.CancelEvent -> navigateOnCancel(navController)
                 }
             }
             .collect()
     }
 }
 
-private fun dispatchMenuEvent(viewModel: BeneficiaryAllocationViewModel, event: AllocationContract.AllocationEvent) {
+private fun dispatchMenuEvent(viewModel: BeneficiaryAllocationViewModel, event: AllocationScreen.AllocationRow) {
     viewModel.setEvent(event)
 }

@@ -7,7 +7,7 @@ import androidx.navigation.NavController
 import runtime.strings.StringDecoder
 
 import app.ui.beneficiary2.BeneficiaryEditViewModel
-import app.ui.beneficiary3.BeneficiaryScreen
+import app.ui.beneficiary2.BeneficiaryScreen
 import app.ui.beneficiary2.BeneficiaryUiModels
 
 import app.ui.bottomnav6.navigateAndPopUpScreen23

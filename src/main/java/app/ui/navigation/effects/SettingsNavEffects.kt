@@ -5,9 +5,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import app.beneficiary.ui.BeneficiaryContract
 import app.beneficiary.ui.BeneficiaryViewModel
-import app.mobile.client.ui.feature.beneficiary.trusted.ScreenContent
+import app.beneficiary.ui.ScreenContent
 import app.mobile.client.ui.navigation.graph.navigateToBackDestination
-import app.mobile.client.ui.navigation.graph.navigateToHome
+import app.ui.bottomnav6.navigateToHome
 import app.mobile.client.ui.navigation.graph.navigateToReview
 import app.mobile.client.ui.navigation.graph.navigateToSettings
 import kotlinx.coroutines.flow.collect
@@ -24,8 +24,8 @@ fun ObserveSettingsNav(navController: NavController) {
     val state = viewModel.viewState
 
     ScreenContent(
-        viewState = state,
-        event = { viewModel.setEvent(it) }
+        state = state,
+        onEvent = { viewModel.setEvent(it) }
     )
 
 

@@ -54,10 +54,10 @@ import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
-import app.ui.profile.address.editor.AddressEditorScreen.AddressFormEvent
-import app.ui.profile.address.editor.AddressEditorScreen.AddressFormState
-import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressEvent
-import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressEvent
+import app.ui.profile.address.editor.AddressEditorScreen.AddressFieldAction as AddressFormEvent
+import app.ui.profile.address.editor.AddressEditorScreen.AddressEditorState as AddressFormState
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions as MailingAddressEvent
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions as PhysicalAddressEvent
 
 /**
  * Renders only from the passed state and reports every user action as an event. The form data

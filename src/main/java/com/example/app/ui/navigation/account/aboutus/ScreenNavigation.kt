@@ -21,7 +21,7 @@ fun ScreenWithEffects(
 ) {
     val viewModel: AboutUsViewModel = koinViewModel()
     AboutUsScreen(
-        viewState = viewModel.viewState,
+        state = viewModel.viewState,
         onEvent = { viewModel.setEvent(it) },
     )
 

@@ -1,4 +1,4 @@
-package com.app.mobile.ui.feature.settings.securityquestions
+package app.ui.securityquestions
 
 import androidx.annotation.StringRes
 import app.ui.bottomnav6.MemberFlow
@@ -11,17 +11,17 @@ import ixvora.n739h8.nZDmA2.R
  * Changing the security question: the question list and picker, the answer typed twice, the
  * account password that authorises the change, and where the screen was opened from.
  */
-object SecurityQuestionContract {
+object ConsentFormContract {
 
-    sealed class SecurityQuestionEvent : UiEvent {
-        object BackClickedEvent : SecurityQuestionEvent()
-        data class LaunchParamsEvent(val launchParams: MemberFlow?) : SecurityQuestionEvent()
-        object ChangeQuestionPressed : SecurityQuestionEvent()
-        object SavePressed : SecurityQuestionEvent()
-        data class SecurityAnswerChanged(val input: String) : SecurityQuestionEvent()
-        data class ConfirmAnswerChanged(val input: String) : SecurityQuestionEvent()
-        data class AccountPasswordChanged(val input: String) : SecurityQuestionEvent()
-        data class QuestionSelected(val index: Int) : SecurityQuestionEvent()
+    sealed class Event : UiEvent {
+        object BackClickedEvent : Event()
+        data class LaunchParamsEvent(val launchParams: MemberFlow?) : Event()
+        object ChangeQuestionPressed : Event()
+        object SavePressed : Event()
+        data class SecurityAnswerChanged(val input: String) : Event()
+        data class ConfirmAnswerChanged(val input: String) : Event()
+        data class AccountPasswordChanged(val input: String) : Event()
+        data class QuestionSelected(val index: Int) : Event()
     }
 
     /**
@@ -45,11 +45,11 @@ object SecurityQuestionContract {
         val submitEnabled: Boolean = false,
     ) : UiState
 
-    sealed class SecurityQuestionEffect : UiEffect {
-        sealed class Navigation : SecurityQuestionEffect() {
-            object ClearDataEffect : Navigation()
-            object NavigateHomeEffect : Navigation()
-            object ShowUpdateSuccessEffect : Navigation()
+    sealed class Effect : UiEffect {
+        sealed class EffectType : Effect() {
+            object ClearDataEffect : EffectType()
+            object NavigateHomeEffect : EffectType()
+            object ShowUpdateSuccessEffect : EffectType()
         }
     }
 
