@@ -1,5 +1,7 @@
 package app.di.viewmodel
 
+import app.login.intent.DefaultLoginIntentHandler
+import app.login.intent.LoginIntentHandler
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -7,7 +9,8 @@ import org.koin.dsl.module
  * Build variant specific koin module
  */
 private val buildVariantSpecificModule = module {
-    // The login intent handler waits in BuildVariantKoinModule.2.kt until the login part joins.
+    // A factory, so each injection gets a new handler instance.
+    factory<LoginIntentHandler> { DefaultLoginIntentHandler() }
 }
 
 internal fun getBuildVariantModule(): Module {

@@ -25,6 +25,7 @@ import app.ui.emailsettings.EmailSettingsViewModel2
 import app.ui.emailsettings.EmailVerificationViewModel
 import app.ui.help.HelpInteractor
 import app.ui.maintenance2.MaintenanceViewModel
+import app.ui.maintenance.SplashViewModel
 import app.ui.marketing.MarketingSettingsViewModel
 import app.ui.messagecenter.MessageDetailViewModel
 import app.ui.messagelist.MemberMessagesViewModel
@@ -146,6 +147,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.sample.SupportViewModel>(definition = ::createOnboardingViewModel)
     module.factory<app.ui.disclosures.DisclosuresViewModel> { disclosuresViewModel() }
     module.factory<app.ui.cards.actions.CardDetailViewModel>(definition = ::createCardDetailViewModel)
+    module.factory<app.ui.maintenance.SplashViewModel>(definition = Scope::createSplashViewModel)
     // The email settings package registers both EmailSettingsViewModel and
     // EmailSettingsViewModel2, plus the verification model. They are three separate classes with
     // three separate keys.
@@ -384,6 +386,13 @@ private fun createEditAddressViewModel(scope: Scope, holder: ParametersHolder):
       analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
       profileRepository = scope.get<MemberProfileRepository>()
 )
+
+private fun Scope.createSplashViewModel(parameter: ParametersHolder) =
+    SplashViewModel(
+        loginUseCase = get(),
+        analytics = get(),
+        savedStateHandle = get(),
+    )
 
 /**
  * Every factory in this file is a private extension on a Koin Scope, so each get<T>() resolves

@@ -10,8 +10,8 @@ import app.ui.bottomnav6.navigateToScreen20
 import app.ui.common.openUrl
 import app.ui.contract.UiEvent
 import app.ui.maintenance.MaintenanceScreen
-import app.ui.maintenance.SplashEffect
-import app.ui.maintenance.SplashEvent
+import app.ui.maintenance.SplashContract.SplashEffect
+import app.ui.maintenance.SplashContract.SplashEvent
 import app.ui.maintenance.SplashViewModel
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
@@ -47,7 +47,7 @@ fun ScreenHost(navController: NavController) {
     // Keyed on the view model so the callback is rebuilt only when a different instance is
     // resolved.
     val onEvent = remember(viewModel) { { event: SplashEvent ->
-        viewModel.setEvent(event as UiEvent)
+        viewModel.setEvent(event)
         Unit
     } }
     MaintenanceScreen(viewState, onEvent)
@@ -61,7 +61,7 @@ fun ScreenHost(navController: NavController) {
                         openUrl(context, effect.url)
                     // Closing leaves for screen20, not a back-stack pop.
                     SplashEffect.NavigationEffect.CloseScreenEffect ->
-                        navigateToScreen20(navController)
+                        navController.navigateToScreen20()
                 }
             }.collect()
         }

@@ -605,3 +605,22 @@ fun NavController.navigateToHome() {
 fun NavController.navigateToConfirmation() {
     navigate(RouteNames.CONFIRM_CARD_ACTIVITY)
 }
+
+// The card hosts' helpers, written from their callers: each opens the screen that reads what the
+// view model saved just before the effect (the activated card's banner, the new card's details,
+// the card's activity).
+fun NavController.navigateOnCardEntryDismissed() {
+    navigate(RouteNames.MANAGE_CARDS) {
+        popUpTo(RouteNames.MANAGE_CARDS) {
+            inclusive = true
+        }
+    }
+}
+
+fun NavController.navigateOnNewCardCancelled() {
+    navigate(RouteNames.CONFIRM_NEW_CARD_INFO)
+}
+
+fun NavController.navigateToPlainY() {
+    navigate(NavRoutes.ACTIVITY)
+}

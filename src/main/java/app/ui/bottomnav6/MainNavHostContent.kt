@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import app.client.main.ui.screens.host.NavigationHost
+import app.ui.navigation12.NavigationHost
 import runtime.strings.StringDecoder
 
 internal class MainNavHostContent(
@@ -44,10 +44,10 @@ internal class MainNavHostContent(
         }
 
         NavigationHost(
-            outerNavController = navController,
-            navController = nestedNavController,
-            onToggleApiModifierButton = toggleApiModifierButton,
-            onBottomRouteChanged = onBottomRouteChanged
+            navController = navController,
+            bottomNavController = nestedNavController,
+            onHeaderTitleNameLongPress = toggleApiModifierButton,
+            onRouteChanged = onBottomRouteChanged
         )
     }
 }

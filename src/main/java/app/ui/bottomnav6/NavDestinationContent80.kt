@@ -16,6 +16,6 @@ internal class NavDestinationContent80(
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        DetailScreen(nav = navController)
+        DetailScreen(navController = navController)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.navigation.HandleNavigationEffects
+import app.ui.navigation.HandleNavigationEffects
 
 import runtime.strings.StringDecoder
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.navigation6.NavigationScreen
+import app.ui.navigation6.NavigationScreen
 
 import runtime.strings.StringDecoder
 

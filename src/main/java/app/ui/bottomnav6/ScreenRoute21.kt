@@ -17,7 +17,7 @@ internal class ScreenRoute21(
         // The outer controller is passed as the inner one by name, so DetailScreen navigates
         // within the graph that owns this destination.
         DetailScreen(
-            innerNavController = navController
+            navController = navController
         )
     }
 }

@@ -19,10 +19,7 @@ internal class StringArgRouteScreen(
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         HandleNavigationEffectsWithArg(
             navController,
-            backStackEntry.arguments?.getString(StringDecoder.decode("YoNp4")),
-            composer,
-            0,
-            0
+            backStackEntry.arguments?.getString(StringDecoder.decode("YoNp4"))
         )
     }
 }

@@ -94,6 +94,13 @@ internal fun Context.openUrl(url: String) {
     }
 }
 
+// The route hosts call the two launchers in their static form, with the context first.
+@JvmName("openUrlIn")
+internal fun openUrl(context: Context, url: String) = context.openUrl(url)
+
+@JvmName("dialPhoneIn")
+internal fun dialPhone(context: Context, phoneNumber: String) = context.dialPhone(phoneNumber)
+
 internal fun Context.openAppNotificationSettings() {
     val intent = Intent(StringDecoder.decode("Y6Y0c"))
     intent.putExtra(StringDecoder.decode("Y6Y0T"), this.packageName)

@@ -91,18 +91,18 @@ fun MaintenanceScreen(
     // animation, debug menu and sign-up section inert here.
     val animationSettings = AnimationSettings(false, true, {}, {})
     val debugMenuState = DebugMenuState(false) {}
-    val signUpSection = SignUpSection(false, false) {}
+    val signUpSection = SignUpSection(false) {}
     // Reuses the login layout so branding and the about section stay consistent; only the about
     // links forward events.
     LoginContent(
-        signUpSection,
         debugMenuState,
+        signUpSection,
         animationSettings,
         AboutInfo(
             splashState.versionName,
             splashState.currentYear,
-            { eventHandler(SplashContract.SplashEvent.PrimaryAboutLinkClicked) },
-            { eventHandler(SplashContract.SplashEvent.SecondaryAboutLinkClicked) }
+            { eventHandler(SplashContract.SplashEvent.LinkClickEvent) },
+            { eventHandler(SplashContract.SplashEvent.CloseClickEvent) }
         )
     ) {
         // The maintenance messages fill the content slot that the login form otherwise occupies.

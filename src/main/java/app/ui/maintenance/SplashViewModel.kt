@@ -23,7 +23,7 @@ class SplashViewModel(
     init {
         setState {
             copy(
-                versionName = loginUseCase.getVersionName(),
+                versionName = loginUseCase.versionName,
                 currentYear = TextFormatter.getCurrentYear().toString()
             )
         }

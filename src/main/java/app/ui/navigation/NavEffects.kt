@@ -28,7 +28,7 @@ fun HandleNavigationEffects(navController: NavController) {
     val viewModel: SupportViewModel = koinViewModel()
     val viewState = viewModel.viewState
     // The cast throws ClassCastException if an emitted event is not a UiEvent.
-    helpScreen(viewState) { viewModel.setEvent(it as UiEvent) }
+    helpScreen(viewState) { viewModel.setEvent(it) }
     // The key is a constant, so the collector starts once on entry and is not restarted on
     // recomposition; it is cancelled when this leaves composition.
     LaunchedEffect(StringDecoder.decode("YodU")) {

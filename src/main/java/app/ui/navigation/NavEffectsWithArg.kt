@@ -27,9 +27,9 @@ fun HandleNavigationEffectsWithArg(
     val context = LocalContext.current
     val viewModel: MessageDetailViewModel = koinViewModel()
     // Runs during composition, so every pass with a non-null messageId sends LoadMessage again.
-    messageId?.let { viewModel.setEvent(FeedbackModels.FeedbackAction.ViewMessage(it) as UiEvent) }
+    messageId?.let { viewModel.setEvent(FeedbackModels.FeedbackAction.ViewMessage(it)) }
     val viewState = viewModel.viewState
-    MessageCenterScreen(viewState) { viewModel.setEvent(it as UiEvent) }
+    MessageCenterScreen(viewState) { viewModel.setEvent(it) }
     // A constant key keeps one collector alive across recompositions.
     LaunchedEffect(StringDecoder.decode("YodQ")) {
         viewModel.effect.onEach { effect ->

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import ixvora.n739h8.nZDmA2.ui.cardentry.ActivateCardContent
-import app.client.mobile.ui.feature.screens.cards.cardentry.CardEntryContract
+import ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryContract
 import ixvora.n739h8.nZDmA2.ui.cardentry.CardEntryViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

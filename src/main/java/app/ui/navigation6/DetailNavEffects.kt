@@ -33,7 +33,7 @@ fun observeDetailEffects(navController: NavController) {
         scope = currentKoinScope(),
     )
 
-    CardDetailScreen(viewModel.viewState) { cardEvent: CardDetailContract.CardBottomSheetEvent ->
+    CardDetailScreen(viewModel.viewState) { cardEvent: CardDetailContract.CardBottomSheetState ->
         viewModel.setEvent(cardEvent)
     }
 
@@ -43,7 +43,7 @@ fun observeDetailEffects(navController: NavController) {
         // while no collector runs may be lost, depending on how effect is built.
         viewModel.effect.onEach { effect ->
             when (effect) {
-                CardDetailContract.CardNavigationEvent.CardNavigation.PopBackEffect -> navController.popBackStack()
+                CardDetailContract.CardNavigationEvent.CardNavigation.ToReplaceCard -> navController.popBackStack()
                 CardDetailContract.CardNavigationEvent.CardNavigation.ToUnlockCard -> navController.navigateToScreen11()
                 CardDetailContract.CardNavigationEvent.CardNavigation.ToCardDetails -> navController.navigateToScreen19()
                 CardDetailContract.CardNavigationEvent.CardNavigation.ToLockCard -> navController.navigateToPlainY()

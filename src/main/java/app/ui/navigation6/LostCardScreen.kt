@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import app.ui.common.openUrl
-import com.banking.app.ui.presentation.features.cards.replacecard.CardReviewContent
+import app.ui.replacecard.CardReviewContent
 import app.mobile.client.ui.feature.profile.cards.replacecard.ReplaceCardContract
 import app.ui.replacecard.ReplaceCardViewModel
 import kotlinx.coroutines.flow.collect
@@ -32,15 +32,15 @@ fun LostCardScreen(navController: NavController) {
         viewModel.effect
             .onEach { effect ->
                 when (effect) {
-                    ReplaceCardContract.ReplaceCardEffect.NavigationEffect.NavigateBack -> {
+                    ReplaceCardContract.CardReplaceEffect.NavigationEffect.BackEffect -> {
                         navController.popBackStack()
                     }
 
-                    ReplaceCardContract.ReplaceCardEffect.NavigationEffect.NavigateHome -> {
+                    ReplaceCardContract.CardReplaceEffect.NavigationEffect.HomeEffect -> {
                         navController.navigateToHome()
                     }
 
-                    is ReplaceCardContract.ReplaceCardEffect.NavigationEffect.OpenUrl -> {
+                    is ReplaceCardContract.CardReplaceEffect.NavigationEffect.OpenReplaceLostCardEffect -> {
                         // Uses the captured context, so the link opens from this screen's context.
                         openUrl(context, effect.replaceLostCardUrl)
                     }

@@ -3,8 +3,8 @@ package app.ui.navigation6
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.client.mobile.ui.feature.screens.cards.cardorder.NewCardContent
-import app.client.mobile.ui.feature.screens.cards.cardorder.NewCardContract
+import app.ui.cardorder.NewCardContent
+import app.ui.cardorder.CardOrderContent as NewCardContract
 import app.ui.cardorder.NewCardViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -25,7 +25,7 @@ fun NavEffectScreen(
 
     NewCardContent(
         state = state,
-        onAction = viewModel::setEvent
+        onEvent = viewModel::setEvent
     )
 
     // The key is a constant, so the collector starts once per composition entry and survives
@@ -35,13 +35,13 @@ fun NavEffectScreen(
             .onEach { controlEffect ->
 
                 when (controlEffect) {
-                    is NewCardContract.NewCardEffect.ClosingEffect.Confirmed -> {
+                    is NewCardContract.CardOrderEffect.ClosingEffect.Confirmed -> {
                         // Confirmed simply returns to the previous destination, while Cancelled
                         // routes through the graph helper.
                         navController.popBackStack()
                     }
 
-                    is NewCardContract.NewCardEffect.ClosingEffect.Cancelled -> {
+                    is NewCardContract.CardOrderEffect.ClosingEffect.Cancelled -> {
                         navController.navigateOnNewCardCancelled()
                     }
                 }

@@ -8,7 +8,7 @@ import androidx.navigation.NavController
 import app.ui.bottomnav6.navigateToScreen66
 import app.ui.bottomnav6.navigateToScreen87
 import app.ui.cards.replacement.CardReplacementContract.ReplaceCardEffect.NavEffectKind
-import app.ui.cards.replacement.CardReplacementContract.ReplaceCardEvent
+import app.ui.cards.replacement.CardReplacementContract.ReplacementAction as ReplaceCardEvent
 import app.ui.cards.replacement.CardReplacementScreen
 import app.ui.cards.replacement.ReplaceCardViewModel
 import app.ui.common.openUrl

@@ -5,8 +5,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import com.example.app.ui.base.screens.cards.dependents.CardUiModels
-import com.example.app.ui.base.screens.cards.dependents.DependentCardsScreen
+import app.ui.cardlist.item.CardModel as CardUiModels
+import app.ui.cardlist.item.CardManagementScreen as DependentCardsScreen
 import app.ui.cardlist.item.DependentCardsViewModel
 import app.ui.bottomnav6.navigateToScreen33
 import app.ui.bottomnav6.navigateToScreen34
@@ -51,31 +51,31 @@ fun NavigationScreen(controller: NavController) {
         model.effect.onEach { comparison ->
             if (ObjectEquality.areEqual(
                     comparison,
-                    CardUiModels.SecondaryEffect.Navigation.Screen4
+                    CardUiModels.CardEffect.Navigation.NavigateToManageCards
                 )
             ) {
-                navigateToScreen4(controller)
+                controller.navigateToScreen4()
             } else if (ObjectEquality.areEqual(
                     comparison,
-                    CardUiModels.SecondaryEffect.Navigation.Screen33
+                    CardUiModels.CardEffect.Navigation.ShowMessage
                 )
             ) {
-                navigateToScreen33(controller)
+                controller.navigateToScreen33()
             } else if (ObjectEquality.areEqual(
                     comparison,
-                    CardUiModels.SecondaryEffect.Navigation.Screen8
+                    CardUiModels.CardEffect.Navigation.ShowCardSelected
                 )
             ) {
-                navigateToScreen8(controller)
+                controller.navigateToScreen8()
             } else if (ObjectEquality.areEqual(
                     comparison,
-                    CardUiModels.SecondaryEffect.Navigation.Screen34
+                    CardUiModels.CardEffect.Navigation.NavigateToSelectCard
                 )
             ) {
-                navigateToScreen34(controller)
+                controller.navigateToScreen34()
             } else if (ObjectEquality.areEqual(
                     comparison,
-                    CardUiModels.SecondaryEffect.Navigation.NavigateBack
+                    CardUiModels.CardEffect.Navigation.NavigateBack
                 )
             ) {
                 // Pops the back stack instead of going to a new route, so this is the only branch
@@ -83,10 +83,10 @@ fun NavigationScreen(controller: NavController) {
                 controller.popBackStack()
             } else if (ObjectEquality.areEqual(
                     comparison,
-                    CardUiModels.SecondaryEffect.Navigation.Screen83
+                    CardUiModels.CardEffect.Navigation.ShowCardAdded
                 )
             ) {
-                navigateToScreen83(controller)
+                controller.navigateToScreen83()
             } else {
                 // An effect matching no branch throws, which ends collection and fails the
                 // composition; adding an effect type means adding a branch here.
@@ -96,6 +96,6 @@ fun NavigationScreen(controller: NavController) {
     }
 }
 
-private fun sendEvent(model: DependentCardsViewModel, event: CardUiModels.DependentCardEvent) {
+private fun sendEvent(model: DependentCardsViewModel, event: CardUiModels.CardEvent) {
     model.setEvent(event)
 }

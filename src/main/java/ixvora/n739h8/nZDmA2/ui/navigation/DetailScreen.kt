@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import com.example.app.ui.feature.contributions.ContributionsContract
+import app.ui.contributions.viewmodel.ContributionsScreen as ContributionsContract
 import app.ui.contributions.viewmodel.ContributionsScreen
 import app.ui.contributions.viewmodel.ContributionsViewModel
 import com.example.app.ui.navigation.graph.navigateOnCancelConfirmed
@@ -48,7 +48,7 @@ fun DetailScreen(
                 is ContributionsContract.ContributionEvent.BannerEvent.ConfirmCancelBanner -> {
                     navController.navigateOnCancelConfirmed()
                 }
-                is ContributionsContract.ContributionEvent.BannerEvent.OpenScreen -> {
+                is ContributionsContract.ContributionEvent.BannerEvent.ShowSuccessBanner -> {
                     navController.navigateToOpenScreen()
                 }
                 is ContributionsContract.ContributionEvent.BannerEvent.DismissBanner -> {

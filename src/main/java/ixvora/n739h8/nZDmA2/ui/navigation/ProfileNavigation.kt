@@ -27,7 +27,7 @@ fun handleProfileEffects(
     val context = LocalContext.current
     ContributionScreen(
         state = viewModel.viewState,
-        onEvent = viewModel::setEvent
+        onAction = viewModel::setEvent
     )
 
     // Route navigation effects emitted by the view model
@@ -36,15 +36,15 @@ fun handleProfileEffects(
         // is away depend on how the view model's flow buffers them.
         viewModel.effect.onEach { effect ->
             when(effect) {
-                is ContributionContracts.Effect.NavigationEffect.Back -> {
+                is ContributionContracts.ScreenEffect.NavigationEffect.RetryEffect -> {
                     navController.popBackStack()
                 }
-                is ContributionContracts.Effect.NavigationEffect.Close -> {
+                is ContributionContracts.ScreenEffect.NavigationEffect.CloseEffect -> {
                     // Close leaves this flow entirely via navigateAndPopUpScreen1, unlike Back,
                     // which pops only one entry.
                     navController.navigateAndPopUpScreen1()
                 }
-                is ContributionContracts.Effect.NavigationEffect.OpenUrl -> context.openUrl(effect.url)
+                is ContributionContracts.ScreenEffect.NavigationEffect.OpenUrlEffect -> context.openUrl(effect.url)
             }
         }.collect()
     }

@@ -24,7 +24,7 @@ fun ContributionHistoryHost(navController: NavController) {
     val state = viewModel.viewState
     HistoryContent(
         state = state,
-        onAction = {
+        onEvent = {
             viewModel.setEvent(it)
         }
     )
@@ -35,10 +35,10 @@ fun ContributionHistoryHost(navController: NavController) {
         // removed from composition, so each effect is handled while the screen is shown.
         viewModel.effect.onEach { navEffect ->
             when (navEffect) {
-                is ContributionHistoryContract.Effect.NavEffectKinds.PopBack -> {
+                is ContributionHistoryContract.Effect.Navigation.Back -> {
                     navController.popBackStack()
                 }
-                is ContributionHistoryContract.Effect.NavEffectKinds.NavigateAway -> {
+                is ContributionHistoryContract.Effect.Navigation.ToActivity -> {
                     navigateFromHistory(navController)
                 }
             }

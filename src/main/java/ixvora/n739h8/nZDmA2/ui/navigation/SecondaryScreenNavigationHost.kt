@@ -8,7 +8,7 @@ import app.mobile.client.ui.navigation.graph.navigateToFailure
 import app.mobile.client.ui.navigation.graph.navigateToSuccess
 import app.contributions.ui.automatic.AutomaticContributionsViewModel
 import app.contributions.ui.automatic.ContributionContract
-import app.mobile.client.ui.screens.contributions.automatic.ContributionsScreen
+import app.contributions.ui.automatic.ContributionsScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
@@ -27,7 +27,7 @@ fun AutomaticContributionsHost(navController: NavController) {
 
     ContributionsScreen(
         state = state,
-        onAction = {
+        onEvent = {
             viewModel.setEvent(it)
         }
     )

@@ -35,7 +35,7 @@ fun handleSignInEffects(
                 is AutomaticContributionsContract.Effect.NavigationEffect.Back -> {
                     navController.popBackStack()
                 }
-                is AutomaticContributionsContract.Effect.NavigationEffect.Close -> {
+                is AutomaticContributionsContract.Effect.NavigationEffect.Dismiss -> {
                     // Close goes through navigateAndPopUpScreen1 rather than popping a single
                     // entry like Back does.
                     navController.navigateAndPopUpScreen1()

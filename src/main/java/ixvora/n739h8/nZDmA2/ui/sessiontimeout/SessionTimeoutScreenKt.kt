@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import app.ui.bottomnav6.navigateAndPopUpScreen4
-import com.example.scanner.ui.screens.sessiontimeout.SessionTimeoutContent
+import app.ui.session.SessionTimeoutScreen as SessionTimeoutContent
 import app.ui.session.SessionTimer
 import app.ui.session.SessionViewModel
 import runtime.strings.StringDecoder

@@ -3,10 +3,10 @@ package app.mobile.client.ui.navigation.cards
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.mobile.client.ui.feature.profile.cards.newcard.AddCardScreen
+import app.mobile.client.ui.feature.profile.cards.newcard.CardRequestScreen
 import app.mobile.client.ui.feature.profile.cards.newcard.AddCardViewModel
 import app.mobile.client.ui.feature.profile.cards.newcard.CardContracts
-import app.mobile.client.ui.navigation.bottomnav.navigateToHome
+import app.ui.bottomnav6.navigateToHome
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -19,10 +19,10 @@ fun observeNavigationEffects(
     // The view model is resolved through Koin and scoped to the current navigation entry, so the
     // screen and the effect collector below share one instance.
     val viewModel = koinViewModel<AddCardViewModel>()
-    AddCardScreen(
+    CardRequestScreen(
         state = viewModel.viewState,
         onEvent = { event ->
-            viewModel.event = event
+            viewModel.setEvent(event)
         }
     )
 
