@@ -21,14 +21,13 @@ class MainApplicationTest {
 
     /**
      * The application starts Koin with the app's modules, and every view model registered there
-     * resolves with its whole dependency graph, but for the marketing settings view model, whose
-     * AuthJourneyClient (PasskeyIdentityService) is not in the build yet.
+     * resolves with its whole dependency graph.
      */
     @OptIn(KoinInternalApi::class)
     @Test
     fun theApplicationStartsKoinAndEveryRegisteredViewModelResolves() {
         val viewModels = app.koin.instanceRegistry.instances.values.map { it.beanDefinition.primaryType }
-            .filter { ViewModel::class.java.isAssignableFrom(it.java) && it.simpleName != "MarketingSettingsViewModel" }.distinct()
+            .filter { ViewModel::class.java.isAssignableFrom(it.java) }.distinct()
         assertTrue(viewModels.size >= 30)
         val failures = viewModels.mapNotNull { type ->
             runCatching { app.koin.get<Any>(type, null) { parametersOf(SavedStateHandle()) } }
