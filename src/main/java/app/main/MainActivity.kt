@@ -26,7 +26,7 @@ import app.mobile.client.data.api.auth.TokenRequest
 import com.app.mobile.shared.result.providers.QualtricsBridge
 import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.login.intent.LoginIntentHandler
-import app.ui.bottomnav6.AppNavGraph
+import app.ui.bottomnav6.AppNavHost
 import app.ui.theme.AppTheme
 import app.ui.theme.BorderWidth
 import core.util.ObjectEquality
@@ -154,16 +154,16 @@ class MainActivity : FragmentActivity() {
                     // again each time.
                     val tokenRequest = ssoLoginToken(intentData)
                     val modifier = getModifier(shouldUseMockData)
-                    val isLoggedIn = loginUseCase.isLoggedIn()
+                    val isLoggedIn = loginUseCase.isLoggedIn
 
                     Box(
                         modifier = modifier,
                         contentAlignment = Alignment.TopStart,
                     ) {
-                        AppNavGraph.Content(
-                            loginToken = tokenRequest,
-                            cibaData = authReqIdData,
-                            isLoggedIn = isLoggedIn,
+                        AppNavHost(
+                            tokenRequest = tokenRequest,
+                            ciba = authReqIdData,
+                            showInitialLogin = isLoggedIn,
                         )
                     }
                 }

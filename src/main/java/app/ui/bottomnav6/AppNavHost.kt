@@ -10,6 +10,8 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import app.ui.nav.screens.ProfileRoute
+import app.ui.nav.screens.SettingsRoute
 import com.app.auth.login.result.model.state.CibaData
 import app.mobile.client.data.api.auth.TokenRequest
 import ixvora.n739h8.nZDmA2.ui.gKAV56.serverMaintenance.observeServerMaintenance
@@ -54,38 +56,38 @@ fun AppNavHost(
         popExitTransition = { ExitTransition.None }, 
         builder = {
             composable(StringDecoder.decode("YoN66")) { AuthInitRoute(CIBA=ciba,navController=navController,isUserLoggedIn=isLoggedIn,tokenRequest=pendingTokenRequest,hasPresentedBiometricPrompt=navigatedToSession)(this, it) }
-            composable(StringDecoder.decode("YoN6F")) { MainNavHostContent(navController=navController,isUserLoggedIn=isLoggedIn,selectedItemTab=selectedItem)(this, it) }
+            composable(StringDecoder.decode("YoN6F")) { MainNavHostContent(navController=navController,isApiModifierButtonVisible=isLoggedIn,currentBottomRoute=selectedItem)(this, it) }
             composable(StringDecoder.decode("YoN65")) { ScreenRoute1()(this, it) }
             composable(StringDecoder.decode("YoN6N")) { NavScreenContent3(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6M")) { NavDestination4(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6m")) { NavRouteScreen5(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6V")) { HomeRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6i")) { SearchDestination(navController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6u")) { NavDestinationContent8(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6B")) { NavRouteContent9(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6n")) { SettingsRoute(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6u")) { NavDestinationContent8(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6B")) { NavRouteContent9(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6n")) { SettingsRoute(controller=navController) }
             composable(StringDecoder.decode("YoN6p")) { OnboardingRoute(navController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6P")) { ScreenRoute12(DI=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6y")) { ScreenRoute13(DI=navController)(this, it) }
-            composable(StringDecoder.decode("YoN68")) { ScreenRoute14(DI=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6k")) { ScreenRoute15(DI=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6Q")) { ScreenRoute16(DI=navController)(this, it) }
-            composable(StringDecoder.decode("YoN67")) { ScreenRoute17(DI=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6r")) { ScreenRoute18(DI=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6W")) { ScreenRoute19(DI=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6x")) { ScreenRoute20(DI=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6O")) { ScreenRoute21(DI=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6b")) { NavScreenContent22(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6U")) { NavScreenContent23(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6A")) { NavScreenContent24(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6L")) { NavScreenContent25(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6X")) { NavScreenContent26(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN61")) { NavScreenContent27(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN69")) { NavScreenContent28(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6f")) { NavScreenContent29(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6E")) { NavScreenContent30(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6w")) { NavScreenContent31(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6q")) { NavScreenContent32(parentNavController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6P")) { ScreenRoute12(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6y")) { ScreenRoute13(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN68")) { ScreenRoute14(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6k")) { ScreenRoute15(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6Q")) { ScreenRoute16(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN67")) { ScreenRoute17(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6r")) { ScreenRoute18(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6W")) { ScreenRoute19(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6x")) { ScreenRoute20(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6O")) { ScreenRoute21(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6b")) { NavScreenContent22(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6U")) { NavScreenContent23(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6A")) { NavScreenContent24(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6L")) { NavScreenContent25(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6X")) { NavScreenContent26(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN61")) { NavScreenContent27(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN69")) { NavScreenContent28(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6f")) { NavScreenContent29(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6E")) { NavScreenContent30(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6w")) { NavScreenContent31(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoN6q")) { NavScreenContent32(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN63")) { NavDestination33(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6D")) { NavDestination34(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6I")) { NavDestination35(navController=navController)(this, it) }
@@ -130,30 +132,30 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFP")) { HelpDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFy")) { WalletDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF8")) { OrdersDestination(navController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFk")) { NavDestinationContent77(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFQ")) { NavDestinationContent78(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNF7")) { NavDestinationContent79(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFr")) { NavDestinationContent80(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFW")) { NavDestinationContent81(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFx")) { NavDestinationContent82(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFO")) { NavDestinationContent83(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFb")) { NavDestinationContent84(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFU")) { NavDestinationContent85(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFA")) { NavDestinationContent86(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFL")) { NavDestinationContent87(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFX")) { NavRouteContent88(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNF1")) { NavRouteContent89(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNF9")) { NavRouteContent90(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFf")) { NavRouteContent91(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFE")) { NavRouteContent92(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFw")) { NavRouteContent93(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFq")) { NavRouteContent94(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNF3")) { NavRouteContent95(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFD")) { NavRouteContent96(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFI")) { NavRouteContent97(parentNavController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFc")) { NavRouteContent98(parentNavController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFk")) { NavDestinationContent77(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFQ")) { NavDestinationContent78(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNF7")) { NavDestinationContent79(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFr")) { NavDestinationContent80(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFW")) { NavDestinationContent81(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFx")) { NavDestinationContent82(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFO")) { NavDestinationContent83(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFb")) { NavDestinationContent84(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFU")) { NavDestinationContent85(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFA")) { NavDestinationContent86(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFL")) { NavDestinationContent87(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFX")) { NavRouteContent88(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNF1")) { NavRouteContent89(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNF9")) { NavRouteContent90(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFf")) { NavRouteContent91(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFE")) { NavRouteContent92(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFw")) { NavRouteContent93(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFq")) { NavRouteContent94(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNF3")) { NavRouteContent95(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFD")) { NavRouteContent96(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFI")) { NavRouteContent97(navController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFc")) { NavRouteContent98(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFT")) { NavHostDestination(navController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFG")) { ProfileRoute(parentNavController=navController)(this, it) }
+            composable(StringDecoder.decode("YoNFG")) { ProfileRoute(controller=navController) }
             composable(StringDecoder.decode("YoNFC")) { HelpRoute(parentNavController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFl")) { LogoutRoute(parentNavController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFH")) { NotificationsRoute(parentNavController=navController)(this, it) }
@@ -166,5 +168,5 @@ fun AppNavHost(
     // Both calls take the same controller that the `NavHost` above was built with, so any
     // navigation they trigger lands in this graph.
     SessionTimeoutScreen(navController=navController)
-    observeServerMaintenance(navController=navController)
+    observeServerMaintenance(controller=navController)
 }
