@@ -7,7 +7,8 @@
 //   takes; poll repeats the current step; key_exchange is refused (journeys here run unencrypted);
 // - identity verification (com.obridex.identityverification): settings, session start, images, status (complete once
 //   every required image is in), events, risk tokens, face authentication;
-// - account protection (com.obridex.accountprotection): configuration (with this server's key) and encrypted event upload;
+// - account protection (com.obridex.accountprotection): configuration (with this server's key) and encrypted event upload
+//   (keeping the device's identified user);
 // - the SDKs' log upload.
 // Journey answers are the seed's templates, written in the field names the SDK's response parser reads; $SID,
 // $TOKEN and $PIN in them are filled in here.
@@ -148,8 +149,14 @@ object SdkRoutes {
             }
             val events = s.obj("riskEvents")
             events.addProperty("Received", (events.get("Received")?.asInt ?: 0) + ((payload.field("events") as? JsonArray)?.size() ?: 0))
-            events.put("LastUserId", payload.str("userId"))
-            Reply.ok(jsonOf("actionToken" to newId(), "sessionToken" to newId(), "userId" to payload.str("userId")))
+            // The device's user: an identification event names the user it identifies (its batch goes out under the
+            // previous one, and batches arrive in any order); a batch without a user keeps the last. The SDK takes the
+            // answered user as its own (an empty one clears it), so this is what is answered.
+            val identified = (payload.field("events") as? JsonArray)?.mapNotNull { it as? JsonObject }?.lastOrNull { it.str("type") == "identification" }
+            val userId = identified?.let { (it.field("data") as? JsonObject)?.str("userId") ?: "" }
+                ?: payload.str("userId")?.takeIf { it.isNotEmpty() } ?: events.str("LastUserId")
+            events.put("LastUserId", userId)
+            Reply.ok(jsonOf("actionToken" to newId(), "sessionToken" to newId(), "userId" to userId))
         }
         r.post("*/log/v{n}/client/{key}/{system}/{subsystem}", secure = false) { c ->
             val entries = (c.f("logEntries") as? JsonArray)?.size() ?: 0
