@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.client.core.ui.screens.tabs.NavRailScreen
+import app.ui.bottomnav7.NavRailHost
 import runtime.strings.StringDecoder
 
 // Nav host destination content; draws its screen with the host's controller.
@@ -15,6 +15,6 @@ internal class CheckoutDestination(private val navController: NavHostController)
      */
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        NavRailScreen.NavRailHost(navController)
+        NavRailHost(navController)
     }
 }

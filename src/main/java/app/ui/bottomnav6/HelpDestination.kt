@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.ui.bottomnav2.NavEventScreen
+import app.ui.bottomnav2.Content
 import runtime.strings.StringDecoder
 
 // Nav host destination content; draws its screen with the host's controller.
@@ -15,7 +15,7 @@ internal class HelpDestination(private val navController: NavHostController) : @
      */
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        NavEventScreen.Content(navController)
+        Content(navController)
         // Guarded alike with the start, so each begin gets exactly one end.
     }
 }

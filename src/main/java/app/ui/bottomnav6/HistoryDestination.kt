@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.client.core.ui.screens.shared.sections.SectionEffects
+import com.example.app.ui.navigation.account.activity.ObserveNavEffects
 import runtime.strings.StringDecoder
 
 // Nav host destination content; draws its screen with the host's controller.
@@ -15,14 +15,6 @@ internal class HistoryDestination(private val navController: NavHostController) 
      */
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        SectionEffects.ObserveSectionEffects(
-            navController,
-            null,
-            false,
-            false,
-            composer,
-            0,
-            14
-        )
+        ObserveNavEffects(navController)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.ui.bottomnav7.BottomNavRoute
+import app.ui.bottomnav7.BottomNavHost
 import runtime.strings.StringDecoder
 
 // Nav host destination content; draws its screen with the host's controller.
@@ -15,7 +15,7 @@ internal class LoginDestination(private val navController: NavHostController) : 
      */
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        BottomNavRoute.BottomNavHost(navController)
+        BottomNavHost(navController)
         // Guarded like the start so that an end is never emitted without its matching begin.
     }
 }

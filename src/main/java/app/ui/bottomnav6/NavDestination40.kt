@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.flows.route.ObserveEffects
+import app.ui.navigation.route.ObserveEffects
 
 import runtime.strings.StringDecoder
 

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.example.app.ui.screens.bottomnav2.showBottomNav
+import app.ui.bottomnav2.showBottomNav
 import runtime.strings.StringDecoder
 
 /**
@@ -17,6 +17,6 @@ internal class NavDestinationContent77(
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        showBottomNav(nav = navController)
+        navController.showBottomNav()
     }
 }

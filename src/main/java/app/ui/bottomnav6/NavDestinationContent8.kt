@@ -16,7 +16,7 @@ internal class NavDestinationContent8(
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        AccountScreen(nav = navController)
+        AccountScreen(navController)
 
     }
 }

@@ -16,7 +16,7 @@ internal class NavDestinationContent83(
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        NavigationHost(nav = navController)
+        NavigationHost(navController)
 
     }
 }

@@ -16,7 +16,7 @@ internal class NavDestinationContent84(
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        renderNavEffects(nav = navController)
+        renderNavEffects(navController)
 
     }
 }

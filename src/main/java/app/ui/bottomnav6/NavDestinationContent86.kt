@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.example.app.ui.screens.sections.navigation5.NavHost
+import app.ui.navigation5.NavHost
 import runtime.strings.StringDecoder
 
 /**
@@ -16,7 +16,7 @@ internal class NavDestinationContent86(
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        NavHost(nav = navController)
+        NavHost(navController)
 
     }
 }

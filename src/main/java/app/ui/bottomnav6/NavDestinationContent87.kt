@@ -16,7 +16,7 @@ internal class NavDestinationContent87(
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        HandleNavEvents(nav = navController)
+        HandleNavEvents(navController)
 
     }
 }

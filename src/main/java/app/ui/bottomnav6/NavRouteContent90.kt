@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.core.client.ui.screens.apiscreen.navigation.AppNavHost
+import app.ui.navigation5.AppNavHost
 import runtime.strings.StringDecoder
 
 /**

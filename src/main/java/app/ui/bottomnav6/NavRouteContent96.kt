@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.core.client.ui.screens.routes.navigation.NavHost
+import app.ui.navigation3.NavHost
 import runtime.strings.StringDecoder
 
 /**

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.core.client.ui.screens.routes.navigation.NavigationScreen
+import app.ui.navigation3.NavigationScreen
 import runtime.strings.StringDecoder
 
 /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.tabs.pages.home.ObserveEffects
+import ui.navigation.home.ObserveEffects
 
 import runtime.strings.StringDecoder
 

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.client.core.ui.screens.events.SecondaryNavScreen
+import app.ui.navigation3.SecondaryNavHost
 import runtime.strings.StringDecoder
 
 // Nav host destination content; draws its screen with the host's controller.
@@ -15,6 +15,6 @@ internal class OrdersDestination(private val navController: NavHostController) :
      */
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        SecondaryNavScreen.SecondaryNavHost(navController)
+        SecondaryNavHost(navController)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.ui.bottomnav7.SideNavRoute
+import app.ui.bottomnav7.SideNavHost
 import runtime.strings.StringDecoder
 
 // Nav host destination content; draws its screen with the host's controller.
@@ -15,7 +15,7 @@ internal class ProfileDestination(private val navController: NavHostController) 
      */
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        SideNavRoute.SideNavHost(navController)
+        SideNavHost(navController)
         // This end must pair with the start above; both check tracing, so a skipped start means a
         // skipped end.
     }

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.client.main.ui.screens.pages.common.NavHost
+import app.ui.navigation3.NavHost
 
 /**
  * Destination content that renders NavHost with the captured controller; arguments on the back

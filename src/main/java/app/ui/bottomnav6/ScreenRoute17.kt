@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.client.main.ui.screens.pages.effects.ObserveNavEffects
+import app.ui.navigation.effects.ObserveNavEffects
 
 /**
  * Destination body bound to one navController; each composition passes it to ObserveNavEffects and

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.client.core.ui.screens.flows.effects.NavEffects
+import app.ui.navigation4.ObserveNavEffects
 import runtime.strings.StringDecoder
 
 // Nav host destination content; draws its screen with the host's controller.
@@ -14,6 +14,6 @@ internal class SearchDestination(private val navController: NavHostController) :
      */
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        NavEffects.ObserveNavEffects(navController)
+        ObserveNavEffects(navController)
     }
 }

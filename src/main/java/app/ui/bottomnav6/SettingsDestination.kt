@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.client.core.ui.screens.tabs.BottomNavScreen
+import app.ui.navigation.bottom.BottomNavContent
 import runtime.strings.StringDecoder
 
 // Nav host destination content; draws its screen with the host's controller.
@@ -15,6 +15,6 @@ internal class SettingsDestination(private val navController: NavHostController)
      */
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        BottomNavScreen.BottomNavContent(navController)
+        BottomNavContent(navController)
     }
 }
