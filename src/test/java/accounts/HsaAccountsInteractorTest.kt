@@ -1,31 +1,19 @@
 package accounts
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.account.service.AccountsRepositoryImpl
+import app.core.MainApplication
 import app.main.AccountTypes.AccountType
-import app.state.accounts.AccountsHolder
-import backend.BackendServer
+import app.support.RunningApp
 import backend.num
 import backend.objects
-import com.fenrolor.mobile.network.payments.AccountApi
-import com.fenrolor.mobile.network.payments.AccountRepositoryImpl
-import com.sample.app.data.remote.network.HostHeaderInterceptor
-import com.sample.app.data.remote.network.appRetrofit
-import com.sample.app.data.remote.network.collaborator
-import com.sample.app.data.remote.network.idleBackgroundEvents
-import com.sample.app.data.remote.network.memberProfile
-import com.sample.app.data.remote.network.onlineNetwork
-import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import runtime.strings.StringDecoder
 
 /**
@@ -33,30 +21,12 @@ import runtime.strings.StringDecoder
  * them is the primary one and what it shows, and the groupings made by type id.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class HsaAccountsInteractorTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val server = BackendServer.start(requireSession = false)
-    private val retrofit = server.appRetrofit()
-    private val interactor = HsaAccountsInteractor(
-        AccountsRepositoryImpl(
-            AccountRepositoryImpl(retrofit.create(AccountApi::class.java), context, onlineNetwork, RecordingAnalytics(), MaintenanceStatusHolder, idleBackgroundEvents),
-            AccountsHolder()
-        ),
-        collaborator(),
-        collaborator(),
-        retrofit.memberProfile(context),
-        collaborator(),
-        collaborator(),
-        collaborator(),
-        collaborator(),
-        collaborator()
-    )
-
-    @After
-    fun tearDown() {
-        HostHeaderInterceptor.setCurrentEnvironment("")
-        server.stop()
-    }
+    @get:Rule
+    val app = RunningApp()
+    private val server get() = app.server
+    private val interactor get() = app.get<AccountsProvider>()
 
     private fun typeCode(accountId: String, code: String) =
         server.store.need(server.store.arr("accounts"), accountId, "AccountId").addProperty("Type", code)

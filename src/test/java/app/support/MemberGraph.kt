@@ -1,9 +1,9 @@
 package app.support
 
+import accounts.HsaAccountsInteractor
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import accounts.HsaAccountsInteractor
 import app.account.service.AccountsRepositoryImpl
 import app.cards.repository.CardsRepositoryImpl
 import app.contributions.ContributionsServiceImpl
@@ -120,32 +120,6 @@ class MemberGraph {
     }
 }
 
-/** Waits, up to ten seconds, for a state that the view model's server calls lead to. */
-fun <S : app.ui.contract.UiState> BaseViewModel<*, S, *>.awaitState(until: (S) -> Boolean): S {
-    val deadline = System.currentTimeMillis() + 10_000
-    while (!until(viewState.value)) {
-        check(System.currentTimeMillis() < deadline) { "state never came: ${viewState.value}" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-    return viewState.value
-}
-
-/** The effects the view model sends from now on (the main dispatcher must be a test one). */
-@OptIn(ExperimentalCoroutinesApi::class)
-fun <F : app.ui.contract.UiEffect> BaseViewModel<*, *, F>.recordEffects(): MutableList<F> =
-    CopyOnWriteArrayList<F>().also { list -> CoroutineScope(UnconfinedTestDispatcher()).launch { effect.collect { list += it } } }
-
-/** Waits, up to ten seconds, for the effects to reach the given count. */
-fun <F> List<F>.awaitCount(count: Int): List<F> {
-    val deadline = System.currentTimeMillis() + 10_000
-    while (size < count) {
-        check(System.currentTimeMillis() < deadline) { "effects stopped at $this" }
-        Thread.sleep(10)
-    }
-    return this
-}
-
 /** The list's card with these last four digits, as the cards screen maps it from the server's answer. */
 suspend fun MemberGraph.listedCard(last4: String): app.ui.cardlist.item.CardModel.CardItem =
     com.client.app.ui.home.wallet.cardlist.item.CardMapper.translate(
@@ -154,25 +128,3 @@ suspend fun MemberGraph.listedCard(last4: String): app.ui.cardlist.item.CardMode
 
 /** A card record of the server stand-in, by its card id. */
 fun MemberGraph.serverCard(id: String) = server.store.need(server.store.arr("cards"), id, "CardId")
-
-/**
- * Makes the server's contribution years this year and last year (with these limits), so the
- * contribution screens, which work on the current year, find them whatever the date.
- */
-fun MemberGraph.contributionYears(lastYearLimit: Double, thisYearLimit: Double) {
-    val year = LocalDate.now().year
-    val con = server.store.obj("contributions")
-    con.add("TaxYears", backend.jsonArrayOf(listOf(
-        backend.jsonOf("year" to year - 1, "contributionLimit" to lastYearLimit, "lastContributionDate" to "04/15/$year"),
-        backend.jsonOf("year" to year, "contributionLimit" to thisYearLimit, "lastContributionDate" to "04/15/${year + 1}")
-    )))
-    con.add("Records", com.google.gson.JsonArray())
-}
-
-/** Adds a contribution of this year to the server's ledger. */
-fun MemberGraph.contribution(date: String, amount: Double, source: String) {
-    server.store.arr(server.store.obj("contributions"), "Records").add(
-        backend.jsonOf("id" to date + source, "taxYear" to LocalDate.now().year, "date" to "${LocalDate.now().year}-$date",
-            "amount" to amount, "source" to source, "description" to source)
-    )
-}

@@ -1,15 +1,23 @@
 package app.support
 
+import android.app.Application
+import android.content.pm.PackageManager
+import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.test.core.app.ApplicationProvider
 import app.mobile.core.platform.events.RegistryImpl
 import app.settings.EnvironmentSettings
+import app.ui.contract.BaseViewModel
 import backend.BackendServer
+import com.google.firebase.provider.FirebaseInitProvider
 import com.sample.app.data.remote.network.HostHeaderInterceptor
 import com.ts.coresdk.crypto.TestKeyStoreProvider
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
@@ -21,6 +29,9 @@ import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The app as the program starts it, for job tests. Use it on a Robolectric test whose application is the app's own:
@@ -44,7 +55,9 @@ import org.koin.core.parameter.parametersOf
  *   recorded with [recordEffects]); pass `testMain = false` to keep Robolectric's main looper (timers driven by
  *   `shadowOf(Looper.getMainLooper()).idleFor`).
  * - Only what the machine lacks is test-side: Robolectric has no Android key store (TestKeyStoreProvider), and the
- *   app's Tink cipher keeps its keyset under that key store ([MemoryTextCipher] stands in for it).
+ *   app's Tink cipher keeps its keyset under that key store ([MemoryTextCipher] stands in for it); it starts the
+ *   manifest's content providers only when a resolver first asks for one, where Android starts them with the process,
+ *   so FirebaseInitProvider (the FirebaseApp that the push service needs) is started here.
  * - Afterwards the server and Koin stop, and the app's process-wide objects (host switcher, inactivity timer,
  *   maintenance status) are left as a new process finds them.
  *
@@ -57,10 +70,19 @@ class RunningApp(requireSession: Boolean = false, private val testMain: Boolean 
 
     init {
         TestKeyStoreProvider.install()
+        startProviders()
         MemoryTextCipher.install()
         server = BackendServer.start(requireSession = requireSession)
         runBlocking { get<EnvironmentSettings>().setCurrentEnvironment(server.baseUrl) }
         if (testMain) Dispatchers.setMain(UnconfinedTestDispatcher())
+    }
+
+    /** The Firebase set-up from the manifest (the other providers' set-up outlives a test's process in Robolectric). */
+    private fun startProviders() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+            .filter { it.name == FirebaseInitProvider::class.java.name }
+            .forEach { Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create(it) }
     }
 
     /** An instance from the app's Koin graph. */
@@ -83,5 +105,44 @@ class RunningApp(requireSession: Boolean = false, private val testMain: Boolean 
                 stopKoin()
             }
         }
+    }
+}
+
+/** Waits, up to ten seconds, for a state that the view model's server calls lead to. */
+fun <S : app.ui.contract.UiState> BaseViewModel<*, S, *>.awaitState(until: (S) -> Boolean): S {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!until(viewState.value)) {
+        check(System.currentTimeMillis() < deadline) { "state never came: ${viewState.value}" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    return viewState.value
+}
+
+/** The effects the view model sends from now on (the main dispatcher must be a test one). */
+@OptIn(ExperimentalCoroutinesApi::class)
+fun <F : app.ui.contract.UiEffect> BaseViewModel<*, *, F>.recordEffects(): MutableList<F> =
+    CopyOnWriteArrayList<F>().also { list -> CoroutineScope(UnconfinedTestDispatcher()).launch { effect.collect { list += it } } }
+
+/** Waits, up to ten seconds, for the effects to reach the given count. */
+fun <F> List<F>.awaitCount(count: Int): List<F> {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (size < count) {
+        check(System.currentTimeMillis() < deadline) { "effects stopped at $this" }
+        Thread.sleep(10)
+    }
+    return this
+}
+
+/** A card record of the server stand-in, by its card id. */
+fun BackendServer.card(id: String) = store.need(store.arr("cards"), id, "CardId")
+
+/** Runs the main looper (where view models launch) until [done] holds, up to ten seconds, while the server answers on other threads. */
+fun eventually(what: String, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
     }
 }

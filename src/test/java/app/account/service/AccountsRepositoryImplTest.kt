@@ -1,60 +1,36 @@
 package app.account.service
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.core.MainApplication
 import app.main.AccountTypes.AccountType
-import app.state.accounts.AccountsHolder
-import backend.BackendServer
-import com.fenrolor.mobile.network.payments.AccountApi
-import com.fenrolor.mobile.network.payments.AccountRepositoryImpl
-import com.sample.app.data.remote.network.HostHeaderInterceptor
-import com.sample.app.data.remote.network.appRetrofit
-import com.sample.app.data.remote.network.idleBackgroundEvents
-import com.sample.app.data.remote.network.onlineNetwork
-import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
+import app.state.accounts.AccountsStore
+import app.support.RunningApp
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import runtime.strings.StringDecoder
 
 /**
- * The member's accounts as the app loads them from the server replacement: the type code each
+ * The member's accounts as the app loads them from the server stand-in: the type code each
  * account arrives with becomes its type id, and the id decides which accounts get spend-down and
  * carry-over lookups.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class AccountsRepositoryImplTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val server = BackendServer.start(requireSession = false)
-    private val store = AccountsHolder()
-    private val repository = AccountsRepositoryImpl(
-        AccountRepositoryImpl(
-            server.appRetrofit().create(AccountApi::class.java),
-            context,
-            onlineNetwork,
-            RecordingAnalytics(),
-            MaintenanceStatusHolder,
-            idleBackgroundEvents
-        ),
-        store
-    )
-
-    @After
-    fun tearDown() {
-        HostHeaderInterceptor.setCurrentEnvironment("")
-        server.stop()
-    }
+    @get:Rule
+    val app = RunningApp()
+    private val repository get() = app.get<AccountService>()
 
     /** Gives a seeded account the type code the account translator reads as the given type. */
     private fun typeCode(accountId: String, code: String) =
-        server.store.need(server.store.arr("accounts"), accountId, "AccountId").addProperty("Type", code)
+        app.server.store.need(app.server.store.arr("accounts"), accountId, "AccountId").addProperty("Type", code)
 
     @Test
     fun typeCodesBecomeTypeIdsAndOnlyRaAccountsGetSpendDownAndCarryOver() = runBlocking {
@@ -74,14 +50,14 @@ class AccountsRepositoryImplTest {
         // The stored list adds the wealth-view lines of the same accounts, in type-id order.
         assertEquals(
             listOf(AccountType.HSA.value, AccountType.HSA.value, AccountType.FSA.value, AccountType.FSA.value),
-            store.get().accounts.accounts!!.map { it.accountType }
+            app.get<AccountsStore>().get().accounts.accounts!!.map { it.accountType }
         )
     }
 
     @Test
     fun aFailedReloadLeavesNoAccountsBehind() = runBlocking {
         repository.refreshNewAccounts("100245")
-        server.store.db.addProperty("maintenance", true)
+        app.server.store.db.addProperty("maintenance", true)
 
         val result = repository.getNewAccounts("100245")
 

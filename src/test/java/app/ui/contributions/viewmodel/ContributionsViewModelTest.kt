@@ -1,8 +1,9 @@
 package app.ui.contributions.viewmodel
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.support.MemberGraph
+import app.contributions.ContributionsRepository
+import app.core.MainApplication
+import app.support.RunningApp
 import app.support.awaitCount
 import app.support.awaitState
 import app.support.contribution
@@ -11,44 +12,31 @@ import app.support.recordEffects
 import app.ui.contributions.viewmodel.ContributionsScreen.ContributionAction
 import app.ui.contributions.viewmodel.ContributionsScreen.ContributionEvent.BannerEvent
 import com.google.gson.JsonNull
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** The contributions overview (job 48): this year's total, the recurring contribution and its cancelling. */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class ContributionsViewModelTest {
-    private val app = MemberGraph()
+    @get:Rule
+    val app = RunningApp()
+    private val contributions get() = app.get<ContributionsRepository>()
 
-    @Before
-    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        app.stop()
-    }
-
-    private fun overview() = ContributionsViewModel(app.contributions, app.accounts, app.externalAccounts, RecordingAnalytics(), SavedStateHandle())
+    private fun overview() = app.viewModel<ContributionsViewModel>()
 
     @Test
     fun theOverviewShowsTheRecurringContributionAndCancellingItRemovesItOnTheServer() {
         app.contributionYears(lastYearLimit = 4300.0, thisYearLimit = 4400.0)
         app.contribution("01-15", 500.0, "employer")
         app.contribution("02-01", 150.0, "employee")
-        app.contributions.saveShowOneTimeContributionSuccess(true)
+        contributions.saveShowOneTimeContributionSuccess(true)
 
         val vm = overview()
         val effects = vm.recordEffects()
@@ -60,7 +48,7 @@ class ContributionsViewModelTest {
         assertEquals(650.0, state.contributionBarState.contributionsYTD, 0.001)
         // A success banner shows once: the flag is cleared as the overview reads it.
         assertTrue(state.showOneTimeContributionSuccessBanner)
-        assertFalse(app.contributions.showOneTimeContributionSuccess)
+        assertFalse(contributions.showOneTimeContributionSuccess)
 
         vm.setEvent(ContributionAction.CloseAction)
         assertTrue(vm.viewState.value.showConfirmCancelDialog)
@@ -78,6 +66,7 @@ class ContributionsViewModelTest {
 
     @Test
     fun withoutARecurringContributionThereIsNoCardAndACancelThatFailsShowsTheErrorBanner() {
+        app.contributionYears(lastYearLimit = 4300.0, thisYearLimit = 4400.0)
         app.server.store.obj("contributions").add("Recurring", JsonNull.INSTANCE)
         val vm = overview()
         assertNull(vm.awaitState { !it.isLoading }.automaticContributions)

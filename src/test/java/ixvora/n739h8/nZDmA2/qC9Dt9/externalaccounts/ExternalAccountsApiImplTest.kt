@@ -1,52 +1,25 @@
 package ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.core.MainApplication
 import app.main.AccountTypes.ExternalAccountPurpose
-import app.state.profile2.ExternalAccountsHolder
-import backend.BackendServer
+import app.support.RunningApp
 import backend.jsonOf
-import com.sample.app.data.remote.network.HostHeaderInterceptor
-import com.sample.app.data.remote.network.appRetrofit
-import com.sample.app.data.remote.network.collaborator
-import com.sample.app.data.remote.network.idleBackgroundEvents
-import com.sample.app.data.remote.network.memberProfile
-import com.sample.app.data.remote.network.onlineNetwork
-import ixvora.n739h8.nZDmA2.hFsRY6.externalaccounts.ExternalAccountsRepositoryImpl
-import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import ixvora.n739h8.nZDmA2.tifpY4.plaid.BankAccountApi
-import ixvora.n739h8.nZDmA2.tifpY4.plaid.PlaidRepositoryImpl
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** The member's bank accounts as the contribution screens are offered them, from the server replacement. */
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class ExternalAccountsApiImplTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val server = BackendServer.start(requireSession = false)
-    private val retrofit = server.appRetrofit()
-    private val externalAccounts = ExternalAccountsApiImpl(
-        ExternalAccountsRepositoryImpl(
-            PlaidRepositoryImpl(retrofit.create(BankAccountApi::class.java), context, onlineNetwork, RecordingAnalytics(), MaintenanceStatusHolder, idleBackgroundEvents),
-            ExternalAccountsHolder()
-        ),
-        retrofit.memberProfile(context),
-        collaborator(),
-        collaborator()
-    )
+    @get:Rule
+    val app = RunningApp()
 
-    @After
-    fun tearDown() {
-        HostHeaderInterceptor.setCurrentEnvironment("")
-        server.stop()
-    }
-
-    private fun bankAccount(id: String, state: String, purpose: Int) = server.store.arr("bankAccounts").add(
+    private fun bankAccount(id: String, state: String, purpose: Int) = app.server.store.arr("bankAccounts").add(
         jsonOf("PaymentAuthorizationId" to id, "MemberId" to "100245", "Name" to id, "State" to state, "AccountPurpose" to purpose)
     )
 
@@ -56,7 +29,7 @@ class ExternalAccountsApiImplTest {
         bankAccount("PA-other", "Verified", 3)
         bankAccount("PA-unverified", "Unverified", ExternalAccountPurpose.CONTRIBUTIONS.value)
 
-        val offered = externalAccounts.getVerifiedExternalAccountsForContributions().dataOrNull!!
+        val offered = app.get<ExternalAccountRepository>().getVerifiedExternalAccountsForContributions().dataOrNull!!
 
         assertEquals(listOf("PA-3001", "PA-both"), offered.map { it.paymentAuthorizationId })
     }

@@ -1,10 +1,11 @@
 package app.client.android.ui.contributions.viewmodel.contribution
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.client.android.ui.contributions.viewmodel.contribution.ContributionContract.ContributionEffect
 import app.client.android.ui.contributions.viewmodel.contribution.ContributionContract.ContributionEvent
-import app.support.MemberGraph
+import app.contributions.ContributionsRepository
+import app.core.MainApplication
+import app.support.RunningApp
 import app.support.awaitCount
 import app.support.awaitState
 import app.support.contribution
@@ -12,20 +13,15 @@ import app.support.contributionYears
 import app.support.recordEffects
 import backend.num
 import backend.objects
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
 import ixvora.n739h8.nZDmA2.ui.contribution.ContributionContracts
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import java.time.LocalDate
 import ixvora.n739h8.nZDmA2.ui.contribution.ContributionViewModel as ContributionReviewViewModel
 
@@ -33,26 +29,21 @@ import ixvora.n739h8.nZDmA2.ui.contribution.ContributionViewModel as Contributio
  * A one-time contribution within the yearly limit (job 49): entering it against what the tax year
  * still allows, then reviewing and making it through the server stand-in.
  */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class ContributionViewModelTest {
-    private val app = MemberGraph()
+    @get:Rule
+    val app = RunningApp()
+    private val contributions get() = app.get<ContributionsRepository>()
     private val year = LocalDate.now().year
 
     @Before
-    fun main() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
+    fun seed() {
         app.contributionYears(lastYearLimit = 4300.0, thisYearLimit = 4400.0)
         app.contribution("02-01", 4000.0, "employee")
     }
 
-    @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        app.stop()
-    }
-
-    private fun entry() = ContributionViewModel(app.contributions, app.externalAccounts, app.externalAccountsData, RecordingAnalytics(), SavedStateHandle())
+    private fun entry() = app.viewModel<ContributionViewModel>()
         .also { it.awaitState { state -> !state.isLoading } }
 
     @Test
@@ -75,13 +66,13 @@ class ContributionViewModelTest {
         vm.setEvent(ContributionEvent.RetryClicked)
         assertEquals(listOf(ContributionEffect.NavigationEffect.ShowSummary), effects.awaitCount(1))
 
-        val review = ContributionReviewViewModel(app.contributions, RecordingAnalytics(), SavedStateHandle())
+        val review = app.viewModel<ContributionReviewViewModel>()
         val reviewEffects = review.recordEffects()
         assertEquals(250.0, review.viewState.value.contribution!!.amount, 0.001)
         assertFalse(review.viewState.value.showContributionExceedsMaxWarning)
         review.setEvent(ContributionContracts.ScreenAction.CancelAction)
         assertEquals(listOf(ContributionContracts.ScreenEffect.NavigationEffect.CloseEffect), reviewEffects.awaitCount(1))
-        assertTrue(app.contributions.showOneTimeContributionSuccess)
+        assertTrue(contributions.showOneTimeContributionSuccess)
         val records = app.server.store.arr(app.server.store.obj("contributions"), "Records").objects()
         assertEquals(4250.0, records.sumOf { it.num("amount") }, 0.001)
     }
@@ -95,17 +86,17 @@ class ContributionViewModelTest {
         assertTrue(vm.viewState.value.showContributionAmountTooLargeWarning)
         vm.setEvent(ContributionEvent.RetryClicked)
 
-        val review = ContributionReviewViewModel(app.contributions, RecordingAnalytics(), SavedStateHandle())
+        val review = app.viewModel<ContributionReviewViewModel>()
         assertTrue(review.viewState.value.showContributionExceedsMaxWarning)
         review.setEvent(ContributionContracts.ScreenAction.CancelAction)
         val state = review.awaitState { !it.isLoading }
         assertTrue(state.showServiceError)
-        assertFalse(app.contributions.showOneTimeContributionSuccess)
+        assertFalse(contributions.showOneTimeContributionSuccess)
     }
 
     @Test
     fun aReviewWithNothingToReviewShowsTheError() {
-        val review = ContributionReviewViewModel(app.contributions, RecordingAnalytics(), SavedStateHandle())
+        val review = app.viewModel<ContributionReviewViewModel>()
         assertTrue(review.viewState.value.showServiceError)
     }
 }

@@ -5,6 +5,7 @@ import app.core.MainApplication
 import app.support.RunningApp
 import app.support.awaitCount
 import app.support.awaitState
+import app.support.card
 import app.support.recordEffects
 import app.ui.cardlist.item.CardModel
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryContract.HistoryEffect
@@ -26,7 +27,7 @@ class CardHistoryViewModelTest {
 
     @Test
     fun closedCardsAreListedUnderTheNameOnThemWithTheReasonTheyClosed() {
-        val card = app.server.store.need(app.server.store.arr("cards"), "7102", "CardId")
+        val card = app.server.card("7102")
         card.addProperty("Closed", true)
         card.addProperty("StatusReasonType", "Stolen")
         val vm = app.viewModel<CardHistoryViewModel>()
