@@ -5,11 +5,11 @@ package barcodescan.presentation
  * device; the sizes bound accepted barcode length.
  */
 interface BarcodeScanActions {
-    suspend fun getScanBarcodeResetMonthYear(): String
+    suspend fun getScanBarcodeResetMonthYear(): String?
     suspend fun getScanBarcodeTermsAndAgreementAcceptanceState(): Boolean
-    suspend fun getBarcodeCount(): Int
+    suspend fun getBarcodeCount(): Int?
     val indicatorThreshold: Int
-    suspend fun barcodeScanned(): Int
+    suspend fun barcodeScanned(): Int?
     val initialCount: Int
     val qmeUrl: String
     suspend fun saveScanBarcodeTermsAndAgreementAcceptanceState(state: Boolean)

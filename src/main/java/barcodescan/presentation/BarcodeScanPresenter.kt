@@ -34,7 +34,7 @@ class BarcodeScanPresenter(
         return profileRepository.getDeviceId()
     }
 
-    override suspend fun getScanBarcodeResetMonthYear(): String {
+    override suspend fun getScanBarcodeResetMonthYear(): String? {
         val deviceId = getDeviceId()
         return scanBarcodeRepository.getScanBarcodeResetMonthYear(deviceId)
     }
@@ -44,7 +44,7 @@ class BarcodeScanPresenter(
         return scanBarcodeRepository.getScanBarcodeTermsAndAgreementAcceptanceState(deviceId)
     }
 
-    override suspend fun getBarcodeCount(): Int {
+    override suspend fun getBarcodeCount(): Int? {
         val deviceId = getDeviceId()
         return scanBarcodeRepository.getBarcodeCount(deviceId)
     }
@@ -52,7 +52,7 @@ class BarcodeScanPresenter(
     override val indicatorThreshold: Int
         get() = SCAN_BARCODE_INDICATOR_THRESHOLD
 
-    override suspend fun barcodeScanned(): Int {
+    override suspend fun barcodeScanned(): Int? {
         val deviceId = getDeviceId()
         // Returns the count the repository reports after recording this scan.
         return scanBarcodeRepository.barcodeScanned(deviceId)

@@ -70,6 +70,7 @@ import accounts.HsaAccountsInteractor
 import app.claims.ClaimsRepository as CommuterClaimsRepository
 import app.claims.CommuterClaimsStore
 import barcodescan.presentation.BarcodeScanActions
+import barcodescan.presentation.BarcodeScanPresenter
 import app.biometrics.BiometricsRepository
 import app.biometrics.BiometricsSettingsRepository
 import cards.dependent.CardsRepository as DependentCardsRepository
@@ -160,6 +161,13 @@ val useCaseModule = module {
     // a separate binding in repositoryModule, and the two are not interchangeable in get().
     factory<ExternalAccountRepository> { ExternalAccountsApiImpl(get(), get(), get(), get()) }
     factory<ContactInfoDataSource> { ContactInfoDataSourceImpl(get(), get(), get()) }
+    factory<BarcodeScanActions> {
+        BarcodeScanPresenter(
+            get(),
+            get(),
+            get()
+        )
+    }
 
     // Dependencies are fetched with explicit type arguments and passed by name, so reordering
     // BrokerageServiceImpl's parameters does not silently swap arguments. QualtricsBridge has no

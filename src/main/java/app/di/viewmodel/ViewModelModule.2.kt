@@ -12,6 +12,21 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.messagelist.MemberMessagesViewModel>(definition = ::createMemberMessagesViewModel82)
     module.factory<app.ui.messagecenter.MessageDetailViewModel>(definition = ::createMessageDetailViewModel83)
     module.factory<app.ui.screen.ScreenViewModel>(definition = ::createScreenViewModel84)
+    module.factory<app.ui.preview.PmbClaimsSummaryViewModel>(definition = ::createPmbClaimsSummaryViewModel16)
+    module.factory<app.ui.claims.details.MonthlyDetailsViewModel>(definition = ::createMonthlyDetailsViewModel18)
+    module.factory<com.mobile.app.ui.feature.barcode.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel90)
+    module.factory<com.mobile.app.ui.feature.barcode.disclaimer.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel91)
+    module.factory<com.mobile.app.ui.feature.barcode.composables.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel92)
+    module.factory<com.mobile.app.ui.feature.barcode.terms.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel93)
+    module.factory<app.ui.nav.events.BarcodeScanViewModel>(definition = ::createBarcodeScanViewModel94)
+    module.factory<app.expenses.ui.ExpensesViewModel>(definition = ::createExpensesViewModel95)
+    module.factory<app.ui.document.preview.DocumentPreviewViewModel>(definition = ::createDocumentPreviewViewModel102)
+    module.factory<app.ui.loading.fullscreen.ClaimDetailViewModel>(definition = ::createClaimDetailViewModel19)
+    module.factory<app.ui.claim.detail.ReimbursementViewModel>(definition = ::createReimbursementViewModel122)
+    module.factory<claims.submission.ui.DeductionViewModel>(definition = ::createDeductionViewModel17)
+    module.factory<app.ui.documents.DocumentsViewModel>(definition = ::createDocumentsViewModel20)
+    module.factory<com.mobile.app.ui.feature.documents.upload.DocumentDetailsViewModel>(definition = ::createDocumentDetailsViewModel21)
+    module.factory<app.ui.payment.item.LinkPaymentsViewModel>(definition = ::createLinkPaymentsViewModel101)
     // Koin `factory` builds a new instance on every resolution and never caches it, so no two
     // screens share one of these view models. Each call registers its type with no qualifier. Each
     // referenced function must match Koin's definition shape: a Scope receiver with a
@@ -39,12 +54,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<com.mobile.app.ui.feature.investments.managed.enrollment.fee.InvestmentsViewModel>(definition = ::createInvestmentsViewModel13)
     module.factory<app.ui.autopilot.screen.ServiceLevelViewModel>(definition = ::createServiceLevelViewModel14)
     module.factory<app.ui.setup.AccountSetUpViewModel>(definition = ::createAccountSetUpViewModel15)
-    module.factory<app.ui.preview.PmbClaimsSummaryViewModel>(definition = ::createPmbClaimsSummaryViewModel16)
-    module.factory<claims.submission.ui.DeductionViewModel>(definition = ::createDeductionViewModel17)
-    module.factory<app.ui.claims.details.MonthlyDetailsViewModel>(definition = ::createMonthlyDetailsViewModel18)
-    module.factory<app.ui.loading.fullscreen.ClaimDetailViewModel>(definition = ::createClaimDetailViewModel19)
-    module.factory<app.ui.documents.DocumentsViewModel>(definition = ::createDocumentsViewModel20)
-    module.factory<com.mobile.app.ui.feature.documents.upload.DocumentDetailsViewModel>(definition = ::createDocumentDetailsViewModel21)
     module.factory<ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel>(definition = ::createAttachDocumentViewModel22)
     module.factory<app.ui.documentpicker.AttachDocumentsViewModel>(definition = ::createAttachDocumentsViewModel23)
     module.factory<com.mobile.app.ui.feature.profile.ProfileViewModel>(definition = ::createProfileViewModel24)
@@ -53,7 +62,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<com.mobile.app.ui.feature.investments.InvestmentsViewModel>(definition = ::createInvestmentsViewModel40)
     module.factory<ui.accountlink.LinkAccountsViewModel>(definition = ::createLinkAccountsViewModel48)
     module.factory<app.ui.account.AddExternalAccountViewModel>(definition = ::createAddExternalAccountViewModel49)
-    module.factory<app.ui.statements.TaxStatementsViewModel>(definition = ::createTaxStatementsViewModel50)
     module.factory<com.mobile.app.ui.feature.login.contactverify.ContactVerifyViewModel>(definition = ::createContactVerifyViewModel51)
     module.factory<app.login.ui.mfa.otp.MfaOtpViewModel>(definition = ::createMfaOtpViewModel52)
     module.factory<com.mobile.app.ui.feature.login.contactinfo.ContactInfoViewModel>(definition = ::createContactInfoViewModel53)
@@ -89,14 +97,8 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<com.mobile.app.ui.feature.investments.managed.setup.InvestmentSetupViewModel>(definition = ::createInvestmentSetupViewModel87)
     module.factory<com.mobile.app.ui.feature.investments.managed.custodial.InvestmentSetupViewModel>(definition = ::createInvestmentSetupViewModel88)
     module.factory<app.ui.securityquestions.SecurityQuestionViewModel>(definition = ::createSecurityQuestionViewModel89)
-    module.factory<com.mobile.app.ui.feature.barcode.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel90)
     // Four ScanBarcodeViewModel classes from sibling barcode packages are registered in a row. The
     // barcode-scanning view model on the next line below them is a different class again.
-    module.factory<com.mobile.app.ui.feature.barcode.disclaimer.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel91)
-    module.factory<com.mobile.app.ui.feature.barcode.composables.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel92)
-    module.factory<com.mobile.app.ui.feature.barcode.terms.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel93)
-    module.factory<app.ui.nav.events.BarcodeScanViewModel>(definition = ::createBarcodeScanViewModel94)
-    module.factory<app.expenses.ui.ExpensesViewModel>(definition = ::createExpensesViewModel95)
     // This DocumentDetailsViewModel is from the `detail` package, and the one registered earlier
     // is from `upload`. They are separate definitions.
     module.factory<com.mobile.app.ui.feature.documents.detail.DocumentDetailsViewModel>(definition = ::createDocumentDetailsViewModel96)
@@ -104,8 +106,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.attach.compose.ExpenseEntryViewModel>(definition = ::createExpenseEntryViewModel98)
     module.factory<app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel>(definition = ::createExpenseDetailsViewModel99)
     module.factory<app.expenses.ui.payment.screen.content.PaymentReviewViewModel>(definition = ::createPaymentReviewViewModel100)
-    module.factory<app.ui.payment.item.LinkPaymentsViewModel>(definition = ::createLinkPaymentsViewModel101)
-    module.factory<app.ui.document.preview.DocumentPreviewViewModel>(definition = ::createDocumentPreviewViewModel102)
     module.factory<com.mobile.app.ui.feature.enrollment.locate.EnrollmentViewModel>(definition = ::createEnrollmentViewModel103)
     module.factory<app.ui.confirmidentity.ConfirmIdentityViewModel>(definition = ::createConfirmIdentityViewModel104)
     module.factory<ui.agreement.InvestmentAgreementViewModel>(definition = ::createInvestmentAgreementViewModel105)
@@ -124,7 +124,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.contact.info.EmailUpdateViewModel>(definition = ::createEmailUpdateViewModel119)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.sms.OtpVerificationViewModel>(definition = ::createOtpVerificationViewModel120)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.journey.OidcJourneyViewModel>(definition = ::createOidcJourneyViewModel121)
-    module.factory<app.ui.claim.detail.ReimbursementViewModel>(definition = ::createReimbursementViewModel122)
     // This is the second OidcJourneyViewModel type, after the `journey` one above. The two only
     // share a simple name.
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.contactjourney.OidcJourneyViewModel>(definition = ::createOidcJourneyViewModel123)

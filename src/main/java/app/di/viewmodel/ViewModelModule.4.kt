@@ -28,14 +28,8 @@ import app.ui.beneficiary3.ContextViewModel
 import app.ui.marketing.MarketingSettingsViewModel
 import app.ui.emailsettings.EmailSettingsViewModel2
 import app.ui.dashboard.DashboardViewModel
-import app.ui.documents.DocumentsViewModel
 import ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel
-import app.ui.documentupload.DocumentDetailsViewModel
 import app.ui.documentpicker.AttachDocumentsViewModel
-import claims.submission.ui.DeductionViewModel
-import app.ui.loading.fullscreen.ClaimDetailViewModel
-import app.ui.claims.details.MonthlyDetailsViewModel
-import app.ui.preview.PmbClaimsSummaryViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -73,40 +67,6 @@ val viewModelModule = module {
             analyticsTracker,
             savedStateHandle
         )
-    }
-
-    viewModel {
-        // Each bare get() takes its type from the constructor parameter in the same position.
-        // Changing that constructor's parameter types changes what Koin looks up, with no edit
-        // needed here.
-        MonthlyDetailsViewModel(get(), get(), get(), get())
-    }
-
-    viewModel {
-        PmbClaimsSummaryViewModel(get(), get(), get(), get())
-    }
-
-    viewModel {
-        DeductionViewModel(get(), get(), get(), get())
-    }
-
-    viewModel {
-        ClaimDetailViewModel(get(), get(), get(), get(), get())
-    }
-
-    viewModel {
-        DocumentsViewModel(get(), get(), get())
-    }
-
-    viewModel {
-        val documentsRepository: DocumentsRepository = get()
-        val dateHelper: DateHelper = get()
-        val claimsRepository: ClaimsRepository = get()
-        val analyticsTracker: AnalyticsTracker = get()
-        val savedStateHandle: SavedStateHandle = get()
-        // claimsRepository is passed before dateHelper, the reverse of the order they are resolved
-        // in. The explicit types keep each value going to the right parameter.
-        DocumentDetailsViewModel(documentsRepository, claimsRepository, dateHelper, analyticsTracker, savedStateHandle)
     }
 
     viewModel {

@@ -5,7 +5,6 @@ import app.ui.replacecard.ReplaceCardViewModel
 import ui.dependents.AccountIndividualViewModel
 import ui.accountlink.LinkAccountsViewModel
 import app.ui.account.AddExternalAccountViewModel
-import app.ui.statements.TaxStatementsViewModel
 import app.ui.advisortrial.AdvisorTrialViewModel
 import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
 import app.invest.ui.InvestmentsViewModel
@@ -45,22 +44,6 @@ private fun Scope.createAddExternalAccountViewModel(parameter: ParametersHolder)
         profileRepository = get(),
         savedStateHandle = get(),
         expenseRepository = get(),
-    )
-
-/**
- * TaxStatementsViewModel has the widest dependency list here, seven resolved values, so a missing
- * binding for any one of them makes construction of this screen fail at the point the factory
- * runs.
- */
-private fun Scope.createTaxStatementsViewModel(parameter: ParametersHolder) =
-    TaxStatementsViewModel(
-        taxFormsAndStatementsUseCase = get(),
-        taxFormsAndStatementsRepository = get(),
-        contributionsRepository = get(),
-        miscRepository = get(),
-        timeRepository = get(),
-        analytics = get(),
-        savedStateHandle = get(),
     )
 
 private fun Scope.createContactVerifyViewModel(parameter: ParametersHolder) =

@@ -1,13 +1,7 @@
 package app.di.viewmodel
 
 import app.ui.verification.VerificationViewModel
-import app.ui.screens.barcode.ScanBarcodeViewModel
-import app.ui.screens.barcode.card.CardBarcodeViewModel
-import app.ui.screens.barcode.disclaimer.BarcodeDisclaimerViewModel
-import app.ui.nav.events.BarcodeScanViewModel
-import app.ui.screens.barcode.result.BarcodeResultViewModel
 import ui.documentdetails.DocumentDetailsViewModel
-import app.expenses.ui.ExpensesViewModel
 import app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel
 import app.ui.attach.compose.ExpenseEntryViewModel
 import app.ui.expenses.filter.ExpenseFilterViewModel
@@ -68,60 +62,6 @@ private val viewModelModule = module {
     viewModel {
         VerificationViewModel(
             loginRepo = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
-    viewModel {
-        ScanBarcodeViewModel(
-            barcodeScanner = get(),
-            accountsProvider = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
-    viewModel {
-        BarcodeDisclaimerViewModel(
-            barcodeScanner = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
-    viewModel {
-        CardBarcodeViewModel(
-            barcodeScanner = get(),
-            repository = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
-    viewModel {
-        BarcodeResultViewModel(
-            barcodeScanner = get(),
-            repository = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
-    // Although imported from a navigation events package, this view model is registered the same
-    // way as the barcode screens above and needs the same scanner, repository and analytics
-    // bindings.
-    viewModel {
-        BarcodeScanViewModel(
-            barcodeScanner = get(),
-            repository = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
-    // Each viewModel block creates one instance per owner and keeps it across configuration
-    // changes; the lambda runs again only when a new owner asks for it.
-    viewModel {
-        ExpensesViewModel(
-            expenseRepository = get(),
-            dateHelper = get(),
-            docsRepository = get(),
-            accountService = get(),
             analytics = get(),
             savedStateHandle = get()
         )

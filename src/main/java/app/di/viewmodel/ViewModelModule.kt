@@ -52,6 +52,18 @@ import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryViewMode
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryViewModel
 import ixvora.n739h8.nZDmA2.ui.support.ContactViewModel
 import app.ui.session.SessionViewModel
+import app.ui.claims.details.MonthlyDetailsViewModel
+import app.ui.preview.PmbClaimsSummaryViewModel
+import app.ui.document.preview.DocumentPreviewViewModel
+import app.expenses.ui.ExpensesViewModel
+import app.ui.nav.events.BarcodeScanViewModel
+import app.ui.statements.TaxStatementsViewModel
+import app.ui.loading.fullscreen.ClaimDetailViewModel
+import app.ui.claim.detail.ReimbursementViewModel
+import claims.submission.ui.DeductionViewModel
+import app.ui.documents.DocumentsViewModel
+import app.ui.documentupload.DocumentDetailsViewModel
+import app.ui.payment.item.LinkPaymentsViewModel
 import com.example.app.common.events.BackgroundEventHandler
 import com.example.app.ui.dashboard.DashboardActions
 import messaging.push.subscription.PushSubscriptionService
@@ -120,6 +132,102 @@ private val viewModelModule = module {
         )
     }
 
+    viewModel {
+        // Each bare get() takes its type from the constructor parameter in the same position.
+        // Changing that constructor's parameter types changes what Koin looks up, with no edit
+        // needed here.
+        MonthlyDetailsViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        PmbClaimsSummaryViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        DocumentPreviewViewModel(get(), get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        ClaimDetailViewModel(get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        ReimbursementViewModel(get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        DeductionViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        DocumentsViewModel(get(), get(), get())
+    }
+
+    viewModel {
+        // The upload screen's view model: documents, expenses (a new expense's documents), dates.
+        DocumentDetailsViewModel(get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        LinkPaymentsViewModel(get(), get(), get(), get())
+    }
+
+    // Each viewModel block creates one instance per owner and keeps it across configuration
+    // changes; the lambda runs again only when a new owner asks for it.
+    viewModel {
+        ExpensesViewModel(
+            expenseRepository = get(),
+            dateHelper = get(),
+            docsRepository = get(),
+            accountService = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    // The barcode flow's view models: counter, terms, manual entry, live scan and result.
+    viewModel {
+        ixvora.n739h8.nZDmA2.ui.barcodecounter.ScanBarcodeViewModel(
+            scanBarcodeUseCase = get(),
+            accountsUseCase = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        app.ui.disclaimer.ScanBarcodeViewModel(
+            scanBarcodeUseCase = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        app.ui.terms.ScanBarcodeViewModel(
+            scanBarcodeUseCase = get(),
+            scanBarcodeRepository = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        app.ui.disclaimer.composables.ScanBarcodeViewModel(
+            scanBarcodeUseCase = get(),
+            scanBarcodeRepository = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    // Although imported from a navigation events package, this view model is registered the same
+    // way as the barcode screens above and needs the same scanner, repository and analytics
+    // bindings.
+    viewModel {
+        BarcodeScanViewModel(
+            scanBarcodeUseCase = get(),
+            scanBarcodeRepository = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+
 }
 
 fun getViewModelModule(): Module = viewModelModule
@@ -167,6 +275,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.beneficiary2.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel30)
     module.factory<app.ui.surface.TrustAddEditViewModel>(definition = ::createTrustAddEditViewModel31)
     module.factory<app.ui.beneficiary.edit.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel33)
+    module.factory<app.ui.statements.TaxStatementsViewModel>(definition = Scope::createTaxStatementsViewModel)
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,
@@ -500,3 +609,19 @@ private fun createBeneficiaryEditViewModel33(scope: Scope, holder: ParametersHol
       scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
    )
 }
+
+/**
+ * TaxStatementsViewModel has the widest dependency list here, seven resolved values, so a missing
+ * binding for any one of them makes construction of this screen fail at the point the factory
+ * runs.
+ */
+private fun Scope.createTaxStatementsViewModel(parameter: ParametersHolder) =
+    TaxStatementsViewModel(
+        taxFormsAndStatementsUseCase = get(),
+        taxFormsAndStatementsRepository = get(),
+        contributionsRepository = get(),
+        miscRepository = get(),
+        timeRepository = get(),
+        analytics = get(),
+        savedStateHandle = get(),
+    )

@@ -27,7 +27,6 @@ import app.investment.brokerage.BrokerageService
 import com.example.app.ui.dashboard.DashboardActions
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.example.app.common.events.BackgroundEventHandler
-import app.ui.payment.item.LinkPaymentsViewModel
 import app.expenses.ui.payment.screen.content.PaymentReviewViewModel
 import app.ui.login.LoginViewModel
 import ixvora.n739h8.nZDmA2.ui.verification2.VerificationViewModel
@@ -108,13 +107,6 @@ private fun Scope.paymentReviewViewModel(): PaymentReviewViewModel = PaymentRevi
     documentsRepository = get<DocumentsRepository>(),
     imageLoader = get<ImageLoader>(),
     externalAccountsRepository = get<ExternalAccountsRepository>(),
-)
-
-private fun Scope.linkPaymentsViewModel(): LinkPaymentsViewModel = LinkPaymentsViewModel(
-    expenseRepository = get<ExpenseRepository>(),
-    documentsRepository = get<DocumentsRepository>(),
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
 )
 
 /**

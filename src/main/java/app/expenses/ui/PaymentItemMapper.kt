@@ -17,22 +17,22 @@ object PaymentItemMapper {
      */
     fun mapToPaymentItemUI(linkedPaymentDTO: Payment, description: String): PaymentRecord {
         return PaymentRecord(
-            id = linkedPaymentDTO.paymentId ?: StringDecoder.decode("YNL5J"),
+            paymentId = linkedPaymentDTO.paymentId ?: StringDecoder.decode("YNL5J"),
             status = if (TextChecks.areEqual(linkedPaymentDTO.paymentDate, StringDecoder.decode("YNL5K"))) {
                 StringDecoder.decode("YNL5K")
             } else {
                 linkedPaymentDTO.status ?: StringDecoder.decode("YNL5J")
             },
-            provider = description,
-            amountReceived = linkedPaymentDTO.amount ?: StringDecoder.decode("YNL5J"),
-            paymentDate = if (linkedPaymentDTO.paymentDate?.isNotEmpty() == true) {
+            description = description,
+            amount = linkedPaymentDTO.amount ?: StringDecoder.decode("YNL5J"),
+            month = if (linkedPaymentDTO.paymentDate?.isNotEmpty() == true) {
                 // The same paymentDate feeds both paymentDate and eventDate, each with its own
                 // format pattern.
                 DateFormatHelper.getDateWithFormat(linkedPaymentDTO.paymentDate, StringDecoder.decode("YNL5e"))
             } else {
                 StringDecoder.decode("YNL5J")
             },
-            eventDate = if (linkedPaymentDTO.paymentDate?.isNotEmpty() == true) {
+            day = if (linkedPaymentDTO.paymentDate?.isNotEmpty() == true) {
                 DateFormatHelper.getDateWithFormat(linkedPaymentDTO.paymentDate, StringDecoder.decode("YNL5g"))
             } else {
                 StringDecoder.decode("YNL5J")
@@ -46,15 +46,15 @@ object PaymentItemMapper {
      */
     fun mapToPaymentItemUI(paymentItemDTO: PaymentItemDto, isSelected: Boolean): PaymentRecord {
         return PaymentRecord(
-            id = paymentItemDTO.paymentId ?: StringDecoder.decode("YNL5h"),
+            paymentId = paymentItemDTO.paymentId ?: StringDecoder.decode("YNL5h"),
             status = paymentItemDTO.status ?: StringDecoder.decode("YNL5h"),
-            provider = paymentItemDTO.description ?: StringDecoder.decode("YNL5h"),
-            amountReceived = paymentItemDTO.amount?.toString() ?: StringDecoder.decode("YNL5S"),
-            paymentDate = DateFormatHelper.getDateWithFormat(
+            description = paymentItemDTO.description ?: StringDecoder.decode("YNL5h"),
+            amount = paymentItemDTO.amount?.toString() ?: StringDecoder.decode("YNL5S"),
+            month = DateFormatHelper.getDateWithFormat(
                 paymentItemDTO.paymentDate,
                 StringDecoder.decode("YNL52")
             ),
-            eventDate = DateFormatHelper.getDateWithFormat(
+            day = DateFormatHelper.getDateWithFormat(
                 paymentItemDTO.paymentDate,
                 StringDecoder.decode("YNL5d")
             ),

@@ -15,8 +15,8 @@ internal class DisclaimerContentLambda(private val state: DisclaimerState) : @Co
     override operator fun invoke(
         it: LazyItemScope,
     ) {
-        DisclaimerHeader(state)
-        DisclaimerBody()
+        ScanHeader(state)
+        CopyrightSection()
         if (!state.wasDisclaimerPreviouslyAgreed) {
             // The extra bottom space appears only for a first-time agreement, presumably so the
             // last body content can scroll clear of whatever overlays the list's end.

@@ -7,34 +7,30 @@ import app.ui.contract.UiState
 class DisclaimerContract {
 
     data class DisclaimerState(
-        val isLoading: Boolean,
-        val isTermsAndConditionsAgreed: Boolean,
-        val wasDisclaimerPreviouslyAgreed: Boolean,
+        val isLoading: Boolean = false,
+        val isTermsAndConditionsAgreed: Boolean = false,
+        val wasDisclaimerPreviouslyAgreed: Boolean = false,
     ) : UiState
 
-    sealed class DisclaimerEvent : UiEffect {
+    sealed class DisclaimerEffect : UiEffect {
         /**
          * Accept and decline are the only decisions, so a when over DisclaimerDecision needs no
          * else branch.
          */
-        sealed class DisclaimerDecision : DisclaimerEvent() {
+        sealed class DisclaimerDecision : DisclaimerEffect() {
             object DeclineDisclaimer : DisclaimerDecision()
             object AcceptDisclaimer : DisclaimerDecision()
         }
     }
 
-    /**
-     * Effects extend UiEvent while events extend UiEffect, so the names are crossed relative to
-     * the marker interfaces they implement.
-     */
-    sealed class DisclaimerEffect : UiEvent {
-        data object CloseEffect : DisclaimerEffect()
-        data object ShowDisclaimerEffect : DisclaimerEffect()
+    sealed class DisclaimerEvent : UiEvent {
+        data object CloseEvent : DisclaimerEvent()
+        data object SaveAgreedEvent : DisclaimerEvent()
 
         /**
          * Carries the agreement flag to be set, true or false.
          */
-        data class SetAgreedEffect(val state: Boolean) : DisclaimerEffect()
+        data class SetAgreedEvent(val state: Boolean) : DisclaimerEvent()
     }
 
 }

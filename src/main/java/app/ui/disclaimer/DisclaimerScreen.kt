@@ -32,8 +32,8 @@ import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.SectionHeader
 import app.ui.components.TopBar
-import com.app.scanner.ui.screens.barcode.disclaimer.DisclaimerContract.DisclaimerEvent
-import com.app.scanner.ui.screens.barcode.disclaimer.DisclaimerContract.DisclaimerState
+import app.ui.disclaimer.DisclaimerContract.DisclaimerEvent
+import app.ui.disclaimer.DisclaimerContract.DisclaimerState
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 
@@ -49,7 +49,7 @@ fun DisclaimerScreen(
     // System back and the top bar back arrow both send Dismiss, so leaving the screen is handled
     // in one place whatever the agreement state.
     BackHandler {
-        onEvent(DisclaimerEvent.Dismiss)
+        onEvent(DisclaimerEvent.CloseEvent)
     }
     Scaffold(
         topBar = {
@@ -63,7 +63,7 @@ fun DisclaimerScreen(
             ) {
                 TopBar(
                     title = stringResource(if (disclaimerState.wasDisclaimerPreviouslyAgreed) R.string.profile else R.string.back),
-                    onBack = { onEvent(DisclaimerEvent.Dismiss) },
+                    onBackClick = { onEvent(DisclaimerEvent.CloseEvent) },
                 )
             }
         },
@@ -96,13 +96,13 @@ fun DisclaimerScreenPreview() {
 internal fun ScanHeader(di: DisclaimerState) {
     // A previously agreed disclaimer is reached from the profile, so the header reads as the
     // disclaimer itself rather than as a scan prompt.
-    SectionHeader(text = stringResource(if (di.wasDisclaimerPreviouslyAgreed) R.string.barcode_disclaimer else R.string.scan_barcode))
+    SectionHeader(title = stringResource(if (di.wasDisclaimerPreviouslyAgreed) R.string.barcode_disclaimer else R.string.scan_barcode))
     // The usage info banner appears only on a first visit before the terms are ticked; ticking the
     // checkbox removes it and shifts the content below it up.
     if (!di.isTermsAndConditionsAgreed && !di.wasDisclaimerPreviouslyAgreed) {
         Banner(
             IconType.INFO,
-            text = AnnotatedString(stringResource(R.string.barcode_scanner_usage_info)),
+            message = AnnotatedString(stringResource(R.string.barcode_scanner_usage_info)),
             modifier = Modifier.padding(bottom = Dimens.standard)
         )
         HeightSpacer(Dimens.standard)
@@ -177,7 +177,7 @@ private fun DisclaimerFooter(di: DisclaimerState, onEvent: (DisclaimerEvent) -> 
                         checked = di.isTermsAndConditionsAgreed,
                         onCheckedChange = {
                             onEvent(
-                                DisclaimerEvent.TermsChanged(
+                                DisclaimerEvent.SetAgreedEvent(
                                     !di.isTermsAndConditionsAgreed
                                 )
                             )
@@ -188,7 +188,7 @@ private fun DisclaimerFooter(di: DisclaimerState, onEvent: (DisclaimerEvent) -> 
                 LabeledButton(
                     text = stringResource(R.string.continue_),
                     enabled = di.isTermsAndConditionsAgreed,
-                    onClick = { onEvent(DisclaimerEvent.Continue) }
+                    onClick = { onEvent(DisclaimerEvent.SaveAgreedEvent) }
                 )
 
                 HeightSpacer(Dimens.mediumSmall)

@@ -3,9 +3,9 @@ package app.ui.disclaimer
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 
-import com.sample.app.ui.screens.barcode.disclaimer.DisclaimerContract.DisclaimerEffect
-import com.sample.app.ui.screens.barcode.disclaimer.DisclaimerContract.DisclaimerEvent
-import com.sample.app.ui.screens.barcode.disclaimer.DisclaimerContract.DisclaimerState
+import app.ui.disclaimer.DisclaimerContract.DisclaimerEffect
+import app.ui.disclaimer.DisclaimerContract.DisclaimerEvent
+import app.ui.disclaimer.DisclaimerContract.DisclaimerState
 import app.ui.contract.MviViewModel
 
 import barcodescan.presentation.BarcodeScanActions
@@ -31,7 +31,8 @@ class ScanBarcodeViewModel(
             setState {
                 copy(
                     isLoading = false,
-                    isTermsAndConditionsAgreed = agreementAcceptanceState
+                    isTermsAndConditionsAgreed = agreementAcceptanceState,
+                    wasDisclaimerPreviouslyAgreed = agreementAcceptanceState
                 )
             }
         }
@@ -46,7 +47,7 @@ class ScanBarcodeViewModel(
         when (event) {
             is DisclaimerEvent.SetAgreedEvent -> {
                 viewModelScope.launch {
-                    setState { copy(isTermsChecked = event.state) }
+                    setState { copy(isTermsAndConditionsAgreed = event.state) }
                 }
             }
 

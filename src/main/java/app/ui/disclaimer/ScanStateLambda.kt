@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
-import com.sample.app.ui.screens.barcode.disclaimer.DisclaimerContract.DisclaimerState
+import app.ui.disclaimer.DisclaimerContract.DisclaimerState
 
 // Shows the disclaimer screen with a fixed state; events are ignored
 internal val ScanStateLambda: @Composable () -> Unit = {

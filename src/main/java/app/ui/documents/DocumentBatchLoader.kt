@@ -18,11 +18,11 @@ internal class DocumentBatchLoader(
             // 25, page j=2 covers indices 20 to 25.
             val endIndex = min((j + 1) * batchSize, documentsSize)
             val currentDocumentPage: List<AttachmentItem> = documents.subList(j * batchSize, endIndex)
-            val result = viewModel.documentsRepository
+            val result = viewModel.documentsUseCase
                 .loadBatchOfPhotos(currentDocumentPage, scope)
             // The page index j is passed along with the page size so the view model knows which
             // page the result belongs to.
-            viewModel.onBatchLoaded(result, currentDocumentPage.size, j)
+            viewModel.setBatchImages(result, currentDocumentPage.size, j)
         }
     }
 }

@@ -122,7 +122,7 @@ class DocumentsViewModel(internal val documentsUseCase: DocumentsRepository,
 
     private fun selectDocument(documentId: Int) {
         clearAlerts()
-        documentsUseCase.selectedDocumentId = documentId
+        documentsUseCase.setSelectedDocumentId(documentId)
         setEffect { AddDocumentContract.Effect.Navigation.NavigateToGallery }
     }
 
@@ -134,7 +134,7 @@ class DocumentsViewModel(internal val documentsUseCase: DocumentsRepository,
         applyFilters()
     }
 
-    private fun applyFilters() {
+    internal fun applyFilters() {
         // The filter always works from the full documents list, so narrowing the search never
         // loses items. Those items come back when the search is cleared.
         val filtered = documentsUseCase.getDocumentsListFromFilters(
@@ -171,8 +171,8 @@ class DocumentsViewModel(internal val documentsUseCase: DocumentsRepository,
                 // Images of a batch map onto the documents starting at the batch offset
                 val imageIndex: Int = index + currentBatch*batchSize
                 updatedDocuments[imageIndex] = updatedDocuments[imageIndex].copy(
-                    isSelected = false,
-                    bitmap = image
+                    isLoading = false,
+                    image = image
                 )
             }
         }
@@ -188,14 +188,14 @@ class DocumentsViewModel(internal val documentsUseCase: DocumentsRepository,
         documentsUseCase.run {
             // The attach-mode flag is written before navigating, so the destination reads the mode
             // for this entry.
-            documentEnterDetailsCameraAttachMode = false
+            isDocumentEnterDetailsCameraAttachMode = false
         }
         setEffect { AddDocumentContract.Effect.Navigation.NavigateToSettings }
     }
 
     private fun openCamera() {
         documentsUseCase.run {
-            documentEnterDetailsCameraAttachMode = true
+            isDocumentEnterDetailsCameraAttachMode = true
         }
         setEffect { AddDocumentContract.Effect.Navigation.NavigateToSettings }
     }
@@ -224,7 +224,7 @@ class DocumentsViewModel(internal val documentsUseCase: DocumentsRepository,
         setState { copy(
             showSuccessfulSaveMessage = false,
             showSuccessfulDeleteMessage = false,
-            showErrorMessage = false
+            hasError = false
             )
         }
     }

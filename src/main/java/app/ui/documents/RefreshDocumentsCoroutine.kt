@@ -19,7 +19,7 @@ internal class RefreshDocumentsCoroutine(
             viewModel.setState { copy(isLoading = true) }
         }
 
-        val result = viewModel.documentsRepository.getDocuments(shouldForceRefreshDocuments)
+        val result = viewModel.documentsUseCase.getDocuments(shouldForceRefreshDocuments)
         if (result is ApiResult.ApiSuccess) {
             val linkedItems: List<AttachmentItem> = result.data.linkedLibraryItems.map {
                 DocumentListItemMapper.mapToDocumentListItem(it, isAttached = true)
@@ -36,10 +36,10 @@ internal class RefreshDocumentsCoroutine(
             // The full limit is checked first, so reaching it shows only the limit dialog and not
             // the approaching one. On a forced refresh both dialogs stay hidden.
             when {
-                numberOfUnattachedDocuments >= viewModel.documentsRepository.limitNumber -> viewModel.setState {
+                numberOfUnattachedDocuments >= viewModel.documentsUseCase.getLimitNumber() -> viewModel.setState {
                     copy(showLimitDialog = !shouldForceRefreshDocuments, isLimitDialogDismissed = false)
                 }
-                numberOfUnattachedDocuments >= viewModel.documentsRepository.approachingLimitNumber -> viewModel.setState {
+                numberOfUnattachedDocuments >= viewModel.documentsUseCase.getApproachingLimitNumber() -> viewModel.setState {
                     copy(showApproachingLimitDialog = !shouldForceRefreshDocuments)
                 }
             }
@@ -49,12 +49,12 @@ internal class RefreshDocumentsCoroutine(
                     isLoading = false,
                     hasError = false,
                     numberOfUnattachedDocuments = numberOfUnattachedDocuments,
-                    sortedDocumentList = sortedDocuments,
-                    filteredDocumentList = sortedDocuments,
+                    documents = sortedDocuments,
+                    filteredDocuments = sortedDocuments,
                     isRefreshing = false
                 )
             }
-            viewModel.publishDocuments()
+            viewModel.applyFilters()
         }
         // On failure the earlier document lists are left unchanged, and only the loading, refresh
         // and error flags change.
@@ -65,6 +65,6 @@ internal class RefreshDocumentsCoroutine(
         // The survey is tracked for the documents screen whether the load succeeded or failed.
         val screenName: Analytics.ScreenName = Analytics.ScreenName.DOCUMENTS
         val screenNameString: String = screenName.screenName
-        viewModel.documentsRepository.trackQualtricsSurvey(screenNameString)
+        viewModel.documentsUseCase.trackQualtricsSurvey(screenNameString)
     }
 }

@@ -37,9 +37,9 @@ class DocumentDetailsViewModel(
         val previousScreenInfo = documentsUseCase.attachDocumentsPreviousScreen
         setState {
             copy(
-                date = timeRepository.currentDate(),
+                date = timeRepository.getLocalDateOfToday().toString(),
                 previousScreenInfo = previousScreenInfo,
-                cameraAttachMode = documentsUseCase.isDocumentEnterDetailsCameraAttachMode
+                isCameraLauncher = documentsUseCase.isDocumentEnterDetailsCameraAttachMode
             )
         }
     }
@@ -47,7 +47,14 @@ class DocumentDetailsViewModel(
      * isLoading starts true and is cleared only when attachFile accepts a file.
      */
     override fun setInitialState() = DocumentUploadContract.DocumentUploadState(
-        isLoading = true,
+        isInitializing = true,
+        isCameraLauncher = null,
+        isLoading = false,
+        showServiceError = false,
+        showLimitExceededErrorMessage = false,
+        showErrorUploadPdf = false,
+        documentUri = null,
+        isImage = false,
         previousScreenInfo = DocumentLinkArgs(PreviousScreen.DOCUMENTS),
         documentType = AccountTypes.DocumentType.RECEIPT,
         date = StringDecoder.decode("YNbU"),
@@ -80,7 +87,7 @@ class DocumentDetailsViewModel(
             is ApiSuccess -> {
                 setState {
                     copy(
-                        isUploading = false
+                        isLoading = false
                     )
                 }
                 navigateBack()
@@ -91,7 +98,7 @@ class DocumentDetailsViewModel(
                 // attaching again.
                 result.error
                 setState {
-                    copy(isUploading = false, showError = true)
+                    copy(isLoading = false, showServiceError = true)
                 }
             }
         }
@@ -106,7 +113,7 @@ class DocumentDetailsViewModel(
             is ApiSuccess -> {
                 setState {
                     copy(
-                        isUploading = false
+                        isLoading = false
                     )
                 }
                 navigateBack()
@@ -115,7 +122,7 @@ class DocumentDetailsViewModel(
             is ApiFailure -> {
                 result.error
                 setState {
-                    copy(isUploading = false, showError = true)
+                    copy(isLoading = false, showServiceError = true)
                 }
             }
         }
@@ -127,7 +134,7 @@ class DocumentDetailsViewModel(
                 // The repository value is cleared as well as the state, so a re-created view model
                 // does not restore the camera attach mode.
                 documentsUseCase.isDocumentEnterDetailsCameraAttachMode = null
-                setState { copy(cameraAttachMode = null) }
+                setState { copy(isCameraLauncher = null) }
             }
             is UploadAction.Clear -> {
                 // Clear works only while a document is attached; the attachment is stored in
@@ -136,7 +143,7 @@ class DocumentDetailsViewModel(
                     documentsUseCase.viewDocumentInfo = DocumentAttachment(
                         uri = it,
                         isPdf = !viewState.value.isImage,
-                        source = DocumentSource.ENTER_DETAILS
+                        startedFromLocation = DocumentSource.ENTER_DETAILS
                     )
                     setEffect {
                         UploadUiEvent.Destination.Back
@@ -157,7 +164,7 @@ class DocumentDetailsViewModel(
             }
 
             UploadAction.Retry -> {
-                setState { copy(showWarning = false) }
+                setState { copy(showLimitExceededErrorMessage = false) }
             }
         }
     }
@@ -166,8 +173,8 @@ class DocumentDetailsViewModel(
         // Input is rejected when the newly typed last character is listed in noteInvalidCharacters
         // or when the note exceeds noteLengthLimit; the state then keeps the previous note, so the
         // keystroke is dropped.
-        if (note.lastOrNull()?.let { documentsUseCase.noteInvalidCharacters.contains(it) } == true
-            || note.length > documentsUseCase.noteLengthLimit
+        if (note.lastOrNull()?.let { documentsUseCase.getNoteInvalidCharacters().contains(it) } == true
+            || note.length > documentsUseCase.getNoteLengthLimit()
         ) {
             return
         } else {
@@ -183,7 +190,7 @@ class DocumentDetailsViewModel(
         if (documentsUseCase.isFileTypeSupported(fileType = fileType)) {
             setState {
                 copy(
-                    isLoading = false,
+                    isInitializing = false,
                     documentUri = uri.toString(),
                     isImage = fileType.contains(StringDecoder.decode("YNbx"), ignoreCase = true)
                 )
@@ -207,8 +214,8 @@ class DocumentDetailsViewModel(
                 val state = viewState.value
                 setState {
                     copy(
-                        isUploading = true,
-                        showServerError = false,
+                        isLoading = true,
+                        showErrorUploadPdf = false,
                     )
                 }
                 val note = state.note.replace(StringDecoder.decode("YNb0i"), StringDecoder.decode("YNb0u"))
@@ -217,11 +224,11 @@ class DocumentDetailsViewModel(
                 // change made after the snapshot is still sent.
                 when (val response =
                     documentsUseCase.uploadDocument(
-                        uriString = uri,
-                        documentDate = state.date,
+                        documentUri = uri,
+                        date = state.date,
                         note = note,
-                        documentCategory = viewState.value.documentType.id,
-                        documentIsImage = state.isImage
+                        type = viewState.value.documentType.id,
+                        isImage = state.isImage
                     )) {
                     is ApiSuccess -> {
                         // Status 0 shows the generic error and 1 shows the warning; any other
@@ -231,14 +238,14 @@ class DocumentDetailsViewModel(
                         when (status) {
                             0 -> {
                                 setState {
-                                    copy(isUploading = false, showError = true)
+                                    copy(isLoading = false, showServiceError = true)
                                 }
                             }
 
                             1 -> {
 
                                 setState {
-                                    copy(isUploading = false, showWarning = true)
+                                    copy(isLoading = false, showLimitExceededErrorMessage = true)
 
                                 }
                             }
@@ -249,12 +256,12 @@ class DocumentDetailsViewModel(
                                 // The document is marked as an expense document only when the flow
                                 // started from DOCUMENTS, and member documents are flagged for
                                 // reload only when it did not.
-                                documentsUseCase.markDocumentAttached(
-                                    libraryItemId = libraryItemId,
+                                documentsUseCase.handleSuccessfulDocumentUpload(
+                                    libraryItemId,
                                     state.isImage,
-                                    isExpenseDocument = screen == PreviousScreen.DOCUMENTS
+                                    isPreviousScreenDocuments = screen == PreviousScreen.DOCUMENTS
                                 )
-                                documentsUseCase.shouldReloadMemberDocuments = screen != PreviousScreen.DOCUMENTS
+                                documentsUseCase.setShouldReloadMemberDocuments(screen != PreviousScreen.DOCUMENTS)
                                 // Each link step clears isUploading itself and calls navigateBack
                                 // on success, so this branch leaves the spinner state to the
                                 // called function.
@@ -270,7 +277,7 @@ class DocumentDetailsViewModel(
                                     }
                                     PreviousScreen.DOCUMENTS -> {
                                         setState {
-                                            copy(isUploading = false)
+                                            copy(isLoading = false)
                                         }
                                         navigateBack()
                                     }
@@ -284,11 +291,11 @@ class DocumentDetailsViewModel(
                         // other 5xx codes, sets showError.
                         if (response.error.code == 500) {
                             setState {
-                                copy(isUploading = false, showServerError = true)
+                                copy(isLoading = false, showErrorUploadPdf = true)
                             }
                         } else {
                             setState {
-                                copy(isUploading = false, showError = true)
+                                copy(isLoading = false, showServiceError = true)
                             }
                         }
                     }
@@ -305,7 +312,7 @@ class DocumentDetailsViewModel(
         expensesUseCase.updateNewExpenseValuesWithNewDocumentIds(listOf(libraryItemId), false)
         setState {
             copy(
-                isUploading = false
+                isLoading = false
             )
         }
         navigateBack()

@@ -22,14 +22,14 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
-import ixvora.n739h8.nZDmA2.ui.barcodecounter.BarcodeScanScreen
+import ixvora.n739h8.nZDmA2.ui.barcodecounter.showQualifiedExpensesButton
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
 import app.ui.components.SectionHeader
-import app.ui.components.TextFieldParams
+import com.app.main.ui.components.TextFieldConfig
 import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 import app.ui.theme.AppTheme
@@ -64,7 +64,7 @@ fun BarcodeEntryScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        TopBar(title = stringResource(id = R.string.back), onBack = {
+        TopBar(title = stringResource(id = R.string.back), onBackClick = {
             onEvent(ScanBarcodeContract.ScanEvent.BackClicked)
         })
         SectionHeader(title = stringResource(id = R.string.scan_barcode))
@@ -78,8 +78,8 @@ fun BarcodeEntryScreen(
         ) {
             if (scanState.showServiceError) {
                 Banner(
-                    icon = BannerIcon.ERROR_EXCLAMATION_ICON,
-                    text = AnnotatedString(stringResource(R.string.unexpected_error_message)),
+                    iconType = IconType.ERROR_EXCLAMATION_ICON,
+                    message = AnnotatedString(stringResource(R.string.unexpected_error_message)),
                 )
                 HeightSpacer(height = Dimens.standard)
             }
@@ -88,8 +88,8 @@ fun BarcodeEntryScreen(
             // show at once, stacked in this order.
             if(scanState.showBarcodeRequiredError) {
                 Banner(modifier = Modifier.padding(bottom = Dimens.small),
-                    icon = BannerIcon.ERROR_EXCLAMATION_ICON,
-                    text = AnnotatedString(stringResource(R.string.barcode_cannot_be_empty))
+                    iconType = IconType.ERROR_EXCLAMATION_ICON,
+                    message = AnnotatedString(stringResource(R.string.barcode_cannot_be_empty))
                 )
                 HeightSpacer(height = Dimens.standard)
             }
@@ -102,10 +102,10 @@ fun BarcodeEntryScreen(
             // The field always shows scanState.barcode. Each keystroke is only reported as
             // BarcodeChanged, so the text changes only when the new state comes back.
             ValidatedTextField(
-                params = TextFieldParams(
-                    label = stringResource(id = R.string.barcode),
-                    value = scanState.barcode,
-                    onValueChange = {
+                params = TextFieldConfig(
+                    labelText = stringResource(id = R.string.barcode),
+                    inputValue = scanState.barcode,
+                    onTextChanged = {
                         onEvent(ScanBarcodeContract.ScanEvent.BarcodeChanged(it))
                     },
                     keyboardOptions = KeyboardOptions(
@@ -121,7 +121,7 @@ fun BarcodeEntryScreen(
             )
         }
 
-        BarcodeScanScreen.showQualifiedExpensesButton {
+        showQualifiedExpensesButton {
             onEvent(ScanBarcodeContract.ScanEvent.HelpClicked)
         }
         HeightSpacer(height = Dimens.small)
@@ -130,7 +130,7 @@ fun BarcodeEntryScreen(
         // SubmitClicked event as the keyboard Go action.
         LabeledButton(
             text = stringResource(R.string.look_up_barcode),
-            enabled = scanState.isBarcodeValid(),
+            enabled = scanState.isBarcodeValid,
         ) {
             onEvent(ScanBarcodeContract.ScanEvent.SubmitClicked)
         }
@@ -144,7 +144,7 @@ fun BarcodeEntryPreview() {
         // The preview gives a default ScanState and an onEvent that does nothing, so taps have no
         // effect.
         BarcodeEntryScreen(
-            state = mutableStateOf(ScanBarcodeContract.ScanState()),
+            state = mutableStateOf(ScanBarcodeContract.ScanState(false, "", false, false, false)),
             onEvent = {}
         )
     }

@@ -39,7 +39,7 @@ class ScanBarcodeViewModel(
     private fun onBarcodeChanged(barcode: String) {
         // Input longer than the maximum is dropped rather than truncated, so the field keeps its
         // last accepted value; editing also clears both error flags.
-        if (barcode.length <= scanBarcodeUseCase.getBarcodeMaxSize()) {
+        if (barcode.length <= scanBarcodeUseCase.barcodeMaxSize) {
             setState { copy(barcode = barcode, isBarcodeValid = validateBarcode(barcode), showServiceError = false, showBarcodeRequiredError = false) }
         }
     }
@@ -47,7 +47,7 @@ class ScanBarcodeViewModel(
     private fun validateBarcode(barcode: String): Boolean {
         // The empty check matters only when the minimum size is zero or less; otherwise the length
         // bound already rejects an empty barcode.
-        return barcode.isNotEmpty() && barcode.length >= scanBarcodeUseCase.getBarcodeMinSize() && barcode.length <= scanBarcodeUseCase.getBarcodeMaxSize()
+        return barcode.isNotEmpty() && barcode.length >= scanBarcodeUseCase.barcodeMinSize && barcode.length <= scanBarcodeUseCase.barcodeMaxSize
     }
 
     private fun submitBarcode() {
@@ -56,7 +56,7 @@ class ScanBarcodeViewModel(
         viewModelScope.launch {
             // Reads the barcode at the time the response arrives, not when submit was pressed, so
             // edits made while loading are what gets saved.
-            when (val response = scanBarcodeRepository.submitBarcode(viewState.value.barcode)) {
+            when (val response = scanBarcodeRepository.lookupItem(viewState.value.barcode)) {
                 is ApiResult.ApiFailure -> {
                     val error = response.error
                     // A service error stays on this screen; any other error is stored and the flow moves on
@@ -85,7 +85,7 @@ class ScanBarcodeViewModel(
     override fun handleEvents(event: ScanEvent) = when (event) {
         is ScanEvent.BarcodeChanged -> onBarcodeChanged(event.barcode)
         ScanEvent.SubmitClicked -> submitBarcode()
-        ScanEvent.HelpClicked -> setEffect { ScanEffect.NavigationEffect.OpenUrl(scanBarcodeUseCase.getQmeUrl()) }
+        ScanEvent.HelpClicked -> setEffect { ScanEffect.NavigationEffect.OpenUrl(scanBarcodeUseCase.qmeUrl) }
         ScanEvent.BackClicked -> setEffect { ScanEffect.NavigationEffect.NavigateBack }
     }
 }

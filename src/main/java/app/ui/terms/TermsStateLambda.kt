@@ -15,5 +15,5 @@ internal val TermsStateLambda: @Composable () -> Unit = {
             ScanBarcodeContract.ScanState(false, StringDecoder.decode("YNkp"), true, true, true)
         )
     }
-    ScanBarcodeScreen(scanState) {}
+    BarcodeEntryScreen(scanState) {}
 }

@@ -28,7 +28,7 @@ internal class LoadPlanDataLambda(
         // With no month data nothing is loaded and the state is left untouched, including
         // isLoading.
         val month = monthData ?: return
-        viewModel.setState { it.copy(isLoading = true) }
+        viewModel.setState { copy(isLoading = true) }
 
         val repo = viewModel.claimsRepository
         // A null plan type falls back to a decoded default type.
@@ -50,7 +50,7 @@ internal class LoadPlanDataLambda(
                 // Clears loading and sets providerName. A null name is replaced by a decoded
                 // fallback.
                 viewModel.setState {
-                    it.copy(
+                    copy(
                         isLoading = false,
                         providerName = provider.providerName ?: StringDecoder.decode("YF40D"),
                     )
@@ -61,7 +61,7 @@ internal class LoadPlanDataLambda(
                 providerResult.error
                 // On failure only the loading flag is cleared, and providerName keeps its previous
                 // value.
-                viewModel.setState { it.copy(isLoading = false) }
+                viewModel.setState { copy(isLoading = false) }
             }
 
             else -> {}

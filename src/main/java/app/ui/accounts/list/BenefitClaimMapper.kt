@@ -1,6 +1,8 @@
 package app.ui.accounts.list
 
 import app.insurance.member.data.remote.payments.model.ClaimPayment
+import app.insurance.member.data.remote.payments.model.ClaimResult
+import app.ui.claim.detail.ReimbursementUiModels
 import app.insurance.member.data.remote.payments.model.PayMeBackElection
 import app.ui.claims.details.ReimbursementModels
 import com.fenrolor.mobile.features.result.commuter.model.DeductionClaimInfo
@@ -55,4 +57,46 @@ object BenefitClaimMapper {
         needReceiptLabel = election.needReceiptLabel,
         isBalanceAvailableAndClaimByDateNull = election.balanceAmount > 0 && election.claimByDate == null,
     )
+
+    /**
+     * One claim's details with its dates already formatted; the claim's payments become the
+     * linked-payment rows.
+     */
+    fun mapClaimDetails(
+        claim: ClaimResult,
+        benefitMonth: String,
+        dateReceived: String,
+        dateProcessed: String,
+        serviceDate: String,
+    ) = ReimbursementUiModels.ClaimDetails(
+        claimsDate = serviceDate,
+        provider = claim.provider.orEmpty(),
+        claimsAmount = claim.amountRequested ?: 0.0,
+        claimFormId = claim.claimFormId.orEmpty(),
+        claimInstructionId = claim.claimInstructionId.orEmpty(),
+        imageReferenceNumber = claim.imageReferenceNumber.orEmpty(),
+        claimsReference = claim.reference.orEmpty(),
+        expenseType = claim.benefitType.orEmpty(),
+        claimStatus = claim.status.orEmpty(),
+        claimType = claim.type.orEmpty(),
+        benefitMonth = benefitMonth,
+        amountPaid = claim.payments.orEmpty().sumOf { it.amount },
+        claimDateCreated = dateReceived,
+        claimDateProcessed = dateProcessed,
+        linkedPayments = emptyList(),
+    )
+
+    /**
+     * The claim being submitted for its election month: the month's paid amount, the benefit
+     * month in its two display forms (the second stands as the claim's creation month) and the
+     * service date.
+     */
+    fun mapReimburseClaimDetails(
+        claim: ClaimResult,
+        month: DeductionClaimInfo?,
+        benefitMonth: String,
+        benefitMonthShort: String,
+        serviceDate: String,
+    ) = mapClaimDetails(claim, benefitMonth, benefitMonthShort, claim.dateProcessed.orEmpty(), serviceDate)
+        .copy(amountPaid = month?.paidAmount ?: 0.0)
 }

@@ -13,9 +13,9 @@ import documents.interactor.DocumentsRepository
 import app.main.AccountTypes
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.ui.accounts.list.BenefitClaimMapper
-import com.example.app.ui.feature.accounts.claim.detail.ClaimDetailsContract.ClaimDetailsUiState
-import com.example.app.ui.feature.accounts.claim.detail.ClaimDetailsContract.ClaimEvent
-import com.example.app.ui.feature.accounts.claim.detail.ClaimDetailsContract.DocumentAction
+import app.ui.claim.detail.ReimbursementUiModels.ClaimDetailsUiState
+import app.ui.claim.detail.ReimbursementUiModels.ClaimEvent
+import app.ui.claim.detail.ReimbursementUiModels.DocumentAction
 import app.ui.contract.MviViewModel
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
@@ -48,7 +48,7 @@ class ReimbursementViewModel(
             // error state.
             val claimId = commuterUseCase.selectedClaim
             if (claimId == null) {
-                setState { copy(isLoading = false, isError = true) }
+                setState { copy(isLoading = false, isServiceError = true) }
             } else {
                 val details = commuterUseCase.getClaimsDetails(claimId)
                 if (details is ApiResult.ApiSuccess) {
@@ -68,13 +68,13 @@ class ReimbursementViewModel(
                 // Any result that is neither success nor failure leaves isLoading set to true.
                 if (details is ApiResult.ApiFailure) {
                     details.error
-                    setState { copy(isLoading = false, isError = true) }
+                    setState { copy(isLoading = false, isServiceError = true) }
                 }
             }
             // This runs after the details load finishes, whatever its result, so a pending
             // document deletion drops the receipt even when loading failed.
             if (commuterUseCase.isDocumentUriDelete) {
-                setState { copy(isTakeReceipt = false, documentUri = null, isImage = false) }
+                setState { copy(isReimburseAllowed = false, documentUri = null, isImage = false) }
             }
         }
     }
@@ -89,10 +89,10 @@ class ReimbursementViewModel(
             if (state.cameraPermissionState == AccountTypes.PermissionState.PERMISSION_GRANTED) {
                 showCameraCapture()
             } else {
-                setState { copy(shouldShowCameraPermissionRequest = true) }
+                setState { copy(checkForCameraPermission = true) }
             }
         } else {
-            setState { copy(showCameraUnavailableAlert = true) }
+            setState { copy(showCameraNotFoundDialog = true) }
         }
     }
 
@@ -101,7 +101,7 @@ class ReimbursementViewModel(
             copy(
                 cameraPermissionState = if (isAllowed) AccountTypes.PermissionState.PERMISSION_GRANTED
                 else AccountTypes.PermissionState.PERMISSION_DENIED,
-                showCameraPermissionDeniedAlert = !isAllowed
+                showCameraPermissionRequiredDialog = !isAllowed
             )
         }
         // Capture starts only after the permission state is stored, so the camera opens with the
@@ -113,17 +113,17 @@ class ReimbursementViewModel(
      * Opening the capture closes the receipt sheet so both are never shown together.
      */
     private fun showCameraCapture() {
-        setState { copy(isCaptureDocument = true) }
+        setState { copy(isCameraLauncher = true) }
         setBottomSheetOpen(false)
     }
 
     private fun dismissReceiptOptions() {
-        setState { copy(isCaptureDocument = false) }
+        setState { copy(isCameraLauncher = false) }
         setBottomSheetOpen(false)
     }
 
     private fun setBottomSheetOpen(isOpen: Boolean) {
-        setState { copy(isReceiptSheetOpen = isOpen) }
+        setState { copy(isDocumentBottomSheetOpen = isOpen) }
     }
 
     private fun uploadClaimReceipt() {
@@ -134,9 +134,9 @@ class ReimbursementViewModel(
             val claimId = viewState.value.claimDetails?.claimFormId ?: return@launch
             val docUri = viewState.value.documentUri ?: return@launch
             val response = commuterUseCase.sendClaimReceipt(
-                documentString = docUri.toString(),
+                uri = docUri.toString(),
                 isImage = viewState.value.isImage,
-                claimId = claimId.toLong(),
+                claimFormId = claimId.toLong(),
                 fileName = docUri.toString().substringAfterLast('/')
             )
             if (response is ApiResult.ApiSuccess) {
@@ -155,7 +155,7 @@ class ReimbursementViewModel(
                 setState {
                     copy(
                         isLoading = false,
-                        isError = true
+                        isUpdateError = true
                     )
                 }
             }
@@ -168,50 +168,49 @@ class ReimbursementViewModel(
             is DocumentAction.CameraAccessChanged -> onCameraPermissionResult(event.isAllowed)
             DocumentAction.CaptureFromCamera -> {
                 // null leaves the capture choice undecided while the receipt sheet is open.
-                setState { copy(isCaptureDocument = null) }
+                setState { copy(isCameraLauncher = null) }
                 setBottomSheetOpen(true)
             }
-            DocumentAction.SubmitClaimWithDocuments -> toggleSendReimbursementRequest()
+            DocumentAction.ShowFilePicker -> toggleSendReimbursementRequest()
             DocumentAction.DismissBottomSheet -> dismissReceiptOptions()
             DocumentAction.ClearSelectedDocument -> setBottomSheetOpen(false)
             is DocumentAction.RetryUpload -> setEffect { ClaimEvent.SubmitEvent.RetrySubmit }
             DocumentAction.RotateDocument -> {
-                setState { copy(showCameraPermissionDeniedAlert = false) }
+                setState { copy(showCameraPermissionRequiredDialog = false) }
                 setEffect { ClaimEvent.SubmitEvent.DismissSubmitDialog }
             }
 
-            DocumentAction.ShowDocumentPreview -> setState { copy(showDocumentPreview = true) }
+            DocumentAction.ShowDocumentPreview -> setState { copy(showSubmitClaimWithoutReceiptDialog = true) }
             is DocumentAction.ConfirmDocumentRemoval -> setState { copy(isSendReimbursementRequestEnabled = false) }
-            DocumentAction.OpenDocumentSheet -> setState { copy(isCaptureDocument = null) }
+            DocumentAction.OpenDocumentSheet -> setState { copy(isCameraLauncher = null) }
             is DocumentAction.DocumentSelected -> onDocumentSelected(event.uri, event.fileType)
             is DocumentAction.ShowCameraLauncher -> submitReimbursementRequest()
             is DocumentAction.ShowDeleteDialog -> toggleCertificationAndAuthorization()
             is DocumentAction.ConfirmDocumentUpload -> {
                 setState {
                     copy(
-                        isTakeReceipt = true,
-                        showReceiptFab = true,
+                        isReimburseAllowed = true,
                         isSendReimbursementRequestEnabled = false,
                         documentUri = null
                     )
                 }
             }
 
-            DocumentAction.ShowCameraRationale -> setState { copy(showCameraPermissionDeniedAlert = false) }
-            DocumentAction.ShowDocumentError -> setState { copy(showCameraUnavailableAlert = false) }
+            DocumentAction.ShowCameraRationale -> setState { copy(showCameraPermissionRequiredDialog = false) }
+            DocumentAction.ShowDocumentError -> setState { copy(showCameraNotFoundDialog = false) }
             DocumentAction.PickFromGallery -> setEffect { ClaimEvent.SubmitEvent.RetrySubmit }
             DocumentAction.DismissDocumentSheet -> {
                 val state = viewState.value
                 // With a document selected, its details are handed to the documents repository
                 // before the cancel effect fires; without one, a retry effect is sent instead.
                 if (state.documentUri != null) {
-                    setState { copy(isCaptureDocument = null) }
-                    documentsUseCase.setViewDocumentInfo(
+                    setState { copy(isCameraLauncher = null) }
+                    documentsUseCase.viewDocumentInfo = (
                         DocumentAttachment(
-                            document = state.documentUri.toString(),
-                            moreLink = !state.isImage,
-                            claimID = state.claimDetails?.claimFormId,
-                            source = DocumentSource.CLAIM_DETAILS
+                            uri = state.documentUri.toString(),
+                            isPdf = !state.isImage,
+                            attachedClaimId = state.claimDetails?.claimFormId,
+                            startedFromLocation = DocumentSource.CLAIM_DETAILS
                         )
                     )
                     setEffect { ClaimEvent.SubmitEvent.CancelSubmit }
@@ -251,7 +250,7 @@ class ReimbursementViewModel(
                 }
                 if (response is ApiResult.ApiFailure) {
                     response.error
-                    setState { copy(isLoading = false, isError = true) }
+                    setState { copy(isLoading = false, isServiceError = true) }
                 }
             }
         } else {
@@ -274,8 +273,7 @@ class ReimbursementViewModel(
         } else {
             setState {
                 copy(
-                    isTakeReceipt = false,
-                    showReceiptFab = false,
+                    isReimburseAllowed = false,
                     isSendReimbursementRequestEnabled = false
                 )
             }
@@ -288,8 +286,7 @@ class ReimbursementViewModel(
         if (documentsUseCase.isFileTypeSupported(fileType)) {
             setState {
                 copy(
-                    isTakeReceipt = true,
-                    showReceiptFab = false,
+                    isReimburseAllowed = true,
                     documentUri = uri,
                     isImage = fileType.contains(StringDecoder.decode("YFJ0n"), ignoreCase = true)
                 )
@@ -303,7 +300,7 @@ class ReimbursementViewModel(
      * When the helper cannot reformat the date it returns null, and a fixed fallback string is
      * shown instead.
      */
-    private fun formatDate(claimDate: String, format: String): String {
+    private fun formatDate(claimDate: String?, format: String): String {
         return timeRepository.validateAndUpdateDateFormat(claimDate, format)
             ?: StringDecoder.decode("YFJ0x")
     }

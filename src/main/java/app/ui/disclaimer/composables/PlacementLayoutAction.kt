@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.ui.disclaimer.composables
 
 import androidx.compose.ui.layout.Measurable
@@ -16,6 +18,6 @@ public class PlacementLayoutAction(
     // The measurer has to be measured for the current constraints before this runs.
     public override fun invoke(placementScope: Placeable.PlacementScope)
     {
-        measurer.performLayout(placementScope, measurables)
+        with(measurer) { placementScope.performLayout(measurables) }
     }
 }

@@ -29,7 +29,7 @@ class ScanBarcodeViewModel(
     init {
         setState {
             copy(
-                indicatorThreshold = scanBarcodeUseCase.getIndicatorThreshold()
+                indicatorThreshold = scanBarcodeUseCase.indicatorThreshold
             )
         }
 
@@ -106,8 +106,8 @@ class ScanBarcodeViewModel(
                     viewModelScope.launch {
                         // The length bounds are inclusive, so a barcode exactly at the min or max
                         // size goes to the API.
-                        if (barcode.length < scanBarcodeUseCase.getBarcodeMinSize() ||
-                            barcode.length > scanBarcodeUseCase.getBarcodeMaxSize()
+                        if (barcode.length < scanBarcodeUseCase.barcodeMinSize ||
+                            barcode.length > scanBarcodeUseCase.barcodeMaxSize
                         ) {
                             // Immediately give a fail response without calling API
                             setState { copy(barcodeVerifiedStatus = ProfileContract.VerificationStatus.VERIFIED) }
@@ -121,7 +121,7 @@ class ScanBarcodeViewModel(
                             setEffect { ProfileContract.ProfileEffect.ProfileEffectType.NavigateLoginEffect }
                         } else {
                             // Call API for valid barcode formats
-                            val result = scanBarcodeRepository.validateBarcode(barcode)
+                            val result = scanBarcodeRepository.lookupItem(barcode)
 
                             if (result is ApiResult.ApiSuccess) {
                                 processBarcodeResult(barcode, result.data)

@@ -54,8 +54,8 @@ internal fun ScanLayoutContent(
             // The counter gets remaining scans against the threshold count taken from state;
             // neither value is checked here.
             BarcodeCounter(
-                numberOfAttempts = state.scansRemaining,
-                numberOfPossibleAttempts = state.indicatorThresholdCount,
+                myCounter = state.scansRemaining,
+                threshold = state.indicatorThreshold,
             )
             HeightSpacer(Dimens.large)
             Text(
@@ -103,7 +103,7 @@ internal fun ScanLayoutContent(
                     .height(160.dp),
                 contentAlignment = Alignment.Center,
             ) {
-                if (state.showDelayHelperText) {
+                if (state.showScanFailed) {
                     Text(
                         text = stringResource(R.string.scan_barcode_trouble_scan_hint_text),
                         textAlign = TextAlign.Center,

@@ -170,7 +170,7 @@ class ClaimDetailViewModel @Inject constructor(
                 val claimDetails = result.data
                 // The no-receipt path sets this flag to false, unlike the receipt upload, which
                 // sets it to true.
-                commuterUseCase.claimSuccessfullySubmitted = false
+                commuterUseCase.setClaimSuccessfullySubmitted(false)
                 handleNavigation()
                 setState { copy(isLoading = false) }
             }
@@ -201,7 +201,7 @@ class ClaimDetailViewModel @Inject constructor(
                 val claimDetails = result.data
                 // This is set to true after a receipt upload, while the no-receipt path sets it to
                 // false; both happen before handleNavigation emits its effect.
-                commuterUseCase.claimSuccessfullySubmitted = true
+                commuterUseCase.setClaimSuccessfullySubmitted(true)
                 setState { copy(isLoading = false) }
                 handleNavigation()
             }
@@ -216,7 +216,7 @@ class ClaimDetailViewModel @Inject constructor(
         // The claims-summary flag is consumed once, so later navigations take the Denied branch
         // until the flag is set again.
         if (commuterUseCase.navigationFromClaimsSummary == true) {
-            commuterUseCase.navigationFromClaimsSummary = false
+            commuterUseCase.setNavigationFromClaimsSummary(false)
             setEffect { CameraAction.CameraResult.Dismissed }
         } else {
             setEffect { CameraAction.CameraResult.Denied }
@@ -327,9 +327,9 @@ class ClaimDetailViewModel @Inject constructor(
                     // Pass the document on for viewing
                     documentsUseCase.viewDocumentInfo = DocumentAttachment(
                         uri = currentValue.documentUri.toString(),
-                        isImage = !currentValue.isImage,
-                        claimFormId = currentValue.claimDetails?.claimFormId,
-                        source = DocumentSource.REIMBURSE_CLAIM
+                        isPdf = !currentValue.isImage,
+                        attachedClaimId = currentValue.claimDetails?.claimFormId,
+                        startedFromLocation = DocumentSource.REIMBURSE_CLAIM
                     )
                     setEffect { CameraAction.CameraResult.Granted }
                 } else {

@@ -18,9 +18,9 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.permissions.PermissionCallbacks
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.PermissionResultCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.PermissionRequest
-import ixvora.n739h8.nZDmA2.ui.barcodecounter.BarcodeScanScreen
+import ixvora.n739h8.nZDmA2.ui.barcodecounter.showQualifiedExpensesButton
 import app.ui.nav.events.ScannerContract.ScannerIntent
 import app.ui.components.Banner
 import app.ui.components.HeightSpacer
@@ -32,7 +32,7 @@ import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
 
 @Composable
-fun ResultScreen(state: State<ScannerContract.ScannerState>, onEvent: (ScannerContract.ScannerIntent) -> Unit) {
+internal fun ResultScreen(state: State<ScannerContract.ScannerState>, onEvent: (ScannerContract.ScannerIntent) -> Unit) {
     val di = state.value
     // System back sends the same intent as the top bar's back action, so both routes leave this
     // screen the same way.
@@ -47,12 +47,12 @@ fun ResultScreen(state: State<ScannerContract.ScannerState>, onEvent: (ScannerCo
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        TopBar(back = stringResource(R.string.back)) {
+        TopBar(title = stringResource(R.string.back), onBackClick = {
             onEvent(ScannerIntent.CameraPermissionIntent)
-        }
+        })
 
         SectionHeader(
-            text = stringResource(R.string.scan_barcode)
+            title = stringResource(R.string.scan_barcode)
         )
         // With no response yet, only the header shows, plus the permission prompt when requested.
         if (di.response != null) {
@@ -77,7 +77,7 @@ fun ResultScreen(state: State<ScannerContract.ScannerState>, onEvent: (ScannerCo
         // when granted, false when denied.
         if (di.checkForCameraPermissions) {
             PermissionRequest(
-                PermissionCallbacks(
+                PermissionResultCallbacks(
                     {
                         onEvent(
                             ScannerIntent.CameraPermissionResultIntent(
@@ -103,18 +103,18 @@ fun ResultScreen(state: State<ScannerContract.ScannerState>, onEvent: (ScannerCo
  */
 @Composable
 private fun ScanAgainSection(onEvent: (ScannerContract.ScannerIntent) -> Unit) {
-    BarcodeScanScreen.showQualifiedExpensesButton {
+    showQualifiedExpensesButton {
         onEvent(
             ScannerIntent.ScannerCloseIntent
         )
     }
     HeightSpacer(Dimens.small)
     LabeledButton(
-        label = stringResource(R.string.scan_another_barcode)
+        text = stringResource(R.string.scan_another_barcode)
     ) {
         // A null result is sent here instead of true or false, so this intent is not tied to a
         // granted or denied permission.
-        onEvent(ScannerIntent.CameraPermissionResultIntent(checkForCameraPermission = null))
+        onEvent(ScannerIntent.CameraPermissionResultIntent(isCameraPermissionGranted = null))
     }
 }
 
@@ -155,14 +155,13 @@ private fun StatusMessage(di: ScannerContract.ScannerState) {
     // An empty responseMessage falls back to the lookup-service-unavailable text, and a null
     // iconState falls back to the error icon. The banner always shows a message and an icon.
     Banner(
-        labelText = AnnotatedString(
+        message = AnnotatedString(
             di.responseMessage.ifEmpty {
                 stringResource(R.string.barcode_lookup_service_unavailable)
             }
         ),
-        iconState = di.iconState ?: IconType.ERROR_EXCLAMATION_ICON,
+        iconType = di.iconState ?: IconType.ERROR_EXCLAMATION_ICON,
         modifier = Modifier.padding(bottom = Dimens.standard),
-        widthIsMaxOfParent = true
     )
 }
 
@@ -184,13 +183,11 @@ private fun BarcodeText(di: ScannerContract.ScannerState) {
     }
 }
 
-@CombinedPreview
+@androidx.compose.ui.tooling.preview.Preview
 @Composable
 fun ResultScreenPreview() {
     ThemedContent {
         // The empty lambda ignores every intent, so the preview shows only static state.
-        ResultScreen(state = ScannerPreviewLambdas.resultState) {
-
-        }
+        ScannerPreviewLambdas.`lambda-1`()
     }
 }

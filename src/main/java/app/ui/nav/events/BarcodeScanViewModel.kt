@@ -7,14 +7,14 @@ import barcodescan.presentation.BarcodeScanActions
 import app.main.AccountTypes.ErrorCode
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.ui.components.IconType
-import com.mobile.app.ui.features.barcode.scan.BarcodeScanContract.ScanEvent
-import com.mobile.app.ui.features.barcode.scan.BarcodeScanContract.ScanUiState
-import com.mobile.app.ui.features.barcode.scan.BarcodeScanContract.ScannerEffect
+import app.ui.nav.events.ScannerContract.ScannerIntent as ScanEvent
+import app.ui.nav.events.ScannerContract.ScannerState as ScanUiState
+import app.ui.nav.events.ScannerContract.ScannerEffect
 import app.ui.contract.MviViewModel
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 
-class BarcodeScanViewModel(
+internal class BarcodeScanViewModel(
     private val scanBarcodeUseCase: BarcodeScanActions,
     scanBarcodeRepository: ScanBarcodeRepository,
     analytics: AnalyticsTracker,
@@ -28,7 +28,7 @@ class BarcodeScanViewModel(
         viewModelScope.launch {
             // The response is read and the count fetched before the repository is cleared, so this
             // screen shows the last scan once and a later visit finds no response.
-            val barcodeResponse = scanBarcodeRepository.barcodeResponse
+            val barcodeResponse = scanBarcodeRepository.getBarcodeResponse()
             val barcodeCount = scanBarcodeUseCase.getBarcodeCount()
             scanBarcodeRepository.clearBarcodeResponse()
             val eligibilityIndicator =
@@ -39,14 +39,14 @@ class BarcodeScanViewModel(
             val mappedIndicator = mapToIndicator(eligibilityIndicator)
             setState {
                 copy(
-                    responseCode = eligibilityIndicator,
-                    message = message,
+                    response = eligibilityIndicator,
+                    responseMessage = message,
                     barcode = barcodeResponse?.barcode ?: StringDecoder.decode("YMMy"),
-                    icon = mappedIndicator,
+                    iconState = mappedIndicator,
                     remainingScans = barcodeCount ?: 0,
-                    isValidScan = isValidScan(eligibilityIndicator),
-                    isEligible = isEligible(eligibilityIndicator),
-                    isServiceError = eligibilityIndicator == ErrorCode.SERVICE_ERROR
+                    shouldShowBarcode = isValidScan(eligibilityIndicator),
+                    shouldShowSuccessInfo = isEligible(eligibilityIndicator),
+                    shouldShowServiceErrorInfo = eligibilityIndicator == ErrorCode.SERVICE_ERROR
                 )
             }
         }
@@ -102,11 +102,11 @@ class BarcodeScanViewModel(
         if (isCameraPermissionGranted == null) {
             if (viewState.value.remainingScans > 0) {
                 setState {
-                    copy(showCameraPermissionRequest = true)
+                    copy(checkForCameraPermissions = true)
                 }
             } else {
                 setState {
-                    copy(showCameraPermissionRequest = false)
+                    copy(checkForCameraPermissions = false)
                 }
                 setEffect {
                     ScannerEffect.NavigationEffect.NavigationSettingsEffect
@@ -114,7 +114,7 @@ class BarcodeScanViewModel(
             }
         } else {
             setState {
-                copy(showCameraPermissionRequest = false)
+                copy(checkForCameraPermissions = false)
             }
             if (isCameraPermissionGranted) {
                 setEffect { ScannerEffect.NavigationEffect.NavigationHomeEffect }
@@ -149,12 +149,12 @@ class BarcodeScanViewModel(
 
     override fun handleEvents(event: ScanEvent) {
         when (event) {
-            ScanEvent.ScanEventDismiss -> setEffect { ScannerEffect.NavigationEffect.NavigationSettingsEffect }
+            ScanEvent.CameraPermissionIntent -> setEffect { ScannerEffect.NavigationEffect.NavigationSettingsEffect }
 
             // The URL is read from the use case when the event arrives, not cached at startup.
-            ScanEvent.ScanEventScanAgain -> setEffect { ScannerEffect.NavigationEffect.OpenUrlEffect(scanBarcodeUseCase.getQmeUrl()) }
+            ScanEvent.ScannerCloseIntent -> setEffect { ScannerEffect.NavigationEffect.OpenUrlEffect(scanBarcodeUseCase.qmeUrl) }
 
-            is ScanEvent.ScanEventCameraPermission -> onCameraPermissionResult(event.isCameraPermissionGranted)
+            is ScanEvent.CameraPermissionResultIntent -> onCameraPermissionResult(event.isCameraPermissionGranted)
         }
     }
 
@@ -163,14 +163,14 @@ class BarcodeScanViewModel(
      * icon and zero remaining scans.
      */
     override fun setInitialState(): ScanUiState = ScanUiState(
-        responseCode = null,
-        message = StringDecoder.decode("YMMH"),
+        response = null,
+        responseMessage = StringDecoder.decode("YMMH"),
         barcode = StringDecoder.decode("YMMv"),
-        icon = null,
+        iconState = null,
         remainingScans = 0,
-        isValidScan = false,
-        isEligible = false,
-        isServiceError = false,
-        showCameraPermissionRequest = false
+        shouldShowBarcode = false,
+        shouldShowSuccessInfo = false,
+        shouldShowServiceErrorInfo = false,
+        checkForCameraPermissions = false
     )
 }

@@ -1,23 +1,23 @@
 package app.ui.nav.events
 
 import app.main.AccountTypes as BillingModels
-import app.ui.components.BannerIcon
+import app.ui.components.IconType
 import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState
 
 internal class ScannerContract {
 
-    internal sealed class ScanEvent : UiEvent {
-        internal object ScannerCloseIntent : ScanEvent()
+    internal sealed class ScannerIntent : UiEvent {
+        internal object ScannerCloseIntent : ScannerIntent()
 
-        internal object CameraPermissionIntent : ScanEvent()
+        internal object CameraPermissionIntent : ScannerIntent()
 
         /**
          * Null is allowed, so handlers must treat a missing result separately from a granted or
          * denied one.
          */
-        internal data class CameraPermissionResultIntent(val isCameraPermissionGranted: Boolean?) : ScanEvent()
+        internal data class CameraPermissionResultIntent(val isCameraPermissionGranted: Boolean?) : ScannerIntent()
 
     }
 
@@ -41,11 +41,11 @@ internal class ScannerContract {
      * Response and icon may be null; the should-show flags decide which result sections the screen
      * displays.
      */
-    internal data class ScanUiState(
+    internal data class ScannerState(
         val response: BillingModels.ErrorCode?,
         val responseMessage: String,
         val barcode: String,
-        val iconState: BannerIcon?,
+        val iconState: IconType?,
         val remainingScans: Int,
         val shouldShowBarcode: Boolean,
         val shouldShowSuccessInfo: Boolean,

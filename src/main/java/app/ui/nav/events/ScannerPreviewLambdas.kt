@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.main.AccountTypes as BillingModels
-import app.ui.components.BannerIcon
+import app.ui.components.IconType
 import runtime.strings.StringDecoder
 
 /**
@@ -21,11 +21,11 @@ internal object ScannerPreviewLambdas {
             // The state is remembered so ResultScreen receives a stable MutableState across
             // recompositions; the empty callback means preview actions do nothing.
             mutableStateOf(
-                ScannerContract.ScanUiState(
+                ScannerContract.ScannerState(
                     response = BillingModels.ErrorCode.ELIGIBLE_ITEM,
                     responseMessage = StringDecoder.decode("YMMa"),
                     barcode = StringDecoder.decode("YMM4"),
-                    iconState = BannerIcon.INFO,
+                    iconState = IconType.INFO,
                     remainingScans = 0,
                     shouldShowBarcode = true,
                     shouldShowSuccessInfo = true,
@@ -34,7 +34,7 @@ internal object ScannerPreviewLambdas {
                 )
             )
         }
-        ResultScreen(uiState = uiState) {}
+        ResultScreen(state = uiState) {}
     }
     /**
      * Fills the whole preview with the theme background so ResultScreen renders over the same

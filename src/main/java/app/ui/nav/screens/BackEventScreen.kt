@@ -3,7 +3,7 @@ package app.ui.nav.screens
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.client.mobile.ui.feature.screens.disclaimer.DisclaimerContract.DisclaimerEvent
+import app.ui.disclaimer.DisclaimerContract.DisclaimerEffect
 import app.ui.disclaimer.DisclaimerScreen
 import app.ui.disclaimer.ScanBarcodeViewModel
 import app.ui.bottomnav6.navigateToScreen84
@@ -18,20 +18,20 @@ import org.koin.androidx.compose.koinViewModel
 @Composable
 internal fun showBackEvents(controller: NavController) {
     val viewModel: ScanBarcodeViewModel = koinViewModel()
-    DisclaimerScreen(uiState = viewModel.viewState, uiEvent = { viewModel.setEvent(it) })
+    DisclaimerScreen(state = viewModel.viewState, onEvent = { viewModel.setEvent(it) })
     // Reacts to one-shot effects emitted by the view model.
     LaunchedEffect(key1 = StringDecoder.decode("Yohy")) {
         // Collected once per entry into composition; recomposition does not restart it because the
         // key is constant.
         viewModel.effect.onEach { effect ->
             when (effect) {
-                DisclaimerEvent.DisclaimerDecision.AcceptDisclaimer -> {
+                DisclaimerEffect.DisclaimerDecision.AcceptDisclaimer -> {
                     // Accepting returns to whatever screen opened the disclaimer.
                     controller.popBackStack()
                 }
-                DisclaimerEvent.DisclaimerDecision.DeclineDisclaimer -> {
+                DisclaimerEffect.DisclaimerDecision.DeclineDisclaimer -> {
                     // Declining moves forward to another screen rather than popping.
-                    navigateToScreen84(controller)
+                    controller.navigateToScreen84()
                 }
             }
         }.collect()

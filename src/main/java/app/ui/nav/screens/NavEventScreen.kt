@@ -24,7 +24,7 @@ import org.koin.androidx.compose.koinViewModel
 internal fun showNavEvents(controller: NavController) {
     val viewModel: BarcodeScanViewModel = koinViewModel()
     val context = LocalContext.current
-    ResultScreen(uiState = viewModel.viewState, uiEvent = { viewModel.setEvent(it) })
+    ResultScreen(state = viewModel.viewState, onEvent = { viewModel.setEvent(it) })
     // Reacts to one-shot effects emitted by the view model.
     LaunchedEffect(key1 = StringDecoder.decode("YohL")) {
         // The key is a fixed value, so this collection starts once on entry and is cancelled only
@@ -32,18 +32,18 @@ internal fun showNavEvents(controller: NavController) {
         viewModel.effect.onEach { effect ->
             when (effect) {
                 ScannerEffect.NavigationEffect.NavigationSettingsEffect -> {
-                    navigateAndPopUpScreen7(controller = controller)
+                    controller.navigateAndPopUpScreen7()
                 }
                 ScannerEffect.NavigationEffect.NavigationHomeEffect -> {
-                    navigateAndPopUpScreen22(controller = controller)
+                    controller.navigateAndPopUpScreen22()
                 }
                 ScannerEffect.NavigationEffect.NavigationBackEffect -> {
-                    navigateAndPopUpScreen5(controller = controller)
+                    controller.navigateAndPopUpScreen5()
                 }
                 is ScannerEffect.NavigationEffect.OpenUrlEffect -> {
                     // Uses the context captured at composition; the URL leaves the app instead of
                     // changing the back stack.
-                    openUrl(context, effect.url)
+                    context.openUrl(effect.url)
                 }
             }
         }.collect()

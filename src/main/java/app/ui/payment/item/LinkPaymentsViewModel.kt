@@ -2,7 +2,7 @@ package app.ui.payment.item
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.fenrolor.mobile.data.model.transactions.TransactionDetails
+import com.example.app.data.payments.response.PaymentItemDto as TransactionDetails
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import com.app.mobile.data.result.expense.model.ExpenseScreen
@@ -13,7 +13,7 @@ import app.ui.contract.MviViewModel
 import app.expenses.ui.PaymentItemMapper
 import app.ui.payment.item.PaymentsContract.PaymentsEffect
 import app.ui.payment.item.PaymentsContract.PaymentsEvent
-import com.app.mobile.data.result.expense.model.PaymentsState
+import app.ui.payment.item.PaymentsContract.PaymentsState
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 
@@ -29,11 +29,11 @@ class LinkPaymentsViewModel(
     init {
         // The previous screen is read once at creation; navigateBack and loadLinkPaymentsInfo rely
         // on it being set in state.
-        val linkPaymentsPreviousScreenInfo = expensesUseCase.linkPaymentsPreviousScreenInfo
+        val linkPaymentsPreviousScreenInfo = expensesUseCase.getLinkPaymentsPreviousScreenInfo()
         setState {
             copy(
                 isLoading = false,
-                previousScreen = linkPaymentsPreviousScreenInfo.previousScreen
+                previousScreen = linkPaymentsPreviousScreenInfo?.previousScreen
             )
         }
         // The payment list is loaded as soon as the view model is created.
@@ -74,7 +74,7 @@ class LinkPaymentsViewModel(
         // succeeded.
         if (isAllLinked) {
             if (previousScreen == ExpenseScreen.DOCUMENT_DETAILS) {
-                documentsUseCase.setPaymentAddedForDocumentDetails(true)
+                documentsUseCase.paymentAddedForDocumentDetails = true
             }
             navigateBack()
         } else {
@@ -103,12 +103,12 @@ class LinkPaymentsViewModel(
     }
 
     private fun loadLinkPaymentsInfo() {
-        val linkPaymentsPreviousScreenInfo = expensesUseCase.linkPaymentsPreviousScreenInfo
+        val linkPaymentsPreviousScreenInfo = expensesUseCase.getLinkPaymentsPreviousScreenInfo()
         viewModelScope.launch {
             setState { copy(isLoading = true, isLinkPaymentFailed = false) }
             val paymentsForLinking = expensesUseCase.getPaymentsForLinking()
             val paymentIdsToLink =
-                viewState.value.payments.filter { it.isSelected && !linkPaymentsPreviousScreenInfo.paymentIdsAlreadyLinked.contains(it.paymentId) }
+                viewState.value.payments.filter { it.isSelected && linkPaymentsPreviousScreenInfo?.paymentIdsAlreadyLinked?.contains(it.paymentId) != true }
                     .map { it.paymentId }
             viewState.value.previousScreen?.let { previousScreen ->
                 if (paymentsForLinking is ApiResult.ApiSuccess) {
@@ -120,13 +120,13 @@ class LinkPaymentsViewModel(
                         ExpenseScreen.EXPENSE_DETAILS -> linkPaymentsToExpense(paymentsToLink)
                         ExpenseScreen.DOCUMENT_DETAILS -> linkPaymentsToDocuments(
                             paymentsToLink,
-                            linkPaymentsPreviousScreenInfo.documentId,
+                            linkPaymentsPreviousScreenInfo?.documentId,
                             previousScreen
                         )
 
                         ExpenseScreen.ATTACH_DOCUMENT -> linkPaymentsToDocuments(
                             paymentsToLink,
-                            linkPaymentsPreviousScreenInfo.documentId,
+                            linkPaymentsPreviousScreenInfo?.documentId,
                             previousScreen
                         )
                     }
@@ -162,7 +162,7 @@ class LinkPaymentsViewModel(
     private fun onPaymentToggled(event: PaymentsEvent.PaymentSelected) {
         val updatedList = viewState.value.payments.toMutableList()
         val paymentIdsAlreadyLinked =
-            expensesUseCase.linkPaymentsPreviousScreenInfo.paymentIdsAlreadyLinked
+            expensesUseCase.getLinkPaymentsPreviousScreenInfo()?.paymentIdsAlreadyLinked.orEmpty()
         updatedList.forEachIndexed { index, item ->
             if (item.paymentId == event.itemId && !paymentIdsAlreadyLinked.contains(item.paymentId)) {
                 updatedList[index] = item.copy(isSelected = !item.isSelected)
@@ -185,14 +185,14 @@ class LinkPaymentsViewModel(
 
     private suspend fun refreshLinkPayments() {
         setState { copy(isLoading = true) }
-        val linkPaymentsPreviousScreenInfo = expensesUseCase.linkPaymentsPreviousScreenInfo
+        val linkPaymentsPreviousScreenInfo = expensesUseCase.getLinkPaymentsPreviousScreenInfo()
         val paymentsForLinking = expensesUseCase.getPaymentsForLinking()
         if (paymentsForLinking is ApiResult.ApiSuccess) {
             val paymentsItemUI = paymentsForLinking.data.map { payment ->
                 val paymentId = payment.paymentId ?: StringDecoder.decode("YN9Y7")
                 PaymentItemMapper.mapToPaymentItemUI(
                     payment,
-                    linkPaymentsPreviousScreenInfo.paymentIdsAlreadyLinked.contains(paymentId)
+                    linkPaymentsPreviousScreenInfo?.paymentIdsAlreadyLinked?.contains(paymentId) == true
                 )
             }
             // Payments are stored before filterPayments runs, because filtering reads them from

@@ -2,6 +2,7 @@ package app.ui.payment.item
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import com.syvotix.app.ui.payment.list.item.PaymentItem
 
 // Lazy list row showing one filtered payment; clicking it selects the payment.
 internal class PaymentListItemContent(
@@ -27,7 +28,7 @@ internal class PaymentListItemContent(
             false,
             amount,
             onEditClick,
-            isEditMode = true,
+            showSelection = true,
         )
     }
 }

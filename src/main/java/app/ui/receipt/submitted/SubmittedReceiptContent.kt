@@ -113,7 +113,7 @@ internal class SubmittedReceiptContent(
                 // tap runs the callback once.
                 ActionLabel(
                     text = stringResource(R.string.close),
-                    color = MaterialTheme.colorScheme.surfaceTint,
+                    textColor = MaterialTheme.colorScheme.surfaceTint,
                     onClick = { onDismiss() }
                 )
             }

@@ -146,9 +146,9 @@ private fun BottomSheetContent(
             }
             HeightSpacer(Dimens.xLarge)
         }
-    }) {
+    }, onDismissRequest = {
         events.onDismiss()
-    }
+    })
 }
 
 /**
@@ -180,10 +180,10 @@ fun AttachDocumentsDialogs(
     if (cameraPermissionState.showCameraPermissionRequiredDialog) {
         RationaleDialog(
             title = stringResource(R.string.camera_permissions_unavailable_title),
-            rationaleText = stringResource(
+            message = stringResource(
                 R.string.camera_permissions_unavailable_message_documents),
             callbacks = rationaleCallbacks,
-            cancelText = stringResource(R.string.cancel)
+            cancelLabel = stringResource(R.string.cancel)
         )
     }
 
@@ -191,11 +191,11 @@ fun AttachDocumentsDialogs(
     // callback from the one the sheet uses.
     if (cameraPermissionState.showCameraNotFoundDialog) {
         AlertDialogHost(
-            confirmDialogData = ConfirmDialogData(
+            data = ConfirmDialogData(
                 title = stringResource(R.string.scan_barcode_view_camera_not_found_dialog_title),
                 message = stringResource(R.string.camera_not_found_dialog_description_documents),
-                confirmText = stringResource(R.string.close),
-                onDismissRequest = { onDismiss() }
+                confirmButtonText = stringResource(R.string.close),
+                onDismiss = { onDismiss() }
             )
         )
     }

@@ -92,8 +92,8 @@ fun portfolioStrategyError(
                 // unchanged.
                 Text(
                     text = TextFormatter.annotatedStringBoldUnderlined(
-                        greyTextResourceId = R.string.portfolio_strategy_reload_error,
-                        blackTextResourceId = R.string.portfolio_strategy_reload_error,
+                        textId = R.string.portfolio_strategy_reload_error,
+                        annotatedTextId = R.string.portfolio_strategy_reload_error,
                         true
                     ),
                     modifier = Modifier.clickable {

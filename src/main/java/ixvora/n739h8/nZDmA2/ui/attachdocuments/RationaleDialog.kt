@@ -24,9 +24,9 @@ fun RationaleDialog(
         data =
             ConfirmDialogData(
                 title = title,
-                text = message,
-                confirmLabel = allowLabel,
-                cancelLabel = finalCancelLabel,
+                message = message,
+                confirmButtonText = allowLabel,
+                dismissButtonText = finalCancelLabel,
                 onConfirm = { callbacks.onAllow() },
                 onDismiss = { callbacks.onCancel() },
             ),

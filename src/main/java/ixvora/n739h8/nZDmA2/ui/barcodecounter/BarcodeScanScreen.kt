@@ -38,8 +38,9 @@ import app.ui.components.LabeledButton
 import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 
-import app.mobile.client.ui.components.attachdocuments.DialogActions
-import app.mobile.client.ui.components.attachdocuments.PermissionCallbacks
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.PermissionResultCallbacks
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
+import app.ui.components.IconType
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.PermissionRequest
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleDialog
 
@@ -47,13 +48,13 @@ import app.ui.theme.Dimens
 
 @Composable
 internal fun ScanScreen(
-    state: State<ScanStateHolder.ScanUiState>,
-    onEvent: (ScanStateHolder.ScanEvent) -> Unit
+    state: State<ScannerStates.ScannerScreenState>,
+    onEvent: (ScannerStates.ScannerEvent) -> Unit
 ) {
     val uiState = state.value
 
     // System back and the top bar button send the same Back event so both exits follow one path.
-    BackHandler(onBack = { onEvent(ScanStateHolder.ScanEvent.Back) })
+    BackHandler(onBack = { onEvent(ScannerStates.ScannerEvent.StartScan) })
 
     Column(
         modifier = Modifier
@@ -61,8 +62,8 @@ internal fun ScanScreen(
             .fillMaxSize()
     ) {
         TopBar(
-            buttonContentDescription = stringResource(R.string.back),
-            onButtonClick = { onEvent(ScanStateHolder.ScanEvent.Back) }
+            title = stringResource(R.string.back),
+            onBackClick = { onEvent(ScannerStates.ScannerEvent.StartScan) }
         )
 
         // Scan content and the qualified expenses button stay hidden until initialization
@@ -70,7 +71,7 @@ internal fun ScanScreen(
         // yet.
         if (uiState.isDoneInitializing) {
             showScanContent(uiState)
-            showQualifiedExpensesButton { onEvent(ScanStateHolder.ScanEvent.Close) }
+            showQualifiedExpensesButton { onEvent(ScannerStates.ScannerEvent.OpenSettings) }
         }
 
         // The scan button depends only on scansRemaining, not on initialization, so it shows
@@ -88,13 +89,13 @@ internal fun ScanScreen(
         // recompose repeatedly.
         if (uiState.checkForCameraPermission) {
             PermissionRequest(
-                PermissionCallbacks(
-                    onPermissionGranted = {
-                        onEvent(ScanStateHolder.ScanEvent.CheckCameraPermission(true))
+                PermissionResultCallbacks(
+                    onGranted = {
+                        onEvent(ScannerStates.ScannerEvent.CameraPermissionResult(true))
                     },
-                    onShowPermissionDeniedWithRationale = {
-                        onEvent(ScanStateHolder.ScanEvent.CheckCameraPermission(false))
-                        onEvent(ScanStateHolder.ScanEvent.ShowPermissionRequired(true))
+                    onDenied = {
+                        onEvent(ScannerStates.ScannerEvent.CameraPermissionResult(false))
+                        onEvent(ScannerStates.ScannerEvent.ShowScreenEvent(true))
                     }
                 )
             )
@@ -107,7 +108,7 @@ internal fun ScanScreen(
 }
 
 @Composable
-fun showSampleBarcode(uiState: ScanStateHolder.ScanUiState) {
+fun showSampleBarcode(uiState: ScannerStates.ScannerScreenState) {
     Text(
         text = stringResource(R.string.barcode_qualified_product_note),
         style = MaterialTheme.typography.bodyMedium,
@@ -132,7 +133,7 @@ fun showSampleBarcode(uiState: ScanStateHolder.ScanUiState) {
 }
 
 @Composable
-fun showScanContent(uiState: ScanStateHolder.ScanUiState) {
+fun showScanContent(uiState: ScannerStates.ScannerScreenState) {
     SectionHeader(title = stringResource(R.string.scan_barcode))
 
     // The same positive scansRemaining test as the scan button keeps the sample barcode and the
@@ -145,36 +146,36 @@ fun showScanContent(uiState: ScanStateHolder.ScanUiState) {
 }
 
 @Composable
-fun showCameraPermissionDialog(onEvent: (ScanStateHolder.ScanEvent) -> Unit) {
+fun showCameraPermissionDialog(onEvent: (ScannerStates.ScannerEvent) -> Unit) {
     RationaleDialog(
         title = stringResource(R.string.camera_permissions_unavailable_title),
         message = stringResource(R.string.camera_permissions_unavailable_message_scan_barcode),
-        dialogActions = DialogActions(
-            onDismiss = { onEvent(ScanStateHolder.ScanEvent.CameraUnavailableDismiss) },
-            onContinue = { onEvent(ScanStateHolder.ScanEvent.TypeInBarcodeClick) }
+        callbacks = RationaleCallbacks(
+            onAllow = { onEvent(ScannerStates.ScannerEvent.ShowPermissionRequired) },
+            onCancel = { onEvent(ScannerStates.ScannerEvent.ContinueScan) }
         ),
-        positiveButtonText = stringResource(R.string.type_in_barcode)
+        cancelLabel = stringResource(R.string.type_in_barcode)
     )
 }
 
 @Composable
-fun showCameraNotFoundDialog(onEvent: (ScanStateHolder.ScanEvent) -> Unit) {
+fun showCameraNotFoundDialog(onEvent: (ScannerStates.ScannerEvent) -> Unit) {
     AlertDialogHost(
         data = ConfirmDialogData(
             title = stringResource(R.string.scan_barcode_view_camera_not_found_dialog_title),
-            text = stringResource(R.string.scan_barcode_view_camera_not_found_dialog_description),
-            confirmText = stringResource(R.string.type_in_barcode),
-            dismissText = stringResource(R.string.scan_barcode_view_camera_not_found_view_qmes),
-            onConfirm = { onEvent(ScanStateHolder.ScanEvent.TypeInFromNotFound) },
-            onDismiss = { onEvent(ScanStateHolder.ScanEvent.Close) }
+            message = stringResource(R.string.scan_barcode_view_camera_not_found_dialog_description),
+            confirmButtonText = stringResource(R.string.type_in_barcode),
+            dismissButtonText = stringResource(R.string.scan_barcode_view_camera_not_found_view_qmes),
+            onConfirm = { onEvent(ScannerStates.ScannerEvent.ShowNotFound) },
+            onDismiss = { onEvent(ScannerStates.ScannerEvent.OpenSettings) }
         )
     )
 }
 
 @Composable
 private fun showScanButton(
-    uiState: ScanStateHolder.ScanUiState,
-    onEvent: (ScanStateHolder.ScanEvent) -> Unit
+    uiState: ScannerStates.ScannerScreenState,
+    onEvent: (ScannerStates.ScannerEvent) -> Unit
 ) {
     // The context is read during composition because the click lambda cannot read composition
     // locals itself.
@@ -188,19 +189,19 @@ private fun showScanButton(
     ) {
         val scanText = stringResource(R.string.scan_barcode)
         LabeledButton(
-            buttonText = scanText,
+            text = scanText,
             onClick = {
                 if (ctx.isCameraAvailable()) {
                     // Launching the scanner directly needs the permission already granted; any
                     // other state goes through the permission request path instead of opening the
                     // camera.
                     if (uiState.cameraPermissionState == BillingModels.CameraPermission.PERMISSION_GRANTED) {
-                        onEvent(ScanStateHolder.ScanEvent.CameraGranted)
+                        onEvent(ScannerStates.ScannerEvent.StopScan)
                     } else {
-                        onEvent(ScanStateHolder.ScanEvent.CameraRequestNeeded)
+                        onEvent(ScannerStates.ScannerEvent.RequestPermission)
                     }
                 } else {
-                    onEvent(ScanStateHolder.ScanEvent.CameraUnavailable)
+                    onEvent(ScannerStates.ScannerEvent.DismissDialog)
                 }
             }
         )
@@ -208,10 +209,10 @@ private fun showScanButton(
 }
 
 @Composable
-fun showIneligibleMessage(uiState: ScanStateHolder.ScanUiState) {
+fun showIneligibleMessage(uiState: ScannerStates.ScannerScreenState) {
     Banner(
-        icon = BannerIcon.INFO,
-        text = AnnotatedString(
+        iconType = IconType.INFO,
+        message = AnnotatedString(
             if (uiState.showIneligibleHsaAccountMessage)
                 stringResource(R.string.barcode_ineligible_hsa_message)
             else

@@ -25,7 +25,7 @@ class ScanBarcodeViewModel(
         // get it.
         setState {
             copy(
-                stableScanningThreshold = scanBarcodeUseCase.getIndicatorThreshold()
+                indicatorThresholdCount = scanBarcodeUseCase.indicatorThreshold
             )
         }
         // Restricted accounts skip the monthly counter entirely and show zero without reading or
@@ -33,9 +33,9 @@ class ScanBarcodeViewModel(
         if (accountsUseCase.isPrimaryAccountHsaAndIsItEmptyOrClosed()) {
             setState {
                 copy(
-                    isLoading = true,
-                    scannedCount = 0,
-                    isRestrictedAccount = true
+                    isDoneInitializing = true,
+                    scansRemaining = 0,
+                    showIneligibleHsaAccountMessage = true
                 )
             }
         } else {
@@ -83,23 +83,23 @@ class ScanBarcodeViewModel(
                     }
                 }
 
-                // Runs only after the count is known, so the screen's scannedCount is already set
+                // Runs only after the count is known, so the screen's scansRemaining is already set
                 // when loading flips.
-                setState { copy(isLoading = true) }
+                setState { copy(isDoneInitializing = true) }
             }
         }
     }
 
     override fun setInitialState(): ScannerStates.ScannerScreenState {
         return ScannerStates.ScannerScreenState(
-            isLoading = false,
-            scannedCount = 0,
-            stableScanningThreshold = 0,
-            isShowDeniedDialog = false,
-            permissionState = AccountTypes.PermissionState.PERMISSION_NONE,
-            showPermissionSheet = false,
-            showScreenEvent = false,
-            isRestrictedAccount = false
+            isDoneInitializing = false,
+            scansRemaining = 0,
+            indicatorThresholdCount = 0,
+            showCameraNotFoundDialog = false,
+            cameraPermissionState = AccountTypes.PermissionState.PERMISSION_NONE,
+            checkForCameraPermission = false,
+            showCameraPermissionRequiredDialog = false,
+            showIneligibleHsaAccountMessage = false
         )
     }
 
@@ -108,7 +108,7 @@ class ScanBarcodeViewModel(
     ) {
         // The initial count is read before the stored month is overwritten, then the counter is
         // reset to that count and shown, so storage and state end up holding the same number.
-        val initialCount = scanBarcodeUseCase.getInitialCount()
+        val initialCount = scanBarcodeUseCase.initialCount
         scanBarcodeUseCase.resetScanBarcodeMonthYear(monthYear)
         scanBarcodeUseCase.resetCounter(initialCount)
         updateCount(initialCount)
@@ -117,7 +117,7 @@ class ScanBarcodeViewModel(
     private fun updateCount(count: Int) {
         setState {
             copy(
-                scannedCount = count
+                scansRemaining = count
             )
         }
     }
@@ -134,7 +134,7 @@ class ScanBarcodeViewModel(
             ScannerStates.ScannerEvent.ContinueScan -> {
                 setState {
                     copy(
-                        showScreenEvent = false
+                        showCameraPermissionRequiredDialog = false
                     )
                 }
                 setEffect {
@@ -144,13 +144,13 @@ class ScanBarcodeViewModel(
 
             ScannerStates.ScannerEvent.OpenSettings -> {
                 setEffect {
-                    ScannerStates.ScannerEffect.Navigation.OpenUrl(scanBarcodeUseCase.getQmeUrl())
+                    ScannerStates.ScannerEffect.Navigation.OpenUrl(scanBarcodeUseCase.qmeUrl)
                 }
             }
 
             ScannerStates.ScannerEvent.ShowPermissionRequired -> {
                 setState {
-                    copy(showScreenEvent = false)
+                    copy(showCameraPermissionRequiredDialog = false)
                 }
                 setEffect {
                     ScannerStates.ScannerEffect.Navigation.Finish
@@ -171,8 +171,8 @@ class ScanBarcodeViewModel(
             is ScannerStates.ScannerEvent.CameraPermissionResult -> {
                 setState {
                     copy(
-                        showPermissionSheet = false,
-                        permissionState = if (event.isGranted) AccountTypes.PermissionState.PERMISSION_GRANTED
+                        checkForCameraPermission = false,
+                        cameraPermissionState = if (event.isGranted) AccountTypes.PermissionState.PERMISSION_GRANTED
                         else AccountTypes.PermissionState.PERMISSION_DENIED
                     )
                 }
@@ -186,16 +186,16 @@ class ScanBarcodeViewModel(
             ScannerStates.ScannerEvent.RequestPermission -> {
                 setState {
                     copy(
-                        showPermissionSheet = true
+                        checkForCameraPermission = true
                     )
                 }
             }
 
-            // Dismissing sets isShowDeniedDialog to true, and ShowNotFound is what clears it.
+            // Dismissing sets showCameraNotFoundDialog to true, and ShowNotFound is what clears it.
             ScannerStates.ScannerEvent.DismissDialog -> {
                 setState {
                     copy(
-                        isShowDeniedDialog = true
+                        showCameraNotFoundDialog = true
                     )
                 }
             }
@@ -203,7 +203,7 @@ class ScanBarcodeViewModel(
             ScannerStates.ScannerEvent.ShowNotFound -> {
                 setState {
                     copy(
-                        isShowDeniedDialog = false
+                        showCameraNotFoundDialog = false
                     )
                 }
             }
@@ -211,7 +211,7 @@ class ScanBarcodeViewModel(
             is ScannerStates.ScannerEvent.ShowScreenEvent -> {
                 setState {
                     copy(
-                        showScreenEvent = event.showScreen
+                        showCameraPermissionRequiredDialog = event.showScreen
                     )
                 }
             }

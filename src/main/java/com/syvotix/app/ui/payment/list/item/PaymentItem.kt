@@ -48,7 +48,8 @@ fun PreviewPaymentRow() {
                     day = "15",
                     description = "Groceries",
                     status = "",
-                    isSelected = false
+                    isSelected = false,
+                    amount = "42.50"
                 ),
                 amount = "42.50",
                 showSelection = false
@@ -157,7 +158,8 @@ fun PreviewPaymentDetails() {
                     day = "3",
                     description = "Rent",
                     status = "",
-                    isSelected = true
+                    isSelected = true,
+                    amount = "950.00"
                 ),
                 amount = "950.00",
                 showSelection = true

@@ -1,0 +1,74 @@
+package app.ui.loading.fullscreen
+
+import android.net.Uri
+import app.main.AccountTypes
+import app.ui.claim.detail.ReimbursementUiModels
+import app.ui.contract.UiEffect
+import app.ui.contract.UiEvent
+import app.ui.contract.UiState
+
+/**
+ * The pay-me-back claim submission's contract (send a receipt, or submit without one), written
+ * from its view model: the screen's events, its state and the camera-result effects that lead on.
+ */
+class ReimbursementScreenContract {
+
+    sealed class ReimbursementEvent : UiEvent {
+        data object LaunchCamera : ReimbursementEvent()
+        data object SubmitWithoutReceipt : ReimbursementEvent()
+        data object ReturnToClaim : ReimbursementEvent()
+        data object ToggleSubmitWithoutReceipt : ReimbursementEvent()
+        data object RefreshBalance : ReimbursementEvent()
+        data object SubmitClaim : ReimbursementEvent()
+        data object OpenBottomSheet : ReimbursementEvent()
+        data object ClearDocument : ReimbursementEvent()
+        data object ValidateClaim : ReimbursementEvent()
+        data object ShowCameraNotFound : ReimbursementEvent()
+        data object CloseBottomSheet : ReimbursementEvent()
+        data object ChooseDocument : ReimbursementEvent()
+        data class SetCameraAllowed(val isAllowed: Boolean) : ReimbursementEvent()
+        data object OpenSettings : ReimbursementEvent()
+        data object DismissDialog : ReimbursementEvent()
+        data object ShowLaterDialog : ReimbursementEvent()
+        data class DocumentSelected(val uri: Uri?, val fileType: String) : ReimbursementEvent()
+        data object ConfirmCertification : ReimbursementEvent()
+        data object DismissScreen : ReimbursementEvent()
+        data object RetryUpload : ReimbursementEvent()
+        data object ResetForm : ReimbursementEvent()
+    }
+
+    data class ReimbursementUiState(
+        val isSubmitting: Boolean,
+        val isLoading: Boolean,
+        val isBalanceRefreshing: Boolean,
+        val claimDetails: ReimbursementUiModels.ClaimDetails?,
+        val hasError: Boolean,
+        val isCertificationAndAuthorizationExpended: Boolean,
+        val isCameraCaptureEnabled: Boolean?,
+        val displayAdditionalFields: Boolean?,
+        val isSubmitClaimWithoutReceiptToggle: Boolean,
+        val showNoReceiptDialog: Boolean,
+        val cameraPermissionState: AccountTypes.PermissionState,
+        val showCameraRationale: Boolean,
+        val isCameraPermissionDenied: Boolean,
+        val isDocumentDialogVisible: Boolean,
+        val isCameraNotFoundDialogVisible: Boolean,
+        val isCameraUnavailable: Boolean,
+        val documentUri: Uri?,
+        val isImage: Boolean,
+        val isCameraAvailable: Boolean,
+    ) : UiState
+
+    sealed class CameraAction : UiEffect {
+        sealed class CameraResult : CameraAction() {
+            /** Leaves for the system settings. */
+            data object Cancelled : CameraResult()
+            /** Back to the claims summary the flow came from. */
+            data object Dismissed : CameraResult()
+            /** Back to the monthly claims. */
+            data object Denied : CameraResult()
+            /** Opens the attached document. */
+            data object Granted : CameraResult()
+        }
+    }
+}
