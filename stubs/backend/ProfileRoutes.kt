@@ -5,6 +5,7 @@ package backend
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import runtime.strings.StringDecoder
 
 object ProfileRoutes {
     private val phoneFields = listOf("PrimaryPhoneNumber", "PhoneNumber2", "PhoneNumber3", "PhoneNumber4")
@@ -134,7 +135,11 @@ object ProfileRoutes {
 
         // Dependents and authorized users; changes need the anti-forgery token of /Member/ManageIndividuals.
         fun people() = s.arr("individuals")
-        r.get("/Member/ManageIndividuals") { Reply.text(newId().also { s.arr("forgeryTokens").add(it) }) }
+        // The manage-individuals page: the app reads its 260-character token 30 characters after the text it looks for.
+        r.get("/Member/ManageIndividuals") {
+            val token = List(8) { newId() }.joinToString("").take(260).also { s.arr("forgeryTokens").add(it) }
+            Reply.text(StringDecoder.decode("YYkG").padEnd(30) + token)
+        }
         r.get("/api/v1/member/member-defined-individuals") { Reply.ok(jsonArrayOf(people().objects().filter { it.get("IsArchived")?.asBoolean != true })) }
         r.post("/api/v1/member/member-defined-individuals") { c ->
             ContributionRoutes.forgery(s, c)

@@ -542,7 +542,8 @@ object AccountTypes {
         CONTRIBUTION("Contribution"),
         STATEMENTS("Statements"),
         ACCOUNT_ACTIVITY("AccountActivity"),
-        DASHBOARD("Dashboard")
+        DASHBOARD("Dashboard"),
+        BROKERAGE("Brokerage")
     }
 
     enum class NavigationRoute(val screenName: String) {

@@ -1,9 +1,9 @@
 package ui.accountlink
 
 import app.main.AccountTypes
-import com.example.app.data.remote.external.link.ExternalAccount
+import app.client.feature.banking.data.plaid.model.BankAccountInfo as ExternalAccount
 import com.finance.app.accountlinking.result.model.AccountLinkState
-import com.example.app.data.result.link.BankAccountInfo
+import com.finance.app.accountlinking.result.model.BankAccountInfo
 import runtime.strings.StringDecoder
 
 object AccountLinkStateMapper {
@@ -16,12 +16,12 @@ object AccountLinkStateMapper {
                 is LinkModels.AccountLinkState.SelectedAccount -> {
                     AccountLinkState.AccountSelected(state.accountName)
                 }
-                is LinkModels.AccountLinkState.Linking -> AccountLinkState.Linking
+                is LinkModels.AccountLinkState.Loading -> AccountLinkState.Linking
                 is LinkModels.AccountLinkState.AccountList -> AccountLinkState.AccountList(state.accountNames)
                 is LinkModels.AccountLinkState.Cancelled -> AccountLinkState.Cancelled
                 is LinkModels.AccountLinkState.Idle -> AccountLinkState.Idle
                 is LinkModels.AccountLinkState.Failed -> AccountLinkState.Failed
-                else -> AccountLinkState()
+                else -> AccountLinkState.Idle
             }
         }.toSet()
     }
@@ -37,7 +37,7 @@ object AccountLinkStateMapper {
                 is AccountLinkState.AccountSelected -> {
                     LinkModels.AccountLinkState.SelectedAccount(state.accountName)
                 }
-                is AccountLinkState.Linking -> LinkModels.AccountLinkState.Linking
+                is AccountLinkState.Linking -> LinkModels.AccountLinkState.Loading
                 is AccountLinkState.AccountList -> LinkModels.AccountLinkState.AccountList(state.accountNames)
                 is AccountLinkState.Cancelled -> LinkModels.AccountLinkState.Cancelled
                 is AccountLinkState.Idle -> LinkModels.AccountLinkState.Idle
@@ -84,7 +84,7 @@ object AccountLinkStateMapper {
                 accountType = account.achAccountType ?: StringDecoder.decode("YNmO"),
                 isVerified = account.state == AccountTypes.ExternalAccountState.VERIFIED.stateName,
                 paymentAuthorizationId = account.paymentAuthorizationId ?: StringDecoder.decode("YNmO"),
-                state = account.state ?: StringDecoder.decode("YNmO"),
+                accountVerificationState = account.state ?: StringDecoder.decode("YNmO"),
                 memberId = account.memberId ?: StringDecoder.decode("YNmO")
             )
         }

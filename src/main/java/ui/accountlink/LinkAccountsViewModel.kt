@@ -13,8 +13,8 @@ import com.app.mobile.feature.result.transactions.ActionEvent
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import com.finance.app.accountlinking.result.model.AccountLinkState
 import com.finance.app.accountlinking.result.model.AccountLinkingState
-import com.company.app.data.core.accounts.BankAccountInfo
-import com.company.app.data.remote.link.accounts.ExternalAccount
+import com.finance.app.accountlinking.result.model.BankAccountInfo
+import app.client.feature.banking.data.plaid.model.BankAccountInfo as ExternalAccount
 import app.client.feature.banking.data.plaid.model.MemberRequest
 import app.client.feature.banking.data.plaid.model.PlaidLinkConfig
 import app.client.feature.banking.data.plaid.model.PhoneVerificationRequest
@@ -30,7 +30,8 @@ import app.client.feature.banking.data.plaid.model.isIdentityVerificationEnabled
 import app.client.feature.banking.data.plaid.model.isPlaidBavEnabled
 import ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts.ExternalAccountRepository
 import runtime.strings.StringDecoder
-import ui.accountlink.LinkModels.AccountLinkStateUI
+import ui.accountlink.LinkModels.AccountLinkState as AccountLinkStateUI
+import ui.accountlink.AccountLinkStateMapper as AccountLinkMapper
 import ui.accountlink.LinkModels.AccountLinkUiState
 import ui.accountlink.LinkModels.LinkEffect
 import ui.accountlink.LinkModels.LinkEvent
@@ -38,7 +39,7 @@ import ui.accountlink.LinkModels.LinkedAccount
 import kotlinx.coroutines.launch
 
 class LinkAccountsViewModel(
-    private val externalAccountsUseCase: ExternalAccountRepository,
+    internal val externalAccountsUseCase: ExternalAccountRepository,
     private val supportUseCase: SupportLinks,
     analytics: Analytics,
     savedStateHandle: SavedStateHandle
@@ -92,7 +93,7 @@ class LinkAccountsViewModel(
                 // updated.
                 if (viewState.value.phoneNumbersUpdated){
                     setState {
-                        copy(phoneNumbersUpdated = false, areNumbersDialogOpen = false)
+                        copy(phoneNumbersUpdated = false, shouldShowIdentityVerificationBottomSheet = false)
                     }
                 }
             }
@@ -114,7 +115,7 @@ class LinkAccountsViewModel(
                 // selection from there.
                 externalAccountsUseCase.saveExternalAccountsData(
                     (externalAccountsUseCase.getExternalAccountsData()).copy(
-                        selectedLinkedAccount = AccountLinkMapper.mapToLinkedAccount(event.selectedLinkedAccount)
+                        selectedLinkedAccount = with(AccountLinkMapper) { event.selectedLinkedAccount.mapToLinkedAccount() }
                     )
                 )
                 setEffect {
@@ -138,7 +139,7 @@ class LinkAccountsViewModel(
             is LinkEvent.ConfirmAccount -> selectAccount(event.selectedLinkedAccount)
 
             LinkEvent.Continue -> {
-                setState { copy(areNumbersDialogOpen = false) }
+                setState { copy(shouldShowIdentityVerificationBottomSheet = false) }
             }
         }
     }
@@ -152,7 +153,7 @@ class LinkAccountsViewModel(
         // paymentAuthorizationId back from the stored data.
         externalAccountsUseCase.saveExternalAccountsData(
             externalAccountsUseCase.getExternalAccountsData().copy(
-                selectedLinkedAccount = AccountLinkMapper.mapToLinkedAccount(selectedLinkedAccount)
+                selectedLinkedAccount = with(AccountLinkMapper) { selectedLinkedAccount.mapToLinkedAccount() }
             )
         )
         viewModelScope.launch {
@@ -213,8 +214,8 @@ class LinkAccountsViewModel(
             when (result) {
                 is ApiResult.ApiSuccess -> {
                     val idv = result.data as PlaidBavStatus
-                    val isPlaidBavEnabled = idv.isPlaidBavEnabled()
-                    val isIdvEnabled = idv.isIdentityVerificationEnabled()
+                    val isPlaidBavEnabled = idv.isPlaidBavEnabled
+                    val isIdvEnabled = idv.isIdentityVerificationEnabled
 
                     handleVerificationStatus(isPlaidBavEnabled, isIdvEnabled)
                 }
@@ -235,8 +236,8 @@ class LinkAccountsViewModel(
                 val accountVerification = result.data as PlaidBavStatus
 
                 updatePlaidFlags(
-                    accountVerification.isPlaidBavEnabled(),
-                    accountVerification.isIdentityVerificationEnabled()
+                    accountVerification.isPlaidBavEnabled,
+                    accountVerification.isIdentityVerificationEnabled
                 )
             }
 
@@ -262,11 +263,11 @@ class LinkAccountsViewModel(
                 val data = retryResult.data as PhoneNumbers
                 setState {
                     copy(
-                        phoneNumbers = getPhoneNumbers(data),
+                        availablePhonesNumbersForIdentityVerification = getPhoneNumbers(data),
                         isLoading = false,
                         selectedPhoneNumberForIdentityVerification = getPhoneNumbers(data).firstOrNull()
                             ?: StringDecoder.decode("YNmH"),
-                        areNumbersDialogOpen = true
+                        shouldShowIdentityVerificationBottomSheet = true
                     )
                 }
             }
@@ -357,9 +358,9 @@ class LinkAccountsViewModel(
         viewModelScope.launch {
             val authToken = externalAccountsUseCase.getAuthToken()
             when (val result = externalAccountsUseCase.getLinkTokenForIdv(
-                request = PhoneSelection(
-                    authToken = authToken,
-                    phoneNumber = viewState.value.selectedPhoneNumberForIdentityVerification
+                plaidLinkTokenForIdvRequestDTO = PhoneSelection(
+                    memberId = authToken,
+                    selectedPhoneNumber = viewState.value.selectedPhoneNumberForIdentityVerification
                 )
             )) {
                 is ApiResult.ApiSuccess -> {
@@ -370,7 +371,7 @@ class LinkAccountsViewModel(
                     data.linkToken?.let {
                         setEffect { LinkEffect.Navigation.OpenPlaidLink(it, AccountTypes.LaunchContext.IDV) }
                     }
-                    setState { copy(isLoading = false, areNumbersDialogOpen = false) }
+                    setState { copy(isLoading = false, shouldShowIdentityVerificationBottomSheet = false) }
                 }
                 is ApiResult.ApiFailure -> handleErrorCode(result.error.code)
             }
@@ -400,7 +401,7 @@ class LinkAccountsViewModel(
                             retryResult.error
                             addAccountLinkState(AccountLinkState.Linking)
                             setState {
-                                copy(isLoading = false, isError = true)
+                                copy(isLoading = false, isServiceUnavailable = true)
                             }
                         }
                         is ApiResult.ApiSuccess -> {
@@ -408,7 +409,7 @@ class LinkAccountsViewModel(
                             setState {
                                 copy(
                                     isLoading = false,
-                                    linkedAccounts = AccountLinkMapper.mapToLinkedAccountsUI(externalAccounts)
+                                    accounts = AccountLinkMapper.mapToLinkedAccountsUI(externalAccounts)
                                 )
                             }
                         }
@@ -430,7 +431,7 @@ class LinkAccountsViewModel(
         setState { copy(isLoading = true) }
         viewModelScope.launch {
             val authToken = externalAccountsUseCase.getAuthToken()
-            when (val result = externalAccountsUseCase.getLinkTokenForAuth(MemberAppInfo(authToken = authToken))) {
+            when (val result = externalAccountsUseCase.getLinkTokenForAuth(MemberAppInfo(memberId = authToken))) {
                 is ApiResult.ApiSuccess -> {
                     val data = result.data as LinkTokenStatus
                     // A null token opens nothing, but loading is still cleared.
@@ -442,7 +443,7 @@ class LinkAccountsViewModel(
 
                 is ApiResult.ApiFailure -> {
                     result.error
-                    addAccountLinkState(AccountLinkState.Unlinked)
+                    addAccountLinkState(AccountLinkState.Cancelled)
                     setState { copy(isLoading = false) }
                 }
             }
@@ -455,7 +456,7 @@ class LinkAccountsViewModel(
         val verificationRequest = PhoneVerificationRequest(
             memberId = getSelectedLinkedAccount()?.memberId,
             paymentAuthorizationId = getSelectedLinkedAccount()?.paymentAuthorizationId,
-            phoneNumber = viewState.value.selectedPhoneNumberForIdentityVerification
+            selectedPhoneNumber = viewState.value.selectedPhoneNumberForIdentityVerification
         )
         setState { copy(isLoading = true) }
 
@@ -469,14 +470,14 @@ class LinkAccountsViewModel(
                     // response has none, so the stored state always holds a non-null token.
                     externalAccountsUseCase.saveExternalAccountsData(
                         linkingState.copy(
-                            linkToken = data.linkToken ?: StringDecoder.decode("YNm04")
+                            plaidLinkToken = data.linkToken ?: StringDecoder.decode("YNm04")
                         )
                     )
 
                     data.linkToken?.let { linkToken ->
-                        setEffect { LinkEffect.Navigation.OpenLinkWithToken(linkToken) }
+                        setEffect { LinkEffect.Navigation.ResumeWithToken(linkToken) }
                     }
-                    setState { copy(isLoading = false, areNumbersDialogOpen = false) }
+                    setState { copy(isLoading = false, shouldShowIdentityVerificationBottomSheet = false) }
                 }
             }
         }
@@ -488,15 +489,15 @@ class LinkAccountsViewModel(
                 is ApiResult.ApiFailure -> {
                     result.error
                     addAccountLinkState(AccountLinkState.Linking)
-                    setState { copy(isLoading = false, isError = true) }
+                    setState { copy(isLoading = false, isServiceUnavailable = true) }
                 }
 
                 is ApiResult.ApiSuccess -> {
                     val data = result.data as List<ExternalAccount>
-                    setState { copy(isLoading = false, linkedAccounts = AccountLinkMapper.mapToLinkedAccountsUI(data)) }
+                    setState { copy(isLoading = false, accounts = AccountLinkMapper.mapToLinkedAccountsUI(data)) }
                     // After a Plaid exit with BAV on, the list is refreshed and the status becomes
                     // Unlinked.
-                    addAccountLinkState(AccountLinkState.Unlinked)
+                    addAccountLinkState(AccountLinkState.Cancelled)
                 }
             }
         }
@@ -514,18 +515,18 @@ class LinkAccountsViewModel(
                 // With BAV on, a 403 ends in Unlinked. With BAV off, the flow falls back to the
                 // payment-authorization path.
                 if (viewState.value.isPlaidBAVEnabled) {
-                    addAccountLinkState(AccountLinkState.Unlinked)
-                    setState { copy(isLoading = false, areNumbersDialogOpen = false) }
+                    addAccountLinkState(AccountLinkState.Cancelled)
+                    setState { copy(isLoading = false, shouldShowIdentityVerificationBottomSheet = false) }
                 } else {
                     requestBavLinkToken()
-                    setState { copy(isLoading = false, areNumbersDialogOpen = false) }
+                    setState { copy(isLoading = false, shouldShowIdentityVerificationBottomSheet = false) }
                 }
             }
             400 -> showVerificationError()
 
             else -> {
                 addAccountLinkState(AccountLinkState.Linking)
-                setState { copy(isLoading = false, areNumbersDialogOpen = false) }
+                setState { copy(isLoading = false, shouldShowIdentityVerificationBottomSheet = false) }
             }
         }
     }
@@ -544,8 +545,8 @@ class LinkAccountsViewModel(
             copy(
                 isLoading = false,
                 selectedPhoneNumberForIdentityVerification = StringDecoder.decode("YNme"),
-                phoneNumbers = emptyList(),
-                areNumbersDialogOpen = true
+                availablePhonesNumbersForIdentityVerification = emptyList(),
+                shouldShowIdentityVerificationBottomSheet = true
             )
         }
     }
@@ -592,7 +593,7 @@ class LinkAccountsViewModel(
                 )
             ) ?: accountLinkStates
             copy(
-                linkedAccounts = linkedAccounts,
+                accounts = linkedAccounts,
                 accountLinkStates = accountLinkStates,
             )
         }
@@ -603,7 +604,7 @@ class LinkAccountsViewModel(
             is ApiResult.ApiFailure -> {
                 result.error
                 addAccountLinkState(AccountLinkState.Linking)
-                setState { copy(isError = true) }
+                setState { copy(isServiceUnavailable = true) }
             }
             is ApiResult.ApiSuccess -> {
                 val data = result.data as List<ExternalAccount>
@@ -625,7 +626,7 @@ class LinkAccountsViewModel(
         )
     }
 
-    private fun addAccountLinkState(accountLinkState: AccountLinkState) {
+    internal fun addAccountLinkState(accountLinkState: AccountLinkState) {
         val linkingState = externalAccountsUseCase.getExternalAccountsData()
         // Stored states are cut down to AccountList entries before the new one is added, so at
         // most one status entry exists at a time. A later call replaces the earlier status rather
@@ -718,15 +719,15 @@ class LinkAccountsViewModel(
 
     override fun setInitialState(): AccountLinkUiState = AccountLinkUiState(
         isLoading = false,
-        isError = false,
-        linkedAccounts = emptyList(),
+        isServiceUnavailable = false,
+        accounts = emptyList(),
         accountLinkStates = emptySet(),
         isFromAutomaticContributions = false,
         isFromOneTimeContribution = false,
         selectedPhoneNumberForIdentityVerification = StringDecoder.decode("YNm0o"),
-        phoneNumbers = emptyList(),
+        availablePhonesNumbersForIdentityVerification = emptyList(),
         phoneNumbersUpdated = false,
-        areNumbersDialogOpen = false,
+        shouldShowIdentityVerificationBottomSheet = false,
         memberProfileUrl = StringDecoder.decode("YNm06"),
         isPlaidBAVEnabled = false,
         isIdentityVerificationEnabled = false,

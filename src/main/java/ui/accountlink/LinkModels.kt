@@ -1,7 +1,7 @@
 package ui.accountlink
 
 import com.app.mobile.feature.result.transactions.ActionEvent
-import app.main.core.linking.LinkLauncher
+import app.main.AccountTypes as LinkLauncher
 import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState

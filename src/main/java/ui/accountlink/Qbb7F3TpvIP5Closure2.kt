@@ -29,14 +29,14 @@ internal class Qbb7F3TpvIP5Closure2(
         val metaDataInstitution = linkResultSuccess.metadata.institution
         // Institution metadata may be null; name and id then stay null rather than aborting the
         // link.
-        val institution = Institution(name = metaDataInstitution?.name, id = metaDataInstitution?.id)
+        val institution = Institution(name = metaDataInstitution?.name, institutionId = metaDataInstitution?.id)
         val accounts = linkResultSuccess.metadata.accounts.map { account ->
             AccountInfo(
                 id = account.id,
                 name = account.name,
                 mask = account.mask,
                 type = account.subtype.accountType.json,
-                subType = account.subtype.json
+                subtype = account.subtype.json
             )
         }
         val linkSession = LinkSession(institution, accounts, linkResultSuccess.metadata.linkSessionId)
@@ -44,40 +44,40 @@ internal class Qbb7F3TpvIP5Closure2(
             publicToken,
             linkSession
         )
-        val externalAccountRepository = viewModel.externalAccountRepository
+        val externalAccountRepository = viewModel.externalAccountsUseCase
         val addAccountsResult = externalAccountRepository.addAccounts(publicTokenData)
         when (addAccountsResult) {
-            is ConfirmResult.Success -> {
+            is ConfirmResult.ApiSuccess -> {
                 // Runs only after addAccounts succeeds, so a failed add never triggers a refresh.
                 val exAccountsResult = externalAccountRepository.getExternalAccounts()
                 when (exAccountsResult) {
-                    is ConfirmResult.Success -> {
+                    is ConfirmResult.ApiSuccess -> {
                         val exAccounts = exAccountsResult.data
                         // The list is updated before Success is posted, so observers of the link
                         // state see the new accounts.
                         viewModel.setState {
                             copy(
-                                isLoadingExternalAccounts = false,
-                                linkedAccounts = AccountLinkStateMapper.mapToLinkedAccountsUI(exAccounts)
+                                isLoading = false,
+                                accounts = AccountLinkStateMapper.mapToLinkedAccountsUI(exAccounts)
                             )
                         }
-                        viewModel.postLinkState(AccountLinkState.Success)
+                        viewModel.addAccountLinkState(AccountLinkState.Success)
                     }
 
-                    is ConfirmResult.ErrorResult -> {
+                    is ConfirmResult.ApiFailure -> {
                         // Here Failed is posted before the error flag is set, the reverse of the
                         // success branch.
-                        viewModel.postLinkState(AccountLinkState.Failed)
-                        viewModel.setState { copy(isLoadingExternalAccounts = false, isExternalAccountsLoadingError = true) }
+                        viewModel.addAccountLinkState(AccountLinkState.Failed)
+                        viewModel.setState { copy(isLoading = false, isServiceUnavailable = true) }
                     }
                 }
             }
 
-            is ConfirmResult.ErrorResult -> {
-                viewModel.postLinkState(AccountLinkState.Failed)
+            is ConfirmResult.ApiFailure -> {
+                viewModel.addAccountLinkState(AccountLinkState.Failed)
                 // A failed add clears loading without setting isExternalAccountsLoadingError,
                 // unlike a failed refresh.
-                viewModel.setState { copy(isLoadingExternalAccounts = false) }
+                viewModel.setState { copy(isLoading = false) }
             }
         }
     }

@@ -183,9 +183,9 @@ object FundMapper {
         // Only failureReason keeps its null; other missing fields get defaults.
         return TransferRecord(
             date = convertDate(activity.date) ?: StringDecoder.decode("YNTN3"),
-            transactionId = activity.transactionId ?: StringDecoder.decode("YNTN3"),
-            accountType = accountType,
-            transferAmount = activity.amount ?: 0.0,
+            id = activity.transactionId ?: StringDecoder.decode("YNTN3"),
+            titleId = accountType,
+            amount = activity.amount ?: 0.0,
             status = activity.status ?: StringDecoder.decode("YNTN3"),
             failureReason = activity.failureReason
         )

@@ -9,7 +9,7 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investment.brokerage.BrokerageService
 import app.ui.contract.BaseViewModel
 import ui.investments.FundMapper
-import com.member.app.util.AnalyticsConstants
+import app.main.AccountTypes as AnalyticsConstants
 import app.format.DateFormatHelper
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
@@ -25,7 +25,7 @@ class BrokerageTransferViewModel(
     init {
         // Loading is shown before the coroutine starts, so the first frame never shows an empty
         // form as ready.
-        setState { it.copy(isLoading = true) }
+        setState { copy(isLoading = true) }
         viewModelScope.launch {
             loadBrokerageData()
             val screenName = AnalyticsConstants.ScreenName.BROKERAGE.screenName
@@ -41,7 +41,7 @@ class BrokerageTransferViewModel(
         // this needs at least two distinct accounts.
         val newToAccount = viewState.value.accountOptions.first { it != account }
         setState {
-            it.copy(
+            copy(
                 selectedFromAccount = account,
                 selectedToAccount = newToAccount,
             )
@@ -71,7 +71,7 @@ class BrokerageTransferViewModel(
         // An error shows only for a parsed amount over the limit. Unparseable or empty text
         // disables submit without flagging an error.
         setState {
-            it.copy(
+            copy(
                 isAmountError = amount != null && !news,
                 isSubmitEnabled = currentState.selectedFromAccount != null &&
                         news
@@ -84,7 +84,7 @@ class BrokerageTransferViewModel(
 
         // Moving money out of the HSA account sends CREDIT. Any other source, or no source at all,
         // sends DEBIT.
-        val direction = when (fromAccount?.getDisplayNameId()) {
+        val direction = when (fromAccount?.displayNameId) {
             R.string.healthequity_hsa -> FundMovementType.CREDIT
             else -> FundMovementType.DEBIT
         }
@@ -94,19 +94,19 @@ class BrokerageTransferViewModel(
         val request = FundTransferRequest(direction.type, amount)
         // Clearing both outcome flags first means a result from an earlier transfer never carries
         // into this one.
-        setState { it.copy(isLoading = true, hasSuccessfulTransferOccurred = false, hasTransferError = false) }
+        setState { copy(isLoading = true, hasSuccessfulTransferOccurred = false, hasTransferError = false) }
         viewModelScope.launch {
             when (val result = brokerageUseCase.brokerageTransferFundsRequest(request)) {
                 is ApiResult.ApiSuccess -> {
                     // On success the form is reset, but `isLoading` is left true. The reload below
                     // clears it on both its success and failure paths.
-                    setState { it.copy(selectedFromAccount = null, selectedToAccount = null, transferAmount = StringDecoder.decode("YNlX"), hasSuccessfulTransferOccurred = true, showTransferResult = true) }
+                    setState { copy(selectedFromAccount = null, selectedToAccount = null, transferAmount = StringDecoder.decode("YNlX"), hasSuccessfulTransferOccurred = true, showTransferResult = true) }
                     // The reload refreshes balances and activity so they reflect the completed
                     // transfer.
                     loadBrokerageData()
                 }
                 is ApiResult.ApiFailure -> {
-                    setState { it.copy(isLoading = false, hasTransferError = true) }
+                    setState { copy(isLoading = false, hasTransferError = true) }
                 }
             }
         }
@@ -120,8 +120,8 @@ class BrokerageTransferViewModel(
         when (val result = brokerageUseCase.fetchBrokerageAccounts()) {
             is ApiResult.ApiSuccess -> {
                 val summary = result.data
-                setState { state ->
-                    state.copy(
+                setState {
+                    copy(
                         isLoading = false,
                         accountOptions = listOf(
                             Account(
@@ -144,7 +144,7 @@ class BrokerageTransferViewModel(
             is ApiResult.ApiFailure -> {
                 // On failure the previous accounts and activity stay in state. Only the error flag
                 // is raised.
-                setState { it.copy(isLoading = false, hasLoadError = true) }
+                setState { copy(isLoading = false, hasLoadError = true) }
             }
         }
     }
@@ -153,8 +153,8 @@ class BrokerageTransferViewModel(
         when (event) {
             BrokerageTransferContract.Event.ToggleFromAccountDropdown -> {
                 setState {
-                    it.copy(
-                        isFromAccountDropdownOpen = !it.isFromAccountDropdownOpen
+                    copy(
+                        isFromAccountDropdownOpen = !isFromAccountDropdownOpen
                     )
                 }
             }
@@ -163,7 +163,7 @@ class BrokerageTransferViewModel(
             }
             is BrokerageTransferContract.Event.AmountChanged -> {
                 // The raw text is stored first, because `validateAmount` reads it back from state.
-                setState { it.copy(transferAmount = event.amount) }
+                setState { copy(transferAmount = event.amount) }
                 validateAmount()
             }
             BrokerageTransferContract.Event.SubmitTransfer -> {
@@ -175,7 +175,7 @@ class BrokerageTransferViewModel(
             }
 
             BrokerageTransferContract.Event.ToggleActivitySheet -> {
-                setState { it.copy(showTransferActivityBottomSheet = !it.showTransferActivityBottomSheet) }
+                setState { copy(showTransferActivityBottomSheet = !showTransferActivityBottomSheet) }
             }
         }
     }

@@ -23,18 +23,6 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Every argument is resolved by type through get(), so the named arguments only fix which
- * constructor slot each dependency fills; their order carries no meaning.
- */
-private fun Scope.createLinkAccountsViewModel(parameter: ParametersHolder) =
-    LinkAccountsViewModel(
-        repository = get(),
-        supportLinks = get(),
-        tracker = get(),
-        savedStateHandle = get(),
-    )
-
-/**
  * The parameter holder is accepted to match the Koin factory signature, but none of these builders
  * read it; all inputs come from the scope.
  */

@@ -138,18 +138,6 @@ private fun createUploadViewModel(scope: Scope, handle: ParametersHolder) =
     )
 
 /**
- * Here the date helper comes first, before the repository, which differs from PortfolioViewModel
- * above where the repository leads; each factory follows its own constructor's parameter order.
- */
-private fun createDownloadViewModel(scope: Scope, handle: ParametersHolder) =
-    TransactionHistoryViewModel(
-        scope.get<DateHelper>(),
-        scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-/**
  * This is the widest factory, with six dependencies; any of them missing from the scope makes
  * creation fail at runtime rather than at compile time.
  */

@@ -60,6 +60,9 @@ import ui.accountactivity.TransactionDetailsViewModel
 import ui.transactions.filter.FilterViewModel
 import ixvora.n739h8.nZDmA2.ui.joetl6.components.MarketingPromptViewModel
 import app.settings.MarketingPromptStorage
+import app.ui.ledger.TransactionHistoryViewModel
+import app.investment.InvestmentRepository
+import ui.accountlink.LinkAccountsViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import app.ui.surface.TrustAddEditViewModel
@@ -167,6 +170,8 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.beneficiary2.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel30)
     module.factory<app.ui.surface.TrustAddEditViewModel>(definition = ::createTrustAddEditViewModel31)
     module.factory<app.ui.beneficiary.edit.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel33)
+    module.factory<app.ui.ledger.TransactionHistoryViewModel>(definition = ::createTransactionHistoryViewModel74)
+    module.factory<ui.accountlink.LinkAccountsViewModel>(definition = Scope::createLinkAccountsViewModel48)
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,
@@ -500,3 +505,27 @@ private fun createBeneficiaryEditViewModel33(scope: Scope, holder: ParametersHol
       scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
    )
 }
+
+/**
+ * The date helper comes first, before the repository; each factory follows its own constructor's
+ * parameter order.
+ */
+private fun createTransactionHistoryViewModel74(scope: Scope, handle: ParametersHolder) =
+    TransactionHistoryViewModel(
+        scope.get<DateHelper>(),
+        scope.get<InvestmentRepository>(),
+        scope.get<AnalyticsTracker>(),
+        scope.get<SavedStateHandle>()
+    )
+
+/**
+ * Every argument is resolved by type through get(), so the named arguments only fix which
+ * constructor slot each dependency fills; their order carries no meaning.
+ */
+private fun Scope.createLinkAccountsViewModel48(parameter: ParametersHolder) =
+    LinkAccountsViewModel(
+        externalAccountsUseCase = get(),
+        supportUseCase = get(),
+        analytics = get(),
+        savedStateHandle = get(),
+    )

@@ -28,15 +28,15 @@ object TransactionHistoryMapper {
             // real zero; sharesPurchased alone keeps its null.
             result.add(
                 TransactionData2.TransactionHistoryRow(
-                    kind = kind,
-                    amount = trade.amount ?: 0.0,
-                    formattedDate = DateFormatHelper.getDateWithFormat(
+                    itemType = kind,
+                    transactionAmount = trade.amount ?: 0.0,
+                    transactionDate = DateFormatHelper.getDateWithFormat(
                         trade.date,
                         StringDecoder.decode("Y5R0a")
                     ),
                     // Title is the part of the transaction type before the first ':'
                     title = trade.transactionType?.substringBefore(':') ?: StringDecoder.decode("Y5R04"),
-                    tradeType = when {
+                    transactionType = when {
                         // Checks run in order, so a type matching more than one marker takes the
                         // first match; a type matching none gets a null trade type.
                         trade.transactionType?.contains(StringDecoder.decode("Y5R0J")) == true -> TransactionData2.TradeType.BUY
@@ -44,11 +44,11 @@ object TransactionHistoryMapper {
                         trade.transactionType?.contains(StringDecoder.decode("Y5R0e")) == true -> TransactionData2.TradeType.DIVIDEND
                         else -> null
                     },
-                    numberOfShares = trade.totalShares ?: 0.0,
-                    shareSplit = trade.price ?: 0.0,
+                    noOfShares = trade.totalShares ?: 0.0,
+                    sharePrice = trade.price ?: 0.0,
                     sharesPurchased = trade.sharesPurchased,
                     totalValue = trade.totalValue ?: 0.0,
-                    transactionType = trade.transactionType ?: StringDecoder.decode("Y5R04")
+                    transactionLabel = trade.transactionType ?: StringDecoder.decode("Y5R04")
                 )
             )
         }

@@ -10,9 +10,9 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investment.InvestmentRepository
 import com.example.app.main.BillingModels.QuickTimeFilter
 import app.ui.contract.BaseViewModel
-import com.pelrevia.app.ui.feature.investment.ledger.TransactionHistoryContract.Effect
-import com.pelrevia.app.ui.feature.investment.ledger.TransactionHistoryContract.Event
-import com.pelrevia.app.ui.feature.investment.ledger.TransactionHistoryContract.SettingsState
+import app.ui.ledger.TransactionData2.Effect
+import app.ui.ledger.TransactionData2.TransactionsEvent as Event
+import app.ui.ledger.TransactionData2.TransactionsState as SettingsState
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
@@ -100,17 +100,17 @@ class TransactionHistoryViewModel(
             QuickTimeFilter.ALL -> {
                 val yearOfCreationDate =
                     timeRepository.getDate(
-                        input = StringDecoder.decode("Y5R0s"),
-                        inputFormat = StringDecoder.decode("Y5R0t")
+                        date = StringDecoder.decode("Y5R0s"),
+                        dateFormat = StringDecoder.decode("Y5R0t")
                     )
 
                 // ALL goes back by the age in whole years of the decoded creation date. For
                 // example, an age of 7 gives the date seven years before today. The !! throws if
                 // getDate returns null.
                 timeRepository.getDateYearsBefore(
-                    years = timeRepository.getAge(
+                    noOfYears = timeRepository.getAge(
                         date = yearOfCreationDate!!
-                    )
+                    ).toLong()
                 )
             }
 
@@ -156,14 +156,14 @@ class TransactionHistoryViewModel(
         // first.
         when (val response = investmentsUseCase.getInvestmentHistoryDetails(
             fundId = viewState.value.fundId,
-            startDateTimeFilter = startDateFromFilter
+            startDate = startDateFromFilter
         )) {
             is ApiSuccess -> {
 
                 val mutableShareTransactions = mutableListOf<ShareTransaction>()
                 mutableShareTransactions.addAll(response.data.historyDetails?.trades ?: listOf())
                 val list = TransactionHistoryMapper.mapToTransactionHistoryUI(
-                    transactions = mutableShareTransactions
+                    tradeHistoryList = mutableShareTransactions
                 )
 
                 setState {

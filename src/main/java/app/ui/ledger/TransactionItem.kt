@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.AmountTextView
+import app.ui.components.AmountTextView
 import app.ui.components.AutoSizeTextStyle
 import app.ui.components.HeightSpacer
 import app.ui.components.WidthSpacer
@@ -29,9 +29,9 @@ import app.ui.common.TextFormatter
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 
-import com.example.app.ui.screens.portfolio.ledger.TransactionData2.RowItemType
-import com.example.app.ui.screens.portfolio.ledger.TransactionData2.Transaction
-import com.example.app.ui.screens.portfolio.ledger.TransactionData2.TransactionType
+import app.ui.ledger.TransactionData2.TransactionKind as RowItemType
+import app.ui.ledger.TransactionData2.TransactionHistoryRow as Transaction
+import app.ui.ledger.TransactionData2.TradeType as TransactionType
 
 import runtime.strings.StringDecoder
 
@@ -142,7 +142,7 @@ private fun AmountText(transaction: Transaction) {
     AmountTextView(
         text = amountText,
         textStyle = AutoSizeTextStyle(
-            fontSize = MaterialTheme.typography.titleLarge.fontSize,
+            maxTextSize = MaterialTheme.typography.titleLarge.fontSize,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             maxLines = 1
         )
@@ -197,11 +197,11 @@ private fun SharesDetails(transaction: Transaction) {
                 text = when (transaction.transactionType) {
                     TransactionType.BUY -> String.format(
                         stringResource(R.string.plus_sign_with_space_and_value_brackets),
-                        TextFormatter.getDoubleAmount(abs(shares), decimal = 3)
+                        TextFormatter.getDoubleAmount(abs(shares), maxFractionDigits = 3)
                     )
                     TransactionType.SELL -> String.format(
                         stringResource(R.string.minus_sign_with_space_and_brackets),
-                        TextFormatter.getDoubleAmount(abs(shares), decimal = 3)
+                        TextFormatter.getDoubleAmount(abs(shares), maxFractionDigits = 3)
                     )
                     else -> StringDecoder.decode("Y5Rx")
                 },

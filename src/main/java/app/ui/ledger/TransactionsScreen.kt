@@ -114,17 +114,17 @@ fun TransactionsContent(
     val currentState = state.value
 
     // ============ loading  ============
-    if(currentState.isLoading) { NavDialog() }
+    if(currentState.isPageLoading) { NavDialog() }
 
     Column(modifier = Modifier.fillMaxWidth().padding(Dimens.large))
     {
         // ============ top bar back ============
-        TopBar(text = stringResource(StringRes.back), onBack = { onEvent(TransactionData2.TransactionsEvent.ClearCache) })
+        TopBar(title = stringResource(StringRes.back), onBackClick = { onEvent(TransactionData2.TransactionsEvent.ClearCache) })
 
         HeightSpacer(Dimens.standard)
 
         // ============ service unavailable ============
-        if (currentState.isServiceUnavailable) { ServiceUnavailableScreen() }
+        if (currentState.hasError) { ServiceUnavailableScreen() }
         else
         {
             Column(modifier = Modifier.fillMaxWidth()) {

@@ -3,7 +3,7 @@ package app.ui.bottomnav.settings
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.ui.ledger.SettingsContract
+import app.ui.ledger.TransactionData2 as SettingsContract
 import app.ui.ledger.TransactionHistoryViewModel
 import app.ui.ledger.TransactionsContent
 import runtime.strings.StringDecoder
@@ -18,7 +18,7 @@ fun SettingsScreen(
     // Resolved through Koin, so the instance is scoped to the current ViewModel store owner rather
     // than recreated on recomposition.
     val viewModel: TransactionHistoryViewModel = koinViewModel<TransactionHistoryViewModel>()
-    TransactionsContent(state = viewModel.viewState, changeEvent = {
+    TransactionsContent(state = viewModel.viewState, onEvent = {
         viewModel.setEvent(it)
     })
     // Constant key: effects are collected once for this screen's time in composition.

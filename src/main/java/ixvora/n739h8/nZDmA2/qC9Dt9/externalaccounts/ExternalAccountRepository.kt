@@ -35,7 +35,7 @@ interface ExternalAccountRepository {
     /**
      * Retrieves the external account data from memory
      */
-    fun getExternalAccountsData(): AccountLinkingState?
+    fun getExternalAccountsData(): AccountLinkingState
 
     /**
      * Retrieves the list of external accounts
@@ -55,7 +55,7 @@ interface ExternalAccountRepository {
     /**
      * Retrieves the url of the memberProfilePage
      */
-    suspend fun getMemberProfilePageUrl(): String?
+    suspend fun getMemberProfilePageUrl(): String
 
     /**
      * Retrieves the accounts summary
