@@ -27,6 +27,7 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.documents.DocumentsViewModel>(definition = ::createDocumentsViewModel20)
     module.factory<com.mobile.app.ui.feature.documents.upload.DocumentDetailsViewModel>(definition = ::createDocumentDetailsViewModel21)
     module.factory<app.ui.payment.item.LinkPaymentsViewModel>(definition = ::createLinkPaymentsViewModel101)
+    module.factory<app.ui.documentpicker.AttachDocumentsViewModel>(definition = ::createAttachDocumentsViewModel23)
     // Koin `factory` builds a new instance on every resolution and never caches it, so no two
     // screens share one of these view models. Each call registers its type with no qualifier. Each
     // referenced function must match Koin's definition shape: a Scope receiver with a
@@ -55,7 +56,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.autopilot.screen.ServiceLevelViewModel>(definition = ::createServiceLevelViewModel14)
     module.factory<app.ui.setup.AccountSetUpViewModel>(definition = ::createAccountSetUpViewModel15)
     module.factory<ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel>(definition = ::createAttachDocumentViewModel22)
-    module.factory<app.ui.documentpicker.AttachDocumentsViewModel>(definition = ::createAttachDocumentsViewModel23)
     module.factory<com.mobile.app.ui.feature.profile.ProfileViewModel>(definition = ::createProfileViewModel24)
     module.factory<ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel>(definition = ::createAgreementViewModel25)
     module.factory<app.ui.beneficiary3.ContextViewModel>(definition = ::createContextViewModel29)

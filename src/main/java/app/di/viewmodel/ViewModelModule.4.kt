@@ -29,7 +29,6 @@ import app.ui.marketing.MarketingSettingsViewModel
 import app.ui.emailsettings.EmailSettingsViewModel2
 import app.ui.dashboard.DashboardViewModel
 import ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel
-import app.ui.documentpicker.AttachDocumentsViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -71,10 +70,6 @@ val viewModelModule = module {
 
     viewModel {
         AttachDocumentViewModel(get(), get(), get(), get(), get())
-    }
-
-    viewModel {
-        AttachDocumentsViewModel(get(), get(), get(), get())
     }
 
     viewModel {

@@ -64,6 +64,7 @@ import claims.submission.ui.DeductionViewModel
 import app.ui.documents.DocumentsViewModel
 import app.ui.documentupload.DocumentDetailsViewModel
 import app.ui.payment.item.LinkPaymentsViewModel
+import app.ui.documentpicker.AttachDocumentsViewModel
 import com.example.app.common.events.BackgroundEventHandler
 import com.example.app.ui.dashboard.DashboardActions
 import messaging.push.subscription.PushSubscriptionService
@@ -170,6 +171,10 @@ private val viewModelModule = module {
 
     viewModel {
         LinkPaymentsViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        AttachDocumentsViewModel(get(), get(), get(), get())
     }
 
     // Each viewModel block creates one instance per owner and keeps it across configuration

@@ -23,7 +23,7 @@ internal class BatchLoadingCoroutine(
             val to = min((it + 1) * batchSize, documentsSize)
             val batch = documents.subList(from, to)
             val result = viewModel.documentsRepository.loadBatchOfPhotos(
-                attachmentItems = batch,
+                subList = batch,
                 executionScope,
             )
             // Batches load one after another, and each result is reported with its index before

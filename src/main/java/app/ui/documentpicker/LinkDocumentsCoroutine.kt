@@ -4,7 +4,7 @@ import com.example.claims.documents.result.model.PreviousScreen
 import kotlinx.coroutines.CoroutineScope
 
 internal class LinkDocumentsCoroutine(
-    private val state: DocumentPickerContract.SelectionState,
+    private val state: DocumentPickerContract.PickerState,
     private val previousScreen: PreviousScreen,
     private val viewModel: AttachDocumentsViewModel,
 ) : suspend (CoroutineScope) -> Unit {
