@@ -110,8 +110,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.confirmidentity.ConfirmIdentityViewModel>(definition = ::createConfirmIdentityViewModel104)
     module.factory<ui.agreement.InvestmentAgreementViewModel>(definition = ::createInvestmentAgreementViewModel105)
     module.factory<app.ui.credentials.EnrollmentCredentialsViewModel>(definition = ::createEnrollmentCredentialsViewModel106)
-    module.factory<com.mobile.app.ui.feature.enrollment.contact.ContactInfoViewModel>(definition = ::createContactInfoViewModel107)
-    module.factory<ui.enrollment.paperless.PaperlessSelectionViewModel>(definition = ::createPaperlessSelectionViewModel108)
     module.factory<ui.activity.SupportHomeViewModel>(definition = ::createSupportHomeViewModel109)
     module.factory<ui.transfer.BrokerageTransferViewModel>(definition = ::createBrokerageTransferViewModel111)
     module.factory<app.ui.learnmoresheet.IdentityJourneyViewModel>(definition = ::createIdentityJourneyViewModel112)

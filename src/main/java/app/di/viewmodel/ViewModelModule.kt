@@ -53,6 +53,8 @@ import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryVi
 import ixvora.n739h8.nZDmA2.ui.support.ContactViewModel
 import app.ui.session.SessionViewModel
 import com.example.app.common.events.BackgroundEventHandler
+import app.client.core.domain.login.LoginFlow
+import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.example.app.ui.dashboard.DashboardActions
 import messaging.push.subscription.PushSubscriptionService
 import app.ui.transactions.AccountActivityViewModel
@@ -167,6 +169,8 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.beneficiary2.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel30)
     module.factory<app.ui.surface.TrustAddEditViewModel>(definition = ::createTrustAddEditViewModel31)
     module.factory<app.ui.beneficiary.edit.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel33)
+    module.factory<app.ui.contactinfo3.ContactInfoViewModel> { contactInfoViewModel() }
+    module.factory<ui.enrollment.paperless.PaperlessSelectionViewModel> { paperlessSelectionViewModel() }
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,
@@ -500,3 +504,21 @@ private fun createBeneficiaryEditViewModel33(scope: Scope, holder: ParametersHol
       scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
    )
 }
+
+private fun Scope.contactInfoViewModel(): app.ui.contactinfo3.ContactInfoViewModel = app.ui.contactinfo3.ContactInfoViewModel(
+    enrollmentUseCase = get<EnrollmentRepository>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)
+
+/**
+ * Of the enrollment ViewModels, only PaperlessSelectionViewModel takes BackgroundEventHandler, so
+ * its scope needs that definition as well.
+ */
+private fun Scope.paperlessSelectionViewModel(): ui.enrollment.paperless.PaperlessSelectionViewModel = ui.enrollment.paperless.PaperlessSelectionViewModel(
+    enrollmentUseCase = get<EnrollmentRepository>(),
+    loginUseCase = get<LoginFlow>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+    appBackgroundEventHandler = get<BackgroundEventHandler>(),
+)

@@ -36,12 +36,10 @@ import app.ui.document.preview.DocumentPreviewViewModel
 import ui.activity.SupportHomeViewModel
 import ui.transfer.BrokerageTransferViewModel
 import app.ui.disclosures.DisclosuresViewModel
-import ui.enrollment.paperless.PaperlessSelectionViewModel
 import app.ui.confirmidentity.ConfirmIdentityViewModel
 import ui.agreement.InvestmentAgreementViewModel
 import app.telralio.EnrollmentViewModel
 import app.ui.credentials.EnrollmentCredentialsViewModel
-import app.ui.contactinfo3.ContactInfoViewModel
 import app.ui.session.SessionViewModel
 import app.migration.AppMigrator
 import org.koin.core.scope.Scope
@@ -141,24 +139,6 @@ private fun Scope.confirmIdentityViewModel(): ConfirmIdentityViewModel = Confirm
     loginFlow = get<LoginFlow>(),
     analytics = get<Analytics>(),
     savedStateHandle = get<SavedStateHandle>(),
-)
-
-private fun Scope.contactInfoViewModel(): ContactInfoViewModel = ContactInfoViewModel(
-    enrollmentRepository = get<EnrollmentRepository>(),
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-)
-
-/**
- * Of the enrollment ViewModels, only PaperlessSelectionViewModel takes BackgroundEventHandler, so
- * its scope needs that definition as well.
- */
-private fun Scope.paperlessSelectionViewModel(): PaperlessSelectionViewModel = PaperlessSelectionViewModel(
-    enrollmentRepository = get<EnrollmentRepository>(),
-    loginFlow = get<LoginFlow>(),
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-    backgroundEventHandler = get<BackgroundEventHandler>(),
 )
 
 private fun Scope.enrollmentCredentialsViewModel(): EnrollmentCredentialsViewModel = EnrollmentCredentialsViewModel(

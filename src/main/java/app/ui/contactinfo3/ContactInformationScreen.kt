@@ -77,9 +77,9 @@ fun ContactInformationContent(state: State<ContactInfoContract.ViewState>, onEve
                 onEvent(ContactInfoContract.Event.BackPressed)
             }
             TopBar(
-                screenName = String.format(
+                title = String.format(
                     stringResource(R.string.contact_information)),
-                onBackPressed = { onEvent(ContactInfoContract.Event.BackPressed) }
+                onBackClick = { onEvent(ContactInfoContract.Event.BackPressed) }
             )
             ServiceUnavailableScreen()
             // Returning here leaves the header, progress bar, fields and save button out of the
@@ -93,8 +93,8 @@ fun ContactInformationContent(state: State<ContactInfoContract.ViewState>, onEve
             onEvent(ContactInfoContract.Event.FinishSetup)
         }
         ClosableHeader(
-            screenName = stringResource(R.string.contact_information),
-            close = {
+            title = stringResource(R.string.contact_information),
+            onClose = {
                 focusManager.clearFocus()
                 onEvent(ContactInfoContract.Event.FinishSetup)
             }
@@ -108,7 +108,7 @@ fun ContactInformationContent(state: State<ContactInfoContract.ViewState>, onEve
         }
         TitledProgressBar(
             title = stringResource(R.string.your_contact_information),
-            progressAmount = .8f
+            progress = .8f
         )
 
         // The weight lets this scrolling column take the space left after the header and progress
@@ -139,7 +139,7 @@ fun SaveSection(
 ) {
     LabeledButton(
         text = stringResource(R.string.save),
-        enableStateDir = di.isSubmitEnabled,
+        enabled = di.isSubmitEnabled,
         onClick = {
             onEvent(ContactInfoContract.Event.ContactInformationSubmitted(di.contactInformation))
         }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.delay
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
@@ -43,7 +43,7 @@ import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 
 @Composable
-fun EmailVerificationScreen(state: State<EmailVerificationContract.State>, onEvent: (EmailVerificationContract.Event) -> Unit) {
+fun EmailVerificationScreen(state: State<EmailVerificationContract.State2>, onEvent: (EmailVerificationContract.Event) -> Unit) {
 
     // Reading state.value here makes the whole screen recompose whenever the state object changes.
     val builder = state.value
@@ -132,13 +132,12 @@ fun EmailVerificationScreen(state: State<EmailVerificationContract.State>, onEve
                     onEvent(EmailVerificationContract.Event.Support)
 
                     Banner(
-                        iconResId = BannerIcon.ERROR_EXCLAMATION_ICON,
-                        text = AnnotatedString(
+                        iconType = IconType.ERROR_EXCLAMATION_ICON,
+                        message = AnnotatedString(
                             stringResource(
                                 R.string.update_profile_resend_verification_email_attempts_exhaust_message
                             )
-                        ),
-                        fullWidth = true
+                        )
                     )
                 }
             }
@@ -165,7 +164,7 @@ fun EmailVerificationScreen(state: State<EmailVerificationContract.State>, onEve
 @Composable
 private fun ColumnScope.ResendSection(
     onEvent: (EmailVerificationContract.Event) -> Unit,
-    builder: EmailVerificationContract.State
+    builder: EmailVerificationContract.State2
 ) {
     OutlinedButton(
         modifier = Modifier.fillMaxWidth().align(Alignment.CenterHorizontally),
@@ -191,8 +190,8 @@ private fun ColumnScope.ResendSection(
         HeightSpacer(Dimens.XLarge)
 
         Banner(
-            iconResId = BannerIcon.ERROR_EXCLAMATION_ICON,
-            text = AnnotatedString(
+            iconType = IconType.ERROR_EXCLAMATION_ICON,
+            message = AnnotatedString(
                 stringResource(
                     R.string.an_error_occurred_while_processing_your_request
                 )
@@ -239,7 +238,7 @@ fun EmailVerificationPreview() {
             state = remember {
                 // The preview uses the default State, so the screen shows whatever those defaults
                 // select: banner or resend section, address line, loading dialog.
-                mutableStateOf(EmailVerificationContract.State())
+                mutableStateOf(EmailVerificationContract.State2(false, "", false, false, 0))
             },
             onEvent = {}
         )

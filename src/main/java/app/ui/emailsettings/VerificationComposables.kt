@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType
 import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
@@ -45,10 +45,10 @@ internal object VerificationComposables {
      */
     val lambda2: @Composable AnimatedVisibilityScope.() -> Unit = {
         Banner(
-            icon = BannerIcon.INFO,
-            text = AnnotatedString(text = stringResource(R.string.update_email_new_verification_email_has_sent_text)),
+            iconType = IconType.INFO,
+            message = AnnotatedString(text = stringResource(R.string.update_email_new_verification_email_has_sent_text)),
             modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(top = Dimens.large),
-            isDismissible = true
+            showDismissIcon = true
         )
     }
 
@@ -62,7 +62,7 @@ internal object VerificationComposables {
             // parameter order of EmailVerificationContract.State. Reordering those parameters
             // would silently change this sample.
             mutableStateOf(
-                EmailVerificationContract.State(
+                EmailVerificationContract.State2(
                     false,
                     StringDecoder.decode("YNno"),
                     true,
@@ -76,7 +76,7 @@ internal object VerificationComposables {
 
         EmailVerificationScreen(
             state = state,
-            handleEvent = handleEvent
+            onEvent = handleEvent
         )
     }
 

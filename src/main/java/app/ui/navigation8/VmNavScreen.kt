@@ -30,10 +30,7 @@ fun VmNavScreen(controller: NavController) {
         viewModel.effect.onEach { effect ->
             when (effect) {
                 // Navigates and pops this screen so that back does not return to it.
-                EmailVerificationContract.Effect.Navigation.VeffEffect -> { controller.navigateAndPopUpScreen11() }
-                // This branch matches an effect type from the phone verification contract, not the
-                // email one.
-                PhoneVerificationStates.Effect.Navigation.VoutEffect -> { controller.navigateToScreen89() }
+                EmailVerificationContract.Effect.Navigation.Done -> { controller.navigateAndPopUpScreen11() }
             }
         }.collect()
     }

@@ -68,7 +68,7 @@ fun ConsentScreen(
             // Closing the header sends RetryEvent, not a cancel event; the cancel confirmation
             // dialog appears only when showCancelSetupDialog is set in state.
             ClosableHeader(
-                text = stringResource(R.string.a_few_last_things),
+                title = stringResource(R.string.a_few_last_things),
                 onClose = { onEvent(PaperlessEvent.RetryEvent) }
             )
             if (di.isSaving) {
@@ -297,8 +297,8 @@ private fun StatementsColumn(
 @Composable
 fun DeliveryTermsPrompt(onEvent: (PaperlessEvent) -> Unit) {
     showReplenishSheet(
-        dialogContent = { termsAndConditionsDialog() },
-        onConfirm = {
+        content = { ElectronicDeliveryContent() },
+        onDismissRequest = {
             onEvent(PaperlessEvent.ConfirmEvent)
         },
     )
@@ -393,7 +393,7 @@ private fun StatementChoice(
         // The "do not agree" option is selected only when the state is exactly the Absent value; a
         // null state selects neither option.
         radioOption(
-            label = doNotAgreeLabel,
+            text = doNotAgreeLabel,
             selected = when (eventType) {
                 StatementType.HsaStatement -> di.hsaStatement == HsaStatementState.HsaStatementAbsent
                 StatementType.TaxStatement -> di.taxStatement == TaxStatementState.TaxStatementAbsent
@@ -402,7 +402,7 @@ private fun StatementChoice(
         )
         HeightSpacer(height = Dimens.small)
         radioOption(
-            label = agreeLabel,
+            text = agreeLabel,
             selected = when (eventType) {
                 StatementType.HsaStatement -> di.hsaStatement == HsaStatementState.HsaStatementPresent
                 StatementType.TaxStatement -> di.taxStatement == TaxStatementState.TaxStatementPresent

@@ -30,8 +30,8 @@ class PaperlessSelectionViewModel(
      */
     init {
         viewModelScope.launch {
-            setState { state ->
-                state.copy(emailAddress = enrollmentUseCase.getEmailAddress())
+            setState {
+                copy(emailAddress = enrollmentUseCase.emailAddress)
             }
         }
     }
@@ -40,8 +40,8 @@ class PaperlessSelectionViewModel(
      * Picking a tax option clears any earlier tax error flagged by onOpen.
      */
     private fun onAccept() {
-        setState { state ->
-            state.copy(
+        setState {
+            copy(
                 taxStatement = PaperlessContent.TaxStatementState.TaxStatementPresent,
                 showTaxStatementError = false,
             )
@@ -53,8 +53,8 @@ class PaperlessSelectionViewModel(
     }
 
     private fun onDecline() {
-        setState { state ->
-            state.copy(
+        setState {
+            copy(
                 taxStatement = PaperlessContent.TaxStatementState.TaxStatementAbsent,
                 showTaxStatementError = false,
             )
@@ -69,16 +69,16 @@ class PaperlessSelectionViewModel(
         when {
             !viewState.value.showUnableToSavePaperlessSelectionFirstAttempt &&
                 !viewState.value.showUnableToSavePaperlessSelectionSecondAttempt -> {
-                setState { state ->
-                    state.copy(
+                setState {
+                    copy(
                         isLoading = false,
                         showUnableToSavePaperlessSelectionFirstAttempt = true,
                     )
                 }
             }
             else -> {
-                setState { state ->
-                    state.copy(
+                setState {
+                    copy(
                         isLoading = false,
                         showUnableToSavePaperlessSelectionSecondAttempt = true,
                     )
@@ -91,8 +91,8 @@ class PaperlessSelectionViewModel(
      * Picking an HSA option clears any earlier HSA error flagged by onOpen.
      */
     private fun onClose() {
-        setState { state ->
-            state.copy(
+        setState {
+            copy(
                 hsaStatement = PaperlessContent.HsaStatementState.HsaStatementAbsent,
                 showHsaStatementError = false,
             )
@@ -100,8 +100,8 @@ class PaperlessSelectionViewModel(
     }
 
     private fun onSubmit() {
-        setState { state ->
-            state.copy(
+        setState {
+            copy(
                 hsaStatement = PaperlessContent.HsaStatementState.HsaStatementPresent,
                 showHsaStatementError = false,
             )
@@ -113,20 +113,20 @@ class PaperlessSelectionViewModel(
      */
     private fun onOpen() {
         if (viewState.value.hsaStatement == null) {
-            setState { current ->
-                current.copy(showHsaStatementError = true)
+            setState {
+                copy(showHsaStatementError = true)
             }
         }
         if (viewState.value.taxStatement == null) {
-            setState { current ->
-                current.copy(showTaxStatementError = true)
+            setState {
+                copy(showTaxStatementError = true)
             }
         }
         // Saving starts only when both choices are set. The checks above flag each missing choice
         // on its own, so one tap can mark both errors.
         if (viewState.value.hsaStatement != null && viewState.value.taxStatement != null) {
             viewModelScope.launch {
-                setState { current -> current.copy(isLoading = true) }
+                setState { copy(isLoading = true) }
                 // Each Present state maps to true and anything else to false. With Present for tax
                 // and Absent for HSA, the request body is (true, false).
                 val paperlessBody = PaperlessPreferences(
@@ -165,19 +165,19 @@ class PaperlessSelectionViewModel(
         viewModelScope.launch {
             val apiResult = loginUseCase.finalizeFtl()
             if (apiResult is ApiResult.ApiSuccess) {
-                setState { it.copy(isLoading = false) }
+                setState { copy(isLoading = false) }
                 // The inactivity timer starts only after first-time login is finalized. The stored
                 // first-time login data is cleared after that.
                 appBackgroundEventHandler.startAppActivityTimeoutTimer()
-                enrollmentUseCase.clearFirstTimeLoginData()
+                enrollmentUseCase.clearEnrollmentData()
                 emitFirstAttemptFailure()
             }
             if (apiResult is ApiResult.ApiFailure) {
                 apiResult.error
                 // Both unable-to-save flags are reset, so a later save failure starts again at the
                 // first-attempt message.
-                setState { current ->
-                    current.copy(
+                setState {
+                    copy(
                         isLoading = false,
                         showUnableToSavePaperlessSelectionFirstAttempt = false,
                         showUnableToSavePaperlessSelectionSecondAttempt = false,
@@ -190,25 +190,25 @@ class PaperlessSelectionViewModel(
 
     override fun handleEvents(event: PaperlessContent.PaperlessEvent) {
         when (event) {
-            PaperlessContent.PaperlessEvent.RetryEvent -> setState { it.copy(isSaving = true) }
+            PaperlessContent.PaperlessEvent.RetryEvent -> setState { copy(isSaving = true) }
             PaperlessContent.PaperlessEvent.SubmitEvent -> onSubmit()
             PaperlessContent.PaperlessEvent.CloseEvent -> onClose()
             PaperlessContent.PaperlessEvent.AcceptEvent -> onAccept()
             PaperlessContent.PaperlessEvent.DeclineEvent -> onDecline()
-            PaperlessContent.PaperlessEvent.ContinueEvent -> setState { it.copy(showError = true) }
-            PaperlessContent.PaperlessEvent.ConfirmEvent -> setState { it.copy(showError = false) }
+            PaperlessContent.PaperlessEvent.ContinueEvent -> setState { copy(showError = true) }
+            PaperlessContent.PaperlessEvent.ConfirmEvent -> setState { copy(showError = false) }
             PaperlessContent.PaperlessEvent.OpenEvent -> onOpen()
             PaperlessContent.PaperlessEvent.DismissEvent -> {
                 // finalizeFirstTimeLogin does not set loading itself, so it is raised here to show
                 // progress while the call runs.
-                setState { current -> current.copy(isLoading = true) }
+                setState { copy(isLoading = true) }
                 finalizeFirstTimeLogin()
             }
-            PaperlessContent.PaperlessEvent.BackEvent -> setState { it.copy(isSaving = false) }
+            PaperlessContent.PaperlessEvent.BackEvent -> setState { copy(isSaving = false) }
             // Cancelling ends the saving state and emits the same second-attempt effect used when
             // finalizing fails.
             PaperlessContent.PaperlessEvent.CancelEvent -> {
-                setState { it.copy(isSaving = false) }
+                setState { copy(isSaving = false) }
                 setEffect { PaperlessContent.SaveSelectionResult.SaveFailure.SecondAttemptFailure }
             }
         }
