@@ -66,6 +66,8 @@ import app.ui.documentupload.DocumentDetailsViewModel
 import app.ui.payment.item.LinkPaymentsViewModel
 import app.ui.documentpicker.AttachDocumentsViewModel
 import com.example.app.common.events.BackgroundEventHandler
+import app.client.core.domain.login.LoginFlow
+import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.example.app.ui.dashboard.DashboardActions
 import messaging.push.subscription.PushSubscriptionService
 import app.ui.transactions.AccountActivityViewModel
@@ -286,6 +288,8 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.statements.TaxStatementsViewModel>(definition = Scope::createTaxStatementsViewModel)
     module.factory<app.ui.ledger.TransactionHistoryViewModel>(definition = ::createTransactionHistoryViewModel74)
     module.factory<ui.accountlink.LinkAccountsViewModel>(definition = Scope::createLinkAccountsViewModel48)
+    module.factory<app.ui.contactinfo3.ContactInfoViewModel> { contactInfoViewModel() }
+    module.factory<ui.enrollment.paperless.PaperlessSelectionViewModel> { paperlessSelectionViewModel() }
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,
@@ -659,3 +663,21 @@ private fun Scope.createLinkAccountsViewModel48(parameter: ParametersHolder) =
         analytics = get(),
         savedStateHandle = get(),
     )
+
+private fun Scope.contactInfoViewModel(): app.ui.contactinfo3.ContactInfoViewModel = app.ui.contactinfo3.ContactInfoViewModel(
+    enrollmentUseCase = get<EnrollmentRepository>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)
+
+/**
+ * Of the enrollment ViewModels, only PaperlessSelectionViewModel takes BackgroundEventHandler, so
+ * its scope needs that definition as well.
+ */
+private fun Scope.paperlessSelectionViewModel(): ui.enrollment.paperless.PaperlessSelectionViewModel = ui.enrollment.paperless.PaperlessSelectionViewModel(
+    enrollmentUseCase = get<EnrollmentRepository>(),
+    loginUseCase = get<LoginFlow>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+    appBackgroundEventHandler = get<BackgroundEventHandler>(),
+)
