@@ -52,6 +52,7 @@ import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryViewMode
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryViewModel
 import ixvora.n739h8.nZDmA2.ui.support.ContactViewModel
 import app.ui.session.SessionViewModel
+import ui.activity.SupportHomeViewModel
 import com.example.app.common.events.BackgroundEventHandler
 import com.example.app.ui.dashboard.DashboardActions
 import messaging.push.subscription.PushSubscriptionService
@@ -155,6 +156,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.disclosures.DisclosuresViewModel> { disclosuresViewModel() }
     module.factory<app.ui.cards.actions.CardDetailViewModel>(definition = ::createCardDetailViewModel)
     module.factory<app.ui.maintenance.SplashViewModel>(definition = Scope::createSplashViewModel)
+    module.factory<ui.activity.SupportHomeViewModel> { supportHomeViewModel() }
     // The email settings package registers both EmailSettingsViewModel and
     // EmailSettingsViewModel2, plus the verification model. They are three separate classes with
     // three separate keys.
@@ -407,6 +409,13 @@ private fun Scope.createSplashViewModel(parameter: ParametersHolder) =
         analytics = get(),
         savedStateHandle = get(),
     )
+
+private fun Scope.supportHomeViewModel(): SupportHomeViewModel = SupportHomeViewModel(
+    cardsRepository = get<CardsRepository>(),
+    accountsProvider = get<AccountsProvider>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)
 
 /**
  * Every factory in this file is a private extension on a Koin Scope, so each get<T>() resolves
