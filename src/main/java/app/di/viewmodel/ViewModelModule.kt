@@ -65,6 +65,7 @@ import app.ui.documents.DocumentsViewModel
 import app.ui.documentupload.DocumentDetailsViewModel
 import app.ui.payment.item.LinkPaymentsViewModel
 import app.ui.documentpicker.AttachDocumentsViewModel
+import ui.activity.SupportHomeViewModel
 import com.example.app.common.events.BackgroundEventHandler
 import app.client.core.domain.login.LoginFlow
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
@@ -273,6 +274,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.disclosures.DisclosuresViewModel> { disclosuresViewModel() }
     module.factory<app.ui.cards.actions.CardDetailViewModel>(definition = ::createCardDetailViewModel)
     module.factory<app.ui.maintenance.SplashViewModel>(definition = Scope::createSplashViewModel)
+    module.factory<ui.activity.SupportHomeViewModel> { supportHomeViewModel() }
     // The email settings package registers both EmailSettingsViewModel and
     // EmailSettingsViewModel2, plus the verification model. They are three separate classes with
     // three separate keys.
@@ -530,6 +532,13 @@ private fun Scope.createSplashViewModel(parameter: ParametersHolder) =
         analytics = get(),
         savedStateHandle = get(),
     )
+
+private fun Scope.supportHomeViewModel(): SupportHomeViewModel = SupportHomeViewModel(
+    cardsRepository = get<CardsRepository>(),
+    accountsProvider = get<AccountsProvider>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)
 
 /**
  * Every factory in this file is a private extension on a Koin Scope, so each get<T>() resolves
