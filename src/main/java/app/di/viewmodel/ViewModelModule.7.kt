@@ -1,6 +1,5 @@
 package app.di.viewmodel
 
-import app.ui.verification.VerificationViewModel
 import ui.documentdetails.DocumentDetailsViewModel
 import app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel
 import app.ui.attach.compose.ExpenseEntryViewModel
@@ -12,7 +11,6 @@ import app.ui.screens.investments.setup.summary.InvestmentSummaryViewModel
 import app.ui.messagelist.MemberMessagesViewModel
 import app.ui.messagecenter.MessageDetailViewModel
 import app.ui.screen.ScreenViewModel
-import app.ui.securityquestions.SecurityQuestionViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -44,24 +42,6 @@ private val viewModelModule = module {
     viewModel {
         InvestmentSummaryViewModel(
             investmentsDataSource = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
-    viewModel {
-        SecurityQuestionViewModel(
-            accountUseCase = get(),
-            appDataUseCase = get(),
-            loginUseCase = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
-    // SecurityQuestionViewModel is the only factory here that also resolves appDataCleaner and
-    // member, so both must be bound in a loaded module or creating this screen fails at runtime.
-    viewModel {
-        VerificationViewModel(
-            loginRepo = get(),
             analytics = get(),
             savedStateHandle = get()
         )

@@ -27,6 +27,8 @@ import app.ui.help.HelpInteractor
 import app.ui.maintenance2.MaintenanceViewModel
 import app.ui.maintenance.SplashViewModel
 import app.ui.marketing.MarketingSettingsViewModel
+import app.ui.securityquestions.SecurityQuestionViewModel
+import app.ui.verification.VerificationViewModel
 import app.ui.messagecenter.MessageDetailViewModel
 import app.ui.messagelist.MemberMessagesViewModel
 import app.ui.profile.address.editor.EditAddressViewModel
@@ -101,6 +103,25 @@ private val viewModelModule = module {
 
     viewModel {
         MarketingSettingsViewModel(get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        SecurityQuestionViewModel(
+            accountUseCase = get(),
+            appDataUseCase = get(),
+            loginUseCase = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    // SecurityQuestionViewModel is the only factory here that also resolves appDataCleaner and
+    // member, so both must be bound in a loaded module or creating this screen fails at runtime.
+    viewModel {
+        VerificationViewModel(
+            loginRepository = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
     }
 
     viewModel {

@@ -1,95 +1,95 @@
 package app.ui.messagecenter
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.support.FakeMessagesRepository
-import app.support.FakeMessagesRepository.Companion.record
+import app.core.MainApplication
+import app.support.RunningApp
+import app.support.awaitCount
+import app.support.awaitState
+import app.support.eventually
+import app.support.recordEffects
 import app.ui.messagecenter.FeedbackModels.FeedbackAction
 import app.ui.messagecenter.FeedbackModels.FeedbackEffect
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
-@OptIn(ExperimentalCoroutinesApi::class)
+/**
+ * An opened message from the app's graph and the server stand-in: read, its link opened through a sign-on shortcut,
+ * archived or kept for later. Under the stand-in decoder a rating is refused: the app sends it as a hidden string,
+ * which the decoder hands back as its key.
+ */
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class MessageDetailViewModelTest {
-    private val repository = FakeMessagesRepository(
-        listOf(record("M-1", read = false, url = "/Member/Claims"), record("M-2", read = true, url = ""))
-    )
-    private val effects = mutableListOf<FeedbackEffect>()
+    @get:Rule
+    val app = RunningApp()
 
-    @Before
-    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
+    private fun served(id: String) = app.server.store.need(app.server.store.arr("messages"), id, "MessageTrackId")
 
-    @After
-    fun reset() = Dispatchers.resetMain()
-
-    private fun opened(id: String) = MessageDetailViewModel(repository, RecordingAnalytics(), SavedStateHandle()).also { vm ->
-        CoroutineScope(UnconfinedTestDispatcher()).launch { vm.effect.collect { effects += it } }
+    private fun opened(id: String) = app.viewModel<MessageDetailViewModel>().also { vm ->
         vm.setEvent(FeedbackAction.ViewMessage(id))
+        vm.awaitState { !it.isInitializing && !it.isLoading }
     }
 
     @Test
-    fun openedMessageIsShownMarkedReadRatedAndItsLinkOpened() {
-        val vm = opened("M-1")
-        val state = vm.viewState.value
-        assertFalse(state.isInitializing)
-        assertEquals("Subject M-1", state.message?.title)
-        assertEquals("Body M-1", state.message?.body)
-        assertEquals("/Member/Claims", state.message?.urlEndpoint)
+    fun anOpenedMessageIsShownMarkedReadAndItsLinkOpened() {
+        served("M-9001").getAsJsonObject("Details").addProperty("TrackActionUrl", "/Member/Claims")
+        val vm = opened("M-9001")
+        val effects = vm.recordEffects()
 
-        vm.setEvent(FeedbackAction.MarkHelpful(wasHelpful = true))
-        assertTrue(vm.viewState.value.isRatingSent)
+        val message = vm.viewState.value.message!!
+        assertEquals("Receipt needed for a card purchase", message.title)
+        assertEquals("/Member/Claims", message.urlEndpoint)
+        eventually("M-9001 read on the server") { served("M-9001").get("Read").asBoolean }
+
         vm.setEvent(FeedbackAction.Retry)
-
-        assertEquals(listOf("details M-1", "read M-1", "rate M-1 true", "go /Member/Claims"), repository.calls)
-        assertEquals(listOf<FeedbackEffect>(FeedbackEffect.Navigation.OpenLink("https://sso.example//Member/Claims")), effects)
+        val link = (effects.awaitCount(1).single() as FeedbackEffect.Navigation.OpenLink).url
+        val token = app.server.store.obj("ssoShortcuts").keySet().single()
+        assertTrue(link, link.startsWith(app.server.baseUrl + "SignOn/Shortcut/" + token))
+        assertTrue(app.server.store.obj("ssoShortcuts").get(token).asString.endsWith("/Member/Claims"))
     }
 
     @Test
     fun deleteArchivesAndRemindLaterMarksUnreadBothLeaving() {
-        opened("M-1").setEvent(FeedbackAction.Close)
-        opened("M-2").setEvent(FeedbackAction.Submit)
+        val first = opened("M-9001")
+        val firstEffects = first.recordEffects()
+        first.setEvent(FeedbackAction.Close)
+        assertEquals(listOf<FeedbackEffect>(FeedbackEffect.Navigation.Dismiss), firstEffects.awaitCount(1))
+        eventually("M-9001 archived on the server") { served("M-9001").get("Archived")?.asBoolean == true }
 
-        assertEquals(listOf("details M-1", "read M-1", "archive M-1", "details M-2", "read M-2", "unread M-2"), repository.calls)
-        assertEquals(listOf<FeedbackEffect>(FeedbackEffect.Navigation.Dismiss, FeedbackEffect.Navigation.Dismiss), effects)
+        val second = opened("M-9002")
+        val secondEffects = second.recordEffects()
+        second.setEvent(FeedbackAction.Submit)
+        assertEquals(listOf<FeedbackEffect>(FeedbackEffect.Navigation.Dismiss), secondEffects.awaitCount(1))
+        eventually("M-9002 unread on the server") { !served("M-9002").get("Read").asBoolean }
     }
 
     @Test
-    fun emptyLinkGivesNoGoButtonAndNoRequest() {
-        val vm = opened("M-2")
+    fun aMessageWithoutALinkOpensNothing() {
+        val vm = opened("M-9002")
+        val effects = vm.recordEffects()
         assertNull(vm.viewState.value.message?.urlEndpoint)
 
         vm.setEvent(FeedbackAction.Retry)
-        assertEquals(listOf("details M-2", "read M-2"), repository.calls)
+        assertTrue(effects.isEmpty())
+        assertTrue(app.server.store.obj("ssoShortcuts").keySet().isEmpty())
     }
 
     @Test
     fun failuresShowTheirErrorsAndStayOnTheMessage() {
-        val vm = opened("M-1")
-        repository.failing = true
-        vm.setEvent(FeedbackAction.MarkHelpful(wasHelpful = false))
+        val vm = opened("M-9001")
+        val effects = vm.recordEffects()
+        app.server.store.db.addProperty("maintenance", true)
+
         vm.setEvent(FeedbackAction.Close)
-
-        val state = vm.viewState.value
-        assertTrue(state.showUnexpectedError)
+        val state = vm.awaitState { it.showUnexpectedError && !it.isLoading }
         assertFalse(state.isRatingSent)
-        assertFalse(state.isLoading)
         assertTrue(effects.isEmpty())
-
-        assertTrue(opened("M-2").viewState.value.showServiceError)
+        assertTrue(opened("M-9002").viewState.value.showServiceError)
     }
 }

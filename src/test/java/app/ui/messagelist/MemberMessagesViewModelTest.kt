@@ -1,69 +1,56 @@
 package app.ui.messagelist
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.support.FakeMessagesRepository
-import app.support.FakeMessagesRepository.Companion.record
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
+import app.core.MainApplication
+import app.support.RunningApp
+import app.support.awaitCount
+import app.support.awaitState
+import app.support.eventually
+import app.support.recordEffects
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
-@OptIn(ExperimentalCoroutinesApi::class)
+/** The message list from the app's graph and the server stand-in: opening a message, and a swipe to mark it read or archive it. */
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class MemberMessagesViewModelTest {
-    private val repository = FakeMessagesRepository(listOf(record("M-1", read = false), record("M-2", read = true)))
-    private val effects = mutableListOf<Messages.MessageAction>()
+    @get:Rule
+    val app = RunningApp()
 
-    @Before
-    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun reset() = Dispatchers.resetMain()
-
-    private fun viewModel() = MemberMessagesViewModel(repository, RecordingAnalytics(), SavedStateHandle()).also { vm ->
-        CoroutineScope(UnconfinedTestDispatcher()).launch { vm.effect.collect { effects += it } }
-    }
+    private fun served(id: String) = app.server.store.need(app.server.store.arr("messages"), id, "MessageTrackId")
 
     @Test
     fun listOpensAMessageAndSwipesMarkReadOrArchive() {
-        val vm = viewModel()
-        val state = vm.viewState.value
-        assertFalse(state.isLoading)
-        assertEquals(listOf("M-1" to false, "M-2" to true), state.messages.map { it.id to it.isRead })
-        assertEquals("Subject M-1", state.messages[0].title)
+        val vm = app.viewModel<MemberMessagesViewModel>()
+        val effects = vm.recordEffects()
 
-        vm.setEvent(Messages.MessageEvent.Open("M-2"))
-        assertEquals(listOf<Messages.MessageAction>(Messages.MessageAction.Selection.Select("M-2")), effects)
+        val state = vm.awaitState { !it.isLoading && it.messages.isNotEmpty() }
+        assertEquals(listOf("M-9001" to false, "M-9002" to true), state.messages.map { it.id to it.isRead })
+        assertEquals("Receipt needed for a card purchase", state.messages[0].title)
 
-        vm.setEvent(Messages.MessageEvent.Delete("M-1"))
-        assertEquals(listOf(true, true), vm.viewState.value.messages.map { it.isRead })
-        vm.setEvent(Messages.MessageEvent.Archive("M-2"))
-        assertEquals(listOf("M-1"), vm.viewState.value.messages.map { it.id })
-        assertEquals(listOf("list", "read M-1", "archive M-2"), repository.calls)
+        vm.setEvent(Messages.MessageEvent.Open("M-9002"))
+        assertEquals(listOf<Messages.MessageAction>(Messages.MessageAction.Selection.Select("M-9002")), effects.awaitCount(1))
+
+        vm.setEvent(Messages.MessageEvent.Delete("M-9001"))
+        vm.awaitState { s -> s.messages.all { it.isRead } }
+        eventually("M-9001 read on the server") { served("M-9001").get("Read").asBoolean }
+
+        vm.setEvent(Messages.MessageEvent.Archive("M-9002"))
+        assertEquals(listOf("M-9001"), vm.awaitState { it.messages.size == 1 }.messages.map { it.id })
+        eventually("M-9002 archived on the server") { served("M-9002").get("Archived").asBoolean }
 
         vm.setEvent(Messages.MessageEvent.Back)
-        assertEquals(Messages.MessageAction.Selection.Clear, effects.last())
+        assertEquals(Messages.MessageAction.Selection.Clear, effects.awaitCount(2).last())
     }
 
     @Test
     fun failedLoadShowsTheServiceErrorWithAnEmptyList() {
-        repository.failing = true
-        val state = viewModel().viewState.value
-
-        assertTrue(state.showServiceError)
-        assertFalse(state.isLoading)
-        assertTrue(state.messages.isEmpty())
+        app.server.store.db.addProperty("maintenance", true)
+        val state = app.viewModel<MemberMessagesViewModel>().awaitState { it.showServiceError }
+        assertTrue(!state.isLoading && state.messages.isEmpty())
     }
 }

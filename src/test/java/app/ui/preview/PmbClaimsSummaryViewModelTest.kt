@@ -1,53 +1,33 @@
 package app.ui.preview
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.claims.ClaimsRepository
+import app.core.MainApplication
 import app.main.AccountTypes.ExpenseType
-import app.support.ClaimsGraph
+import app.support.RunningApp
 import app.support.awaitCount
 import app.support.awaitState
 import app.support.recordEffects
-import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** Job 37: the pay-me-back claims summary, month by month, and opening a month. */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class PmbClaimsSummaryViewModelTest {
-    private lateinit var graph: ClaimsGraph
-
-    @Before
-    fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
-        graph = ClaimsGraph()
-    }
-
-    @After
-    fun tearDown() {
-        graph.stop()
-        Dispatchers.resetMain()
-    }
+    @get:Rule
+    val app = RunningApp()
+    private val commuter get() = app.get<ClaimsRepository>()
 
     @Test
     fun electionMonthsAreSummedUpAndAnOpenedMonthIsKeptForItsClaims() {
         // The default plan type is a hidden string (the stand-in decoder hands back its key), so
         // the transit plan is the one kept from an earlier visit.
-        graph.commuter.selectedPlanTypeForPmb = ExpenseType.TRANSIT.pmbName
-        // The month and date patterns are hidden strings too: the server's own values pass through.
-        val dates = object : DateHelper by graph.member.dates {
-            override fun validateAndUpdateDateFormat(inputDate: String?, format: String) = inputDate
-        }
-        val vm = PmbClaimsSummaryViewModel(graph.commuter, dates, RecordingAnalytics(), SavedStateHandle())
+        commuter.selectedPlanTypeForPmb = ExpenseType.TRANSIT.pmbName
+        val vm = app.viewModel<PmbClaimsSummaryViewModel>()
         val months = vm.awaitState { !it.isLoading && it.claimSummaryMonths.isNotEmpty() }.claimSummaryMonths
         assertEquals(listOf("2026-11", "2026-12"), months.map { it.fullBenefitMonth })
         // November's one claim of 98.00 is paid: 52.00 of its 150.00 election is left.
@@ -58,7 +38,7 @@ class PmbClaimsSummaryViewModelTest {
         val effects = vm.recordEffects()
         vm.setEvent(CommuteClaimScreen.MonthAction.ShowMonthDetails(months[0]))
         assertEquals(CommuteClaimScreen.ClaimEffect.ClaimDialogEffect.DialogEffectThird, effects.awaitCount(1).single())
-        assertEquals(months[0], graph.commuter.selectedMonthForMonthlyDetails)
-        assertEquals(ExpenseType.TRANSIT.pmbName, graph.commuter.selectedPlanTypeForPmb)
+        assertEquals(months[0], commuter.selectedMonthForMonthlyDetails)
+        assertEquals(ExpenseType.TRANSIT.pmbName, commuter.selectedPlanTypeForPmb)
     }
 }

@@ -1,50 +1,31 @@
 package app.ui.securityquestions
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.support.MemberGraph
+import app.core.MainApplication
+import app.support.RunningApp
 import app.support.awaitState
 import app.ui.bottomnav6.LaunchFlow
 import app.ui.bottomnav6.MemberFlow
-import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.ui.securityquestions.ConsentFormContract.AnswerError
 import app.ui.securityquestions.ConsentFormContract.ErrorMessage
 import app.ui.securityquestions.ConsentFormContract.Event as SecurityQuestionEvent
-import com.fenrolor.app.domain.appdata.AppDataCleaner
-import com.sample.app.data.remote.analytics.DynatraceTracker
-import com.sample.app.data.remote.network.HostHeaderInterceptor
-import com.sample.app.data.remote.network.collaborator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.lang.reflect.Proxy
+import org.robolectric.annotation.Config
 
-/**
- * Job 24: the member changes the security question and answer from the profile, authorised by the
- * account password. The profile flow never clears app data or finishes a login, so those two
- * collaborators are not reached.
- */
+/** Job 24: the member changes the security question and answer from the profile, authorised by the account password. */
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class SecurityQuestionViewModelTest {
-    private val graph = MemberGraph()
-    private val member get() = graph.server.store.member
+    @get:Rule
+    val app = RunningApp()
+    private val member get() = app.server.store.member
 
-    @After
-    fun tearDown() {
-        HostHeaderInterceptor.setCurrentEnvironment("")
-        graph.server.stop()
-    }
-
-    private val noCleaner = AppDataCleaner::class.java.constructors.single().let { c ->
-        c.newInstance(*c.parameterTypes.map { t ->
-            Proxy.newProxyInstance(t.classLoader, arrayOf(t)) { _, m, _ -> throw AssertionError("${m.name} is not on this path") }
-        }.toTypedArray()) as AppDataCleaner
-    }
-
-    private fun fromProfile() = SecurityQuestionViewModel(graph.accounts, noCleaner, collaborator(), DynatraceTracker() as AnalyticsTracker, SavedStateHandle()).apply {
+    private fun fromProfile() = app.viewModel<SecurityQuestionViewModel>().apply {
         setEvent(SecurityQuestionEvent.LaunchParamsEvent(MemberFlow(LaunchFlow.FROM_PROFILE, "M-1001")))
         awaitState { !it.isLoading && it.securityQuestions.isNotEmpty() }
     }

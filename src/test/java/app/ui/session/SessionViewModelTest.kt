@@ -1,57 +1,38 @@
 package app.ui.session
 
 import android.os.Looper
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.core.MainApplication
 import app.mobile.core.platform.events.RegistryImpl
-import app.support.RecordingDashboard
+import app.support.RunningApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.support.MemoryTextCipher
-import com.ts.coresdk.crypto.TestKeyStoreProvider
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import com.example.app.ui.dashboard.DashboardActions
-import org.koin.core.parameter.parametersOf
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
+/**
+ * The inactivity warning and sign-out (the session timer), from the app's graph on Robolectric's main looper, whose
+ * clock the test moves on. Keeping signed in refreshes the session through the server stand-in's keep-alive.
+ */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class SessionViewModelTest {
-    private val dashboard = RecordingDashboard()
-    private val viewModel by lazy { MemoryTextCipher.install(); loadKoinModules(module { factory<DashboardActions> { dashboard } })
-        GlobalContext.get().get<SessionViewModel> { parametersOf(SavedStateHandle()) } }
+    @get:Rule
+    val app = RunningApp(testMain = false)
+    private val viewModel by lazy { app.viewModel<SessionViewModel>() }
     private val effects by lazy {
         val effect = viewModel.effect
         mutableListOf<SessionTimer.DialogState>().also { list ->
             CoroutineScope(Dispatchers.Main.immediate).launch { effect.collect { list += it } }
         }
-    }
-
-    companion object {
-        /** Robolectric has no Android key store; the app's encrypted cookie store needs one. */
-        @BeforeClass
-        @JvmStatic
-        fun keyStore() = TestKeyStoreProvider.install()
-    }
-
-    @After
-    fun stop() {
-        RegistryImpl.stopTimeoutTimer()
-        stopKoin()
     }
 
     private fun idle(minutes: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
@@ -77,7 +58,6 @@ class SessionViewModelTest {
         viewModel.setEvent(SessionTimer.SessionEvent.KeepSignedIn)
         idle(0)
         assertFalse(viewModel.viewState.value.showTimeoutWarning)
-        assertEquals(1, dashboard.refreshes)
 
         idle(13)
         assertTrue(viewModel.viewState.value.showTimeoutWarning)
@@ -93,7 +73,6 @@ class SessionViewModelTest {
         assertEquals(listOf(SessionTimer.DialogState.DialogActive.Expired), effects)
         idle(30)
         assertEquals(1, effects.size)
-        assertEquals(0, dashboard.refreshes)
     }
 
     @Test

@@ -1,51 +1,45 @@
 package app.ui.cardlist.item
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.chat.feedback.FeedbackSdk
+import app.core.MainApplication
 import app.main.AccountTypes
-import app.support.MemberGraph
+import app.support.RunningApp
 import app.support.awaitCount
 import app.support.awaitState
+import app.support.eventually
+import app.support.readDatesInServerFormats
 import app.support.recordEffects
 import backend.jsonOf
+import cards.dependent.CardsRepository
 import com.app.mobile.feature.result.transactions.AttachEntryPoint
 import com.app.mobile.feature.result.transactions.PreviousScreenHolder
 import com.example.app.domain.accounts.AccountsService
-import com.sample.app.data.remote.network.collaborator
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
-/** The member's and dependents' cards screen (job 67) over the cards repositories and the server stand-in. */
-@OptIn(ExperimentalCoroutinesApi::class)
+/**
+ * The member's and dependents' cards screen (job 67) from the app's graph and the server stand-in. The card list is
+ * mapped against today in the app's hidden zone, which the stand-in decoder can't name, so the app's calendar reads
+ * the server's formats here.
+ */
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class DependentCardsViewModelTest {
-    private val app = MemberGraph()
-    private val attachedFrom = mutableListOf<PreviousScreenHolder>()
-    private val individuals = collaborator<AccountsService>(
-        "setAttachAccountIndividualPreviousScreenInfo" to { args -> attachedFrom += args[0] as PreviousScreenHolder }
-    )
+    @get:Rule
+    val app = RunningApp()
+    private val cards get() = app.get<CardsRepository>()
 
-    @Before
-    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        app.stop()
+    init {
+        app.readDatesInServerFormats()
     }
 
-    private fun loaded() = DependentCardsViewModel(app.cards, individuals, RecordingAnalytics(), SavedStateHandle()).also { vm ->
+    private fun loaded() = app.viewModel<DependentCardsViewModel>().also { vm ->
         vm.awaitState { !it.isLoading && it.dependents.isNotEmpty() }
     }
 
@@ -65,16 +59,18 @@ class DependentCardsViewModelTest {
         val jordan = dependents.single { it.name == "Jordan Lee" }
         assertEquals(CardModel.CardStatus.ACTIVE, jordan.cards.single().status)
         assertEquals("4417", jordan.cards.single().lastFourDigits)
-        // The survey for the screen is tracked once the first load is in.
-        assertEquals(listOf(AccountTypes.ScreenName.MANAGE_CARDS.screenName), app.surveys)
+        // The survey is told the screen once the first load is in.
+        eventually("the survey's screen") {
+            FeedbackSdk.instance().properties.getString(AccountTypes.QualtricsPropertyKey.QUALTRICS_VIEW.key) ==
+                AccountTypes.ScreenName.MANAGE_CARDS.screenName
+        }
 
         val riley = dependents.last()
         assertTrue(riley.cards.isEmpty())
         vm.setEvent(CardModel.CardEvent.AddCardClicked(riley))
-        effects.awaitCount(1)
-        assertEquals(CardModel.CardEffect.Navigation.ShowCardSelected, effects.single())
-        assertEquals("Riley Lee", app.cards.getNewCardInfo().nameOnCard)
-        assertEquals("CA-5501", app.cards.getNewCardInfo().selectedCardAccountID)
+        assertEquals(CardModel.CardEffect.Navigation.ShowCardSelected, effects.awaitCount(1).single())
+        assertEquals("Riley Lee", cards.getNewCardInfo().nameOnCard)
+        assertEquals("CA-5501", cards.getNewCardInfo().selectedCardAccountID)
         assertFalse(vm.viewState.value.isLoading)
     }
 
@@ -86,19 +82,20 @@ class DependentCardsViewModelTest {
 
         vm.setEvent(CardModel.CardEvent.Selected(card))
         assertEquals(CardModel.CardEffect.Navigation.ShowCardAdded, effects.awaitCount(1).last())
-        assertEquals("9052", app.cards.getCardsData().cardDetailsInfo.lastFourDigits)
+        assertEquals("9052", cards.getCardsData().cardDetailsInfo.lastFourDigits)
 
         vm.setEvent(CardModel.CardEvent.AddOrEditDependent)
         assertEquals(CardModel.CardEffect.Navigation.NavigateToManageCards, effects.awaitCount(2).last())
-        assertEquals(listOf(PreviousScreenHolder(AttachEntryPoint.MANAGE_CARDS)), attachedFrom)
+        assertEquals(
+            PreviousScreenHolder(AttachEntryPoint.MANAGE_CARDS),
+            app.get<AccountsService>().getAttachAccountIndividualPreviousScreenInfo()
+        )
     }
 
     @Test
     fun aFailedLoadShowsTheServiceAsUnavailable() {
         app.server.store.db.addProperty("maintenance", true)
-        val vm = DependentCardsViewModel(app.cards, individuals, RecordingAnalytics(), SavedStateHandle())
-
-        val state = vm.awaitState { it.isServiceUnavailable }
+        val state = app.viewModel<DependentCardsViewModel>().awaitState { it.isServiceUnavailable }
         assertFalse(state.isLoading)
         assertTrue(state.dependents.isEmpty())
     }

@@ -1,51 +1,35 @@
 package app.ui.document.preview
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.support.ClaimsGraph
+import app.core.MainApplication
+import app.support.RunningApp
 import app.support.awaitCount
 import app.support.recordEffects
 import com.example.claims.documents.result.model.DocumentAttachment
 import com.example.claims.documents.result.model.DocumentSource
-import com.sample.app.data.remote.network.collaborator
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
+import documents.interactor.DocumentsRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** Job 45: previewing a document of an expense, and removing it from that expense. */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class DocumentPreviewViewModelTest {
-    private lateinit var graph: ClaimsGraph
-
-    @Before
-    fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
-        graph = ClaimsGraph()
-    }
-
-    @After
-    fun tearDown() {
-        graph.stop()
-        Dispatchers.resetMain()
-    }
+    @get:Rule
+    val app = RunningApp()
+    private val documents get() = app.get<DocumentsRepository>()
 
     @Test
     fun removingTheDocumentFromItsExpenseUnlinksItAndLeavesTheExpense() {
-        graph.documents.viewDocumentInfo = DocumentAttachment(
+        documents.viewDocumentInfo = DocumentAttachment(
             id = 40001, isPdf = false, attachedExpenseId = "C-30011", startedFromLocation = DocumentSource.EXPENSE_DETAILS
         )
         // The image loads in the background; its decoding (no bitmap here) is not what is tested.
-        val vm = DocumentPreviewViewModel(graph.documents, graph.commuter, collaborator("getBitmap" to { null }), collaborator(), RecordingAnalytics(), SavedStateHandle())
+        val vm = app.viewModel<DocumentPreviewViewModel>()
         assertTrue(vm.viewState.value.hasAttachment)
         assertEquals(40001, vm.viewState.value.itemId)
 
@@ -53,7 +37,7 @@ class DocumentPreviewViewModelTest {
         vm.setEvent(ViewerModels.ViewerEffect.Share)
         vm.setEvent(ViewerModels.ViewerEffect.ShowError)
         assertEquals(ViewerModels.ViewerEvent.Command.Cancel, effects.awaitCount(1).single())
-        val doc = graph.member.server.store.need(graph.member.server.store.arr("documents"), "40001", "LibraryItemId")
-        assertTrue(graph.member.server.store.arr(doc, "Claims").isEmpty)
+        val doc = app.server.store.need(app.server.store.arr("documents"), "40001", "LibraryItemId")
+        assertTrue(app.server.store.arr(doc, "Claims").isEmpty)
     }
 }

@@ -15,7 +15,7 @@ import com.sample.app.data.remote.analytics.DynatraceTracker
 import com.sample.app.data.remote.network.HostHeaderInterceptor
 import com.sample.app.data.remote.network.appRetrofit
 import com.sample.app.data.remote.network.collaborator
-import com.sample.app.data.remote.network.eventually
+import app.support.eventually
 import com.sample.app.data.remote.network.memberProfile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi

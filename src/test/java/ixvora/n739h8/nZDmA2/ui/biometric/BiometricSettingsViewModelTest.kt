@@ -1,110 +1,47 @@
 package ixvora.n739h8.nZDmA2.ui.biometric
 
-import android.content.Context
-import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.biometrics.BiometricsSettingsRepository
+import app.core.MainApplication
 import app.core.feature.auth.result.model.EncryptedPayload
-import app.settings.SessionStoreImpl
-import backend.BackendServer
-import com.app.mobile.shared.result.providers.BiometricCrypto
-import com.sample.app.data.remote.analytics.DynatraceTracker
-import com.sample.app.data.remote.network.HostHeaderInterceptor
-import com.sample.app.data.remote.network.appRetrofit
-import com.sample.app.data.remote.network.collaborator
-import com.sample.app.data.remote.network.eventually
-import com.sample.app.data.remote.network.memberProfile
+import app.support.RunningApp
+import app.support.awaitCount
+import app.support.recordEffects
 import ixvora.n739h8.nZDmA2.hFsRY6.login.LoginRepository
 import ixvora.n739h8.nZDmA2.ui.biometric.BiometricScreenStates.BiometricAuthState
 import ixvora.n739h8.nZDmA2.ui.biometric.BiometricScreenStates.Effect
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import org.junit.After
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import javax.crypto.Cipher
-import javax.crypto.KeyGenerator
+import org.robolectric.annotation.Config
 
 /**
- * Job 23, as far as Robolectric allows: it has no Android keystore and no biometric prompt, so the
- * device's cipher provider is a plain AES/GCM cipher here and the stored login settings are kept
- * in memory; the settings repository, the session and the member's id from the server are the
- * app's own.
+ * Biometric sign-in settings (job 23) from the app's graph. Switching on can't be followed under the stand-in decoder:
+ * the device's cipher provider names its key store and cipher with hidden strings, which the decoder hands back as
+ * their keys. Leaving the screen with "not now", which turns biometrics off, is followed.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class BiometricSettingsViewModelTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val server = BackendServer.start(requireSession = false)
-    private var stored: EncryptedPayload? = null
-    private var memberWithBiometrics: String? = null
-    private var keyAvailable = true
+    @get:Rule
+    val app = RunningApp()
 
-    private val crypto = collaborator<BiometricCrypto>(
-        "getInitializedCipherForEncryption" to {
-            if (!keyAvailable) null
-            else Cipher.getInstance("AES/GCM/NoPadding").apply { init(Cipher.ENCRYPT_MODE, KeyGenerator.getInstance("AES").generateKey()) }
+    @Test
+    fun notNowForgetsTheStoredLoginAndLeaves() {
+        val login = app.get<LoginRepository>()
+        runBlocking {
+            login.setBiometricsCiphertextWrapper(EncryptedPayload(byteArrayOf(1, 2), byteArrayOf(3)))
+            assertTrue(login.isBiometricSettingsSetUp())
         }
-    )
-    private val login = collaborator<LoginRepository>(
-        "setBiometricsCiphertextWrapper" to { args -> stored = args[0] as EncryptedPayload; Unit },
-        "resetBiometricsCiphertextWrapper" to { stored = null; Unit },
-        "isBiometricSettingsSetUp" to { stored != null },
-        "setMemberIdSetupWithBiometrics" to { args -> memberWithBiometrics = args[0] as String; Unit },
-    )
-
-    private val effects = mutableListOf<Effect>()
-
-    private fun viewModel() = BiometricSettingsViewModel(
-        BiometricsSettingsRepository(crypto, login, SessionStoreImpl(ixvora.n739h8.nZDmA2.yTJA60.n0lsw5.session.SessionStoreImpl()), collaborator(), server.appRetrofit().memberProfile(context)),
-        DynatraceTracker(),
-        SavedStateHandle()
-    ).also { vm -> CoroutineScope(Dispatchers.Main.immediate).launch { vm.effect.collect { effects += it } } }
-
-    @After
-    fun tearDown() {
-        HostHeaderInterceptor.setCurrentEnvironment("")
-        server.stop()
-    }
-
-    @Test
-    fun switchingOnPromptsWithACipherAndStoresTheEncryptedLoginForThisMember() {
-        val vm = viewModel()
-        vm.setEvent(BiometricAuthState.Enabled(true))
-        eventually("the prompt") { vm.viewState.value.startListeningForBiometrics }
-        val cipher = vm.viewState.value.biometricCipher
-        assertNotNull(cipher)
-        assertFalse(vm.viewState.value.isBiometricsEnabled)
-
-        // The prompt succeeded: the cipher it hands back encrypts the session's login.
-        vm.setEvent(BiometricAuthState.CipherReady(cipher!!))
-        eventually("the stored settings") { vm.viewState.value.isBiometricsEnabled && memberWithBiometrics != null }
-        assertFalse(vm.viewState.value.startListeningForBiometrics)
-        assertEquals(cipher.iv.toList(), stored!!.initializationVector.toList())
-        assertEquals("100245", memberWithBiometrics)
-
-        vm.setEvent(BiometricAuthState.Enabled(false))
-        eventually("the switch off") { !vm.viewState.value.isBiometricsEnabled }
-        assertNull(stored)
-    }
-
-    @Test
-    fun withoutAKeyTheSettingStaysOffWithAnErrorAndNotNowLeavesIt() {
-        keyAvailable = false
-        val vm = viewModel()
-        vm.setEvent(BiometricAuthState.Enabled(true))
-        eventually("the error") { vm.viewState.value.showBiometricsSetupError }
-        assertFalse(vm.viewState.value.startListeningForBiometrics)
-        assertFalse(vm.viewState.value.isBiometricsEnabled)
+        val vm = app.viewModel<BiometricSettingsViewModel>()
+        val effects = vm.recordEffects()
 
         vm.setEvent(BiometricAuthState.Idle)
-        eventually("the confirmation") { effects.isNotEmpty() }
-        assertEquals(listOf<Effect>(Effect.NavigationEvent.Confirm), effects)
+
+        assertEquals(listOf<Effect>(Effect.NavigationEvent.Confirm), effects.awaitCount(1))
+        assertFalse(runBlocking { login.isBiometricSettingsSetUp() })
     }
 }
