@@ -5,7 +5,6 @@ import app.ui.replacecard.ReplaceCardViewModel
 import ui.dependents.AccountIndividualViewModel
 import ui.accountlink.LinkAccountsViewModel
 import app.ui.account.AddExternalAccountViewModel
-import app.ui.statements.TaxStatementsViewModel
 import app.ui.advisortrial.AdvisorTrialViewModel
 import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
 import app.invest.ui.InvestmentsViewModel
@@ -23,18 +22,6 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Every argument is resolved by type through get(), so the named arguments only fix which
- * constructor slot each dependency fills; their order carries no meaning.
- */
-private fun Scope.createLinkAccountsViewModel(parameter: ParametersHolder) =
-    LinkAccountsViewModel(
-        repository = get(),
-        supportLinks = get(),
-        tracker = get(),
-        savedStateHandle = get(),
-    )
-
-/**
  * The parameter holder is accepted to match the Koin factory signature, but none of these builders
  * read it; all inputs come from the scope.
  */
@@ -45,22 +32,6 @@ private fun Scope.createAddExternalAccountViewModel(parameter: ParametersHolder)
         profileRepository = get(),
         savedStateHandle = get(),
         expenseRepository = get(),
-    )
-
-/**
- * TaxStatementsViewModel has the widest dependency list here, seven resolved values, so a missing
- * binding for any one of them makes construction of this screen fail at the point the factory
- * runs.
- */
-private fun Scope.createTaxStatementsViewModel(parameter: ParametersHolder) =
-    TaxStatementsViewModel(
-        taxFormsAndStatementsUseCase = get(),
-        taxFormsAndStatementsRepository = get(),
-        contributionsRepository = get(),
-        miscRepository = get(),
-        timeRepository = get(),
-        analytics = get(),
-        savedStateHandle = get(),
     )
 
 private fun Scope.createContactVerifyViewModel(parameter: ParametersHolder) =

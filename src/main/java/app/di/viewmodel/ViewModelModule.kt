@@ -52,6 +52,20 @@ import ixvora.n739h8.nZDmA2.ui.contributions.history.ContributionHistoryViewMode
 import ixvora.n739h8.nZDmA2.ui.joetl6.nwUiB5.miRsx2.cardmanagement.CardHistoryViewModel
 import ixvora.n739h8.nZDmA2.ui.support.ContactViewModel
 import app.ui.session.SessionViewModel
+import app.ui.claims.details.MonthlyDetailsViewModel
+import app.ui.preview.PmbClaimsSummaryViewModel
+import app.ui.document.preview.DocumentPreviewViewModel
+import app.expenses.ui.ExpensesViewModel
+import app.ui.nav.events.BarcodeScanViewModel
+import app.ui.statements.TaxStatementsViewModel
+import app.ui.loading.fullscreen.ClaimDetailViewModel
+import app.ui.claim.detail.ReimbursementViewModel
+import claims.submission.ui.DeductionViewModel
+import app.ui.documents.DocumentsViewModel
+import app.ui.documentupload.DocumentDetailsViewModel
+import app.ui.payment.item.LinkPaymentsViewModel
+import app.ui.documentpicker.AttachDocumentsViewModel
+import ui.activity.SupportHomeViewModel
 import com.example.app.common.events.BackgroundEventHandler
 import app.client.core.domain.login.LoginFlow
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
@@ -62,6 +76,9 @@ import ui.accountactivity.TransactionDetailsViewModel
 import ui.transactions.filter.FilterViewModel
 import ixvora.n739h8.nZDmA2.ui.joetl6.components.MarketingPromptViewModel
 import app.settings.MarketingPromptStorage
+import app.ui.ledger.TransactionHistoryViewModel
+import app.investment.InvestmentRepository
+import ui.accountlink.LinkAccountsViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import app.ui.surface.TrustAddEditViewModel
@@ -122,6 +139,106 @@ private val viewModelModule = module {
         )
     }
 
+    viewModel {
+        // Each bare get() takes its type from the constructor parameter in the same position.
+        // Changing that constructor's parameter types changes what Koin looks up, with no edit
+        // needed here.
+        MonthlyDetailsViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        PmbClaimsSummaryViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        DocumentPreviewViewModel(get(), get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        ClaimDetailViewModel(get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        ReimbursementViewModel(get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        DeductionViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        DocumentsViewModel(get(), get(), get())
+    }
+
+    viewModel {
+        // The upload screen's view model: documents, expenses (a new expense's documents), dates.
+        DocumentDetailsViewModel(get(), get(), get(), get(), get())
+    }
+
+    viewModel {
+        LinkPaymentsViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        AttachDocumentsViewModel(get(), get(), get(), get())
+    }
+
+    // Each viewModel block creates one instance per owner and keeps it across configuration
+    // changes; the lambda runs again only when a new owner asks for it.
+    viewModel {
+        ExpensesViewModel(
+            expenseRepository = get(),
+            dateHelper = get(),
+            docsRepository = get(),
+            accountService = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    // The barcode flow's view models: counter, terms, manual entry, live scan and result.
+    viewModel {
+        ixvora.n739h8.nZDmA2.ui.barcodecounter.ScanBarcodeViewModel(
+            scanBarcodeUseCase = get(),
+            accountsUseCase = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        app.ui.disclaimer.ScanBarcodeViewModel(
+            scanBarcodeUseCase = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        app.ui.terms.ScanBarcodeViewModel(
+            scanBarcodeUseCase = get(),
+            scanBarcodeRepository = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    viewModel {
+        app.ui.disclaimer.composables.ScanBarcodeViewModel(
+            scanBarcodeUseCase = get(),
+            scanBarcodeRepository = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+    // Although imported from a navigation events package, this view model is registered the same
+    // way as the barcode screens above and needs the same scanner, repository and analytics
+    // bindings.
+    viewModel {
+        BarcodeScanViewModel(
+            scanBarcodeUseCase = get(),
+            scanBarcodeRepository = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+
 }
 
 fun getViewModelModule(): Module = viewModelModule
@@ -157,6 +274,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.disclosures.DisclosuresViewModel> { disclosuresViewModel() }
     module.factory<app.ui.cards.actions.CardDetailViewModel>(definition = ::createCardDetailViewModel)
     module.factory<app.ui.maintenance.SplashViewModel>(definition = Scope::createSplashViewModel)
+    module.factory<ui.activity.SupportHomeViewModel> { supportHomeViewModel() }
     // The email settings package registers both EmailSettingsViewModel and
     // EmailSettingsViewModel2, plus the verification model. They are three separate classes with
     // three separate keys.
@@ -169,6 +287,9 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.beneficiary2.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel30)
     module.factory<app.ui.surface.TrustAddEditViewModel>(definition = ::createTrustAddEditViewModel31)
     module.factory<app.ui.beneficiary.edit.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel33)
+    module.factory<app.ui.statements.TaxStatementsViewModel>(definition = Scope::createTaxStatementsViewModel)
+    module.factory<app.ui.ledger.TransactionHistoryViewModel>(definition = ::createTransactionHistoryViewModel74)
+    module.factory<ui.accountlink.LinkAccountsViewModel>(definition = Scope::createLinkAccountsViewModel48)
     module.factory<app.ui.contactinfo3.ContactInfoViewModel> { contactInfoViewModel() }
     module.factory<ui.enrollment.paperless.PaperlessSelectionViewModel> { paperlessSelectionViewModel() }
     // This is the last registration, with index 150. A new entry would take the next number so its
@@ -412,6 +533,13 @@ private fun Scope.createSplashViewModel(parameter: ParametersHolder) =
         savedStateHandle = get(),
     )
 
+private fun Scope.supportHomeViewModel(): SupportHomeViewModel = SupportHomeViewModel(
+    cardsRepository = get<CardsRepository>(),
+    accountsProvider = get<AccountsProvider>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)
+
 /**
  * Every factory in this file is a private extension on a Koin Scope, so each get<T>() resolves
  * from the scope it is called in. These functions must run inside a Koin definition block for that
@@ -504,6 +632,46 @@ private fun createBeneficiaryEditViewModel33(scope: Scope, holder: ParametersHol
       scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
    )
 }
+
+/**
+ * TaxStatementsViewModel has the widest dependency list here, seven resolved values, so a missing
+ * binding for any one of them makes construction of this screen fail at the point the factory
+ * runs.
+ */
+private fun Scope.createTaxStatementsViewModel(parameter: ParametersHolder) =
+    TaxStatementsViewModel(
+        taxFormsAndStatementsUseCase = get(),
+        taxFormsAndStatementsRepository = get(),
+        contributionsRepository = get(),
+        miscRepository = get(),
+        timeRepository = get(),
+        analytics = get(),
+        savedStateHandle = get(),
+    )
+
+/**
+ * The date helper comes first, before the repository; each factory follows its own constructor's
+ * parameter order.
+ */
+private fun createTransactionHistoryViewModel74(scope: Scope, handle: ParametersHolder) =
+    TransactionHistoryViewModel(
+        scope.get<DateHelper>(),
+        scope.get<InvestmentRepository>(),
+        scope.get<AnalyticsTracker>(),
+        scope.get<SavedStateHandle>()
+    )
+
+/**
+ * Every argument is resolved by type through get(), so the named arguments only fix which
+ * constructor slot each dependency fills; their order carries no meaning.
+ */
+private fun Scope.createLinkAccountsViewModel48(parameter: ParametersHolder) =
+    LinkAccountsViewModel(
+        externalAccountsUseCase = get(),
+        supportUseCase = get(),
+        analytics = get(),
+        savedStateHandle = get(),
+    )
 
 private fun Scope.contactInfoViewModel(): app.ui.contactinfo3.ContactInfoViewModel = app.ui.contactinfo3.ContactInfoViewModel(
     enrollmentUseCase = get<EnrollmentRepository>(),
