@@ -56,14 +56,12 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.autopilot.screen.ServiceLevelViewModel>(definition = ::createServiceLevelViewModel14)
     module.factory<app.ui.setup.AccountSetUpViewModel>(definition = ::createAccountSetUpViewModel15)
     module.factory<ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel>(definition = ::createAttachDocumentViewModel22)
-    module.factory<com.mobile.app.ui.feature.profile.ProfileViewModel>(definition = ::createProfileViewModel24)
     module.factory<ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel>(definition = ::createAgreementViewModel25)
     module.factory<app.ui.beneficiary3.ContextViewModel>(definition = ::createContextViewModel29)
     module.factory<com.mobile.app.ui.feature.investments.InvestmentsViewModel>(definition = ::createInvestmentsViewModel40)
     module.factory<app.ui.account.AddExternalAccountViewModel>(definition = ::createAddExternalAccountViewModel49)
     module.factory<com.mobile.app.ui.feature.login.contactverify.ContactVerifyViewModel>(definition = ::createContactVerifyViewModel51)
     module.factory<app.login.ui.mfa.otp.MfaOtpViewModel>(definition = ::createMfaOtpViewModel52)
-    module.factory<com.mobile.app.ui.feature.login.contactinfo.ContactInfoViewModel>(definition = ::createContactInfoViewModel53)
     // Three SupportViewModel types are registered in this file. They sit in the verification,
     // locked and messages packages, each with its own definition.
     module.factory<com.mobile.app.ui.feature.login.locked.SupportViewModel>(definition = ::createSupportViewModel54)
@@ -138,7 +136,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.advisor.screen.StrategyViewModel>(definition = ::createStrategyViewModel138)
     module.factory<com.mobile.app.ui.feature.investments.managed.strategy.compose.InvestmentsViewModel>(definition = ::createInvestmentsViewModel139)
     module.factory<ui.cashreplenish2.CashReplenishViewModel>(definition = ::createCashReplenishViewModel140)
-    module.factory<app.ui.affiliation.WorkingForGovernmentViewModel>(definition = ::createWorkingForGovernmentViewModel141)
     module.factory<app.investments.content.AdvisorEnrollmentViewModel>(definition = ::createAdvisorEnrollmentViewModel142)
     module.factory<app.ui.emailsettings.EmailSettingsViewModel>(definition = ::createEmailSettingsViewModel143)
     module.factory<com.mobile.app.ui.feature.profile.settings.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel145)

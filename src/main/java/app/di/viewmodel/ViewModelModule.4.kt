@@ -20,7 +20,6 @@ import com.example.app.ui.dashboard.DashboardActions
 import documents.interactor.DocumentsRepository
 import messaging.push.subscription.PushSubscriptionService
 import com.example.app.domain.accounts.AccountsService
-import app.ui.profile.ProfileViewModel
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel
 import app.beneficiary.ui.BeneficiaryViewModel
 import ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryDesignationViewModel
@@ -70,38 +69,6 @@ val viewModelModule = module {
 
     viewModel {
         AttachDocumentViewModel(get(), get(), get(), get(), get())
-    }
-
-    viewModel {
-        // All dependencies are resolved before construction, so any missing binding fails here and
-        // no ViewModel is built.
-        val accountsProvider: AccountsProvider = get()
-        val loginFlow: LoginFlowStep = get()
-        val biometricsRepository: BiometricsRepository = get()
-        val contactInfoDataSource: ContactInfoDataSource = get()
-        val profileRepository: MemberProfileRepository = get()
-        val agreementRepository: AgreementRepository = get()
-        val scanActions: BarcodeScanActions = get()
-        val marketplaceController: MarketplaceController = get()
-        val analyticsTracker: AnalyticsTracker = get()
-        val savedStateHandle: SavedStateHandle = get()
-        val accountsService: AccountsService = get()
-        // contactInfoDataSource goes after profileRepository and agreementRepository, and
-        // accountsService before scanActions. This follows the constructor's order, not the order
-        // of the lookups above.
-        ProfileViewModel(
-            accountsProvider,
-            loginFlow,
-            biometricsRepository,
-            profileRepository,
-            agreementRepository,
-            contactInfoDataSource,
-            accountsService,
-            scanActions,
-            marketplaceController,
-            analyticsTracker,
-            savedStateHandle
-        )
     }
 
     viewModel {

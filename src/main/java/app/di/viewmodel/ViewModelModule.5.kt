@@ -13,7 +13,6 @@ import ui.support.contact.SupportViewModel
 import com.example.app.ui.feature.login.contactverify.ContactVerifyViewModel
 import app.ui.maintenance.SplashViewModel
 import app.login.ui.mfa.otp.MfaOtpViewModel
-import app.ui.mobileapprove.screen.ContactInfoViewModel
 import com.example.app.ui.feature.login.passwordcheck.LoginViewModel
 import com.example.app.ui.feature.login.passwordexpiry.PasswordExpiryViewModel
 import ixvora.n739h8.nZDmA2.ui.verification.VerificationViewModel
@@ -52,15 +51,6 @@ private fun Scope.createMfaOtpViewModel(parameter: ParametersHolder) =
         registerBiometricsKey = get(),
         loginRepository = get(),
         tracker = get(),
-        savedStateHandle = get(),
-    )
-
-private fun Scope.createContactInfoViewModel(parameter: ParametersHolder) =
-    ContactInfoViewModel(
-        mfaUseCase = get(),
-        loginUseCase = get(),
-        profileRepository = get(),
-        analytics = get(),
         savedStateHandle = get(),
     )
 

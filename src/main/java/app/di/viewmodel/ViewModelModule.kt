@@ -82,6 +82,12 @@ import ui.accountlink.LinkAccountsViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import app.ui.surface.TrustAddEditViewModel
+import app.ui.affiliation.WorkingForGovernmentViewModel
+import app.ui.profile.ProfileViewModel
+import com.mobile.app.datasource.mfa.ContactInfoDataSource
+import app.account.repository.AgreementRepository
+import barcodescan.presentation.BarcodeScanActions
+import com.app.mobile.shared.result.providers.MarketplaceController
 import org.koin.core.scope.Scope
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -110,6 +116,38 @@ private val viewModelModule = module {
     viewModel {
         // Three get() calls mean Koin must supply exactly three constructor parameters.
         EmailSettingsViewModel2(get(), get(), get())
+    }
+
+    viewModel {
+        // All dependencies are resolved before construction, so any missing binding fails here and
+        // no ViewModel is built.
+        val accountsProvider: AccountsProvider = get()
+        val loginFlow: LoginFlow = get()
+        val biometricsRepository: BiometricsRepository = get()
+        val contactInfoDataSource: ContactInfoDataSource = get()
+        val profileRepository: MemberProfileRepository = get()
+        val agreementRepository: AgreementRepository = get()
+        val scanActions: BarcodeScanActions = get()
+        val marketplaceController: MarketplaceController = get()
+        val analyticsTracker: AnalyticsTracker = get()
+        val savedStateHandle: SavedStateHandle = get()
+        val accountsService: AccountsService = get()
+        // contactInfoDataSource goes after profileRepository and agreementRepository, and
+        // accountsService before scanActions. This follows the constructor's order, not the order
+        // of the lookups above.
+        ProfileViewModel(
+            accountsProvider,
+            loginFlow,
+            biometricsRepository,
+            profileRepository,
+            agreementRepository,
+            contactInfoDataSource,
+            accountsService,
+            scanActions,
+            marketplaceController,
+            analyticsTracker,
+            savedStateHandle
+        )
     }
 
     // Koin matches each get() by parameter type, not by name; adding a constructor parameter
@@ -280,6 +318,7 @@ private fun registerDefinitions(module: Module) {
     // three separate keys.
     module.factory<app.ui.emailsettings.EmailVerificationViewModel>(definition = ::createEmailVerificationViewModel)
     module.factory<app.ui.profile.address.editor.EditAddressViewModel>(definition = ::createEditAddressViewModel)
+    module.factory<app.ui.affiliation.WorkingForGovernmentViewModel>(definition = ::createWorkingForGovernmentViewModel)
     module.factory<app.ui.transactions.AccountActivityViewModel>(definition = ::createAccountActivityViewModel75)
     module.factory<ui.accountactivity.TransactionDetailsViewModel>(definition = ::createTransactionDetailsViewModel77)
     module.factory<ui.transactions.filter.FilterViewModel>(definition = ::createFilterViewModel78)
@@ -291,6 +330,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.ledger.TransactionHistoryViewModel>(definition = ::createTransactionHistoryViewModel74)
     module.factory<ui.accountlink.LinkAccountsViewModel>(definition = Scope::createLinkAccountsViewModel48)
     module.factory<app.ui.contactinfo3.ContactInfoViewModel> { contactInfoViewModel() }
+    module.factory<app.ui.mobileapprove.screen.ContactInfoViewModel>(definition = Scope::createContactInfoViewModel)
     module.factory<ui.enrollment.paperless.PaperlessSelectionViewModel> { paperlessSelectionViewModel() }
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
@@ -526,6 +566,11 @@ private fun createEditAddressViewModel(scope: Scope, holder: ParametersHolder):
       profileRepository = scope.get<MemberProfileRepository>()
 )
 
+private fun createWorkingForGovernmentViewModel(scope: Scope, holder: ParametersHolder): WorkingForGovernmentViewModel = WorkingForGovernmentViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      investmentsUseCase = scope.get<InvestmentRepository>()
+)
+
 private fun Scope.createSplashViewModel(parameter: ParametersHolder) =
     SplashViewModel(
         loginUseCase = get(),
@@ -669,6 +714,15 @@ private fun Scope.createLinkAccountsViewModel48(parameter: ParametersHolder) =
     LinkAccountsViewModel(
         externalAccountsUseCase = get(),
         supportUseCase = get(),
+        analytics = get(),
+        savedStateHandle = get(),
+    )
+
+private fun Scope.createContactInfoViewModel(parameter: ParametersHolder) =
+    app.ui.mobileapprove.screen.ContactInfoViewModel(
+        mfaUseCase = get(),
+        loginUseCase = get(),
+        profileRepository = get(),
         analytics = get(),
         savedStateHandle = get(),
     )

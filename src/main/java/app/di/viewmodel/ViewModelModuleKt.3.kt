@@ -22,7 +22,6 @@ import app.ui.verification2.VoiceCallViewModel
 import ixvora.n739h8.nZDmA2.ui.joetl6.components.MarketingPromptViewModel
 import com.example.app.ui.feature.investment.advisor.content.summary.InvestmentsSummaryViewModel
 import com.example.app.ui.feature.investment.advisor.onboarding.advisorfee.InvestmentsViewModel
-import app.ui.affiliation.WorkingForGovernmentViewModel
 import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel
 import app.ui.autopilot.screen.ServiceLevelViewModel
 import ui.cashreplenish2.CashReplenishViewModel
@@ -119,11 +118,6 @@ private fun createServiceLevelViewModel(scope: Scope, holder: ParametersHolder):
  * match it exactly.
  */
 private fun createCashReplenishViewModel(scope: Scope, holder: ParametersHolder): CashReplenishViewModel = CashReplenishViewModel(
-      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
-      repository = scope.get<InvestmentRepository>()
-)
-
-private fun createWorkingForGovernmentViewModel(scope: Scope, holder: ParametersHolder): WorkingForGovernmentViewModel = WorkingForGovernmentViewModel(
       analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
       repository = scope.get<InvestmentRepository>()
 )

@@ -14,11 +14,11 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
 import ui.advisor.model.AdvisorOnboardingStep
-import com.example.app.ui.screens.investment.onboarding.advisor.model.AffiliationChoice
+import ui.advisor.model.AffiliationChoice
 
-import com.example.app.ui.screens.investment.onboarding.advisor.affiliation.AffiliationContracts.AffiliationEffect
-import com.example.app.ui.screens.investment.onboarding.advisor.affiliation.AffiliationContracts.AffiliationEvent
-import com.example.app.ui.screens.investment.onboarding.advisor.affiliation.AffiliationContracts.AffiliationUiState
+import app.ui.affiliation.AffiliationContracts.AffiliationEffect
+import app.ui.affiliation.AffiliationContracts.AffiliationEvent
+import app.ui.affiliation.AffiliationContracts.AffiliationUiState
 
 class WorkingForGovernmentViewModel(
     analytics: AnalyticsTracker,

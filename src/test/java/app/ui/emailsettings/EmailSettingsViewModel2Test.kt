@@ -1,41 +1,30 @@
 package app.ui.emailsettings
 
-import android.content.Context
-import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.core.MainApplication
+import app.support.RunningApp
+import app.support.eventually
 import app.ui.emailsettings.EmailPreferencesContract.EmailPreferencesEvent
-import backend.BackendServer
-import com.sample.app.data.remote.analytics.DynatraceTracker
-import com.sample.app.data.remote.network.HostHeaderInterceptor
-import com.sample.app.data.remote.network.appRetrofit
-import com.sample.app.data.remote.network.eventually
-import com.sample.app.data.remote.network.memberProfile
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** Job 81: the email notification preferences load from the server, change and are saved back. */
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class EmailSettingsViewModel2Test {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val server = BackendServer.start(requireSession = false)
-    private val profile = server.appRetrofit().memberProfile(context)
+    @get:Rule
+    val app = RunningApp()
 
-    @After
-    fun tearDown() {
-        HostHeaderInterceptor.setCurrentEnvironment("")
-        server.stop()
-    }
-
-    private fun loaded() = EmailSettingsViewModel2(DynatraceTracker(), SavedStateHandle(), profile).also { vm ->
+    private fun loaded() = app.viewModel<EmailSettingsViewModel2>().also { vm ->
         eventually("the options") { !vm.viewState.value.isLoading && vm.viewState.value.newClaimReceivedEmail != null }
     }
 
-    private fun stored(name: String) = server.store.obj("notificationOptions").get(name).asBoolean
+    private fun stored(name: String) = app.server.store.obj("notificationOptions").get(name).asBoolean
 
     @Test
     fun aChangedPreferenceEnablesSaveAndIsStoredOnTheServer() {
@@ -67,7 +56,7 @@ class EmailSettingsViewModel2Test {
     fun aRefusedSaveShowsTheErrorAndKeepsTheChange() {
         val vm = loaded()
         vm.setEvent(EmailPreferencesEvent.ToggleContributionEmail(true))
-        server.stop()
+        app.server.store.db.addProperty("maintenance", true)
         vm.setEvent(EmailPreferencesEvent.Retry)
         eventually("the failure") { vm.viewState.value.hasSaveError }
 

@@ -14,7 +14,7 @@ import com.example.app.repository.pushnotification.PushNotificationRepositoryImp
 import com.example.app.ui.feature.settings.marketing.MarketingSettingsContract.NotificationEvent
 import com.sample.app.data.remote.analytics.DynatraceTracker
 import com.sample.app.data.remote.network.collaborator
-import com.sample.app.data.remote.network.eventually
+import app.support.eventually
 import kotlinx.coroutines.runBlocking
 import messaging.push.subscription.PushSubscriptionManager
 import org.junit.Assert.assertEquals

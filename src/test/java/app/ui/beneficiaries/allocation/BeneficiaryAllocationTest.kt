@@ -1,29 +1,22 @@
 package app.ui.beneficiaries.allocation
 
-import android.content.Context
-import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.account.repository.MemberProfileRepository
+import app.core.MainApplication
 import app.main.AccountTypes.AllocationTier
+import app.support.RunningApp
+import app.support.eventually
+import app.support.recordEffects
 import app.ui.beneficiary.edit.BeneficiaryEditContract.BeneficiaryEditEffect
 import app.ui.beneficiary.edit.BeneficiaryEditContract.BeneficiaryEditEvent
 import app.ui.beneficiary.edit.BeneficiaryEditViewModel
-import backend.BackendServer
-import com.sample.app.data.remote.analytics.DynatraceTracker
-import com.sample.app.data.remote.network.HostHeaderInterceptor
-import com.sample.app.data.remote.network.appRetrofit
-import com.sample.app.data.remote.network.beneficiaries
-import com.sample.app.data.remote.network.eventually
-import com.sample.app.data.remote.network.memberProfile
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /**
  * Job 77: the allocation editor loads the member's beneficiaries, the member edits the shares and
@@ -31,31 +24,19 @@ import org.junit.runner.RunWith
  * shares add up to 100.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class BeneficiaryAllocationTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val server = BackendServer.start(requireSession = false)
-    private val retrofit = server.appRetrofit()
-    private val beneficiaries = retrofit.beneficiaries(context)
-    private val profile = retrofit.memberProfile(context)
+    @get:Rule
+    val app = RunningApp()
+    private val profile = app.get<MemberProfileRepository>()
 
-    @After
-    fun tearDown() {
-        HostHeaderInterceptor.setCurrentEnvironment("")
-        server.stop()
-    }
-
-    private fun allocation() = BeneficiaryAllocationViewModel(beneficiaries, profile, DynatraceTracker(), SavedStateHandle()).also { vm ->
+    private fun allocation() = app.viewModel<BeneficiaryAllocationViewModel>().also { vm ->
         eventually("the beneficiaries") { !vm.viewState.value.isLoading && vm.viewState.value.allocationItems.isNotEmpty() }
     }
 
-    private fun review(): Pair<BeneficiaryEditViewModel, MutableList<BeneficiaryEditEffect>> {
-        val vm = BeneficiaryEditViewModel(beneficiaries, profile, DynatraceTracker(), SavedStateHandle())
-        val effects = mutableListOf<BeneficiaryEditEffect>()
-        CoroutineScope(Dispatchers.Main.immediate).launch { vm.effect.collect { effects += it } }
-        return vm to effects
-    }
+    private fun review() = app.viewModel<BeneficiaryEditViewModel>().let { it to it.recordEffects() }
 
-    private fun storedShares() = server.store.arr("beneficiaries").map {
+    private fun storedShares() = app.server.store.arr("beneficiaries").map {
         val o = it.asJsonObject
         o.get("FirstName").asString to (o.get("Tier").asInt to o.get("Percentage").asInt)
     }
@@ -95,7 +76,7 @@ class BeneficiaryAllocationTest {
     }
 
     @Test
-    fun aShareOver100IsDroppedAndAFailedLoadShowsTheServiceUnavailable() {
+    fun aShareOver100IsDropped() {
         val editor = allocation()
         editor.setEvent(AllocationScreen.AllocationRow.PercentRow("150", 0))
         eventually("the event") { true }
@@ -103,9 +84,13 @@ class BeneficiaryAllocationTest {
         // Review stays off while items are listed: the totals are compared with a hidden key
         // (StringDecoder's stand-in hands back the key, not "100"), so no total can match here.
         assertFalse(editor.viewState.value.isReviewButtonEnabled)
+    }
 
-        val stopped = BackendServer.start(requireSession = false).also { it.stop() }
-        val offline = BeneficiaryAllocationViewModel(stopped.appRetrofit().beneficiaries(context), profile, DynatraceTracker(), SavedStateHandle())
+    /** The loaded list is kept in memory, so only a first load reaches the server. */
+    @Test
+    fun aFailedLoadShowsTheServiceUnavailable() {
+        app.server.store.db.addProperty("maintenance", true)
+        val offline = app.viewModel<BeneficiaryAllocationViewModel>()
         eventually("the failure") { offline.viewState.value.isServiceUnavailable }
         assertFalse(offline.viewState.value.isLoading)
     }

@@ -1,62 +1,35 @@
 package app.ui.mobileapprove.screen
 
-import android.content.Context
-import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.state.mfa.MfaDataHolder
+import app.core.MainApplication
+import app.state.mfa.MfaDataStore
+import app.support.RunningApp
 import app.support.awaitCount
+import app.support.eventually
 import app.support.recordEffects
 import app.ui.mobileapprove.screen.ContactUpdateContract.ContactUpdateAction
 import app.ui.mobileapprove.screen.ContactUpdateContract.ContactUpdateEffect
-import backend.BackendServer
-import com.mobile.app.datasource.mfa.ContactInfoDataSourceImpl
-import com.sample.app.data.remote.analytics.DynatraceTracker
-import com.sample.app.data.remote.network.HostHeaderInterceptor
-import com.sample.app.data.remote.network.appRetrofit
-import com.sample.app.data.remote.network.collaborator
-import com.sample.app.data.remote.network.eventually
-import com.sample.app.data.remote.network.memberProfile
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** Job 79: the member's phone numbers and e-mail are checked as typed and saved to the server. */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class ContactInfoViewModelTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val server = BackendServer.start(requireSession = false)
-    private val profile = server.appRetrofit().memberProfile(context)
-    private val mfa = MfaDataHolder()
-
-    @Before
-    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        HostHeaderInterceptor.setCurrentEnvironment("")
-        server.stop()
-    }
+    @get:Rule
+    val app = RunningApp()
 
     /**
      * Outside the sign-in check, login is never finished, so that collaborator is not reached. The
      * optional phones start as hidden strings, which the stand-in decoder hands back as their keys,
      * so they are cleared here as the member would find them empty.
      */
-    private fun viewModel() = ContactInfoViewModel(
-        ContactInfoDataSourceImpl(collaborator(), profile, mfa), collaborator(), profile, DynatraceTracker(), SavedStateHandle()
-    ).apply {
+    private fun viewModel() = app.viewModel<ContactInfoViewModel>().apply {
         setEvent(ContactUpdateAction.PhoneTwoChanged(""))
         setEvent(ContactUpdateAction.PhoneThreeChanged(""))
         setEvent(ContactUpdateAction.PhoneFourChanged(""))
@@ -75,8 +48,8 @@ class ContactInfoViewModelTest {
         vm.setEvent(ContactUpdateAction.SaveAndLogIn)
         assertEquals(listOf(ContactUpdateEffect.NavigationEffect.OpenHelp), effects.awaitCount(1))
         assertFalse(vm.viewState.value.isLoading)
-        assertEquals("5415550188", server.store.obj("phones").get("PrimaryPhoneNumber").asString)
-        val email = server.store.obj("emailSettings")
+        assertEquals("5415550188", app.server.store.obj("phones").get("PrimaryPhoneNumber").asString)
+        val email = app.server.store.obj("emailSettings")
         assertEquals("jordan.lee@example.org", (email.get("UnconfirmedEmail") ?: email.get("ConfirmedEmail")).asString)
     }
 
@@ -102,6 +75,7 @@ class ContactInfoViewModelTest {
 
     @Test
     fun anMfaPhoneRequestNeedsOnlyThePhones() {
+        val mfa = app.get<MfaDataStore>()
         mfa.save(mfa.get().copy(isPhoneNumberNeeded = true))
         val vm = viewModel()
         assertTrue(vm.viewState.value.isFromMfa && vm.viewState.value.isUpdateForPhoneNumber)

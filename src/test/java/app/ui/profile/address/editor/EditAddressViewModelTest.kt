@@ -1,43 +1,32 @@
 package app.ui.profile.address.editor
 
-import android.content.Context
-import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.core.MainApplication
+import app.support.RunningApp
+import app.support.eventually
 import app.ui.profile.address.editor.AddressEditorScreen.AddressFieldAction
 import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions
 import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions
-import backend.BackendServer
-import com.sample.app.data.remote.analytics.DynatraceTracker
-import com.sample.app.data.remote.network.HostHeaderInterceptor
-import com.sample.app.data.remote.network.appRetrofit
-import com.sample.app.data.remote.network.eventually
-import com.sample.app.data.remote.network.memberProfile
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** Job 80: the member's physical and mailing addresses load, are edited, checked and saved. */
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class EditAddressViewModelTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val server = BackendServer.start(requireSession = false)
-    private val profile = server.appRetrofit().memberProfile(context)
+    @get:Rule
+    val app = RunningApp()
 
-    @After
-    fun tearDown() {
-        HostHeaderInterceptor.setCurrentEnvironment("")
-        server.stop()
-    }
-
-    private fun loaded() = EditAddressViewModel(DynatraceTracker(), SavedStateHandle(), profile).also { vm ->
+    private fun loaded() = app.viewModel<EditAddressViewModel>().also { vm ->
         eventually("the addresses") { !vm.viewState.value.isLoading && vm.viewState.value.lastSavedPhysicalAddress?.street == "42 Alder Way" }
     }
 
-    private fun storedStreets() = server.store.arr("addresses").map { it.asJsonObject.get("Street1").asString }
+    private fun storedStreets() = app.server.store.arr("addresses").map { it.asJsonObject.get("Street1").asString }
 
     @Test
     fun anEditedPhysicalAddressIsSavedWithTheMailingOne() {
@@ -80,8 +69,8 @@ class EditAddressViewModelTest {
 
     @Test
     fun aFailedLoadShowsTheServiceUnavailable() {
-        val stopped = BackendServer.start(requireSession = false).also { it.stop() }
-        val vm = EditAddressViewModel(DynatraceTracker(), SavedStateHandle(), stopped.appRetrofit().memberProfile(context))
+        app.server.store.db.addProperty("maintenance", true)
+        val vm = app.viewModel<EditAddressViewModel>()
         eventually("the failure") { vm.viewState.value.isServiceUnavailable }
         assertFalse(vm.viewState.value.isLoading)
     }

@@ -13,7 +13,7 @@ import com.sample.app.data.remote.analytics.DynatraceTracker
 import com.sample.app.data.remote.network.HostHeaderInterceptor
 import com.sample.app.data.remote.network.appRetrofit
 import com.sample.app.data.remote.network.collaborator
-import com.sample.app.data.remote.network.eventually
+import app.support.eventually
 import com.sample.app.data.remote.network.memberProfile
 import ixvora.n739h8.nZDmA2.hFsRY6.login.LoginRepository
 import ixvora.n739h8.nZDmA2.ui.biometric.BiometricScreenStates.BiometricAuthState
