@@ -40,8 +40,8 @@ object ProfileRoutes {
             email.addProperty("ConfirmationsSent", (email.get("ConfirmationsSent")?.asInt ?: 0) + 1)
             Reply.ok()
         }
-        fun setEmail(c: Call) {
-            val e = c.s("eMail") ?: return
+        fun setEmail(c: Call, key: String = "eMail") {
+            val e = c.s(key) ?: return
             if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(e)) throw BadRequest("Not an e-mail address")
             if (email.get("ChangeEmailAddressWithoutConfirmation")?.asBoolean == true) email.addProperty("ConfirmedEmail", e)
             else if (e != email.str("ConfirmedEmail")) email.addProperty("UnconfirmedEmail", e)
@@ -53,6 +53,7 @@ object ProfileRoutes {
             p.put("CellPhone", phones.get("PhoneNumber2"))
         }
         r.post("/api/member/updateEmailAddress") { c -> setEmail(c); Reply.ok() }
+        r.post("/api/member/emailSettings/updateEmailAddress") { c -> setEmail(c, "UpdatedEmail"); Reply.ok() }
         r.post("/api/member/updatePhoneNumbers") { c -> setPhones(c); Reply.ok() }
         r.post("/api/member/updatePhoneNumbersAndEmail") { c -> setEmail(c); setPhones(c); Reply.ok() }
         r.get("/api/member/phonesettings") { Reply.ok(phones) }

@@ -137,7 +137,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<com.mobile.app.ui.feature.investments.managed.strategy.compose.InvestmentsViewModel>(definition = ::createInvestmentsViewModel139)
     module.factory<ui.cashreplenish2.CashReplenishViewModel>(definition = ::createCashReplenishViewModel140)
     module.factory<app.investments.content.AdvisorEnrollmentViewModel>(definition = ::createAdvisorEnrollmentViewModel142)
-    module.factory<app.ui.emailsettings.EmailSettingsViewModel>(definition = ::createEmailSettingsViewModel143)
     module.factory<com.mobile.app.ui.feature.profile.settings.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel145)
     // The factory function name here joins the class name, which ends in 2, with the running index
     // 146. Reading it as a different index would point at the wrong function.

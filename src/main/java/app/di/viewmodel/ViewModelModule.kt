@@ -83,6 +83,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import app.ui.surface.TrustAddEditViewModel
 import app.ui.affiliation.WorkingForGovernmentViewModel
+import app.ui.emailsettings.EmailSettingsViewModel
 import app.ui.profile.ProfileViewModel
 import com.mobile.app.datasource.mfa.ContactInfoDataSource
 import app.account.repository.AgreementRepository
@@ -316,6 +317,7 @@ private fun registerDefinitions(module: Module) {
     // The email settings package registers both EmailSettingsViewModel and
     // EmailSettingsViewModel2, plus the verification model. They are three separate classes with
     // three separate keys.
+    module.factory<app.ui.emailsettings.EmailSettingsViewModel>(definition = ::createEmailSettingsViewModel)
     module.factory<app.ui.emailsettings.EmailVerificationViewModel>(definition = ::createEmailVerificationViewModel)
     module.factory<app.ui.profile.address.editor.EditAddressViewModel>(definition = ::createEditAddressViewModel)
     module.factory<app.ui.affiliation.WorkingForGovernmentViewModel>(definition = ::createWorkingForGovernmentViewModel)
@@ -552,6 +554,11 @@ private fun Scope.disclosuresViewModel(): DisclosuresViewModel = DisclosuresView
 private fun createCardDetailViewModel(scope: Scope, holder: ParametersHolder): CardDetailViewModel = CardDetailViewModel(
       analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
       manageCardsUseCase = scope.get<CardsRepository>()
+)
+
+private fun createEmailSettingsViewModel(scope: Scope, holder: ParametersHolder): EmailSettingsViewModel = EmailSettingsViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      profileRepository = scope.get<MemberProfileRepository>()
 )
 
 private fun createEmailVerificationViewModel(scope: Scope, holder: ParametersHolder):

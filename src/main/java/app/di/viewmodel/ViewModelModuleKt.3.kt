@@ -13,7 +13,6 @@ import messaging.push.subscription.PushSubscriptionService
 import app.investments.setup.InvestmentsDataSource
 import app.ui.cards.actions.CardDetailViewModel
 import app.ui.profile.address.editor.EditAddressViewModel
-import app.ui.emailsettings.EmailSettingsViewModel
 import app.ui.emailsettings.EmailVerificationViewModel
 import app.ui.verification2.OtpVerificationViewModel
 import com.example.app.ui.feature.account.profile.phone.PhoneVerificationViewModel
@@ -136,11 +135,6 @@ private fun createAdvisorEnrollmentViewModel(scope: Scope, holder: ParametersHol
  * The email, phone, OTP and address factories share one dependency shape built around
  * MemberProfileRepository. A missing definition for that type breaks every one of them.
  */
-private fun createEmailSettingsViewModel(scope: Scope, holder: ParametersHolder): EmailSettingsViewModel = EmailSettingsViewModel(
-      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
-      memberProfileRepository = scope.get<MemberProfileRepository>()
-)
-
 private fun createPhoneVerificationViewModel(scope: Scope, holder: ParametersHolder): PhoneVerificationViewModel = PhoneVerificationViewModel(
       analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
       memberProfileRepository = scope.get<MemberProfileRepository>()

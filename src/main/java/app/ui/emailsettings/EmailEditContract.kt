@@ -51,15 +51,15 @@ object EmailEditContract {
         val confirmEmail: String,
         val showEmailError: Boolean,
         val showConfirmEmailError: Boolean,
-        val showEmailsMustMatchError: Boolean,
-        val isSaveButtonEnabled: Boolean,
+        val showErrorMessage: Boolean,
+        val showSubmitEnabled: Boolean,
         val showServiceErrorMessage: Boolean,
-        val isLoading: Boolean,
+        val showLoading: Boolean,
         val unconfirmedEmail: String,
         val hasUnconfirmedEmail: Boolean,
-        val isServiceUnavailable: Boolean,
-        val isUnConfirmedEmailChanged: Boolean,
+        val showNetworkErrorMessage: Boolean,
+        val emailChanged: Boolean,
         val unconfirmedEmailForLabelChange: String,
-        val hasConfirmEmailLostFocus: Boolean
+        val confirmEmailValidated: Boolean
     ) : UiState
 }

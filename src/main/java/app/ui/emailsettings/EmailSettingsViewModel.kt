@@ -83,7 +83,7 @@ class EmailSettingsViewModel constructor(
     private fun loadEmailSettings() {
         setState { copy(showLoading = true) }
         viewModelScope.launch {
-            when (val result = profileRepository.getMemberAddressInfo()) {
+            when (val result = profileRepository.getAddressInfo()) {
                 is ApiResult.ApiSuccess -> {
                     applyEmailSettings(result.data)
                 }
@@ -144,7 +144,7 @@ class EmailSettingsViewModel constructor(
             // An account with a pending, unconfirmed address sends that address. Otherwise it
             // sends the confirmed one, so the field the user edited decides what is submitted.
             val email = if (state.hasUnconfirmedEmail) state.unconfirmedEmail else state.email
-            val request = EmailUpdate(email = email)
+            val request = EmailUpdate(updatedEmail = email)
 
             when (val result = profileRepository.updateEmailSettings(request)) {
                 is ApiResult.ApiSuccess -> {
@@ -152,7 +152,7 @@ class EmailSettingsViewModel constructor(
                     // The cached flow state stores the retyped confirmEmail from the same
                     // snapshot, not the address that was sent. The two match only when submit was
                     // gated on equality.
-                    profileRepository.save(BeneficiaryFlowState(communicationEmail = state.confirmEmail))
+                    profileRepository.save(BeneficiaryFlowState(verificationLinkSentNewEmail = state.confirmEmail))
                     setState { copy(showLoading = false) }
                     setEffect { EmailEditContract.Effect.Navigation.Dismiss }
                 }
@@ -306,7 +306,7 @@ class EmailSettingsViewModel constructor(
     }
 
     private fun trackAction(actionName: String,) {
-        // Every action is reported with userDataLogged set to true.
-        analytics.startCustomAction(actionName, userDataLogged = true)
+        // Every action is reported as immediately complete.
+        analytics.startCustomAction(actionName, immediatelyComplete = true)
     }
 }

@@ -56,8 +56,8 @@ import app.ui.components.SectionHeader
 import app.ui.components.TextFieldParams
 import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
-import app.ui.emailsettings.EmailSettingsContract.EmailSettingsEvent
-import app.ui.emailsettings.EmailSettingsContract.EmailSettingsState
+import app.ui.emailsettings.EmailEditContract.Intent as EmailSettingsEvent
+import app.ui.emailsettings.EmailEditContract.EmailEditState as EmailSettingsState
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import ui.unavailable.ServiceUnavailableScreen
@@ -117,12 +117,12 @@ private fun resolveEmailLabel(isChanged: Boolean): String =
  */
 @Composable
 fun UpdateEmailScreen(
-    state: State<EmailSettingsContract.EmailSettingsState>,
+    state: State<EmailSettingsState>,
     onEvent: (EmailSettingsEvent) -> Unit
 ) {
     // Reading value during composition subscribes this screen, so every state change recomposes
     // it.
-    val uiState: EmailSettingsContract.EmailSettingsState = state.value
+    val uiState: EmailSettingsState = state.value
 
     Column(
         modifier = Modifier
@@ -147,7 +147,7 @@ fun UpdateEmailScreen(
         // When the service is unavailable, its screen replaces the whole form. The top bar and
         // section header above stay visible, so back still works.
         when {
-            uiState.isServiceUnavailable -> {
+            uiState.showNetworkErrorMessage -> {
                 ServiceUnavailableScreen()
             }
             else -> {
@@ -162,8 +162,8 @@ fun UpdateEmailScreen(
                     // with the fields.
                     if (uiState.showServiceErrorMessage) {
                         Banner(
-                            icon = IconType.ERROR_EXCLAMATION_ICON,
-                            text = AnnotatedString(stringResource(R.string.an_error_occurred_while_processing_your_request))
+                            iconType = IconType.ERROR_EXCLAMATION_ICON,
+                            message = AnnotatedString(stringResource(R.string.an_error_occurred_while_processing_your_request))
                         )
                         HeightSpacer(Dimens.standard)
                     }
@@ -179,7 +179,7 @@ fun UpdateEmailScreen(
                     HeightSpacer(Dimens.large)
                     LabeledButton(
                         text = stringResource(id = R.string.update_profile_email_address_button_label),
-                        enabled = uiState.isSaveButtonEnabled,
+                        enabled = uiState.showSubmitEnabled,
                         onClick = { onEvent(EmailSettingsEvent.DismissError) }
                     )
 
@@ -191,7 +191,7 @@ fun UpdateEmailScreen(
 
     // This is placed after the column, so the dialog draws over the whole screen, error state
     // included, while loading is true.
-    if (uiState.isLoading) {
+    if (uiState.showLoading) {
         NavDialog()
     }
 
@@ -220,13 +220,13 @@ private fun EmailFields(
         if (state.hasUnconfirmedEmail) {
             ValidatedTextField(
                 params = TextFieldParams(
-                    labelText = resolveEmailLabel(state.isUnConfirmedEmailChanged),
+                    labelText = resolveEmailLabel(state.emailChanged),
                     inputValue = state.unconfirmedEmail,
                     errorMessage = if (state.showEmailError) stringResource(R.string.update_profile_email_address_valid_email_required_error_message) else StringDecoder.decode("YNnc"),
                     onTextChanged = { onEvent(EmailSettingsEvent.ConfirmEmailChanged(it)) },
                     onClick = { onEvent(EmailSettingsEvent.UnconfirmedEmailChanged(true)) },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
-                    readOnly = !state.isUnConfirmedEmailChanged
+                    readOnly = !state.emailChanged
                 )
             )
         } else {
@@ -255,8 +255,8 @@ private fun EmailFields(
                         stringResource(R.string.update_profile_email_address_confirm_text_field_label),
                     inputValue = state.confirmEmail,
                     errorMessage =
-                        if (state.hasConfirmEmailLostFocus &&
-                            (state.showConfirmEmailError || state.showEmailsMustMatchError)
+                        if (state.confirmEmailValidated &&
+                            (state.showConfirmEmailError || state.showErrorMessage)
                         ) {
                             // The mismatch message appears only after the confirmation field has
                             // lost focus once, so it does not flash while the user is still
@@ -287,7 +287,7 @@ private fun EmailFields(
                         keyboardController?.hide()
                         // Only clear focus if the email match is valid.
                         // If it's a mismatch, keep focus to allow the user to fix the error.
-                        if (!state.showEmailsMustMatchError) {
+                        if (!state.showErrorMessage) {
                             focusManager.clearFocus()
                         }
                     }
