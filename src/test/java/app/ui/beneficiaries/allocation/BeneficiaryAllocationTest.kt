@@ -1,6 +1,7 @@
 package app.ui.beneficiaries.allocation
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.account.repository.MemberProfileRepository
 import app.core.MainApplication
 import app.main.AccountTypes.AllocationTier
 import app.support.RunningApp
@@ -9,7 +10,6 @@ import app.support.recordEffects
 import app.ui.beneficiary.edit.BeneficiaryEditContract.BeneficiaryEditEffect
 import app.ui.beneficiary.edit.BeneficiaryEditContract.BeneficiaryEditEvent
 import app.ui.beneficiary.edit.BeneficiaryEditViewModel
-import app.account.repository.MemberProfileRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,26 +21,22 @@ import org.robolectric.annotation.Config
 /**
  * Job 77: the allocation editor loads the member's beneficiaries, the member edits the shares and
  * reviews them, and the review screen saves them; the server takes a list only when each tier's
- * shares add up to 100. The view models come from the app's graph.
+ * shares add up to 100.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class BeneficiaryAllocationTest {
     @get:Rule
     val app = RunningApp()
-    private val server get() = app.server
-    private val profile get() = app.get<MemberProfileRepository>()
+    private val profile = app.get<MemberProfileRepository>()
 
     private fun allocation() = app.viewModel<BeneficiaryAllocationViewModel>().also { vm ->
         eventually("the beneficiaries") { !vm.viewState.value.isLoading && vm.viewState.value.allocationItems.isNotEmpty() }
     }
 
-    private fun review(): Pair<BeneficiaryEditViewModel, MutableList<BeneficiaryEditEffect>> {
-        val vm = app.viewModel<BeneficiaryEditViewModel>()
-        return vm to vm.recordEffects()
-    }
+    private fun review() = app.viewModel<BeneficiaryEditViewModel>().let { it to it.recordEffects() }
 
-    private fun storedShares() = server.store.arr("beneficiaries").map {
+    private fun storedShares() = app.server.store.arr("beneficiaries").map {
         val o = it.asJsonObject
         o.get("FirstName").asString to (o.get("Tier").asInt to o.get("Percentage").asInt)
     }
@@ -90,9 +86,10 @@ class BeneficiaryAllocationTest {
         assertFalse(editor.viewState.value.isReviewButtonEnabled)
     }
 
+    /** The loaded list is kept in memory, so only a first load reaches the server. */
     @Test
     fun aFailedLoadShowsTheServiceUnavailable() {
-        server.store.db.addProperty("maintenance", true)
+        app.server.store.db.addProperty("maintenance", true)
         val offline = app.viewModel<BeneficiaryAllocationViewModel>()
         eventually("the failure") { offline.viewState.value.isServiceUnavailable }
         assertFalse(offline.viewState.value.isLoading)
