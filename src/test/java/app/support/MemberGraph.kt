@@ -3,6 +3,7 @@ package app.support
 import accounts.HsaAccountsInteractor
 import android.content.Context
 import android.os.Looper
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.account.service.AccountsRepositoryImpl
 import app.cards.repository.CardsRepositoryImpl
@@ -52,6 +53,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import app.mobile.data.remote.contribution.ContributionsRepositoryImpl as ContributionsRemote
 import com.example.app.data.cards.CardsRepositoryImpl as CardsService
 import com.mobile.app.repository.misc.MiscRepositoryImpl as MiscService
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The card and contribution repositories joined as app/di joins them, over the app's Retrofit set
@@ -115,6 +117,8 @@ class MemberGraph {
     val help = HelpInteractorImpl(collaborator(), collaborator(), dates, qualtrics)
 
     fun stop() {
+        // As RunningApp does: main-looper work runs before Robolectric drops it at the test's end.
+        shadowOf(Looper.getMainLooper()).idle()
         HostHeaderInterceptor.setCurrentEnvironment("")
         server.stop()
     }

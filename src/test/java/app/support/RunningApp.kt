@@ -97,6 +97,9 @@ class RunningApp(requireSession: Boolean = false, private val testMain: Boolean 
             try {
                 base.evaluate()
             } finally {
+                // Work the test left on the main looper runs now: Robolectric drops it at the test's end, and a
+                // dropped dispatch of Compose's snapshot-apply loop would leave later compose tests never idle.
+                shadowOf(Looper.getMainLooper()).idle()
                 if (testMain) Dispatchers.resetMain()
                 RegistryImpl.stopTimeoutTimer()
                 runBlocking { MaintenanceStatusHolder.emitServersAreUnderMaintenance(false) }
