@@ -46,9 +46,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<com.mobile.app.ui.feature.login.verification.code.VerificationViewModel>(definition = ::createVerificationViewModel9)
     module.factory<com.mobile.app.ui.feature.login.verification.device.VerificationViewModel>(definition = ::createVerificationViewModel10)
     module.factory<com.mobile.app.ui.feature.login.verification.support.SupportViewModel>(definition = ::createSupportViewModel11)
-    // This shares its simple name with the dashboard entry above. It is a distinct type, so both
-    // definitions live side by side in the module.
-    module.factory<com.mobile.app.ui.feature.accounts.DashboardViewModel>(definition = ::createDashboardViewModel12)
     // Many InvestmentsViewModel classes from separate investments subpackages appear through this
     // file. Each is a separate key, so changing one factory function affects only the class named
     // on its own line.

@@ -292,6 +292,9 @@ private fun registerDefinitions(module: Module) {
     module.factory<ui.accountlink.LinkAccountsViewModel>(definition = Scope::createLinkAccountsViewModel48)
     module.factory<app.ui.contactinfo3.ContactInfoViewModel> { contactInfoViewModel() }
     module.factory<ui.enrollment.paperless.PaperlessSelectionViewModel> { paperlessSelectionViewModel() }
+    // The accounts list's view model shares its simple name with the dashboard shell's; it is a
+    // distinct type, so both definitions live side by side in the module.
+    module.factory<app.ui.accounts.list.DashboardViewModel>(definition = ::createDashboardViewModel12)
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,
@@ -690,3 +693,10 @@ private fun Scope.paperlessSelectionViewModel(): ui.enrollment.paperless.Paperle
     savedStateHandle = get<SavedStateHandle>(),
     appBackgroundEventHandler = get<BackgroundEventHandler>(),
 )
+
+private fun createDashboardViewModel12(scope: Scope, holder: ParametersHolder) =
+    app.ui.accounts.list.DashboardViewModel(
+        scope.get<AccountsProvider>(),
+        scope.get<AnalyticsTracker>(),
+        scope.get<SavedStateHandle>()
+    )

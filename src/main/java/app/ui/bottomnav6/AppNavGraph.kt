@@ -624,3 +624,13 @@ fun NavController.navigateOnNewCardCancelled() {
 fun NavController.navigateToPlainY() {
     navigate(NavRoutes.ACTIVITY)
 }
+
+// The accounts list's other tab helpers: back to the tab graph's start as one entry, and the
+// investments tab.
+fun NavController.navigateToStartSingleTop() {
+    graph.startDestinationRoute?.let { navigate(it) { launchSingleTop = true } }
+}
+
+fun NavController.navigateToPlainX() {
+    navigate(NavRoutes.INVESTMENTS)
+}

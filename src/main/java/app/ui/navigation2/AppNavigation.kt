@@ -11,7 +11,7 @@ import androidx.navigation.NavHostController
 import app.ui.accounts.list.AccountsPullToRefresh
 import app.ui.accounts.list.DashboardContract.Effect.Action
 import app.ui.accounts.list.DashboardContract.Event.StoreUnavailable
-import app.ui.dashboard.DashboardViewModel
+import app.ui.accounts.list.DashboardViewModel
 import app.ui.bottomnav6.navigateToPlainX
 import app.ui.bottomnav6.navigateToPlainY
 import app.ui.bottomnav6.navigateToScreen2

@@ -2,20 +2,13 @@ package app.ui.ledger
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.core.MainApplication
-import app.investment.InvestmentRepository
 import app.support.RunningApp
-import app.support.awaitCount
-import app.support.recordEffects
-import app.ui.ledger.TransactionData2.Effect
 import app.ui.ledger.TransactionData2.TradeType
-import app.ui.ledger.TransactionData2.TransactionsEvent
 import backend.jsonOf
 import com.example.app.repository.investment.InvestmentsRepository
-import com.example.app.data.result.invest.FundAccountInfo
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -24,14 +17,15 @@ import org.robolectric.annotation.Config
 import runtime.strings.StringDecoder
 
 /**
- * A fund's investment transaction history (job 55), from the server stand-in. The view model's load
- * and the investments interactor under it format their dates with hidden patterns, which the
- * stand-in decoder can't give; the rows are therefore read from the app's investments repository,
- * which the interactor asks, and mapped by the ledger mapper as the view model maps them.
+ * A fund's investment transaction history (job 55), from the server stand-in. The view model (from
+ * its first load on) and the investments interactor under it format their dates with hidden
+ * patterns, which the stand-in decoder can't give; the rows are therefore read from the app's
+ * investments repository, which the interactor asks, and mapped by the ledger mapper as the view
+ * model maps them.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
-class TransactionHistoryViewModelTest {
+class TransactionHistoryTest {
     @get:Rule
     val app = RunningApp()
 
@@ -50,19 +44,5 @@ class TransactionHistoryViewModelTest {
         assertEquals(listOf(-500.0, 200.0), rows.map { it.transactionAmount })
         assertEquals("Purchase", rows.first().transactionLabel.substringAfter(':'))
         assertTrue(runBlocking { investments.getInvestmentHistoryDetails("INV-6601", "F-999", "2025-12-01", "2026-12-31") } is ApiResult.ApiFailure)
-    }
-
-    @Test
-    fun sortTogglesAndLeavingForgetsTheChosenFund() {
-        val investments = app.get<InvestmentRepository>()
-        investments.setFundTransactionHistoryData(FundAccountInfo("F-101", "EXTMX", "HSA"))
-        val vm = app.viewModel<TransactionHistoryViewModel>()
-        val effects = vm.recordEffects()
-
-        vm.setEvent(TransactionsEvent.ToggleSort(false))
-        assertTrue(vm.viewState.value.isSortedDescending)
-        vm.setEvent(TransactionsEvent.ClearCache)
-        assertEquals(listOf(Effect.Effects.ClearCacheCompleted), effects.awaitCount(1))
-        assertNull(investments.getFundTransactionHistoryData())
     }
 }

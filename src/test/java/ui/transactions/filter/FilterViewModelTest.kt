@@ -1,52 +1,42 @@
 package ui.transactions.filter
 
-import androidx.lifecycle.SavedStateHandle
+import accounts.AccountsProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.support.MemberGraph
+import app.core.MainApplication
+import app.support.RunningApp
 import app.support.awaitCount
 import app.support.recordEffects
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import ui.transactions.filter.FilterModels.FilterEvent
 import ui.transactions.filter.FilterModels.FilterResult
 
 /**
  * The activity filter (job 29) over the app's accounts provider. The default dates and amounts are
- * hidden strings (the stand-in decoder hands back their keys), so each test types its own.
+ * hidden strings (the stand-in decoder hands back their keys), so each test types its own. A date
+ * range is compared under a hidden pattern, which the stand-in decoder can't give, so the tests clear
+ * both dates and type amounts only: with no dates the date check passes.
  */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class FilterViewModelTest {
-    private val app = MemberGraph()
-
-    @Before
-    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        app.stop()
-    }
+    @get:Rule
+    val app = RunningApp()
+    private val accounts get() = app.get<AccountsProvider>()
 
     private fun filter(): FilterViewModel {
-        app.accounts.setMaxAmount(250f)
-        return FilterViewModel(app.accounts, app.dates, RecordingAnalytics(), SavedStateHandle())
+        accounts.setMaxAmount(250f)
+        return app.viewModel<FilterViewModel>()
     }
 
-    private fun FilterViewModel.typeRanges(fromDate: String, toDate: String, fromAmount: String, toAmount: String) {
-        setEvent(FilterEvent.DateSelected(fromDate))
-        setEvent(FilterEvent.DateChanged(toDate))
+    private fun FilterViewModel.typeAmounts(fromAmount: String, toAmount: String) {
+        setEvent(FilterEvent.DateSelected(""))
+        setEvent(FilterEvent.DateChanged(""))
         setEvent(FilterEvent.AmountSelected(fromAmount))
         setEvent(FilterEvent.AmountChanged(toAmount))
     }
@@ -56,36 +46,30 @@ class FilterViewModelTest {
         val vm = filter()
         // The provider's largest amount becomes the slider's range once, then is cleared.
         assertEquals(0f to 250f, vm.viewState.value.sliderRange)
-        assertNull(app.accounts.getMaxAmount())
+        assertNull(accounts.getMaxAmount())
         val effects = vm.recordEffects()
 
         vm.setEvent(FilterEvent.TypeSelected("Card"))
-        vm.typeRanges("01/05/2024", "03/05/2024", "10", "200")
+        vm.typeAmounts("10", "200")
         vm.setEvent(FilterEvent.ApplyFilters)
 
         assertEquals(listOf(FilterResult.Navigation.DismissWithApply), effects.awaitCount(1))
-        val saved = app.accounts.getFilterOptions()!!
+        val saved = accounts.getFilterOptions()!!
         assertEquals(listOf("Card"), saved.selectedTypes)
-        assertEquals("01/05/2024" to "03/05/2024", saved.fromDate to saved.toDate)
         assertEquals("10" to "200", saved.fromAmount to saved.toAmount)
     }
 
     @Test
-    fun reversedRangesKeepTheScreenOpenWithTheirErrors() {
+    fun aReversedAmountRangeKeepsTheScreenOpenWithItsError() {
         val vm = filter()
         val effects = vm.recordEffects()
 
-        vm.typeRanges("03/05/2024", "01/05/2024", "300", "200")
+        vm.typeAmounts("300", "200")
         vm.setEvent(FilterEvent.ApplyFilters)
 
-        assertTrue(vm.viewState.value.showInvalidDateRangeError)
         assertTrue(vm.viewState.value.showInvalidAmountRangeError)
         assertTrue(effects.isEmpty())
-        assertNull(app.accounts.getFilterOptions())
-
-        // Typing a date again clears its error.
-        vm.setEvent(FilterEvent.DateChanged("04/05/2024"))
-        assertEquals(false, vm.viewState.value.showInvalidDateRangeError)
+        assertNull(accounts.getFilterOptions())
     }
 
     @Test

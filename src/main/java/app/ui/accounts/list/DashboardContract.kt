@@ -1,11 +1,14 @@
 package app.ui.accounts.list
 
+import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
+import app.ui.contract.UiState
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.CarryoverBalance
 
 /**
- * The accounts list's contract: an account card as the list shows it, the rows of its recent
- * transactions and the events its cards send. Namespace only.
+ * The accounts list's contract (the Home tab): an account card as the list shows it, the rows of
+ * its recent transactions, the list's state, the events its cards and the tab send, and the
+ * navigation its host makes. Namespace only.
  */
 class DashboardContract {
     enum class Category { PrivateLabel }
@@ -68,7 +71,35 @@ class DashboardContract {
         enum class Type { Transaction }
     }
 
-    sealed class DashboardEvent : UiEvent {
+    /** The member's accounts as cards, while they load or refresh, or the server's refusal. */
+    data class DashboardState(
+        val isLoading: Boolean = false,
+        val isRefreshing: Boolean = false,
+        val isServiceUnavailable: Boolean = false,
+        val isStoreUnavailable: Boolean = false,
+        val accounts: List<Account> = emptyList(),
+    ) : UiState
+
+    sealed class Event : UiEvent {
+        data object Refresh : Event()
+        data object StoreUnavailable : Event()
+    }
+
+    sealed class Effect : UiEffect {
+        sealed class Action : Effect() {
+            data object NavPlainY : Action()
+            data object NavScreen2 : Action()
+            data object NavStartSingleTop : Action()
+            data object NavPlainYAgain : Action()
+            data object OpenStore : Action()
+            data class OpenUrl(val url: String) : Action()
+            data object NavScreen81 : Action()
+            data object NavScreen37 : Action()
+            data object NavPlainX : Action()
+        }
+    }
+
+    sealed class DashboardEvent : Event() {
         data class AccountSelected(val item: Account) : DashboardEvent()
         data class TimelineRequested(val accountId: String) : DashboardEvent()
         data class ItemClicked(val accountItem: AccountItem) : DashboardEvent()
