@@ -8,3 +8,8 @@ import app.ui.bottomnav6.RouteNames
 fun NavController.navigateToCardDetails() {
     navigate(RouteNames.MANAGE_CARD_DETAILS)
 }
+
+// Leaves the current screen (the activity filter) without applying it: pops up to it, inclusive.
+fun NavController.navigateToPopUpInclusiveL() {
+    currentDestination?.route?.let { popBackStack(it, inclusive = true) }
+}
