@@ -3,7 +3,6 @@ package app.support
 import accounts.HsaAccountsInteractor
 import android.content.Context
 import android.os.Looper
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.account.service.AccountsRepositoryImpl
 import app.cards.repository.CardsRepositoryImpl
@@ -53,7 +52,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 import app.mobile.data.remote.contribution.ContributionsRepositoryImpl as ContributionsRemote
 import com.example.app.data.cards.CardsRepositoryImpl as CardsService
 import com.mobile.app.repository.misc.MiscRepositoryImpl as MiscService
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The card and contribution repositories joined as app/di joins them, over the app's Retrofit set
