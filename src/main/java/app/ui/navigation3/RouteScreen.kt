@@ -11,6 +11,7 @@ import app.ui.preview.PmbClaimsSummaryViewModel
 
 import runtime.strings.StringDecoder
 
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 
 import org.koin.androidx.compose.koinViewModel
@@ -26,9 +27,8 @@ fun RouteScreen(navController: NavController) {
     val viewModel = koinViewModel<PmbClaimsSummaryViewModel>()
     val viewState = viewModel.viewState
 
-    // The cast to UiEvent is unchecked; a MonthAction that is not a UiEvent throws at runtime.
     val onEvent = { uiEvent: CommuteClaimScreen.MonthAction ->
-        viewModel.setEvent(uiEvent as UiEvent)
+        viewModel.setEvent(uiEvent)
     }
 
     ClaimsContent(

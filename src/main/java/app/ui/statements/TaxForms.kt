@@ -107,14 +107,14 @@ private fun YearSelector(state: ScreenState, scrollState: ScrollState, onEvent: 
 
         // Year dropdown
         ExposedDropdownField(
-            formField = FormField(StringRes.select_a_year, state.selectedYear, stringResource(StringRes.tax_year)),
-            options = state.availableYears.associateWith { StringDecoder.decode("YNB0L") },
-            onFieldSelected = {
+            dropDownMenuTextResources = FormField(StringRes.select_a_year, state.selectedYear, stringResource(StringRes.tax_year)),
+            menuItems = state.availableYears.associateWith { StringDecoder.decode("YNB0L") },
+            onMenuItemSelected = {
                 onEvent(ScreenEvent.YearSelected(it))
                 coroutineScope.launch { scrollState.animateScrollTo(0) }
             },
-            isExpanded = state.dropdownMenuExpanded,
-            onDismiss = { onEvent(ScreenEvent.DropdownToggled) }
+            expanded = state.dropdownMenuExpanded,
+            onExpandedChange = { onEvent(ScreenEvent.DropdownToggled) }
         )
 
         // White space
@@ -131,7 +131,7 @@ private fun YearSelector(state: ScreenState, scrollState: ScrollState, onEvent: 
     if (state.showError) {
         Banner(
             iconType = IconType.ERROR_EXCLAMATION_ICON,
-            description = AnnotatedString(stringResource(StringRes.unexpected_error_message))
+            message = AnnotatedString(stringResource(StringRes.unexpected_error_message))
         )
         HeightSpacer(Dimens.small)
     }
@@ -300,7 +300,7 @@ fun TaxFormsScreen(
         horizontalAlignment = Alignment.Start
     ) {
         // Top bar composable
-        TopBar(text = stringResource(if (state.isPreviousScreenDashboard) StringRes.back else StringRes.profile)) {
+        TopBar(title = stringResource(if (state.isPreviousScreenDashboard) StringRes.back else StringRes.profile)) {
             onEvent(ScreenEvent.BackClicked)
         }
 
@@ -312,8 +312,8 @@ fun TaxFormsScreen(
         } else {
             // Page title
             SectionHeader(
-                titleText = stringResource(StringRes.profile_screen_tax_forms_and_statements),
-                shouldShowChevron = true
+                title = stringResource(StringRes.profile_screen_tax_forms_and_statements),
+                showAction = true
             ) { onEvent(ScreenEvent.TaxFormsSectionClicked) }
 
             // The scroll state is created here, above both YearSelector and the monthly list, so
@@ -473,7 +473,7 @@ private fun ElectronicDeliverySection(state: ScreenState, onEvent: (ScreenEvent)
         HeightSpacer(Dimens.small)
         Banner(
             iconType = IconType.ERROR_EXCLAMATION_ICON,
-            description = AnnotatedString(stringResource(StringRes.unexpected_error_message))
+            message = AnnotatedString(stringResource(StringRes.unexpected_error_message))
         )
     }
     HeightSpacer(Dimens.standard)

@@ -6,8 +6,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.ui.common.openUrl
-import com.example.app.ui.feature.barcode.entry.BarcodeEntryContent
-import app.ui.terms.ScanBarcodeContract.Effect.NavigationEffect
+import app.ui.terms.BarcodeEntryScreen
+import app.ui.terms.ScanBarcodeContract.ScanEffect.NavigationEffect
 import app.ui.terms.ScanBarcodeViewModel
 import com.example.app.ui.navigation.graph.navigateAndPopUp
 import com.example.app.ui.navigation.graph.navigateNext
@@ -30,7 +30,7 @@ fun MainScreen(
     val viewModel: ScanBarcodeViewModel = koinViewModel(viewModelStoreOwner = vsOwner)
     val context = LocalContext.current
 
-    BarcodeEntryContent(
+    BarcodeEntryScreen(
         viewModel.viewState,
         viewModel::setEvent
     )

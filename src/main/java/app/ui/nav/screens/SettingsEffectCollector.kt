@@ -15,15 +15,15 @@ import app.ui.bottomnav6.navigateToRetry
 internal fun SettingsEffectCollector(
   navController: NavController,
   context: Context,
-  effect: ScannerStates.Effect,
+  effect: ScannerStates.ScannerEffect,
 ) {
   when (effect) {
-    ScannerStates.Effect.Navigation.Back -> navController.navigateBack()
+    ScannerStates.ScannerEffect.Navigation.Back -> navController.navigateBack()
     // Finish opens the system app settings, not a navigation step.
-    ScannerStates.Effect.Navigation.Finish -> openAppSettings(context)
-    is ScannerStates.Effect.Navigation.OpenUrl -> openUrl(context, effect.url)
-    ScannerStates.Effect.Navigation.Retry -> navController.navigateToRetry()
+    ScannerStates.ScannerEffect.Navigation.Finish -> context.openAppSettings()
+    is ScannerStates.ScannerEffect.Navigation.OpenUrl -> openUrl(context, effect.url)
+    ScannerStates.ScannerEffect.Navigation.Retry -> navController.navigateToRetry()
     // Dismiss leads to home, not back.
-    ScannerStates.Effect.Navigation.Dismiss -> navController.navigateToHome()
+    ScannerStates.ScannerEffect.Navigation.Dismiss -> navController.navigateToHome()
   }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import app.barcode.counter.ui.feature.screens.ScanBarcodeViewModel
+import ixvora.n739h8.nZDmA2.ui.barcodecounter.ScanBarcodeViewModel
 import ixvora.n739h8.nZDmA2.ui.barcodecounter.ScanScreen
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
@@ -43,8 +43,8 @@ public fun SettingsRoute(controller: NavController) {
     val ctx: Context = LocalContext.current
     val viewState = scanBarcodeViewModel.viewState
     ScanScreen(
-      uiState = viewState,
-      setEvent = scanBarcodeViewModel::setEvent
+      state = viewState,
+      onEvent = scanBarcodeViewModel::setEvent
     )
     // Route one-off effects from the view model to navigation or external screens.
     LaunchedEffect(StringDecoder.decode("YohF")) {

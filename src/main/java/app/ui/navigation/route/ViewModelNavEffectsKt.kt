@@ -39,7 +39,7 @@ fun ObserveEffects(navController: NavController) {
                 when (effect) {
                     is ScreenContract.ScreenEffect.ScreenEffectType.PopBackEffect -> navController.popBackStack()
                     is ScreenContract.ScreenEffect.ScreenEffectType.OpenUrlEffect -> openUrl(context, effect.url)
-                    is ScreenContract.ScreenEffect.ScreenEffectType.OpenUriEffect -> openPdf(context, effect.uri)
+                    is ScreenContract.ScreenEffect.ScreenEffectType.OpenUriEffect -> context.openPdf(effect.uri)
                 }
             }
             .collect()

@@ -4,6 +4,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.core.MainApplication
 import app.support.RunningApp
 import app.support.awaitCount
+import app.support.awaitState
 import app.support.recordEffects
 import com.example.claims.documents.result.model.DocumentAttachment
 import com.example.claims.documents.result.model.DocumentSource
@@ -32,6 +33,8 @@ class DocumentPreviewViewModelTest {
         val vm = app.viewModel<DocumentPreviewViewModel>()
         assertTrue(vm.viewState.value.hasAttachment)
         assertEquals(40001, vm.viewState.value.itemId)
+        // The image's load ends inside the test: left running, it would resume on the next test's main dispatcher.
+        vm.awaitState { !it.isLoading }
 
         val effects = vm.recordEffects()
         vm.setEvent(ViewerModels.ViewerEffect.Share)
