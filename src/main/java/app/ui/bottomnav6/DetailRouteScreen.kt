@@ -18,6 +18,6 @@ internal class DetailRouteScreen(
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         ProfileRoute(
-            navController = navController)
+            navController)
     }
 }

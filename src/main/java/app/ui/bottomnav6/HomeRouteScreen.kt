@@ -17,6 +17,6 @@ internal class HomeRouteScreen(
 
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        NavigationHost(navController = navController)
+        NavigationHost(navController)
     }
 }

@@ -16,6 +16,6 @@ internal class NavDestinationContent78(
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        NavigationScreen(navc = navController)
+        NavigationScreen(navController)
     }
 }

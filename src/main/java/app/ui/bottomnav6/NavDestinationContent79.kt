@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.ui.navigation5.MenuNavScreen
+import app.ui.navigation5.MenuNavHost
 import runtime.strings.StringDecoder
 
 /**
@@ -16,7 +16,7 @@ internal class NavDestinationContent79(
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        MenuNavScreen(navController = navController)
+        MenuNavHost(navController)
 
     }
 }

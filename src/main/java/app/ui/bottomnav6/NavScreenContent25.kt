@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import ixvora.n739h8.nZDmA2.ui.navigation.MainScreen
+import com.pelrevia.app.ui.navigation.investments.portfolio.rebalance.MainScreen
 
 import runtime.strings.StringDecoder
 

@@ -18,6 +18,6 @@ internal class PrimaryRouteScreen(
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         SettingsRoute(
-            navController = navController)
+            navController)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.ui.nav.screens.BackEventScreen
+import app.ui.nav.screens.showBackEvents
 import runtime.strings.StringDecoder
 
 /**
@@ -17,7 +17,7 @@ internal class ProfileRouteScreen(
 
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        BackEventScreen.showBackEvents(
-            navController = navController)
+        showBackEvents(
+            navController)
     }
 }

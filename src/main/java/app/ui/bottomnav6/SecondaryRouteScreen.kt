@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.ui.nav.screens.NavEventScreen
+import app.ui.nav.screens.showNavEvents
 import runtime.strings.StringDecoder
 
 /**
@@ -17,7 +17,7 @@ internal class SecondaryRouteScreen(
 
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        NavEventScreen.showNavEvents(
-            navController = navController)
+        showNavEvents(
+            navController)
     }
 }
