@@ -27,7 +27,6 @@ import app.investment.brokerage.BrokerageService
 import com.example.app.ui.dashboard.DashboardActions
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.example.app.common.events.BackgroundEventHandler
-import app.ui.payment.item.LinkPaymentsViewModel
 import app.expenses.ui.payment.screen.content.PaymentReviewViewModel
 import app.ui.login.LoginViewModel
 import ixvora.n739h8.nZDmA2.ui.verification2.VerificationViewModel
@@ -36,12 +35,10 @@ import app.ui.document.preview.DocumentPreviewViewModel
 import ui.activity.SupportHomeViewModel
 import ui.transfer.BrokerageTransferViewModel
 import app.ui.disclosures.DisclosuresViewModel
-import ui.enrollment.paperless.PaperlessSelectionViewModel
 import app.ui.confirmidentity.ConfirmIdentityViewModel
 import ui.agreement.InvestmentAgreementViewModel
 import app.telralio.EnrollmentViewModel
 import app.ui.credentials.EnrollmentCredentialsViewModel
-import app.ui.contactinfo3.ContactInfoViewModel
 import app.ui.session.SessionViewModel
 import app.migration.AppMigrator
 import org.koin.core.scope.Scope
@@ -110,13 +107,6 @@ private fun Scope.paymentReviewViewModel(): PaymentReviewViewModel = PaymentRevi
     externalAccountsRepository = get<ExternalAccountsRepository>(),
 )
 
-private fun Scope.linkPaymentsViewModel(): LinkPaymentsViewModel = LinkPaymentsViewModel(
-    expenseRepository = get<ExpenseRepository>(),
-    documentsRepository = get<DocumentsRepository>(),
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-)
-
 /**
  * The repository parameter receives DocumentsRepository. It is passed by name, so reordering the
  * arguments here does not change which dependency it gets.
@@ -141,24 +131,6 @@ private fun Scope.confirmIdentityViewModel(): ConfirmIdentityViewModel = Confirm
     loginFlow = get<LoginFlow>(),
     analytics = get<Analytics>(),
     savedStateHandle = get<SavedStateHandle>(),
-)
-
-private fun Scope.contactInfoViewModel(): ContactInfoViewModel = ContactInfoViewModel(
-    enrollmentRepository = get<EnrollmentRepository>(),
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-)
-
-/**
- * Of the enrollment ViewModels, only PaperlessSelectionViewModel takes BackgroundEventHandler, so
- * its scope needs that definition as well.
- */
-private fun Scope.paperlessSelectionViewModel(): PaperlessSelectionViewModel = PaperlessSelectionViewModel(
-    enrollmentRepository = get<EnrollmentRepository>(),
-    loginFlow = get<LoginFlow>(),
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-    backgroundEventHandler = get<BackgroundEventHandler>(),
 )
 
 private fun Scope.enrollmentCredentialsViewModel(): EnrollmentCredentialsViewModel = EnrollmentCredentialsViewModel(
