@@ -27,7 +27,6 @@ import ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryDesignationViewModel
 import app.ui.beneficiary3.ContextViewModel
 import app.ui.marketing.MarketingSettingsViewModel
 import app.ui.emailsettings.EmailSettingsViewModel2
-import app.ui.dashboard.DashboardViewModel
 import ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -37,37 +36,6 @@ val viewModelModule = module {
     // Every binding is a viewModel factory, so Koin creates one instance per ViewModelStoreOwner
     // and reuses it across configuration changes. Dependencies are looked up by type, so a missing
     // or ambiguous binding fails only when that screen first asks for its view model.
-    viewModel {
-        // Resolved in this order, then passed in constructor order.
-        val dashboardActions: DashboardActions = get()
-        val appDataCleaner: AppDataCleaner = get()
-        val pushSubscriptionService: PushSubscriptionService = get()
-        val biometricsRepository: BiometricsRepository = get()
-        val journeyController: JourneyController = get()
-        val taxDocumentRepository: TaxDocumentRepository = get()
-        val profileRepository: MemberProfileRepository = get()
-        val messengerBridge: MessengerBridge = get()
-        val scanActions: BarcodeScanActions = get()
-        val analyticsTracker: AnalyticsTracker = get()
-        val savedStateHandle: SavedStateHandle = get()
-        // The argument order differs from the lookup order above: journeyController comes before
-        // biometricsRepository here. Each named value is typed, so reordering these arguments only
-        // compiles if the types still match the constructor.
-        DashboardViewModel(
-            dashboardActions,
-            appDataCleaner,
-            pushSubscriptionService,
-            journeyController,
-            biometricsRepository,
-            taxDocumentRepository,
-            profileRepository,
-            messengerBridge,
-            scanActions,
-            analyticsTracker,
-            savedStateHandle
-        )
-    }
-
     viewModel {
         AttachDocumentViewModel(get(), get(), get(), get(), get())
     }

@@ -71,6 +71,11 @@ import app.client.core.domain.login.LoginFlow
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.example.app.ui.dashboard.DashboardActions
 import messaging.push.subscription.PushSubscriptionService
+import app.auth.journey.JourneyController
+import app.account.repository.TaxDocumentRepository
+import com.app.mobile.shared.result.providers.MessengerBridge
+import barcodescan.presentation.BarcodeScanActions
+import app.ui.dashboard.DashboardViewModel
 import app.ui.transactions.AccountActivityViewModel
 import ui.accountactivity.TransactionDetailsViewModel
 import ui.transactions.filter.FilterViewModel
@@ -236,6 +241,37 @@ private val viewModelModule = module {
             scanBarcodeRepository = get(),
             analytics = get(),
             savedStateHandle = get()
+        )
+    }
+
+    viewModel {
+        // Resolved in this order, then passed in constructor order.
+        val dashboardActions: DashboardActions = get()
+        val appDataCleaner: AppDataCleaner = get()
+        val pushSubscriptionService: PushSubscriptionService = get()
+        val biometricsRepository: BiometricsRepository = get()
+        val journeyController: JourneyController = get()
+        val taxDocumentRepository: TaxDocumentRepository = get()
+        val profileRepository: MemberProfileRepository = get()
+        val messengerBridge: MessengerBridge = get()
+        val scanActions: BarcodeScanActions = get()
+        val analyticsTracker: AnalyticsTracker = get()
+        val savedStateHandle: SavedStateHandle = get()
+        // The argument order differs from the lookup order above: journeyController comes before
+        // biometricsRepository here. Each named value is typed, so reordering these arguments only
+        // compiles if the types still match the constructor.
+        DashboardViewModel(
+            dashboardActions,
+            appDataCleaner,
+            pushSubscriptionService,
+            journeyController,
+            biometricsRepository,
+            taxDocumentRepository,
+            profileRepository,
+            messengerBridge,
+            scanActions,
+            analyticsTracker,
+            savedStateHandle
         )
     }
 

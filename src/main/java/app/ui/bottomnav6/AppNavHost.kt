@@ -10,8 +10,10 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+/* app/ui/nav/screens is out of the build (README): its two routes below wait with it
 import app.ui.nav.screens.ProfileRoute
 import app.ui.nav.screens.SettingsRoute
+*/
 import com.app.auth.login.result.model.state.CibaData
 import app.mobile.client.data.api.auth.TokenRequest
 import ixvora.n739h8.nZDmA2.ui.gKAV56.serverMaintenance.observeServerMaintenance
@@ -55,10 +57,15 @@ fun AppNavHost(
         popEnterTransition = { EnterTransition.None }, 
         popExitTransition = { ExitTransition.None }, 
         builder = {
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN66")) { AuthInitRoute(CIBA=ciba,navController=navController,isUserLoggedIn=isLoggedIn,tokenRequest=pendingTokenRequest,hasPresentedBiometricPrompt=navigatedToSession)(this, it) }
+            */
             composable(StringDecoder.decode("YoN6F")) { MainNavHostContent(navController=navController,isApiModifierButtonVisible=isLoggedIn,currentBottomRoute=selectedItem)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN65")) { ScreenRoute1()(this, it) }
+            */
             composable(StringDecoder.decode("YoN6N")) { NavScreenContent3(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6M")) { NavDestination4(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6m")) { NavRouteScreen5(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6V")) { HomeRouteScreen(navController=navController)(this, it) }
@@ -68,64 +75,92 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN6n")) { SettingsRoute(controller=navController) }
             composable(StringDecoder.decode("YoN6p")) { OnboardingRoute(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6P")) { ScreenRoute12(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoN6y")) { ScreenRoute13(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN68")) { ScreenRoute14(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6k")) { ScreenRoute15(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6Q")) { ScreenRoute16(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoN67")) { ScreenRoute17(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6r")) { ScreenRoute18(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6W")) { ScreenRoute19(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6x")) { ScreenRoute20(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoN6O")) { ScreenRoute21(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6b")) { NavScreenContent22(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6U")) { NavScreenContent23(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoN6A")) { NavScreenContent24(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6L")) { NavScreenContent25(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoN6X")) { NavScreenContent26(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN61")) { NavScreenContent27(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN69")) { NavScreenContent28(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6f")) { NavScreenContent29(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6E")) { NavScreenContent30(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6w")) { NavScreenContent31(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6q")) { NavScreenContent32(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoN63")) { NavDestination33(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6D")) { NavDestination34(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6I")) { NavDestination35(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6c")) { NavDestination36(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6T")) { NavDestination37(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6G")) { NavDestination38(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoN6C")) { NavDestination39(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6l")) { NavDestination40(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6H")) { NavDestination41(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6v")) { NavDestination42(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoN6R")) { NavDestination43(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6z")) { NavRouteScreen44(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6a")) { NavRouteScreen45(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN64")) { NavRouteScreen46(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoN6J")) { NavRouteScreen47(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6K")) { NavRouteScreen48(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6e")) { NavRouteScreen49(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6g")) { NavRouteScreen50(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6j")) { NavRouteScreen51(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6h")) { NavRouteScreen52(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoN6S")) { NavRouteScreen53(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN62")) { NavRouteScreen54(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6d")) { StringArgRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6s")) { ControllerRouteScreen(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6t")) { OptionalArgRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFZ")) { PrimaryRouteScreen(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNF0")) { SecondaryRouteScreen(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFY")) { SettingsRouteScreen(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFo")) { ProfileRouteScreen(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNF6")) { DetailRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFF")) { DialogRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF5")) { SearchRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFN")) { ListRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFM")) { OverviewDestination(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFm")) { ProfileDestination(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFV")) { SettingsDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFi")) { LoginDestination(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFu")) { CheckoutDestination(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFB")) { HistoryDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFn")) { FavoritesDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFp")) { NotificationsDestination(navController=navController)(this, it) }
@@ -135,7 +170,9 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFk")) { NavDestinationContent77(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFQ")) { NavDestinationContent78(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF7")) { NavDestinationContent79(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFr")) { NavDestinationContent80(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFW")) { NavDestinationContent81(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFx")) { NavDestinationContent82(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFO")) { NavDestinationContent83(navController=navController)(this, it) }
@@ -154,15 +191,22 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFD")) { NavRouteContent96(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFI")) { NavRouteContent97(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFc")) { NavRouteContent98(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFT")) { NavHostDestination(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFG")) { ProfileRoute(controller=navController) }
+            */
             composable(StringDecoder.decode("YoNFC")) { HelpRoute(parentNavController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFl")) { LogoutRoute(parentNavController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFH")) { NotificationsRoute(parentNavController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFv")) { DashboardRoute(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFR")) { ReportsRoute(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFz")) { BillingRoute(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFa")) { SupportRoute(navController=navController)(this, it) }
+            */
         }, 
     )
     // Both calls take the same controller that the `NavHost` above was built with, so any
