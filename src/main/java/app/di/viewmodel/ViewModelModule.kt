@@ -94,7 +94,6 @@ import app.ui.emailsettings.EmailSettingsViewModel
 import app.ui.profile.ProfileViewModel
 import com.mobile.app.datasource.mfa.ContactInfoDataSource
 import app.account.repository.AgreementRepository
-import barcodescan.presentation.BarcodeScanActions
 import com.app.mobile.shared.result.providers.MarketplaceController
 import org.koin.core.scope.Scope
 import org.koin.core.module.Module
