@@ -58,9 +58,15 @@ object InvestmentRoutes {
             val f = fund(c.p("fundId")) ?: throw NotFound("No fund")
             Reply.ok(jsonOf("fundDetails" to jsonArrayOf(listOf(withHoldings(f)))))
         }
+        // Per asset class: the share of the invested value held now and the share the targets ask for.
         r.get("/api/investments/fundallocation") {
             val total = invested()
-            Reply.text(Reply.gson.toJson(funds().filter { shares(it.str("id")) > 0 }.associate { it.str("assetClass") to value(it) * 100 / total }))
+            val targets = inv.getAsJsonObject("Targets")
+            val held = funds().filter { shares(it.str("id")) > 0 || targets.has(it.str("id")) }
+            Reply.text(jsonArrayOf(held.groupBy { it.str("assetClass") }.map { (assetClass, fs) ->
+                jsonOf("assetClass" to assetClass, "currentHoldingPercent" to fs.sumOf { value(it) } * 100 / total,
+                    "targetHoldingPercent" to fs.sumOf { targets.get(it.str("id"))?.asDouble ?: 0.0 })
+            }))
         }
 
         // Trades: buys wait on the cash account, sells on the holding; pending trades can be cancelled.

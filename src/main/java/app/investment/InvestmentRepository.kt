@@ -13,6 +13,7 @@ import com.example.app.data.result.invest.TradeDestination
 import com.example.app.data.result.invest.TradeTransaction
 import app.finance.data.network.api.model.AccountPerformance
 import app.finance.data.network.api.model.AgreementInfo
+import app.finance.data.network.api.model.AssetAllocation
 import app.finance.data.network.api.model.AutoInvestConfig
 import app.finance.data.network.api.model.AutoInvestContainer
 import app.finance.data.network.api.model.AutoInvestSettings
@@ -136,6 +137,11 @@ interface InvestmentRepository {
     fun isAutoRebalanceForSetTargets(): Boolean
 
     suspend fun getAutoRebalanceData(): ApiResult<SubAccount>
+
+    suspend fun getFundList(): ApiResult<List<AssetAllocation>>
+
+    /** Whether the selected account has fund trades waiting; they hold automatic rebalancing back. */
+    suspend fun hasFundTrades(): ApiResult<Boolean>
 
     suspend fun updateAutoRebalance(updateAutoRebalance: SubAccountSettings): ApiResult<String>
 

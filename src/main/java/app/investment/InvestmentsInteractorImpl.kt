@@ -984,7 +984,7 @@ class InvestmentsInteractorImpl(
      * 0, true. A non-success result is passed on as an error and must carry an error, else the
      * non-null assertion throws.
      */
-    suspend fun hasFundTrades(): ApiResult<Boolean> {
+    override suspend fun hasFundTrades(): ApiResult<Boolean> {
         val investmentAccountId = getSelectedAccount()?.investmentAccountId ?: StringDecoder.decode("Y060x")
         // The selected account id is passed as the first argument of getTradeInfo, whose parameter
         // is named subAccountType; cancelled trades are excluded.
@@ -1301,7 +1301,7 @@ class InvestmentsInteractorImpl(
         )
     }
 
-    suspend fun getFundList(): ApiResult<List<AssetAllocation>> {
+    override suspend fun getFundList(): ApiResult<List<AssetAllocation>> {
         return investmentsRepository.getInvestmentSourceItems(
             investmentSource = getSelectedAccount()?.investmentAccountId ?: StringDecoder.decode("Y06H"),
         )

@@ -45,14 +45,13 @@ fun bottomNavHost(controller: NavController) {
                 NavigationEffect.NavigateToHome -> controller.navigateToPlainV()
                 NavigationEffect.NavigateToAccounts -> controller.navigateToPopUpInclusiveB()
 
-                is NavigationEffect.OpenUrl -> openUrl(
-                    context,
+                is NavigationEffect.OpenUrl -> context.openUrl(
                     effect.url,
                 )
 
                 // DismissScreen opens the app settings rather than popping the back stack.
                 NavigationEffect.DismissScreen -> {
-                    openAppSettings(context)
+                    context.openAppSettings()
                 }
             }
         }.collect()

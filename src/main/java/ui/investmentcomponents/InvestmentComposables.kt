@@ -123,7 +123,7 @@ fun showErrorMessage(visible: Boolean, modifier: Modifier = Modifier) {
     if (visible) {
         Banner(
             iconType = IconType.ERROR_EXCLAMATION_ICON,
-            text =
+            message =
                 AnnotatedString(stringResource(R.string.an_error_occurred_while_processing_your_request)),
             modifier = modifier.padding(bottom = Dimens.standard),
         )
@@ -142,8 +142,8 @@ fun showApprovalDialog(
         ConfirmDialogData(
             title = title,
             message = message,
-            positiveText = stringResource(R.string.approve_amount),
-            negativeText = stringResource(R.string.cancel),
+            confirmButtonText = stringResource(R.string.approve_amount),
+            dismissButtonText = stringResource(R.string.cancel),
             onConfirm = onApprove,
             onDismiss = onCancel,
         ),
@@ -171,28 +171,22 @@ fun showEnabledStatus(enabled: Boolean) {
 
 @Composable
 fun showFocusedInput(
-    enabled: Boolean,
-    title: String,
-    label: String = StringDecoder.decode("YNzp"),
+    isFocused: Boolean,
+    header: String,
     value: String,
-    placeholder: String,
+    error: String,
     onValueChange: (String) -> Unit,
 ) {
-    // The requester and the focus effect exist only while enabled is true, so toggling enabled off
-    // and on again creates a new requester and requests focus again.
-    if (enabled) {
-        val requester = remember { FocusRequester() }
-        // Request focus once when the field is first shown.
-        LaunchedEffect(StringDecoder.decode("YNzy")) {
-            requester.requestFocus()
-        }
-        AmountField(
-            title = title,
-            label = label,
-            value = value,
-            placeholder = placeholder,
-            onValueChange = onValueChange,
-            modifier = Modifier.focusRequester(requester),
-        )
+    val requester = remember { FocusRequester() }
+    // Focus is requested each time the field becomes the focused one.
+    LaunchedEffect(isFocused) {
+        if (isFocused) requester.requestFocus()
     }
+    AmountField(
+        labelText = header,
+        amount = value,
+        errorMessage = error,
+        onValueChange = onValueChange,
+        modifier = Modifier.focusRequester(requester),
+    )
 }

@@ -71,8 +71,8 @@ private fun totalBalanceSection(
         // maxLines of 1 with an auto-size style keeps a large total on one line by shrinking it
         // rather than wrapping under the logo.
         AmountText(
-            amount = TextFormatter.getUSFormattedAmount(brokerageBalance.totalBalance, 2),
-            textStyle = AutoSizeTextStyle(
+            text = TextFormatter.getUSFormattedAmount(brokerageBalance.totalBalance, 2),
+            style = AutoSizeTextStyle(
                 color = MaterialTheme.colorScheme.onSurface,
                 fontSize = MaterialTheme.typography.displaySmall.fontSize,
                 fontWeight = FontWeight.Bold,

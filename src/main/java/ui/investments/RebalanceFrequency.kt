@@ -5,6 +5,9 @@ import androidx.compose.ui.res.stringResource
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.radioOption
 
+/** How often the portfolio is rebalanced automatically. */
+enum class RebalanceFrequency { THREE_MONTHS, SIX_MONTHS, YEARLY }
+
 @Composable
 fun FrequencySelector(
   frequencies: List<RebalanceFrequency>,
@@ -20,7 +23,7 @@ fun FrequencySelector(
         RebalanceFrequency.SIX_MONTHS -> stringResource(R.string.every_six_months)
         RebalanceFrequency.YEARLY -> stringResource(R.string.yearly)
       },
-      isSelected = option == selected,
+      selected = option == selected,
       onClick = { onSelected(option) },
     )
   }

@@ -77,8 +77,8 @@ internal fun BottomNavHost(navController: NavHostController,onMenuClick: () -> U
                 ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAO -> navController.navigateToPlainAO()
                 ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainN -> navController.navigateToPlainN()
                 ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainV -> navController.navigateToPlainV()
-                is ActivitySheetModel.SettingsAction.NavAction.OpenUrl -> openUrl(context, effect.url)
-                is ActivitySheetModel.SettingsAction.NavAction.OpenLink -> openUrl(context, effect.url)
+                is ActivitySheetModel.SettingsAction.NavAction.OpenUrl -> context.openUrl(effect.url)
+                is ActivitySheetModel.SettingsAction.NavAction.OpenLink -> context.openUrl(effect.url)
                 ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAC -> navController.navigateToPlainAC()
                 ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainZ -> navController.navigateToPlainZ()
                 // popBackStack returns false when nothing can be popped; the result is ignored, so
@@ -99,7 +99,7 @@ internal fun BottomNavHost(navController: NavHostController,onMenuClick: () -> U
                     } catch (e: Exception) {
                         // Any exception from the launch attempt lands here, so the user is sent to
                         // the web address instead of seeing a crash.
-                        openUrl(context, effect.url)
+                        context.openUrl(effect.url)
                     }
                 }
                 ActivitySheetModel.SettingsAction.NavAction.NavigateToPlainAQ -> navController.navigateToPlainAQ()

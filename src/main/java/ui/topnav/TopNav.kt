@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
-import app.ui.trades.ReviewTradesScreen
+import app.ui.trades.ReviewTradesContent
 import app.ui.trades.TradeReviewStates
-import app.ui.trades.TradeReviewStates.Effect.NavigationEffect
+import app.ui.trades.TradeReviewStates.ReviewEffect.NavigationEffect
 import app.ui.trades.TradeReviewViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -29,7 +29,7 @@ fun topNavHost(controller: NavController) {
     val onEvent = remember(viewModel) { { action: TradeReviewStates.ReviewAction -> viewModel.setEvent(action) } }
 
     // screen
-    ReviewTradesScreen(viewState = viewState, emitter = onEvent)
+    ReviewTradesContent(state = viewState, onAction = onEvent)
 
     // side effects
     LaunchedEffect(StringDecoder.decode("YoCo")) {

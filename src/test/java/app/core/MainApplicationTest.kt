@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.support.RunningApp
+import app.support.readDatesInServerFormats
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,6 +27,7 @@ class MainApplicationTest {
     @OptIn(KoinInternalApi::class)
     @Test
     fun theApplicationStartsKoinAndEveryRegisteredViewModelResolves() {
+        app.readDatesInServerFormats()
         val viewModels = app.koin.instanceRegistry.instances.values.map { it.beanDefinition.primaryType }
             .filter { ViewModel::class.java.isAssignableFrom(it.java) }.distinct()
         assertTrue(viewModels.size >= 30)

@@ -21,7 +21,6 @@ import documents.interactor.DocumentsRepository
 import messaging.push.subscription.PushSubscriptionService
 import com.example.app.domain.accounts.AccountsService
 import app.ui.profile.ProfileViewModel
-import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel
 import app.beneficiary.ui.BeneficiaryViewModel
 import ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryDesignationViewModel
 import app.ui.beneficiary3.ContextViewModel
@@ -147,10 +146,6 @@ val viewModelModule = module {
             analyticsTracker,
             savedStateHandle
         )
-    }
-
-    viewModel {
-        AgreementViewModel(get(), get(), get(), get())
     }
 
     viewModel {

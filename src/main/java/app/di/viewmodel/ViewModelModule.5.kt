@@ -6,8 +6,6 @@ import ui.dependents.AccountIndividualViewModel
 import ui.accountlink.LinkAccountsViewModel
 import app.ui.account.AddExternalAccountViewModel
 import app.ui.statements.TaxStatementsViewModel
-import app.ui.advisortrial.AdvisorTrialViewModel
-import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
 import app.invest.ui.InvestmentsViewModel
 import ui.trades.InvestmentTradeViewModel
 import ui.support.contact.SupportViewModel
@@ -163,13 +161,6 @@ private fun Scope.createInvestmentTradeViewModel(parameter: ParametersHolder) =
         dateHelper = get(),
     )
 
-private fun Scope.createAdvisorTrialViewModel(parameter: ParametersHolder) =
-    AdvisorTrialViewModel(
-        tracker = get(),
-        savedStateHandle = get(),
-        investmentRepository = get(),
-    )
-
 private fun Scope.createInvestmentsViewModel(parameter: ParametersHolder) =
     InvestmentsViewModel(
         investmentRepository = get(),
@@ -177,9 +168,3 @@ private fun Scope.createInvestmentsViewModel(parameter: ParametersHolder) =
         savedStateHandle = get(),
     )
 
-private fun Scope.createAutoInvestViewModel(parameter: ParametersHolder) =
-    AutoInvestViewModel(
-        investmentsUseCase = get(),
-        analyticsTracker = get(),
-        savedStateHandle = get(),
-    )

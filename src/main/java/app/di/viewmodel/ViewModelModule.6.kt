@@ -23,16 +23,10 @@ import com.example.app.ui.features.accounts.activity.details.AccountDetailsViewM
 import app.ui.otpverification.VerificationViewModel
 import ixvora.n739h8.nZDmA2.ui.phoneverification.PhoneVerificationViewModel
 import app.ui.targets.SetTargetsViewModel
-import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
 import com.example.app.ui.features.investment.planning.overview.InvestmentsViewModel
 import app.ui.ledger.TransactionHistoryViewModel
 import app.ui.fund.list.FundLineupViewModel
 import com.example.app.ui.features.investment.fund.list.FundListViewModel
-import app.ui.trade.InvestmentTradeViewModel
-import app.ui.trades.TradeReviewViewModel
-import app.ui.surface2.TradeViewModel
-import com.example.app.ui.features.investment.terms.fees.InvestmentsFeesViewModel
-import com.example.app.ui.features.investment.terms.agreement.InvestmentsAgreementViewModel
 import app.investments.ui.funds.InvestmentFundsViewModel
 import ui.investments2.PortfolioViewModel
 import org.koin.core.parameter.ParametersHolder
@@ -40,13 +34,6 @@ import org.koin.core.scope.Scope
 
 // This part of the module holds the factory functions that build the view models
 // for the dependency container, each one resolving its dependencies from the scope.
-private fun createBasicViewModel(scope: Scope, handle: ParametersHolder) =
-    AutoInvestViewModel(
-        scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
 /**
  * The handle parameter is not read by any factory here; every value comes from the scope,
  * including the SavedStateHandle, which must therefore be resolvable from the scope the factory
@@ -54,34 +41,6 @@ private fun createBasicViewModel(scope: Scope, handle: ParametersHolder) =
  */
 private fun createProfileViewModel(scope: Scope, handle: ParametersHolder) =
     InvestmentsViewModel(
-        scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-private fun createSearchViewModel(scope: Scope, handle: ParametersHolder) =
-    InvestmentsFeesViewModel(
-        scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-private fun createFeedViewModel(scope: Scope, handle: ParametersHolder) =
-    InvestmentsAgreementViewModel(
-        scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-private fun createSettingsViewModel(scope: Scope, handle: ParametersHolder) =
-    InvestmentTradeViewModel(
-        scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-private fun createDetailViewModel(scope: Scope, handle: ParametersHolder) =
-    TradeReviewViewModel(
         scope.get<InvestmentRepository>(),
         scope.get<AnalyticsTracker>(),
         scope.get<SavedStateHandle>()
@@ -97,19 +56,6 @@ private fun createHomeViewModel(scope: Scope, handle: ParametersHolder) =
         scope.get<AnalyticsTracker>(),
         scope.get<SavedStateHandle>()
     )
-
-/**
- * The TradeViewModel constructor takes the date helper before the tracker, unlike the
- * three-argument factories, so the order of the values passed here must follow the constructor,
- * not the order they are resolved in.
- */
-private fun createSessionViewModel(scope: Scope, handle: ParametersHolder): TradeViewModel {
-    val repository = scope.get<InvestmentRepository>()
-    val analyticsTracker = scope.get<AnalyticsTracker>()
-    val savedStateHandle = scope.get<SavedStateHandle>()
-    val dateHelper = scope.get<DateHelper>()
-    return TradeViewModel(repository, dateHelper, analyticsTracker, savedStateHandle)
-}
 
 private fun createAccountViewModel(scope: Scope, handle: ParametersHolder) =
     FundLineupViewModel(

@@ -167,6 +167,30 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.beneficiary2.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel30)
     module.factory<app.ui.surface.TrustAddEditViewModel>(definition = ::createTrustAddEditViewModel31)
     module.factory<app.ui.beneficiary.edit.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel33)
+    // Investments (jobs 52-66). Each view model takes the investments repository or the profile,
+    // agreement or enrollment use case it reads, then the analytics tracker and its saved state.
+    module.factory<app.ui.trade.InvestmentTradeViewModel> { app.ui.trade.InvestmentTradeViewModel(get(), get(), get()) }
+    module.factory<app.ui.trades.TradeReviewViewModel> { app.ui.trades.TradeReviewViewModel(get(), get(), get()) }
+    module.factory<app.ui.surface2.TradeViewModel> { app.ui.surface2.TradeViewModel(get(), get(), get(), get()) }
+    module.factory<com.example.app.ui.screens.investments.rebalance.viewmodel.InvestmentsViewModel> {
+        com.example.app.ui.screens.investments.rebalance.viewmodel.InvestmentsViewModel(get(), get(), get())
+    }
+    module.factory<ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel> { ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel(get(), get(), get()) }
+    module.factory<app.ui.advisortrial.AdvisorTrialViewModel> { app.ui.advisortrial.AdvisorTrialViewModel(get(), get(), get()) }
+    module.factory<ixvora.n739h8.nZDmA2.ui.fees.InvestmentsViewModel> { ixvora.n739h8.nZDmA2.ui.fees.InvestmentsViewModel(get(), get(), get()) }
+    module.factory<ixvora.n739h8.nZDmA2.ui.agreement.InvestmentsViewModel> { ixvora.n739h8.nZDmA2.ui.agreement.InvestmentsViewModel(get(), get(), get()) }
+    module.factory<ui.agreement.InvestmentAgreementViewModel> { ui.agreement.InvestmentAgreementViewModel(get(), get(), get()) }
+    module.factory<ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel> {
+        ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel(get(), get(), get(), get())
+    }
+    module.factory<app.ui.custodialsetup.InvestmentSetupViewModel> { app.ui.custodialsetup.InvestmentSetupViewModel(get(), get(), get()) }
+    module.factory<app.ui.enrollment.overview.EnrollmentViewModel> { app.ui.enrollment.overview.EnrollmentViewModel(get(), get(), get()) }
+    module.factory<app.ui.setup.AccountSetUpViewModel> { app.ui.setup.AccountSetUpViewModel(get(), get()) }
+    module.factory<app.ui.advisor.screen.StrategyViewModel> { app.ui.advisor.screen.StrategyViewModel(get(), get(), get()) }
+    module.factory<ui.advisor.model.PortfolioViewModel> { ui.advisor.model.PortfolioViewModel(get(), get()) }
+    module.factory<app.ui.advisorfee.exit.InvestmentsViewModel> { app.ui.advisorfee.exit.InvestmentsViewModel(get(), get(), get()) }
+    module.factory<ui.invest.exit.InvestmentsViewModel> { ui.invest.exit.InvestmentsViewModel(get(), get(), get(), get()) }
+    module.factory<ui.enrollment.compose.InvestmentsViewModel> { ui.enrollment.compose.InvestmentsViewModel(get(), get(), get()) }
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,

@@ -38,7 +38,6 @@ import ui.transfer.BrokerageTransferViewModel
 import app.ui.disclosures.DisclosuresViewModel
 import ui.enrollment.paperless.PaperlessSelectionViewModel
 import app.ui.confirmidentity.ConfirmIdentityViewModel
-import ui.agreement.InvestmentAgreementViewModel
 import app.telralio.EnrollmentViewModel
 import app.ui.credentials.EnrollmentCredentialsViewModel
 import app.ui.contactinfo3.ContactInfoViewModel
@@ -164,16 +163,6 @@ private fun Scope.paperlessSelectionViewModel(): PaperlessSelectionViewModel = P
 private fun Scope.enrollmentCredentialsViewModel(): EnrollmentCredentialsViewModel = EnrollmentCredentialsViewModel(
     enrollmentRepository = get<EnrollmentRepository>(),
     loginFlow = get<LoginFlow>(),
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-)
-
-/**
- * The parameter named repository receives EnrollmentRepository. This is the same type that the
- * other enrollment ViewModels receive under the name enrollmentRepository.
- */
-private fun Scope.investmentAgreementViewModel(): InvestmentAgreementViewModel = InvestmentAgreementViewModel(
-    repository = get<EnrollmentRepository>(),
     analytics = get<Analytics>(),
     savedStateHandle = get<SavedStateHandle>(),
 )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import app.ui.bottomnav6.navigateToPlainAC
+import app.ui.bottomnav.navigateToPlainAC
 import app.ui.common.openUrl
 import app.ui.surface2.BottomNavContract
 import app.ui.surface2.TradeScreen
@@ -22,7 +22,7 @@ fun showBottomNav(controller: NavController) {
     // to hold it.
     val vm: TradeViewModel = koinViewModel(
         viewModelStoreOwner = LocalViewModelStoreOwner.current
-            ?: error(app.strings.StringDecoder.decode("Yol7"))
+            ?: error(runtime.strings.StringDecoder.decode("Yol7"))
     )
 
     val viewState = vm.viewState
@@ -30,7 +30,7 @@ fun showBottomNav(controller: NavController) {
 
     // A constant key keeps one collector alive for the whole time this screen is composed; it is
     // not restarted on recomposition.
-    LaunchedEffect(app.strings.StringDecoder.decode("YolQ")) {
+    LaunchedEffect(runtime.strings.StringDecoder.decode("YolQ")) {
         vm.effect
             .onEach { effect ->
                 when (effect) {
@@ -41,13 +41,13 @@ fun showBottomNav(controller: NavController) {
                     }
                     BottomNavContract.BottomNavEffect.BottomNavEffectTypes.TradeSubmittedEffect -> {
                         // Navigate to confirmation screen for plain AC
-                        navigateToPlainAC(controller)
+                        controller.navigateToPlainAC()
                     }
                    
                     is BottomNavContract.BottomNavEffect.BottomNavEffectTypes.OpenUrlEffect -> {
                         // The context is captured at composition, so the URL opens from the
                         // screen's own context.
-                        openUrl(context, effect.url)
+                        context.openUrl(effect.url)
                     }
                 }
             }

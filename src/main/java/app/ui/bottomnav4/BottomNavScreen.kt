@@ -41,7 +41,7 @@ fun BottomNavScreen(
             when (tk) {
                 // Pops the back stack without a target route.
                 CancelTradesScreen.NavigationEvent.Destination.HelpNavigation -> bottomController.popBackStack()
-                is CancelTradesScreen.NavigationEvent.Destination.OpenUrl -> openUrl(context, tk.url)
+                is CancelTradesScreen.NavigationEvent.Destination.OpenUrl -> context.openUrl(tk.url)
                 CancelTradesScreen.NavigationEvent.Destination.BackNavigation -> bottomController.navigateToPlainS()
 
                 CancelTradesScreen.NavigationEvent.Destination.InvestmentsNavigation -> bottomController.navigateToPlain()

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import app.ui.bottomnav6.navigateToPlainAC
+import app.ui.bottomnav.navigateToPlainAC
 import app.ui.trade.InvestmentTradeViewModel
 import app.ui.trade.TradeContent
 import app.ui.trade.TradeContract
@@ -21,19 +21,19 @@ fun showTabNav(controller: NavController) {
     // composing without an owner fails fast instead of creating an unscoped instance.
     val viewModel: InvestmentTradeViewModel = koinViewModel(
         viewModelStoreOwner = LocalViewModelStoreOwner.current
-            ?: error(app.strings.StringDecoder.decode("YolN"))
+            ?: error(runtime.strings.StringDecoder.decode("YolN"))
     )
     
     val viewState = viewModel.viewState
     
     // Render UI based on state
         TradeContent(
-            uiState = viewState,
-            onEvent = viewModel::setEvent
+            state = viewState,
+            onAction = viewModel::setEvent
         )
 
     // Collect effects (navigation events)
-    LaunchedEffect(app.strings.StringDecoder.decode("Yol5")) {
+    LaunchedEffect(runtime.strings.StringDecoder.decode("Yol5")) {
         // The key is a constant, so this collector starts once per entry into composition and is
         // cancelled when the screen leaves it; effects emitted while no collector runs are not
         // handled here.
@@ -46,7 +46,7 @@ fun showTabNav(controller: NavController) {
                         controller.popBackStack()
                     }
                     TradeContract.TradeEffect.NavigationEffect.NavigateToConfirmation -> {
-                        navigateToPlainAC(controller)
+                        controller.navigateToPlainAC()
                     }
                 }
             }

@@ -24,4 +24,5 @@ data class AutoSizeTextStyle(
     val fontFamily: FontFamily? = null,
     val textDecoration: TextDecoration? = null,
     val maxLines: Int = Int.MAX_VALUE,
+    val fontSize: TextUnit = TextUnit.Unspecified,
 )

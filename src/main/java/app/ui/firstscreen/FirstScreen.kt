@@ -5,10 +5,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import com.client.app.ui.features.investments.account.fees.InvestmentsContract4.Effect
-import com.client.app.ui.features.investments.account.fees.InvestmentsContract4.Event
-import com.client.app.ui.features.investments.account.fees.InvestmentsViewModel
-import com.client.app.ui.features.investments.account.fees.firstRoute
+import ixvora.n739h8.nZDmA2.ui.fees.FeeSettingsState.FeeEffect as Effect
+import ixvora.n739h8.nZDmA2.ui.fees.FeeSettingsState.FeeEvent as Event
+import ixvora.n739h8.nZDmA2.ui.fees.InvestmentsViewModel
+import ixvora.n739h8.nZDmA2.ui.fees.FeeContent
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -34,9 +34,9 @@ fun ObserveFirstEffects(controller: NavController) {
     val eventCallback: (Event) -> Unit =
         remember(viewModel) {{event -> viewModel.setEvent(event)}}
 
-    firstRoute(
-        uiState = state,
-        eventCallback = eventCallback
+    FeeContent(
+        state = state,
+        onAction = eventCallback
     )
 
     // The key does not involve viewModel or controller, so a change to either alone leaves this

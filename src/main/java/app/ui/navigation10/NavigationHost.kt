@@ -9,8 +9,8 @@ import app.ui.common.openUrl
 import ui.enrollment.compose.FeeStates.FeeEvent
 import ui.enrollment.compose.InvestmentsViewModel
 import app.ui.affiliation.Screen
-import app.client.mobile.ui.navigation.bottomnav.navigateToPlainP
-import app.client.mobile.ui.navigation.bottomnav.navigateToStartSingleTop
+import app.ui.bottomnav.navigateToPlainP
+import app.ui.bottomnav.navigateToStartSingleTop
 
 import runtime.strings.StringDecoder
 

@@ -6,9 +6,9 @@ import androidx.navigation.NavController
 import app.ui.advisor.screen.AdvisorModels
 import app.ui.advisor.screen.AdvisorRoute
 import app.ui.advisor.screen.StrategyViewModel
-import app.ui.bottomnav6.navigateToPlainAH
-import app.ui.bottomnav6.navigateToPlainM
-import app.ui.bottomnav6.navigateToStartSingleTop
+import app.ui.bottomnav.navigateToPlainAH
+import app.ui.bottomnav.navigateToPlainM
+import app.ui.bottomnav.navigateToStartSingleTop
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -7,9 +7,9 @@ import androidx.navigation.NavController
 import app.investments.content.AdvisorEnrollmentContent
 import app.investments.content.AdvisorEnrollmentContract
 import app.investments.content.AdvisorEnrollmentViewModel
-import app.ui.bottomnav6.navigateToPlainAU
-import app.ui.bottomnav6.navigateToPopUpInclusiveB
-import app.ui.bottomnav6.navigateToStartSingleTop
+import app.ui.bottomnav.navigateToPlainAU
+import app.ui.bottomnav.navigateToPopUpInclusiveB
+import app.ui.bottomnav.navigateToStartSingleTop
 
 import runtime.strings.StringDecoder
 

@@ -5,10 +5,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import com.client.app.ui.features.investments.account.agreement.AgreementContract.AgreementAction
-import com.client.app.ui.features.investments.account.agreement.AgreementContract.AgreementEvent
-import com.client.app.ui.features.investments.account.agreement.InvestmentsViewModel
-import com.client.app.ui.features.investments.account.agreement.secondRoute
+import ixvora.n739h8.nZDmA2.ui.agreement.AccountAgreementState.AgreementAction
+import ixvora.n739h8.nZDmA2.ui.agreement.AccountAgreementState.AgreementEvent
+import ixvora.n739h8.nZDmA2.ui.agreement.InvestmentsViewModel
+import ixvora.n739h8.nZDmA2.ui.agreement.AgreementScreen
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -32,9 +32,9 @@ fun ObserveSecondEffects(controller: NavController) {
     val eventCallback: (AgreementEvent) -> Unit =
         remember(viewModel) {{event -> viewModel.setEvent(event)}}
 
-    secondRoute(
-        uiState = state,
-        eventCallback = eventCallback
+    AgreementScreen(
+        state = state,
+        onEvent = eventCallback
     )
 
     // The key does not involve viewModel or controller, so changing either alone does not restart

@@ -5,10 +5,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
-import app.ui.bottomnav6.AppNavHost
+import app.ui.bottomnav.navigateToPopUpInclusiveB
 import app.ui.custodialsetup.InvestmentSetupContract
 import app.ui.custodialsetup.InvestmentSetupViewModel
-import app.ui.setup.SetupScreen
+import app.ui.custodialsetup.CustodialSetupScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
@@ -29,7 +29,7 @@ fun SideNavHost(bottomController: NavController) {
     val effectDispatcher : (InvestmentSetupContract.Event) -> Unit = { intent ->
         viewModel.setEvent(intent)
     }
-    SetupScreen.Content(viewState = viewState, eventDispatcher = effectDispatcher)
+    CustodialSetupScreen(state = viewState, onEvent = effectDispatcher)
 
     // A constant key keeps one collector alive across recompositions, so effects are not collected
     // twice.
@@ -43,7 +43,7 @@ fun SideNavHost(bottomController: NavController) {
                     }
                     // Closing hands off to the app-level host instead of a plain pop.
                     InvestmentSetupContract.Effect.NavigationEffect.CloseScreen -> {
-                        AppNavHost.navigateToPopUpInclusiveB(bottomController)
+                        bottomController.navigateToPopUpInclusiveB()
                     }
                 }
             }

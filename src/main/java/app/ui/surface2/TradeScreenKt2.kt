@@ -194,7 +194,7 @@ private fun FundHeader(
         Column(modifier = Modifier.weight(1f), horizontalAlignment = Alignment.End) {
             AmountText(
                 text = TextFormatter.formatCurrency(fundInfoItem.currentHoldingAmount),
-                autoSizeTextStyle = AutoSizeTextStyle(
+                style = AutoSizeTextStyle(
                     fontSize = MaterialTheme.typography.titleLarge.fontSize,
                     color = MaterialTheme.colorScheme.onSurfaceVariant
                 ),
@@ -484,11 +484,11 @@ private fun TradeAmountField(
             }
             .size(128.dp, 68.dp)
             .padding(bottom = Dimens.small),
-        label = StringDecoder.decode("Y5vYn"),
-        value = fundInfoItem.tradeAmount,
+        labelText = StringDecoder.decode("Y5vYn"),
+        amount = fundInfoItem.tradeAmount,
         onValueChange = onAmountEntered,
-        fieldConfig = TextFieldConfig(
-            enabled = fundInfoItem.isSellVisible || fundInfoItem.isBuyVisible
+        config = TextFieldConfig(
+            isEnabled = fundInfoItem.isSellVisible || fundInfoItem.isBuyVisible
         ),
     )
 }

@@ -37,8 +37,8 @@ import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer
-import com.app.mobile.feature.result.transactions.TransactionAction
-import com.example.app.ui.screens.portfolio.funds.trade.TradeContract.TransactionState
+import app.ui.trade.TradeContract.TradeEvent as TransactionAction
+import app.ui.trade.TradeContract.TradeViewState as TransactionState
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
@@ -57,7 +57,7 @@ fun TradeContent(state: State<TransactionState>, onAction: (TransactionAction) -
             .fillMaxSize()
             .padding(Dimens.large)) {
         TopBar(title = stringResource(StringRes.trade_funds),
-            onCancelClick = { onAction(TransactionAction.Confirm) })
+            onBackClick = { onAction(TransactionAction.BackClicked) })
         HeightSpacer(Dimens.mediumSmall)
         TradeForm(screenState, onAction)
     }
@@ -67,7 +67,7 @@ fun TradeContent(state: State<TransactionState>, onAction: (TransactionAction) -
 fun TradeForm(screenState: TransactionState, onAction: (TransactionAction) -> Unit) {
     // When the service is unavailable, the whole form, including the confirmation dialog, is left
     // out of composition.
-    if (screenState.isServiceUnavailable) {
+    if (screenState.isError) {
         ServiceUnavailableScreen()
     } else {
         TradeTitle(screenState)
@@ -87,14 +87,14 @@ fun TradeForm(screenState: TransactionState, onAction: (TransactionAction) -> Un
                 stringResource(StringRes.enter_an_amount) else defaultError
             // When both flags are set, this branch wins and the empty-amount message is never
             // shown.
-            val lessThanAvailableErrorText = if (screenState.showLessThanAvailableError)
+            val lessThanAvailableErrorText = if (screenState.showMaxError)
                 stringResource(StringRes.enter_an_amount_less_than_available) else errorText
 
-            AmountInputSection(screenState.isBuyTransaction, screenState.currentAmount,
+            AmountInputSection(screenState.isBuy, screenState.currentAmount,
                 lessThanAvailableErrorText,
                 onAmountChange = { newValue -> onAction(TransactionAction.AmountChanged(newValue)) },
-                onMaxClick = { onAction(TransactionAction.ErrorShown) },
-                onClearClick = { onAction(TransactionAction.Submit) }
+                onMaxClick = { onAction(TransactionAction.MaxAmountClicked) },
+                onClearClick = { onAction(TransactionAction.ClearAmountClicked) }
             )
             HeightSpacer(Dimens.standard)
             TradeDisclaimer(screenState)
@@ -102,8 +102,8 @@ fun TradeForm(screenState: TransactionState, onAction: (TransactionAction) -> Un
             // scrolling column the available height is unbounded, so it may take no space.
             Spacer(modifier = Modifier.weight(1f))
             LabeledButton(
-                text = stringResource(if (screenState.isBuyTransaction) StringRes.buy else StringRes.sell),
-                onClick = { onAction(TransactionAction.Dismiss) },
+                text = stringResource(if (screenState.isBuy) StringRes.buy else StringRes.sell),
+                onClick = { onAction(TransactionAction.ContinueClicked) },
                 modifier = Modifier.padding(top = Dimens.mediumSmall)
             )
             // Composed inside the scroll column, but the dialog draws in its own window, so its
@@ -115,7 +115,7 @@ fun TradeForm(screenState: TransactionState, onAction: (TransactionAction) -> Un
 
 @Composable
 private fun TradeTitle(screenState: TransactionState) {
-    val title = stringResource(if (screenState.isBuyTransaction) StringRes.buy else StringRes.sell)
+    val title = stringResource(if (screenState.isBuy) StringRes.buy else StringRes.sell)
     Text(
         text = title,
         color = MaterialTheme.colorScheme.onSurface,
@@ -143,9 +143,9 @@ fun AmountInputSection(
                 .weight(1f)
                 .focusRequester(focusRequester),
             stringResource(if (isBuy) StringRes.invest_the_following_amount else StringRes.sell_the_following_amount),
-            currentAmount = amount,
-            error = error,
-            onAmountChange = onAmountChange
+            amount = amount,
+            errorMessage = error,
+            onValueChange = onAmountChange
         )
         WidthSpacer(Dimens.small)
         Column(
@@ -201,11 +201,11 @@ fun TradeDisclaimer(screenState: TransactionState) {
     // The formatted paragraph takes the account name as its single argument; the non-buy resource
     // must also declare one placeholder or formatting fails.
     val shadowText = String.format(
-        stringResource(if (screenState.isBuyTransaction) StringRes.your_available_cash_is_used_paragraph1 else
+        stringResource(if (screenState.isBuy) StringRes.your_available_cash_is_used_paragraph1 else
             StringRes.sold_funds_will_be_added_paragraph1),
-        screenState.accountName)
+        screenState.accountType)
     val paragraph1 = shadowText
-    val paragraph2 = stringResource(if (screenState.isBuyTransaction) StringRes.your_available_cash_is_used_paragraph2 else
+    val paragraph2 = stringResource(if (screenState.isBuy) StringRes.your_available_cash_is_used_paragraph2 else
         StringRes.sold_funds_will_be_added_paragraph2)
     Text(
         text = buildAnnotatedString {
@@ -242,7 +242,7 @@ private fun BalanceSummary(screenState: TransactionState) {
     )
     Text(
         text = stringResource(
-            if (screenState.isBuyTransaction) StringRes.available_to_invest else StringRes.current_investment_balance
+            if (screenState.isBuy) StringRes.available_to_invest else StringRes.current_investment_balance
         ),
         color = MaterialTheme.colorScheme.outline,
         style = MaterialTheme.typography.labelLarge
@@ -255,9 +255,9 @@ private fun ConfirmationDialog(screenState: TransactionState, onAction: (Transac
     // Nothing is composed while the flag is false, so the dialog disappears as soon as state
     // clears it.
     if (screenState.showConfirmation) {
-        val title = stringResource(if (screenState.isBuyTransaction)
+        val title = stringResource(if (screenState.isBuy)
             StringRes.confirm_buy else StringRes.confirm_sell)
-        val message = if (screenState.isBuyTransaction) {
+        val message = if (screenState.isBuy) {
             // The format string is expected to hold exactly one placeholder for the formatted
             // amount; a mismatch throws at composition time.
             String.format(stringResource(StringRes.amount_will_be_invested),
@@ -272,10 +272,10 @@ private fun ConfirmationDialog(screenState: TransactionState, onAction: (Transac
         val confirmText = stringResource(StringRes.review_trade_s_)
         val dismissText = stringResource(StringRes.cancel)
         AlertDialogHost.ConfirmAlertDialog(
-            dialogData = ConfirmDialogData(
+            data = ConfirmDialogData(
                 title, message, confirmText, dismissText,
-                confirmAction = { onAction(TransactionAction.Retry) },
-                dismissAction = { onAction(TransactionAction.Cancel) }
+                onConfirm = { onAction(TransactionAction.ConfirmClicked) },
+                onDismiss = { onAction(TransactionAction.DismissDialog) }
             ),
         )
     }

@@ -8,13 +8,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
-import app.client.main.ui.screens.investment.trade.amount.TradeContract.TradeViewState
+import app.ui.trade.TradeContract.TradeViewState
 import runtime.strings.StringDecoder
 
 /**
  * Holds the preview for the trade amount content.
  */
 object TradeScreenLambdas {
+
+    val lambda_2: @Composable () -> Unit = { TradeScreenPreview() }
 
 /**
  * Preview with the empty-amount error shown for a buy trade, so that error state can be checked
@@ -44,7 +46,7 @@ fun TradeScreenPreview(){
                 )
 
             ) },
-            sendEvent = remember { { event -> } }
+            onAction = remember { { event -> } }
         )
     }
 }

@@ -9,7 +9,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
-import app.ui.trades.ReviewTradesContract.ReviewUiState
+import app.ui.trades.TradeReviewStates.ReviewUiState
+import app.ui.theme.AppTheme
 import java.math.BigDecimal
 
 @Preview(showBackground = true, name = "Review Trades - not logged")
@@ -23,11 +24,11 @@ private fun PreviewReviewTrades() {
         ) {
             // The state is remembered and read through a val delegate, so it stays fixed across
             // recompositions and the preview always renders this single snapshot.
-            val ui by remember {
+            val ui = remember {
                 mutableStateOf(ReviewUiState(false, false, emptyList(), BigDecimal.ZERO, false))
             }
             // Actions are ignored here, so taps in the preview change nothing.
-            ReviewTradesContent(uiState = ui, onAction = { })
+            ReviewTradesContent(state = ui, onAction = { })
         }
     }
 }

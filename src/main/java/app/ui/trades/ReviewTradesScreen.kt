@@ -33,8 +33,8 @@ import app.ui.components.TradeItemCard
 import ui.investmentcomponents.showErrorMessage
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
-import app.ui.trades.ReviewTradesContract.ReviewAction
-import app.ui.trades.ReviewTradesContract.ReviewUiState
+import app.ui.trades.TradeReviewStates.ReviewAction
+import app.ui.trades.TradeReviewStates.ReviewUiState
 import ui.unavailable.ServiceUnavailableScreen
 import runtime.strings.StringDecoder
 
@@ -60,13 +60,13 @@ fun ReviewTradesHeader() {
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.headlineMedium
         )
-        HeightSpacer(value = Dimens.small)
+        HeightSpacer(height = Dimens.small)
         Text(
             text = stringResource(R.string.marked_values_only_estimates),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodyLarge,
         )
-        HeightSpacer(value = Dimens.medium)
+        HeightSpacer(height = Dimens.medium)
     }
 }
 
@@ -96,7 +96,7 @@ fun ReviewTradesContent(
     ) {
         TopBar(
             modifier = Modifier.padding(Dimens.large),
-            backText = stringResource(R.string.back),
+            title = stringResource(R.string.review_trades),
             onBackClick = {
                 onAction(ReviewAction.CancelAction)
             }
@@ -108,7 +108,7 @@ fun ReviewTradesContent(
         } else {
             ReviewTradesHeader()
             showErrorMessage(
-                message = uiState.isRequestError,
+                uiState.isRequestError,
                 modifier = Modifier.padding(
                     start = Dimens.large, end = Dimens.large
                 )

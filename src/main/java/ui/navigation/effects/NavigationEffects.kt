@@ -19,7 +19,7 @@ import org.koin.androidx.compose.koinViewModel
 fun ObserveEffects(controller: NavController) {
     val disclosuresViewModel = koinViewModel<DisclosuresViewModel>()
     DisclosuresContent(
-        event = disclosuresViewModel::setEvent,
+        onEvent = disclosuresViewModel::setEvent,
     )
 
     // The key is a constant, so the collector starts once when this composable enters composition

@@ -4,7 +4,7 @@ import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState
 import ui.investments.FundDetailsModel
-import app.finance.data.network.api.model.FundPosition
+import ui.investments.FundPosition
 
 class FundSearchModels {
 

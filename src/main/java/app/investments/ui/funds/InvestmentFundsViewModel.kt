@@ -7,9 +7,9 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investment.InvestmentRepository
 import app.ui.contract.MviViewModel
 import ui.investments.FundMapper
-import app.banking.mobile.ui.screens.investments.funds.FundsContract.FundSearchState
-import app.banking.mobile.ui.screens.investments.funds.FundsContract.SideEffect
-import app.banking.mobile.ui.screens.investments.funds.FundsContract.UiAction
+import app.investments.ui.funds.FundSearchModels.FundSearchState
+import app.investments.ui.funds.FundSearchModels.SideEffect
+import app.investments.ui.funds.FundSearchModels.UiAction
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 
@@ -47,7 +47,7 @@ class InvestmentFundsViewModel(
                     result.error
                     // An error leaves both fund lists empty, as set in setInitialState; only
                     // showError marks the failure.
-                    setState { copy(showError = true) }
+                    setState { copy(isServiceUnavailable = true) }
                 }
             }
 
@@ -59,16 +59,16 @@ class InvestmentFundsViewModel(
     override fun setInitialState(): FundSearchState {
         return FundSearchState(
             showDisclosures = false,
-            hasAudioPermission = null,
-            fundDetails = null,
+            isAudioPermissionGranted = null,
+            selectedAccount = null,
             availableFunds = emptyList(),
             isLoading = false,
             filteredFunds = emptyList(),
-            isListening = false,
+            isSpeechRecognizerStateListening = false,
             searchString = StringDecoder.decode("YNG1"),
-            showPermissionRequest = false,
-            isProcessing = false,
-            showError = false
+            checkForAudioPermission = false,
+            showAudioPermissionsRequiredDialog = false,
+            isServiceUnavailable = false
         )
     }
 
@@ -84,16 +84,16 @@ class InvestmentFundsViewModel(
 
             is UiAction.FundSelected -> {
                 val fundDetailsItem = FundDetailsMapper.mapToGeneralFundDetailsItem(event.availableFund)
-                setState { copy(fundDetails = fundDetailsItem) }
+                setState { copy(selectedAccount = fundDetailsItem) }
             }
-            UiAction.DismissDialog -> setState { copy(fundDetails = null) }
+            UiAction.DismissDialog -> setState { copy(selectedAccount = null) }
             is UiAction.AccountSelected -> openFundProspectus(event)
             is UiAction.AccountDetailsOpened -> openFundResearch(event)
             UiAction.StopVoiceSearch -> {  exitTrade() }
             is UiAction.AudioPermissionResult -> setState {
-                copy(hasAudioPermission = event.isAllowed, showPermissionRequest = false)
+                copy(isAudioPermissionGranted = event.isAllowed, checkForAudioPermission = false)
             }
-            UiAction.StartVoiceSearch -> setState { copy(showPermissionRequest = true) }
+            UiAction.StartVoiceSearch -> setState { copy(checkForAudioPermission = true) }
             is UiAction.SearchSubmitted -> onTextChanged(event.searchString)
             UiAction.GoBack -> {
                 // Resetting the query is followed by filterFunds so filteredFunds is recomputed
@@ -106,14 +106,14 @@ class InvestmentFundsViewModel(
             UiAction.Retry -> {
                 // isProcessing is reset before the screen is dismissed so the screen does not stay
                 // in the processing state.
-                setState { copy(isProcessing = false) }
+                setState { copy(showAudioPermissionsRequiredDialog = false) }
                 setEffect { SideEffect.NavigationEffect.DismissScreen }
             }
             is UiAction.SetLoadingState -> {
-                setState { copy(isProcessing = event.state) }
+                setState { copy(showAudioPermissionsRequiredDialog = event.state) }
             }
 
-            is UiAction.SpeechListeningChanged -> setState { copy(isListening = event.isListening) }
+            is UiAction.SpeechListeningChanged -> setState { copy(isSpeechRecognizerStateListening = event.isListening) }
         }
     }
 
@@ -126,7 +126,7 @@ class InvestmentFundsViewModel(
         }
         // Clears fundDetails after emitting the URL effect, closing the details dialog once the
         // link opens.
-        setState { copy(fundDetails = null) }
+        setState { copy(selectedAccount = null) }
     }
 
     private fun openFundResearch(event: UiAction.AccountDetailsOpened) {
@@ -136,7 +136,7 @@ class InvestmentFundsViewModel(
                 fundResearchURL
             )
         }
-        setState { copy(fundDetails = null) }
+        setState { copy(selectedAccount = null) }
     }
 
     private fun onTextChanged(searchString: String) {
@@ -167,7 +167,7 @@ class InvestmentFundsViewModel(
         // afterwards.
         investmentsUseCase.setTradeFromInvestments(false)
         setEffect { SideEffect.NavigationEffect.NavigateToHome }
-        setState { copy(fundDetails = null) }
+        setState { copy(selectedAccount = null) }
     }
 
 }

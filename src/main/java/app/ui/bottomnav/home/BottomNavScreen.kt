@@ -8,9 +8,9 @@ import app.ui.common.openUrl
 import ui.investments2.AccountModels
 import ui.investments2.PortfolioViewModel
 import com.app.client.ui.content.bottomnav.home.content.PortfolioContent
-import com.app.client.ui.screens.navigation.navigateToPlainH
-import com.app.client.ui.screens.navigation.navigateToPlainV
-import com.app.client.ui.screens.navigation.navigateToPopUpInclusiveB
+import app.ui.bottomnav.navigateToPlainH
+import app.ui.bottomnav.navigateToPlainV
+import app.ui.bottomnav.navigateToPopUpInclusiveB
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -30,12 +30,12 @@ fun BottomNavScreen(bottomController: NavController) {
     LaunchedEffect(StringDecoder.decode("YoT5")) {
         viewModel.effect.onEach { effect ->
             when (effect) {
-                is AccountModels.HomeEffect.PortfolioEffects.OpenUrlEffect -> openUrl(context, effect.url)
+                is AccountModels.HomeEffect.PortfolioEffects.OpenUrlEffect -> context.openUrl(effect.url)
                 // NoEffect still navigates, by popping back inclusively through the bottom
                 // controller.
-                AccountModels.HomeEffect.PortfolioEffects.NoEffect -> navigateToPopUpInclusiveB(bottomController)
-                AccountModels.HomeEffect.PortfolioEffects.ResetEffect -> navigateToPlainV(bottomController)
-                is AccountModels.HomeEffect.PortfolioEffects.OpenTransactionHistoryEffect -> navigateToPlainH(bottomController)
+                AccountModels.HomeEffect.PortfolioEffects.NoEffect -> bottomController.navigateToPopUpInclusiveB()
+                AccountModels.HomeEffect.PortfolioEffects.ResetEffect -> bottomController.navigateToPlainV()
+                is AccountModels.HomeEffect.PortfolioEffects.OpenTransactionHistoryEffect -> bottomController.navigateToPlainH()
             }
         }.collect()
     }

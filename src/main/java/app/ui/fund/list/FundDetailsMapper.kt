@@ -1,7 +1,7 @@
 package app.ui.fund.list
 
 import ui.investments.FundDetailsModel
-import app.finance.data.network.api.model.FundPosition
+import ui.investments.FundPosition
 
 object FundDetailsMapper {
 

@@ -3,7 +3,7 @@ package app.ui.fund.list
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import app.finance.data.network.api.model.FundPosition
+import ui.investments.FundPosition
 import runtime.strings.StringDecoder
 
 // Sample lineup with two funds and a no-op event handler.

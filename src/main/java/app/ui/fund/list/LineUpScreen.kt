@@ -23,7 +23,7 @@ import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import ui.investments.FundDetailsModel
 import app.ui.surface2.FundDetailsSection
-import app.finance.data.network.api.model.FundPosition
+import ui.investments.FundPosition
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import ui.unavailable.ServiceUnavailableScreen

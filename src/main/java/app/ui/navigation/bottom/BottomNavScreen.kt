@@ -9,8 +9,8 @@ import app.ui.common.openUrl
 import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestContract.AutoInvestEffect
 import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestScreen
 import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
-import app.client.mobile.ui.navigation.bottomnav.navigateToPlainAB
-import app.client.mobile.ui.navigation.bottomnav.navigateToPopUpInclusiveB
+import app.ui.bottomnav.navigateToPlainAB
+import app.ui.bottomnav.navigateToPopUpInclusiveB
 
 import runtime.strings.StringDecoder
 
@@ -37,9 +37,9 @@ fun BottomNavContent(bottomController: NavController) {
                 // Effect names do not match their handling here: the info-dialog effect pops the
                 // back stack and the back effect navigates forward.
                 AutoInvestEffect.Actions.ShowInfoDialog -> bottomController.popBackStack()
-                AutoInvestEffect.Actions.ShowAutoInvestSuccess -> navigateToPopUpInclusiveB(bottomController)
+                AutoInvestEffect.Actions.ShowAutoInvestSuccess -> bottomController.navigateToPopUpInclusiveB()
                 is AutoInvestEffect.Actions.OpenUrl -> context.openUrl(it.url)
-                AutoInvestEffect.Actions.NavigateBack -> navigateToPlainAB(bottomController)
+                AutoInvestEffect.Actions.NavigateBack -> bottomController.navigateToPlainAB()
             }
         }.collect()
     }

@@ -33,7 +33,7 @@ fun LinksScreen(
         viewModel.effect.onEach { action ->
             when (action) {
                 is FundLineupContract.FundLineupAction.NavigationAction.OpenUrl ->
-                    openUrl(context, action.url)
+                    context.openUrl(action.url)
 
                 // Closing pops only the top entry of the bottom controller.
                 FundLineupContract.FundLineupAction.NavigationAction.CloseScreen ->

@@ -11,28 +11,45 @@ object AutoInvestContract {
     enum class AmountOption { MIN_REQUIRED, ANNUAL_DEDUCTIBLE, CUSTOM_AMOUNT }
 
     data class AutoInvestState(
-        val isLoading: Boolean,
-        val isSubmitting: Boolean,
-        val isAdvisorEligible: Boolean,
-        val hasClosedFunds: Boolean,
-        val showLoadError: Boolean,
-        val isAutoInvestingEnabled: Boolean,
-        val minimumRequiredAmount: Double,
-        val annualDeductibleAmount: Double,
-        val subAccountType: String,
-        val amountOption: AmountOption?,
-        val customAmount: String,
-        val showBelowMinimum: Boolean,
-        val showConfirmation: Boolean,
-        val showSaveError: Boolean,
-        val validatedAmount: String,
-        val isSelfDriven: Boolean,
-        val isAdvisorGps: Boolean,
-        val isAdvisorAutoPilot: Boolean,
-        val showDeductibleWarning: Boolean,
-        val needsReplenish: Boolean,
-        val showReplenishPrompt: Boolean
-    ) : UiState
+        val isLoading: Boolean = false,
+        val isSubmitting: Boolean = false,
+        val isAdvisorEligible: Boolean = false,
+        val hasClosedFunds: Boolean = false,
+        val showLoadError: Boolean = false,
+        val isAutoInvestingEnabled: Boolean = false,
+        val minimumRequiredAmount: Double = 0.0,
+        val annualDeductibleAmount: Double = 0.0,
+        val subAccountType: String = "",
+        val amountOption: AmountOption? = null,
+        val customAmount: String = "",
+        val showBelowMinimum: Boolean = false,
+        val showConfirmation: Boolean = false,
+        val showSaveError: Boolean = false,
+        val validatedAmount: String = "",
+        val isSelfDriven: Boolean = false,
+        val isAdvisorGps: Boolean = false,
+        val isAdvisorAutoPilot: Boolean = false,
+        val showDeductibleWarning: Boolean = false,
+        val needsReplenish: Boolean = false,
+        val showReplenishPrompt: Boolean = false
+    ) : UiState {
+        // The settings screen reads these fields under its own names.
+        val showError get() = showSaveError
+        val isUpdating get() = isSubmitting
+        val isServiceUnavailable get() = showLoadError
+        val isAdvisorGPS get() = isAdvisorGps
+        val accountName get() = subAccountType
+        val reserveOption get() = amountOption
+        val reserveAmount get() = minimumRequiredAmount
+        val isAmountError get() = showBelowMinimum
+        val showSaveConfirmation get() = showConfirmation
+        val cashReserveAmount get() = validatedAmount
+        val shouldShowAnnualDeductible get() = showDeductibleWarning
+        val isMinRequiredByCashReplenishSettings get() = needsReplenish
+        val isSettingsUpdateAllowed get() = !hasClosedFunds
+        // Pending trades are not loaded by the view model, so none are shown.
+        val hasPendingTrades get() = false
+    }
 
     sealed class AutoInvestEvent : UiEvent {
         object InfoClicked : AutoInvestEvent()

@@ -65,9 +65,9 @@ private fun ReserveModeOptions(
                 R.string.minimum_required_by_plan,
             CurrencyFormatter.format(di.reserveAmount),
         ),
-        isSelected = di.reserveOption
+        selected = di.reserveOption
                 == AutoInvestContract.AmountOption.MIN_REQUIRED,
-        onSelectionChange = { onEvent(AutoInvestContract.AutoInvestEvent.AmountOptionSelected(
+        onClick = { onEvent(AutoInvestContract.AutoInvestEvent.AmountOptionSelected(
             AutoInvestContract.AmountOption.MIN_REQUIRED)) },
     )
     // The annual deductible option is offered only when the state asks for it. If it is hidden
@@ -78,17 +78,17 @@ private fun ReserveModeOptions(
                 R.string.annual_deductible_amount,
                 CurrencyFormatter.format(di.annualDeductibleAmount),
             ),
-            isSelected = di.reserveOption
+            selected = di.reserveOption
                     == AutoInvestContract.AmountOption.ANNUAL_DEDUCTIBLE,
-            onSelectionChange = { onEvent(AutoInvestContract.AutoInvestEvent.AmountOptionSelected(
+            onClick = { onEvent(AutoInvestContract.AutoInvestEvent.AmountOptionSelected(
                 AutoInvestContract.AmountOption.ANNUAL_DEDUCTIBLE)) },
         )
     }
     radioOption(
         text = stringResource(R.string.custom_amount),
-        isSelected = di.reserveOption
+        selected = di.reserveOption
                 == AutoInvestContract.AmountOption.CUSTOM_AMOUNT,
-        onSelectionChange = { onEvent(AutoInvestContract.AutoInvestEvent.AmountOptionSelected(
+        onClick = { onEvent(AutoInvestContract.AutoInvestEvent.AmountOptionSelected(
             AutoInvestContract.AmountOption.CUSTOM_AMOUNT)) },
     )
 }
@@ -100,16 +100,16 @@ fun AutoInvestingSection(
 ) {
     showEnabledStatus(di.isAutoInvestingEnabled)
     HeightSpacer(Dimens.medium)
-    showErrorMessage(isError = di.showError)
+    showErrorMessage(di.showError)
     // Trade alerts are shown only for the GPS advisor variant. The same flag also picks which
     // advisor name fills the "handled by" text.
     if (di.isAdvisorGPS) TradeAlerts(di)
     showThresholdRow(
         title = stringResource(R.string.enabling_automatic_investing, di.accountName),
-        onInfoClick = {
+        onClick = {
             onEvent(AutoInvestContract.AutoInvestEvent.AutoInvestingInfoClicked)
         },
-        value = stringResource(
+        body = stringResource(
             R.string.enabling_investing_is_handled_by,
             stringResource(if (di.isAdvisorGPS) R.string.advisor_gps else R.string.advisor_autopilot),
         ),
@@ -146,7 +146,7 @@ fun AutoInvestScreen(
     ) {
         TopBar(
             title = stringResource(R.string.investments),
-            onBack = { onEvent(AutoInvestContract.AutoInvestEvent.InfoClicked) },
+            onBackClick = { onEvent(AutoInvestContract.AutoInvestEvent.InfoClicked) },
         )
         // When the service is unavailable, the form is replaced but the top bar stays, so back
         // navigation still works.
@@ -161,7 +161,7 @@ private fun CashReserveSection(
     di: AutoInvestContract.AutoInvestState,
     onEvent: (AutoInvestContract.AutoInvestEvent) -> Unit,
 ) {
-    showErrorMessage(isError = di.showError)
+    showErrorMessage(di.showError)
     // Trade alerts are drawn here for every self-driven account. In the advisor section they
     // appear only when isAdvisorGPS is true.
     TradeAlerts(di)
@@ -199,7 +199,7 @@ private fun CashReserveSection(
     HeightSpacer(Dimens.small)
     showTitleAndBody(
         title = stringResource(R.string.enable_automatic_investing_info_title),
-        message = stringResource(
+        body = stringResource(
             R.string.enable_automatic_investing_info_message,
             di.accountName,
         ),
@@ -215,8 +215,8 @@ private fun CashReserveSection(
                 CurrencyFormatter.format(di.cashReserveAmount.toDouble()),
                 di.accountName,
             ),
-            onConfirm = {onEvent(AutoInvestContract.AutoInvestEvent.ContinueClicked) },
-            onDismiss = {onEvent(AutoInvestContract.AutoInvestEvent.DismissDialog) },
+            onApprove = {onEvent(AutoInvestContract.AutoInvestEvent.ContinueClicked) },
+            onCancel = {onEvent(AutoInvestContract.AutoInvestEvent.DismissDialog) },
         )
     }
 }
@@ -233,9 +233,9 @@ private fun AutoInvestForm(
     ) {
         HeightSpacer(Dimens.standard)
         showCheckableRow(
-            title = stringResource(R.string.auto_investing),
-            isEnabled = di.isSettingsUpdateAllowed,
-            isChecked = di.isAutoInvestingEnabled,
+            label = stringResource(R.string.auto_investing),
+            showSwitch = di.isSettingsUpdateAllowed,
+            checked = di.isAutoInvestingEnabled,
             onCheckedChange = { value: Boolean ->
                 onEvent(AutoInvestContract.AutoInvestEvent.AutoInvestToggled(value))
             },
@@ -269,15 +269,15 @@ private fun TradeAlerts(di: AutoInvestContract.AutoInvestState) {
     // nothing is drawn.
     if (di.hasPendingTrades) {
         Banner(
-            type = IconType.ALARM,
-            text = AnnotatedString(stringResource(R.string.automatic_investing_disabled_due_to_pending_trades)),
+            iconType = IconType.ALARM,
+            message = AnnotatedString(stringResource(R.string.automatic_investing_disabled_due_to_pending_trades)),
         )
         HeightSpacer(Dimens.standard)
     }
     if (di.hasClosedFunds) {
         Banner(
-            type = IconType.WARN,
-            text = AnnotatedString(stringResource(R.string.auto_investing_closed_due_to_closed_funds)),
+            iconType = IconType.WARN,
+            message = AnnotatedString(stringResource(R.string.auto_investing_closed_due_to_closed_funds)),
         )
         HeightSpacer(Dimens.standard)
     }

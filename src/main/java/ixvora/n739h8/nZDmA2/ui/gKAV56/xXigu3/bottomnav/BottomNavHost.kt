@@ -7,8 +7,8 @@ import runtime.strings.StringDecoder
 import app.ui.enrollment.overview.EnrollmentContract
 import app.ui.enrollment.overview.EnrollmentOverviewHost
 import app.ui.enrollment.overview.EnrollmentViewModel
-import com.example.client.ui.navigation.common.navigatePOB
-import com.example.client.ui.navigation.common.navigateToStartSingleTop
+import app.ui.bottomnav.navigatePOB
+import app.ui.bottomnav.navigateToStartSingleTop
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
@@ -20,7 +20,7 @@ import org.koin.androidx.compose.koinViewModel
 @Composable
 fun BottomNavHost(bottomController: NavController) {
     val viewModel = koinViewModel<EnrollmentViewModel>()
-    EnrollmentOverviewHost(viewState = viewModel.viewState) {
+    EnrollmentOverviewHost(state = viewModel.viewState) {
         viewModel.setEvent(it)
     }
 

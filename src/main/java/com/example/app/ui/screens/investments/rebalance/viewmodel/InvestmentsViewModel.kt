@@ -89,7 +89,7 @@ class InvestmentsViewModel(
     }
 
     private suspend fun calculateHoldingsPercent() {
-        val result = investmentsUseCase.getAssetAllocations()
+        val result = investmentsUseCase.getFundList()
         if (result is ApiResult.ApiSuccess) {
             var total = 0.0
             // Each holding counts only up to its target percentage.
@@ -171,7 +171,7 @@ class InvestmentsViewModel(
     }
 
     private suspend fun loadAutoRebalanceEligibility() {
-        val result = investmentsUseCase.checkAutoRebalanceEligibility()
+        val result = investmentsUseCase.hasFundTrades()
         if (result is ApiResult.ApiSuccess) {
             val isEligible = result.data
             // canEnable is true only for a self-driven account with no closed funds whose
@@ -207,13 +207,13 @@ class InvestmentsViewModel(
             setState { copy(isBusy = true) }
             val accountType = getAccountType()
             val requestBody = SubAccountSettings(
-                isAutoRebalancing = viewState.value.isAutoRebalancingEnabled,
+                isActive = viewState.value.isAutoRebalancingEnabled,
                 monthInterval = monthIntervalValue,
-                accountType = accountType
+                subAccountType = accountType
             )
             // getAccountType refetches auto-rebalance data, so each submit makes that request
             // again before saving.
-            val result = investmentsUseCase.saveAutoRebalanceSettings(requestBody)
+            val result = investmentsUseCase.updateAutoRebalance(requestBody)
             if (result is ApiResult.ApiSuccess) {
                 // On success the same set-targets navigation runs as for a direct
                 // SetTargetsClicked event.

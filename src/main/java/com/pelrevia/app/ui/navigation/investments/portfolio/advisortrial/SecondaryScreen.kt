@@ -20,6 +20,7 @@ import org.koin.compose.currentKoinScope
  * Screen for the advisor trial; effects are collected below and mapped to opening a URL or closing
  * the screen.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 @Composable
 fun SecondaryScreen(navController: NavController) {
     // Fails fast if no ViewModel store owner is available in the composition.
@@ -43,7 +44,7 @@ fun SecondaryScreen(navController: NavController) {
         viewModel.effect.onEach {
             when (it) {
                 is SubscriptionContract.SubscriptionEffect.Navigation.OpenUrl ->
-                    openUrl(context, it.url)
+                    context.openUrl(it.url)
 
                 // Dismiss pops this screen off the back stack.
                 SubscriptionContract.SubscriptionEffect.Navigation.Dismiss ->

@@ -6,9 +6,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.ui.common.openUrl
-import com.pelrevia.app.ui.feature.investments.portfolio.rebalance.RebalanceContract
-import app.ui.targets.RebalanceViewModel
-import com.pelrevia.app.ui.feature.investments.portfolio.rebalance.SettingsContent
+import com.example.app.ui.screens.investments.rebalance.viewmodel.RebalanceContract
+import com.example.app.ui.screens.investments.rebalance.viewmodel.InvestmentsViewModel as RebalanceViewModel
+import com.example.app.ui.screens.investments.rebalance.viewmodel.SettingsContent
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -22,6 +22,7 @@ import app.ui.bottomnav.navigateToPopUpInclusiveI
  * Screen for the rebalance settings; ViewModel events go out through the content callback and
  * one-shot effects are turned into navigation here.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 @Composable
 fun MainScreen(bottomController: NavController) {
     // Resolving a ViewModel needs a store owner from the composition; without one this throws
@@ -56,7 +57,7 @@ fun MainScreen(bottomController: NavController) {
                     bottomController.navigateToPopUpInclusiveB()
 
                 is RebalanceContract.RebalanceEffect.Effects.NavigateToUrl ->
-                    openUrl(context, it.url)
+                    context.openUrl(it.url)
 
                 // Retry only pops the back stack, leaving this screen.
                 RebalanceContract.RebalanceEffect.Effects.Retry -> bottomController.popBackStack()

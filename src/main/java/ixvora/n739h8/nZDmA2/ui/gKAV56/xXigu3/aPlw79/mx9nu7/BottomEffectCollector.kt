@@ -3,8 +3,8 @@ package ixvora.n739h8.nZDmA2.ui.gKAV56.xXigu3.aPlw79.mx9nu7
 import android.content.Context
 import androidx.navigation.NavController
 import app.ui.common.openUrl
-import com.product.mobile.ui.navigation.bottomnav.navigateToPlainAB
-import com.product.mobile.ui.navigation.bottomnav.navigateToPopUpInclusiveB
+import app.ui.bottomnav.navigateToPlainAB
+import app.ui.bottomnav.navigateToPopUpInclusiveB
 import com.product.mobile.ui.presentation.home.invest.replenish.AssetClassUiModels.ScreenAction
 import com.product.mobile.ui.presentation.home.invest.replenish.AssetClassUiModels.ScreenAction.NavigateAction
 
@@ -18,10 +18,10 @@ internal suspend fun BottomEffectCollector(
     // context.
     when (effect) {
         NavigateAction.BackAction -> bottomController.popBackStack()
-        is NavigateAction.OpenUrl -> openUrl(context, effect.url)
+        is NavigateAction.OpenUrl -> context.openUrl(effect.url)
         // Cancel and Confirm use different navigation helpers, so their back-stack handling is not
         // interchangeable.
-        NavigateAction.Cancel -> navigateToPlainAB(bottomController)
-        NavigateAction.Confirm -> navigateToPopUpInclusiveB(bottomController)
+        NavigateAction.Cancel -> bottomController.navigateToPlainAB()
+        NavigateAction.Confirm -> bottomController.navigateToPopUpInclusiveB()
     }
 }
