@@ -27,6 +27,7 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.documents.DocumentsViewModel>(definition = ::createDocumentsViewModel20)
     module.factory<com.mobile.app.ui.feature.documents.upload.DocumentDetailsViewModel>(definition = ::createDocumentDetailsViewModel21)
     module.factory<app.ui.payment.item.LinkPaymentsViewModel>(definition = ::createLinkPaymentsViewModel101)
+    module.factory<app.ui.documentpicker.AttachDocumentsViewModel>(definition = ::createAttachDocumentsViewModel23)
     // Koin `factory` builds a new instance on every resolution and never caches it, so no two
     // screens share one of these view models. Each call registers its type with no qualifier. Each
     // referenced function must match Koin's definition shape: a Scope receiver with a
@@ -54,11 +55,9 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.autopilot.screen.ServiceLevelViewModel>(definition = ::createServiceLevelViewModel14)
 
     module.factory<ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel>(definition = ::createAttachDocumentViewModel22)
-    module.factory<app.ui.documentpicker.AttachDocumentsViewModel>(definition = ::createAttachDocumentsViewModel23)
     module.factory<com.mobile.app.ui.feature.profile.ProfileViewModel>(definition = ::createProfileViewModel24)
     module.factory<app.ui.beneficiary3.ContextViewModel>(definition = ::createContextViewModel29)
     module.factory<com.mobile.app.ui.feature.investments.InvestmentsViewModel>(definition = ::createInvestmentsViewModel40)
-    module.factory<ui.accountlink.LinkAccountsViewModel>(definition = ::createLinkAccountsViewModel48)
     module.factory<app.ui.account.AddExternalAccountViewModel>(definition = ::createAddExternalAccountViewModel49)
     module.factory<com.mobile.app.ui.feature.login.contactverify.ContactVerifyViewModel>(definition = ::createContactVerifyViewModel51)
     module.factory<app.login.ui.mfa.otp.MfaOtpViewModel>(definition = ::createMfaOtpViewModel52)
@@ -79,7 +78,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<com.mobile.app.ui.feature.investments.lineup.InvestmentsViewModel>(definition = ::createInvestmentsViewModel71)
     module.factory<app.ui.targets.SetTargetsViewModel>(definition = ::createSetTargetsViewModel72)
     module.factory<com.mobile.app.ui.feature.investments.portfolio.PortfolioViewModel>(definition = ::createPortfolioViewModel73)
-    module.factory<app.ui.ledger.TransactionHistoryViewModel>(definition = ::createTransactionHistoryViewModel74)
     module.factory<com.mobile.app.ui.feature.accounts.activity.details.AccountDetailsViewModel>(definition = ::createAccountDetailsViewModel76)
     module.factory<app.investments.ui.funds.InvestmentFundsViewModel>(definition = ::createInvestmentFundsViewModel79)
     module.factory<app.ui.fund.list.FundLineupViewModel>(definition = ::createFundLineupViewModel80)
@@ -99,8 +97,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<com.mobile.app.ui.feature.enrollment.locate.EnrollmentViewModel>(definition = ::createEnrollmentViewModel103)
     module.factory<app.ui.confirmidentity.ConfirmIdentityViewModel>(definition = ::createConfirmIdentityViewModel104)
     module.factory<app.ui.credentials.EnrollmentCredentialsViewModel>(definition = ::createEnrollmentCredentialsViewModel106)
-    module.factory<com.mobile.app.ui.feature.enrollment.contact.ContactInfoViewModel>(definition = ::createContactInfoViewModel107)
-    module.factory<ui.enrollment.paperless.PaperlessSelectionViewModel>(definition = ::createPaperlessSelectionViewModel108)
     module.factory<ui.activity.SupportHomeViewModel>(definition = ::createSupportHomeViewModel109)
     module.factory<ui.transfer.BrokerageTransferViewModel>(definition = ::createBrokerageTransferViewModel111)
     module.factory<app.ui.learnmoresheet.IdentityJourneyViewModel>(definition = ::createIdentityJourneyViewModel112)

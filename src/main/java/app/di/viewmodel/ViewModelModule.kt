@@ -64,7 +64,11 @@ import claims.submission.ui.DeductionViewModel
 import app.ui.documents.DocumentsViewModel
 import app.ui.documentupload.DocumentDetailsViewModel
 import app.ui.payment.item.LinkPaymentsViewModel
+import app.ui.documentpicker.AttachDocumentsViewModel
+import ui.activity.SupportHomeViewModel
 import com.example.app.common.events.BackgroundEventHandler
+import app.client.core.domain.login.LoginFlow
+import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.example.app.ui.dashboard.DashboardActions
 import messaging.push.subscription.PushSubscriptionService
 import app.ui.transactions.AccountActivityViewModel
@@ -72,6 +76,9 @@ import ui.accountactivity.TransactionDetailsViewModel
 import ui.transactions.filter.FilterViewModel
 import ixvora.n739h8.nZDmA2.ui.joetl6.components.MarketingPromptViewModel
 import app.settings.MarketingPromptStorage
+import app.ui.ledger.TransactionHistoryViewModel
+import app.investment.InvestmentRepository
+import ui.accountlink.LinkAccountsViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import app.ui.surface.TrustAddEditViewModel
@@ -172,6 +179,10 @@ private val viewModelModule = module {
         LinkPaymentsViewModel(get(), get(), get(), get())
     }
 
+    viewModel {
+        AttachDocumentsViewModel(get(), get(), get(), get())
+    }
+
     // Each viewModel block creates one instance per owner and keeps it across configuration
     // changes; the lambda runs again only when a new owner asks for it.
     viewModel {
@@ -263,6 +274,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.disclosures.DisclosuresViewModel> { disclosuresViewModel() }
     module.factory<app.ui.cards.actions.CardDetailViewModel>(definition = ::createCardDetailViewModel)
     module.factory<app.ui.maintenance.SplashViewModel>(definition = Scope::createSplashViewModel)
+    module.factory<ui.activity.SupportHomeViewModel> { supportHomeViewModel() }
     // The email settings package registers both EmailSettingsViewModel and
     // EmailSettingsViewModel2, plus the verification model. They are three separate classes with
     // three separate keys.
@@ -300,6 +312,10 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.advisorfee.exit.InvestmentsViewModel> { app.ui.advisorfee.exit.InvestmentsViewModel(get(), get(), get()) }
     module.factory<ui.invest.exit.InvestmentsViewModel> { ui.invest.exit.InvestmentsViewModel(get(), get(), get(), get()) }
     module.factory<ui.enrollment.compose.InvestmentsViewModel> { ui.enrollment.compose.InvestmentsViewModel(get(), get(), get()) }
+    module.factory<app.ui.ledger.TransactionHistoryViewModel>(definition = ::createTransactionHistoryViewModel74)
+    module.factory<ui.accountlink.LinkAccountsViewModel>(definition = Scope::createLinkAccountsViewModel48)
+    module.factory<app.ui.contactinfo3.ContactInfoViewModel> { contactInfoViewModel() }
+    module.factory<ui.enrollment.paperless.PaperlessSelectionViewModel> { paperlessSelectionViewModel() }
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,
@@ -541,6 +557,13 @@ private fun Scope.createSplashViewModel(parameter: ParametersHolder) =
         savedStateHandle = get(),
     )
 
+private fun Scope.supportHomeViewModel(): SupportHomeViewModel = SupportHomeViewModel(
+    cardsRepository = get<CardsRepository>(),
+    accountsProvider = get<AccountsProvider>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)
+
 /**
  * Every factory in this file is a private extension on a Koin Scope, so each get<T>() resolves
  * from the scope it is called in. These functions must run inside a Koin definition block for that
@@ -649,3 +672,45 @@ private fun Scope.createTaxStatementsViewModel(parameter: ParametersHolder) =
         analytics = get(),
         savedStateHandle = get(),
     )
+
+/**
+ * The date helper comes first, before the repository; each factory follows its own constructor's
+ * parameter order.
+ */
+private fun createTransactionHistoryViewModel74(scope: Scope, handle: ParametersHolder) =
+    TransactionHistoryViewModel(
+        scope.get<DateHelper>(),
+        scope.get<InvestmentRepository>(),
+        scope.get<AnalyticsTracker>(),
+        scope.get<SavedStateHandle>()
+    )
+
+/**
+ * Every argument is resolved by type through get(), so the named arguments only fix which
+ * constructor slot each dependency fills; their order carries no meaning.
+ */
+private fun Scope.createLinkAccountsViewModel48(parameter: ParametersHolder) =
+    LinkAccountsViewModel(
+        externalAccountsUseCase = get(),
+        supportUseCase = get(),
+        analytics = get(),
+        savedStateHandle = get(),
+    )
+
+private fun Scope.contactInfoViewModel(): app.ui.contactinfo3.ContactInfoViewModel = app.ui.contactinfo3.ContactInfoViewModel(
+    enrollmentUseCase = get<EnrollmentRepository>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)
+
+/**
+ * Of the enrollment ViewModels, only PaperlessSelectionViewModel takes BackgroundEventHandler, so
+ * its scope needs that definition as well.
+ */
+private fun Scope.paperlessSelectionViewModel(): ui.enrollment.paperless.PaperlessSelectionViewModel = ui.enrollment.paperless.PaperlessSelectionViewModel(
+    enrollmentUseCase = get<EnrollmentRepository>(),
+    loginUseCase = get<LoginFlow>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+    appBackgroundEventHandler = get<BackgroundEventHandler>(),
+)
