@@ -26,6 +26,7 @@ object InvestmentRoutes {
             addProperty("numberOfShares", shares(f.str("id")))
             addProperty("closingPrice", f.num("price"))
             addProperty("closingValue", value(f))
+            add("fundDetails", jsonArrayOf(listOf(deepCopy())))
         }
         fun checkAccount(id: String?) { if (id != null && id != inv.str("InvestmentAccountId")) throw NotFound("No investment account $id") }
 

@@ -8,7 +8,7 @@ import androidx.navigation.NavController
 import app.ui.common.openAppSettings
 import app.ui.common.openUrl
 import app.investments.ui.funds.FundSearchModels
-import app.investments.ui.funds.FundSearchModels.Effect.NavigationEffect
+import app.investments.ui.funds.FundSearchModels.SideEffect.NavigationEffect
 import app.investments.ui.funds.FundsScreen
 import app.investments.ui.funds.InvestmentFundsViewModel
 import kotlinx.coroutines.flow.collect
@@ -32,7 +32,7 @@ fun bottomNavHost(controller: NavController) {
     val onEvent = remember(viewModel) { { action: FundSearchModels.UiAction -> viewModel.setEvent(action) } }
 
     // screen
-    FundsScreen(viewState = viewState, emitter = onEvent)
+    FundsScreen(state = viewState, onAction = onEvent)
 
     // side effects
     LaunchedEffect(StringDecoder.decode("Yor5")) {

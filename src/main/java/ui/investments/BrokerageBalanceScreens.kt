@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import ixvora.n739h8.nZDmA2.R
 import app.ui.common.TextFormatter
-import app.ui.components.AmountText
+import app.ui.components.AmountTextView
 import app.ui.components.AutoSizeTextStyle
 import app.ui.components.HeightSpacer
 import app.ui.components.NoticeBannerUI
@@ -70,11 +70,11 @@ private fun totalBalanceSection(
         )
         // maxLines of 1 with an auto-size style keeps a large total on one line by shrinking it
         // rather than wrapping under the logo.
-        AmountText(
+        AmountTextView(
             text = TextFormatter.getUSFormattedAmount(brokerageBalance.totalBalance, 2),
-            style = AutoSizeTextStyle(
+            textStyle = AutoSizeTextStyle(
                 color = MaterialTheme.colorScheme.onSurface,
-                fontSize = MaterialTheme.typography.displaySmall.fontSize,
+                maxTextSize = MaterialTheme.typography.displaySmall.fontSize,
                 fontWeight = FontWeight.Bold,
                 maxLines = 1
             )

@@ -38,14 +38,14 @@ fun FundAccountRow(
         horizontalAlignment = Alignment.Start
     ) {
         // Main row
-        TradeRow(
-            symbol = position.nasdaqSymbol,
+        tradeRow(
+            title = position.nasdaqSymbol,
             assetClass = position.assetClass,
-            isClosed = position.isClosed,
-            title = position.accountName,
-            change = position.closingPrice,
+            closed = position.isClosed,
+            subtitle = position.accountName,
+            value = position.closingPrice,
             percent = position.changeValue,
-            testId = AutomationIdHelper.restrictAutomationDataToDebug(position.id)
+            tradeId = AutomationIdHelper.restrictAutomationDataToDebug(position.id)
         )
     }
     // Separator
@@ -64,10 +64,6 @@ fun FundAccountRow(
 @Composable
 fun FundAccountPreview() {
     ThemedContent() {
-        val position = ItemSingletons.POSITION
-        FundAccountRow(
-            position = position,
-            onClick = {}
-        )
+        ItemSingletons.lambda1()
     }
 }

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 
-import com.fenrolor.app.ui.components.AmountText
+import app.ui.components.AmountTextView
 import app.ui.components.AutoSizeTextStyle
 import app.ui.components.HeightSpacer
 import app.ui.common.TextFormatter
@@ -112,11 +112,11 @@ private fun TotalInvestedHeader(totalInvestedFunds: AllocationModels.BrokerageFu
         )
         // A null total is shown as a formatted 0.0, while null per-account balances are hidden
         // entirely.
-        AmountText(
+        AmountTextView(
             TextFormatter.formatAmount(totalInvestedFunds.totalBalance ?: 0.0),
-            style =
+            textStyle =
                 AutoSizeTextStyle(
-                    fontSize = MaterialTheme.typography.displaySmall.fontSize,
+                    maxTextSize = MaterialTheme.typography.displaySmall.fontSize,
                     color = MaterialTheme.colorScheme.onSurface,
                     fontWeight = FontWeight.Bold,
                     maxLines = 1,

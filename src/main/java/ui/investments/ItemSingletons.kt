@@ -21,7 +21,7 @@ internal object ItemSingletons {
             // The two boolean flags after 49.0 are both false and the trailing nullable fields are
             // all null, so any branches that depend on them are not shown in this row.
             FundAccountRow(
-                item = FundPosition(
+                position = FundPosition(
                     StringDecoder.decode("YNTpW"),
                     StringDecoder.decode("YNTpx"),
                     StringDecoder.decode("YNTpO"),

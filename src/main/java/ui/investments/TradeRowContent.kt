@@ -28,6 +28,7 @@ import ui.trades.TradeMapper
 
 import runtime.strings.StringDecoder
 
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @Composable
 fun tradeRow(
     title: String,

@@ -79,7 +79,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.targets.SetTargetsViewModel>(definition = ::createSetTargetsViewModel72)
     module.factory<com.mobile.app.ui.feature.investments.portfolio.PortfolioViewModel>(definition = ::createPortfolioViewModel73)
     module.factory<com.mobile.app.ui.feature.accounts.activity.details.AccountDetailsViewModel>(definition = ::createAccountDetailsViewModel76)
-    module.factory<app.investments.ui.funds.InvestmentFundsViewModel>(definition = ::createInvestmentFundsViewModel79)
     module.factory<app.ui.fund.list.FundLineupViewModel>(definition = ::createFundLineupViewModel80)
     module.factory<com.mobile.app.ui.feature.investments.managed.bottom.BottomViewModel>(definition = ::createBottomViewModel85)
     module.factory<com.mobile.app.ui.feature.investments.managed.preview.InvestmentSetupViewModel>(definition = ::createInvestmentSetupViewModel86)

@@ -27,7 +27,6 @@ import com.example.app.ui.features.investment.planning.overview.InvestmentsViewM
 import app.ui.ledger.TransactionHistoryViewModel
 import app.ui.fund.list.FundLineupViewModel
 import com.example.app.ui.features.investment.fund.list.FundListViewModel
-import app.investments.ui.funds.InvestmentFundsViewModel
 import ui.investments2.PortfolioViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -93,13 +92,6 @@ private fun createReportViewModel(scope: Scope, handle: ParametersHolder) =
         scope.get<ExpenseRepository>(),
         scope.get<DocumentsRepository>(),
         scope.get<ImageLoader2>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-private fun createAnalyticsViewModel(scope: Scope, handle: ParametersHolder) =
-    InvestmentFundsViewModel(
-        scope.get<InvestmentRepository>(),
         scope.get<AnalyticsTracker>(),
         scope.get<SavedStateHandle>()
     )

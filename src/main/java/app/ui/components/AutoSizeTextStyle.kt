@@ -24,5 +24,4 @@ data class AutoSizeTextStyle(
     val fontFamily: FontFamily? = null,
     val textDecoration: TextDecoration? = null,
     val maxLines: Int = Int.MAX_VALUE,
-    val fontSize: TextUnit = TextUnit.Unspecified,
 )

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.AmountField
-import app.ui.components.AmountText
+import app.ui.components.AmountTextView
 import app.ui.components.AutoSizeTextStyle
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledRow
@@ -192,10 +192,10 @@ private fun FundHeader(
             )
         }
         Column(modifier = Modifier.weight(1f), horizontalAlignment = Alignment.End) {
-            AmountText(
+            AmountTextView(
                 text = TextFormatter.formatCurrency(fundInfoItem.currentHoldingAmount),
-                style = AutoSizeTextStyle(
-                    fontSize = MaterialTheme.typography.titleLarge.fontSize,
+                textStyle = AutoSizeTextStyle(
+                    maxTextSize = MaterialTheme.typography.titleLarge.fontSize,
                     color = MaterialTheme.colorScheme.onSurfaceVariant
                 ),
             )

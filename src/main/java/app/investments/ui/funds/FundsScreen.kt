@@ -30,12 +30,12 @@ import app.ui.components.TopBar
 import app.ui.speech.search.SpeechCallbacks
 import app.ui.speech.search.SpeechSearchState
 import app.ui.speech.search.voiceSearchBar
-import com.investing.app.ui.screens.investments.AccountDetailsSheet
-import com.investing.app.ui.screens.investments.AccountSheetContract.AccountActionCallbacks
-import com.investing.app.ui.screens.investments.AccountSheetContract.AccountType
+import ui.investments.AccountDetailsSheet
+import ui.investments.FundDetailsModel.AccountActionCallbacks
+import ui.investments.FundDetailsModel.AccountType
 import ui.investments.FundAccountRow
-import com.investing.app.ui.screens.investments.funds.FundsContract.FundSearchState
-import com.investing.app.ui.screens.investments.funds.FundsContract.UiAction
+import app.investments.ui.funds.FundSearchModels.FundSearchState
+import app.investments.ui.funds.FundSearchModels.UiAction
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
@@ -63,7 +63,7 @@ fun  FundsScreen(
 
     Column(modifier = Modifier.padding(Dimens.large), horizontalAlignment = Alignment.Start) {
         TopBar(
-            onBack = { onAction(UiAction.ClearSearch) },
+            onBackClick = { onAction(UiAction.ClearSearch) },
             title = stringResource(R.string.investments)
         )
 
@@ -86,21 +86,21 @@ fun  FundsScreen(
         }
         else {
             voiceSearchBar(
-                state = SpeechSearchState(
+                searchBarData = SpeechSearchState(
                     checkForAudioPermission = searchState.checkForAudioPermission,
                     searchString = searchState.searchString,
                     isSpeechRecognizerStateListening = searchState.isSpeechRecognizerStateListening
                 ),
-                callbacks = SpeechCallbacks(onSearchSubmit = { onAction(UiAction.SearchSubmitted(it)) },
+                searchBarEvents = SpeechCallbacks(onSpeechRecognized = { onAction(UiAction.SearchSubmitted(it)) },
                     onSpeechRecognizerStateChange = {
                         onAction(UiAction.SpeechListeningChanged(it)) },
-                    onAudioPermissionResult = { onAction(UiAction.AudioPermissionResult(it)) },
-                    setLoadingState = { onAction(UiAction.SetLoadingState(it)) },
-                    onSearchQueryChange = { onAction(UiAction.SearchQueryChanged(it)) },
-                    onBack = { onAction(UiAction.GoBack) },
-                    startSearch = { onAction(UiAction.StartVoiceSearch) }
+                    onAudioPermissionStateChanged = { onAction(UiAction.AudioPermissionResult(it)) },
+                    onShowAudioPermissionsRequiredDialog = { onAction(UiAction.SetLoadingState(it)) },
+                    onSearchStringChanged = { onAction(UiAction.SearchQueryChanged(it)) },
+                    onClearSearchQuery = { onAction(UiAction.GoBack) },
+                    onTextToSpeech = { onAction(UiAction.StartVoiceSearch) }
                 ),
-                hint = stringResource(R.string.search)
+                searchBarHint = stringResource(R.string.search)
             )
 
             // Explain the missing audio permission only when it was explicitly denied
@@ -111,7 +111,7 @@ fun  FundsScreen(
                     title =  stringResource(R.string.audio_permissions_unavailable_title),
                     message = stringResource(R.string.audio_permissions_unavailable_message),
                     callbacks = RationaleCallbacks(
-                        onOpen = { onAction(UiAction.Retry) },
+                        onAllow = { onAction(UiAction.Retry) },
                         onCancel = { onAction(UiAction.SetLoadingState(false)) }
                     )
                 )
@@ -141,7 +141,7 @@ fun  FundsScreen(
                         ActionLabel(
                             text = stringResource(R.string.disclosures),
                             StringDecoder.decode("YNG0U"),
-                            color = MaterialTheme.colorScheme.tertiary,
+                            textColor = MaterialTheme.colorScheme.tertiary,
                             textStyle = MaterialTheme.typography.titleMedium,
                             onClick = { onAction(UiAction.ShowDisclosures) }
                         )
@@ -155,7 +155,7 @@ fun  FundsScreen(
     // slot in the layout.
     if (searchState.showDisclosures) {
         ShowDismissDialog(
-            onOk = { onAction(UiAction.SubmitSearch) }
+            onEventSent = { onAction(UiAction.SubmitSearch) }
         )
     }
 
@@ -229,7 +229,7 @@ private fun FundsList(searchState: FundSearchState, modifier: Modifier,
         // with the size of the filtered list.
         for (fund in searchState.filteredFunds)
         {
-            FundAccountRow( fund = fund ) { onAction(UiAction.FundSelected(fund)) }
+            FundAccountRow( position = fund ) { onAction(UiAction.FundSelected(fund)) }
         }
     }
 }
@@ -245,14 +245,14 @@ private fun SelectedAccountDetails(searchState: FundSearchState, onAction: (UiAc
             accountType = AccountType.GENERAL,
             selectedAccountDetails = selectedFund,
             accountCallbacks = AccountActionCallbacks(
-                buyOrSellAccountAction = {
+                onFundResearchEventSent = {
                     onAction(UiAction.AccountDetailsOpened(searchState.selectedAccount))
                 },
-                onAccountSelected = {
+                onFundProspectusEventSent = {
                     onAction(UiAction.AccountSelected(searchState.selectedAccount))
                 },
-                startSearch = { onAction(UiAction.StopVoiceSearch) },
-                onShowDisclosures = { onAction(UiAction.ShowDisclosures) }
+                onTradeFundsEventSent = { onAction(UiAction.StopVoiceSearch) },
+                onDisclosuresEventSent = { onAction(UiAction.ShowDisclosures) }
             ),
             onDismiss = { onAction(UiAction.DismissDialog) }
         )

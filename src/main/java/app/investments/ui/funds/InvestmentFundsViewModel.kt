@@ -7,6 +7,7 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investment.InvestmentRepository
 import app.ui.contract.MviViewModel
 import ui.investments.FundMapper
+import app.ui.fund.list.FundDetailsMapper
 import app.investments.ui.funds.FundSearchModels.FundSearchState
 import app.investments.ui.funds.FundSearchModels.SideEffect
 import app.investments.ui.funds.FundSearchModels.UiAction
