@@ -187,7 +187,12 @@ object InvestmentRoutes {
             val end = points.lastOrNull()?.num("balance") ?: invested()
             Reply.ok(jsonOf("beginningBalance" to begin, "endingBalance" to end, "dividends" to inv.get("Dividends"), "trades" to trades,
                 "otherGains" to end - begin - trades, "return" to if (begin > 0) (end - begin) * 100 / begin else 0.0,
-                "shares" to funds().sumOf { shares(it.str("id")) }, "averageCostBasis" to null))
+                "shares" to funds().sumOf { shares(it.str("id")) }, "averageCostBasis" to null,
+                "historicalFunds" to jsonArrayOf(funds().filter { shares(it.str("id")) > 0 }.map { f ->
+                    val fundTrades = s.arr(inv, "Trades").objects().filter { it.str("fundId") == f.str("id") && it.str("tradeStatus") != inv.str("CancelledStatus") }
+                    jsonOf("fundId" to f.str("id"), "historicalInfo" to jsonOf("endingBalance" to value(f), "shares" to shares(f.str("id")),
+                        "trades" to fundTrades.sumOf { it.num("pendingTradeAmount") }))
+                })))
         }
         r.get("/api/investments/history/details") { c ->
             val f = fund(c.q("fundid")) ?: throw NotFound("No fund")

@@ -37,6 +37,8 @@ class AccountModels {
         val closingPrice: Double? = null,
         val costBasisAverage: Double? = null,
         val gainLossPerShare: Double? = null,
+        val otherGains: Double? = null,
+        val gainLoss: Double? = null,
         val desiredHoldingPercent: Double = 0.0,
         val activelyManaged: Boolean? = null,
         val oerGross: Double = 0.0,

@@ -2,7 +2,7 @@ package ui.investments2
 
 import app.finance.data.network.api.model.Fund
 import app.data.remote.api.investment.model.trade.FundAllocation
-import com.retirement.app.filter.TimeFilters
+import app.main.AccountTypes as TimeFilters
 import ui.trades.TradeMapper
 import runtime.strings.StringDecoder
 
@@ -117,39 +117,39 @@ object PortfolioPerformanceMapper {
         funds: List<Fund>?,
         historicalInfoList: List<FundAllocation>,
         selectedFilter: TimeFilters.QuickTimeFilter
-    ): List<InvestmentModels.Account> {
+    ): List<AccountModels.Account> {
         // A null fund list maps to an empty list; each fund's historical values are looked up by
         // id, so a fund missing from historicalInfoList gets 0.0 balances, shares, gains,
         // dividends and trades.
         return funds?.map { fundItem ->
             val fund = fundItem.fundDetails?.getOrNull(0)
-            InvestmentModels.Account(
-                id = fundItem.id ?: StringDecoder.decode("Y5ToO"),
+            AccountModels.Account(
+                fundId = fundItem.id ?: StringDecoder.decode("Y5ToO"),
                 assetClass = TradeMapper.getTradesAssetClass(fundItem.assetClass),
-                description = fundItem.name ?: StringDecoder.decode("Y5ToO"),
-                symbol = fundItem.nasdaqSymbol ?: StringDecoder.decode("Y5ToO"),
-                currentBalance = getFundEndingBalance(fundItem, historicalInfoList),
-                isClosedToInvestors = fundItem.isClosedForInvestment == true,
-                shares = getFundShares(fundItem, historicalInfoList),
+                accountName = fundItem.name ?: StringDecoder.decode("Y5ToO"),
+                nasdaqSymbol = fundItem.nasdaqSymbol ?: StringDecoder.decode("Y5ToO"),
+                balanceValue = getFundEndingBalance(fundItem, historicalInfoList),
+                isAccountClosed = fundItem.isClosedForInvestment == true,
+                noOfShares = getFundShares(fundItem, historicalInfoList),
                 otherGains = getFundOtherGains(fundItem, historicalInfoList),
-                returnPercentage = getFundReturnPercent(fundItem, historicalInfoList),
-                averageCost = getFundAverageCostBasis(fundItem, historicalInfoList),
-                averageOtherGainsPerShare = getOtherGainsPerShare(fundItem, historicalInfoList),
-                latestSharePrice = fund?.closingPrice ?: 0.0,
-                feeBasisPoints = fund?.monthlyFeeInBPS ?: 0.0,
+                percentageVariation = getFundReturnPercent(fundItem, historicalInfoList),
+                costBasisAverage = getFundAverageCostBasis(fundItem, historicalInfoList),
+                gainLossPerShare = getOtherGainsPerShare(fundItem, historicalInfoList),
+                closingPrice = fund?.closingPrice ?: 0.0,
+                fees = fund?.monthlyFeeInBPS ?: 0.0,
                 beginningBalance = getFundBeginningBalance(fundItem.id ?: StringDecoder.decode("Y5ToO"), historicalInfoList),
-                currentHoldingsPercentage = fundItem.currentHoldingPercent ?: 0.0,
-                assetMixTarget = fundItem.desiredHolding ?: 0.0,
-                asOfDate = fund?.performanceAsOfDate ?: StringDecoder.decode("Y5ToO"),
-                oneYear = fund?.oneYearPerformance ?: 0.0,
-                threeYears = fund?.threeYearPerformance ?: 0.0,
-                fiveYears = fund?.fiveYearPerformance ?: 0.0,
-                tenYears = fund?.tenYearPerformance ?: 0.0,
-                sinceIncept = fund?.sinceInceptionPerformance ?: 0.0,
-                researchUrl = fund?.researchUrl ?: null,
-                prospectusUrl = fund?.prospectusUrl ?: null,
-                distributions = getFundDividends(fundItem, historicalInfoList),
-                trades = getFundTrades(fundItem, historicalInfoList)
+                currentHoldingPercent = fundItem.currentHoldingPercent ?: 0.0,
+                desiredHoldingPercent = fundItem.desiredHolding ?: 0.0,
+                performanceAsOf = fund?.performanceAsOfDate ?: StringDecoder.decode("Y5ToO"),
+                oneYearPerformance = fund?.oneYearPerformance ?: 0.0,
+                threeYearPerformance = fund?.threeYearPerformance ?: 0.0,
+                fiveYearPerformance = fund?.fiveYearPerformance ?: 0.0,
+                tenYearPerformance = fund?.tenYearPerformance ?: 0.0,
+                sinceInceptionPerformance = fund?.sinceInceptionPerformance ?: 0.0,
+                fundResearchURL = fund?.researchUrl ?: null,
+                fundProspectusURL = fund?.prospectusUrl ?: null,
+                dividendsAmount = getFundDividends(fundItem, historicalInfoList),
+                tradesAmount = getFundTrades(fundItem, historicalInfoList)
             )
         } ?: emptyList()
     }
@@ -167,38 +167,38 @@ object PortfolioPerformanceMapper {
 
     fun mapToPositionsFunds(
         funds: List<Fund>?
-    ): List<InvestmentModels.Account> {
+    ): List<AccountModels.Account> {
         return funds?.map { fundItem ->
             val fundDetails = fundItem.fundDetails?.getOrNull(0) // Access the first fundDetails if available
             // Unlike the performance mapping, balance and shares come from the fund details rather
             // than historical info, and gain/loss is fixed at 0.0 with other gains and return left
             // null.
-            InvestmentModels.Account(
-                id = fundItem.id ?: StringDecoder.decode("Y5Tob"),  // Use default if null
+            AccountModels.Account(
+                fundId = fundItem.id ?: StringDecoder.decode("Y5Tob"),  // Use default if null
                 assetClass = TradeMapper.getTradesAssetClass(fundItem.assetClass),  // Map assetClass
-                description = fundItem.name ?: StringDecoder.decode("Y5Tob"),  // Use default if null
-                symbol = fundItem.nasdaqSymbol ?: StringDecoder.decode("Y5Tob"),  // Use default if null
-                currentBalance = fundDetails?.closingValue ?: 0.0,  // Default to 0.0 if null
-                isClosedToInvestors = fundItem.isClosedForInvestment == true,
+                accountName = fundItem.name ?: StringDecoder.decode("Y5Tob"),  // Use default if null
+                nasdaqSymbol = fundItem.nasdaqSymbol ?: StringDecoder.decode("Y5Tob"),  // Use default if null
+                balanceValue = fundDetails?.closingValue ?: 0.0,  // Default to 0.0 if null
+                isAccountClosed = fundItem.isClosedForInvestment == true,
                 gainLoss = 0.0,
-                shares = fundDetails?.numberOfShares ?: 0.0,  // Default to 0.0 if null
+                noOfShares = fundDetails?.numberOfShares ?: 0.0,  // Default to 0.0 if null
                 otherGains = null,
-                returnPercentage = null,
-                latestSharePrice = fundDetails?.closingPrice ?: 0.0,  // Default to 0.0 if null
-                isMixMatch = (fundDetails?.managementStyle ?: StringDecoder.decode("Y5Tob"))
+                percentageVariation = null,
+                closingPrice = fundDetails?.closingPrice ?: 0.0,  // Default to 0.0 if null
+                activelyManaged = (fundDetails?.managementStyle ?: StringDecoder.decode("Y5Tob"))
                     .equals(StringDecoder.decode("Y5ToU"), ignoreCase = true),
-                currentHoldingsPercentage = fundItem.currentHoldingPercent ?: 0.0,  // Default to 0.0 if null
-                assetMixTarget = fundItem.desiredHolding ?: 0.0,  // Default to 0.0 if null
-                effectiveAnnualManagementFeePercent = fundDetails?.grossOer ?: 0.0,  // Default to 0.0 if null
-                overallAnnualOperatingExpensesPercent = fundDetails?.oer ?: 0.0,  // Default to 0.0 if null
-                asOfDate = fundDetails?.performanceAsOfDate ?: StringDecoder.decode("Y5Tob"),
-                oneYear = fundDetails?.oneYearPerformance ?: 0.0,
-                threeYears = fundDetails?.threeYearPerformance ?: 0.0,
-                fiveYears = fundDetails?.fiveYearPerformance ?: 0.0,
-                tenYears = fundDetails?.tenYearPerformance ?: 0.0,
-                sinceIncept = fundDetails?.sinceInceptionPerformance ?: 0.0,
-                researchUrl = fundDetails?.researchUrl ?: null,
-                prospectusUrl = fundDetails?.prospectusUrl ?: null
+                currentHoldingPercent = fundItem.currentHoldingPercent ?: 0.0,  // Default to 0.0 if null
+                desiredHoldingPercent = fundItem.desiredHolding ?: 0.0,  // Default to 0.0 if null
+                oerGross = fundDetails?.grossOer ?: 0.0,  // Default to 0.0 if null
+                oerNet = fundDetails?.oer ?: 0.0,  // Default to 0.0 if null
+                performanceAsOf = fundDetails?.performanceAsOfDate ?: StringDecoder.decode("Y5Tob"),
+                oneYearPerformance = fundDetails?.oneYearPerformance ?: 0.0,
+                threeYearPerformance = fundDetails?.threeYearPerformance ?: 0.0,
+                fiveYearPerformance = fundDetails?.fiveYearPerformance ?: 0.0,
+                tenYearPerformance = fundDetails?.tenYearPerformance ?: 0.0,
+                sinceInceptionPerformance = fundDetails?.sinceInceptionPerformance ?: 0.0,
+                fundResearchURL = fundDetails?.researchUrl ?: null,
+                fundProspectusURL = fundDetails?.prospectusUrl ?: null
             )
         } ?: emptyList()
     }

@@ -47,7 +47,7 @@ class PortfolioViewModel(
         val startDate = getStartDateForFilter(
             viewState.value.selectedQuickTimeFilter ?: AccountTypes.QuickTimeFilter.ONE_YEAR
         )
-        val performanceResult = investmentsUseCase.getAccountPerformance(startDate)
+        val performanceResult = investmentsUseCase.getPortfolioPerformance(startDate)
         if (performanceResult is ConfirmResult.Success) {
             // A missing end balance is shown as 0.0. A failed performance call leaves the previous
             // balance as it was.
@@ -164,7 +164,7 @@ class PortfolioViewModel(
             val filteredPositions = viewState.value.positionsList.filter { positionItem ->
                 selectedFilters.any { filter ->
                     PortfolioPerformanceMapper.getTradesAssetClass(filter.fundFilterType.assetName) ==
-                            PortfolioPerformanceMapper.getTradesAssetClass(positionItem.assetName)
+                            PortfolioPerformanceMapper.getTradesAssetClass(positionItem.assetClass)
                 }
             }
             setState { copy(filteredPositionsList = filteredPositions) }
@@ -172,7 +172,7 @@ class PortfolioViewModel(
             val filteredPerformance = viewState.value.performanceList.filter { positionItem ->
                 selectedFilters.any { filter ->
                     PortfolioPerformanceMapper.getTradesAssetClass(filter.fundFilterType.assetName) ==
-                            PortfolioPerformanceMapper.getTradesAssetClass(positionItem.assetName)
+                            PortfolioPerformanceMapper.getTradesAssetClass(positionItem.assetClass)
                 }
             }
             setState { copy(filteredPerformanceList = filteredPerformance) }
@@ -341,8 +341,8 @@ class PortfolioViewModel(
 
                 val performancePositions = PortfolioPerformanceMapper.mapToPortfolioPerformanceFunds(
                     funds = positiveFunds,
-                    allTransactions = combinedHistoricalFunds,
-                    filter = viewState.value.selectedQuickTimeFilter!!
+                    historicalInfoList = combinedHistoricalFunds,
+                    selectedFilter = viewState.value.selectedQuickTimeFilter!!
                 )
 
                 setState {
@@ -398,8 +398,8 @@ class PortfolioViewModel(
                 // therefore always be matched, even if its value has since dropped to zero.
                 val performancePositions = PortfolioPerformanceMapper.mapToPortfolioPerformanceFunds(
                     funds = availableFunds,
-                    allTransactions = combinedHistoricalFunds,
-                    filter = viewState.value.fundDetailsSelectedQuickTimeFilter!!
+                    historicalInfoList = combinedHistoricalFunds,
+                    selectedFilter = viewState.value.fundDetailsSelectedQuickTimeFilter!!
                 )
 
                 // Throws NoSuchElementException when no mapped position matches the selected
@@ -474,7 +474,7 @@ class PortfolioViewModel(
     private fun resetTradeFromInvestments() {
         // This is reset before the effect fires so later screens see that the trade did not start
         // from investments.
-        investmentsUseCase.tradeFromInvestments = false
+        investmentsUseCase.setTradeFromInvestments(false)
 
         setEffect { HomeEffect.PortfolioEffects.ResetEffect }
         setState { copy(selectedItem = null) }
@@ -483,12 +483,12 @@ class PortfolioViewModel(
     private fun openTransactionHistory() {
         val fallback = StringDecoder.decode("Y5T0D")
         // Missing fields use a decoded fallback. The last argument is always false here.
-        investmentsUseCase.fundTransactionHistoryData = FundAccountInfo(
+        investmentsUseCase.setFundTransactionHistoryData(FundAccountInfo(
             viewState.value.selectedItem?.fundId ?: fallback,
             viewState.value.selectedItem?.nasdaqSymbol ?: fallback,
             viewState.value.selectedItem?.accountName ?: fallback,
             false
-        )
+        ))
 
         setEffect { HomeEffect.PortfolioEffects.OpenTransactionHistoryEffect }
 

@@ -27,7 +27,6 @@ import com.example.app.ui.features.investment.planning.overview.InvestmentsViewM
 import app.ui.ledger.TransactionHistoryViewModel
 import app.ui.fund.list.FundLineupViewModel
 import com.example.app.ui.features.investment.fund.list.FundListViewModel
-import ui.investments2.PortfolioViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -66,18 +65,6 @@ private fun createAccountViewModel(scope: Scope, handle: ParametersHolder) =
 private fun createPlayerViewModel(scope: Scope, handle: ParametersHolder) =
     SetTargetsViewModel(
         scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-/**
- * Four dependencies in the order repository, date helper, tracker, saved state; every one must be
- * registered in the scope, or the get call throws when the view model is first requested.
- */
-private fun createUploadViewModel(scope: Scope, handle: ParametersHolder) =
-    PortfolioViewModel(
-        scope.get<InvestmentRepository>(),
-        scope.get<DateHelper>(),
         scope.get<AnalyticsTracker>(),
         scope.get<SavedStateHandle>()
     )

@@ -22,7 +22,10 @@ data class PortfolioSummary(
     @SerializedName("trades")
     val trades: Double? = null,
     @SerializedName("averageCostBasis")
-    val averageCostBasis: Double? = null
+    val averageCostBasis: Double? = null,
+    /** Each fund's history over the same period (the portfolio's performance tab). */
+    @SerializedName("historicalFunds")
+    val historicalFunds: List<app.data.remote.api.investment.model.trade.FundAllocation>? = null
 )
 {
     /**

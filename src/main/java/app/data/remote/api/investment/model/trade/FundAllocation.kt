@@ -16,7 +16,11 @@ data class FundAllocation(
     val targetPercentage: Double? = null,
 
     @SerializedName(value = "toBeRemoved")
-    val toBeRemoved: Boolean? = null
+    val toBeRemoved: Boolean? = null,
+
+    /** The fund's own history over a period, in the investment history's funds. */
+    @SerializedName(value = "historicalInfo")
+    val historicalInfo: app.finance.data.network.api.model.PortfolioSummary? = null
 
 ) {
 
