@@ -1,45 +1,31 @@
 package ui.enrollment.compose
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.support.InvestGraph
+import app.core.MainApplication
+import app.support.RunningApp
 import app.support.awaitCount
 import app.support.awaitState
 import app.support.recordEffects
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import ui.enrollment.compose.FeeStates.FeeEvent
 import ui.enrollment.compose.FeeStates.SheetEvent
 
 /** Investment provider choice (job 64): the administration fee text comes from the investment profile; each provider's sheet toggles. */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class InvestmentsViewModelTest {
-    private val app = InvestGraph()
-
-    @Before
-    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        app.stop()
-    }
+    @get:Rule
+    val app = RunningApp()
 
     @Test
     fun showsTheFeeAndTogglesTheProviderSheets() {
-        val vm = InvestmentsViewModel(app.investments, RecordingAnalytics(), SavedStateHandle())
+        val vm = app.viewModel<InvestmentsViewModel>()
         val effects = vm.recordEffects()
         vm.awaitState { !it.isLoading && it.feeText == "Paid by your employer" }
 
