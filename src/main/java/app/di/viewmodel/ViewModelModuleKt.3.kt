@@ -13,7 +13,6 @@ import messaging.push.subscription.PushSubscriptionService
 import app.investments.setup.InvestmentsDataSource
 import app.ui.cards.actions.CardDetailViewModel
 import app.ui.profile.address.editor.EditAddressViewModel
-import app.ui.emailsettings.EmailSettingsViewModel
 import app.ui.emailsettings.EmailVerificationViewModel
 import app.ui.verification2.OtpVerificationViewModel
 import com.example.app.ui.feature.account.profile.phone.PhoneVerificationViewModel
@@ -22,7 +21,6 @@ import app.ui.verification2.VoiceCallViewModel
 import ixvora.n739h8.nZDmA2.ui.joetl6.components.MarketingPromptViewModel
 import com.example.app.ui.feature.investment.advisor.content.summary.InvestmentsSummaryViewModel
 import com.example.app.ui.feature.investment.advisor.onboarding.advisorfee.InvestmentsViewModel
-import app.ui.affiliation.WorkingForGovernmentViewModel
 import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel
 import app.ui.autopilot.screen.ServiceLevelViewModel
 import ui.cashreplenish2.CashReplenishViewModel
@@ -123,11 +121,6 @@ private fun createCashReplenishViewModel(scope: Scope, holder: ParametersHolder)
       repository = scope.get<InvestmentRepository>()
 )
 
-private fun createWorkingForGovernmentViewModel(scope: Scope, holder: ParametersHolder): WorkingForGovernmentViewModel = WorkingForGovernmentViewModel(
-      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
-      repository = scope.get<InvestmentRepository>()
-)
-
 /**
  * Resolves five dependencies, the most of any factory here. It is the only one needing
  * InvestmentsDataSource and DocumentsRepository, so it alone fails if either is not declared.
@@ -142,11 +135,6 @@ private fun createAdvisorEnrollmentViewModel(scope: Scope, holder: ParametersHol
  * The email, phone, OTP and address factories share one dependency shape built around
  * MemberProfileRepository. A missing definition for that type breaks every one of them.
  */
-private fun createEmailSettingsViewModel(scope: Scope, holder: ParametersHolder): EmailSettingsViewModel = EmailSettingsViewModel(
-      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
-      memberProfileRepository = scope.get<MemberProfileRepository>()
-)
-
 private fun createPhoneVerificationViewModel(scope: Scope, holder: ParametersHolder): PhoneVerificationViewModel = PhoneVerificationViewModel(
       analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
       memberProfileRepository = scope.get<MemberProfileRepository>()
