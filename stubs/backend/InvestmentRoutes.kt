@@ -26,6 +26,7 @@ object InvestmentRoutes {
             addProperty("numberOfShares", shares(f.str("id")))
             addProperty("closingPrice", f.num("price"))
             addProperty("closingValue", value(f))
+            add("fundDetails", jsonArrayOf(listOf(deepCopy())))
         }
         fun checkAccount(id: String?) { if (id != null && id != inv.str("InvestmentAccountId")) throw NotFound("No investment account $id") }
 
@@ -58,9 +59,15 @@ object InvestmentRoutes {
             val f = fund(c.p("fundId")) ?: throw NotFound("No fund")
             Reply.ok(jsonOf("fundDetails" to jsonArrayOf(listOf(withHoldings(f)))))
         }
+        // Per asset class: the share of the invested value held now and the share the targets ask for.
         r.get("/api/investments/fundallocation") {
             val total = invested()
-            Reply.text(Reply.gson.toJson(funds().filter { shares(it.str("id")) > 0 }.associate { it.str("assetClass") to value(it) * 100 / total }))
+            val targets = inv.getAsJsonObject("Targets")
+            val held = funds().filter { shares(it.str("id")) > 0 || targets.has(it.str("id")) }
+            Reply.text(jsonArrayOf(held.groupBy { it.str("assetClass") }.map { (assetClass, fs) ->
+                jsonOf("assetClass" to assetClass, "currentHoldingPercent" to fs.sumOf { value(it) } * 100 / total,
+                    "targetHoldingPercent" to fs.sumOf { targets.get(it.str("id"))?.asDouble ?: 0.0 })
+            }))
         }
 
         // Trades: buys wait on the cash account, sells on the holding; pending trades can be cancelled.
@@ -180,7 +187,12 @@ object InvestmentRoutes {
             val end = points.lastOrNull()?.num("balance") ?: invested()
             Reply.ok(jsonOf("beginningBalance" to begin, "endingBalance" to end, "dividends" to inv.get("Dividends"), "trades" to trades,
                 "otherGains" to end - begin - trades, "return" to if (begin > 0) (end - begin) * 100 / begin else 0.0,
-                "shares" to funds().sumOf { shares(it.str("id")) }, "averageCostBasis" to null))
+                "shares" to funds().sumOf { shares(it.str("id")) }, "averageCostBasis" to null,
+                "historicalFunds" to jsonArrayOf(funds().filter { shares(it.str("id")) > 0 }.map { f ->
+                    val fundTrades = s.arr(inv, "Trades").objects().filter { it.str("fundId") == f.str("id") && it.str("tradeStatus") != inv.str("CancelledStatus") }
+                    jsonOf("fundId" to f.str("id"), "historicalInfo" to jsonOf("endingBalance" to value(f), "shares" to shares(f.str("id")),
+                        "trades" to fundTrades.sumOf { it.num("pendingTradeAmount") }))
+                })))
         }
         r.get("/api/investments/history/details") { c ->
             val f = fund(c.q("fundid")) ?: throw NotFound("No fund")

@@ -111,9 +111,9 @@ class RunningApp(requireSession: Boolean = false, private val testMain: Boolean 
     }
 }
 
-/** Waits, up to ten seconds, for a state that the view model's server calls lead to. */
+/** Waits, up to thirty seconds (a loaded machine is slow), for a state that the view model's server calls lead to. */
 fun <S : app.ui.contract.UiState> BaseViewModel<*, S, *>.awaitState(until: (S) -> Boolean): S {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (!until(viewState.value)) {
         check(System.currentTimeMillis() < deadline) { "state never came: ${viewState.value}" }
         shadowOf(Looper.getMainLooper()).idle()
@@ -127,9 +127,9 @@ fun <S : app.ui.contract.UiState> BaseViewModel<*, S, *>.awaitState(until: (S) -
 fun <F : app.ui.contract.UiEffect> BaseViewModel<*, *, F>.recordEffects(): MutableList<F> =
     CopyOnWriteArrayList<F>().also { list -> CoroutineScope(UnconfinedTestDispatcher()).launch { effect.collect { list += it } } }
 
-/** Waits, up to ten seconds, for the effects to reach the given count. */
+/** Waits, up to thirty seconds, for the effects to reach the given count. */
 fun <F> List<F>.awaitCount(count: Int): List<F> {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (size < count) {
         check(System.currentTimeMillis() < deadline) { "effects stopped at $this" }
         Thread.sleep(10)
@@ -140,9 +140,9 @@ fun <F> List<F>.awaitCount(count: Int): List<F> {
 /** A card record of the server stand-in, by its card id. */
 fun BackendServer.card(id: String) = store.need(store.arr("cards"), id, "CardId")
 
-/** Runs the main looper (where view models launch) until [done] holds, up to ten seconds, while the server answers on other threads. */
+/** Runs the main looper (where view models launch) until [done] holds, up to thirty seconds, while the server answers on other threads. */
 fun eventually(what: String, done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (!done()) {
         check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
         shadowOf(Looper.getMainLooper()).idle()

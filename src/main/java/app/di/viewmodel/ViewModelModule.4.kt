@@ -20,7 +20,6 @@ import com.example.app.ui.dashboard.DashboardActions
 import documents.interactor.DocumentsRepository
 import messaging.push.subscription.PushSubscriptionService
 import com.example.app.domain.accounts.AccountsService
-import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel
 import app.beneficiary.ui.BeneficiaryViewModel
 import ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryDesignationViewModel
 import app.ui.beneficiary3.ContextViewModel
@@ -37,10 +36,6 @@ val viewModelModule = module {
     // or ambiguous binding fails only when that screen first asks for its view model.
     viewModel {
         AttachDocumentViewModel(get(), get(), get(), get(), get())
-    }
-
-    viewModel {
-        AgreementViewModel(get(), get(), get(), get())
     }
 
     viewModel {

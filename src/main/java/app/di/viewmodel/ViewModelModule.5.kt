@@ -5,8 +5,6 @@ import app.ui.replacecard.ReplaceCardViewModel
 import ui.dependents.AccountIndividualViewModel
 import ui.accountlink.LinkAccountsViewModel
 import app.ui.account.AddExternalAccountViewModel
-import app.ui.advisortrial.AdvisorTrialViewModel
-import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
 import app.invest.ui.InvestmentsViewModel
 import ui.trades.InvestmentTradeViewModel
 import ui.support.contact.SupportViewModel
@@ -124,13 +122,6 @@ private fun Scope.createInvestmentTradeViewModel(parameter: ParametersHolder) =
         dateHelper = get(),
     )
 
-private fun Scope.createAdvisorTrialViewModel(parameter: ParametersHolder) =
-    AdvisorTrialViewModel(
-        tracker = get(),
-        savedStateHandle = get(),
-        investmentRepository = get(),
-    )
-
 private fun Scope.createInvestmentsViewModel(parameter: ParametersHolder) =
     InvestmentsViewModel(
         investmentRepository = get(),
@@ -138,9 +129,3 @@ private fun Scope.createInvestmentsViewModel(parameter: ParametersHolder) =
         savedStateHandle = get(),
     )
 
-private fun Scope.createAutoInvestViewModel(parameter: ParametersHolder) =
-    AutoInvestViewModel(
-        investmentsUseCase = get(),
-        analyticsTracker = get(),
-        savedStateHandle = get(),
-    )

@@ -23,30 +23,15 @@ import com.example.app.ui.features.accounts.activity.details.AccountDetailsViewM
 import app.ui.otpverification.VerificationViewModel
 import ixvora.n739h8.nZDmA2.ui.phoneverification.PhoneVerificationViewModel
 import app.ui.targets.SetTargetsViewModel
-import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
 import com.example.app.ui.features.investment.planning.overview.InvestmentsViewModel
 import app.ui.ledger.TransactionHistoryViewModel
 import app.ui.fund.list.FundLineupViewModel
 import com.example.app.ui.features.investment.fund.list.FundListViewModel
-import app.ui.trade.InvestmentTradeViewModel
-import app.ui.trades.TradeReviewViewModel
-import app.ui.surface2.TradeViewModel
-import com.example.app.ui.features.investment.terms.fees.InvestmentsFeesViewModel
-import com.example.app.ui.features.investment.terms.agreement.InvestmentsAgreementViewModel
-import app.investments.ui.funds.InvestmentFundsViewModel
-import ui.investments2.PortfolioViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // This part of the module holds the factory functions that build the view models
 // for the dependency container, each one resolving its dependencies from the scope.
-private fun createBasicViewModel(scope: Scope, handle: ParametersHolder) =
-    AutoInvestViewModel(
-        scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
 /**
  * The handle parameter is not read by any factory here; every value comes from the scope,
  * including the SavedStateHandle, which must therefore be resolvable from the scope the factory
@@ -54,34 +39,6 @@ private fun createBasicViewModel(scope: Scope, handle: ParametersHolder) =
  */
 private fun createProfileViewModel(scope: Scope, handle: ParametersHolder) =
     InvestmentsViewModel(
-        scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-private fun createSearchViewModel(scope: Scope, handle: ParametersHolder) =
-    InvestmentsFeesViewModel(
-        scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-private fun createFeedViewModel(scope: Scope, handle: ParametersHolder) =
-    InvestmentsAgreementViewModel(
-        scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-private fun createSettingsViewModel(scope: Scope, handle: ParametersHolder) =
-    InvestmentTradeViewModel(
-        scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-private fun createDetailViewModel(scope: Scope, handle: ParametersHolder) =
-    TradeReviewViewModel(
         scope.get<InvestmentRepository>(),
         scope.get<AnalyticsTracker>(),
         scope.get<SavedStateHandle>()
@@ -98,19 +55,6 @@ private fun createHomeViewModel(scope: Scope, handle: ParametersHolder) =
         scope.get<SavedStateHandle>()
     )
 
-/**
- * The TradeViewModel constructor takes the date helper before the tracker, unlike the
- * three-argument factories, so the order of the values passed here must follow the constructor,
- * not the order they are resolved in.
- */
-private fun createSessionViewModel(scope: Scope, handle: ParametersHolder): TradeViewModel {
-    val repository = scope.get<InvestmentRepository>()
-    val analyticsTracker = scope.get<AnalyticsTracker>()
-    val savedStateHandle = scope.get<SavedStateHandle>()
-    val dateHelper = scope.get<DateHelper>()
-    return TradeViewModel(repository, dateHelper, analyticsTracker, savedStateHandle)
-}
-
 private fun createAccountViewModel(scope: Scope, handle: ParametersHolder) =
     FundLineupViewModel(
         scope.get<InvestmentRepository>(),
@@ -126,18 +70,6 @@ private fun createPlayerViewModel(scope: Scope, handle: ParametersHolder) =
     )
 
 /**
- * Four dependencies in the order repository, date helper, tracker, saved state; every one must be
- * registered in the scope, or the get call throws when the view model is first requested.
- */
-private fun createUploadViewModel(scope: Scope, handle: ParametersHolder) =
-    PortfolioViewModel(
-        scope.get<InvestmentRepository>(),
-        scope.get<DateHelper>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-/**
  * This is the widest factory, with six dependencies; any of them missing from the scope makes
  * creation fail at runtime rather than at compile time.
  */
@@ -147,13 +79,6 @@ private fun createReportViewModel(scope: Scope, handle: ParametersHolder) =
         scope.get<ExpenseRepository>(),
         scope.get<DocumentsRepository>(),
         scope.get<ImageLoader2>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-private fun createAnalyticsViewModel(scope: Scope, handle: ParametersHolder) =
-    InvestmentFundsViewModel(
-        scope.get<InvestmentRepository>(),
         scope.get<AnalyticsTracker>(),
         scope.get<SavedStateHandle>()
     )

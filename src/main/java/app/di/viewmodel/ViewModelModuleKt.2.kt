@@ -36,7 +36,6 @@ import ui.activity.SupportHomeViewModel
 import ui.transfer.BrokerageTransferViewModel
 import app.ui.disclosures.DisclosuresViewModel
 import app.ui.confirmidentity.ConfirmIdentityViewModel
-import ui.agreement.InvestmentAgreementViewModel
 import app.telralio.EnrollmentViewModel
 import app.ui.credentials.EnrollmentCredentialsViewModel
 import app.ui.session.SessionViewModel
@@ -136,16 +135,6 @@ private fun Scope.confirmIdentityViewModel(): ConfirmIdentityViewModel = Confirm
 private fun Scope.enrollmentCredentialsViewModel(): EnrollmentCredentialsViewModel = EnrollmentCredentialsViewModel(
     enrollmentRepository = get<EnrollmentRepository>(),
     loginFlow = get<LoginFlow>(),
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-)
-
-/**
- * The parameter named repository receives EnrollmentRepository. This is the same type that the
- * other enrollment ViewModels receive under the name enrollmentRepository.
- */
-private fun Scope.investmentAgreementViewModel(): InvestmentAgreementViewModel = InvestmentAgreementViewModel(
-    repository = get<EnrollmentRepository>(),
     analytics = get<Analytics>(),
     savedStateHandle = get<SavedStateHandle>(),
 )
