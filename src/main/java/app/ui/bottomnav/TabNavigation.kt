@@ -61,7 +61,6 @@ fun NavController.navigateToPopUpInclusiveD() = navigateInPlace("PopUpInclusiveD
 fun NavController.navigateToPopUpInclusiveG() = navigateInPlace("PopUpInclusiveG")
 fun NavController.navigateToPopUpInclusiveI() = navigateInPlace("PopUpInclusiveI")
 fun NavController.navigateToPopUpInclusiveJ() = navigateInPlace("PopUpInclusiveJ")
-fun NavController.navigateToPopUpInclusiveL() = navigateInPlace("PopUpInclusiveL")
 fun NavController.navigateToPopUpInclusiveM() = navigateInPlace("PopUpInclusiveM")
 fun NavController.navigatePOB() = navigateInPlace("POB")
 
