@@ -172,7 +172,7 @@ object AuthRoutes {
         }
         r.post("/api/onlineid/idotp/VerifyCode") { c ->
             val ok = online.get("CodeSent")?.asBoolean == true && online.get("Locked")?.asBoolean != true &&
-                c.s("IdotpCode") == login.str("otpCode")
+                c.s("IdotpCode") == login.str("idOtpCode")
             if (ok) online.addProperty("Verified", true)
             Reply.ok(if (ok) onlineStatus(true, null) else failOnline())
         }

@@ -3,8 +3,8 @@ package app.telralio
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.example.app.data.result.enrollment.MemberDetails
-import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
+import app.mobile.client.feature.result.model.MemberDetails
+import com.example.app.domain.enrollment.EnrollmentUseCase as EnrollmentRepository
 import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.main.AccountTypes.AlertType as FtlAlertType
 import app.ui.contract.BaseViewModel
@@ -28,7 +28,7 @@ internal class EnrollmentViewModel(
     init {
         // The alert type is read from the repository before any check, so the NONE test below sees
         // the stored value rather than the initial state.
-        setState { copy(ftlAlertType = enrollmentUseCase.ftlAlertType) }
+        setState { copy(ftlAlertType = enrollmentUseCase.getFtlAlertType()) }
         // Saved locate data and banner status are cleared only when no alert is pending; with an
         // alert pending, both are kept for that alert.
         if (viewState.value.ftlAlertType == FtlAlertType.NONE) {
@@ -41,12 +41,12 @@ internal class EnrollmentViewModel(
         // The same decoded value seeds all four member fields.
         val blank = StringDecoder.decode("YNDYm")
         return LocateState(
-            isSubmitEnabled = false,
+            nextButtonEnableState = false,
             telraLio = LocateMemberInfo(blank, blank, blank, blank),
             isLoading = false,
-            firstNameError = false,
-            lastNameError = false,
-            postalCodeError = false,
+            showFirstNameError = false,
+            showLastNameError = false,
+            showPostalCodeError = false,
             birthDateError = false,
             errorMessage = StringDecoder.decode("YNDYV"),
             ftlAlertType = FtlAlertType.NONE,
@@ -59,7 +59,7 @@ internal class EnrollmentViewModel(
                 setState {
                     copy(
                         telraLio = telraLio.copy(firstName = event.firstName),
-                        firstNameError = event.firstName.isEmpty(),
+                        showFirstNameError = event.firstName.isEmpty(),
                     )
                 }
                 updateSubmitState()
@@ -69,7 +69,7 @@ internal class EnrollmentViewModel(
                 setState {
                     copy(
                         telraLio = telraLio.copy(lastName = event.lastName),
-                        lastNameError = event.lastName.isEmpty(),
+                        showLastNameError = event.lastName.isEmpty(),
                     )
                 }
                 updateSubmitState()
@@ -79,7 +79,7 @@ internal class EnrollmentViewModel(
                 setState {
                     copy(
                         telraLio = telraLio.copy(postalCode = event.postalCode),
-                        postalCodeError = event.postalCode.isEmpty(),
+                        showPostalCodeError = event.postalCode.isEmpty(),
                     )
                 }
                 updateSubmitState()
@@ -116,13 +116,13 @@ internal class EnrollmentViewModel(
                     setState { copy(isLoading = true) }
                     // Every run builds a new MemberDetails from the event's four fields and
                     // replaces the stored telraLio.
-                    enrollmentUseCase.telraLio = with(MemberDetails()) {
+                    enrollmentUseCase.setTelraLio(with(MemberDetails()) {
                         firstName = event.telraLio.firstName
                         lastName = event.telraLio.lastName
                         postalCode = event.telraLio.postalCode
                         dateOfBirth = event.telraLio.dateOfBirth
                         this
-                    }
+                    })
                     // Back is emitted before loading is switched off, so the screen may be leaving
                     // while isLoading is still true.
                     setEffect { LocateEffect.Navigation.Back }
@@ -157,7 +157,7 @@ internal class EnrollmentViewModel(
             }
         setState {
             copy(
-                isSubmitEnabled = isSubmitEnabled,
+                nextButtonEnableState = isSubmitEnabled,
             )
         }
     }

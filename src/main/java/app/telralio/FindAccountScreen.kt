@@ -60,16 +60,16 @@ import app.ui.components.TitledProgressBar
 import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 import app.ui.components.WidthSpacer
-import com.company.app.ui.registration.locatemember.findaccount.FindAccountContract.LocateEvent
-import com.company.app.ui.registration.locatemember.findaccount.FindAccountContract.LocateEvent.Cancel
-import com.company.app.ui.registration.locatemember.findaccount.FindAccountContract.LocateEvent.Continue
-import com.company.app.ui.registration.locatemember.findaccount.FindAccountContract.LocateEvent.DateOfBirthChanged
-import com.company.app.ui.registration.locatemember.findaccount.FindAccountContract.LocateEvent.FirstNameChanged
-import com.company.app.ui.registration.locatemember.findaccount.FindAccountContract.LocateEvent.LastNameChanged
-import com.company.app.ui.registration.locatemember.findaccount.FindAccountContract.LocateEvent.LocateMemberUpdated
-import com.company.app.ui.registration.locatemember.findaccount.FindAccountContract.LocateEvent.PostalCodeChanged
-import com.company.app.ui.registration.locatemember.findaccount.FindAccountContract.LocateEvent.Retry
-import com.company.app.ui.registration.locatemember.findaccount.FindAccountContract.LocateState
+import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateEvent
+import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateEvent.Cancel
+import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateEvent.Continue
+import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateEvent.BirthDateChanged as DateOfBirthChanged
+import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateEvent.FirstNameChanged
+import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateEvent.LastNameChanged
+import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateEvent.TelraLioUpdated as LocateMemberUpdated
+import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateEvent.PostalCodeChanged
+import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateEvent.Retry
+import com.example.app.ui.screens.enrollment.locatemember.LocateContract.LocateState
 import app.ui.theme.AppTheme
 import app.ui.theme.ColorPalette
 import app.ui.theme.Dimens
@@ -97,7 +97,7 @@ fun FindAccountScreen(
             onEvent(Retry)
         }
         TopBar(
-            onBack = {
+            onBackClick = {
                 localFocusManager.clearFocus()
                 onEvent(Retry)
             },
@@ -330,14 +330,14 @@ fun FirstNameField(locateState: LocateState, onEvent: (LocateEvent) -> Unit) {
     ValidatedTextField(
         TextFieldParams(
             modifier = Modifier.focusRequester(focusRequester),
-            label = stringResource(R.string.first_name),
-            value = locateState.telraLio.firstName,
+            labelText = stringResource(R.string.first_name),
+            inputValue = locateState.telraLio.firstName,
             errorMessage = if (locateState.showFirstNameError) {
                 stringResource(R.string.first_name_error)
             } else {
                 StringDecoder.decode("YNDS")
             },
-            onValueChange = { onEvent(FirstNameChanged(it)) },
+            onTextChanged = { onEvent(FirstNameChanged(it)) },
             onFocusLost = {
                 if (locateState.telraLio.firstName.isEmpty()) {
                     // If the field loses focus while still empty, the empty value is reported
@@ -358,14 +358,14 @@ fun FirstNameField(locateState: LocateState, onEvent: (LocateEvent) -> Unit) {
 fun LastNameField(locateState: LocateState, onEvent: (LocateEvent) -> Unit) {
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.last_name),
-            value = locateState.telraLio.lastName,
+            labelText = stringResource(R.string.last_name),
+            inputValue = locateState.telraLio.lastName,
             errorMessage = if (locateState.showLastNameError) {
                 stringResource(R.string.last_name_error)
             } else {
                 StringDecoder.decode("YND00")
             },
-            onValueChange = { onEvent(LastNameChanged(it)) },
+            onTextChanged = { onEvent(LastNameChanged(it)) },
             onFocusLost = {
                 if (locateState.telraLio.lastName.isEmpty()) {
                     // Same rule as the first name: leaving the field empty still reports a change.
@@ -492,14 +492,14 @@ fun PostalCodeAndBirthDateFields(
         ValidatedTextField(
             TextFieldParams(
                 modifier = Modifier.fillMaxWidth(0.5f), // Takes half the available width
-                label = stringResource(R.string.postal_zip_code),
-                value = locateState.telraLio.postalCode,
+                labelText = stringResource(R.string.postal_zip_code),
+                inputValue = locateState.telraLio.postalCode,
                 errorMessage = if (locateState.showPostalCodeError) {
                     stringResource(R.string.postal_zip_code_error)
                 } else {
                     StringDecoder.decode("YND0x")
                 },
-                onValueChange = {
+                onTextChanged = {
                     // Input longer than nine characters is ignored
                     if (it.length > 9) {
                         it.substring(0, 9)
@@ -518,7 +518,7 @@ fun PostalCodeAndBirthDateFields(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Next
                 ),
-                visualTransformation = ZipCodeFormatter()
+                visualTransformation = ZipCodeFormatter.ZipCodeVisualTransformation()
             )
         )
 
@@ -529,14 +529,13 @@ fun PostalCodeAndBirthDateFields(
         // The birth date cannot be later than today. A picked date is forwarded as
         // DateOfBirthChanged.
         DatePickerUi.DatePicker(
-            dateFieldState = DateFieldState(
+            datePickerData = DateFieldState(
 
-                label = stringResource(id = R.string.birth_date), // Label for the date field
-                date = locateState.telraLio.dateOfBirth,
-                selectedDate = StringDecoder.decode("YND0O"),
-                dateRangeLimit = DateRangeLimit.TODAY_IS_MAX_DATE
+                labelText = stringResource(id = R.string.birth_date), // Label for the date field
+                dateValue = locateState.telraLio.dateOfBirth,
+                todayAsRangeLimit = DateRangeLimit.TODAY_IS_MAX_DATE
             ),
-            onEvent = {
+            onDateChange = {
                 onEvent(DateOfBirthChanged(it))
             },
         )

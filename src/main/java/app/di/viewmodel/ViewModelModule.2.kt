@@ -32,7 +32,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     // screens share one of these view models. Each call registers its type with no qualifier. Each
     // referenced function must match Koin's definition shape: a Scope receiver with a
     // ParametersHolder argument, returning the registered type.
-    module.factory<com.mobile.app.ui.feature.login.auth.LoginViewModel>(definition = ::createLoginViewModel)
     // Koin keys a definition by its fully qualified class, not its simple name. This
     // DashboardViewModel and the one in the accounts package register separately, and asking for
     // one never returns the other.
@@ -42,7 +41,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     // Four different VerificationViewModel classes are registered here and further down, one per
     // package. A caller must import the class from the package it needs; an import from the wrong
     // package resolves to a different definition and does not fail.
-    module.factory<com.mobile.app.ui.feature.login.verification.otp.VerificationViewModel>(definition = ::createVerificationViewModel8)
     module.factory<com.mobile.app.ui.feature.login.verification.code.VerificationViewModel>(definition = ::createVerificationViewModel9)
     module.factory<com.mobile.app.ui.feature.login.verification.device.VerificationViewModel>(definition = ::createVerificationViewModel10)
     module.factory<com.mobile.app.ui.feature.login.verification.support.SupportViewModel>(definition = ::createSupportViewModel11)
@@ -61,16 +59,11 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.beneficiary3.ContextViewModel>(definition = ::createContextViewModel29)
     module.factory<com.mobile.app.ui.feature.investments.InvestmentsViewModel>(definition = ::createInvestmentsViewModel40)
     module.factory<app.ui.account.AddExternalAccountViewModel>(definition = ::createAddExternalAccountViewModel49)
-    module.factory<com.mobile.app.ui.feature.login.contactverify.ContactVerifyViewModel>(definition = ::createContactVerifyViewModel51)
-    module.factory<app.login.ui.mfa.otp.MfaOtpViewModel>(definition = ::createMfaOtpViewModel52)
     module.factory<com.mobile.app.ui.feature.login.contactinfo.ContactInfoViewModel>(definition = ::createContactInfoViewModel53)
     // Three SupportViewModel types are registered in this file. They sit in the verification,
     // locked and messages packages, each with its own definition.
-    module.factory<com.mobile.app.ui.feature.login.locked.SupportViewModel>(definition = ::createSupportViewModel54)
     // This and the `expiry` line below register two more LoginViewModel types, besides the one at
     // the top of the list. All three resolve independently.
-    module.factory<com.mobile.app.ui.feature.login.password.LoginViewModel>(definition = ::createLoginViewModel55)
-    module.factory<com.mobile.app.ui.feature.login.expiry.LoginViewModel>(definition = ::createLoginViewModel56)
     module.factory<app.ui.maintenance.SplashViewModel>(definition = ::createSplashViewModel57)
     module.factory<ui.dependents.AccountIndividualViewModel>(definition = ::createAccountIndividualViewModel58)
     module.factory<com.mobile.app.ui.feature.investments.trade.InvestmentTradeViewModel>(definition = ::createInvestmentTradeViewModel60)
@@ -104,10 +97,7 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.attach.compose.ExpenseEntryViewModel>(definition = ::createExpenseEntryViewModel98)
     module.factory<app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel>(definition = ::createExpenseDetailsViewModel99)
     module.factory<app.expenses.ui.payment.screen.content.PaymentReviewViewModel>(definition = ::createPaymentReviewViewModel100)
-    module.factory<com.mobile.app.ui.feature.enrollment.locate.EnrollmentViewModel>(definition = ::createEnrollmentViewModel103)
-    module.factory<app.ui.confirmidentity.ConfirmIdentityViewModel>(definition = ::createConfirmIdentityViewModel104)
     module.factory<ui.agreement.InvestmentAgreementViewModel>(definition = ::createInvestmentAgreementViewModel105)
-    module.factory<app.ui.credentials.EnrollmentCredentialsViewModel>(definition = ::createEnrollmentCredentialsViewModel106)
     module.factory<ui.activity.SupportHomeViewModel>(definition = ::createSupportHomeViewModel109)
     module.factory<ui.transfer.BrokerageTransferViewModel>(definition = ::createBrokerageTransferViewModel111)
     module.factory<app.ui.learnmoresheet.IdentityJourneyViewModel>(definition = ::createIdentityJourneyViewModel112)
@@ -130,8 +120,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.invest.InvestmentViewModel>(definition = ::createInvestmentViewModel128)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.profile.ProfileViewModel>(definition = ::createProfileViewModel129)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel130)
-    module.factory<app.ui.approve.MobileApproveViewModel>(definition = ::createMobileApproveViewModel131)
-    module.factory<app.ui.loginapproval.WelcomeViewModel>(definition = ::createWelcomeViewModel132)
     module.factory<com.mobile.app.ui.feature.investments.managed.enrollment.model.PortfolioViewModel>(definition = ::createPortfolioViewModel135)
     module.factory<com.mobile.app.ui.feature.investments.managed.enrollment.summary.InvestmentsViewModel>(definition = ::createInvestmentsViewModel136)
     module.factory<ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel>(definition = ::createRiskAllocationViewModel137)

@@ -10,12 +10,8 @@ import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
 import app.invest.ui.InvestmentsViewModel
 import ui.trades.InvestmentTradeViewModel
 import ui.support.contact.SupportViewModel
-import com.example.app.ui.feature.login.contactverify.ContactVerifyViewModel
 import app.ui.maintenance.SplashViewModel
-import app.login.ui.mfa.otp.MfaOtpViewModel
 import app.ui.mobileapprove.screen.ContactInfoViewModel
-import com.example.app.ui.feature.login.passwordcheck.LoginViewModel
-import com.example.app.ui.feature.login.passwordexpiry.PasswordExpiryViewModel
 import ixvora.n739h8.nZDmA2.ui.verification.VerificationViewModel
 import ixvora.n739h8.nZDmA2.ui.support.ContactViewModel
 import org.koin.core.parameter.ParametersHolder
@@ -32,27 +28,6 @@ private fun Scope.createAddExternalAccountViewModel(parameter: ParametersHolder)
         profileRepository = get(),
         savedStateHandle = get(),
         expenseRepository = get(),
-    )
-
-private fun Scope.createContactVerifyViewModel(parameter: ParametersHolder) =
-    ContactVerifyViewModel(
-        contactInfoDataSource = get(),
-        tracker = get(),
-        savedStateHandle = get(),
-    )
-
-/**
- * MfaOtpViewModel shares contactInfoDataSource and loginFlowRepository with ContactInfoViewModel;
- * whether both see the same instance depends on how those types are bound in the scope.
- */
-private fun Scope.createMfaOtpViewModel(parameter: ParametersHolder) =
-    MfaOtpViewModel(
-        contactInfoDataSource = get(),
-        loginFlowRepository = get(),
-        registerBiometricsKey = get(),
-        loginRepository = get(),
-        tracker = get(),
-        savedStateHandle = get(),
     )
 
 private fun Scope.createContactInfoViewModel(parameter: ParametersHolder) =
@@ -77,25 +52,6 @@ private fun Scope.createSupportViewModel(parameter: ParametersHolder) =
         savedStateHandle = get(),
     )
 
-/**
- * LoginViewModel and PasswordExpiryViewModel take the same four dependencies, so a change to one
- * list usually belongs in the other as well.
- */
-private fun Scope.createLoginViewModel(parameter: ParametersHolder) =
-    LoginViewModel(
-        loginFlowRepository = get(),
-        biometricsRepository = get(),
-        tracker = get(),
-        savedStateHandle = get(),
-    )
-
-private fun Scope.createPasswordExpiryViewModel(parameter: ParametersHolder) =
-    PasswordExpiryViewModel(
-        loginFlowRepository = get(),
-        biometricsRepository = get(),
-        tracker = get(),
-        savedStateHandle = get(),
-    )
 
 private fun Scope.createSplashViewModel(parameter: ParametersHolder) =
     SplashViewModel(

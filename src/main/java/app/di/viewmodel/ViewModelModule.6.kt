@@ -20,7 +20,6 @@ import ui.accountactivity.TransactionDetailsViewModel
 import ui.transactions.filter.FilterViewModel
 import app.ui.transactions.AccountActivityViewModel
 import com.example.app.ui.features.accounts.activity.details.AccountDetailsViewModel
-import app.ui.otpverification.VerificationViewModel
 import ixvora.n739h8.nZDmA2.ui.phoneverification.PhoneVerificationViewModel
 import app.ui.targets.SetTargetsViewModel
 import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
@@ -154,18 +153,6 @@ private fun createReportViewModel(scope: Scope, handle: ParametersHolder) =
 private fun createAnalyticsViewModel(scope: Scope, handle: ParametersHolder) =
     InvestmentFundsViewModel(
         scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-/**
- * Dependencies are passed as use case, login repository, tracker, saved state, matching the
- * constructor positions.
- */
-private fun createChannelViewModel(scope: Scope, handle: ParametersHolder) =
-    VerificationViewModel(
-        scope.get<VerificationUseCase>(),
-        scope.get<LoginRepository>(),
         scope.get<AnalyticsTracker>(),
         scope.get<SavedStateHandle>()
     )

@@ -1,6 +1,5 @@
 package app.di.viewmodel
 
-import app.ui.verification.VerificationViewModel
 import ui.documentdetails.DocumentDetailsViewModel
 import app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel
 import app.ui.attach.compose.ExpenseEntryViewModel
@@ -59,13 +58,6 @@ private val viewModelModule = module {
     }
     // SecurityQuestionViewModel is the only factory here that also resolves appDataCleaner and
     // member, so both must be bound in a loaded module or creating this screen fails at runtime.
-    viewModel {
-        VerificationViewModel(
-            loginRepo = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
     viewModel {
         DocumentDetailsViewModel(
             docsRepository = get(),

@@ -79,6 +79,26 @@ import app.settings.MarketingPromptStorage
 import app.ui.ledger.TransactionHistoryViewModel
 import app.investment.InvestmentRepository
 import ui.accountlink.LinkAccountsViewModel
+import app.ui.login.LoginViewModel
+import app.settings.EnvironmentSettings
+import app.update.data.AppUpdateChecker
+import app.auth.journey.JourneyController
+import com.app.mobile.shared.result.providers.DeviceInfoProvider
+import app.migration.AppMigrator
+import ui.support.contact.SupportViewModel as ContactSupportViewModel
+import app.ui.passwordcheck.LoginViewModel as PasswordCheckViewModel
+import app.ui.passwordexpiry.LoginViewModel as PasswordExpiryViewModel
+import app.ui.approve.MobileApproveViewModel
+import app.ui.loginapproval.WelcomeViewModel
+import app.ui.verification.VerificationViewModel as IdentityCheckViewModel
+import app.ui.otpverification.VerificationViewModel as CodeCheckViewModel
+import app.login.ui.mfa.otp.MfaOtpViewModel
+import app.telralio.EnrollmentViewModel as LocateMemberViewModel
+import app.ui.confirmidentity.ConfirmIdentityViewModel
+import com.example.app.domain.enrollment.EnrollmentUseCase
+import com.example.app.ui.screens.mfa.verify.ContactVerificationViewModel
+import ixvora.n739h8.nZDmA2.hFsRY6.login.LoginRepository
+import ixvora.n739h8.nZDmA2.hFsRY6.login.VerificationUseCase
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import app.ui.surface.TrustAddEditViewModel
@@ -239,6 +259,13 @@ private val viewModelModule = module {
         )
     }
 
+    viewModel {
+        IdentityCheckViewModel(
+            loginRepository = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
 }
 
 fun getViewModelModule(): Module = viewModelModule
@@ -292,6 +319,18 @@ private fun registerDefinitions(module: Module) {
     module.factory<ui.accountlink.LinkAccountsViewModel>(definition = Scope::createLinkAccountsViewModel48)
     module.factory<app.ui.contactinfo3.ContactInfoViewModel> { contactInfoViewModel() }
     module.factory<ui.enrollment.paperless.PaperlessSelectionViewModel> { paperlessSelectionViewModel() }
+    module.factory<app.ui.login.LoginViewModel> { loginViewModel() }
+    module.factory<ui.support.contact.SupportViewModel> { supportViewModel() }
+    module.factory<app.ui.passwordcheck.LoginViewModel>(definition = Scope::createLoginViewModel)
+    module.factory<app.ui.passwordexpiry.LoginViewModel>(definition = Scope::createPasswordExpiryViewModel)
+    module.factory<app.ui.approve.MobileApproveViewModel>(definition = ::createMobileApproveViewModel131)
+    module.factory<app.ui.loginapproval.WelcomeViewModel>(definition = ::createWelcomeViewModel132)
+    module.factory<com.example.app.ui.screens.mfa.verify.ContactVerificationViewModel>(definition = Scope::createContactVerifyViewModel)
+    module.factory<app.login.ui.mfa.otp.MfaOtpViewModel>(definition = Scope::createMfaOtpViewModel)
+    module.factory<app.ui.otpverification.VerificationViewModel>(definition = ::createChannelViewModel)
+    module.factory<app.telralio.EnrollmentViewModel> { enrollmentViewModel() }
+    module.factory<app.ui.confirmidentity.ConfirmIdentityViewModel> { confirmIdentityViewModel() }
+    module.factory<app.ui.credentials.EnrollmentCredentialsViewModel> { enrollmentCredentialsViewModel() }
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,
@@ -689,4 +728,123 @@ private fun Scope.paperlessSelectionViewModel(): ui.enrollment.paperless.Paperle
     analytics = get<Analytics>(),
     savedStateHandle = get<SavedStateHandle>(),
     appBackgroundEventHandler = get<BackgroundEventHandler>(),
+)
+
+/**
+ * This factory pulls the most dependencies in the file. Each get<T>() is resolved when the factory
+ * runs, so a single missing definition, such as the one for AppMigrator, makes the whole
+ * LoginViewModel fail to build instead of starting with a null field.
+ */
+private fun Scope.loginViewModel(): LoginViewModel = LoginViewModel(
+    loginUseCase = get<LoginFlow>(),
+    biometricsUseCase = get<BiometricsRepository>(),
+    environmentRepository = get<EnvironmentSettings>(),
+    appBackgroundEventHandler = get<BackgroundEventHandler>(),
+    appDataCleaner = get<AppDataCleaner>(),
+    appUpdateChecker = get<AppUpdateChecker>(),
+    oidcUseCase = get<JourneyController>(),
+    timeRepository = get<DateHelper>(),
+    deviceDataProvider = get<DeviceInfoProvider>(),
+    memberProfileRepository = get<MemberProfileRepository>(),
+    localDataMigrationManager = get<AppMigrator>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)
+
+private fun Scope.supportViewModel(): ContactSupportViewModel = ContactSupportViewModel(
+    supportUseCase = get<SupportLinks>(),
+    analyticsTracker = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)
+
+/**
+ * LoginViewModel and PasswordExpiryViewModel take the same four dependencies, so a change to one
+ * list usually belongs in the other as well.
+ */
+private fun Scope.createLoginViewModel(parameter: ParametersHolder) =
+    PasswordCheckViewModel(
+        loginUseCase = get(),
+        biometricsUseCase = get(),
+        analytics = get(),
+        savedStateHandle = get(),
+    )
+
+private fun Scope.createPasswordExpiryViewModel(parameter: ParametersHolder) =
+    PasswordExpiryViewModel(
+        loginUseCase = get(),
+        biometricsUseCase = get(),
+        analytics = get(),
+        savedStateHandle = get(),
+    )
+
+/**
+ * Resolves the same LoginFlow and JourneyController types as the login phone verification factory.
+ * Whether both view models share one instance depends on how those types are declared in the Koin
+ * modules.
+ */
+private fun createMobileApproveViewModel131(scope: Scope, holder: ParametersHolder): MobileApproveViewModel = MobileApproveViewModel(
+      loginUseCase = scope.get<LoginFlow>(), oidcUseCase =
+        scope.get<JourneyController>(), analytics = scope.get<AnalyticsTracker>(), savedStateHandle =
+        scope.get<SavedStateHandle>()
+)
+
+/**
+ * Needs only analytics and saved state, so it can be built without any repository being
+ * resolvable.
+ */
+private fun createWelcomeViewModel132(scope: Scope, holder: ParametersHolder): WelcomeViewModel = WelcomeViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
+)
+
+private fun Scope.createContactVerifyViewModel(parameter: ParametersHolder) =
+    ContactVerificationViewModel(
+        mfaUseCase = get(),
+        analyticsTracker = get(),
+        savedStateHandle = get(),
+    )
+
+/**
+ * MfaOtpViewModel shares its contact data source and login flow with the contact choice step;
+ * whether both see the same instance depends on how those types are bound in the scope.
+ */
+private fun Scope.createMfaOtpViewModel(parameter: ParametersHolder) =
+    MfaOtpViewModel(
+        mfaUseCase = get(),
+        loginUseCase = get(),
+        biometricsUseCase = get(),
+        loginRepository = get(),
+        analytics = get(),
+        savedStateHandle = get(),
+    )
+
+/**
+ * Dependencies are passed as use case, login repository, tracker, saved state, matching the
+ * constructor positions.
+ */
+private fun createChannelViewModel(scope: Scope, handle: ParametersHolder) =
+    CodeCheckViewModel(
+        scope.get<VerificationUseCase>(),
+        scope.get<LoginRepository>(),
+        scope.get<AnalyticsTracker>(),
+        scope.get<SavedStateHandle>()
+    )
+
+private fun Scope.enrollmentViewModel(): LocateMemberViewModel = LocateMemberViewModel(
+    enrollmentUseCase = get<EnrollmentUseCase>(),
+    loginUseCaseImpl = get<LoginFlow>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)
+
+private fun Scope.confirmIdentityViewModel(): ConfirmIdentityViewModel = ConfirmIdentityViewModel(
+    enrollmentUseCase = get<EnrollmentUseCase>(),
+    loginUseCase = get<LoginFlow>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)
+
+private fun Scope.enrollmentCredentialsViewModel(): app.ui.credentials.EnrollmentCredentialsViewModel = app.ui.credentials.EnrollmentCredentialsViewModel(
+    enrollmentUseCase = get<EnrollmentRepository>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
 )

@@ -28,41 +28,16 @@ import com.example.app.ui.dashboard.DashboardActions
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.example.app.common.events.BackgroundEventHandler
 import app.expenses.ui.payment.screen.content.PaymentReviewViewModel
-import app.ui.login.LoginViewModel
 import ixvora.n739h8.nZDmA2.ui.verification2.VerificationViewModel
-import ui.support.contact.SupportViewModel
 import app.ui.document.preview.DocumentPreviewViewModel
 import ui.activity.SupportHomeViewModel
 import ui.transfer.BrokerageTransferViewModel
 import app.ui.disclosures.DisclosuresViewModel
-import app.ui.confirmidentity.ConfirmIdentityViewModel
 import ui.agreement.InvestmentAgreementViewModel
-import app.telralio.EnrollmentViewModel
-import app.ui.credentials.EnrollmentCredentialsViewModel
 import app.ui.session.SessionViewModel
 import app.migration.AppMigrator
 import org.koin.core.scope.Scope
 
-/**
- * This factory pulls the most dependencies in the file. Each get<T>() is resolved when the factory
- * runs, so a single missing definition, such as the one for AppMigrator, makes the whole
- * LoginViewModel fail to build instead of starting with a null field.
- */
-private fun Scope.loginViewModel(): LoginViewModel = LoginViewModel(
-    loginUseCase = get<LoginFlow>(),
-    biometricsUseCase = get<BiometricsRepository>(),
-    environmentRepository = get<EnvironmentSettings>(),
-    appBackgroundEventHandler = get<BackgroundEventHandler>(),
-    appDataCleaner = get<AppDataCleaner>(),
-    appUpdateChecker = get<AppUpdateChecker>(),
-    oidcUseCase = get<JourneyController>(),
-    timeRepository = get<DateHelper>(),
-    deviceDataProvider = get<DeviceInfoProvider>(),
-    memberProfileRepository = get<MemberProfileRepository>(),
-    localDataMigrationManager = get<AppMigrator>(),
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-)
 
 
 /**
@@ -84,11 +59,6 @@ private fun Scope.supportHomeViewModel(): SupportHomeViewModel = SupportHomeView
     savedStateHandle = get<SavedStateHandle>(),
 )
 
-private fun Scope.supportViewModel(): SupportViewModel = SupportViewModel(
-    supportUseCase = get<SupportLinks>(),
-    analyticsTracker = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-)
 
 /**
  * There are two separate parameters here, externalAccountRepository and
@@ -117,26 +87,6 @@ private fun Scope.documentPreviewViewModel(): DocumentPreviewViewModel = Documen
     imageLoader = get<ImageLoader>(),
     analytics = get<Analytics>(),
     uriByteFetcher = get<UriByteFetcher>(),
-    savedStateHandle = get<SavedStateHandle>(),
-)
-
-private fun Scope.enrollmentViewModel(): EnrollmentViewModel = EnrollmentViewModel(
-    enrollmentRepository = get<EnrollmentRepository>(),
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-)
-
-private fun Scope.confirmIdentityViewModel(): ConfirmIdentityViewModel = ConfirmIdentityViewModel(
-    enrollmentRepository = get<EnrollmentRepository>(),
-    loginFlow = get<LoginFlow>(),
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-)
-
-private fun Scope.enrollmentCredentialsViewModel(): EnrollmentCredentialsViewModel = EnrollmentCredentialsViewModel(
-    enrollmentRepository = get<EnrollmentRepository>(),
-    loginFlow = get<LoginFlow>(),
-    analytics = get<Analytics>(),
     savedStateHandle = get<SavedStateHandle>(),
 )
 

@@ -31,9 +31,7 @@ import com.example.app.ui.feature.investment.advisor.onboarding.overview.Investm
 import ui.advisor.model.PortfolioViewModel
 import app.ui.setup.AccountSetUpViewModel
 import app.ui.advisor.screen.StrategyViewModel
-import app.ui.approve.MobileApproveViewModel
 import com.example.app.ui.feature.login.verification.contact.phone.LoginPhoneVerificationViewModel
-import app.ui.loginapproval.WelcomeViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -55,24 +53,7 @@ private fun createLoginPhoneVerificationViewModel(scope: Scope, holder: Paramete
         scope.get<LoginFlowRepository>()
 )
 
-/**
- * Resolves the same LoginFlowRepository and JourneyController types as the login phone
- * verification factory. Whether both view models share one instance depends on how those types are
- * declared in the Koin modules.
- */
-private fun createMobileApproveViewModel(scope: Scope, holder: ParametersHolder): MobileApproveViewModel = MobileApproveViewModel(
-      loginFlowRepository = scope.get<LoginFlowRepository>(), journey =
-        scope.get<JourneyController>(), analytics = scope.get<AnalyticsTracker>(), savedStateHandle =
-        scope.get<SavedStateHandle>()
-)
 
-/**
- * Needs only analytics and saved state, so it can be built without any repository being
- * resolvable.
- */
-private fun createWelcomeViewModel(scope: Scope, holder: ParametersHolder): WelcomeViewModel = WelcomeViewModel(
-      analyticsTracker = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
-)
 
 /**
  * Unlike the other factories, this one passes its arguments by position, so reordering the

@@ -10,13 +10,14 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 import com.app.auth.login.result.model.state.CibaData
 import app.mobile.client.data.api.auth.TokenRequest
-import com.mobile.app.ui.login.main.auth.AuthContent
+import app.ui.components.LoginContent
 import app.ui.login.LoginContract
 import app.ui.login.LoginContract.LoginEffect
 import app.ui.login.LoginContract.LoginEffect.Command
 import app.ui.login.LoginViewModel
 import app.ui.bottomnav6.MemberFlow
-import com.mobile.app.ui.apiscreen.navigation.NavigationSource
+import app.ui.bottomnav6.LaunchFlow as NavigationSource
+import app.ui.bottomnav6.RouteNames
 import com.mobile.app.ui.apiscreen.navigation.closeScreen
 import com.mobile.app.ui.apiscreen.navigation.navigateBack
 import com.mobile.app.ui.apiscreen.navigation.navigateOnFinish
@@ -25,7 +26,7 @@ import com.mobile.app.ui.apiscreen.navigation.navigateToAbout
 import com.mobile.app.ui.apiscreen.navigation.navigateToDetails
 import com.mobile.app.ui.apiscreen.navigation.navigateToHelp
 import com.mobile.app.ui.apiscreen.navigation.navigateToHistory
-import com.mobile.app.ui.apiscreen.navigation.navigateToHome
+import app.ui.bottomnav6.navigateToHome
 import com.mobile.app.ui.apiscreen.navigation.navigateToPrivacy
 import com.mobile.app.ui.apiscreen.navigation.navigateToProfile
 import com.mobile.app.ui.apiscreen.navigation.navigateToRetry
@@ -49,7 +50,7 @@ fun ApiScreen(navController: NavController, tokenRequest: TokenRequest? = null, 
     val viewModel = koinViewModel<LoginViewModel>()
 
     // These events are sent on every composition of the screen
-    viewModel.setEvent(LoginContract.Event.ContextReady(context))
+    viewModel.setEvent(LoginContract.Event.OidcInit(context))
 
     // Like the context event, this runs on every recomposition, so the view model receives the
     // same token request again each time the screen recomposes while it is non-null.
@@ -58,10 +59,10 @@ fun ApiScreen(navController: NavController, tokenRequest: TokenRequest? = null, 
     }
 
     cibaData?.let{
-        viewModel.setEvent(LoginContract.Event.CibaReceived(it))
+        viewModel.setEvent(LoginContract.Event.MobileApproveRequest(it))
     }
 
-    AuthContent(viewModel.viewState) { viewModel.setEvent(it) }
+    LoginContent(viewModel.viewState.value) { viewModel.setEvent(it) }
 
     // The key is a constant, so the effect starts once when the screen enters composition and
     // keeps collecting until it leaves; recomposition never restarts it, so effects are not
@@ -102,6 +103,19 @@ fun ApiScreen(navController: NavController, tokenRequest: TokenRequest? = null, 
                 // This only toggles the modifier button through the caller's callback; it does not
                 // pop the back stack, unlike RouteBack.
                 LoginEffect.Navigation.NavigateBack -> onToggleApiModifierButtonVisibility()
+                // The login steps that lead on to another screen: MFA, the identity questions, the
+                // biometrics offer, the password, lock and maintenance screens, selfie verification.
+                Command.Success -> navController.navigate(RouteNames.MFA_AUTHENTICATION)
+                Command.ShowKba -> navController.navigate(RouteNames.VERIFICATION)
+                Command.ShowBiometrics -> navController.navigate(RouteNames.BIOMETRICS)
+                Command.ShowConsent -> navController.navigate(RouteNames.COMPROMISED_PASSWORD)
+                Command.PasswordFailed -> navController.navigate(RouteNames.FAILED_PASSWORD)
+                Command.ShowTimeout -> navController.navigate(RouteNames.ACCOUNT_LOCKED)
+                Command.GoToMaintenanceScreen -> navController.navigate(RouteNames.SERVER_MAINTENANCE)
+                Command.StartIdentityVerification -> navController.navigate(RouteNames.INTRO_SELFIE_IDV)
+                Command.WebSessionAcknowledged -> navController.navigate(RouteNames.APPROVE_PUSH_NOTIFICATION)
+                is LoginEffect.Navigation.ForgotPasswordNav -> command.url?.let { openUrl(activity, it) }
+                else -> Unit
             }
         }.collect()
     }

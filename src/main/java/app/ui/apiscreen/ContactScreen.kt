@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
 import app.ui.accountlocked.AccountLockedContent
-import app.ui.accountlocked.MembershipRoutes
+import ui.support.contact.SupportContract.SupportEffect.ExternalAction
 import ui.support.contact.SupportViewModel
 import app.ui.bottomnav6.navigateAndPopUpScreen18
 import app.ui.common.dialPhone
@@ -35,20 +35,20 @@ fun ContactScreen(
     LaunchedEffect(StringDecoder.decode("YoML")) {
         viewModel.effect.onEach { effect->
             when(effect){
-                MembershipRoutes.NavigationEvent.ExternalNavigation.BackNavigation -> {
+                ExternalAction.CloseScreen -> {
                     // Back leaves this screen through navigateAndPopUpScreen18 rather than a plain
                     // popBackStack.
                     navController.navigateAndPopUpScreen18()
                 }
-                is MembershipRoutes.NavigationEvent.ExternalNavigation.EmailNavigation -> {
+                is ExternalAction.SendEmail -> {
                     // Email, phone and link effects hand off to other apps through the current
                     // context.
-                    sendEmail(context, effect.emailMemberServices)
+                    sendEmail(context, effect.email)
                 }
-                is MembershipRoutes.NavigationEvent.ExternalNavigation.PhoneNavigation -> {
-                    dialPhone(context, effect.phoneMemberService)
+                is ExternalAction.DialNumber -> {
+                    dialPhone(context, effect.number)
                 }
-                is MembershipRoutes.NavigationEvent.ExternalNavigation.UrlNavigation -> {
+                is ExternalAction.OpenUrl -> {
                     openUrl(context, effect.url)
                 }
             }

@@ -10,8 +10,8 @@ import app.ui.bottomnav6.navigateToScreen20
 import app.ui.common.openUrl
 import app.ui.contract.UiEvent
 import app.ui.passwordexpiry.ExpiredPasswordScreen
-import app.ui.passwordexpiry.LoginEffect
-import app.ui.passwordexpiry.LoginEvent
+import app.ui.passwordexpiry.LoginContract.LoginEffect
+import app.ui.passwordexpiry.LoginContract.LoginEvent
 import app.ui.passwordexpiry.LoginViewModel
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
@@ -47,7 +47,7 @@ fun DetailHost(navController: NavController) {
     // Keyed on the view model so the callback is rebuilt only when a different instance is
     // resolved.
     val onEvent = remember(viewModel) { { event: LoginEvent ->
-        viewModel.setEvent(event as UiEvent)
+        viewModel.setEvent(event)
         Unit
     } }
     ExpiredPasswordScreen(viewState, onEvent)
@@ -62,7 +62,7 @@ fun DetailHost(navController: NavController) {
                     // Despite its name, going back opens screen20 rather than popping the back
                     // stack.
                     LoginEffect.NavigationEffect.NavigateBack ->
-                        navigateToScreen20(navController)
+                        navController.navigateToScreen20()
                 }
             }.collect()
         }

@@ -35,8 +35,8 @@ class MobileApproveContract {
      * for approval.
      */
     data class MobileApproveState(
-        val isLoading: Boolean,
-        val isServiceUnavailable: Boolean,
-        val mobileApproveRequestInfo: LoginDeviceInfo,
+        val isLoading: Boolean = false,
+        val isServiceUnavailable: Boolean = false,
+        val mobileApproveRequestInfo: LoginDeviceInfo = LoginDeviceInfo(),
     ) : UiState
 }

@@ -31,8 +31,8 @@ import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
 import app.ui.theme.AppTheme.ThemedContent
 import app.ui.theme.Dimens
-import com.example.app.ui.screens.approve.mobile.ApproveContract.ApproveResult
-import com.example.app.ui.screens.approve.mobile.ApproveContract.ApproveUiState
+import app.ui.approve.MobileApproveContract.MobileApproveEvent as ApproveResult
+import app.ui.approve.MobileApproveContract.MobileApproveState as ApproveUiState
 
 import runtime.strings.StringDecoder
 

@@ -8,10 +8,10 @@ import app.client.data.remote.api.session.model.response.JourneyStepData
 import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.contract.MviViewModel
-import com.mobile.app.ui.feature.login.approve.MobileApproveContract.ApproveEventBase
-import com.mobile.app.ui.feature.login.approve.MobileApproveContract.ApproveEventBase.ApproveNavigation
-import com.mobile.app.ui.feature.login.approve.MobileApproveContract.ApproveResult
-import com.mobile.app.ui.feature.login.approve.MobileApproveContract.ApproveUiState
+import app.ui.approve.MobileApproveContract.ApproveEventBase
+import app.ui.approve.MobileApproveContract.ApproveEventBase.ApproveNavigation
+import app.ui.approve.MobileApproveContract.MobileApproveEvent as ApproveResult
+import app.ui.approve.MobileApproveContract.MobileApproveState as ApproveUiState
 import com.obridex.idosdk.TSIdoJourneyActionType
 import runtime.strings.StringDecoder
 import timber.log.Timber
@@ -27,17 +27,17 @@ class MobileApproveViewModel(
         setState {
             // Falls back to an empty device info when the use case holds no pending request, so
             // the state never holds null.
-            copy(requestInfo = loginUseCase.mobileApproveRequestInfo ?: LoginDeviceInfo())
+            copy(mobileApproveRequestInfo = loginUseCase.mobileApproveRequestInfo ?: LoginDeviceInfo())
         }
     }
 
     private fun launchPasskey() {
         oidcUseCase.authenticatePasskey(
-            journeyId = StringDecoder.decode("YFht"),
-            onSuccess = { authData ->
+            username = StringDecoder.decode("YFht"),
+            onResult = { authData ->
                 setEvent(ApproveResult.ApproveSucceeded(authData))
             },
-            onFailure = { message ->
+            onError = { message ->
                 setEvent(ApproveResult.ApproveFailed(message))
             }
         )
@@ -45,7 +45,7 @@ class MobileApproveViewModel(
 
     private fun showUnknownStep(type: String) {
         Timber.d(StringDecoder.decode("YFhd") + type)
-        setState { copy(isLoading = false, isFinished = true) }
+        setState { copy(isLoading = false, isServiceUnavailable = true) }
     }
 
     private fun respondToMobileApprove(isApproved: Boolean) {
@@ -54,10 +54,10 @@ class MobileApproveViewModel(
 
         oidcUseCase.continueMobileApprove(
             isApproved = isApproved,
-            onSuccess = { authData ->
+            onResult = { authData ->
                 setEvent(ApproveResult.ApproveSucceeded(authData))
             },
-            onFailure = { message ->
+            onError = { message ->
                 setEvent(ApproveResult.ApproveFailed(message))
             }
         )
@@ -72,7 +72,7 @@ class MobileApproveViewModel(
     private fun handleResponseEvent(event: ApproveResult) {
         when (event) {
             is ApproveResult.ApproveSucceeded -> processJourneyResponse(event.response)
-            is ApproveResult.ApproveFailed -> setState { copy(isLoading = false, isFinished = true) }
+            is ApproveResult.ApproveFailed -> setState { copy(isLoading = false, isServiceUnavailable = true) }
             else -> Unit
         }
     }
@@ -91,8 +91,8 @@ class MobileApproveViewModel(
             }
 
             else -> {
-                reportUnhandledJourneyStep(response.journeyStepId)
-                showUnknownStep(response.journeyStepId)
+                reportUnhandledJourneyStep(response.journeyStepId.orEmpty())
+                showUnknownStep(response.journeyStepId.orEmpty())
             }
         }
     }
@@ -110,5 +110,5 @@ class MobileApproveViewModel(
     }
 
     override fun setInitialState(): ApproveUiState =
-        ApproveUiState(isLoading = false, isFinished = false, requestInfo = LoginDeviceInfo())
+        ApproveUiState(isLoading = false, isServiceUnavailable = false, mobileApproveRequestInfo = LoginDeviceInfo())
 }

@@ -101,6 +101,18 @@ internal fun openUrl(context: Context, url: String) = context.openUrl(url)
 @JvmName("dialPhoneIn")
 internal fun dialPhone(context: Context, phoneNumber: String) = context.dialPhone(phoneNumber)
 
+@JvmName("sendEmailIn")
+internal fun sendEmail(context: Context, email: String) = context.sendEmail(email)
+
+@JvmName("openAppUriIn")
+internal fun openAppUri(activity: Activity, appUri: String) = activity.openAppUri(appUri)
+
+@JvmName("openHomeScreenIn")
+internal fun openHomeScreen(activity: Activity) = activity.openHomeScreen()
+
+@JvmName("openSystemSettingsIn")
+internal fun openSystemSettings(activity: Activity) = activity.openSystemSettings()
+
 internal fun Context.openAppNotificationSettings() {
     val intent = Intent(StringDecoder.decode("Y6Y0c"))
     intent.putExtra(StringDecoder.decode("Y6Y0T"), this.packageName)

@@ -54,6 +54,8 @@ class ConfirmIdentityContract {
             /** The entered card was rejected */
             data object RejectedCard : VerifyFailure()
 
+            data object IdentityConfirmed : VerifyFailure()
+
             /** The account is locked */
             data object LockedOut : VerifyFailure()
 

@@ -5,17 +5,17 @@ import androidx.lifecycle.viewModelScope
 import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.main.AccountTypes.AlertType
 import app.main.AccountTypes.General
-import app.ui.confirmidentity.IdentityStates.ConfirmAction
-import app.ui.confirmidentity.IdentityStates.ConfirmIdentityForm
-import app.ui.confirmidentity.IdentityStates.ConfirmIdentityState
-import app.ui.confirmidentity.IdentityStates.VerifyResult
-import app.ui.confirmidentity.IdentityStates.VerifyResult.VerifyFailure
+import app.ui.confirmidentity.ConfirmIdentityContract.ConfirmAction
+import app.ui.confirmidentity.ConfirmIdentityContract.ConfirmIdentityForm
+import app.ui.confirmidentity.ConfirmIdentityContract.ConfirmIdentityState
+import app.ui.confirmidentity.ConfirmIdentityContract.VerifyResult
+import app.ui.confirmidentity.ConfirmIdentityContract.VerifyResult.VerifyFailure
 import app.ui.contract.MviViewModel
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.mobile.client.feature.result.model.MemberDetails
 import app.client.data.network.model.account.CardholderIdentity
-import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
+import com.example.app.domain.enrollment.EnrollmentUseCase as EnrollmentRepository
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
@@ -33,7 +33,7 @@ class ConfirmIdentityViewModel(
     init {
         viewModelScope.launch {
             setState {
-                copy(telraLio = enrollmentUseCase.telraLio)
+                copy(telraLio = enrollmentUseCase.getTelraLio())
             }
         }
     }
@@ -43,10 +43,10 @@ class ConfirmIdentityViewModel(
         telraLio = MemberDetails(),
         confirmIdentity = StringDecoder.decode("YNw7").let { ConfirmIdentityForm(it, it, false) },
         showSsnError = false,
-        showCardError = false,
-        isSubmitEnabled = false,
+        showHealthEquityCardError = false,
+        enableConfirmButton = false,
         showUserAlreadyExistError = false,
-        showGenericError = false
+        showServiceUnavailableScreen = false
     )
 
     override fun handleEvents(event: ConfirmAction) {
@@ -78,7 +78,7 @@ class ConfirmIdentityViewModel(
                 setState {
                     copy(
                         confirmIdentity = confirmIdentity.copy(card = event.card),
-                        showCardError = event.card.isEmpty()
+                        showHealthEquityCardError = event.card.isEmpty()
                     )
                 }
                 validateForm()
@@ -100,7 +100,7 @@ class ConfirmIdentityViewModel(
                     copy(
                         confirmIdentity = confirmIdentity.copy(doNotHaveCard = event.doNotHaveCard),
                         showSsnError = false,
-                        showCardError = false,
+                        showHealthEquityCardError = false,
                         showUserAlreadyExistError = false
                     )
                 }
@@ -116,7 +116,7 @@ class ConfirmIdentityViewModel(
             setState {
                 copy(
                     showSsnError = showSsnError,
-                    showCardError = showCardError
+                    showHealthEquityCardError = showCardError
                 )
             }
         }
@@ -140,7 +140,7 @@ class ConfirmIdentityViewModel(
                     confirmIdentity.doNotHaveCard
 
             setState {
-                copy(isSubmitEnabled = isSubmitEnabled)
+                copy(enableConfirmButton = isSubmitEnabled)
             }
         }
     }
@@ -182,7 +182,7 @@ class ConfirmIdentityViewModel(
                                 val formValue = StringDecoder.decode("YNwN")
                                 copy(
                                     confirmIdentity = ConfirmIdentityForm(formValue, formValue, false),
-                                    isSubmitEnabled = false,
+                                    enableConfirmButton = false,
                                     showUserAlreadyExistError = true
                                 )
                             }
@@ -203,7 +203,7 @@ class ConfirmIdentityViewModel(
                 if (result is ApiResult.ApiFailure) {
                     val error = result.error
                     setState {
-                        copy(isLoading = false, showGenericError = true)
+                        copy(isLoading = false, showServiceUnavailableScreen = true)
                     }
                 }
                 // Runs for every outcome, so the loading flag is cleared whether the response was
@@ -220,12 +220,12 @@ class ConfirmIdentityViewModel(
      * submitted.
      */
     private fun buildConfirmRequest() = CardholderIdentity(
-        ssn = viewState.value.confirmIdentity.ssn,
-        card = viewState.value.confirmIdentity.card,
+        last4Ssn = viewState.value.confirmIdentity.ssn,
+        last4CardNumber = viewState.value.confirmIdentity.card,
         firstName = viewState.value.telraLio.firstName,
         lastName = viewState.value.telraLio.lastName,
-        zipCode = viewState.value.telraLio.postalCode,
-        dateOfBirth = viewState.value.telraLio.dateOfBirth
+        postalZipCode = viewState.value.telraLio.postalCode,
+        birthDate = viewState.value.telraLio.dateOfBirth
     )
 
     /**

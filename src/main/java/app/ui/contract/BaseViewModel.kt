@@ -177,4 +177,7 @@ abstract class BaseViewModel<E : UiEvent, S : UiState, F : UiEffect>(
             _effect.send(effectValue)
         }
     }
+
+    /** Sends an effect that is already built (the call form several view models use). */
+    protected fun setEffect(effect: F) = setEffect { effect }
 }

@@ -28,7 +28,7 @@ class EnrollmentCredentialsViewModel(
     analytics: AnalyticsTracker,
     savedStateHandle: SavedStateHandle
 ) : MviViewModel<BottomNavEvent, BottomNavState, BottomNavEffect>(
-    analyticsTracker = analytics,
+    analytics = analytics,
     savedStateHandle = savedStateHandle
 ) {
 
@@ -36,6 +36,9 @@ class EnrollmentCredentialsViewModel(
      * The regex is built once per ViewModel and reused by every isAnswerValid call.
      */
     private val validAnswerRegex = StringDecoder.decode("YN3g").toRegex()
+
+    /** Sends an effect on behalf of the credentials sync that runs after a successful submit. */
+    internal fun updateEffect(builder: () -> BottomNavEffect) = setEffect(builder)
 
     init {
         // Questions start loading as soon as the ViewModel is created, before any event arrives.
@@ -320,7 +323,7 @@ class EnrollmentCredentialsViewModel(
     private fun loadSecurityQuestions() {
         viewModelScope.launch {
             setState { copy(isLoading = true) }
-            when (val result = enrollmentUseCase.loadSecurityQuestions()) {
+            when (val result = enrollmentUseCase.getSecurityQuestions()) {
                 is ApiResult.ApiSuccess -> {
                     setState {
                         copy(
@@ -355,7 +358,7 @@ class EnrollmentCredentialsViewModel(
     private fun checkUsername(username: String) {
         viewModelScope.launch {
             setState { copy(isLoading = true) }
-            when (val result = enrollmentUseCase.checkUsername(username)) {
+            when (val result = enrollmentUseCase.lookupUsername(username)) {
                 is ApiResult.ApiSuccess -> {
                     setState {
                         copy(
@@ -422,7 +425,7 @@ class EnrollmentCredentialsViewModel(
     private fun containsPersonalInfo(password: String, username: String): Boolean {
         // Member info is fetched on every call, so each keystroke that triggers validation reads
         // it again.
-        val memberInfo = enrollmentUseCase.getTelraLio()
+        val memberInfo = enrollmentUseCase.telraLioData
         val forbiddenItems = listOf(
             username,
             memberInfo.firstName,
@@ -481,10 +484,10 @@ class EnrollmentCredentialsViewModel(
             // not affect this request.
             val memberCredentialsUI = viewState.value.memberCredentialsUI
             val credentialsToSubmit = PasswordResetRequest(
-                loginID = memberCredentialsUI.username,
-                password = memberCredentialsUI.password,
-                question01 = memberCredentialsUI.selectedSecurityQuestion,
-                answer01 = memberCredentialsUI.answerSecurityQuestion,
+                username = memberCredentialsUI.username,
+                newPassword = memberCredentialsUI.password,
+                securityQuestion = memberCredentialsUI.selectedSecurityQuestion,
+                securityAnswer = memberCredentialsUI.answerSecurityQuestion,
             )
             when (val result = enrollmentUseCase.setCredentials(credentialsToSubmit)) {
                 is ApiResult.ApiSuccess -> {

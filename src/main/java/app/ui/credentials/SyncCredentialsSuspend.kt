@@ -8,10 +8,10 @@ internal class SyncCredentialsSuspend(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The cast throws ClassCastException if viewState holds any other state type.
-        viewModel.memberCredentialsStore.userName = (viewModel.viewState.value as BottomNavContract.BottomNavState).memberCredentialsUI.username
+        viewModel.enrollmentUseCase.saveUserName((viewModel.viewState.value as BottomNavContract.BottomNavState).memberCredentialsUI.username)
 
         // viewState is re-read here, so a state change in between can pair mismatched fields.
-        viewModel.memberCredentialsStore.password = (viewModel.viewState.value as BottomNavContract.BottomNavState).memberCredentialsUI.password
+        viewModel.enrollmentUseCase.savePassword((viewModel.viewState.value as BottomNavContract.BottomNavState).memberCredentialsUI.password)
 
         // Dismiss is emitted only after both fields are stored.
         viewModel.updateEffect { BottomNavContract.BottomNavEffect.BottomNavEffectKind.Dismiss }

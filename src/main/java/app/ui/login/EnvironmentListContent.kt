@@ -12,6 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.layout.padding
 
 import ixvora.n739h8.nZDmA2.R
+import app.ui.login.LoginContract.Event as LoginEvent
 import app.ui.theme.Dimens
 
 /**

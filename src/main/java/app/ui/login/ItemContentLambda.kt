@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 
 import app.ui.components.RadioOption
+import app.ui.login.LoginContract.Event as LoginEvent
 
 // One row of the environment list: a radio option followed by a thin divider.
 class ItemContentLambda(
@@ -16,7 +17,7 @@ class ItemContentLambda(
     private val selectedOption: Int,
     private val onEventSent: (LoginEvent) -> Unit,
     private val isMosaicTenantChangeDialog: Boolean
-) : (@Composable LazyItemScope.(Int) -> Unit) {
+) : (@Composable (LazyItemScope, Int) -> Unit) {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Both items and environments must be non-empty for a row to render; selectedOption must

@@ -1,5 +1,7 @@
 package app.ui.login
 
+import app.ui.login.LoginContract.Event as LoginEvent
+
 // Sends the selection as a tenant or a server event, depending on the dialog mode.
 internal class ServerSelectListener(
     private val onEventSent: (LoginEvent) -> Unit,
@@ -12,9 +14,9 @@ internal class ServerSelectListener(
     override fun invoke(selectedServer: String) {
         onEventSent(
             if (isMosaicTenantChangeDialog) {
-                LoginEvent.MosaicTenantSelected(selectedServer)
+                LoginEvent.SwitchMosaic(selectedServer)
             } else {
-                LoginEvent.ServerSelected(selectedServer)
+                LoginEvent.SwitchEnvironment(selectedServer)
             }
         )
     }

@@ -12,7 +12,7 @@ internal val LoginScreenPreview: @Composable () -> Unit = {
         // The empty callback keeps the preview free of navigation, so rendering it has no side
         // effects.
         LoginScreen(
-            onLoginSuccess = {}
+            onEvent = {}
         )
     }
 }

@@ -56,7 +56,7 @@ fun LoginScreen(
         TopBar(
             modifier = Modifier.align(Alignment.Start),
             title = title,
-            onBackIconClicked = {
+            onBackClick = {
                 onEvent(WelcomeContract.WelcomeEvent.ContinueClicked)
             }
         )
@@ -117,7 +117,7 @@ private fun CloseButtonBar(
         val buttonTitle = stringResource(R.string.close)
         LabeledButton(
             modifier = Modifier.fillMaxWidth(),
-            title = buttonTitle,
+            text = buttonTitle,
             enabled = true,
             onClick = {
                 onEvent(WelcomeContract.WelcomeEvent.ContinueClicked)

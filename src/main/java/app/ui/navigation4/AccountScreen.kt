@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import app.ui.common.openUrl
-import app.ui.verification2.VerificationContent
+import app.ui.verification.VerificationContent
 import app.ui.verification.VerificationContract
 import app.ui.verification.VerificationViewModel
 import com.core.app.ui.navigation.extensions.navigateAndPopUpScreen
@@ -42,7 +42,7 @@ fun AccountScreen(
         // declares.
         verificationViewModel.effect.onEach {
             when (it) {
-                VerificationContract.VerificationEffect.NavigationEffect.Close -> {
+                VerificationContract.VerificationEffect.NavigationEffect.NavigateToSuccess -> {
                     navController.navigateAndPopUpScreen()
                 }
 

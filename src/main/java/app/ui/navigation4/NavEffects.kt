@@ -6,9 +6,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import app.ui.common.openUrl
-import app.ui.editor.OtpVerificationScreen
-import app.ui.otpverification.VerificationEffect
-import app.ui.otpverification.VerificationEvent
+import app.ui.otpverification.verificationContent
+import app.ui.otpverification.VerificationContract.VerificationEffect
+import app.ui.otpverification.VerificationContract.VerificationEvent
 import app.ui.otpverification.VerificationViewModel
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
@@ -32,7 +32,7 @@ fun ObserveNavEffects(navController: NavController) {
         { event: VerificationEvent -> viewModel.setEvent(event) }
     }
 
-    OtpVerificationScreen.verificationContent(state, sendEvent)
+    verificationContent(state, sendEvent)
 
     // The key is a fixed decoded string, so collection starts once when this enters composition
     // and is not restarted by recomposition or by a new navController. It is cancelled when the

@@ -9,7 +9,7 @@ import app.ui.common.openUrl
 import app.ui.common.sendEmail
 import ui.support.contact.SupportContract
 import ui.support.contact.SupportViewModel
-import com.core.app.ui.features.account.support.contact.VerificationFailedContent
+import app.ui.accountlocked.AccountLockedContent as VerificationFailedContent
 import com.core.app.ui.navigation.extensions.navigateAndPopUpScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -42,7 +42,7 @@ fun SupportScreen(
         // not composed are not handled here.
         supportViewModel.effect.onEach {
             when (it) {
-                SupportContract.SupportEffect.ExternalAction.Close -> {
+                SupportContract.SupportEffect.ExternalAction.CloseScreen -> {
                     // Close leaves the screen through the navigation helper rather than handling a
                     // back press.
                     navController.navigateAndPopUpScreen()

@@ -25,7 +25,7 @@ fun navigationRoute(navController: NavController) {
     // Scoping to the holder keeps one ContactViewModel per store owner, so recomposition reuses it
     // instead of creating a new one.
     val viewModel: ContactViewModel = koinViewModel(viewModelStoreOwner = holder, scope = currentKoinScope())
-    SupportScreen(data = viewModel.viewState) { viewModel.setEvent(it) }
+    SupportScreen(state = viewModel.viewState) { viewModel.setEvent(it) }
 
     // Handles one-off effects emitted by the view model
     LaunchedEffect(StringDecoder.decode("YonF")) {

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType as BannerIcon
 import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.LabeledButton
@@ -59,38 +59,38 @@ fun verificationContent(
             // inside it.
             passcodeField(
                 code = s.otpCode,
-                len = 4,
-                onComplete = { onEvent(VerificationEvent.SubmitCode(it)) },
-                onDismiss = { onEvent(VerificationEvent.Dismiss) },
+                passwordLength = 4,
+                onValueChange = { onEvent(VerificationEvent.SubmitCode(it)) },
+                onDone = { onEvent(VerificationEvent.Dismiss) },
                 columnScope = this,
                 keyboardType = KeyboardType.Text,
-                hintText = stringResource(R.string.enter_confirmation_code)
+                contentDescription = stringResource(R.string.enter_confirmation_code)
             )
             HeightSpacer(Dimens.standard)
             // The controller can be null when no software keyboard is available, which is why
             // hide() is called through a safe call.
             val keyboard = LocalSoftwareKeyboardController.current
             LabeledButton(
-                dialogLabel = stringResource(R.string.confirm),
+                text = stringResource(R.string.confirm),
                 onClick = {
                     onEvent(VerificationEvent.Dismiss)
                     keyboard?.hide()
                 },
-                isEnabled = s.isConfirmButtonEnabled
+                enabled = s.isConfirmButtonEnabled
             )
             showResendSection(s, onEvent)
             Spacer(modifier = Modifier.weight(1F))
             PrivacyTermsRow(
-                onPrivacyTapFun = { onEvent(VerificationEvent.Back) },
-                onTermsTapFun = { onEvent(VerificationEvent.Refresh) })
+                onPrivacyClick = { onEvent(VerificationEvent.Back) },
+                onTermsClick = { onEvent(VerificationEvent.Refresh) })
         }
     }
     // These dialogs come after the outer Column, so they draw over the screen content instead of
     // being placed in the layout.
     if (s.showCancelVerificationDialog) {
         CancelVerificationDialog(
-            onCancel = { onEvent(VerificationEvent.Retry) },
-            onContinue = { onEvent(VerificationEvent.CancelVerification) })
+            onDismiss = { onEvent(VerificationEvent.Retry) },
+            onConfirm = { onEvent(VerificationEvent.CancelVerification) })
     }
     // The loading dialog is emitted last, so it sits above the cancel dialog when both flags are
     // true.
@@ -107,22 +107,22 @@ private fun showCodeStatus(
     // this order: info, then mismatch, then service error.
     if (state.isNewCodeSent) {
         Banner(
-            bannerIcon = BannerIcon.INFO,
-            bannerLabel = AnnotatedString(stringResource(R.string.new_code_has_been_sent)),
+            iconType = BannerIcon.INFO,
+            message = AnnotatedString(stringResource(R.string.new_code_has_been_sent)),
         )
         HeightSpacer(Dimens.standard)
     }
     if (state.showInvalidCodeMessage) {
         Banner(
-            bannerIcon = BannerIcon.ERROR_EXCLAMATION_ICON,
-            bannerLabel = AnnotatedString(stringResource(R.string.code_did_not_match)),
+            iconType = BannerIcon.ERROR_EXCLAMATION_ICON,
+            message = AnnotatedString(stringResource(R.string.code_did_not_match)),
         )
         HeightSpacer(Dimens.standard)
     }
     if (state.showServiceErrorMessage) {
         Banner(
-            bannerIcon = BannerIcon.ERROR_EXCLAMATION_ICON,
-            bannerLabel = AnnotatedString(stringResource(R.string.unexpected_error_message)),
+            iconType = BannerIcon.ERROR_EXCLAMATION_ICON,
+            message = AnnotatedString(stringResource(R.string.unexpected_error_message)),
         )
         HeightSpacer(Dimens.standard)
     }
@@ -156,7 +156,7 @@ private fun showResendSection(state: VerificationState, onEvent: (VerificationEv
         )
         HeightSpacer(Dimens.standard)
         IconOutlinedButton(
-            text = stringResource(R.string.request_new_code), onClickAction = {
+            text = stringResource(R.string.request_new_code), onClick = {
                 onEvent(VerificationEvent.Start)
             }
         )

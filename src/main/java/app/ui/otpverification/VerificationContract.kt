@@ -45,7 +45,7 @@ class VerificationContract {
         sealed class NavigationEffect : VerificationEffect() {
             object CloseScreen : NavigationEffect()
             data class OpenUrl(val url: String) : NavigationEffect()
-            object ShowCodeSent : NavigationEffect()
+            object NavigateAndPopUp : NavigationEffect()
             object RetryVerification : NavigationEffect()
             object ExitFlow : NavigationEffect()
             object ShowHelp : NavigationEffect()

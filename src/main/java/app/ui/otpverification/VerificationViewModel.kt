@@ -27,7 +27,7 @@ class VerificationViewModel(private val verificationRepository: VerificationUseC
         VerificationContract.VerificationEffect>(analytics, savedStateHandle) {
 
     init {
-        afterInit {
+        runIfUiNotRestored {
             // Take over the KBA-from-FTL flag from the login repository, then reset its launch flag
             setState {
                 copy(
@@ -42,7 +42,7 @@ class VerificationViewModel(private val verificationRepository: VerificationUseC
 
     private fun resendCode() {
         startLoading()
-        setState { copy(isInputEnabled = false) }
+        setState { copy(isRequestNewCodeButtonEnabled = false) }
         viewModelScope.launch {
             val response = verificationRepository.regenerateCode()
             // When result is success, will check for the locked status
@@ -54,18 +54,18 @@ class VerificationViewModel(private val verificationRepository: VerificationUseC
                 if (apiResponse.challengeLocked == true || apiResponse.isLocked == true) {
                     showLockedScreen()
                 } else if (apiResponse.success == true) {
-                    setState { copy(isCodeResent = true) }
+                    setState { copy(isNewCodeSent = true) }
                 } else {
                     // A successful call whose success flag is false or null is treated as locked,
                     // not as a resend failure that can be retried.
-                    setState { copy(isLocked = true) }
+                    setState { copy(showServiceErrorMessage = true) }
                 }
             }
             // Handle API failure, which is considered as locked
             if (response is ApiResult.ApiFailure) {
-                // Any API failure is shown as locked; isInputEnabled is not restored on any path
+                // Any API failure is shown as locked; isRequestNewCodeButtonEnabled is not restored on any path
                 // here, so input stays disabled after a resend.
-                setState { copy(isLoading = false, isLocked = true) }
+                setState { copy(isLoading = false, showServiceErrorMessage = true) }
             }
         }
     }
@@ -74,7 +74,7 @@ class VerificationViewModel(private val verificationRepository: VerificationUseC
         startLoading()
         viewModelScope.launch {
             // Sends whatever code is held in state, which may hold fewer than 4 characters because
-            // this path does not check isCodeComplete.
+            // this path does not check isConfirmButtonEnabled.
             val response = verificationRepository.verifyCode(viewState.value.otpCode)
             // When result is success, will check for the locked status
             if (response is ApiResult.ApiSuccess) {
@@ -93,12 +93,12 @@ class VerificationViewModel(private val verificationRepository: VerificationUseC
                 } else {
                     // A false or null success without a lock flag marks the entered code invalid;
                     // startLoading clears this again on the next submit.
-                    setState { copy(isCodeInvalid = true) }
+                    setState { copy(showInvalidCodeMessage = true) }
                 }
             }
             // Handle API failure, which is considered as locked
             if (response is ApiResult.ApiFailure) {
-                setState { copy(isLoading = false, isLocked = true) }
+                setState { copy(isLoading = false, showServiceErrorMessage = true) }
             }
         }
     }
@@ -108,7 +108,7 @@ class VerificationViewModel(private val verificationRepository: VerificationUseC
      * a clean state.
      */
     private fun startLoading() {
-        setState { copy(isLoading = true, isCodeInvalid = false, isLocked = false) }
+        setState { copy(isLoading = true, showInvalidCodeMessage = false, showServiceErrorMessage = false) }
     }
 
     private fun navigateToSuccess() {
@@ -131,13 +131,13 @@ class VerificationViewModel(private val verificationRepository: VerificationUseC
         return VerificationContract.VerificationState(
             isLoading = false,
             otpCode = StringDecoder.decode("YFtH"),
-            isConfirmed = false,
-            isCodeComplete = false,
-            isInputEnabled = true,
-            isCodeResent = false,
-            isCodeInvalid = false,
-            isCancelPromptVisible = false,
-            isLocked = false
+            showCancelVerificationDialog = false,
+            isConfirmButtonEnabled = false,
+            isRequestNewCodeButtonEnabled = true,
+            isNewCodeSent = false,
+            showInvalidCodeMessage = false,
+            showAnswerVerificationQuestionsButton = false,
+            showServiceErrorMessage = false
         )
     }
 
@@ -149,9 +149,9 @@ class VerificationViewModel(private val verificationRepository: VerificationUseC
 
             is VerificationEvent.SubmitCode -> {
                 // Input longer than 4 characters is dropped without touching state, so otpCode
-                // never exceeds 4 characters; isCodeComplete turns true only at exactly 4.
+                // never exceeds 4 characters; isConfirmButtonEnabled turns true only at exactly 4.
                 if (event.code.length <=4) { // Accept at most 4 characters
-                    setState { copy(otpCode = event.code, isCodeComplete = (event.code.length == 4)) }
+                    setState { copy(otpCode = event.code, isConfirmButtonEnabled = (event.code.length == 4)) }
                 }
             }
 
@@ -160,15 +160,15 @@ class VerificationViewModel(private val verificationRepository: VerificationUseC
                 // prompt.
                 setState {
                     copy(
-                        isConfirmed = false
+                        showCancelVerificationDialog = false
                     )
                 }
-                setEffect { VerificationContract.VerificationEffect.NavigationEffect.ShowCancelPrompt }
+                setEffect { VerificationContract.VerificationEffect.NavigationEffect.NavigateAndPopUp }
             }
             VerificationEvent.ConfirmCode -> {
                 setState {
                     copy(
-                        isConfirmed = true
+                        showCancelVerificationDialog = true
                     )
                 }
             }
@@ -183,7 +183,7 @@ class VerificationViewModel(private val verificationRepository: VerificationUseC
             VerificationEvent.ResendCode -> showCodeResent()
             VerificationEvent.Retry -> setState {
                 copy(
-                    isConfirmed = false
+                    showCancelVerificationDialog = false
                 )
             }
         }

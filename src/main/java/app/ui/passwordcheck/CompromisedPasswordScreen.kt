@@ -29,8 +29,8 @@ import app.ui.components.LoginContent
 import app.ui.components.Logo
 import app.ui.components.SignUpSection
 import app.ui.components.WidthSpacer
-import app.ui.passwordcheck.PasswordCheckContract.LoginEvent
-import app.ui.passwordcheck.PasswordCheckContract.LoginState
+import app.ui.passwordcheck.LoginContract.LoginEvent
+import app.ui.passwordcheck.LoginContract.LoginState
 import app.ui.theme.Dimens
 
 @Composable
@@ -52,27 +52,26 @@ fun PasswordCheckScreen(
     // callbacks do nothing. Only the about-info callbacks and extraInfo send events.
     LoginContent(
         debugMenuState = DebugMenuState(
-            showDebugMenu = false,
-            showCoachMarks = false,
-            onCoachMarksShown = {},
+            isDebugMenuAllowed = false,
+            onShowDebugMenu = {},
         ),
-        signUpSection = SignUpSection(
-            newAccountApplied = false,
-            newAccountInfo = {},
+        signUpOptions = SignUpSection(
+            showSignUp = false,
+            signUpContent = {},
         ),
-        animationSettings = AnimationSettings(
-            animationsEnabled = false,
-            showMascot = true,
-            onMascotShown = {},
-            onMascotHidden = {},
+        animationOptions = AnimationSettings(
+            animateCard = false,
+            animateFooterLayout = true,
+            onAnimateCardStatusChange = {},
+            onAnimateFooterLayout = {},
         ),
-        aboutInfo = AboutInfo(
+        footerOptions = AboutInfo(
             versionName = loginState.versionName,
             currentYear = loginState.currentYear,
-            onHelpClicked = { onEventSent(LoginEvent.HelpClick) },
-            onDebugClicked = { onEventSent(LoginEvent.BackClick) },
+            onPrivacyPolicy = { onEventSent(LoginEvent.HelpClick) },
+            onContactUs = { onEventSent(LoginEvent.BackClick) },
         ),
-        extraInfo = {
+        loginCardContent = {
             CompromisedInfoContent(onEventSent)
         },
     )

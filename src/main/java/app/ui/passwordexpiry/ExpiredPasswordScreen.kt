@@ -41,23 +41,22 @@ fun ExpiredPasswordScreen(
     // The shared login shell is reused with key-tab animation, sign-up and the debug menu all
     // turned off, leaving only the about row active.
     LoginContent(
-        animationSettings = AnimationSettings(
-            showUpdatingKeyTabs = false,
+        animationOptions = AnimationSettings(
+            false,
             true,
             {},
             {},
         ),
-        signUpSection = SignUpSection(showSection = false) {},
-        aboutInfo = AboutInfo(
-            version = value.versionName,
-            copyright = value.currentYear,
-            onHelpClicked = { onEventSent(LoginContract.LoginEvent.HelpClicked) },
-            onBackClicked = { onEventSent(LoginContract.LoginEvent.BackClicked) },
+        signUpOptions = SignUpSection(false) {},
+        footerOptions = AboutInfo(
+            value.versionName,
+            value.currentYear,
+            { onEventSent(LoginContract.LoginEvent.HelpClicked) },
+            { onEventSent(LoginContract.LoginEvent.BackClicked) },
         ),
         debugMenuState = DebugMenuState(
-            isMenuVisible = false,
             false,
-            onDismiss = {},
+            {},
         ),
     ) {
         ExpiredPasswordContent(onEventSent)
@@ -81,23 +80,23 @@ private fun ExpiredPasswordContent(onEventSent: (LoginContract.LoginEvent) -> Un
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            HeightSpacer(space = Dimens.small)
+            HeightSpacer(Dimens.small)
             Logo()
         }
-        HeightSpacer(space = Dimens.xxLarge)
+        HeightSpacer(Dimens.xxLarge)
         Text(
             text = stringResource(R.string.action_required),
             color = MaterialTheme.colorScheme.onSurface,
             fontWeight = FontWeight.Normal,
             style = MaterialTheme.typography.headlineMedium,
         )
-        HeightSpacer(space = Dimens.standard)
+        HeightSpacer(Dimens.standard)
         Text(
             text = stringResource(R.string.expired_password_info_1),
             color = MaterialTheme.colorScheme.onSurface,
             style = MaterialTheme.typography.bodyLarge,
         )
-        HeightSpacer(space = Dimens.standard)
+        HeightSpacer(Dimens.standard)
         // The card reuses the compromised-password colour so both warnings look alike.
         Card(
             modifier = Modifier.fillMaxWidth(),
@@ -113,7 +112,7 @@ private fun ExpiredPasswordContent(onEventSent: (LoginContract.LoginEvent) -> Un
                 style = MaterialTheme.typography.bodyMedium,
             )
         }
-        HeightSpacer(space = Dimens.large)
+        HeightSpacer(Dimens.large)
         // "Update password" deliberately reuses the forgot-password flow, so expiry recovery
         // follows the same reset path as a forgotten password; changing the event changes where
         // the user lands.
@@ -122,8 +121,8 @@ private fun ExpiredPasswordContent(onEventSent: (LoginContract.LoginEvent) -> Un
         }
         // Two stacked spacers leave bottom room roughly equal to giant plus xxxLarge, which keeps
         // the button clear of the about row drawn by the shell.
-        HeightSpacer(space = Dimens.giant)
-        HeightSpacer(space = Dimens.xxxLarge)
+        HeightSpacer(Dimens.giant)
+        HeightSpacer(Dimens.xxxLarge)
     }
 }
 

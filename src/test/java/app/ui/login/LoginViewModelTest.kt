@@ -1,43 +1,31 @@
 package app.ui.login
 
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.core.MainApplication
 import app.core.feature.auth.result.model.LoginErrorStatus
 import app.login.intent.DefaultLoginIntentHandler
-import app.support.LoginGraph
+import app.support.RunningApp
 import app.support.awaitCount
 import app.support.awaitState
 import app.support.recordEffects
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** Signing in on the login screen (jobs 1 and 2: password and SSO token) through LoginViewModel, LoginController and the server stand-in. */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class LoginViewModelTest {
-    private val graph = LoginGraph()
-
-    @Before
-    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        graph.stop()
-    }
+    @get:Rule
+    val app = RunningApp()
 
     @Test
     fun aWrongPasswordShowsTheFailedStatusAndCountsOnTheServer() {
-        val vm = graph.loginViewModel()
+        val vm = app.viewModel<LoginViewModel>()
         vm.setEvent(LoginContract.Event.UsernameChanged("jordan.lee"))
         vm.setEvent(LoginContract.Event.PasswordChanged("wrong"))
         vm.setEvent(LoginContract.Event.LoginWithCredentialsClicked)
@@ -45,19 +33,19 @@ class LoginViewModelTest {
         val state = vm.awaitState { it.loginFailedStatus != null }
         assertEquals(LoginErrorStatus.FAILED, state.loginFailedStatus)
         assertFalse(state.isLoading)
-        assertEquals(1, graph.app.server.store.member.get("FailedLogins").asInt)
+        assertEquals(1, app.server.store.member.get("FailedLogins").asInt)
     }
 
     @Test
     fun anEmptyPasswordIsFlaggedAndNothingIsSent() {
-        val vm = graph.loginViewModel()
+        val vm = app.viewModel<LoginViewModel>()
         vm.setEvent(LoginContract.Event.UsernameChanged("jordan.lee"))
         vm.setEvent(LoginContract.Event.LoginWithCredentialsClicked)
 
         val state = vm.awaitState { it.isPasswordEmpty }
         assertFalse(state.isUsernameEmpty)
         assertFalse(state.loginButtonEnableState)
-        assertEquals(0, graph.app.server.store.member.get("FailedLogins").asInt)
+        assertEquals(0, app.server.store.member.get("FailedLogins").asInt)
     }
 
     @Test
@@ -67,10 +55,10 @@ class LoginViewModelTest {
         val token = DefaultLoginIntentHandler().getLoginTokenFromIntent("sso=sso-7d41c0b2e9=web")
         assertEquals("sso-7d41c0b2e9", token.token)
 
-        val vm = graph.loginViewModel()
+        val vm = app.viewModel<LoginViewModel>()
         val effects = vm.recordEffects()
         vm.setEvent(LoginContract.Event.LoginTokenReceived(token))
         assertEquals(LoginContract.LoginEffect.Command.Success, effects.awaitCount(1).last())
-        assertTrue(graph.app.server.store.obj("login").getAsJsonArray("loginTokens").isEmpty)
+        assertTrue(app.server.store.obj("login").getAsJsonArray("loginTokens").isEmpty)
     }
 }

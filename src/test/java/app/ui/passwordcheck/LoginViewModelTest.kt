@@ -1,46 +1,39 @@
 package app.ui.passwordcheck
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.support.LoginGraph
+import app.biometrics.BiometricsRepository
+import app.core.MainApplication
+import app.core.feature.auth.result.model.EncryptedPayload
+import app.support.RunningApp
 import app.support.awaitCount
+import app.support.eventually
 import app.support.recordEffects
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** The compromised-password screen (job 8): biometric sign-in is switched off, back and the reset page are offered. */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class LoginViewModelTest {
-    private val graph = LoginGraph()
-
-    @Before
-    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        graph.stop()
-    }
+    @get:Rule
+    val app = RunningApp()
 
     @Test
     fun backAndForgotPasswordLeadOutOfTheScreen() {
-        val vm = LoginViewModel(graph.controller, graph.biometrics, graph.analytics, SavedStateHandle())
+        val biometrics = app.get<BiometricsRepository>()
+        runBlocking { biometrics.enableBiometrics(EncryptedPayload(byteArrayOf(1), byteArrayOf(2))) }
+        val vm = app.viewModel<LoginViewModel>()
         val effects = vm.recordEffects()
-        assertEquals(listOf("disableBiometrics"), graph.biometricsCalls)
+        eventually("biometric sign-in switched off") { !runBlocking { biometrics.isBiometricsEnabled() } }
 
         vm.setEvent(LoginContract.LoginEvent.BackClick)
         vm.setEvent(LoginContract.LoginEvent.ForgotPasswordClick)
         effects.awaitCount(2)
         assertEquals(LoginContract.LoginEffect.Navigation.Back, effects[0])
-        assertEquals(graph.app.server.baseUrl + "0gg", (effects[1] as LoginContract.LoginEffect.Navigation.OpenUrl).url)
+        assertEquals(app.server.baseUrl + "0gg", (effects[1] as LoginContract.LoginEffect.Navigation.OpenUrl).url)
     }
 }

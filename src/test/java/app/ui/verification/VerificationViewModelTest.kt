@@ -1,41 +1,29 @@
 package app.ui.verification
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.support.LoginGraph
+import app.core.MainApplication
+import app.support.RunningApp
 import app.support.awaitCount
 import app.support.recordEffects
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
+import ixvora.n739h8.nZDmA2.hFsRY6.login.LoginRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** The identity-check screen (job 18): contact support remembers where it came from; cancelling asks first. */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class VerificationViewModelTest {
-    private val graph = LoginGraph()
-
-    @Before
-    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        graph.stop()
-    }
+    @get:Rule
+    val app = RunningApp()
 
     @Test
     fun contactSupportIsOpenedAsComingFromVerification() {
-        val vm = VerificationViewModel(graph.loginRepository, graph.analytics, SavedStateHandle())
+        val vm = app.viewModel<VerificationViewModel>()
         val effects = vm.recordEffects()
         vm.setEvent(VerificationContract.VerificationEvent.CancelRequested)
         assertTrue(vm.viewState.value.showCancelVerificationDialog)
@@ -49,7 +37,7 @@ class VerificationViewModelTest {
             ),
             effects.awaitCount(2),
         )
-        assertTrue(graph.loginRepository.getIsContactScreenFromVerification())
+        assertTrue(app.get<LoginRepository>().getIsContactScreenFromVerification())
         assertFalse(vm.viewState.value.showCancelVerificationDialog)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.login.ui.mfa.otp.MfaOtpViewModel
-import app.login.ui.mfa.otp.MfaScreen
+import app.login.ui.mfa.otp.MfaContent
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -25,7 +25,7 @@ fun EffectScreen(controller: NavController) {
     )
     val context = LocalContext.current
 
-    MfaScreen.MfaContent(
+    MfaContent(
         state = viewModel.viewState,
         onAction = viewModel::setEvent
     )

@@ -3,7 +3,7 @@ package app.ui.navigation.effect
 import android.content.Context
 import androidx.navigation.NavController
 import app.ui.common.openUrl
-import app.login.ui.mfa.otp.OtpScreenStates.MfaUiEffect
+import app.login.ui.mfa.otp.OtpScreenStates.OtpEffect as MfaUiEffect
 import app.ui.bottomnav6.navigateAndPopUpScreen11
 import app.ui.bottomnav6.navigateAndPopUpScreen15
 import app.ui.bottomnav6.navigateAndPopUpScreen18

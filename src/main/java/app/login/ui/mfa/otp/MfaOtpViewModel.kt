@@ -37,16 +37,16 @@ class MfaOtpViewModel(
      */
     init {
         val contactInfo = mfaUseCase.getContactInfo()
-        val isContactInfoPossibleUpdate = mfaUseCase.isContactInfoUpdateNeeded
-        val isPreviousScreenProfile = mfaUseCase.isPreviousScreenProfileScreen
+        val isContactInfoPossibleUpdate = mfaUseCase.isContactInfoUpdateNeeded()
+        val isPreviousScreenProfile = mfaUseCase.getIsPreviousScreenProfileScreen()
         setState {
             copy(
                 selectedContactInfo = ContactOption(
-                    index = 0,
+                    itemIndex = 0,
                     contactInfo = contactInfo?.name ?: StringDecoder.decode("Y5kt"),
                     isEmail = contactInfo?.isEmail == true,
                     otpMechanism = contactInfo?.otpMechanism ?: 0,
-                    isOtpLocked = false,
+                    isPrimary = false,
                 ),
                 isDeviceRemembered = isPreviousScreenProfile,
                 nextScreenShouldBeUpdateContactInfo = isContactInfoPossibleUpdate,
@@ -62,7 +62,7 @@ class MfaOtpViewModel(
         setState {
             copy(
                 isLoading = false,
-                hasError = true,
+                showServiceErrorMessage = true,
             )
         }
     }
@@ -96,7 +96,7 @@ class MfaOtpViewModel(
             setEffect(NavigationEffect.NavigateToTerms)
             return
         }
-        when (val result = loginUseCase.completeLogin()) {
+        when (val result = loginUseCase.finalizeLogin()) {
             is ApiResult.ApiSuccess -> {
                 result.data
                 setState { copy(isLoading = false) }
@@ -123,22 +123,22 @@ class MfaOtpViewModel(
             copy(
                 isLoading = false,
                 otpCode = StringDecoder.decode("Y5k05"),
-                canConfirm = false,
-                isVerified = false,
-                isCodeIncorrect = true,
+                isConfirmButtonEnabled = false,
+                isNewCodeSent = false,
+                showInvalidCodeMessage = true,
             )
         }
     }
 
     private fun submitOtp() {
-        analytics.startCustomAction(StringDecoder.decode("Y5k0B"), skipResume = true)
+        analytics.startCustomAction(StringDecoder.decode("Y5k0B"), immediatelyComplete = true)
         // startLoading clears the incorrect-code and error flags, so a previous failure banner
         // disappears as soon as a new attempt begins.
         viewModelScope.launch {
             startLoading()
             val code = viewState.value.otpCode
             val isDeviceRemembered = viewState.value.isDeviceRemembered
-            when (val result = mfaUseCase.validateOtp(code, isDeviceRemembered)) {
+            when (val result = mfaUseCase.verifyOtp(code, isDeviceRemembered)) {
                 is ApiResult.ApiSuccess -> {
                     val response = result.data
                     when {
@@ -146,22 +146,22 @@ class MfaOtpViewModel(
                         // screen even if success is also true.
                         response.challengeLocked == true || response.isLocked == true -> {
                             analytics.startCustomAction(
-                                action = StringDecoder.decode("Y5k5"),
-                                skipResume = true,
+                                actionName = StringDecoder.decode("Y5k5"),
+                                immediatelyComplete = true,
                             )
                             navigateToLogin()
                         }
                         response.success == true -> {
                             analytics.startCustomAction(
-                                action = StringDecoder.decode("Y5kN"),
-                                skipResume = true,
+                                actionName = StringDecoder.decode("Y5kN"),
+                                immediatelyComplete = true,
                             )
                             onSuccess()
                         }
                         else -> {
                             analytics.startCustomAction(
-                                action = StringDecoder.decode("Y5k5"),
-                                skipResume = true,
+                                actionName = StringDecoder.decode("Y5k5"),
+                                immediatelyComplete = true,
                             )
                             showInvalidCode()
                         }
@@ -184,7 +184,7 @@ class MfaOtpViewModel(
                 // For email contacts the shown contact string is not sent; the decoded value is
                 // passed as the target instead.
                 val sendTo = if (contact.isEmail) StringDecoder.decode("Y5ku") else contact.contactInfo
-                when (val result = mfaUseCase.sendOtp(contact.otpMechanism, sendTo)) {
+                when (val result = mfaUseCase.requestOtp(contact.otpMechanism, sendTo)) {
                     is ApiResult.ApiSuccess -> {
                         val response = result.data
                         when {
@@ -195,7 +195,7 @@ class MfaOtpViewModel(
                                 setState {
                                     copy(
                                         isLoading = false,
-                                        isVerified = true,
+                                        isNewCodeSent = true,
                                     )
                                 }
                             }
@@ -215,8 +215,8 @@ class MfaOtpViewModel(
         setState {
             copy(
                 isLoading = true,
-                isCodeIncorrect = false,
-                hasError = false,
+                showInvalidCodeMessage = false,
+                showServiceErrorMessage = false,
             )
         }
     }
@@ -224,18 +224,18 @@ class MfaOtpViewModel(
     override fun setInitialState(): OtpScreenState = OtpScreenState(
         isLoading = false,
         selectedContactInfo = ContactOption(
-            index = 0,
+            itemIndex = 0,
             contactInfo = StringDecoder.decode("Y5k0p"),
             isEmail = false,
             otpMechanism = 0,
-            isOtpLocked = false,
+            isPrimary = false,
         ),
         isDeviceRemembered = false,
         otpCode = StringDecoder.decode("Y5k0P"),
-        canConfirm = false,
-        isVerified = false,
-        isCodeIncorrect = false,
-        hasError = false,
+        isConfirmButtonEnabled = false,
+        isNewCodeSent = false,
+        showInvalidCodeMessage = false,
+        showServiceErrorMessage = false,
         nextScreenShouldBeUpdateContactInfo = false,
         isPreviousScreenProfileScreen = false,
     )
@@ -243,7 +243,7 @@ class MfaOtpViewModel(
     override fun handleEvents(event: OtpAction) {
         when (event) {
             OtpAction.ConfirmOtp -> {
-                setEffect(NavigationEffect.NavigateToNext)
+                setEffect(NavigationEffect.NavigateToHome)
             }
             is OtpAction.DeviceRememberChanged -> {
                 setState { copy(isDeviceRemembered = event.isDeviceRemembered) }
@@ -259,7 +259,7 @@ class MfaOtpViewModel(
                     setState {
                         copy(
                             otpCode = event.otp,
-                            canConfirm = event.otp.length == MAX_OTP_LENGTH,
+                            isConfirmButtonEnabled = event.otp.length == MAX_OTP_LENGTH,
                         )
                     }
                 }

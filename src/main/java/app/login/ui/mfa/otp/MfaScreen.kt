@@ -31,7 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType as BannerIcon
 import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.LabeledButton
@@ -234,7 +234,7 @@ fun MfaContent(
     ) {
         TopBar(
             title = StringDecoder.decode("Y5kG"),
-            onBack = { onAction(OtpScreenStates.OtpAction.ConfirmOtp) }
+            onBackClick = { onAction(OtpScreenStates.OtpAction.ConfirmOtp) }
         )
 
         SectionHeader(title = stringResource(R.string.two_step_authentication))
@@ -255,8 +255,8 @@ fun MfaContent(
             // The field expects exactly 6 digits. It receives this ColumnScope explicitly because
             // it lays itself out inside the enclosing column.
             passcodeField(
-                value = state.value.otpCode,
-                length = 6,
+                code = state.value.otpCode,
+                passwordLength = 6,
                 onValueChange = { onAction(OtpScreenStates.OtpAction.OtpChanged(it)) },
                 onDone = {
                     controller?.hide()
@@ -264,7 +264,7 @@ fun MfaContent(
                 },
                 columnScope = this,
                 keyboardType = KeyboardType.Number,
-                label = stringResource(R.string.mfa_confirmation_code)
+                contentDescription = stringResource(R.string.mfa_confirmation_code)
             )
 
             HeightSpacer(Dimens.standard)
@@ -277,8 +277,8 @@ fun MfaContent(
             Spacer(Modifier.weight(1f))
 
             LegalFooter.PrivacyTermsRow(
-                onRequestSupport = { onAction(OtpScreenStates.OtpAction.RequestSupport) },
-                onClearInput = { onAction(OtpScreenStates.OtpAction.ClearInput) }
+                onPrivacyClick = { onAction(OtpScreenStates.OtpAction.RequestSupport) },
+                onTermsClick = { onAction(OtpScreenStates.OtpAction.ClearInput) }
             )
 
         }

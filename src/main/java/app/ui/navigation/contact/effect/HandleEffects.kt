@@ -6,8 +6,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.ui.common.openUrl
-import app.contact.verify.ContactVerification.Effect.Destination
-import app.ui.feature.contact.verify.ContactVerificationViewModel
+import app.contact.verify.ContactVerification.ContactSideEffect.Destination
+import com.example.app.ui.screens.mfa.verify.ContactVerificationViewModel
 import app.ui.feature.contact.verify.VerifyContent
 import app.ui.navigation.bottomnav.navigateAndPopUpMessageScreen
 import app.ui.navigation.bottomnav.navigateToBoardScreen

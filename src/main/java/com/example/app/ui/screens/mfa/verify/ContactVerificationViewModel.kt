@@ -40,7 +40,7 @@ internal class ContactVerificationViewModel(
                 is ApiResult.ApiFailure -> {
                     response.error
                     // Only a flag is set; the list stays empty and no navigation happens.
-                    setState { copy(isLoading = false, loadFailed = true) }
+                    setState { copy(isLoading = false, isServiceUnavailable = true) }
                 }
             }
         }
@@ -55,7 +55,7 @@ internal class ContactVerificationViewModel(
                 setState {
                     copy(
                         showPhoneAndEmailChoiceButtons = false,
-                        isEmailSelected = false,
+                        isVerifyByEmail = false,
                         selectedContactInfo = contactInfo.firstOrNull {
                             !it.isEmail
                         },
@@ -67,7 +67,7 @@ internal class ContactVerificationViewModel(
                 setState {
                     copy(
                         showPhoneAndEmailChoiceButtons = false,
-                        isEmailSelected = true,
+                        isVerifyByEmail = true,
                         selectedContactInfo = contactInfo.firstOrNull {
                             it.isEmail
                         },
@@ -89,13 +89,13 @@ internal class ContactVerificationViewModel(
 
     override fun setInitialState(): ContactVerificationState = ContactVerificationState(
         isLoading = false,
-        loadFailed = false,
+        isServiceUnavailable = false,
         contactInfo = emptyList(),
         hasBothPhoneAndEmailOptions = false,
         showPhoneAndEmailChoiceButtons = false,
-        isEmailSelected = false,
+        isVerifyByEmail = false,
         selectedContactInfo = null,
-        showInvalidOtpError = false,
+        showServiceErrorMessage = false,
         isPreviousScreenProfileScreen = false,
     )
 
@@ -110,7 +110,7 @@ internal class ContactVerificationViewModel(
     }
 
     private fun showInvalidOtpError() {
-        setState { copy(isLoading = false, showInvalidOtpError = true) }
+        setState { copy(isLoading = false, showServiceErrorMessage = true) }
     }
 
     private fun showLockedScreen() {
@@ -124,7 +124,7 @@ internal class ContactVerificationViewModel(
         setState {
             copy(
                 showPhoneAndEmailChoiceButtons = true,
-                isEmailSelected = false,
+                isVerifyByEmail = false,
                 selectedContactInfo = null,
             )
         }
@@ -155,7 +155,7 @@ internal class ContactVerificationViewModel(
             // Exactly one kind of contact is present here, so the first entry decides whether the
             // email flag is saved and selected.
             mfaUseCase.saveContactInfoUpdateNeeded(contactInfo.first().isEmail)
-            setState { copy(isEmailSelected = contactInfo.first().isEmail) }
+            setState { copy(isVerifyByEmail = contactInfo.first().isEmail) }
         }
         // Runs after either branch, so the first option is preselected even when choice buttons
         // are shown; the list is never empty here because init only calls this for a non-empty
@@ -179,11 +179,11 @@ internal class ContactVerificationViewModel(
 
         viewModelScope.launch {
             // Clears any earlier invalid-code error so a retry starts clean.
-            setState { copy(isLoading = true, showInvalidOtpError = false) }
+            setState { copy(isLoading = true, showServiceErrorMessage = false) }
 
             when (
                 val response =
-                    mfaUseCase.sendOtp(otpMechanism, if (contactInfo.isEmail) StringDecoder.decode("Y586") else contactInfo.contactInfo)
+                    mfaUseCase.requestOtp(otpMechanism, if (contactInfo.isEmail) StringDecoder.decode("Y586") else contactInfo.contactInfo)
             ) {
                 is ApiResult.ApiSuccess -> {
                     val challengeResponse = response.data

@@ -27,7 +27,9 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.tooling.preview.Preview
 
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType as BannerIcon
+import app.ui.confirmidentity.ConfirmIdentityContract as IdentityStates
+import app.mobile.client.feature.result.model.MemberDetails
 import app.ui.components.CheckboxRow
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
@@ -69,7 +71,7 @@ fun ConfirmIdentityContent(
                 stringResource(id = R.string.confirm_identity),
                 stateValue.telraLio.firstName
             ),
-            onNextClicked = {
+            onBackClick = {
                 onEvent(IdentityStates.ConfirmAction.BackAction)
             }
         )
@@ -104,8 +106,8 @@ fun ConfirmIdentityContent(
 
                 if (stateValue.showUserAlreadyExistError) {
                     Banner(
-                        bannerIcon = BannerIcon.ERROR_EXCLAMATION_ICON,
-                        contentText = AnnotatedString(stringResource(id = R.string.account_already_exist_error))
+                        iconType = BannerIcon.ERROR_EXCLAMATION_ICON,
+                        message = AnnotatedString(stringResource(id = R.string.account_already_exist_error))
                     )
                     HeightSpacer(height = Dimens.large)
                 }
@@ -129,11 +131,8 @@ fun ConfirmIdentityPreview() {
     AppTheme {
         ConfirmIdentityContent(
             state = mutableStateOf(IdentityStates.ConfirmIdentityState(
-                telraLio = TelraLio(
-                    firstName = "Bobby",
-                    lastName = "Tables",
-                    emailAddress = "bobby.tables@example.com"
-                ),
+                false, MemberDetails(firstName = "Bobby", lastName = "Tables"),
+                IdentityStates.ConfirmIdentityForm("", "", false), false, false, false, false, false,
             )),
             onEvent = {}
         )
@@ -167,9 +166,9 @@ fun HealthEquityCardInput(
 
     ValidatedTextField(TextFieldParams(
         labelText = healthEquityCardHint,
-        inputText = state.confirmIdentity.card,
+        inputValue = state.confirmIdentity.card,
         errorMessage = healthEquityError,
-        onInputValueChange = { card ->
+        onTextChanged = { card ->
             // Input longer than four digits is not forwarded
             if (card.length > 4) {
                 card.substring(0, 4)
@@ -179,16 +178,15 @@ fun HealthEquityCardInput(
                 onEvent(IdentityStates.ConfirmAction.SubmitCardAction(card))
             }
         },
-        onFocusChanged = {
+        onFocusLost = {
             onEvent(IdentityStates.ConfirmAction.ValidateCardAction(state.confirmIdentity.card))
         },
         keyboardOptions = KeyboardOptions(
             keyboardType = KeyboardType.Number,
             imeAction = ImeAction.Done
         ),
-        testTag = StringDecoder.decode("YNw0u")
     ),
-        keyboardAction = KeyboardActions(onDone = {
+        keyboardActions = KeyboardActions(onDone = {
             if (state.enableConfirmButton) {
                 // The keyboard is hidden and focus cleared before RetryAction, so no field remains
                 // focused while the request runs.
@@ -205,9 +203,9 @@ private fun DoNotHaveCardCheckbox(
     onEvent: (IdentityStates.ConfirmAction) -> Unit
 ) {
     CheckboxRow(
-        labelText = stringResource(id = R.string.not_have_card),
+        text = stringResource(id = R.string.not_have_card),
         checked = state.confirmIdentity.doNotHaveCard,
-        onCheckedChanged = {
+        onCheckedChange = {
             onEvent(IdentityStates.ConfirmAction.SetNoCardAction(!state.confirmIdentity.doNotHaveCard))
         })
 }
@@ -218,7 +216,7 @@ fun ConfirmButton(
     onEvent: (IdentityStates.ConfirmAction) -> Unit
 ) {
     LabeledButton(
-        buttonText = stringResource(id = R.string.confirm_button),
+        text = stringResource(id = R.string.confirm_button),
         enabled = state.enableConfirmButton,
     ) {
         // The confirm button and the IME Done action send the same RetryAction.
@@ -241,9 +239,9 @@ fun SsnInput(
         TextFieldParams(
             modifier = Modifier.focusRequester(confirmInputReference),
             labelText = stringResource(id = R.string.ssn),
-            inputText = stateValue.confirmIdentity.ssn,
+            inputValue = stateValue.confirmIdentity.ssn,
             errorMessage = errorMessageText,
-            onInputValueChange = { ssn ->
+            onTextChanged = { ssn ->
                 // Input longer than four digits is not forwarded
                 if (ssn.length > 4) {
                     ssn.substring(0, 4)
@@ -253,14 +251,13 @@ fun SsnInput(
                     onEvent(IdentityStates.ConfirmAction.SubmitSsnAction(ssn))
                 }
             },
-            onFocusChanged = {
+            onFocusLost = {
                 onEvent(IdentityStates.ConfirmAction.ValidateSsnAction(stateValue.confirmIdentity.ssn))
             },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next,
-            ),
-            testTag = StringDecoder.decode("YNw0q")
+            )
         ),
     )
 }
