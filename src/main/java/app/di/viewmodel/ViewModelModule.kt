@@ -89,7 +89,6 @@ import ui.accountlink.LinkAccountsViewModel
 import app.ui.login.LoginViewModel
 import app.settings.EnvironmentSettings
 import app.update.data.AppUpdateChecker
-import app.auth.journey.JourneyController
 import com.app.mobile.shared.result.providers.DeviceInfoProvider
 import app.migration.AppMigrator
 import ui.support.contact.SupportViewModel as ContactSupportViewModel
@@ -354,6 +353,7 @@ private val viewModelModule = module {
         )
     }
 
+    viewModel {
         IdentityCheckViewModel(
             loginRepository = get(),
             analytics = get(),
