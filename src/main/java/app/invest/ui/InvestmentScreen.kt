@@ -27,8 +27,8 @@ import app.ui.components.TopBar
 import app.ui.components.NavDialog
 import app.ui.components.HeightSpacer
 import ui.unavailable.ServiceUnavailableScreen
-import com.example.app.ui.screens.invest.cash.replenish.InvestmentContract.InvestmentUiState
-import com.example.app.ui.screens.invest.cash.replenish.InvestmentContract.ScreenEvent
+import app.invest.ui.InvestingModels.InvestmentUiState
+import app.invest.ui.InvestingModels.ScreenEvent
 import app.ui.theme.AppTheme.ThemedContent
 import app.ui.theme.Dimens
 import app.ui.common.TextFormatter
@@ -54,7 +54,7 @@ fun CashReplenishPreview() {
 @Composable
 private fun getReplenishAmount(
     uiState: InvestmentUiState
-) = uiState.cashReplenishThreshold()
+) = uiState.cashReplenishThreshold
 
 @Composable
 fun InvestmentContent(
@@ -78,7 +78,7 @@ fun InvestmentContent(
             ) {
                 TopBar(
                     title = stringResource(R.string.investments),
-                    closeEvent = {
+                    onExitClick = {
                         onEvent(ScreenEvent.CloseEvent)
                     }
                 )

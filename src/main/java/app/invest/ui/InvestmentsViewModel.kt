@@ -7,10 +7,10 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiSuccess
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investment.InvestmentRepository
 import app.ui.contract.MviViewModel
-import com.example.app.ui.screens.investment.autoinvest.source.InvestmentContract.AccountInfo
-import com.example.app.ui.screens.investment.autoinvest.source.InvestmentContract.InvestmentUiState
-import com.example.app.ui.screens.investment.autoinvest.source.InvestmentContract.ScreenAction
-import com.example.app.ui.screens.investment.autoinvest.source.InvestmentContract.ScreenEvent
+import app.invest.ui.InvestingModels.AccountInfo
+import app.invest.ui.InvestingModels.InvestmentUiState
+import app.invest.ui.InvestingModels.ScreenAction
+import app.invest.ui.InvestingModels.ScreenEvent
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
@@ -38,13 +38,13 @@ class InvestmentsViewModel
                 val data = result.data
                 loadBalances()
                 // Pick the source that belongs to the currently selected account.
-                val default = data.find { it.subAccountId == investmentsUseCase.selectedAccount?.investmentAccountId }
+                val default = data.find { it.subAccountId == investmentsUseCase.getSelectedAccount()?.investmentAccountId }
 
                 setState {
                     copy(
-                        account =
+                        selectedAccount =
                             AccountInfo(
-                                accountType = default?.accountType ?: StringDecoder.decode("YNJi"),
+                                accountName = default?.accountType ?: StringDecoder.decode("YNJi"),
                                 subAccountId = default?.subAccountId ?: StringDecoder.decode("YNJi"),
                             ),
                     )
@@ -54,7 +54,7 @@ class InvestmentsViewModel
             // unchanged.
             if (result is ApiFailure) {
                 result.error
-                setState { copy(hasError = true) }
+                setState { copy(isServiceUnavailable = true) }
             }
             setState { copy(isLoading = false) }
         }
@@ -70,8 +70,8 @@ class InvestmentsViewModel
             setState {
                 copy(
                     availableToInvest = data,
-                    settingsInvestmentSourceBalance = investmentsUseCase.settingsInvestmentSourceBalance,
-                    minimumInvestmentThreshold = threshold,
+                    hsaBalance = investmentsUseCase.getSettingsInvestmentSourceBalance(),
+                    hsaInvestmentThreshold = threshold,
                     cashReplenishThreshold = rebalanceThreshold,
                 )
             }
@@ -80,11 +80,11 @@ class InvestmentsViewModel
         override fun setInitialState() =
             InvestmentUiState(
                 isLoading = false,
-                hasError = false,
+                isServiceUnavailable = false,
                 availableToInvest = 0.0,
-                settingsInvestmentSourceBalance = 0.0,
-                minimumInvestmentThreshold = 0.0,
-                account = null,
+                hsaBalance = 0.0,
+                hsaInvestmentThreshold = 0.0,
+                selectedAccount = null,
                 cashReplenishThreshold = 0.0,
             )
 

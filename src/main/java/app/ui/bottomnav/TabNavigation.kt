@@ -76,3 +76,10 @@ private fun NavController.navigateInPlace(route: String) {
     val current = currentDestination?.id ?: graph.findStartDestination().id
     navigate(route) { popUpTo(current) { inclusive = true } }
 }
+
+// The set-targets screen's helpers: its FAQ, disclosures and total-allocation pages open the route
+// named after each; closing it goes back.
+fun NavController.navigateToFaq() = navigate("Faq")
+fun NavController.navigateToDisclosures() = navigate("Disclosures")
+fun NavController.navigateToTotalAllocation() = navigate("TotalAllocation")
+fun NavController.closeScreen() = popBackStack()

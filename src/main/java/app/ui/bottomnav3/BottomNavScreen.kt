@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
 import app.ui.common.openUrl
-import app.ui.targets.SetTargetsContract.Effect.NavigationEffect
+import app.ui.targets.RebalanceViewModel.RebalanceEffect.NavigationEffect
 import app.ui.targets.SetTargetsViewModel
 import app.ui.targets.TargetAllocationContent
 import kotlinx.coroutines.flow.collect

@@ -36,11 +36,11 @@ class RebalanceViewModel : FundDetailsModel() {
      */
     sealed class RebalanceAction : UiEvent {
         data class AddTarget(val setTargetsItem: FundHolding) : RebalanceAction()
-        data class CancelRebalance(val setTargetsItem: FundHolding) : RebalanceAction()
         data class ChangeAccount(val selectedAccount: Account) : RebalanceAction()
-        data class ConfirmRebalance(val setTargetsItem: FundHolding) : RebalanceAction()
         data class EditTargetWeight(val setTargetsItem: FundHolding) : RebalanceAction()
         data class RemoveTarget(val setTargetsItem: FundHolding) : RebalanceAction()
+        data class SetTargetWeight(val setTargetsItem: FundHolding) : RebalanceAction()
+        data class ShowFundDetails(val setTargetsItem: FundHolding) : RebalanceAction()
         data class SelectAccount(val selectedAccount: Account) : RebalanceAction()
         /**
          * The percentage arrives as raw String text, and nothing in this file parses it. Blank or
@@ -52,6 +52,8 @@ class RebalanceViewModel : FundDetailsModel() {
          * Payload-free actions are singleton objects, so two dispatches of the same one compare
          * equal.
          */
+        object CancelRebalance : RebalanceAction()
+        object ConfirmRebalance : RebalanceAction()
         object ConfirmTrades : RebalanceAction()
         object DisableAutoRebalance : RebalanceAction()
         object DismissConfirmation : RebalanceAction()

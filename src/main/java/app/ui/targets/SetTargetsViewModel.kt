@@ -6,9 +6,10 @@ import app.data.remote.api.investment.model.trade.AccountPortfolioTargets
 import app.data.remote.api.investment.model.trade.FundAllocation
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.data.result.invest.FundAccountInfo
-import com.example.app.data.result.investment.RebalanceSource
+import com.example.app.data.result.invest.TradeDestination
 import com.example.app.data.result.invest.TradeTransaction
 import app.investment.InvestmentRepository
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.ui.components.FundHolding
 import app.ui.components.TargetsItemMapper
 import app.ui.contract.MviViewModel
@@ -28,15 +29,15 @@ open class SetTargetsViewModel(
     init {
         setState {
             this.copy(
-                hasApprovedTrades = investmentsUseCase.newTradeData.hasApprovedTrades,
-                hasSelectedAccountClosedFunds = investmentsUseCase.hasSelectedAccountClosedFunds()
+                areTradesApprovedAndPending = investmentsUseCase.getNewTradeData().hasApprovedTrades,
+                hasClosedFunds = investmentsUseCase.hasSelectedAccountClosedFunds()
             )
         }
         // Reset only after hasApprovedTrades has been read from the old newTradeData above;
         // swapping these lines would always report no approved trades.
-        investmentsUseCase.newTradeData = TradeTransaction()
+        investmentsUseCase.setNewTradeData(TradeTransaction())
         // The loads run one after another in this coroutine, and isLoading stays true until all of
-        // them have finished. A failed load only sets hasError and does not stop the loads after
+        // them have finished. A failed load only sets isServiceUnavailable and does not stop the loads after
         // it.
         viewModelScope.launch {
             setState { this.copy(isLoading = true) }
@@ -58,24 +59,24 @@ open class SetTargetsViewModel(
             onSuccess {
                 setState {
                     this.copy(
-                        autoRebalanceEnabled = it.isActive == true,
-                        monthInterval = it.monthInterval ?: 0
+                        isAutoRebalanceEnabled = it.isActive == true,
+                        autoRebalanceInterval = it.monthInterval ?: 0
                     )
                 }
             }
-            onFailure {
-                setState { this.copy(hasError = true) }
+            onError {
+                setState { this.copy(isServiceUnavailable = true) }
             }
         }
     }
 
     private suspend fun loadRebalanceEnabled() {
-        investmentsUseCase.isRebalanceEnabled().run {
+        investmentsUseCase.hasFundTrades().run {
             onSuccess {
-                setState { this.copy(rebalanceEnabled = it) }
+                setState { this.copy(hasPendingTrades = it) }
             }
-            onFailure {
-                setState { this.copy(hasError = true) }
+            onError {
+                setState { this.copy(isServiceUnavailable = true) }
             }
         }
     }
@@ -86,23 +87,23 @@ open class SetTargetsViewModel(
                 // A null funds list shows as empty instead of as a failure.
                 setState { this.copy(targetedFundsList = it.funds?.map { fund -> TargetsItemMapper.mapToTargetsItemUi(fund, true) } ?: emptyList()) }
             }
-            onFailure {
-                setState { this.copy(hasError = true) }
+            onError {
+                setState { this.copy(isServiceUnavailable = true) }
             }
         }
     }
 
     private suspend fun loadProposedTrades() {
         investmentsUseCase.getProposedTradesToRebalance(
-            rebalanceSource = RebalanceSource.SET_TARGETS
+            tradeDestination = TradeDestination.SET_TARGETS
         ).run {
             onSuccess {
-                setState { this.copy(showTradeReview = true) }
+                setState { this.copy(showRebalanceConfirmation = true) }
             }
-            onFailure {
-                // Failing to fetch proposed trades also clears isSubmitting, the same as a failed
+            onError {
+                // Failing to fetch proposed trades also clears isReallocationDone, the same as a failed
                 // save does.
-                setState { this.copy(isSubmitting = false, showSubmitError = true) }
+                setState { this.copy(isReallocationDone = false, isReallocationFailed = true) }
             }
         }
     }
@@ -118,7 +119,7 @@ open class SetTargetsViewModel(
         // Submitting goes ahead only when the targets add up to exactly 100. Any other total,
         // higher or lower, just shows the allocation error.
         if (viewState.value.totalAllocation != 100) {
-            setState { this.copy(showAllocationError = true) }
+            setState { this.copy(showTotalAllocationMessage = true) }
         } else
             submitRebalance(isRebalanceRequired)
     }
@@ -129,34 +130,34 @@ open class SetTargetsViewModel(
             // saveAccountTargets and, when it runs, the suspending loadProposedTrades call.
             setState { this.copy(isLoading = true) }
             val targetedInfo = AccountPortfolioTargets(
-                accountId = investmentsUseCase.selectedAccount?.investmentAccountId ?: StringDecoder.decode("YNgY3"),
-                allocationTargets = viewState.value.targetedFundsList.map { fund ->
+                investmentAccountId = investmentsUseCase.getSelectedAccount()?.investmentAccountId ?: StringDecoder.decode("YNgY3"),
+                targetPortfolioDTOs = viewState.value.targetedFundsList.map { fund ->
                     FundAllocation(
                         fundId = fund.id,
-                        targetAllocationPercentage = fund.allocationAmount.ifEmpty { StringDecoder.decode("YNgYD") }.toDouble(),
+                        targetPercentage = fund.allocationAmount.ifEmpty { StringDecoder.decode("YNgYD") }.toDouble(),
                         false
                     )
                 }
             )
-            investmentsUseCase.saveAccountTargets(targetedInfo).run {
+            investmentsUseCase.saveTargetPortfolio(targetedInfo).run {
                 onSuccess {
-                    // isSubmitting is set on a successful save whether or not trades are fetched
+                    // isReallocationDone is set on a successful save whether or not trades are fetched
                     // afterwards. The closed-funds flag is read again because the saved targets
                     // may change it.
                     setState {
                         this.copy(
-                            isSubmitting = true,
-                            hasSelectedAccountClosedFunds = investmentsUseCase.hasSelectedAccountClosedFunds()
+                            isReallocationDone = true,
+                            hasClosedFunds = investmentsUseCase.hasSelectedAccountClosedFunds()
                         )
                     }
-                    // Proposed trades are fetched only after the targets were saved, and only when
-                    // the caller asked for a rebalance.
-                    if (isRebalanceRequired)
-                        loadProposedTrades()
                 }
-                onFailure {
-                    setState { this.copy(isSubmitting = false, showSubmitError = true) }
+                onError {
+                    setState { this.copy(isReallocationDone = false, isReallocationFailed = true) }
                 }
+                // Proposed trades are fetched only after the targets were saved, and only when
+                // the caller asked for a rebalance.
+                if (this is ApiResult.ApiSuccess && isRebalanceRequired)
+                    loadProposedTrades()
             }
             setState { this.copy(isLoading = false) }
         }
@@ -175,7 +176,7 @@ open class SetTargetsViewModel(
         // would go through the stepping below.
         if (isIncrease == null) {
             funds[index] = funds[index].copy(
-                allocationPercentage = enteredAllocationPercentage.ifEmpty { StringDecoder.decode("YNgYi") }.toDouble(),
+                desiredHoldingPercent = enteredAllocationPercentage.ifEmpty { StringDecoder.decode("YNgYi") }.toDouble(),
                 allocationAmount = enteredAllocationPercentage.toString()
             )
         } else {
@@ -187,34 +188,34 @@ open class SetTargetsViewModel(
                 if (currentAllocationPercentage > 0) currentAllocationPercentage--
             }
             funds[index] = funds[index].copy(
-                allocationPercentage = currentAllocationPercentage.toDouble(),
+                desiredHoldingPercent = currentAllocationPercentage.toDouble(),
                 allocationAmount = currentAllocationPercentage.toString()
             )
         }
         // Editing any allocation hides an earlier allocation error. The total is then recomputed
         // from the new list.
-        setState { this.copy(showAllocationError = false, targetedFundsList = funds.toList()) }
+        setState { this.copy(showTotalAllocationMessage = false, targetedFundsList = funds.toList()) }
         updateTotalAllocation()
     }
 
     override fun setInitialState(): RebalanceUiState {
         return RebalanceUiState(
             isLoading = false,
-            autoRebalanceEnabled = false,
-            monthInterval = null,
-            hasError = false,
-            isDisclosureVisible = false,
-            showAllocationError = false,
-            isSubmitting = false,
-            showTradeReview = false,
-            showSubmitError = false,
-            hasApprovedTrades = false,
-            rebalanceEnabled = false,
-            hasSelectedAccountClosedFunds = false,
+            isAutoRebalanceEnabled = false,
+            autoRebalanceInterval = null,
+            isServiceUnavailable = false,
+            showFAQ = false,
+            showTotalAllocationMessage = false,
+            isReallocationDone = false,
+            showRebalanceConfirmation = false,
+            isReallocationFailed = false,
+            areTradesApprovedAndPending = false,
+            hasPendingTrades = false,
+            hasClosedFunds = false,
             totalAllocation = 0,
             targetedFundsList = emptyList(),
             selectedAccount = null,
-            showAddTarget = false
+            showDisclosures = false
         )
     }
 
@@ -225,12 +226,12 @@ open class SetTargetsViewModel(
             }
 
             RebalanceAction.ShowFaq ->
-                setState { this.copy(isDisclosureVisible = true) }
+                setState { this.copy(showFAQ = true) }
 
             RebalanceAction.DismissDisclosures ->
                 setState {
                     this.copy(
-                        isDisclosureVisible = false
+                        showFAQ = false
                     )
                 }
 
@@ -269,18 +270,24 @@ open class SetTargetsViewModel(
                 updateAllocation(event.setTargetsItem, true, StringDecoder.decode("YNgYn"))
 
             RebalanceAction.CancelRebalance ->
-                setState { this.copy(showTradeReview = false) }.also { setEffect { NavigationEffect.ShowTotalAllocationEffect } }
+                setState { this.copy(showRebalanceConfirmation = false) }.also { setEffect { NavigationEffect.ShowTotalAllocationEffect } }
 
             RebalanceAction.ConfirmTrades -> {
                 val investmentEducationCenterUrl = investmentsUseCase.getInvestmentEducationCenterUrl()
                 setEffect { NavigationEffect.OpenUrlEffect(investmentEducationCenterUrl) }
-                setState { this.copy(isDisclosureVisible = false) }
+                setState { this.copy(showFAQ = false) }
             }
 
-            RebalanceAction.ShowConfirmation ->
-                setState { this.copy(showTradeReview = false) }
+            RebalanceAction.DismissConfirmation ->
+                setState { this.copy(showRebalanceConfirmation = false) }
 
-            is RebalanceAction.ToggleTarget ->
+            RebalanceAction.DismissTotalAllocationMessage ->
+                setState { this.copy(showTotalAllocationMessage = false) }
+
+            RebalanceAction.ShowConfirmation ->
+                setState { this.copy(showRebalanceConfirmation = false) }
+
+            is RebalanceAction.ShowFundDetails ->
                 setState { this.copy(selectedAccount = TargetsItemMapper.mapToGeneralFundDetailsItem(event.setTargetsItem)) }
 
             RebalanceAction.Refresh ->
@@ -292,10 +299,10 @@ open class SetTargetsViewModel(
                 setState { this.copy(selectedAccount = TargetsItemMapper.mapToGeneralFundDetailsItem(event.setTargetsItem)) }
                 investmentsUseCase.setFundTransactionHistoryData(
                     FundAccountInfo(
-                        fundID = viewState.value.selectedAccount?.fundId ?: StringDecoder.decode("YNgYn"),
-                        fundSymbol = viewState.value.selectedAccount?.nasdaqSymbol ?: StringDecoder.decode("YNgYn"),
-                        fundName = viewState.value.selectedAccount?.accountName ?: StringDecoder.decode("YNgYn"),
-                        buyEnable = true
+                        fundId = viewState.value.selectedAccount?.id ?: StringDecoder.decode("YNgYn"),
+                        nasdaqSymbol = viewState.value.selectedAccount?.nasdaqSymbol ?: StringDecoder.decode("YNgYn"),
+                        accountName = viewState.value.selectedAccount?.accountName ?: StringDecoder.decode("YNgYn"),
+                        isFromSetTargets = true
                     )
                 )
                 setEffect { NavigationEffect.CloseScreenEffect }
@@ -323,10 +330,10 @@ open class SetTargetsViewModel(
             }
 
             RebalanceAction.ShowAddTarget ->
-                setState { this.copy(showAddTarget = true) }
+                setState { this.copy(showDisclosures = true) }
 
             RebalanceAction.Reset ->
-                setState { this.copy(showAddTarget = false) }
+                setState { this.copy(showDisclosures = false) }
         }
     }
 }
