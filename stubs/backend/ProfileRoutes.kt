@@ -186,10 +186,17 @@ object ProfileRoutes {
             Reply.ok(jsonOf("agreementText" to a.get("text"), "agreementTitle" to a.get("title"), "title" to a.get("title"),
                 "agreementId" to a.get("agreementID"), "agreementType" to a.get("agreementType"), "dateSigned" to a.get("dateAgreed"), "version" to a.get("version")))
         }
+        // An agreement that a screen offers with its own data (the fund line-up's) joins the member's list when signed.
+        fun offered(type: String): JsonObject? {
+            val a = s.obj("investments").getAsJsonObject("Lineup")?.getAsJsonObject("Agreement") ?: return null
+            if (!a.str("AgreementType").equals(type, true)) return null
+            return jsonOf("agreementID" to a.str("AgreementID"), "agreementType" to a.str("AgreementType"), "title" to a.str("Title"),
+                "summary" to a.str("Summary"), "text" to a.str("Text"), "version" to a.str("Version")).also { s.arr("agreements").add(it) }
+        }
         r.post("/api/v2/agreements") { c ->
             val type = c.s("AgreementType", "agreementType") ?: throw BadRequest("AgreementType")
             val a = agreements().firstOrNull { it.str("agreementType").equals(type, true) && it.str("dateAgreed") == null }
-                ?: agreements().firstOrNull { it.str("agreementType").equals(type, true) } ?: throw NotFound("No agreement $type")
+                ?: agreements().firstOrNull { it.str("agreementType").equals(type, true) } ?: offered(type) ?: throw NotFound("No agreement $type")
             if (c.s("Version", "version") != null && c.s("Version", "version") != a.str("version")) return@post Reply.error(409, "Another version")
             a.addProperty("dateAgreed", s.now())
             a.put("agreementState", c.s("State", "state"))

@@ -6,11 +6,11 @@ import app.ui.contract.UiState
 
 class AgreementScreens {
     data class AgreementViewStateModel(
-        val isLoading: Boolean,
-        val isServiceUnavailable: Boolean,
+        val isLoading: Boolean = false,
+        val isServiceUnavailable: Boolean = false,
         val agreementText: String,
-        val showNewFundLineupDialog: Boolean,
-        val isServiceError: Boolean
+        val showNewFundLineupDialog: Boolean = false,
+        val isServiceError: Boolean = false
     ) : UiState
 
     /**
@@ -26,6 +26,7 @@ class AgreementScreens {
         object SubmittingState : AgreementScreenStateBase()
         object SuccessState : AgreementScreenStateBase()
         object CancelledState : AgreementScreenStateBase()
+        object DismissedState : AgreementScreenStateBase()
     }
 
     /**

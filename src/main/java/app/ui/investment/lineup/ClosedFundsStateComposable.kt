@@ -15,7 +15,7 @@ internal val ClosedFundsStateComposable: @Composable () -> Unit = {
         // The state is created once per composition, so recomposition keeps the same initial
         // agreement view state, and the no-op handler means that state is never changed from here.
         mutableStateOf(
-            AgreementScreenContract.AgreementViewStateModel(
+            AgreementScreens.AgreementViewStateModel(
                 false,
                 false,
                 StringDecoder.decode("Y5IK"),
@@ -26,7 +26,7 @@ internal val ClosedFundsStateComposable: @Composable () -> Unit = {
     }
 
     val update = remember{
-        { u: AgreementScreenContract.AgreementScreenStateBase ->
+        { u: AgreementScreens.AgreementScreenStateBase ->
         }
     }
 

@@ -142,7 +142,7 @@ fun FundLineupContent(
         TopBar(
             modifier = Modifier.padding(horizontal = Dimens.large),
             title = stringResource(R.string.investments),
-            onNavigateBack = { onEventSent(AgreementScreens.AgreementScreenStateBase.ReadyState) },
+            onBackClick = { onEventSent(AgreementScreens.AgreementScreenStateBase.ReadyState) },
         )
 
         // When the service is unavailable, the header and scrolling content are replaced. The top

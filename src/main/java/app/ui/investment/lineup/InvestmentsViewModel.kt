@@ -7,10 +7,10 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investment.InvestmentRepository
 import app.ui.contract.MviViewModel
-import app.client.mobile.ui.feature.investment.lineup.InvestmentsContract.AgreementIntent
-import app.client.mobile.ui.feature.investment.lineup.InvestmentsContract.AgreementIntent.AgreementDecision
-import app.client.mobile.ui.feature.investment.lineup.InvestmentsContract.AgreementScreenStateBase
-import app.client.mobile.ui.feature.investment.lineup.InvestmentsContract.AgreementViewStateModel
+import app.ui.investment.lineup.AgreementScreens.AgreementIntent
+import app.ui.investment.lineup.AgreementScreens.AgreementIntent.AgreementDecision
+import app.ui.investment.lineup.AgreementScreens.AgreementScreenStateBase
+import app.ui.investment.lineup.AgreementScreens.AgreementViewStateModel
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 
@@ -31,8 +31,8 @@ internal class InvestmentsViewModel(
         // Runs once per ViewModel instance, so the agreement text is fetched once and not again
         // after configuration changes.
         viewModelScope.launch {
-            setState { state ->
-                state.copy(isLoading = true)
+            setState {
+                copy(isLoading = true)
             }
             val result = investmentsUseCase.getPotentialMemberPortfolio()
             when (result) {
@@ -40,23 +40,23 @@ internal class InvestmentsViewModel(
                     // A null agreement or null text both fall back to the decoded default, so
                     // agreementText is never null.
                     val agreementText = result.data.agreement?.text ?: StringDecoder.decode("Y5I0P")
-                    setState { state ->
-                        state.copy(agreementText = agreementText)
+                    setState {
+                        copy(agreementText = agreementText)
                     }
                 }
 
                 is ApiResult.ApiFailure -> {
                     // A failed load marks the screen unavailable but leaves agreementText at its
                     // initial value.
-                    setState { state ->
-                        state.copy(isUnavailable = true)
+                    setState {
+                        copy(isServiceUnavailable = true)
                     }
                 }
             }
             // Placed after the when so loading ends whether the portfolio call succeeded or
             // failed.
-            setState { state ->
-                state.copy(isLoading = false)
+            setState {
+                copy(isLoading = false)
             }
         }
     }
@@ -65,8 +65,8 @@ internal class InvestmentsViewModel(
         viewModelScope.launch {
             val answer = StringDecoder.decode("Y5I0B")
             val defaultCode = StringDecoder.decode("Y5I0n")
-            setState { state ->
-                state.copy(isLoading = true)
+            setState {
+                copy(isLoading = true)
             }
 
             // First, get the current agreement info
@@ -75,15 +75,15 @@ internal class InvestmentsViewModel(
             // Without portfolio data no save is attempted, because the agreement type, version and
             // portfolio ID all come from it.
             if (currentPortfolio == null) {
-                setState { state ->
-                    state.copy(isError = true)
+                setState {
+                    copy(isServiceError = true)
                 }
             } else {
                 // Save the investment agreement first
                 val agreementInfo = AgreementInfo(
                     agreementType = currentPortfolio.agreement?.agreementType ?: defaultCode,
                     version = currentPortfolio.agreement?.version ?: defaultCode,
-                    answer = answer,
+                    state = answer,
                 )
                 val agreementResult = investmentsUseCase.saveInvestmentAgreement(agreementInfo)
 
@@ -97,19 +97,19 @@ internal class InvestmentsViewModel(
                 val savedLineup = lineupResult.dataOrNull
                 // Both saves have to succeed
                 if (savedAgreement != null && savedLineup != null) {
-                    setState { state ->
-                        state.copy(isSuccess = true)
+                    setState {
+                        copy(showNewFundLineupDialog = true)
                     }
                 } else {
-                    setState { state ->
-                        state.copy(isError = true)
+                    setState {
+                        copy(isServiceError = true)
                     }
                 }
             }
             // Runs after both branches, so the loading flag is cleared on success, on error and
             // when the portfolio is missing.
-            setState { state ->
-                state.copy(isLoading = false)
+            setState {
+                copy(isLoading = false)
             }
         }
     }
@@ -119,23 +119,23 @@ internal class InvestmentsViewModel(
             // Used for agreement type and version when the portfolio has no agreement or leaves
             // them null.
             val defaultCode = StringDecoder.decode("Y5I0V")
-            setState { state ->
-                state.copy(isLoading = true)
+            setState {
+                copy(isLoading = true)
             }
 
             // Get the current agreement info
             val portfolioResult = investmentsUseCase.getPotentialMemberPortfolio()
             val currentPortfolio = portfolioResult.dataOrNull
             if (currentPortfolio == null) {
-                setState { state ->
-                    state.copy(isError = true)
+                setState {
+                    copy(isServiceError = true)
                 }
             } else {
                 // Save the investment agreement
                 val agreementInfo = AgreementInfo(
                     agreementType = currentPortfolio.agreement?.agreementType ?: defaultCode,
                     version = currentPortfolio.agreement?.version ?: defaultCode,
-                    answer = StringDecoder.decode("Y5I0i"),
+                    state = StringDecoder.decode("Y5I0i"),
                 )
 
                 val result = investmentsUseCase.saveInvestmentAgreement(agreementInfo)
@@ -147,16 +147,16 @@ internal class InvestmentsViewModel(
                     }
 
                     is ApiResult.ApiFailure -> {
-                        setState { state ->
-                            state.copy(isError = true)
+                        setState {
+                            copy(isServiceError = true)
                         }
                     }
                 }
             }
             // As in submitNewLineup, this runs on every path, so loading never stays set after a
             // finished request.
-            setState { state ->
-                state.copy(isLoading = false)
+            setState {
+                copy(isLoading = false)
             }
         }
     }
@@ -184,8 +184,9 @@ internal class InvestmentsViewModel(
             AgreementScreenStateBase.EmptyState -> signInvestmentAgreement() // Decline agreement
             AgreementScreenStateBase.SuccessState -> setEffect { AgreementDecision.AcceptAgreement }
             AgreementScreenStateBase.CancelledState -> setEffect { AgreementDecision.DismissAgreement }
-            // Only isSuccess is reset; the loading, error and unavailable flags keep their values.
-            AgreementScreenStateBase.UnavailableState -> setState { state -> state.copy(isSuccess = false) }
+            // Only the dialog flag is reset; the loading, error and unavailable flags keep their values.
+            AgreementScreenStateBase.DismissedState -> setState { copy(showNewFundLineupDialog = false) }
+            AgreementScreenStateBase.UnavailableState -> setState { copy(showNewFundLineupDialog = false) }
         }
     }
 
@@ -195,10 +196,10 @@ internal class InvestmentsViewModel(
     override fun setInitialState(): AgreementViewStateModel {
         return AgreementViewStateModel(
             isLoading = false,
-            isUnavailable = false,
+            isServiceUnavailable = false,
             agreementText = StringDecoder.decode("Y5Is"),
-            isSuccess = false,
-            isError = false,
+            showNewFundLineupDialog = false,
+            isServiceError = false,
         )
     }
 }
