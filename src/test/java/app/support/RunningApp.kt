@@ -5,6 +5,8 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
+import androidx.compose.runtime.CompositionLocal
 import androidx.test.core.app.ApplicationProvider
 import app.mobile.core.platform.events.RegistryImpl
 import app.settings.EnvironmentSettings
@@ -16,6 +18,7 @@ import com.ts.coresdk.crypto.TestKeyStoreProvider
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -28,6 +31,8 @@ import org.junit.runners.model.Statement
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.compose.LocalKoinApplication
+import org.koin.compose.LocalKoinScope
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -58,8 +63,13 @@ import java.util.concurrent.CopyOnWriteArrayList
  *   app's Tink cipher keeps its keyset under that key store ([MemoryTextCipher] stands in for it); it starts the
  *   manifest's content providers only when a resolver first asks for one, where Android starts them with the process,
  *   so FirebaseInitProvider (the FirebaseApp that the push service needs) is started here.
- * - Afterwards the server and Koin stop, and the app's process-wide objects (host switcher, inactivity timer,
- *   maintenance status) are left as a new process finds them.
+ * - Afterwards the test's view models are cleared, as leaving their screen clears them (their work is cancelled
+ *   while the test's main dispatcher still runs it, so none of it lands on a later test: a DataStore write of theirs
+ *   parked on a dropped main looper would hold the app's one store file, and the app-start migration of a left-over
+ *   login view model clears the stored host), the server and Koin stop, and the app's process-wide objects (host
+ *   switcher, inactivity timer, maintenance status) are left as a new process finds them.
+ * - Compose: koin-compose keeps the Koin and root scope it first reads as defaults for the whole process; here they
+ *   follow the Koin that runs, so koinViewModel() in a composition works after an earlier test's Koin has stopped.
  *
  * Everything is ready once the rule is constructed, so it may be used in the test's property initialisers.
  */
@@ -67,15 +77,51 @@ import java.util.concurrent.CopyOnWriteArrayList
 class RunningApp(requireSession: Boolean = false, private val testMain: Boolean = true) : TestRule {
     val koin: Koin = GlobalContext.get()
     val server: BackendServer
+    private val viewModels = ViewModelStore()
 
     init {
         TestKeyStoreProvider.install()
         startProviders()
         MemoryTextCipher.install()
         server = BackendServer.start(requireSession = requireSession)
-        runBlocking { get<EnvironmentSettings>().setCurrentEnvironment(server.baseUrl) }
+        followKoinInCompose()
         if (testMain) Dispatchers.setMain(UnconfinedTestDispatcher())
+        pointAppAtServer()
     }
+
+    /**
+     * Stores the server's address as the app's host setting. The wait is bounded and runs the main looper meanwhile:
+     * the app's store writes run their change in the writer's context, so a write parked on the main looper holds
+     * the store until the looper runs.
+     */
+    private fun pointAppAtServer() {
+        val write = CoroutineScope(Dispatchers.IO).async { get<EnvironmentSettings>().setCurrentEnvironment(server.baseUrl) }
+        try {
+            eventually("the app's host setting stored (the app's DataStore never finished the write)") { write.isCompleted }
+        } catch (e: IllegalStateException) {
+            write.cancel()
+            stop()
+            throw e
+        }
+        runBlocking { write.await() }
+    }
+
+    /** koin-compose's composition locals default to the running Koin and its root scope, not to the first ones read. */
+    private fun followKoinInCompose() {
+        fun <T> CompositionLocal<T>.follow(current: () -> T) {
+            val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.get(this)
+            holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.set(holder, object : Lazy<T> {
+                override val value: T get() = current()
+                override fun isInitialized() = true
+            })
+        }
+        LocalKoinApplication.follow { GlobalContext.get() }
+        LocalKoinScope.follow { GlobalContext.get().scopeRegistry.rootScope }
+    }
+
+    /** Keeps [viewModel] until the test ends, when it is cleared as a screen's view models are. */
+    @PublishedApi
+    internal fun <VM : ViewModel> kept(viewModel: VM): VM = viewModel.also { viewModels.put("vm${viewModels.keys().size}", it) }
 
     /** The Firebase set-up from the manifest (the other providers' set-up outlives a test's process in Robolectric). */
     private fun startProviders() {
@@ -90,22 +136,27 @@ class RunningApp(requireSession: Boolean = false, private val testMain: Boolean 
 
     /** The view model as koinViewModel() builds it: from the app's registration, with [handle] as its SavedStateHandle. */
     inline fun <reified VM : ViewModel> viewModel(handle: SavedStateHandle = SavedStateHandle()): VM =
-        koin.get { parametersOf(handle) }
+        kept(koin.get { parametersOf(handle) })
+
+    private fun stop() {
+        viewModels.clear()
+        // Work the test left on the main looper runs now: Robolectric drops it at the test's end, and a
+        // dropped dispatch of Compose's snapshot-apply loop would leave later compose tests never idle.
+        shadowOf(Looper.getMainLooper()).idle()
+        if (testMain) Dispatchers.resetMain()
+        RegistryImpl.stopTimeoutTimer()
+        runBlocking { MaintenanceStatusHolder.emitServersAreUnderMaintenance(false) }
+        HostHeaderInterceptor.setCurrentEnvironment("")
+        server.stop()
+        stopKoin()
+    }
 
     override fun apply(base: Statement, description: Description) = object : Statement() {
         override fun evaluate() {
             try {
                 base.evaluate()
             } finally {
-                // Work the test left on the main looper runs now: Robolectric drops it at the test's end, and a
-                // dropped dispatch of Compose's snapshot-apply loop would leave later compose tests never idle.
-                shadowOf(Looper.getMainLooper()).idle()
-                if (testMain) Dispatchers.resetMain()
-                RegistryImpl.stopTimeoutTimer()
-                runBlocking { MaintenanceStatusHolder.emitServersAreUnderMaintenance(false) }
-                HostHeaderInterceptor.setCurrentEnvironment("")
-                server.stop()
-                stopKoin()
+                stop()
             }
         }
     }
