@@ -5,6 +5,7 @@ import app.core.MainApplication
 import app.core.feature.auth.result.model.LoginErrorStatus
 import app.login.intent.DefaultLoginIntentHandler
 import app.support.RunningApp
+import app.support.loginScreen
 import app.support.awaitCount
 import app.support.awaitState
 import app.support.recordEffects
@@ -25,7 +26,7 @@ class LoginViewModelTest {
 
     @Test
     fun aWrongPasswordShowsTheFailedStatusAndCountsOnTheServer() {
-        val vm = app.viewModel<LoginViewModel>()
+        val vm = app.loginScreen()
         vm.setEvent(LoginContract.Event.UsernameChanged("jordan.lee"))
         vm.setEvent(LoginContract.Event.PasswordChanged("wrong"))
         vm.setEvent(LoginContract.Event.LoginWithCredentialsClicked)
@@ -38,7 +39,7 @@ class LoginViewModelTest {
 
     @Test
     fun anEmptyPasswordIsFlaggedAndNothingIsSent() {
-        val vm = app.viewModel<LoginViewModel>()
+        val vm = app.loginScreen()
         vm.setEvent(LoginContract.Event.UsernameChanged("jordan.lee"))
         vm.setEvent(LoginContract.Event.LoginWithCredentialsClicked)
 
@@ -55,7 +56,7 @@ class LoginViewModelTest {
         val token = DefaultLoginIntentHandler().getLoginTokenFromIntent("sso=sso-7d41c0b2e9=web")
         assertEquals("sso-7d41c0b2e9", token.token)
 
-        val vm = app.viewModel<LoginViewModel>()
+        val vm = app.loginScreen()
         val effects = vm.recordEffects()
         vm.setEvent(LoginContract.Event.LoginTokenReceived(token))
         assertEquals(LoginContract.LoginEffect.Command.Success, effects.awaitCount(1).last())

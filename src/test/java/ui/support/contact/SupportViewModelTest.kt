@@ -3,12 +3,12 @@ package ui.support.contact
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.core.MainApplication
 import app.support.RunningApp
+import app.support.loginScreen
 import app.support.SupportLinks
 import app.support.awaitCount
 import app.support.awaitState
 import app.support.recordEffects
 import app.ui.login.LoginContract
-import app.ui.login.LoginViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,7 +28,7 @@ class SupportViewModelTest {
     @Test
     fun aLockedAccountIsRefusedEvenWithTheRightPassword() {
         app.server.store.member.addProperty("FailedLogins", 5)
-        val vm = app.viewModel<LoginViewModel>()
+        val vm = app.loginScreen()
         vm.setEvent(LoginContract.Event.UsernameChanged("jordan.lee"))
         vm.setEvent(LoginContract.Event.PasswordChanged("Maple#Harbor2024"))
         vm.setEvent(LoginContract.Event.LoginWithCredentialsClicked)
