@@ -3,7 +3,7 @@ package ui.documentdetails
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.main.AccountTypes.DocumentType
-import com.example.app.constants.DocumentConstants.UploadMethod
+import app.main.AccountTypes.UploadMethod
 import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import app.main.core.data.remote.library.DocumentUpload
 import app.main.core.data.remote.library.LibraryItem
@@ -14,7 +14,7 @@ import app.main.billing.expenses.result.filter.ExpenseLinkState
 import com.app.mobile.data.result.expense.model.ExpenseLinkArgs
 import com.app.mobile.data.result.expense.model.ExpenseScreen
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.obridex.identityverification.image_processing.ImageLoader
+import com.app.mobile.shared.result.providers.ImageLoader2 as ImageLoader
 import com.app.mobile.feature.result.transactions.TransactionInfo
 import accounts.AccountsProvider
 import documents.interactor.DocumentsRepository
@@ -23,10 +23,10 @@ import app.ui.contract.MviViewModel
 import app.ui.documents.DocumentDetailsStateMapper
 import ui.documentdetails.DocumentDetailsContract.DocumentDetailsAction
 import ui.documentdetails.DocumentDetailsContract.DocumentDetailsEvent
-import app.ui.documentupload.DocumentDetailsForm
+import ui.documentdetails.DocumentDetailsContract.DocumentDetailsForm
 import ui.documentdetails.DocumentDetailsContract.DocumentDetailsViewState
 import app.expenses.ui.ExpenseItemMapper
-import com.example.app.ui.screens.expenses.ExpenseModels
+import app.ui.screens.expenses.ExpenseModels
 import app.expenses.ui.PaymentItemMapper
 import app.expenses.ui.PaymentRecord
 import runtime.strings.StringDecoder
@@ -47,7 +47,7 @@ class DocumentDetailsViewModel(
 		// On a restored UI only the preview is reloaded; the fresh path seeds itemId first because
 		// loadDocumentData and loadDocumentPreview both return early while it is null.
 		runIfUiNotRestored(::loadDocumentPreview) {
-			setState { it.copy(itemId = documentsUseCase.selectedDocumentId) }
+			setState { copy(itemId = documentsUseCase.selectedDocumentId) }
 			loadDocumentData()
 			// This copies the state right after loadDocumentData is launched, before its coroutine
 			// has filled in date, note and type, so the baseline holds whatever the state has at
@@ -79,14 +79,14 @@ class DocumentDetailsViewModel(
 			val itemId = viewState.value.itemId ?: return@launch
 			documentsUseCase.unattachPaymentFromDocument(itemId, paymentId).run {
 				onSuccess {
-					setState { state ->
-						state.copy(
-							linkedPayments = state.linkedPayments.filterNot { payment ->
+					setState {
+						copy(
+							linkedPayments = linkedPayments.filterNot { payment ->
 								payment.paymentId == paymentId
 							})
 					}
 				}
-				onFailure { setState { it.copy(hasError = true) } }
+				onError { setState { copy(hasError = true) } }
 			}
 		}
 	}
@@ -98,9 +98,9 @@ class DocumentDetailsViewModel(
 			payment.paymentId.isNotEmpty()
 		}.map { it.paymentId }
 		val args = ExpenseLinkArgs(
-			from = ExpenseScreen.DOCUMENT_DETAILS,
+			previousScreen = ExpenseScreen.DOCUMENT_DETAILS,
 			documentId = viewState.value.itemId,
-			paymentIds = existingPayments
+			paymentIdsAlreadyLinked = existingPayments
 		)
 		expensesUseCase.setLinkPaymentsPreviousScreenInfo(args)
 		// The form is kept before navigating so applyTempStateChanges can restore edits when this
@@ -112,7 +112,7 @@ class DocumentDetailsViewModel(
 
 	private suspend fun loadLinkedClaims(document: LibraryItem) {
 		val claimIds = document.claims.orEmpty()
-		val linkedClaims = mutableListOf<ExpenseModels.LinkedExpense>()
+		val linkedClaims = mutableListOf<ExpenseModels.ExpenseItem>()
 
 		// Each id is fetched concurrently and failures are dropped silently, so the resulting list
 		// can be shorter than the id list and its order follows completion, not the document's
@@ -127,7 +127,7 @@ class DocumentDetailsViewModel(
 			}
 		}.awaitAll()
 
-		setState { it.copy(linkedClaims = linkedClaims) }
+		setState { copy(linkedClaims = linkedClaims) }
 	}
 
 	private suspend fun loadLinkedPayments(document: LibraryItem) {
@@ -145,18 +145,18 @@ class DocumentDetailsViewModel(
 			}
 		}.awaitAll()
 
-		setState { it.copy(linkedPayments = linkedPayments) }
+		setState { copy(linkedPayments = linkedPayments) }
 	}
 
 	private fun loadDocumentData() {
 		viewModelScope.launch {
-			setState { it.copy(isProcessing = true) }
-			documentsUseCase.getLibraryItems().run {
+			setState { copy(isProcessing = true) }
+			documentsUseCase.getDocuments().run {
 				onSuccess { details ->
-					setState { it.copy(isLoading = true) }
+					setState { copy(isLoading = true) }
 					val document = details.linkedLibraryItems.plus(details.unlinkedLibraryItems)
 						.first { it.libraryItemId == viewState.value.itemId }
-					val date = timeRepository.formatDate(document.serviceDateShort)
+					val date = timeRepository.validateAndUpdateDateFormat(document.serviceDateShort)
 					val itemId = document.libraryItemId
 					val type = when (document.type) {
 						DocumentType.RECEIPT.id -> DocumentType.RECEIPT
@@ -168,7 +168,7 @@ class DocumentDetailsViewModel(
 					// value later makes loadDocumentPreview skip the download and bitmap decode.
 					val mimeType = document.mimeType.contains(StringDecoder.decode("YNxC"))
 					setState {
-						it.copy(
+						copy(
 							itemId = itemId,
 							date = date,
 							note = document.description,
@@ -187,10 +187,10 @@ class DocumentDetailsViewModel(
 						applyTempStateChanges()
 					}
 				}
-				onFailure { setState { it.copy(isLoading = false, hasError = true) } }
+				onError { setState { copy(isLoading = false, hasError = true) } }
 			}
 		}.invokeOnCompletion {
-			setState { it.copy(isProcessing = false) }
+			setState { copy(isProcessing = false) }
 			loadDocumentPreview()
 		}
 	}
@@ -210,7 +210,7 @@ class DocumentDetailsViewModel(
 		when {
 			!dateChanged -> {
 				setState {
-					it.copy(
+					copy(
 						date = tempDocumentDetails.date
 					)
 				}
@@ -221,7 +221,7 @@ class DocumentDetailsViewModel(
 		when {
 			!notesChanged -> {
 				setState {
-					it.copy(
+					copy(
 						note = tempDocumentDetails.note
 					)
 				}
@@ -232,7 +232,7 @@ class DocumentDetailsViewModel(
 		when {
 			!docTypeChanged -> {
 				setState {
-					it.copy(
+					copy(
 						documentType = tempDocumentDetails.documentType ?: DocumentType.OTHER
 					)
 				}
@@ -263,8 +263,8 @@ class DocumentDetailsViewModel(
 
 	private fun markCurrentAsInitial() {
 		setState {
-			it.copy(
-				initialDocumentDetailsState = it.initialDocumentDetailsState.copy(
+			copy(
+				initialDocumentDetailsState = initialDocumentDetailsState.copy(
 					date = viewState.value.date,
 					note = viewState.value.note,
 					documentType = viewState.value.documentType,
@@ -276,32 +276,32 @@ class DocumentDetailsViewModel(
 	}
 
 	private fun disableSaveButton() {
-		setState { it.copy(isSaveEnabled = false) }
+		setState { copy(isSaveEnabled = false) }
 	}
 
 	private fun enableSaveButton() {
-		setState { it.copy(isSaveEnabled = true) }
+		setState { copy(isSaveEnabled = true) }
 	}
 
 	private fun loadDocumentPreview() {
 		viewModelScope.launch {
 			val itemId = viewState.value.itemId ?: return@launch
-			setState { it.copy(isLoading = true) }
+			setState { copy(isLoading = true) }
 			when {
-				viewState.value.isPdf -> setState { it.copy(isLoading = false) }
+				viewState.value.isPdf -> setState { copy(isLoading = false) }
 				else -> {
-					documentsUseCase.downloadDocument(itemId).run {
+					documentsUseCase.getImageByteArray(itemId, isThumbnail = false).run {
 						onSuccess { value ->
-							val imagePreview = bitmapProvider.decodeBitmap(value)
+							val imagePreview = bitmapProvider.getBitmap(value)
 							setState {
-								it.copy(
+								copy(
 									isLoading = false,
 									hasError = false,
 									bitmap = imagePreview
 								)
 							}
 						}
-						onFailure { setState { it.copy(isLoading = false, hasError = true) } }
+						onError { setState { copy(isLoading = false, hasError = true) } }
 					}
 				}
 			}
@@ -312,9 +312,9 @@ class DocumentDetailsViewModel(
 		when {
 			// Input is rejected whole, leaving the previous note, when its last character is
 			// disallowed or it exceeds the limit; an empty string is accepted.
-			notes.isNotEmpty() && notes.last() in documentsUseCase.noteInvalidCharacters -> return
-			notes.length > documentsUseCase.noteLengthLimit -> return
-			else -> setState { it.copy(note = notes) }
+			notes.isNotEmpty() && notes.last() in documentsUseCase.getNoteInvalidCharacters() -> return
+			notes.length > documentsUseCase.getNoteLengthLimit() -> return
+			else -> setState { copy(note = notes) }
 		}
 	}
 
@@ -325,7 +325,7 @@ class DocumentDetailsViewModel(
 	private fun saveDocument() {
 		expensesUseCase.setSelectionMode(false)
 		expensesUseCase.clearAttachExpensesPreviousScreenInfo()
-		setState { it.copy(isProcessing = true) }
+		setState { copy(isProcessing = true) }
 		// If itemId is null this returns with isProcessing already set to true and nothing ever
 		// clears it.
 		val itemId = viewState.value.itemId ?: return
@@ -338,23 +338,23 @@ class DocumentDetailsViewModel(
 			val documentType = viewState.value.documentType.id
 			val source = UploadMethod.MOBILE.label
 			val updatedDocument = DocumentUpload(
-				documentId = StringDecoder.decode("YNxx"),
-				attachmentId = StringDecoder.decode("YNxO"),
+				memberId = StringDecoder.decode("YNxx"),
+				documentName = StringDecoder.decode("YNxO"),
 				date = date,
-				description = note,
+				note = note,
 				type = documentType,
-				source = source
+				uploadMethod = source
 			)
 			documentsUseCase.saveDocument(itemId, updatedDocument).run {
 				onSuccess {
-					setState { it.copy(isProcessing = false) }
+					setState { copy(isProcessing = false) }
 					documentsUseCase.handleSuccessfulDocumentUpdated(false)
 					navigateBackAfterSave()
 					// Temp state is cleared only on success, so a failed save keeps the stored
 					// edits.
 					clearTempDocumentState()
 				}
-				onFailure { setState { it.copy(isProcessing = false, hasError = true) } }
+				onError { setState { copy(isProcessing = false, hasError = true) } }
 			}
 		}
 	}
@@ -362,19 +362,19 @@ class DocumentDetailsViewModel(
 	private fun deleteDocument() {
 		// Editing is turned off synchronously before the delete starts, even when itemId is null
 		// and nothing is deleted.
-		setState { it.copy(isEditing = false) }
+		setState { copy(isEditing = false) }
 		viewModelScope.launch {
 			val itemId = viewState.value.itemId ?: return@launch
-			setState { it.copy(isProcessing = true) }
+			setState { copy(isProcessing = true) }
 			documentsUseCase.deleteDocument(itemId).run {
 				onSuccess {
 					documentsUseCase.handleSuccessfulDocumentUpdated(true)
-					setState { it.copy(isProcessing = false) }
+					setState { copy(isProcessing = false) }
 					navigateBackAfterSave()
 				}
-				onFailure {
+				onError {
 					setState {
-						it.copy(
+						copy(
 							isProcessing = false,
 							hasError = true
 						)
@@ -389,16 +389,16 @@ class DocumentDetailsViewModel(
 			val docId = viewState.value.itemId ?: return@launch
 			documentsUseCase.unattachExpenseFromDocument(docId, expenseId).run {
 				onSuccess {
-					setState { state ->
-						val newExpenses = state.linkedClaims.filter { claim ->
+					setState {
+						val newExpenses = linkedClaims.filter { claim ->
 							claim.expenseId != expenseId
 						}
-						state.copy(linkedClaims = newExpenses)
+						copy(linkedClaims = newExpenses)
 					}
 				}
-				onFailure {
-					setState { state ->
-						state.copy(hasError = true)
+				onError {
+					setState {
+						copy(hasError = true)
 					}
 				}
 			}
@@ -433,7 +433,7 @@ class DocumentDetailsViewModel(
 			// opens payment linking.
 			DocumentDetailsEvent.PreviewImage -> deleteDocument()
 			is DocumentDetailsEvent.DocumentTypeChanged -> {
-				setState { it.copy(documentType = event.type) }
+				setState { copy(documentType = event.type) }
 				enableSaveButtonIfNeeded()
 			}
 
@@ -444,18 +444,18 @@ class DocumentDetailsViewModel(
 
 			is DocumentDetailsEvent.SaveClicked -> saveDocument()
 			is DocumentDetailsEvent.DateChanged -> {
-				setState { it.copy(date = event.date) }
+				setState { copy(date = event.date) }
 				enableSaveButtonIfNeeded()
 			}
 
-			DocumentDetailsEvent.ToggleEditMode -> setState { it.copy(isEditing = false) }
-			is DocumentDetailsEvent.ImageLoaded -> setState { it.copy(isEditing = true) }
+			DocumentDetailsEvent.ToggleEditMode -> setState { copy(isEditing = false) }
+			is DocumentDetailsEvent.ImageLoaded -> setState { copy(isEditing = true) }
 			is DocumentDetailsEvent.PaymentUnlinked -> unlinkPayment(paymentId = event.paymentId)
 			is DocumentDetailsEvent.PaymentLinked -> {
 				accountUseCase.setSelectedTransaction(
 					TransactionInfo(
 						transactionId = event.paymentId,
-						expensesAdded = true
+						isInViewMode = true
 					)
 				)
 				setEffect { DocumentDetailsAction.Navigation.Share }
@@ -469,11 +469,11 @@ class DocumentDetailsViewModel(
 			is DocumentDetailsEvent.ClaimUnlinked -> unlinkClaim(event.claimId)
 			DocumentDetailsEvent.ConfirmDelete -> onLinkPaymentsRequested()
 			DocumentDetailsEvent.DeleteClicked -> {
-				DocumentAttachment(
-					attachmentId = viewState.value.itemId,
+				documentsUseCase.viewDocumentInfo = DocumentAttachment(
+					id = viewState.value.itemId,
 					isPdf = viewState.value.isPdf,
-					source = DocumentSource.DOCUMENT_DETAILS
-				).also(documentsUseCase::setViewDocumentInfo)
+					startedFromLocation = DocumentSource.DOCUMENT_DETAILS
+				)
 				setEffect { DocumentDetailsAction.Navigation.Retry }
 			}
 
@@ -483,9 +483,9 @@ class DocumentDetailsViewModel(
 				viewModelScope.launch {
 					val expenseIds = viewState.value.linkedClaims.map { it.expenseId }
 					val args = ExpenseLinkState(
-						from = AttachExpensesOrigin.DOCUMENT_DETAILS,
-						currentExpenseIds = expenseIds.toSet(),
-						documentId = viewState.value.itemId.toString()
+						previousScreen = AttachExpensesOrigin.DOCUMENT_DETAILS,
+						linkedExpenses = expenseIds.toSet(),
+						itemId = viewState.value.itemId.toString()
 					)
 					expensesUseCase.setAttachExpensesPreviousScreenInfo(args)
 					expensesUseCase.setSelectionMode(true)
@@ -507,7 +507,7 @@ class DocumentDetailsViewModel(
 		// state compares as unchanged.
 		val defaultDate = DocumentType.RECEIPT
 		val emptyLinkedPayments = emptyList<PaymentRecord>()
-		val emptyLinkedExpenses = emptyList<ExpenseModels.LinkedExpense>()
+		val emptyLinkedExpenses = emptyList<ExpenseModels.ExpenseItem>()
 		val documentDetailsForm = DocumentDetailsForm(
 			date = null,
 			note = null,

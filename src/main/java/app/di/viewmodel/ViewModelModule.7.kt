@@ -1,8 +1,5 @@
 package app.di.viewmodel
 
-import ui.documentdetails.DocumentDetailsViewModel
-import app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel
-import app.ui.attach.compose.ExpenseEntryViewModel
 import app.ui.expenses.filter.ExpenseFilterViewModel
 import app.ui.screens.investments.setup.advisor.InvestmentSetupViewModel
 import ui.cashreplenish3.CashReplenishSetupViewModel
@@ -47,43 +44,10 @@ private val viewModelModule = module {
         )
     }
     viewModel {
-        DocumentDetailsViewModel(
-            docsRepository = get(),
-            repository = get(),
-            imageLoader = get(),
-            dateHelper = get(),
-            accountsProvider = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
-    viewModel {
         ExpenseFilterViewModel(
             repositoryProvider = get(),
             analytics = get(),
             calendarHelper = get(),
-            savedStateHandle = get()
-        )
-    }
-    viewModel {
-        ExpenseEntryViewModel(
-            memberProfileRepo = get(),
-            repositoryProvider = get(),
-            calendarHelper = get(),
-            docsRepository = get(),
-            imageLoader = get(),
-            accountService = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
-    viewModel {
-        ExpenseDetailsViewModel(
-            accountsProvider = get(),
-            providerRepositoryProvider = get(),
-            docsRepository = get(),
-            imageLoader = get(),
-            analytics = get(),
             savedStateHandle = get()
         )
     }

@@ -67,6 +67,8 @@ import app.ui.documents.DocumentsViewModel
 import app.ui.documentupload.DocumentDetailsViewModel
 import app.ui.payment.item.LinkPaymentsViewModel
 import app.ui.documentpicker.AttachDocumentsViewModel
+import app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel
+import app.ui.attach.compose.ExpenseEntryViewModel
 import ui.activity.SupportHomeViewModel
 import com.example.app.common.events.BackgroundEventHandler
 import app.client.core.domain.login.LoginFlow
@@ -264,6 +266,42 @@ private val viewModelModule = module {
 
     viewModel {
         AttachDocumentsViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        ui.documentdetails.DocumentDetailsViewModel(
+            documentsUseCase = get(),
+            expensesUseCase = get(),
+            bitmapProvider = get(),
+            timeRepository = get(),
+            accountUseCase = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+
+    viewModel {
+        ExpenseEntryViewModel(
+            profileRepository = get(),
+            expensesUseCase = get(),
+            timeRepository = get(),
+            documentsUseCase = get(),
+            bitmapProvider = get(),
+            accountsRepository = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+
+    viewModel {
+        ExpenseDetailsViewModel(
+            expensesUseCase = get(),
+            documentsUseCase = get(),
+            accountUseCase = get(),
+            bitmapProvider = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
     }
 
     // Each viewModel block creates one instance per owner and keeps it across configuration

@@ -18,11 +18,11 @@ internal class DocumentThumbnailLoader(
         // PDFs get no bitmap thumbnail
         if (item.isPdf) return
 
-        val result = viewModel.documentsRepository.loadDocument(item.itemId)
+        val result = viewModel.documentsUseCase.getImageByteArray(item.itemId)
         // On failure the list entry is left as it was, without a thumbnail.
         if (result.isSuccess) {
-            val bitmap = viewModel.imageLoader.decodeBitmap(result.dataOrNull!!)
-            documents[index] = item.copy(isPdf = false, thumbnail = bitmap)
+            val bitmap = viewModel.bitmapProvider.getBitmap(result.dataOrNull!!)
+            documents[index] = item.copy(isPdf = false, image = bitmap)
         }
     }
 }

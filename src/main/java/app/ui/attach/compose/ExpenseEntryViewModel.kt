@@ -201,14 +201,12 @@ class ExpenseEntryViewModel(
 
             is NoteChanged -> setState { copy(note = event.note) }
             is DocumentLinked -> {
-                documentsUseCase.setViewDocumentInfo(
+                documentsUseCase.viewDocumentInfo =
                     DocumentAttachment(
-                        entityId = event.document.itemId,
+                        id = event.document.itemId,
                         isPdf = event.document.isPdf,
-                        title = StringDecoder.decode("YNfFN"),
-                        source = DocumentSource.NEW_EXPENSE
+                        startedFromLocation = DocumentSource.NEW_EXPENSE
                     )
-                )
                 setEffect { ExpenseClaimBottomSheetEvent.ShowDocumentViewer }
             }
 
@@ -316,7 +314,7 @@ class ExpenseEntryViewModel(
     private fun openCameraAttach() {
         persistNewExpenseDraft()
         setAttachSheetOpen(false)
-        documentsUseCase.setDocumentEnterDetailsCameraAttachMode(true)
+        documentsUseCase.isDocumentEnterDetailsCameraAttachMode = true
         analytics.startCustomAction(StringDecoder.decode("YNfFZ"), true)
         setEffect { ExpenseClaimBottomSheetEvent.ShowDocuments }
     }
@@ -324,7 +322,7 @@ class ExpenseEntryViewModel(
     private fun openGalleryAttach() {
         persistNewExpenseDraft()
         setAttachSheetOpen(false)
-        documentsUseCase.setDocumentEnterDetailsCameraAttachMode(false)
+        documentsUseCase.isDocumentEnterDetailsCameraAttachMode = false
         analytics.startCustomAction(StringDecoder.decode("YNfF0"), true)
         setEffect { ExpenseClaimBottomSheetEvent.ShowDocuments }
     }
@@ -396,12 +394,11 @@ class ExpenseEntryViewModel(
 
         // Marks this screen as the origin of the document picker, with the already linked ids
         // preselected.
-        documentsUseCase.setAttachDocumentsPreviousScreen(
+        documentsUseCase.attachDocumentsPreviousScreen =
             DocumentLinkArgs(
-                fromScreen = PreviousScreen.NEW_EXPENSE,
-                selectedIds = viewState.value.linkedDocuments.map { it.itemId }
+                previousScreen = PreviousScreen.NEW_EXPENSE,
+                documentIdsAlreadyLinked = viewState.value.linkedDocuments.map { it.itemId }
             )
-        )
     }
 
     private fun trackSaveButtonClick() {
@@ -457,7 +454,7 @@ class ExpenseEntryViewModel(
 
     internal suspend fun loadLinkedDocuments(libraryItemIds: List<Int>) {
         val documentsList = mutableListOf<AttachmentItem>()
-        val result = documentsUseCase.getLibraryItems()
+        val result = documentsUseCase.getDocuments()
         // Any result other than success leaves linkedDocuments unchanged, with no error state set.
         if (result !is ApiSuccess) return
         // Unlinked and linked library items are searched together. Only items whose id appears in
@@ -470,7 +467,7 @@ class ExpenseEntryViewModel(
                 documentsList.add(
                     DocumentListItemMapper.mapToDocumentListItem(
                         libraryItem = it,
-                        isSelected = false
+                        isAttached = false
                     )
                 )
             }
@@ -486,9 +483,9 @@ class ExpenseEntryViewModel(
             val jobs = documentsList.mapIndexed { index, doc ->
                 viewModelScope.async(
                     block = DocumentThumbnailLoader(
-                        documentItem = doc,
+                        item = doc,
                         viewModel = this@ExpenseEntryViewModel,
-                        thumbnails = documentsList,
+                        documents = documentsList,
                         index = index
                     )
                 )
@@ -538,7 +535,7 @@ class ExpenseEntryViewModel(
                 val data = response.data
                 val filteredExpenseTypes = data.expenseTypes?.toMutableList()
 
-                val accounts = accountsRepository.getAccounts().accounts
+                val accounts = accountsRepository.getAccounts()?.accounts
                 val hasLsaAccount =
                     accounts?.any { it.accountType == AccountType.LSA.value } == true
 
@@ -594,7 +591,7 @@ class ExpenseEntryViewModel(
                 provider.zipCode
             )
 
-        setState { copy(tempProvider = tempProvider.copy(hasErrors = isError)) }
+        setState { copy(tempProvider = tempProvider.copy(isIncompleteAddress = isError)) }
     }
 
     private fun validateServiceDates() {
@@ -638,7 +635,7 @@ class ExpenseEntryViewModel(
             add(viewState.value.tempProvider.name)
         }
 
-        expensesUseCase.setProvidersList(updatedProviders)
+        expensesUseCase.setProvidersList(updatedProviders.filterNotNull())
 
         expensesUseCase.setNewExpenseProvider(
             PayeeAddress(

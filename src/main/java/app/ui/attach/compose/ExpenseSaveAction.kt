@@ -41,10 +41,10 @@ internal class ExpenseSaveAction(
             formState.claimPayees.find { it.name == formState.selectedRecipient }?.zipCode
         }
         // Null when the selected recipient is not among the available recipients.
-        val servId = formState.availableRecipients.find { it.name == formState.selectedRecipient }?.dependentId
+        val servId = formState.dependents.find { it.name == formState.selectedRecipient }?.dependentId
         val memberName = formState.selectedRecipient
-        val memo = viewModel.normalizeNote(formState.note)
-        val deviceId = viewModel.memberProfileRepository.getDeviceId()
+        val memo = viewModel.formatNotesText(formState.note)
+        val deviceId = viewModel.profileRepository.getDeviceId()
         val fromDate = formState.dateOfService
         // A blank end date makes the service a single day, ending on its start date.
         val toDate = formState.endDateOfService.ifEmpty { formState.dateOfService }
@@ -53,31 +53,31 @@ internal class ExpenseSaveAction(
         val acctNum = formState.accountNumberWithProvider
 
         val item = ExpenseRecord(
-            expType = expTypeId,
-            provNm = provNm,
-            provNum = provNum,
-            address1 = address1,
-            address2 = address2,
+            expenseType = expTypeId,
+            providerName = provNm,
+            payToName = provNum,
+            street1 = address1,
+            street2 = address2,
             city = city,
             state = state,
-            zip = zip,
-            servId = servId,
-            memberName = memberName,
-            memo = memo,
-            deviceId = deviceId,
-            fromDate = fromDate,
-            toDate = toDate,
+            postalCode = zip,
+            dependentId = servId,
+            dependentName = memberName,
+            notes = memo,
+            account = deviceId,
+            serviceStartDate = fromDate,
+            serviceEndDate = toDate,
             amount = amount,
-            acctNum = acctNum,
+            patientAccountNumber = acctNum,
         )
 
         viewModel.setState { markSaveStarted() }
-        val result = viewModel.expenseRepository.addNewExpense(item = item)
+        val result = viewModel.expensesUseCase.addNewExpense(newExpense = item)
 
         when (result) {
             is ConfirmResult.Success -> {
                 val claim = result.data
-                val linkedDocuments = formState.getLinkedDocuments()
+                val linkedDocuments = formState.linkedDocuments
                 if (linkedDocuments.isNotEmpty()) {
                     var docsSavedSuccessfully = true
                     // Every linked document is attempted even after one fails; a single failure
@@ -85,7 +85,7 @@ internal class ExpenseSaveAction(
                     for (docItem in linkedDocuments) {
                         // Documents are linked to the claim id returned by the new expense, so
                         // this runs only after the expense is created.
-                        when (viewModel.documentsRepository.attachExpenseToDocument(docItem.itemId, claim.realClaimId)) {
+                        when (viewModel.documentsUseCase.attachExpenseToDocument(docItem.itemId, claim.realClaimId)) {
                             is ConfirmResult.Success -> Unit
                             is ConfirmResult.ErrorResult -> {
                                 docsSavedSuccessfully = false
@@ -93,14 +93,14 @@ internal class ExpenseSaveAction(
                         }
                     }
                     if (docsSavedSuccessfully) {
-                        viewModel.onSaveComplete(isSaveAndPayOrReimburse)
+                        viewModel.finishSaveExpense(isSaveAndPayOrReimburse)
                     } else {
                         // The expense itself already exists at this point; only the document
                         // linking failed.
                         viewModel.setState { markAttachFailed() }
                     }
                 } else {
-                    viewModel.onSaveComplete(isSaveAndPayOrReimburse)
+                    viewModel.finishSaveExpense(isSaveAndPayOrReimburse)
                 }
             }
 
@@ -116,20 +116,20 @@ internal class ExpenseSaveAction(
 }
 
 private fun ExpenseFormState.markSaveStarted(): ExpenseFormState {
-    return copy(isSaving = true)
+    return copy(isLoading = true)
 }
 
 private fun ExpenseFormState.markAttachFailed(): ExpenseFormState {
     return copy(
-        isSaving = false,
-        showSaveError = true,
+        isLoading = false,
+        isError = true,
     )
 }
 
 private fun ExpenseFormState.markSaveFailed(): ExpenseFormState {
-    return copy(showSaveError = true)
+    return copy(isError = true)
 }
 
 private fun ExpenseFormState.clearSaveInProgress(): ExpenseFormState {
-    return copy(isSaving = false)
+    return copy(isLoading = false)
 }

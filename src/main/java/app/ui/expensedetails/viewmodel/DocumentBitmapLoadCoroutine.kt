@@ -20,13 +20,13 @@ internal class DocumentBitmapLoadCoroutine(
         // PDF items get no bitmap, so their entry is left as is.
         if (item.isPdf) return
 
-        val contentResult = viewModel.documentsUseCase.getDocumentContent(item.itemId)
+        val contentResult = viewModel.documentsUseCase.getImageByteArray(item.itemId)
 
         // The success check is what makes the non-null assertion on dataOrNull hold.
         if (contentResult.isSuccess) {
             documents[index] = item.copy(
                 isLoading = false,
-                bitmap = viewModel.bitmapProvider.decodeBitmap(contentResult.dataOrNull!!)
+                image = viewModel.bitmapProvider.getBitmap(contentResult.dataOrNull!!)
             )
         }
     }

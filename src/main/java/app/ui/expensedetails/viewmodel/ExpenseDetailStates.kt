@@ -14,21 +14,21 @@ import app.expenses.ui.PaymentRecord
  */
 class ExpenseDetailStates {
     sealed class BottomNavEvent : UiEvent {
-        data object Action1 : BottomNavEvent()
-        data object Action2 : BottomNavEvent()
-        data object Action3 : BottomNavEvent()
-        data object Action4 : BottomNavEvent()
-        data object Action5 : BottomNavEvent()
-        data object Action6 : BottomNavEvent()
-        data object Action7 : BottomNavEvent()
-        data object Action8 : BottomNavEvent()
-        data object Action9 : BottomNavEvent()
-        data object Action10 : BottomNavEvent()
-        data object Action11 : BottomNavEvent()
-        data object Action12 : BottomNavEvent()
-        data object Action13 : BottomNavEvent()
-        data object Action14 : BottomNavEvent()
-        data object Action15 : BottomNavEvent()
+        data object Save : BottomNavEvent()
+        data object Delete : BottomNavEvent()
+        data object Dismiss : BottomNavEvent()
+        data object Print : BottomNavEvent()
+        data object ShowCameraPermission : BottomNavEvent()
+        data object ShowError : BottomNavEvent()
+        data object Confirm : BottomNavEvent()
+        data object Retry : BottomNavEvent()
+        data object ShowDialog : BottomNavEvent()
+        data object Edit : BottomNavEvent()
+        data object Cancel : BottomNavEvent()
+        data object Refresh : BottomNavEvent()
+        data object Submit : BottomNavEvent()
+        data object Close : BottomNavEvent()
+        data object Share : BottomNavEvent()
         /**
          * Carries the outcome of a camera permission request back as an event rather than mutating
          * state directly.
@@ -44,16 +44,16 @@ class ExpenseDetailStates {
          * Effects are consumed once, unlike state, so navigation is not replayed when the state is
          * re-rendered.
          */
-        sealed class Navigation : BottomNavEffect() {
-            data object Destination1 : Navigation()
-            data object Destination2 : Navigation()
-            data object Destination3 : Navigation()
-            data object Destination4 : Navigation()
-            data object Destination5 : Navigation()
-            data object Destination6 : Navigation()
-            data object Destination7 : Navigation()
-            data object Destination8 : Navigation()
-            data object Destination9 : Navigation()
+        sealed class Navigate : BottomNavEffect() {
+            data object NavigateExpenses : Navigate()
+            data object NavigateReceipts : Navigate()
+            data object NavigateSettings : Navigate()
+            data object NavigateHome : Navigate()
+            data object NavigateDocuments : Navigate()
+            data object NavigateClaims : Navigate()
+            data object NavigatePayments : Navigate()
+            data object NavigateBack : Navigate()
+            data object NavigateLinkPayments : Navigate()
         }
     }
 

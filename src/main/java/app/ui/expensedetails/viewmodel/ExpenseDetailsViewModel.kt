@@ -2,10 +2,11 @@ package app.ui.expensedetails.viewmodel
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.mobile.app.common.Permissions.PermissionState
+import app.main.AccountTypes.PermissionState
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.example.claims.documents.result.model.AttachmentItem
 import com.example.claims.documents.result.model.DocumentAttachment
+import com.example.claims.documents.result.model.DocumentLinkArgs
 import com.example.claims.documents.result.model.DocumentSource
 import com.example.claims.documents.result.model.PreviousScreen
 import com.app.mobile.data.result.expense.model.ExpenseLinkArgs
@@ -45,17 +46,17 @@ class ExpenseDetailsViewModel(
         return BottomNavState(
             expenseDetails = null,
             isLoading = false,
-            showError = false,
+            isServiceUnavailable = false,
             linkedPayments = emptyList(),
-            attachments = emptyList(),
-            showPaymentError = false,
-            showUpdateStatusError = false,
-            isSheetOpen = false,
+            linkedDocuments = emptyList(),
+            isRemoveFailed = false,
+            isUpdateError = false,
+            isBottomSheetOpen = false,
             isCameraAvailable = false,
             cameraPermissionState = PermissionState.PERMISSION_NONE,
-            showCameraPermission = false,
-            showPermissionDeniedDialog = false,
-            showCameraUnavailable = false,
+            checkForCameraPermission = false,
+            showCameraPermissionRequiredDialog = false,
+            showCameraNotFoundDialog = false,
             isPreviousScreenExpenses = false,
             hasStatusBeenUpdated = false
         )
@@ -94,7 +95,7 @@ class ExpenseDetailsViewModel(
             // Handle the error
             is ApiResult.ApiFailure -> {
                 val errorMessage = result.error
-                setState { copy(showError = true) }
+                setState { copy(isServiceUnavailable = true) }
             }
         }
         // Reached on both success and failure, so the loading flag is cleared after the linked
@@ -116,7 +117,7 @@ class ExpenseDetailsViewModel(
                 // A failed payment lookup is dropped silently, so linkedPayments can end up
                 // shorter than the expense's linked payments.
                 if (result.isSuccess) {
-                    val paymentDetails = result.getDataOrNull()!!
+                    val paymentDetails = result.dataOrNull!!
                     val paymentItem = PaymentItemMapper.mapToPaymentItemUI(
                         payment,
                         paymentDetails.description ?: StringDecoder.decode("YNX9")
@@ -140,14 +141,14 @@ class ExpenseDetailsViewModel(
             DocumentListItemMapper.mapToDocumentListItem(document)
         }.toMutableList()
         // A copy is published because the loaders keep writing into itemListDocuments afterwards.
-        setState { copy(attachments = itemListDocuments.toList()) }
+        setState { copy(linkedDocuments = itemListDocuments.toList()) }
         // Each document's bitmap is loaded in parallel into its slot of the list
         itemListDocuments.mapIndexed { index, document ->
             viewModelScope.async(block = DocumentBitmapLoadCoroutine(document, this, itemListDocuments, index))
         }.awaitAll()
         // The second publish shows the loaded bitmaps; only this copy reflects the writes made by
         // the loaders.
-        setState { copy(attachments = itemListDocuments.toList()) }
+        setState { copy(linkedDocuments = itemListDocuments.toList()) }
     }
 
     /**
@@ -156,7 +157,7 @@ class ExpenseDetailsViewModel(
      */
     private fun updateExpenseStatus(isReOpened: Boolean) {
         // set loading state to true
-        setState { copy(isLoading = true, showUpdateStatusError = false) }
+        setState { copy(isLoading = true, isUpdateError = false) }
         viewModelScope.launch {
             val expenseId = viewState.value.expenseDetails?.expenseId ?: StringDecoder.decode("YNX6")
             val result = expensesUseCase.updateExpenseStatus(
@@ -176,7 +177,7 @@ class ExpenseDetailsViewModel(
                 // Handle the error
                 is ApiResult.ApiFailure -> {
                     val errorMessage = result.error
-                    setState { copy(showUpdateStatusError = true) }
+                    setState { copy(isUpdateError = true) }
                 }
             }
             setState { copy(isLoading = false) }
@@ -184,7 +185,7 @@ class ExpenseDetailsViewModel(
     }
 
     /**
-     * A linked-document failure and a payment failure both end in showPaymentError; on full
+     * A linked-document failure and a payment failure both end in isRemoveFailed; on full
      * success the whole expense is reloaded.
      */
     private fun refreshPaymentDetails(payment: PaymentRecord) {
@@ -193,7 +194,7 @@ class ExpenseDetailsViewModel(
             setState { copy(isLoading = true) }
             when (val result = expensesUseCase.getPayment(paymentId = payment.paymentId)) {
                 is ApiResult.ApiSuccess -> {
-                    when (val linkResult = expensesUseCase.getLinkedDocuments(paymentDetails = result.data)) {
+                    when (val linkResult = expensesUseCase.unlinkPaymentFromExpense(payment = result.data)) {
                         is ApiResult.ApiSuccess -> {
                             // loadExpenseDetails clears isLoading itself, so this branch does not
                             // reset it.
@@ -201,13 +202,13 @@ class ExpenseDetailsViewModel(
                         }
                         is ApiResult.ApiFailure -> {
                             val failureResult = linkResult.error
-                            setState { copy(isLoading = false, showPaymentError = true) }
+                            setState { copy(isLoading = false, isRemoveFailed = true) }
                         }
                     }
                 }
                 is ApiResult.ApiFailure -> {
                     val errorMessage = result.error
-                    setState { copy(isLoading = false, showPaymentError = true) }
+                    setState { copy(isLoading = false, isRemoveFailed = true) }
                 }
             }
         }
@@ -240,7 +241,7 @@ class ExpenseDetailsViewModel(
             }
 
             BottomNavEvent.ShowError -> {
-                setState { copy(showPermissionDeniedDialog = false) }
+                setState { copy(showCameraPermissionRequiredDialog = false) }
             }
 
             BottomNavEvent.Confirm -> {
@@ -272,27 +273,26 @@ class ExpenseDetailsViewModel(
             }
 
             BottomNavEvent.Refresh -> {
-                setState { copy(showCameraUnavailable = false) }
+                setState { copy(showCameraNotFoundDialog = false) }
             }
 
-            is BottomNavEvent.DeletePayment -> {
+            is BottomNavEvent.PaymentDeleted -> {
                 refreshPaymentDetails(event.payment)
             }
 
-            is BottomNavEvent.OpenDocument -> {
+            is BottomNavEvent.AttachmentSelected -> {
                 val expenseDetails = viewState.value.expenseDetails
-                documentsUseCase.setViewDocumentInfo(
-                    DocumentSource(
-                        documentType = AttachmentItem.EXPENSE_DETAILS,
-                        documentId = event.document.itemId,
-                        isPdfDocument = event.document.isPdf,
-                        claimId = expenseDetails?.expenseId
+                documentsUseCase.viewDocumentInfo =
+                    DocumentAttachment(
+                        startedFromLocation = DocumentSource.EXPENSE_DETAILS,
+                        id = event.document.itemId,
+                        isPdf = event.document.isPdf,
+                        attachedExpenseId = expenseDetails?.expenseId
                     )
-                )
                 setEffect { BottomNavEffect.Navigate.NavigateReceipts }
             }
 
-            is BottomNavEvent.ToggleAllowed -> {
+            is BottomNavEvent.PermissionResult -> {
                 onCameraPermissionResult(event.isAllowed)
             }
 
@@ -300,11 +300,11 @@ class ExpenseDetailsViewModel(
                 setState { copy(isCameraAvailable = true) }
             }
 
-            is BottomNavEvent.UnlinkPayment -> {
+            is BottomNavEvent.PaymentSelected -> {
                 accountUseCase.setSelectedTransaction(
                     TransactionInfo(
-                        paymentId = event.payment.paymentId,
-                        isUnlink = true
+                        transactionId = event.payment.paymentId,
+                        isInViewMode = true
                     )
                 )
                 setEffect { BottomNavEffect.Navigate.NavigateSettings }
@@ -321,7 +321,7 @@ class ExpenseDetailsViewModel(
             }
 
             BottomNavEvent.Share -> {
-                setState { copy(showPermissionDeniedDialog = false) }
+                setState { copy(showCameraPermissionRequiredDialog = false) }
                 setEffect { BottomNavEffect.Navigate.NavigateClaims }
             }
         }
@@ -346,7 +346,7 @@ class ExpenseDetailsViewModel(
         setSheetOpen(false)
         // Camera attach mode is set before the effect is sent, so the target screen reads the
         // right mode.
-        documentsUseCase.setDocumentEnterDetailsCameraAttachMode(true)
+        documentsUseCase.isDocumentEnterDetailsCameraAttachMode = true
         setEffect { BottomNavEffect.Navigate.NavigateBack }
     }
 
@@ -357,7 +357,7 @@ class ExpenseDetailsViewModel(
     private fun closeCamera() {
         savePreviousScreenDocuments()
         setSheetOpen(false)
-        documentsUseCase.setDocumentEnterDetailsCameraAttachMode(false)
+        documentsUseCase.isDocumentEnterDetailsCameraAttachMode = false
         setEffect { BottomNavEffect.Navigate.NavigateBack }
     }
 
@@ -375,8 +375,8 @@ class ExpenseDetailsViewModel(
         expensesUseCase.setLinkPaymentsPreviousScreenInfo(
             ExpenseLinkArgs(
                 previousScreen = previousScreen,
-                claimId = claimId,
-                linkedPayments = paymentIds
+                expenseId = claimId,
+                paymentIdsAlreadyLinked = paymentIds
             )
         )
         setEffect { BottomNavEffect.Navigate.NavigateLinkPayments }
@@ -389,15 +389,14 @@ class ExpenseDetailsViewModel(
     private fun savePreviousScreenDocuments() {
         val expenseId = viewState.value.expenseDetails?.expenseId
         // Only document IDs are saved; a null expense gives a null claimId.
-        val attachments = viewState.value.attachments.map { it.itemId }
+        val attachments = viewState.value.linkedDocuments.map { it.itemId }
         documentsUseCase.apply {
-            setAttachDocumentsPreviousScreen(
-                DocumentAttachment(
+            attachDocumentsPreviousScreen =
+                DocumentLinkArgs(
                     previousScreen = PreviousScreen.EXPENSE_DETAILS,
                     claimId = expenseId,
-                    attachments = attachments
+                    documentIdsAlreadyLinked = attachments
                 )
-            )
         }
     }
 
@@ -407,7 +406,7 @@ class ExpenseDetailsViewModel(
      * @param isOpen A [Boolean] indicating whether the sheet should be open.
      */
     private fun setSheetOpen(isOpen: Boolean) {
-        setState { copy(isSheetOpen = isOpen) }
+        setState { copy(isBottomSheetOpen = isOpen) }
     }
 
     /**
@@ -425,10 +424,10 @@ class ExpenseDetailsViewModel(
             } else {
                 // Any state other than granted, including none and denied, shows the permission
                 // prompt.
-                setState { copy(showCameraPermission = true) }
+                setState { copy(checkForCameraPermission = true) }
             }
         } else {
-            setState { copy(showCameraUnavailable = true) }
+            setState { copy(showCameraNotFoundDialog = true) }
         }
     }
 
@@ -442,8 +441,8 @@ class ExpenseDetailsViewModel(
         setState {
             copy(
                 cameraPermissionState = if (isAllowed) PermissionState.PERMISSION_GRANTED else PermissionState.PERMISSION_DENIED,
-                showCameraPermission = false,
-                showPermissionDeniedDialog = !isAllowed
+                checkForCameraPermission = false,
+                showCameraPermissionRequiredDialog = !isAllowed
             )
         }
         if (isAllowed) openCameraForAttachment() // Open camera only if permission is granted

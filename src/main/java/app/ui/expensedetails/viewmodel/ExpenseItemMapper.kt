@@ -3,7 +3,7 @@ package app.ui.expensedetails.viewmodel
 import com.app.data.remote.api.model.InsuranceClaim
 import app.main.AccountTypes
 import app.format.DateFormatHelper
-import app.ui.features.expenses.ExpenseTypeMapper
+import app.expenses.ui.ExpenseItemMapper as ExpenseTypeMapper
 
 import runtime.strings.StringDecoder
 
@@ -17,32 +17,31 @@ object ExpenseItemMapper {
      * show a fixed label instead of the mapped expense type.
      */
     fun mapToExpenseItemUI(expenseDetailsDTO: InsuranceClaim): ExpenseDetailStates.ExpenseDetails {
-        // Paid figures cross over: insurancePaid reads unpaidAmount (negatives become 0.00),
-        // unpaid reads insurancePaid, and amountPaid is amount minus unpaidAmount, e.g. 100.0 and
-        // 30.0 give 70.0.
+        // A negative unpaid amount shows as 0.00, and paymentsMade is amount minus unpaidAmount,
+        // e.g. 100.0 and 30.0 give 70.0.
         return ExpenseDetailStates.ExpenseDetails(
-            date = DateFormatHelper.getDateWithFormat(expenseDetailsDTO.claimDate, StringDecoder.decode("YNXYb")),
-            accountName = expenseDetailsDTO.providerName ?: StringDecoder.decode("YNXYU"),
-            companyName = expenseDetailsDTO.providerStreet1 ?: StringDecoder.decode("YNXYU"),
-            streetAddress2 = expenseDetailsDTO.providerStreet2 ?: StringDecoder.decode("YNXYU"),
-            city = expenseDetailsDTO.providerCity ?: StringDecoder.decode("YNXYU"),
-            state = expenseDetailsDTO.providerState ?: StringDecoder.decode("YNXYU"),
-            zip = expenseDetailsDTO.providerZip ?: StringDecoder.decode("YNXYU"),
-            payTo = expenseDetailsDTO.payToName ?: StringDecoder.decode("YNXYU"),
-            totalAmt = expenseDetailsDTO.amount ?: 0.00,
-            secondName = expenseDetailsDTO.realClaimId ?: StringDecoder.decode("YNXYU"),
+            expenseDate = DateFormatHelper.getDateWithFormat(expenseDetailsDTO.claimDate, StringDecoder.decode("YNXYb")),
+            providerName = expenseDetailsDTO.providerName ?: StringDecoder.decode("YNXYU"),
+            providerStreet1 = expenseDetailsDTO.providerStreet1 ?: StringDecoder.decode("YNXYU"),
+            providerStreet2 = expenseDetailsDTO.providerStreet2 ?: StringDecoder.decode("YNXYU"),
+            providerCity = expenseDetailsDTO.providerCity ?: StringDecoder.decode("YNXYU"),
+            providerState = expenseDetailsDTO.providerState ?: StringDecoder.decode("YNXYU"),
+            providerZip = expenseDetailsDTO.providerZip ?: StringDecoder.decode("YNXYU"),
+            billTo = expenseDetailsDTO.payToName ?: StringDecoder.decode("YNXYU"),
+            expenseAmount = expenseDetailsDTO.amount ?: 0.00,
+            expenseId = expenseDetailsDTO.realClaimId ?: StringDecoder.decode("YNXYU"),
             expenseType = expenseDetailsDTO.expenseType ?: StringDecoder.decode("YNXYU"),
-            itemStatus = expenseDetailsDTO.status ?: StringDecoder.decode("YNXYU"),
-            typeOfClaim2 = if (expenseDetailsDTO.isPrivate) StringDecoder.decode("YNXYA")
+            expenseStatus = expenseDetailsDTO.status ?: StringDecoder.decode("YNXYU"),
+            expenseTypeIcon = if (expenseDetailsDTO.isPrivate) StringDecoder.decode("YNXYA")
                 else ExpenseTypeMapper.toExpenseTypeLabel(expenseDetailsDTO.expenseType),
-            patient = expenseDetailsDTO.patient ?: StringDecoder.decode("YNXYU"),
-            insurancePaid = expenseDetailsDTO.unpaidAmount?.takeIf { it > 0 } ?: 0.00,
-            amountPaid = (expenseDetailsDTO.amount ?: 0.00) - (expenseDetailsDTO.unpaidAmount ?: 0.00),
-            unpaid = expenseDetailsDTO.insurancePaid ?: 0.00,
-            listOfPayments = expenseDetailsDTO.getLinkedPayments() ?: emptyList(),
-            myNotes = expenseDetailsDTO.notes ?: StringDecoder.decode("YNXYU"),
-            isPrivateRecord = expenseDetailsDTO.isPrivate,
-            needsDocumentation = expenseDetailsDTO.status == AccountTypes.ClaimStatus2.NEEDS_DOCUMENTATION.status ||
+            patientName = expenseDetailsDTO.patient ?: StringDecoder.decode("YNXYU"),
+            unpaidAmount = expenseDetailsDTO.unpaidAmount?.takeIf { it > 0 } ?: 0.00,
+            paymentsMade = (expenseDetailsDTO.amount ?: 0.00) - (expenseDetailsDTO.unpaidAmount ?: 0.00),
+            insurancePaid = expenseDetailsDTO.insurancePaid ?: 0.00,
+            linkedPayments = expenseDetailsDTO.linkedPayments ?: emptyList(),
+            notes = expenseDetailsDTO.notes ?: StringDecoder.decode("YNXYU"),
+            isPrivate = expenseDetailsDTO.isPrivate,
+            needsDocumentationOrDenied = expenseDetailsDTO.status == AccountTypes.ClaimStatus2.NEEDS_DOCUMENTATION.status ||
                     expenseDetailsDTO.status == AccountTypes.ClaimStatus2.DENIED.status
         )
     }

@@ -134,7 +134,7 @@ sealed class ApiResult<T> {
     /**
      * If the [ApiResult] is [ApiResult.ApiFailure], passes its [ApiError] to [executable].
      */
-    fun onError(executable: (ApiError) -> Unit): ApiResult<T> {
+    inline fun onError(executable: (ApiError) -> Unit): ApiResult<T> {
         // The callback runs only for a failure, and the same instance is returned so calls can be
         // chained.
         if (this is ApiFailure) executable(error)
@@ -144,7 +144,7 @@ sealed class ApiResult<T> {
     /**
      * If the [ApiResult] is [ApiResult.ApiSuccess], passes its data [T] to [executable].
      */
-    fun onSuccess(executable: (T) -> Unit): ApiResult<T> {
+    inline fun onSuccess(executable: (T) -> Unit): ApiResult<T> {
         if (this is ApiSuccess) executable(data)
         return this
     }
