@@ -457,11 +457,16 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.telralio.EnrollmentViewModel> { enrollmentViewModel() }
     module.factory<app.ui.confirmidentity.ConfirmIdentityViewModel> { confirmIdentityViewModel() }
     module.factory<app.ui.credentials.EnrollmentCredentialsViewModel> { enrollmentCredentialsViewModel() }
+    module.factory<app.ui.verification2.VoiceCallViewModel>(definition = ::createVoiceCallViewModel148)
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,
     // depending on how the module's override setting is configured.
 }
+
+/** Takes only analytics and saved state. */
+private fun createVoiceCallViewModel148(scope: Scope, holder: ParametersHolder): app.ui.verification2.VoiceCallViewModel =
+    app.ui.verification2.VoiceCallViewModel(analytics = scope.get(), savedStateHandle = scope.get())
 
 private fun createMaintenanceViewModel3(scope: Scope, holder: ParametersHolder): MaintenanceViewModel {
    // Every lookup passes a null qualifier and null parameters, so it resolves the single unnamed

@@ -10,10 +10,10 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-/* app/ui/nav/screens is out of the build (README): its two routes below wait with it
+/* app/ui/nav/screens/ProfileRouteKt.kt is out of the build (README): its route below waits with it
 import app.ui.nav.screens.ProfileRoute
-import app.ui.nav.screens.SettingsRoute
 */
+import app.ui.nav.screens.SettingsRoute
 import com.app.auth.login.result.model.state.CibaData
 import app.mobile.client.data.api.auth.TokenRequest
 import ixvora.n739h8.nZDmA2.ui.gKAV56.serverMaintenance.observeServerMaintenance
@@ -65,14 +65,18 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN65")) { ScreenRoute1()(this, it) }
             */
             composable(StringDecoder.decode("YoN6N")) { NavScreenContent3(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6M")) { NavDestination4(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6m")) { NavRouteScreen5(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6V")) { HomeRouteScreen(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoN6i")) { SearchDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6u")) { NavDestinationContent8(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6B")) { NavRouteContent9(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoN6n")) { SettingsRoute(controller=navController) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6p")) { OnboardingRoute(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6P")) { ScreenRoute12(navController=navController)(this, it) }
             */
@@ -94,9 +98,7 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN6U")) { NavScreenContent23(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoN6A")) { NavScreenContent24(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6L")) { NavScreenContent25(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoN6X")) { NavScreenContent26(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN61")) { NavScreenContent27(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN69")) { NavScreenContent28(navController=navController)(this, it) }
@@ -115,57 +117,55 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN6G")) { NavDestination38(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoN6C")) { NavDestination39(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6l")) { NavDestination40(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6H")) { NavDestination41(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6v")) { NavDestination42(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoN6R")) { NavDestination43(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6z")) { NavRouteScreen44(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6a")) { NavRouteScreen45(navController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN64")) { NavRouteScreen46(navController=navController)(this, it) }
             */
+            composable(StringDecoder.decode("YoN64")) { NavRouteScreen46(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6J")) { NavRouteScreen47(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6K")) { NavRouteScreen48(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6e")) { NavRouteScreen49(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6g")) { NavRouteScreen50(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoN6j")) { NavRouteScreen51(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6h")) { NavRouteScreen52(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoN6S")) { NavRouteScreen53(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN62")) { NavRouteScreen54(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6d")) { StringArgRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6s")) { ControllerRouteScreen(navController=navController)(this, it) }
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6t")) { OptionalArgRouteScreen(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFZ")) { PrimaryRouteScreen(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNF0")) { SecondaryRouteScreen(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFY")) { SettingsRouteScreen(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNFo")) { ProfileRouteScreen(navController=navController)(this, it) }
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNF6")) { DetailRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFF")) { DialogRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF5")) { SearchRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFN")) { ListRouteScreen(navController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFM")) { OverviewDestination(navController=navController)(this, it) }
             */
+            composable(StringDecoder.decode("YoNFM")) { OverviewDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFm")) { ProfileDestination(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFV")) { SettingsDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFi")) { LoginDestination(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNFu")) { CheckoutDestination(navController=navController)(this, it) }
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFB")) { HistoryDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFn")) { FavoritesDestination(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFp")) { NotificationsDestination(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFP")) { HelpDestination(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFy")) { WalletDestination(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNF8")) { OrdersDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFk")) { NavDestinationContent77(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFQ")) { NavDestinationContent78(navController=navController)(this, it) }
@@ -185,8 +185,10 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNF9")) { NavRouteContent90(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFf")) { NavRouteContent91(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFE")) { NavRouteContent92(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFw")) { NavRouteContent93(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFq")) { NavRouteContent94(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNF3")) { NavRouteContent95(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFD")) { NavRouteContent96(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFI")) { NavRouteContent97(navController=navController)(this, it) }

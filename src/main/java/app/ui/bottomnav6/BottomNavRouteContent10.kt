@@ -18,6 +18,6 @@ internal class BottomNavRouteContent10(
      */
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        BottomNavContent(navController = bottomNavController)
+        BottomNavContent(bottomNavController)
     }
 }

@@ -18,6 +18,6 @@ internal class BottomNavRouteContent12(
      */
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        MainScreen(navController = bottomNavController)
+        MainScreen(bottomNavController)
     }
 }

@@ -18,6 +18,6 @@ internal class BottomNavRouteContent14(
      */
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        bottomNavHost(navController = bottomNavController)
+        bottomNavHost(bottomNavController)
     }
 }

@@ -18,6 +18,6 @@ internal class BottomNavRouteContent17(
      */
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        ObserveSecondEffects(navController = bottomNavController)
+        ObserveSecondEffects(bottomNavController)
     }
 }

@@ -18,6 +18,6 @@ internal class BottomNavRouteContent18(
      */
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        ObserveFirstEffects(navController = bottomNavController)
+        ObserveFirstEffects(bottomNavController)
     }
 }
