@@ -63,6 +63,7 @@ class MessageDetailViewModelTest {
         eventually("M-9001 archived on the server") { served("M-9001").get("Archived")?.asBoolean == true }
 
         val second = opened("M-9002")
+        eventually("M-9002 read on the server") { served("M-9002").get("Read").asBoolean }
         val secondEffects = second.recordEffects()
         second.setEvent(FeedbackAction.Submit)
         assertEquals(listOf<FeedbackEffect>(FeedbackEffect.Navigation.Dismiss), secondEffects.awaitCount(1))
