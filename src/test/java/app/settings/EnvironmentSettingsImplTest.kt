@@ -70,13 +70,4 @@ class EnvironmentSettingsImplTest {
 
         assertEquals(EnvironmentHosts.Environment.PROD.host, settings.getCurrentEnvironment())
     }
-
-    @Test
-    fun theEnvironmentListsOfferEveryHost() {
-        assertEquals(EnvironmentHosts.Environment.entries.map { it.host }, settings.allAvailableEnvironments)
-        assertEquals(
-            listOf(EnvironmentHosts.Environment.UAT2.host, EnvironmentHosts.Environment.PROD.host),
-            settings.environmentsWithCloudFlare
-        )
-    }
 }

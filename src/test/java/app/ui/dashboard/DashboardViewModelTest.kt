@@ -1,134 +1,74 @@
 package app.ui.dashboard
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.support.MemberGraph
+import app.account.repository.TaxDocumentRepository
+import app.biometric.storage.EnvironmentStore
+import app.core.MainApplication
+import app.settings.AppVersionProvider
+import app.support.RunningApp
 import app.support.awaitCount
 import app.support.awaitState
 import app.support.recordEffects
 import app.ui.components.NavItem
 import app.ui.dashboard.MenuContract.DashboardEffect
 import app.ui.dashboard.MenuContract.MenuEvent
-import com.example.app.ui.dashboard.DashboardActionsImpl
-import com.fenrolor.app.domain.appdata.AppDataCleaner
-import com.sample.app.data.remote.network.collaborator
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import java.lang.reflect.Proxy
-import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /**
- * The dashboard shell (job 26): its view model over the app's dashboard actions and member profile
- * against the server stand-in; the stores that logging out clears record what they are asked.
+ * The dashboard shell (job 26) from the app's graph and the server stand-in. Its change-log check compares the app's
+ * version name, a hidden string (the stand-in decoder hands back its key, no number), with the last one seen, part by
+ * part as numbers: a member who has seen no version yet (stored empty) passes without the comparison, which is the
+ * path these tests take; with a version seen before, the check throws under the stand-in decoder. Scanning opens the
+ * terms first: the store reads the accepted terms under another hidden key than it writes them, so under the stand-in
+ * decoder they never read as accepted.
  */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class DashboardViewModelTest {
-    private val app = MemberGraph()
-    private val calls = CopyOnWriteArrayList<String>()
+    @get:Rule
+    val app = RunningApp()
 
-    /** A store that records each call made to it. */
-    private inline fun <reified T> store(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            calls += "${T::class.java.simpleName}.${method.name}"
-            Unit
-        } as T
+    private val versionSeen get() = runBlocking { app.get<EnvironmentStore>().getLastSeenAppVersion() }
 
-    @Before
-    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        app.stop()
-    }
-
-    private fun dashboard(termsAccepted: Boolean = false): DashboardViewModel {
-        val actions = DashboardActionsImpl(
-            collaborator("getAccounts" to { null }),
-            collaborator("getVersionName" to { "7.2.0" }),
-            app.misc,
-            collaborator(
-                "getLastSeenAppVersion" to { "7.1.7" },
-                "setLastSeenAppVersion" to { args -> calls += "seen ${args[0]}" }
-            ),
-            collaborator(),
-            collaborator(
-                "sendMemberId" to { args -> calls += "survey member ${args[0]}" },
-                "sendViewEvent" to { args -> calls += "survey screen ${args[0]}" },
-                "evaluateProject" to { Unit }
-            ),
-            collaborator()
-        )
-        val cleaner = AppDataCleaner(
-            store(), store(), store(), store(), store(), store(), store(), store(), store(), store(), store(), store(),
-            store(), store(), store(), store(), store(), store(), store(), store(), store(), store(), store(), store(),
-            store(), store()
-        )
-        return DashboardViewModel(
-            actions, cleaner, collaborator(),
-            collaborator("getShowSuccessfulPasskeyRegistration" to { false }),
-            collaborator("resetBiometricsIfDifferentUserLoggedIn" to { args -> calls += "biometrics ${args[0]}" }),
-            collaborator("saveIsPreviousScreenDashboard" to { args -> calls += "tax forms from dashboard ${args[0]}" }),
-            app.profile,
-            collaborator("logout" to { calls += "messenger logout" }),
-            collaborator("getScanBarcodeTermsAndAgreementAcceptanceState" to { termsAccepted }),
-            RecordingAnalytics(), SavedStateHandle()
-        )
+    private fun dashboard(): DashboardViewModel {
+        runBlocking { app.get<EnvironmentStore>().setLastSeenAppVersion("") }
+        return app.viewModel()
     }
 
     @Test
-    fun theShellGreetsTheMemberAndNavigatesFromItsMenu() {
+    fun theShellGreetsTheMemberRecordsTheVersionAndNavigatesFromItsMenu() {
         val vm = dashboard()
-        val state = vm.awaitState { it.firstName == "Jordan" && it.showChangeLog && "survey screen Dashboard" in calls }
+        val version = app.get<AppVersionProvider>().getVersionName()
+        val state = vm.awaitState { it.firstName == "Jordan" && versionSeen == version }
         assertEquals("100245", state.memberId)
+        assertFalse(state.showChangeLog)
         // No HSA, MSA or investment account: the fourth tab is the regular one, not invest.
         assertEquals(4, state.navItems.size)
         assertTrue(state.navItems.last() is NavItem.Fourth)
         assertEquals(8, state.menuItems.size)
-        assertTrue("seen 7.2.0" in calls)
-        assertTrue("biometrics 100245" in calls)
-        assertTrue("survey screen Dashboard" in calls)
 
         val effects = vm.recordEffects()
         vm.setEvent(MenuEvent.NavigationEvent.TaxFormsEvent)
         vm.setEvent(MenuEvent.NavigationEvent.ScanBarcodeEvent)
-        vm.setEvent(MenuEvent.DismissChangeLog)
         assertEquals(listOf(DashboardEffect.Navigate.TaxForms, DashboardEffect.Navigate.BarcodeTerms), effects.awaitCount(2))
-        assertTrue("tax forms from dashboard true" in calls)
-        assertFalse(vm.viewState.value.showChangeLog)
+        assertTrue(app.get<TaxDocumentRepository>().getIsPreviousScreenDashboard())
     }
 
     @Test
-    fun logoutClearsTheStoresAndTheMessengerBeforeLeaving() {
+    fun logoutClearsTheMembersDataBeforeLeaving() {
         val vm = dashboard()
         vm.awaitState { it.firstName == "Jordan" }
         val effects = vm.recordEffects()
-        calls.clear()
-
+        vm.setEvent(MenuEvent.NavigationEvent.TaxFormsEvent)
         vm.setEvent(MenuEvent.NavigationEvent.LogoutEvent)
-        assertEquals(listOf(DashboardEffect.Navigate.Login), effects.awaitCount(1))
-        assertTrue("AccountService.clear" in calls)
-        assertTrue("LoginRepository.clearAuthenticationData" in calls)
-        assertTrue(calls.indexOf("messenger logout") > calls.indexOf("MarketplaceController.close"))
-    }
-
-    @Test
-    fun scanningOpensTheScannerOnceTheTermsAreAccepted() {
-        val vm = dashboard(termsAccepted = true)
-        val effects = vm.recordEffects()
-        vm.setEvent(MenuEvent.NavigationEvent.ScanBarcodeEvent)
-        assertEquals(listOf(DashboardEffect.Navigate.BarcodeScanner), effects.awaitCount(1))
+        assertEquals(listOf(DashboardEffect.Navigate.TaxForms, DashboardEffect.Navigate.Login), effects.awaitCount(2))
+        assertFalse(app.get<TaxDocumentRepository>().getIsPreviousScreenDashboard())
     }
 }

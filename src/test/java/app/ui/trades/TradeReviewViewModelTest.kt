@@ -1,8 +1,10 @@
 package app.ui.trades
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.support.InvestGraph
+import app.core.MainApplication
+import app.finance.data.network.api.model.InvestmentSettings
+import app.investment.InvestmentRepository
+import app.support.RunningApp
 import app.support.awaitCount
 import app.support.awaitState
 import app.support.recordEffects
@@ -10,47 +12,40 @@ import app.ui.trades.TradeReviewStates.ReviewAction
 import app.ui.trades.TradeReviewStates.ReviewEffect
 import com.example.app.data.result.invest.TradeDestination
 import com.example.app.data.result.invest.TradeTransaction
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import java.math.BigDecimal
 
-/** Job 54: trades proposed for an amount are reviewed, and a refused save is shown, through the server stand-in. */
-@OptIn(ExperimentalCoroutinesApi::class)
+/** Job 54: trades proposed for an amount are reviewed and saved, and a refused save is shown, through the server stand-in. */
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class TradeReviewViewModelTest {
-    private val graph = InvestGraph()
+    @get:Rule
+    val app = RunningApp()
 
-    // Effects reach a collector only on a test main dispatcher.
-    @Before
-    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun stop() {
-        Dispatchers.resetMain()
-        graph.stop()
-    }
-
-    private fun review(amount: Double, destination: TradeDestination = TradeDestination.TRADE_FUNDS): TradeReviewViewModel {
-        graph.investments.setNewTradeData(TradeTransaction(isBuyTradeTransaction = true, currentAmount = amount, tradeDestination = destination))
-        return TradeReviewViewModel(graph.investments, RecordingAnalytics(), SavedStateHandle())
+    private fun review(amount: Double): TradeReviewViewModel {
+        app.get<InvestmentRepository>().apply {
+            setSelectedAccount(InvestmentSettings(investmentAccountId = "INV-6601"))
+            setNewTradeData(TradeTransaction(isBuyTradeTransaction = true, currentAmount = amount, tradeDestination = TradeDestination.TRADE_FUNDS))
+        }
+        return app.viewModel<TradeReviewViewModel>()
     }
 
     @Test
-    fun proposedTradesSpreadTheAmountOverTheTargets() {
-        val state = review(500.0).awaitState { it.reviewTrades.isNotEmpty() }
+    fun proposedTradesSpreadOverTheTargetsAndASavedTradeShowsTheSuccessScreen() {
+        val vm = review(500.0)
+        val effects = vm.recordEffects()
+        val state = vm.awaitState { it.reviewTrades.isNotEmpty() }
         assertEquals(listOf(300.0, 100.0, 100.0), state.reviewTrades.map { it.tradeAmount })
         assertEquals(listOf("F-101", "F-202", "F-303"), state.reviewTrades.map { it.fundId })
         assertEquals(0, BigDecimal("500.0").compareTo(state.netTradeAmount))
+
+        vm.setEvent(ReviewAction.SubmitAction)
+        assertEquals(listOf(ReviewEffect.NavigationEffect.ShowSuccess), effects.awaitCount(1))
     }
 
     @Test
@@ -59,14 +54,5 @@ class TradeReviewViewModelTest {
         vm.awaitState { it.reviewTrades.isNotEmpty() }
         vm.setEvent(ReviewAction.SubmitAction)
         assertTrue(vm.awaitState { it.isRequestError && !it.isLoading }.isRequestError)
-    }
-
-    @Test
-    fun aSavedTradeShowsTheSuccessScreen() {
-        val vm = review(500.0)
-        val effects = vm.recordEffects()
-        vm.awaitState { it.reviewTrades.isNotEmpty() }
-        vm.setEvent(ReviewAction.SubmitAction)
-        assertEquals(listOf(ReviewEffect.NavigationEffect.ShowSuccess), effects.awaitCount(1))
     }
 }

@@ -1,9 +1,9 @@
 package ixvora.n739h8.nZDmA2.ui.agreement.viewmodel
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.account.repository.AgreementRepositoryImpl
-import app.support.MemberGraph
+import app.account.repository.MemberProfileRepository
+import app.core.MainApplication
+import app.support.RunningApp
 import app.support.awaitCount
 import app.support.awaitState
 import app.support.recordEffects
@@ -12,52 +12,27 @@ import backend.str
 import com.app.mobile.hsa.result.model.SignedDocument
 import com.example.app.ui.screens.account.agreement.AgreementContract.AgreementEffect
 import com.example.app.ui.screens.account.agreement.AgreementContract.AgreementEvent
-import com.sample.app.data.remote.network.appRetrofit
-import com.sample.app.data.remote.network.idleBackgroundEvents
-import com.sample.app.data.remote.network.onlineNetwork
-import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusHolder
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import ixvora.n739h8.nZDmA2.tifpY4.profile.AgreementApiService
-import ixvora.n739h8.nZDmA2.tifpY4.profile.AgreementsRepositoryImpl
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
-/** Review/accept agreements (job 83): the agreement the profile screen selected, through the app's agreement repository. */
-@OptIn(ExperimentalCoroutinesApi::class)
+/** Review/accept agreements (job 83): the agreement the profile screen selected, from the app's graph and the server stand-in. */
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class AgreementViewModelTest {
-    private val app = MemberGraph()
-    private val agreements = AgreementRepositoryImpl(
-        AgreementsRepositoryImpl(
-            app.server.appRetrofit().create(AgreementApiService::class.java), app.context, onlineNetwork,
-            RecordingAnalytics(), MaintenanceStatusHolder, idleBackgroundEvents
-        )
-    )
+    @get:Rule
+    val app = RunningApp()
 
-    @Before
-    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        app.stop()
-    }
-
-    private fun agreementScreen() = AgreementViewModel(agreements, app.profile, RecordingAnalytics(), SavedStateHandle())
+    private fun agreementScreen() = app.viewModel<AgreementViewModel>()
 
     @Test
     fun memberReadsAndAcceptsTheSelectedAgreement() {
-        app.profile.save(app.profile.get().copy(selectedAgreementInfo = SignedDocument("Privacy notice", 0, "Privacy", "", true)))
+        val profile = app.get<MemberProfileRepository>()
+        profile.save(profile.get().copy(selectedAgreementInfo = SignedDocument("Privacy notice", 0, "Privacy", "", true)))
         val vm = agreementScreen()
         val effects = vm.recordEffects()
         val loaded = vm.awaitState { !it.isLoading && it.agreementVersion == "5" }
