@@ -35,10 +35,10 @@ object AffiliationContracts {
     ) : UiState
 
     sealed class AffiliationEffect : UiEffect {
-        sealed class Navigation : AffiliationEffect() {
-            object NavigateNext : Navigation()
-            object NavigateBack : Navigation()
-            object Submitted : Navigation()
+        sealed class NavigationEffect : AffiliationEffect() {
+            object CloseEffect : NavigationEffect()
+            object DismissEffect : NavigationEffect()
+            object FinishEffect : NavigationEffect()
         }
     }
 }

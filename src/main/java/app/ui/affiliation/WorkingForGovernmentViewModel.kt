@@ -55,7 +55,7 @@ class WorkingForGovernmentViewModel(
         when (event) {
             AffiliationEvent.BackClicked -> {
                 setEffect {
-                    AffiliationEffect.Navigation.NavigateNext
+                    AffiliationEffect.NavigationEffect.FinishEffect
                 }
             }
 
@@ -72,7 +72,7 @@ class WorkingForGovernmentViewModel(
             }
 
             AffiliationEvent.ExitDismissed -> {
-                setEffect { AffiliationEffect.Navigation.NavigateBack }
+                setEffect { AffiliationEffect.NavigationEffect.DismissEffect }
             }
 
             AffiliationEvent.SubmitClicked -> {
@@ -121,9 +121,9 @@ class WorkingForGovernmentViewModel(
                 viewState.value.agencyName.trim()
             )
             investmentsUseCase.saveWorkingForGovernmentInfo(interestedAffiliation)
-            // Submitted is emitted only after the save returns. If it throws, no navigation effect
-            // is sent.
-            setEffect { AffiliationEffect.Navigation.Submitted }
+            // The next step is asked for only after the save returns. If it throws, no navigation
+            // effect is sent.
+            setEffect { AffiliationEffect.NavigationEffect.CloseEffect }
         }
     }
 

@@ -1,5 +1,7 @@
 package app.ui.components
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -9,9 +11,11 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
@@ -72,6 +76,12 @@ fun ValidatedTextField(
     // reports to the config.
     var shouldShowErrorIcon by remember { mutableStateOf(false) }
     val textFieldsConfig = params
+    // A tap on the field (also a read-only one) reports to onClick.
+    val interactionSource = remember { MutableInteractionSource() }
+    val onClick by rememberUpdatedState(textFieldsConfig.onClick)
+    LaunchedEffect(interactionSource) {
+        interactionSource.interactions.collect { if (it is PressInteraction.Release) onClick() }
+    }
     Column {
         OutlinedTextField(
             value = textFieldsConfig.inputValue,
@@ -120,7 +130,9 @@ fun ValidatedTextField(
             keyboardOptions = textFieldsConfig.keyboardOptions,
             keyboardActions = keyboardActions,
             singleLine = true,
-            shape = MaterialTheme.shapes.small
+            shape = MaterialTheme.shapes.small,
+            readOnly = textFieldsConfig.readOnly,
+            interactionSource = interactionSource
         )
         SuccessMessage(textFieldsConfig)
         // The info text and the success message are mutually exclusive, so the success message

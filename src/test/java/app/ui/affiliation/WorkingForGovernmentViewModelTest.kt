@@ -35,7 +35,7 @@ class WorkingForGovernmentViewModelTest {
         vm.setEvent(AffiliationEvent.AgencyNameChanged("  Dept of Labor "))
         vm.setEvent(AffiliationEvent.SubmitClicked)
 
-        assertEquals(listOf(AffiliationEffect.Navigation.Submitted), effects.awaitCount(1))
+        assertEquals(listOf(AffiliationEffect.NavigationEffect.CloseEffect), effects.awaitCount(1))
         val choices = runBlocking { app.get<InvestmentRepository>().getAdvisorChoices() }
         assertEquals(GovernmentEmployment(true, "Dept of Labor"), choices.workingForGovernmentInfo)
     }

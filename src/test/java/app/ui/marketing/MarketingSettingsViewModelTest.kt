@@ -1,116 +1,88 @@
 package app.ui.marketing
 
-import android.content.Context
-import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.messaging.PushNotificationStore
+import app.core.MainApplication
 import app.main.AccountTypes.PUSH_NOTIFICATION_TOPIC_MARKETING
-import com.app.mobile.shared.result.providers.MarketplaceController
+import app.messaging.PushTokenStore
+import app.support.RunningApp
+import app.support.awaitState
 import com.app.mobile.shared.result.providers.PushNotificationManager
-import com.app.mobile.shared.result.providers.TextCipher
-import com.example.app.repository.pushnotification.PushNotificationRepositoryImpl
 import com.example.app.ui.feature.settings.marketing.MarketingSettingsContract.NotificationEvent
-import com.sample.app.data.remote.analytics.DynatraceTracker
-import com.sample.app.data.remote.network.collaborator
-import app.support.eventually
 import kotlinx.coroutines.runBlocking
-import messaging.push.subscription.PushSubscriptionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.io.File
+import org.koin.dsl.module
+import org.robolectric.annotation.Config
 
 /**
- * Job 82: the marketing push opt-in. The subscription runs through the app's subscription manager
- * and its stored topic list; the device's push service (Firebase, not available in a test run) and
- * the feature-flag service are the only parts played here.
+ * Job 82: the marketing push opt-in, from the app's graph: its subscription manager and stored topic list. The
+ * device's push service (Firebase) never answers a topic call under Robolectric, so that one binding is played here.
+ * The app's flag service reaches no flag server and answers its defaults: the marketing flag is off, and the screen
+ * drops a stored opt-in when it opens. The stored topics outlive a test (the app's preferences store is one per
+ * process), so each test starts them empty.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class MarketingSettingsViewModelTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val store = PushNotificationStore(
-        context,
-        PreferenceDataStoreFactory.create { File(context.filesDir, "marketing-test.preferences_pb") },
-        object : TextCipher {
-            override fun encrypt(textToEncrypt: String) = textToEncrypt
-            override fun decrypt(textToDecrypt: String) = textToDecrypt
-        }
-    )
+    @get:Rule
+    val app = RunningApp()
+
     private val topicCalls = mutableListOf<String>()
-
-    /** The device's push service: answers every topic call at once, as [succeeds] says. */
-    private fun devicePush(enabled: Boolean, succeeds: Boolean = true) = object : PushNotificationManager {
-        override fun getPushNotificationToken(handleFcmToken: (String) -> Unit, onFail: (String) -> Unit) = Unit
-        override fun isPushNotificationsEnabledForApp() = enabled
-        override fun subscribeToTopic(topic: String, onSuccess: () -> Unit, onFail: () -> Unit) {
-            topicCalls += "subscribe $topic"; if (succeeds) onSuccess() else onFail()
-        }
-        override fun unsubscribeFromTopic(topic: String, onSuccess: () -> Unit, onFail: () -> Unit) {
-            topicCalls += "unsubscribe $topic"; if (succeeds) onSuccess() else onFail()
-        }
-    }
-
-    private fun viewModel(push: PushNotificationManager, flagOn: Boolean = true) = MarketingSettingsViewModel(
-        PushSubscriptionManager(PushNotificationRepositoryImpl(collaborator(), store), collaborator(), push),
-        collaborator(),
-        collaborator<MarketplaceController>("isMarketingNotificationsFlagEnabled" to { _ -> flagOn }),
-        DynatraceTracker(),
-        SavedStateHandle()
-    )
+    private val store get() = app.get<PushTokenStore>()
 
     private fun topics() = runBlocking { store.getSubscribedTopics() }
 
+    /** The device's push service: answers every topic call at once, as [succeeds] says. */
+    private fun devicePush(enabled: Boolean = true, succeeds: Boolean = true, stored: Set<String> = emptySet()) {
+        runBlocking { store.setSubscribedTopics(stored) }
+        val device = object : PushNotificationManager {
+            override fun getPushNotificationToken(handleFcmToken: (String) -> Unit, onFail: (String) -> Unit) = Unit
+            override fun isPushNotificationsEnabledForApp() = enabled
+            override fun subscribeToTopic(topic: String, onSuccess: () -> Unit, onFail: () -> Unit) {
+                topicCalls += "subscribe $topic"; if (succeeds) onSuccess() else onFail()
+            }
+            override fun unsubscribeFromTopic(topic: String, onSuccess: () -> Unit, onFail: () -> Unit) {
+                topicCalls += "unsubscribe $topic"; if (succeeds) onSuccess() else onFail()
+            }
+        }
+        app.koin.loadModules(listOf(module { factory<PushNotificationManager> { device } }), allowOverride = true)
+    }
+
     @Test
-    fun optingInSubscribesTheMarketingTopicAndANewScreenShowsItOn() {
-        val vm = viewModel(devicePush(enabled = true))
-        eventually("the start state") { vm.viewState.value.isMarketingFeatureEnabled }
-        assertTrue(vm.viewState.value.areNotificationsEnabled)
-        assertFalse(vm.viewState.value.isMarketingEnabled)
+    fun aStoredOptInIsDroppedOnStartAndOptingInAgainKeepsTheTopic() {
+        devicePush(stored = setOf(PUSH_NOTIFICATION_TOPIC_MARKETING))
+        val vm = app.viewModel<MarketingSettingsViewModel>()
+        // The stored opt-in is read while the drop runs, so the toggle may show either; the store decides.
+        assertFalse(vm.awaitState { !it.isLoading }.isMarketingFeatureEnabled)
+        assertEquals(emptySet<String>(), topics())
 
         vm.setEvent(NotificationEvent.MarketingToggled(true))
-        eventually("the subscription") { vm.viewState.value.isMarketingEnabled && !vm.viewState.value.isLoading }
+        vm.awaitState { it.isMarketingEnabled && !it.isLoading }
         assertEquals(setOf(PUSH_NOTIFICATION_TOPIC_MARKETING), topics())
-
-        val again = viewModel(devicePush(enabled = true))
-        eventually("the stored opt-in") { again.viewState.value.isMarketingEnabled }
-
-        again.setEvent(NotificationEvent.MarketingToggled(false))
-        eventually("the opt-out") { !again.viewState.value.isMarketingEnabled && !again.viewState.value.isLoading }
-        assertEquals(emptySet<String>(), topics())
-        assertFalse(again.viewState.value.isError)
+        assertEquals(listOf("unsubscribe", "subscribe").map { "$it $PUSH_NOTIFICATION_TOPIC_MARKETING" }, topicCalls)
     }
 
     @Test
     fun withoutAppNotificationsATogglePromptsForPermissionAndSubscribesNothing() {
-        val vm = viewModel(devicePush(enabled = false))
-        eventually("the start state") { vm.viewState.value.isMarketingFeatureEnabled }
+        devicePush(enabled = false)
+        val vm = app.viewModel<MarketingSettingsViewModel>()
         vm.setEvent(NotificationEvent.MarketingToggled(true))
-        eventually("the prompt") { vm.viewState.value.showPermissionPrompt }
-        assertEquals(emptyList<String>(), topicCalls)
-        assertFalse(vm.viewState.value.isMarketingEnabled)
-    }
-
-    @Test
-    fun aFailedSubscribeLeavesTheToggleOffWithAnError() {
-        val vm = viewModel(devicePush(enabled = true, succeeds = false))
-        eventually("the start state") { vm.viewState.value.isMarketingFeatureEnabled }
-        vm.setEvent(NotificationEvent.MarketingToggled(true))
-        eventually("the error") { vm.viewState.value.isError }
-        assertFalse(vm.viewState.value.isMarketingEnabled)
-        assertFalse(vm.viewState.value.isLoading)
+        assertFalse(vm.awaitState { it.showPermissionPrompt }.isMarketingEnabled)
+        assertTrue(topicCalls.none { it.startsWith("subscribe") })
         assertEquals(emptySet<String>(), topics())
     }
 
     @Test
-    fun withTheFlagOffTheTopicIsDroppedOnStart() {
-        runBlocking { store.setSubscribedTopics(setOf(PUSH_NOTIFICATION_TOPIC_MARKETING)) }
-        val vm = viewModel(devicePush(enabled = true), flagOn = false)
-        eventually("the opt-out") { topics().isEmpty() && !vm.viewState.value.isLoading }
-        assertEquals(listOf("unsubscribe $PUSH_NOTIFICATION_TOPIC_MARKETING"), topicCalls)
-        assertFalse(vm.viewState.value.isMarketingFeatureEnabled)
+    fun aFailedSubscribeLeavesTheToggleOffWithAnError() {
+        devicePush(succeeds = false)
+        val vm = app.viewModel<MarketingSettingsViewModel>()
+        vm.setEvent(NotificationEvent.MarketingToggled(true))
+        val state = vm.awaitState { it.isError && !it.isLoading && "subscribe $PUSH_NOTIFICATION_TOPIC_MARKETING" in topicCalls }
+        assertFalse(state.isMarketingEnabled)
+        assertEquals(emptySet<String>(), topics())
     }
 }

@@ -26,5 +26,7 @@ data class TextFieldConfig(
     val shouldHidePlaceholderSpaceIfEmpty: Boolean = false,
     val shouldShowSuccessMessage: Boolean = false,
     val successMessage: String = StringDecoder.decode("YoskV"),
-    val showLabelTextInErrorColor: Boolean = false
+    val showLabelTextInErrorColor: Boolean = false,
+    val onClick: () -> Unit = {},
+    val readOnly: Boolean = false
 )
