@@ -67,6 +67,8 @@ import app.ui.documents.DocumentsViewModel
 import app.ui.documentupload.DocumentDetailsViewModel
 import app.ui.payment.item.LinkPaymentsViewModel
 import app.ui.documentpicker.AttachDocumentsViewModel
+import app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel
+import app.ui.attach.compose.ExpenseEntryViewModel
 import ui.activity.SupportHomeViewModel
 import com.example.app.common.events.BackgroundEventHandler
 import app.client.core.domain.login.LoginFlow
@@ -266,6 +268,42 @@ private val viewModelModule = module {
         AttachDocumentsViewModel(get(), get(), get(), get())
     }
 
+    viewModel {
+        ui.documentdetails.DocumentDetailsViewModel(
+            documentsUseCase = get(),
+            expensesUseCase = get(),
+            bitmapProvider = get(),
+            timeRepository = get(),
+            accountUseCase = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+
+    viewModel {
+        ExpenseEntryViewModel(
+            profileRepository = get(),
+            expensesUseCase = get(),
+            timeRepository = get(),
+            documentsUseCase = get(),
+            bitmapProvider = get(),
+            accountsRepository = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+
+    viewModel {
+        ExpenseDetailsViewModel(
+            expensesUseCase = get(),
+            documentsUseCase = get(),
+            accountUseCase = get(),
+            bitmapProvider = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+
     // Each viewModel block creates one instance per owner and keeps it across configuration
     // changes; the lambda runs again only when a new owner asks for it.
     viewModel {
@@ -435,6 +473,8 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.advisorfee.exit.InvestmentsViewModel> { app.ui.advisorfee.exit.InvestmentsViewModel(get(), get(), get()) }
     module.factory<ui.invest.exit.InvestmentsViewModel> { ui.invest.exit.InvestmentsViewModel(get(), get(), get(), get()) }
     module.factory<ui.enrollment.compose.InvestmentsViewModel> { ui.enrollment.compose.InvestmentsViewModel(get(), get(), get()) }
+    module.factory<app.invest.ui.InvestmentsViewModel> { app.invest.ui.InvestmentsViewModel(get(), get(), get()) }
+    module.factory<app.ui.targets.SetTargetsViewModel> { app.ui.targets.SetTargetsViewModel(get(), get(), get()) }
     module.factory<app.ui.ledger.TransactionHistoryViewModel>(definition = ::createTransactionHistoryViewModel74)
     module.factory<ui.accountlink.LinkAccountsViewModel>(definition = Scope::createLinkAccountsViewModel48)
     module.factory<app.ui.contactinfo3.ContactInfoViewModel> { contactInfoViewModel() }
@@ -457,11 +497,16 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.telralio.EnrollmentViewModel> { enrollmentViewModel() }
     module.factory<app.ui.confirmidentity.ConfirmIdentityViewModel> { confirmIdentityViewModel() }
     module.factory<app.ui.credentials.EnrollmentCredentialsViewModel> { enrollmentCredentialsViewModel() }
+    module.factory<app.ui.verification2.VoiceCallViewModel>(definition = ::createVoiceCallViewModel148)
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,
     // depending on how the module's override setting is configured.
 }
+
+/** Takes only analytics and saved state. */
+private fun createVoiceCallViewModel148(scope: Scope, holder: ParametersHolder): app.ui.verification2.VoiceCallViewModel =
+    app.ui.verification2.VoiceCallViewModel(analytics = scope.get(), savedStateHandle = scope.get())
 
 private fun createMaintenanceViewModel3(scope: Scope, holder: ParametersHolder): MaintenanceViewModel {
    // Every lookup passes a null qualifier and null parameters, so it resolves the single unnamed
