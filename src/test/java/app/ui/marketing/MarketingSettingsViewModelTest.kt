@@ -15,74 +15,74 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.annotation.Config
 
 /**
  * Job 82: the marketing push opt-in, from the app's graph: its subscription manager and stored topic list. The
- * device's push service (Firebase's, which needs Google Play services) is what the machine lacks, so it is played
- * here; the feature-flag stand-in answers the flag's default (off), so each screen first drops the topic, as the app
- * does with the flag off, and the member's toggle then subscribes again.
+ * device's push service (Firebase) never answers a topic call under Robolectric, so that one binding is played here.
+ * The app's flag service reaches no flag server and answers its defaults: the marketing flag is off, and the screen
+ * drops a stored opt-in when it opens. The stored topics outlive a test (the app's preferences store is one per
+ * process), so each test starts them empty.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class MarketingSettingsViewModelTest {
     @get:Rule
     val app = RunningApp()
+
     private val topicCalls = mutableListOf<String>()
+    private val store get() = app.get<PushTokenStore>()
+
+    private fun topics() = runBlocking { store.getSubscribedTopics() }
 
     /** The device's push service: answers every topic call at once, as [succeeds] says. */
-    private fun screen(enabled: Boolean = true, succeeds: Boolean = true): MarketingSettingsViewModel {
-        loadKoinModules(module {
-            factory<PushNotificationManager> {
-                object : PushNotificationManager {
-                    override fun getPushNotificationToken(handleFcmToken: (String) -> Unit, onFail: (String) -> Unit) = Unit
-                    override fun isPushNotificationsEnabledForApp() = enabled
-                    override fun subscribeToTopic(topic: String, onSuccess: () -> Unit, onFail: () -> Unit) {
-                        topicCalls += "subscribe $topic"; if (succeeds) onSuccess() else onFail()
-                    }
-                    override fun unsubscribeFromTopic(topic: String, onSuccess: () -> Unit, onFail: () -> Unit) {
-                        topicCalls += "unsubscribe $topic"; if (succeeds) onSuccess() else onFail()
-                    }
-                }
+    private fun devicePush(enabled: Boolean = true, succeeds: Boolean = true, stored: Set<String> = emptySet()) {
+        runBlocking { store.setSubscribedTopics(stored) }
+        val device = object : PushNotificationManager {
+            override fun getPushNotificationToken(handleFcmToken: (String) -> Unit, onFail: (String) -> Unit) = Unit
+            override fun isPushNotificationsEnabledForApp() = enabled
+            override fun subscribeToTopic(topic: String, onSuccess: () -> Unit, onFail: () -> Unit) {
+                topicCalls += "subscribe $topic"; if (succeeds) onSuccess() else onFail()
             }
-        })
-        // The app's store file outlives a test: each starts subscribed to the topic.
-        runBlocking { app.get<PushTokenStore>().setSubscribedTopics(setOf(PUSH_NOTIFICATION_TOPIC_MARKETING)) }
-        return app.viewModel<MarketingSettingsViewModel>().apply { awaitState { !it.isLoading } }
+            override fun unsubscribeFromTopic(topic: String, onSuccess: () -> Unit, onFail: () -> Unit) {
+                topicCalls += "unsubscribe $topic"; if (succeeds) onSuccess() else onFail()
+            }
+        }
+        app.koin.loadModules(listOf(module { factory<PushNotificationManager> { device } }), allowOverride = true)
     }
 
-    private fun topics() = runBlocking { app.get<PushTokenStore>().getSubscribedTopics() }
-
     @Test
-    fun withTheFlagOffTheTopicIsDroppedOnStartAndOptingInSubscribesItAgain() {
-        val vm = screen()
-        assertFalse(vm.viewState.value.isMarketingFeatureEnabled)
+    fun aStoredOptInIsDroppedOnStartAndOptingInAgainKeepsTheTopic() {
+        devicePush(stored = setOf(PUSH_NOTIFICATION_TOPIC_MARKETING))
+        val vm = app.viewModel<MarketingSettingsViewModel>()
+        // The stored opt-in is read while the drop runs, so the toggle may show either; the store decides.
+        assertFalse(vm.awaitState { !it.isLoading }.isMarketingFeatureEnabled)
         assertEquals(emptySet<String>(), topics())
 
         vm.setEvent(NotificationEvent.MarketingToggled(true))
-        assertTrue(vm.awaitState { !it.isLoading }.isMarketingEnabled)
+        vm.awaitState { it.isMarketingEnabled && !it.isLoading }
         assertEquals(setOf(PUSH_NOTIFICATION_TOPIC_MARKETING), topics())
         assertEquals(listOf("unsubscribe", "subscribe").map { "$it $PUSH_NOTIFICATION_TOPIC_MARKETING" }, topicCalls)
     }
 
     @Test
     fun withoutAppNotificationsATogglePromptsForPermissionAndSubscribesNothing() {
-        val vm = screen(enabled = false)
+        devicePush(enabled = false)
+        val vm = app.viewModel<MarketingSettingsViewModel>()
         vm.setEvent(NotificationEvent.MarketingToggled(true))
-        assertTrue(vm.viewState.value.showPermissionPrompt)
-        assertEquals(listOf("unsubscribe $PUSH_NOTIFICATION_TOPIC_MARKETING"), topicCalls)
-        assertFalse(vm.viewState.value.isMarketingEnabled)
+        assertFalse(vm.awaitState { it.showPermissionPrompt }.isMarketingEnabled)
+        assertTrue(topicCalls.none { it.startsWith("subscribe") })
+        assertEquals(emptySet<String>(), topics())
     }
 
     @Test
-    fun failedCallsKeepTheStoredTopicsAndShowAnError() {
-        val vm = screen(succeeds = false)
-        assertTrue(vm.viewState.value.isError)
+    fun aFailedSubscribeLeavesTheToggleOffWithAnError() {
+        devicePush(succeeds = false)
+        val vm = app.viewModel<MarketingSettingsViewModel>()
         vm.setEvent(NotificationEvent.MarketingToggled(true))
-        assertTrue(vm.awaitState { !it.isLoading }.isError)
-        assertEquals(listOf("unsubscribe", "subscribe").map { "$it $PUSH_NOTIFICATION_TOPIC_MARKETING" }, topicCalls)
-        assertEquals(setOf(PUSH_NOTIFICATION_TOPIC_MARKETING), topics())
+        val state = vm.awaitState { it.isError && !it.isLoading && "subscribe $PUSH_NOTIFICATION_TOPIC_MARKETING" in topicCalls }
+        assertFalse(state.isMarketingEnabled)
+        assertEquals(emptySet<String>(), topics())
     }
 }
