@@ -160,6 +160,9 @@ object ProfileRoutes {
             ContributionRoutes.forgery(s, c)
             val o = s.need(people(), c.s("MemberDefinedIndividualId"), "MemberDefinedIndividualId")
             c.obj.entrySet().forEach { (k, v) -> if (!v.isJsonNull && k != "MemberDefinedIndividualId") o.add(k, v) }
+            // A role sent marked removed is taken off the individual.
+            listOf("MemberDefinedIndividualAsDependent", "MemberDefinedIndividualAsAuthorizedUser")
+                .filter { (o.get(it) as? JsonObject)?.get("Removed")?.asBoolean == true }.forEach { o.remove(it) }
             o.addProperty("FullName", listOfNotNull(o.str("FirstName"), o.str("MiddleName"), o.str("LastName")).joinToString(" "))
             Reply.ok(o)
         }

@@ -52,13 +52,11 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel>(definition = ::createAttachDocumentViewModel22)
     module.factory<app.ui.beneficiary3.ContextViewModel>(definition = ::createContextViewModel29)
     module.factory<com.mobile.app.ui.feature.investments.InvestmentsViewModel>(definition = ::createInvestmentsViewModel40)
-    module.factory<app.ui.account.AddExternalAccountViewModel>(definition = ::createAddExternalAccountViewModel49)
     // Three SupportViewModel types are registered in this file. They sit in the verification,
     // locked and messages packages, each with its own definition.
     // This and the `expiry` line below register two more LoginViewModel types, besides the one at
     // the top of the list. All three resolve independently.
     module.factory<app.ui.maintenance.SplashViewModel>(definition = ::createSplashViewModel57)
-    module.factory<ui.dependents.AccountIndividualViewModel>(definition = ::createAccountIndividualViewModel58)
     module.factory<com.mobile.app.ui.feature.investments.advisor.overview.InvestmentsViewModel>(definition = ::createInvestmentsViewModel62)
     module.factory<com.mobile.app.ui.feature.investments.advisor.cashreplenish.AutoInvestViewModel>(definition = ::createAutoInvestViewModel64)
     module.factory<com.mobile.app.ui.feature.investments.advisor.holdings.InvestmentsViewModel>(definition = ::createInvestmentsViewModel65)
@@ -82,7 +80,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel>(definition = ::createExpenseDetailsViewModel99)
     module.factory<app.expenses.ui.payment.screen.content.PaymentReviewViewModel>(definition = ::createPaymentReviewViewModel100)
     module.factory<ui.activity.SupportHomeViewModel>(definition = ::createSupportHomeViewModel109)
-    module.factory<ui.transfer.BrokerageTransferViewModel>(definition = ::createBrokerageTransferViewModel111)
     module.factory<app.ui.learnmoresheet.IdentityJourneyViewModel>(definition = ::createIdentityJourneyViewModel112)
     module.factory<ui.oidc.OidcViewModel>(definition = ::createOidcViewModel113)
     module.factory<ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel>(definition = ::createOidcPasskeyViewModel114)

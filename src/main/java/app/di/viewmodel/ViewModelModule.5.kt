@@ -2,9 +2,7 @@ package app.di.viewmodel
 
 import com.example.app.ui.feature.account.aboutus.AboutUsViewModel
 import app.ui.replacecard.ReplaceCardViewModel
-import ui.dependents.AccountIndividualViewModel
 import ui.accountlink.LinkAccountsViewModel
-import app.ui.account.AddExternalAccountViewModel
 import app.invest.ui.InvestmentsViewModel
 import ui.trades.InvestmentTradeViewModel
 import ui.support.contact.SupportViewModel
@@ -18,15 +16,6 @@ import org.koin.core.scope.Scope
  * The parameter holder is accepted to match the Koin factory signature, but none of these builders
  * read it; all inputs come from the scope.
  */
-private fun Scope.createAddExternalAccountViewModel(parameter: ParametersHolder) =
-    AddExternalAccountViewModel(
-        tracker = get(),
-        repository = get(),
-        profileRepository = get(),
-        savedStateHandle = get(),
-        expenseRepository = get(),
-    )
-
         savedStateHandle = get(),
     )
 
@@ -47,17 +36,6 @@ private fun Scope.createSupportViewModel(parameter: ParametersHolder) =
 private fun Scope.createSplashViewModel(parameter: ParametersHolder) =
     SplashViewModel(
         loginFlowRepository = get(),
-        tracker = get(),
-        savedStateHandle = get(),
-    )
-
-/**
- * savedStateHandle is resolved from the scope in every builder, so each factory must run where a
- * SavedStateHandle is bound, as in a view model scope.
- */
-private fun Scope.createAccountIndividualViewModel(parameter: ParametersHolder) =
-    AccountIndividualViewModel(
-        accountsService = get(),
         tracker = get(),
         savedStateHandle = get(),
     )

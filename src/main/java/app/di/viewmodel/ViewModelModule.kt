@@ -443,6 +443,9 @@ private fun registerDefinitions(module: Module) {
     // The accounts list's view model shares its simple name with the dashboard shell's; it is a
     // distinct type, so both definitions live side by side in the module.
     module.factory<app.ui.accounts.list.DashboardViewModel>(definition = ::createDashboardViewModel12)
+    module.factory<ui.dependents.AccountIndividualViewModel>(definition = Scope::createAccountIndividualViewModel58)
+    module.factory<ui.transfer.BrokerageTransferViewModel>(definition = Scope::createBrokerageTransferViewModel111)
+    module.factory<app.ui.account.AddExternalAccountViewModel>(definition = Scope::createAddExternalAccountViewModel49)
     module.factory<app.investments.ui.funds.InvestmentFundsViewModel> { app.investments.ui.funds.InvestmentFundsViewModel(get(), get(), get()) }
     module.factory<ui.investments2.PortfolioViewModel> { ui.investments2.PortfolioViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.login.LoginViewModel> { loginViewModel() }
@@ -1000,3 +1003,29 @@ private fun Scope.enrollmentCredentialsViewModel(): app.ui.credentials.Enrollmen
     analytics = get<Analytics>(),
     savedStateHandle = get<SavedStateHandle>(),
 )
+
+/**
+ * savedStateHandle is resolved from the scope in every builder, so each factory must run where a
+ * SavedStateHandle is bound, as in a view model scope.
+ */
+private fun Scope.createAccountIndividualViewModel58(parameter: ParametersHolder) =
+    ui.dependents.AccountIndividualViewModel(
+        accountsService = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+private fun Scope.createBrokerageTransferViewModel111(parameter: ParametersHolder) = ui.transfer.BrokerageTransferViewModel(
+    brokerageUseCase = get<app.investment.brokerage.BrokerageService>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)
+
+private fun Scope.createAddExternalAccountViewModel49(parameter: ParametersHolder) =
+    app.ui.account.AddExternalAccountViewModel(
+        tracker = get(),
+        repository = get(),
+        profileRepository = get(),
+        savedStateHandle = get(),
+        expenseRepository = get(),
+    )

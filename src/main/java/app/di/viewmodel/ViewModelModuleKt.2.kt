@@ -31,7 +31,6 @@ import app.expenses.ui.payment.screen.content.PaymentReviewViewModel
 import ixvora.n739h8.nZDmA2.ui.verification2.VerificationViewModel
 import app.ui.document.preview.DocumentPreviewViewModel
 import ui.activity.SupportHomeViewModel
-import ui.transfer.BrokerageTransferViewModel
 import app.ui.disclosures.DisclosuresViewModel
 import app.ui.session.SessionViewModel
 import app.migration.AppMigrator
@@ -93,8 +92,3 @@ private fun Scope.documentPreviewViewModel(): DocumentPreviewViewModel = Documen
     savedStateHandle = get<SavedStateHandle>(),
 )
 
-private fun Scope.brokerageTransferViewModel(): BrokerageTransferViewModel = BrokerageTransferViewModel(
-    brokerageService = get<BrokerageService>(),
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-)
