@@ -27,7 +27,7 @@ class OidcViewModel(
     ) {
     init {
         // A null lock flag from the controller is read as not locked.
-        val isAccountLocked = oidcUseCase.isAccountLocked ?: false
+        val isAccountLocked = oidcUseCase.getIsAccountLocked() ?: false
         setState { copy(isAccountLocked = isAccountLocked) }
     }
 
@@ -56,8 +56,8 @@ class OidcViewModel(
     private fun continuePasskeyEducation() {
         setState { copy(isLoading = true) }
         oidcUseCase.continuePasskeyEducation(
-            onSuccess = { setEvent(OidcContract.OidcEvent.Success(it)) },
-            onFailure = { setEvent(OidcContract.OidcEvent.Failure(it)) },
+            onResult = { setEvent(OidcContract.OidcEvent.Success(it)) },
+            onError = { setEvent(OidcContract.OidcEvent.Failure(it)) },
         )
     }
 
@@ -74,8 +74,8 @@ class OidcViewModel(
         // Resetting dialogConfig clears any dialog from the step being left.
         setState { copy(isLoading = true, dialogConfig = OidcDialogConfig()) }
         oidcUseCase.continueJourney(
-            onSuccess = { setEvent(OidcContract.OidcEvent.Success(it)) },
-            onFailure = { setEvent(OidcContract.OidcEvent.Failure(it)) },
+            onResult = { setEvent(OidcContract.OidcEvent.Success(it)) },
+            onError = { setEvent(OidcContract.OidcEvent.Failure(it)) },
         )
     }
 
@@ -94,7 +94,7 @@ class OidcViewModel(
             }
 
             else -> {
-                reportUnhandledJourneyStep(result.journeyStepId)
+                reportUnhandledJourneyStep(result.journeyStepId.orEmpty())
                 endJourneyWithGenericError()
             }
         }

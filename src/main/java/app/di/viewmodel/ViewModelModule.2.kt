@@ -83,16 +83,12 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.expenses.ui.payment.screen.content.PaymentReviewViewModel>(definition = ::createPaymentReviewViewModel100)
     module.factory<ui.activity.SupportHomeViewModel>(definition = ::createSupportHomeViewModel109)
     module.factory<ui.transfer.BrokerageTransferViewModel>(definition = ::createBrokerageTransferViewModel111)
-    module.factory<app.ui.learnmoresheet.IdentityJourneyViewModel>(definition = ::createIdentityJourneyViewModel112)
-    module.factory<ui.oidc.OidcViewModel>(definition = ::createOidcViewModel113)
     module.factory<ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel>(definition = ::createOidcPasskeyViewModel114)
     module.factory<app.ui.contactinfo2.ContactVerificationViewModel>(definition = ::createContactVerificationViewModel115)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.editor.VerificationViewModel>(definition = ::createVerificationViewModel116)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.identity.IdentityVerificationViewModel>(definition = ::createIdentityVerificationViewModel117)
-    module.factory<com.mobile.app.ui.feature.login.auth.oidc.biometrics.IdentityVerificationViewModel>(definition = ::createIdentityVerificationViewModel118)
     module.factory<app.ui.contact.info.EmailUpdateViewModel>(definition = ::createEmailUpdateViewModel119)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.sms.OtpVerificationViewModel>(definition = ::createOtpVerificationViewModel120)
-    module.factory<com.mobile.app.ui.feature.login.auth.oidc.journey.OidcJourneyViewModel>(definition = ::createOidcJourneyViewModel121)
     // This is the second OidcJourneyViewModel type, after the `journey` one above. The two only
     // share a simple name.
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.contactjourney.OidcJourneyViewModel>(definition = ::createOidcJourneyViewModel123)

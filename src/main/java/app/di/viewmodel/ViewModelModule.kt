@@ -457,6 +457,10 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.telralio.EnrollmentViewModel> { enrollmentViewModel() }
     module.factory<app.ui.confirmidentity.ConfirmIdentityViewModel> { confirmIdentityViewModel() }
     module.factory<app.ui.credentials.EnrollmentCredentialsViewModel> { enrollmentCredentialsViewModel() }
+    module.factory<ui.oidc.OidcViewModel> { ui.oidc.OidcViewModel(get(), get(), get()) }
+    module.factory<app.ui.biometrics.IdentityVerificationViewModel> { app.ui.biometrics.IdentityVerificationViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.auth.passkey.OidcJourneyViewModel> { app.ui.auth.passkey.OidcJourneyViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.learnmoresheet.IdentityJourneyViewModel> { app.ui.learnmoresheet.IdentityJourneyViewModel(get(), get(), get(), get()) }
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,

@@ -6,9 +6,9 @@ import androidx.lifecycle.viewModelScope
 import app.auth.journey.JourneyController
 import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.ui.contract.MviViewModel
-import com.app.android.ui.screen.login.verification.identity.biometrics.IdentityVerificationContract.IdvEvent
-import com.app.android.ui.screen.login.verification.identity.biometrics.IdentityVerificationContract.IdvResult
-import com.app.android.ui.screen.login.verification.identity.biometrics.IdentityVerificationContract.IdvScreenState
+import app.ui.biometrics.IdvContract.IdvEvent
+import app.ui.biometrics.IdvContract.IdvResult
+import app.ui.biometrics.IdvContract.IdvScreenState
 
 import com.obridex.idosdk.TSIdoJourneyActionType
 
@@ -80,7 +80,7 @@ class IdentityVerificationViewModel(
      * The restart only flags the state; no token is requested until a Pending event arrives.
      */
     private fun restartIdentityVerification() {
-        setState { it.copy(isRestartingIdv = true) }
+        setState { copy(isRestartingIdv = true) }
         resetForNewToken()
     }
 
@@ -90,13 +90,13 @@ class IdentityVerificationViewModel(
         val isDev = loginUseCase.isDebugMenuAllowed
         if (isDev) {
             setState {
-                it.copy(
+                copy(
                     isLoading = false,
                     dialogConfig = OidcDialogConfig(
-                        shouldShow = true,
-                        title = response.title ?: StringDecoder.decode("Y5u06"),
-                        text = response.text ?: StringDecoder.decode("Y5u0F"),
-                        buttonText = response.buttonText ?: StringDecoder.decode("Y5u05")
+                        showOidcInfoDialog = true,
+                        oidcDialogTitle = response.title ?: StringDecoder.decode("Y5u06"),
+                        oidcDialogBody = response.text ?: StringDecoder.decode("Y5u0F"),
+                        oidcDialogButtonText = response.buttonText ?: StringDecoder.decode("Y5u05")
                     )
                 )
             }
@@ -109,14 +109,14 @@ class IdentityVerificationViewModel(
         // The selfie result is reported only once
         if (!viewState.value.isSelfieIdvResultSent) {
             setState {
-                it.copy(isSelfieIdvResultSent = true)
+                copy(isSelfieIdvResultSent = true)
             }
 
             // Continuation results come back as events, so they are handled through handleEvents
             // like any other journey step.
             oidcUseCase.continueAfterSuccessfulContactInfoUpdate(
-                onSuccess = { setEvent(IdvResult.Success(it)) },
-                onFailure = { setEvent(IdvResult.Failure(it)) }
+                onResult = { setEvent(IdvResult.Success(it)) },
+                onError = { setEvent(IdvResult.Failure(it)) }
             )
         }
     }
@@ -130,11 +130,11 @@ class IdentityVerificationViewModel(
     }
 
     private fun requestNewIdvToken() {
-        setState { it.copy(shouldRequestNewIDVToken = false) }
+        setState { copy(shouldRequestNewIDVToken = false) }
         // The flag is cleared before it is read, so this check always sees false and the block
         // below never runs; a new token is only fetched when the flag is set.
         if (viewState.value.shouldRequestNewIDVToken) {
-            setState { it.copy(isLoading = true) }
+            setState { copy(isLoading = true) }
             oidcUseCase.requestNewIDVStartToken({ setEvent(IdvResult.Success(it)) }, {
                 setEvent(IdvResult.Failure(it))
             })
@@ -150,7 +150,7 @@ class IdentityVerificationViewModel(
                     // Close is emitted before loading is cleared; on failure the journey is ended
                     // with the generic error and the screen exits instead.
                     setEffect { IdvEvent.Navigation.Close }
-                    setState { it.copy(isLoading = false) }
+                    setState { copy(isLoading = false) }
                 }
 
                 is ApiResult.ApiFailure -> {
@@ -162,7 +162,7 @@ class IdentityVerificationViewModel(
     }
 
     private fun beginIdentityVerification() {
-        setState { it.copy(isLoading = true) }
+        setState { copy(isLoading = true) }
         val identityVerificationToken = oidcUseCase.identityVerificationToken
         // When no token has been stored yet, a decoded fallback string is passed in its place;
         // only failures are reported back, as Failure events.
@@ -174,7 +174,7 @@ class IdentityVerificationViewModel(
     private fun resetForNewToken() {
         // This sets the flag that requestNewIdvToken checks, and it also stops the loading
         // indicator.
-        setState { it.copy(isLoading = false, shouldRequestNewIDVToken = true) }
+        setState { copy(isLoading = false, shouldRequestNewIDVToken = true) }
     }
 
     /**
@@ -183,7 +183,7 @@ class IdentityVerificationViewModel(
     private fun endWithError(errorStatus: LoginErrorStatus? = null) {
         // Marking the result as sent here keeps a late COMPLETED callback from continuing a
         // journey that has already been ended.
-        setState { it.copy(isSelfieIdvResultSent = true) }
+        setState { copy(isSelfieIdvResultSent = true) }
         oidcUseCase.endJourney(errorStatus)
         setEffect { IdvEvent.Navigation.Exit }
     }
@@ -195,8 +195,8 @@ class IdentityVerificationViewModel(
     private fun proceedJourney() {
         // Resetting dialogConfig to its default hides any open information dialog before the
         // journey continues.
-        setState { it.copy(isLoading = true, dialogConfig = OidcDialogConfig()) }
-        oidcUseCase.continueJourney(onSuccess = { setEvent(IdvResult.Success(it)) }) {
+        setState { copy(isLoading = true, dialogConfig = OidcDialogConfig()) }
+        oidcUseCase.continueJourney(onResult = { setEvent(IdvResult.Success(it)) }) {
             setEvent(IdvResult.Failure(it))
         }
     }
@@ -211,35 +211,35 @@ class IdentityVerificationViewModel(
             JourneyStepType.HIGH_RISK_VERIFY_IDENTITY.type -> {
                 // The start token is stored for beginIdentityVerification, which reads it back
                 // later.
-                oidcUseCase.identityVerificationToken = response.jsonData?.startToken ?: StringDecoder.decode("Y5ud")
-                setState { it.copy(isLoading = false) }
+                oidcUseCase.setIdentityVerificationToken(response.jsonData?.startToken ?: StringDecoder.decode("Y5ud"))
+                setState { copy(isLoading = false) }
             }
 
             JourneyStepType.CONFIRM_CONTACT_INFORMATION.type -> {
                 // The contact details are stored on the controller so the next screen can read
                 // them before the Retry navigation.
-                oidcUseCase.confirmContactInfoDetails = ContactInfo(
+                oidcUseCase.setConfirmContactInfoDetails(ContactInfo(
                     phoneNumber = response.jsonData?.phoneNumber ?: StringDecoder.decode("Y5ud"),
                     email = response.jsonData?.email ?: StringDecoder.decode("Y5ud")
-                )
+                ))
                 setEffect { IdvEvent.Navigation.Retry }
-                setState { it.copy(isLoading = false) }
+                setState { copy(isLoading = false) }
 
             }
 
             JourneyStepType.UPDATE_EMAIL.type -> {
                 setEffect { IdvEvent.Navigation.Skip }
-                setState { it.copy(isLoading = false) }
+                setState { copy(isLoading = false) }
             }
 
             JourneyStepType.UPDATE_PHONE.type -> {
                 setEffect { IdvEvent.Navigation.Cancel }
-                setState { it.copy(isLoading = false) }
+                setState { copy(isLoading = false) }
             }
 
             JourneyStepType.UPDATE_PHONE_AND_EMAIL.type -> {
                 setEffect { IdvEvent.Navigation.Submit }
-                setState { it.copy(isLoading = false) }
+                setState { copy(isLoading = false) }
             }
 
             TSIdoJourneyActionType.Information.type, TSIdoJourneyActionType.DebugBreak.type -> {
@@ -250,7 +250,7 @@ class IdentityVerificationViewModel(
             else -> {
                 // An unknown step is reported and then treated like a generic error, which ends
                 // the journey.
-                reportUnhandledJourneyStep(response.journeyStepId)
+                reportUnhandledJourneyStep(response.journeyStepId.orEmpty())
                 handleGenericError()
             }
         }

@@ -12,29 +12,29 @@ import app.client.data.remote.api.session.model.response.JourneyStepData
 import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.contract.MviViewModel
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Effects
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Effects.Navigation.ExitEffect
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Effects.Navigation.NavigateEffect
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Effects.Navigation.OpenLinkEffect
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Effects.Navigation.ShowDebugEffect
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Effects.Navigation.ShowEmailUpdateEffect
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Effects.Navigation.ShowPhoneAndEmailUpdateEffect
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Effects.Navigation.ShowPhoneFinderEffect
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Effects.Navigation.ShowPhoneUpdateEffect
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Effects.Navigation.ShowSelfieEffect
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Event
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Event.ContinueRequested
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Event.ErrorMessageReceived
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Event.ExitRequested
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Event.OpenDebugMenu
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Event.OtherEffectRequested
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Event.PasskeyEducationContinue
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Event.ResponseReceived
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Event.SpinnerOff
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Event.SpinnerOn
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Event.ToggleFlagOff
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.Event.ToggleFlagOn
-import com.client.mobile.ui.feature.login.identity.journey.IdentityJourneyContract.ViewState
+import app.ui.learnmoresheet.IdentityJourneyContract.Effects
+import app.ui.learnmoresheet.IdentityJourneyContract.Effects.Navigation.ExitEffect
+import app.ui.learnmoresheet.IdentityJourneyContract.Effects.Navigation.NavigateEffect
+import app.ui.learnmoresheet.IdentityJourneyContract.Effects.Navigation.OpenLinkEffect
+import app.ui.learnmoresheet.IdentityJourneyContract.Effects.Navigation.ShowDebugEffect
+import app.ui.learnmoresheet.IdentityJourneyContract.Effects.Navigation.ShowEmailUpdateEffect
+import app.ui.learnmoresheet.IdentityJourneyContract.Effects.Navigation.ShowPhoneAndEmailUpdateEffect
+import app.ui.learnmoresheet.IdentityJourneyContract.Effects.Navigation.ShowPhoneFinderEffect
+import app.ui.learnmoresheet.IdentityJourneyContract.Effects.Navigation.ShowPhoneUpdateEffect
+import app.ui.learnmoresheet.IdentityJourneyContract.Effects.Navigation.ShowSelfieEffect
+import app.ui.learnmoresheet.IdentityJourneyContract.Event
+import app.ui.learnmoresheet.IdentityJourneyContract.Event.ContinueRequested
+import app.ui.learnmoresheet.IdentityJourneyContract.Event.ErrorMessageReceived
+import app.ui.learnmoresheet.IdentityJourneyContract.Event.ExitRequested
+import app.ui.learnmoresheet.IdentityJourneyContract.Event.OpenDebugMenu
+import app.ui.learnmoresheet.IdentityJourneyContract.Event.OtherEffectRequested
+import app.ui.learnmoresheet.IdentityJourneyContract.Event.PasskeyEducationContinue
+import app.ui.learnmoresheet.IdentityJourneyContract.Event.ResponseReceived
+import app.ui.learnmoresheet.IdentityJourneyContract.Event.SpinnerOff
+import app.ui.learnmoresheet.IdentityJourneyContract.Event.SpinnerOn
+import app.ui.learnmoresheet.IdentityJourneyContract.Event.ToggleFlagOff
+import app.ui.learnmoresheet.IdentityJourneyContract.Event.ToggleFlagOn
+import app.ui.learnmoresheet.IdentityJourneyContract.ViewState
 import com.obridex.idosdk.TSIdoJourneyActionType
 import runtime.strings.StringDecoder
 
@@ -119,7 +119,7 @@ class IdentityJourneyViewModel(
             TSIdoJourneyActionType.Rejection.type -> handleRejection(response)
 
             else -> {
-                reportUnhandledJourneyStep(response.journeyStepId)
+                reportUnhandledJourneyStep(response.journeyStepId.orEmpty())
                 showGenericError()
             }
         }
@@ -135,10 +135,10 @@ class IdentityJourneyViewModel(
                 // always has something to show.
                 copy(
                     isContinuing = false, dialog = OidcDialogConfig(
-                        isVisible = true,
-                        title = response.title ?: StringDecoder.decode("Y56D"),
-                        message = response.text ?: StringDecoder.decode("Y56I"),
-                        buttonText = response.buttonText ?: StringDecoder.decode("Y56c")
+                        showOidcInfoDialog = true,
+                        oidcDialogTitle = response.title ?: StringDecoder.decode("Y56D"),
+                        oidcDialogBody = response.text ?: StringDecoder.decode("Y56I"),
+                        oidcDialogButtonText = response.buttonText ?: StringDecoder.decode("Y56c")
                     )
                 )
             }

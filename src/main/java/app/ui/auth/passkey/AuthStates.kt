@@ -34,6 +34,10 @@ class AuthStates {
       data object CancelEvent : ActionEvent()
 
       data class OpenUrlEvent(val url: String) : ActionEvent()
+
+      data object CloseEvent : ActionEvent()
+
+      data object LoginSuccessEvent : ActionEvent()
     }
   }
 

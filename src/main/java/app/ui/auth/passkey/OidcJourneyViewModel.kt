@@ -8,9 +8,9 @@ import com.obridex.idosdk.TSIdoJourneyActionType
 import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.contract.MviViewModel
-import com.example.app.ui.screen.login.journey.passkey.registration.OidcJourneyContract.DialogEvent
-import com.example.app.ui.screen.login.journey.passkey.registration.OidcJourneyContract.PasskeyResult
-import com.example.app.ui.screen.login.journey.passkey.registration.OidcJourneyContract.PasskeySetupState
+import app.ui.auth.passkey.AuthStates.DialogEvent
+import app.ui.auth.passkey.AuthStates.PasskeyResult
+import app.ui.auth.passkey.AuthStates.PasskeySetupState
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiFailure
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult.ApiSuccess
@@ -37,13 +37,13 @@ class OidcJourneyViewModel(
     init {
         // Runs after the initial state is built, so the target from the controller replaces the
         // null set there.
-        setState { copy(successValidationTarget = oidcUseCase.getSuccessValidationTarget()) }
+        setState { copy(successValidationTarget = oidcUseCase.successValidationTarget) }
     }
 
     override fun setInitialState(): PasskeySetupState = PasskeySetupState(
         isLoading = false,
-        dialogConfig = OidcDialogConfig(),
-        showPasskeyPrompt = false,
+        oidcInfoDialogData = OidcDialogConfig(),
+        showCancelPasskeySetupDialog = false,
         continueWithRegisteringPasskey = false,
         successValidationTarget = null,
         webAuthnUserName = null
@@ -52,7 +52,7 @@ class OidcJourneyViewModel(
     override fun handleEvents(event: PasskeyResult) =
         when (event) {
             // An idle result only shows the prompt; loading is left as it was.
-            PasskeyResult.IdleResult -> setState { copy(showPasskeyPrompt = true) }
+            PasskeyResult.IdleResult -> setState { copy(showCancelPasskeySetupDialog = true) }
 
             PasskeyResult.StartedResult -> continueJourney()
 
@@ -105,22 +105,22 @@ class OidcJourneyViewModel(
             else -> {
                 // An unknown step ends the journey with the generic error rather than leaving the
                 // screen loading.
-                reportUnhandledJourneyStep(response.journeyStepId)
+                reportUnhandledJourneyStep(response.journeyStepId.orEmpty())
                 showGenericError()
             }
         }
     }
 
     private fun handleInformationStep(response: JourneyStepData) {
-        if (loginUseCase.isDebugMenuAllowed()) {
+        if (loginUseCase.isDebugMenuAllowed) {
             setState {
                 copy(
                     isLoading = false,
-                    dialogConfig = OidcDialogConfig(
-                        shouldShowDialog = true,
-                        dialogTitle = response.title ?: StringDecoder.decode("Y55C"),
-                        dialogText = response.text ?: StringDecoder.decode("Y55H"),
-                        buttonText = response.buttonText ?: StringDecoder.decode("Y55l")
+                    oidcInfoDialogData = OidcDialogConfig(
+                        showOidcInfoDialog = true,
+                        oidcDialogTitle = response.title ?: StringDecoder.decode("Y55C"),
+                        oidcDialogBody = response.text ?: StringDecoder.decode("Y55H"),
+                        oidcDialogButtonText = response.buttonText ?: StringDecoder.decode("Y55l")
                     )
                 )
             }
@@ -139,7 +139,7 @@ class OidcJourneyViewModel(
         // A retry step does not register at once: it shows the prompt and flags that the next skip
         // result should resume registration.
         if (response.jsonData?.errorCode == ErrorCode.RETRY_PASSKEY_REGISTRATION.code) {
-            setState { copy(isLoading = false, showPasskeyPrompt = true, continueWithRegisteringPasskey = true) }
+            setState { copy(isLoading = false, showCancelPasskeySetupDialog = true, continueWithRegisteringPasskey = true) }
         } else {
             registerPasskey(userName)
         }
@@ -154,23 +154,23 @@ class OidcJourneyViewModel(
 
     private fun submitAuthContinuationResponse(data: JourneyStepData) {
         viewModelScope.launch {
-            val response = loginUseCase.confirmJourneyResponse(data)
+            val response = loginUseCase.finalizeLoginWithOidcResponse(data)
             when (response) {
-                is ApiSuccess -> {
+                is ApiSuccess<*> -> {
                     // The effect is sent before loading is cleared, so the screen is told to leave
                     // while the spinner is still up.
                     setEffect { DialogEvent.ActionEvent.LoginSuccessEvent }
                     setState { copy(isLoading = false) }
                 }
 
-                is ApiFailure ->
+                is ApiFailure<*> ->
                     showGenericError()
             }
         }
     }
 
     private fun resumePasskeyRegistration() {
-        setState { copy(showPasskeyPrompt = false) }
+        setState { copy(showCancelPasskeySetupDialog = false) }
 
         // Only set by a WebAuthn step that carried the retry error code; otherwise skipping merely
         // hides the prompt and the journey waits for another result.
@@ -193,7 +193,7 @@ class OidcJourneyViewModel(
     }
 
     private fun advanceWithoutPasskey() {
-        setState { copy(isLoading = true, dialogConfig = OidcDialogConfig()) }
+        setState { copy(isLoading = true, oidcInfoDialogData = OidcDialogConfig()) }
 
         oidcUseCase.continueJourney(
             { setEvent(PasskeyResult.SuccessResult(it)) },
@@ -205,7 +205,7 @@ class OidcJourneyViewModel(
         if (userName != null) {
             oidcUseCase.registerPasskey(
                 userName,
-                onSuccess = { setEvent(PasskeyResult.SuccessResult(it)) },
+                onResult = { setEvent(PasskeyResult.SuccessResult(it)) },
                 onError = { setEvent(PasskeyResult.FailureResult(it)) }
             )
         } else {

@@ -1,0 +1,45 @@
+package app.ui.learnmoresheet
+
+import app.client.data.remote.api.session.model.response.JourneyStepData
+import app.ui.contract.UiEffect
+import app.ui.contract.UiEvent
+import app.ui.contract.UiState
+import com.app.auth.login.result.model.state.OidcDialogConfig
+
+/** The identity journey's passkey education step (written from IdentityJourneyViewModel): its state, events and navigation effects. */
+class IdentityJourneyContract {
+    data class ViewState(
+        val isFlagEnabled: Boolean,
+        val isSpinnerVisible: Boolean,
+        val isContinuing: Boolean,
+        val dialog: OidcDialogConfig,
+    ) : UiState
+
+    sealed class Event : UiEvent {
+        data object ToggleFlagOn : Event()
+        data object ToggleFlagOff : Event()
+        data object ExitRequested : Event()
+        data object PasskeyEducationContinue : Event()
+        data object SpinnerOn : Event()
+        data object SpinnerOff : Event()
+        data object ContinueRequested : Event()
+        data object OpenDebugMenu : Event()
+        data object OtherEffectRequested : Event()
+        data class ResponseReceived(val result: JourneyStepData) : Event()
+        data class ErrorMessageReceived(val message: String) : Event()
+    }
+
+    sealed class Effects : UiEffect {
+        sealed class Navigation : Effects() {
+            data object ExitEffect : Navigation()
+            data object OpenLinkEffect : Navigation()
+            data object ShowDebugEffect : Navigation()
+            data object ShowSelfieEffect : Navigation()
+            data object ShowEmailUpdateEffect : Navigation()
+            data object ShowPhoneUpdateEffect : Navigation()
+            data object ShowPhoneAndEmailUpdateEffect : Navigation()
+            data object ShowPhoneFinderEffect : Navigation()
+            data class NavigateEffect(val route: String) : Navigation()
+        }
+    }
+}
