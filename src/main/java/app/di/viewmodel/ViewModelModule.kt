@@ -67,6 +67,8 @@ import app.ui.documents.DocumentsViewModel
 import app.ui.documentupload.DocumentDetailsViewModel
 import app.ui.payment.item.LinkPaymentsViewModel
 import app.ui.documentpicker.AttachDocumentsViewModel
+import app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel
+import app.ui.attach.compose.ExpenseEntryViewModel
 import ui.activity.SupportHomeViewModel
 import com.example.app.common.events.BackgroundEventHandler
 import app.client.core.domain.login.LoginFlow
@@ -266,6 +268,42 @@ private val viewModelModule = module {
         AttachDocumentsViewModel(get(), get(), get(), get())
     }
 
+    viewModel {
+        ui.documentdetails.DocumentDetailsViewModel(
+            documentsUseCase = get(),
+            expensesUseCase = get(),
+            bitmapProvider = get(),
+            timeRepository = get(),
+            accountUseCase = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+
+    viewModel {
+        ExpenseEntryViewModel(
+            profileRepository = get(),
+            expensesUseCase = get(),
+            timeRepository = get(),
+            documentsUseCase = get(),
+            bitmapProvider = get(),
+            accountsRepository = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+
+    viewModel {
+        ExpenseDetailsViewModel(
+            expensesUseCase = get(),
+            documentsUseCase = get(),
+            accountUseCase = get(),
+            bitmapProvider = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
+
     // Each viewModel block creates one instance per owner and keeps it across configuration
     // changes; the lambda runs again only when a new owner asks for it.
     viewModel {
@@ -446,6 +484,9 @@ private fun registerDefinitions(module: Module) {
     // The accounts list's view model shares its simple name with the dashboard shell's; it is a
     // distinct type, so both definitions live side by side in the module.
     module.factory<app.ui.accounts.list.DashboardViewModel>(definition = ::createDashboardViewModel12)
+    module.factory<ui.dependents.AccountIndividualViewModel>(definition = Scope::createAccountIndividualViewModel58)
+    module.factory<ui.transfer.BrokerageTransferViewModel>(definition = Scope::createBrokerageTransferViewModel111)
+    module.factory<app.ui.account.AddExternalAccountViewModel>(definition = Scope::createAddExternalAccountViewModel49)
     module.factory<app.investments.ui.funds.InvestmentFundsViewModel> { app.investments.ui.funds.InvestmentFundsViewModel(get(), get(), get()) }
     module.factory<ui.investments2.PortfolioViewModel> { ui.investments2.PortfolioViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.login.LoginViewModel> { loginViewModel() }
@@ -460,11 +501,20 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.telralio.EnrollmentViewModel> { enrollmentViewModel() }
     module.factory<app.ui.confirmidentity.ConfirmIdentityViewModel> { confirmIdentityViewModel() }
     module.factory<app.ui.credentials.EnrollmentCredentialsViewModel> { enrollmentCredentialsViewModel() }
+    module.factory<ui.oidc.OidcViewModel> { ui.oidc.OidcViewModel(get(), get(), get()) }
+    module.factory<app.ui.biometrics.IdentityVerificationViewModel> { app.ui.biometrics.IdentityVerificationViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.auth.passkey.OidcJourneyViewModel> { app.ui.auth.passkey.OidcJourneyViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.learnmoresheet.IdentityJourneyViewModel> { app.ui.learnmoresheet.IdentityJourneyViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.verification2.VoiceCallViewModel>(definition = ::createVoiceCallViewModel148)
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,
     // depending on how the module's override setting is configured.
 }
+
+/** Takes only analytics and saved state. */
+private fun createVoiceCallViewModel148(scope: Scope, holder: ParametersHolder): app.ui.verification2.VoiceCallViewModel =
+    app.ui.verification2.VoiceCallViewModel(analytics = scope.get(), savedStateHandle = scope.get())
 
 private fun createMaintenanceViewModel3(scope: Scope, holder: ParametersHolder): MaintenanceViewModel {
    // Every lookup passes a null qualifier and null parameters, so it resolves the single unnamed
@@ -1003,3 +1053,29 @@ private fun Scope.enrollmentCredentialsViewModel(): app.ui.credentials.Enrollmen
     analytics = get<Analytics>(),
     savedStateHandle = get<SavedStateHandle>(),
 )
+
+/**
+ * savedStateHandle is resolved from the scope in every builder, so each factory must run where a
+ * SavedStateHandle is bound, as in a view model scope.
+ */
+private fun Scope.createAccountIndividualViewModel58(parameter: ParametersHolder) =
+    ui.dependents.AccountIndividualViewModel(
+        accountsService = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+private fun Scope.createBrokerageTransferViewModel111(parameter: ParametersHolder) = ui.transfer.BrokerageTransferViewModel(
+    brokerageUseCase = get<app.investment.brokerage.BrokerageService>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)
+
+private fun Scope.createAddExternalAccountViewModel49(parameter: ParametersHolder) =
+    app.ui.account.AddExternalAccountViewModel(
+        tracker = get(),
+        repository = get(),
+        profileRepository = get(),
+        savedStateHandle = get(),
+        expenseRepository = get(),
+    )
