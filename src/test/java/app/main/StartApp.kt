@@ -88,10 +88,13 @@ private fun routeId(route: String) = "android-app://androidx.navigation/$route".
  * Starts MainActivity on [route]. Android grants the normal permissions that the manifest asks for at install; under
  * Robolectric the test grants the one that MainActivity's start needs (hiding other apps' overlay windows).
  */
-fun launchRoute(route: String): ActivityScenario<MainActivity> {
+fun launchRoute(route: String): ActivityScenario<MainActivity> = launchIntent(routeIntent(route))
+
+/** Starts MainActivity with [intent], granting the permission as [launchRoute] does. */
+fun launchIntent(intent: Intent): ActivityScenario<MainActivity> {
     shadowOf(ApplicationProvider.getApplicationContext<Application>())
         .grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS)
-    return ActivityScenario.launch(routeIntent(route))
+    return ActivityScenario.launch(intent)
 }
 
 /** The texts on the screen, in drawing order. */

@@ -129,9 +129,7 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN6J")) { NavRouteScreen47(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6K")) { NavRouteScreen48(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6e")) { NavRouteScreen49(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6g")) { NavRouteScreen50(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoN6j")) { NavRouteScreen51(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6h")) { NavRouteScreen52(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6S")) { NavRouteScreen53(navController=navController)(this, it) }

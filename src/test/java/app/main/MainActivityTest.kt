@@ -1,0 +1,84 @@
+package app.main
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.lifecycle.LifecycleRegistry
+import androidx.navigation.NavController
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.core.MainApplication
+import app.settings.SessionStore
+import app.support.RunningApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import runtime.strings.StringDecoder
+import java.time.Duration
+
+/**
+ * The start: MainApplication starts the app's Koin graph, MainActivity reads its intent and draws the top graph
+ * (AppNavHost), which opens the route of the intent's explicit deep link, as the start command does. The screen is
+ * read from the activity's compose view on the main looper, as the app runs it, without a compose test rule.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
+class MainActivityTest {
+    @get:Rule
+    val app = RunningApp(testMain = false)
+
+    @Test
+    fun mainActivityOpensTheLoggedInShellFromItsDeepLink() {
+        launchRoute(START_ROUTE).use { scenario ->
+            var text = emptyList<String>()
+            val deadline = System.currentTimeMillis() + 60_000
+            while ("Member: Jordan" !in text && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                scenario.onActivity { text = composeRoot(it.window.decorView)?.semanticsOwner?.let { s -> texts(s.unmergedRootSemanticsNode) }.orEmpty() }
+            }
+            assertTrue(text.toString(), "Member: Jordan" in text && "Documents" in text)
+        }
+    }
+
+    /**
+     * A signed-in member's plain start shows the initial login (start YoNoS); an SSO link in the intent's data (its
+     * token request) or a push-approval message in its extras (the CIBA data) reach AppNavHost, which then starts at
+     * the sign-in route that takes them (YoNo2). The start is read from the top graph's NavController.
+     */
+    @Test
+    fun theIntentsSsoLinkAndPushApprovalReachTheTopGraph() {
+        app.get<SessionStore>().session.memberId = "M-1001"
+        assertEquals(StringDecoder.decode("YoNoS"), startOf(routeIntent(START_ROUTE)))
+        val ssoLink = routeIntent(START_ROUTE).setData(Uri.parse(StringDecoder.decode("Y0Yk") + "=member-token=Plan"))
+        assertEquals(StringDecoder.decode("YoNo2"), startOf(ssoLink))
+        val pushApproval = routeIntent(START_ROUTE).putExtra(StringDecoder.decode("Y0Yy"), "{\"auth_req_id\":\"r-1\"}")
+        assertEquals(StringDecoder.decode("YoNo2"), startOf(pushApproval))
+    }
+
+    private fun startOf(intent: Intent): String? = launchIntent(intent).use { scenario ->
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        var start: String? = null
+        scenario.onActivity { start = navController(it)?.graph?.startDestinationRoute }
+        start
+    }
+
+    /** The top graph's controller: AppNavHost's NavHost makes it an observer of the activity's lifecycle. */
+    @Suppress("UNCHECKED_CAST")
+    private fun navController(activity: MainActivity): NavController? {
+        val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap")
+            .apply { isAccessible = true }.get(activity.lifecycle) as Iterable<Map.Entry<Any, Any>>
+        return observers.firstNotNullOfOrNull { (observer, _) ->
+            observer.javaClass.declaredFields.firstOrNull { NavController::class.java.isAssignableFrom(it.type) }
+                ?.apply { isAccessible = true }?.get(observer) as NavController?
+        }
+    }
+
+    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
+}
