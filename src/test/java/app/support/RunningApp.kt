@@ -64,10 +64,10 @@ import java.util.concurrent.CopyOnWriteArrayList
  *   manifest's content providers only when a resolver first asks for one, where Android starts them with the process,
  *   so FirebaseInitProvider (the FirebaseApp that the push service needs) is started here.
  * - Afterwards the test's view models are cleared, as leaving their screen clears them (their work is cancelled
- *   while the test's main dispatcher still runs it, so none of it lands on a later test: a DataStore write of theirs
- *   parked on a dropped main looper would hold the app's one store file, and the app-start migration of a left-over
- *   login view model clears the stored host), the server and Koin stop, and the app's process-wide objects (host
- *   switcher, inactivity timer, maintenance status) are left as a new process finds them.
+ *   while the test's main dispatcher still runs it, so none of it lands on a later test: the app's DataStore runs a
+ *   write's change in the writer's context, and a change parked on a dropped main looper would hold the app's one
+ *   store file for good), the server and Koin stop, and the app's process-wide objects (host switcher, inactivity
+ *   timer, maintenance status) are left as a new process finds them. The store file itself outlives the test.
  * - Compose: koin-compose keeps the Koin and root scope it first reads as defaults for the whole process; here they
  *   follow the Koin that runs, so koinViewModel() in a composition works after an earlier test's Koin has stopped.
  *
