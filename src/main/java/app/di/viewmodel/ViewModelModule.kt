@@ -475,6 +475,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<ui.enrollment.compose.InvestmentsViewModel> { ui.enrollment.compose.InvestmentsViewModel(get(), get(), get()) }
     module.factory<app.invest.ui.InvestmentsViewModel> { app.invest.ui.InvestmentsViewModel(get(), get(), get()) }
     module.factory<app.ui.targets.SetTargetsViewModel> { app.ui.targets.SetTargetsViewModel(get(), get(), get()) }
+    module.factory<app.ui.investment.lineup.InvestmentsViewModel> { app.ui.investment.lineup.InvestmentsViewModel(get(), get(), get()) }
     module.factory<app.ui.ledger.TransactionHistoryViewModel>(definition = ::createTransactionHistoryViewModel74)
     module.factory<ui.accountlink.LinkAccountsViewModel>(definition = Scope::createLinkAccountsViewModel48)
     module.factory<app.ui.contactinfo3.ContactInfoViewModel> { contactInfoViewModel() }
@@ -500,6 +501,10 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.telralio.EnrollmentViewModel> { enrollmentViewModel() }
     module.factory<app.ui.confirmidentity.ConfirmIdentityViewModel> { confirmIdentityViewModel() }
     module.factory<app.ui.credentials.EnrollmentCredentialsViewModel> { enrollmentCredentialsViewModel() }
+    module.factory<ui.oidc.OidcViewModel> { ui.oidc.OidcViewModel(get(), get(), get()) }
+    module.factory<app.ui.biometrics.IdentityVerificationViewModel> { app.ui.biometrics.IdentityVerificationViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.auth.passkey.OidcJourneyViewModel> { app.ui.auth.passkey.OidcJourneyViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.learnmoresheet.IdentityJourneyViewModel> { app.ui.learnmoresheet.IdentityJourneyViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.verification2.VoiceCallViewModel>(definition = ::createVoiceCallViewModel148)
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
