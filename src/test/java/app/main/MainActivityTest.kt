@@ -38,11 +38,11 @@ class MainActivityTest {
         launchRoute(START_ROUTE).use { scenario ->
             var text = emptyList<String>()
             val deadline = System.currentTimeMillis() + 60_000
-            while ("Member: Jordan" !in text && System.currentTimeMillis() < deadline) {
+            while ("Manage cards" !in text && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 scenario.onActivity { text = composeRoot(it.window.decorView)?.semanticsOwner?.let { s -> texts(s.unmergedRootSemanticsNode) }.orEmpty() }
             }
-            assertTrue(text.toString(), "Member: Jordan" in text && "Documents" in text)
+            assertTrue(text.toString(), "Manage cards" in text && "Contributions" in text && text.any { it.startsWith("Member: ") })
         }
     }
 
