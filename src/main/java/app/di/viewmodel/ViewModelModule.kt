@@ -475,6 +475,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<ui.enrollment.compose.InvestmentsViewModel> { ui.enrollment.compose.InvestmentsViewModel(get(), get(), get()) }
     module.factory<app.invest.ui.InvestmentsViewModel> { app.invest.ui.InvestmentsViewModel(get(), get(), get()) }
     module.factory<app.ui.targets.SetTargetsViewModel> { app.ui.targets.SetTargetsViewModel(get(), get(), get()) }
+    module.factory<app.ui.investment.lineup.InvestmentsViewModel> { app.ui.investment.lineup.InvestmentsViewModel(get(), get(), get()) }
     module.factory<app.ui.ledger.TransactionHistoryViewModel>(definition = ::createTransactionHistoryViewModel74)
     module.factory<ui.accountlink.LinkAccountsViewModel>(definition = Scope::createLinkAccountsViewModel48)
     module.factory<app.ui.contactinfo3.ContactInfoViewModel> { contactInfoViewModel() }
@@ -483,6 +484,9 @@ private fun registerDefinitions(module: Module) {
     // The accounts list's view model shares its simple name with the dashboard shell's; it is a
     // distinct type, so both definitions live side by side in the module.
     module.factory<app.ui.accounts.list.DashboardViewModel>(definition = ::createDashboardViewModel12)
+    module.factory<ui.dependents.AccountIndividualViewModel>(definition = Scope::createAccountIndividualViewModel58)
+    module.factory<ui.transfer.BrokerageTransferViewModel>(definition = Scope::createBrokerageTransferViewModel111)
+    module.factory<app.ui.account.AddExternalAccountViewModel>(definition = Scope::createAddExternalAccountViewModel49)
     module.factory<app.investments.ui.funds.InvestmentFundsViewModel> { app.investments.ui.funds.InvestmentFundsViewModel(get(), get(), get()) }
     module.factory<ui.investments2.PortfolioViewModel> { ui.investments2.PortfolioViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.login.LoginViewModel> { loginViewModel() }
@@ -497,6 +501,10 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.telralio.EnrollmentViewModel> { enrollmentViewModel() }
     module.factory<app.ui.confirmidentity.ConfirmIdentityViewModel> { confirmIdentityViewModel() }
     module.factory<app.ui.credentials.EnrollmentCredentialsViewModel> { enrollmentCredentialsViewModel() }
+    module.factory<ui.oidc.OidcViewModel> { ui.oidc.OidcViewModel(get(), get(), get()) }
+    module.factory<app.ui.biometrics.IdentityVerificationViewModel> { app.ui.biometrics.IdentityVerificationViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.auth.passkey.OidcJourneyViewModel> { app.ui.auth.passkey.OidcJourneyViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.learnmoresheet.IdentityJourneyViewModel> { app.ui.learnmoresheet.IdentityJourneyViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.verification2.VoiceCallViewModel>(definition = ::createVoiceCallViewModel148)
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
@@ -1045,3 +1053,29 @@ private fun Scope.enrollmentCredentialsViewModel(): app.ui.credentials.Enrollmen
     analytics = get<Analytics>(),
     savedStateHandle = get<SavedStateHandle>(),
 )
+
+/**
+ * savedStateHandle is resolved from the scope in every builder, so each factory must run where a
+ * SavedStateHandle is bound, as in a view model scope.
+ */
+private fun Scope.createAccountIndividualViewModel58(parameter: ParametersHolder) =
+    ui.dependents.AccountIndividualViewModel(
+        accountsService = get(),
+        tracker = get(),
+        savedStateHandle = get(),
+    )
+
+private fun Scope.createBrokerageTransferViewModel111(parameter: ParametersHolder) = ui.transfer.BrokerageTransferViewModel(
+    brokerageUseCase = get<app.investment.brokerage.BrokerageService>(),
+    analytics = get<Analytics>(),
+    savedStateHandle = get<SavedStateHandle>(),
+)
+
+private fun Scope.createAddExternalAccountViewModel49(parameter: ParametersHolder) =
+    app.ui.account.AddExternalAccountViewModel(
+        tracker = get(),
+        repository = get(),
+        profileRepository = get(),
+        savedStateHandle = get(),
+        expenseRepository = get(),
+    )
