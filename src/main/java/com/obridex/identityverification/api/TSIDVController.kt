@@ -21,6 +21,11 @@ import com.obridex.identityverification.notifications.callback.TSVerificationCal
 class TSIDVController {
 	private var startToken: String = ""
 	private var deviceSessionId: String = ""
+	/**
+	 * The wrappers handed to the notification manager, which holds its callbacks only through soft
+	 * references: kept here, a registered callback goes on hearing its flow's statuses.
+	 */
+	private val statusCallbacks = mutableListOf<IdvCallback>()
 
 	/**
 	 * A new DRS controller is built on every start, from the initializer values current at that
@@ -58,10 +63,10 @@ class TSIDVController {
 
 	fun registerForStatus(identityVerificationCallback: ITSIdentityVerificationStatus) {
 		// Each call registers one more wrapped callback with the shared notification manager.
-		TSNotificationManager.registerForStatus(TSVerificationCallback(identityVerificationCallback) as IdvCallback)
+		TSNotificationManager.registerForStatus((TSVerificationCallback(identityVerificationCallback) as IdvCallback).also { statusCallbacks += it })
 	}
 
 	fun registerForFaceAuthStatus(faceAuthCallback: ITSFaceAuthenticationStatus) {
-		TSNotificationManager.registerForStatus(TSFaceAuthenticationCallback(faceAuthCallback) as IdvCallback)
+		TSNotificationManager.registerForStatus((TSFaceAuthenticationCallback(faceAuthCallback) as IdvCallback).also { statusCallbacks += it })
 	}
 }
