@@ -1,38 +1,30 @@
 package app.ui.setup
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.core.MainApplication
+import app.support.RunningApp
 import app.support.awaitCount
 import app.support.recordEffects
-import ixvora.n739h8.nZDmA2.tifpY4.errors.RecordingAnalytics
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import ui.advisor.model.AdvisorEvent
 import ui.advisor.model.AdvisorSection
 
-/** Managed-advisor enrollment, the finish-set-up step (job 61). */
-@OptIn(ExperimentalCoroutinesApi::class)
+/** Managed-advisor enrollment, the finish-set-up step (job 61), from the app's graph. */
 @RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
 class AccountSetUpViewModelTest {
-    @Before
-    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @After
-    fun tearDown() = Dispatchers.resetMain()
+    @get:Rule
+    val app = RunningApp()
 
     @Test
     fun closingAsksBeforeLeavingAndContinueMovesOn() {
-        val vm = AccountSetUpViewModel(RecordingAnalytics(), SavedStateHandle())
+        val vm = app.viewModel<AccountSetUpViewModel>()
         val effects = vm.recordEffects()
         assertEquals(AdvisorSection.FINISH_SET_UP_ACCOUNT, vm.viewState.value.advisorSectionDividerData)
 
