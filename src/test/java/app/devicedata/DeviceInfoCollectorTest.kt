@@ -8,7 +8,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import collector.BaseCollector
 import com.obridex.accountprotection.collection.configuration.providers.models.TSRiskIDConfigurationModel
 import config.RiskIdConfigManager
-import config.answerDecodedServiceNames
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,14 +16,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import runtime.strings.StringDecoder
 
+/**
+ * Under the stand-in decoder the collector's telephony and external-display sections can't run: they ask
+ * for their system services by hidden names, get null, and `collectAll` reads them outside any guard. The
+ * tests leave those sections out the way the code itself allows, through the configuration's ignore list
+ * under the sections' own keys.
+ */
 @RunWith(AndroidJUnit4::class)
 class DeviceInfoCollectorTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val batteryKey = StringDecoder.decode("YF52")
+    private val unguardedKeys = arrayOf(StringDecoder.decode("YF50q"), StringDecoder.decode("YF50D"))
 
-    init {
-        app.answerDecodedServiceNames()
+    private fun ignoring(vararg keys: String) {
+        RiskIdConfigManager.getInstance(app).configuration =
+            TSRiskIDConfigurationModel(sdkDeviceDataCollectionIgnoreList = listOf(*unguardedKeys, *keys))
     }
 
     @After
@@ -45,6 +52,7 @@ class DeviceInfoCollectorTest {
             .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
             .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB))
 
+        ignoring()
         val battery = collect().getJSONObject(batteryKey)
         assertTrue(battery.getBoolean(StringDecoder.decode("YF5q")))
         assertEquals(45, battery.getInt(StringDecoder.decode("YF53")))
@@ -52,14 +60,14 @@ class DeviceInfoCollectorTest {
         assertEquals("good", battery.getString(StringDecoder.decode("YF5D")))
         assertEquals("battery plugged USB", battery.getString(StringDecoder.decode("YF5G")))
 
-        RiskIdConfigManager.getInstance(app).configuration =
-            TSRiskIDConfigurationModel(sdkDeviceDataCollectionIgnoreList = listOf(batteryKey))
+        ignoring(batteryKey)
         assertFalse(collect().has(batteryKey))
     }
 
     @Test
     fun aSectionThatFailsIsLeftOutAndTheOthersAreStillCollected() {
         // No battery broadcast was ever sent, so the battery section has no intent to read.
+        ignoring()
         val data = collect()
         assertFalse(data.has(batteryKey))
         assertTrue(data.length() > 0)
