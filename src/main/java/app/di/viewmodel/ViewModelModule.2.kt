@@ -85,7 +85,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.editor.VerificationViewModel>(definition = ::createVerificationViewModel116)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.identity.IdentityVerificationViewModel>(definition = ::createIdentityVerificationViewModel117)
     module.factory<app.ui.contact.info.EmailUpdateViewModel>(definition = ::createEmailUpdateViewModel119)
-    module.factory<com.mobile.app.ui.feature.login.auth.oidc.sms.OtpVerificationViewModel>(definition = ::createOtpVerificationViewModel120)
     // This is the second OidcJourneyViewModel type, after the `journey` one above. The two only
     // share a simple name.
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.contactjourney.OidcJourneyViewModel>(definition = ::createOidcJourneyViewModel123)

@@ -7,7 +7,6 @@ import app.invest.ui.InvestmentsViewModel
 import ui.trades.InvestmentTradeViewModel
 import ui.support.contact.SupportViewModel
 import app.ui.maintenance.SplashViewModel
-import ixvora.n739h8.nZDmA2.ui.verification.VerificationViewModel
 import ixvora.n739h8.nZDmA2.ui.support.ContactViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -35,13 +34,6 @@ private fun Scope.createSupportViewModel(parameter: ParametersHolder) =
 
 private fun Scope.createSplashViewModel(parameter: ParametersHolder) =
     SplashViewModel(
-        loginFlowRepository = get(),
-        tracker = get(),
-        savedStateHandle = get(),
-    )
-
-private fun Scope.createVerificationViewModel(parameter: ParametersHolder) =
-    VerificationViewModel(
         loginFlowRepository = get(),
         tracker = get(),
         savedStateHandle = get(),

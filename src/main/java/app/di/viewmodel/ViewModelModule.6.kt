@@ -20,7 +20,6 @@ import ui.accountactivity.TransactionDetailsViewModel
 import ui.transactions.filter.FilterViewModel
 import app.ui.transactions.AccountActivityViewModel
 import com.example.app.ui.features.accounts.activity.details.AccountDetailsViewModel
-import ixvora.n739h8.nZDmA2.ui.phoneverification.PhoneVerificationViewModel
 import app.ui.targets.SetTargetsViewModel
 import com.example.app.ui.features.investment.planning.overview.InvestmentsViewModel
 import app.ui.ledger.TransactionHistoryViewModel
@@ -39,17 +38,6 @@ import org.koin.core.scope.Scope
 private fun createProfileViewModel(scope: Scope, handle: ParametersHolder) =
     InvestmentsViewModel(
         scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-/**
- * Both verification view models take VerificationUseCase rather than InvestmentRepository; the one
- * below also needs LoginRepository, so both must be registered for these screens.
- */
-private fun createHomeViewModel(scope: Scope, handle: ParametersHolder) =
-    PhoneVerificationViewModel(
-        scope.get<VerificationUseCase>(),
         scope.get<AnalyticsTracker>(),
         scope.get<SavedStateHandle>()
     )

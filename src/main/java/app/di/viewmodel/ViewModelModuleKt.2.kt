@@ -28,7 +28,6 @@ import com.example.app.ui.dashboard.DashboardActions
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.example.app.common.events.BackgroundEventHandler
 import app.expenses.ui.payment.screen.content.PaymentReviewViewModel
-import ixvora.n739h8.nZDmA2.ui.verification2.VerificationViewModel
 import app.ui.document.preview.DocumentPreviewViewModel
 import ui.activity.SupportHomeViewModel
 import app.ui.disclosures.DisclosuresViewModel
@@ -43,13 +42,6 @@ import org.koin.core.scope.Scope
  * the calling scope supplies one for the ViewModel being built. Resolving these factories from a
  * plain scope with no such definition throws at creation.
  */
-private fun Scope.verificationViewModel(): VerificationViewModel = VerificationViewModel(
-    verificationUseCase = get<VerificationUseCase>(),
-    loginRepository = get<LoginRepository>(),
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-)
-
 private fun Scope.supportHomeViewModel(): SupportHomeViewModel = SupportHomeViewModel(
     cardsRepository = get<CardsRepository>(),
     accountsProvider = get<AccountsProvider>(),

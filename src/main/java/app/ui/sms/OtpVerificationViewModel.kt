@@ -49,8 +49,8 @@ internal class OtpVerificationViewModel(
         // A submit reply is routed as a non-resend response, so a collect-passcode step is judged
         // by its error code.
         oidcUseCase.submitVerificationCode(
-            passcode = viewState.value.otpCode,
-            onResponse = {
+            code = viewState.value.otpCode,
+            onResult = {
                 setEvent(OtpResult.ResendResponse(it))
             },
             onError = {
@@ -83,10 +83,10 @@ internal class OtpVerificationViewModel(
                 copy(
                     isLoading = false,
                     dialogConfig = OidcDialogConfig(
-                        show = true,
-                        title = response.title ?: StringDecoder.decode("Y5NO"),
-                        message = response.text ?: StringDecoder.decode("Y5Nb"),
-                        closeButtonText = response.buttonText ?: StringDecoder.decode("Y5NU"),
+                        showOidcInfoDialog = true,
+                        oidcDialogTitle = response.title ?: StringDecoder.decode("Y5NO"),
+                        oidcDialogBody = response.text ?: StringDecoder.decode("Y5Nb"),
+                        oidcDialogButtonText = response.buttonText ?: StringDecoder.decode("Y5NU"),
                     ),
                 )
             }
@@ -100,7 +100,7 @@ internal class OtpVerificationViewModel(
          setState { copy(isLoading = true, isValidationEnabled = false, showResendSent = false, isInvalidCode = false) }
         // A resend reply is routed as a resend response, so a collect-passcode step only shows the
         // sent notice.
-        oidcUseCase.resendOtp( onResponse = {
+        oidcUseCase.resendOtp( onResult = {
             setEvent(OtpResult.ResendJourneyResponse(it))
         }, onError = { setEvent(OtpResult.ResendFailure(it)) })
 
@@ -156,7 +156,7 @@ internal class OtpVerificationViewModel(
         // requested.
         setState { copy(isLoading = true, dialogConfig = OidcDialogConfig()) }
         oidcUseCase.continueJourney(
-            onResponse = {
+            onResult = {
                 setEvent(OtpResult.ResendResponse(it))
             },
             onError = {
@@ -195,13 +195,13 @@ internal class OtpVerificationViewModel(
             journeyStepId == JourneyStepType.COLLECT_PASSCODE.type ->
                 handlePasscodeResponse(response, isResendCode)
 
-            journeyStepId == TSIdoJourneyActionType.Information.getType() ||
-                    journeyStepId == TSIdoJourneyActionType.DebugBreak.getType() ->
+            journeyStepId == TSIdoJourneyActionType.Information.type ||
+                    journeyStepId == TSIdoJourneyActionType.DebugBreak.type ->
                 handleInformation(response)
 
-            journeyStepId == TSIdoJourneyActionType.Rejection.getType() -> handleRejection(response)
+            journeyStepId == TSIdoJourneyActionType.Rejection.type -> handleRejection(response)
             else -> {
-                reportUnhandledJourneyStep(response.journeyStepId)
+                reportUnhandledJourneyStep(response.journeyStepId.orEmpty())
                 showError()
             }
         }

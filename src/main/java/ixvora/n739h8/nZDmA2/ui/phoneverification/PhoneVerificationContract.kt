@@ -14,7 +14,7 @@ class PhoneVerificationContract {
 
         sealed class Navigation : ViewEffect() {
 
-            data class OpenUrl(val url: String) : Navigation()
+            data class Open(val url: String) : Navigation()
 
             object Finish : Navigation()
             object Close : Navigation()
@@ -43,16 +43,16 @@ class PhoneVerificationContract {
 
     /**
      * Whole screen state; every flag is stored rather than derived, so whoever builds a new copy
-     * must keep isSendCodeButtonEnabled and the message flags consistent with phoneNumber.
+     * must keep isPhoneNumberValid and the message flags consistent with phoneNumber.
      */
     data class VerificationState(
         val isLoading: Boolean,
         val phoneNumber: String,
-        val showCancelVerificationDialog: Boolean,
-        val isSendCodeButtonEnabled: Boolean,
+        val showCancelDialog: Boolean,
+        val isPhoneNumberValid: Boolean,
 
-        val showNumberNotRecognizedMessage: Boolean,
-        val showOtherConfirmationOption: Boolean,
-        val showServiceErrorMessage: Boolean,
+        val isVerificationFailed: Boolean,
+        val showError: Boolean,
+        val showServiceError: Boolean,
     ) : UiState
 }
