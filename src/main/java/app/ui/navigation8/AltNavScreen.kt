@@ -19,7 +19,7 @@ fun AltNavScreen(controller: NavController) {
 
     // User input is forwarded unchanged to the view model.
     UpdatePhoneNumberContent(
-        state = state,
+        voiceCallState = state,
         onEvent = { viewModel.setEvent(it) }
     )
 
@@ -30,7 +30,7 @@ fun AltNavScreen(controller: NavController) {
             when(effect){
                 // Only the dismiss effect is handled here; it navigates and pops this screen off
                 // the back stack.
-                VoiceCallContract.Effect.Navigation.DismissEffect-> {
+                VoiceCallContract.VoiceCallEffect.NavigationEffect.DismissEffect-> {
                     controller.navigateAndPopUpScreen8()
                 }
             }

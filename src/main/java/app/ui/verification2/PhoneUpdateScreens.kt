@@ -77,7 +77,7 @@ fun UpdatePhoneNumberContent(
         TopBar(
             modifier = Modifier.align(Alignment.Start),
             title = stringResource(R.string.update_phone_number_title),
-            onCloseClicked = { onEvent(VoiceCallContract.VoiceCallEvent.CloseClicked) },
+            onExitClick = { onEvent(VoiceCallContract.VoiceCallEvent.CloseClicked) },
         )
         // Only the body scrolls; the top bar stays outside this column so it remains fixed when
         // long text or large font scaling overflows the screen.
