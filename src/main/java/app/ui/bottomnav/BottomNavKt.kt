@@ -5,6 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
+import app.ui.bottomnav6.navigateToPlainX
 import app.ui.common.openAppSettings
 import com.example.app.ui.expenses.screen.ExpenseModels.Effect
 import com.example.app.ui.expenses.screen.ExpenseModels.Event

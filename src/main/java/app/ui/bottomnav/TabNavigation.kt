@@ -6,8 +6,9 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 // The tab graph's navigation helpers that the route hosts call. The file that held them is not in
 // the tree, and with it the hidden route each one opened; each helper here opens the route named
 // after it (NavHostContent registers a destination under that name once its screen is joined).
-// Plain helpers push their route; PopUpInclusive ones take the current screen's place;
-// navigateToStartSingleTop goes back to the tab graph's start, keeping one copy of it.
+// Plain helpers push their route; PopUpInclusive ones take the current screen's place.
+// navigateToStartSingleTop and navigateToPlainX stand in app/ui/bottomnav6/AppNavGraph.kt, where
+// their callers import them from.
 
 fun NavController.navigateToPlain() = navigate("Plain")
 fun NavController.navigateToPlainB() = navigate("PlainB")
@@ -29,7 +30,6 @@ fun NavController.navigateToPlainT() = navigate("PlainT")
 fun NavController.navigateToPlainU() = navigate("PlainU")
 fun NavController.navigateToPlainV() = navigate("PlainV")
 fun NavController.navigateToPlainW() = navigate("PlainW")
-fun NavController.navigateToPlainX() = navigate("PlainX")
 fun NavController.navigateToPlainZ() = navigate("PlainZ")
 fun NavController.navigateToPlainAB() = navigate("PlainAB")
 fun NavController.navigateToPlainAC() = navigate("PlainAC")
@@ -63,14 +63,6 @@ fun NavController.navigateToPopUpInclusiveI() = navigateInPlace("PopUpInclusiveI
 fun NavController.navigateToPopUpInclusiveJ() = navigateInPlace("PopUpInclusiveJ")
 fun NavController.navigateToPopUpInclusiveM() = navigateInPlace("PopUpInclusiveM")
 fun NavController.navigatePOB() = navigateInPlace("POB")
-
-fun NavController.navigateToStartSingleTop() {
-    val start = graph.findStartDestination()
-    navigate(start.id) {
-        popUpTo(start.id) { inclusive = true }
-        launchSingleTop = true
-    }
-}
 
 private fun NavController.navigateInPlace(route: String) {
     val current = currentDestination?.id ?: graph.findStartDestination().id

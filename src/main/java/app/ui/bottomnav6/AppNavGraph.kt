@@ -1,6 +1,7 @@
 package app.ui.bottomnav6
 
 import androidx.navigation.NavController
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import com.google.gson.Gson
 import runtime.strings.StringDecoder
 
@@ -625,10 +626,14 @@ fun NavController.navigateToPlainY() {
     navigate(NavRoutes.ACTIVITY)
 }
 
-// The accounts list's other tab helpers: back to the tab graph's start as one entry, and the
-// investments tab.
+// The tab hosts' other helpers: back to the tab graph's start as one entry (everything above it
+// and the old start popped), and the investments tab.
 fun NavController.navigateToStartSingleTop() {
-    graph.startDestinationRoute?.let { navigate(it) { launchSingleTop = true } }
+    val start = graph.findStartDestination()
+    navigate(start.id) {
+        popUpTo(start.id) { inclusive = true }
+        launchSingleTop = true
+    }
 }
 
 fun NavController.navigateToPlainX() {

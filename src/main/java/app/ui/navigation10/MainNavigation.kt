@@ -15,7 +15,7 @@ import org.koin.androidx.compose.koinViewModel
 import app.ui.bottomnav.navigateToPlainAP
 import app.ui.bottomnav.navigateToPlainAQ
 import app.ui.bottomnav.navigateToPlainP
-import app.ui.bottomnav.navigateToStartSingleTop
+import app.ui.bottomnav6.navigateToStartSingleTop
 
 /**
  * Hosts the enrollment screen and turns one-shot effects from the view model into navigation or

@@ -10,7 +10,7 @@ import ui.enrollment.compose.FeeStates.FeeEvent
 import ui.enrollment.compose.InvestmentsViewModel
 import app.ui.affiliation.Screen
 import app.ui.bottomnav.navigateToPlainP
-import app.ui.bottomnav.navigateToStartSingleTop
+import app.ui.bottomnav6.navigateToStartSingleTop
 
 import runtime.strings.StringDecoder
 

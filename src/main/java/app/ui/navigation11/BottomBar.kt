@@ -8,7 +8,7 @@ import app.ui.advisor.screen.AdvisorRoute
 import app.ui.advisor.screen.StrategyViewModel
 import app.ui.bottomnav.navigateToPlainAH
 import app.ui.bottomnav.navigateToPlainM
-import app.ui.bottomnav.navigateToStartSingleTop
+import app.ui.bottomnav6.navigateToStartSingleTop
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -8,7 +8,7 @@ import app.ui.affiliation.AffiliationContracts
 import app.ui.affiliation.Screen
 import app.ui.affiliation.WorkingForGovernmentViewModel
 import app.ui.bottomnav.navigateToPlainT
-import app.ui.bottomnav.navigateToStartSingleTop
+import app.ui.bottomnav6.navigateToStartSingleTop
 import app.ui.contract.UiEvent
 
 import runtime.strings.StringDecoder

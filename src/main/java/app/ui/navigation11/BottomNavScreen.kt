@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import app.ui.bottomnav.navigateToPlainAW
-import app.ui.bottomnav.navigateToStartSingleTop
+import app.ui.bottomnav6.navigateToStartSingleTop
 import app.ui.cashreplenish2.CashReplenishContract.CashReplenishEffect.CashReplenishEffects
 import app.ui.cashreplenish2.CashReplenishContract.CashReplenishEvent
 import ui.cashreplenish2.CashReplenishScreen

@@ -7,7 +7,7 @@ import app.ui.advisorfee.exit.AdvisorFeeContent
 import app.ui.advisorfee.exit.AdvisorFeeModels
 import app.ui.advisorfee.exit.InvestmentsViewModel
 import app.ui.bottomnav.navigateToPlainQ
-import app.ui.bottomnav.navigateToStartSingleTop
+import app.ui.bottomnav6.navigateToStartSingleTop
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 import runtime.strings.StringDecoder
 import app.ui.bottomnav.navigateAfterInvestmentsSelection
-import app.ui.bottomnav.navigateToStartSingleTop
+import app.ui.bottomnav6.navigateToStartSingleTop
 
 @Composable
 fun HandleNavEffects(navController: NavController) {

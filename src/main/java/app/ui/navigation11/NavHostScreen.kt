@@ -9,7 +9,7 @@ import app.ui.autopilot.screen.PilotScreenContract
 import app.ui.autopilot.screen.ServiceLevelViewModel
 import app.ui.autopilot.screen.handleState
 import app.ui.bottomnav.navigateToPlainAG
-import app.ui.bottomnav.navigateToStartSingleTop
+import app.ui.bottomnav6.navigateToStartSingleTop
 import app.ui.common.openUrl
 import app.ui.contract.UiEvent
 

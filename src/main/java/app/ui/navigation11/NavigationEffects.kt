@@ -9,7 +9,7 @@ import app.investments.content.AdvisorEnrollmentContract
 import app.investments.content.AdvisorEnrollmentViewModel
 import app.ui.bottomnav.navigateToPlainAU
 import app.ui.bottomnav.navigateToPopUpInclusiveB
-import app.ui.bottomnav.navigateToStartSingleTop
+import app.ui.bottomnav6.navigateToStartSingleTop
 
 import runtime.strings.StringDecoder
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import ui.advisor.model.AdvisorEvent
 import app.ui.bottomnav.navigateToPlainB
-import app.ui.bottomnav.navigateToStartSingleTop
+import app.ui.bottomnav6.navigateToStartSingleTop
 import app.ui.setup.AccountSetUpViewModel
 import app.ui.setup.AdvisorContract.Effect.Navigation
 import app.ui.setup.SetupScreen

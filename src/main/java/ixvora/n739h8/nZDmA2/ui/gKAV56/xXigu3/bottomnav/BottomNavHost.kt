@@ -8,7 +8,7 @@ import app.ui.enrollment.overview.EnrollmentContract
 import app.ui.enrollment.overview.EnrollmentOverviewHost
 import app.ui.enrollment.overview.EnrollmentViewModel
 import app.ui.bottomnav.navigatePOB
-import app.ui.bottomnav.navigateToStartSingleTop
+import app.ui.bottomnav6.navigateToStartSingleTop
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
