@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.app.client.ui.compose.navigation.AppNavHost
+import app.ui.navigation2.AppNavHost
 import runtime.strings.StringDecoder
 
 /** Route content that shows [AppNavHost] with both the outer and the bottom-nav controller. */

@@ -57,6 +57,8 @@ class NavigationHostTest {
         // The tab graph starts on Home; the bar shows the four tabs of a member without investments.
         assertEquals(RouteNames.DASHBOARD, routes.last())
         listOf("Accounts", "Expenses", "Activity", "Documents").forEach { compose.onNodeWithText(it).assertExists() }
+        // Home draws the accounts list (job 27's host) with the server's accounts.
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Health Care FSA").fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNodeWithTag("Menu").performClick()
         compose.onNodeWithText("Profile screen tax forms and statements").performClick()
