@@ -16,13 +16,13 @@ fun ConfirmRebalanceDialog(
   // callbacks do nothing.
   if (show) {
     AlertDialogHost(
-      content = BiometricDialogContent(
+      data = BiometricDialogContent(
         title = stringResource(R.string.confirm_rebalance),
-        body = stringResource(R.string.funds_will_be_traded),
-        confirmText = stringResource(R.string.review_trade_s_),
-        cancelText = stringResource(R.string.cancel),
+        message = stringResource(R.string.funds_will_be_traded),
+        confirmButtonText = stringResource(R.string.review_trade_s_),
+        dismissButtonText = stringResource(R.string.cancel),
         onConfirm = onConfirm,
-        onCancel = onDismiss
+        onDismiss = onDismiss
       )
     )
   }

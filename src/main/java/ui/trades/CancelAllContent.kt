@@ -8,14 +8,14 @@ import androidx.compose.ui.res.stringResource
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
-import com.trading.app.ui.screens.trades.pending.PendingTradesContract.Action
+import ui.trades.CancelTradesScreen.Action
 import app.ui.contract.UiState
 import app.ui.theme.Dimens
 
 internal class CancelAllContent(
-    private val state: UiState,
+    private val state: CancelTradesScreen.CancelTradesUiState,
     private val onEventSent: (Action) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

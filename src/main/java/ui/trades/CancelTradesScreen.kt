@@ -117,9 +117,9 @@ class CancelTradesScreen(){
      * A labelled row with a title, a secondary value and a secondary label.
      */
     data class InfoRow(
-        val labelTitle: String,
-        val secondaryValue: String,
-        val secondaryLabel: String,
+        val title: String,
+        val value: String,
+        val description: String,
     )
 
     /**

@@ -28,10 +28,10 @@ class InvestmentTradeViewModel(
      */
     init {
         setState {
-            it.copy(
+            copy(
                 hasClosedFunds = investmentsUseCase.hasSelectedAccountClosedFunds(),
                 hasApprovedTrades = investmentsUseCase.getNewTradeData().hasApprovedTrades,
-                fromResult = investmentsUseCase.isTradeFromInvestments()
+                isNavigationFromInvestments = investmentsUseCase.isTradeFromInvestments()
             )
         }
         // Clears the shared new-trade draft once its flags have been copied into state; swapping
@@ -53,15 +53,15 @@ class InvestmentTradeViewModel(
             CancelTradesScreen.Action.ConfirmCancel -> onNewTradeClicked()
             CancelTradesScreen.Action.DismissSlider -> {
                 setState {
-                    it.copy(
-                        showInfoSheet = true
+                    copy(
+                        showFAQ = true
                     )
                 }
             }
             CancelTradesScreen.Action.Refresh -> {
                 setState {
-                    it.copy(
-                        showInfoSheet = false
+                    copy(
+                        showFAQ = false
                     )
                 }
             }
@@ -70,7 +70,7 @@ class InvestmentTradeViewModel(
                 // The info sheet is closed after emitting the URL effect so it does not stay open
                 // when the user comes back.
                 setEffect { CancelTradesScreen.NavigationEvent.Destination.OpenUrl(url) }
-                setState { it.copy(showInfoSheet = false) }
+                setState { copy(showFAQ = false) }
             }
             CancelTradesScreen.Action.ToggleSlider -> onInvestAllClicked()
             CancelTradesScreen.Action.CloseFaq -> onTransferAllClicked()
@@ -78,55 +78,55 @@ class InvestmentTradeViewModel(
             CancelTradesScreen.Action.SelectAccount -> {
                 // The same popup serves account selection and FAQ; showFaq decides which content
                 // it shows.
-                setState { it.copy(showAccountsPopup = true, showFaq = false) }
+                setState { copy(isSliderVisible = true, showPendingTrades = false) }
             }
             CancelTradesScreen.Action.OpenFaq -> {
-                setState { it.copy(showAccountsPopup = true, showFaq = true) }
+                setState { copy(isSliderVisible = true, showPendingTrades = true) }
             }
             CancelTradesScreen.Action.DismissDialog -> {
                 setState {
-                    it.copy(
-                        showAccountsPopup = false
+                    copy(
+                        isSliderVisible = false
                     )
                 }
             }
             CancelTradesScreen.Action.RetryLoad -> {
                 setState {
-                    it.copy(
-                        showCancelConfirmation = true,
+                    copy(
+                        shouldShowConfirmCancellation = true,
                         selectedCancelTradeId = StringDecoder.decode("Y5C0V")
                     )
                 }
             }
             is CancelTradesScreen.Action.CancelTrade -> {
                 setState {
-                    it.copy(
-                        showCancelConfirmation = true,
+                    copy(
+                        shouldShowConfirmCancellation = true,
                         selectedCancelTradeId = event.tradeId,
                     )
                 }
             }
             CancelTradesScreen.Action.ShowPendingTrades -> {
-                setState { it.copy(showCancelConfirmation = false) }
+                setState { copy(shouldShowConfirmCancellation = false) }
             }
             CancelTradesScreen.Action.ConfirmCancelAll -> {
                 // Cancels only the single trade whose id was stored when the confirmation was
                 // opened.
                 val cancelList =
-                    listOf(EntityIdRequest(entityId = viewState.value.selectedCancelTradeId))
+                    listOf(EntityIdRequest(id = viewState.value.selectedCancelTradeId))
                 viewModelScope.launch {
                     // Both the popup and the confirmation close before the request so the user
                     // cannot trigger a second cancel while it runs.
-                    setState { it.copy(loading = true, showAccountsPopup = false, showCancelConfirmation = false) }
+                    setState { copy(isLoading = true, isSliderVisible = false, shouldShowConfirmCancellation = false) }
                     val result = investmentsUseCase.cancelPendingTrades(cancelList)
                     when (result) {
                         is ConfirmResult.Success -> {
                             // At least one trade could not be cancelled
                             if (result.data.cancelTradeResults?.any { it.isCancelled == false } == true) {
                                 setState {
-                                    it.copy(
-                                        loading = false,
-                                        showCancelErrorDialog = true
+                                    copy(
+                                        isLoading = false,
+                                        isErrorCancellingSingleTrade = true
                                     )
                                 }
                             } else {
@@ -134,20 +134,20 @@ class InvestmentTradeViewModel(
                                 // dialog opens over refreshed counts.
                                 loadTradeInfo()
                                 setState {
-                                    it.copy(
-                                        loading = false,
+                                    copy(
+                                        isLoading = false,
                                         hasApprovedTrades = false,
-                                        showCancelSuccessDialog = true,
-                                        showCancelAllSuccessDialog = false
+                                        isSingleTradeCancelled = true,
+                                        isMultipleTradesCancelled = false
                                     )
                                 }
                             }
                         }
                         is ConfirmResult.ErrorResult -> {
                             setState {
-                                it.copy(
-                                    loading = false,
-                                    showCancelErrorDialog = true
+                                copy(
+                                    isLoading = false,
+                                    isErrorCancellingSingleTrade = true
                                 )
                             }
                         }
@@ -158,10 +158,10 @@ class InvestmentTradeViewModel(
                 // Builds the request from the pending trades currently in state; an empty list is
                 // still sent.
                 val cancelList = viewState.value.pendingTrades.map {
-                    EntityIdRequest(entityId = it.tradeId)
+                    EntityIdRequest(id = it.tradeId)
                 }
                 viewModelScope.launch {
-                    setState { it.copy(loading = true, showAccountsPopup = false, showCancelConfirmation = false) }
+                    setState { copy(isLoading = true, isSliderVisible = false, shouldShowConfirmCancellation = false) }
                     val result =
                         investmentsUseCase.cancelPendingTrades(cancelList)
                     when (result) {
@@ -170,21 +170,21 @@ class InvestmentTradeViewModel(
                             if (result.data.cancelTradeResults?.any { it.isCancelled == false } == true) {
                                 // Partial failure and request failure share the same cancel-all
                                 // error dialog.
-                                setState { it.copy(loading = false, showCancelAllErrorDialog = true) }
+                                setState { copy(isLoading = false, isErrorCancellingMultipleTrades = true) }
                             } else {
                                 loadTradeInfo()
                                 setState {
-                                    it.copy(
-                                        loading = false,
+                                    copy(
+                                        isLoading = false,
                                         hasApprovedTrades = false,
-                                        showCancelSuccessDialog = false,
-                                        showCancelAllSuccessDialog = true
+                                        isSingleTradeCancelled = false,
+                                        isMultipleTradesCancelled = true
                                     )
                                 }
                             }
                         }
                         is ConfirmResult.ErrorResult -> {
-                            setState { it.copy(loading = false, showCancelAllErrorDialog = true) }
+                            setState { copy(isLoading = false, isErrorCancellingMultipleTrades = true) }
                         }
                     }
                 }
@@ -202,7 +202,7 @@ class InvestmentTradeViewModel(
     }
 
     private suspend fun loadSubAccounts() {
-        setState { it.copy(loading = true) }
+        setState { copy(isLoading = true) }
         val result = investmentsUseCase.getMemberInvestmentSource()
         when (result) {
             is ConfirmResult.Success -> {
@@ -217,8 +217,8 @@ class InvestmentTradeViewModel(
                 }
                 setState {
                     val fallback = StringDecoder.decode("Y5Cs")
-                    it.copy(
-                        selectedAccount = CancelTradesScreen.SelectedAccount(
+                    copy(
+                        selectedAccount = CancelTradesScreen.AccountSelection(
                             selected?.accountType ?: fallback,
                             selected?.subAccountId ?: fallback
                         )
@@ -229,11 +229,11 @@ class InvestmentTradeViewModel(
                 loadTradeInfo()
             }
             is ConfirmResult.ErrorResult -> {
-                setState { it.copy(hasError = true) }
+                setState { copy(isServiceUnavailable = true) }
             }
         }
         // Loading is cleared on both branches, after trade info has finished on success.
-        setState { it.copy(loading = false) }
+        setState { copy(isLoading = false) }
     }
 
     private suspend fun loadTradeInfo() {
@@ -242,7 +242,7 @@ class InvestmentTradeViewModel(
 
         // Load canceled trades
         val canceledResult =
-            investmentsUseCase.getTradeInfo(investmentAccountId = accountId, pendingTrades = true)
+            investmentsUseCase.getTradeInfo(subAccountType = accountId, isCancelled = true)
         when (canceledResult) {
             is ConfirmResult.Success -> {
                 // Counts each fund trade plus its dependent trades, e.g. 2 fund trades with 3 and
@@ -250,19 +250,19 @@ class InvestmentTradeViewModel(
                 val canceled = (canceledResult.data.fundTrades?.size ?: 0) +
                         (canceledResult.data.fundTrades?.sumOf { it.dependentTrades?.size ?: 0 } ?: 0)
                 setState {
-                    it.copy(
-                        canceledTrades = TradeMapper.mapToCancelledTradesUI(canceledResult.data.fundTrades ?: listOf()),
-                        cancelledCount = canceled
+                    copy(
+                        cancelledTrades = TradeMapper.mapToCancelledTradesUI(canceledResult.data.fundTrades ?: listOf()),
+                        cancelledTradesCount = canceled
                     )
                 }
             }
             is ConfirmResult.ErrorResult -> {
-                setState { it.copy(hasError = true) }
+                setState { copy(isServiceUnavailable = true) }
             }
         }
         // Load pending trades
         val pendingResult =
-            investmentsUseCase.getTradeInfo(investmentAccountId = accountId, pendingTrades = false)
+            investmentsUseCase.getTradeInfo(subAccountType = accountId, isCancelled = false)
         when (pendingResult) {
             is ConfirmResult.Success -> {
                 // Same counting rule as the cancelled list, and the total is written back into the
@@ -272,30 +272,30 @@ class InvestmentTradeViewModel(
                         ?: 0) + (pendingResult.data.fundTrades?.sumOf { it.dependentTrades?.size ?: 0 } ?: 0)
                 val newTrade = investmentsUseCase.getNewTradeData()
                 investmentsUseCase.setNewTradeData(
-                    newTradeData = newTrade.copy(pendingTrades = pending)
+                    tradeTransaction = newTrade.copy(totalPendingTradesCount = pending)
                 )
                 setState {
-                    it.copy(
+                    copy(
                         hasPendingTrades = pending > 0,
                         pendingTrades = TradeMapper.mapToPendingTradesUI(pendingResult.data.fundTrades ?: listOf()),
-                        pendingCount = pending
+                        pendingTradesCount = pending
                     )
                 }
             }
             is ConfirmResult.ErrorResult -> {
-                setState { it.copy(hasError = true) }
+                setState { copy(isServiceUnavailable = true) }
             }
         }
         // Read after both trade queries, so the cash amount matches whatever the repository holds
         // after the lists were loaded.
         val availableCash: Double
         availableCash = investmentsUseCase.getAvailableToInvestAmount()
-        setState { it.copy(availableToInvest = availableCash) }
+        setState { copy(availableToInvest = availableCash) }
     }
 
     private fun onWithdrawClicked() {
         // hasApprovedTrades is cleared even when the conditions below block navigation.
-        setState { it.copy(hasApprovedTrades = false) }
+        setState { copy(hasApprovedTrades = false) }
         // Navigation needs no closed funds and either cash available to invest, or a positive
         // balance with no pending trades.
         if ((!viewState.value.hasClosedFunds && viewState.value.availableToInvest > 0) || (!viewState.value.hasClosedFunds && !viewState.value.hasPendingTrades && viewState.value.balance > 0)) {
@@ -306,13 +306,13 @@ class InvestmentTradeViewModel(
     private suspend fun loadEndBalance() {
         // The value passed is one year back, regardless of the variable name; the balance shown is
         // the end balance of that performance window.
-        val sixMonthsAgo = timeRepository.getDateYearsBefore(yearsBefore = 1)
-        val result = investmentsUseCase.getAccountPerformance(sixMonthsAgo)
+        val sixMonthsAgo = timeRepository.getDateYearsBefore(noOfYears = 1)
+        val result = investmentsUseCase.getPortfolioPerformance(sixMonthsAgo)
         when (result) {
             is ConfirmResult.Success -> {
                 var endBalance = result.data
                 setState {
-                    it.copy(
+                    copy(
                         balance = endBalance.endBalance ?: 0.0
                     )
                 }
@@ -322,15 +322,15 @@ class InvestmentTradeViewModel(
     }
 
     private fun onTransferAllClicked() {
-        setState { it.copy(hasApprovedTrades = false) }
+        setState { copy(hasApprovedTrades = false) }
         // Transfer-all moves the whole end balance, so it is blocked while funds are closed or
         // trades are still pending.
         if (viewState.value.balance > 0 && !viewState.value.hasClosedFunds && !viewState.value.hasPendingTrades) {
             val newTrade = investmentsUseCase.getNewTradeData()
             investmentsUseCase.setNewTradeData(
                 newTrade.copy(
-                    isInvestAll = false,
-                    availableToInvest = viewState.value.balance
+                    isBuyTradeTransaction = false,
+                    maxTransactionValue = viewState.value.balance
                 )
             )
             setEffect { CancelTradesScreen.NavigationEvent.Destination.BackNavigation }
@@ -338,15 +338,15 @@ class InvestmentTradeViewModel(
     }
 
     private fun onInvestAllClicked() {
-        setState { it.copy(hasApprovedTrades = false) }
+        setState { copy(hasApprovedTrades = false) }
         // Invest-all uses the available cash, not the balance; unlike transfer-all, pending trades
         // do not block it.
         if (viewState.value.availableToInvest > 0 && !viewState.value.hasClosedFunds) {
             val newTrade = investmentsUseCase.getNewTradeData()
             investmentsUseCase.setNewTradeData(
                 newTrade.copy(
-                    isInvestAll = true,
-                    availableToInvest = viewState.value.availableToInvest
+                    isBuyTradeTransaction = true,
+                    maxTransactionValue = viewState.value.availableToInvest
                 )
             )
             setEffect { CancelTradesScreen.NavigationEvent.Destination.BackNavigation }

@@ -3,7 +3,7 @@ package ui.trades
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import app.ui.components.TradeItemCard
-import com.trading.app.ui.screens.trades.pending.PendingTradesContract.Action
+import ui.trades.CancelTradesScreen.Action
 import app.ui.contract.UiState
 import runtime.strings.StringDecoder
 
@@ -13,9 +13,9 @@ import runtime.strings.StringDecoder
  * construction.
  */
 internal class PendingTradesContent(
-    private val state: UiState,
+    private val state: CancelTradesScreen.CancelTradesUiState,
     private val onEventSent: (Action) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {
@@ -24,9 +24,9 @@ internal class PendingTradesContent(
         if (state.showPendingTrades) {
             state.pendingTrades.forEach { trade ->
                 TradeItemCard(
-                    isPending = true,
-                    trade = trade,
-                    onClick = {
+                    isPendingTrade = true,
+                    tradeItem = trade,
+                    onCancelTrade = {
                         // A trade without an id falls back to a fixed id
                         onEventSent(Action.CancelTrade(trade.tradeId ?: StringDecoder.decode("Y5C0")))
                     }
@@ -36,7 +36,7 @@ internal class PendingTradesContent(
             // These cards are given no click callback here, so this branch sends no Action.
             state.cancelledTrades.forEach { trade ->
                 // Cancelled trades use the card's default pending flag and click handler
-                TradeItemCard(trade = trade)
+                TradeItemCard(tradeItem = trade)
             }
         }
     }

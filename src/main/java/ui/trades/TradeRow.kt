@@ -14,14 +14,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import app.ui.components.HeightSpacer
 import app.ui.components.WidthSpacer
-import com.trading.app.ui.screens.trades.pending.PendingTradesContract.InfoRow
+import ui.trades.CancelTradesScreen.InfoRow
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 
 @Composable
-fun renderTradeRow(row: InfoRow, onClick: () -> Unit) {
+fun renderTradeRow(model: InfoRow, onClick: () -> Unit) {
     HorizontalDivider(
         modifier = Modifier.fillMaxWidth(),
         thickness = Dimens.line,
@@ -40,7 +40,7 @@ fun renderTradeRow(row: InfoRow, onClick: () -> Unit) {
         // Weight 1f lets the label take all width left after the value, unit and trailing glyph,
         // pushing those to the end; a long label wraps instead of squeezing them.
         Text(
-            text = row.labelTitle,
+            text = model.title,
             modifier = Modifier.weight(1f),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.titleMedium
@@ -50,13 +50,13 @@ fun renderTradeRow(row: InfoRow, onClick: () -> Unit) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                text = row.secondaryValue,
+                text = model.value,
                 color = MaterialTheme.colorScheme.onSurface,
                 style = MaterialTheme.typography.titleMedium
             )
             WidthSpacer(Dimens.small)
             Text(
-                text = row.secondaryLabel,
+                text = model.description,
                 color = MaterialTheme.colorScheme.onSurface,
                 style = MaterialTheme.typography.bodySmall
             )

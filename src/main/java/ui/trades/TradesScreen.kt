@@ -43,7 +43,7 @@ import app.ui.components.IconType
 import app.ui.components.MenuItem
 import app.ui.components.TopBar
 import app.ui.components.WidthSpacer
-import com.trading.app.ui.components.showLoader
+import app.ui.components.NavDialog as showLoader
 import app.ui.components.showReplenishSheet
 import app.ui.common.TextFormatter
 import app.ui.theme.AppTheme
@@ -52,9 +52,9 @@ import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 import ui.investments.TradeInfoSection
 import ui.unavailable.ServiceUnavailableScreen
-import ui.trades.CancelTradesScreen.TradeEvent
-import ui.trades.CancelTradesScreen.TradeListState
-import ui.trades.CancelTradesScreen.TradeRowItem
+import ui.trades.CancelTradesScreen.Action as TradeEvent
+import ui.trades.CancelTradesScreen.CancelTradesUiState as TradeListState
+import ui.trades.CancelTradesScreen.InfoRow as TradeRowItem
 
 /**
  * Composable UI for the trades screen and its trade lists.
@@ -87,7 +87,7 @@ fun TradesRoute(
             // investments, otherwise a generic "back".
             TopBar(
                 title = if (state.isNavigationFromInvestments) stringResource(R.string.investments) else stringResource(R.string.back),
-                onBack = {
+                onBackClick = {
                     onEvent(TradeEvent.ConfirmCancel)
                 }
             )
@@ -148,8 +148,8 @@ private fun TradesScreenContent(
         // DismissDialog event, which must clear that flag.
         if (state.isSliderVisible) {
             showReplenishSheet(
-                onContent = { TradeLazyList(state, onEvent) },
-                onDismiss = {
+                content = { TradeLazyList(state, onEvent) },
+                onDismissRequest = {
                     onEvent(TradeEvent.DismissDialog)
                 },
             )
@@ -302,10 +302,10 @@ fun TradeLazyList(state: TradeListState, onEvent: (TradeEvent) -> Unit) {
             // Both sections are single items, so each section is composed as one whole block and
             // not lazily per trade.
             item {
-                PendingTradesContent(state = state, onEvent = onEvent)
+                PendingTradesContent(state = state, onEventSent = onEvent).invoke(this)
             }
             item {
-                CancelAllContent(state = state, onEvent = onEvent)
+                CancelAllContent(state = state, onEventSent = onEvent).invoke(this)
             }
         }
     }
@@ -317,15 +317,15 @@ fun TradeBanners(state: TradeListState) {
     // approved, cancelled, errors, pending, closed funds.
     if (state.hasApprovedTrades) {
         Banner(
-            type = IconType.SUCCESS,
-            titleText = androidx.compose.ui.text.AnnotatedString(stringResource(R.string.trades_have_been_approved)),
+            iconType = IconType.SUCCESS,
+            message = androidx.compose.ui.text.AnnotatedString(stringResource(R.string.trades_have_been_approved)),
         )
         HeightSpacer(Dimens.standard)
     }
     if (state.isSingleTradeCancelled) {
         Banner(
-            type = IconType.INFO,
-            titleText = androidx.compose.ui.text.AnnotatedString(
+            iconType = IconType.INFO,
+            message = androidx.compose.ui.text.AnnotatedString(
                 stringResource(R.string.single_trade_cancelled)
             )
         )
@@ -333,8 +333,8 @@ fun TradeBanners(state: TradeListState) {
     }
     if (state.isMultipleTradesCancelled) {
         Banner(
-            type = IconType.INFO,
-            titleText = androidx.compose.ui.text.AnnotatedString(
+            iconType = IconType.INFO,
+            message = androidx.compose.ui.text.AnnotatedString(
                 stringResource(R.string.multiple_trades_cancelled)
             )
         )
@@ -342,8 +342,8 @@ fun TradeBanners(state: TradeListState) {
     }
     if (state.isErrorCancellingSingleTrade) {
         Banner(
-            type = IconType.ERROR_EXCLAMATION_ICON,
-            titleText = androidx.compose.ui.text.AnnotatedString(
+            iconType = IconType.ERROR_EXCLAMATION_ICON,
+            message = androidx.compose.ui.text.AnnotatedString(
                 stringResource(R.string.error_cancelling_single_trade)
             )
         )
@@ -351,23 +351,23 @@ fun TradeBanners(state: TradeListState) {
     }
     if (state.isErrorCancellingMultipleTrades) {
         Banner(
-            type = IconType.ERROR_EXCLAMATION_ICON,
-            titleText = androidx.compose.ui.text.AnnotatedString(stringResource(R.string.error_cancelling_multiple_trades))
+            iconType = IconType.ERROR_EXCLAMATION_ICON,
+            message = androidx.compose.ui.text.AnnotatedString(stringResource(R.string.error_cancelling_multiple_trades))
         )
         HeightSpacer(Dimens.standard)
     }
     if (state.hasPendingTrades) {
         Banner(
-            type = IconType.ALARM,
-            titleText = androidx.compose.ui.text.AnnotatedString(stringResource(R.string.currently_pending_trades))
+            iconType = IconType.ALARM,
+            message = androidx.compose.ui.text.AnnotatedString(stringResource(R.string.currently_pending_trades))
         )
         HeightSpacer(Dimens.standard)
     }
 
     if (state.hasClosedFunds) {
         Banner(
-            type = IconType.WARN,
-            titleText = androidx.compose.ui.text.AnnotatedString(stringResource(R.string.trade_banner_warn_text)),
+            iconType = IconType.WARN,
+            message = androidx.compose.ui.text.AnnotatedString(stringResource(R.string.trade_banner_warn_text)),
         )
         HeightSpacer(Dimens.standard)
     }
@@ -500,9 +500,9 @@ private fun FundsEducationDialog(
                     icon = StringDecoder.decode("Y5CC"),
                     iconSize = Dimens.iconStandard,
                     iconColor = MaterialTheme.colorScheme.tertiary,
-                    text = stringResource(id = R.string.investment_education_center),
-                    textColor = MaterialTheme.colorScheme.tertiary,
-                    textStyle = MaterialTheme.typography.labelLarge,
+                    label = stringResource(id = R.string.investment_education_center),
+                    labelColor = MaterialTheme.colorScheme.tertiary,
+                    labelStyle = MaterialTheme.typography.labelLarge,
                 )
                 MenuItem(
                     educationCenterItem
@@ -521,15 +521,15 @@ private fun ConfirmCancelDialog(
     onEvent: (TradeEvent) -> Unit
 ) {
     val defaultAlertData = ConfirmDialogData(
-        dialogTitle = stringResource(R.string.confirm_cancellation),
-        dialogDescription = if (state.selectedCancelTradeId.isEmpty()) {
+        title = stringResource(R.string.confirm_cancellation),
+        message = if (state.selectedCancelTradeId.isEmpty()) {
             stringResource(R.string.confirm_cancel_trades)
         } else {
             stringResource(R.string.confirm_cancel_trade)
         },
-        neutralButton = stringResource(R.string.yes_cancel),
-        positiveButton = stringResource(R.string.do_not_cancel),
-        onPositiveClick = {
+        confirmButtonText = stringResource(R.string.yes_cancel),
+        dismissButtonText = stringResource(R.string.do_not_cancel),
+        onConfirm = {
             onEvent(
                 if (state.selectedCancelTradeId.isEmpty()) TradeEvent.CancelAllTrades
                 else TradeEvent.ConfirmCancelAll
@@ -539,5 +539,5 @@ private fun ConfirmCancelDialog(
     )
     // The dialog is shown through a host call, not composed as a child. It runs on each
     // recomposition while this composable stays in the tree.
-    AlertDialogHost.show(confirmDialogData = defaultAlertData)
+    AlertDialogHost.show(data = defaultAlertData)
 }

@@ -475,6 +475,9 @@ private fun registerDefinitions(module: Module) {
     module.factory<ui.enrollment.compose.InvestmentsViewModel> { ui.enrollment.compose.InvestmentsViewModel(get(), get(), get()) }
     module.factory<app.invest.ui.InvestmentsViewModel> { app.invest.ui.InvestmentsViewModel(get(), get(), get()) }
     module.factory<app.ui.targets.SetTargetsViewModel> { app.ui.targets.SetTargetsViewModel(get(), get(), get()) }
+    module.factory<app.ui.fund.list.FundLineupViewModel> { app.ui.fund.list.FundLineupViewModel(get(), get(), get()) }
+    module.factory<app.ui.invest.InvestmentViewModel> { app.ui.invest.InvestmentViewModel(get(), get(), get(), get()) }
+    module.factory<ui.trades.InvestmentTradeViewModel> { ui.trades.InvestmentTradeViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.investment.lineup.InvestmentsViewModel> { app.ui.investment.lineup.InvestmentsViewModel(get(), get(), get()) }
     module.factory<app.ui.ledger.TransactionHistoryViewModel>(definition = ::createTransactionHistoryViewModel74)
     module.factory<ui.accountlink.LinkAccountsViewModel>(definition = Scope::createLinkAccountsViewModel48)

@@ -29,8 +29,8 @@ fun BottomNavScreen(
     val viewState = viewModel.viewState
 
     TradesRoute(
-        viewState = viewState,
-        sendEvent = viewModel::setEvent,
+        stateHolder = viewState,
+        onEvent = viewModel::setEvent,
     )
 
     // Runs once and turns the view model's one-off effects into navigation actions.

@@ -235,5 +235,5 @@ private fun IncrementButton(fund: FundHolding, onClick: () -> Unit) {
 
 @Composable
 fun FundDetailsPreview() {
-    AppTheme { ScreenScaffold() }
+    AppTheme { ScreenScaffold {} }
 }

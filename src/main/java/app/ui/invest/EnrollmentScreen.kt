@@ -85,9 +85,9 @@ fun EnrollmentScreen(
     }
     if (uiState.showInvestOnYourOwnSheet) {
         InvestOnYourOwnSheet(
-            title = stringResource(R.string.invest_on_your_own),
-            onInvestClicked = {
-                onEvent(InvestScreenStates.InvestAction.ProductSelected(guided = false, schwab = false))
+            titleText = stringResource(R.string.invest_on_your_own),
+            onDismiss = {
+                onEvent(InvestScreenStates.InvestAction.ProductSelected(isGuided = false, isSchwab = false))
             }
         )
     }
@@ -120,8 +120,8 @@ fun EnrollmentBody(
         ) {
             TopBar(
                 title = stringResource(R.string.investment_enrollment_title),
-                onBack = { onEvent(InvestScreenStates.InvestAction.BackClicked) },
-                onClose = {
+                onBackClick = { onEvent(InvestScreenStates.InvestAction.BackClicked) },
+                onExitClick = {
                     onEvent(InvestScreenStates.InvestAction.ContinueClicked)
                 },
                 modifier = Modifier.padding(vertical = Dimens.standard)
@@ -255,9 +255,9 @@ private fun EnrollmentDescription(isGuided: Boolean, isSchwab: Boolean, isBroker
         HeightSpacer(Dimens.small)
         Text(
             text = TextFormatter.annotatedStringBoldUnderlined(
-                boldText = StringDecoder.decode("Y5qw"),
-                enteredText = stringResource(R.string.invest_with_guidance_description),
-                underline = false
+                text = StringDecoder.decode("Y5qw"),
+                annotatedText = stringResource(R.string.invest_with_guidance_description),
+                underlined = false
             ),
             style = MaterialTheme.typography.bodyLarge,
             color = colorResource(id = R.color.enrollment_text_gray)

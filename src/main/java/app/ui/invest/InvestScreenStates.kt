@@ -8,7 +8,7 @@ import app.ui.contract.UiState
  * Groups the invest screen's effect, event and state types so the screen and its handler share one
  * namespace; the class itself holds no members.
  */
-class InvestContract {
+class InvestScreenStates {
 
     // ── Effects ───────────────────────────────────────────────────────────────────
 
@@ -24,7 +24,7 @@ class InvestContract {
              * Only destination that takes data; the url is passed through unchecked.
              */
             data class OpenUrl(val url: String) : NavigateEffect()
-            data object OpenPage : NavigateEffect()
+            data object OpenAccounts : NavigateEffect()
             data object OpenTerms : NavigateEffect()
             data object OpenAdvisorFees : NavigateEffect()
             data object OpenFeeDetails : NavigateEffect()
@@ -41,7 +41,7 @@ class InvestContract {
         data object FeeInfoClicked      : InvestAction()
         data object ExitConfirmed       : InvestAction()
         data object ExitCancelled       : InvestAction()
-        data object SheetDismissed      : InvestAction()
+        data object InvestClicked       : InvestAction()
         /**
          * Carries both flags because the chosen sheet depends on the pair: guided, self-directed,
          * or the Schwab self-directed variant, each with its own show flag in InvestUiState.
@@ -52,17 +52,17 @@ class InvestContract {
     // ── Invest screen ─────────────────────────────────────────────────────────────
 
     data class InvestUiState(
-        val isLoading: Boolean,
+        val isLoading: Boolean = false,
         val showInvestWithGuidanceSheet: Boolean = false,
         val showInvestOnYourOwnSheet: Boolean = false,
         val showSchwabInvestOnYourOwnSheet: Boolean = false,
-        val isSchwab: Boolean,
-        val hsbaEnrolled: Boolean,
-        val archerEnrolled: Boolean,
-        val feeText: String,
-        val advisorFeeText: String?,
-        val isExitDialogShown: Boolean,
-        val isBrokerageEnabled: Boolean,
-        val isAdvisorEnabled: Boolean,
+        val isSchwab: Boolean = false,
+        val hsbaEnrolled: Boolean = false,
+        val archerEnrolled: Boolean = false,
+        val feeText: String = "",
+        val advisorFeeText: String? = null,
+        val isExitDialogShown: Boolean = false,
+        val isBrokerageEnabled: Boolean = false,
+        val isAdvisorEnabled: Boolean = false,
     ) : UiState
 }

@@ -6,9 +6,9 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.investment.InvestmentRepository
 import app.investment.brokerage.BrokerageService
 import app.ui.contract.MviViewModel
-import com.mobile.app.ui.screens.investments.home.landing.viewmodel.InvestLandingContract.InvestAction
-import com.mobile.app.ui.screens.investments.home.landing.viewmodel.InvestLandingContract.InvestUiState
-import com.mobile.app.ui.screens.investments.home.landing.viewmodel.InvestLandingContract.ScreenEffect
+import app.ui.invest.InvestScreenStates.InvestAction
+import app.ui.invest.InvestScreenStates.InvestUiState
+import app.ui.invest.InvestScreenStates.ScreenEffect
 import runtime.strings.StringDecoder
 import kotlin.NoWhenBranchMatchedException
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ class InvestmentViewModel(
             val allowAdvisor = investmentsUseCase.getAllowAdvisor()
             // A failed brokerage fetch yields null here, which reads as "no balance" rather than
             // as an error.
-            val brokerageBalance = brokerageUseCase.fetchBrokerageAccounts().getDataOrNull()
+            val brokerageBalance = brokerageUseCase.fetchBrokerageAccounts().dataOrNull
             // Only the presence of a total counts: a balance of zero still sets
             // hasBrokerageBalance to true.
             val hasBrokerageBalance = brokerageBalance?.totalBrokerageBalance != null
@@ -48,12 +48,12 @@ class InvestmentViewModel(
                 copy(
                     isLoading = false,
                     hsbaEnrolled = isHsbaEnrolled ?: false,
-                    hasBrokerageBalance = hasBrokerageBalance,
+                    isSchwab = hasBrokerageBalance,
                     archerEnrolled = isArcherEnrolled,
-                    monthlyAdministrationFeeText = monthlyAdministrationFeeText,
-                    monthlyAdvisoryFeeText = monthlyAdvisoryFeeText,
+                    feeText = monthlyAdministrationFeeText,
+                    advisorFeeText = monthlyAdvisoryFeeText,
                     isBrokerageEnabled = isBrokerageEnabled,
-                    allowAdvisor = allowAdvisor
+                    isAdvisorEnabled = allowAdvisor
                 )
             }
         }
@@ -64,13 +64,13 @@ class InvestmentViewModel(
         return InvestUiState(
             isLoading = false,
             hsbaEnrolled = false,
-            hasBrokerageBalance = false,
+            isSchwab = false,
             archerEnrolled = false,
-            monthlyAdministrationFeeText = StringDecoder.decode("Y5q0p"),
-            monthlyAdvisoryFeeText = StringDecoder.decode("Y5q0P"),
-            continueClicked = false,
+            feeText = StringDecoder.decode("Y5q0p"),
+            advisorFeeText = StringDecoder.decode("Y5q0P"),
+            isExitDialogShown = false,
             isBrokerageEnabled = false,
-            allowAdvisor = false
+            isAdvisorEnabled = false
         )
     }
 
@@ -84,7 +84,7 @@ class InvestmentViewModel(
 
             event == InvestAction.ContinueClicked -> {
                 setState {
-                    copy(continueClicked = true)
+                    copy(isExitDialogShown = true)
                 }
             }
 
@@ -93,7 +93,7 @@ class InvestmentViewModel(
             }
 
             event == InvestAction.ExitConfirmed -> {
-                setEffect { ScreenEffect.NavigateEffect.ExitApp }
+                setEffect { ScreenEffect.NavigateEffect.OpenAccounts }
             }
 
             event == InvestAction.FeeInfoClicked -> {
@@ -141,7 +141,7 @@ class InvestmentViewModel(
             // continueClicked.
             event == InvestAction.InvestClicked -> {
                 setState {
-                    copy(continueClicked = false)
+                    copy(isExitDialogShown = false)
                 }
             }
 

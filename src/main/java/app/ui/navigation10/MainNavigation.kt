@@ -27,9 +27,9 @@ fun MainScreenHost(navController: NavController) {
         val context = LocalContext.current
         val viewState = viewModel.viewState
 
-        EnrollmentScreen.EnrollmentContent(
+        EnrollmentScreen(
             state = viewState,
-            onUiEvent = viewModel::setEvent
+            onEvent = viewModel::setEvent
         )
 
         // The key is a constant, so the collector starts once when this enters composition and is

@@ -3,7 +3,7 @@ package app.ui.navigation11
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import app.ui.advisorfee.exit.AdvisorFeeContent
+import app.ui.advisorfee.exit.ExitDialogContent
 import app.ui.advisorfee.exit.AdvisorFeeModels
 import app.ui.advisorfee.exit.InvestmentsViewModel
 import app.ui.bottomnav.navigateToPlainQ
@@ -18,7 +18,7 @@ fun MainScreen(navController: NavController) {
     // The view model is resolved through Koin and scoped to this composable's owner, so it
     // survives recomposition.
     val viewModel = koinViewModel<InvestmentsViewModel>()
-    AdvisorFeeContent(
+    ExitDialogContent(
         state = viewModel.viewState,
         onEvent = { viewModel.setEvent(it) }
     )

@@ -46,7 +46,7 @@ import app.ui.components.TotalAllocationRow
 import app.ui.components.WidthSpacer
 import app.ui.components.syncScrollPosition
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.DisclosuresDialog
-import app.ui.fund.list.AccountSection
+import ui.investments.AccountDetailsSheet
 import ui.investments.ConfirmRebalanceDialog
 import ui.investments.FundDetailsModel
 import app.ui.targets.RebalanceViewModel.RebalanceAction
@@ -126,7 +126,7 @@ fun TargetAllocationContent(
                 if (uiState.isReallocationFailed ||
                     uiState.isReallocationDone ||
                     uiState.areTradesApprovedAndPending) {
-                    scrollState.syncScrollPosition()
+                    syncScrollPosition(scrollState)
                 }
 
                 StatusBanners(
@@ -146,21 +146,21 @@ fun TargetAllocationContent(
                 uiState.targetedFundsList.forEachIndexed { _, ht ->
                     ExpandableFundSection(
                         fund = ht,
-                        onAdd = {
+                        onToggleExpanded = {
                             focusManager.clearFocus()
                             onEvent(RebalanceAction.AddTarget(ht))
                         },
-                        onAmountChange = { text ->
+                        onAllocationChange = { text ->
                             onEvent(RebalanceAction.UpdateAllocation(ht, text))
                         },
-                        onFocusCleared = {
+                        onIncrement = {
                             onEvent(RebalanceAction.SetTargetWeight(ht))
                         },
-                        onRemove = {
+                        onDecrement = {
                             onEvent(RebalanceAction.RemoveTarget(ht))
                         },
-                        onEventSent = onEvent,
-                        onInvalidate = {
+                        onAction = onEvent,
+                        onTransactionHistoryClick = {
                             onEvent(RebalanceAction.EditTargetWeight(ht))
                         },
                     )
@@ -182,21 +182,21 @@ fun TargetAllocationContent(
             // The account section is omitted entirely when no account is selected. Its callbacks
             // capture the account from this composition's state.
             if (uiState.selectedAccount != null) {
-                AccountSection(
+                AccountDetailsSheet(
                     accountType = FundDetailsModel.AccountType.TRADE,
-                    account = uiState.selectedAccount,
-                    callbacks = FundDetailsModel.AccountActionCallbacks(
-                        onAccountChange = {
+                    selectedAccountDetails = uiState.selectedAccount,
+                    accountCallbacks = FundDetailsModel.AccountActionCallbacks(
+                        onFundResearchEventSent = {
                             onEvent(RebalanceAction.ChangeAccount(uiState.selectedAccount))
                         },
-                        onCardAdd = {
+                        onFundProspectusEventSent = {
                             onEvent(RebalanceAction.SelectAccount(uiState.selectedAccount))
                         },
-                        onTargetAllocations = {
+                        onDisclosuresEventSent = {
                             onEvent(RebalanceAction.ShowAddTarget)
                         },
                     ),
-                    onEventSent = { onEvent(RebalanceAction.Refresh) },
+                    onDismiss = { onEvent(RebalanceAction.Refresh) },
                 )
             }
         }
@@ -215,15 +215,15 @@ private fun StatusBanners(
     if (uiState.isReallocationDone) {
         HeightSpacer(Dimens.standard)
         Banner(
-            type = IconType.SUCCESS,
-            text = AnnotatedString(stringResource(StringRes.your_targets_have_been_saved)),
+            iconType = IconType.SUCCESS,
+            message = AnnotatedString(stringResource(StringRes.your_targets_have_been_saved)),
         )
     }
     if (uiState.areTradesApprovedAndPending) {
         HeightSpacer(Dimens.standard)
         Banner(
-            type = IconType.SUCCESS,
-            text = AnnotatedString(
+            iconType = IconType.SUCCESS,
+            message = AnnotatedString(
                 stringResource(StringRes.your_trades_have_been_approved_and_are_currently_pending),
             ),
         )
@@ -231,22 +231,22 @@ private fun StatusBanners(
     if (uiState.isReallocationFailed) {
         HeightSpacer(Dimens.standard)
         Banner(
-            type = IconType.ERROR_EXCLAMATION_ICON,
-            text = AnnotatedString(stringResource(StringRes.we_were_unable_to_save_your_targets)),
+            iconType = IconType.ERROR_EXCLAMATION_ICON,
+            message = AnnotatedString(stringResource(StringRes.we_were_unable_to_save_your_targets)),
         )
     }
     if (uiState.hasPendingTrades) {
         HeightSpacer(Dimens.standard)
         Banner(
-            type = IconType.ALARM,
-            text = AnnotatedString(stringResource(StringRes.set_targets_banner_alarm_text)),
+            iconType = IconType.ALARM,
+            message = AnnotatedString(stringResource(StringRes.set_targets_banner_alarm_text)),
         )
     }
     if (uiState.hasClosedFunds) {
         HeightSpacer(Dimens.standard)
         Banner(
-            type = IconType.WARN,
-            text = AnnotatedString(stringResource(StringRes.set_targets_banner_warn_text)),
+            iconType = IconType.WARN,
+            message = AnnotatedString(stringResource(StringRes.set_targets_banner_warn_text)),
 
         )
     }
@@ -339,17 +339,17 @@ fun TargetDialogs(
     }
 
     if (uiState.showDisclosures) {
-        DisclosuresDialog(onDisclosureEventSent = {
+        DisclosuresDialog(onEventSent = {
             onEvent(RebalanceAction.Reset)
         })
     }
 
     ConfirmRebalanceDialog(
         show = uiState.showRebalanceConfirmation,
-        dismiss = {
+        onDismiss = {
             onEvent(RebalanceAction.CancelRebalance)
         },
-        confirm = {
+        onConfirm = {
             onEvent(RebalanceAction.ShowConfirmation)
         },
     )
@@ -437,15 +437,15 @@ private fun EducationDialog(onEventSent: () -> Unit, onEducationEventSent: () ->
                 HeightSpacer(Dimens.small)
                 // The link's icon text is an icon-font code point, passed as the icon resource.
                 MenuItem(
-                    icon = IconLabel(
-                        resource = StringDecoder.decode("YNgYb"),
-                        size = Dimens.iconStandard,
-                        color = MaterialTheme.colorScheme.tertiary,
+                    item = IconLabel(
+                        icon = StringDecoder.decode("YNgYb"),
+                        iconSize = Dimens.iconStandard,
+                        iconColor = MaterialTheme.colorScheme.tertiary,
                         label = stringResource(StringRes.investment_education_center),
                         labelColor = MaterialTheme.colorScheme.tertiary,
-                        labelTypography = MaterialTheme.typography.labelLarge
+                        labelStyle = MaterialTheme.typography.labelLarge
                     ),
-                    onCardAdd = onEducationEventSent,
+                    onClick = onEducationEventSent,
                 )
             }
         },
@@ -506,7 +506,7 @@ private fun AllocationSummary(
     ) {
         HeightSpacer(Dimens.standard)
         TotalAllocationRow(
-            total = uiState.totalAllocation,
+            percent = uiState.totalAllocation,
         )
         HeightSpacer(Dimens.small)
         // The warning that the targets must total 100 is shown only when the state asks for it.

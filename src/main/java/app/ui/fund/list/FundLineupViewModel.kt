@@ -2,7 +2,7 @@ package app.ui.fund.list
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.mobile.app.data.dto.investments.CurrentOrPotentialMemberPortfolio
+import app.finance.data.network.api.model.PortfolioAgreement as CurrentOrPotentialMemberPortfolio
 import app.data.remote.api.investment.model.trade.FundList
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
@@ -20,7 +20,7 @@ import runtime.strings.StringDecoder
  * item taps into detail, link and navigation effects.
  */
 class FundLineupViewModel(
-    private val investmentsUseCase: InvestmentRepository,
+    internal val investmentsUseCase: InvestmentRepository,
     analytics: Analytics,
     savedStateHandle: SavedStateHandle
 ) : MviViewModel<FundLineupContract.FundLineupEvent, FundLineupContract.FundLineupUiState, FundLineupContract.FundLineupAction>(
@@ -70,7 +70,7 @@ class FundLineupViewModel(
         }?.awaitAll()
 
         setState {
-            copy(funds = FundMapper.mapProposedFundsToFundItemsUI(funds))
+            copy(fundLineUps = FundMapper.mapProposedFundsToFundItemsUI(funds))
         }
     }
 
@@ -93,7 +93,7 @@ class FundLineupViewModel(
                 is ApiResult.ApiFailure -> {
                     val error = currentOrPotentialMemberPortfolio.error
 
-                    setState { copy(hasError = true) }
+                    setState { copy(isServiceUnavailable = true) }
                 }
             }
             // Runs after both branches, so the loading flag is cleared on success and on failure
@@ -108,7 +108,7 @@ class FundLineupViewModel(
             FundLineupContract.FundLineupAction.NavigationAction.OpenUrl(prospectusUrl)
         }
         // Clearing fundDetails once the effect is sent closes the details view after navigation.
-        setState { copy(fundDetails = null) }
+        setState { copy(selectedAccount = null) }
     }
 
     private fun onResearchClicked(event: FundLineupContract.FundLineupEvent.AccountPicked) {
@@ -116,7 +116,7 @@ class FundLineupViewModel(
         setEffect {
             FundLineupContract.FundLineupAction.NavigationAction.OpenUrl(researchUrl)
         }
-        setState { copy(fundDetails = null) }
+        setState { copy(selectedAccount = null) }
     }
 
     private fun onTradeClicked() {
@@ -125,7 +125,7 @@ class FundLineupViewModel(
         setEffect {
             FundLineupContract.FundLineupAction.NavigationAction.RetryLoad
         }
-        setState { copy(fundDetails = null) }
+        setState { copy(selectedAccount = null) }
     }
 
     override fun handleEvents(event: FundLineupContract.FundLineupEvent) {
@@ -162,7 +162,7 @@ class FundLineupViewModel(
                     // links.
                     setState {
                         copy(
-                            fundDetails = FundDetailsMapper.mapToGeneralFundDetailsItem(
+                            selectedAccount = FundDetailsMapper.mapToGeneralFundDetailsItem(
                                 fundItemUI = event.fundItemUI.copy(
                                     researchUrl = researchUrl,
                                     prospectusUrl = prospectusUrl
@@ -175,15 +175,15 @@ class FundLineupViewModel(
 
             FundLineupContract.FundLineupEvent.OnRetry -> setState {
                 copy(
-                    fundDetails = null
+                    selectedAccount = null
                 )
             }
 
             is FundLineupContract.FundLineupEvent.AccountSelected -> onProspectusClicked(event)
             is FundLineupContract.FundLineupEvent.AccountPicked -> onResearchClicked(event)
             FundLineupContract.FundLineupEvent.ClearSelection -> onTradeClicked()
-            FundLineupContract.FundLineupEvent.OnDismiss -> setState { copy(dismissRequested = true) }
-            FundLineupContract.FundLineupEvent.OnBack -> setState { copy(dismissRequested = false) }
+            FundLineupContract.FundLineupEvent.OnDismiss -> setState { copy(showDisclosures = false) }
+            FundLineupContract.FundLineupEvent.OnBack -> setState { copy(showDisclosures = true) }
             FundLineupContract.FundLineupEvent.OnRefresh -> setEffect { FundLineupAction.NavigationAction.CloseScreen }
         }
     }

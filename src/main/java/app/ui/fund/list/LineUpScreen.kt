@@ -22,7 +22,7 @@ import app.ui.components.NavDialog
 import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import ui.investments.FundDetailsModel
-import app.ui.surface2.FundDetailsSection
+import ui.investments.AccountDetailsSheet
 import ui.investments.FundPosition
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
@@ -58,7 +58,7 @@ fun LineUpContent(
             TopBar(
                 modifier = Modifier.padding(horizontal = Dimens.large),
                 title = stringResource(R.string.back),
-                onStartClick = {
+                onBackClick = {
                     onEvent(FundLineupContract.FundLineupEvent.OnRefresh)
                 },
             )
@@ -72,7 +72,7 @@ fun LineUpContent(
                 else -> {
                     SectionHeader(
                         modifier = Modifier.padding(start = Dimens.large, end =  Dimens.large),
-                        text = stringResource(
+                        title = stringResource(
                             if (isNewFundLineUp) R.string.new_lineup else R.string.current_lineup
                         ),
                     )
@@ -104,9 +104,8 @@ fun LineUpContent(
                                 ) { index ->
                                     FundListItemContent(
                                         state = viewState,
-                                        onEvent = onEvent,
-                                        index = index,
-                                    )
+                                        onEventSent = onEvent,
+                                    ).invoke(this, index)
                                 }
                             }
                         }
@@ -159,24 +158,24 @@ private fun AccountSection(
 ) {
     // Nothing is drawn until an account is selected.
     viewState.selectedAccount?.let { account ->
-        FundDetailsSection(
+        AccountDetailsSheet(
             accountType = FundDetailsModel.AccountType.GENERAL,
-            account = account,
-            actionCallbacks = FundDetailsModel.AccountActionCallbacks(
-                onStartFirstButtonPress = {
+            selectedAccountDetails = account,
+            accountCallbacks = FundDetailsModel.AccountActionCallbacks(
+                onFundResearchEventSent = {
                     onEvent(FundLineupContract.FundLineupEvent.AccountPicked(account))
                 },
-                onStartSecondButtonPress = {
+                onFundProspectusEventSent = {
                     onEvent(FundLineupContract.FundLineupEvent.AccountSelected(account))
                 },
-                onEndFirstButtonPress = {
+                onTradeFundsEventSent = {
                     onEvent(FundLineupContract.FundLineupEvent.ClearSelection)
                 },
-                onEndSecondButtonPress = {
-                    onEvent(FundLineupContract.FundLineupEvent.EndSecondButtonPressed)
+                onDisclosuresEventSent = {
+                    onEvent(FundLineupContract.FundLineupEvent.OnBack)
                 },
             ),
-            onRetry = {
+            onDismiss = {
                 onEvent(FundLineupContract.FundLineupEvent.OnRetry)
             },
         )

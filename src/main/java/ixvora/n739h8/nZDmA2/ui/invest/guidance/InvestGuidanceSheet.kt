@@ -33,8 +33,8 @@ fun FeeSheet(feeText: String? = null, onAction: (InvestAction) -> Unit) {
         content = {
             GuidanceContent(feeText)
         },
-        onDismiss = {
-            onAction(InvestAction.ProductSelected(investWithGuidance = true, isCancelled = false))
+        onDismissRequest = {
+            onAction(InvestAction.ProductSelected(isGuided = true, isSchwab = false))
         }
     )
 }
@@ -44,7 +44,7 @@ fun FeeSheet(feeText: String? = null, onAction: (InvestAction) -> Unit) {
  * branch without opening a real sheet.
  */
 @Composable
-fun SheetPreview() {
+private fun SheetPreview() {
     AppTheme {
         GuidanceContent(feeText = null)
     }

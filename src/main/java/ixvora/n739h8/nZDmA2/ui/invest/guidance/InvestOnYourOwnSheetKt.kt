@@ -70,20 +70,20 @@ fun SheetContent(
 
         // The three info paragraphs share one composable so they render alike; Dimens.standard
         // separates them, while mediumLarge sets off larger sections.
-        InvestOnYourOwnInfo(
+        LabeledValue(
             stringResource(R.string.schwab_invest_on_your_own_sheet_first_paragraph)
         )
 
         HeightSpacer(Dimens.standard)
 
 
-        InvestOnYourOwnInfo(
+        LabeledValue(
             stringResource(R.string.schwab_invest_on_your_own_sheet_second_paragraph)
         )
 
         HeightSpacer(Dimens.standard)
 
-        InvestOnYourOwnInfo(
+        LabeledValue(
             stringResource(R.string.schwab_invest_on_your_own_sheet_third_paragraph)
         )
 
@@ -118,5 +118,5 @@ internal fun InvestOnYourOwnSheet(
             titleText = titleText
         )
     },
-    onDismiss = { onDismiss() },
+    onDismissRequest = { onDismiss() },
 )

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.HeightSpacer
-import com.example.app.ui.components.ShowReplenishSheet
+import app.ui.components.showReplenishSheet
 import app.ui.invest.InvestScreenStates
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
@@ -64,9 +64,8 @@ fun InvestSheetPreview() {
  */
 @Composable
 fun InvestSheet(onAction: (InvestScreenStates.InvestAction) -> Unit) {
-    ShowReplenishSheet(
+    showReplenishSheet(
         content = { InvestOnYourOwnText() },
-        onDismissRequest = { onAction(InvestScreenStates.InvestAction.ProductSelected(showSheet = false, isInvestOnYourOwn = true)) },
-        showButtons = true,
+        onDismissRequest = { onAction(InvestScreenStates.InvestAction.ProductSelected(isGuided = false, isSchwab = true)) },
     )
 }

@@ -1,25 +1,25 @@
-package com.example.app.ui.features.investments.fund.list
+package app.ui.fund.list
 
 import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState
 import ui.investments.FundDetailsModel
-import app.finance.data.network.api.model.FundPosition
+import ui.investments.FundPosition
 
-class FundListContract {
+class FundLineupContract {
     /**
      * Screen state for the fund lineup list. The nullable fields let the screen show that no
      * lineup or account is set yet.
      */
     data class FundLineupUiState(
-        val isLoading: Boolean,
-        val isServiceUnavailable: Boolean,
-        val fundLineUps: List<FundPosition>?,
-        val isNewFundLineUp: Boolean,
-        val showNewFundLineupDialog: Boolean,
-        val isServiceError: Boolean,
-        val selectedAccount: FundDetailsModel.Account?,
-        val showDisclosures: Boolean,
+        val isLoading: Boolean = false,
+        val isServiceUnavailable: Boolean = false,
+        val fundLineUps: List<FundPosition>? = null,
+        val isNewFundLineUp: Boolean = false,
+        val showNewFundLineupDialog: Boolean = false,
+        val isServiceError: Boolean = false,
+        val selectedAccount: FundDetailsModel.Account? = null,
+        val showDisclosures: Boolean = false,
     ) : UiState
 
     /**

@@ -1,4 +1,4 @@
-package com.example.app.ui.features.investments.fund.list
+package app.ui.fund.list
 
 import app.finance.data.network.api.model.FundRecord
 import app.data.remote.api.investment.model.trade.FundList
@@ -23,16 +23,16 @@ internal class WogOt7DlYwt7Closure2x1(
             // the closing price.
             val currentLineUp = lineups[index]
             lineups[index] = currentLineUp.copy(
-                closingPrice = holdingFund.prices?.getOrNull(0)?.closingPrice,
+                currentHoldingAmount = holdingFund.fundDetails?.getOrNull(0)?.closingPrice,
             )
         } else {
-            val result = viewModel.investmentRepository.getFundDetails(
+            val result = viewModel.investmentsUseCase.getFundDetails(
                 proposedFundDTO.fundId ?: StringDecoder.decode("Y5ci")
             )
             val data = result.dataOrNull
             val currentLineUp = lineups[index]
             lineups[index] = currentLineUp.copy(
-                closingPrice = data?.funds?.getOrNull(0)?.closingPrice ?: 0.0
+                currentHoldingAmount = data?.funds?.getOrNull(0)?.closingPrice ?: 0.0
             )
         }
     }
