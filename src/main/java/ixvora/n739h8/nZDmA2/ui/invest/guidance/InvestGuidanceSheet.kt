@@ -44,7 +44,7 @@ fun FeeSheet(feeText: String? = null, onAction: (InvestAction) -> Unit) {
  * branch without opening a real sheet.
  */
 @Composable
-private fun SheetPreview() {
+fun GuidanceSheetPreview() {
     AppTheme {
         GuidanceContent(feeText = null)
     }
