@@ -50,7 +50,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.autopilot.screen.ServiceLevelViewModel>(definition = ::createServiceLevelViewModel14)
 
     module.factory<ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel>(definition = ::createAttachDocumentViewModel22)
-    module.factory<app.ui.beneficiary3.ContextViewModel>(definition = ::createContextViewModel29)
     module.factory<com.mobile.app.ui.feature.investments.InvestmentsViewModel>(definition = ::createInvestmentsViewModel40)
     // Three SupportViewModel types are registered in this file. They sit in the verification,
     // locked and messages packages, each with its own definition.
@@ -81,20 +80,12 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.expenses.ui.payment.screen.content.PaymentReviewViewModel>(definition = ::createPaymentReviewViewModel100)
     module.factory<ui.activity.SupportHomeViewModel>(definition = ::createSupportHomeViewModel109)
     module.factory<ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel>(definition = ::createOidcPasskeyViewModel114)
-    module.factory<app.ui.contactinfo2.ContactVerificationViewModel>(definition = ::createContactVerificationViewModel115)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.editor.VerificationViewModel>(definition = ::createVerificationViewModel116)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.identity.IdentityVerificationViewModel>(definition = ::createIdentityVerificationViewModel117)
-    module.factory<app.ui.contact.info.EmailUpdateViewModel>(definition = ::createEmailUpdateViewModel119)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.sms.OtpVerificationViewModel>(definition = ::createOtpVerificationViewModel120)
-    // This is the second OidcJourneyViewModel type, after the `journey` one above. The two only
-    // share a simple name.
-    module.factory<com.mobile.app.ui.feature.login.auth.oidc.contactjourney.OidcJourneyViewModel>(definition = ::createOidcJourneyViewModel123)
-    module.factory<app.ui.contactinfo.OidcContactViewModel>(definition = ::createOidcContactViewModel124)
     module.factory<app.ui.portfolioallocation.InvestmentsAdvisorViewModel>(definition = ::createInvestmentsAdvisorViewModel125)
     module.factory<com.mobile.app.ui.feature.investments.managed.strategy.exit.InvestmentsViewModel>(definition = ::createInvestmentsViewModel126)
     module.factory<app.ui.invest.InvestmentViewModel>(definition = ::createInvestmentViewModel128)
-    module.factory<com.mobile.app.ui.feature.login.auth.oidc.profile.ProfileViewModel>(definition = ::createProfileViewModel129)
-    module.factory<com.mobile.app.ui.feature.login.auth.oidc.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel130)
     module.factory<ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel>(definition = ::createRiskAllocationViewModel137)
     module.factory<com.mobile.app.ui.feature.investments.managed.strategy.compose.InvestmentsViewModel>(definition = ::createInvestmentsViewModel139)
     module.factory<ui.cashreplenish2.CashReplenishViewModel>(definition = ::createCashReplenishViewModel140)

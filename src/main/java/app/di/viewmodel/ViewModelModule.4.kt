@@ -22,7 +22,6 @@ import messaging.push.subscription.PushSubscriptionService
 import com.example.app.domain.accounts.AccountsService
 import app.beneficiary.ui.BeneficiaryViewModel
 import ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryDesignationViewModel
-import app.ui.beneficiary3.ContextViewModel
 import app.ui.marketing.MarketingSettingsViewModel
 import app.ui.emailsettings.EmailSettingsViewModel2
 import ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel
@@ -36,10 +35,6 @@ val viewModelModule = module {
     // or ambiguous binding fails only when that screen first asks for its view model.
     viewModel {
         AttachDocumentViewModel(get(), get(), get(), get(), get())
-    }
-
-    viewModel {
-        ContextViewModel(get(), get(), get(), get(), get())
     }
 
 }

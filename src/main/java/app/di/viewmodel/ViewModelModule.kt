@@ -441,6 +441,15 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.emailsettings.EmailVerificationViewModel>(definition = ::createEmailVerificationViewModel)
     module.factory<app.ui.profile.address.editor.EditAddressViewModel>(definition = ::createEditAddressViewModel)
     module.factory<app.ui.affiliation.WorkingForGovernmentViewModel>(definition = ::createWorkingForGovernmentViewModel)
+    module.factory<app.ui.contactinfo2.ContactVerificationViewModel> { app.ui.contactinfo2.ContactVerificationViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.contact.info.EmailUpdateViewModel> { app.ui.contact.info.EmailUpdateViewModel(get(), get(), get(), get()) }
+    // This is the second OidcJourneyViewModel type, after the `journey` one above. The two only
+    // share a simple name.
+    module.factory<app.ui.contactinfo.viewmodel.OidcJourneyViewModel> { app.ui.contactinfo.viewmodel.OidcJourneyViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.contactinfo.OidcContactViewModel> { app.ui.contactinfo.OidcContactViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.contact.preview2.ProfileViewModel> { app.ui.contact.preview2.ProfileViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.contact.preview.PhoneVerificationViewModel> { app.ui.contact.preview.PhoneVerificationViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.beneficiary3.ContextViewModel> { app.ui.beneficiary3.ContextViewModel(get(), get(), get(), get(), get()) }
     module.factory<app.ui.transactions.AccountActivityViewModel>(definition = ::createAccountActivityViewModel75)
     module.factory<ui.accountactivity.TransactionDetailsViewModel>(definition = ::createTransactionDetailsViewModel77)
     module.factory<ui.transactions.filter.FilterViewModel>(definition = ::createFilterViewModel78)

@@ -9,7 +9,7 @@ import app.ui.beneficiary.BeneficiaryFormInteractor
 import documents.interactor.DocumentsRepository
 import app.main.AccountTypes
 import app.main.AccountTypes.DesignationType
-import com.example.app.main.format.UsaStateFormatter
+import app.format.UsStateLookup as UsaStateFormatter
 import app.account.repository.MemberProfileRepository
 import com.example.app.ui.screens.account.beneficiary.beneficiary3.ContextContract.BeneficiaryEvent
 import com.example.app.ui.screens.account.beneficiary.beneficiary3.ContextContract.BeneficiaryState

@@ -85,9 +85,7 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN68")) { ScreenRoute14(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoN6k")) { ScreenRoute15(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6Q")) { ScreenRoute16(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoN67")) { ScreenRoute17(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6r")) { ScreenRoute18(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6W")) { ScreenRoute19(navController=navController)(this, it) }

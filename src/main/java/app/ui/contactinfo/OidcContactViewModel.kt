@@ -65,13 +65,13 @@ internal class OidcContactViewModel(
      */
     private fun completeJourney(step: JourneyStepData) {
         viewModelScope.launch {
-            when (loginUseCase.submitJourneyResponse(step)) {
-                is ApiResult.ApiSuccess -> {
+            when (loginUseCase.finalizeLoginWithOidcResponse(step)) {
+                is ApiResult.ApiSuccess<*> -> {
                     setEffect { ContactInfo.Navigation.Destination.Dismiss }
                     setState { copy(isLoading = false) }
                 }
 
-                is ApiResult.ApiFailure -> showGenericError()
+                is ApiResult.ApiFailure<*> -> showGenericError()
             }
         }
     }
@@ -82,7 +82,7 @@ internal class OidcContactViewModel(
     }
 
     private fun selectPhoneContactInfo() {
-        oidcUseCase.setSelectedContactInfo(OtpContactInfo(contact = viewState.value.phoneNumber, isEmail = false))
+        oidcUseCase.setSelectedContactInfo(OtpContactInfo(name = viewState.value.phoneNumber, isEmail = false))
         setEffect { ContactInfo.Navigation.Destination.ContactSelected }
     }
 
@@ -126,7 +126,7 @@ internal class OidcContactViewModel(
         // validated with isUs set to false, which is how the code reads as written.
         val phoneValid =
             state.phoneNumberType == PhoneNumberType.INTERNATIONAL || ProfileValidator.isValidPhone(
-                state.phoneNumber, isUs = false
+                state.phoneNumber, canBeEmpty = false
             )
         setState { copy(isContinueEnabled = ProfileValidator.isValidEmail(state.email) && phoneValid) }
     }
@@ -134,7 +134,7 @@ internal class OidcContactViewModel(
     private fun selectEmailContactInfo() {
         // Picking email records the contact with isEmail set and the extra argument 1 before
         // navigating to Finish.
-        oidcUseCase.setSelectedContactInfo(OtpContactInfo(contact = viewState.value.email, isEmail = true, 1))
+        oidcUseCase.setSelectedContactInfo(OtpContactInfo(name = viewState.value.email, isEmail = true, 1))
         setState { copy(isLoading = false) }
         setEffect { ContactInfo.Navigation.Destination.Finish }
     }
@@ -147,10 +147,10 @@ internal class OidcContactViewModel(
                 copy(
                     isLoading = false,
                     dialogConfig = OidcDialogConfig(
-                        isVisible = true,
-                        title = step.title ?: StringDecoder.decode("Y5Fb"),
-                        confirm = step.buttonText ?: StringDecoder.decode("Y5FU"),
-                        message = step.text ?: StringDecoder.decode("Y5FA"),
+                        showOidcInfoDialog = true,
+                        oidcDialogTitle = step.title ?: StringDecoder.decode("Y5Fb"),
+                        oidcDialogButtonText = step.buttonText ?: StringDecoder.decode("Y5FU"),
+                        oidcDialogBody = step.text ?: StringDecoder.decode("Y5FA"),
                     )
                 )
             }
@@ -173,9 +173,9 @@ internal class OidcContactViewModel(
      */
     private fun startPasskeyRegistration(username: String?) {
         if (username != null)
-            oidcUseCase.requestPasskeyRegistration(
+            oidcUseCase.registerPasskey(
                 username,
-                onResponse = { event -> setEvent(ContactInfo.ContactInfoEvent.ResponseReceived(event)) },
+                onResult = { event -> setEvent(ContactInfo.ContactInfoEvent.ResponseReceived(event)) },
                 onError = { err -> setEvent(ContactInfo.ContactInfoEvent.ShowError(err)) },
             )
         else {
@@ -220,7 +220,7 @@ internal class OidcContactViewModel(
             JourneyStepType.FAILED_PASSKEY_REGISTRATION.type -> onPasskeyRegistrationFailed(step)
             TSIdoJourneyActionType.DebugBreak.type, TSIdoJourneyActionType.Information.type -> handleInformationStep(step)
             else -> {
-                reportUnhandledJourneyStep(step.journeyStepId)
+                reportUnhandledJourneyStep(step.journeyStepId.orEmpty())
                 showGenericError()
             }
         }

@@ -5,7 +5,7 @@ import app.client.data.remote.api.session.model.response.JourneyStepData
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.core.feature.auth.result.model.LoginErrorStatus
 import app.core.feature.auth.result.model.OtpContactInfo
-import com.mobile.app.data.result.login.oidc.ConfirmContactInfoDetails
+import com.app.auth.login.result.model.state.ContactInfo as ConfirmContactInfoDetails
 import com.app.auth.login.result.model.state.JourneyStepType
 import com.app.auth.login.result.model.state.OidcDialogConfig
 import com.app.auth.login.result.model.state.PhoneNumbers
@@ -32,7 +32,7 @@ class ContactVerificationViewModel(
      * and selectedContactInfo stays null, which makes requestOtp a no-op.
      */
     init {
-        val contactInfo = oidcUseCase.getContactInfo()
+        val contactInfo = oidcUseCase.contactInfo
         if (contactInfo != null) {
             setContactItems(mapContactInfo(contactInfo))
         }
@@ -188,24 +188,24 @@ class ContactVerificationViewModel(
             }
 
             else -> {
-                reportUnhandledJourneyStep(response.journeyStepId)
+                reportUnhandledJourneyStep(response.journeyStepId.orEmpty())
                 showGenericError()
             }
         }
     }
 
     private fun navigateDebugOrContinue(response: JourneyStepData) {
-        if (loginUseCase.isDebugMenuAllowed()) {
+        if (loginUseCase.isDebugMenuAllowed) {
             setState {
                 copy(
                     isLoading = false,
                     oidcDialogConfig = OidcDialogConfig(
-                        isDisplayDialog = true,
-                        title = response.title
+                        showOidcInfoDialog = true,
+                        oidcDialogTitle = response.title
                             ?: StringDecoder.decode("Y5na"),
-                        message = response.text
+                        oidcDialogBody = response.text
                             ?: StringDecoder.decode("Y5n4"),
-                        buttonLabel = response.buttonText ?: StringDecoder.decode("Y5nJ"),
+                        oidcDialogButtonText = response.buttonText ?: StringDecoder.decode("Y5nJ"),
                     ),
                 )
             }
@@ -227,7 +227,7 @@ class ContactVerificationViewModel(
     }
 
     /**
-     * Mechanism 2 is sent as isDelete = true and any other value as false, so ShowHelp (2) and
+     * Mechanism 2 is sent as isSms = true and any other value as false, so ShowHelp (2) and
      * ShowClose (3) differ only in that flag. With no selected contact this returns before loading
      * is set, so nothing is requested and the screen stays as it was.
      */
@@ -235,18 +235,18 @@ class ContactVerificationViewModel(
         val contactInfo = viewState.value.selectedContactInfo ?: return
         setState { copy(isLoading = true) }
         oidcUseCase.requestOtp(
-            index = contactInfo.itemIndex,
-            isDelete = mechanism == 2,
-            success = { setEvent(PasskeyPhoneVerification.Action.ShowResponse(it)) },
-            error = { setEvent(PasskeyPhoneVerification.Action.ShowError(it)) },
+            phoneNumberIndex = contactInfo.itemIndex,
+            isSms = mechanism == 2,
+            onResult = { setEvent(PasskeyPhoneVerification.Action.ShowResponse(it)) },
+            onError = { setEvent(PasskeyPhoneVerification.Action.ShowError(it)) },
         )
     }
 
     private fun handleUnrecognizedPhoneNumbers() {
         setState { copy(isLoading = true) }
         oidcUseCase.userDoesNotRecognizePhoneNumbers(
-            success = { setEvent(PasskeyPhoneVerification.Action.ShowResponse(it)) },
-            error = { setEvent(PasskeyPhoneVerification.Action.ShowError(it)) },
+            onResult = { setEvent(PasskeyPhoneVerification.Action.ShowResponse(it)) },
+            onError = { setEvent(PasskeyPhoneVerification.Action.ShowError(it)) },
         )
     }
 
@@ -255,8 +255,8 @@ class ContactVerificationViewModel(
         // stay visible during the request.
         setState { copy(isLoading = true, showNoUsPhoneDialog = false) }
         oidcUseCase.userDoesNotHaveAUsPhoneNumber(
-            success = { setEvent(PasskeyPhoneVerification.Action.ShowResponse(it)) },
-            error = { setEvent(PasskeyPhoneVerification.Action.ShowError(it)) },
+            onResult = { setEvent(PasskeyPhoneVerification.Action.ShowResponse(it)) },
+            onError = { setEvent(PasskeyPhoneVerification.Action.ShowError(it)) },
         )
     }
 
@@ -278,16 +278,16 @@ class ContactVerificationViewModel(
         // before the next step is fetched.
         setState { copy(isLoading = true, oidcDialogConfig = OidcDialogConfig()) }
         oidcUseCase.continueJourney(
-            success = { setEvent(PasskeyPhoneVerification.Action.ShowResponse(it)) },
-            error = { setEvent(PasskeyPhoneVerification.Action.ShowError(it)) },
+            onResult = { setEvent(PasskeyPhoneVerification.Action.ShowResponse(it)) },
+            onError = { setEvent(PasskeyPhoneVerification.Action.ShowError(it)) },
         )
     }
 
     private fun selectContactItem(contactInfo: PasskeyPhoneVerification.ContactInfo, mechanism: Int) {
         oidcUseCase.setSelectedContactInfo(
             OtpContactInfo(
-                indexKey = contactInfo.contactInfo,
-                isConfirmed = false,
+                name = contactInfo.contactInfo,
+                isEmail = false,
                 otpMechanism = mechanism,
             ),
         )

@@ -136,8 +136,8 @@ internal class EmailUpdateViewModel(
         // re-checks that the two match.
         oidcUseCase.requestOtpForUpdatingEmail(
             email = viewState.value.emailOne,
-            onSuccess = { journeyStep -> setEvent(EmailSetupResult.Succeeded(journeyStep)) },
-            onFailed = { message -> setEvent(EmailSetupResult.Failed(message)) }
+            onResult = { journeyStep -> setEvent(EmailSetupResult.Succeeded(journeyStep)) },
+            onError = { message -> setEvent(EmailSetupResult.Failed(message)) }
         )
     }
 
@@ -152,7 +152,7 @@ internal class EmailUpdateViewModel(
                 -> handleJourneyResponse(response = journeyStep)
 
             else -> {
-                reportUnhandledJourneyStep(journeyStep.journeyStepId)
+                reportUnhandledJourneyStep(journeyStep.journeyStepId.orEmpty())
                 endJourneyWithGenericError()
             }
         }
@@ -161,14 +161,14 @@ internal class EmailUpdateViewModel(
     private fun handleJourneyResponse(response: JourneyStepData) {
         // The informational dialog is shown only when the debug menu is allowed; otherwise the
         // step is skipped by continuing the journey straight away.
-        if (loginUseCase.isDebugMenuAllowed()) setState {
+        if (loginUseCase.isDebugMenuAllowed) setState {
             copy(
                 showProgressBar = false,
                 oidcData = OidcDialogConfig(
-                    show = true,
-                    title = response.title ?: StringDecoder.decode("Y5p0Z"),
-                    buttonText = response.buttonText ?: StringDecoder.decode("Y5p00"),
-                    body = response.text ?: StringDecoder.decode("Y5p0Y")
+                    showOidcInfoDialog = true,
+                    oidcDialogTitle = response.title ?: StringDecoder.decode("Y5p0Z"),
+                    oidcDialogButtonText = response.buttonText ?: StringDecoder.decode("Y5p00"),
+                    oidcDialogBody = response.text ?: StringDecoder.decode("Y5p0Y")
                 )
             )
         }
@@ -180,9 +180,9 @@ internal class EmailUpdateViewModel(
         // email it should show.
         oidcUseCase.setSelectedContactInfo(
             OtpContactInfo(
-                contact = viewState.value.emailOne,
-                isContactInfoEmail = true,
-                authState = 1,
+                name = viewState.value.emailOne,
+                isEmail = true,
+                otpMechanism = 1,
             )
         )
         setState { copy(showProgressBar = false) }
@@ -205,8 +205,8 @@ internal class EmailUpdateViewModel(
         // is requested.
         setState { copy(showProgressBar = true, oidcData = OidcDialogConfig()) }
         oidcUseCase.continueJourney(
-            onSuccess = { journeyStep -> setEvent(EmailSetupResult.Succeeded(journeyStep)) },
-            onFailed = { message -> setEvent(EmailSetupResult.Failed(message)) }
+            onResult = { journeyStep -> setEvent(EmailSetupResult.Succeeded(journeyStep)) },
+            onError = { message -> setEvent(EmailSetupResult.Failed(message)) }
         )
     }
 }

@@ -15,6 +15,7 @@ import app.auth.journey.JourneyController
 import app.ui.common.ProfileValidator
 import app.ui.components.PhoneNumberType
 import app.ui.contract.MviViewModel
+import com.mobile.app.ui.feature.oidc.signin.contact.preview.ContactPreviewContract
 import com.mobile.app.ui.feature.oidc.signin.contact.preview.ContactPreviewContract.ContactPreviewEvent
 import com.mobile.app.ui.feature.oidc.signin.contact.preview.ContactPreviewContract.ContactPreviewUiState
 import runtime.strings.StringDecoder
@@ -77,7 +78,7 @@ internal class PhoneVerificationViewModel(
     private fun onPasskeyRegistrationFailed(response: JourneyStepData) {
         // Stores the failed step on the controller before opening help, so the help screen can
         // show its details.
-        oidcUseCase.failedPasskeyRegistrationInfo = response
+        oidcUseCase.setFailedPasskeyRegistrationInfo(response)
         setEffect { ContactPreviewContract.PhoneSignInEffect.Navigation.OpenHelp }
     }
 
@@ -86,12 +87,12 @@ internal class PhoneVerificationViewModel(
         viewModelScope.launch {
             // The success step must be confirmed before leaving the screen. If confirmation fails,
             // the journey ends with the generic error instead of navigating back.
-            when (val result = loginUseCase.confirmJourneyStep(response)) {
-                is ApiResult.ApiSuccess -> {
+            when (val result = loginUseCase.finalizeLoginWithOidcResponse(response)) {
+                is ApiResult.ApiSuccess<*> -> {
                     setEffect { ContactPreviewContract.PhoneSignInEffect.Navigation.NavigateBack }
                     setState { copy(isLoading = false) }
                 }
-                is ApiResult.ApiFailure -> showGenericError()
+                is ApiResult.ApiFailure<*> -> showGenericError()
             }
         }
     }
@@ -126,9 +127,9 @@ internal class PhoneVerificationViewModel(
         // The target and contact info are stored on the shared controller before navigating, so
         // the passcode screen can read them.
         oidcUseCase.apply {
-            successValidationTarget = target
-            selectedContactInfo =
-                    OtpContactInfo(viewState.value.phoneNumber, isPhoneNumber = false)
+            setSuccessValidationTarget(target)
+            setSelectedContactInfo(
+                    OtpContactInfo(viewState.value.phoneNumber, isEmail = false))
         }
         setState { copy(isLoading = false) }
         setEffect { ContactPreviewContract.PhoneSignInEffect.Navigation.NavigateHome }
@@ -147,10 +148,10 @@ internal class PhoneVerificationViewModel(
                         isLoading = false,
                         dialogConfig =
                                 OidcDialogConfig(
-                                        isHidden = true,
-                                        title = response.title ?: StringDecoder.decode("Y5P0Y"),
-                                        message = response.text ?: StringDecoder.decode("Y5P0o"),
-                                        dismiss = response.buttonText ?: StringDecoder.decode("Y5P06")
+                                        showOidcInfoDialog = true,
+                                        oidcDialogTitle = response.title ?: StringDecoder.decode("Y5P0Y"),
+                                        oidcDialogBody = response.text ?: StringDecoder.decode("Y5P0o"),
+                                        oidcDialogButtonText = response.buttonText ?: StringDecoder.decode("Y5P06")
                                 )
                 )
             }
@@ -170,7 +171,7 @@ internal class PhoneVerificationViewModel(
         val currentState = viewState.value
         val isValid =
                 if (currentState.phoneNumberType != PhoneNumberType.INTERNATIONAL) {
-                    ProfileValidator.isValidPhone(currentState.phoneNumber, isNL = false)
+                    ProfileValidator.isValidPhone(currentState.phoneNumber, canBeEmpty = false)
                 } else {
                     true
                 }
@@ -184,9 +185,9 @@ internal class PhoneVerificationViewModel(
         // A missing WebAuthn username cannot start login, so the journey ends with the generic
         // error instead of calling the controller.
         if (username != null) {
-            oidcUseCase.startOidcLogin(
+            oidcUseCase.registerPasskey(
                     username = username,
-                    onSuccess = { setEvent(ContactPreviewEvent.Success(it)) },
+                    onResult = { setEvent(ContactPreviewEvent.Success(it)) },
                     onError = { setEvent(ContactPreviewEvent.Failure(it)) }
             )
         } else {
@@ -206,15 +207,15 @@ internal class PhoneVerificationViewModel(
         // back through the Success or Failure events and then goes through handleJourneyStep.
         if (viewState.value.phoneNumberType == PhoneNumberType.INTERNATIONAL) {
             oidcUseCase.userDoesNotHaveAUsPhoneNumber(
-                    onSuccess = { setEvent(ContactPreviewEvent.Success(it)) },
+                    onResult = { setEvent(ContactPreviewEvent.Success(it)) },
                     onError = { setEvent(ContactPreviewEvent.Failure(it)) }
             )
         } else {
             // A US number skips the journey call and stores the entered number as the selected
             // contact before moving to the next screen. The loading flag set above stays on in
             // this path.
-            oidcUseCase.selectedContactInfo =
-                    OtpContactInfo(viewState.value.phoneNumber, isPhoneNumber = false)
+            oidcUseCase.setSelectedContactInfo(
+                    OtpContactInfo(viewState.value.phoneNumber, isEmail = false))
             setEffect { ContactPreviewContract.PhoneSignInEffect.Navigation.NavigateNext }
         }
     }
@@ -239,7 +240,7 @@ internal class PhoneVerificationViewModel(
         setState { copy(isLoading = true, dialogConfig = OidcDialogConfig()) }
 
         oidcUseCase.continueJourney(
-                onSuccess = { setEvent(ContactPreviewEvent.Success(it)) },
+                onResult = { setEvent(ContactPreviewEvent.Success(it)) },
                 onError = { setEvent(ContactPreviewEvent.Failure(it)) }
         )
     }
@@ -277,7 +278,7 @@ internal class PhoneVerificationViewModel(
             // Unhandled step - report and show error
             else -> {
                 // The unknown step is reported before the journey is ended.
-                reportUnhandledJourneyStep(response.journeyStepId)
+                reportUnhandledJourneyStep(response.journeyStepId.orEmpty())
                 showGenericError()
             }
         }

@@ -80,7 +80,7 @@ class ProfileViewModel(
         // it from the controller.
         oidcUseCase.setSelectedContactInfo(
             OtpContactInfo(
-                contact = viewState.value.phoneNumber,
+                name = viewState.value.phoneNumber,
                 isEmail = false
             )
         )
@@ -107,8 +107,8 @@ class ProfileViewModel(
         // International numbers skip phone validation entirely, so any phone input passes once
         // that type is selected.
         val isPhoneValid = state.phoneNumberType == PhoneNumberType.INTERNATIONAL || isValidPhone(
-            number = state.phoneNumber,
-            acceptsEmail = false
+            phone = state.phoneNumber,
+            canBeEmpty = false
         )
 
         // Submit needs both emails valid and equal, independent of which error flags are currently
@@ -129,10 +129,10 @@ class ProfileViewModel(
                 copy(
                     isLoading = false,
                     idoDialogConfig = OidcDialogConfig(
-                        isEnabled = true,
-                        title = journeyStep.title ?: StringDecoder.decode("Y5y0n"),
-                        message = journeyStep.text ?: StringDecoder.decode("Y5y0p"),
-                        buttonText = journeyStep.buttonText ?: StringDecoder.decode("Y5y0P")
+                        showOidcInfoDialog = true,
+                        oidcDialogTitle = journeyStep.title ?: StringDecoder.decode("Y5y0n"),
+                        oidcDialogBody = journeyStep.text ?: StringDecoder.decode("Y5y0p"),
+                        oidcDialogButtonText = journeyStep.buttonText ?: StringDecoder.decode("Y5y0P")
                     )
                 )
             }
@@ -147,8 +147,8 @@ class ProfileViewModel(
             viewState.value.email1,
             viewState.value.phoneNumber,
             viewState.value.phoneNumberType == PhoneNumberType.US,
-            onSuccess = { setEvent(ContactDetailsEvent.ResponseReceivedEvent(it)) },
-            onGoneOffline = {
+            onResult = { setEvent(ContactDetailsEvent.ResponseReceivedEvent(it)) },
+            onError = {
                 setEvent(ContactDetailsEvent.ErrorShownEvent(it))
             },
         )
@@ -162,7 +162,7 @@ class ProfileViewModel(
         if (contactType == ContactType.EMAIL.value) {
             oidcUseCase.setSelectedContactInfo(
                 OtpContactInfo(
-                    contact = contactAppData.target ?: StringDecoder.decode("Y5y0Y"),
+                    name = contactAppData.target ?: StringDecoder.decode("Y5y0Y"),
                     isEmail = true
                 )
             )
@@ -215,7 +215,7 @@ class ProfileViewModel(
             else -> {
                 // Unknown step ids are reported and then end the journey with a generic error
                 // instead of being ignored.
-                reportUnhandledJourneyStep(journeyStep.journeyStepId)
+                reportUnhandledJourneyStep(journeyStep.journeyStepId.orEmpty())
                 showGenericError()
             }
         }

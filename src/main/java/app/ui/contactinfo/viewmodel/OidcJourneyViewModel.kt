@@ -102,7 +102,7 @@ class OidcJourneyViewModel(
 
 			else -> {
 				// Report the unhandled step and end the journey.
-				reportUnhandledJourneyStep(response.journeyStepId)
+				reportUnhandledJourneyStep(response.journeyStepId.orEmpty())
 				// Any step id not matched above ends the journey with OIDC_GENERIC_ERROR after
 				// being reported.
 				showGenericError()
@@ -118,20 +118,20 @@ class OidcJourneyViewModel(
 		// The OTP goes to the phone number in the current state, so it must be prefilled or set
 		// before this runs.
 		oidcUseCase.requestOtpForUpdatingPhone(
-			phoneModel = viewState.value.phoneNumber,
-			isSmsEnabled = sendSms,
-			successCallback = { journeyData ->
+			phone = viewState.value.phoneNumber,
+			isSms = sendSms,
+			onResult = { journeyData ->
 				setState { copy(otpMechanism = otpMechanism) }
 				setEvent(JourneyContract.JourneyEvent.JourneyResponseReceived(journeyData))
 			},
-			failureCallback = { error -> setEvent(JourneyContract.JourneyEvent.ErrorReceived(error)) }
+			onError = { error -> setEvent(JourneyContract.JourneyEvent.ErrorReceived(error)) }
 		)
 	}
 
 	private fun handleInformation(journeyData: JourneyStepData) {
 		// Show the information data provided by OIDC.
 
-		when (loginUseCase.isDebugMenuAllowed()) {
+		when (loginUseCase.isDebugMenuAllowed) {
 			// The dialog clears isLoading; the user's confirmation is expected to continue the
 			// journey.
 			true -> {
@@ -139,10 +139,10 @@ class OidcJourneyViewModel(
 					copy(
 						isLoading = false,
 						oidcDialog = OidcDialogConfig(
-							okButton = true,
-							title = journeyData.title ?: StringDecoder.decode("Y5BL"),
-							text = journeyData.text ?: StringDecoder.decode("Y5BX"),
-							buttonText = journeyData.buttonText ?: StringDecoder.decode("Y5B1")
+							showOidcInfoDialog = true,
+							oidcDialogTitle = journeyData.title ?: StringDecoder.decode("Y5BL"),
+							oidcDialogBody = journeyData.text ?: StringDecoder.decode("Y5BX"),
+							oidcDialogButtonText = journeyData.buttonText ?: StringDecoder.decode("Y5B1")
 						)
 					)
 				}
@@ -158,7 +158,7 @@ class OidcJourneyViewModel(
 
 	private companion object {
 		/**
-		 * These codes pick the OTP channel; only OTP_TYPE_SMS sets isSmsEnabled to true.
+		 * These codes pick the OTP channel; only OTP_TYPE_SMS sets isSms to true.
 		 */
 		private const val OTP_TYPE_EMAIL = 3
 		private const val OTP_TYPE_SMS = 2

@@ -9,7 +9,7 @@ import runtime.strings.StringDecoder
 
 import app.ui.beneficiary3.BeneficiaryContent
 import app.ui.beneficiary3.ContextViewModel
-import app.ui.beneficiary3.UsaStateScreenContract
+import com.example.app.ui.screens.account.beneficiary.beneficiary3.ContextContract as UsaStateScreenContract
 
 import app.ui.bottomnav6.navigateToScreen15
 import app.ui.bottomnav6.navigateToScreen72
