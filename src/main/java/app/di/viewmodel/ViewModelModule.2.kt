@@ -82,7 +82,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel>(definition = ::createOidcPasskeyViewModel114)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.editor.VerificationViewModel>(definition = ::createVerificationViewModel116)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.identity.IdentityVerificationViewModel>(definition = ::createIdentityVerificationViewModel117)
-    module.factory<com.mobile.app.ui.feature.login.auth.oidc.sms.OtpVerificationViewModel>(definition = ::createOtpVerificationViewModel120)
     module.factory<app.ui.portfolioallocation.InvestmentsAdvisorViewModel>(definition = ::createInvestmentsAdvisorViewModel125)
     module.factory<com.mobile.app.ui.feature.investments.managed.strategy.exit.InvestmentsViewModel>(definition = ::createInvestmentsViewModel126)
     module.factory<app.ui.invest.InvestmentViewModel>(definition = ::createInvestmentViewModel128)

@@ -484,6 +484,9 @@ private fun registerDefinitions(module: Module) {
     module.factory<ui.enrollment.compose.InvestmentsViewModel> { ui.enrollment.compose.InvestmentsViewModel(get(), get(), get()) }
     module.factory<app.invest.ui.InvestmentsViewModel> { app.invest.ui.InvestmentsViewModel(get(), get(), get()) }
     module.factory<app.ui.targets.SetTargetsViewModel> { app.ui.targets.SetTargetsViewModel(get(), get(), get()) }
+    module.factory<app.ui.fund.list.FundLineupViewModel> { app.ui.fund.list.FundLineupViewModel(get(), get(), get()) }
+    module.factory<app.ui.invest.InvestmentViewModel> { app.ui.invest.InvestmentViewModel(get(), get(), get(), get()) }
+    module.factory<ui.trades.InvestmentTradeViewModel> { ui.trades.InvestmentTradeViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.investment.lineup.InvestmentsViewModel> { app.ui.investment.lineup.InvestmentsViewModel(get(), get(), get()) }
     module.factory<app.ui.ledger.TransactionHistoryViewModel>(definition = ::createTransactionHistoryViewModel74)
     module.factory<ui.accountlink.LinkAccountsViewModel>(definition = Scope::createLinkAccountsViewModel48)
@@ -515,6 +518,10 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.auth.passkey.OidcJourneyViewModel> { app.ui.auth.passkey.OidcJourneyViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.learnmoresheet.IdentityJourneyViewModel> { app.ui.learnmoresheet.IdentityJourneyViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.verification2.VoiceCallViewModel>(definition = ::createVoiceCallViewModel148)
+    module.factory<app.ui.sms.OtpVerificationViewModel> { app.ui.sms.OtpVerificationViewModel(get(), get(), get(), get()) }
+    module.factory<ixvora.n739h8.nZDmA2.ui.verification.VerificationViewModel> { ixvora.n739h8.nZDmA2.ui.verification.VerificationViewModel(get(), get(), get()) }
+    module.factory<ixvora.n739h8.nZDmA2.ui.phoneverification.PhoneVerificationViewModel> { ixvora.n739h8.nZDmA2.ui.phoneverification.PhoneVerificationViewModel(get(), get(), get()) }
+    module.factory<ixvora.n739h8.nZDmA2.ui.verification2.VerificationViewModel> { ixvora.n739h8.nZDmA2.ui.verification2.VerificationViewModel(get(), get(), get(), get()) }
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,

@@ -15,7 +15,7 @@ import org.koin.androidx.compose.koinViewModel
 import app.ui.bottomnav.navigateToPlainAP
 import app.ui.bottomnav.navigateToPlainAQ
 import app.ui.bottomnav.navigateToPlainP
-import app.ui.bottomnav.navigateToStartSingleTop
+import app.ui.bottomnav6.navigateToStartSingleTop
 
 /**
  * Hosts the enrollment screen and turns one-shot effects from the view model into navigation or
@@ -27,9 +27,9 @@ fun MainScreenHost(navController: NavController) {
         val context = LocalContext.current
         val viewState = viewModel.viewState
 
-        EnrollmentScreen.EnrollmentContent(
+        EnrollmentScreen(
             state = viewState,
-            onUiEvent = viewModel::setEvent
+            onEvent = viewModel::setEvent
         )
 
         // The key is a constant, so the collector starts once when this enters composition and is
