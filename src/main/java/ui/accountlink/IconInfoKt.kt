@@ -101,10 +101,10 @@ fun IconInfo(
                         // Every link uses the same icon and tertiary colour; only the label and
                         // action differ per entry.
                         MenuItem(
-                            iconLabel = IconLabel(
-                                iconRes = StringDecoder.decode("YNm6G"),
+                            item = IconLabel(
+                                icon = StringDecoder.decode("YNm6G"),
                                 iconSize = Dimens.iconStandard,
-                                iconTint = MaterialTheme.colorScheme.tertiary,
+                                iconColor = MaterialTheme.colorScheme.tertiary,
                                 label = linkTO.text,
                                 labelColor = MaterialTheme.colorScheme.tertiary,
                                 labelStyle = MaterialTheme.typography.labelLarge,
@@ -117,10 +117,10 @@ fun IconInfo(
                 // itself from the same useLargerSize flag as the message text.
                 if (ocd.iconInfoData.showDismissIcon) {
                     DismissButton(
-                        useInfoSize = ocd.iconInfoData.useLargerSize,
-                        iconContentDescription = ocd.iconInfoData.iconContentDescription,
+                        useLargerSize = ocd.iconInfoData.useLargerSize,
+                        contentDescription = ocd.iconInfoData.iconContentDescription,
                         onDismiss = onDismiss,
-                        color = color,
+                        textColor = color,
                     )
                 }
             }

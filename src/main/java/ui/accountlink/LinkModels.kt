@@ -42,6 +42,8 @@ class LinkModels {
 
         data object Cancelled : AccountLinkState()
 
+        data object IdentityFailed : AccountLinkState()
+
         /**
          * Defaults to an empty list, so an AccountList with no names is valid and must be handled.
          */

@@ -22,9 +22,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R.string as StringRes
-import com.app.main.data.ExternalAccounts.ExternalAccountState
+import app.main.AccountTypes.ExternalAccountState
 import ui.accountlink.LinkModels.LinkEvent
-import app.finance.data.network.api.model.LinkedAccount
+import ui.accountlink.LinkModels.LinkedAccount
 import app.ui.components.HeightSpacer
 import app.ui.components.IconLabel
 import app.ui.components.MenuItem
@@ -161,19 +161,19 @@ fun verificationStatusRow(
             style = MaterialTheme.typography.labelSmall
         )
         MenuItem(
-            label = IconLabel(
-                iconText = verificationBadgeText(
+            item = IconLabel(
+                icon = verificationBadgeText(
                     account,
                     isBAVEnable
                 ),
-                size = Dimens.iconMedium,
-                bgColor = containerColor(
+                iconSize = Dimens.iconMedium,
+                iconColor = containerColor(
                     account,
                     isBAVEnable
                 ),
-                title = verificationStatusText(account, isBAVEnable),
+                label = verificationStatusText(account, isBAVEnable),
                 labelColor = statusTextColor(account, isBAVEnable),
-                textStyle = MaterialTheme.typography.bodyLarge
+                labelStyle = MaterialTheme.typography.bodyLarge
             ),
             onClick = {
                 // Only unverified accounts can be confirmed manually, and only when BAV is off

@@ -68,16 +68,16 @@ private fun AccountStatusMessage(
         // state must be added to both places.
         formState.isDuplicateAccount -> Banner(
             iconType = IconType.WARN,
-            text = AnnotatedString(stringResource(R.string.account_already_exists)),
+            message = AnnotatedString(stringResource(R.string.account_already_exists)),
             modifier = bannerModifier,
         )
 
         formState.isUnableToVerifyAccount -> Banner(
             iconType = IconType.WARN,
-            text = TextFormatter.annotatedStringBoldUnderlined(
-                mainText = R.string.external_bank_account_setup_form,
-                underlinedText = R.string.unable_to_verify_account,
-                withNewLine = true
+            message = TextFormatter.annotatedStringBoldUnderlined(
+                annotatedTextId = R.string.external_bank_account_setup_form,
+                textId = R.string.unable_to_verify_account,
+                underlined = true
             ),
             modifier = bannerModifier.clickable {
                 // Only the two banners with underlined text are clickable, and each sends its own
@@ -88,22 +88,22 @@ private fun AccountStatusMessage(
 
         formState.isConnectFailed -> Banner(
             iconType = IconType.ERROR_EXCLAMATION_ICON,
-            text = AnnotatedString(stringResource(id = R.string.unable_to_connect_to_bank)),
+            message = AnnotatedString(stringResource(id = R.string.unable_to_connect_to_bank)),
             modifier = bannerModifier,
         )
 
         formState.isUnableToRemoveAccount -> Banner(
             iconType = IconType.WARN,
-            text = AnnotatedString(stringResource(R.string.unable_to_remove_account)),
+            message = AnnotatedString(stringResource(R.string.unable_to_remove_account)),
             modifier = bannerModifier,
         )
 
         formState.isServerError -> Banner(
             iconType = IconType.ERROR_EXCLAMATION_ICON,
-            text = TextFormatter.annotatedStringBoldUnderlined(
-                mainText = R.string.contact_member_services,
-                underlinedText = R.string.unable_to_set_up_account,
-                withNewLine = true
+            message = TextFormatter.annotatedStringBoldUnderlined(
+                annotatedTextId = R.string.contact_member_services,
+                textId = R.string.unable_to_set_up_account,
+                underlined = true
             ),
             modifier = bannerModifier.clickable {
                 onEvent(AccountFormEvent.ServerErrorClicked)
@@ -112,7 +112,7 @@ private fun AccountStatusMessage(
 
         formState.isProcessingRequestError -> Banner(
             iconType = IconType.ERROR_EXCLAMATION_ICON,
-            text = AnnotatedString(stringResource(R.string.processing_request)),
+            message = AnnotatedString(stringResource(R.string.processing_request)),
             modifier = bannerModifier,
         )
     }
@@ -149,9 +149,9 @@ private fun AccountNumberSection(
         // masked.
         ValidatedTextField(
             params = TextFieldParams(
-                label = stringResource(R.string.account_number_not_include_dashes),
-                value = formState.accountNumber,
-                placeholder = when {
+                labelText = stringResource(R.string.account_number_not_include_dashes),
+                inputValue = formState.accountNumber,
+                errorMessage = when {
                     formState.isAccountNumberEmpty -> stringResource(R.string.enter_your_account_no)
                     else -> StringDecoder.decode("YNVox")
                 },
@@ -159,9 +159,9 @@ private fun AccountNumberSection(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Next
                 ),
-                onValueChange = { onEvent(AccountFormEvent.AccountNumberChanged(it)) },
+                onTextChanged = { onEvent(AccountFormEvent.AccountNumberChanged(it)) },
                 // An empty field is submitted again when its focus changes
-                onFocusChange = {
+                onFocusLost = {
                     if (formState.accountNumber.isEmpty()) {
                         // Sends the unchanged empty value so that the empty-field state is raised
                         // once the user has touched the field, even without typing.
@@ -172,9 +172,9 @@ private fun AccountNumberSection(
         )
         ValidatedTextField(
             params = TextFieldParams(
-                label = stringResource(R.string.re_enter_account_no),
-                value = formState.accountNumberReEnter,
-                placeholder =
+                labelText = stringResource(R.string.re_enter_account_no),
+                inputValue = formState.accountNumberReEnter,
+                errorMessage =
                     when {
                         formState.isAccountNumberReEnterEmpty -> stringResource(R.string.re_enter_your_account_no)
                         // Emptiness is checked before the mismatch, so an empty re-entry shows the
@@ -188,8 +188,8 @@ private fun AccountNumberSection(
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number
                 ),
-                onValueChange = { onEvent(AccountFormEvent.ReEnterAccountNumberChanged(it)) },
-                onFocusChange = {
+                onTextChanged = { onEvent(AccountFormEvent.ReEnterAccountNumberChanged(it)) },
+                onFocusLost = {
                     if (formState.accountNumberReEnter.isEmpty()) {
                         // Same refresh-on-focus rule as the first field: only an empty value is
                         // sent again.
@@ -256,9 +256,9 @@ private fun AccountTypeSection(
             // is shown selected.
             formState.accountTypes.forEach { option ->
                 RadioOption(
-                    label = option.type,
+                    text = option.type,
                     selected = option.type == formState.accountType,
-                    onSelect = { onEvent(AccountFormEvent.AccountTypeSelected(option.type)) }
+                    onClick = { onEvent(AccountFormEvent.AccountTypeSelected(option.type)) }
                 )
             }
         } else {
@@ -341,9 +341,9 @@ private fun AccountNicknameSection(
     } else {
         ValidatedTextField(
             params = TextFieldParams(
-                label = stringResource(R.string.account_nickname_example),
-                value = formState.accountNickname,
-                placeholder =
+                labelText = stringResource(R.string.account_nickname_example),
+                inputValue = formState.accountNickname,
+                errorMessage =
                     when {
                         formState.isAccountNicknameEmpty -> stringResource(R.string.enter_account_nickname)
                         // Emptiness takes priority over the invalid-character message when both
@@ -352,8 +352,8 @@ private fun AccountNicknameSection(
                         else -> StringDecoder.decode("YNVoP")
                     },
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
-                onValueChange = { onEvent(AccountFormEvent.NicknameChanged(it)) },
-                onFocusChange = {
+                onTextChanged = { onEvent(AccountFormEvent.NicknameChanged(it)) },
+                onFocusLost = {
                     if (formState.accountNickname.isEmpty()) {
                         // Same refresh-on-focus rule as the number fields, sending only an empty
                         // nickname again.
@@ -461,8 +461,8 @@ fun AddAccountScreen(
             .fillMaxSize()
     ) {
         TopBar(
-            text = stringResource(R.string.back),
-            onBackPressed = { onEvent(AccountFormEvent.BackClicked) }
+            title = stringResource(R.string.back),
+            onBackClick = { onEvent(AccountFormEvent.BackClicked) }
         )
 
         // When the service is unavailable, that screen takes the place of the whole form below the
@@ -485,7 +485,7 @@ fun AddAccountScreen(
                 ) {
                     // Any one of the status flags brings the scroll position back in line, so a
                     // banner that appears at the top of the form is not hidden above the viewport.
-                    syncScrollPosition(scrollState = scroll)
+                    syncScrollPosition(state = scroll)
                 }
 
                 AccountStatusMessage(formState, onEvent)
@@ -600,9 +600,9 @@ private fun RoutingNumberSection(
     } else {
         ValidatedTextField(
             params = TextFieldParams(
-                label = stringResource(R.string.routing_number),
-                value = formState.routingNumber,
-                placeholder =
+                labelText = stringResource(R.string.routing_number),
+                inputValue = formState.routingNumber,
+                errorMessage =
                     when {
                         formState.isRoutingNumberEmpty -> stringResource(R.string.enter_valid_routing_number)
                         // The 9 fills the expected digit count into the incomplete-number message;
@@ -617,8 +617,8 @@ private fun RoutingNumberSection(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Next
                 ),
-                onValueChange = { onEvent(AccountFormEvent.RoutingNumberChanged(it)) },
-                onFocusChange = {
+                onTextChanged = { onEvent(AccountFormEvent.RoutingNumberChanged(it)) },
+                onFocusLost = {
                     if (formState.routingNumber.isEmpty()) {
                         // Same refresh-on-focus rule as the other fields: only an empty routing
                         // number is sent again.

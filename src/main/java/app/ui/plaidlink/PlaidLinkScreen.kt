@@ -14,7 +14,7 @@ import app.ui.bottomnav6.navigateAndPopUpScreen17
 import app.ui.bottomnav6.navigateToScreen73
 import app.ui.common.launchPlaidLink
 import app.ui.common.openUrl
-import com.example.app.ui.features.accounts.link.LinkAccountsContent
+import app.ui.screens.profile.accountlink.ExternalAccountsContent
 import ui.accountlink.LinkAccountsViewModel
 import ui.accountlink.LinkModels.LinkEffect
 import ui.accountlink.LinkModels.LinkEvent
@@ -37,7 +37,7 @@ fun PlaidLinkScreen(
         { event -> viewModel.setEvent(event) }
     }
 
-    LinkAccountsContent(
+    ExternalAccountsContent(
         state, externalEvent
     )
 
@@ -89,8 +89,7 @@ fun PlaidLinkScreen(
                     // context of this session, and because it is saved state it survives
                     // recreation while Plaid Link is open.
                     launchContext.value = effect.plaidLinkLaunchContext
-                    launchPlaidLink(
-                        context,
+                    context.launchPlaidLink(
                         effect.linkToken,
                         launcher
                     )
@@ -99,8 +98,7 @@ fun PlaidLinkScreen(
                 is LinkEffect.Navigation.ResumeWithToken -> {
                     // Reuses the stored launch context, so the result is reported with whatever
                     // context the last OpenPlaidLink set, or IDV if none did.
-                    launchPlaidLink(
-                        context,
+                    context.launchPlaidLink(
                         effect.linkToken,
                         launcher
                     )

@@ -21,7 +21,7 @@ import com.app.mobile.feature.result.transactions.ActionEvent
 import com.app.mobile.feature.result.transactions.TransactionAction
 import app.ui.components.Banner
 import app.ui.components.BannerContent
-import app.ui.components.BannerIcon
+import app.ui.components.IconType
 import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.NavDialog
@@ -30,6 +30,9 @@ import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.showReplenishSheet
 import app.ui.components.syncScrollPosition
+import ui.accountlink.IconInfo
+import ui.accountlink.IconLinks
+import ui.accountlink.linkedAccountCard
 import ui.accountlink.LinkModels.AccountLinkState
 import ui.accountlink.LinkModels.AccountLinkUiState
 import ui.accountlink.LinkModels.LinkEvent
@@ -58,7 +61,7 @@ fun ExternalAccountsContent(state: State<AccountLinkUiState>, onEvent: (LinkEven
         // Scroll position is only synced when there are link states to show. This avoids resetting
         // the scroll on an empty list.
         if (viewState.accountLinkStates.isNotEmpty()) {
-            listState.syncScrollPosition(viewState.accountLinkStates)
+            syncScrollPosition(listState, viewState.accountLinkStates)
         }
         // The title reads "profile" only when the screen was opened from none of the three
         // contribution or expense entry points. Otherwise it reads "back".
@@ -75,7 +78,7 @@ fun ExternalAccountsContent(state: State<AccountLinkUiState>, onEvent: (LinkEven
                         StringRes.back
                     }
                 ),
-            onBack = { onEvent(LinkEvent.Retry) },
+            onBackClick = { onEvent(LinkEvent.Retry) },
         )
         // When the service is unavailable, only the status banners are shown. The account list,
         // the phone sheet and the add button are left out, and nothing is put in a scroll
@@ -140,14 +143,14 @@ private fun AccountLinkStatesList(
         when (state) {
             AccountLinkState.Success ->
                 Banner(
-                    icon = BannerIcon.SUCCESS,
-                    text = AnnotatedString(stringResource(StringRes.new_external_account_has_been_verified)),
+                    iconType = IconType.SUCCESS,
+                    message = AnnotatedString(stringResource(StringRes.new_external_account_has_been_verified)),
                     modifier = Modifier.padding(bottom = Dimens.standard),
                 )
             is AccountLinkState.SelectedAccount ->
                 Banner(
-                    icon = BannerIcon.WARN,
-                    text =
+                    iconType = IconType.WARN,
+                    message =
                         AnnotatedString(
                             String.format(
                                 stringResource(StringRes.account_added_not_verified),
@@ -159,8 +162,8 @@ private fun AccountLinkStatesList(
             // Failed is shown with the success icon and the account-removed text.
             AccountLinkState.Failed ->
                 Banner(
-                    icon = BannerIcon.SUCCESS,
-                    text = AnnotatedString(stringResource(StringRes.account_removed_successfully)),
+                    iconType = IconType.SUCCESS,
+                    message = AnnotatedString(stringResource(StringRes.account_removed_successfully)),
                     modifier = Modifier.padding(bottom = Dimens.standard),
                 )
             is AccountLinkState.AccountList -> {
@@ -169,8 +172,8 @@ private fun AccountLinkStatesList(
                 // without a name.
                 if (state.accountNames.size == 1) {
                     Banner(
-                        icon = BannerIcon.WARN,
-                        text =
+                        iconType = IconType.WARN,
+                        message =
                             AnnotatedString(
                                 String.format(
                                     stringResource(StringRes.account_not_verified),
@@ -181,8 +184,8 @@ private fun AccountLinkStatesList(
                     )
                 } else {
                     Banner(
-                        icon = BannerIcon.WARN,
-                        text = AnnotatedString(stringResource(StringRes.multiple_accounts_not_verified)),
+                        iconType = IconType.WARN,
+                        message = AnnotatedString(stringResource(StringRes.multiple_accounts_not_verified)),
                         modifier = Modifier.padding(bottom = Dimens.standard),
                     )
                 }
@@ -196,9 +199,10 @@ private fun AccountLinkStatesList(
                     IconLinks(
                         BannerContent(
                             StringDecoder.decode("YNmYH"),
-                            headerText = stringResource(StringRes.error),
-                            text =
+                            iconContentDescription = stringResource(StringRes.error),
+                            message =
                                 AnnotatedString(stringResource(StringRes.unable_to_verify_account_error)),
+                            useLargerSize = false, useW500FontWeight = false, showDismissIcon = false,
                         ),
                         listOf(
                             TransactionAction(
@@ -207,7 +211,7 @@ private fun AccountLinkStatesList(
                                         StringRes
                                             .unable_to_verify_account_error_link_text_member_eft
                                     ),
-                                event = ActionEvent.MEMBER_ETF_FORM,
+                                actionType = ActionEvent.MEMBER_ETF_FORM,
                             ),
                             TransactionAction(
                                 text =
@@ -215,19 +219,19 @@ private fun AccountLinkStatesList(
                                         StringRes
                                             .unable_to_verify_account_error_link_text_form_upload
                                     ),
-                                event = ActionEvent.MEMBER_HELP_CENTER_FORM_UPLOAD,
+                                actionType = ActionEvent.MEMBER_HELP_CENTER_FORM_UPLOAD,
                             ),
                         ),
                     ),
-                    tint = MaterialTheme.colorScheme.error,
-                    textStyleColor = MaterialTheme.colorScheme.error,
-                    onClick = { event -> onEvent(LinkEvent.SelectLinkAction(event)) },
+                    color = MaterialTheme.colorScheme.error,
+                    borderColor = MaterialTheme.colorScheme.error,
+                    onLinkAction = { event -> onEvent(LinkEvent.SelectLinkAction(event)) },
                 )
             }
             AccountLinkState.IdentityFailed ->
                 Banner(
-                    icon = BannerIcon.ERROR_EXCLAMATION_ICON,
-                    text =
+                    iconType = IconType.ERROR_EXCLAMATION_ICON,
+                    message =
                         AnnotatedString(stringResource(StringRes.unable_to_verify_identity_or_bank_account_error)),
                     modifier = Modifier.padding(bottom = Dimens.standard),
                 )
@@ -235,8 +239,8 @@ private fun AccountLinkStatesList(
             // progress indicator. The loading dialog is driven separately by isLoading.
             AccountLinkState.Loading ->
                 Banner(
-                    icon = BannerIcon.ERROR_EXCLAMATION_ICON,
-                    text = AnnotatedString(stringResource(StringRes.an_error_encountered_while_processing_your_request)),
+                    iconType = IconType.ERROR_EXCLAMATION_ICON,
+                    message = AnnotatedString(stringResource(StringRes.an_error_encountered_while_processing_your_request)),
                     modifier = Modifier.padding(bottom = Dimens.standard),
                 )
             else -> {}
@@ -256,13 +260,13 @@ private fun AccountsList(uiState: AccountLinkUiState, onEvent: (LinkEvent) -> Un
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodyLarge,
         )
-        HeightSpacer(spacing = Dimens.standard)
+        HeightSpacer(height = Dimens.standard)
     } else {
         uiState.accounts.forEach { account ->
-            LinkedAccountItem(
-                account = account,
-                isPlaidBAVEnabled = uiState.isPlaidBAVEnabled(),
-                onEvent = onEvent,
+            linkedAccountCard(
+                linkedAccountUI = account,
+                isBAVEnable = uiState.isPlaidBAVEnabled,
+                onEventSent = onEvent,
             )
         }
     }
@@ -282,12 +286,12 @@ private fun AccountsList(uiState: AccountLinkUiState, onEvent: (LinkEvent) -> Un
 
 @Composable
 private fun AddAccountButton(onEvent: (LinkEvent) -> Unit) {
-    HeightSpacer(spacing = Dimens.standard)
+    HeightSpacer(height = Dimens.standard)
     IconOutlinedButton(text = stringResource(StringRes.add_external_account)) {
         // The add-account button sends Cancel.
         onEvent(LinkEvent.Cancel)
     }
-    HeightSpacer(spacing = Dimens.large)
+    HeightSpacer(height = Dimens.large)
 }
 
 @Composable
@@ -299,7 +303,7 @@ private fun PhoneNumberVerificationSheet(
     // Each sheet callback maps to a single LinkEvent. A submitted number is passed on unchanged
     // inside SubmitPhoneNumber.
     showReplenishSheet(
-        renderer = {
+        content = {
             verificationContent(
                 selectedPhoneNumber = selectedPhoneNumberForIdentityVerification,
                 availablePhoneNumbers = availablePhonesNumbersForIdentityVerification,
@@ -314,7 +318,7 @@ private fun PhoneNumberVerificationSheet(
                     ),
             )
         },
-        onDismiss = { onEventSent(LinkEvent.Continue) },
+        onDismissRequest = { onEventSent(LinkEvent.Continue) },
     )
 }
 
