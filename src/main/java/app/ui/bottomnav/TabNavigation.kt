@@ -75,3 +75,6 @@ fun NavController.navigateToFaq() = navigate("Faq")
 fun NavController.navigateToDisclosures() = navigate("Disclosures")
 fun NavController.navigateToTotalAllocation() = navigate("TotalAllocation")
 fun NavController.closeScreen() = popBackStack()
+
+// The marketing prompt's host (ui/navigation/bottom) passes the controller to this one.
+fun navigateToMain(controller: NavController) = controller.navigate("Main")

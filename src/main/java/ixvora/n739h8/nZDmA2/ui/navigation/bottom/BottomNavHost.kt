@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import com.app.mobile.ui.navigation.routes.navigateToMain
+import app.ui.bottomnav.navigateToMain
 import ixvora.n739h8.nZDmA2.ui.joetl6.components.MarketingPromptFromState
 import ixvora.n739h8.nZDmA2.ui.joetl6.components.MarketingPromptViewModel
 import ixvora.n739h8.nZDmA2.ui.joetl6.components.UiStates
@@ -31,7 +31,7 @@ fun BottomNavHost(bottomNavController: NavController) {
     )
     MarketingPromptFromState(
         state = viewModel.viewState,
-        onEventSend = { viewModel.setEvent(it) }
+        onAction = { viewModel.setEvent(it) }
     )
     // Turns one-shot effects from the view model into navigation actions.
     LaunchedEffect(StringDecoder.decode("YoHF")) {
