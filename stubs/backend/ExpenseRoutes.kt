@@ -68,24 +68,30 @@ object ExpenseRoutes {
             s.checkMember(c.q("member"))
             val items = (c.json as? JsonArray)?.objects() ?: throw BadRequest("A list of items was expected")
             val hsa = s.arr("accounts").objects().first { it.str("Type") == exp.str("ReimbursingAccountType") }
+            // An item names its expense at the top or in expenseDetails, and may give the paying account and
+            // the amount; without them the HSA pays the expense's whole unpaid amount.
             val picked = items.map { i ->
-                val id = i.str("ClaimId", "claimId", "paymentId", "id")
-                s.find(claims(), id, "ClaimId") ?: throw BadRequest("No expense $id")
+                val id = i.str("ClaimId", "claimId", "paymentId", "id") ?: i.getAsJsonObject("expenseDetails")?.str("claimId")
+                val claim = s.find(claims(), id, "ClaimId") ?: throw BadRequest("No expense $id")
+                val account = i.str("accountId")?.let { s.need(s.arr("accounts"), it, "AccountId") } ?: hsa
+                Triple(claim, account, i.str("paymentAmount")?.toDouble() ?: claim.str("UnpaidAmount")!!.toDouble())
             }
-            val total = picked.sumOf { it.str("UnpaidAmount")!!.toDouble() }
-            if (total > hsa.num("Balance")) return@post Reply.error(417, "Not enough balance")
-            picked.forEach { claim ->
-                val amount = claim.str("UnpaidAmount")!!.toDouble()
+            if (picked.groupBy { it.second }.any { (account, list) -> list.sumOf { it.third } > account.num("Balance") })
+                return@post Reply.error(417, "Not enough balance")
+            picked.forEach { (claim, account, amount) ->
                 val paymentId = s.nextId().toString()
                 payments().add(jsonOf("paymentId" to paymentId, "status" to exp.str("PendingStatus"),
                     "description" to (claim.str("Provider") ?: "Reimbursement"), "amount" to amount, "paymentDate" to s.now(),
-                    "account" to hsa.str("AccountId"), "method" to exp.str("ReimbursementType"),
+                    "account" to account.str("AccountId"), "method" to exp.str("ReimbursementType"),
                     "claimIds" to jsonArrayOf(listOf(JsonPrimitive(claim.str("ClaimId"))))))
                 s.arr(claim, "Payments").add(paymentId)
-                claim.addProperty("UnpaidAmount", "0.00")
-                claim.addProperty("Status", exp.str("PaidStatus"))
-                claim.addProperty("ClaimStatus", exp.str("PaidStatus"))
-                AccountRoutes.post(s, hsa.str("AccountId")!!, -amount, "Reimbursement", exp.str("ReimbursementType")!!, paymentId)
+                val unpaid = maxOf(claim.str("UnpaidAmount")!!.toDouble() - amount, 0.0)
+                claim.addProperty("UnpaidAmount", "%.2f".format(unpaid))
+                if (unpaid == 0.0) {
+                    claim.addProperty("Status", exp.str("PaidStatus"))
+                    claim.addProperty("ClaimStatus", exp.str("PaidStatus"))
+                }
+                AccountRoutes.post(s, account.str("AccountId")!!, -amount, "Reimbursement", exp.str("ReimbursementType")!!, paymentId)
             }
             Reply.ok()
         }
@@ -208,6 +214,9 @@ object ExpenseRoutes {
             "providerStreet1" to a?.get("Street1"), "providerStreet2" to a?.get("Street2"), "providerCity" to a?.get("City"),
             "providerState" to a?.get("State"), "providerZip" to a?.get("PostalCode"), "patientAccountNumber" to c.get("PatientAccountNumber"),
             "amount" to c.str("Amount")?.toDouble(), "unpaidAmount" to c.str("UnpaidAmount")?.toDouble(), "insurancePaid" to 0.0,
+            "payToStreet1" to a?.get("Street1"), "payToStreet2" to a?.get("Street2"), "payToCity" to a?.get("City"),
+            "payToState" to a?.get("State"), "payToZip" to a?.get("PostalCode"), "source" to c.get("Source"),
+            "isIntegrated" to c.get("IsIntegrated"),
             "isPrivate" to (c.get("Private")?.asBoolean ?: false), "notes" to c.get("Notes"),
             "linkedPayments" to jsonArrayOf(s.arr(c, "Payments").mapNotNull { id -> s.find(s.arr("payments"), id.asString, "paymentId") }.map {
                 jsonOf("PaymentId" to it.get("paymentId"), "Amount" to "%.2f".format(it.num("amount")), "PaymentDate" to it.get("paymentDate"),

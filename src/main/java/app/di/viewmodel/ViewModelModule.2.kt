@@ -77,7 +77,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.expenses.filter.ExpenseFilterViewModel>(definition = ::createExpenseFilterViewModel97)
     module.factory<app.ui.attach.compose.ExpenseEntryViewModel>(definition = ::createExpenseEntryViewModel98)
     module.factory<app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel>(definition = ::createExpenseDetailsViewModel99)
-    module.factory<app.expenses.ui.payment.screen.content.PaymentReviewViewModel>(definition = ::createPaymentReviewViewModel100)
     module.factory<ui.activity.SupportHomeViewModel>(definition = ::createSupportHomeViewModel109)
     module.factory<ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel>(definition = ::createOidcPasskeyViewModel114)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.editor.VerificationViewModel>(definition = ::createVerificationViewModel116)

@@ -498,6 +498,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.accounts.list.DashboardViewModel>(definition = ::createDashboardViewModel12)
     module.factory<ui.dependents.AccountIndividualViewModel>(definition = Scope::createAccountIndividualViewModel58)
     module.factory<ui.transfer.BrokerageTransferViewModel>(definition = Scope::createBrokerageTransferViewModel111)
+    module.factory<app.expenses.ui.payment.screen.content.PaymentReviewViewModel>(definition = Scope::createPaymentReviewViewModel100)
     module.factory<app.ui.account.AddExternalAccountViewModel>(definition = Scope::createAddExternalAccountViewModel49)
     module.factory<app.investments.ui.funds.InvestmentFundsViewModel> { app.investments.ui.funds.InvestmentFundsViewModel(get(), get(), get()) }
     module.factory<ui.investments2.PortfolioViewModel> { ui.investments2.PortfolioViewModel(get(), get(), get(), get()) }
@@ -1086,6 +1087,23 @@ private fun Scope.createBrokerageTransferViewModel111(parameter: ParametersHolde
     analytics = get<Analytics>(),
     savedStateHandle = get<SavedStateHandle>(),
 )
+
+/**
+ * There are two separate parameters here, externalAccountsUseCase and
+ * externalAccountsRepository. They come from different packages and are resolved as different
+ * types.
+ */
+private fun Scope.createPaymentReviewViewModel100(parameter: ParametersHolder) =
+    app.expenses.ui.payment.screen.content.PaymentReviewViewModel(
+        analytics = get(),
+        savedStateHandle = get(),
+        expensesUseCase = get(),
+        externalAccountsUseCase = get(),
+        accountUseCase = get(),
+        documentsUseCase = get(),
+        bitmapProvider = get(),
+        externalAccountsRepository = get(),
+    )
 
 private fun Scope.createAddExternalAccountViewModel49(parameter: ParametersHolder) =
     app.ui.account.AddExternalAccountViewModel(

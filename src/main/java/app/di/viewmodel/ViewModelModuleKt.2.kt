@@ -27,7 +27,6 @@ import app.investment.brokerage.BrokerageService
 import com.example.app.ui.dashboard.DashboardActions
 import ixvora.n739h8.nZDmA2.hFsRY6.enrollment.EnrollmentRepository
 import com.example.app.common.events.BackgroundEventHandler
-import app.expenses.ui.payment.screen.content.PaymentReviewViewModel
 import app.ui.document.preview.DocumentPreviewViewModel
 import ui.activity.SupportHomeViewModel
 import app.ui.disclosures.DisclosuresViewModel
@@ -49,23 +48,6 @@ private fun Scope.supportHomeViewModel(): SupportHomeViewModel = SupportHomeView
     savedStateHandle = get<SavedStateHandle>(),
 )
 
-
-/**
- * There are two separate parameters here, externalAccountRepository and
- * externalAccountsRepository. They come from different packages and are resolved as different
- * types. Because each is passed by name, swapping their types would not compile, so keep both
- * imports distinct.
- */
-private fun Scope.paymentReviewViewModel(): PaymentReviewViewModel = PaymentReviewViewModel(
-    analytics = get<Analytics>(),
-    savedStateHandle = get<SavedStateHandle>(),
-    expenseRepository = get<ExpenseRepository>(),
-    externalAccountRepository = get<ExternalAccountRepository>(),
-    accountsProvider = get<AccountsProvider>(),
-    documentsRepository = get<DocumentsRepository>(),
-    imageLoader = get<ImageLoader>(),
-    externalAccountsRepository = get<ExternalAccountsRepository>(),
-)
 
 /**
  * The repository parameter receives DocumentsRepository. It is passed by name, so reordering the

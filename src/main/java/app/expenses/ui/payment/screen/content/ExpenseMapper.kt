@@ -9,11 +9,11 @@ import app.ui.common.TextFormatter
 import com.app.data.remote.api.model.InsuranceClaim
 import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.HsaAccount
 import app.client.feature.banking.data.plaid.model.BankAccountInfo
-import app.expenses.ui.PaymentRecord
-import com.fenrolor.app.ui.screen.expenses.payment.PaymentUiModel.AccountBalance
-import com.app.data.remote.api.model.ExpenseRecord
-import com.fenrolor.app.ui.screen.expenses.payment.PaymentUiModel.ExpenseWithAccounts
-import com.fenrolor.app.ui.screen.expenses.payment.PaymentUiModel.ExternalAccount
+import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
+import com.app.expenses.ui.payment.screen.content.PaymentContract.AccountBalance
+import com.app.expenses.ui.payment.screen.content.PaymentContract.ExpenseRecord
+import com.app.expenses.ui.payment.screen.content.PaymentContract.ExpenseWithAccounts
+import com.app.expenses.ui.payment.screen.content.PaymentContract.ExternalAccount
 import runtime.strings.StringDecoder
 import kotlin.math.max
 
@@ -113,7 +113,7 @@ object ExpenseMapper {
             val claimDate = expenseDetailsDTO.claimDateString?.let {
                 TextFormatter.getLocalDate(it, StringDecoder.decode("YNEFU"))
             }
-            val spendDownStartDate = account.spendDown?.startDate?.let {
+            val spendDownStartDate = account.spendDown?.spendDownStartDate?.let {
                 TextFormatter.getLocalDate(it, StringDecoder.decode("YNEFA"))
             }
             val spendDownEndDate = account.spendDown?.spendDownEndDate?.let {
@@ -175,11 +175,11 @@ object ExpenseMapper {
             val fallback = StringDecoder.decode("YNEF9")
             // Absent text fields become the same fallback string, and absent amounts become 0.0.
             val expenseDto = ExpenseRecord(
-                serviceDate = DateFormatHelper.getDateWithFormat(
+                expenseDate = DateFormatHelper.getDateWithFormat(
                     expense.claimDate,
                     StringDecoder.decode("YNEF1")
                 ),
-                claimNumber = expense.realClaimId ?: fallback,
+                expenseId = expense.realClaimId ?: fallback,
                 claimId = expense.claimId ?: fallback,
                 realClaimId = expense.realClaimId ?: fallback,
                 status = expense.status ?: fallback,
@@ -188,14 +188,14 @@ object ExpenseMapper {
                 unpaidAmount = expense.unpaidAmount?.takeIf { it > 0.0 } ?: 0.0,
                 expenseType = expense.expenseType ?: fallback,
 
-                serviceType = describeExpenseType(expense),
+                expenseTypeIcon = describeExpenseType(expense),
                 patientName = expense.patient ?: fallback,
                 payeeName = if (isReimburseMode)
                     expense.patient ?: fallback
                 else
                     expense.payToName ?: fallback,
                 amount = expense.amount ?: 0.0,
-                balance = (expense.amount ?: 0.0) - (expense.unpaidAmount ?: 0.0),
+                paymentsMade = (expense.amount ?: 0.0) - (expense.unpaidAmount ?: 0.0),
                 insurancePaid = expense.insurancePaid ?: 0.0,
                 isPrivate = expense.isPrivate,
                 provider = MailingAddress(
@@ -209,10 +209,10 @@ object ExpenseMapper {
                     zipCode = expense.providerZip ?: fallback,
                     accountNumber = expense.patientAccountNumber
                         ?.takeIf { it != StringDecoder.decode("YNEFf") } ?: fallback,
-                    isVerified = false
+                    isEdited = false
                 ),
                 // Flags a claim whose pay-to address is incomplete or has an invalid zip code
-                isUnbilledClaim = (expense.payToName?.isEmpty() == true
+                isPayeeAddressIncomplete = (expense.payToName?.isEmpty() == true
                         || expense.payToStreet1?.isEmpty() == true
                         || expense.payToState?.isEmpty() == true
                         || expense.payToCity?.isEmpty() == true
@@ -226,7 +226,7 @@ object ExpenseMapper {
                     ?: fallback,
                 payeeCity = expense.payToCity ?: fallback,
                 payeeZip = expense.payToZip ?: fallback,
-                linkedImages = expense.linkedImages
+                linkedDocuments = expense.linkedImages
                     ?.map { DocumentListItemMapper.mapToDocumentListItem(it) } ?: emptyList()
             )
 
@@ -256,11 +256,11 @@ object ExpenseMapper {
         val result = accounts.map { account ->
             val fallback = StringDecoder.decode("YNEFq")
             ExternalAccount(
-                accountName = account.name ?: fallback,
-                isBankOrFi = account.canBeUsedForReimbursements ?: false,
-                paymentAuthId = account.paymentAuthorizationId ?: fallback,
-                isProvider = false,
-                isChecked = false
+                name = account.name ?: fallback,
+                canBeUsedForReimbursements = account.canBeUsedForReimbursements ?: false,
+                paymentAuthorizationId = account.paymentAuthorizationId ?: fallback,
+                isPaperCheckAccount = false,
+                isSelected = false
             )
         }.toMutableList()
 
@@ -268,11 +268,11 @@ object ExpenseMapper {
         // empty even when accounts is empty.
         result.add(
             ExternalAccount(
-                accountName = StringDecoder.decode("YNEF3"),
-                isBankOrFi = true,
-                paymentAuthId = StringDecoder.decode("YNEFD"),
-                isProvider = true,
-                isChecked = false
+                name = StringDecoder.decode("YNEF3"),
+                canBeUsedForReimbursements = true,
+                paymentAuthorizationId = StringDecoder.decode("YNEFD"),
+                isPaperCheckAccount = true,
+                isSelected = false
             )
         )
 

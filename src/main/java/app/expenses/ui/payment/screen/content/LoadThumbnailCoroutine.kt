@@ -21,17 +21,17 @@ internal class LoadThumbnailCoroutine(
         if (item.isPdf) {
             return
         }
-        val result = viewModel.documentsRepository.fetchDocumentBytes(item.itemId)
+        val result = viewModel.documentsUseCase.getImageByteArray(item.itemId)
         // On a failed fetch nothing is written back, so the item at docIndex keeps its previous
         // state, including any loading flag.
         if (result.isSuccess) {
             // Relies on a successful result always carrying data; a success without data would
             // throw here.
             val bytes = result.dataOrNull!!
-            val bitmap = viewModel.imageLoader.decodeToBitmap(bytes)
+            val bitmap = viewModel.bitmapProvider.getBitmap(bytes)
             // Replaces by position, so docIndex must still point at this item when the fetch
             // finishes; reordering or removing entries meanwhile would overwrite a different item.
-            documents[docIndex] = item.copy(isLoading = false, bitmap = bitmap)
+            documents[docIndex] = item.copy(isLoading = false, image = bitmap)
         }
     }
 }

@@ -10,8 +10,8 @@ import com.example.claims.documents.result.model.PreviousScreen
 import app.main.billing.expenses.result.filter.PaymentType
 import com.finance.app.accountlinking.result.model.AccountLinkingState
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.example.app.core.model.tools.BitmapProvider
-import com.example.app.core.network.accounts.Account
+import com.app.mobile.shared.result.providers.ImageLoader2 as BitmapProvider
+import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.payments.HsaAccount as Account
 import ixvora.n739h8.nZDmA2.hFsRY6.externalaccounts.ExternalAccountsRepository
 import accounts.AccountsProvider
 import documents.interactor.DocumentsRepository
@@ -21,11 +21,11 @@ import app.main.AccountTypes.AccountType
 import app.main.AccountTypes.PermissionState
 import app.ui.common.ProfileValidator
 import app.ui.contract.MviViewModel
-import com.example.app.ui.screens.expenses.ProviderItem
-import app.ui.components.AccountItem
-import com.example.app.ui.screens.expenses.payment.PaymentReviewContract.ExpenseAndAccounts
+import app.expenses.ui.MailingAddress as ProviderItem
+import com.app.expenses.ui.payment.screen.content.PaymentContract.AccountBalance as AccountItem
+import com.app.expenses.ui.payment.screen.content.PaymentContract.ExpenseWithAccounts as ExpenseAndAccounts
 import com.example.app.ui.screens.expenses.payment.PaymentReviewContract.ExpenseEvent
-import com.example.app.ui.screens.expenses.payment.PaymentReviewContract.ExpenseListState
+import com.app.expenses.ui.payment.screen.content.PaymentContract.ExpenseScreenState as ExpenseListState
 import com.example.app.ui.screens.expenses.payment.PaymentReviewContract.ScreenEffect
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -48,7 +48,7 @@ class PaymentReviewViewModel(
      * Reimburse mode is set before loading starts, because loading and mapping read it.
      */
     init {
-        val reimburseMode = expensesUseCase.isReimburseMode
+        val reimburseMode = expensesUseCase.isReimburseMode()
         setState { copy(isReimburseMode = reimburseMode) }
         loadExpenses()
     }
@@ -57,27 +57,27 @@ class PaymentReviewViewModel(
         expensesWithAccounts          = emptyList(),
         externalAccounts              = emptyList(),
         isLoading                     = false,
-        isSubmitError                 = false,
-        isLoadError                   = false,
+        isSubmitFailed                 = false,
+        isServiceUnavailable                   = false,
         isIAgreeSelected              = false,
         isReimburseMode               = false,
-        hasMultipleExpenses           = false,
+        areMultipleExpenses           = false,
         totalAmount                   = 0.0,
-        canSubmit                     = false,
-        eligibleAccounts              = emptyList(),
+        isSubmitAllowed                     = false,
+        accountsForAgreement              = emptyList(),
         editingProviderForAccountId   = StringDecoder.decode("YNE5z"),
         tempProvider                  = null,
         isProviderStateListExpended   = false,
-        isClaimOpen                   = false,
+        isAddDocumentsBottomSheetOpen                   = false,
         expenseIdForAttachingDocument = null,
         isCameraAvailable             = false,
         cameraPermissionState         = PermissionState.PERMISSION_NONE,
-        permissionRequested           = false,
-        isCameraPermissionDenied      = false,
-        cameraUnavailable             = false,
-        hasNoAccounts                 = false,
+        checkForCameraPermission           = false,
+        showCameraPermissionRequiredDialog      = false,
+        showCameraNotFoundDialog             = false,
+        noExpenseIsEligible                 = false,
         expenseIdToBeDeleted          = null,
-        providerNameToBeDeleted       = null,
+        deleteExpenseProviderName       = null,
         newExternalAccountAdded       = false,
     )
 
@@ -86,8 +86,8 @@ class PaymentReviewViewModel(
             ExpenseEvent.BackClicked -> setEffect {
                 // A pending user-added expense sends the user back to the expense list and leaves
                 // selection mode. Otherwise this is a plain back.
-                if (expensesUseCase.lastUserAddedExpenseId != null) {
-                    expensesUseCase.selectionMode = false
+                if (expensesUseCase.getLastUserAddedExpenseId() != null) {
+                    expensesUseCase.setSelectionMode(false)
                     ScreenEffect.NavigationEffect.BackToExpenses
                 }
                 else ScreenEffect.NavigationEffect.Back
@@ -106,15 +106,15 @@ class PaymentReviewViewModel(
             is ExpenseEvent.CameraPermissionResult -> setCameraPermission(event.isAllowed)
 
             ExpenseEvent.DismissPermissionDenied -> {
-                setState { copy(isCameraPermissionDenied = false) }
+                setState { copy(showCameraPermissionRequiredDialog = false) }
             }
 
             ExpenseEvent.DismissCameraUnavailable -> {
-                setState { copy(cameraUnavailable = false) }
+                setState { copy(showCameraNotFoundDialog = false) }
             }
 
             ExpenseEvent.OpenAppSettings -> {
-                setState { copy(isCameraPermissionDenied = false) }
+                setState { copy(showCameraPermissionRequiredDialog = false) }
                 setEffect { ScreenEffect.NavigationEffect.OpenAppSettings }
             }
 
@@ -136,7 +136,7 @@ class PaymentReviewViewModel(
                             state         = matched.expense.payeeState,
                             zipCode       = matched.expense.payeeZip,
                             accountNumber = matched.expense.provider.accountNumber,
-                            hasErrors     = name.isNotEmpty() ||
+                            isIncompleteAddress = name.isNotEmpty() ||
                                             matched.expense.payeeStreet1.isNotEmpty() ||
                                             matched.expense.payeeCity.isNotEmpty() ||
                                             matched.expense.payeeZip.isNotEmpty()
@@ -158,14 +158,14 @@ class PaymentReviewViewModel(
                 }.expense.provider.name
                 setState {
                     copy(expenseIdToBeDeleted    = event.expenseId,
-                         providerNameToBeDeleted = name)
+                         deleteExpenseProviderName = name)
                 }
             }
 
             is ExpenseEvent.DismissDeleteDialog -> {
                 setState {
                     copy(expenseIdToBeDeleted    = null,
-                         providerNameToBeDeleted = null)
+                         deleteExpenseProviderName = null)
                 }
             }
 
@@ -178,7 +178,7 @@ class PaymentReviewViewModel(
             }
 
             is ExpenseEvent.ExitSelection -> {
-                expensesUseCase.selectionMode = false
+                expensesUseCase.setSelectionMode(false)
                 setEffect { ScreenEffect.NavigationEffect.BackToExpenses }
             }
 
@@ -276,19 +276,19 @@ class PaymentReviewViewModel(
             ExpenseEvent.AddExternalAccount -> {
                 // The flag makes ScreenResumed reload external accounts once the user returns from
                 // linking one.
-                expensesUseCase.addAccountFromExpenses = true
+                expensesUseCase.setAddAccountFromExpenses(true)
                 externalAccountsRepository.saveExternalAccountsData(
-                    AccountLinkingState(isAddedFromExpenses = true))
+                    AccountLinkingState(isFromExpenses = true))
                 setState { copy(newExternalAccountAdded = true) }
                 setEffect { ScreenEffect.NavigationEffect.OpenAddExternalAccount }
             }
 
             is ExpenseEvent.ViewDocument -> {
                 documentsUseCase.viewDocumentInfo = DocumentAttachment(
-                    documentId = event.document.itemId,
+                    id         = event.document.itemId,
                     isPdf      = event.document.isPdf,
-                    expenseId  = event.expenseId,
-                    source     = DocumentSource.EXPENSE_PAY)
+                    attachedExpenseId = event.expenseId,
+                    startedFromLocation = DocumentSource.EXPENSE_PAY)
 
                 setEffect { ScreenEffect.NavigationEffect.OpenDocumentViewer }
             }
@@ -330,9 +330,9 @@ class PaymentReviewViewModel(
         if (viewState.value.isCameraAvailable)
             if (viewState.value.cameraPermissionState == PermissionState.PERMISSION_GRANTED) openCamera()
             else {
-                setState { copy(permissionRequested = true) }
+                setState { copy(checkForCameraPermission = true) }
             }
-        else setState { copy(cameraUnavailable = true) }
+        else setState { copy(showCameraNotFoundDialog = true) }
     }
 
     /**
@@ -343,8 +343,8 @@ class PaymentReviewViewModel(
         setState {
             copy(cameraPermissionState = if (isAllowed) PermissionState.PERMISSION_GRANTED
             else PermissionState.PERMISSION_DENIED,
-                permissionRequested      = false,
-                isCameraPermissionDenied = !isAllowed)
+                checkForCameraPermission      = false,
+                showCameraPermissionRequiredDialog = !isAllowed)
         }
         if (isAllowed) openCamera()
     }
@@ -357,7 +357,7 @@ class PaymentReviewViewModel(
         saveDocumentPreviousScreen()
         setClaimOpen(false)
 
-        documentsUseCase.documentEnterDetailsCameraAttachMode = true
+        documentsUseCase.isDocumentEnterDetailsCameraAttachMode = true
 
         analytics.startCustomAction(
             if (viewState.value.isReimburseMode) StringDecoder.decode("YNE5X")
@@ -371,7 +371,7 @@ class PaymentReviewViewModel(
         saveDocumentPreviousScreen()
         setClaimOpen(false)
 
-        documentsUseCase.documentEnterDetailsCameraAttachMode = false
+        documentsUseCase.isDocumentEnterDetailsCameraAttachMode = false
 
         analytics.startCustomAction(
             if (viewState.value.isReimburseMode) StringDecoder.decode("YNE59")
@@ -398,9 +398,9 @@ class PaymentReviewViewModel(
     private fun saveDocumentPreviousScreen() {
         with(viewState.value) {
             documentsUseCase.attachDocumentsPreviousScreen = DocumentLinkArgs(
-                screen         = PreviousScreen.PAY_EXPENSE,
-                expenseId      = expenseIdForAttachingDocument,
-                linkedDocIds   = expensesWithAccounts
+                previousScreen = PreviousScreen.PAY_EXPENSE,
+                claimId        = expenseIdForAttachingDocument,
+                documentIdsAlreadyLinked = expensesWithAccounts
                     .find   { it.expense.expenseId == expenseIdForAttachingDocument }
                     ?.expense?.linkedDocuments
                     ?.map   { it.itemId }
@@ -415,7 +415,7 @@ class PaymentReviewViewModel(
         isOpen:  Boolean,
         claimId: String? = null) = setState {
         copy(
-            isClaimOpen                   = isOpen,
+            isAddDocumentsBottomSheetOpen                   = isOpen,
             expenseIdForAttachingDocument = claimId)
     }
 
@@ -430,12 +430,12 @@ class PaymentReviewViewModel(
             val expenses = expensesUseCase.getExpensesDetails()
             if (expenses is ApiResult.ApiSuccess) {
                 val list  = expenses.data
-                val items = accountUseCase.allAccounts.toMutableList()
+                val items = accountUseCase.getAllAccounts().toMutableList()
 
                 // The HSA account is only offered while there is an amount available to accelerate
                 val hsaAccount = items.find {
                     it.accountType == AccountType.HSA.value &&
-                            isPositiveAmount(accountUseCase.availableToAccelerate.toString())
+                            isPositiveAmount(accountUseCase.getAvailableToAccelerate().toString())
                 }
                 val hsaUi = if (hsaAccount != null)
                     accountUseCase.updateHsaAccountWithEligibleExpenses(hsaAccount)
@@ -459,28 +459,28 @@ class PaymentReviewViewModel(
                 val mapped = ExpenseMapper.mapToExpensesUI(
                     list,
                     accounts,
-                    accountUseCase.availableToAccelerate,
-                    expensesUseCase.isReimburseMode)
+                    accountUseCase.getAvailableToAccelerate(),
+                    expensesUseCase.isReimburseMode())
 
                 setState {
                     copy(
                         expensesWithAccounts = mapped,
-                        hasMultipleExpenses  = mapped.size > 1,
-                        hasNoAccounts        = mapped.all {
+                        areMultipleExpenses  = mapped.size > 1,
+                        noExpenseIsEligible        = mapped.all {
                             it.accounts.isEmpty()
                         }
                     )
                 }
                 // External accounts matter only in reimburse mode, where submitting needs one of
                 // them selected.
-                if (expensesUseCase.isReimburseMode) loadExternalAccounts()
+                if (expensesUseCase.isReimburseMode()) loadExternalAccounts()
                 // Runs after the expense list is in state, because it reads the list from state.
                 loadLinkedDocuments()
             }
 
             if (expenses is ApiResult.ApiFailure) {
                 expenses.error
-                setState { copy(isLoadError = true) }
+                setState { copy(isServiceUnavailable = true) }
             }
             setState { copy(isLoading = false) }
         }
@@ -497,7 +497,7 @@ class PaymentReviewViewModel(
                 isEligibleAccount(type = it.accountType, balance = it.enteredBalance)
             }
         }
-        return if (expensesUseCase.isReimburseMode)
+        return if (expensesUseCase.isReimburseMode())
             if (isHraElg) PaymentType.RaReimbursement
             else PaymentType.HsaReimbursement
         else if (isHraElg) PaymentType.RaPayment
@@ -528,7 +528,7 @@ class PaymentReviewViewModel(
      * accounts counts as 0.
      */
     internal fun accountBalance(account: Account): Double =
-        if (account.accountType == AccountType.HSA.value) accountUseCase.availableToAccelerate
+        if (account.accountType == AccountType.HSA.value) accountUseCase.getAvailableToAccelerate()
         else account.balance ?: 0.0
 
     /**
@@ -545,7 +545,7 @@ class PaymentReviewViewModel(
                             provider.zipCode.isEmpty() ||
                             !ProfileValidator.isZipCodeValid(provider.zipCode)
 
-            setState { copy(tempProvider = provider.copy(hasErrors = hasErrors)) }
+            setState { copy(tempProvider = provider.copy(isIncompleteAddress = hasErrors)) }
         }
     }
 
@@ -577,7 +577,7 @@ class PaymentReviewViewModel(
             .also {
                 // distinct uses AccountItem equality. The same account listed under two expenses
                 // with different amounts stays twice.
-                setState { copy(eligibleAccounts = it.distinct()) }
+                setState { copy(accountsForAgreement = it.distinct()) }
             }
     }
 
@@ -599,7 +599,7 @@ class PaymentReviewViewModel(
         // An expense without accounts never blocks submit. Any other expense needs a positive
         // amount, and outside reimburse mode a public expense also needs a complete payee address.
         val hasValidAccounts = expensesWithAccounts.all { item ->
-            item.accounts.isEmpty() || ((expensesUseCase.isReimburseMode ||
+            item.accounts.isEmpty() || ((expensesUseCase.isReimburseMode() ||
                 item.expense.isPrivate || !item.expense.isPayeeAddressIncomplete) &&
                 item.accounts.any { isPositiveAmount(it.enteredBalance) })
         }
@@ -608,7 +608,7 @@ class PaymentReviewViewModel(
         }
         val enbPymt       = hasAccounts && hasValidAccounts && agreedSelect && isNoOverflow
 
-        setState { copy(canSubmit = enbPymt, hasNoAccounts = hasNoAccounts) }
+        setState { copy(isSubmitAllowed = enbPymt, noExpenseIsEligible = hasNoAccounts) }
     }
 
     private fun updateExpensesForAccount(event: ExpenseEvent.AmountEntered) {
@@ -660,7 +660,7 @@ class PaymentReviewViewModel(
         val remainingBalance = account.availableBalance - (amount.toDoubleOrNull() ?: 0.0)
 
         return account.copy(enteredBalance = amount,
-            remainingBalance   = remainingBalance,
+            availableAfterPay   = remainingBalance,
             showAmountAdjusted = showAmountAdjusted,
             showExceedsAmount  = exceedsUnpaid)
     }
@@ -747,7 +747,7 @@ class PaymentReviewViewModel(
         }
         return accountUI.copy(
             enteredBalance     = newEnteredBalance,
-            remainingBalance   = newRemainingBalance,
+            availableAfterPay   = newRemainingBalance,
             showAmountAdjusted = showAmountAdjusted
         )
     }
@@ -793,7 +793,7 @@ class PaymentReviewViewModel(
         setState {
             copy(
                 externalAccounts    = accounts.toList(),
-                hasMultipleExpenses = expensesWithAccounts.size > 1,
+                areMultipleExpenses = expensesWithAccounts.size > 1,
             )
         }
         updateSubmitEnabled()
@@ -822,7 +822,7 @@ class PaymentReviewViewModel(
 
             if (result is ApiResult.ApiFailure) {
                 result.error
-                setState { copy(isLoadError = true) }
+                setState { copy(isServiceUnavailable = true) }
             }
             setState { copy(isLoading = false) }
         }
@@ -851,8 +851,8 @@ class PaymentReviewViewModel(
      */
     private fun submitPayment() {
         viewModelScope.launch {
-            setState { copy(isLoading = true, isSubmitError = false) }
-            val authId = if (expensesUseCase.isReimburseMode)
+            setState { copy(isLoading = true, isSubmitFailed = false) }
+            val authId = if (expensesUseCase.isReimburseMode())
                 // In reimburse mode first throws when no external account is selected. Submit is
                 // enabled only while one is.
                 viewState
@@ -875,16 +875,16 @@ class PaymentReviewViewModel(
             val items = ExpenseMapper.mapToPaymentItemDTO(
                 list,
                 authId,
-                expensesUseCase.isReimburseMode,
+                expensesUseCase.isReimburseMode(),
                 expensesUseCase.getDateOfToday(StringDecoder.decode("YNE0X")))
 
             val result = expensesUseCase.submitPayment(items)
             if (result is ApiResult.ApiSuccess) {
                 result.data
-                expensesUseCase.selectionMode        = false
+                expensesUseCase.setSelectionMode(false)
                 // Uses the filtered list, so an eligible account left at zero does not turn the
                 // payment into an RA type.
-                expensesUseCase.submittedPaymentType = paymentTypeFor(list)
+                expensesUseCase.setSubmittedPaymentType(paymentTypeFor(list))
                 setEffect {
                     ScreenEffect.NavigationEffect.PaymentSubmitted
                 }
@@ -892,7 +892,7 @@ class PaymentReviewViewModel(
 
             if (result is ApiResult.ApiFailure) {
                 result.error
-                setState { copy(isSubmitError = true) }
+                setState { copy(isSubmitFailed = true) }
             }
             setState { copy(isLoading = false) }
         }
@@ -909,9 +909,9 @@ class PaymentReviewViewModel(
         })
         setState {
             copy(expensesWithAccounts    = list.toList(),
-                 hasMultipleExpenses     = list.size > 1,
+                 areMultipleExpenses     = list.size > 1,
                  expenseIdToBeDeleted    = null,
-                 providerNameToBeDeleted = null
+                 deleteExpenseProviderName = null
             )
         }
     }
