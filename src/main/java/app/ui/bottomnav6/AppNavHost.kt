@@ -179,7 +179,9 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFX")) { NavRouteContent88(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF1")) { NavRouteContent89(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF9")) { NavRouteContent90(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFf")) { NavRouteContent91(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFE")) { NavRouteContent92(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoNFw")) { NavRouteContent93(navController=navController)(this, it) }

@@ -13,7 +13,7 @@ import app.ui.contact.preview2.ContactDetailsStates.NavigationTarget.ExternalNav
 import app.ui.contact.preview2.ContactDetailsStates.NavigationTarget.ExternalNavigation.BackNavigation
 import app.ui.contact.preview2.ContactDetailsStates.NavigationTarget.ExternalNavigation.Home
 import app.ui.contact.preview2.ContactDetailsStates.NavigationTarget.ExternalNavigation.OpenUrl
-import com.mobile.app.ui.feature.contact.details.screens.preview.ContactInfoScreen
+import app.ui.contact.preview2.ContactInfoScreen
 import app.ui.contact.preview2.ProfileViewModel
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect

@@ -32,9 +32,9 @@ class ContactDetailsStates {
 
     sealed class NavigationTarget : UiEffect {
         sealed class ExternalNavigation : NavigationTarget() {
-            data object NextStepNavigation : ExternalNavigation()
+            data object Home : ExternalNavigation()
             data object BackNavigation : ExternalNavigation()
-            data object EndJourneyNavigation : ExternalNavigation()
+            data object Close : ExternalNavigation()
             data class OpenUrl(val url: String) : ExternalNavigation()
         }
     }

@@ -34,7 +34,7 @@ import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.LegalFooter
 import app.ui.components.PhoneNumberFieldState
-import app.ui.contact.preview.PhoneNumberInput
+import app.ui.components.PhoneNumberField
 import app.ui.components.PhoneNumberType
 import app.ui.components.TextFieldParams
 import app.ui.components.TopBar
@@ -46,14 +46,13 @@ import ixvora.n739h8.nZDmA2.R
 import runtime.strings.StringDecoder
 
 /**
- * The preview supplies its own fixed state through ContactPreviews, so no real handler is
- * involved.
+ * The preview supplies its own fixed state, so no real handler is involved.
  */
 @Preview(showBackground = true)
 @Composable
 fun ContactInfoPreview() {
     AppTheme {
-        ContactPreviews.ContactInfoScreen()
+        ContactInfoScreen(androidx.compose.runtime.mutableStateOf(ContactDetailsStates.ContactDetailsViewState(false, StringDecoder.decode("Y5yp"), PhoneNumberType.US, StringDecoder.decode("Y5yp"), StringDecoder.decode("Y5yp"), false, false, false, false, false, com.app.auth.login.result.model.state.OidcDialogConfig(), false))) {}
     }
 }
 
@@ -96,7 +95,7 @@ fun ContactInfoScreen(
             Spacer(modifier = Modifier.weight(1f))
             LabeledButton(
                 text = stringResource(R.string.continue_),
-                enabled = di.isContinueButtonEnabled(),
+                enabled = di.isSubmitEnabled,
                 onClick = {
                     onEvent(ContactDetailsStates.ContactDetailsEvent.SkipEvent)
                 },
@@ -104,24 +103,24 @@ fun ContactInfoScreen(
 
             HeightSpacer(Dimens.large)
             LegalFooter.PrivacyTermsRow(
-                    onPrivacyPolicyClicked = { onEvent(ContactDetailsStates.ContactDetailsEvent.ContinueEvent) },
-                    onTermsOfServiceClicked = { onEvent(ContactDetailsStates.ContactDetailsEvent.CancelEvent) },
+                    onPrivacyClick = { onEvent(ContactDetailsStates.ContactDetailsEvent.ContinueEvent) },
+                    onTermsClick = { onEvent(ContactDetailsStates.ContactDetailsEvent.CancelEvent) },
             )
 
             // The dialog shown here is driven by isLoading, oidcInfoDialogData and
             // showCancelPasskeySetupDialog from the view state. Each of its callbacks only sends
             // an event, and the screen changes nothing locally.
             showOidcInfo(
-                    isLoading = di.isLoading,
-                    oidcInfoDialogData = di.oidcInfoDialogData,
-                    onRetry = {
+                    showLoading = di.isLoading,
+                    info = di.idoDialogConfig,
+                    onConfirm = {
                         onEvent(ContactDetailsStates.ContactDetailsEvent.RetryEvent)
                     },
-                    showCancelPasskeySetupDialog = di.showCancelPasskeySetupDialog,
-                    cancelPasskeySetup = {
+                    showPasskeySetup = di.isDismissed,
+                    onPasskeyConfirm = {
                         onEvent(ContactDetailsStates.ContactDetailsEvent.ResendEvent)
                     },
-                    onContinueLogin = {
+                    onPasskeyDismiss = {
                         onEvent(ContactDetailsStates.ContactDetailsEvent.SubmitEvent)
                     },
             )
@@ -137,7 +136,7 @@ private fun PhoneAndEmailFields(
     // Phone number fields
     val keyboardController = LocalSoftwareKeyboardController.current
     HeightSpacer(Dimens.standard)
-    PhoneNumberInput.PhoneNumberField(
+    PhoneNumberField(
         state = PhoneNumberFieldState(
             phoneNumberType = di.phoneNumberType,
             phoneNumber = di.phoneNumber,
@@ -149,7 +148,7 @@ private fun PhoneAndEmailFields(
                 // same way.
                 StringDecoder.decode("Y5yp")
             },
-            placeholder = stringResource(R.string.enter_mobile_number_placeholder),
+            placeholderText = stringResource(R.string.enter_mobile_number_placeholder),
             onPhoneNumberTypeChanged = { newType ->
                 onEvent(
                     ContactDetailsStates.ContactDetailsEvent.PhoneNumberTypeChangedEvent(newType)
@@ -158,7 +157,7 @@ private fun PhoneAndEmailFields(
             onPhoneNumberChanged = { newNumber ->
                 onEvent(ContactDetailsStates.ContactDetailsEvent.PhoneNumberChangedEvent(newNumber))
             },
-            onPhoneNumberCleared = {
+            onFocusLost = {
                 onEvent(ContactDetailsStates.ContactDetailsEvent.PhoneNumberClearedEvent)
             },
             visualTransformation = PhoneNumberFormatter2.PhoneVisualTransformation()
@@ -171,7 +170,7 @@ private fun PhoneAndEmailFields(
     if (di.phoneNumberType == PhoneNumberType.INTERNATIONAL) {
         HeightSpacer(Dimens.small)
         Banner(
-            icon = IconType.INFO,
+            iconType = IconType.INFO,
             message = AnnotatedString(
                 stringResource(
                     R.string.non_us_phone_numbers_will_not_be_saved_to_your_profile

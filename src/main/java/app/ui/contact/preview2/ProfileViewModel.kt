@@ -84,7 +84,7 @@ class ProfileViewModel(
                 isEmail = false
             )
         )
-        setEffect { NavigationTarget.ExternalNavigation.NextStepNavigation }
+        setEffect { NavigationTarget.ExternalNavigation.Home }
     }
 
     private fun validateForm() {
@@ -173,7 +173,7 @@ class ProfileViewModel(
 
     private fun endJourney(loginErrorStatus: LoginErrorStatus? = null) {
         oidcUseCase.endJourney(loginErrorStatus)
-        setEffect { NavigationTarget.ExternalNavigation.EndJourneyNavigation }
+        setEffect { NavigationTarget.ExternalNavigation.Close }
     }
 
     private fun showGenericError() {
