@@ -35,15 +35,26 @@ class MainActivityTest {
 
     @Test
     fun mainActivityOpensTheLoggedInShellFromItsDeepLink() {
-        launchRoute(START_ROUTE).use { scenario ->
-            var text = emptyList<String>()
-            val deadline = System.currentTimeMillis() + 60_000
-            while ("Manage cards" !in text && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                scenario.onActivity { text = composeRoot(it.window.decorView)?.semanticsOwner?.let { s -> texts(s.unmergedRootSemanticsNode) }.orEmpty() }
-            }
-            assertTrue(text.toString(), "Manage cards" in text && "Contributions" in text && text.any { it.startsWith("Member: ") })
+        val text = screenOf(SHELL_ROUTE, "Member: Jordan")
+        assertTrue(text.toString(), "Member: Jordan" in text && "Manage cards" in text && "Contributions" in text)
+    }
+
+    /** The start command's route, the graph's first (AuthInitRoute), is the sign-in screen. */
+    @Test
+    fun theGraphsFirstRouteIsTheSignInScreen() {
+        val text = screenOf(START_ROUTE, "Member login")
+        assertTrue(text.toString(), "Member login" in text && "Forgot password" in text)
+    }
+
+    /** The texts of [route]'s screen once [awaited] shows (or after a minute). */
+    private fun screenOf(route: String, awaited: String): List<String> = launchRoute(route).use { scenario ->
+        var text = emptyList<String>()
+        val deadline = System.currentTimeMillis() + 60_000
+        while (awaited !in text && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            scenario.onActivity { text = composeRoot(it.window.decorView)?.semanticsOwner?.let { s -> texts(s.unmergedRootSemanticsNode) }.orEmpty() }
         }
+        text
     }
 
     /**
@@ -54,11 +65,16 @@ class MainActivityTest {
     @Test
     fun theIntentsSsoLinkAndPushApprovalReachTheTopGraph() {
         app.get<SessionStore>().session.memberId = "M-1001"
-        assertEquals(StringDecoder.decode("YoNoS"), startOf(routeIntent(START_ROUTE)))
-        val ssoLink = routeIntent(START_ROUTE).setData(Uri.parse(StringDecoder.decode("Y0Yk") + "=member-token=Plan"))
+        assertEquals(StringDecoder.decode("YoNoS"), startOf(routeIntent(SHELL_ROUTE)))
+        val ssoLink = routeIntent(SHELL_ROUTE).setData(Uri.parse(StringDecoder.decode("Y0Yk") + "=member-token=Plan"))
         assertEquals(StringDecoder.decode("YoNo2"), startOf(ssoLink))
-        val pushApproval = routeIntent(START_ROUTE).putExtra(StringDecoder.decode("Y0Yy"), "{\"auth_req_id\":\"r-1\"}")
+        val pushApproval = routeIntent(SHELL_ROUTE).putExtra(StringDecoder.decode("Y0Yy"), "{\"auth_req_id\":\"r-1\"}")
         assertEquals(StringDecoder.decode("YoNo2"), startOf(pushApproval))
+    }
+
+    private companion object {
+        /** The logged-in shell's route. */
+        const val SHELL_ROUTE = "YoN6F"
     }
 
     private fun startOf(intent: Intent): String? = launchIntent(intent).use { scenario ->

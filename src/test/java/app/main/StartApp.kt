@@ -68,11 +68,8 @@ class StartApp {
     }
 }
 
-/**
- * The route that the start command opens by default: the logged-in shell. The graph's first route (AuthInitRoute,
- * YoN66) waits for its sign-in screen to join the build (README).
- */
-const val START_ROUTE = "YoN6F"
+/** The route that the start command opens by default: the graph's first route, AuthInitRoute's sign-in screen. */
+const val START_ROUTE = "YoN66"
 
 /**
  * MainActivity's intent as Navigation's NavDeepLinkBuilder makes it for a notification: the ids of the top graph

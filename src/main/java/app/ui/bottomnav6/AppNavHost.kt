@@ -57,9 +57,7 @@ fun AppNavHost(
         popEnterTransition = { EnterTransition.None }, 
         popExitTransition = { ExitTransition.None }, 
         builder = {
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN66")) { AuthInitRoute(CIBA=ciba,navController=navController,isUserLoggedIn=isLoggedIn,tokenRequest=pendingTokenRequest,hasPresentedBiometricPrompt=navigatedToSession)(this, it) }
-            */
             composable(StringDecoder.decode("YoN6F")) { MainNavHostContent(navController=navController,isApiModifierButtonVisible=isLoggedIn,currentBottomRoute=selectedItem)(this, it) }
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN65")) { ScreenRoute1()(this, it) }
@@ -136,9 +134,7 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN62")) { NavRouteScreen54(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6d")) { StringArgRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6s")) { ControllerRouteScreen(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6t")) { OptionalArgRouteScreen(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNFZ")) { PrimaryRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF0")) { SecondaryRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFY")) { SettingsRouteScreen(navController=navController)(this, it) }
@@ -197,16 +193,12 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFG")) { ProfileRoute(controller=navController) }
             */
             composable(StringDecoder.decode("YoNFC")) { HelpRoute(parentNavController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFl")) { LogoutRoute(parentNavController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNFH")) { NotificationsRoute(parentNavController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFv")) { DashboardRoute(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFR")) { ReportsRoute(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFz")) { BillingRoute(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFa")) { SupportRoute(navController=navController)(this, it) }
-            */
         }, 
     )
     // Both calls take the same controller that the `NavHost` above was built with, so any
