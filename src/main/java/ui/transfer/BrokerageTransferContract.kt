@@ -19,7 +19,7 @@ enum class FundMovementType(val type: String) {
  * screen's events and the result it leads to. Namespace only.
  */
 class BrokerageTransferContract {
-    data class State2(
+    data class State(
         val isLoading: Boolean,
         val hasLoadError: Boolean,
         val accountOptions: List<Account>,

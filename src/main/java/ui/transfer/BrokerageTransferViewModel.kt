@@ -19,7 +19,7 @@ class BrokerageTransferViewModel(
     analytics: AnalyticsTracker,
     savedStateHandle: SavedStateHandle
 ) : BaseViewModel<BrokerageTransferContract.Event,
-        BrokerageTransferContract.State2,
+        BrokerageTransferContract.State,
         BrokerageTransferContract.Effect>(analytics, savedStateHandle) {
 
     init {
@@ -184,8 +184,8 @@ class BrokerageTransferViewModel(
      * Initially nothing is selected and submit is disabled. Accounts arrive only from
      * `loadBrokerageData`.
      */
-    override fun setInitialState(): BrokerageTransferContract.State2 =
-        BrokerageTransferContract.State2(
+    override fun setInitialState(): BrokerageTransferContract.State =
+        BrokerageTransferContract.State(
             isLoading = false,
             hasLoadError = false,
             accountOptions = emptyList(),

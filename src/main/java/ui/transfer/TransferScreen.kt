@@ -34,7 +34,7 @@ import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
-import com.example.app.ui.components.NavReplenishSheet
+import app.ui.components.showReplenishSheet
 import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import ui.investments.AllocationModels
@@ -42,6 +42,7 @@ import ui.investments.SummaryCard
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
+import ui.transfer.BrokerageTransferContract as TransferContract
 
 @Composable
 fun TransferScreen(
@@ -64,7 +65,7 @@ fun TransferScreen(
 
         // When the service is unavailable the form and its info text are replaced entirely; the
         // header still shows so the user can leave.
-        if (state.isServiceUnavailable) {
+        if (state.hasLoadError) {
             ServiceUnavailableScreen()
         } else {
             TransferInfo()
@@ -136,13 +137,13 @@ private fun TransferForm(
     // options is left empty because the menu is built from customMenuItems, which maps each
     // account name to its formatted available balance.
     ExposedDropdownField(
-        formField = FormField(
-            text = R.string.select,
+        dropDownMenuTextResources = FormField(
+            placeholderValueId = R.string.select,
             value = state.selectedFromAccount?.displayNameId?.let { stringResource(it) },
             label = stringResource(R.string.from)
         ),
-        options = emptyMap(),
-        onItemSelected = {
+        menuItems = emptyMap(),
+        onMenuItemSelected = {
             val selectedId =
                 if (it == fromAccountOptions.keys.first()) {
                     // Any key other than the first falls through to the brokerage account, so
@@ -154,10 +155,10 @@ private fun TransferForm(
                 }
             onEvent(TransferContract.Event.AccountSelected(selectedId))
         },
-        customMenuItems = fromAccountOptions,
-        isDropdownOpen = state.isFromAccountDropdownOpen,
-        onDropdownToggle = { onEvent(TransferContract.Event.ToggleFromAccountDropdown) },
-        customMenuSelectedKey = state.selectedFromAccount?.let {
+        menuItemsWithTrailingText = fromAccountOptions,
+        expanded = state.isFromAccountDropdownOpen,
+        onExpandedChange = { onEvent(TransferContract.Event.ToggleFromAccountDropdown) },
+        supportingText = state.selectedFromAccount?.let {
             // The selected key is the balance text, not the account name, so it matches a menu
             // item's value; with two accounts holding equal balances both rows would format to the
             // same text.
@@ -205,11 +206,11 @@ private fun TransferForm(
     // through showAmountError rather than being checked here.
     AmountField(
         modifier = Modifier.fillMaxWidth(),
-        label = stringResource(R.string.transfer_amount),
+        labelText = stringResource(R.string.transfer_amount),
         amount = state.transferAmount,
-        errorText =
-        if (state.showAmountError) stringResource(R.string.transfer_amount_invalid_error) else StringDecoder.decode("YNl04"),
-        onEvent = { onEvent(TransferContract.Event.AmountChanged(it)) },
+        errorMessage =
+        if (state.isAmountError) stringResource(R.string.transfer_amount_invalid_error) else StringDecoder.decode("YNl04"),
+        onValueChange = { onEvent(TransferContract.Event.AmountChanged(it)) },
     )
 
     HeightSpacer(Dimens.large)
@@ -226,7 +227,7 @@ private fun TransferBody(
     LabeledButton(
         modifier = Modifier.fillMaxWidth(),
         text = stringResource(R.string.confirm_transfer),
-        enabled = state.isConfirmTransferEnabled,
+        enabled = state.isSubmitEnabled,
         onClick = { onEvent(TransferContract.Event.SubmitTransfer) }
     )
 
@@ -255,17 +256,17 @@ private fun TransferBody(
 
 @Composable
 private fun TransferMessages(state: TransferContract.State) {
-    if (state.showTransferSuccessMessage) {
+    if (state.hasSuccessfulTransferOccurred) {
         Banner(
-            icon = IconType.SUCCESS,
-            title = AnnotatedString(stringResource(R.string.transfer_request_success))
+            iconType = IconType.SUCCESS,
+            message = AnnotatedString(stringResource(R.string.transfer_request_success))
         )
     }
 
-    if (state.showUnexpectedErrorMessage) {
+    if (state.hasTransferError) {
         Banner(
-            icon = IconType.ERROR_EXCLAMATION_ICON,
-            title = AnnotatedString(stringResource(R.string.unexpected_error_message)),
+            iconType = IconType.ERROR_EXCLAMATION_ICON,
+            message = AnnotatedString(stringResource(R.string.unexpected_error_message)),
         )
     }
 }
@@ -291,7 +292,7 @@ private fun TransferActivitySheet(
     state: TransferContract.State,
     onEvent: (TransferContract.Event) -> Unit
 ) {
-    NavReplenishSheet(
+    showReplenishSheet(
         content = {
             Column(
                 modifier = Modifier
@@ -305,7 +306,7 @@ private fun TransferActivitySheet(
             ) {
                 ActivityHeader()
                 // An empty list shows a centred placeholder instead of an empty LazyColumn.
-                if (state.transferActivity.isEmpty()) {
+                if (state.activityItems.isEmpty()) {
                     HeightSpacer(Dimens.giant)
                     Text(
                         modifier = Modifier.fillMaxWidth(),
@@ -319,19 +320,19 @@ private fun TransferActivitySheet(
                         // Keys come from record id, so two records sharing an id would make
                         // LazyColumn throw; ids must be unique within transferActivity.
                         items(
-                            count = state.transferActivity.size,
+                            count = state.activityItems.size,
                             key = { index ->
-                                val item = state.transferActivity[index]
+                                val item = state.activityItems[index]
                                 item.id
                             },
                             contentType = { TransferRecord::class.java },
-                            itemContent = TransferRecordItemContent(state)
+                            itemContent = { index -> TransferRecordRow(state.activityItems[index]) }
                         )
                     }
                 }
             }
         },
-        onDismiss = { onEvent(TransferContract.Event.ToggleActivitySheet) }
+        onDismissRequest = { onEvent(TransferContract.Event.ToggleActivitySheet) }
     )
 }
 

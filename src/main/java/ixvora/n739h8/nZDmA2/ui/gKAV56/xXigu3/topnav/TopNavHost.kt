@@ -5,9 +5,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
 import ui.transfer.BrokerageTransferViewModel
-import ui.transfer.TransferContract
+import ui.transfer.BrokerageTransferContract as TransferContract
 import ui.transfer.TransferScreen
-import com.example.client.ui.navigation.common.navigateToUpInclusiveB
+import app.ui.bottomnav.navigateToPopUpInclusiveB
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
@@ -21,7 +21,7 @@ fun TopNavHost(
         navController: NavController
 ) {
     val viewModel = koinViewModel<BrokerageTransferViewModel>()
-    TransferScreen(viewState = viewModel.viewState) { event ->
+    TransferScreen(stateHolder = viewModel.viewState) { event ->
         viewModel.setEvent(event)
     }
 
@@ -32,11 +32,11 @@ fun TopNavHost(
                 .onEach { effect ->
                     when (effect) {
                         // Dismissing the failure only pops the current destination.
-                        TransferContract.TransferEvent.Failure.Dismissed -> {
+                        TransferContract.Effect.Navigation.NavigateToFailure -> {
                             navController.popBackStack()
                         }
-                        TransferContract.TransferEvent.Failure.Retry -> {
-                            navController.navigateToUpInclusiveB()
+                        TransferContract.Effect.Navigation.NavigateToSuccess -> {
+                            navController.navigateToPopUpInclusiveB()
                         }
                     }
                 }
