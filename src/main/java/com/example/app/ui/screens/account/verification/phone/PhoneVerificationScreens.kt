@@ -50,13 +50,13 @@ private fun memberProfileButton(
     val iconLabel = IconLabel(
         icon = StringDecoder.decode("YNV08"),
         iconSize = Dimens.iconStandard,
-        tint = MaterialTheme.colorScheme.tertiary,
-        text = stringResource(R.string.member_profile_page),
-        textColor = MaterialTheme.colorScheme.tertiary,
-        textStyle = MaterialTheme.typography.labelLarge
+        iconColor = MaterialTheme.colorScheme.tertiary,
+        label = stringResource(R.string.member_profile_page),
+        labelColor = MaterialTheme.colorScheme.tertiary,
+        labelStyle = MaterialTheme.typography.labelLarge
     )
     MenuItem(
-        iconLabel = iconLabel,
+        item = iconLabel,
         onClick = { callbacks.onMemberProfilePage() }
     )
 }
@@ -251,12 +251,12 @@ private fun phoneNumberSelection(
         // Phone Number Options
         phoneNumbers.forEach { phone ->
             RadioOption(
-                optionText = String.format(
+                text = String.format(
                     stringResource(R.string.masked_phone_number),
                     phone.takeLast(4)
                 ),
-                isSelected = phone == selectedPhone,
-                onSelect = { callbacks.onPhoneNumberSelected(phone) }
+                selected = phone == selectedPhone,
+                onClick = { callbacks.onPhoneNumberSelected(phone) }
             )
         }
 
@@ -281,13 +281,13 @@ private fun updatePhoneNumberButton(
     val iconLabel = IconLabel(
         icon = StringDecoder.decode("YNV07"),
         iconSize = Dimens.smallText,
-        tint = MaterialTheme.colorScheme.tertiary,
-        text = stringResource(R.string.update_phone_number),
-        textColor = MaterialTheme.colorScheme.tertiary,
-        textStyle = MaterialTheme.typography.bodyMedium
+        iconColor = MaterialTheme.colorScheme.tertiary,
+        label = stringResource(R.string.update_phone_number),
+        labelColor = MaterialTheme.colorScheme.tertiary,
+        labelStyle = MaterialTheme.typography.bodyMedium
     )
     MenuItem(
-        iconLabel = iconLabel,
+        item = iconLabel,
         onClick = { callbacks.onUpdatePhoneNumberPage() }
     )
 }
@@ -307,7 +307,7 @@ private fun verifyIdentityButton(
         ) {
             LabeledButton(
                 modifier = Modifier.fillMaxWidth(),
-                label = stringResource(R.string.verification_code),
+                text = stringResource(R.string.verification_code),
                 enabled = !selectedPhone.isEmpty(),
                 onClick = { callbacks.onVerifyIdentity() }
             )
