@@ -164,18 +164,20 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNF7")) { NavDestinationContent79(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoNFr")) { NavDestinationContent80(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFW")) { NavDestinationContent81(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFx")) { NavDestinationContent82(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFO")) { NavDestinationContent83(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFb")) { NavDestinationContent84(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFU")) { NavDestinationContent85(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFA")) { NavDestinationContent86(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFL")) { NavDestinationContent87(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFX")) { NavRouteContent88(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNF1")) { NavRouteContent89(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF9")) { NavRouteContent90(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNFf")) { NavRouteContent91(navController=navController)(this, it) }
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFE")) { NavRouteContent92(navController=navController)(this, it) }

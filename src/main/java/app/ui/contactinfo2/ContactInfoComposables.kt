@@ -32,12 +32,12 @@ object ContactInfoComposables {
             val stateHolder = remember {
                 // Three sample entries with ids 0 to 2 give the screen several rows to lay out.
                 mutableStateOf(
-                    PasskeySetupContract.PasskeySetupState(
+                    PasskeyPhoneVerification.ContactInfoUiState(
                         false,
                         listOf(
-                            PasskeySetupContract.ContactInfo(0, StringDecoder.decode("Y5n0k"), 0),
-                            PasskeySetupContract.ContactInfo(1, StringDecoder.decode("Y5n0Q"), 0),
-                            PasskeySetupContract.ContactInfo(2, StringDecoder.decode("Y5n0Q"), 0)
+                            PasskeyPhoneVerification.ContactInfo(0, StringDecoder.decode("Y5n0k"), 0),
+                            PasskeyPhoneVerification.ContactInfo(1, StringDecoder.decode("Y5n0Q"), 0),
+                            PasskeyPhoneVerification.ContactInfo(2, StringDecoder.decode("Y5n0Q"), 0)
                         ),
                         null,
                         OidcDialogConfig(),
@@ -51,10 +51,10 @@ object ContactInfoComposables {
                 modifier = Modifier.fillMaxSize(),
                 color = MaterialTheme.colorScheme.background
             ) {
-                // onResult is a no-op because a preview has no caller to receive results.
+                // onAction is a no-op because a preview has no caller to receive results.
                 ContactInfoScreen(
-                    uiState = stateHolder,
-                    onResult = { }
+                    state = stateHolder,
+                    onAction = { }
                 )
             }
         }

@@ -270,7 +270,7 @@ class ContactVerificationViewModel(
      */
     private fun endJourney(loginErrorStatus: LoginErrorStatus? = null) {
         oidcUseCase.endJourney(loginErrorStatus)
-        setEffect { PasskeyPhoneVerification.ScreenEvent.NavigationEvent.Finish }
+        setEffect { PasskeyPhoneVerification.ScreenEvent.NavigationEvent.ExitClick }
     }
 
     private fun continueJourney() {

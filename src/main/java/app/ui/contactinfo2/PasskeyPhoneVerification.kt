@@ -42,7 +42,7 @@ class PasskeyPhoneVerification {
             data object HelpClick : NavigationEvent()
             data object BackClick : NavigationEvent()
             data object DoneClick : NavigationEvent()
-            data object Finish : NavigationEvent()
+            data object ExitClick : NavigationEvent()
         }
     }
 

@@ -82,32 +82,32 @@ fun ContactInfoScreen(
 
             PrivacyTermsRow(
                 onPrivacyClick = { onAction(PasskeyPhoneVerification.Action.ShowRetry) },
-                onTermsClick = { onAction(PasskeyPhoneVerification.Action.ShowTerms) }
+                onTermsClick = { onAction(PasskeyPhoneVerification.Action.ShowSkip) }
             )
         }
     }
     // Drawn after the Column so its dialogs sit above the screen content; it receives the loading
     // flag and the cancel-dialog flag from the same state.
     showOidcInfo(
-        loading = uiState.isLoading,
-        oidcInfoDialogData = uiState.oidcInfoDialogData,
+        showLoading = uiState.isLoading,
+        info = uiState.oidcDialogConfig,
 
-        onOidcInfo = {
-            onAction(PasskeyPhoneVerification.Action.ShowVerifying)
+        onConfirm = {
+            onAction(PasskeyPhoneVerification.Action.ShowOtpVerified)
         },
 
-        showCancelPasskeySetupDialog = uiState.showCancelPasskeySetupDialog,
-        onCancel = { onAction(PasskeyPhoneVerification.Action.ShowCancelDialog) },
-        onDone = { onAction(PasskeyPhoneVerification.Action.ShowSetupComplete) }
+        showPasskeySetup = uiState.showLoading,
+        onPasskeyConfirm = { onAction(PasskeyPhoneVerification.Action.ShowCancelDialog) },
+        onPasskeyDismiss = { onAction(PasskeyPhoneVerification.Action.ShowSetupComplete) }
     )
 
 
     // The prompt exists only while the flag is set; dismissing it sends an action rather than
     // hiding it locally, so the state owner must clear the flag.
-    if (uiState.showNoUsPhoneNumberDialog) {
+    if (uiState.showNoUsPhoneDialog) {
         VerificationPrompt(
-            onDismiss = { onAction(PasskeyPhoneVerification.Action.DismissNoUsPhoneDialog) },
-            onConfirm = { onAction(PasskeyPhoneVerification.Action.ShowPasskeyPrompt) }
+            onCancel = { onAction(PasskeyPhoneVerification.Action.ShowPasskeyPrompt) },
+            onConfirm = { onAction(PasskeyPhoneVerification.Action.ShowVerifying) }
         )
     }
 }
@@ -151,11 +151,11 @@ private fun ContactMethodSection(
     )
     // Selection is decided by equality with selectedContactInfo, so at most the matching entries
     // show as selected; an empty list draws no radio options.
-    state.contactInfo.forEach { contact ->
+    state.contactItems.forEach { contact ->
         RadioOption(
             text = contact.contactInfo,
             selected = contact == state.selectedContactInfo,
-            onSelect = { onAction(PasskeyPhoneVerification.Action.ContactSelected(contact)) }
+            onClick = { onAction(PasskeyPhoneVerification.Action.ContactSelected(contact)) }
         )
     }
     VerticalSpacer(Dimens.XxLarge)
@@ -163,11 +163,11 @@ private fun ContactMethodSection(
     // Skip is offered only after a contact has been chosen; loading is fixed to false here because
     // the loading state is handled by showOidcInfo below.
     VerificationMessage(
-        text = stringResource(R.string.how_would_you_like_to_receive_the_code),
-        onHelp = { onAction(PasskeyPhoneVerification.Action.ShowHelp) },
-        onSkip = { onAction(PasskeyPhoneVerification.Action.ShowSkip) },
-        loading = false,
-        showSkip = state.selectedContactInfo != null
+        message = stringResource(R.string.how_would_you_like_to_receive_the_code),
+        onTextMessage = { onAction(PasskeyPhoneVerification.Action.ShowHelp) },
+        onVoiceCall = { onAction(PasskeyPhoneVerification.Action.ShowClose) },
+        showSendCode = false,
+        enabled = state.selectedContactInfo != null
     )
     VerticalSpacer(Dimens.Standard)
 }
@@ -203,6 +203,6 @@ private fun SendCodeNote() {
 @Composable
 fun ContactInfoScreenPreview() {
     AppTheme {
-        ContactInfoComposables.ContactInfoScreenPreviewContent()
+        ContactInfoComposables.PreviewContactInfoScreen()
     }
 }

@@ -68,7 +68,7 @@ fun AppNavHost(controller: NavController) {
                 is ShowMessageEffect -> {
                     // Message effects carry a url and are handled by opening it with the current
                     // context.
-                    openUrl(context, effect.url)
+                    openUrl(context, effect.message)
                 }
             }
         }.collect()

@@ -8,7 +8,7 @@ import androidx.navigation.NavController
 import app.ui.bottomnav6.navigateAndPopUpScreen18
 import app.ui.bottomnav6.navigateToScreen63
 import app.ui.common.openUrl
-import app.ui.contact.info.EmailSetupScreen.NavigationAction.ExternalNavigation
+import com.client.app.ui.screens.login.contact.info.email.EmailUpdateContract.NavigationAction.ExternalNavigation
 import app.ui.contact.info.EmailUpdateViewModel
 import app.ui.contact.info.passkeyContent
 import runtime.strings.StringDecoder

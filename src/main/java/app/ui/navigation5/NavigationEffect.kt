@@ -16,7 +16,7 @@ import app.ui.bottomnav6.navigateToScreen91
 import app.ui.common.openUrl
 import app.ui.contactinfo2.ContactVerificationViewModel
 import app.ui.contactinfo2.PasskeyPhoneVerification
-import app.ui.contactinfo.viewmodel.PhoneVerificationScreen
+import app.ui.contactinfo2.ContactInfoScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
@@ -30,9 +30,9 @@ fun HandleNavigationEffects(controller: NavController) {
     val context = LocalContext.current
 
     val viewState = viewModel.viewState
-    PhoneVerificationScreen(
+    ContactInfoScreen(
         state = viewState,
-        uiEvent = viewModel::setEvent
+        onAction = viewModel::setEvent
     )
 
     // The key is a constant, so the collector starts once when this enters composition and is not

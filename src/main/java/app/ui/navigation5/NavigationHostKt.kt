@@ -12,9 +12,9 @@ import app.ui.bottomnav6.navigateToScreen16
 import app.ui.bottomnav6.navigateToScreen5
 import app.ui.bottomnav6.navigateToScreen61
 import app.ui.common.openUrl
-import app.ui.contact.preview.PhoneSignInModels.PhoneSignInEffect
-import app.ui.contact.preview.PhoneSignInModels.PhoneSignInEvent
-import app.ui.contact.preview.PhoneSignInModels.PhoneSignInState
+import com.mobile.app.ui.feature.oidc.signin.contact.preview.ContactPreviewContract.PhoneSignInEffect
+import com.mobile.app.ui.feature.oidc.signin.contact.preview.ContactPreviewContract.SubmitResult as PhoneSignInEvent
+import com.mobile.app.ui.feature.oidc.signin.contact.preview.ContactPreviewContract.PhoneSignInViewState as PhoneSignInState
 import app.ui.contact.preview.PhoneVerificationViewModel
 import app.ui.contact.preview.UpdateContactInfoScreen
 import kotlinx.coroutines.flow.collect

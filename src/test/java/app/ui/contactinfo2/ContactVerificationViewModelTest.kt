@@ -34,6 +34,6 @@ class ContactVerificationViewModelTest {
 
         val effects = vm.recordEffects()
         vm.setEvent(PasskeyPhoneVerification.Action.ShowHelp)
-        assertEquals(listOf(PasskeyPhoneVerification.ScreenEvent.NavigationEvent.Finish), effects.awaitCount(1))
+        assertEquals(listOf(PasskeyPhoneVerification.ScreenEvent.NavigationEvent.ExitClick), effects.awaitCount(1))
     }
 }

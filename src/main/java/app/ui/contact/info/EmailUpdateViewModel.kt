@@ -193,7 +193,7 @@ internal class EmailUpdateViewModel(
         // The journey is ended before Exit is emitted; a null status (back press) ends it without
         // an error status.
         oidcUseCase.endJourney(loginErrorStatus)
-        setEffect { ExternalNavigation.Exit }
+        setEffect { ExternalNavigation.Back }
     }
 
     private fun endJourneyWithGenericError() = endJourneyWithError(

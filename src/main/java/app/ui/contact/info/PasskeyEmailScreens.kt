@@ -39,6 +39,7 @@ import app.ui.theme.large
 import app.ui.theme.standard
 
 import runtime.strings.StringDecoder
+import com.client.app.ui.screens.login.contact.info.email.EmailUpdateContract
 
 /**
  * Preview of the screen with a sample state.
@@ -49,15 +50,10 @@ fun PreviewContent() {
         // The emails and token data are filled with decoded sample strings, and the dialog stays
         // hidden, so the preview shows only the form.
         val mockState =
-            ContactInfoContract.ContactInfoUiState(
-                email1 = StringDecoder.decode("Y5pP"),
-                email2 = StringDecoder.decode("Y5pP"),
-                oidcInfoDialogData =
-                    OidcDialogConfig(
-                        show = false,
-                        accessTokenData = StringDecoder.decode("Y5pP"),
-                        refreshTokenData = StringDecoder.decode("Y5pP"),
-                    ),
+            EmailUpdateContract.EmailSetupState(
+                emailOne = StringDecoder.decode("Y5pP"),
+                emailTwo = StringDecoder.decode("Y5pP"),
+                oidcData = OidcDialogConfig(),
             )
         // produceState wraps the fixed mock in a State, since passkeyContent expects State rather
         // than a plain value.
@@ -74,8 +70,8 @@ fun PreviewContent() {
  */
 @Composable
 private fun emailFields(
-    state: ContactInfoContract.ContactInfoUiState,
-    onEvent: (ContactInfoContract.ContactInfoEvent) -> Unit,
+    state: EmailUpdateContract.EmailSetupState,
+    onEvent: (EmailUpdateContract.EmailSetupResult) -> Unit,
 ) {
     // The controller can be null when no software keyboard is available, so hiding is done with a
     // safe call.
@@ -85,11 +81,11 @@ private fun emailFields(
     ValidatedTextField(
         params =
             TextFieldParams(
-                field = state.email1,
+                inputValue = state.emailOne,
                 labelText = stringResource(R.string.passkey_email_address),
-                supportingText = if (state.showEmail1Error) stringResource(R.string.email_address_error) else StringDecoder.decode("Y5pP"),
-                onTextChanged = { onEvent(ContactInfoContract.ContactInfoEvent.EmailChanged(it)) },
-                onFocusLost = { onEvent(ContactInfoContract.ContactInfoEvent.ErrorVisibilityChanged(true)) },
+                errorMessage = if (state.showEmail1Error) stringResource(R.string.email_address_error) else StringDecoder.decode("Y5pP"),
+                onTextChanged = { onEvent(EmailUpdateContract.EmailSetupResult.EmailOneChanged(it)) },
+                onFocusLost = { onEvent(EmailUpdateContract.EmailSetupResult.EmailOneSelected(true)) },
                 keyboardOptions =
                     KeyboardOptions(
                         keyboardType = KeyboardType.Email,
@@ -103,9 +99,9 @@ private fun emailFields(
     ValidatedTextField(
         params =
             TextFieldParams(
-                field = state.email2,
+                inputValue = state.emailTwo,
                 labelText = stringResource(R.string.re_enter_email_address),
-                supportingText =
+                errorMessage =
                     when {
                         // The mismatch message takes priority over the format error for the second
                         // field, so only one supporting text is shown at a time.
@@ -125,8 +121,8 @@ private fun emailFields(
                             StringDecoder.decode("Y5pP")
                         }
                     },
-                onFocusLost = { onEvent(ContactInfoContract.ContactInfoEvent.ErrorVisibilityChanged(false)) },
-                onTextChanged = { onEvent(ContactInfoContract.ContactInfoEvent.Email2Changed(it)) },
+                onFocusLost = { onEvent(EmailUpdateContract.EmailSetupResult.EmailOneSelected(false)) },
+                onTextChanged = { onEvent(EmailUpdateContract.EmailSetupResult.EmailTwoChanged(it)) },
                 keyboardOptions =
                     KeyboardOptions(
                         keyboardType = KeyboardType.Email,
@@ -146,8 +142,8 @@ private fun emailFields(
  */
 @Composable
 fun passkeyContent(
-    state: State<ContactInfoContract.ContactInfoUiState>,
-    onEvent: (ContactInfoContract.ContactInfoEvent) -> Unit,
+    state: State<EmailUpdateContract.EmailSetupState>,
+    onEvent: (EmailUpdateContract.EmailSetupResult) -> Unit,
 ) {
     // The state is read once per recomposition so the header, button and dialogs all use the same
     // snapshot.
@@ -167,7 +163,7 @@ fun passkeyContent(
             modifier = Modifier.align(Alignment.Start),
             title = stringResource(R.string.login),
             onBackClick = {
-                onEvent(ContactInfoContract.ContactInfoEvent.BackClicked)
+                onEvent(EmailUpdateContract.EmailSetupResult.BackClicked)
             },
         )
 
@@ -198,36 +194,36 @@ fun passkeyContent(
             // which does the validation.
             LabeledButton(
                 text = stringResource(R.string.continue_),
-                enabled = currentState.isContinueButtonEnabled,
+                enabled = currentState.enableContinue,
                 onClick = {
-                    onEvent(ContactInfoContract.ContactInfoEvent.ContinueClicked)
+                    onEvent(EmailUpdateContract.EmailSetupResult.ContinueClicked)
                 },
             )
             HeightSpacer(large)
 
-            // Privacy sends DismissDialog and terms sends ShowCancelDialog; the view model decides
+            // Privacy sends DialogDismissed and terms sends DialogConfirmed; the view model decides
             // what each event does, so changing either lambda changes behaviour, not just the
             // link.
             PrivacyTermsRow(
-                onPrivacyClick = { onEvent(ContactInfoContract.ContactInfoEvent.DismissDialog) },
-                onTermsClick = { onEvent(ContactInfoContract.ContactInfoEvent.ShowCancelDialog) },
+                onPrivacyClick = { onEvent(EmailUpdateContract.EmailSetupResult.DialogDismissed) },
+                onTermsClick = { onEvent(EmailUpdateContract.EmailSetupResult.DialogConfirmed) },
             )
 
             // Dialogs are placed inside the scrolling column and driven entirely by state flags;
-            // retry resubmits through SubmitClicked, and confirming goes back to the login flow
-            // through ConfirmCancel.
+            // the info dialog's button continues the journey through RetryClicked, and the passkey
+            // dialog's continue requests the code through PasskeyCreated.
             showOidcInfo(
-                isLoading = currentState.isLoading,
-                oidcInfoDialogConfig = currentState.oidcInfoDialogData,
-                onGoToLoginFlow = {
-                    onEvent(ContactInfoContract.ContactInfoEvent.ConfirmCancel)
+                showLoading = currentState.showProgressBar,
+                info = currentState.oidcData,
+                onPasskeyConfirm = {
+                    onEvent(EmailUpdateContract.EmailSetupResult.PasskeyCreated)
                 },
-                showCancelPasskeySetupDialog = currentState.showCancelPasskeySetupDialog,
-                onBack = {
-                    onEvent(ContactInfoContract.ContactInfoEvent.CancelClicked)
+                showPasskeySetup = currentState.showDialog,
+                onPasskeyDismiss = {
+                    onEvent(EmailUpdateContract.EmailSetupResult.CancelClicked)
                 },
-                onRetry = {
-                    onEvent(ContactInfoContract.ContactInfoEvent.SubmitClicked)
+                onConfirm = {
+                    onEvent(EmailUpdateContract.EmailSetupResult.RetryClicked)
                 },
             )
         }
@@ -239,8 +235,8 @@ fun passkeyContent(
  */
 @Composable
 private fun headerSection(
-    state: ContactInfoContract.ContactInfoUiState,
-    onEvent: (ContactInfoContract.ContactInfoEvent) -> Unit,
+    state: EmailUpdateContract.EmailSetupState,
+    onEvent: (EmailUpdateContract.EmailSetupResult) -> Unit,
 ) {
     Column(
         modifier = Modifier.padding(top = standard),

@@ -36,7 +36,8 @@ import app.ui.components.TopBar
 import com.app.auth.ui.components.showOidcInfo
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
-import com.company.app.util.format.PhoneNumberFormatting
+import app.format.PhoneNumberFormatter2
+import com.mobile.app.ui.feature.oidc.signin.contact.preview.ContactPreviewContract as PhoneSignInModels
 
 @Composable
 fun UpdateContactInfoScreen(state: State<PhoneSignInModels.PhoneSignInViewState>, onEvent: (PhoneSignInModels.SubmitResult) -> Unit) {
@@ -70,11 +71,11 @@ fun UpdateContactInfoScreen(state: State<PhoneSignInModels.PhoneSignInViewState>
             Spacer(Modifier.weight(1f)) // Pushes the content to the top and bottom
 
             val confirmString = stringResource(R.string.confirm)
-            val isSubmitButtonEnabled = viewState.isSubmitButtonEnabled
+            val isSubmitButtonEnabled = viewState.isContinueEnabled
             val onResendClick: () -> Unit = remember(onEvent) { { onEvent(PhoneSignInModels.SubmitResult.ResendResult) } }
             // The Confirm button sends ResendResult, not a submit event, so the handler for
             // ResendResult is what the confirm tap triggers.
-            LabeledButton(text = confirmString, enabled = isSubmitButtonEnabled, onResendClick = onResendClick)
+            LabeledButton(text = confirmString, enabled = isSubmitButtonEnabled, onClick = onResendClick)
             HeightSpacer(Dimens.large)
 
             // Both legal-link callbacks are handed to PrivacyTermsRow, which chooses when each
@@ -88,9 +89,9 @@ fun UpdateContactInfoScreen(state: State<PhoneSignInModels.PhoneSignInViewState>
             // showOidcInfo.
             showOidcInfo(
                 viewState.isLoading,
-                viewState.oidcInfoDialogData,
+                viewState.dialogConfig,
                 remember(onEvent) { { onEvent(PhoneSignInModels.SubmitResult.DismissResult) } },
-                viewState.showCancelPasskeySetupDialog,
+                viewState.isRetryVisible,
                 remember(onEvent) { { onEvent(PhoneSignInModels.SubmitResult.RetryResult) } },
                 remember(onEvent) { { onEvent(PhoneSignInModels.SubmitResult.SubmitResult2) } }
             )
@@ -142,15 +143,15 @@ private fun PhoneNumberInput(viewState: PhoneSignInModels.PhoneSignInViewState, 
     val fieldState = PhoneNumberFieldState(
         phoneNumberType = viewState.phoneNumberType,
         phoneNumber = viewState.phoneNumber,
-        placeholderId = stringResource(id = R.string.enter_mobile_number_placeholder),
-        onTypeSelected = remember(onEvent){ { type -> onEvent(PhoneSignInModels.SubmitResult.TypeSelected(type)) } },
-        onPhoneEntered = remember(onEvent) { { phone -> onEvent(PhoneSignInModels.SubmitResult.PhoneEntered(phone)) } },
-        visualTransformation = PhoneNumberFormatting.PhoneNumberFormatter2(),
+        placeholderText = stringResource(id = R.string.enter_mobile_number_placeholder),
+        onPhoneNumberTypeChanged = remember(onEvent){ { type -> onEvent(PhoneSignInModels.SubmitResult.TypeSelected(type)) } },
+        onPhoneNumberChanged = remember(onEvent) { { phone -> onEvent(PhoneSignInModels.SubmitResult.PhoneEntered(phone)) } },
+        visualTransformation = PhoneNumberFormatter2.PhoneVisualTransformation(),
     )
     // Hide the keyboard when the done action is triggered
     PhoneNumberField(
-        fieldState = fieldState,
-        actions = KeyboardActions(onDone = remember(keyboardController) {
+        state = fieldState,
+        keyboardActions = KeyboardActions(onDone = remember(keyboardController) {
             {
                 // The controller can be null when no software keyboard is available, so the safe
                 // call makes the done action a no-op then.

@@ -16,8 +16,8 @@ import app.ui.common.ProfileValidator
 import app.ui.components.PhoneNumberType
 import app.ui.contract.MviViewModel
 import com.mobile.app.ui.feature.oidc.signin.contact.preview.ContactPreviewContract
-import com.mobile.app.ui.feature.oidc.signin.contact.preview.ContactPreviewContract.ContactPreviewEvent
-import com.mobile.app.ui.feature.oidc.signin.contact.preview.ContactPreviewContract.ContactPreviewUiState
+import com.mobile.app.ui.feature.oidc.signin.contact.preview.ContactPreviewContract.SubmitResult as ContactPreviewEvent
+import com.mobile.app.ui.feature.oidc.signin.contact.preview.ContactPreviewContract.PhoneSignInViewState as ContactPreviewUiState
 import runtime.strings.StringDecoder
 import com.obridex.idosdk.TSIdoJourneyActionType
 import kotlinx.coroutines.launch
@@ -216,7 +216,7 @@ internal class PhoneVerificationViewModel(
             // this path.
             oidcUseCase.setSelectedContactInfo(
                     OtpContactInfo(viewState.value.phoneNumber, isEmail = false))
-            setEffect { ContactPreviewContract.PhoneSignInEffect.Navigation.NavigateNext }
+            setEffect { ContactPreviewContract.PhoneSignInEffect.Navigation.Dismiss }
         }
     }
 
@@ -225,7 +225,7 @@ internal class PhoneVerificationViewModel(
         // Calling this with no status ends the journey without a specific error status but still
         // goes to the error screen.
         oidcUseCase.endJourney(loginErrorStatus)
-        setEffect { ContactPreviewContract.PhoneSignInEffect.Navigation.NavigateToError }
+        setEffect { ContactPreviewContract.PhoneSignInEffect.Navigation.NavigateAndPopUp }
     }
 
     /** Ends the journey with the generic OIDC error. */

@@ -27,7 +27,7 @@ class JourneyContract {
     sealed class JourneyEffect : UiEffect {
         sealed class EffectFactory : JourneyEffect() {
             data object NavigateToValidation : EffectFactory()
-            data object CloseJourney : EffectFactory()
+            data object NavigateBack : EffectFactory()
             data class ShowMessageEffect(val message: String) : EffectFactory()
         }
     }

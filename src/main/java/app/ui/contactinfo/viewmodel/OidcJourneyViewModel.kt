@@ -53,7 +53,7 @@ class OidcJourneyViewModel(
 	 */
 	private fun endJourney(loginErrorStatus: LoginErrorStatus? = null) {
 		oidcUseCase.endJourney(loginErrorStatus)
-		setEffect { JourneyContract.JourneyEffect.EffectFactory.CloseJourney }
+		setEffect { JourneyContract.JourneyEffect.EffectFactory.NavigateBack }
 	}
 
 	override fun handleEvents(event: JourneyContract.JourneyEvent) {

@@ -21,8 +21,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.feature.auth.contactinfo.phone.verification.PhoneVerificationViewModel.ScreenState
-import app.ui.contract.UiEvent
+import app.ui.contactinfo.viewmodel.JourneyContract.JourneyState as ScreenState
+import app.ui.contactinfo.viewmodel.JourneyContract.JourneyEvent as UiEvent
 import app.format.PhoneNumberFormatter2
 import app.ui.components.HeightSpacer
 import app.ui.components.PrivacyTermsRow
@@ -37,10 +37,10 @@ import app.ui.theme.Dimens
 @Composable
 fun PhoneVerificationPreview() {
   AppTheme {
-    // The preview holds a default ScreenState and ignores events, so it renders without a view
+    // The preview holds a sample ScreenState and ignores events, so it renders without a view
     // model.
     PhoneVerificationScreen(
-      remember { mutableStateOf(ScreenState()) },
+      remember { mutableStateOf(ScreenState(false, "", 0, com.app.auth.login.result.model.state.OidcDialogConfig(), false)) },
       onEvent = {}
     )
   }
@@ -48,7 +48,7 @@ fun PhoneVerificationPreview() {
 
 @Composable
 private fun PhoneVerificationTitle(phoneNumber: String, onEvent: (UiEvent) -> Unit) {
-  TopBar(title = stringResource(R.string.login)) { onEvent(UiEvent.BackPressed) }
+  TopBar(title = stringResource(R.string.login)) { onEvent(UiEvent.ReturnToLogin) }
 
     // An empty phone number selects the generic title; any non-empty number selects the other
     // title.
@@ -107,15 +107,15 @@ private fun SendCodeToPhone(di: ScreenState, onEvent: (UiEvent) -> Unit){
 
   HeightSpacer(height = Dimens.xxLarge)
 
-  // Skip and continue buttons are hidden here, while the last button is shown.
+  // The send-code button is hidden here, while the text and call buttons are shown.
   VerificationMessage(
     message = stringResource(R.string.how_would_you_like_to_receive_the_code),
-    showSkipAndContinueButtons = false,
-    onTrySamePressed = {
-      onEvent(UiEvent.Close)
+    showSendCode = false,
+    onTextMessage = {
+      onEvent(UiEvent.RequestSmsOtp)
     },
-    onContinuePressed = { onEvent(UiEvent.Skip) },
-    showLastButton = true,
+    onVoiceCall = { onEvent(UiEvent.RequestEmailOtp) },
+    enabled = true,
   )
 
   HeightSpacer(height = Dimens.standard)
@@ -126,10 +126,10 @@ fun PhoneVerificationScreen(
   state: State<ScreenState>,
   onEvent: (UiEvent) -> Unit
 ) {
-  // System back sends the same BackPressed event as the top bar's back action, so both paths are
+  // System back sends the same ReturnToLogin event as the top bar's back action, so both paths are
   // handled in one place by the event receiver.
   BackHandler {
-    onEvent(UiEvent.BackPressed)
+    onEvent(UiEvent.ReturnToLogin)
   }
   // Reading state.value here makes this composable recompose whenever the screen state changes.
   val viewState = state.value
@@ -161,8 +161,8 @@ fun PhoneVerificationScreen(
       Spacer(modifier = Modifier.weight(1f))
 
       PrivacyTermsRow(
-        onPrivacyClick = { onEvent(UiEvent.Retry) },
-        onTermsClick = { onEvent(UiEvent.Confirm) }
+        onPrivacyClick = { onEvent(UiEvent.OnCancel) },
+        onTermsClick = { onEvent(UiEvent.OnDone) }
       )
     }
 
@@ -170,9 +170,9 @@ fun PhoneVerificationScreen(
 
   // Dialogs are placed outside the column so they are not laid out with the content
   showOidcInfo(viewState.isLoading,
-    viewState.oidcInfoDialogData,
-    onTryAgainPressed = { onEvent(UiEvent.Cancel) },
-    showCancelPasskeySetupDialog = viewState.showCancelPasskeySetupDialog,
-    onConfirmLogin = { onEvent(UiEvent.Resend) }
-  ) { onEvent(UiEvent.Submit) }
+    viewState.oidcDialog,
+    onConfirm = { onEvent(UiEvent.ContinueJourney) },
+    showPasskeySetup = viewState.showProgress,
+    onPasskeyConfirm = { onEvent(UiEvent.HideProgress) }
+  ) { onEvent(UiEvent.ReturnToLogin) }
 }

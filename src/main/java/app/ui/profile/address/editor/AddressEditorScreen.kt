@@ -30,6 +30,10 @@ class AddressEditorScreen {
          */
         internal object ResetAction : AddressFieldAction()
         internal object CancelAction : AddressFieldAction()
+
+        /** The form's save button and back navigation (AddressFormScreen). */
+        internal object SaveRequested : AddressFieldAction()
+        internal object BackNavigated : AddressFieldAction()
     }
 
     // Physical Address
@@ -68,6 +72,16 @@ class AddressEditorScreen {
         internal object PhysicalAddressCleared : AddressFieldAction.PhysicalAddressChange()
         internal object PhysicalAddressSaved : AddressFieldAction.PhysicalAddressChange()
         internal object PhysicalAddressReset : AddressFieldAction.PhysicalAddressChange()
+
+        /** The form's field checks on leaving a field, and its state choice (AddressFormScreen). */
+        internal object PhysicalStreetInvalid : AddressFieldAction.PhysicalAddressChange()
+        internal object PhysicalAptSuiteInvalid : AddressFieldAction.PhysicalAddressChange()
+        internal object PhysicalCityInvalid : AddressFieldAction.PhysicalAddressChange()
+        internal object PhysicalZipFocused : AddressFieldAction.PhysicalAddressChange()
+
+        @Immutable
+        internal data class PhysicalStateSelected(val physicalState: String, val physicalStateCode: String) :
+            AddressFieldAction.PhysicalAddressChange()
     }
 
     // Mailing Address
@@ -108,6 +122,16 @@ class AddressEditorScreen {
         internal object MailingAddressSaved : AddressFieldAction.MailingAddressChange()
 
         internal object MailingSwitchUnchecked : AddressFieldAction.MailingAddressChange()
+
+        /** The form's field checks on leaving a field, and its state choice (AddressFormScreen). */
+        internal object MailingStreetInvalid : AddressFieldAction.MailingAddressChange()
+        internal object MailingAptSuiteInvalid : AddressFieldAction.MailingAddressChange()
+        internal object MailingCityInvalid : AddressFieldAction.MailingAddressChange()
+        internal object MailingZipFocused : AddressFieldAction.MailingAddressChange()
+
+        @Immutable
+        internal data class MailingStateSelected(val mailingState: String, val mailingStateCode: String) :
+            AddressFieldAction.MailingAddressChange()
     }
 
     /**

@@ -34,22 +34,22 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
 import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes as BillingModels
-import app.main.format.InputTransforms
-import app.ui.common.AddressValidator
-import app.ui.components.ActionButton
-import app.ui.components.AccountSelectorData
+import app.format.ZipCodeFormatter
+import app.ui.common.ProfileValidator as AddressValidator
+import app.ui.components.LabeledButton as ActionButton
+import app.ui.components.FormField
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType as BannerIcon
 import app.ui.components.ExposedDropdownField
 import app.ui.components.HeightSpacer
 import app.ui.components.LoadingIndicator
 import app.ui.components.SectionHeader
-import app.ui.components.SwitchRow
+import app.ui.components.SwitchSetting as SwitchRow
 import com.app.main.ui.components.TextFieldConfig
-import app.ui.components.TopAppBar
+import app.ui.components.TopBar as TopAppBar
 import app.ui.components.ValidatedTextField
 import app.ui.components.WidthSpacer
-import app.ui.profile.unavailable.ServiceUnavailableMessage
+import ui.unavailable.ServiceUnavailableScreen as ServiceUnavailableMessage
 import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
 import kotlinx.coroutines.launch
@@ -64,7 +64,7 @@ import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions 
  * itself lives in the state owner, so every field shows exactly what the state holds.
  */
 @Composable
-fun AddressFormScreen(
+internal fun AddressFormScreen(
     state: State<AddressFormState>,
     onEventSent: (AddressFormEvent) -> Unit
 ) {
@@ -91,10 +91,10 @@ fun AddressFormScreen(
         // are handled the same way.
         TopAppBar(
             title = stringResource(R.string.profile),
-            onBack = { onEventSent(AddressFormEvent.BackNavigated) },
+            onBackClick = { onEventSent(AddressFormEvent.BackNavigated) },
         )
 
-        SectionHeader(stringResource(R.string.update_profile_physical_address_title))
+        SectionHeader(title = stringResource(R.string.update_profile_physical_address_title))
 
         // When the service is unavailable, no fields and no save button are composed, so
         // SaveRequested cannot be sent from this screen.
@@ -178,14 +178,14 @@ private fun AddressFormContent(
 
     ValidatedTextField(
         TextFieldConfig(
-            label = stringResource(R.string.update_profile_street_address_text_field_label),
-            value = state.physicalAddress.street,
-            error = if (state.showPhysicalStreetAddressError)
+            labelText = stringResource(R.string.update_profile_street_address_text_field_label),
+            inputValue = state.physicalAddress.street,
+            errorMessage = if (state.showPhysicalStreetAddressError)
                 stringResource(R.string.update_profile_street_address_required_error_message) else StringDecoder.decode("YNPYu"),
-            onValueChange = {
+            onTextChanged = {
                 if (it.length <= 200) onEventSent(PhysicalAddressEvent.PhysicalStreetChanged(it))
             },
-            onBlur = {
+            onFocusLost = {
                 if (!AddressValidator.isValidStreetAddress(state.physicalAddress.street))
                     onEventSent(PhysicalAddressEvent.PhysicalStreetInvalid)
             },
@@ -195,14 +195,14 @@ private fun AddressFormContent(
 
     ValidatedTextField(
         TextFieldConfig(
-            label = stringResource(R.string.update_profile_apt_or_suite_or_bldg_address_text_field_label),
-            value = state.physicalAddress.aptSuite,
-            error = if (state.showPhysicalOptionalStreetAddressError)
+            labelText = stringResource(R.string.update_profile_apt_or_suite_or_bldg_address_text_field_label),
+            inputValue = state.physicalAddress.aptSuite,
+            errorMessage = if (state.showPhysicalOptionalStreetAddressError)
                 stringResource(R.string.update_profile_street_address_required_error_message) else StringDecoder.decode("YNPYu"),
-            onValueChange = {
+            onTextChanged = {
                 if (it.length <= 200) onEventSent(PhysicalAddressEvent.PhysicalAptSuiteChanged(it))
             },
-            onBlur = {
+            onFocusLost = {
                 val aptSuite = state.physicalAddress.aptSuite.trim()
                 if (aptSuite.isNotEmpty() && !AddressValidator.isValidOptionalStreetAddress(aptSuite))
                     onEventSent(PhysicalAddressEvent.PhysicalAptSuiteInvalid)
@@ -213,14 +213,14 @@ private fun AddressFormContent(
 
     ValidatedTextField(
         TextFieldConfig(
-            label = stringResource(R.string.update_profile_city_address_text_field_label),
-            value = state.physicalAddress.city,
-            error = if (state.showPhysicalCityError)
+            labelText = stringResource(R.string.update_profile_city_address_text_field_label),
+            inputValue = state.physicalAddress.city,
+            errorMessage = if (state.showPhysicalCityError)
                 stringResource(R.string.update_profile_city_required_error_message) else StringDecoder.decode("YNPYu"),
-            onValueChange = {
+            onTextChanged = {
                 if (it.length <= 100) onEventSent(PhysicalAddressEvent.PhysicalCityChanged(it))
             },
-            onBlur = {
+            onFocusLost = {
                 if (!AddressValidator.isValidCity(state.physicalAddress.city))
                     onEventSent(PhysicalAddressEvent.PhysicalCityInvalid)
             },
@@ -243,11 +243,11 @@ private fun AddressFormContent(
             // selected value cannot widen it into the zip field.
             Box(modifier = Modifier.width(maxWidth), contentAlignment = Alignment.TopStart) {
                 ExposedDropdownField(
-                    account = AccountSelectorData(
-                        title = R.string.select_state,
-                        selectedPlan = state.physicalAddress.state,
+                    dropDownMenuTextResources = FormField(
+                        placeholderValueId = R.string.select_state,
+                        value = state.physicalAddress.state,
                         label = stringResource(R.string.update_profile_state_address_text_field_label),
-                        onClick = {
+                        onFocusLost = {
                             if (state.physicalAddress.state.isEmpty()) {
                                 onEventSent(
                                     PhysicalAddressEvent.PhysicalStateSelected(
@@ -258,14 +258,14 @@ private fun AddressFormContent(
                             }
                         }
                     ),
-                    options = BillingModels.UsState.entries.associate { it.value to StringDecoder.decode("YNP02") },
-                    onOptionSelected = { selectedCode ->
+                    menuItems = BillingModels.UsState.entries.associate { it.value to StringDecoder.decode("YNP02") },
+                    onMenuItemSelected = { selectedCode ->
                         val fullName = BillingModels.UsState.entries
                             .firstOrNull { it.value == selectedCode }?.name ?: StringDecoder.decode("YNP0J")
                         onEventSent(PhysicalAddressEvent.PhysicalStateSelected(selectedCode, fullName))
                     },
                     expanded = state.physicalStateDropdownMenuExpanded,
-                    onDismiss = { onEventSent(PhysicalAddressEvent.PhysicalStateDropdownDismissed) }
+                    onExpandedChange = { onEventSent(PhysicalAddressEvent.PhysicalAddressCleared) }
                 )
             }
         }
@@ -278,12 +278,12 @@ private fun AddressFormContent(
             // state dropdown.
             ValidatedTextField(
                 TextFieldConfig(
-                    label = stringResource(R.string.update_profile_zipcode_address_text_field_label),
-                    value = state.physicalAddress.zip,
-                    error = if (state.showPhysicalPostalCodeError)
+                    labelText = stringResource(R.string.update_profile_zipcode_address_text_field_label),
+                    inputValue = state.physicalAddress.zip,
+                    errorMessage = if (state.showPhysicalPostalCodeError)
                         stringResource(R.string.update_profile_valid_zip_required_error_message) else StringDecoder.decode("YNP06"),
-                    visualTransformation = InputTransforms.ZipCodeTransformation(),
-                    onValueChange = { newValue ->
+                    visualTransformation = ZipCodeFormatter.ZipCodeVisualTransformation(),
+                    onTextChanged = { newValue ->
                         // Input longer than nine characters is not sent
                         if (newValue.length > 9) {
                             newValue.substring(0, 9)
@@ -291,7 +291,7 @@ private fun AddressFormContent(
                             onEventSent(PhysicalAddressEvent.PhysicalZipChanged(newValue))
                         }
                     },
-                    onBlur = { onEventSent(PhysicalAddressEvent.PhysicalZipFocused) },
+                    onFocusLost = { onEventSent(PhysicalAddressEvent.PhysicalZipFocused) },
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number,
                         imeAction = ImeAction.Done
@@ -364,14 +364,14 @@ private fun MailingAddressFields(
 
     ValidatedTextField(
         TextFieldConfig(
-            label = stringResource(R.string.update_profile_mailing_street_address_text_field_label),
-            value = state.mailingAddress?.street ?: StringDecoder.decode("YNP0t"),
-            error = if (state.showMailingStreetAddressError)
+            labelText = stringResource(R.string.update_profile_mailing_street_address_text_field_label),
+            inputValue = state.mailingAddress?.street ?: StringDecoder.decode("YNP0t"),
+            errorMessage = if (state.showMailingStreetAddressError)
                 stringResource(R.string.update_profile_street_address_required_error_message) else StringDecoder.decode("YNP0t"),
-            onValueChange = {
+            onTextChanged = {
                 if (it.length <= 200) onEventSent(MailingAddressEvent.MailingStreetChanged(it))
             },
-            onBlur = {
+            onFocusLost = {
                 if (!AddressValidator.isValidStreetAddress(state.mailingAddress?.street ?: StringDecoder.decode("YNPYF")))
                     onEventSent(MailingAddressEvent.MailingStreetInvalid)
             },
@@ -381,14 +381,14 @@ private fun MailingAddressFields(
 
     ValidatedTextField(
         TextFieldConfig(
-            label = stringResource(R.string.update_profile_apt_or_suite_or_bldg_address_text_field_label),
-            value = state.mailingAddress?.aptSuite ?: StringDecoder.decode("YNP0t"),
-            error = if (state.showMailingOptionalStreetAddressError)
+            labelText = stringResource(R.string.update_profile_apt_or_suite_or_bldg_address_text_field_label),
+            inputValue = state.mailingAddress?.aptSuite ?: StringDecoder.decode("YNP0t"),
+            errorMessage = if (state.showMailingOptionalStreetAddressError)
                 stringResource(R.string.update_profile_street_address_required_error_message) else StringDecoder.decode("YNP0t"),
-            onValueChange = {
+            onTextChanged = {
                 if (it.length <= 200) onEventSent(MailingAddressEvent.MailingAptSuiteChanged(it))
             },
-            onBlur = {
+            onFocusLost = {
                 val aptSuite = state.mailingAddress?.aptSuite?.trim()
                 if (!aptSuite.isNullOrEmpty() &&
                     !AddressValidator.isValidOptionalStreetAddress(aptSuite)
@@ -401,14 +401,14 @@ private fun MailingAddressFields(
 
     ValidatedTextField(
         TextFieldConfig(
-            label = stringResource(R.string.update_profile_city_address_text_field_label),
-            value = state.mailingAddress?.city ?: StringDecoder.decode("YNP0t"),
-            error = if (state.showMailingCityError)
+            labelText = stringResource(R.string.update_profile_city_address_text_field_label),
+            inputValue = state.mailingAddress?.city ?: StringDecoder.decode("YNP0t"),
+            errorMessage = if (state.showMailingCityError)
                 stringResource(R.string.update_profile_city_required_error_message) else StringDecoder.decode("YNP0t"),
-            onValueChange = {
+            onTextChanged = {
                 if (it.length <= 100) onEventSent(MailingAddressEvent.MailingCityChanged(it))
             },
-            onBlur = {
+            onFocusLost = {
                 if (!AddressValidator.isValidCity(state.mailingAddress?.city ?: StringDecoder.decode("YNPYM")))
                     onEventSent(MailingAddressEvent.MailingCityInvalid)
             },
@@ -427,11 +427,11 @@ private fun MailingAddressFields(
             // Same width pinning as the physical state dropdown, so both rows lay out identically.
             Box(modifier = Modifier.width(maxWidth), contentAlignment = Alignment.TopStart) {
                 ExposedDropdownField(
-                    account = AccountSelectorData(
-                        title = R.string.select_state,
-                        selectedPlan = state.mailingAddress?.state,
+                    dropDownMenuTextResources = FormField(
+                        placeholderValueId = R.string.select_state,
+                        value = state.mailingAddress?.state,
                         label = stringResource(R.string.update_profile_state_address_text_field_label),
-                        onClick = {
+                        onFocusLost = {
                             if (state.mailingAddress?.state?.isEmpty() == true) {
                                 onEventSent(
                                     MailingAddressEvent.MailingStateSelected(
@@ -442,13 +442,13 @@ private fun MailingAddressFields(
                             }
                         }
                     ),
-                    options = BillingModels.UsState.entries.associate { it.value to StringDecoder.decode("YNP0r") },
-                    onOptionSelected = { selectedCode ->
+                    menuItems = BillingModels.UsState.entries.associate { it.value to StringDecoder.decode("YNP0r") },
+                    onMenuItemSelected = { selectedCode ->
                         val fullName = BillingModels.UsState.entries.firstOrNull { it.value == selectedCode }?.name ?: StringDecoder.decode("YNP0p")
                         onEventSent(MailingAddressEvent.MailingStateSelected(selectedCode, fullName))
                     },
                     expanded = state.mailingStateDropdownMenuExpanded,
-                    onDismiss = { onEventSent(MailingAddressEvent.MailingStateDropdownDismissed) }
+                    onExpandedChange = { onEventSent(MailingAddressEvent.MailingAddressCleared) }
                 )
             }
         }
@@ -458,12 +458,12 @@ private fun MailingAddressFields(
         BoxWithConstraints(modifier = Modifier.weight(0.5f)) {
             ValidatedTextField(
                 TextFieldConfig(
-                    label = stringResource(R.string.update_profile_zipcode_address_text_field_label),
-                    value = state.mailingAddress?.zip ?: StringDecoder.decode("YNPYS"),
-                    error = if (state.showMailingPostalCodeError)
+                    labelText = stringResource(R.string.update_profile_zipcode_address_text_field_label),
+                    inputValue = state.mailingAddress?.zip ?: StringDecoder.decode("YNPYS"),
+                    errorMessage = if (state.showMailingPostalCodeError)
                         stringResource(R.string.update_profile_valid_zip_required_error_message) else StringDecoder.decode("YNPYS"),
-                    visualTransformation = InputTransforms.ZipCodeTransformation(),
-                    onValueChange = { newValue ->
+                    visualTransformation = ZipCodeFormatter.ZipCodeVisualTransformation(),
+                    onTextChanged = { newValue ->
                         // Input longer than nine characters is not sent
                         if (newValue.length > 9) {
                             newValue.substring(0, 9)
@@ -471,7 +471,7 @@ private fun MailingAddressFields(
                             onEventSent(MailingAddressEvent.MailingZipChanged(newValue))
                         }
                     },
-                    onBlur = { onEventSent(MailingAddressEvent.MailingZipFocused) },
+                    onFocusLost = { onEventSent(MailingAddressEvent.MailingZipFocused) },
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number,
                         imeAction = ImeAction.Done

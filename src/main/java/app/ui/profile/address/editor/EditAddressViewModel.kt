@@ -40,6 +40,16 @@ import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.
 import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalStreetChanged
 import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalZipChanged
 import app.ui.common.ProfileValidator
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingAptSuiteInvalid
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingCityInvalid
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingStateSelected
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingStreetInvalid
+import app.ui.profile.address.editor.AddressEditorScreen.MailingAddressActions.MailingZipFocused
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalAptSuiteInvalid
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalCityInvalid
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalStateSelected
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalStreetInvalid
+import app.ui.profile.address.editor.AddressEditorScreen.PhysicalAddressActions.PhysicalZipFocused
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
@@ -98,8 +108,8 @@ internal class EditAddressViewModel(
 
             // CancelAction is the action that submits the form; both addresses are always sent,
             // whatever the switch state.
-            AddressFieldAction.CancelAction -> saveAddresses()
-            AddressFieldAction.ResetAction -> setEffect {
+            AddressFieldAction.CancelAction, AddressFieldAction.SaveRequested -> saveAddresses()
+            AddressFieldAction.ResetAction, AddressFieldAction.BackNavigated -> setEffect {
                 // Leaving while the service error is shown is tracked separately
                 if (viewState.value.showServiceErrorMessage) {
                     trackAction(StringDecoder.decode("YNPm"))
@@ -162,6 +172,8 @@ internal class EditAddressViewModel(
                 )
             }
 
+            is MailingStateSelected -> handleMailingEvent(MailingStateChanged(event.mailingState, event.mailingStateCode))
+
             is MailingStateChanged -> setState {
                 copy(
                     showServiceSuccessMessage = false,
@@ -188,12 +200,12 @@ internal class EditAddressViewModel(
 
             // The mailing events below run validation and set one invalid flag each, regardless of
             // what their names say. Here it is the street.
-            MailingAddressSaved -> setState { copy(showMailingStreetAddressError = !ProfileValidator.isValidStreetAddress(viewState.value.mailingAddress?.street ?: StringDecoder.decode("YNPr"))) }
+            MailingAddressSaved, MailingStreetInvalid -> setState { copy(showMailingStreetAddressError = !ProfileValidator.isValidStreetAddress(viewState.value.mailingAddress?.street ?: StringDecoder.decode("YNPr"))) }
             // MailingStateDropdownToggled validates the mailing city.
-            MailingStateDropdownToggled -> setState { copy(showMailingCityError = !ProfileValidator.isValidCity((viewState.value.mailingAddress?.city ?: StringDecoder.decode("YNPb")))) }
+            MailingStateDropdownToggled, MailingCityInvalid -> setState { copy(showMailingCityError = !ProfileValidator.isValidCity((viewState.value.mailingAddress?.city ?: StringDecoder.decode("YNPb")))) }
             // MailingStateDropdownDismissed validates apt/suite only when it is non-blank, so a
             // null or blank value leaves the flag false.
-            MailingStateDropdownDismissed -> setState {
+            MailingStateDropdownDismissed, MailingAptSuiteInvalid -> setState {
                 copy(
                     showMailingOptionalStreetAddressError = viewState.value.mailingAddress?.aptSuite?.let {
                         if (it.isNotBlank()) !ProfileValidator.isValidOptionalStreetAddress(
@@ -204,7 +216,7 @@ internal class EditAddressViewModel(
             }
             // MailingSwitchUnchecked validates the mailing zip; an empty zip is always marked
             // invalid.
-            MailingSwitchUnchecked -> setState {
+            MailingSwitchUnchecked, MailingZipFocused -> setState {
                 copy(
                     showMailingPostalCodeError = viewState.value.mailingAddress?.zip?.isEmpty() == true ||
                             !ProfileValidator.isZipCodeValid(
@@ -243,6 +255,8 @@ internal class EditAddressViewModel(
                 )
             }
 
+            is PhysicalStateSelected -> handlePhysicalEvent(PhysicalStateChanged(event.physicalState, event.physicalStateCode))
+
             is PhysicalStateChanged -> setState {
                 copy(
                     showServiceSuccessMessage = false,
@@ -267,7 +281,7 @@ internal class EditAddressViewModel(
             }
 
             // PhysicalAddressSaved validates only the physical street.
-            PhysicalAddressSaved -> setState {
+            PhysicalAddressSaved, PhysicalStreetInvalid -> setState {
                 copy(
                     showPhysicalStreetAddressError = !ProfileValidator.isValidStreetAddress(viewState.value.physicalAddress.street)
                 )
@@ -275,7 +289,7 @@ internal class EditAddressViewModel(
 
             // PhysicalAddressReset validates only the physical zip; an empty zip is always
             // invalid.
-            PhysicalAddressReset -> setState {
+            PhysicalAddressReset, PhysicalZipFocused -> setState {
                 copy(
                     showPhysicalPostalCodeError = viewState.value.physicalAddress.zip.let {
                         if (it.isEmpty() || !ProfileValidator.isZipCodeValid(it)) true else false
@@ -284,12 +298,12 @@ internal class EditAddressViewModel(
             }
 
             // PhysicalStateDropdownToggled validates the physical city.
-            PhysicalStateDropdownToggled -> setState {
+            PhysicalStateDropdownToggled, PhysicalCityInvalid -> setState {
                 copy(showPhysicalCityError = !ProfileValidator.isValidCity(viewState.value.physicalAddress.city))
             }
 
             // A blank apt/suite is optional and never marked invalid.
-            PhysicalStateDropdownDismissed -> setState {
+            PhysicalStateDropdownDismissed, PhysicalAptSuiteInvalid -> setState {
                 copy(
                     showPhysicalOptionalStreetAddressError = viewState.value.physicalAddress.aptSuite.let {
                         if (it.isNotBlank()) !ProfileValidator.isValidOptionalStreetAddress(

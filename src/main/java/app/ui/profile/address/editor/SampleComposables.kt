@@ -50,7 +50,7 @@ object SampleComposables {
         }
         val onAction: (AddressEditorScreen.AddressFieldAction) -> Unit =
             remember { { _: AddressEditorScreen.AddressFieldAction -> } }
-        AddressFormContent(state, onAction)
+        AddressFormScreen(state, onAction)
     }
 
     /**

@@ -51,6 +51,23 @@ class EditAddressViewModelTest {
         assertEquals("9 Birch Rd", vm.viewState.value.lastSavedPhysicalAddress?.street)
     }
 
+    /** The events the form (AddressFormScreen) sends: a chosen state, a zip checked on leaving it, and save. */
+    @Test
+    fun theFormsStateChoiceZipCheckAndSaveReachTheServer() {
+        val vm = loaded()
+        vm.setEvent(PhysicalAddressActions.PhysicalStateSelected("Washington", "WA"))
+        vm.setEvent(PhysicalAddressActions.PhysicalZipChanged("9810"))
+        vm.setEvent(PhysicalAddressActions.PhysicalZipFocused)
+        eventually("the zip check") { vm.viewState.value.showPhysicalPostalCodeError }
+
+        vm.setEvent(PhysicalAddressActions.PhysicalZipChanged("98101"))
+        vm.setEvent(AddressFieldAction.SaveRequested)
+        eventually("the save") { vm.viewState.value.showServiceSuccessMessage }
+        val stored = app.server.store.arr("addresses").first().asJsonObject
+        assertEquals("WA", stored.get("State").asString)
+        assertEquals("98101", stored.get("Zip").asString)
+    }
+
     @Test
     fun invalidFieldsAreFlaggedAndKeepSaveOff() {
         val vm = loaded()

@@ -30,7 +30,7 @@ class EmailUpdateContract {
         sealed class ExternalNavigation : NavigationAction() {
             data class OpenUrl(val url: String) : ExternalNavigation()
             data object Dismiss : ExternalNavigation()
-            data object Exit : ExternalNavigation()
+            data object Back : ExternalNavigation()
         }
     }
 

@@ -9,21 +9,22 @@ import com.app.auth.login.result.model.state.OidcDialogConfig
 
 /**
  * Contract of the sign-in journey's phone-number step (US or international number, passkey retry),
- * written from `app.ui.contact.preview.PhoneVerificationViewModel`.
+ * written from `app.ui.contact.preview.PhoneVerificationViewModel`; its event and state classes, and
+ * the next-step and end effects, carry the names that the step's screen and host use.
  */
 class ContactPreviewContract {
-    sealed class ContactPreviewEvent : UiEvent {
-        data class TypeSelected(val type: PhoneNumberType) : ContactPreviewEvent()
-        data class Success(val response: JourneyStepData) : ContactPreviewEvent()
-        data class Failure(val errorMessage: String) : ContactPreviewEvent()
-        data class PhoneEntered(val phone: String) : ContactPreviewEvent()
-        data object RetryResult : ContactPreviewEvent()
-        data object ResendResult : ContactPreviewEvent()
-        data object CancelResult : ContactPreviewEvent()
-        data object DismissResult : ContactPreviewEvent()
-        data object SubmitResult2 : ContactPreviewEvent()
-        data object LoadingResult : ContactPreviewEvent()
-        data object VerifyResult : ContactPreviewEvent()
+    sealed class SubmitResult : UiEvent {
+        data class TypeSelected(val type: PhoneNumberType) : SubmitResult()
+        data class Success(val response: JourneyStepData) : SubmitResult()
+        data class Failure(val errorMessage: String) : SubmitResult()
+        data class PhoneEntered(val phone: String) : SubmitResult()
+        data object RetryResult : SubmitResult()
+        data object ResendResult : SubmitResult()
+        data object CancelResult : SubmitResult()
+        data object DismissResult : SubmitResult()
+        data object SubmitResult2 : SubmitResult()
+        data object LoadingResult : SubmitResult()
+        data object VerifyResult : SubmitResult()
     }
 
     sealed class PhoneSignInEffect : UiEffect {
@@ -31,13 +32,13 @@ class ContactPreviewContract {
             data object OpenHelp : Navigation()
             data object NavigateBack : Navigation()
             data object NavigateHome : Navigation()
-            data object NavigateNext : Navigation()
-            data object NavigateToError : Navigation()
+            data object Dismiss : Navigation()
+            data object NavigateAndPopUp : Navigation()
             data class OpenUrl(val url: String) : Navigation()
         }
     }
 
-    data class ContactPreviewUiState(
+    data class PhoneSignInViewState(
         val isLoading: Boolean,
         val phoneNumberType: PhoneNumberType,
         val dialogConfig: OidcDialogConfig,

@@ -1,0 +1,9 @@
+package app.ui.bottomnav6
+
+import androidx.navigation.NavController
+
+// The sign-in journey's phone-choice host (app/ui/navigation5/NavigationEffect) helper, written from
+// its caller: the journey asked for a new phone number, so the passkey phone-update step opens.
+fun NavController.navigateToContinueScreen() {
+    navigate(RouteNames.PASSKEY_UPDATE_PHONE)
+}
