@@ -78,7 +78,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.attach.compose.ExpenseEntryViewModel>(definition = ::createExpenseEntryViewModel98)
     module.factory<app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel>(definition = ::createExpenseDetailsViewModel99)
     module.factory<ui.activity.SupportHomeViewModel>(definition = ::createSupportHomeViewModel109)
-    module.factory<ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel>(definition = ::createOidcPasskeyViewModel114)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.editor.VerificationViewModel>(definition = ::createVerificationViewModel116)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.identity.IdentityVerificationViewModel>(definition = ::createIdentityVerificationViewModel117)
     module.factory<app.ui.portfolioallocation.InvestmentsAdvisorViewModel>(definition = ::createInvestmentsAdvisorViewModel125)

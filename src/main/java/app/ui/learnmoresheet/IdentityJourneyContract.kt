@@ -9,11 +9,17 @@ import com.app.auth.login.result.model.state.OidcDialogConfig
 /** The identity journey's passkey education step (written from IdentityJourneyViewModel): its state, events and navigation effects. */
 class IdentityJourneyContract {
     data class ViewState(
-        val isFlagEnabled: Boolean,
-        val isSpinnerVisible: Boolean,
-        val isContinuing: Boolean,
-        val dialog: OidcDialogConfig,
-    ) : UiState
+        val isFlagEnabled: Boolean = false,
+        val isSpinnerVisible: Boolean = false,
+        val isContinuing: Boolean = false,
+        val dialog: OidcDialogConfig = OidcDialogConfig(),
+    ) : UiState {
+        /** The screen's names for the same fields: the cancel prompt (back sets the flag), the learn-more sheet, the busy dialog and the info dialog. */
+        val showCancelPasskeySetupDialog: Boolean get() = isFlagEnabled
+        val showLearnMoreBottomSheet: Boolean get() = isSpinnerVisible
+        val isLoading: Boolean get() = isContinuing
+        val oidcInfoDialogData: OidcDialogConfig get() = dialog
+    }
 
     sealed class Event : UiEvent {
         data object ToggleFlagOn : Event()

@@ -37,8 +37,8 @@ import app.ui.components.PrivacyTermsRow
 import app.ui.components.TopBar
 import com.app.auth.ui.components.showOidcInfo
 import app.ui.components.showReplenishSheet
-import com.example.app.ui.screens.auth.passkey.setup.PasskeySetupContract.Event
-import com.example.app.ui.screens.auth.passkey.setup.PasskeySetupContract.ViewState
+import app.ui.learnmoresheet.IdentityJourneyContract.Event
+import app.ui.learnmoresheet.IdentityJourneyContract.ViewState
 import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
 import runtime.strings.StringDecoder
@@ -67,7 +67,7 @@ fun PasskeySetupScreen(
         TopBar(
             modifier = Modifier.align(Alignment.Start),
             title = stringResource(R.string.login),
-            onBack = { onEvent(Event.ToggleFlagOn) }
+            onBackClick = { onEvent(Event.ToggleFlagOn) }
         )
 
         Column(
@@ -88,7 +88,7 @@ fun PasskeySetupScreen(
             HeightSpacer(Dimens.standard)
             ActionLabel(
                 stringResource(R.string.learn_more),
-                color = MaterialTheme.colorScheme.tertiary,
+                textColor = MaterialTheme.colorScheme.tertiary,
                 fontWeight = FontWeight.Medium,
                 onClick = { onEvent(Event.SpinnerOn) }
             )
@@ -96,8 +96,8 @@ fun PasskeySetupScreen(
             // The weight pushes the privacy and terms row toward the bottom of the column.
             Spacer(Modifier.weight(1.0f))
             PrivacyTermsRow(
-                onTermsClicked = { onEvent(Event.OpenDebugMenu) },
-                onPrivacyClicked = { onEvent(Event.OtherEffectRequested) }
+                onTermsClick = { onEvent(Event.OpenDebugMenu) },
+                onPrivacyClick = { onEvent(Event.OtherEffectRequested) }
             )
         }
     }
@@ -112,12 +112,12 @@ fun PasskeySetupScreen(
     // the single helper decides which of them to render. Its callbacks map directly to separate
     // events.
     showOidcInfo(
-        loading = loading,
-        oidcInfoDialogData = oidcInfoDialogData,
-        onContinue = { onEvent(Event.ContinueRequested) },
-        showCancelPasskeySetupDialog = showCancelPasskeySetupDialog,
-        onDismiss = { onEvent(Event.ToggleFlagOff) },
-        onCancelClick = { onEvent(Event.ExitRequested) },
+        showLoading = loading,
+        info = oidcInfoDialogData,
+        onConfirm = { onEvent(Event.ContinueRequested) },
+        showPasskeySetup = showCancelPasskeySetupDialog,
+        onPasskeyConfirm = { onEvent(Event.ToggleFlagOff) },
+        onPasskeyDismiss = { onEvent(Event.ExitRequested) },
     )
 
     //Show if user clicks on learn more
@@ -314,6 +314,6 @@ fun LearnMoreSheet(
                     .padding(Dimens.large)
             )
         },
-        onDismiss = { onDismiss() }
+        onDismissRequest = { onDismiss() }
     )
 }

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.ui.common.openUrl
-import ixvora.n739h8.nZDmA2.ui.verification.VerificationModels
-import app.ui.verification2.VerificationScreen
+import com.app.mobile.ui.screens.login.verification.VerificationContract as VerificationModels
+import ixvora.n739h8.nZDmA2.ui.verification.VerificationScreen
 import ixvora.n739h8.nZDmA2.ui.verification.VerificationViewModel
 import core.util.ObjectEquality
 import runtime.strings.StringDecoder
@@ -50,7 +50,7 @@ fun HandleNavigationEffects(navController: NavController) {
         viewModel.effect.onEach { 
             if (ObjectEquality.objectsEqual(
                     it,
-                    VerificationModels.VerificationEffect.NavigationEffect.NavigateAndPopUpEffect
+                    VerificationModels.VerificationEffect.NavigationEffect.DismissEffect
                 )
             ) {
                 navController.navigateAndPopUpScreen18()

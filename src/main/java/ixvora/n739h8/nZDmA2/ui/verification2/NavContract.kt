@@ -11,7 +11,11 @@ import app.ui.contract.UiState
 class NavContract {
     enum class QuestionType { SINGLE_CHOICE, MULTIPLE_CHOICE }
 
-    data class ChoiceState(val id: Long, val displayText: String)
+    data class ChoiceState(val id: Long, val displayText: String) {
+        /** The questions screen's names for the choice's id and text. */
+        val choiceId: Long get() = id
+        val text: String get() = displayText
+    }
 
     data class QuestionState(
         val questionId: Long,
@@ -20,7 +24,10 @@ class NavContract {
         val helpText: String,
         val choices: List<ChoiceState>,
         val selectedChoices: List<Long>,
-    )
+    ) {
+        /** The questions screen's name for the question's text. */
+        val text: String get() = questionText
+    }
 
     data class ViewState(
         val isLoading: Boolean,
@@ -31,7 +38,11 @@ class NavContract {
         val canSubmit: Boolean,
         val hasError: Boolean,
         val isKbaFromFTL: Boolean = false,
-    ) : UiState
+    ) : UiState {
+        /** The questions screen's names: Next is enabled once the question is answered; the cancel prompt. */
+        val isNextButtonEnabled: Boolean get() = canSubmit
+        val showCancelVerificationDialog: Boolean get() = showCancelDialog
+    }
 
     sealed class Event : UiEvent {
         data class ChoiceSelected(val id: Long) : Event()

@@ -34,7 +34,7 @@ class LoginStates {
         val canLogInNow: Boolean,
         val canRetryPasskeyRegistration: Boolean,
         val oidcInfoDialogData: OidcDialogConfig,
-        val isSkippingPasskeySetup: Boolean
+        val isSkippingPasskeySetup: Boolean = false
     ) : UiState
 
     sealed class AuthOutcome : UiEvent {

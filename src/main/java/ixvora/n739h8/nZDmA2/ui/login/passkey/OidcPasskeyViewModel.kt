@@ -12,9 +12,9 @@ import com.app.auth.login.result.model.state.OidcDialogConfig
 import app.client.core.domain.login.LoginFlow as LoginUseCase
 import app.auth.journey.JourneyController
 import app.ui.contract.MviViewModel
-import com.example.app.ui.feature.login.journey.passkey.setup.PasskeySetupContract.PasskeySetupEvent
-import com.example.app.ui.feature.login.journey.passkey.setup.PasskeySetupContract.PasskeySetupState
-import com.example.app.ui.feature.login.journey.passkey.setup.PasskeySetupContract.SetupEffect
+import ixvora.n739h8.nZDmA2.ui.login.passkey.LoginStates.AuthOutcome as PasskeySetupEvent
+import ixvora.n739h8.nZDmA2.ui.login.passkey.LoginStates.PasskeySetupState
+import ixvora.n739h8.nZDmA2.ui.login.passkey.LoginStates.SetupEffect
 import com.obridex.idosdk.TSIdoJourneyActionType
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
@@ -45,7 +45,7 @@ internal class OidcPasskeyViewModel(
         when (event) {
             PasskeySetupEvent.Pending -> {
                 setState {
-                    it.copy(isWaitingForPasskey = true)
+                    copy(showCancelPasskeySetupDialog = true)
                 }
             }
 
@@ -55,7 +55,7 @@ internal class OidcPasskeyViewModel(
 
             PasskeySetupEvent.Cancelled -> {
                 setState {
-                    it.copy(isWaitingForPasskey = false)
+                    copy(showCancelPasskeySetupDialog = false)
                 }
             }
 
@@ -94,13 +94,13 @@ internal class OidcPasskeyViewModel(
             // The controller stores the step data first, so the reload that follows reads the new
             // failed-registration info rather than stale values.
             JourneyStepType.FAILED_PASSKEY_REGISTRATION.type -> {
-                setState { it.copy(isLoading = false) }
+                setState { copy(isLoading = false) }
                 oidcUseCase.setFailedPasskeyRegistrationInfo(data)
                 loadFailedPasskeyState()
             }
             TSIdoJourneyActionType.Success.type -> finalizeLogin(data = data)
             else -> {
-                reportUnhandledJourneyStep(data.journeyStepId)
+                reportUnhandledJourneyStep(data.journeyStepId.orEmpty())
                 showGenericError()
             }
         }
@@ -113,10 +113,10 @@ internal class OidcPasskeyViewModel(
         // A null username cannot start registration, so the error is logged and the journey ends
         // with the generic error.
         if (username != null) {
-            oidcUseCase.startWebAuthnRegistration(
-                username,
-                onSuccess = { setEvent(PasskeySetupEvent.Success(it)) },
-                onFailure = { setEvent(PasskeySetupEvent.Failure(it)) }
+            oidcUseCase.registerPasskey(
+                username, null,
+                onResult = { setEvent(PasskeySetupEvent.Success(it)) },
+                onError = { setEvent(PasskeySetupEvent.Failure(it)) }
             )
         } else {
             Timber.e(StringDecoder.decode("Y5Vd"))
@@ -127,7 +127,7 @@ internal class OidcPasskeyViewModel(
     private fun startIdentityVerification(startToken: String) {
         // Loading is cleared before navigating away so the screen does not stay busy if it is
         // shown again.
-        setState { it.copy(isLoading = false) }
+        setState { copy(isLoading = false) }
         oidcUseCase.setIdentityVerificationToken(startToken)
         setEffect {
             SetupEffect.ExternalNavigation.RetryNavigation
@@ -141,21 +141,21 @@ internal class OidcPasskeyViewModel(
         // Resetting the dialog config to its default dismisses any open dialog while the next step
         // loads.
         setState {
-            it.copy(
+            copy(
                 isLoading = true,
-                dialogConfig = OidcDialogConfig()
+                oidcInfoDialogData = OidcDialogConfig()
             )
         }
 
         oidcUseCase.continueJourney(
-            onSuccess = { setEvent(PasskeySetupEvent.Success(it)) },
-            onFailure = { setEvent(PasskeySetupEvent.Failure(it)) }
+            onResult = { setEvent(PasskeySetupEvent.Success(it)) },
+            onError = { setEvent(PasskeySetupEvent.Failure(it)) }
         )
     }
 
     private fun handleFailedPasskeyOption(option: FailedPasskeyOption) {
         setState {
-            it.copy(
+            copy(
                 isLoading = true
             )
         }
@@ -164,14 +164,14 @@ internal class OidcPasskeyViewModel(
         // controls whether finalizeLogin saves credentials.
         if (option == FailedPasskeyOption.LOG_IN_NOW) {
             setState {
-                it.copy(isSkippingPasskeySetup = true)
+                copy(isSkippingPasskeySetup = true)
             }
         }
 
         oidcUseCase.failedPasskeyRegistrationContinue(
             option = option,
-            onSuccess = { setEvent(PasskeySetupEvent.Success(it)) },
-            onFailure = { setEvent(PasskeySetupEvent.Failure(it)) }
+            onResult = { setEvent(PasskeySetupEvent.Success(it)) },
+            onError = { setEvent(PasskeySetupEvent.Failure(it)) }
         )
     }
 
@@ -187,7 +187,7 @@ internal class OidcPasskeyViewModel(
                     setEffect {
                         SetupEffect.ExternalNavigation.CancelNavigation
                     }
-                    setState { it.copy(isLoading = false) }
+                    setState { copy(isLoading = false) }
                 }
 
                 is ApiResult.ApiFailure -> {
@@ -198,11 +198,11 @@ internal class OidcPasskeyViewModel(
     }
 
     private fun loadFailedPasskeyState() {
-        val failedPasskeyInfo = oidcUseCase.getFailedPasskeyRegistrationInfo()
+        val failedPasskeyInfo = oidcUseCase.failedPasskeyRegistrationInfo
         setState {
-            it.copy(
-                completedSelfieIdv = failedPasskeyInfo.completedSelfieIDV,
-                passkeyRetryAllowed = failedPasskeyInfo.passkeyRetryAllowed
+            copy(
+                canLogInNow = failedPasskeyInfo.completedSelfieIDV,
+                canRetryPasskeyRegistration = failedPasskeyInfo.passkeyRetryAllowed
             )
         }
     }
@@ -213,7 +213,7 @@ internal class OidcPasskeyViewModel(
     private fun endJourneyWithError(error: LoginErrorStatus? = null) {
         oidcUseCase.endJourney(error)
         setEffect {
-            SetupEffect.ExternalNavigation.CloseFlow
+            SetupEffect.ExternalNavigation.DismissNavigation
         }
     }
 

@@ -196,8 +196,8 @@ private fun SetupPasskeyButton(
     // buttonEnabled comes from canRetryPasskeyRegistration, but the caller only shows this button
     // when that flag is true, so here it is always enabled.
     LabeledButton(
-        buttonText = buttonText,
-        buttonEnabled = canSetupPasskey
+        text = buttonText,
+        enabled = canSetupPasskey
     ) {
         // A button press sends Skipped.
         onEvent(LoginStates.AuthOutcome.Skipped)
@@ -264,12 +264,12 @@ fun PasskeySetupScreen(
     // isLoading, oidcInfoDialogData and showCancelPasskeySetupDialog are read from the same
     // snapshot as the layout above.
     showOidcInfo(
-        isLoading = isLoading,
-        showOidcInfo = oidcInfoDialogData,
-        onResumeOidc = { onEvent(LoginStates.AuthOutcome.NoCredentials) },
-        showCancelDialog = showCancelDialog,
-        onCancelOidc = { onEvent(LoginStates.AuthOutcome.Cancelled) },
-        onStartOidc = { onEvent(LoginStates.AuthOutcome.Started) }
+        showLoading = isLoading,
+        info = oidcInfoDialogData,
+        onConfirm = { onEvent(LoginStates.AuthOutcome.NoCredentials) },
+        showPasskeySetup = showCancelDialog,
+        onPasskeyConfirm = { onEvent(LoginStates.AuthOutcome.Cancelled) },
+        onPasskeyDismiss = { onEvent(LoginStates.AuthOutcome.Started) }
     )
 }
 

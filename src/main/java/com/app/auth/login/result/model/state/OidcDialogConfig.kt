@@ -12,4 +12,9 @@ data class OidcDialogConfig(
     val oidcDialogTitle: String = StringDecoder.decode("Y090d"),
     val oidcDialogBody: String = StringDecoder.decode("Y090d"),
     val oidcDialogButtonText: String = StringDecoder.decode("Y090d"),
-)
+) {
+    companion object {
+        /** No dialog: the default configuration, hidden. */
+        val None = OidcDialogConfig()
+    }
+}

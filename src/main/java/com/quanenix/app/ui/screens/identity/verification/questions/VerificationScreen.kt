@@ -25,16 +25,17 @@ import app.ui.components.RadioOption
 import app.ui.theme.Dimens
 
 import ixvora.n739h8.nZDmA2.R
-import com.quanenix.app.ui.screens.identity.verification.CancelVerificationDialog
-import com.quanenix.app.ui.screens.identity.verification.VerificationTopBar
+import com.example.app.ui.screens.auth.verification.CancelVerificationDialog
+import com.example.app.ui.screens.auth.verification.VerificationTopBar
+import ixvora.n739h8.nZDmA2.ui.verification2.NavContract
 
 /**
  * Main verification screen that displays questions and handles navigation.
  */
 @Composable
 fun ScreenContent(
-    state: State<NavContract.VerificationState>,
-    onEvent: (NavContract.VerificationEvent) -> Unit
+    state: State<NavContract.ViewState>,
+    onEvent: (NavContract.Event) -> Unit
 ) {
     // Read once per recomposition so every branch below works from the same state.
     val currentState = state.value
@@ -48,7 +49,7 @@ fun ScreenContent(
     ) {
         // Top bar with back navigation
         VerificationTopBar(
-            onBackClick = { onEvent(NavContract.VerificationEvent.BackClicked) }
+            onBackClick = { onEvent(NavContract.Event.BackClicked) }
         )
 
         // Scrollable content area
@@ -71,8 +72,8 @@ fun ScreenContent(
                 // Next button
                 LabeledButton(
                     text = stringResource(R.string.next),
-                    isEnabled = currentState.isNextButtonEnabled,
-                    onClick = { onEvent(NavContract.VerificationEvent.NextClicked) }
+                    enabled = currentState.isNextButtonEnabled,
+                    onClick = { onEvent(NavContract.Event.NextClicked) }
                 )
             }
 
@@ -82,8 +83,8 @@ fun ScreenContent(
 
             // Bottom action row
             PrivacyTermsRow(
-                onPrivacyPolicyClick = { onEvent(NavContract.VerificationEvent.PreviousClicked) },
-                onTermsClick = { onEvent(NavContract.VerificationEvent.CancelClicked) }
+                onPrivacyClick = { onEvent(NavContract.Event.PreviousClicked) },
+                onTermsClick = { onEvent(NavContract.Event.CancelClicked) }
             )
         }
     }
@@ -93,8 +94,8 @@ fun ScreenContent(
         // Drawn after the main column so it shows over the screen content; it stays until the
         // state clears showCancelVerificationDialog.
         CancelVerificationDialog(
-            onDismiss = { onEvent(NavContract.VerificationEvent.CancelDialogDismissed) },
-            onConfirm = { onEvent(NavContract.VerificationEvent.CancelDialogConfirmed) }
+            onDismiss = { onEvent(NavContract.Event.CancelDialogDismissed) },
+            onConfirm = { onEvent(NavContract.Event.CancelDialogConfirmed) }
         )
     }
 
@@ -108,8 +109,8 @@ fun ScreenContent(
 
 @Composable
 private fun QuestionContent(
-    state: NavContract.VerificationState,
-    onEvent: (NavContract.VerificationEvent) -> Unit
+    state: NavContract.ViewState,
+    onEvent: (NavContract.Event) -> Unit
 ) {
     // Indexes without a bounds check, so currentQuestionIndex must stay within questions; the
     // caller only guards against an empty list, not an out-of-range index.
@@ -143,7 +144,7 @@ private fun QuestionContent(
             RadioOption(
                 text = choice.text,
                 selected = choice.choiceId in state.selectedChoices,
-                onClick = { onEvent(NavContract.VerificationEvent.ChoiceSelected(choice.choiceId)) }
+                onClick = { onEvent(NavContract.Event.ChoiceSelected(choice.choiceId)) }
             )
         } else {
             // Any type other than SINGLE_CHOICE falls through to checkboxes, so a new question
@@ -152,7 +153,7 @@ private fun QuestionContent(
                 text = choice.text,
                 checked = choice.choiceId in state.selectedChoices,
                 onCheckedChange = {
-                    onEvent(NavContract.VerificationEvent.ChoiceSelected(choice.choiceId))
+                    onEvent(NavContract.Event.ChoiceSelected(choice.choiceId))
                 }
             )
         }
