@@ -46,6 +46,13 @@ class MainActivityTest {
         assertTrue(text.toString(), "Member login" in text && "Forgot password" in text)
     }
 
+    /** The live barcode scan's route (ProfileRoute) draws the scan's view model: the scans left and where to hold the code. */
+    @Test
+    fun theLiveScanRouteDrawsTheScanner() {
+        val text = screenOf("YoNFG", "Scan barcode position hint")
+        assertTrue(text.toString(), "Scan barcode position hint" in text)
+    }
+
     /** The texts of [route]'s screen once [awaited] shows (or after a minute). */
     private fun screenOf(route: String, awaited: String): List<String> = launchRoute(route).use { scenario ->
         var text = emptyList<String>()

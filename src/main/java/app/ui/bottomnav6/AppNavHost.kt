@@ -10,9 +10,7 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-/* app/ui/nav/screens/ProfileRouteKt.kt is out of the build (README): its route below waits with it
 import app.ui.nav.screens.ProfileRoute
-*/
 import app.ui.nav.screens.SettingsRoute
 import com.app.auth.login.result.model.state.CibaData
 import app.mobile.client.data.api.auth.TokenRequest
@@ -108,10 +106,8 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN6D")) { NavDestination34(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6I")) { NavDestination35(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6c")) { NavDestination36(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6T")) { NavDestination37(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6G")) { NavDestination38(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoN6C")) { NavDestination39(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6l")) { NavDestination40(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6H")) { NavDestination41(navController=navController)(this, it) }
@@ -137,8 +133,8 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNF0")) { SecondaryRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFY")) { SettingsRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFo")) { ProfileRouteScreen(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNF6")) { DetailRouteScreen(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFF")) { DialogRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF5")) { SearchRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFN")) { ListRouteScreen(navController=navController)(this, it) }
@@ -189,9 +185,7 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFc")) { NavRouteContent98(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoNFT")) { NavHostDestination(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFG")) { ProfileRoute(controller=navController) }
-            */
             composable(StringDecoder.decode("YoNFC")) { HelpRoute(parentNavController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFl")) { LogoutRoute(parentNavController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFH")) { NotificationsRoute(parentNavController=navController)(this, it) }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import app.ui.bottomnav4.TabNavScreen
+import app.ui.bottomnav4.showTabNav
 
 import runtime.strings.StringDecoder
 
@@ -19,7 +19,7 @@ internal class BottomNavContent21(
      */
     @Composable
     override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
-        TabNavScreen.showTabNav(
+        showTabNav(
             bottomNavController)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import ui.topnav.TopNavKt
+import ui.topnav.topNavHost
 
 import runtime.strings.StringDecoder
 
@@ -19,7 +19,7 @@ internal class BottomNavContent23(
      */
     @Composable
     override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
-        TopNavKt.topNavHost(
+        topNavHost(
             bottomNavController)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.app.mobile.ui.screens.tabs.bottomnavhost.links.LinksBottomNavHost
+import app.ui.navigation.bottomnav.context.LinksScreen
 
 import runtime.strings.StringDecoder
 
@@ -19,7 +19,7 @@ internal class BottomNavContent25(
      */
     @Composable
     override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
-        LinksBottomNavHost.LinksScreen(
+        LinksScreen(
             bottomNavController)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import app.ui.bottomnav.settings.SettingsScreenKt
+import app.ui.bottomnav.settings.SettingsScreen
 
 import runtime.strings.StringDecoder
 
@@ -19,7 +19,7 @@ internal class BottomNavContent26(
      */
     @Composable
     override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
-        SettingsScreenKt.SettingsScreen(
+        SettingsScreen(
             bottomNavController)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import app.ui.sidenav.SideNavKt
+import app.ui.sidenav.SideNavHost
 
 import runtime.strings.StringDecoder
 
@@ -19,7 +19,7 @@ internal class BottomNavContent30(
      */
     @Composable
     override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
-        SideNavKt.SideNavHost(
+        SideNavHost(
             bottomNavController)
     }
 }

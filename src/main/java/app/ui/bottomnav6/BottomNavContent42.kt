@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.core.client.ui.feature.navigation.effects.ObserveNavEffects
+import app.ui.navigation.effects.ObserveNavEffects
 import runtime.strings.StringDecoder
 
 /**

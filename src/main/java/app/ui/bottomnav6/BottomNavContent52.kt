@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.core.client.ui.feature.hosts.bottomnav.navigation11.MainNavHost
+import app.ui.navigation11.MainNavHost
 import runtime.strings.StringDecoder
 
 /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import app.mobile.client.ui.screens.navigation.effects.ObserveEffects
+import ui.navigation.effects.ObserveEffects
 
 import runtime.strings.StringDecoder
 
@@ -21,6 +21,6 @@ internal class BottomNavHomeContent(
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         ObserveEffects(
-            navController = bottomNavController)
+            controller = bottomNavController)
     }
 }

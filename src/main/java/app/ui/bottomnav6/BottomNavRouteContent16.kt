@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.app.client.ui.compose.features.tabs.home.ObserveEffects
+import ui.navigation.home.ObserveEffects
 import runtime.strings.StringDecoder
 
 /**

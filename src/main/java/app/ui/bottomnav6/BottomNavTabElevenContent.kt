@@ -4,14 +4,14 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.ui.navigation.bottom.BottomNavHost
+import ixvora.n739h8.nZDmA2.ui.navigation.bottom.BottomNavHost
 
 private  class BottomNavTabElevenContent(
     private val bottomNavController: NavHostController
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // This BottomNavHost is app.ui.navigation.bottom's, chosen by the import, not
+        // This BottomNavHost is ixvora.n739h8.nZDmA2.ui.navigation.bottom's, chosen by the import, not
         // navigation11's or bottomnav2's.
         BottomNavHost(bottomNavController)
     }
