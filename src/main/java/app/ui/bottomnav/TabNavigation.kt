@@ -63,6 +63,12 @@ fun NavController.navigateToPopUpInclusiveI() = navigateInPlace("PopUpInclusiveI
 fun NavController.navigateToPopUpInclusiveJ() = navigateInPlace("PopUpInclusiveJ")
 fun NavController.navigateToPopUpInclusiveM() = navigateInPlace("PopUpInclusiveM")
 fun NavController.navigatePOB() = navigateInPlace("POB")
+fun NavController.navigateToPopUpLast() = navigateInPlace("PopUpLast")
+
+// The document viewer's and picker's helpers (bottomnav2 hosts), under the same rule.
+fun NavController.navigateForCancel() = navigate("ForCancel")
+fun NavController.navigateForClose() = navigate("ForClose")
+fun NavController.navigateForRetry() = navigate("ForRetry")
 
 private fun NavController.navigateInPlace(route: String) {
     val current = currentDestination?.id ?: graph.findStartDestination().id

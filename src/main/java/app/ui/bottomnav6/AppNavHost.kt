@@ -10,9 +10,7 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-/* app/ui/nav/screens/ProfileRouteKt.kt is out of the build (README): its route below waits with it
 import app.ui.nav.screens.ProfileRoute
-*/
 import app.ui.nav.screens.SettingsRoute
 import com.app.auth.login.result.model.state.CibaData
 import app.mobile.client.data.api.auth.TokenRequest
@@ -137,8 +135,8 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNF0")) { SecondaryRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFY")) { SettingsRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFo")) { ProfileRouteScreen(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNF6")) { DetailRouteScreen(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFF")) { DialogRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF5")) { SearchRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFN")) { ListRouteScreen(navController=navController)(this, it) }
@@ -157,8 +155,8 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFP")) { HelpDestination(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoNFy")) { WalletDestination(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNF8")) { OrdersDestination(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFk")) { NavDestinationContent77(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFQ")) { NavDestinationContent78(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF7")) { NavDestinationContent79(navController=navController)(this, it) }
@@ -185,13 +183,13 @@ fun AppNavHost(
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNF3")) { NavRouteContent95(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFD")) { NavRouteContent96(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFI")) { NavRouteContent97(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFc")) { NavRouteContent98(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoNFT")) { NavHostDestination(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFG")) { ProfileRoute(controller=navController) }
-            */
             composable(StringDecoder.decode("YoNFC")) { HelpRoute(parentNavController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFl")) { LogoutRoute(parentNavController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFH")) { NotificationsRoute(parentNavController=navController)(this, it) }

@@ -14,3 +14,8 @@ fun NavController.navigateBack() {
 fun NavController.navigateToRetry() {
     navigate(RouteNames.SCAN_BARCODE_CAMERA_VIEW)
 }
+
+/** The live scan's verified barcode: its lookup result (app.ui.nav.screens.ProfileRoute). */
+fun NavController.navigateToLogin() {
+    navigate(RouteNames.SCAN_BARCODE_RESPONSE)
+}

@@ -11,7 +11,7 @@ import app.ui.loading.fullscreen.ReimbursementScreenContract
 import app.ui.common.openAppSettings
 import app.ui.bottomnav6.navigateAndPopUpScreen6
 import app.ui.bottomnav6.navigateAndPopUpScreen12
-import app.client.mobile.ui.screens.bottomnav.navigateToPlainAU
+import app.ui.bottomnav.navigateToPlainAU
 
 import runtime.strings.StringDecoder
 

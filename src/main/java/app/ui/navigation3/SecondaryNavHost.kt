@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import claims.submission.ui.DeductionViewModel
 import claims.submission.ui.ReimbursementModels
-import app.mobile.client.ui.screens.claim.reimbursement.submission.claimScreen
+import claims.submission.ui.claimScreen
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -27,14 +27,14 @@ import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import app.ui.receipt.submitted.CommuterCertificationSection
 import app.ui.receipt.submitted.ConvertBalanceSection
-import com.fenrolor.app.ui.claims.submission.receipt.form.ReimbursementContract.ReimbursementActionBase
-import com.fenrolor.app.ui.claims.submission.receipt.form.ReimbursementContract.ReimbursementState
+import claims.submission.ui.ReimbursementModels.ReimbursementActionBase
+import claims.submission.ui.ReimbursementModels.ReimbursementState
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.common.TextFormatter
 import app.ui.components.AlertDialogHost
 import app.ui.components.AmountTextField
 import app.ui.components.ConfirmDialogData
-import com.fenrolor.app.ui.components.DateField
+import app.ui.components.DatePickerField as DateField
 import app.ui.components.DateFieldState
 import app.ui.components.ErrorMessageState
 import app.ui.components.HeightSpacer
@@ -58,10 +58,10 @@ fun showSubmitLaterDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
     val request = ConfirmDialogData(
         title = stringResource(R.string.commuter_submit_your_receipt_later_title),
         message = message,
-        confirm = stringResource(R.string.yes),
-        cancel = stringResource(R.string.no),
+        confirmButtonText = stringResource(R.string.yes),
+        dismissButtonText = stringResource(R.string.no),
         onConfirm = { onConfirm() },
-        onCancel = { onDismiss() },
+        onDismiss = { onDismiss() },
     )
     AlertDialogHost(request)
 }
@@ -74,11 +74,11 @@ private fun providerField(
 ) {
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.provider),
-            value = providerName,
-            errorText = if (showProviderError) stringResource(R.string.enter_a_provider) else StringDecoder.decode("YF4I"),
-            onValueChange = { onAction(ReimbursementActionBase.ProviderNameChanged(it)) },
-            onFocusCleared = {
+            labelText = stringResource(R.string.provider),
+            inputValue = providerName,
+            errorMessage = if (showProviderError) stringResource(R.string.enter_a_provider) else StringDecoder.decode("YF4I"),
+            onTextChanged = { onAction(ReimbursementActionBase.ProviderNameChanged(it)) },
+            onFocusLost = {
                 // Fill in a default value when the field is left empty
                 if (providerName.isEmpty()) {
                     onAction(
@@ -213,7 +213,7 @@ fun claimScreen(state: State<ReimbursementState>, onAction:
 
             TopBar(
                 onBackClick = { onAction(ReimbursementActionBase.ClearForm) },
-                contentDesc = stringResource(R.string.back)
+                title = stringResource(R.string.back)
             )
         }
 
@@ -255,13 +255,13 @@ fun claimScreen(state: State<ReimbursementState>, onAction:
                 dateRangeFields(di, onAction)
 
                 ConvertBalanceSection(
-                    isOnToggle = di.useBalanceToPayForNextOrder,
-                    onController = { onAction(ReimbursementActionBase.Submit) }
+                    enabled = di.useBalanceToPayForNextOrder,
+                    onClick = { onAction(ReimbursementActionBase.Submit) }
                 )
 
                 CommuterCertificationSection(
-                    showCertification = di.showCertificationAndAuthorization,
-                    onController = { onAction(ReimbursementActionBase.GoBack) }
+                    isCommuter = di.showCertificationAndAuthorization,
+                    onClick = { onAction(ReimbursementActionBase.GoBack) }
                 )
 
                 actionButtons(
@@ -292,14 +292,14 @@ private fun claimAmountField(
     ) {
         AmountTextField(
             modifier = Modifier,
-            label = stringResource(R.string.amount_text),
-            value = di.claimAmount,
-            errorText = if (di.showAmountErrorMessage) stringResource(R.string.enter_a_valid_amount)
+            labelText = stringResource(R.string.amount_text),
+            amount = di.claimAmount,
+            errorMessage = if (di.showAmountErrorMessage) stringResource(R.string.enter_a_valid_amount)
             else StringDecoder.decode("YF4y"),
-            onValueChanged = {
+            onValueChange = {
                 onAction(ReimbursementActionBase.AmountChanged(it))
             },
-            onFocusCleared = {
+            onFocusLost = {
                 // Fill in a default amount when the field is left empty or unchanged
                 if (di.claimAmount.isEmpty() || di.claimAmount == StringDecoder.decode("YF4k")) {
                     onAction(
@@ -328,42 +328,40 @@ private fun dateRangeFields(
         DateField(
             modifier = Modifier
                 .weight(1f),
-            state = DateFieldState(
-                label = stringResource(R.string.date_of_service),
-                value = di.dateOfService,
-                errorText = StringDecoder.decode("YF41"),
-                placeholder = stringResource(R.string.date_picker_placeholder),
-                minRange = di.minDateRange,
-                maxRange = di.maxDateRange,
+            datePickerData = DateFieldState(
+                labelText = stringResource(R.string.date_of_service),
+                dateValue = di.dateOfService,
+                placeHolder = stringResource(R.string.date_picker_placeholder),
+                customMinDateRange = di.minDateRange,
+                customMaxDateRange = di.maxDateRange,
             ),
-            onValueChange = {
+            onDateChange = {
                 onAction(ReimbursementActionBase.DateOfServiceChanged(it))
             },
-            errorState = ErrorMessageState(
-                isError = di.showDateError,
+            errorInfo = ErrorMessageState(
+                message = StringDecoder.decode("YF41"),
+                showErrorBorderColor = di.showDateError,
             ),
-            minDate = TextFormatter.toMillis(di.minDateRange),
         )
         WidthSpacer(Dimens.standard)
         DateField(
             modifier = Modifier
                 .weight(1f),
-            state = DateFieldState(
-                label = stringResource(R.string.end_date_optional),
-                value = di.endDateOfService,
-                errorText = StringDecoder.decode("YF49"),
-                helperText = di.dateRangeLimit(),
-                placeholder = stringResource(R.string.date_picker_placeholder),
-                minRange = di.minDateRange,
-                maxRange = di.maxDateRange,
+            datePickerData = DateFieldState(
+                labelText = stringResource(R.string.end_date_optional),
+                dateValue = di.endDateOfService,
+                todayAsRangeLimit = di.dateRangeLimit,
+                placeHolder = stringResource(R.string.date_picker_placeholder),
+                customMinDateRange = di.minDateRange,
+                customMaxDateRange = di.maxDateRange,
             ),
-            onValueChange = {
+            onDateChange = {
                 onAction(ReimbursementActionBase.EndDateChanged(it))
             },
-            errorState = ErrorMessageState(
-                isError = di.showDateError,
+            errorInfo = ErrorMessageState(
+                message = StringDecoder.decode("YF49"),
+                showErrorBorderColor = di.showDateError,
             ),
-            minDate = TextFormatter.toMillis(di.minDateRange),
         )
     }
 

@@ -1,5 +1,6 @@
 package claims.submission.ui
 
+import app.ui.components.DateRangeLimit
 import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState
@@ -31,6 +32,8 @@ class ReimbursementModels {
         val showCertificationAndAuthorization: Boolean = false,
         val areSaveAndReimburseButtonsEnabled: Boolean = false,
         val showSubmitLaterDialog: Boolean = false,
+        /** The end date's limit against today, which the form's end-date field reads. */
+        val dateRangeLimit: DateRangeLimit = DateRangeLimit.NONE,
     ) : UiState
 
     sealed class ReimbursementActionBase : UiEvent {

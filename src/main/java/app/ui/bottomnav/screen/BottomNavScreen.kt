@@ -13,7 +13,7 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
-import app.ui.bottomnav.navigateToHelp
+import com.mobile.app.ui.apiscreen.navigation.navigateToHelp
 import app.ui.bottomnav.navigateToPopUpInclusiveD
 import app.ui.bottomnav.navigateToPopUpInclusiveJ
 

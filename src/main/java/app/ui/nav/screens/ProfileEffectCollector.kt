@@ -10,11 +10,11 @@ import app.ui.bottomnav6.navigateToLogin
  * The when must stay exhaustive; adding a Navigation effect without a branch here stops
  * compilation.
  */
-internal fun ProfileEffectCollector(navController: NavController, effect: ProfileContract.Effect) {
+internal fun ProfileEffectCollector(navController: NavController, effect: ProfileContract.ProfileEffect) {
   when (effect) {
     // Back here navigates and pops up rather than a plain back step.
-    ProfileContract.Effect.Navigation.NavigateBackEffect -> navController.navigateAndPopUp()
-    ProfileContract.Effect.Navigation.NavigateHomeEffect -> navController.navigateToHome()
-    ProfileContract.Effect.Navigation.NavigateLoginEffect -> navController.navigateToLogin()
+    ProfileContract.ProfileEffect.ProfileEffectType.NavigateBackEffect -> navController.navigateAndPopUp()
+    ProfileContract.ProfileEffect.ProfileEffectType.NavigateHomeEffect -> navController.navigateToHome()
+    ProfileContract.ProfileEffect.ProfileEffectType.NavigateLoginEffect -> navController.navigateToLogin()
   }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.barcode.counter.ui.feature.screens.profile.ProfileScreen
-import app.barcode.counter.ui.feature.screens.profile.ProfileViewModel
+import app.ui.disclaimer.composables.ScanBarcodeViewModel as ProfileViewModel
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
