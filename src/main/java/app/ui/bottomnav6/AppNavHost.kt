@@ -153,8 +153,8 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFP")) { HelpDestination(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoNFy")) { WalletDestination(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNF8")) { OrdersDestination(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFk")) { NavDestinationContent77(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFQ")) { NavDestinationContent78(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF7")) { NavDestinationContent79(navController=navController)(this, it) }
@@ -183,7 +183,9 @@ fun AppNavHost(
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNF3")) { NavRouteContent95(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFD")) { NavRouteContent96(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFI")) { NavRouteContent97(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFc")) { NavRouteContent98(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoNFT")) { NavHostDestination(navController=navController)(this, it) }

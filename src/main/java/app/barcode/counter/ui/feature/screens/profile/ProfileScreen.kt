@@ -1,57 +1,60 @@
 package app.barcode.counter.ui.feature.screens.profile
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.camera.view.LifecycleCameraController
+import androidx.camera.view.PreviewView
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.style.TextAlign
-import app.ui.disclaimer.composables.ProfileContract.ProfileEvent
-import app.ui.disclaimer.composables.ProfileContract.ProfileViewState
-import app.ui.disclaimer.composables.ScanBarcodeViewModel
-import app.ui.theme.Dimens
-import ixvora.n739h8.nZDmA2.R
-import ixvora.n739h8.nZDmA2.ui.barcodecounter.BarcodeCounter
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import app.format.BarcodeAnalyzer
+import app.ui.disclaimer.composables.ProfileContract
+import app.ui.disclaimer.composables.ScanLayoutContent
 
 /** The live barcode scan's view model, under the name its route (app.ui.nav.screens.ProfileRoute) asks Koin for. */
-typealias ProfileViewModel = ScanBarcodeViewModel
+typealias ProfileViewModel = app.ui.disclaimer.composables.ScanBarcodeViewModel
 
 /**
- * The live barcode scan's screen, written from its route: the way back, the scans left against the
- * indicator threshold, the position hint, and the trouble hint once a scan has failed.
+ * The live barcode scan that ProfileRoute draws, written from it: the camera's frames go through
+ * the app's BarcodeAnalyzer (each read barcode, or a failed read, is sent as a BarcodeEvent) under
+ * the scan layout (counter, hint, type-in card). Without the camera permission only the layout
+ * shows.
  */
 @Composable
-fun ProfileScreen(uiState: State<ProfileViewState>, setEvent: (ProfileEvent) -> Unit) {
-    val state = uiState.value
-    Column(
-        modifier = Modifier.fillMaxSize().padding(Dimens.standard),
-        verticalArrangement = Arrangement.spacedBy(Dimens.standard),
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-        IconButton(onClick = { setEvent(ProfileEvent.BackPressed) }, modifier = Modifier.align(Alignment.Start)) {
-            Icon(painter = painterResource(R.drawable.back_icon), contentDescription = stringResource(R.string.back))
-        }
-        BarcodeCounter(myCounter = state.scansRemaining, threshold = state.indicatorThreshold)
-        Text(
-            text = stringResource(R.string.scan_barcode_position_hint_text),
-            textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.bodyMedium,
-        )
-        if (state.showScanFailed) {
-            Text(
-                text = stringResource(R.string.scan_barcode_trouble_scan_hint_text),
-                textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.bodyLarge,
+fun ProfileScreen(
+    uiState: State<ProfileContract.ProfileViewState>,
+    setEvent: (ProfileContract.ProfileEvent) -> Unit,
+) {
+    val context = LocalContext.current
+    val lifecycleOwner = LocalLifecycleOwner.current
+    Box(modifier = Modifier.fillMaxSize()) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) ==
+            PackageManager.PERMISSION_GRANTED
+        ) {
+            AndroidView(
+                modifier = Modifier.fillMaxSize(),
+                factory = { viewContext ->
+                    val controller = LifecycleCameraController(viewContext)
+                    controller.setImageAnalysisAnalyzer(
+                        ContextCompat.getMainExecutor(viewContext),
+                        BarcodeAnalyzer(
+                            onSuccess = { barcode ->
+                                setEvent(ProfileContract.ProfileEvent.BarcodeEvent(barcode != null, barcode?.rawValue))
+                            },
+                            onError = { setEvent(ProfileContract.ProfileEvent.BarcodeEvent(false, null)) }
+                        )
+                    )
+                    controller.bindToLifecycle(lifecycleOwner)
+                    PreviewView(viewContext).also { it.controller = controller }
+                }
             )
         }
+        ScanLayoutContent(state = uiState.value, onEvent = setEvent)
     }
 }
