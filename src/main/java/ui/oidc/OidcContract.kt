@@ -14,7 +14,12 @@ class OidcContract {
         val showLearnMoreSheet: Boolean = false,
         val dialogConfig: OidcDialogConfig = OidcDialogConfig(),
         val isAccountLocked: Boolean = false,
-    ) : UiState
+    ) : UiState {
+        /** The passkey setup screen's names for the cancel prompt, the learn-more sheet and the info dialog. */
+        val showCancelPasskeySetupDialog: Boolean get() = showCancelDialog
+        val showLearnMoreBottomSheet: Boolean get() = showLearnMoreSheet
+        val oidcInfoDialogData: OidcDialogConfig get() = dialogConfig
+    }
 
     sealed class OidcEvent : UiEvent {
         data class Success(val result: JourneyStepData) : OidcEvent()

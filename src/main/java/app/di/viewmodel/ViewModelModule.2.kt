@@ -90,7 +90,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<com.mobile.app.ui.feature.profile.settings.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel145)
     // The factory function name here joins the class name, which ends in 2, with the running index
     // 146. Reading it as a different index would point at the wrong function.
-    module.factory<app.ui.verification2.PhoneVerificationViewModel2>(definition = ::createPhoneVerificationViewModel2146)
     module.factory<com.mobile.app.ui.feature.profile.settings.phone.OtpVerificationViewModel>(definition = ::createOtpVerificationViewModel147)
     module.factory<app.ui.verification2.VoiceCallViewModel>(definition = ::createVoiceCallViewModel148)
 }

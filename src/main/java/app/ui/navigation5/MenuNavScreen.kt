@@ -5,10 +5,10 @@ package app.ui.navigation5
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
-import com.app.client.ui.feature.auth.login.oidc.setup.OidcContract.DialogEvent.ActionEvent.CloseAction
-import com.app.client.ui.feature.auth.login.oidc.setup.OidcContract.DialogEvent.ActionEvent.ConfirmDismiss
+import ui.oidc.OidcContract.OidcEffect.DialogAction.ShowErrorDialog as CloseAction
+import ui.oidc.OidcContract.OidcEffect.DialogAction.ConfirmDismiss
 import ui.oidc.OidcViewModel
-import ui.oidc.PasskeySetupScreen
+import com.example.app.ui.login.oidc.flow.passkey.setup.PasskeySetupScreen
 import app.ui.bottomnav6.navigateAndPopUpScreen18
 import app.ui.bottomnav6.navigateToScreen90
 import kotlinx.coroutines.flow.collect

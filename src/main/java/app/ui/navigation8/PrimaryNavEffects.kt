@@ -4,8 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
-import app.ui.verification2.PhoneVerificationContent
-import app.ui.verification2.PhoneVerificationContract2
+import app.ui.verification2.VerificationScreen as PhoneVerificationContent
+import app.ui.verification2.PhoneVerificationContract2.VerificationInputEvent.ConfirmationInputEvent.CancelConfirmation as CloseEffect
+import app.ui.verification2.PhoneVerificationContract2.VerificationInputEvent.ConfirmationInputEvent.ConfirmCode as CodeSentEffect
 import app.ui.verification2.PhoneVerificationViewModel2
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -31,11 +32,11 @@ fun PrimaryNavEffects(navController: NavController) {
             .onEach { effect ->
                 when (effect) {
                     // Code sent moves forward to the next screen.
-                    PhoneVerificationContract2.Effect.Effects.CodeSentEffect -> {
+                    CodeSentEffect -> {
                         navController.navigateToScreen78()
                     }
                     // Close returns to the previous destination.
-                    PhoneVerificationContract2.Effect.Effects.CloseEffect -> {
+                    CloseEffect -> {
                         navController.popBackStack()
                     }
                 }

@@ -8,10 +8,10 @@ import com.app.mobile.hsa.result.model.OtpRequest
 import com.app.data.remote.api.dto.profile.OtpDeliveryRequest
 import app.account.repository.MemberProfileRepository
 import app.ui.contract.MviViewModel
-import com.mobile.app.ui.screens.profile.verification.phone.PhoneVerificationContract.VerificationInputEvent
-import com.mobile.app.ui.screens.profile.verification.phone.PhoneVerificationContract.VerificationInputEvent.ConfirmationInputEvent
-import com.mobile.app.ui.screens.profile.verification.phone.PhoneVerificationContract.VerificationOutputEffect
-import com.mobile.app.ui.screens.profile.verification.phone.PhoneVerificationContract.VerificationUiState
+import app.ui.verification2.PhoneVerificationContract2.VerificationInputEvent
+import app.ui.verification2.PhoneVerificationContract2.VerificationInputEvent.ConfirmationInputEvent
+import app.ui.verification2.PhoneVerificationContract2.VerificationOutputEffect
+import app.ui.verification2.PhoneVerificationContract2.VerificationUiState
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch
 
@@ -43,12 +43,12 @@ class PhoneVerificationViewModel2(
     private fun sendCode(otpMechanism: Int) {
         // Loading is set and any earlier error cleared before the request starts, so the UI does
         // not show a stale error while the new send runs.
-        setState { copy(isLoading = true, showError = false) }
+        setState { copy(isLoading = true, showServiceErrorMessage = false) }
 
         viewModelScope.launch {
             val request = OtpDeliveryRequest(
                 otpMechanism = otpMechanism,
-                fieldNumber = viewState.value.verificationPhoneNumber.phoneNumber
+                phoneNumber = viewState.value.verificationPhoneNumber.phoneNumber
             )
             val response = profileRepository.phoneNumberSendVerification(request)
 
@@ -71,7 +71,7 @@ class PhoneVerificationViewModel2(
                         )
                     )
                 )
-                setState { copy(isLoading = false, showError = false) }
+                setState { copy(isLoading = false, showServiceErrorMessage = false) }
                 // The ConfirmCode effect is emitted only after the profile is saved, so the next
                 // screen can read the updated number and mechanism.
                 setEffect {
@@ -86,7 +86,7 @@ class PhoneVerificationViewModel2(
                 } else {
                     trackAction(StringDecoder.decode("YNp6k"))
                 }
-                setState { copy(isLoading = false, showError = true) }
+                setState { copy(isLoading = false, showServiceErrorMessage = true) }
             }
         }
     }
@@ -106,7 +106,7 @@ class PhoneVerificationViewModel2(
             otpMechanism = 0,
             fieldNumber = 0
         ),
-        showError = false
+        showServiceErrorMessage = false
     )
 
     override fun handleEvents(event: VerificationOutputEffect) {

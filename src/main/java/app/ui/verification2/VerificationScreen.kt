@@ -23,6 +23,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import app.format.PhoneNumberFormatter
 import app.ui.components.Banner
+import app.ui.verification2.PhoneVerificationContract2 as PhoneVerificationStates2
 import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
@@ -47,7 +48,7 @@ private fun ReceiveCodeOptions(onEffect: (PhoneVerificationStates2.VerificationO
         text = stringResource(R.string.text_message),
         modifier = Modifier.fillMaxWidth(),
         contentDescription = StringDecoder.decode("YNp6A"),
-        onclick = { onEffect(PhoneVerificationStates2.VerificationOutputEffect.ShowKeyboard) }
+        onClick = { onEffect(PhoneVerificationStates2.VerificationOutputEffect.ShowKeyboard) }
     )
     HeightSpacer(Dimens.small)
     Text(
@@ -161,7 +162,7 @@ private fun VerificationContent(
         }
         TopBar(
             title = stringResource(R.string.update_phone_number_title),
-            onNavigationAction = {
+            onBackClick = {
                 onEffect(PhoneVerificationStates2.VerificationOutputEffect.NavigateBack)
             })
         SectionHeader(
@@ -172,7 +173,7 @@ private fun VerificationContent(
         if (state.showServiceErrorMessage) {
             Banner(
                 iconType = IconType.ERROR_EXCLAMATION_ICON,
-                title = AnnotatedString(stringResource(R.string.an_error_occurred_while_processing_your_request))
+                message = AnnotatedString(stringResource(R.string.an_error_occurred_while_processing_your_request))
             )
             HeightSpacer(Dimens.standard)
         }

@@ -29,7 +29,8 @@ import app.ui.components.TopBar
 import com.app.auth.ui.components.showOidcInfo
 import app.ui.common.TextFormatter
 import app.ui.learnmoresheet.LearnMoreSheet
-import com.example.app.ui.login.oidc.flow.passkey.PasskeyIcon
+import app.ui.learnmoresheet.PasskeyIcon
+import ui.oidc.OidcContract
 import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
 
@@ -61,8 +62,8 @@ fun PasskeySetupScreen(
     ) {
         TopBar(
             modifier = Modifier.align(Alignment.Start),
-            topTitle = stringResource(R.string.login),
-            onBackAction = { onEvent(OidcContract.OidcEvent.BackToLogin) },
+            title = stringResource(R.string.login),
+            onBackClick = { onEvent(OidcContract.OidcEvent.BackToLogin) },
         )
 
         // Only this inner column scrolls, so the top bar stays fixed while the content below it
@@ -131,9 +132,9 @@ fun PasskeySetupScreen(
             // The second argument is passed by position, so it must stay in this slot if the
             // parameters of ActionLabel are reordered.
             ActionLabel(
-                label = stringResource(R.string.learn_more_about_passkeys),
+                text = stringResource(R.string.learn_more_about_passkeys),
                 StringDecoder.decode("Y5iw"),
-                onAction = { onEvent(OidcContract.OidcEvent.LearnMorePasskeys) }
+                onClick = { onEvent(OidcContract.OidcEvent.LearnMorePasskeys) }
             )
 
             // Pushes the setup button to the bottom of the scrollable area
@@ -141,8 +142,8 @@ fun PasskeySetupScreen(
 
             LabeledButton(
                 modifier = Modifier.padding(top = Dimens.xxLarge),
-                titleString = stringResource(R.string.setup_passkey_button),
-                onLoginButtonClicked = { onEvent(OidcContract.OidcEvent.SetupPasskey) },
+                text = stringResource(R.string.setup_passkey_button),
+                onClick = { onEvent(OidcContract.OidcEvent.SetupPasskey) },
             )
             HeightSpacer(Dimens.large)
         }
@@ -161,18 +162,18 @@ fun PasskeySetupScreen(
     // Confirming sends CancelPasskeySetup, while the two dismiss callbacks only send events and
     // rely on state changes to hide the dialogs.
     showOidcInfo(
-        isLoading = currState.isLoading,
-        oidcInfoDialogData = currState.oidcInfoDialogData,
-        onConfirm = {
+        showLoading = currState.isLoading,
+        info = currState.oidcInfoDialogData,
+        onPasskeyDismiss = {
             onEvent(
-                OidcContract.OidcEvent.CancelPasskeySetup
+                OidcContract.OidcEvent.ConfirmCancelPasskeySetup
             )
         },
-        showCancelDialog = currState.showCancelPasskeySetupDialog,
-        onDismissCancelDialog = {
+        showPasskeySetup = currState.showCancelPasskeySetupDialog,
+        onPasskeyConfirm = {
             onEvent(OidcContract.OidcEvent.DismissCancelDialog)
         },
-        onDismissInfoDialog = {
+        onConfirm = {
             onEvent(OidcContract.OidcEvent.DismissErrorDialog)
         }
     )

@@ -1,0 +1,10 @@
+package app.ui.bottomnav6
+
+import androidx.navigation.NavController
+
+// The route helpers of AppNavGraph.kt in the plain-call form (controller as argument) that the passkey hosts of
+// app/ui/navigation5 use.
+
+fun navigateAndPopUpScreen18(controller: NavController) = controller.navigateAndPopUpScreen18()
+
+fun navigateToScreen90(controller: NavController) = controller.navigateToScreen90()
