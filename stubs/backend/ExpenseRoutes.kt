@@ -62,6 +62,15 @@ object ExpenseRoutes {
             Reply.ok(jsonArrayOf(payments().objects().filter { pending || it.str("status") != exp.str("PendingStatus") }))
         }
         r.get("/api/payment/{paymentId}") { c -> Reply.ok(s.need(payments(), c.p("paymentId"), "paymentId")) }
+        // A payment as the transaction details screen reads it, with the expenses and library documents linked to it.
+        r.get("/api/v2/payment/{paymentId}") { c ->
+            val p = s.need(payments(), c.p("paymentId"), "paymentId")
+            val docs = s.arr("documents").objects().filter { d -> s.arr(d, "Payments").any { it.asString == p.str("paymentId") } }
+            Reply.ok(jsonOf("PaymentId" to p.str("paymentId"), "Amount" to p.get("amount"), "PaymentDate" to p.get("paymentDate"),
+                "Effective" to p.get("paymentDate"), "Status" to p.get("status"), "Description" to p.get("description"),
+                "PayeeName" to p.get("description"), "Account" to p.get("account"), "PaymentType" to p.get("method"),
+                "LinkedClaims" to s.arr(p, "claimIds"), "LinkedDocuments" to jsonArrayOf(docs)))
+        }
         r.post("/api/payment/SubmitPayment?linktoclaim") { c -> link(s, c, c.q("linktoclaim")!!, true) }
         r.post("/api/payment/SubmitPayment?unlinkfromclaim") { c -> link(s, c, c.q("unlinkfromclaim")!!, false) }
         r.post("/api/payment/SubmitBatchReimbursement") { c ->

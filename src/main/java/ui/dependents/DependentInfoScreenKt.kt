@@ -139,10 +139,10 @@ private fun FirstNameField(
 
     ValidatedTextField(
         TextFieldParams(
-            value = firstName,
-            hint = requiredAsterisk,
-            errorText = firstNameErr,
-            onValueChange = { onAction(DependentsAction.SetFirstName(it)) }
+            inputValue = firstName,
+            labelText = requiredAsterisk,
+            errorMessage = firstNameErr,
+            onTextChanged = { onAction(DependentsAction.SetFirstName(it)) }
         )
     )
 }
@@ -154,9 +154,9 @@ private fun MiddleNameField(
 ) {
     ValidatedTextField(
         TextFieldParams(
-            value = state.accountIndividualsUI.middleName,
-            hint = stringResource(R.string.middle_name_optional),
-            onValueChange = { onAction(DependentsAction.SetMiddleName(it)) }
+            inputValue = state.accountIndividualsUI.middleName,
+            labelText = stringResource(R.string.middle_name_optional),
+            onTextChanged = { onAction(DependentsAction.SetMiddleName(it)) }
         )
     )
 }
@@ -182,10 +182,10 @@ private fun LastNameField(
 
     ValidatedTextField(
         TextFieldParams(
-            value = lastName,
-            hint = requiredAsterisk,
-            errorText = lastNameErr,
-            onValueChange = { onAction(DependentsAction.SetLastName(it)) }
+            inputValue = lastName,
+            labelText = requiredAsterisk,
+            errorMessage = lastNameErr,
+            onTextChanged = { onAction(DependentsAction.SetLastName(it)) }
         )
     )
 }
@@ -218,7 +218,7 @@ fun RoleSelection(
                 else -> isAuthorizedSelected // AUTHORIZED
             }
             CheckboxRow(
-                label = roleType.type,
+                text = roleType.type,
                 checked = isChecked,
                 onCheckedChange = {
                     when (roleType) {
@@ -246,8 +246,8 @@ fun QualifiedDependentsRow(onAction: (DependentsAction) -> Unit) {
     val boldLabel = StringDecoder.decode("YNM6P")
 
     ActionLabel(
-        preClickText = qualifiedDependentsText,
-        clickableText = boldLabel,
+        prefix = qualifiedDependentsText,
+        text = boldLabel,
         onClick = { onAction(DependentsAction.ClearDependentInfo) }
     )
 }
@@ -275,7 +275,7 @@ fun TaxEligibleCheckbox(
     if (state.showIsTaxEligibleOption) {
         HeightSpacer(Dimens.medium)
         CheckboxRow(
-            label = stringResource(
+            text = stringResource(
                 R.string.tax_eligible
             ),
             checked = state.accountIndividualsUI.isTaxEligible
@@ -303,9 +303,9 @@ private fun SuffixField(
 ) {
     ValidatedTextField(
         TextFieldParams(
-            value = state.accountIndividualsUI.suffix,
-            hint = stringResource(R.string.suffix_optional),
-            onValueChange = { onAction(DependentsAction.SetSuffix(it)) }
+            inputValue = state.accountIndividualsUI.suffix,
+            labelText = stringResource(R.string.suffix_optional),
+            onTextChanged = { onAction(DependentsAction.SetSuffix(it)) }
         )
     )
 }
@@ -333,7 +333,7 @@ fun SaveButton(
             .fillMaxWidth(1f)
             .height(Dimens.buttonHeight),
         text = stringResource(R.string.save),
-        isEnabled = MemberUtils.validateMember(
+        enabled = MemberUtils.validateMember(
             dependentInfo
         ) == AccountTypes.ValidationResult.VALIDATED_PASSED
     ) { onAction(DependentsAction.SetDependentInfoUi(dependentInfo)) }
@@ -365,7 +365,7 @@ fun AccessLevelOptions(state: DependentsUiState, onAction: (DependentInfo) -> Un
             verticalAlignment = Alignment.CenterVertically,
         ) {
             RadioOption(
-                option = stringResource(access.accessLevelType),
+                text = accessLevelName,
                 selected = state.accountIndividualsUI.accessLevel == accessLevelName,
             ) { onAction(state.accountIndividualsUI.copy(accessLevel = accessLevelName)) }
         }
@@ -393,11 +393,11 @@ private fun BirthDateField(
     onAction: (DependentsAction) -> Unit,
 ) {
     DatePickerUi(
-        field = DateFieldState(
-            labelString = stringResource(R.string.birth_date_asterisk),
-            dateOfBirth = dateOfBirth,
+        datePickerData = DateFieldState(
+            labelText = stringResource(R.string.birth_date_asterisk),
+            dateValue = dateOfBirth,
         ),
-        onAction = { event ->
+        onDateChange = { event ->
             onAction(DependentsAction.SetDateOfBirth(event))
         }
     )
@@ -422,9 +422,9 @@ private fun RelationshipSelector(selected: String?, onSelect: (String) -> Unit) 
             verticalAlignment = Alignment.CenterVertically,
         ) {
             RadioOption(
-                option = relationship.type,
+                text = relationship.type,
                 selected = relationship.type == selected,
-                onSelect = { onSelect(relationship.type) }
+                onClick = { onSelect(relationship.type) }
             )
         }
     }

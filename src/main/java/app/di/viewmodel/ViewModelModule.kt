@@ -500,6 +500,9 @@ private fun registerDefinitions(module: Module) {
     module.factory<ui.transfer.BrokerageTransferViewModel>(definition = Scope::createBrokerageTransferViewModel111)
     module.factory<app.expenses.ui.payment.screen.content.PaymentReviewViewModel>(definition = Scope::createPaymentReviewViewModel100)
     module.factory<app.ui.account.AddExternalAccountViewModel>(definition = Scope::createAddExternalAccountViewModel49)
+    module.factory<com.client.mobile.ui.feature.main.detail.attachment.AttachmentViewModel> {
+        com.client.mobile.ui.feature.main.detail.attachment.AttachmentViewModel(get(), get(), get(), get(), get(), get(), get())
+    }
     module.factory<app.investments.ui.funds.InvestmentFundsViewModel> { app.investments.ui.funds.InvestmentFundsViewModel(get(), get(), get()) }
     module.factory<ui.investments2.PortfolioViewModel> { ui.investments2.PortfolioViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.login.LoginViewModel> { loginViewModel() }

@@ -76,8 +76,8 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN6n")) { SettingsRoute(controller=navController) }
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6p")) { OnboardingRoute(navController=navController)(this, it) }
-            composable(StringDecoder.decode("YoN6P")) { ScreenRoute12(navController=navController)(this, it) }
             */
+            composable(StringDecoder.decode("YoN6P")) { ScreenRoute12(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6y")) { ScreenRoute13(navController=navController)(this, it) }
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN68")) { ScreenRoute14(navController=navController)(this, it) }
@@ -101,9 +101,7 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN6f")) { NavScreenContent29(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6E")) { NavScreenContent30(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6w")) { NavScreenContent31(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6q")) { NavScreenContent32(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoN63")) { NavDestination33(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6D")) { NavDestination34(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6I")) { NavDestination35(navController=navController)(this, it) }
@@ -148,8 +146,8 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFV")) { SettingsDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFi")) { LoginDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFu")) { CheckoutDestination(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFB")) { HistoryDestination(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFn")) { FavoritesDestination(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoNFp")) { NotificationsDestination(navController=navController)(this, it) }

@@ -1,6 +1,7 @@
 package app.ui.transactions
 
 import app.main.AccountTypes.PermissionState
+import ixvora.n739h8.nZDmA2.R
 import app.ui.accounts.list.AccountUiMapper.AccountItem
 import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
@@ -13,7 +14,14 @@ import com.app.mobile.feature.result.transactions.FilterOptions
  * filtered, sorted and searched), the screen's events and its navigation. Namespace only.
  */
 class AccountActivityContract {
-    enum class SortType { DATE_DESCENDING, DATE_ASCENDING, AMOUNT_DESCENDING, AMOUNT_ASCENDING, DESCRIPTION }
+    /** The sort orders the sort menu offers, each with its label and the glyph its row leads with. */
+    enum class SortType(val type: Int, val icon: String = "") {
+        DATE_DESCENDING(R.string.sort_date_newest),
+        DATE_ASCENDING(R.string.sort_date_oldest),
+        AMOUNT_DESCENDING(R.string.sort_amount_highest),
+        AMOUNT_ASCENDING(R.string.sort_amount_lowest),
+        DESCRIPTION(R.string.sort_description)
+    }
 
     /** The chips of the applied date and amount filters; clearing one sends its value. */
     enum class FilterChip(val value: String) {

@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -13,6 +14,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
@@ -50,12 +52,13 @@ import app.ui.transactions.AccountActivityContract.FilterChip
 import app.ui.transactions.AccountActivityContract.SortType
 
 import com.app.mobile.feature.result.transactions.AccountTransaction
-import com.example.app.data.result.transactions.FilterOptions
+import com.app.mobile.feature.result.transactions.FilterOptions
 
 import java.util.Locale
 
 import runtime.strings.StringDecoder
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AccountsScreen(
     viewState: State<AccountActivityState>,
@@ -68,7 +71,7 @@ fun AccountsScreen(
     // view model as BackClicked.
     BackHandler {
         if (canGoBack) onBack()
-        else onEvent(AccountActivityEvent.BackClicked)
+        else onEvent(AccountActivityEvent.ResetFilters)
     }
     val state = viewState.value
     // The loading dialog sits outside the refresh box so it can overlay the refresh indicator and
@@ -77,12 +80,12 @@ fun AccountsScreen(
         NavDialog()
     }
     PullToRefreshBox(
-        isRefreshing = state.areAccountsRefreshing,
-        onRefresh = { onEvent(AccountActivityEvent.Refresh) }
+        isRefreshing = state.isRefreshing,
+        onRefresh = { onEvent(AccountActivityEvent.Retry) }
     ) {
         // While data is loading the content is replaced entirely: the main screen shows an inline
         // bar, a pushed screen a dialog.
-        if (state.isGettingData) {
+        if (state.isUpdatingList) {
             if (isMainScreen) ProgressBar() else NavDialog()
         } else {
             Column(
@@ -98,7 +101,7 @@ fun AccountsScreen(
                     HeightSpacer(Dimens.large)
                     TopBar(
                         title = getPageTitle(viewState.value.cardId),
-                        onBackClicked = { onEvent(AccountActivityEvent.BackClicked) }
+                        onBackClick = { onEvent(AccountActivityEvent.ResetFilters) }
                     )
                     HeightSpacer(Dimens.standard)
                     Text(
@@ -139,21 +142,21 @@ internal fun SortFilterHeader(
                 StringDecoder.decodeRuntime("YFHI")
             ),
             style = MaterialTheme.typography.titleMedium,
-            modifier = Modifier.clickable { onEvent(AccountActivityEvent.FilterClicked) },
+            modifier = Modifier.clickable { onEvent(AccountActivityEvent.ApplyFilters) },
             color = MaterialTheme.colorScheme.tertiary,
             fontFamily = AppTypography.getTyrianFontFamily()
         )
         Spacer(Modifier.weight(1f))
         // The menu is placed before the sort label in the row so the dropdown anchors near it; the
         // fixed x offset shifts it toward the label.
-        if (state.sortDialogVisibleState) SortDropdownMenu(state, onEvent)
+        if (state.showSortOptions) SortDropdownMenu(state, onEvent)
         Text(
             text = stringResource(
                 R.string.accounts_activity_sort_title,
                 StringDecoder.decodeRuntime("YFHc")
             ),
             style = MaterialTheme.typography.titleMedium,
-            modifier = Modifier.clickable { onEvent(AccountActivityEvent.SortClicked) },
+            modifier = Modifier.clickable { onEvent(AccountActivityEvent.ShowSortOptions) },
             color = MaterialTheme.colorScheme.tertiary,
             fontFamily = AppTypography.getTyrianFontFamily()
         )
@@ -166,8 +169,8 @@ private fun SortDropdownMenu(
     onEvent: (AccountActivityEvent) -> Unit
 ) {
     DropdownMenu(
-        expanded = state.sortDialogVisibleState,
-        onDismissRequest = { onEvent(AccountActivityEvent.SortDialogDismissed) },
+        expanded = state.showSortOptions,
+        onDismissRequest = { onEvent(AccountActivityEvent.HideSortOptions) },
         modifier = Modifier.background(MaterialTheme.colorScheme.surfaceVariant),
         offset = DpOffset(125.dp, Dimens.none)
     ) {
@@ -176,10 +179,10 @@ private fun SortDropdownMenu(
         SortType.entries.forEach { item ->
             ClickableItemRow(
                 title = stringResource(item.type),
-                imageVector = item.icon,
-                isSelected = item == state.selectedSortType
+                leading = item.icon,
+                highlighted = item == state.selectedSortType
             ) {
-                onEvent(AccountActivityEvent.SortTypeSelected(item))
+                onEvent(AccountActivityEvent.SortChanged(item))
             }
         }
     }
@@ -199,22 +202,22 @@ internal fun AccountSelectorRow(
         // click; a null selection shows the unknown label.
         if (state.accounts.size <= 1) {
             Text(
-                text = state.selectedAccount?.accountName ?: stringResource(R.string.unknown),
+                text = state.currentAccount?.name ?: stringResource(R.string.unknown),
                 modifier = Modifier.padding(start = Dimens.small),
                 style = MaterialTheme.typography.titleMedium
             )
         } else {
             Text(
-                text = state.selectedAccount?.accountName ?: stringResource(R.string.unknown),
+                text = state.currentAccount?.name ?: stringResource(R.string.unknown),
                 modifier = Modifier
                     .padding(start = Dimens.small)
-                    .clickable { onEvent(AccountActivityEvent.AccountSelectorClicked) },
+                    .clickable { onEvent(AccountActivityEvent.ShowAccountSelector) },
                 color = MaterialTheme.colorScheme.tertiary,
                 style = MaterialTheme.typography.titleMedium
             )
             // The menu is only composed while visible; DropdownMenu's expanded flag mirrors the
             // same state.
-            if (state.accountsSelectDialogVisibleState) {
+            if (state.showAccountSelector) {
                 AccountsSelectMenu(state, onEvent)
             }
         }
@@ -228,39 +231,35 @@ internal fun FilterSection(
 ) {
     Column {
         voiceSearchBar(
-            state = SpeechSearchState(
-                state.checkForAudioPermission,
+            searchBarData = SpeechSearchState(
+                state.networkRetry,
                 state.searchAllActivityFilterQuery,
-                state.speechRecognizerState
+                state.accountUISession
             ),
-            callbacks = SpeechCallbacks(
-                onSearchQueryChanged = { onEvent(AccountActivityEvent.SearchQueryChanged(it)) },
-                onAudioPermissionCheckChanged = {
+            searchBarEvents = SpeechCallbacks(
+                onSearchStringChanged = { onEvent(AccountActivityEvent.SearchChanged(it)) },
+                // The permission's answer ends the check and is recorded.
+                onAudioPermissionStateChanged = {
+                    onEvent(AccountActivityEvent.ErrorChanged(false))
+                    onEvent(AccountActivityEvent.PermissionChanged(it))
+                },
+                onSpeechRecognizerStateChange = {
                     onEvent(
-                        AccountActivityEvent.AudioPermissionCheckChanged(
+                        AccountActivityEvent.StateChanged(
                             it
                         )
                     )
                 },
-                onSpeechDialogChanged = {
+                onShowAudioPermissionsRequiredDialog = {
                     onEvent(
-                        AccountActivityEvent.SpeechDialogVisibilityChanged(
-                            it
-                        )
+                        AccountActivityEvent.RequestNotificationPermission
                     )
                 },
-                onAudioPermissionDialogChanged = {
-                    onEvent(
-                        AccountActivityEvent.AudioPermissionDialogVisibilityChanged(
-                            it
-                        )
-                    )
-                },
-                onSpeechResult = { onEvent(AccountActivityEvent.SpeechResult(it)) },
-                onStartListening = { onEvent(AccountActivityEvent.SpeechRecognizerStart) },
-                onStopListening = { onEvent(AccountActivityEvent.SpeechRecognizerStop) }
+                onSpeechRecognized = { onEvent(AccountActivityEvent.SearchSubmitted(it)) },
+                onTextToSpeech = { onEvent(AccountActivityEvent.ErrorChanged(true)) },
+                onClearSearchQuery = { onEvent(AccountActivityEvent.ClearSearch) }
             ),
-            rawPlaceholder = stringResource(id = R.string.search)
+            searchBarHint = stringResource(id = R.string.search)
         )
 
         ActivityList(state, onEvent)
@@ -268,17 +267,17 @@ internal fun FilterSection(
 
     // The rationale shows only after a denial and when the flag asks for it; dismissing clears the
     // flag through an event.
-    if (state.audioPermissionState == PermissionState.PERMISSION_DENIED &&
-        state.showAudioPermissionsRequiredDialog
+    if (state.permissionRequestForNotifications == PermissionState.PERMISSION_DENIED &&
+        state.showNotificationPermissionPrompt
     ) {
         RationaleDialog(
             title = stringResource(id = R.string.audio_permissions_unavailable_title),
-            rationale = stringResource(id = R.string.audio_permissions_unavailable_message),
+            message = stringResource(id = R.string.audio_permissions_unavailable_message),
             callbacks = RationaleCallbacks(
-                onConfirm = { onEvent(AccountActivityEvent.RequestAudioPermission) },
-                onDismiss = {
+                onAllow = { onEvent(AccountActivityEvent.Dismiss) },
+                onCancel = {
                     onEvent(
-                        AccountActivityEvent.AudioPermissionDialogVisibilityChanged(
+                        AccountActivityEvent.PermissionChanged(
                             false
                         )
                     )
@@ -324,14 +323,14 @@ private fun ActivityList(
 ) {
     // Lists are read once per composition so the size, key and item lambdas all index the same
     // snapshot.
-    val pendingActivities = state.sortedPendingActivities
-    val settledActivities = state.sortedSettledActivities
+    val pendingActivities = state.filteredPendingTransactions
+    val settledActivities = state.filteredSettledTransactions
     // The three panels, titles and empty messages are items of the same lazy list, so everything
     // scrolls as one.
     LazyColumn {
-        item { ActivityPanelFirst(state, onEvent) }
-        item { ActivityPanelSecond(state, onEvent) }
-        item { ActivityPanelThird(state, onEvent) }
+        item { ActivityPanelFirst(state, onEvent)(this) }
+        item { ActivityPanelSecond(state, onEvent)(this) }
+        item { ActivityPanelThird(state, onEvent)(this) }
         item { SectionTitle(stringResource(R.string.accounts_activity_pending_title)) }
         // An empty section still keeps its title and shows a message in its place.
         if (pendingActivities.isEmpty()) {
@@ -344,7 +343,7 @@ private fun ActivityList(
                 key = { pendingActivities[it].keyId },
                 contentType = { AccountTransaction::class.java }
             ) {
-                PendingActivityListItems(pendingActivities, onEvent, it)
+                PendingActivityListItems(pendingActivities, onEvent)(this, it)
             }
         }
         item { SectionTitle(stringResource(R.string.accounts_activity_settled_title)) }
@@ -356,12 +355,13 @@ private fun ActivityList(
                 key = { settledActivities[it].keyId },
                 contentType = { AccountTransaction::class.java }
             ) {
-                SettledActivityListItems(settledActivities, onEvent, it)
+                SettledActivityListItems(settledActivities, onEvent)(this, it)
             }
         }
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun FilterChips(
     state: AccountActivityState,
@@ -371,8 +371,8 @@ internal fun FilterChips(
     state.filterOptions?.let { options ->
         FlowRow {
             options.selectedTypes.forEach { type ->
-                AssistChipContent(type, selected = false, showRemove = true) {
-                    onEvent(AccountActivityEvent.FilterToggled(type))
+                AssistChipContent(type, isSelected = false, showTrailingIcon = true) {
+                    onEvent(AccountActivityEvent.FilterChipClicked(type))
                 }
             }
 
@@ -385,9 +385,9 @@ internal fun FilterChips(
                     options.fromDate,
                     options.toDate
                 )
-                AssistChipContent(dateLabel, selected = false, showRemove = true) {
+                AssistChipContent(dateLabel, isSelected = false, showTrailingIcon = true) {
                     onEvent(
-                        AccountActivityEvent.FilterToggled(FilterChip.DATE_CHIP.value)
+                        AccountActivityEvent.FilterChipClicked(FilterChip.DATE_CHIP.value)
                     )
                 }
             }
@@ -425,8 +425,8 @@ internal fun AmountFilterChip(
     // amountLabel takes two arguments in order: the formatted lower bound, then either the
     // formatted upper bound or the decoded open-end text.
     val filledLabel = String.format(amountLabel, fromText, toText)
-    AssistChipContent(filledLabel, selected = false, showRemove = true) {
-        onEvent(AccountActivityEvent.FilterToggled(FilterChip.AMOUNT_CHIP.value))
+    AssistChipContent(filledLabel, isSelected = false, showTrailingIcon = true) {
+        onEvent(AccountActivityEvent.FilterChipClicked(FilterChip.AMOUNT_CHIP.value))
     }
 }
 
@@ -436,15 +436,15 @@ private fun AccountsSelectMenu(
     onEvent: (AccountActivityEvent) -> Unit
 ) {
     DropdownMenu(
-        expanded = state.accountsSelectDialogVisibleState,
-        onDismissRequest = { onEvent(AccountActivityEvent.AccountsSelectDismissed) },
+        expanded = state.showAccountSelector,
+        onDismissRequest = { onEvent(AccountActivityEvent.HideAccountSelector) },
         modifier = Modifier.background(MaterialTheme.colorScheme.surfaceVariant)
     ) {
         state.accounts.forEach { account ->
             ClickableItemRow(
-                title = account.accountName,
-                imageVector = account.icon,
-                isSelected = account == state.selectedAccount
+                title = account.name,
+                leading = "",
+                highlighted = account == state.currentAccount
             ) {
                 onEvent(AccountActivityEvent.AccountSelected(account))
             }

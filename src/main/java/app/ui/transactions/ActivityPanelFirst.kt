@@ -15,6 +15,6 @@ internal class ActivityPanelFirst(
     override fun invoke(
         scope: LazyItemScope
     ) {
-        firstActivityPanel(state, onEvent)
+        AccountSelectorRow(state, onEvent)
     }
 }

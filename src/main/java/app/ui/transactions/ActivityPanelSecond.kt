@@ -16,6 +16,6 @@ internal class ActivityPanelSecond(
     override fun invoke(
         scope: LazyItemScope
     ) {
-        secondActivityPanel(state, onEvent)
+        SortFilterHeader(state, onEvent)
     }
 }

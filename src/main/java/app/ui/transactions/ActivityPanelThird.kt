@@ -16,6 +16,6 @@ internal class ActivityPanelThird(
     override fun invoke(
         scope: LazyItemScope
     ) {
-        thirdActivityPanel(state, onEvent)
+        FilterChips(state, onEvent)
     }
 }

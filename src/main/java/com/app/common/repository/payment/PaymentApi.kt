@@ -2,6 +2,7 @@ package com.app.common.repository.payment
 
 import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
+import com.fenrolor.mobile.data.model.transactions.TransactionDetails
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -20,6 +21,10 @@ interface PaymentApi {
 
     @GET("/api/payment/{paymentId}")
     suspend fun getPayment(@Path("paymentId") paymentId: String): ApiResult<PaymentRecord>
+
+    /** The payment as the transaction details screen shows it, with its linked expenses and documents. */
+    @GET("/api/v2/payment/{paymentId}")
+    suspend fun getTransactionDetails(@Path("paymentId") paymentId: String): ApiResult<TransactionDetails>
 
     /**
      * Same path as unlinkFromExpense; only the linktoclaim query parameter tells the server to

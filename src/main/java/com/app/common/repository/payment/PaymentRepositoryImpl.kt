@@ -5,6 +5,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import com.example.app.core.result.monitoring.NetworkStatusProvider
 import com.example.app.data.payments.response.PaymentItemDto as PaymentRecord
+import com.fenrolor.mobile.data.model.transactions.TransactionDetails
 import com.example.app.common.events.BackgroundEventHandler
 import ixvora.n739h8.nZDmA2.sY6vI7.maintenance.MaintenanceStatusSource as ServerMaintenanceObserver
 import app.client.core.network.ApiRequestHandler
@@ -40,6 +41,9 @@ class PaymentRepositoryImpl(
      */
     override suspend fun getPayment(paymentId: String): ApiResult<PaymentRecord> =
         handleRequest { paymentAPIService.getPayment(paymentId) }
+
+    override suspend fun getTransactionDetails(paymentId: String): ApiResult<TransactionDetails> =
+        handleRequest { paymentAPIService.getTransactionDetails(paymentId) }
 
     /**
      * Both link and unlink go to the same SubmitPayment endpoint; the operation is chosen by which

@@ -29,7 +29,7 @@ fun ObserveNavEffects(
     val context = LocalContext.current
     val viewState = vm.viewState
     // The screen receives a plain callback and never holds the view model itself.
-    val onEvent = { it: AccountActivityContract.Event -> vm.setEvent(it) }
+    val onEvent = { it: AccountActivityContract.AccountActivityEvent -> vm.setEvent(it) }
     AccountsScreen(
         viewState,
         onEvent,
@@ -44,16 +44,16 @@ fun ObserveNavEffects(
         // emitted after that are not handled here.
         vm.effect.onEach { effect ->
             when (effect) {
-                is AccountActivityContract.Effect.NavigationEffect.NavigateBack -> controller.popBackStack()
-                is AccountActivityContract.Effect.NavigationEffect.NavigateToPlainAN -> controller.navigateToPlainAN()
+                is AccountActivityContract.Effect.NavigationEffect.Back -> controller.popBackStack()
+                is AccountActivityContract.Effect.NavigationEffect.OpenTransaction -> controller.navigateToPlainAN()
 
-                is AccountActivityContract.Effect.NavigationEffect.NavigateToPlainAJ -> controller.navigateToPlainAJ()
+                is AccountActivityContract.Effect.NavigationEffect.ActivityUnavailable -> controller.navigateToPlainAJ()
 
-                is AccountActivityContract.Effect.NavigationEffect.NavigateToPlainAZ -> controller.navigateToPlainAZ()
+                is AccountActivityContract.Effect.NavigationEffect.FiltersApplied -> controller.navigateToPlainAZ()
 
                 // This branch matches an object by equality, not with "is". It uses the context
                 // captured in this composition.
-                AccountActivityContract.Effect.NavigationEffect.OpenAppSettings -> openAppSettings(context)
+                AccountActivityContract.Effect.NavigationEffect.Close -> context.openAppSettings()
             }
         }.collect()
     }
