@@ -158,7 +158,11 @@ object InvestmentRoutes {
             c.s("monthInterval")?.toIntOrNull()?.let { if (it !in 1..12) throw BadRequest("monthInterval"); a.addProperty("monthInterval", it) }
             Reply.text("OK")
         }
-        r.get("/api/investments/autocashreplenishv2") { c -> checkAccount(c.q("investmentAccountId")); Reply.ok(inv.get("CashReplenish")) }
+        // The app asks for these settings by the HSA's account id (the HSA's subaccount holds the cash reserve).
+        r.get("/api/investments/autocashreplenishv2") { c ->
+            c.q("investmentAccountId").let { if (it != inv.str("HsaAccountId")) checkAccount(it) }
+            Reply.ok(inv.get("CashReplenish"))
+        }
         r.post("/api/investments/autocashreplenishV2") { c ->
             ContributionRoutes.forgery(s, c)
             val options = s.arr(inv.getAsJsonObject("CashReplenish"), "autoCashReplenishThresholdOptions").objects()

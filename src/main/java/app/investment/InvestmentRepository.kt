@@ -30,6 +30,7 @@ import app.finance.data.network.api.model.SubAccount
 import app.finance.data.network.api.model.SubAccountSettings
 import app.finance.data.network.api.model.SubaccountNotificationSettings
 import app.finance.data.network.api.model.SubaccountThreshold
+import app.finance.data.network.api.model.AccountInfo
 import app.client.retirement.rollover.data.model.attachments.DisclosureDetailsList
 import app.data.remote.api.investment.model.trade.AccountPortfolioTargets
 import app.data.remote.api.investment.model.trade.CancelTradeResponse
@@ -205,6 +206,9 @@ interface InvestmentRepository {
     suspend fun getCashReplenishThresholdOptions(): List<SelectableOption>?
 
     suspend fun getCashReplenishThresholdAmount(): Double
+
+    /** The HSA's cash replenish settings: its subaccount and threshold options, the chosen one marked. */
+    suspend fun getAccountSettings(): ApiResult<AccountInfo>
 
     suspend fun getFundDetails(fundId: String): ApiResult<FundDetailsResponse>
 

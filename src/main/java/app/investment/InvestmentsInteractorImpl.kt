@@ -1257,7 +1257,7 @@ class InvestmentsInteractorImpl(
         }
     }
 
-    suspend fun getAccountSettings(): ApiResult<AccountInfo> {
+    override suspend fun getAccountSettings(): ApiResult<AccountInfo> {
         return investmentsRepository.getAccountSettings(
             accountsRepository.getAccounts()?.accounts?.firstOrNull { it.accountType == AccountTypes.AccountType.HSA.value }?.accountId ?: StringDecoder.decode("Y063")
         )

@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import ixvora.n739h8.nZDmA2.R
-import com.portfolio.app.data.Funds.FundFilterType
+import app.main.AccountTypes.FundFilterType
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.SpeechFilterChip
@@ -46,7 +46,7 @@ private fun AvailableFilterRow(
             // Selection state is not held here: a tap only reports the option, and the chip shows
             // it as selected once the caller passes back an option with isSelected set.
             SpeechFilterChip(
-                label = it.fundFilterType.label(),
+                text = it.fundFilterType.label(),
                 selected = it.isSelected,
                 onClick = { onFilterSelected(it) }
             )
@@ -74,9 +74,9 @@ fun SelectedFilterRow(
             // Chips here are always drawn unselected with a cancel icon; tapping one reports that
             // option through onCancelFilter so the caller can remove it.
             SpeechFilterChip(
-                label = it.fundFilterType.label(),
+                text = it.fundFilterType.label(),
                 selected = false,
-                showCancelIcon = true,
+                showTrailingIcon = true,
                 onClick = { onCancelFilter(it) }
             )
         }

@@ -37,8 +37,6 @@ class AccountModels {
         val closingPrice: Double? = null,
         val costBasisAverage: Double? = null,
         val gainLossPerShare: Double? = null,
-        val otherGains: Double? = null,
-        val gainLoss: Double? = null,
         val desiredHoldingPercent: Double = 0.0,
         val activelyManaged: Boolean? = null,
         val oerGross: Double = 0.0,
@@ -56,7 +54,9 @@ class AccountModels {
         val fundProspectusURL: String? = null,
         val performanceAsOf: String? = null,
         val daysOpenGraph: List<Double> = emptyList(),
-        val timeframe: AccountTypes.QuickTimeFilter? = null
+        val timeframe: AccountTypes.QuickTimeFilter? = null,
+        val otherGains: Double? = null,
+        val gainLoss: Double? = null
     )
 
     data class PortfolioState(

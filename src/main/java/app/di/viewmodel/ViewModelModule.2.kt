@@ -86,7 +86,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.invest.InvestmentViewModel>(definition = ::createInvestmentViewModel128)
     module.factory<ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel>(definition = ::createRiskAllocationViewModel137)
     module.factory<com.mobile.app.ui.feature.investments.managed.strategy.compose.InvestmentsViewModel>(definition = ::createInvestmentsViewModel139)
-    module.factory<ui.cashreplenish2.CashReplenishViewModel>(definition = ::createCashReplenishViewModel140)
     module.factory<app.investments.content.AdvisorEnrollmentViewModel>(definition = ::createAdvisorEnrollmentViewModel142)
     module.factory<com.mobile.app.ui.feature.profile.settings.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel145)
     // The factory function name here joins the class name, which ends in 2, with the running index

@@ -2,7 +2,6 @@ package app.di.viewmodel
 
 import app.ui.expenses.filter.ExpenseFilterViewModel
 import app.ui.screens.investments.setup.advisor.InvestmentSetupViewModel
-import ui.cashreplenish3.CashReplenishSetupViewModel
 import app.ui.screens.investments.setup.custodial.CustodialSetupViewModel
 import app.ui.screens.investments.setup.summary.InvestmentSummaryViewModel
 import app.ui.messagelist.MemberMessagesViewModel
@@ -15,13 +14,6 @@ import org.koin.dsl.module
 // Koin view model factories; every dependency is resolved from the current scope.
 private val viewModelModule = module {
 
-    viewModel {
-        CashReplenishSetupViewModel(
-            investmentsDataSource = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
     viewModel {
         CustodialSetupViewModel(
             investmentsDataSource = get(),

@@ -502,6 +502,12 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.account.AddExternalAccountViewModel>(definition = Scope::createAddExternalAccountViewModel49)
     module.factory<app.investments.ui.funds.InvestmentFundsViewModel> { app.investments.ui.funds.InvestmentFundsViewModel(get(), get(), get()) }
     module.factory<ui.investments2.PortfolioViewModel> { ui.investments2.PortfolioViewModel(get(), get(), get(), get()) }
+    module.factory<ui.cashreplenish2.CashReplenishViewModel> {
+        ui.cashreplenish2.CashReplenishViewModel(repository = get(), analytics = get(), savedStateHandle = get())
+    }
+    module.factory<ui.cashreplenish3.CashReplenishSetupViewModel> {
+        ui.cashreplenish3.CashReplenishSetupViewModel(investmentsDataSource = get(), analytics = get(), savedStateHandle = get())
+    }
     module.factory<app.ui.login.LoginViewModel> { loginViewModel() }
     module.factory<ui.support.contact.SupportViewModel> { supportViewModel() }
     module.factory<app.ui.passwordcheck.LoginViewModel>(definition = Scope::createLoginViewModel)

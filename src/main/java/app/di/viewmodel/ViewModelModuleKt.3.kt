@@ -23,7 +23,6 @@ import com.example.app.ui.feature.investment.advisor.content.summary.Investments
 import com.example.app.ui.feature.investment.advisor.onboarding.advisorfee.InvestmentsViewModel
 import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel
 import app.ui.autopilot.screen.ServiceLevelViewModel
-import ui.cashreplenish2.CashReplenishViewModel
 import app.investments.content.AdvisorEnrollmentViewModel
 import com.example.app.ui.feature.investment.advisor.onboarding.overview.InvestmentsOverviewViewModel
 import ui.advisor.model.PortfolioViewModel
@@ -90,16 +89,6 @@ private fun createInvestmentsSummaryViewModel(scope: Scope, holder: ParametersHo
 private fun createServiceLevelViewModel(scope: Scope, holder: ParametersHolder): ServiceLevelViewModel = ServiceLevelViewModel(
       investmentRepository = scope.get<InvestmentRepository>(), analytics =
         scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
-)
-
-/**
- * Here the repository is passed under the parameter name repository rather than
- * investmentRepository. The constructor's own naming decides which label applies, so the name must
- * match it exactly.
- */
-private fun createCashReplenishViewModel(scope: Scope, holder: ParametersHolder): CashReplenishViewModel = CashReplenishViewModel(
-      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
-      repository = scope.get<InvestmentRepository>()
 )
 
 /**

@@ -30,6 +30,7 @@ import ui.investments2.AccountModels.PortfolioEvent.AccountSelected
 import ui.trades.TradeMapper
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
+import app.main.AccountTypes.AssetClass
 
 /**
  * Preview size 300 by 80 dp lets the weighted split and name truncation be checked at a narrow
@@ -40,7 +41,7 @@ import app.ui.theme.Dimens
 fun AccountCardPreview() {
     AppTheme {
         AccountCard(
-            account = Account(assetClass = AssetClass.EQUITY.toString(), nasdaqSymbol = "TQQQ", balanceValue = 550.00, accountName = "Account one"),
+            account = Account(assetClass = AssetClass.STOCKS.value, nasdaqSymbol = "TQQQ", balanceValue = 550.00, accountName = "Account one"),
             onEvent =
                 {
                     Log.d("AccountCardPreview", "AccountCardPreview: $it")

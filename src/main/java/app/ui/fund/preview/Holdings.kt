@@ -58,10 +58,10 @@ fun PositionsSection(
         }
         SelectedFilters(state, onEvent)
         HeightSpacer(
-            space = Dimens.standard
+            height = Dimens.standard
         )
         HeaderRow()
-        HeightSpacer(space = mediumSpace)
+        HeightSpacer(height = mediumSpace)
         // Only the position cards scroll. The summary, filters and header row stay fixed above
         // them.
         Column(
@@ -73,7 +73,7 @@ fun PositionsSection(
             // Cards are rendered from the filtered list, so removing a filter chip changes what
             // appears here.
             state.filteredPositionsList.forEach { position ->
-                AccountCard(position = position, onEvent = onEvent)
+                AccountCard(account = position, onEvent = onEvent)
             }
         }
     }
@@ -86,7 +86,7 @@ fun PositionDetails(
     val mediumSpace = Dimens.small
     val extraLargeSpace = Dimens.large
     HeightSpacer(
-        space = extraLargeSpace
+        height = extraLargeSpace
     )
     Column(
         modifier = Modifier,
@@ -132,11 +132,11 @@ fun PositionDetails(
             // always gets five strings. A missing as-of date is replaced with a decoded fallback
             // text.
             performanceTable(
-                asOfDate = fund.performanceAsOf ?: StringDecoder.decode("Y5GoS"),
+                performanceAsOf = fund.performanceAsOf ?: StringDecoder.decode("Y5GoS"),
                 oneYear = TextFormatter.formatPercent(fund.oneYearPerformance ?: 0.0),
-                threeYear = TextFormatter.formatPercent(fund.threeYearPerformance ?: 0.0),
-                fiveYear = TextFormatter.formatPercent(fund.fiveYearPerformance ?: 0.0),
-                tenYear = TextFormatter.formatPercent(fund.tenYearPerformance ?: 0.0),
+                threeYears = TextFormatter.formatPercent(fund.threeYearPerformance ?: 0.0),
+                fiveYears = TextFormatter.formatPercent(fund.fiveYearPerformance ?: 0.0),
+                tenYears = TextFormatter.formatPercent(fund.tenYearPerformance ?: 0.0),
                 sinceInception = TextFormatter.formatPercent(fund.sinceInceptionPerformance ?: 0.0)
             )
         }
@@ -175,7 +175,7 @@ fun SelectedFilters(
     if (state.selectedFundFilters.isNotEmpty()) {
         // A tapped chip is wrapped in FilterRemoved, which carries the chip's value back to the
         // event handler.
-        SelectedFilterRow(state.selectedFundFilters, onEvent = {onEvent(AccountModels.PortfolioEvent.FilterRemoved(it))})
+        SelectedFilterRow(state.selectedFundFilters, onCancelFilter = {onEvent(AccountModels.PortfolioEvent.FilterRemoved(it))})
     }
 }
 
@@ -189,15 +189,15 @@ fun FilterButton(
     if (state.availableFundFilters.size > 2) {
         Spacer(modifier = modifier)
         MenuItem(
-            leadingIcon = IconLabel(
-                iconName = StringDecoder.decode("Y5GoL"),
+            item = IconLabel(
+                icon = StringDecoder.decode("Y5GoL"),
                 iconColor = MaterialTheme.colorScheme.tertiary,
-                iconSize = Dimens.iconColor,
+                iconSize = Dimens.iconSize,
                 label = stringResource(StringRes.filter),
                 labelColor = MaterialTheme.colorScheme.tertiary,
-                style = MaterialTheme.typography.titleMedium
+                labelStyle = MaterialTheme.typography.titleMedium
             ),
-            onClick = { onEvent(AccountModels.PortfolioEvent.ShowEmptyState) }
+            onClick = { onEvent(AccountModels.PortfolioEvent.ShowSpinner) }
         )
     }
 }

@@ -69,10 +69,10 @@ fun showValueChange(
 
         // Numeric change value
         DeltaText(
-            percent = changePercent,
-            showPercentSign = false,
-            bold = false,
-            hideArrow = true
+            value = changePercent,
+            showSign = false,
+            currency = false,
+            showPercent = false
         )
     }
 }

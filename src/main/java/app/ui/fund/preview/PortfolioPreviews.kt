@@ -135,4 +135,8 @@ object PortfolioPreviews {
      * Reuses the shared surface composable as it is, without building another state.
      */
     internal val `lambda-2`: @Composable () -> Unit = PortfolioPreviewsSurface
+
+    /** The sample portfolio on its surface. */
+    @Composable
+    fun PreviewContent() = `lambda-2`()
 }

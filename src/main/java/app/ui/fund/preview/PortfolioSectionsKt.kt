@@ -231,10 +231,10 @@ fun showGainLossRow(label: String, amount: Double?, appendSign: Boolean, coloriz
 
         // DeltaText handles the sign, colour and weight of the amount, including a null amount.
         DeltaText(
-            amount = amount,
-            appendSign = appendSign,
-            colorize = colorize,
-            bold = bold
+            value = amount,
+            showSign = appendSign,
+            currency = colorize,
+            showPercent = bold
         )
     }
     HeightSpacer(Dimens.xSmall)
@@ -376,8 +376,8 @@ fun showFundDetails(state: PortfolioState, onEvent: (PortfolioEvent) -> Unit) {
     val naText = StringDecoder.decode("Y5G0H")
 
     Column(
-        Arrangement.Top,
-        Alignment.Start
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
 
         Text(
@@ -456,19 +456,19 @@ fun showFundDetails(state: PortfolioState, onEvent: (PortfolioEvent) -> Unit) {
             // and can't be told apart from a real zero return.
             performanceTable(
                 performanceAsOf = state.selectedItem?.performanceAsOf ?: naText,
-                oneYearReturn = CurrencyFormatter.formatPercent(
+                oneYear = CurrencyFormatter.formatPercent(
                     state.selectedItem?.oneYearPerformance ?: 0.0
                 ),
-                threeYearReturn = CurrencyFormatter.formatPercent(
+                threeYears = CurrencyFormatter.formatPercent(
                     state.selectedItem?.threeYearPerformance ?: 0.0
                 ),
-                fiveYearReturn = CurrencyFormatter.formatPercent(
+                fiveYears = CurrencyFormatter.formatPercent(
                     state.selectedItem?.fiveYearPerformance ?: 0.0
                 ),
-                tenYearReturn = CurrencyFormatter.formatPercent(
+                tenYears = CurrencyFormatter.formatPercent(
                     state.selectedItem?.tenYearPerformance ?: 0.0
                 ),
-                sinceInceptionReturn = CurrencyFormatter.formatPercent(
+                sinceInception = CurrencyFormatter.formatPercent(
                     state.selectedItem?.sinceInceptionPerformance ?: 0.0
                 )
             )
