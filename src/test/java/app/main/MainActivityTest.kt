@@ -53,6 +53,15 @@ class MainActivityTest {
         assertTrue(text.toString(), "Scan barcode position hint" in text)
     }
 
+    /** The identity check's routes: its start (OnboardingRoute) and its security questions (ListRouteScreen), loaded from the server. */
+    @Test
+    fun theIdentityChecksRoutesDrawTheirScreens() {
+        val start = screenOf("YoN6p", "Identity verification")
+        assertTrue(start.toString(), "Identity verification" in start && "Contact member services" in start)
+        val questions = screenOf("YoNFN", "Which of these streets have you lived on?")
+        assertTrue(questions.toString(), "Which of these streets have you lived on?" in questions)
+    }
+
     /** The texts of [route]'s screen once [awaited] shows (or after a minute). */
     private fun screenOf(route: String, awaited: String): List<String> = launchRoute(route).use { scenario ->
         var text = emptyList<String>()

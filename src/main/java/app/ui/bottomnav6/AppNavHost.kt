@@ -72,8 +72,8 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN6B")) { NavRouteContent9(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoN6n")) { SettingsRoute(controller=navController) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6p")) { OnboardingRoute(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6P")) { ScreenRoute12(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoN6y")) { ScreenRoute13(navController=navController)(this, it) }
@@ -137,8 +137,8 @@ fun AppNavHost(
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFF")) { DialogRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF5")) { SearchRouteScreen(navController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNFN")) { ListRouteScreen(navController=navController)(this, it) }
             */
+            composable(StringDecoder.decode("YoNFN")) { ListRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFM")) { OverviewDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFm")) { ProfileDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFV")) { SettingsDestination(navController=navController)(this, it) }
