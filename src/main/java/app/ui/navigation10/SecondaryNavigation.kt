@@ -23,7 +23,7 @@ fun SecondaryScreenHost(navController: NavController) {
     val viewState = viewModel.viewState
     EnrollmentRoute(
         state = viewState,
-        onUiEvent = viewModel::setEvent,
+        onEvent = viewModel::setEvent,
     )
     LaunchedEffect(StringDecoder.decode("YoDF")) {
         viewModel.effect.onEach { effect ->

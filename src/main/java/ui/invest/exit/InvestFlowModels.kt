@@ -19,6 +19,9 @@ object InvestFlowModels {
         val canProceed: Boolean,
         val allowAdvisor: Boolean,
         val hsaAvailable: Boolean,
+        // Read by the intro screen's continue, which hands them on in AccountsLoaded.
+        val hasMultipleAccounts: Boolean,
+        val isBrokerageEnabled: Boolean,
     ) : UiState
 
     sealed class PanelEvent : UiEvent {

@@ -33,10 +33,10 @@ import runtime.strings.StringDecoder
 
 /** Renders the scrollable enrollment intro with the title, the balance card and the threshold texts. */
 @Composable
-fun EnrollmentIntro(uiState: InvestFlowModels.InvestUiState) {
+fun EnrollmentIntro(uiState: InvestFlowModels.PanelState) {
     // The threshold counts as met when it equals the balance, so a balance of exactly the
     // threshold takes the "met" branch.
-    val isThresholdMet = uiState.thresholdValue <= uiState.availableBalance
+    val isThresholdMet = uiState.investmentThreshold <= uiState.hsaAvailableBalance
 
     // Below the threshold the card shows the whole balance rather than the investable amount, and
     // the label and colour in BalanceCard switch with the same flag so they stay in step with this
@@ -44,7 +44,7 @@ fun EnrollmentIntro(uiState: InvestFlowModels.InvestUiState) {
     val availableAmount = if (isThresholdMet) {
         uiState.availableToInvest
     } else {
-        uiState.availableBalance
+        uiState.hsaAvailableBalance
     }
     // The decoded prefix is joined in front of the formatted amount; the threshold text below
     // builds its amount the same way, so the card and the message render amounts alike.
@@ -55,7 +55,7 @@ fun EnrollmentIntro(uiState: InvestFlowModels.InvestUiState) {
         HeightSpacer(Dimens.xLarge)
         // Title
         Text(
-            text = stringResource(StringRes.investment_enrollment_intro_title, uiState.name),
+            text = stringResource(StringRes.investment_enrollment_intro_title, uiState.accountName),
             style = MaterialTheme.typography.headlineMedium,
             color = colorResource(ColorRes.enrollment_text_gray),
             fontWeight = FontWeight.Medium
@@ -76,7 +76,7 @@ fun EnrollmentIntro(uiState: InvestFlowModels.InvestUiState) {
             )
         } else {
             // Threshold is NOT met - show message with formatted amount
-            val formattedThreshold = StringDecoder.decode("Y5Ew") + CurrencyFormatter.format(uiState.thresholdValue)
+            val formattedThreshold = StringDecoder.decode("Y5Ew") + CurrencyFormatter.format(uiState.investmentThreshold)
             // The formatted threshold is passed both as the text to style and inside the full
             // sentence, so it must match the substring exactly for the bold underline to land on
             // it.
@@ -140,7 +140,7 @@ fun BalanceCard(formattedBalance: String,isThresholdMet: Boolean) {
                 style = MaterialTheme.typography.titleMedium,
                 color = colorResource(id = ColorRes.enrollment_text_gray)
             )
-            HeightSpacer(space = Dimens.xxSmall)
+            HeightSpacer(height = Dimens.xxSmall)
             Text(
                 text = formattedBalance,
                 style = MaterialTheme.typography.displaySmall,
@@ -158,8 +158,8 @@ fun BalanceCard(formattedBalance: String,isThresholdMet: Boolean) {
 /** Renders the intro screen content after data is ready. */
 @Composable
 fun EnrollmentContent(
-    uiState: InvestFlowModels.InvestUiState,
-    onEvent: (InvestFlowModels.Effect) -> Unit
+    uiState: InvestFlowModels.PanelState,
+    onEvent: (InvestFlowModels.PanelEvent) -> Unit
 ) {
     // The inner column takes all spare height through weight, which keeps the continue card pinned
     // to the bottom of the screen.
@@ -173,32 +173,32 @@ fun EnrollmentContent(
             TopBar(
                 modifier = Modifier.padding(vertical = Dimens.standard),
                 title = stringResource(StringRes.investment_enrollment_title),
-                onBack = { onEvent(InvestFlowModels.Effect.Finish) },
-                onClose = { onEvent(InvestFlowModels.Effect.Dismiss) })
+                onBackClick = { onEvent(InvestFlowModels.PanelEvent.Finish) },
+                onExitClick = { onEvent(InvestFlowModels.PanelEvent.Dismiss) })
             // Intro
             EnrollmentIntro(uiState)
         }
         // Bottom Button
         MessageCard(
-            buttonText = stringResource(StringRes.continue_),
-            showButton = true,
-            onButtonClick = {
+            label = stringResource(StringRes.continue_),
+            enabled = true,
+            onClick = {
                 onEvent(
-                    InvestFlowModels.Effect.Continue(
+                    InvestFlowModels.PanelEvent.AccountsLoaded(
                         uiState.hasMultipleAccounts,
-                        uiState.isAdvisorEnabled,
+                        uiState.allowAdvisor,
                         uiState.isBrokerageEnabled
                     )
                 )
             }
         )
         // Exit Dialog
-        if (uiState.isExitDialogShown) {
+        if (uiState.dialogVisible) {
             // The dialog's callbacks send Retry and Reset, not Finish or Dismiss, so closing it
             // goes through the same event handler as the rest of the screen.
             ExitEnrollmentDialog(
-                onRetry = { onEvent(InvestFlowModels.Effect.Retry) },
-                onContinue = { onEvent(InvestFlowModels.Effect.Reset) }
+                onDismiss = { onEvent(InvestFlowModels.PanelEvent.Retry) },
+                onConfirm = { onEvent(InvestFlowModels.PanelEvent.Reset) }
             )
         }
     }
@@ -207,14 +207,14 @@ fun EnrollmentContent(
 /** Shows enrollment intro UI and wires back and actions. */
 @Composable
 fun EnrollmentRoute(
-    state: State<InvestFlowModels.InvestUiState>,
-    onEvent: (InvestFlowModels.Effect) -> Unit
+    state: State<InvestFlowModels.PanelState>,
+    onEvent: (InvestFlowModels.PanelEvent) -> Unit
 ) {
     // Does not delegate to parent
     BackHandler {
         // System back sends the same Finish effect as the top bar back arrow, so both paths leave
         // the flow the same way.
-        onEvent(InvestFlowModels.Effect.Finish)
+        onEvent(InvestFlowModels.PanelEvent.Finish)
     }
     // While loading only the spinner dialog is composed; the content and its exit dialog appear
     // once loading ends.
@@ -230,4 +230,4 @@ fun EnrollmentRoute(
 /** Renders a preview of the enrollment intro screen. */
 @Preview("Enrollment")
 @Composable
-fun EnrollmentPreview() { ThemedContent { _, _, _ -> } }
+fun EnrollmentPreview() { ThemedContent { } }

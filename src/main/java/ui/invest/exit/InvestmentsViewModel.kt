@@ -44,6 +44,11 @@ class InvestmentsViewModel(
             // Only an explicit true enables the HSA path; a null or false result both count as
             // unavailable.
             val hsaAvailable = investmentsUseCase.getInvestmentHSBAAvailability() == true
+            // The intro's continue picks the next step by these: an Archer MSA investment account
+            // beside the HSA makes two accounts to choose from; brokerage as the enrolment's
+            // provider choice reads it.
+            val hasMultipleAccounts = investmentsUseCase.hasArcherMsaInvestmentAccount()
+            val isBrokerageEnabled = investmentsUseCase.isSelfBrokerageEnabled()
 
             // All loaded values are written in one state update, so observers never see a partly
             // filled panel with loading already cleared.
@@ -56,6 +61,8 @@ class InvestmentsViewModel(
                     allowAdvisor = allowAdvisor,
                     hsaAvailable = hsaAvailable,
                     canProceed = allowAdvisor || hsaAvailable,
+                    hasMultipleAccounts = hasMultipleAccounts,
+                    isBrokerageEnabled = isBrokerageEnabled,
                     isLoading = false,
                 )
             }
@@ -94,5 +101,7 @@ class InvestmentsViewModel(
         canProceed = false,
         allowAdvisor = false,
         hsaAvailable = false,
+        hasMultipleAccounts = false,
+        isBrokerageEnabled = false,
     )
 }
