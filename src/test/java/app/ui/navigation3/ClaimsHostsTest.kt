@@ -10,7 +10,6 @@ import app.core.MainApplication
 import app.main.AccountTypes.ExpenseType
 import app.support.RunningApp
 import app.support.awaitState
-import app.ui.nav.screens.ProfileRoute
 import app.ui.preview.PmbClaimsSummaryViewModel
 import org.junit.Rule
 import org.junit.Test
@@ -18,8 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The claims part's hosts as the app draws them: the new claim form (job 41, SecondaryNavHost) and
- * the live barcode scan (job 91, ProfileRoute; Robolectric grants no camera, so its layout alone).
+ * The claims part's hosts as the app draws them: the new claim form (job 41, SecondaryNavHost). The
+ * live barcode scan's host (job 91, ProfileRoute) is drawn by MainActivityTest through its route.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
@@ -40,12 +39,5 @@ class ClaimsHostsTest {
         compose.setContent { SecondaryNavHost(rememberNavController()) }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Metro Transit").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Date of service").assertExists()
-    }
-
-    @Test
-    fun theLiveScanShowsItsHintAndTheWayToTypeTheBarcodeIn() {
-        compose.setContent { ProfileRoute(rememberNavController()) }
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Type in barcode").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Scan barcode position hint").assertExists()
     }
 }

@@ -17,6 +17,9 @@ import app.format.BarcodeAnalyzer
 import app.ui.disclaimer.composables.ProfileContract
 import app.ui.disclaimer.composables.ScanLayoutContent
 
+/** The live barcode scan's view model, under the name its route (app.ui.nav.screens.ProfileRoute) asks Koin for. */
+typealias ProfileViewModel = app.ui.disclaimer.composables.ScanBarcodeViewModel
+
 /**
  * The live barcode scan that ProfileRoute draws, written from it: the camera's frames go through
  * the app's BarcodeAnalyzer (each read barcode, or a failed read, is sent as a BarcodeEvent) under
