@@ -8,9 +8,9 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.main.AccountTypes
-import com.sample.app.ui.screens.profile.dependents.DependentsContract.DependentInfo
-import com.sample.app.ui.screens.profile.dependents.DependentsContract.DependentsAction
-import com.sample.app.ui.screens.profile.dependents.DependentsContract.DependentsUiState
+import ui.dependents.DependentsUiModels.DependentInfo
+import ui.dependents.DependentsUiModels.DependentsAction
+import ui.dependents.DependentsUiModels.DependentsUiState
 
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
 object LoadingScreenPreviews {
@@ -34,7 +34,7 @@ object LoadingScreenPreviews {
                 false,
                 false,
                 null,
-                AccountTypes.DialogType.NONE,
+                AccountTypes.RemovalPolicy.NONE,
                 mutableMapOf(),
                 DependentInfo(),
                 false,
