@@ -500,8 +500,17 @@ private fun registerDefinitions(module: Module) {
     module.factory<ui.transfer.BrokerageTransferViewModel>(definition = Scope::createBrokerageTransferViewModel111)
     module.factory<app.expenses.ui.payment.screen.content.PaymentReviewViewModel>(definition = Scope::createPaymentReviewViewModel100)
     module.factory<app.ui.account.AddExternalAccountViewModel>(definition = Scope::createAddExternalAccountViewModel49)
+    module.factory<com.client.mobile.ui.feature.main.detail.attachment.AttachmentViewModel> {
+        com.client.mobile.ui.feature.main.detail.attachment.AttachmentViewModel(get(), get(), get(), get(), get(), get(), get())
+    }
     module.factory<app.investments.ui.funds.InvestmentFundsViewModel> { app.investments.ui.funds.InvestmentFundsViewModel(get(), get(), get()) }
     module.factory<ui.investments2.PortfolioViewModel> { ui.investments2.PortfolioViewModel(get(), get(), get(), get()) }
+    module.factory<ui.cashreplenish2.CashReplenishViewModel> {
+        ui.cashreplenish2.CashReplenishViewModel(repository = get(), analytics = get(), savedStateHandle = get())
+    }
+    module.factory<ui.cashreplenish3.CashReplenishSetupViewModel> {
+        ui.cashreplenish3.CashReplenishSetupViewModel(investmentsDataSource = get(), analytics = get(), savedStateHandle = get())
+    }
     module.factory<app.ui.login.LoginViewModel> { loginViewModel() }
     module.factory<ui.support.contact.SupportViewModel> { supportViewModel() }
     module.factory<app.ui.passwordcheck.LoginViewModel>(definition = Scope::createLoginViewModel)
@@ -524,6 +533,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<ixvora.n739h8.nZDmA2.ui.phoneverification.PhoneVerificationViewModel> { ixvora.n739h8.nZDmA2.ui.phoneverification.PhoneVerificationViewModel(get(), get(), get()) }
     module.factory<ixvora.n739h8.nZDmA2.ui.verification2.VerificationViewModel> { ixvora.n739h8.nZDmA2.ui.verification2.VerificationViewModel(get(), get(), get(), get()) }
     module.factory<ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel> { ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.verification2.PhoneVerificationViewModel2> { app.ui.verification2.PhoneVerificationViewModel2(get(), get(), get()) }
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
     // definition for the same key, and Koin then either overrides the first or rejects it,

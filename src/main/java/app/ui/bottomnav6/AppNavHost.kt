@@ -73,9 +73,7 @@ fun AppNavHost(
             */
             composable(StringDecoder.decode("YoN6n")) { SettingsRoute(controller=navController) }
             composable(StringDecoder.decode("YoN6p")) { OnboardingRoute(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6P")) { ScreenRoute12(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoN6y")) { ScreenRoute13(navController=navController)(this, it) }
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN68")) { ScreenRoute14(navController=navController)(this, it) }
@@ -99,9 +97,7 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN6f")) { NavScreenContent29(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6E")) { NavScreenContent30(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6w")) { NavScreenContent31(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6q")) { NavScreenContent32(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoN63")) { NavDestination33(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6D")) { NavDestination34(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6I")) { NavDestination35(navController=navController)(this, it) }
@@ -144,8 +140,8 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFV")) { SettingsDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFi")) { LoginDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFu")) { CheckoutDestination(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFB")) { HistoryDestination(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFn")) { FavoritesDestination(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoNFp")) { NotificationsDestination(navController=navController)(this, it) }
@@ -153,8 +149,8 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFP")) { HelpDestination(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoNFy")) { WalletDestination(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNF8")) { OrdersDestination(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFk")) { NavDestinationContent77(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFQ")) { NavDestinationContent78(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF7")) { NavDestinationContent79(navController=navController)(this, it) }
@@ -183,7 +179,9 @@ fun AppNavHost(
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNF3")) { NavRouteContent95(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFD")) { NavRouteContent96(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFI")) { NavRouteContent97(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFc")) { NavRouteContent98(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoNFT")) { NavHostDestination(navController=navController)(this, it) }
