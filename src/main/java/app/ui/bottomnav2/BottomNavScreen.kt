@@ -33,8 +33,8 @@ fun BottomNavScreen(
     val state = viewModel.viewState
     val onSetEvent = { e: ViewerModels.ViewerEffect -> viewModel.setEvent(e)}
     DocumentScreen(
-        state = state,
-        onSetEvent = onSetEvent
+        dataFlow = state,
+        onEvent = onSetEvent
     )
     // Reacts to one-off effects from the view model by navigating or sharing the PDF.
     LaunchedEffect(
@@ -69,7 +69,7 @@ fun BottomNavScreen(
                     is ViewerModels.ViewerEvent.Command.OpenPdf -> {
                         // Uses the context captured at composition to share the PDF at the URI
                         // carried by the effect.
-                        shareFile(context = context, uri = it.pdfUri)
+                        context.shareFile(uri = it.pdfUri)
                     }
                 }
             }.collect()

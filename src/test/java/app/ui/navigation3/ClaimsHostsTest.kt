@@ -2,7 +2,12 @@ package app.ui.navigation3
 
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.claims.ClaimsRepository
@@ -10,14 +15,19 @@ import app.core.MainApplication
 import app.main.AccountTypes.ExpenseType
 import app.support.RunningApp
 import app.support.awaitState
+import app.ui.bottomnav2.BottomNavScreen
 import app.ui.preview.PmbClaimsSummaryViewModel
+import com.example.claims.documents.result.model.DocumentAttachment
+import com.example.claims.documents.result.model.DocumentSource
+import documents.interactor.DocumentsRepository
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The claims part's hosts as the app draws them: the new claim form (job 41, SecondaryNavHost). The
+ * The claims part's hosts as the app draws them: the new claim form (job 41, SecondaryNavHost) and
+ * the document preview (job 45, bottomnav2/BottomNavScreen). The
  * live barcode scan's host (job 91, ProfileRoute) is drawn by MainActivityTest through its route.
  */
 @RunWith(AndroidJUnit4::class)
@@ -39,5 +49,23 @@ class ClaimsHostsTest {
         compose.setContent { SecondaryNavHost(rememberNavController()) }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Metro Transit").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Date of service").assertExists()
+    }
+
+    @Test
+    fun thePreviewOfAnExpensesDocumentAsksBeforeRemovingIt() {
+        app.get<DocumentsRepository>().viewDocumentInfo = DocumentAttachment(
+            id = 40001, isPdf = false, attachedExpenseId = "C-30011", startedFromLocation = DocumentSource.EXPENSE_DETAILS
+        )
+        compose.setContent { BottomNavScreen(rememberNavController()) }
+        // The image's load (the loading dialog) ends before the controls are used.
+        compose.waitUntil(30_000) {
+            compose.onAllNodesWithContentDescription("Rotate").fetchSemanticsNodes().isNotEmpty() &&
+                compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty()
+        }
+        // The remove button is the last control; it asks first, and cancelling keeps the document.
+        compose.onAllNodes(hasClickAction()).onLast().performClick()
+        compose.onNodeWithText("Remove document").assertExists()
+        compose.onNodeWithText("Cancel").performClick()
+        compose.onNodeWithText("Remove document").assertDoesNotExist()
     }
 }

@@ -40,8 +40,8 @@ import app.ui.components.TopBar
 import app.ui.components.ZoomableImage
 import app.ui.components.HeightSpacer
 import ui.investmentcomponents.showErrorMessage
-import app.ui.document.preview.DocumentContract.DocumentEvent
-import app.ui.document.preview.DocumentContract.DocumentState
+import app.ui.document.preview.ViewerModels.ViewerEffect as DocumentEvent
+import app.ui.document.preview.ViewerModels.ViewerItem as DocumentState
 import app.ui.theme.AppTheme
 import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
@@ -68,8 +68,8 @@ fun DocumentTopBar(
 
         TopBar(
             modifier = Modifier.constrainAs(back) { start.linkTo(parent.start); top.linkTo(parent.top); bottom.linkTo(parent.bottom) },
-            colorTitle = stringResource(id = R.string.back),
-            onClick = onBack
+            title = stringResource(id = R.string.back),
+            onBackClick = onBack
         )
 
         // The rotate icon and the PDF text below both bind to the same "rotate" reference.
@@ -142,13 +142,13 @@ fun DocumentScreen(dataFlow: State<DocumentState>, onEvent: (DocumentEvent) -> U
             isPdf = state.isPdf,
             onBack = { onEvent(DocumentEvent.Finish) },
             onRotate = { onEvent(DocumentEvent.Print) },
-            onShare = { onEvent(DocumentEvent.ShowPdf(state.pdfUri ?: StringDecoder.decode("YNO0V"))) }
+            onShare = { onEvent(DocumentEvent.ShowPdf(state.fileUri ?: StringDecoder.decode("YNO0V"))) }
         )
 
         HeightSpacer(height = Dimens.standard)
 
         // Error message
-        showErrorMessage(showError = state.showServiceError)
+        showErrorMessage(visible = state.hasError)
 
         // weight(1f) gives this column all the height left over after the top bar and spacer. That
         // keeps the remove button pinned to the bottom, while scrolling still lets tall content
@@ -163,25 +163,25 @@ fun DocumentScreen(dataFlow: State<DocumentState>, onEvent: (DocumentEvent) -> U
         ) {
             // The spinner is drawn above the content rather than replacing it, so both can show at
             // once.
-            if (state.showProgress) CircularProgressIndicator()
+            if (state.isDeleting) CircularProgressIndicator()
             DocumentContent(docState = state, onEvent = onEvent)
         }
 
         // The spacer sits inside the condition so no gap is left when the button is hidden.
-        if (state.isRemoveAllowed) {
+        if (state.hasAttachment) {
             HeightSpacer(height = Dimens.standard)
             RemoveButton(onEvent)
         }
 
-        if (state.showRemoveConfirmation) {
+        if (state.isSharing) {
             AlertDialogHost(
-                content = BiometricDialogContent(
+                data = BiometricDialogContent(
                     title = stringResource(id = R.string.remove_document_title),
-                    description = stringResource(id = R.string.remove_document_message),
-                    acceptText = stringResource(id = R.string.remove),
-                    cancelText = stringResource(id = R.string.cancel),
-                    onAccept = { onEvent(DocumentEvent.ShowError) },
-                    onCancel = { onEvent(DocumentEvent.ShowSpinner) }
+                    message = stringResource(id = R.string.remove_document_message),
+                    confirmButtonText = stringResource(id = R.string.remove),
+                    dismissButtonText = stringResource(id = R.string.cancel),
+                    onConfirm = { onEvent(DocumentEvent.ShowError) },
+                    onDismiss = { onEvent(DocumentEvent.ShowSpinner) }
                 )
             )
         }
@@ -199,18 +199,18 @@ private fun DocumentContent(
     when {
         // Shows the PDF only when the state says PDF and also has a URI. A PDF state with a null
         // URI falls through to the bitmap branch, and with no bitmap either, nothing is drawn.
-        docState.isPdf && docState.pdfUri != null -> {
+        docState.isPdf && docState.fileUri != null -> {
             PdfViewer(
                 modifier = Modifier
                     .clipToBounds()
                     .fillMaxHeight()
                     .clipToBounds()
                     .fillMaxWidth(),
-                uri = Uri.parse(docState.pdfUri),
+                uri = Uri.parse(docState.fileUri),
                 lifecycleOwner = LocalLifecycleOwner.current
             )
         }
-        docState.imgBitmap != null -> {
+        docState.bitmap != null -> {
             Box(
                 modifier = Modifier
                     .clipToBounds()
@@ -224,9 +224,9 @@ private fun DocumentContent(
                 // the image moves only after the state round-trips back. The rotation comes from
                 // curAngle and is applied in the same layer.
                 ZoomableImage(
-                    imageBitmap = docState.imgBitmap.asImageBitmap(),
-                    scale = docState.scale,
-                    offset = docState.offset,
+                    bitmap = docState.bitmap.asImageBitmap(),
+                    initialScale = docState.scale,
+                    initialOffset = docState.offset,
                     modifier = Modifier.graphicsLayer(
                         scaleX = docState.scale,
                         scaleY = docState.scale,

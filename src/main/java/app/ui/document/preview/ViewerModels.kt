@@ -51,7 +51,7 @@ object ViewerModels {
             data object Close : Command
             data object Dismiss : Command
             data object Confirm : Command
-            data class OpenPdf(val uri: String) : Command
+            data class OpenPdf(val pdfUri: String) : Command
         }
     }
 }
