@@ -525,6 +525,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.credentials.EnrollmentCredentialsViewModel> { enrollmentCredentialsViewModel() }
     module.factory<ui.oidc.OidcViewModel> { ui.oidc.OidcViewModel(get(), get(), get()) }
     module.factory<app.ui.biometrics.IdentityVerificationViewModel> { app.ui.biometrics.IdentityVerificationViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.contact.info2.IdentityVerificationViewModel> { app.ui.contact.info2.IdentityVerificationViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.auth.passkey.OidcJourneyViewModel> { app.ui.auth.passkey.OidcJourneyViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.learnmoresheet.IdentityJourneyViewModel> { app.ui.learnmoresheet.IdentityJourneyViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.verification2.VoiceCallViewModel>(definition = ::createVoiceCallViewModel148)

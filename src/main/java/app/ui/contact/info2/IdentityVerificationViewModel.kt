@@ -56,9 +56,9 @@ class IdentityVerificationViewModel(
     private fun selectContactInfo() {
         oidcUseCase.setSelectedContactInfo(
             OtpContactInfo(
-                phoneNumberFormatted = viewState.value.phoneNumber,
-                hasUsPhoneNumber = false,
-                otpType = viewState.value.otpMechanism,
+                name = viewState.value.phoneNumber,
+                isEmail = false,
+                otpMechanism = viewState.value.otpMechanism,
             ),
         )
         setState { copy(isLoading = false) }
@@ -73,10 +73,10 @@ class IdentityVerificationViewModel(
                 copy(
                     isLoading = false,
                     dialog = OidcDialogConfig(
-                        display = true,
-                        title = response.title ?: StringDecoder.decode("Y5m0U"),
-                        message = response.text ?: StringDecoder.decode("Y5m0A"),
-                        close = response.buttonText ?: StringDecoder.decode("Y5m0L"),
+                        showOidcInfoDialog = true,
+                        oidcDialogTitle = response.title ?: StringDecoder.decode("Y5m0U"),
+                        oidcDialogBody = response.text ?: StringDecoder.decode("Y5m0A"),
+                        oidcDialogButtonText = response.buttonText ?: StringDecoder.decode("Y5m0L"),
                     ),
                 )
             }
@@ -216,7 +216,7 @@ class IdentityVerificationViewModel(
             else -> {
                 // Any step this screen doesn't know is reported first and then ends the journey
                 // with the generic OIDC error, so the user is never left on a loading state.
-                reportUnhandledJourneyStep(response.journeyStepId)
+                reportUnhandledJourneyStep(response.journeyStepId.orEmpty())
                 showGenericError()
             }
         }
