@@ -41,21 +41,23 @@ class DocumentDetailsContract {
         val linkedClaims: List<String>
     )
 
+    /** The defaults are the view model's initial state (the screen's preview draws them). */
     data class DocumentDetailsViewState(
-        val hasError: Boolean,
-        val isLoading: Boolean,
-        val isProcessing: Boolean,
-        val isPdf: Boolean,
-        val documentType: DocumentType,
-        val bitmap: Bitmap?,
-        val linkedPayments: List<PaymentRecord>,
-        val linkedClaims: List<ExpenseItem>,
-        val isEditing: Boolean,
-        val isSaveEnabled: Boolean,
-        val itemId: Int?,
-        val note: String?,
-        val date: String?,
-        val initialDocumentDetailsState: DocumentDetailsForm
+        val hasError: Boolean = false,
+        val isLoading: Boolean = false,
+        val isProcessing: Boolean = false,
+        val isPdf: Boolean = false,
+        val documentType: DocumentType = DocumentType.RECEIPT,
+        val bitmap: Bitmap? = null,
+        val linkedPayments: List<PaymentRecord> = emptyList(),
+        val linkedClaims: List<ExpenseItem> = emptyList(),
+        val isEditing: Boolean = false,
+        val isSaveEnabled: Boolean = false,
+        val itemId: Int? = null,
+        val note: String? = null,
+        val date: String? = null,
+        val initialDocumentDetailsState: DocumentDetailsForm =
+            DocumentDetailsForm(null, null, DocumentType.RECEIPT, emptyList(), emptyList())
     ) : UiState
 
     sealed class DocumentDetailsAction : UiEffect {

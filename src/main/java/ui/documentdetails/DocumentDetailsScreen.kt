@@ -41,19 +41,19 @@ import app.ui.components.AlertDialogHost
 import app.ui.components.Banner
 import app.ui.components.ConfirmDialogData
 import app.ui.components.DateFieldState
-import com.example.expenses.ui.components.DatePicker
+import app.ui.components.DatePickerUi.DatePicker
 import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.IconType
 import app.ui.components.LabeledButton
 import app.ui.components.LabeledTextField
 import app.ui.components.NavDialog
-import com.example.expenses.ui.components.ScreenHeader
+import app.ui.components.TitleLabel as ScreenHeader
 import app.ui.components.TopBar
 import app.ui.documentupload.DocumentTypeSelector
 import com.syvotix.app.ui.screens.documents.pdfIcon
 import app.expenses.ui.ExpenseAmountRow
-import com.example.expenses.ui.features.expenses.ExpenseModels
+import app.ui.screens.expenses.ExpenseModels
 import app.expenses.ui.ExpenseSummary
 import com.syvotix.app.ui.payment.list.item.PaymentItem
 import app.ui.theme.AppTheme
@@ -73,7 +73,7 @@ import ui.documentdetails.DocumentDetailsContract.DocumentDetailsViewState
  */
 @Composable
 fun ExpenseItem(
-    expense: ExpenseModels.Expense,
+    expense: ExpenseModels.ExpenseItem,
     onClick: () -> Unit,
     onRemove: () -> Unit,
     selected: Boolean = false
@@ -111,7 +111,7 @@ fun ExpenseItem(
             // remove glyph have been measured, so those two are never squeezed out.
             ExpenseSummary(
                 expense,
-                selected = selected,
+                isSelected = selected,
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f)
@@ -147,7 +147,7 @@ fun DateRow(
         state.date ?: StringDecoder.decode("YNxYB")
     )
     DatePicker(
-        date = dateState,
+        datePickerData = dateState,
         onDateChange = {
             onEvent(DocumentDetailsContract.DocumentDetailsEvent.DateChanged(it))
         }
@@ -172,7 +172,7 @@ fun SectionHeader(
     // Width is set to the intrinsic max so the button is as wide as its own content rather than
     // filling the row.
     IconOutlinedButton(
-        icon=icon,
+        iconRes = icon,
         text = buttonText,
         onClick = { onClick() },
         modifier = Modifier.width(IntrinsicSize.Max)
@@ -202,7 +202,7 @@ fun DocumentDetailsContent(
     ) {
         TopBar(
             title = stringResource(R.string.back),
-            onBack = {
+            onBackClick = {
                 onEvent(DocumentDetailsContract.DocumentDetailsEvent.CancelDelete)
             }
         )
@@ -210,17 +210,17 @@ fun DocumentDetailsContent(
 
         // The progress dialog is drawn on top of the content rather than replacing it, so the form
         // stays composed while work is running.
-        if (viewState.showProgress) {
+        if (viewState.isProcessing) {
             NavDialog()
         }
 
         // The error banner is added above the body instead of replacing it, so what the user has
         // entered stays visible when a service call fails.
-        if (viewState.showServiceError) {
+        if (viewState.hasError) {
             HeightSpacer(standard)
             Banner(
                 iconType = IconType.ERROR_EXCLAMATION_ICON,
-                text = AnnotatedString(stringResource(R.string.unexpected_error_message))
+                message = AnnotatedString(stringResource(R.string.unexpected_error_message))
             )
         }
         DocumentDetailsBody(viewState, onEvent)
@@ -253,7 +253,7 @@ fun NoteField(
             .fillMaxWidth()
             .height(120.dp)
             .verticalScroll(rememberScrollState()),
-        label = stringResource(R.string.document_details_note),
+        labelText = stringResource(R.string.document_details_note),
         value = state.note ?: StringDecoder.decode("YNxY8"),
         onValueChange = { onEvent(DocumentDetailsContract.DocumentDetailsEvent.NotesChanged(it)) },
         supportingText = stringResource(R.string.hundred_fifty_char_limit)
@@ -275,7 +275,7 @@ fun DocumentPreview(
     ) {
         // The loading flag takes priority over everything else in this box, so a spinner replaces
         // any stale image or PDF icon while a new document is being fetched.
-        if (state.isDocumentLoading) {
+        if (state.isLoading) {
             CircularProgressIndicator()
         } else {
             // With no item id nothing is drawn, and the fixed-height box stays empty instead of
@@ -298,7 +298,7 @@ fun DocumentPreview(
                     // Copying the bitmap to a local value lets the null check smart-cast it; if
                     // the bitmap is still null for a non-PDF document, the area stays blank and no
                     // spinner is shown.
-                    val imgBmp = state.imageBitmap
+                    val imgBmp = state.bitmap
                     if (imgBmp != null) {
                         Image(
                             bitmap = imgBmp.asImageBitmap(),
@@ -354,8 +354,8 @@ fun DocumentDetailsBody(
 
         // Document type
         DocumentTypeSelector(
-            selected = state.documentType,
-            onSelected = { onEvent(DocumentDetailsContract.DocumentDetailsEvent.DocumentTypeChanged(it)) }
+            documentType = state.documentType,
+            onTypeChanged = { onEvent(DocumentDetailsContract.DocumentDetailsEvent.DocumentTypeChanged(it)) }
         )
         HeightSpacer(standard)
 
@@ -376,7 +376,7 @@ fun DocumentDetailsBody(
         // carries.
         state.linkedClaims.forEach { claim ->
             // Linked claims are shown with the delete selection style
-            val expense = claim.copy(selectionType = ExpenseModels.SelectionType.DELETE)
+            val expense = claim.copy(selectionType = ExpenseModels.SelectionState.DELETE)
             ExpenseItem(
                 expense,
                 onClick = {
@@ -408,11 +408,11 @@ fun DocumentDetailsBody(
         // only ever holds payments already attached to the document.
         state.linkedPayments.forEach { payment ->
             PaymentItem(
-                item = payment,
-                showRemove = true,
+                paymentRecord = payment,
+                showSelection = true,
                 amount = payment.amount,
                 onClick = { onEvent(DocumentDetailsContract.DocumentDetailsEvent.PaymentLinked(payment.paymentId)) },
-                onRemove = { onEvent(DocumentDetailsContract.DocumentDetailsEvent.PaymentUnlinked(payment.paymentId)) },
+                onSelect = { onEvent(DocumentDetailsContract.DocumentDetailsEvent.PaymentUnlinked(payment.paymentId)) },
                 selected = true
             )
         }
@@ -421,22 +421,22 @@ fun DocumentDetailsBody(
         // Save
         LabeledButton(
             text = stringResource(R.string.save),
-            enabled = !state.isDocumentLoading && state.itemId != null && state.enableSave,
+            enabled = !state.isLoading && state.itemId != null && state.isSaveEnabled,
             onClick = { onEvent(DocumentDetailsContract.DocumentDetailsEvent.SaveClicked) }
         )
     }
 
     // The confirmation dialog is placed outside the scrolling column, so it is shown whatever the
     // scroll position and is not laid out as part of the form.
-    if (state.showDocumentDetailsDeleteConfirmation) {
+    if (state.isEditing) {
         AlertDialogHost.Show(
             ConfirmDialogData(
                 title = stringResource(R.string.document_details_delete_dialog_title),
-                details = stringResource(R.string.document_details_delete_dialog_details),
-                positiveText = stringResource(R.string.delete),
-                negativeText = stringResource(R.string.cancel),
-                onPositive = { onEvent( DocumentDetailsContract.DocumentDetailsEvent.PreviewImage)},
-                onNegative = { onEvent( DocumentDetailsContract.DocumentDetailsEvent.ToggleEditMode) },
+                message = stringResource(R.string.document_details_delete_dialog_details),
+                confirmButtonText = stringResource(R.string.delete),
+                dismissButtonText = stringResource(R.string.cancel),
+                onConfirm = { onEvent( DocumentDetailsContract.DocumentDetailsEvent.PreviewImage)},
+                onDismiss = { onEvent( DocumentDetailsContract.DocumentDetailsEvent.ToggleEditMode) },
             ), iconColour = MaterialTheme.colorScheme.error
         )
     }
@@ -448,9 +448,9 @@ fun DeleteDocumentButton(
 ) {
     ActionLabel(
         text = stringResource(R.string.delete_document),
-        icon =StringDecoder.decode("YNxY6"),
-        color = MaterialTheme.colorScheme.error,
-        style = MaterialTheme.typography.titleMedium,
+        prefix =StringDecoder.decode("YNxY6"),
+        textColor = MaterialTheme.colorScheme.error,
+        textStyle = MaterialTheme.typography.titleMedium,
         onClick = { onEvent(DocumentDetailsContract.DocumentDetailsEvent.ImageLoaded) }
     )
     HeightSpacer(small)

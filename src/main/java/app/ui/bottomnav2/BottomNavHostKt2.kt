@@ -7,7 +7,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import ui.documentdetails.DocumentDetailsContract.DocumentDetailsAction
 import ui.documentdetails.DocumentDetailsContract.DocumentDetailsEvent
-import ui.documentdetails.DocumentDetailsScreen
+import ui.documentdetails.DocumentDetailsContent as DocumentDetailsScreen
 import ui.documentdetails.DocumentDetailsViewModel
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect

@@ -104,38 +104,6 @@ private fun LaunchDocumentPickers(onEventSent: (UploadAction) -> Unit, viewState
 }
 
 @Composable
-fun DocumentTypeSelector(
-    documentType: DocumentType,
-    onTypeChanged: (DocumentType) -> Unit
-) {
-    Text(
-        stringResource(StringRes.document_type),
-        style = MaterialTheme.typography.bodySmall,
-        fontWeight = FontWeight.Medium,
-    )
-
-    // Each option calls back with its own fixed type, so selecting an already selected option
-    // sends the same value again.
-    RadioOption(stringResource(StringRes.receipt), isSelected = documentType == DocumentType.RECEIPT, onSelectedChanged = {
-        onTypeChanged(DocumentType.RECEIPT)
-    })
-
-    RadioOption(stringResource(StringRes.explanation_of_benefits), isSelected = documentType == DocumentType.EOB, onSelectedChanged = {
-        onTypeChanged(DocumentType.EOB)
-    })
-
-    RadioOption(stringResource(StringRes.invoice), isSelected = documentType == DocumentType.INVOICE, onSelectedChanged = {
-        onTypeChanged(DocumentType.INVOICE)
-    })
-
-    RadioOption(stringResource(StringRes.other), isSelected = documentType == DocumentType.OTHER, onSelectedChanged = {
-        onTypeChanged(DocumentType.OTHER)
-    })
-
-    HeightSpacer(Dimens.small)
-}
-
-@Composable
 private fun DocumentPreview(uiState: DocumentUploadState, onEvent: (UploadAction) -> Unit) {
     Box(
         modifier = Modifier

@@ -2,7 +2,9 @@ package app.ui.navigation3
 
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onLast
@@ -16,6 +18,7 @@ import app.main.AccountTypes.ExpenseType
 import app.support.RunningApp
 import app.support.awaitState
 import app.ui.bottomnav2.BottomNavScreen
+import app.ui.bottomnav2.showBottomNav
 import app.ui.preview.PmbClaimsSummaryViewModel
 import com.example.claims.documents.result.model.DocumentAttachment
 import com.example.claims.documents.result.model.DocumentSource
@@ -27,7 +30,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The claims part's hosts as the app draws them: the new claim form (job 41, SecondaryNavHost) and
- * the document preview (job 45, bottomnav2/BottomNavScreen). The
+ * the document preview (job 45, bottomnav2/BottomNavScreen), document details (job 44,
+ * bottomnav2/BottomNavHostKt2's showBottomNav). The
  * live barcode scan's host (job 91, ProfileRoute) is drawn by MainActivityTest through its route.
  */
 @RunWith(AndroidJUnit4::class)
@@ -67,5 +71,21 @@ class ClaimsHostsTest {
         compose.onNodeWithText("Remove document").assertExists()
         compose.onNodeWithText("Cancel").performClick()
         compose.onNodeWithText("Remove document").assertDoesNotExist()
+    }
+
+    @Test
+    fun aDocumentsDetailsAskBeforeDeletingIt() {
+        app.get<DocumentsRepository>().setSelectedDocumentId(40001)
+        compose.setContent { rememberNavController().showBottomNav() }
+        // The document, its links and its image load (progress dialog and spinner) before use.
+        compose.waitUntil(30_000) {
+            compose.onAllNodesWithText("Clinic receipt").fetchSemanticsNodes().isNotEmpty() &&
+                compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()
+        }
+        compose.onNodeWithText("Delete document").performClick()
+        compose.onNodeWithText("Document details delete dialog").assertExists()
+        compose.onNodeWithText("Cancel").performClick()
+        compose.onNodeWithText("Document details delete dialog").assertDoesNotExist()
     }
 }

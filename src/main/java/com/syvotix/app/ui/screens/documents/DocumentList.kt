@@ -420,39 +420,6 @@ fun documentThumbnail(bitmap: Bitmap?, isLoading: Boolean, columnScope: ColumnSc
     }
 }
 
-@Composable
-fun pdfIcon(
-    iconSize: TextUnit
-) {
-    Card(
-        modifier = Modifier
-            .fillMaxWidth()
-            .semantics { testTagsAsResourceId = true }
-            .testTag(AutomationId.createFullQualifierAutomationId(StringDecoder.decode("YNrYn")))
-            .border(
-                width = line,
-                color = colorResource(R.color.documents_item_outline),
-                shape = CardDefaults.shape
-            )
-            .aspectRatio(1f),
-        colors = CardDefaults.cardColors(containerColor = colorResource(R.color.searchbar_background)),
-    ) {
-        Box(
-            modifier = Modifier
-                .fillMaxSize()
-                .align(Alignment.CenterHorizontally),
-            contentAlignment = Alignment.Center
-        ) {
-            Text(
-                text = StringDecoder.decode("YNrYw"),
-                color = colorResource(R.color.pdf_icon_color),
-                fontSize = iconSize,
-                fontFamily = iconFontFamily,
-            )
-        }
-    }
-}
-
 /**
  * Root of the documents screen. While selecting, back is passed to onBack; otherwise it becomes an
  * OnBackPressed event for the state holder.
