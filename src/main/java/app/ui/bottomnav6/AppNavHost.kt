@@ -153,8 +153,8 @@ fun AppNavHost(
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFk")) { NavDestinationContent77(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFQ")) { NavDestinationContent78(navController=navController)(this, it) }
-            composable(StringDecoder.decode("YoNF7")) { NavDestinationContent79(navController=navController)(this, it) }
             */
+            composable(StringDecoder.decode("YoNF7")) { NavDestinationContent79(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFr")) { NavDestinationContent80(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFW")) { NavDestinationContent81(navController=navController)(this, it) }
             /* out of the build until the hosts they call compile (README, shell row)
