@@ -61,8 +61,11 @@ class ReplaceCardViewModelTest {
         // Casey holds a new card in place of the lost one.
         eventually("the new card") { app.server.store.arr("cards").objects().any { it.str("NameOnCard") == "CASEY LEE" && it.str("CardId") != "7102" } }
         // The success state reads today's date in a hidden pattern, which throws under the stand-in decoder; the test
-        // waits for that exception and takes it in, so that the library does not report it in a later test.
-        eventually("the success state's exception") { runCatching { runTest { } }.exceptionOrNull()?.suppressed.orEmpty().any { it is IllegalArgumentException } }
+        // waits for that exception and takes it in, so that the library does not report it in a later test. Thrown
+        // between two runTest calls it comes as a suppressed one of the next; thrown during one, as that one's own.
+        eventually("the success state's exception") {
+            runCatching { runTest { } }.exceptionOrNull()?.let { listOf(it) + it.suppressed }.orEmpty().any { it is IllegalArgumentException }
+        }
         assertFalse(vm.viewState.value.showError)
         assertEquals(CardStatus.LOST.value, app.server.card("7102").str("StatusReasonType"))
         assertTrue(app.server.card("7102").get("Closed").asBoolean)
