@@ -150,8 +150,8 @@ fun AppNavHost(
             */
             composable(StringDecoder.decode("YoNFy")) { WalletDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF8")) { OrdersDestination(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFk")) { NavDestinationContent77(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFQ")) { NavDestinationContent78(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoNF7")) { NavDestinationContent79(navController=navController)(this, it) }
