@@ -229,6 +229,10 @@ internal fun Context.openAppSettings() {
     startActivity(intent)
 }
 
+// The same, with the context as its argument: the documents and expenses hosts call it so.
+@JvmName("openAppSettingsOf")
+internal fun openAppSettings(context: Context) = context.openAppSettings()
+
 // Applies block to this modifier only when condition is true
 internal fun Modifier.thenIf(
     condition: Boolean,

@@ -90,7 +90,7 @@ class DocumentsViewModel(internal val documentsUseCase: DocumentsRepository,
             AddDocumentContract.Event.OnSearchCleared -> setState { copy(searchCleared = true) }
             // A null search string drops the text filter and keeps the type filter.
             AddDocumentContract.Event.OnRetryClicked -> search(null)
-            AddDocumentContract.Event.OnDismissDialog -> setState { copy(isDialogVisible = false) }
+            AddDocumentContract.Event.OnDismissDialog -> setState { copy(isDialogVisible = false, showLimitDialog = false, showApproachingLimitDialog = false) }
             AddDocumentContract.Event.OnAttachToExpense -> {
                 clearUploadedDocument()
             }

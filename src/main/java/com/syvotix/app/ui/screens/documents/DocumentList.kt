@@ -37,6 +37,7 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.asImageBitmap
@@ -52,30 +53,31 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import androidx.lifecycle.Lifecycle
 import ixvora.n739h8.nZDmA2.R
-import com.syvotix.app.common.PermissionManager
-import com.syvotix.app.common.utils.DateUtils
-import com.syvotix.app.data.model.documents.DocumentItem
+import app.main.AccountTypes as PermissionManager
+import app.format.DateFormatHelper as DateUtils
+import com.example.claims.documents.result.model.AttachmentItem as DocumentItem
 import com.example.claims.documents.result.model.DocumentType
 import runtime.strings.StringDecoder
-import com.syvotix.app.ui.components.BannerType
+import app.ui.components.IconType as BannerType
 import com.syvotix.app.ui.components.FooterContainer
 import app.ui.components.IconButton
-import com.syvotix.app.ui.components.LoadingScreen
-import com.syvotix.app.ui.components.MessageBanner
+import app.ui.components.LoadingIndicator as LoadingScreen
+import app.ui.components.Banner as MessageBanner
 import app.ui.components.OnLifecycleEvent
 import app.ui.components.VerticalSpacer
 import app.ui.components.WidthSpacer
-import com.syvotix.app.ui.components.camera.CameraDialogCallbacks
-import com.syvotix.app.ui.components.camera.CameraPermissionCallbacks
-import com.syvotix.app.ui.components.camera.CameraPermissionHandler
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachmentSheetCallbacks as CameraDialogCallbacks
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.PermissionResultCallbacks as CameraPermissionCallbacks
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachDocumentsDialogs as CameraPermissionHandler
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.CameraPermissionState
-import com.syvotix.app.ui.components.camera.DialogActions
-import com.syvotix.app.ui.components.camera.PermissionRequiredDialog
-import com.syvotix.app.ui.components.search.SearchBarCallbacks
-import com.syvotix.app.ui.components.search.SearchBarState
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks as DialogActions
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleDialog as PermissionRequiredDialog
+import app.ui.speech.search.SpeechCallbacks as SearchBarCallbacks
+import app.ui.speech.search.SpeechSearchState as SearchBarState
 import app.ui.speech.search.voiceSearchBar
-import com.syvotix.app.ui.screens.documents.DocumentsContract.DocumentsUiState
-import com.syvotix.app.ui.screens.documents.DocumentsContract.Event
+import app.ui.documents.AddDocumentContract.DocumentsUiState
+import app.ui.documents.AddDocumentContract.Event
+import app.ui.documents.DocumentFilterTabs as renderFilterTabs
 import app.ui.theme.iconFontFamily
 import app.ui.theme.iconMediumSmall
 import app.ui.theme.iconXLarge
@@ -86,7 +88,7 @@ import app.ui.theme.small
 import app.ui.theme.standard
 import app.ui.theme.xSmall
 import app.ui.theme.xxLarge
-import com.syvotix.app.ui.utils.AutomationId
+import app.ui.common.AutomationIdHelper as AutomationId
 
 /**
  * Shared two-paragraph alert used for the limit and attach-now dialogs. Tapping outside the dialog
@@ -165,10 +167,10 @@ fun attachmentItem(
         contentAlignment = Alignment.TopStart
     ) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            if (document.isPdf()) {
+            if (document.isPdf) {
                 pdfIcon(iconXLarge)
             } else {
-                documentThumbnail(document.image, document.isLoading(), this)
+                documentThumbnail(document.image, document.isLoading, this)
             }
             documentInfo(document)
         }
@@ -209,63 +211,63 @@ private fun searchSection(
     // A null search string from state falls back to a fixed decoded value so the search bar always
     // gets a non-null query.
     val searchBarState = SearchBarState(
-        hasAudioPermission = uiState.checkForAudioPermission,
-        searchQuery = uiState.searchString ?: StringDecoder.decode("YNr0S"),
-        speechRecognizerState = uiState.speechRecognizerState
+        checkForAudioPermission = uiState.showDeleteConfirmation,
+        searchString = uiState.searchString ?: StringDecoder.decode("YNr0S"),
+        isSpeechRecognizerStateListening = uiState.isListening
     )
     val callbacks = SearchBarCallbacks(
-        onSearchChanged = { value ->
+        onSearchStringChanged = { value ->
             onEvent(Event.OnSearchChanged(value))
         },
-        onToggleListening = { value ->
+        onSpeechRecognizerStateChange = { value ->
             onEvent(Event.SetSpeechListening(value))
         },
-        onToggleAudioPermissionRequiredDialog = { value ->
+        onAudioPermissionStateChanged = { value ->
             onEvent(Event.SetAudioPermission(value))
         },
-        onToggleSpeechToText = { value ->
+        onShowAudioPermissionsRequiredDialog = { value ->
             onEvent(Event.OnSpeechToggled(value))
         },
-        onSearchSubmitted = { value ->
+        onSpeechRecognized = { value ->
             onEvent(Event.OnSearchSubmitted(value))
         },
-        onRetrySpeechToText = {
+        onClearSearchQuery = {
             onEvent(Event.OnRetryClicked)
         },
-        onStopSpeechToText = {
-            onEvent(Event.OnSpeechStopped)
+        onTextToSpeech = {
+            onEvent(Event.OnDeleteClicked)
         }
     )
 
     voiceSearchBar(searchBarState, callbacks, stringResource(R.string.search_by_notes))
     if (uiState.showSuccessfulDeleteMessage) {
         MessageBanner(
-            type = BannerType.SUCCESS,
+            iconType = BannerType.SUCCESS,
             message = AnnotatedString(stringResource(R.string.document_deleted_success)))
     }
-    if (uiState.showServiceError) {
+    if (uiState.hasError) {
         MessageBanner(
-            type = BannerType.ERROR_EXCLAMATION_ICON,
+            iconType = BannerType.ERROR_EXCLAMATION_ICON,
             message = AnnotatedString(stringResource(R.string.unexpected_error_message)))
     }
     if (uiState.showSuccessfulSaveMessage) {
         MessageBanner(
-            type = BannerType.SUCCESS,
+            iconType = BannerType.SUCCESS,
             message = AnnotatedString(stringResource(R.string.document_saved_successfully)))
     }
     VerticalSpacer(small)
     // The grid state is handed to the filter tabs so they can act on the same list the grid below
     // displays.
     renderFilterTabs(
-        selectedDocumentType = uiState.selectedDocumentType,
-        listState = state,
-        onAllDocumentsTypeRequested = {
+        documentType = uiState.selectedDocumentType,
+        state = state,
+        onAllClick = {
             onEvent(Event.OnDocumentTypeSelected(DocumentType.ALL))
         },
-        onAttachedDocumentsTypeRequested = {
+        onAttachedClick = {
             onEvent(Event.OnDocumentTypeSelected(DocumentType.ATTACHED))
         },
-        onUnattachedDocumentsTypeRequested = {
+        onUnattachedClick = {
             onEvent(Event.OnDocumentTypeSelected(DocumentType.UNATTACHED))
         }
     )
@@ -281,50 +283,50 @@ private fun dialogSection(
     onEvent: (Event) -> Unit
 ) {
     val cameraPermissionState = CameraPermissionState(
-        performActionOnReturnedPermissionsRequest = false,
-        checkForCameraPermission = uiState.checkForCameraPermission,
-        showCameraPermissionRequiredDialog = uiState.showCameraPermissionRequiredDialog,
-        showCameraNotFoundDialog = uiState.showCameraNotFoundDialog,
+        isBottomSheetOpen = false,
+        checkForCameraPermission = uiState.showCameraPermissionRequest,
+        showCameraPermissionRequiredDialog = uiState.showPermissionRationale,
+        showCameraNotFoundDialog = uiState.showCameraUnavailableDialog,
     )
     // The camera dialog toggles are empty here; showing and hiding those dialogs is driven by the
     // uiState flags passed in cameraPermissionState.
     val cameraDialogCallbacks = CameraDialogCallbacks(
-        onToggleSystemSettings = { },
-        onToggleCameraNotFoundDialog = { },
-        onTogglePermissionsRequiredDialog = { },
-        onToggleCameraPermissionsRequired = { }
+        onDismiss = { },
+        onBrowseFiles = { },
+        onDocuments = { },
+        onTakePhoto = { }
     )
     val permissionCallbacks = CameraPermissionCallbacks(
-        onPermissionGranted = {
-            onEvent(Event.OnCameraPermissionResult(true))
+        onGranted = {
+            onEvent(Event.SetCameraPermission(true))
         },
-        onPermissionDenied = {
-            onEvent(Event.OnCameraPermissionResult(false))
+        onDenied = {
+            onEvent(Event.SetCameraPermission(false))
         }
     )
     val dialogActions = DialogActions(
         onCancel = {
-            onEvent(Event.OnCancelClicked)
+            onEvent(Event.OnCameraClicked)
         },
-        onSave = {
-            onEvent(Event.OnConfirmClicked)
+        onAllow = {
+            onEvent(Event.OnAudioClicked)
         }
     )
 
     CameraPermissionHandler(
-        permissionsState = cameraPermissionState,
-        cameraProviderRegistry = cameraDialogCallbacks,
-        callbacks = permissionCallbacks,
-        dialogs = dialogActions,
-        onToggleEditDialog = {
-            onEvent(Event.OnToggleEditDialog)
+        cameraPermissionState = cameraPermissionState,
+        events = cameraDialogCallbacks,
+        permissionCallbacks = permissionCallbacks,
+        rationaleCallbacks = dialogActions,
+        onDismiss = {
+            onEvent(Event.OnDocumentTypeClicked)
         }
     )
 
     if (uiState.showApproachingLimitDialog) {
         showAlertDialog(
             title = stringResource(R.string.approaching_limit_dialog_title),
-            paragraph1 = String.format(stringResource(R.string.approaching_limit_dialog_paragraph_1), uiState.unattachedDocumentCount),
+            paragraph1 = String.format(stringResource(R.string.approaching_limit_dialog_paragraph_1), uiState.numberOfUnattachedDocuments),
             paragraph2 = stringResource(R.string.approaching_limit_dialog_paragraph_2),
             onDismiss = {
                 onEvent(Event.OnDismissDialog)
@@ -332,28 +334,28 @@ private fun dialogSection(
         )
     }
 
-    if (uiState.showLimitReachedDialog) {
+    if (uiState.showLimitDialog) {
         showAlertDialog(
             title = stringResource(R.string.limit_reached_dialog_title),
             paragraph1 = stringResource(R.string.limit_reached_dialog_paragraph_1),
             paragraph2 = stringResource(R.string.limit_reached_dialog_paragraph_2),
             onDismiss = {
-                onEvent(Event.OnDismissLimitDialog)
+                onEvent(Event.OnDismissDialog)
             }
         )
     }
 
     // The audio dialog needs both a denied permission and the request flag; either one alone shows
     // nothing.
-    if (uiState.audioPermissionState == PermissionManager.PermissionState.PERMISSION_DENIED && uiState.showAudioPermissionsRequiredDialog) {
+    if (uiState.audioPermissionState == PermissionManager.PermissionState.PERMISSION_DENIED && uiState.isSpeechEnabled) {
         PermissionRequiredDialog(
             title = stringResource(R.string.audio_permissions_unavailable_title),
             message = stringResource(R.string.audio_permissions_unavailable_message),
-            dialogs = DialogActions(
+            callbacks = DialogActions(
                 onCancel = {
-                    onEvent(Event.OnAudioPermissionDialogCancelled)
+                    onEvent(Event.OnSpeechToggled(false))
                 },
-                onSave = {
+                onAllow = {
                     onEvent(Event.OnSpeechToggled(false))
                 }
             )
@@ -369,16 +371,17 @@ private fun dialogSection(
             paragraph2 = stringResource(R.string.attach_to_an_expense_now_paragraph_2),
             confirmText = stringResource(R.string.attach_now),
             onConfirm = {
-                onEvent(Event.OnAttachToExpense)
+                onEvent(Event.OnAddDocumentClicked)
             },
             onDismiss = {
-                onEvent(Event.OnDeleteClicked)
+                onEvent(Event.OnAttachToExpense)
             }
         )
     }
 }
 
 // The parent column's scope is passed in so the thumbnail can be centred within it.
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun documentThumbnail(bitmap: Bitmap?, isLoading: Boolean, columnScope: ColumnScope) {
     Box(
@@ -442,8 +445,8 @@ fun documentsContent(
     }
     val uiState = state.value
     PullToRefreshBox(
-        isRefreshing = uiState.areDocumentsRefreshing,
-        onRefresh = { onEventSent(Event.OnRefresh) },
+        isRefreshing = uiState.isRefreshing,
+        onRefresh = { onEventSent(Event.OnCancelClicked) },
     ) {
         Box(
             modifier = Modifier,
@@ -476,7 +479,7 @@ fun documentsContent(
                         documentsListSection(uiState, onEventSent, lazyState)
                     }
 
-                    if (uiState.showAddDocumentFooterSection) {
+                    if (uiState.isCameraAvailable) {
                         uploadSection(onEventSent)
                     }
                 }
@@ -490,7 +493,7 @@ fun documentsContent(
     OnLifecycleEvent { _, event ->
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
-                onEventSent(Event.OnScreenResumed)
+                onEventSent(Event.OnConfirmClicked)
             }
 
             else -> {}
@@ -577,7 +580,7 @@ private fun documentsListSection(
 ) {
     // This screen always uses grid mode with no selection, so the check marks never show here.
     documentGrid(
-        documents = uiState.documentsListForUI,
+        documents = uiState.filteredDocuments,
         onDocumentClicked = {
             onEvent(Event.OnDocumentSelected(it))
         },
@@ -599,17 +602,17 @@ private fun uploadSection(
             IconButton(
                 modifier = Modifier.weight(1f),
                 icon = StringDecoder.decode("YNrof"),
-                text = stringResource(R.string.upload_file),
+                buttonLabel = stringResource(R.string.upload_file),
                 onClick = {
-                    onEventSent(Event.OnUploadFileClicked)
+                    onEventSent(Event.OnSpeechStopped)
                 })
             WidthSpacer(standard)
             IconButton(
                 modifier = Modifier.weight(1f),
                 icon = StringDecoder.decode("YNroE"),
-                text = stringResource(R.string.take_photo),
+                buttonLabel = stringResource(R.string.take_photo),
                 onClick = {
-                    onEventSent(Event.OnTakePhotoClicked)
+                    onEventSent(Event.OnSpeechStarted)
                 })
         }
     }
@@ -622,7 +625,7 @@ private fun documentInfo(document: DocumentItem) {
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        if (document.isAttached()) {
+        if (document.isAttached) {
             Text(
                 text = StringDecoder.decode("YNr0I"),
                 fontFamily = iconFontFamily,
@@ -637,7 +640,7 @@ private fun documentInfo(document: DocumentItem) {
         )
         // Trailing spacer only when the attached icon is shown, so the date stays centred between
         // the icon and its spacer on each side.
-        if (document.isAttached()) {
+        if (document.isAttached) {
             WidthSpacer(standard)
         }
     }
