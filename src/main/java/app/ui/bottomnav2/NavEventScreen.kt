@@ -34,7 +34,7 @@ fun Content(controller: NavController) {
     val viewModel: AttachDocumentsViewModel = resolveViewModel(
         AttachDocumentsViewModel::class, viewStoreOwner.viewModelStore, null, extras, null, koinContext,
         null)
-    DocumentPickerScreen(uiState = viewModel.viewState, onEvent = viewModel::setEvent)
+    DocumentPickerScreen(state = viewModel.viewState, onEvent = viewModel::setEvent)
 
     // The key is a constant, so this effect starts once when the screen enters composition and is
     // not restarted on recomposition. It is cancelled when the screen leaves composition, which

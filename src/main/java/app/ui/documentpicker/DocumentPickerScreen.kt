@@ -19,13 +19,13 @@ import app.main.AccountTypes
 import com.example.claims.documents.result.model.DocumentType
 import runtime.strings.StringDecoder
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType as BannerIcon
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
 import app.ui.components.SectionHeader
 import app.ui.components.TopBar
-import com.example.claims.ui.components.attachdocuments.DialogActions
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks as DialogActions
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleDialog
 import app.ui.documents.DocumentFilterTabs
 import com.syvotix.app.ui.screens.documents.documentGrid
@@ -78,11 +78,11 @@ fun DocumentPickerScreen(
             // Shared document grid
             documentGrid(
                 documents = uiState.documentsListForUI,
-                onDocumentClick = { doc -> onEvent(DocumentPickerContract.PickerEvent.DocumentSelected(doc)) },
-                showMultiSelect = true,
-                showThumbnails = true,
-                selectedDocuments = uiState.selectedItems,
-                gridState = gridState
+                onDocumentClicked = { doc -> onEvent(DocumentPickerContract.PickerEvent.DocumentSelected(doc)) },
+                isSelectable = true,
+                isGridLayout = true,
+                selectedItems = uiState.selectedItems,
+                state = gridState
             )
         }
 
@@ -111,46 +111,47 @@ private fun DocumentPickerContent(
     state: LazyGridState,
 ) {
     TopBar(
-        text = stringResource(R.string.documents),
-        onCloseClicked = { onEvent(DocumentPickerContract.PickerEvent.ClearSelection) },
+        title = stringResource(R.string.documents),
+        onExitClick = { onEvent(DocumentPickerContract.PickerEvent.ClearSelection) },
     )
-    SectionHeader(text= stringResource(R.string.select_documents))
+    SectionHeader(title= stringResource(R.string.select_documents))
 
     // Search bar using shared component
     val speechState = SpeechSearchState(
-        showAudioPermissions = uiState.checkForAudioPermission,
+        checkForAudioPermission = uiState.checkForAudioPermission,
         searchString = uiState.searchString ?: StringDecoder.decode("YNU0b"),
-        speechRecognizerState = uiState.speechRecognizerState
+        isSpeechRecognizerStateListening = uiState.speechRecognizerState
     )
 
     // Every callback only forwards an event; the search text, listening and permission state shown
     // here always come back through the picker state and never from the bar itself.
     voiceSearchBar(
-        state = speechState,
-        callbacks = SpeechCallbacks(
-            onSearchStringChange = { newQuery ->
+        searchBarData = speechState,
+        searchBarEvents = SpeechCallbacks(
+            onSearchStringChanged = { newQuery ->
                 onEvent(DocumentPickerContract.PickerEvent.SearchQueryChanged(newQuery))
             },
-            onSpeechListeningChanged = { listening ->
+            onSpeechRecognizerStateChange = { listening ->
                 onEvent(DocumentPickerContract.PickerEvent.SpeechListeningChanged(listening))
             },
-            onAudioPermissionResult = { result ->
+            onAudioPermissionStateChanged = { result ->
                 onEvent(DocumentPickerContract.PickerEvent.AudioPermissionResult(result))
             },
-            onSpeechRecognizerToggled = { isActive ->
-                onEvent(DocumentPickerContract.PickerEvent.SpeechRecognizerToggled(isActive))
+            // The view model raises the rationale itself on a refusal; the recognizer goes off.
+            onShowAudioPermissionsRequiredDialog = { _ ->
+                onEvent(DocumentPickerContract.PickerEvent.SpeechRecognizerToggled())
             },
-            onSearchSubmitted = { query ->
+            onSpeechRecognized = { query ->
                 onEvent(DocumentPickerContract.PickerEvent.SearchSubmitted(query))
             },
-            onDismissSearch = {
+            onClearSearchQuery = {
                 onEvent(DocumentPickerContract.PickerEvent.Cancel)
             },
-            onFlagIconClicked = {
+            onTextToSpeech = {
                 onEvent(DocumentPickerContract.PickerEvent.Submit)
             },
         ),
-        searchPlaceholder = stringResource(R.string.search_by_notes)
+        searchBarHint = stringResource(R.string.search_by_notes)
     )
 
     // Service error banner
@@ -158,24 +159,24 @@ private fun DocumentPickerContent(
         // The error banner is inserted between the search bar and the tabs, so the grid shifts
         // down while it is showing.
         Banner(
-            bannerIcon = BannerIcon.ERROR_EXCLAMATION_ICON,
-            text = AnnotatedString(stringResource(R.string.unexpected_error_message)),
+            iconType = BannerIcon.ERROR_EXCLAMATION_ICON,
+            message = AnnotatedString(stringResource(R.string.unexpected_error_message)),
         )
     }
 
     HeightSpacer(Dimens.small)
 
     // Filter tabs using shared component
-    DocumentFilterTabs.RenderFilterTabs(
-        selectedDocumentType = uiState.selectedDocumentType,
-        tabsScrollState = state,
-        onAllTabClicked = {
+    DocumentFilterTabs(
+        documentType = uiState.selectedDocumentType,
+        state = state,
+        onAllClick = {
             onEvent(DocumentPickerContract.PickerEvent.DocumentTypeSelected(DocumentType.ALL))
         },
-        onAttachedTabClicked = {
+        onAttachedClick = {
             onEvent(DocumentPickerContract.PickerEvent.DocumentTypeSelected(DocumentType.ATTACHED))
         },
-        onUnattachedTabClicked = {
+        onUnattachedClick = {
             onEvent(DocumentPickerContract.PickerEvent.DocumentTypeSelected(DocumentType.UNATTACHED))
         }
     )
@@ -205,13 +206,13 @@ private fun AudioPermissionOverlay(
         // asks for it. Either flag alone keeps it hidden, so the flag that shows it must be
         // cleared through an event, or the dialog reappears on every recomposition.
         RationaleDialog(
-            dialogTitle = stringResource(R.string.audio_permissions_unavailable_title),
-            rationaleText = stringResource(R.string.audio_permissions_unavailable_message),
-            actions = DialogActions(
-                onDismiss = {
+            title = stringResource(R.string.audio_permissions_unavailable_title),
+            message = stringResource(R.string.audio_permissions_unavailable_message),
+            callbacks = DialogActions(
+                onCancel = {
                     onEvent(DocumentPickerContract.PickerEvent.DismissSearch)
                 },
-                onConfirm = {
+                onAllow = {
                     onEvent(DocumentPickerContract.PickerEvent.SpeechRecognizerToggled(false))
                 }
             )

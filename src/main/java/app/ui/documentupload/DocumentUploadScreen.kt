@@ -124,11 +124,11 @@ private fun DocumentPreview(uiState: DocumentUploadState, onEvent: (UploadAction
             ) {
                 // Only images are decoded for the preview; anything else, such as a PDF, shows a
                 // fixed icon.
-                if (uiState.isImage()) {
+                if (uiState.isImage) {
                     SubcomposeAsyncImage(
                         model = Uri.parse(uri),
                         contentDescription = StringDecoder.decode("YNb0I"),
-                        loading = LoadingIndicatorSingletons.loadingContent
+                        loading = LoadingIndicatorSingletons.lambda1
                     )
                 } else {
                     pdfIcon(Dimens.iconGiant)
@@ -150,11 +150,11 @@ private fun DocumentDetailsForm(uiState: DocumentUploadState, onEvent: (UploadAc
         //show image or pdf
         DocumentPreview(uiState, onEvent)
 
-        DatePickerUi(
-            dateFieldState = DateFieldState(
-                title = stringResource(StringRes.date_text),
-                value = uiState.date,
-                dateRangeLimit = DateRangeLimit.NONE
+        DatePickerUi.DatePicker(
+            datePickerData = DateFieldState(
+                labelText = stringResource(StringRes.date_text),
+                dateValue = uiState.date,
+                todayAsRangeLimit = DateRangeLimit.NONE
             ),
             onDateChange = { date ->
                 onEvent(UploadAction.DateChanged(date))
@@ -167,8 +167,8 @@ private fun DocumentDetailsForm(uiState: DocumentUploadState, onEvent: (UploadAc
 
         LabeledTextField(
             value = uiState.note,
-            label = stringResource(StringRes.note_optional),
-            hintText = stringResource(StringRes.hundred_fifty_char_limit),
+            labelText = stringResource(StringRes.note_optional),
+            supportingText = stringResource(StringRes.hundred_fifty_char_limit),
             onValueChange = {
                 onEvent(UploadAction.NoteChanged(it))
             },
@@ -177,7 +177,7 @@ private fun DocumentDetailsForm(uiState: DocumentUploadState, onEvent: (UploadAc
         LabeledButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(StringRes.save),
-            onButtonClicked = {
+            onClick = {
                 onEvent(UploadAction.Submit)
             }
         )
@@ -205,23 +205,23 @@ fun DocumentUploadContent(state: State<DocumentUploadState>, onEvent: (UploadAct
             verticalArrangement = Arrangement.Top,
         ) {
 
-            TopBar(title = stringResource(StringRes.documents), onBackClicked = {
+            TopBar(title = stringResource(StringRes.documents), onBackClick = {
                 onEvent(UploadAction.Close)
             })
 
-            SectionHeader(input = stringResource(StringRes.enter_details))
+            SectionHeader(title = stringResource(StringRes.enter_details))
 
             if (uiState.showServiceError) {
                 Banner(
-                    text = AnnotatedString(stringResource(StringRes.unexpected_error_message)),
-                    icon = IconType.ERROR_EXCLAMATION_ICON
+                    message = AnnotatedString(stringResource(StringRes.unexpected_error_message)),
+                    iconType = IconType.ERROR_EXCLAMATION_ICON
                 )
                 HeightSpacer(Dimens.small)
             }
             if (uiState.showErrorUploadPdf) {
                 Banner(
-                    text = AnnotatedString(stringResource(StringRes.error_upload_pdf_convert_to_image)),
-                    icon = IconType.ERROR_EXCLAMATION_ICON
+                    message = AnnotatedString(stringResource(StringRes.error_upload_pdf_convert_to_image)),
+                    iconType = IconType.ERROR_EXCLAMATION_ICON
                 )
                 HeightSpacer(Dimens.small)
             }
@@ -231,8 +231,8 @@ fun DocumentUploadContent(state: State<DocumentUploadState>, onEvent: (UploadAct
             if (uiState.showLimitExceededErrorMessage) {
                 showAlertDialog(
                     title = stringResource(StringRes.document_limit_reached_title),
-                    description1 = stringResource(StringRes.document_limit_reached_description_1),
-                    description2 = stringResource(StringRes.document_limit_reached_description_2)
+                    paragraph1 = stringResource(StringRes.document_limit_reached_description_1),
+                    paragraph2 = stringResource(StringRes.document_limit_reached_description_2)
                 ) { onEvent(UploadAction.Retry) }
             }
             DocumentDetailsForm(uiState, onEvent)

@@ -39,7 +39,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R.drawable as DrawableRes
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 
-import com.example.claims.common.util.StateCodes
+import app.format.UsStateLookup as StateCodes
+import com.app.expenses.ui.payment.screen.content.PaymentContract as ExpenseReimbursementState
 import app.format.ZipCodeFormatter
 import runtime.strings.StringDecoder
 import app.ui.common.TextFormatter
@@ -48,7 +49,7 @@ import app.ui.components.Banner
 import app.ui.components.HeightSpacer
 import app.ui.components.IconType
 import app.ui.components.OutlinedIconButton
-import app.ui.components.TextFieldParams
+import com.app.main.ui.components.TextFieldConfig as TextFieldParams
 import app.ui.components.ValidatedTextField
 import app.ui.components.WidthSpacer
 import com.syvotix.app.ui.screens.documents.documentGrid
@@ -85,12 +86,12 @@ fun accountNumberField(
     // always comes back from the provider record.
     ValidatedTextField(
         params = TextFieldParams(
-            label = stringResource(StringRes.your_account_number_with_provider_recommended),
-            value = expenseAndAccounts.expense.provider.accountNumber,
-            onValueChange = { accountNumber ->
+            labelText = stringResource(StringRes.your_account_number_with_provider_recommended),
+            inputValue = expenseAndAccounts.expense.provider.accountNumber,
+            onTextChanged = { accountNumber ->
                 onEvent(
                     ExpenseReimbursementState.ExpenseAction.SetExpenseAccountNumber(
-                        expenseID = expenseAndAccounts.expense.expenseId,
+                        expenseId = expenseAndAccounts.expense.expenseId,
                         accountNumber = accountNumber
                     )
                 )
@@ -194,7 +195,7 @@ private fun expenseDetails(
         HeightSpacer(Dimens.getSmall())
 
         labeledRow(
-            label = expenseAndAccounts.expense.getExpenseTypeIcon(),
+            label = expenseAndAccounts.expense.expenseTypeIcon,
             value = expenseAndAccounts.expense.provider.name
         )
 
@@ -221,12 +222,12 @@ private fun expenseDetails(
         amountSummaryRow(
             unpaidAmount = TextFormatter.getUSFormattedAmount(
                 amount = expenseAndAccounts.expense.unpaidAmount,
-                decimals = 2
+                maxFractionDigits = 2
             ),
 
             paymentsMade = TextFormatter.getUSFormattedAmount(
                 amount = expenseAndAccounts.expense.paymentsMade,
-                decimals = 2
+                maxFractionDigits = 2
             )
         )
 
@@ -329,10 +330,10 @@ fun accountBalanceRow(
                 value = account.enteredBalance,
                 onValueChange = { payAmount ->
                     onEvent(
-                        ExpenseReimbursementState.ExpenseAction.SetAccountBalance(
-                            expenseID = expenseAndAccounts.expense.expenseId,
-                            paymentAccountNumber = account.accountId,
-                            balance = payAmount
+                        ExpenseReimbursementState.ExpenseAction.SetAmount(
+                            expenseId = expenseAndAccounts.expense.expenseId,
+                            accountId = account.accountId,
+                            amount = payAmount
                         )
                     )
                 }
@@ -435,7 +436,7 @@ fun labelText(text: String) {
 @Composable
 fun amountInput(value: String, onValueChange: (String) -> Unit) {
     AmountField(
-        value = value,
+        amount = value,
         onValueChange = onValueChange,
         modifier = Modifier
             .padding(bottom = Dimens.getSmall())
@@ -447,11 +448,11 @@ fun amountInput(value: String, onValueChange: (String) -> Unit) {
             }
             .testTag(
                 tag = app.ui.common.AutomationIdHelper.createFullQualifierAutomationId(
-                    decodeEntries = StringDecoder.decode("YNE6v"),
+                    id = StringDecoder.decode("YNE6v"),
                 )
             ),
-        label = StringDecoder.decode("YNE6R"),
-        excludeLabel = StringDecoder.decode("YNE6z"),
+        labelText = StringDecoder.decode("YNE6R"),
+        supportingText = StringDecoder.decode("YNE6z"),
     )
 }
 
@@ -560,7 +561,7 @@ fun providerAddress(
         horizontalAlignment = Alignment.Start
     ) {
         nonEmptyText(
-            expense.getPayeeName()
+            expense.payeeName
         )
         // The street lines and the city/state/zip line are rendered only when showNullFields is
         // false.
@@ -682,30 +683,30 @@ fun attachmentsSection(
                 fontWeight = FontWeight.Bold
             )
             OutlinedIconButton(
-                tag = tag,
-                text = text,
+                buttonIcon = tag,
+                buttonText = text,
                 onClick = {
                     onEvent(
                         ExpenseReimbursementState.ExpenseAction.ClaimSelected(
-                            id = expenseAndAccounts.expense.expenseId
+                            claimId = expenseAndAccounts.expense.expenseId
                         )
                     )
                 }
             )
             // The linked documents are read on every recomposition and passed to a grid that is
             // not read-only.
-            val documents = expenseAndAccounts.expense.getLinkedDocuments()
+            val documents = expenseAndAccounts.expense.linkedDocuments
             documentGrid(
                 documents = documents,
-                onDelete = { model ->
+                onDocumentClicked = { model ->
                     onEvent(
                         ExpenseReimbursementState.ExpenseAction.AttachDocument(
-                            model = model,
-                            expenseID = expenseAndAccounts.expense.expenseId
+                            document = model,
+                            expenseId = expenseAndAccounts.expense.expenseId
                         )
                     )
                 },
-                isReadOnly = false
+                isGridLayout = false
             )
         }
     }
@@ -736,7 +737,7 @@ private fun accountsList(
                 label = stringResource(StringRes.available_balance),
                 value = TextFormatter.getUSFormattedAmount(
                     amount = account.availableBalance,
-                    decimals = 2
+                    maxFractionDigits = 2
                 )
             )
             HeightSpacer(Dimens.getMediumSmall())
@@ -749,7 +750,7 @@ private fun accountsList(
                 value = if (amount.toDoubleOrNull() != 0.0 && amount.toDoubleOrNull() != null) {
                     TextFormatter.getUSFormattedAmount(
                         amount = account.availableAfterPay,
-                        decimals = 2
+                        maxFractionDigits = 2
                     )
                 } else {
                     StringDecoder.decode("YNEoa")

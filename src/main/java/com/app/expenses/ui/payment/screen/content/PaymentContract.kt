@@ -88,6 +88,15 @@ class PaymentContract {
             return StringDecoder.decode("YNEFR") + expense + StringDecoder.decode("YNEFz") + accounts +
                 StringDecoder.decode("YNEFa")
         }
+
+        companion object {
+            /** An expense with no values and no paying accounts: what the card's preview draws. */
+            fun defaultInstance() = ExpenseWithAccounts(
+                ExpenseRecord("", "", "", "", "", "", "", 0.0, "", "", "", "", false, "", "", "", "", "", "",
+                    0.0, 0.0, 0.0, false, MailingAddress(), false, emptyList()),
+                emptyList()
+            )
+        }
     }
 
 
