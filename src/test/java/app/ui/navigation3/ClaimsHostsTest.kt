@@ -17,11 +17,15 @@ import app.core.MainApplication
 import app.main.AccountTypes.ExpenseType
 import app.support.RunningApp
 import app.support.awaitState
+import app.ui.bottomnav2.BottomNav
 import app.ui.bottomnav2.BottomNavScreen
+import app.ui.bottomnav2.Content
 import app.ui.bottomnav2.showBottomNav
 import app.ui.preview.PmbClaimsSummaryViewModel
 import com.example.claims.documents.result.model.DocumentAttachment
+import com.example.claims.documents.result.model.DocumentLinkArgs
 import com.example.claims.documents.result.model.DocumentSource
+import com.example.claims.documents.result.model.PreviousScreen
 import documents.interactor.DocumentsRepository
 import org.junit.Rule
 import org.junit.Test
@@ -31,7 +35,8 @@ import org.robolectric.annotation.Config
 /**
  * The claims part's hosts as the app draws them: the new claim form (job 41, SecondaryNavHost) and
  * the document preview (job 45, bottomnav2/BottomNavScreen), document details (job 44,
- * bottomnav2/BottomNavHostKt2's showBottomNav). The
+ * bottomnav2/BottomNavHostKt2's showBottomNav), the documents library (job 42, bottomnav2/BottomNavScreenKt2)
+ * and attaching existing documents (job 46, bottomnav2/NavEventScreen's Content). The
  * live barcode scan's host (job 91, ProfileRoute) is drawn by MainActivityTest through its route.
  */
 @RunWith(AndroidJUnit4::class)
@@ -87,5 +92,22 @@ class ClaimsHostsTest {
         compose.onNodeWithText("Document details delete dialog").assertExists()
         compose.onNodeWithText("Cancel").performClick()
         compose.onNodeWithText("Document details delete dialog").assertDoesNotExist()
+    }
+
+    @Test
+    fun theDocumentsLibraryTabDrawsTheLoadedLibrary() {
+        compose.setContent { BottomNav(rememberNavController(), onDrawerClick = {}, isDrawerOpen = false) }
+        // Once loaded, the filter chips and the upload buttons replace the loading screen.
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("All documents").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Upload file").assertExists()
+    }
+
+    @Test
+    fun theDocumentPickerOffersTheLibrarysDocuments() {
+        app.get<DocumentsRepository>().attachDocumentsPreviousScreen =
+            DocumentLinkArgs(PreviousScreen.EXPENSE_DETAILS, claimId = "C-30012", documentIdsAlreadyLinked = emptyList())
+        compose.setContent { Content(rememberNavController()) }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Clinic receipt").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Select documents").assertExists()
     }
 }
