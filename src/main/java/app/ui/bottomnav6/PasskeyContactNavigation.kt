@@ -7,3 +7,9 @@ import androidx.navigation.NavController
 fun NavController.navigateToContinueScreen() {
     navigate(RouteNames.PASSKEY_UPDATE_PHONE)
 }
+
+// The phone finder host's (app/ui/navigation5/NavigationHostKt2) helper, written from its caller: the journey's
+// update-phone step follows the code request, so the same passkey phone-update step opens.
+fun NavController.navigateToOtpSentScreen() {
+    navigate(RouteNames.PASSKEY_UPDATE_PHONE)
+}

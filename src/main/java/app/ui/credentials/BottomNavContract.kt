@@ -34,7 +34,15 @@ object BottomNavContract {
         val showSecurityQuestionError: Boolean,
         val isSubmitEnabled: Boolean,
         val isUsernameAvailable: Boolean,
-    ) : UiState
+    ) : UiState {
+        /** The form's names for the same fields (CredentialsScreen). */
+        val isServiceUnavailable: Boolean get() = hasError
+        val showCancelSetupDialog: Boolean get() = isDismissed
+        val showAnswerSecurityQuestionError: Boolean get() = showAnswerError
+        val availableSecurityQuestions: List<String> get() = securityQuestions
+        val showUsernameAvailableMessage: Boolean get() = isUsernameAvailable
+        val createCredentialsButtonState: Boolean get() = isSubmitEnabled
+    }
 
     sealed interface BottomNavEvent : UiEvent {
         data object Dismissed : BottomNavEvent
@@ -53,6 +61,11 @@ object BottomNavContract {
         data object Submit : BottomNavEvent
         data object BackClicked : BottomNavEvent
         data object CloseClicked : BottomNavEvent
+
+        companion object {
+            /** The form's name for the question list's open/close toggle. */
+            val SecurityQuestionDismissed: BottomNavEvent get() = ToggleSecurityQuestions
+        }
     }
 
     sealed interface BottomNavEffect : UiEffect {

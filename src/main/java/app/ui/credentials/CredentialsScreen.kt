@@ -35,7 +35,7 @@ import app.ui.components.NavDialog
 import app.ui.components.PasswordFieldState
 import app.ui.components.PasswordTextField
 import app.ui.components.ShowSetupDialog
-import app.ui.components.TextFieldParams
+import com.app.main.ui.components.TextFieldConfig as TextFieldParams
 import app.ui.components.TitledProgressBar
 import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
@@ -54,10 +54,10 @@ fun ConfirmPasswordField(
 ) {
     PasswordTextField(
         PasswordFieldState(
-            label = stringResource(R.string.confirm_password),
-            value = uiState.memberCredentialsUI.confirmationPassword,
-            errorText = if (uiState.showConfirmationPasswordError) stringResource(R.string.password_must_match) else StringDecoder.decode("YN3m"),
-            onValueChange = { onEvent(BottomNavContract.BottomNavEvent.ConfirmationEdited(it)) },
+            labelText = stringResource(R.string.confirm_password),
+            password = uiState.memberCredentialsUI.confirmationPassword,
+            errorMessage = if (uiState.showConfirmationPasswordError) stringResource(R.string.password_must_match) else StringDecoder.decode("YN3m"),
+            onPasswordChanged = { onEvent(BottomNavContract.BottomNavEvent.ConfirmationEdited(it)) },
         ),
         KeyboardActions(
             onNext = { },
@@ -76,9 +76,9 @@ fun PasswordField(
 ) {
     PasswordTextField(
         PasswordFieldState(
-            label = stringResource(R.string.password),
-            value = uiState.memberCredentialsUI.password,
-            errorText =
+            labelText = stringResource(R.string.password),
+            password = uiState.memberCredentialsUI.password,
+            errorMessage =
                 when (uiState.passwordError) {
                     // Each password error maps to its own message; null means no error message is
                     // shown from the string resources.
@@ -90,9 +90,8 @@ fun PasswordField(
 
                     null -> StringDecoder.decode("YN3U")
                 },
-            hintText = stringResource(R.string.must_have_15_characters_and_contain),
-            onValueChange = { onEvent(BottomNavContract.BottomNavEvent.PasswordEdited(it)) },
-            isError = true,
+            placeholderInfoText = stringResource(R.string.must_have_15_characters_and_contain),
+            onPasswordChanged = { onEvent(BottomNavContract.BottomNavEvent.PasswordEdited(it)) },
         ),
         KeyboardActions(
             onNext = { },
@@ -122,8 +121,8 @@ fun CreateCredentialsButton(
     onEvent: (BottomNavContract.BottomNavEvent) -> Unit,
 ) {
     LabeledButton(
-        label = stringResource(R.string.create_credentials),
-        buttonState = uiState.createCredentialsButtonState,
+        text = stringResource(R.string.create_credentials),
+        enabled = uiState.createCredentialsButtonState,
     ) {
         onEvent(BottomNavContract.BottomNavEvent.Submit)
     }
@@ -136,9 +135,9 @@ fun SecurityAnswerField(
 ) {
     ValidatedTextField(
         TextFieldParams(
-            label = stringResource(R.string.answer_to_security_question),
-            value = uiState.memberCredentialsUI.answerSecurityQuestion,
-            eventErrorText =
+            labelText = stringResource(R.string.answer_to_security_question),
+            inputValue = uiState.memberCredentialsUI.answerSecurityQuestion,
+            errorMessage =
                 when {
                     // The error text and hint swap: while the answer error is shown the rule
                     // appears as the error, otherwise the same rule appears as the hint.
@@ -148,22 +147,21 @@ fun SecurityAnswerField(
 
                     else -> StringDecoder.decode("YN36")
                 },
-            hintText =
+            placeholderInfoText =
                 when {
                     uiState.showAnswerSecurityQuestionError -> StringDecoder.decode("YN36")
                     else -> stringResource(R.string.your_security_question_answer_must_be_at_least_4_characters)
                 },
-            onValueChange = {
+            onTextChanged = {
                 onEvent(BottomNavContract.BottomNavEvent.AnswerEdited(it))
             },
-            onEnterPressed = {
+            onFocusLost = {
                 onEvent(BottomNavContract.BottomNavEvent.AnswerSubmitted(uiState.memberCredentialsUI.answerSecurityQuestion))
             },
             keyboardOptions =
                 KeyboardOptions(
                     imeAction = ImeAction.Done,
                 ),
-            displayEndIcon = true,
         ),
     )
 
@@ -187,20 +185,19 @@ fun UsernameField(
     ValidatedTextField(
         TextFieldParams(
             modifier = Modifier.focusRequester(focusRequester),
-            label = stringResource(R.string.username),
-            value = uiState.memberCredentialsUI.username,
-            eventErrorText = usernameSupportingText(uiState),
-            hintText = stringResource(R.string.must_be_at_least_6_characters),
-            onValueChange = {
+            labelText = stringResource(R.string.username),
+            inputValue = uiState.memberCredentialsUI.username,
+            errorMessage = usernameSupportingText(uiState),
+            placeholderInfoText = stringResource(R.string.must_be_at_least_6_characters),
+            onTextChanged = {
                 onEvent(BottomNavContract.BottomNavEvent.UsernameEdited(it))
             },
-            onEnterPressed = {
+            onFocusLost = {
                 onEvent(BottomNavContract.BottomNavEvent.UsernameSubmitted(uiState.memberCredentialsUI.username))
             },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
-            displayEndIcon = true,
-            displaySuccess = uiState.showUsernameAvailableMessage,
-            eventSuccessText = stringResource(R.string.the_username_is_available),
+            shouldShowSuccessMessage = uiState.showUsernameAvailableMessage,
+            successMessage = stringResource(R.string.the_username_is_available),
         ),
     )
 
@@ -214,25 +211,25 @@ private fun SecurityQuestionField(
 ) {
     val securityQuestionField =
         FormField(
-            placeHolder = R.string.select_a_security_question,
+            placeholderValueId = R.string.select_a_security_question,
             value = uiState.memberCredentialsUI.selectedSecurityQuestion,
             label = stringResource(id = R.string.security_question),
-            onValueChange = {
+            onFocusLost = {
                 onEvent(BottomNavContract.BottomNavEvent.SecurityQuestionEdited(uiState.memberCredentialsUI.selectedSecurityQuestion))
             },
         )
 
     ExposedDropdownField(
-        formField = securityQuestionField,
-        options = uiState.availableSecurityQuestions.associateWith { StringDecoder.decode("YN31") },
-        onOptionSelected = {
+        dropDownMenuTextResources = securityQuestionField,
+        menuItems = uiState.availableSecurityQuestions.associateWith { StringDecoder.decode("YN31") },
+        onMenuItemSelected = {
             onEvent(BottomNavContract.BottomNavEvent.SecurityQuestionSelected(it))
         },
-        showDropdown = uiState.showExpandedSecurityQuestions,
-        onDismissDropdown = {
+        expanded = uiState.showExpandedSecurityQuestions,
+        onExpandedChange = {
             onEvent(BottomNavContract.BottomNavEvent.SecurityQuestionDismissed)
         },
-        inputErrorText = if (uiState.showSecurityQuestionError) stringResource(R.string.select_a_security_question_error) else StringDecoder.decode("YN31"),
+        errorMessage = if (uiState.showSecurityQuestionError) stringResource(R.string.select_a_security_question_error) else StringDecoder.decode("YN31"),
     )
 
     HeightSpacer(Dimens.large)
@@ -308,10 +305,10 @@ fun CredentialsContent(
         // BackClicked and confirming sends CloseClicked.
         if (uiState.showCancelSetupDialog) {
             ShowSetupDialog(
-                onDismissRequest = {
+                onDismiss = {
                     onEvent(BottomNavContract.BottomNavEvent.BackClicked)
                 },
-                onConfirmation = {
+                onConfirm = {
                     onEvent(BottomNavContract.BottomNavEvent.CloseClicked)
                 },
             )

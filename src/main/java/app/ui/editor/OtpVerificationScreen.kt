@@ -22,7 +22,7 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
 import com.app.auth.login.result.model.state.VerificationType
-import app.ui.components.BannerIcon
+import app.ui.components.IconType as BannerIcon
 import app.ui.components.Banner
 import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
@@ -32,8 +32,8 @@ import app.ui.components.PrivacyTermsRow
 import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import com.app.auth.ui.components.showOidcInfo
-import com.example.app.ui.screens.auth.mfa.otp.verification.OtpVerificationContract.OtpUiEvent
-import com.example.app.ui.screens.auth.mfa.otp.verification.OtpVerificationContract.OtpUiState
+import app.ui.editor.OtpContract.OtpUiEvent
+import app.ui.editor.OtpContract.OtpUiState
 import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
 
@@ -82,18 +82,18 @@ fun OtpVerificationScreen(
             // the same event as the Submit button, after hiding the keyboard, so both ways of
             // submitting behave alike.
             PasscodeField(
-                fieldValue = uiState.otpCode,
-                maxLength = 6,
-                onValueChanged = { value ->
+                code = uiState.otpCode,
+                passwordLength = 6,
+                onValueChange = { value ->
                     onEvent(OtpUiEvent.OtpEntered(value))
                 },
-                onImeDone = {
+                onDone = {
                     keyboardController?.hide()
                     onEvent(OtpUiEvent.ShowLoading)
                 },
                 columnScope = this,
                 keyboardType = KeyboardType.Number,
-                label = stringResource(id = R.string.mfa_confirmation_code)
+                contentDescription = stringResource(id = R.string.mfa_confirmation_code)
             )
 
             HeightSpacer(Dimens.xxxLarge)
@@ -101,9 +101,9 @@ fun OtpVerificationScreen(
             // Enabled state comes only from uiState, so the screen never decides on its own
             // whether submitting is allowed.
             LabeledButton(
-                buttonText = stringResource(id = R.string.submit),
-                isEnabled = uiState.isSubmitButtonEnabled,
-                onClickListener =
+                text = stringResource(id = R.string.submit),
+                enabled = uiState.isSubmitButtonEnabled,
+                onClick =
                     {
                     keyboardController?.hide()
                     onEvent(OtpUiEvent.ShowLoading)
@@ -130,8 +130,8 @@ fun OtpVerificationScreen(
             Spacer(modifier = Modifier.weight(1f))
 
             PrivacyTermsRow(
-                onBaseUrlChanged = { onEvent(OtpUiEvent.Retry) },
-                onAutoHide = { onEvent(OtpUiEvent.HideLoading) }
+                onPrivacyClick = { onEvent(OtpUiEvent.Retry) },
+                onTermsClick = { onEvent(OtpUiEvent.HideLoading) }
             )
         }
     }
@@ -151,7 +151,7 @@ fun OtpVerificationScreen(
 
 @Composable
 private fun VerificationHeader(
-    verificationType: String,
+    verificationType: String?,
     onEvent: (OtpUiEvent) -> Unit,
 ) {
     // Top bar with back navigation
@@ -185,16 +185,16 @@ private fun OtpMessages(value: OtpUiState) {
     // The spacer is added only together with its banner, so a hidden banner leaves no gap.
     if (value.showInvalidCodeMessage) {
         Banner(
-            bannerIcon = BannerIcon.ERROR_EXCLAMATION_ICON,
-            title = AnnotatedString(stringResource(id = R.string.code_did_not_match))
+            iconType = BannerIcon.ERROR_EXCLAMATION_ICON,
+            message = AnnotatedString(stringResource(id = R.string.code_did_not_match))
         )
         HeightSpacer(Dimens.standard)
     }
 
     if (value.isNewCodeSent) {
         Banner(
-            bannerIcon = BannerIcon.INFO,
-            title = AnnotatedString(stringResource(id = R.string.new_code_has_been_sent))
+            iconType = BannerIcon.INFO,
+            message = AnnotatedString(stringResource(id = R.string.new_code_has_been_sent))
         )
         HeightSpacer(Dimens.standard)
     }

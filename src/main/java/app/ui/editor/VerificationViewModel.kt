@@ -68,8 +68,8 @@ class VerificationViewModel(
         // The code is read from the current state when the request is made, not from the event
         // that started it.
         oidcUseCase.submitVerificationCode(
-            otpCode = viewState.value.otpCode,
-            onSuccess = { response -> setEvent(OtpUiEvent.ApiSuccess(response)) },
+            code = viewState.value.otpCode,
+            onResult = { response -> setEvent(OtpUiEvent.ApiSuccess(response)) },
             onError = { message -> setEvent(OtpUiEvent.ShowError(message)) },
         )
     }
@@ -85,7 +85,7 @@ class VerificationViewModel(
         viewModelScope.launch {
             // Only a successful completion navigates home. An error result ends the journey with
             // the generic error.
-            when (val result = loginUseCase.completeAuthentication(response)) {
+            when (val result = loginUseCase.finalizeLoginWithOidcResponse(response)) {
                 is ConfirmResult.ErrorResult -> handleGenericError()
                 is ConfirmResult.Success -> {
                     result.data
@@ -125,7 +125,7 @@ class VerificationViewModel(
     private fun handleSuccessValidation(target: String?) {
         // The target is kept on the controller, which also seeds successValidationTarget in init,
         // so it is still available after navigating back.
-        oidcUseCase.successValidationTarget = target
+        oidcUseCase.setSuccessValidationTarget(target)
         setEffect { VerificationEffect.Navigation.NavigateBack }
     }
 
@@ -137,10 +137,10 @@ class VerificationViewModel(
                 copy(
                     isLoading = false,
                     dialogConfig = OidcDialogConfig(
-                        isShowing = true,
-                        title = response.title ?: StringDecoder.decode("Y5Mw"),
-                        text = response.text ?: StringDecoder.decode("Y5Mq"),
-                        buttonText = response.buttonText ?: StringDecoder.decode("Y5M3")
+                        showOidcInfoDialog = true,
+                        oidcDialogTitle = response.title ?: StringDecoder.decode("Y5Mw"),
+                        oidcDialogBody = response.text ?: StringDecoder.decode("Y5Mq"),
+                        oidcDialogButtonText = response.buttonText ?: StringDecoder.decode("Y5M3")
                     )
                 )
             }
@@ -159,8 +159,8 @@ class VerificationViewModel(
         // true.
         setState { copy(isLoading = true, isOtpFieldEnabled = false, isResendRequested = false, hasIncorrectOtp = false) }
         oidcUseCase.resendOtp(
-            onError = { response -> setEvent(OtpUiEvent.ApiFailure(response)) },
-            onAccessTokenExpired = { message -> setEvent(OtpUiEvent.ShowErrorMessage(message)) }
+            onResult = { response -> setEvent(OtpUiEvent.ApiFailure(response)) },
+            onError = { message -> setEvent(OtpUiEvent.ShowErrorMessage(message)) }
         )
     }
 
@@ -184,7 +184,7 @@ class VerificationViewModel(
         username?.let {
             oidcUseCase.registerPasskey(
                 it,
-                onSuccess = { response -> setEvent(OtpUiEvent.ApiSuccess(response)) },
+                onResult = { response -> setEvent(OtpUiEvent.ApiSuccess(response)) },
                 onError = { message -> setEvent(OtpUiEvent.ShowError(message)) }
             )
         } ?: run {
@@ -203,7 +203,7 @@ class VerificationViewModel(
         // target is stored as the selected contact, flagged as email, before the screen navigates
         // to support.
         if (response.appData?.context?.type == ContactType.EMAIL.value) {
-            oidcUseCase.selectedContactInfo = OtpContactInfo(response.appData?.target ?: StringDecoder.decode("Y5Mr"), true)
+            oidcUseCase.setSelectedContactInfo(OtpContactInfo(response.appData?.target ?: StringDecoder.decode("Y5Mr"), true))
             navigateToSupport()
         } else if (wasResendCodeResponse) {
             handleResendCode()
@@ -248,11 +248,11 @@ class VerificationViewModel(
         setState {
             copy(
                 isLoading = true,
-                dialogConfig = OidcDialogConfig(isShowing = false)
+                dialogConfig = OidcDialogConfig(showOidcInfoDialog = false)
             )
         }
         oidcUseCase.continueJourney(
-            onSuccess = { response -> setEvent(OtpUiEvent.ApiSuccess(response)) },
+            onResult = { response -> setEvent(OtpUiEvent.ApiSuccess(response)) },
             onError = { message -> setEvent(OtpUiEvent.ShowError(message)) }
         )
     }
@@ -318,7 +318,7 @@ class VerificationViewModel(
                 handleRejection(response)
 
             else -> {
-                reportUnhandledJourneyStep(response.journeyStepId)
+                reportUnhandledJourneyStep(response.journeyStepId.orEmpty())
                 handleGenericError()
             }
         }
@@ -328,7 +328,7 @@ class VerificationViewModel(
         isLoading = false,
         contactName = StringDecoder.decode("Y5Ma"),
         otpCode = StringDecoder.decode("Y5M4"),
-        dialogConfig = OidcDialogConfig(isShowing = false),
+        dialogConfig = OidcDialogConfig(showOidcInfoDialog = false),
         isOtpComplete = false,
         isOtpFieldEnabled = true,
         hasIncorrectOtp = false,

@@ -45,7 +45,10 @@ class IdentityJourneyContract {
             data object ShowPhoneUpdateEffect : Navigation()
             data object ShowPhoneAndEmailUpdateEffect : Navigation()
             data object ShowPhoneFinderEffect : Navigation()
-            data class NavigateEffect(val route: String) : Navigation()
+            /** A link the screen's terms and privacy links open; its host opens it as [url]. */
+            data class NavigateEffect(val route: String) : Navigation() {
+                val url: String get() = route
+            }
         }
     }
 }

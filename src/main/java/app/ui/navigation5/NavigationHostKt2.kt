@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.ui.common.openUrl
-import app.ui.contact.info2.ContactInfoScreenState
+import app.client.android.ui.feature.login.journey.contact.phonefinder.ContactInfoContract as ContactInfoScreenState
 import app.ui.contact.info2.IdentityVerificationViewModel
 import app.ui.contact.info2.PasskeySetupScreen
 import app.ui.contract.UiEvent
@@ -46,38 +46,38 @@ fun NavigationHost(controller: NavController) {
     val viewState = viewModel.viewState
     // Every UI event from the screen is forwarded unchanged to the view model.
     PasskeySetupScreen(viewState, { event ->
-        viewModel.setEvent(event as UiEvent)
+        viewModel.setEvent(event)
     })
     // Route each one-shot effect from the view model to navigation or the browser.
     LaunchedEffect(StringDecoder.decode("Yoia")) {
         viewModel.effect.onEach { effect ->
             if (ObjectEquality.areEqual(effect,
-                    ContactInfoScreenState.Effect.ExitDestination.NavigateAndPopUpEffect)) {
+                    ContactInfoScreenState.Effect.Navigation.JourneyEndedEffect)) {
                 controller.navigateAndPopUpScreen18()
             } else {
                 if (ObjectEquality.areEqual(effect,
-                        ContactInfoScreenState.Effect.ExitDestination.NavigateToContactInfoEffect)) {
+                        ContactInfoScreenState.Effect.Navigation.NavigateToContactInfoEffect)) {
                     controller.navigateToScreen61()
                 } else {
                     if (ObjectEquality.areEqual(effect,
-                            ContactInfoScreenState.Effect.ExitDestination.ProceedEffect)) {
+                            ContactInfoScreenState.Effect.Navigation.ProceedEffect)) {
                         controller.navigateToScreen90()
                     } else {
                         // ShowToastEffect is matched by type because it carries a url; despite its
                         // name it opens that url through openUrl rather than showing a toast.
-                        if (effect is ContactInfoScreenState.Effect.ExitDestination.ShowToastEffect) {
+                        if (effect is ContactInfoScreenState.Effect.Navigation.ShowToastEffect) {
                             openUrl(context, effect.url)
                         } else {
                             if (ObjectEquality.areEqual(effect,
-                                    ContactInfoScreenState.Effect.ExitDestination.NavigateToUpdatePhoneAndEmailEffect)) {
+                                    ContactInfoScreenState.Effect.Navigation.NavigateToUpdatePhoneAndEmailEffect)) {
                                 controller.navigateToScreen52()
                             } else {
                                 if (ObjectEquality.areEqual(effect,
-                                        ContactInfoScreenState.Effect.ExitDestination.ShowOtpSentEffect)) {
+                                        ContactInfoScreenState.Effect.Navigation.ShowOtpSentEffect)) {
                                     controller.navigateToOtpSentScreen()
                                 } else {
                                     if (!ObjectEquality.areEqual(effect,
-                                            ContactInfoScreenState.Effect.ExitDestination.NavigateToUpdatePhoneEffect)) throw NoWhenBranchMatchedException()
+                                            ContactInfoScreenState.Effect.Navigation.NavigateToUpdatePhoneEffect)) throw NoWhenBranchMatchedException()
                                     controller.navigateToScreen91()
                                 }
                             }

@@ -50,38 +50,38 @@ fun NavigationScreen(
         // scope, keeping the subscription open.
         viewModel.effect.onEach { effect ->
             when (effect) {
-                IdentityJourneyContract.Effect.Effects.NavigateAndPopUpScreen18 -> {
+                IdentityJourneyContract.Effects.Navigation.ExitEffect -> {
                     navController.navigateAndPopUpScreen18()
                 }
-                IdentityJourneyContract.Effect.Effects.NavigateToScreen40 -> {
+                IdentityJourneyContract.Effects.Navigation.ShowPhoneFinderEffect -> {
                     navController.navigateToScreen40()
                 }
-                IdentityJourneyContract.Effect.Effects.NavigateToScreen60 -> {
+                IdentityJourneyContract.Effects.Navigation.OpenLinkEffect -> {
                     navController.navigateToScreen60()
                 }
-                is IdentityJourneyContract.Effect.Effects.OpenUrl -> {
+                is IdentityJourneyContract.Effects.Navigation.NavigateEffect -> {
                     // OpenUrl carries data, so it is matched with "is"; the other effects are
                     // singletons compared by equality.
                     context.openUrl(effect.url)
                 }
 
-                IdentityJourneyContract.Effect.Effects.NavigateToScreen90 -> {
+                IdentityJourneyContract.Effects.Navigation.ShowDebugEffect -> {
                     navController.navigateToScreen90()
                 }
 
-                IdentityJourneyContract.Effect.Effects.NavigateToScreen45 -> {
+                IdentityJourneyContract.Effects.Navigation.ShowPhoneUpdateEffect -> {
                     navController.navigateToScreen45()
                 }
 
-                IdentityJourneyContract.Effect.Effects.NavigateToScreen27 -> {
+                IdentityJourneyContract.Effects.Navigation.ShowEmailUpdateEffect -> {
                     navController.navigateToScreen27()
                 }
 
-                IdentityJourneyContract.Effect.Effects.NavigateToScreen91 -> {
+                IdentityJourneyContract.Effects.Navigation.ShowPhoneAndEmailUpdateEffect -> {
                     navController.navigateToScreen91()
                 }
 
-                IdentityJourneyContract.Effect.Effects.NavigateToScreen52 -> {
+                IdentityJourneyContract.Effects.Navigation.ShowSelfieEffect -> {
                     navController.navigateToScreen52()
                 }
             }

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 
-import app.ui.verification2.OtpVerificationStates.OtpEffectBase
-import app.ui.verification2.OtpVerificationStates.OtpUserAction
+import com.example.app.ui.screens.profile.verification.otp.OtpVerificationContract.OtpEffectBase
+import com.example.app.ui.screens.profile.verification.otp.OtpVerificationContract.OtpUserAction
 import app.ui.verification2.OtpVerificationViewModel
 import app.ui.verification2.verifyOtpContent
 
@@ -29,7 +29,7 @@ fun NavigationHost(
     val isDefaultEvent:(OtpUserAction) -> Unit = { viewModel.setEvent(it)}
     verifyOtpContent(
         state = state,
-        event = isDefaultEvent
+        onEvent = isDefaultEvent
     )
     // The key is constant for this composable, so the effect starts once on first composition and
     // is not restarted by recomposition; it is cancelled when the composable leaves.

@@ -57,7 +57,7 @@ class OtpVerificationViewModel(
             val otpVerification = OtpVerification(
                 otpCode = viewState.value.otpCode,
                 phoneNumber =  viewState.value.verificationPhoneNumber.phoneNumber,
-                beneficiaryType = viewState.value.verificationPhoneNumber.fieldNumber,
+                phoneField = viewState.value.verificationPhoneNumber.fieldNumber,
 
             )
 
@@ -112,7 +112,7 @@ class OtpVerificationViewModel(
             if (viewState.value.resendNewOtpRequestForPhoneNumberVerificationAttempts >= 3) {
                 trackAction(StringDecoder.decode("YNp67"))
                 profileRepository.setSendNewOtpRestestForPhoneNumberVerificationTimestamp(
-                    sendNewOtpTestTimestamp = System.currentTimeMillis()
+                    timeStamp = System.currentTimeMillis()
                 )
             }
         }
@@ -132,8 +132,8 @@ class OtpVerificationViewModel(
 
     private fun trackAction(actionName: String) {
         analytics.startCustomAction(
-            action = actionName,
-            isEnd = true
+            actionName = actionName,
+            immediatelyComplete = true
         )
     }
 
@@ -240,7 +240,7 @@ class OtpVerificationViewModel(
                 trackAction(StringDecoder.decode("YNp0e"))
                 // Status 3 is written to the stored profile, not to the UI state, so it outlasts
                 // this screen.
-                profileRepository.save(profileRepository.get().copy(phoneVerificationStatus = 3))
+                profileRepository.save(profileRepository.get().copy(otpCodeFailedAttempts = 3))
                 saveUnverifiedPhoneNumber()
                 setEffect { OtpEffectResult.ShowDialog }
             }

@@ -31,14 +31,14 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType as BannerIcon
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.SectionHeader
 import app.ui.components.TopBar
 import app.ui.components.passcodeField
-import com.example.app.ui.profile.phonenumber.update.verification2.PhoneVerificationContract.PhoneVerificationEvent
-import com.example.app.ui.profile.phonenumber.update.verification2.PhoneVerificationContract.PhoneVerificationState
+import com.example.app.ui.screens.profile.verification.otp.OtpVerificationContract.OtpUserAction as PhoneVerificationEvent
+import com.example.app.ui.screens.profile.verification.otp.OtpVerificationContract.OtpUiState as PhoneVerificationState
 import app.ui.theme.Dimens
 import app.ui.theme.ScreenScaffold
 import kotlinx.coroutines.delay
@@ -51,14 +51,14 @@ import kotlinx.coroutines.delay
 private fun showOtpErrorMessages(state: PhoneVerificationState) {
     if (state.showServiceErrorMessageForVerifyOtpAndUpdatePhoneNumberApi) {
         Banner(
-            type = BannerIcon.ERROR_EXCLAMATION_ICON,
+            iconType = BannerIcon.ERROR_EXCLAMATION_ICON,
             message = AnnotatedString(stringResource(R.string.an_error_occurred_while_processing_your_request)),
         )
         HeightSpacer(Dimens.Standard)
     }
     if (state.showInvalidCodeMessage) {
         Banner(
-            type = BannerIcon.ERROR_EXCLAMATION_ICON,
+            iconType = BannerIcon.ERROR_EXCLAMATION_ICON,
             message = AnnotatedString(stringResource(R.string.code_did_not_match)),
         )
         HeightSpacer(Dimens.Standard)
@@ -104,7 +104,7 @@ private fun ColumnScope.showResendSection(
     if (state.showServiceErrorMessageForResendNewOtpApi) {
         HeightSpacer(Dimens.Large)
         Banner(
-            type = BannerIcon.ERROR_EXCLAMATION_ICON,
+            iconType = BannerIcon.ERROR_EXCLAMATION_ICON,
             message = AnnotatedString(stringResource(R.string.an_error_occurred_while_processing_your_request)),
         )
     }
@@ -174,7 +174,7 @@ fun verifyOtpContent(state: State<PhoneVerificationState>, onEvent: (PhoneVerifi
             } else {
                 stringResource(R.string.profile)
             },
-            onButtonPressed = {
+            onBackClick = {
                 onEvent(
                     if (canResendOtp(phoneVerificationState.resendNewOtpRequestForPhoneNumberVerificationAttempts)) {
                         PhoneVerificationEvent.GoBack
@@ -185,7 +185,7 @@ fun verifyOtpContent(state: State<PhoneVerificationState>, onEvent: (PhoneVerifi
             },
         )
 
-        SectionHeader(name = stringResource(R.string.enter_verification_code))
+        SectionHeader(title = stringResource(R.string.enter_verification_code))
 
         Column(
             modifier = Modifier
@@ -199,23 +199,23 @@ fun verifyOtpContent(state: State<PhoneVerificationState>, onEvent: (PhoneVerifi
             // Entry is capped at 6 characters on a numeric keyboard, and each change is forwarded
             // as OtpCodeChanged.
             passcodeField(
-                passcode = phoneVerificationState.otpCode,
-                maxCharacters = 6,
-                onPasscodeChange = { onEvent(PhoneVerificationEvent.OtpCodeChanged(it)) },
-                onDoneFocus = {
+                code = phoneVerificationState.otpCode,
+                passwordLength = 6,
+                onValueChange = { onEvent(PhoneVerificationEvent.OtpCodeChanged(it)) },
+                onDone = {
                     softwareKeyboardController?.hide()
                     onEvent(PhoneVerificationEvent.HideKeyboard)
                 },
                 columnScope = this,
                 keyboardType = KeyboardType.Number,
-                label = stringResource(R.string.mfa_confirmation_code),
+                contentDescription = stringResource(R.string.mfa_confirmation_code),
             )
 
             HeightSpacer(Dimens.XxxLarge)
 
             LabeledButton(
                 text = stringResource(R.string.submit),
-                isButtonEnabled = phoneVerificationState.isSubmitButtonEnabled,
+                enabled = phoneVerificationState.isSubmitButtonEnabled,
                 onClick = {
                     softwareKeyboardController?.hide()
                     onEvent(PhoneVerificationEvent.HideKeyboard)
@@ -229,11 +229,10 @@ fun verifyOtpContent(state: State<PhoneVerificationState>, onEvent: (PhoneVerifi
                 showResendSection(onEvent, phoneVerificationState)
             } else {
                 Banner(
-                    type = BannerIcon.ERROR_EXCLAMATION_ICON,
+                    iconType = BannerIcon.ERROR_EXCLAMATION_ICON,
                     message = AnnotatedString(
                         stringResource(R.string.update_profile_resend_verification_email_attempts_exhaust_message)
                     ),
-                    isHeightLimited = true,
                 )
                 // Inside the weighted, scrolling column this spacer pushes the back-to-profile
                 // button toward the bottom.

@@ -11,6 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import com.app.auth.login.result.model.state.OidcDialogConfig
 import runtime.strings.StringDecoder
+import app.ui.theme.AppTheme
+import app.client.android.ui.feature.login.journey.contact.phonefinder.ContactInfoContract.ContactInfoUiState
 
 /**
  * Renders the passkey setup screen with a fixed phone auth state inside the app theme and a
@@ -43,7 +45,7 @@ private fun PasskeySetupScreenPreview() {
             }
             // Passing it as read-only State means the screen can read the value but cannot replace
             // it; onEvent is empty, so events change nothing.
-            val currentState: State<PhoneAuthUiState> = currentPasskeyStates
+            val currentState: State<ContactInfoUiState> = currentPasskeyStates
             PasskeySetupScreen(
                 state = currentState,
                 onEvent = { }
@@ -51,3 +53,23 @@ private fun PasskeySetupScreenPreview() {
         }
     }
 }
+
+/** The preview's sample state under the preview's parameter names (the number last sent given as countryCode). */
+private fun PhoneAuthUiState(
+    isLoading: Boolean,
+    enteredPhoneNumber: String,
+    countryCode: String,
+    isPhoneNumberValid: Boolean,
+    otpMechanism: Int,
+    oidcDialogConfig: OidcDialogConfig,
+    isDismissed: Boolean,
+    showMediumChoice: Boolean,
+    isDebugVisible: Boolean,
+) = ContactInfoUiState(
+    isLoading, enteredPhoneNumber, countryCode, isPhoneNumberValid, otpMechanism, oidcDialogConfig,
+    isDismissed, showMediumChoice, isDebugVisible,
+)
+
+/** The phone finder screen's sample, as SetupPreview draws it. */
+@Composable
+fun ContactInfoPreviews() = PasskeySetupScreenPreview()

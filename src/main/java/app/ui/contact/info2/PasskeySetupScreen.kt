@@ -28,7 +28,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import ixvora.n739h8.nZDmA2.R
 import app.format.PhoneNumberFormatter2
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType as BannerIcon
 import app.ui.components.HeightSpacer
 import app.ui.components.IconOutlinedButton
 import app.ui.components.PrivacyTermsRow
@@ -38,8 +38,8 @@ import app.ui.components.ValidatedTextField
 import app.ui.components.VerificationMessage
 import app.ui.components.VerificationPrompt
 import com.app.auth.ui.components.showOidcInfo
-import app.ui.contact.info2.ContactInfoContract.ContactInfoEvent
-import app.ui.contact.info2.ContactInfoContract.ContactInfoUiState
+import app.client.android.ui.feature.login.journey.contact.phonefinder.ContactInfoContract.ContactInfoEvent
+import app.client.android.ui.feature.login.journey.contact.phonefinder.ContactInfoContract.ContactInfoUiState
 import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
 
@@ -74,7 +74,7 @@ private fun PhoneNumberEntry(
        // gap is left when the banner is hidden.
        if(di.showNumberDoesNotMatchError){
            HeightSpacer(Dimens.large)
-           Banner(icon = BannerIcon.ERROR_EXCLAMATION_ICON, text = AnnotatedString( stringResource(R.string.oidc_failed_phone_finder)))
+           Banner(iconType = BannerIcon.ERROR_EXCLAMATION_ICON, message = AnnotatedString( stringResource(R.string.oidc_failed_phone_finder)))
        }
 
         val numberText = buildAnnotatedString {
@@ -100,11 +100,11 @@ private fun PhoneNumberEntry(
         HeightSpacer(Dimens.large)
 
         ValidatedTextField(
-            textFieldConfig = TextFieldConfig(
-                value = di.phoneNumber,
-                placeholder = stringResource(R.string.enter_mobile_number),
-                label = stringResource(R.string.enter_mobile_number_placeholder),
-                onValueChange = onPhoneChanged,
+            params = TextFieldConfig(
+                inputValue = di.phoneNumber,
+                placeholderString = stringResource(R.string.enter_mobile_number),
+                labelText = stringResource(R.string.enter_mobile_number_placeholder),
+                onTextChanged = onPhoneChanged,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Companion.Number,
                     imeAction = ImeAction.Companion.Done
@@ -116,16 +116,16 @@ private fun PhoneNumberEntry(
 
         VerificationMessage(
             message = stringResource(R.string.how_would_you_like_to_receive_the_code),
-            onSmsClick = {
+            onTextMessage = {
                 onSendSms()
                 keyboardController?.hide()
             },
-            onVoiceClick = {
+            onVoiceCall = {
                 onSendVoice()
                 keyboardController?.hide()
             },
-            isLoading = false,
-            isEnabled = di.isSendCodeButtonEnabled,
+            showSendCode = false,
+            enabled = di.isSendCodeButtonEnabled,
         )
 
         HeightSpacer(Dimens.standard)
@@ -160,7 +160,7 @@ fun PasskeySetupScreen(
 
     ) {
 
-        TopBar(modifier = Modifier.Companion.align(alignment = Alignment.Companion.Start), text = stringResource(R.string.login), onClick = {
+        TopBar(modifier = Modifier.Companion.align(alignment = Alignment.Companion.Start), title = stringResource(R.string.login), onBackClick = {
             onEvent(ContactInfoEvent.DismissEvent)
         })
 
@@ -187,27 +187,27 @@ fun PasskeySetupScreen(
         // gets height because the scrolling part is in its own inner Column.
         Spacer(modifier = Modifier.Companion.weight(1f))
         PrivacyTermsRow(
-            onHelpCentreClick = { onEvent(ContactInfoEvent.OpenHelpEvent) },
-            onPrivacyPolicyClick = { onEvent(ContactInfoEvent.OpenSupportEvent) })
+            onTermsClick = { onEvent(ContactInfoEvent.OpenHelpEvent) },
+            onPrivacyClick = { onEvent(ContactInfoEvent.OpenSupportEvent) })
     }
 
 
     // Dialogs come after the Column in the same composable, so they draw above the screen content.
     showOidcInfo(
-        isLoading = di.isLoading,
-        dialogData = di.oidcInfoDialogData,
-        onContinue = { onEvent(ContactInfoEvent.ContinueEvent) },
-        showCancelDialog = di.showCancelPasskeySetupDialog,
-        onRetry = { onEvent(ContactInfoEvent.RetryEvent) },
-        onDismissError = { onEvent(ContactInfoEvent.ErrorDismissedEvent) }
+        showLoading = di.isLoading,
+        info = di.oidcInfoDialogData,
+        onConfirm = { onEvent(ContactInfoEvent.ContinueEvent) },
+        showPasskeySetup = di.showCancelPasskeySetupDialog,
+        onPasskeyConfirm = { onEvent(ContactInfoEvent.RetryEvent) },
+        onPasskeyDismiss = { onEvent(ContactInfoEvent.ErrorDismissedEvent) }
     )
 
     // Sending from this prompt raises CheckUsPhoneEvent rather than an OTP event, and dismissing
     // clears the entered number.
     if(di.showNoUsPhoneNumberDialog) {
         VerificationPrompt(
-            onSendSms = { onEvent(ContactInfoEvent.CheckUsPhoneEvent) },
-            onDismiss = { onEvent(ContactInfoEvent.ClearPhoneEvent) }
+            onConfirm = { onEvent(ContactInfoEvent.CheckUsPhoneEvent) },
+            onCancel = { onEvent(ContactInfoEvent.ClearPhoneEvent) }
         )
     }
 

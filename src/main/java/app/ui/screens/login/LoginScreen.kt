@@ -21,7 +21,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.AlertDialogHost
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType as BannerIcon
 import app.ui.components.ConfirmDialogData
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
@@ -29,7 +29,7 @@ import app.ui.components.PasswordFieldState
 import app.ui.components.PasswordTextField
 import app.ui.components.RadioOption
 import app.ui.components.SwitchSetting
-import app.ui.components.TextFieldParams
+import com.app.main.ui.components.TextFieldConfig as TextFieldParams
 import app.ui.components.ValidatedTextField
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
@@ -52,7 +52,7 @@ fun LoginContent() {
             ConfirmDialogData(
                 message = StringDecoder.decode("Y5Oo"),
                 title = StringDecoder.decode("Y5O6"),
-                confirm = stringResource(R.string.ok),
+                confirmButtonText = stringResource(R.string.ok),
                 onConfirm = { showDialog = false },
                 onDismiss = { showDialog = false }
             )
@@ -63,8 +63,8 @@ fun LoginContent() {
     // its top edge.
     Column(modifier = paddingModifier.padding(top = Dimens.mediumSmall)) {
         Banner(
-            icon = BannerIcon.ERROR_EXCLAMATION_ICON,
-            text = AnnotatedString(stringResource(R.string.oidc_invalid_login)),
+            iconType = BannerIcon.ERROR_EXCLAMATION_ICON,
+            message = AnnotatedString(stringResource(R.string.oidc_invalid_login)),
             modifier = Modifier.padding(start = Dimens.standard, end = Dimens.standard, bottom = Dimens.small),
         )
         // Selection is fixed: the first option is always shown selected, and clicks do nothing, so
@@ -89,20 +89,20 @@ fun LoginContent() {
         // The value is fixed and changes are dropped, so typing never alters what the field shows.
         ValidatedTextField(
             TextFieldParams(
-                label = StringDecoder.decode("Y5Oi"),
-                value = StringDecoder.decode("Y5Ou"),
-                onValueChange =  {_ -> },
+                labelText = StringDecoder.decode("Y5Oi"),
+                inputValue = StringDecoder.decode("Y5Ou"),
+                onTextChanged =  {_ -> },
             ),
         )
         HeightSpacer(Dimens.mediumSmall)
         // Same as above: the password value is fixed and the Done action does nothing.
         PasswordTextField(
             PasswordFieldState(
-                label = StringDecoder.decode("Y5OB"),
-                value = StringDecoder.decode("Y5On"),
-                onValueChange =  { _ -> },
+                labelText = StringDecoder.decode("Y5OB"),
+                password = StringDecoder.decode("Y5On"),
+                onPasswordChanged =  { _ -> },
             ),
-            keyboardActions =  KeyboardActions (onDone = {}),
+            actions =  KeyboardActions (onDone = {}),
         )
         HeightSpacer(Dimens.mediumLarge)
         Text(
@@ -122,7 +122,7 @@ fun LoginContent() {
         HeightSpacer(Dimens.mediumLarge)
         // Setting the flag triggers a recomposition, which shows the dialog from the check above.
         LabeledButton(
-            caption = StringDecoder.decode("Y5Oy"),
+            text = StringDecoder.decode("Y5Oy"),
             onClick = { showDialog = true },
         )
     }
