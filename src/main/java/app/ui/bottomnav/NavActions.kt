@@ -13,3 +13,12 @@ fun NavController.navigateToCardDetails() {
 fun NavController.navigateToPopUpInclusiveL() {
     currentDestination?.route?.let { popBackStack(it, inclusive = true) }
 }
+
+// The transaction details host's (app/ui/navigation/FeatureNavEffects.kt) camera-flow helpers; like
+// TabNavigation.kt's, each opens the route named after it (AttachmentViewModel's KDoc says which
+// screen each leads to).
+fun NavController.navigateOnCameraOpened() = navigate("OnCameraOpened")
+fun NavController.navigateOnPermissionGranted() = navigate("OnPermissionGranted")
+fun NavController.navigateOnPermissionDenied() = navigate("OnPermissionDenied")
+fun NavController.navigateOnPermissionDeniedPermanently() = navigate("OnPermissionDeniedPermanently")
+fun NavController.navigateOnPermissionRationale() = navigate("OnPermissionRationale")

@@ -141,9 +141,7 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFi")) { LoginDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFu")) { CheckoutDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFB")) { HistoryDestination(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFn")) { FavoritesDestination(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNFp")) { NotificationsDestination(navController=navController)(this, it) }
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFP")) { HelpDestination(navController=navController)(this, it) }

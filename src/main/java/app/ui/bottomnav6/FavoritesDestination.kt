@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.ui.navigation.observeFeatureEffects
+import ui.navigation.observeFeatureEffects
 import runtime.strings.StringDecoder
 
 // Nav host destination content; draws its screen with the host's controller.

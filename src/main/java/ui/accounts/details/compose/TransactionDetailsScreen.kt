@@ -301,7 +301,7 @@ fun TransactionDetailsScreen(
 
             TopBar(
                 title = title,
-                onBack = { onEvent(AttachmentContract.AttachmentEvent.DeleteAttachment) }
+                onBackClick = { onEvent(AttachmentContract.AttachmentEvent.DeleteAttachment) }
             )
 
             HeightSpacer(Dimens.standard)
@@ -329,7 +329,7 @@ fun TransactionDetailsScreen(
                 if (currentState.showServiceError) {
                     HeightSpacer(Dimens.standard)
                     Banner(
-                        icon = IconType.ERROR_EXCLAMATION_ICON,
+                        iconType = IconType.ERROR_EXCLAMATION_ICON,
                         message = AnnotatedString(stringResource(R.string.unexpected_error_message))
                     )
                 }
@@ -338,16 +338,16 @@ fun TransactionDetailsScreen(
             // Dialogs sit outside the scrolling column so their placement does not depend on the
             // scroll position.
             AttachDocumentsDialogs(
-                cameraPermission = CameraPermissionState(
+                cameraPermissionState = CameraPermissionState(
                     isBottomSheetOpen = currentState.isBottomSheetOpen,
                     checkForCameraPermission = currentState.checkForCameraPermission,
                     showCameraPermissionRequiredDialog = currentState.showCameraPermissionRequiredDialog,
                     showCameraNotFoundDialog = currentState.showCameraNotFoundDialog
                 ),
-                sheetCallbacks = AttachmentSheetCallbacks(
-                    onShare = { onEvent(AttachmentContract.AttachmentEvent.ShareAttachment) },
-                    onRetry = { onEvent(AttachmentContract.AttachmentEvent.RetryUpload) },
-                    onRefresh = { onEvent(AttachmentContract.AttachmentEvent.RefreshAttachments) },
+                events = AttachmentSheetCallbacks(
+                    onBrowseFiles = { onEvent(AttachmentContract.AttachmentEvent.ShareAttachment) },
+                    onDocuments = { onEvent(AttachmentContract.AttachmentEvent.RetryUpload) },
+                    onTakePhoto = { onEvent(AttachmentContract.AttachmentEvent.RefreshAttachments) },
                     onDismiss = { onEvent(AttachmentContract.AttachmentEvent.ClearNotes) }
                 ),
                 permissionCallbacks = PermissionResultCallbacks(
@@ -355,10 +355,10 @@ fun TransactionDetailsScreen(
                     onDenied = { onEvent(AttachmentContract.AttachmentEvent.ToggleAllowed(false)) }
                 ),
                 rationaleCallbacks = RationaleCallbacks(
-                    onConfirm = { onEvent(AttachmentContract.AttachmentEvent.SubmitAttachments) },
-                    onRetry = { onEvent(AttachmentContract.AttachmentEvent.PickFile) }
+                    onAllow = { onEvent(AttachmentContract.AttachmentEvent.SubmitAttachments) },
+                    onCancel = { onEvent(AttachmentContract.AttachmentEvent.PickFile) }
                 ),
-                onOpenInstalled = { onEvent(AttachmentContract.AttachmentEvent.OpenAttachment) }
+                onDismiss = { onEvent(AttachmentContract.AttachmentEvent.OpenAttachment) }
             )
         }
     }
@@ -374,7 +374,7 @@ fun LabelValueRow(type: String, value: String? = StringDecoder.decode("YFz0d")) 
         horizontalArrangement = Arrangement.Start
     ) {
         SlotColumn(
-            topSlot = TransactionDetailsComposables.lambda_2,
+            topSlot = TransactionDetailsComposables.lambda2,
             bottomSlot = {
                 Text(
                     color = MaterialTheme.colorScheme.onSurface,
@@ -390,7 +390,7 @@ fun LabelValueRow(type: String, value: String? = StringDecoder.decode("YFz0d")) 
         // it.
         value?.let {
             SlotColumn(
-                topSlot = TransactionDetailsComposables.lambda_3,
+                topSlot = TransactionDetailsComposables.lambda3,
                 bottomSlot = {
                     BodyText(
                         text = it,
@@ -421,7 +421,7 @@ fun CardHeader(details: TransactionDetails) {
             // takes space.
             if (!cardHolder.isNullOrEmpty()) {
                 SlotColumn(
-                    topSlot = TransactionDetailsComposables.lambda_1,
+                    topSlot = TransactionDetailsComposables.lambda1,
                     bottomSlot = {
                         Text(
                             text = cardHolder,
@@ -480,12 +480,12 @@ fun TransactionBody(
         textAlign = TextAlign.Center
     )
 
-    if (details.addressLine.isNotEmpty()) {
-        BodyText(text = details.addressLine, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
+    if (details.getAddressLine().isNotEmpty()) {
+        BodyText(text = details.getAddressLine(), modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
     }
 
-    if (details.formattedDateAndTime.isNotEmpty()) {
-        CaptionText(text = details.formattedDateAndTime, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
+    if (!details.getFormattedDateAndTime().isNullOrEmpty()) {
+        CaptionText(text = details.getFormattedDateAndTime().orEmpty(), modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
     }
 
     // The label row needs a non-empty payment type; merchantCode may be null, in which case only
