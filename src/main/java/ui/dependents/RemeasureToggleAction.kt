@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package ui.dependents
 
 import androidx.compose.runtime.MutableState
@@ -21,6 +23,6 @@ internal class RemeasureToggleAction(
         remeasureRequesterState.value = !remeasureRequesterState.value
         // Marking the set dirty makes the next measurement rebuild it instead of reusing the
         // cached one.
-        constraintSet.setKnownDirty(true)
+        constraintSet.knownDirty = true
     }
 }
