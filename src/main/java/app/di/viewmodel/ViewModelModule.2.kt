@@ -5,29 +5,11 @@ import org.koin.core.module.Module
 // Registers one factory definition per type, each built by its own factory function.
 private fun `registerDefinitions`(module: Module): Unit {
     // Registered by the viewModel blocks in ViewModelModule.kt, which hold their bodies:
-    module.factory<app.beneficiary.ui.BeneficiaryViewModel>(definition = ::createBeneficiaryViewModel26)
-    module.factory<app.ui.marketing.MarketingSettingsViewModel>(definition = ::createMarketingSettingsViewModel27)
-    module.factory<ixvora.n739h8.nZDmA2.ui.beneficiary.BeneficiaryDesignationViewModel>(definition = ::createBeneficiaryDesignationViewModel28)
-    module.factory<app.ui.emailsettings.EmailSettingsViewModel2>(definition = ::createEmailSettingsViewModel2150)
-    module.factory<app.ui.messagelist.MemberMessagesViewModel>(definition = ::createMemberMessagesViewModel82)
-    module.factory<app.ui.messagecenter.MessageDetailViewModel>(definition = ::createMessageDetailViewModel83)
-    module.factory<app.ui.screen.ScreenViewModel>(definition = ::createScreenViewModel84)
-    module.factory<app.ui.preview.PmbClaimsSummaryViewModel>(definition = ::createPmbClaimsSummaryViewModel16)
-    module.factory<app.ui.claims.details.MonthlyDetailsViewModel>(definition = ::createMonthlyDetailsViewModel18)
     module.factory<com.mobile.app.ui.feature.barcode.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel90)
     module.factory<com.mobile.app.ui.feature.barcode.disclaimer.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel91)
     module.factory<com.mobile.app.ui.feature.barcode.composables.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel92)
     module.factory<com.mobile.app.ui.feature.barcode.terms.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel93)
-    module.factory<app.ui.nav.events.BarcodeScanViewModel>(definition = ::createBarcodeScanViewModel94)
-    module.factory<app.expenses.ui.ExpensesViewModel>(definition = ::createExpensesViewModel95)
-    module.factory<app.ui.document.preview.DocumentPreviewViewModel>(definition = ::createDocumentPreviewViewModel102)
-    module.factory<app.ui.loading.fullscreen.ClaimDetailViewModel>(definition = ::createClaimDetailViewModel19)
-    module.factory<app.ui.claim.detail.ReimbursementViewModel>(definition = ::createReimbursementViewModel122)
-    module.factory<claims.submission.ui.DeductionViewModel>(definition = ::createDeductionViewModel17)
-    module.factory<app.ui.documents.DocumentsViewModel>(definition = ::createDocumentsViewModel20)
     module.factory<com.mobile.app.ui.feature.documents.upload.DocumentDetailsViewModel>(definition = ::createDocumentDetailsViewModel21)
-    module.factory<app.ui.payment.item.LinkPaymentsViewModel>(definition = ::createLinkPaymentsViewModel101)
-    module.factory<app.ui.documentpicker.AttachDocumentsViewModel>(definition = ::createAttachDocumentsViewModel23)
     // Koin `factory` builds a new instance on every resolution and never caches it, so no two
     // screens share one of these view models. Each call registers its type with no qualifier. Each
     // referenced function must match Koin's definition shape: a Scope receiver with a
@@ -55,34 +37,26 @@ private fun `registerDefinitions`(module: Module): Unit {
     // locked and messages packages, each with its own definition.
     // This and the `expiry` line below register two more LoginViewModel types, besides the one at
     // the top of the list. All three resolve independently.
-    module.factory<app.ui.maintenance.SplashViewModel>(definition = ::createSplashViewModel57)
     module.factory<com.mobile.app.ui.feature.investments.advisor.overview.InvestmentsViewModel>(definition = ::createInvestmentsViewModel62)
     module.factory<com.mobile.app.ui.feature.investments.advisor.cashreplenish.AutoInvestViewModel>(definition = ::createAutoInvestViewModel64)
     module.factory<com.mobile.app.ui.feature.investments.advisor.holdings.InvestmentsViewModel>(definition = ::createInvestmentsViewModel65)
     module.factory<com.mobile.app.ui.feature.investments.trade.order.InvestmentTradeViewModel>(definition = ::createInvestmentTradeViewModel68)
     module.factory<com.mobile.app.ui.feature.investments.lineup.InvestmentsViewModel>(definition = ::createInvestmentsViewModel71)
-    module.factory<app.ui.targets.SetTargetsViewModel>(definition = ::createSetTargetsViewModel72)
     module.factory<com.mobile.app.ui.feature.investments.portfolio.PortfolioViewModel>(definition = ::createPortfolioViewModel73)
     module.factory<com.mobile.app.ui.feature.accounts.activity.details.AccountDetailsViewModel>(definition = ::createAccountDetailsViewModel76)
-    module.factory<app.ui.fund.list.FundLineupViewModel>(definition = ::createFundLineupViewModel80)
     module.factory<com.mobile.app.ui.feature.investments.managed.bottom.BottomViewModel>(definition = ::createBottomViewModel85)
     module.factory<com.mobile.app.ui.feature.investments.managed.preview.InvestmentSetupViewModel>(definition = ::createInvestmentSetupViewModel86)
     module.factory<com.mobile.app.ui.feature.investments.managed.setup.InvestmentSetupViewModel>(definition = ::createInvestmentSetupViewModel87)
-    module.factory<app.ui.securityquestions.SecurityQuestionViewModel>(definition = ::createSecurityQuestionViewModel89)
     // Four ScanBarcodeViewModel classes from sibling barcode packages are registered in a row. The
     // barcode-scanning view model on the next line below them is a different class again.
     // This DocumentDetailsViewModel is from the `detail` package, and the one registered earlier
     // is from `upload`. They are separate definitions.
     module.factory<com.mobile.app.ui.feature.documents.detail.DocumentDetailsViewModel>(definition = ::createDocumentDetailsViewModel96)
     module.factory<app.ui.expenses.filter.ExpenseFilterViewModel>(definition = ::createExpenseFilterViewModel97)
-    module.factory<app.ui.attach.compose.ExpenseEntryViewModel>(definition = ::createExpenseEntryViewModel98)
-    module.factory<app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel>(definition = ::createExpenseDetailsViewModel99)
-    module.factory<ui.activity.SupportHomeViewModel>(definition = ::createSupportHomeViewModel109)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.editor.VerificationViewModel>(definition = ::createVerificationViewModel116)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.identity.IdentityVerificationViewModel>(definition = ::createIdentityVerificationViewModel117)
     module.factory<app.ui.portfolioallocation.InvestmentsAdvisorViewModel>(definition = ::createInvestmentsAdvisorViewModel125)
     module.factory<com.mobile.app.ui.feature.investments.managed.strategy.exit.InvestmentsViewModel>(definition = ::createInvestmentsViewModel126)
-    module.factory<app.ui.invest.InvestmentViewModel>(definition = ::createInvestmentViewModel128)
     module.factory<ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel>(definition = ::createRiskAllocationViewModel137)
     module.factory<com.mobile.app.ui.feature.investments.managed.strategy.compose.InvestmentsViewModel>(definition = ::createInvestmentsViewModel139)
     module.factory<app.investments.content.AdvisorEnrollmentViewModel>(definition = ::createAdvisorEnrollmentViewModel142)
@@ -90,5 +64,4 @@ private fun `registerDefinitions`(module: Module): Unit {
     // The factory function name here joins the class name, which ends in 2, with the running index
     // 146. Reading it as a different index would point at the wrong function.
     module.factory<com.mobile.app.ui.feature.profile.settings.phone.OtpVerificationViewModel>(definition = ::createOtpVerificationViewModel147)
-    module.factory<app.ui.verification2.VoiceCallViewModel>(definition = ::createVoiceCallViewModel148)
 }

@@ -42,20 +42,6 @@ private fun createProfileViewModel(scope: Scope, handle: ParametersHolder) =
         scope.get<SavedStateHandle>()
     )
 
-private fun createAccountViewModel(scope: Scope, handle: ParametersHolder) =
-    FundLineupViewModel(
-        scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
-private fun createPlayerViewModel(scope: Scope, handle: ParametersHolder) =
-    SetTargetsViewModel(
-        scope.get<InvestmentRepository>(),
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
 /**
  * This is the widest factory, with six dependencies; any of them missing from the scope makes
  * creation fail at runtime rather than at compile time.

@@ -50,16 +50,6 @@ private fun createLoginPhoneVerificationViewModel(scope: Scope, holder: Paramete
         scope.get<LoginFlowRepository>()
 )
 
-
-
-/**
- * Unlike the other factories, this one passes its arguments by position, so reordering the
- * PortfolioViewModel constructor parameters would break it or, if the types ever matched, silently
- * swap them.
- */
-private fun createPortfolioViewModel(scope: Scope, holder: ParametersHolder): PortfolioViewModel = PortfolioViewModel(scope.get<AnalyticsTracker>(),
-      scope.get<SavedStateHandle>())
-
 /**
  * This factory and the risk allocation, strategy, summary and service level factories take the
  * identical set of three dependencies. A change to InvestmentRepository's definition affects all
@@ -71,11 +61,6 @@ private fun createInvestmentsOverviewViewModel(scope: Scope, holder: ParametersH
 )
 
 private fun createRiskAllocationViewModel(scope: Scope, holder: ParametersHolder): RiskAllocationViewModel = RiskAllocationViewModel(
-      investmentRepository = scope.get<InvestmentRepository>(), analytics =
-        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
-)
-
-private fun createStrategyViewModel(scope: Scope, holder: ParametersHolder): StrategyViewModel = StrategyViewModel(
       investmentRepository = scope.get<InvestmentRepository>(), analytics =
         scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
 )
@@ -110,31 +95,8 @@ private fun createPhoneVerificationViewModel(scope: Scope, holder: ParametersHol
       memberProfileRepository = scope.get<MemberProfileRepository>()
 )
 
-/**
- * Built the same way as PhoneVerificationViewModel. The two are still separate types, so each
- * needs its own factory and its own registration.
- */
-private fun createPhoneVerificationViewModel2(scope: Scope, holder: ParametersHolder):
-    PhoneVerificationViewModel2 = PhoneVerificationViewModel2(
-      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
-      memberProfileRepository = scope.get<MemberProfileRepository>()
-)
-
 private fun createOtpVerificationViewModel(scope: Scope, holder: ParametersHolder): OtpVerificationViewModel = OtpVerificationViewModel(
       analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
       memberProfileRepository = scope.get<MemberProfileRepository>()
 )
 
-/**
- * Takes only analytics and saved state. Unlike the other verification factories, it resolves no
- * MemberProfileRepository.
- */
-private fun createVoiceCallViewModel(scope: Scope, holder: ParametersHolder): VoiceCallViewModel = VoiceCallViewModel(analytics =
-      scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>())
-
-/**
- * Needs only analytics and saved state, so it can be created in any scope that provides those two
- * types.
- */
-private fun createAccountSetUpViewModel(scope: Scope, holder: ParametersHolder): AccountSetUpViewModel = AccountSetUpViewModel(analytics =
-      scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>())

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import app.mobile.client.ui.screens.bottomnav.BottomNavHost
+import ixvora.n739h8.nZDmA2.ui.gKAV56.xXigu3.bottomnav.BottomNavHost
 
 import runtime.strings.StringDecoder
 
@@ -23,6 +23,6 @@ internal class BottomNavCartContent(
         // A nav host nested under this destination may keep its own back stack, separate from the
         // controller passed in.
         BottomNavHost(
-            navController = bottomNavController)
+            bottomController = bottomNavController)
     }
 }

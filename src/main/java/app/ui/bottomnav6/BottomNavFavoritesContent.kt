@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import app.mobile.client.ui.screens.bottomnav.BottomNavScreen
+import app.ui.navigation.bottomnav.BottomNavScreen
 
 import runtime.strings.StringDecoder
 
@@ -20,6 +20,6 @@ internal class BottomNavFavoritesContent(
      */
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        BottomNavScreen(navController = bottomNavController)
+        BottomNavScreen(bottomController = bottomNavController)
     }
 }
