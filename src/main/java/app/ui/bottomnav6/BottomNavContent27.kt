@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import app.ui.bottomnav5.BottomNavKt
+import app.ui.bottomnav5.BottomNavHost
 
 import runtime.strings.StringDecoder
 
@@ -19,7 +19,7 @@ internal class BottomNavContent27(
      */
     @Composable
     override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
-        BottomNavKt.BottomNavHost(
+        BottomNavHost(
             bottomNavController)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.core.client.ui.feature.navigation.effects.ObserveNavEffects
+import com.example.app.ui.navigation.account.activity.ObserveNavEffects
 import runtime.strings.StringDecoder
 
 /**

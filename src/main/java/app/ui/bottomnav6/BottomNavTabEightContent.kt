@@ -13,7 +13,7 @@ private  class BottomNavTabEightContent(
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // showBottomNav comes from app.ui.bottomnav2, not navigation11 like most sibling tabs, and
         // takes the held controller.
-        showBottomNav(bottomNavController)
+        bottomNavController.showBottomNav()
     }
 
 }
