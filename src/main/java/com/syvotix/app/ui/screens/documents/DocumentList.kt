@@ -37,6 +37,7 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.asImageBitmap
@@ -52,30 +53,31 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import androidx.lifecycle.Lifecycle
 import ixvora.n739h8.nZDmA2.R
-import com.syvotix.app.common.PermissionManager
-import com.syvotix.app.common.utils.DateUtils
-import com.syvotix.app.data.model.documents.DocumentItem
+import app.main.AccountTypes as PermissionManager
+import app.format.DateFormatHelper as DateUtils
+import com.example.claims.documents.result.model.AttachmentItem as DocumentItem
 import com.example.claims.documents.result.model.DocumentType
 import runtime.strings.StringDecoder
-import com.syvotix.app.ui.components.BannerType
+import app.ui.components.IconType as BannerType
 import com.syvotix.app.ui.components.FooterContainer
 import app.ui.components.IconButton
-import com.syvotix.app.ui.components.LoadingScreen
-import com.syvotix.app.ui.components.MessageBanner
+import app.ui.components.LoadingIndicator as LoadingScreen
+import app.ui.components.Banner as MessageBanner
 import app.ui.components.OnLifecycleEvent
 import app.ui.components.VerticalSpacer
 import app.ui.components.WidthSpacer
-import com.syvotix.app.ui.components.camera.CameraDialogCallbacks
-import com.syvotix.app.ui.components.camera.CameraPermissionCallbacks
-import com.syvotix.app.ui.components.camera.CameraPermissionHandler
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachmentSheetCallbacks as CameraDialogCallbacks
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.PermissionResultCallbacks as CameraPermissionCallbacks
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachDocumentsDialogs as CameraPermissionHandler
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.CameraPermissionState
-import com.syvotix.app.ui.components.camera.DialogActions
-import com.syvotix.app.ui.components.camera.PermissionRequiredDialog
-import com.syvotix.app.ui.components.search.SearchBarCallbacks
-import com.syvotix.app.ui.components.search.SearchBarState
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks as DialogActions
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleDialog as PermissionRequiredDialog
+import app.ui.speech.search.SpeechCallbacks as SearchBarCallbacks
+import app.ui.speech.search.SpeechSearchState as SearchBarState
 import app.ui.speech.search.voiceSearchBar
-import com.syvotix.app.ui.screens.documents.DocumentsContract.DocumentsUiState
-import com.syvotix.app.ui.screens.documents.DocumentsContract.Event
+import app.ui.documents.AddDocumentContract.DocumentsUiState
+import app.ui.documents.AddDocumentContract.Event
+import app.ui.documents.DocumentFilterTabs as renderFilterTabs
 import app.ui.theme.iconFontFamily
 import app.ui.theme.iconMediumSmall
 import app.ui.theme.iconXLarge
@@ -86,7 +88,7 @@ import app.ui.theme.small
 import app.ui.theme.standard
 import app.ui.theme.xSmall
 import app.ui.theme.xxLarge
-import com.syvotix.app.ui.utils.AutomationId
+import app.ui.common.AutomationIdHelper as AutomationId
 
 /**
  * Shared two-paragraph alert used for the limit and attach-now dialogs. Tapping outside the dialog
@@ -146,6 +148,60 @@ fun showAlertDialog(
     )
 }
 
+/**
+ * One cell of the document grid. PDFs get a fixed icon instead of a thumbnail; the whole cell,
+ * padding included, is the click target.
+ */
+@Composable
+fun attachmentItem(
+    document: DocumentItem,
+    modifier: Modifier,
+    onClick: () -> Unit,
+    isSelected: Boolean = false,
+    isChecked: Boolean = false,
+) {
+    Box(
+        modifier = modifier
+            .clickable { onClick() }
+            .padding(small),
+        contentAlignment = Alignment.TopStart
+    ) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            if (document.isPdf) {
+                pdfIcon(iconXLarge)
+            } else {
+                documentThumbnail(document.image, document.isLoading, this)
+            }
+            documentInfo(document)
+        }
+        // Check marks are drawn only in selection mode; outside it isChecked has no visible
+        // effect.
+        if (isSelected) {
+            // When checked, a glyph in the background colour is drawn first and the tertiary glyph
+            // on top of it at the same corner, so the two layer into one mark. Both must keep the
+            // same font, size and alignment or they stop lining up.
+            if (isChecked) {
+                Text(
+                    text = StringDecoder.decode("YNr01"),
+                    modifier = Modifier.align(alignment = Alignment.TopEnd),
+                    color = MaterialTheme.colorScheme.background,
+                    fontFamily = iconFontFamily,
+                    fontSize = iconMediumSmall
+                )
+            }
+            // Unchecked items still show an outlined glyph while selecting, so every item shows it
+            // can be picked.
+            Text(
+                text = if (isChecked) StringDecoder.decode("YNr09") else StringDecoder.decode("YNr0f"),
+                modifier = Modifier.align(alignment = Alignment.TopEnd),
+                color = if (isChecked) MaterialTheme.colorScheme.tertiary else MaterialTheme.colorScheme.outlineVariant,
+                fontFamily = iconFontFamily,
+                fontSize = iconMediumSmall
+            )
+        }
+    }
+}
+
 @Composable
 private fun searchSection(
     uiState: DocumentsUiState,
@@ -155,63 +211,63 @@ private fun searchSection(
     // A null search string from state falls back to a fixed decoded value so the search bar always
     // gets a non-null query.
     val searchBarState = SearchBarState(
-        hasAudioPermission = uiState.checkForAudioPermission,
-        searchQuery = uiState.searchString ?: StringDecoder.decode("YNr0S"),
-        speechRecognizerState = uiState.speechRecognizerState
+        checkForAudioPermission = uiState.showDeleteConfirmation,
+        searchString = uiState.searchString ?: StringDecoder.decode("YNr0S"),
+        isSpeechRecognizerStateListening = uiState.isListening
     )
     val callbacks = SearchBarCallbacks(
-        onSearchChanged = { value ->
+        onSearchStringChanged = { value ->
             onEvent(Event.OnSearchChanged(value))
         },
-        onToggleListening = { value ->
+        onSpeechRecognizerStateChange = { value ->
             onEvent(Event.SetSpeechListening(value))
         },
-        onToggleAudioPermissionRequiredDialog = { value ->
+        onAudioPermissionStateChanged = { value ->
             onEvent(Event.SetAudioPermission(value))
         },
-        onToggleSpeechToText = { value ->
+        onShowAudioPermissionsRequiredDialog = { value ->
             onEvent(Event.OnSpeechToggled(value))
         },
-        onSearchSubmitted = { value ->
+        onSpeechRecognized = { value ->
             onEvent(Event.OnSearchSubmitted(value))
         },
-        onRetrySpeechToText = {
+        onClearSearchQuery = {
             onEvent(Event.OnRetryClicked)
         },
-        onStopSpeechToText = {
-            onEvent(Event.OnSpeechStopped)
+        onTextToSpeech = {
+            onEvent(Event.OnDeleteClicked)
         }
     )
 
     voiceSearchBar(searchBarState, callbacks, stringResource(R.string.search_by_notes))
     if (uiState.showSuccessfulDeleteMessage) {
         MessageBanner(
-            type = BannerType.SUCCESS,
+            iconType = BannerType.SUCCESS,
             message = AnnotatedString(stringResource(R.string.document_deleted_success)))
     }
-    if (uiState.showServiceError) {
+    if (uiState.hasError) {
         MessageBanner(
-            type = BannerType.ERROR_EXCLAMATION_ICON,
+            iconType = BannerType.ERROR_EXCLAMATION_ICON,
             message = AnnotatedString(stringResource(R.string.unexpected_error_message)))
     }
     if (uiState.showSuccessfulSaveMessage) {
         MessageBanner(
-            type = BannerType.SUCCESS,
+            iconType = BannerType.SUCCESS,
             message = AnnotatedString(stringResource(R.string.document_saved_successfully)))
     }
     VerticalSpacer(small)
     // The grid state is handed to the filter tabs so they can act on the same list the grid below
     // displays.
     renderFilterTabs(
-        selectedDocumentType = uiState.selectedDocumentType,
-        listState = state,
-        onAllDocumentsTypeRequested = {
+        documentType = uiState.selectedDocumentType,
+        state = state,
+        onAllClick = {
             onEvent(Event.OnDocumentTypeSelected(DocumentType.ALL))
         },
-        onAttachedDocumentsTypeRequested = {
+        onAttachedClick = {
             onEvent(Event.OnDocumentTypeSelected(DocumentType.ATTACHED))
         },
-        onUnattachedDocumentsTypeRequested = {
+        onUnattachedClick = {
             onEvent(Event.OnDocumentTypeSelected(DocumentType.UNATTACHED))
         }
     )
@@ -227,50 +283,50 @@ private fun dialogSection(
     onEvent: (Event) -> Unit
 ) {
     val cameraPermissionState = CameraPermissionState(
-        performActionOnReturnedPermissionsRequest = false,
-        checkForCameraPermission = uiState.checkForCameraPermission,
-        showCameraPermissionRequiredDialog = uiState.showCameraPermissionRequiredDialog,
-        showCameraNotFoundDialog = uiState.showCameraNotFoundDialog,
+        isBottomSheetOpen = false,
+        checkForCameraPermission = uiState.showCameraPermissionRequest,
+        showCameraPermissionRequiredDialog = uiState.showPermissionRationale,
+        showCameraNotFoundDialog = uiState.showCameraUnavailableDialog,
     )
     // The camera dialog toggles are empty here; showing and hiding those dialogs is driven by the
     // uiState flags passed in cameraPermissionState.
     val cameraDialogCallbacks = CameraDialogCallbacks(
-        onToggleSystemSettings = { },
-        onToggleCameraNotFoundDialog = { },
-        onTogglePermissionsRequiredDialog = { },
-        onToggleCameraPermissionsRequired = { }
+        onDismiss = { },
+        onBrowseFiles = { },
+        onDocuments = { },
+        onTakePhoto = { }
     )
     val permissionCallbacks = CameraPermissionCallbacks(
-        onPermissionGranted = {
-            onEvent(Event.OnCameraPermissionResult(true))
+        onGranted = {
+            onEvent(Event.SetCameraPermission(true))
         },
-        onPermissionDenied = {
-            onEvent(Event.OnCameraPermissionResult(false))
+        onDenied = {
+            onEvent(Event.SetCameraPermission(false))
         }
     )
     val dialogActions = DialogActions(
         onCancel = {
-            onEvent(Event.OnCancelClicked)
+            onEvent(Event.OnCameraClicked)
         },
-        onSave = {
-            onEvent(Event.OnConfirmClicked)
+        onAllow = {
+            onEvent(Event.OnAudioClicked)
         }
     )
 
     CameraPermissionHandler(
-        permissionsState = cameraPermissionState,
-        cameraProviderRegistry = cameraDialogCallbacks,
-        callbacks = permissionCallbacks,
-        dialogs = dialogActions,
-        onToggleEditDialog = {
-            onEvent(Event.OnToggleEditDialog)
+        cameraPermissionState = cameraPermissionState,
+        events = cameraDialogCallbacks,
+        permissionCallbacks = permissionCallbacks,
+        rationaleCallbacks = dialogActions,
+        onDismiss = {
+            onEvent(Event.OnDocumentTypeClicked)
         }
     )
 
     if (uiState.showApproachingLimitDialog) {
         showAlertDialog(
             title = stringResource(R.string.approaching_limit_dialog_title),
-            paragraph1 = String.format(stringResource(R.string.approaching_limit_dialog_paragraph_1), uiState.unattachedDocumentCount),
+            paragraph1 = String.format(stringResource(R.string.approaching_limit_dialog_paragraph_1), uiState.numberOfUnattachedDocuments),
             paragraph2 = stringResource(R.string.approaching_limit_dialog_paragraph_2),
             onDismiss = {
                 onEvent(Event.OnDismissDialog)
@@ -278,28 +334,28 @@ private fun dialogSection(
         )
     }
 
-    if (uiState.showLimitReachedDialog) {
+    if (uiState.showLimitDialog) {
         showAlertDialog(
             title = stringResource(R.string.limit_reached_dialog_title),
             paragraph1 = stringResource(R.string.limit_reached_dialog_paragraph_1),
             paragraph2 = stringResource(R.string.limit_reached_dialog_paragraph_2),
             onDismiss = {
-                onEvent(Event.OnDismissLimitDialog)
+                onEvent(Event.OnDismissDialog)
             }
         )
     }
 
     // The audio dialog needs both a denied permission and the request flag; either one alone shows
     // nothing.
-    if (uiState.audioPermissionState == PermissionManager.PermissionState.PERMISSION_DENIED && uiState.showAudioPermissionsRequiredDialog) {
+    if (uiState.audioPermissionState == PermissionManager.PermissionState.PERMISSION_DENIED && uiState.isSpeechEnabled) {
         PermissionRequiredDialog(
             title = stringResource(R.string.audio_permissions_unavailable_title),
             message = stringResource(R.string.audio_permissions_unavailable_message),
-            dialogs = DialogActions(
+            callbacks = DialogActions(
                 onCancel = {
-                    onEvent(Event.OnAudioPermissionDialogCancelled)
+                    onEvent(Event.OnSpeechToggled(false))
                 },
-                onSave = {
+                onAllow = {
                     onEvent(Event.OnSpeechToggled(false))
                 }
             )
@@ -315,12 +371,55 @@ private fun dialogSection(
             paragraph2 = stringResource(R.string.attach_to_an_expense_now_paragraph_2),
             confirmText = stringResource(R.string.attach_now),
             onConfirm = {
-                onEvent(Event.OnAttachToExpense)
+                onEvent(Event.OnAddDocumentClicked)
             },
             onDismiss = {
-                onEvent(Event.OnDeleteClicked)
+                onEvent(Event.OnAttachToExpense)
             }
         )
+    }
+}
+
+// The parent column's scope is passed in so the thumbnail can be centred within it.
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+fun documentThumbnail(bitmap: Bitmap?, isLoading: Boolean, columnScope: ColumnScope) {
+    Box(
+        modifier = with(columnScope) {
+            // Border and background are applied after the scoped modifiers, and aspectRatio(1f)
+            // keeps the cell square before the image loads.
+            Modifier
+                .fillMaxWidth()
+                .semantics { testTagsAsResourceId = true }
+                .testTag(AutomationId.createFullQualifierAutomationId(StringDecoder.decode("YNrYZ")))
+                .align(Alignment.CenterHorizontally)
+        }
+            .border(
+                width = line,
+                color = colorResource(R.color.documents_item_outline),
+                shape = CardDefaults.shape
+            )
+            .background(colorResource(R.color.searchbar_background), shape = CardDefaults.shape)
+            .aspectRatio(1f),
+        contentAlignment = Alignment.Center
+    ) {
+        // Loading wins over a bitmap already present; with no bitmap and not loading the square
+        // stays empty, showing only border and background.
+        when {
+            isLoading -> {
+                CircularProgressIndicator()
+            }
+
+            bitmap != null -> {
+                Image(
+                    bitmap = bitmap.asImageBitmap(),
+                    contentDescription = StringDecoder.decode("YNrYF"),
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .clip(CardDefaults.shape)
+                )
+            }
+        }
     }
 }
 
@@ -346,8 +445,8 @@ fun documentsContent(
     }
     val uiState = state.value
     PullToRefreshBox(
-        isRefreshing = uiState.areDocumentsRefreshing,
-        onRefresh = { onEventSent(Event.OnRefresh) },
+        isRefreshing = uiState.isRefreshing,
+        onRefresh = { onEventSent(Event.OnCancelClicked) },
     ) {
         Box(
             modifier = Modifier,
@@ -380,7 +479,7 @@ fun documentsContent(
                         documentsListSection(uiState, onEventSent, lazyState)
                     }
 
-                    if (uiState.showAddDocumentFooterSection) {
+                    if (uiState.isCameraAvailable) {
                         uploadSection(onEventSent)
                     }
                 }
@@ -394,10 +493,81 @@ fun documentsContent(
     OnLifecycleEvent { _, event ->
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
-                onEventSent(Event.OnScreenResumed)
+                onEventSent(Event.OnConfirmClicked)
             }
 
             else -> {}
+        }
+    }
+}
+
+/**
+ * Renders documents either as a lazy 3-column grid or as a non-lazy FlowRow of up to 3 per row.
+ * The empty-state text appears only in grid mode; an empty list with isGridLayout false renders
+ * just the spacer and an empty FlowRow.
+ */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun documentGrid(
+    documents: List<DocumentItem>,
+    onDocumentClicked: (DocumentItem) -> Unit,
+    isGridLayout: Boolean,
+    isSelectable: Boolean = false,
+    selectedItems: List<Int> = emptyList(),
+    state: LazyGridState = rememberLazyGridState(),
+) {
+    if (documents.isEmpty() && isGridLayout) {
+        VerticalSpacer(xxLarge)
+        Row(
+            modifier = Modifier.padding(horizontal = small),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top
+        ) {
+            Text(
+                text = stringResource(R.string.no_documents_to_display),
+                modifier = Modifier.wrapContentWidth(Alignment.CenterHorizontally),
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.bodyLarge
+            )
+        }
+    } else {
+        VerticalSpacer(small)
+        if (isGridLayout) {
+            // The grid takes the caller's state so scroll position survives recomposition and can
+            // be shared with other sections.
+            LazyVerticalGrid(columns = GridCells.Fixed(3), state = state) {
+                items(documents) { document ->
+                    attachmentItem(
+                        document = document,
+                        modifier = Modifier.fillMaxWidth(.33f),
+                        onClick = {
+                            onDocumentClicked(document)
+                        },
+                        isSelected = isSelectable,
+                        isChecked = selectedItems.contains(document.itemId)
+                    )
+                }
+            }
+        } else {
+            // FlowRow composes every item at once and has no scroll of its own, so it relies on
+            // the screen's vertical scroll.
+            FlowRow(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.Start,
+                maxItemsInEachRow = 3
+            ) {
+                documents.forEach { document ->
+                    attachmentItem(
+                        document = document,
+                        modifier = Modifier.fillMaxWidth(.33f),
+                        onClick = {
+                            onDocumentClicked(document)
+                        },
+                        isSelected = isSelectable,
+                        isChecked = selectedItems.contains(document.itemId)
+                    )
+                }
+            }
         }
     }
 }
@@ -410,7 +580,7 @@ private fun documentsListSection(
 ) {
     // This screen always uses grid mode with no selection, so the check marks never show here.
     documentGrid(
-        documents = uiState.documentsListForUI,
+        documents = uiState.filteredDocuments,
         onDocumentClicked = {
             onEvent(Event.OnDocumentSelected(it))
         },
@@ -432,18 +602,59 @@ private fun uploadSection(
             IconButton(
                 modifier = Modifier.weight(1f),
                 icon = StringDecoder.decode("YNrof"),
-                text = stringResource(R.string.upload_file),
+                buttonLabel = stringResource(R.string.upload_file),
                 onClick = {
-                    onEventSent(Event.OnUploadFileClicked)
+                    onEventSent(Event.OnSpeechStopped)
                 })
             WidthSpacer(standard)
             IconButton(
                 modifier = Modifier.weight(1f),
                 icon = StringDecoder.decode("YNroE"),
-                text = stringResource(R.string.take_photo),
+                buttonLabel = stringResource(R.string.take_photo),
                 onClick = {
-                    onEventSent(Event.OnTakePhotoClicked)
+                    onEventSent(Event.OnSpeechStarted)
                 })
         }
+    }
+}
+
+@Composable
+private fun documentInfo(document: DocumentItem) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        if (document.isAttached) {
+            Text(
+                text = StringDecoder.decode("YNr0I"),
+                fontFamily = iconFontFamily,
+                fontSize = iconXSmall
+            )
+            WidthSpacer(small)
+        }
+        Text(
+            DateUtils.getDateWithFormat(document.date, StringDecoder.decode("YNr0c")),
+            fontWeight = FontWeight.Medium,
+            style = MaterialTheme.typography.bodySmall
+        )
+        // Trailing spacer only when the attached icon is shown, so the date stays centred between
+        // the icon and its spacer on each side.
+        if (document.isAttached) {
+            WidthSpacer(standard)
+        }
+    }
+
+    // An empty description renders nothing, so items without notes end straight after the date
+    // row.
+    if (document.description.isNotEmpty()) {
+        Text(
+            text = document.description,
+            modifier = Modifier.padding(horizontal = xSmall),
+            fontWeight = FontWeight.Normal,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 2,
+            style = MaterialTheme.typography.bodySmall
+        )
     }
 }
