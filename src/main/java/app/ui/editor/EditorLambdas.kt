@@ -8,9 +8,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.app.auth.login.result.model.state.OidcDialogConfig
-import app.mobile.client.ui.screens.account.security.setup.editor.EditorContract.EditorEvent
-import app.mobile.client.ui.screens.account.security.setup.editor.EditorContract.EditorState
+import app.ui.editor.OtpContract.OtpUiEvent as EditorEvent
+import app.ui.editor.OtpContract.OtpUiState as EditorState
 import runtime.strings.StringDecoder
+import app.ui.editor.OtpVerificationScreen as EditorScreen
 
 /**
  * Holds composable lambdas that render the editor screen with fixed sample data, so it can be

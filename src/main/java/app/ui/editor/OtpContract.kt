@@ -8,18 +8,19 @@ import com.app.auth.login.result.model.state.OidcDialogConfig
 
 /**
  * The sign-in journey's code step (written from app/ui/editor's VerificationViewModel and its screen
- * OtpVerificationScreen, which reads the state under the names below).
+ * OtpVerificationScreen, which reads the state under the names below; the fields stand in the order of the
+ * editor's preview sample, EditorLambdas).
  */
 class OtpContract {
     data class OtpUiState(
         val isLoading: Boolean,
         val contactName: String,
         val otpCode: String,
-        val dialogConfig: OidcDialogConfig,
         val isOtpComplete: Boolean,
         val isOtpFieldEnabled: Boolean,
         val hasIncorrectOtp: Boolean,
         val isResendRequested: Boolean,
+        val dialogConfig: OidcDialogConfig,
         val isSubmitting: Boolean,
         val continueWithRegisteringPasskey: Boolean,
         val successValidationTarget: String?,

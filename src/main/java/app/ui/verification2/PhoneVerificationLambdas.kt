@@ -20,9 +20,10 @@ import androidx.compose.ui.text.style.TextAlign
 import ixvora.n739h8.nZDmA2.R
 import com.app.mobile.hsa.result.model.OtpRequest
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType as BannerIcon
 import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
+import com.example.app.ui.screens.profile.verification.otp.OtpVerificationContract as OtpContract
 
 /**
  * Holds composable lambdas as single shared values, so each lambda is created once rather than on
