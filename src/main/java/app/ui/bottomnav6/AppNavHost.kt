@@ -164,8 +164,8 @@ fun AppNavHost(
             */
             composable(StringDecoder.decode("YoNFU")) { NavDestinationContent85(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFA")) { NavDestinationContent86(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFL")) { NavDestinationContent87(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFX")) { NavRouteContent88(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoNF1")) { NavRouteContent89(navController=navController)(this, it) }

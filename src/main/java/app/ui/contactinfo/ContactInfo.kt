@@ -15,7 +15,7 @@ class ContactInfo {
     sealed class ContactInfoEvent : UiEvent {
         data object Start : ContactInfoEvent()
         data object Reset : ContactInfoEvent()
-        data object Unused : ContactInfoEvent()
+        data object OpenPrivacyPolicy : ContactInfoEvent()
         data object Skip : ContactInfoEvent()
         data object Verify : ContactInfoEvent()
         data object Continue : ContactInfoEvent()
@@ -33,24 +33,31 @@ class ContactInfo {
         sealed class Destination : Navigation() {
             data object Retry : Destination()
             data object Dismiss : Destination()
-            data object ContactSelected : Destination()
+            data object Proceed : Destination()
             data object Finish : Destination()
-            data object Close : Destination()
+            data object EndJourney : Destination()
+            data object Back : Destination()
             data class OpenUrl(val url: String) : Destination()
         }
     }
 
     data class ContactInfoState(
-        val isLoading: Boolean,
-        val phoneNumber: String,
-        val phoneNumberType: PhoneNumberType,
-        val email: String,
-        val showEmailError: Boolean,
-        val showPhoneError: Boolean,
-        val dialogConfig: OidcDialogConfig,
-        val isContinueEnabled: Boolean,
-        val isSubmitting: Boolean,
-        val webAuthnUserName: String?,
-        val continueWithRegisteringPasskey: Boolean,
-    ) : UiState
+        val isLoading: Boolean = false,
+        val phoneNumber: String = "",
+        val phoneNumberType: PhoneNumberType = PhoneNumberType.US,
+        val email: String = "",
+        val showEmailError: Boolean = false,
+        val showPhoneError: Boolean = false,
+        val dialogConfig: OidcDialogConfig = OidcDialogConfig(),
+        val isContinueEnabled: Boolean = false,
+        val isSubmitting: Boolean = false,
+        val webAuthnUserName: String? = null,
+        val continueWithRegisteringPasskey: Boolean = false,
+    ) : UiState {
+        // The names the screen reads: back asks whether to cancel the passkey set-up (Submit sets isSubmitting).
+        val isSubmitButtonEnabled get() = isContinueEnabled
+        val showPhoneNumberError get() = showPhoneError
+        val oidcInfoDialogData get() = dialogConfig
+        val showCancelPasskeySetupDialog get() = isSubmitting
+    }
 }

@@ -83,7 +83,7 @@ internal class OidcContactViewModel(
 
     private fun selectPhoneContactInfo() {
         oidcUseCase.setSelectedContactInfo(OtpContactInfo(name = viewState.value.phoneNumber, isEmail = false))
-        setEffect { ContactInfo.Navigation.Destination.ContactSelected }
+        setEffect { ContactInfo.Navigation.Destination.Proceed }
     }
 
     private fun handlePasskeyRegistration(step: JourneyStepData) {
@@ -189,7 +189,7 @@ internal class OidcContactViewModel(
      */
     private fun endJourney(errorStatus: LoginErrorStatus? = null) {
         oidcUseCase.endJourney(errorStatus)
-        setEffect { ContactInfo.Navigation.Destination.Close }
+        setEffect { ContactInfo.Navigation.Destination.EndJourney }
     }
 
     private fun showGenericError() {
@@ -232,7 +232,7 @@ internal class OidcContactViewModel(
             ContactInfo.ContactInfoEvent.Start -> submitContactInfo()
             ContactInfo.ContactInfoEvent.Reset ->
                 setEffect { ContactInfo.Navigation.Destination.OpenUrl(StringDecoder.decode("Y5FP")) }
-            ContactInfo.ContactInfoEvent.Unused ->
+            ContactInfo.ContactInfoEvent.OpenPrivacyPolicy ->
                 setEffect { ContactInfo.Navigation.Destination.OpenUrl(StringDecoder.decode("Y5Fp")) }
             is ContactInfo.ContactInfoEvent.ShowError -> showGenericError()
             is ContactInfo.ContactInfoEvent.ResponseReceived -> handleJourneyResponse(event.response)

@@ -11,8 +11,8 @@ import com.example.app.ui.navigation.bottomnav.navigateBack
 import com.example.app.ui.navigation.bottomnav.navigateBack3
 import com.example.app.ui.navigation.bottomnav.navigateBack5
 import com.example.app.ui.navigation.bottomnav.navigateToTakePicture
-import com.example.app.ui.screens.kyc.contact.oidc.info.ContactInfo
-import com.example.app.ui.screens.kyc.contact.oidc.info.ContactInfoScreen
+import app.ui.contactinfo.ContactInfo
+import app.ui.contactinfo.ContactInfoScreen
 import app.ui.contactinfo.OidcContactViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -27,7 +27,7 @@ fun HandleNavEvents(navController: NavController) {
     val context = LocalContext.current
 
     ContactInfoScreen(
-        viewState = viewModel.viewState,
+        state = viewModel.viewState,
         event = viewModel::setEvent
     )
 

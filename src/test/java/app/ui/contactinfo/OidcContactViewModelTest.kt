@@ -41,6 +41,6 @@ class OidcContactViewModelTest {
 
         val effects = vm.recordEffects()
         vm.setEvent(ContactInfo.ContactInfoEvent.Start)
-        assertEquals(listOf(ContactInfo.Navigation.Destination.Close), effects.awaitCount(1))
+        assertEquals(listOf(ContactInfo.Navigation.Destination.EndJourney), effects.awaitCount(1))
     }
 }

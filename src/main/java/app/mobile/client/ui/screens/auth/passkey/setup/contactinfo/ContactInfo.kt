@@ -27,7 +27,7 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.PhoneNumberField
@@ -38,8 +38,8 @@ import com.app.main.ui.components.TextFieldConfig
 import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
 import com.app.auth.ui.components.showOidcInfo
-import app.mobile.client.ui.screens.auth.passkey.setup.contactinfo.ContactInfoContract.Action
-import app.mobile.client.ui.screens.auth.passkey.setup.contactinfo.ContactInfoContract.State2
+import app.ui.contactinfo.ContactInfo.ContactInfoEvent as Action
+import app.ui.contactinfo.ContactInfo.ContactInfoState as State2
 import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
 import app.format.PhoneNumberFormatter2
@@ -111,18 +111,18 @@ private fun ContactFields(value: State2, onEvent: (action: Action) -> Unit) {
         state = PhoneNumberFieldState(
             phoneNumberType = value.phoneNumberType,
             phoneNumber = value.phoneNumber,
-            error = error,
-            label = StringDecoder.decode("Y5F06"),
-            onPhoneTypeChanged = { phoneNumberType ->
+            errorMessage = error,
+            placeholderText = StringDecoder.decode("Y5F06"),
+            onPhoneNumberTypeChanged = { phoneNumberType ->
                 onEvent(Action.PhoneTypeChanged(phoneNumberType))
             },
             onPhoneNumberChanged = { newPhoneNumber ->
                 onEvent(Action.PhoneChanged(newPhoneNumber))
             },
-            onPhoneNumberConfirmed = { onEvent(Action.Confirm) },
+            onFocusLost = { onEvent(Action.Confirm) },
             visualTransformation = PhoneNumberFormatter2.PhoneVisualTransformation()
         ),
-        keyboardAction = KeyboardActions(onDone = {
+        keyboardActions = KeyboardActions(onDone = {
             focusManager?.hide()
         }),
     )
@@ -130,28 +130,28 @@ private fun ContactFields(value: State2, onEvent: (action: Action) -> Unit) {
     if (value.phoneNumberType == PhoneNumberType.INTERNATIONAL) {
         HeightSpacer(Dimens.small)
         Banner(
-            icon = BannerIcon.INFO,
-            text = AnnotatedString(stringResource(R.string.non_us_phone_numbers_will_not_be_saved_to_your_profile))
+            iconType = IconType.INFO,
+            message = AnnotatedString(stringResource(R.string.non_us_phone_numbers_will_not_be_saved_to_your_profile))
         )
     }
     HeightSpacer(Dimens.large)
     ValidatedTextField(
         TextFieldConfig(
-            label = stringResource(R.string.passkey_email_address),
-            value = value.email,
-            errorText = if (value.showEmailError) stringResource(R.string.email_address_error) else StringDecoder.decode("Y5F0o"),
+            labelText = stringResource(R.string.passkey_email_address),
+            inputValue = value.email,
+            errorMessage = if (value.showEmailError) stringResource(R.string.email_address_error) else StringDecoder.decode("Y5F0o"),
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Done,
             ),
-            onValueChange = { newEmail ->
+            onTextChanged = { newEmail ->
                 onEvent(Action.EmailChanged(newEmail))
             },
-            onDone = {
+            onFocusLost = {
                 onEvent(Action.Resend)
             },
         ),
-        keyboardAction = KeyboardActions(onDone = {
+        keyboardActions = KeyboardActions(onDone = {
             focusManager?.hide()
         })
     )
