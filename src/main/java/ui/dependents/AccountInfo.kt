@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.ui.theme.Dimens
-import app.core.android.ui.screens.members.dependents.AccountModels2.Account
-import app.core.android.ui.screens.members.dependents.AccountModels2.AccountEvent
+import ui.dependents.DependentsUiModels.DependentInfo as Account
+import ui.dependents.DependentsUiModels.DependentsAction as AccountEvent
 
 @Composable
 fun showMemberInfoCard(

@@ -21,9 +21,9 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import ixvora.n739h8.nZDmA2.R.string as StringRes
 import app.main.AccountTypes.RemovalPolicy
 import app.ui.components.HeightSpacer
-import com.example.app.ui.screens.account.dependents.DependentsContract.DependentInfo
-import com.example.app.ui.screens.account.dependents.DependentsContract.DependentsActions
-import com.example.app.ui.screens.account.dependents.DependentsContract.DependentsUiState
+import ui.dependents.DependentsUiModels.DependentInfo
+import ui.dependents.DependentsUiModels.DependentsAction as DependentsActions
+import ui.dependents.DependentsUiModels.DependentsUiState
 import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 import java.util.ArrayList
@@ -73,7 +73,7 @@ private fun infoDialog(
     // dialog resets the form.
     AlertDialog(
         onDismissRequest = { onEvent(DependentsActions.ClearForm) },
-        confirmButton = ListScreenPreviews.lambda5,
+        confirmButton = ListScreenPreviews.lambda_5,
         modifier = Modifier.padding(top = 80.dp, bottom = 80.dp),
         dismissButton = {
             Text(text = stringResource(
@@ -81,8 +81,8 @@ private fun infoDialog(
                 modifier = Modifier.clickable(onClick = { onEvent(DependentsActions.ClearForm) }),
                 color = MaterialTheme.colorScheme.surfaceTint)
         },
-        title = ListScreenPreviews.lambda6,
-        text = ListScreenPreviews.lambda7,
+        title = ListScreenPreviews.lambda_6,
+        text = ListScreenPreviews.lambda_7,
         containerColor = MaterialTheme.colorScheme.surfaceVariant,
     )
 }
@@ -142,7 +142,7 @@ fun placeholderCard() {
     Card(
         shape = RoundedCornerShape(Dimens.small),
         border = BorderStroke(Dp.Hairline, MaterialTheme.colorScheme.tertiary),
-        content = ListScreenPreviews.lambda8)
+        content = ListScreenPreviews.lambda_8)
     HeightSpacer(Dimens.standard)
 
 }
@@ -155,6 +155,6 @@ fun secondaryCard() {
             .padding(bottom = Dimens.large),
         shape = RoundedCornerShape(Dimens.small),
         border = BorderStroke(Dp.Hairline, MaterialTheme.colorScheme.secondaryContainer),
-        content = ListScreenPreviews.lambda9
+        content = ListScreenPreviews.lambda_9
     )
 }

@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
@@ -117,6 +119,18 @@ internal fun ContactDetails(
         )
     }
 }
+
+/** The card's rows inside AccountInfo.kt's ConstraintLayout, which tracks the helpers itself. */
+@Composable
+internal fun ConstraintLayoutScope.HelpersChangedContent(
+    memberInfo: DependentsUiModels.DependentInfo,
+    onEvent: (AddDependentEvent) -> Unit,
+    context: Context
+) = HelpersChangedContent(remember { mutableStateOf(Unit) }, this, {}, memberInfo, onEvent, context).invoke()
+
+/** A caption over its value (AccountInfoKt's dependent rows). */
+@Composable
+internal fun labeledValue(modifier: Modifier, label: String, value: String) = CardValue(modifier, label, value)
 
 @Composable
 private fun CardValue(modifier: Modifier, label: String, value: String) {

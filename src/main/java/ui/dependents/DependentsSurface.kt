@@ -14,6 +14,6 @@ internal val DependentsSurface: @Composable () -> Unit = {
     Surface(
         modifier = Modifier.fillMaxSize(),
         color = MaterialTheme.colorScheme.background,
-        content = ListScreenPreviews.surfaceContent
+        content = ListScreenPreviews.lambda_10
     )
 }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.main.AccountTypes
-import com.sample.app.ui.screens.profile.dependents.DependentsContract.DependentInfo
-import com.sample.app.ui.screens.profile.dependents.DependentsContract.DependentsAction
-import com.sample.app.ui.screens.profile.dependents.DependentsContract.DependentsUiState
+import ui.dependents.DependentsUiModels.DependentInfo
+import ui.dependents.DependentsUiModels.DependentsAction
+import ui.dependents.DependentsUiModels.DependentsUiState
 
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
 object EmptyScreenPreviews {
@@ -27,24 +27,21 @@ object EmptyScreenPreviews {
                     emptyList(),
                     false,
                     false,
-                    isEditing = false,
-                    isSaving = false,
-                    isDeleting = false,
-                    isAdding = false,
-                    accountId = null,
-                    isReadOnly = false,
-                    hasChanges = false,
-                    canAddDependents = false,
-                    dialogType = AccountTypes.DialogType.NONE,
-                    individuals = mutableMapOf(),
-                    selectedDependent = DependentInfo(),
-                    isUpdated = false,
+                    isInEditMode = false,
+                    isLoading = false,
+                    isAddNewDependent = false,
+                    selectedAuthorizedMemberDependentInd = null,
+                    hasChangedFormData = false,
+                    removeConfirmationDialogType = AccountTypes.RemovalPolicy.NONE,
+                    accountIndividualsInfo = mutableMapOf(),
+                    accountIndividualsUI = DependentInfo(),
+                    showIsTaxEligibleOption = false,
                 )
             }
             // Actions from the form are dropped, so the preview stays in this empty, non-editing
             // state.
             val onEvent = remember { { _: DependentsAction -> } }
-            DependentInfoForm(uiState, onEvent)
+            DependentInfoContent(uiState, onEvent)
         },
     ) as @Composable () -> Unit
 

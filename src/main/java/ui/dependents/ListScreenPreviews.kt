@@ -7,9 +7,10 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.main.AccountTypes
-import com.sample.app.ui.screens.profile.dependents.DependentsContract.DependentInfo
-import com.sample.app.ui.screens.profile.dependents.DependentsContract.DependentsAction
-import com.sample.app.ui.screens.profile.dependents.DependentsContract.DependentsUiState
+import app.ui.dependents.ProfileScreen
+import ui.dependents.DependentsUiModels.DependentInfo
+import ui.dependents.DependentsUiModels.DependentsAction
+import ui.dependents.DependentsUiModels.DependentsUiState
 import runtime.strings.StringDecoder
 
 // Shared composable lambdas used by the dependents list previews.
@@ -153,10 +154,10 @@ object ListScreenPreviews {
                         false,
                         false,
                         true,
-                        dialogType = AccountTypes.DialogType.REMOVE_DEPENDENT,
-                        individuals = mutableMapOf(),
-                        selectedDependent = DependentInfo(),
-                        isUpdated = false,
+                        removeConfirmationDialogType = AccountTypes.RemovalPolicy.REMOVE_DEPENDENT,
+                        accountIndividualsInfo = mutableMapOf(),
+                        accountIndividualsUI = DependentInfo(),
+                        showIsTaxEligibleOption = false,
                     ),
                 )
             }
