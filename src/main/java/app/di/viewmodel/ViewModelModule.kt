@@ -478,6 +478,9 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.enrollment.overview.EnrollmentViewModel> { app.ui.enrollment.overview.EnrollmentViewModel(get(), get(), get()) }
     module.factory<app.ui.setup.AccountSetUpViewModel> { app.ui.setup.AccountSetUpViewModel(get(), get()) }
     module.factory<app.ui.advisor.screen.StrategyViewModel> { app.ui.advisor.screen.StrategyViewModel(get(), get(), get()) }
+    module.factory<app.ui.autopilot.screen.ServiceLevelViewModel> { app.ui.autopilot.screen.ServiceLevelViewModel(get(), get(), get()) }
+    module.factory<app.investments.viewmodel.InvestmentsViewModel> { app.investments.viewmodel.InvestmentsViewModel(get(), get(), get()) }
+    module.factory<ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel> { ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel(get(), get(), get()) }
     module.factory<ui.advisor.model.PortfolioViewModel> { ui.advisor.model.PortfolioViewModel(get(), get()) }
     module.factory<app.ui.advisorfee.exit.InvestmentsViewModel> { app.ui.advisorfee.exit.InvestmentsViewModel(get(), get(), get()) }
     module.factory<ui.invest.exit.InvestmentsViewModel> { ui.invest.exit.InvestmentsViewModel(get(), get(), get(), get()) }

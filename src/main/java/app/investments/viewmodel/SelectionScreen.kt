@@ -30,8 +30,8 @@ import app.onboarding.investorprofile.buildQuestionScreenData
 import ui.advisor.model.AdvisorMarker
 import ui.advisor.model.AdvisorOnboardingStep
 import ui.advisor.model.InvestmentAction
-import com.example.app.ui.feature.investments.onboarding.investorprofile.viewmodel.SelectionViewModel.ExitDialogState
-import com.example.app.ui.feature.investments.onboarding.investorprofile.viewmodel.SelectionViewModel.PageEvent
+import app.investments.viewmodel.InvestmentViewContract.InvestmentViewState as ExitDialogState
+import app.investments.viewmodel.InvestmentViewContract.PageEvent
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 
@@ -76,9 +76,9 @@ fun SelectionContent(
     ) {
         TopBar(
             modifier = Modifier.padding(horizontal = Dimens.standard, vertical = Dimens.standard),
-            titleText = stringResource(R.string.advisor),
+            title = stringResource(R.string.advisor),
             onBackClick = { onEvent(PageEvent.BackEvent) },
-            onQuestionClick = { onEvent(PageEvent.SaveEvent) }
+            onExitClick = { onEvent(PageEvent.SaveEvent) }
         )
         // The progress is fixed at 0.307 on every recomposition; state changes never move it.
         LinearProgressIndicator(
@@ -100,9 +100,9 @@ fun SelectionContent(
                 .verticalScroll(rememberScrollState()),
         ) {
             val data = buildQuestionScreenData(
-                currentStep = AdvisorOnboardingStep.WelcomeStep,
-                selectedItem = state.selectedItem as AdvisorMarker,
-                onEvent = onEvent
+                currentState = AdvisorOnboardingStep.WelcomeStep,
+                question = state.selectedItem as AdvisorMarker,
+                onSelect = onEvent
             )
             QuestionScreenContent(data)
         }
@@ -113,18 +113,18 @@ fun SelectionContent(
             HelpBottomSheet(onEvent)
         } else {
             MessageCard(
-                text = stringResource(R.string.continue_),
-                isEnabled = state.selectedItem != InvestmentAction.NOTHING_SELECTED
+                label = stringResource(R.string.continue_),
+                enabled = state.selectedItem != InvestmentAction.NOTHING_SELECTED
             ) {
-                onEvent(PageEvent.ContinueEvent)
+                onEvent(PageEvent.ExitEvent)
             }
         }
 
         // The exit dialog is drawn on top of whichever bottom element is showing.
         if (state.isExitDialogShown) {
             ExitEnrollmentDialog(
-                onShareUrl = { onEvent(PageEvent.ShareEvent) },
-                onDismiss = {
+                onDismiss = { onEvent(PageEvent.ShareEvent) },
+                onConfirm = {
                     onEvent(PageEvent.CloseEvent)
                 }
             )

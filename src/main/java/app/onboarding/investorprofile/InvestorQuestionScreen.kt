@@ -21,21 +21,21 @@ import app.ui.components.OptionItem
 import app.ui.components.OutlinedIconButton
 import app.ui.components.RadioCard
 import app.ui.contract.UiEvent
-import com.example.app.ui.features.onboarding.investorprofile.advisor.affiliation.AffiliationContracts
+import app.ui.affiliation.AffiliationContracts
 import com.example.app.ui.features.onboarding.investorprofile.advisor.cashreplenish.CashReplenishContract
-import com.example.app.ui.features.onboarding.investorprofile.advisor.investmentaction.InvestmentsContract
+import app.investments.viewmodel.InvestmentViewContract as InvestmentsContract
 import ui.advisor.model.ActionButtonData
 import ui.advisor.model.AdvisorMarker
 import ui.advisor.model.AdvisorOnboardingStep
-import com.example.app.ui.features.onboarding.investorprofile.advisor.model.AffiliationChoice
+import ui.advisor.model.AffiliationChoice
 import ui.advisor.model.InvestmentAction
 import ui.advisor.model.PortfolioBasis
 import ui.advisor.model.PortfolioProgressData
-import com.example.app.ui.features.onboarding.investorprofile.advisor.model.RiskProfile
+import ui.advisor.model.RiskProfile
 import ui.advisor.model.ServiceLevel
-import com.example.app.ui.features.onboarding.investorprofile.advisor.portfoliobasis.PortfolioBasisContract
-import com.example.app.ui.features.onboarding.investorprofile.advisor.riskprofile.RiskProfileContract
-import com.example.app.ui.features.onboarding.investorprofile.advisor.servicelevel.ServiceLevelContract
+import app.ui.advisor.screen.AdvisorModels as PortfolioBasisContract
+import com.investing.app.ui.feature.investments.advisor.allocation.screen.RiskProfileContract
+import com.example.app.ui.features.investment.advisor.autopilot.screen.PilotContract as ServiceLevelContract
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import okhttp3.internal.toImmutableList
@@ -55,13 +55,13 @@ private fun buildServiceLevelScreen(
             add(
                 OptionItem(
                     title = stringResource(R.string.service_level_auto_pilot_title),
-                    subtitle = stringResource(R.string.service_level_auto_pilot_subtitle),
+                    subTitle = stringResource(R.string.service_level_auto_pilot_subtitle),
                     description = stringResource(R.string.service_level_auto_pilot_description),
-                    isTag = allowGps,
+                    isRecommended = allowGps,
                     isSelected = question == ServiceLevel.AUTO_PILOT,
-                    onItemClick = {
+                    onClickListener = {
                         onSelect(
-                            ServiceLevelContract.ServiceLevelEvent.ItemSelected(
+                            ServiceLevelContract.PilotEvent.ItemSelectedEvent(
                                 ServiceLevel.AUTO_PILOT
                             )
                         )
@@ -73,10 +73,10 @@ private fun buildServiceLevelScreen(
             add(
                 OptionItem(
                     title = stringResource(R.string.service_level_gps_title),
-                    subtitle = stringResource(R.string.service_level_gps_subtitle),
+                    subTitle = stringResource(R.string.service_level_gps_subtitle),
                     description = stringResource(R.string.service_level_gps_description),
                     isSelected = question == ServiceLevel.GPS,
-                    onItemClick = { onSelect(ServiceLevelContract.ServiceLevelEvent.ItemSelected(ServiceLevel.GPS)) },
+                    onClickListener = { onSelect(ServiceLevelContract.PilotEvent.ItemSelectedEvent(ServiceLevel.GPS)) },
                 )
             )
         }
@@ -86,7 +86,7 @@ private fun buildServiceLevelScreen(
         title = stringResource(R.string.service_level_select_your_adviser_service_level),
         subTitle = stringResource(R.string.service_level_you_can_change_your_level_anytime),
         radioButtonOptionsList = radioButtonOptionsList,
-        progressPercent = 59 / 100f,
+        progress = 59 / 100f,
     )
 }
 
@@ -117,9 +117,9 @@ fun buildCashReplenishScreen(
                 add(
                     OptionItem(
                         title = optionName,
-                        subtitle = item.optionDescription,
+                        subTitle = item.optionDescription,
                         isSelected = item.isOptionChosen,
-                        onItemClick = {
+                        onClickListener = {
                             onSelect(
                                 CashReplenishContract.CashReplenishEvent.ItemSelected(index)
                             )
@@ -133,7 +133,7 @@ fun buildCashReplenishScreen(
         title = StringDecoder.decode("YNh3"),
         subTitle = StringDecoder.decode("YNhD"),
         radioButtonOptionsList = radioButtonOptionsList.toImmutableList(),
-        progressPercent = 0.0f,
+        progress = 0.0f,
     )
 }
 
@@ -148,14 +148,14 @@ fun buildGovernmentWorkScreen(
             OptionItem(
                 title = stringResource(R.string.no),
                 isSelected = question == AffiliationChoice.NO,
-                onItemClick = { onSelect(AffiliationContracts.AffiliationEvent.ItemSelected(AffiliationChoice.NO)) },
+                onClickListener = { onSelect(AffiliationContracts.AffiliationEvent.ItemSelected(AffiliationChoice.NO)) },
             )
         )
         add(
             OptionItem(
                 title = stringResource(R.string.yes),
                 isSelected = question == AffiliationChoice.YES,
-                onItemClick = { onSelect(AffiliationContracts.AffiliationEvent.ItemSelected(AffiliationChoice.YES)) },
+                onClickListener = { onSelect(AffiliationContracts.AffiliationEvent.ItemSelected(AffiliationChoice.YES)) },
             )
         )
     }
@@ -164,7 +164,7 @@ fun buildGovernmentWorkScreen(
         title = stringResource(R.string.advisor_work_for_government_title),
         subTitle = stringResource(R.string.advisor_government_agency_might_be),
         radioButtonOptionsList = radioButtonOptionsList,
-        progressPercent = 90 / 100f,
+        progress = 90 / 100f,
     )
 }
 
@@ -206,9 +206,9 @@ private fun buildPortfolioBasisScreen(
                     stringResource(R.string.by_age),
                     age
                 ),
-                subtitle = stringResource(R.string.balance_growth_and_security),
+                subTitle = stringResource(R.string.balance_growth_and_security),
                 isSelected = question == PortfolioBasis.BY_AGE,
-                onItemClick = {
+                onClickListener = {
                     onSelect(PortfolioBasisContract.AdvisorEvent.SelectStrategy(PortfolioBasis.BY_AGE))
                 },
             )
@@ -216,9 +216,9 @@ private fun buildPortfolioBasisScreen(
         add(
             OptionItem(
                 title = stringResource(R.string.by_investing_strategy),
-                subtitle = stringResource(R.string.choose_from_five_options_your_risk),
+                subTitle = stringResource(R.string.choose_from_five_options_your_risk),
                 isSelected = question == PortfolioBasis.BY_INVESTING_STRATEGY,
-                onItemClick = {
+                onClickListener = {
                     onSelect(PortfolioBasisContract.AdvisorEvent.SelectStrategy(PortfolioBasis.BY_INVESTING_STRATEGY))
                 },
             )
@@ -237,7 +237,7 @@ private fun buildPortfolioBasisScreen(
         title = stringResource(R.string.start_building_your_portfolio),
         subTitle = StringDecoder.decode("YNha"),
         radioButtonOptionsList = radioButtonOptionsList,
-        progressPercent = 13 / 100f,
+        progress = 13 / 100f,
         actionButtonData = actionButtonData,
     )
 }
@@ -251,14 +251,14 @@ private fun buildRiskToleranceScreen(
         add(
             OptionItem(
                 title = stringResource(R.string.very_conservative),
-                subtitle = stringResource(R.string.lower_risk_slowest_growth),
+                subTitle = stringResource(R.string.lower_risk_slowest_growth),
                 description = if (question == RiskProfile.VERY_CONSERVATIVE) {
                     stringResource(R.string.your_top_priority_is_minimizing_risk)
                 } else {
                     StringDecoder.decode("YNhH")
                 },
                 isSelected = question == RiskProfile.VERY_CONSERVATIVE,
-                onItemClick = {
+                onClickListener = {
                     onSelect(RiskProfileContract.RiskProfileEvent.SelectRiskProfile(RiskProfile.VERY_CONSERVATIVE))
                 }
             )
@@ -266,14 +266,14 @@ private fun buildRiskToleranceScreen(
         add(
             OptionItem(
                 title = stringResource(R.string.conservative),
-                subtitle = stringResource(R.string.some_risk_slower_growth),
+                subTitle = stringResource(R.string.some_risk_slower_growth),
                 description = if (question == RiskProfile.CONSERVATIVE) {
                     stringResource(R.string.little_risk_for_long_term_growth)
                 } else {
                     StringDecoder.decode("YNhH")
                 },
                 isSelected = question == RiskProfile.CONSERVATIVE,
-                onItemClick = {
+                onClickListener = {
                     onSelect(RiskProfileContract.RiskProfileEvent.SelectRiskProfile(RiskProfile.CONSERVATIVE))
                 }
             )
@@ -281,14 +281,14 @@ private fun buildRiskToleranceScreen(
         add(
             OptionItem(
                 title = stringResource(R.string.balanced),
-                subtitle = stringResource(R.string.moderate_risk_moderate_growth),
+                subTitle = stringResource(R.string.moderate_risk_moderate_growth),
                 description = if (question == RiskProfile.BALANCED) {
                     stringResource(R.string.moderate_long_term_returns_risking_short_term)
                 } else {
                     StringDecoder.decode("YNhH")
                 },
                 isSelected = question == RiskProfile.BALANCED,
-                onItemClick = {
+                onClickListener = {
                     onSelect(RiskProfileContract.RiskProfileEvent.SelectRiskProfile(RiskProfile.BALANCED))
                 }
             )
@@ -296,14 +296,14 @@ private fun buildRiskToleranceScreen(
         add(
             OptionItem(
                 title = stringResource(R.string.aggressive),
-                subtitle = stringResource(R.string.more_risk_faster_growth),
+                subTitle = stringResource(R.string.more_risk_faster_growth),
                 description = if (question == RiskProfile.AGGRESSIVE) {
                     stringResource(R.string.you_open_to_higher_than_average_risk)
                 } else {
                     StringDecoder.decode("YNhH")
                 },
                 isSelected = question == RiskProfile.AGGRESSIVE,
-                onItemClick = {
+                onClickListener = {
                     onSelect(RiskProfileContract.RiskProfileEvent.SelectRiskProfile(RiskProfile.AGGRESSIVE))
                 }
             )
@@ -311,14 +311,14 @@ private fun buildRiskToleranceScreen(
         add(
             OptionItem(
                 title = stringResource(R.string.very_aggressive),
-                subtitle = stringResource(R.string.most_risk_fastest_grow_potential),
+                subTitle = stringResource(R.string.most_risk_fastest_grow_potential),
                 description = if (question == RiskProfile.VERY_AGGRESSIVE) {
                     stringResource(R.string.comfortable_risking_short_term_in_favor_of_maximizing)
                 } else {
                     StringDecoder.decode("YNhH")
                 },
                 isSelected = question == RiskProfile.VERY_AGGRESSIVE,
-                onItemClick = {
+                onClickListener = {
                     onSelect(RiskProfileContract.RiskProfileEvent.SelectRiskProfile(RiskProfile.VERY_AGGRESSIVE))
                 }
             )
@@ -329,7 +329,7 @@ private fun buildRiskToleranceScreen(
         title = stringResource(R.string.what_is_your_approach_on_investing),
         subTitle = stringResource(R.string.choose_the_option_that_aligns_with_financial_goals),
         radioButtonOptionsList = radioButtonOptionsList,
-        progressPercent = 21.8f / 100f,
+        progress = 21.8f / 100f,
     )
 }
 
@@ -374,7 +374,7 @@ fun QuestionScreenContent(screenData: PortfolioProgressData) {
             horizontalAlignment = Alignment.Start
         ) {
             screenData.radioButtonOptionsList.forEach { optionItem ->
-                RadioCard(optionItem = optionItem)
+                RadioCard(cardData = optionItem)
             }
         }
         // The button and the spacer above it appear only when actionButtonData is non-null;
@@ -382,10 +382,10 @@ fun QuestionScreenContent(screenData: PortfolioProgressData) {
         screenData.actionButtonData?.let { button ->
             Spacer(modifier = Modifier.padding(top = Dimens.large))
             OutlinedIconButton(
-                icon = button.icon,
+                buttonIcon = button.icon,
                 buttonText = button.buttonText,
                 false,
-                onButtonClicked = button.onButtonClicked
+                onClick = button.onButtonClicked
             )
         }
     }
@@ -401,9 +401,9 @@ fun buildInvestmentActionScreen(
             OptionItem(
                 title = stringResource(R.string.sell_all_investments),
                 isSelected = question == InvestmentAction.SELL_ALL,
-                onItemClick = {
+                onClickListener = {
                     onSelect(
-                        InvestmentsContract.Event.ItemSelectedEvent(InvestmentAction.SELL_ALL)
+                        InvestmentsContract.PageEvent.ItemSelectedEvent(InvestmentAction.SELL_ALL)
                     )
                 }
             )
@@ -412,9 +412,9 @@ fun buildInvestmentActionScreen(
             OptionItem(
                 title = stringResource(R.string.sell_some_investments),
                 isSelected = question == InvestmentAction.SELL_SOME,
-                onItemClick = {
+                onClickListener = {
                     onSelect(
-                        InvestmentsContract.Event.ItemSelectedEvent(InvestmentAction.SELL_SOME)
+                        InvestmentsContract.PageEvent.ItemSelectedEvent(InvestmentAction.SELL_SOME)
                     )
                 }
             )
@@ -423,9 +423,9 @@ fun buildInvestmentActionScreen(
             OptionItem(
                 title = stringResource(R.string.do_nothing),
                 isSelected = question == InvestmentAction.DO_NOTHING,
-                onItemClick = {
+                onClickListener = {
                     onSelect(
-                        InvestmentsContract.Event.ItemSelectedEvent(InvestmentAction.DO_NOTHING)
+                        InvestmentsContract.PageEvent.ItemSelectedEvent(InvestmentAction.DO_NOTHING)
                     )
                 }
             )
@@ -434,9 +434,9 @@ fun buildInvestmentActionScreen(
             OptionItem(
                 title = stringResource(R.string.reallocate_investments),
                 isSelected = question == InvestmentAction.REALLOCATE,
-                onItemClick = {
+                onClickListener = {
                     onSelect(
-                        InvestmentsContract.Event.ItemSelectedEvent(InvestmentAction.REALLOCATE)
+                        InvestmentsContract.PageEvent.ItemSelectedEvent(InvestmentAction.REALLOCATE)
                     )
                 }
             )
@@ -445,9 +445,9 @@ fun buildInvestmentActionScreen(
             OptionItem(
                 title = stringResource(R.string.invest_more),
                 isSelected = question == InvestmentAction.INVEST_MORE,
-                onItemClick = {
+                onClickListener = {
                     onSelect(
-                        InvestmentsContract.Event.ItemSelectedEvent(InvestmentAction.INVEST_MORE)
+                        InvestmentsContract.PageEvent.ItemSelectedEvent(InvestmentAction.INVEST_MORE)
                     )
                 }
             )
@@ -458,7 +458,7 @@ fun buildInvestmentActionScreen(
     val actionButtonData = ActionButtonData(
         icon = StringDecoder.decode("YNhG"),
         buttonText = stringResource(R.string.why_we_ask_about_market),
-        onButtonClicked = { onSelect(InvestmentsContract.Event.RefreshEvent) }
+        onButtonClicked = { onSelect(InvestmentsContract.PageEvent.RefreshEvent) }
     )
 
     return PortfolioProgressData(
@@ -466,7 +466,7 @@ fun buildInvestmentActionScreen(
         title2 = stringResource(R.string.your_investments_were_to_decrease_considerably_title_two),
         subTitle = StringDecoder.decode("YNhC"),
         radioButtonOptionsList = radioButtonOptionsList,
-        progressPercent = 30.7f / 100f,
+        progress = 30.7f / 100f,
         actionButtonData = actionButtonData,
     )
 }

@@ -80,6 +80,8 @@ private fun NavController.navigateInPlace(route: String) {
 fun NavController.navigateToFaq() = navigate("Faq")
 fun NavController.navigateToDisclosures() = navigate("Disclosures")
 fun NavController.navigateToTotalAllocation() = navigate("TotalAllocation")
+fun NavController.navigateAfterRiskProfile() = navigate("AfterRiskProfile")
+fun NavController.navigateAfterInvestmentsSelection() = navigate("AfterInvestmentsSelection")
 fun NavController.closeScreen() = popBackStack()
 
 // The marketing prompt's host (ui/navigation/bottom) passes the controller to this one.

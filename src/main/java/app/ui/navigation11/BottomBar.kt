@@ -19,7 +19,7 @@ fun BottomBar(bottomController: NavController) {
     val viewModel = koinViewModel<StrategyViewModel>()
     AdvisorRoute(
         state = viewModel.viewState,
-        onAction = { viewModel.setEvent(it as AdvisorModels.Event) }
+        onEvent = { viewModel.setEvent(it as AdvisorModels.AdvisorEvent) }
     )
     // Constant key: the effects are collected once for the lifetime of the screen
     LaunchedEffect(StringDecoder.decode("YoEd")) {

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel
-import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskProfileStates
-import com.example.app.ui.presentation.account.investing.setup.allocation.openingRoute
+import com.investing.app.ui.feature.investments.advisor.allocation.screen.RiskProfileContract as RiskProfileStates
+import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskProfileRoute as openingRoute
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
@@ -18,7 +18,7 @@ fun HandleRouteEffects(navController: NavController) {
     val vm: RiskAllocationViewModel = koinViewModel()
     openingRoute(
         state = vm.viewState,
-        onEvent = { ev -> vm.setEvent(ev as RiskProfileStates.Event) }
+        onEventSent = { ev -> vm.setEvent(ev as RiskProfileStates.RiskProfileEvent) }
     )
     // The key is a fixed literal, so the effect starts once per entry into composition and is not
     // relaunched when state changes recompose this screen.

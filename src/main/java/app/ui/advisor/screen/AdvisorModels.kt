@@ -18,17 +18,23 @@ object AdvisorModels {
         val selectedStrategy: PortfolioBasis,
         val isStarted: Boolean,
         val isBottomSheetHidden: Boolean,
-    ) : UiState
+    ) : UiState {
+        /** The screen's name for a started explanation: the "how we build your portfolio" sheet shows. */
+        val showBottomSheet: Boolean get() = isStarted
 
-    sealed class Event : UiEvent {
-        data object Start : Event()
-        data object Cancel : Event()
-        data object Retry : Event()
-        data object Submit : Event()
-        data object EmitStrategyEffect : Event()
-        data object HideBottomSheet : Event()
-        data object ShowBottomSheet : Event()
-        data class SelectStrategy(val selectedItem: PortfolioBasis) : Event()
+        /** The screen's name for a hidden sheet: the exit question shows (closing asked for it). */
+        val isExitDialogShown: Boolean get() = isBottomSheetHidden
+    }
+
+    sealed class AdvisorEvent : UiEvent {
+        data object Start : AdvisorEvent()
+        data object Cancel : AdvisorEvent()
+        data object Retry : AdvisorEvent()
+        data object Submit : AdvisorEvent()
+        data object EmitStrategyEffect : AdvisorEvent()
+        data object HideBottomSheet : AdvisorEvent()
+        data object ShowBottomSheet : AdvisorEvent()
+        data class SelectStrategy(val selectedItem: PortfolioBasis) : AdvisorEvent()
     }
 
     sealed class Effect : UiEffect {

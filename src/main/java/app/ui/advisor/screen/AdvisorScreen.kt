@@ -31,8 +31,8 @@ import app.onboarding.investorprofile.buildQuestionScreenData
 import app.onboarding.investorprofile.QuestionScreenContent
 import ui.advisor.model.AdvisorMarker
 import ui.advisor.model.AdvisorOnboardingStep
-import ui.advisor.model.AdvisorEvent
-import com.example.app.ui.screens.enrollment.onboarding.investorprofile.advisor.AdvisorContract.AdvisorState
+import app.ui.advisor.screen.AdvisorModels.AdvisorEvent
+import app.ui.advisor.screen.AdvisorModels.State as AdvisorState
 
 @Composable
 fun AdvisorRoute(state: State<AdvisorState>, onEvent: (UiEvent) -> Unit) {
@@ -59,8 +59,8 @@ fun AdvisorContent(state: AdvisorState, onEvent: (UiEvent) -> Unit) {
         TopBar(
             modifier = Modifier.padding(Dimens.standard),
             title = stringResource(R.string.advisor),
-            onNavigationClick = { onEvent(AdvisorEvent.Retry) },
-            onCloseClick = { onEvent(AdvisorEvent.HideBottomSheet) },
+            onBackClick = { onEvent(AdvisorEvent.Retry) },
+            onExitClick = { onEvent(AdvisorEvent.HideBottomSheet) },
         )
         // Progress is fixed at 0.13 and does not follow the state. The negative gap makes the
         // filled part overlap the track, and the empty `drawStopIndicator` lambda draws no end
@@ -107,14 +107,14 @@ fun AdvisorContent(state: AdvisorState, onEvent: (UiEvent) -> Unit) {
             AdvisorBottomSheet(onEvent)
         } else {
             MessageCard(
-                text = stringResource(R.string.continue_),
-                shouldShow = true,
-                onClick = { onEvent(AdvisorEvent.Continue) },
+                label = stringResource(R.string.continue_),
+                enabled = true,
+                onClick = { onEvent(AdvisorEvent.EmitStrategyEffect) },
             )
             if (state.isExitDialogShown) {
                 ExitEnrollmentDialog(
-                    onExitClick = { onEvent(AdvisorEvent.Submit) },
-                    onSaveClick = { onEvent(AdvisorEvent.ShowBottomSheet) },
+                    onDismiss = { onEvent(AdvisorEvent.Submit) },
+                    onConfirm = { onEvent(AdvisorEvent.ShowBottomSheet) },
                 )
             }
         }

@@ -9,7 +9,7 @@ import ui.advisor.model.AdvisorOnboardingStep
 import ui.advisor.model.PortfolioBasis
 import ui.advisor.model.PortfolioBasis.BY_AGE
 import app.ui.advisor.screen.AdvisorModels.Effect as AgeCheckEvent
-import app.ui.advisor.screen.AdvisorModels.Event as AgeCheckAction
+import app.ui.advisor.screen.AdvisorModels.AdvisorEvent as AgeCheckAction
 import app.ui.advisor.screen.AdvisorModels.State as AgeCheckState
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.launch

@@ -24,10 +24,10 @@ class ServiceLevelViewModel(
 
     init {
         analytics.startCustomAction(
-            action = StringDecoder.decode("YM65"),
-            shouldInboxServer = true,
+            actionName = StringDecoder.decode("YM65"),
+            immediatelyComplete = true,
         )
-        loadInitialState { refreshServiceLevel() }
+        runIfUiNotRestored { refreshServiceLevel() }
     }
 
 
@@ -80,8 +80,8 @@ class ServiceLevelViewModel(
      */
     override fun setInitialState() = PilotUiState(
         options = PilotOptionsStep(
-            autoPilotEnabled = false,
-            gpsEnabled = false,
+            allowAutoPilot = false,
+            allowGps = false,
         ),
         serviceLevel = ServiceLevel.AUTO_PILOT,
         isLoading = false,
@@ -105,7 +105,7 @@ class ServiceLevelViewModel(
             PilotEvent.RefreshEvent -> {
                 analytics.startCustomAction(
                     StringDecoder.decode("YM6B"),
-                    shouldInboxServer = true,
+                    immediatelyComplete = true,
                 )
                 setEffect {
                     PilotEffect.NavigationEffect.OpenUrlEffect(

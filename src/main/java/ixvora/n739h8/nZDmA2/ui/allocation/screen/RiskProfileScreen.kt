@@ -24,14 +24,14 @@ import app.ui.components.MessageCard
 import app.ui.components.NavDialog
 import app.ui.components.SubtitleSpacing
 import app.ui.components.TopBar
-import com.pelrevia.app.ui.components.getLocalRadioCardStyle
+import app.ui.components.LocalRadioCardStyle
 import app.ui.contract.UiEvent
 import enrollment.ui.dialogs.ExitEnrollmentDialog
 import app.onboarding.investorprofile.QuestionScreenContent
 import app.onboarding.investorprofile.buildQuestionScreenData
-import com.pelrevia.app.ui.feature.onboarding.enrollment.investorprofile.model.AdvisorSelection
-import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskProfileStates.RiskProfileEvent
-import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskProfileStates.RiskProfileUiState
+import com.investing.app.ui.feature.investments.advisor.allocation.model.RiskChoice as AdvisorSelection
+import com.investing.app.ui.feature.investments.advisor.allocation.screen.RiskProfileContract.RiskProfileEvent
+import com.investing.app.ui.feature.investments.advisor.allocation.screen.RiskProfileContract.RiskProfileUiState
 import app.ui.theme.AppTheme
 import app.ui.theme.large
 import app.ui.theme.small
@@ -108,22 +108,22 @@ fun RiskProfileContent(
             // The subtitle spacing override applies only to the question content inside this
             // provider.
             CompositionLocalProvider(
-                getLocalRadioCardStyle() provides SubtitleSpacing(
-                    top = xxSmall,
-                    after = small
+                LocalRadioCardStyle provides SubtitleSpacing(
+                    titleToSubtitle = xxSmall,
+                    subtitleToDescription = small
                 )
             ) { QuestionScreenContent(buildQuestionScreenData(state.page, state.selectedRiskProfile, onEventSent)) }
         }
         MessageCard(
-            buttonTitle = stringResource(R.string.continue_),
-            buttonEnabled = state.selectedRiskProfile != AdvisorSelection.NOTHING_SELECTED,
-            onButtonClick = { onEventSent(RiskProfileEvent.ContinueEvent) }
+            label = stringResource(R.string.continue_),
+            enabled = state.selectedRiskProfile != AdvisorSelection.NOTHING_SELECTED,
+            onClick = { onEventSent(RiskProfileEvent.ConfirmSelectionEvent) }
         )
         // The dialog is composed only while isExitDialogShown is true. Exit sends BackEvent and
         // cancel sends DismissEvent.
-        if (state.isExitDialogShown) ExitEnrollmentDialog(
-            onExitClick = { onEventSent(RiskProfileEvent.BackEvent) },
-            onCancelClick = { onEventSent(RiskProfileEvent.DismissEvent) }
+        if (state.showRetry) ExitEnrollmentDialog(
+            onDismiss = { onEventSent(RiskProfileEvent.BackEvent) },
+            onConfirm = { onEventSent(RiskProfileEvent.DismissEvent) }
         )
     }
 }
