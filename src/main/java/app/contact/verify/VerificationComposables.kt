@@ -9,8 +9,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 
-import app.mobile.core.ui.screens.contact.verify.ContactVerifyModels.ContactOption
-import app.core.feature.auth.result.model.ContactVerificationState
+import app.contact.verify.ContactVerification.ContactOption
+import app.contact.verify.ContactVerification.ContactVerificationState
+import app.ui.feature.contact.verify.VerifyContent
 
 import runtime.strings.StringDecoder
 
@@ -28,20 +29,20 @@ private fun VerifyContentPreview() {
             // instead of rebuilding the sample options each time.
             val previewState = remember { mutableStateOf(
                 ContactVerificationState(
-                    isResending = false,
-                    isSubmitting = false,
-                    options = listOf(
-                        ContactOption(type = 0, value = StringDecoder.decode("Y58V"), selected = true, colorToken = 0, disabled = false),
-                        ContactOption(type = 0, value = StringDecoder.decode("Y58i"), selected = false, colorToken = 0, disabled = false),
-                        ContactOption(type = 1, value = StringDecoder.decode("Y58u"), selected = false, colorToken = 0, disabled = false),
-                        ContactOption(type = 2, value = StringDecoder.decode("Y58B"), selected = false, colorToken = 0, disabled = false)
+                    isLoading = false,
+                    isServiceUnavailable = false,
+                    contactInfo = listOf(
+                        ContactOption(itemIndex = 0, contactInfo = StringDecoder.decode("Y58V"), isEmail = false, otpMechanism = 0, isPrimary = true),
+                        ContactOption(itemIndex = 1, contactInfo = StringDecoder.decode("Y58i"), isEmail = false, otpMechanism = 0, isPrimary = false),
+                        ContactOption(itemIndex = 2, contactInfo = StringDecoder.decode("Y58u"), isEmail = false, otpMechanism = 1, isPrimary = false),
+                        ContactOption(itemIndex = 3, contactInfo = StringDecoder.decode("Y58B"), isEmail = true, otpMechanism = 2, isPrimary = false)
                     ),
-                    canEditNumber = true,
-                    canEditEmail = true,
-                    showCancelDialog = false,
-                    errorMessage = null,
-                    warnNonCellular = false,
-                    showDismissDialog = false
+                    hasBothPhoneAndEmailOptions = true,
+                    showPhoneAndEmailChoiceButtons = true,
+                    isVerifyByEmail = false,
+                    selectedContactInfo = null,
+                    showServiceErrorMessage = false,
+                    isPreviousScreenProfileScreen = false
                 )
             ) }
             // VerifyContent receives the MutableState itself, and the preview passes a no-op
@@ -49,7 +50,7 @@ private fun VerifyContentPreview() {
             // VerifyContent writes to it.
             VerifyContent(
                 state = previewState,
-                onAction = {}
+                onEvent = {}
             )
         }
     }

@@ -37,27 +37,27 @@ internal object EmailChangeComposables {
         // survive until this content leaves the composition.
         val state = remember {
             mutableStateOf(
-                EmailSettingsContract.State(
-                    currentUserEmail = StringDecoder.decode("YNnoN"),
-                    newEmail = StringDecoder.decode("YNnoM"),
-                    isUpdatingEmailVerificationState = false,
-                    hasNewEmailAlreadyVerified = false,
-                    isCurrentEmailVerified = false,
-                    isSentVerificationEmailOnProcess = false,
-                    showOnlyUpdateEmailUi = true,
-                    isRequestingNewEmailUpdate = false,
-                    errorMessage = StringDecoder.decode("YNnom"),
-                    shouldShowOptionalEmailPasswordCheckDialog = false,
-                    showOptionalResendEmailElement = false,
-                    newEmailUpdateRequestFailed = false,
-                    emailPasswordCheckErrorMessage = StringDecoder.decode("YNno5"),
-                    shouldGoBackToLoginOnClose = false
+                EmailEditContract.EmailEditState(
+                    email = StringDecoder.decode("YNnoN"),
+                    confirmEmail = StringDecoder.decode("YNnoM"),
+                    showEmailError = false,
+                    showConfirmEmailError = false,
+                    showErrorMessage = false,
+                    showSubmitEnabled = false,
+                    showServiceErrorMessage = false,
+                    showLoading = false,
+                    unconfirmedEmail = StringDecoder.decode("YNnom"),
+                    hasUnconfirmedEmail = false,
+                    showNetworkErrorMessage = false,
+                    emailChanged = false,
+                    unconfirmedEmailForLabelChange = StringDecoder.decode("YNno5"),
+                    confirmEmailValidated = false
                 )
             )
         }
         // A no-op event handler, so no event changes the state. It is remembered so the screen
         // receives the same lambda instance on each recomposition.
-        val handleEvent = remember {{ _: EmailSettingsContract.Event -> }}
+        val handleEvent = remember {{ _: EmailEditContract.Intent -> }}
         UpdateEmailScreen(state, handleEvent)
     }
 

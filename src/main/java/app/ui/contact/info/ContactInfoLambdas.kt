@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.app.auth.login.result.model.state.OidcDialogConfig
 import runtime.strings.StringDecoder
+import com.client.app.ui.screens.login.contact.info.email.EmailUpdateContract as ContactInfoContract
 
 /**
  * Holds composable preview lambdas for the contact info screen; `lambda-2` wraps `lambda-1`, so
@@ -23,26 +24,26 @@ internal object ContactInfoLambdas {
             // rebuilding it; the constructor arguments are positional, so their order must match
             // the constructor.
             mutableStateOf(
-                ContactInfoContract.ContactInfoUiState(
-                false,
-                StringDecoder.decode("Y5pW"),
-                StringDecoder.decode("Y5px"),
-                false,
-                true,
-                false,
-                OidcDialogConfig(),
-                false,
-                false
+                ContactInfoContract.EmailSetupState(
+                showProgressBar = false,
+                emailOne = StringDecoder.decode("Y5pW"),
+                emailTwo = StringDecoder.decode("Y5px"),
+                showEmail1Error = false,
+                enableContinue = true,
+                showEmail2Error = false,
+                oidcData = OidcDialogConfig(),
+                showDialog = false,
+                showEmailsMustMatchError = false
                 )
             )
         }
 
         val onEvent = remember {
-            { _: ContactInfoContract.ContactInfoEvent ->
+            { _: ContactInfoContract.EmailSetupResult ->
             }
         }
 
-        ContactInfoScreen(
+        passkeyContent(
             state,
             onEvent
         )

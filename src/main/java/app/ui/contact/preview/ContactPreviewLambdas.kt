@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import app.ui.components.PhoneNumberType
 import com.app.auth.login.result.model.state.OidcDialogConfig
 import runtime.strings.StringDecoder
+import com.mobile.app.ui.feature.oidc.signin.contact.preview.ContactPreviewContract
 
 /**
  * Preview lambdas for the update contact screen; `lambda-2` refers to `lambda-1`, so declaration
@@ -23,21 +24,21 @@ internal object ContactPreviewLambdas {
             // Remembered across recompositions; the trailing null and positional flags must follow
             // the constructor order exactly.
             mutableStateOf(
-                ContactPreviewContract.ContactPreviewUiState(
-                false,
-                StringDecoder.decode("Y5PW"),
-                PhoneNumberType.US,
-                OidcDialogConfig(),
-                true,
-                false,
-                false,
-                null
+                ContactPreviewContract.PhoneSignInViewState(
+                isLoading = false,
+                phoneNumber = StringDecoder.decode("Y5PW"),
+                phoneNumberType = PhoneNumberType.US,
+                dialogConfig = OidcDialogConfig(),
+                isContinueEnabled = true,
+                isRetryVisible = false,
+                isResendVisible = false,
+                webAuthnUserName = null
                 )
             )
         }
 
         val onEvent = remember {
-            { _: ContactPreviewContract.ContactPreviewEvent ->
+            { _: ContactPreviewContract.SubmitResult ->
             }
         }
 

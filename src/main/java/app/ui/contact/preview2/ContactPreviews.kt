@@ -12,6 +12,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import app.ui.components.PhoneNumberType
 import com.app.auth.login.result.model.state.OidcDialogConfig
 import runtime.strings.StringDecoder
+import app.ui.theme.AppTheme
+import app.ui.contact.preview2.ContactDetailsStates.ContactDetailsViewState
 
 /**
  * Shows the contact info screen with a US number type, save enabled and contact actions present
@@ -31,17 +33,17 @@ private fun ContactInfoScreenPreview() {
                 mutableStateOf(
                     ContactDetailsViewState(
                         false,
-                        contactName = StringDecoder.ugp327("Y5y1"),
-                        countryCode = PhoneNumberType.US,
-                        enteredPhoneNumber = StringDecoder.ugp327("Y5y9"),
-                        completePhoneNumber = StringDecoder.ugp327("Y5yf"),
-                        isLoggedIn = false,
-                        isSaveEnabled = true,
-                        hasContactActions = true,
-                        isSaving = false,
-                        oidcDialogConfig = OidcDialogConfig(),
-                        showContactNotFoundDialog = false,
-                        false
+                        phoneNumber = StringDecoder.ugp327("Y5y1"),
+                        phoneNumberType = PhoneNumberType.US,
+                        email1 = StringDecoder.ugp327("Y5y9"),
+                        email2 = StringDecoder.ugp327("Y5yf"),
+                        showEmail1Error = false,
+                        isSubmitEnabled = true,
+                        showPhoneNumberError = false,
+                        showEmail2Error = false,
+                        idoDialogConfig = OidcDialogConfig(),
+                        showEmailsMustMatchError = false,
+                        isDismissed = false
                     )
                 )
             }

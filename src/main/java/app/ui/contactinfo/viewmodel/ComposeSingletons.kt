@@ -8,7 +8,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.ui.contract.UiState
+import app.ui.contactinfo.viewmodel.JourneyContract as ContactInfoContract
+import com.app.auth.login.result.model.state.OidcDialogConfig
 import runtime.strings.StringDecoder
 
 /**
@@ -23,22 +24,22 @@ object ComposeSingletons {
      * rebuilt when this composable leaves and re-enters composition.
      */
     internal val lambda_1: @Composable () -> Unit = {
-        val screenState: MutableState<ContactInfoContract.ScreenState> = remember {
+        val screenState: MutableState<ContactInfoContract.JourneyState> = remember {
             // The screen starts with consent unchecked, country index zero and input marked
             // invalid.
             mutableStateOf(
-                ContactInfoContract.ScreenState(
-                    isConsentChecked = false,
+                ContactInfoContract.JourneyState(
+                    showProgress = false,
                     phoneNumber = StringDecoder.decode("Y5BJ"),
-                    selectedCountryCode = 0,
-                    uiState = UiState(),
-                    isInputValid = false
+                    otpMechanism = 0,
+                    oidcDialog = OidcDialogConfig(),
+                    isLoading = false
                 )
             )
         }
         // Events are ignored here
-        val onEvent: (ContactInfoContract.UiEvent) -> Unit =
-            remember<(ContactInfoContract.UiEvent) -> Unit> { {} }
+        val onEvent: (ContactInfoContract.JourneyEvent) -> Unit =
+            remember<(ContactInfoContract.JourneyEvent) -> Unit> { {} }
         PhoneVerificationScreen(
             state = screenState,
             onEvent = onEvent
