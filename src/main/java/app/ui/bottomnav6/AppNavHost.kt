@@ -57,9 +57,7 @@ fun AppNavHost(
         builder = {
             composable(StringDecoder.decode("YoN66")) { AuthInitRoute(CIBA=ciba,navController=navController,isUserLoggedIn=isLoggedIn,tokenRequest=pendingTokenRequest,hasPresentedBiometricPrompt=navigatedToSession)(this, it) }
             composable(StringDecoder.decode("YoN6F")) { MainNavHostContent(navController=navController,isApiModifierButtonVisible=isLoggedIn,currentBottomRoute=selectedItem)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN65")) { ScreenRoute1()(this, it) }
-            */
             composable(StringDecoder.decode("YoN6N")) { NavScreenContent3(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6M")) { NavDestination4(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6m")) { NavRouteScreen5(navController=navController)(this, it) }
@@ -143,21 +141,19 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFB")) { HistoryDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFn")) { FavoritesDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFp")) { NotificationsDestination(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFP")) { HelpDestination(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNFy")) { WalletDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF8")) { OrdersDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFk")) { NavDestinationContent77(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFQ")) { NavDestinationContent78(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNF7")) { NavDestinationContent79(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFr")) { NavDestinationContent80(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFW")) { NavDestinationContent81(navController=navController)(this, it) }
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFx")) { NavDestinationContent82(navController=navController)(this, it) }
+            */
             composable(StringDecoder.decode("YoNFO")) { NavDestinationContent83(navController=navController)(this, it) }
+            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFb")) { NavDestinationContent84(navController=navController)(this, it) }
             */
             composable(StringDecoder.decode("YoNFU")) { NavDestinationContent85(navController=navController)(this, it) }
