@@ -44,6 +44,18 @@ object ProfileContract {
         data object QueuedState : ProfileEvent()
         data class RememberDeviceToggled(val isEnabled: Boolean) : ProfileEvent()
 
+        /** The personal-details cards' events (`ProfileContent`); the hub view model handles none of them. */
+        sealed class PersonalDetailsEvent : ProfileEvent()
+        data object BackPressed : PersonalDetailsEvent()
+        data class EditMemberNamePressed(val name: String) : PersonalDetailsEvent()
+        data object EditEmailPressed : PersonalDetailsEvent()
+        data object EditPhonePressed : PersonalDetailsEvent()
+        data object EditAddressPressed : PersonalDetailsEvent()
+        data object EditEmailDismissClicked : PersonalDetailsEvent()
+        data object EditEmailContactUsClicked : PersonalDetailsEvent()
+        data object EditPhoneDismissClicked : PersonalDetailsEvent()
+        data object EditPhoneContactUsClicked : PersonalDetailsEvent()
+
         sealed class ProfileUiEvents : ProfileEvent() {
             data object ResumeEvent : ProfileUiEvents()
             data object ScreenReady : ProfileUiEvents()
@@ -98,7 +110,9 @@ object ProfileContract {
         val isWarningDialogVisible: Boolean,
         val isEditingProfileEnabled: Boolean,
         val signedAgreements: List<Agreement.SignedAgreement> = emptyList(),
-        val reviewableAgreements: List<Agreement.SignedAgreement> = emptyList()
+        val reviewableAgreements: List<Agreement.SignedAgreement> = emptyList(),
+        val showEditingEmailUnavailableDialog: Boolean = false,
+        val showEditingPhoneUnavailableDialog: Boolean = false
     ) : UiState
 
     sealed class NavigationEvent : UiEffect {

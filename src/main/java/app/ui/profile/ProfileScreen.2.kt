@@ -32,8 +32,8 @@ import app.format.ZipCodeFormatter
 import app.ui.components.ContentLoadingPlaceholder
 import app.ui.components.HeightSpacer
 import app.ui.components.LoadingButton
-import app.ui.profile.PhoneVerificationContract.ProfileEvent
-import app.ui.profile.PhoneVerificationContract.ProfileState
+import app.ui.profile.ProfileContract.ProfileEvent
+import app.ui.profile.ProfileContract.ProfileState
 import app.ui.theme.Dimens
 import app.ui.theme.backgroundDark
 import app.ui.theme.backgroundLight
@@ -117,14 +117,14 @@ private fun AddressSection(
     // While loading, the phone placeholder stands in for the address card. Once loaded, the card
     // and a medium spacer are shown.
     when {
-        di.isLoading -> PhoneNumberPlaceholder()
+        di.loading -> PhoneNumberPlaceholder()
         else -> {
             MemberAddressCard(
-                street1 = di.street1,
-                street2 = di.street2,
+                street1 = di.addressLine1,
+                street2 = di.addressLine2,
                 city = di.city,
-                stateName = di.stateName,
-                zip = ZipCodeFormatter.formatZipCode(di.zip),
+                stateName = di.state,
+                zip = ZipCodeFormatter.formatZipCode(di.zipCode),
                 onEventSent = onEventSent,
                 editable = editable,
             )
@@ -581,4 +581,34 @@ fun EditUnavailableDialog(
             }
         )
     }
+}
+
+/**
+ * Top of the personal-details screen (written from `ProfileContent`): the member placeholder while
+ * the member's details load.
+ */
+@Composable
+private fun ProfileHeader(di: ProfileState) {
+    if (di.loading) {
+        MemberPlaceholder()
+    }
+}
+
+/**
+ * The personal-details cards (written from `ProfileContent`): name, communications (the member's
+ * one phone number, shown as primary) and address, editable as the state allows.
+ */
+@Composable
+private fun ProfileList(di: ProfileState, onEventSent: (event: ProfileEvent) -> Unit) {
+    val editable = di.isEditingProfileEnabled
+    if (!di.loading) {
+        MemberDetailCard(name = di.fullName, editable = editable, onEventSent = onEventSent)
+        MemberCommunicationsCard(
+            phoneNumber = di.phoneNumber.takeIf { it.isNotEmpty() }?.let { PhoneNumber(it, isPrimary = true) },
+            email = di.email,
+            editable = editable,
+            onEventSent = onEventSent
+        )
+    }
+    AddressSection(di, editable, onEventSent)
 }

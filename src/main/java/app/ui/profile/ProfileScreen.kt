@@ -16,6 +16,8 @@ import app.ui.components.HeightSpacer
 import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
 import ixvora.n739h8.nZDmA2.R
+import app.ui.profile.ProfileContract.ProfileEvent as ProfileState
+import app.ui.profile.ProfileContract.ProfileState as ProfileScreenData
 
 // This file holds part of the ProfileScreen declarations. It covers a clickable info row
 // and the notices section.
@@ -86,11 +88,13 @@ fun noticesSection(data: ProfileScreenData, onClick: (ProfileState) -> Unit) {
     // The barcode scanner notice is dropped unless showSigisNotice is set; every other notice in
     // noticesSection is always shown, in list order.
     data.noticesSection
-        .filter { it != ProfileScreenItem.PROFILE_SCREEN_NOTICES_BARCODE_SCANNER || data.showSigisNotice }
+        .filter { it != ProfileScreenItem.PROFILE_SCREEN_NOTICES_BARCODE_SCANNER || data.isBarcodeEnabled }
         .forEach { item ->
-        InfoCard(
+        clickableInfoItem(
             icon = item.icon,
             title = stringResource(item.title),
+            value = "",
+            isError = false,
             item = item,
             onClick = { clickedItem ->
                 when (clickedItem) {

@@ -543,6 +543,7 @@ class ProfileViewModel(
             }
             is ProfileEvent.ProfileUiEvents -> handleNavigationEvent(event)
             is ProfileEvent.ProfileDialog -> handleToggleEvent(event)
+            is ProfileEvent.PersonalDetailsEvent -> Unit
         }
     }
 

@@ -12,9 +12,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.HeightSpacer
 import app.ui.components.NavDialog
-import com.example.app.ui.screens.profile.ProfileContract.ProfileDialog
-import com.example.app.ui.screens.profile.ProfileContract.ProfileEvent
-import com.example.app.ui.screens.profile.ProfileContract.ProfileState
+import app.ui.profile.ProfileContract.ProfileEvent.ProfileDialog
+import app.ui.profile.ProfileContract.ProfileEvent
+import app.ui.profile.ProfileContract.ProfileState
+import app.ui.profile.clickableInfoItem
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.Agreement.AgreementErrorType
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
@@ -34,12 +35,12 @@ fun AgreementsSection(
     )
 
     // While loading, the dialog is shown and neither list is composed.
-    if (state.isLoading) {
+    if (state.loading) {
         NavDialog()
     } else {
         // The unavailable screen does not replace the lists below. Both agreement lists still
         // render after it.
-        if (state.isServiceUnavailable) {
+        if (state.agreementsError) {
             ServiceUnavailableScreen()
         }
 
@@ -55,14 +56,14 @@ fun AgreementsSection(
                 value = when (reviewAgreement.errorType) {
                     AgreementErrorType.EXPIRED ->
                         stringResource(R.string.date_expired).format(
-                            reviewAgreement.dateSigned
+                            reviewAgreement.date
                         )
                     AgreementErrorType.DECLINED ->
                         stringResource(R.string.date_declined).format(
-                            reviewAgreement.dateSigned
+                            reviewAgreement.date
                         )
                     else -> stringResource(R.string.signed_label).format(
-                        reviewAgreement.dateSigned
+                        reviewAgreement.date
                     )
                 },
                 isError = reviewAgreement.errorType != AgreementErrorType.NONE,
@@ -79,7 +80,7 @@ fun AgreementsSection(
             clickableInfoItem(
                 icon = signedAgreement.type.icon,
                 title = stringResource(signedAgreement.type.title),
-                value = signedAgreement.dateSigned,
+                value = signedAgreement.date,
                 isError = false,
                 item = signedAgreement.type,
                 onClick = remember(signedAgreement, onEventSent) {
