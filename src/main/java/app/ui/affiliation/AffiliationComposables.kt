@@ -17,7 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import ixvora.n739h8.nZDmA2.R
 import app.ui.components.HeightSpacer
 import ui.advisor.model.AdvisorOnboardingStep
-import com.app.main.ui.screens.advisor.onboarding.agency.model.AffiliationChoice
+import ui.advisor.model.AffiliationChoice
 import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 

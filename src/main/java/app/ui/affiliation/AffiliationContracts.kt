@@ -22,6 +22,11 @@ object AffiliationContracts {
         object SheetDismissed : AffiliationEvent()
         data class AgencyNameChanged(val input: String) : AffiliationEvent()
         object YesClicked : AffiliationEvent()
+
+        companion object {
+            /** The screen's name for the bottom card's continue, which submits the answer. */
+            val ContinueButtonClicked: AffiliationEvent get() = SubmitClicked
+        }
     }
 
     data class AffiliationUiState(
@@ -32,7 +37,13 @@ object AffiliationContracts {
         val isSubmitEnabled: Boolean = false,
         val agencyName: String = "",
         val isAgencyNameBlank: Boolean = false
-    ) : UiState
+    ) : UiState {
+        // The screen's names for the view model's flags: the explanation sheet (opened by
+        // ContinueClicked, closed by SheetDismissed), the exit dialog and the blank-name error.
+        val showBottomSheet: Boolean get() = isSubmitEnabled
+        val isExitDialogShown: Boolean get() = isExitDialogVisible
+        val showAgencyNameError: Boolean get() = isAgencyNameBlank
+    }
 
     sealed class AffiliationEffect : UiEffect {
         sealed class NavigationEffect : AffiliationEffect() {
@@ -41,4 +52,19 @@ object AffiliationContracts {
             object FinishEffect : NavigationEffect()
         }
     }
+}
+
+/** The affiliation preview's name for [AffiliationContracts.AffiliationUiState]: its fields in the state's order. */
+object BottomNavContract {
+    fun AgencyScreenState(
+        screenLoading: Boolean,
+        onboardingStep: AdvisorOnboardingStep,
+        chooseAffiliationEnabled: Boolean,
+        agencyChoice: AffiliationChoice,
+        pickAgencyEnabled: Boolean,
+        agencyInput: String,
+        nextEnabled: Boolean,
+    ) = AffiliationContracts.AffiliationUiState(
+        screenLoading, onboardingStep, chooseAffiliationEnabled, agencyChoice, pickAgencyEnabled, agencyInput, nextEnabled
+    )
 }

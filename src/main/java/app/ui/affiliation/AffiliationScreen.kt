@@ -34,11 +34,11 @@ import app.ui.components.showReplenishSheet
 import app.ui.contract.UiEvent
 import enrollment.ui.dialogs.ExitEnrollmentDialog
 import app.onboarding.investorprofile.QuestionScreenContent
-import com.example.app.ui.screens.onboarding.enrollment.advisor.affiliation.AffiliationContracts.AffiliationEvent
-import com.example.app.ui.screens.onboarding.enrollment.advisor.affiliation.AffiliationContracts.AffiliationUiState
+import app.ui.affiliation.AffiliationContracts.AffiliationEvent
+import app.ui.affiliation.AffiliationContracts.AffiliationUiState
 import app.onboarding.investorprofile.buildQuestionScreenData
 import ui.advisor.model.AdvisorMarker
-import com.example.app.ui.screens.onboarding.enrollment.advisor.model.AffiliationChoice
+import ui.advisor.model.AffiliationChoice
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
@@ -57,7 +57,7 @@ fun BottomSheet(onEvent: (UiEvent) -> Unit) {
                     ),
             )
         },
-        onDismiss = {
+        onDismissRequest = {
             onEvent(AffiliationEvent.SheetDismissed)
         },
     )
@@ -96,7 +96,7 @@ fun AffiliationContent(
                         .BackClicked,
                 )
             },
-            onExit = {
+            onExitClick = {
                 onEvent(
                     AffiliationEvent
                         .NoClicked,
@@ -165,7 +165,7 @@ fun AffiliationContent(
         ) {
             QuestionScreenContent(
                 buildQuestionScreenData(
-                    AdvisorMarker.Affiliation,
+                    uiState.currentStep,
                     uiState.selectedItem,
                     onEvent,
                 ),
@@ -197,9 +197,9 @@ fun AffiliationContent(
             // This button sends ContinueClicked, which is a different event from the bottom card's
             // ContinueButtonClicked.
             OutlinedIconButton(
-                iconName =
+                buttonIcon =
                     StringDecoder.decode("YMF2"),
-                text =
+                buttonText =
                     stringResource(
                         R.string
                             .advisor_why_ask_about_affiliation,
@@ -220,7 +220,7 @@ fun AffiliationContent(
             BottomSheet(onEvent)
         } else {
             MessageCard(
-                text =
+                label =
                     stringResource(
                         R.string
                             .continue_,
@@ -318,13 +318,13 @@ private fun AgencyNameInput(
             },
             labelText =
                 StringDecoder.decode("YMFR"),
-            supportingText =
+            errorMessage =
                 if (uiState.showAgencyNameError) {
                     StringDecoder.decode("YMFH")
                 } else {
                     StringDecoder.decode("YMFv")
                 },
-            placeholder =
+            placeholderString =
                 stringResource(
                     R.string
                         .advisor_enter_agency_name,

@@ -3,8 +3,8 @@ package app.ui.profile
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.example.app.ui.screens.profile.ProfileContract.ProfileEvent
-import com.example.app.ui.screens.profile.ProfileContract.ProfileState
+import app.ui.profile.ProfileContract.ProfileEvent
+import app.ui.profile.ProfileContract.ProfileState
 
 /**
  * Lazy list item that draws one InfoCard per entry in clickableTextLinkSection, in list order; an
@@ -13,7 +13,7 @@ import com.example.app.ui.screens.profile.ProfileContract.ProfileState
 internal class ClickableLinkItems(
     private val state: ProfileState,
     private val onEventSent: (ProfileEvent) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.ui.profile
 
 import androidx.compose.runtime.Composable
@@ -71,8 +73,8 @@ class ConstrainedLayoutContent(
             modifier = with(currentScope) {
                 Modifier.constrainAs(toggle, remember { ConstrainToParent })
             },
-            isChecked = isChecked,
-            actionType = remember(toggleClick, isChecked) { ToggleInvertBooleanAction(toggleClick, isChecked) },
+            checked = isChecked,
+            onCheckedChange = remember(toggleClick, isChecked) { ToggleInvertBooleanAction(toggleClick, isChecked) },
         )
 
         // Push the current constraints after each composition

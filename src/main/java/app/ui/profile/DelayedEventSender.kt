@@ -1,7 +1,7 @@
 package app.ui.profile
 
-import com.example.app.ui.screens.profile.ProfileContract.ProfileEvent
-import com.example.app.ui.screens.profile.ProfileContract.ProfileUiEvents
+import app.ui.profile.ProfileContract.ProfileEvent
+import app.ui.profile.ProfileContract.ProfileEvent.ProfileUiEvents
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
  */
 internal class DelayedEventSender(
     private val onEventSent: (ProfileEvent) -> Unit,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         delay(100L)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.ui.profile
 
 import androidx.compose.ui.layout.Measurable
@@ -11,7 +13,7 @@ import androidx.constraintlayout.compose.Measurer
 class MeasureLayoutPlacer(
     measurer: Measurer,
     measurables: List<Measurable>,
-) : Placeable.PlacementScope.() -> Unit {
+) : (Placeable.PlacementScope) -> Unit {
 
     private val currentMeasurer = measurer
     private val currentMeasurables = measurables

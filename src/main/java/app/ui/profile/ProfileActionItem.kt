@@ -2,8 +2,9 @@ package app.ui.profile
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.example.app.ui.screens.profile.ProfileContract.ProfileEvent
-import com.example.app.ui.screens.profile.ProfileContract.ProfileState
+import app.ui.profile.ProfileContract.ProfileEvent
+import app.ui.profile.ProfileContract.ProfileState
+import com.example.app.ui.screens.profile.AgreementsSection
 
 /**
  * Lazy list item that delegates the agreements section to AgreementsSection with the same state
@@ -12,7 +13,7 @@ import com.example.app.ui.screens.profile.ProfileContract.ProfileState
 internal class ProfileActionItem(
     private val state: ProfileState,
     private val onEventSent: (ProfileEvent) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

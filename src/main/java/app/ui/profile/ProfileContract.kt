@@ -113,7 +113,11 @@ object ProfileContract {
         val reviewableAgreements: List<Agreement.SignedAgreement> = emptyList(),
         val showEditingEmailUnavailableDialog: Boolean = false,
         val showEditingPhoneUnavailableDialog: Boolean = false
-    ) : UiState
+    ) : UiState {
+        // The hub header's names for the phone and whether the member signed in with a passkey.
+        val phone: String get() = phoneNumber
+        val passkeySet: Boolean get() = isUserLoggedInUsingPasskey
+    }
 
     sealed class NavigationEvent : UiEffect {
         sealed class NavigationAction : NavigationEvent() {

@@ -3,8 +3,8 @@ package app.ui.profile
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import app.ui.components.HeightSpacer
-import com.example.app.ui.screens.profile.ProfileContract.ProfileEvent
-import com.example.app.ui.screens.profile.ProfileContract.ProfileState
+import app.ui.profile.ProfileContract.ProfileEvent
+import app.ui.profile.ProfileContract.ProfileState
 import app.ui.theme.Dimens
 
 /**
@@ -13,13 +13,13 @@ import app.ui.theme.Dimens
 internal class ProfileFooterItem(
     private val state: ProfileState,
     private val onEventSent: (ProfileEvent) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {
         noticesSection(
-            state = state,
-            onEventSent = onEventSent
+            data = state,
+            onClick = onEventSent
         )
         // Keeps medium space below the notices so the list does not end flush against them.
         HeightSpacer(height = Dimens.medium)

@@ -2,8 +2,8 @@ package app.ui.profile
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.example.app.ui.screens.profile.ProfileContract.ProfileEvent
-import com.example.app.ui.screens.profile.ProfileContract.ProfileState
+import app.ui.profile.ProfileContract.ProfileEvent
+import app.ui.profile.ProfileContract.ProfileState
 
 /**
  * Lazy list item that shows the status content, passing the state's email, phone and passkey
@@ -12,7 +12,7 @@ import com.example.app.ui.screens.profile.ProfileContract.ProfileState
 internal class ProfileHeaderItem(
     private val state: ProfileState,
     private val onEventSent: (ProfileEvent) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

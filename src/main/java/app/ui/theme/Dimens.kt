@@ -151,6 +151,14 @@ object Dimens {
     val highSmall get() = small
     val spacing get() = standard
 
+    /** The spacing steps under the nested name that the affiliation screen reads. */
+    object Spacing {
+        val xxSmall get() = Dimens.xxSmall
+        val standardSmall get() = Dimens.standardSmall
+        val standard get() = Dimens.standard
+        val large get() = Dimens.large
+    }
+
     // Named spacings
     val extraSmallHalf = 3.dp
     val inlineSpacing get() = xxSmall
