@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import runtime.strings.StringDecoder
+import app.ui.contactinfo3.ContactInfoContract as ContactSetupStates
 
 /**
  * Composable lambdas that show the contact information content with a fixed
@@ -23,24 +24,24 @@ internal object LockScreenLambdas {
             // mutableStateOf lets ContactInformationContent read the state and recompose when it
             // is replaced.
             mutableStateOf(
-                ContactSetupStates.ContactSetupState(
-                    showContinueButton = false,
-                    validateName = true,
+                ContactSetupStates.ViewState(
+                    isLoading = false,
+                    isFinished = true,
                     contactInformation = ContactSetupStates.ContactInformation(
-                        fullName = StringDecoder.decode("YNq0l"),
-                        workEmail = StringDecoder.decode("YNq0l"),
-                        workPhone = StringDecoder.decode("YNq0C")
+                        emailAddress = StringDecoder.decode("YNq0l"),
+                        confirmEmailAddress = StringDecoder.decode("YNq0l"),
+                        phoneNumber = StringDecoder.decode("YNq0C")
                     ),
-                    showSpinner = false,
-                    isRegisterButtonEnabled = false,
-                    disableButton = false,
-                    isTftDevice = false,
-                    showForgountOptions = false,
-                    showWhyAppNeed = false
+                    hasEmailError = false,
+                    hasConfirmEmailError = false,
+                    hasPhoneError = false,
+                    isSubmitEnabled = false,
+                    isConfirmEmailDirty = false,
+                    isServiceUnavailable = false
                 )
             )
         }
-        val onContactAction = remember<(ContactSetupStates.ContactSetupAction) -> Unit> {
+        val onContactAction = remember<(ContactSetupStates.Event) -> Unit> {
             {}
         }
         ContactInformationContent(contactState, onContactAction)

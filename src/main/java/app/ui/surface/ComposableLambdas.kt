@@ -8,8 +8,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-import app.ui.surface.TrustFormContract.TrustFormState
-import app.ui.surface.TrustFormContract.TrustInfo
+import app.ui.surface.TrustFormModels.TrustFormUiState as TrustFormState
+import app.ui.surface.TrustFormModels.TrustInfo
 import runtime.strings.StringDecoder
 
 /**
@@ -24,14 +24,14 @@ internal object ComposableLambdas {
     val `lambda-1`: @Composable () -> Unit = {
         val state = remember { mutableStateOf(
             TrustFormState(
-                trustInfo = TrustInfo(
-                    name = StringDecoder.decode("Y5h06"),
-                    code = StringDecoder.decode("Y5h0F"),
-                    establishmentDate = StringDecoder.decode("Y5h05"),
-                    address = StringDecoder.decode("Y5h0N"),
-                    scheme = StringDecoder.decode("Y5h0M"),
-                    establishmentCertificateUri = null,
-                    establishmentCertificateName = StringDecoder.decode("Y5h0o"),
+                trust = TrustInfo(
+                    trustName = StringDecoder.decode("Y5h06"),
+                    taxId = StringDecoder.decode("Y5h0F"),
+                    streetAddress1 = StringDecoder.decode("Y5h05"),
+                    streetAddress2 = StringDecoder.decode("Y5h0N"),
+                    city = StringDecoder.decode("Y5h0M"),
+                    selectedUsaState = null,
+                    zipCode = StringDecoder.decode("Y5h0o"),
                     false
                 ),
                 false,
@@ -45,7 +45,7 @@ internal object ComposableLambdas {
         // The screen reads the state holder directly; its events are ignored here.
         TrustFormScreen(
             state = state,
-            onStateChange = {}
+            onEvent = {}
         )
     }
 
