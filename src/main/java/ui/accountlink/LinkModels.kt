@@ -11,18 +11,25 @@ class LinkModels {
 
     /**
      * Holds both the masked account number and the routing number; only the masked form of the
-     * account number is kept here.
+     * account number is kept here. The external-accounts preview builds an account from its name,
+     * type, last four digits and bank alone, with the ids and the institution's image and Plaid
+     * item it also carries (the members after memberId); what it leaves out takes the defaults.
      */
     data class LinkedAccount(
         val accountName: String,
         val maskedAccountNumber: String,
-        val routingNumber: String,
+        val routingNumber: String = "",
         val institutionName: String,
         val accountType: String,
-        val isVerified: Boolean,
-        val paymentAuthorizationId: String,
-        val accountVerificationState: String,
-        val memberId: String
+        val isVerified: Boolean = false,
+        val paymentAuthorizationId: String = "",
+        val accountVerificationState: String = "",
+        val memberId: String = "",
+        val id: String = "",
+        val externalAccountId: String = "",
+        val showLastFourDigits: Boolean = true,
+        val institutionImageUrl: String = "",
+        val institutionPlaidItemId: String = "",
     )
 
     /**
@@ -111,22 +118,33 @@ class LinkModels {
     /**
      * Holds screen state as a set of AccountLinkState values, so several states can hold at once
      * and a state appears at most once; data-class equality means two AccountList values with
-     * different names count as distinct entries.
+     * different names count as distinct entries. The members from isAccountsLoading on, and the
+     * defaults, are those the external-accounts preview sets or leaves out.
      */
     data class AccountLinkUiState(
         val isLoading: Boolean,
         val isServiceUnavailable: Boolean,
         val accounts: List<LinkedAccount>,
         val accountLinkStates: Set<AccountLinkState>,
-        val isFromAutomaticContributions: Boolean,
-        val isFromOneTimeContribution: Boolean,
-        val selectedPhoneNumberForIdentityVerification: String,
-        val availablePhonesNumbersForIdentityVerification: List<String>,
-        val phoneNumbersUpdated: Boolean,
-        val shouldShowIdentityVerificationBottomSheet: Boolean,
-        val memberProfileUrl: String,
-        val isPlaidBAVEnabled: Boolean,
-        val isIdentityVerificationEnabled: Boolean,
-        val isFromExpenses: Boolean
+        val isFromAutomaticContributions: Boolean = false,
+        val isFromOneTimeContribution: Boolean = false,
+        val selectedPhoneNumberForIdentityVerification: String = "",
+        val availablePhonesNumbersForIdentityVerification: List<String> = emptyList(),
+        val phoneNumbersUpdated: Boolean = false,
+        val shouldShowIdentityVerificationBottomSheet: Boolean = false,
+        val memberProfileUrl: String = "",
+        val isPlaidBAVEnabled: Boolean = false,
+        val isIdentityVerificationEnabled: Boolean = false,
+        val isFromExpenses: Boolean = false,
+        val isAccountsLoading: Boolean = false,
+        val isRefreshing: Boolean = false,
+        val providerDisplayName: String = "",
+        val banners: List<IconLinks> = emptyList(),
+        val isDone: Boolean = false,
+        val isOpenBankingEnabled: Boolean = false,
+        val transactionId: String = "",
+        val externalAccountExists: Boolean = false,
+        val showErrorToast: Boolean = false,
+        val showAlreadyLinkedToast: Boolean = false,
     ) : UiState
 }

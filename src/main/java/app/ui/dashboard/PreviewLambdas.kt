@@ -7,8 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-import ui.investments2.AccountModels
-import com.company.app.ui.components.BoostannuityState
+import app.ui.dashboard.BalanceBoosterModels as AccountModels
+import app.ui.components.ContributionsBarState as BoostannuityState
+import ixvora.n739h8.nZDmA2.msiau6.wzHdA9.r4nKR1.RecoupSummary as BoostannuityProgress
 
 import runtime.strings.StringDecoder
 
@@ -58,7 +59,7 @@ internal object PreviewLambdas {
                 true,
                 false,
                 true,
-                AccountModels.BoostannuityProgress(200.0, 400.0, 300.0, 1900.0),
+                BoostannuityProgress(200.0, 400.0, 300.0, 1900.0),
                 BoostannuityState(true, 300.0, 100.0, 2023),
                 false,
                 false,

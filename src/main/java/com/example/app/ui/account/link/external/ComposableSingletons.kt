@@ -22,6 +22,11 @@ import com.app.mobile.feature.result.transactions.ActionEvent
 import com.app.mobile.feature.result.transactions.TransactionAction
 import app.ui.components.BannerContent
 import app.ui.theme.large
+import app.ui.screens.profile.accountlink.ExternalAccountsContent
+import ui.accountlink.IconInfo
+import ui.accountlink.IconLinks
+import ui.accountlink.LinkModels as AccountLinkContract
+import ui.accountlink.linkedAccountCard as LinkedAccountItem
 
 import runtime.strings.StringDecoder
 
@@ -41,17 +46,17 @@ internal object ComposableSingletons {
       // Every text field is produced by StringDecoder.decode at composition time rather than
       // written out as a literal.
       LinkedAccountItem(
-          account =
+          linkedAccountUI =
               AccountLinkContract.LinkedAccount(id =
               StringDecoder.decode("YNm0y"), externalAccountId =
-              StringDecoder.decode("YNm08"), typeDisplayText =
-              StringDecoder.decode("YNm0k"), nameDisplayText =
-              StringDecoder.decode("YNm0Q"), lastFourDigits =
-              StringDecoder.decode("YNm07"), showLastFourDigits = false, bankName =
+              StringDecoder.decode("YNm08"), accountType =
+              StringDecoder.decode("YNm0k"), accountName =
+              StringDecoder.decode("YNm0Q"), maskedAccountNumber =
+              StringDecoder.decode("YNm07"), showLastFourDigits = false, institutionName =
               StringDecoder.decode("YNm0r"), institutionImageUrl =
               StringDecoder.decode("YNm0p"), institutionPlaidItemId =
               StringDecoder.decode("YNm0P")),
-          isEnabled = false,
+          isBAVEnable = false,
       )
     }) as Function2<Composer, Int, Unit>
 
@@ -76,18 +81,18 @@ internal object ComposableSingletons {
       // Builds the error variant: the title, the main text and both fill and border colours all
       // come from the theme's error values. Two link actions are passed, in this order: the ETF
       // form, then the help-centre upload.
-      IconInfo(modifier = Modifier, links =
-          IconLinks(content =
-          BannerContent(imageUrl = StringDecoder.decode("YNmo5"), title =
-          stringResource(id = R.string.error), mainText =
+      IconInfo(modifier = Modifier, ocd =
+          IconLinks(iconInfoData =
+          BannerContent(iconRes = StringDecoder.decode("YNmo5"), iconContentDescription =
+          stringResource(id = R.string.error), message =
           AnnotatedString(text = stringResource(id = R.string.unable_to_verify_account_error)),
-          imageDescription = false, mainTextExpanded = false), links =
-          listOf(TransactionAction(iconUrl =
-          StringDecoder.decode("YNmoN"), event =
-          ActionEvent.MEMBER_ETF_FORM), TransactionAction(iconUrl =
-          StringDecoder.decode("YNmoM"), event =
-          ActionEvent.MEMBER_HELP_CENTER_FORM_UPLOAD))), errorIconFillColor =
-          MaterialTheme.colorScheme.error, errorBorderColor =
+          useLargerSize = false, useW500FontWeight = false, showDismissIcon = false), links =
+          listOf(TransactionAction(text =
+          StringDecoder.decode("YNmoN"), actionType =
+          ActionEvent.MEMBER_ETF_FORM), TransactionAction(text =
+          StringDecoder.decode("YNmoM"), actionType =
+          ActionEvent.MEMBER_HELP_CENTER_FORM_UPLOAD))), color =
+          MaterialTheme.colorScheme.error, borderColor =
           MaterialTheme.colorScheme.error)
     }) as Function2<Composer, Int, Unit>
 
@@ -107,26 +112,26 @@ internal object ComposableSingletons {
       val uiState: State<AccountLinkContract.AccountLinkUiState> = remember {
         // The three accounts differ in showLastFourDigits (true, true, false), so both masked and
         // unmasked rows appear. The state set holds both Cancelled and an AccountList.
-        mutableStateOf(value = AccountLinkContract.AccountLinkUiState(false, false, linkedAccounts = listOf(AccountLinkContract.LinkedAccount(id =
+        mutableStateOf(value = AccountLinkContract.AccountLinkUiState(false, false, accounts = listOf(AccountLinkContract.LinkedAccount(id =
             StringDecoder.decode("YNmol"), externalAccountId = StringDecoder.decode("YNmoH"),
-            typeDisplayText = StringDecoder.decode("YNmov"), nameDisplayText =
-            StringDecoder.decode("YNmoR"), lastFourDigits = StringDecoder.decode("YNmoz"),
-            showLastFourDigits = true, bankName = StringDecoder.decode("YNmoa"),
+            accountType = StringDecoder.decode("YNmov"), accountName =
+            StringDecoder.decode("YNmoR"), maskedAccountNumber = StringDecoder.decode("YNmoz"),
+            showLastFourDigits = true, institutionName = StringDecoder.decode("YNmoa"),
             institutionImageUrl = StringDecoder.decode("YNmoG"), institutionPlaidItemId =
             StringDecoder.decode("YNmoC")), AccountLinkContract.LinkedAccount(id = StringDecoder.decode("YNmoK"),
-            externalAccountId = StringDecoder.decode("YNmoe"), typeDisplayText =
-            StringDecoder.decode("YNmog"), nameDisplayText = StringDecoder.decode("YNmoj"),
-            lastFourDigits = StringDecoder.decode("YNmoh"), showLastFourDigits = true, bankName =
+            externalAccountId = StringDecoder.decode("YNmoe"), accountType =
+            StringDecoder.decode("YNmog"), accountName = StringDecoder.decode("YNmoj"),
+            maskedAccountNumber = StringDecoder.decode("YNmoh"), showLastFourDigits = true, institutionName =
             StringDecoder.decode("YNmoS"), institutionImageUrl = StringDecoder.decode("YNmo4"),
             institutionPlaidItemId = StringDecoder.decode("YNmoJ")), AccountLinkContract.LinkedAccount(id =
             StringDecoder.decode("YNmos"), externalAccountId = StringDecoder.decode("YNmot"),
-            typeDisplayText = StringDecoder.decode("YNm6Z"), nameDisplayText =
-            StringDecoder.decode("YNm60"), lastFourDigits = StringDecoder.decode("YNm6Y"),
-            showLastFourDigits = false, bankName = StringDecoder.decode("YNm6o"),
+            accountType = StringDecoder.decode("YNm6Z"), accountName =
+            StringDecoder.decode("YNm60"), maskedAccountNumber = StringDecoder.decode("YNm6Y"),
+            showLastFourDigits = false, institutionName = StringDecoder.decode("YNm6o"),
             institutionImageUrl = StringDecoder.decode("YNmo2"), institutionPlaidItemId =
             StringDecoder.decode("YNmod"))), accountLinkStates =
             setOf(AccountLinkContract.AccountLinkState.Cancelled,
-            AccountLinkContract.AccountLinkState.AccountList(linkedAccounts =
+            AccountLinkContract.AccountLinkState.AccountList(accountNames =
             listOf(StringDecoder.decode("YNmoT")))), isAccountsLoading =
             false, isRefreshing = false, providerDisplayName =
             StringDecoder.decode("YNm66"), banners = emptyList(), isDone =
@@ -135,7 +140,7 @@ internal object ComposableSingletons {
             showAlreadyLinkedToast = false))
       }
       // An empty onEvent drops every event, so this sample never changes uiState.
-      ExternalAccountsContent(uiState = uiState, onEvent = { })
+      ExternalAccountsContent(state = uiState, onEvent = { })
     }) as Function2<Composer, Int, Unit>
 
     internal val `lambda-2`: Function2<Composer, Int, Unit> = composableLambdaInstance(778703439,
