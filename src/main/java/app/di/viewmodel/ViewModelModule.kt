@@ -538,6 +538,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<ixvora.n739h8.nZDmA2.ui.verification2.VerificationViewModel> { ixvora.n739h8.nZDmA2.ui.verification2.VerificationViewModel(get(), get(), get(), get()) }
     module.factory<ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel> { ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.verification2.PhoneVerificationViewModel2> { app.ui.verification2.PhoneVerificationViewModel2(get(), get(), get()) }
+    module.factory<app.ui.verification2.PhoneVerificationViewModel> { app.ui.verification2.PhoneVerificationViewModel(get(), get(), get()) }
     module.factory<app.ui.verification2.OtpVerificationViewModel> { app.ui.verification2.OtpVerificationViewModel(get(), get(), get()) }
     module.factory<app.ui.editor.VerificationViewModel> { app.ui.editor.VerificationViewModel(get(), get(), get(), get()) }
     // This is the last registration, with index 150. A new entry would take the next number so its

@@ -36,10 +36,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.core.text.HtmlCompat
 
 import ixvora.n739h8.nZDmA2.R
-import app.ui.biometrics.BiometricsConsentContract.BiometricsConsentEvent
-import app.ui.biometrics.BiometricsConsentContract.BiometricsConsentState
+import app.ui.biometrics.IdvContract.IdvResult as BiometricsConsentEvent
+import app.ui.biometrics.IdvContract.IdvScreenState as BiometricsConsentState
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType as BannerIcon
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
 import app.ui.components.NavDialog
@@ -48,7 +48,7 @@ import app.ui.components.TopBar
 import com.app.auth.ui.components.showOidcInfo
 import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
-import com.example.app.ui.common.CurrencyFormatter
+import app.ui.common.TextFormatter
 
 import runtime.strings.StringDecoder
 
@@ -83,7 +83,7 @@ fun BiometricsConsentScreen(
         ) {
             TopBar(
                 modifier = Modifier.align(Alignment.Start),
-                text = stringResource(R.string.login),
+                title = stringResource(R.string.login),
                 onBackClick = {
                     onEvent(BiometricsConsentEvent.ConsentBackClicked)
                 },
@@ -178,15 +178,15 @@ fun BiometricsConsentScreen(
     // states and draw over whichever branch is active.
     showOidcInfo(
         showLoading = uiState.isLoading,
-        oidcInfoDialogData = uiState.oidcInfoDialogData,
-        showCancelPasskeySetupDialog = uiState.showCancelPasskeySetupDialog,
-        onRetryButtonClick = {
+        info = uiState.oidcInfoDialogData,
+        showPasskeySetup = uiState.showCancelPasskeySetupDialog,
+        onPasskeyConfirm = {
             onEvent(BiometricsConsentEvent.ConsentRetryClicked)
         },
-        onDismiss = {
+        onConfirm = {
             onEvent(BiometricsConsentEvent.ConsentDismissClicked)
         },
-        onConfirmLogin = {
+        onPasskeyDismiss = {
             onEvent(BiometricsConsentEvent.ConsentLoginClicked)
         },
     )
@@ -196,8 +196,8 @@ fun BiometricsConsentScreen(
 private fun ErrorMessage(uiState: BiometricsConsentState) {
     uiState.errorMessage?.let { errorMessage ->
         Banner(
-            bannerIcon = BannerIcon.ERROR_EXCLAMATION_ICON,
-            bannerText = AnnotatedString(errorMessage),
+            iconType = BannerIcon.ERROR_EXCLAMATION_ICON,
+            message = AnnotatedString(errorMessage),
         )
         // This spacer lives inside the let block, so it is added only together with the banner.
         HeightSpacer(height = Dimens.standard)
@@ -226,12 +226,12 @@ fun IconTextRow(
             )
 
             // The string resources may carry HTML markup. Legacy mode turns it into styled text,
-            // which is then converted inside the CurrencyFormatter scope so Compose can render the
+            // which TextFormatter then converts so Compose can render the
             // spans.
             val htmlToStyledText = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
             Text(
                 modifier = Modifier.padding(start = Dimens.standard),
-                text = with(CurrencyFormatter) { htmlToStyledText.toAnnotatedString() },
+                text = TextFormatter.toAnnotatedString(htmlToStyledText),
                 color = MaterialTheme.colorScheme.onSurface,
                 style = MaterialTheme.typography.bodyLarge,
             )

@@ -265,7 +265,9 @@ class IdentityVerificationViewModel(
             isRestartingIdv = false,
             rationaleContent = StringDecoder.decode("Y5u0u"),
             rationaleCta = StringDecoder.decode("Y5u0B"),
-            isSelfieIdvResultSent = false
+            isSelfieIdvResultSent = false,
+            biometricsDataPolicyUrl = BIOMETRICS_DATA_POLICY_URL,
+            privacyEmail = PRIVACY_EMAIL_ADDRESS
         )
     }
 

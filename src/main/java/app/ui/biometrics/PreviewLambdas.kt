@@ -8,8 +8,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.app.auth.login.result.model.state.OidcDialogConfig
-import app.mobile.client.ui.screens.account.security.setup.biometrics.BiometricsConsentContract.BiometricsConsentEvent
-import app.mobile.client.ui.screens.account.security.setup.biometrics.BiometricsConsentContract.BiometricsConsentState
+import app.ui.biometrics.IdvContract.IdvResult as BiometricsConsentEvent
+import app.ui.biometrics.IdvContract.IdvScreenState as BiometricsConsentState
 import runtime.strings.StringDecoder
 
 /**

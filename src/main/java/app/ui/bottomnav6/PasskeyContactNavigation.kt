@@ -13,3 +13,9 @@ fun NavController.navigateToContinueScreen() {
 fun NavController.navigateToOtpSentScreen() {
     navigate(RouteNames.PASSKEY_UPDATE_PHONE)
 }
+
+// The selfie identity check's host (app/ui/navigation5/NavEffects) helper, written from its caller: the view model
+// sends its Cancel effect for the journey's update-phone step, so the passkey phone-update step opens.
+fun NavController.navigateToCancel() {
+    navigate(RouteNames.PASSKEY_UPDATE_PHONE)
+}

@@ -29,3 +29,14 @@ fun NavController.navigateAndPopUp() {
         }
     }
 }
+
+// The phone list step's helpers (navigation8/DetailNavigationScreen), written from their callers: a member
+// blocked after failed codes goes from the chat-and-support card to the verification-failed support screen, and a
+// number sent for verification (kept in the profile store) opens the phone's verification step.
+fun NavController.navigateOnVerificationFailed() {
+    navigate(RouteNames.VERIFICATION_FAILED)
+}
+
+fun NavController.navigateOnVerificationPending() {
+    navigate(RouteNames.VERIFY_PHONE_NUMBER)
+}

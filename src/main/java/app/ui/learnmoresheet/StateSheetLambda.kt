@@ -13,8 +13,8 @@ import com.app.auth.login.result.model.state.OidcDialogConfig
 internal val StateSheetLambda: @Composable () -> Unit = {
     // Starts with every flag off and a default OIDC configuration.
     val dialogState = remember {
-        mutableStateOf(PasskeySetupContract.DialogState(false, false, false, OidcDialogConfig()))
+        mutableStateOf(IdentityJourneyContract.ViewState(false, false, false, OidcDialogConfig()))
     }
-    val onResult = remember { { result: PasskeySetupContract.AuthOutcome -> } }
+    val onResult = remember { { result: IdentityJourneyContract.Event -> } }
     PasskeySetupScreen(dialogState, onResult)
 }

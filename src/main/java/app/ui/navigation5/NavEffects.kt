@@ -31,7 +31,7 @@ fun renderNavEffects(navController: NavController) {
 
     BiometricsConsentScreen(
         state = viewState,
-        onAction = bs::setEvent
+        onEvent = bs::setEvent
     )
 
     // The key is a constant, so this collector starts once when the screen enters composition and

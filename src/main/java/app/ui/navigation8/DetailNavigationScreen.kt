@@ -20,7 +20,7 @@ import org.koin.androidx.compose.koinViewModel
 fun DetailNavigationScreen(navController: NavController) {
     val viewModel: PhoneVerificationViewModel = koinViewModel()
     val state = viewModel.viewState
-    renderScreenState(phoneVerificationState = state, onTriggerEvent = { viewModel.setEvent(it) })
+    renderScreenState(state = state, onEvent = { viewModel.setEvent(it) })
 
     // A constant key keeps one collector for the screen's lifetime, so an effect is never handled
     // twice by a restarted collector.

@@ -17,7 +17,7 @@ class PhoneVerificationStates {
     data class PhoneVerificationState(
         // General State
         val isLoading: Boolean,
-        val isServiceUnavailable: Boolean,
+        val showServiceError: Boolean,
 
         // Regular Inputs
         val phoneNumber1: String,
@@ -38,32 +38,32 @@ class PhoneVerificationStates {
         val showPhoneNumber4Error: Boolean,
 
         // Conflict validation errors
-        val showPhoneNumber1AlreadyExistsError: Boolean,
-        val showPhoneNumber2AlreadyExistsError: Boolean,
-        val showPhoneNumber3AlreadyExistsError: Boolean,
-        val showPhoneNumber4AlreadyExistsError: Boolean,
+        val showDuplicatePhoneNumber1Error: Boolean,
+        val showDuplicatePhoneNumber2Error: Boolean,
+        val showDuplicatePhoneNumber3Error: Boolean,
+        val showDuplicatePhoneNumber4Error: Boolean,
 
         // General error and dialogs
-        val showServiceErrorMessage: Boolean,
-        val showPhoneNumbersAreNotVerifiedDialog: Boolean,
-        val showChatAndSupportOption: Boolean,
+        val showDeleteError: Boolean,
+        val showBackConfirmation: Boolean,
+        val showBlockedDialog: Boolean,
 
         // Phone settings
         val phoneSettings: PhoneNumbers,
 
         // Unverified phone numbers
-        val unverifiedPrimaryPhoneNumber: String?,
+        val unverifiedPhoneNumber1: String?,
         val unverifiedPhoneNumber2: String?,
         val unverifiedPhoneNumber3: String?,
         val unverifiedPhoneNumber4: String?,
 
         // Clear icon visibility
-        val showPhoneNumber2ClearIcon: Boolean,
-        val showPhoneNumber3ClearIcon: Boolean,
-        val showPhoneNumber4ClearIcon: Boolean,
+        val canDeletePhoneNumber2: Boolean,
+        val canDeletePhoneNumber3: Boolean,
+        val canDeletePhoneNumber4: Boolean,
 
         // Clear dialog state
-        val showClearPhoneNumberDialog: Boolean,
+        val showDeleteConfirmation: Boolean,
         val phoneNumberIndexToBeDeleted: Int,
 
         // Prefilled flags
@@ -71,7 +71,22 @@ class PhoneVerificationStates {
         val isPrefilledPhoneNumber2: Boolean,
         val isPrefilledPhoneNumber3: Boolean,
         val isPrefilledPhoneNumber4: Boolean
-    ) : UiState
+    ) : UiState {
+        // The screen's names for the fields that the view model sets under the names above.
+        val isServiceUnavailable: Boolean get() = showServiceError
+        val showPhoneNumber1AlreadyExistsError: Boolean get() = showDuplicatePhoneNumber1Error
+        val showPhoneNumber2AlreadyExistsError: Boolean get() = showDuplicatePhoneNumber2Error
+        val showPhoneNumber3AlreadyExistsError: Boolean get() = showDuplicatePhoneNumber3Error
+        val showPhoneNumber4AlreadyExistsError: Boolean get() = showDuplicatePhoneNumber4Error
+        val showServiceErrorMessage: Boolean get() = showDeleteError
+        val showPhoneNumbersAreNotVerifiedDialog: Boolean get() = showBackConfirmation
+        val showChatAndSupportOption: Boolean get() = showBlockedDialog
+        val unverifiedPrimaryPhoneNumber: String? get() = unverifiedPhoneNumber1
+        val showPhoneNumber2ClearIcon: Boolean get() = canDeletePhoneNumber2
+        val showPhoneNumber3ClearIcon: Boolean get() = canDeletePhoneNumber3
+        val showPhoneNumber4ClearIcon: Boolean get() = canDeletePhoneNumber4
+        val showClearPhoneNumberDialog: Boolean get() = showDeleteConfirmation
+    }
 
     /**
      * Field 1 is the primary number; unlike fields 2 to 4, the state gives it no clear icon flag.

@@ -38,6 +38,32 @@ class PhoneVerificationViewModel(
     // succeeds.
     override fun setInitialState(): PhoneVerificationState {
         return PhoneVerificationState(
+            isLoading = false,
+            showServiceError = false,
+            verifyPhoneNumber1ButtonEnabled = false,
+            verifyPhoneNumber2ButtonEnabled = false,
+            verifyPhoneNumber3ButtonEnabled = false,
+            verifyPhoneNumber4ButtonEnabled = false,
+            showPhoneNumber1Error = false,
+            showPhoneNumber2Error = false,
+            showPhoneNumber3Error = false,
+            showPhoneNumber4Error = false,
+            showDuplicatePhoneNumber1Error = false,
+            showDuplicatePhoneNumber2Error = false,
+            showDuplicatePhoneNumber3Error = false,
+            showDuplicatePhoneNumber4Error = false,
+            showDeleteError = false,
+            showBackConfirmation = false,
+            showBlockedDialog = false,
+            canDeletePhoneNumber2 = false,
+            canDeletePhoneNumber3 = false,
+            canDeletePhoneNumber4 = false,
+            showDeleteConfirmation = false,
+            phoneNumberIndexToBeDeleted = 0,
+            isPrefilledPrimaryPhoneNumber = false,
+            isPrefilledPhoneNumber2 = false,
+            isPrefilledPhoneNumber3 = false,
+            isPrefilledPhoneNumber4 = false,
             phoneSettings = PhoneNumbers(),
             phoneNumber1 = StringDecoder.decode("YNp57"),
             phoneNumber2 = StringDecoder.decode("YNp5r"),
@@ -70,7 +96,7 @@ class PhoneVerificationViewModel(
         // The settings request and all follow-up steps run in viewModelScope, so they stop when
         // the ViewModel is cleared.
         viewModelScope.launch {
-            val result = profileRepository.getMemberSettings()
+            val result = profileRepository.getEmailUpdatePreferences()
 
             // Order matters here. applyPhoneSettings sets phoneSettings and the fields,
             // fetchUnverifiedPhoneNumbers then replaces fields that have a stored pending value,
@@ -354,7 +380,7 @@ class PhoneVerificationViewModel(
         val profile = profileRepository.get()
 
         val updatedProfile = profile.copy(
-            otpRequest = phoneNumberRequest,
+            verificationPhoneNumber = phoneNumberRequest,
         )
         profileRepository.save(updatedProfile)
         setEffect {

@@ -176,6 +176,7 @@ private fun renderChatAndSupportCard(onEvent: (PhoneInputEvent) -> Unit) {
                 stringResource(id = R.string.error),
                 AnnotatedString(stringResource(R.string.update_phone_number_chat_and_support_text_info)),
                 false,
+                false,
                 false
             )
             renderErrorMessage(errorMessage)
@@ -271,18 +272,17 @@ private fun renderPrimaryPhoneField(
     }
     ValidatedTextField(
         TextFieldParams(
-            label = label,
-            value = value,
-            supportingText = supportingText,
-            onValueChange = { onEvent(PhoneInputEvent.PrimaryPhoneNumberInput(it)) },
-            onClear = { onEvent(PhoneInputEvent.ClearPhoneNumberAt(1)) },
+            labelText = label,
+            inputValue = value,
+            errorMessage = supportingText,
+            onTextChanged = { onEvent(PhoneInputEvent.PrimaryPhoneNumberInput(it)) },
+            onFocusLost = { onEvent(PhoneInputEvent.ClearPhoneNumberAt(1)) },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next
             ),
             visualTransformation = PhoneNumberFormatter.PhoneNumberVisualTransformation(),
-            singleLine = true,
-            isUnverified = state.unverifiedPrimaryPhoneNumber.orEmpty().isNotEmpty()
+            showLabelTextInErrorColor = state.unverifiedPrimaryPhoneNumber.orEmpty().isNotEmpty()
         )
     )
 
@@ -325,11 +325,11 @@ private fun renderPhoneNumber2Field(
 
     ValidatedTextField(
         TextFieldParams(
-            label = label,
-            value = value,
-            supportingText = supportingText,
-            onValueChange = { onEvent(PhoneInputEvent.SecondPhoneNumberInput(it)) },
-            onClear = { onEvent(PhoneInputEvent.ClearPhoneNumberAt(2)) },
+            labelText = label,
+            inputValue = value,
+            errorMessage = supportingText,
+            onTextChanged = { onEvent(PhoneInputEvent.SecondPhoneNumberInput(it)) },
+            onFocusLost = { onEvent(PhoneInputEvent.ClearPhoneNumberAt(2)) },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next
@@ -349,8 +349,7 @@ private fun renderPhoneNumber2Field(
                     )
                 }
             },
-            singleLine = true,
-            isUnverified = !state.unverifiedPhoneNumber2.isNullOrEmpty() && !state.phoneSettings.phoneNumber2.isNullOrEmpty()
+            showLabelTextInErrorColor = !state.unverifiedPhoneNumber2.isNullOrEmpty() && !state.phoneSettings.phoneNumber2.isNullOrEmpty()
         )
     )
 
@@ -387,11 +386,11 @@ private fun renderPhoneNumber3Field(
     }
     ValidatedTextField(
         TextFieldParams(
-            label = label,
-            value = value,
-            supportingText = supportingText,
-            onValueChange = { onEvent(PhoneInputEvent.ThirdPhoneNumberInput(it)) },
-            onClear = { onEvent(PhoneInputEvent.ClearPhoneNumberAt(3)) },
+            labelText = label,
+            inputValue = value,
+            errorMessage = supportingText,
+            onTextChanged = { onEvent(PhoneInputEvent.ThirdPhoneNumberInput(it)) },
+            onFocusLost = { onEvent(PhoneInputEvent.ClearPhoneNumberAt(3)) },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next
@@ -411,8 +410,7 @@ private fun renderPhoneNumber3Field(
                     )
                 }
             },
-            singleLine = true,
-            isUnverified = !state.unverifiedPhoneNumber3.isNullOrEmpty() && !state.phoneSettings.phoneNumber3.isNullOrEmpty()
+            showLabelTextInErrorColor = !state.unverifiedPhoneNumber3.isNullOrEmpty() && !state.phoneSettings.phoneNumber3.isNullOrEmpty()
         )
     )
 
@@ -453,11 +451,11 @@ private fun renderPhoneNumber4Field(
     // others pass none.
     ValidatedTextField(
         TextFieldParams(
-            label = label,
-            value = value,
-            supportingText = supportingText,
-            onValueChange = { onEvent(PhoneInputEvent.FourthPhoneNumberInput(it)) },
-            onClear = { onEvent(PhoneInputEvent.ClearPhoneNumberAt(4)) },
+            labelText = label,
+            inputValue = value,
+            errorMessage = supportingText,
+            onTextChanged = { onEvent(PhoneInputEvent.FourthPhoneNumberInput(it)) },
+            onFocusLost = { onEvent(PhoneInputEvent.ClearPhoneNumberAt(4)) },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Done
@@ -477,8 +475,7 @@ private fun renderPhoneNumber4Field(
                     )
                 }
             },
-            singleLine = true,
-            isUnverified = !state.unverifiedPhoneNumber4.isNullOrEmpty() && !state.phoneSettings.phoneNumber4.isNullOrEmpty()
+            showLabelTextInErrorColor = !state.unverifiedPhoneNumber4.isNullOrEmpty() && !state.phoneSettings.phoneNumber4.isNullOrEmpty()
         ),
         keyboardActions = KeyboardActions(
             onDone = {
@@ -563,11 +560,11 @@ private fun renderDialogs(
         AlertDialogHost(
             ConfirmDialogData(
                 title = stringResource(id = R.string.update_phone_number_phone_number_not_verified_dialog_title_text),
-                description = stringResource(id = R.string.update_phone_number_phone_number_not_verified_dialog_title_desc),
-                positiveButtonTitle = stringResource(id = R.string.update_phone_number_phone_number_not_verified_dialog_positive_button_text),
-                negativeButtonTitle = stringResource(id = R.string.update_phone_number_phone_number_not_verified_dialog_negative_button_text),
-                positiveCallback = { onEvent(PhoneInputEvent.RetryServiceClick) },
-                negativeCallback = { onEvent(PhoneInputEvent.ChatSupportClick) }
+                message = stringResource(id = R.string.update_phone_number_phone_number_not_verified_dialog_title_desc),
+                confirmButtonText = stringResource(id = R.string.update_phone_number_phone_number_not_verified_dialog_positive_button_text),
+                dismissButtonText = stringResource(id = R.string.update_phone_number_phone_number_not_verified_dialog_negative_button_text),
+                onConfirm = { onEvent(PhoneInputEvent.RetryServiceClick) },
+                onDismiss = { onEvent(PhoneInputEvent.VerifyFirstNumberClick) }
             )
         )
     }
@@ -576,11 +573,11 @@ private fun renderDialogs(
         AlertDialogHost(
             ConfirmDialogData(
                 title = stringResource(id = R.string.update_phone_number_clear_phone_dialog_title),
-                description = stringResource(id = R.string.update_phone_number_clear_phone_dialog_description),
-                positiveButtonTitle = stringResource(id = R.string.update_phone_number_clear_phone_dialog_positive_button_title),
-                negativeButtonTitle = stringResource(id = R.string.update_phone_number_clear_phone_dialog_negative_button_title),
-                positiveCallback = { onEvent(PhoneInputEvent.VerifySecondNumberClick) },
-                negativeCallback = { onEvent(PhoneInputEvent.VerifyFirstNumberClick) }
+                message = stringResource(id = R.string.update_phone_number_clear_phone_dialog_description),
+                confirmButtonText = stringResource(id = R.string.update_phone_number_clear_phone_dialog_positive_button_title),
+                dismissButtonText = stringResource(id = R.string.update_phone_number_clear_phone_dialog_negative_button_title),
+                onConfirm = { onEvent(PhoneInputEvent.VerifySecondNumberClick) },
+                onDismiss = { onEvent(PhoneInputEvent.ChatSupportClick) }
             )
         )
     }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.app.data.remote.api.dto.profile.PhoneNumbers
 import runtime.strings.StringDecoder
+import app.ui.verification2.renderScreenState as VerifyKnowledgeVerificationScreen
 
 /**
  * Builds a fixed PhoneVerificationState once through remember. The arguments are positional, so
@@ -56,6 +57,6 @@ internal val VerifyPhoneStateLambda: @Composable () -> Unit = {
         )
     }
     // User actions are ignored here
-    val onAction = remember<(PhoneVerificationStates.PhoneVerificationAction) -> Unit> { {} }
+    val onAction = remember<(PhoneVerificationStates.PhoneInputEvent) -> Unit> { {} }
     VerifyKnowledgeVerificationScreen(phoneState, onAction)
 }

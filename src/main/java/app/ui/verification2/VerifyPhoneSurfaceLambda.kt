@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Draws VoiceCallComposables.lambda-3 on a full-size surface in the theme background color.
+ * Draws VoiceCallComposables.lambda_3 on a full-size surface in the theme background color.
  */
 internal val VerifyPhoneSurfaceLambda: @Composable () -> Unit = {
     Surface(
         modifier = Modifier.fillMaxSize(),
         color = MaterialTheme.colorScheme.background,
-        content = VoiceCallComposables.`lambda-3`
+        content = VoiceCallComposables.lambda_3
     )
 }

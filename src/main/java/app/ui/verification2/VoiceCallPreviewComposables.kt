@@ -15,8 +15,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import ixvora.n739h8.nZDmA2.R
 import com.app.mobile.hsa.result.model.OtpRequest
-import com.example.app.ui.feature.auth.verification.voicecall.PhoneVerificationContract.PhoneVerificationEvent
-import com.example.app.ui.feature.auth.verification.voicecall.PhoneVerificationContract.PhoneVerificationState
+import app.ui.verification2.PhoneVerificationContract2.VerificationOutputEffect as PhoneVerificationEvent
+import app.ui.verification2.PhoneVerificationContract2.VerificationUiState as PhoneVerificationState
+import app.ui.verification2.VerificationScreen as VoiceCallScreen
 import app.ui.theme.appFontFamily
 import app.ui.theme.small
 import runtime.strings.StringDecoder

@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 import com.app.auth.login.result.model.state.OidcDialogConfig
+import app.ui.auth.passkey.AuthStates as PasskeySetupContract
 
 import runtime.strings.StringDecoder
 

@@ -32,15 +32,15 @@ import app.ui.theme.Dimens
 
 import ixvora.n739h8.nZDmA2.R
 import com.app.auth.login.result.model.state.VerificationType
-import com.quanenix.app.ui.auth.passkey.setup.success.screen.PasskeySetupContract.PasskeyResult
-import com.quanenix.app.ui.auth.passkey.setup.success.screen.PasskeySetupContract.PasskeyResult.CanceledResult
-import com.quanenix.app.ui.auth.passkey.setup.success.screen.PasskeySetupContract.PasskeyResult.CompletedResult
-import com.quanenix.app.ui.auth.passkey.setup.success.screen.PasskeySetupContract.PasskeyResult.IdleResult
-import com.quanenix.app.ui.auth.passkey.setup.success.screen.PasskeySetupContract.PasskeyResult.SkippedResult
-import com.quanenix.app.ui.auth.passkey.setup.success.screen.PasskeySetupContract.PasskeyResult.StartedResult
-import com.quanenix.app.ui.auth.passkey.setup.success.screen.PasskeySetupContract.PasskeyResult.TimeoutResult
-import com.quanenix.app.ui.auth.passkey.setup.success.screen.PasskeySetupContract.PasskeyResult.UnsupportedResult
-import com.quanenix.app.ui.auth.passkey.setup.success.screen.PasskeySetupContract.PasskeySetupState
+import app.ui.auth.passkey.AuthStates.PasskeyResult
+import app.ui.auth.passkey.AuthStates.PasskeyResult.CanceledResult
+import app.ui.auth.passkey.AuthStates.PasskeyResult.CompletedResult
+import app.ui.auth.passkey.AuthStates.PasskeyResult.IdleResult
+import app.ui.auth.passkey.AuthStates.PasskeyResult.SkippedResult
+import app.ui.auth.passkey.AuthStates.PasskeyResult.StartedResult
+import app.ui.auth.passkey.AuthStates.PasskeyResult.TimeoutResult
+import app.ui.auth.passkey.AuthStates.PasskeyResult.UnsupportedResult
+import app.ui.auth.passkey.AuthStates.PasskeySetupState
 
 @Composable
 private fun VerifiedHeader(msg: String) {
@@ -69,7 +69,7 @@ private fun VerifiedHeader(msg: String) {
 
 // Picks the header and body texts for the verified target; unknown targets fall back to the contact info texts.
 @Composable
-private fun VerifiedContent(target: String) {
+private fun VerifiedContent(target: String?) {
     // Matches on the raw type string; a null or unrecognised target yields null here and is
     // handled by the else branch below, so the screen never fails on an unknown value.
     val value = VerificationType.entries.find { it.type == target }
@@ -157,7 +157,7 @@ fun PasskeySetupScreen(
         TopBar(
             modifier = Modifier.align(Alignment.Start),
             title = stringResource(R.string.login),
-            onBack = { onEvent(IdleResult) }
+            onBackClick = { onEvent(IdleResult) }
         )
         Column(
             modifier = Modifier
@@ -175,15 +175,15 @@ fun PasskeySetupScreen(
             Spacer(modifier = Modifier.weight(1f))
 
             LabeledButton(
-                label = stringResource(R.string.continue_),
+                text = stringResource(R.string.continue_),
                 onClick = { onEvent(CompletedResult) },
             )
             HeightSpacer(Dimens.large)
             // The privacy and terms links send CanceledResult and UnsupportedResult, so whoever
             // handles onEvent decides what each link opens.
             LegalFooter.PrivacyTermsRow(
-                onPrivacy = { onEvent(CanceledResult) },
-                onTerms = { onEvent(UnsupportedResult) }
+                onPrivacyClick = { onEvent(CanceledResult) },
+                onTermsClick = { onEvent(UnsupportedResult) }
             )
         }
 
