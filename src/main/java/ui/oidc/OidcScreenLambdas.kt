@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 import com.app.auth.login.result.model.state.OidcDialogConfig
+import com.example.app.ui.login.oidc.flow.passkey.setup.PasskeySetupScreen as OidcScreen
 
 // Preview content: the screen with a fixed initial state and a no-op event handler, hosted in a full-size surface.
 @Suppress("ktlint:standard:function-naming")

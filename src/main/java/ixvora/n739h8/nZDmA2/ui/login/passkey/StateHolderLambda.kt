@@ -14,12 +14,12 @@ internal val StateHolderLambda: @Composable () -> Unit = {
     val state = remember {
         // remember keeps one state object across recompositions.
         mutableStateOf(
-            LoginStates.ScreenState(false, false, false, false, OidcDialogConfig(), false)
+            LoginStates.PasskeySetupState(false, false, false, false, OidcDialogConfig(), false)
         )
     }
-    ScreenContent(
+    PasskeySetupScreen(
         state,
-        { _: LoginStates.ScreenEvent ->
+        { _: LoginStates.AuthOutcome ->
             // Events are ignored here
         }
     )
