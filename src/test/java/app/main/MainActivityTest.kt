@@ -62,6 +62,13 @@ class MainActivityTest {
         assertTrue(questions.toString(), "Which of these streets have you lived on?" in questions)
     }
 
+    /** The compromised-password route (NavRouteContent92, host NavigationScreenContent) draws its screen. */
+    @Test
+    fun theCompromisedPasswordRouteDrawsItsScreen() {
+        val text = screenOf("YoNFE", "Action required")
+        assertTrue(text.toString(), "Action required" in text && "Change password" in text)
+    }
+
     /** The texts of [route]'s screen once [awaited] shows (or after a minute). */
     private fun screenOf(route: String, awaited: String): List<String> = launchRoute(route).use { scenario ->
         var text = emptyList<String>()

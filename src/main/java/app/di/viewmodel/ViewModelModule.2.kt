@@ -29,7 +29,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     // Many InvestmentsViewModel classes from separate investments subpackages appear through this
     // file. Each is a separate key, so changing one factory function affects only the class named
     // on its own line.
-    module.factory<app.ui.autopilot.screen.ServiceLevelViewModel>(definition = ::createServiceLevelViewModel14)
 
     module.factory<ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel>(definition = ::createAttachDocumentViewModel22)
     module.factory<com.mobile.app.ui.feature.investments.InvestmentsViewModel>(definition = ::createInvestmentsViewModel40)
@@ -57,11 +56,9 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.identity.IdentityVerificationViewModel>(definition = ::createIdentityVerificationViewModel117)
     module.factory<app.ui.portfolioallocation.InvestmentsAdvisorViewModel>(definition = ::createInvestmentsAdvisorViewModel125)
     module.factory<com.mobile.app.ui.feature.investments.managed.strategy.exit.InvestmentsViewModel>(definition = ::createInvestmentsViewModel126)
-    module.factory<ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel>(definition = ::createRiskAllocationViewModel137)
     module.factory<com.mobile.app.ui.feature.investments.managed.strategy.compose.InvestmentsViewModel>(definition = ::createInvestmentsViewModel139)
     module.factory<app.investments.content.AdvisorEnrollmentViewModel>(definition = ::createAdvisorEnrollmentViewModel142)
     module.factory<com.mobile.app.ui.feature.profile.settings.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel145)
     // The factory function name here joins the class name, which ends in 2, with the running index
     // 146. Reading it as a different index would point at the wrong function.
-    module.factory<com.mobile.app.ui.feature.profile.settings.phone.OtpVerificationViewModel>(definition = ::createOtpVerificationViewModel147)
 }

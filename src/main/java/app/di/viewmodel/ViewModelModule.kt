@@ -478,9 +478,9 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.enrollment.overview.EnrollmentViewModel> { app.ui.enrollment.overview.EnrollmentViewModel(get(), get(), get()) }
     module.factory<app.ui.setup.AccountSetUpViewModel> { app.ui.setup.AccountSetUpViewModel(get(), get()) }
     module.factory<app.ui.advisor.screen.StrategyViewModel> { app.ui.advisor.screen.StrategyViewModel(get(), get(), get()) }
-    module.factory<app.ui.autopilot.screen.ServiceLevelViewModel> { app.ui.autopilot.screen.ServiceLevelViewModel(get(), get(), get()) }
+    module.factory<app.ui.autopilot.screen.ServiceLevelViewModel>(definition = ::createServiceLevelViewModel14)
     module.factory<app.investments.viewmodel.InvestmentsViewModel> { app.investments.viewmodel.InvestmentsViewModel(get(), get(), get()) }
-    module.factory<ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel> { ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel(get(), get(), get()) }
+    module.factory<ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel>(definition = ::createRiskAllocationViewModel137)
     module.factory<ui.advisor.model.PortfolioViewModel> { ui.advisor.model.PortfolioViewModel(get(), get()) }
     module.factory<app.ui.advisorfee.exit.InvestmentsViewModel> { app.ui.advisorfee.exit.InvestmentsViewModel(get(), get(), get()) }
     module.factory<ui.invest.exit.InvestmentsViewModel> { ui.invest.exit.InvestmentsViewModel(get(), get(), get(), get()) }
@@ -538,7 +538,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<ixvora.n739h8.nZDmA2.ui.verification2.VerificationViewModel> { ixvora.n739h8.nZDmA2.ui.verification2.VerificationViewModel(get(), get(), get(), get()) }
     module.factory<ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel> { ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.verification2.PhoneVerificationViewModel2> { app.ui.verification2.PhoneVerificationViewModel2(get(), get(), get()) }
-    module.factory<app.ui.verification2.OtpVerificationViewModel> { app.ui.verification2.OtpVerificationViewModel(get(), get(), get()) }
+    module.factory<app.ui.verification2.OtpVerificationViewModel>(definition = ::createOtpVerificationViewModel147)
     module.factory<app.ui.editor.VerificationViewModel> { app.ui.editor.VerificationViewModel(get(), get(), get(), get()) }
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
@@ -1130,3 +1130,18 @@ private fun Scope.createAddExternalAccountViewModel49(parameter: ParametersHolde
         savedStateHandle = get(),
         expenseRepository = get(),
     )
+
+private fun createRiskAllocationViewModel137(scope: Scope, holder: ParametersHolder): ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel = ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel(
+      investmentsUseCase = scope.get<InvestmentRepository>(), analytics =
+        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
+)
+
+private fun createServiceLevelViewModel14(scope: Scope, holder: ParametersHolder): app.ui.autopilot.screen.ServiceLevelViewModel = app.ui.autopilot.screen.ServiceLevelViewModel(
+      investmentsUseCase = scope.get<InvestmentRepository>(), analytics =
+        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
+)
+
+private fun createOtpVerificationViewModel147(scope: Scope, holder: ParametersHolder): app.ui.verification2.OtpVerificationViewModel = app.ui.verification2.OtpVerificationViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      profileRepository = scope.get<MemberProfileRepository>()
+)

@@ -60,10 +60,6 @@ private fun createInvestmentsOverviewViewModel(scope: Scope, holder: ParametersH
         scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
 )
 
-private fun createRiskAllocationViewModel(scope: Scope, holder: ParametersHolder): RiskAllocationViewModel = RiskAllocationViewModel(
-      investmentRepository = scope.get<InvestmentRepository>(), analytics =
-        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
-)
 
 private fun createInvestmentsSummaryViewModel(scope: Scope, holder: ParametersHolder):
     InvestmentsSummaryViewModel = InvestmentsSummaryViewModel(
@@ -71,10 +67,6 @@ private fun createInvestmentsSummaryViewModel(scope: Scope, holder: ParametersHo
         scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
 )
 
-private fun createServiceLevelViewModel(scope: Scope, holder: ParametersHolder): ServiceLevelViewModel = ServiceLevelViewModel(
-      investmentRepository = scope.get<InvestmentRepository>(), analytics =
-        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
-)
 
 /**
  * Resolves five dependencies, the most of any factory here. It is the only one needing
@@ -95,8 +87,4 @@ private fun createPhoneVerificationViewModel(scope: Scope, holder: ParametersHol
       memberProfileRepository = scope.get<MemberProfileRepository>()
 )
 
-private fun createOtpVerificationViewModel(scope: Scope, holder: ParametersHolder): OtpVerificationViewModel = OtpVerificationViewModel(
-      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
-      memberProfileRepository = scope.get<MemberProfileRepository>()
-)
 

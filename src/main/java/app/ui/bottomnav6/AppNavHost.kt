@@ -61,14 +61,10 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN6N")) { NavScreenContent3(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6M")) { NavDestination4(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6m")) { NavRouteScreen5(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6V")) { HomeRouteScreen(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoN6i")) { SearchDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6u")) { NavDestinationContent8(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6B")) { NavRouteContent9(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoN6n")) { SettingsRoute(controller=navController) }
             composable(StringDecoder.decode("YoN6p")) { OnboardingRoute(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6P")) { ScreenRoute12(navController=navController)(this, it) }
@@ -83,10 +79,8 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN6W")) { ScreenRoute19(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6x")) { ScreenRoute20(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6O")) { ScreenRoute21(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6b")) { NavScreenContent22(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6U")) { NavScreenContent23(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoN6A")) { NavScreenContent24(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6L")) { NavScreenContent25(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6X")) { NavScreenContent26(navController=navController)(this, it) }
@@ -108,9 +102,7 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN6v")) { NavDestination42(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6R")) { NavDestination43(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6z")) { NavRouteScreen44(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN6a")) { NavRouteScreen45(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoN64")) { NavRouteScreen46(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6J")) { NavRouteScreen47(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6K")) { NavRouteScreen48(navController=navController)(this, it) }
@@ -149,9 +141,7 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNF7")) { NavDestinationContent79(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFr")) { NavDestinationContent80(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFW")) { NavDestinationContent81(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFx")) { NavDestinationContent82(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNFO")) { NavDestinationContent83(navController=navController)(this, it) }
             /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFb")) { NavDestinationContent84(navController=navController)(this, it) }
@@ -159,15 +149,11 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFU")) { NavDestinationContent85(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFA")) { NavDestinationContent86(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFL")) { NavDestinationContent87(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFX")) { NavRouteContent88(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNF1")) { NavRouteContent89(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF9")) { NavRouteContent90(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFf")) { NavRouteContent91(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFE")) { NavRouteContent92(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNFw")) { NavRouteContent93(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFq")) { NavRouteContent94(navController=navController)(this, it) }
             /* out of the build until the hosts they call compile (README, shell row)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.app.mobile.ui.screens.menu.MenuBottomNavKt
+import app.ui.bottomnav2.BottomNav
 
 import runtime.strings.StringDecoder
 
@@ -21,7 +21,7 @@ internal class BottomNavContent3(
      */
     @Composable
     override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
-        MenuBottomNavKt.BottomNav(
+        BottomNav(
             bottomNavController,
             hideMenu,
             isMenuOpen)

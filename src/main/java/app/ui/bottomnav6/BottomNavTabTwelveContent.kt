@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.ui.bottomnav2.BottomNavHost
+import app.ui.bottomnav2.showBottomNav
 
 private  class BottomNavTabTwelveContent(
     private  val bottomNavController: NavHostController
@@ -13,6 +13,6 @@ private  class BottomNavTabTwelveContent(
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // BottomNavHost here is the app.ui.bottomnav2 one; changing the import changes which
         // same-named function runs.
-        BottomNavHost(bottomNavController)
+        bottomNavController.showBottomNav()
     }
 }

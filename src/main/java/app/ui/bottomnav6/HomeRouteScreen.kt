@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.ui.navigation4.NavigationHost
+import app.ui.navigation8.PrimaryNavEffects as NavigationHost
 import runtime.strings.StringDecoder
 
 /**

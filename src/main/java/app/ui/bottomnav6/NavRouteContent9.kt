@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.core.client.ui.screens.apiscreen.hosts.NavigationHost
+import app.ui.navigation8.SecondaryNavEffects as NavigationHost
 import runtime.strings.StringDecoder
 
 /**

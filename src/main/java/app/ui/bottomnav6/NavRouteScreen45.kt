@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.apiscreen.LinkScreenContent
+import app.ui.navigation8.VmNavScreen as LinkScreenContent
 
 import runtime.strings.StringDecoder
 

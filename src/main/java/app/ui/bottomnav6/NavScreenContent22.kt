@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.navigation.NavigationHost
+import app.ui.navigation8.NavigationHost
 
 import runtime.strings.StringDecoder
 

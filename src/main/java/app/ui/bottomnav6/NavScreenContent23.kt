@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.app.ui.screens.navigation.NavigationContent
+import app.ui.navigation8.NavigationScreen as NavigationContent
 
 import runtime.strings.StringDecoder
 
