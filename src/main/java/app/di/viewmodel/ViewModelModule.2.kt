@@ -55,11 +55,9 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<app.ui.expenses.filter.ExpenseFilterViewModel>(definition = ::createExpenseFilterViewModel97)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.editor.VerificationViewModel>(definition = ::createVerificationViewModel116)
     module.factory<com.mobile.app.ui.feature.login.auth.oidc.identity.IdentityVerificationViewModel>(definition = ::createIdentityVerificationViewModel117)
-    module.factory<app.ui.portfolioallocation.InvestmentsAdvisorViewModel>(definition = ::createInvestmentsAdvisorViewModel125)
     module.factory<com.mobile.app.ui.feature.investments.managed.strategy.exit.InvestmentsViewModel>(definition = ::createInvestmentsViewModel126)
     module.factory<ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel>(definition = ::createRiskAllocationViewModel137)
     module.factory<com.mobile.app.ui.feature.investments.managed.strategy.compose.InvestmentsViewModel>(definition = ::createInvestmentsViewModel139)
-    module.factory<app.investments.content.AdvisorEnrollmentViewModel>(definition = ::createAdvisorEnrollmentViewModel142)
     module.factory<com.mobile.app.ui.feature.profile.settings.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel145)
     // The factory function name here joins the class name, which ends in 2, with the running index
     // 146. Reading it as a different index would point at the wrong function.

@@ -467,6 +467,8 @@ private fun registerDefinitions(module: Module) {
         com.example.app.ui.screens.investments.rebalance.viewmodel.InvestmentsViewModel(get(), get(), get())
     }
     module.factory<ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel> { ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel(get(), get(), get()) }
+    module.factory<app.ui.portfolioallocation.InvestmentsAdvisorViewModel> { app.ui.portfolioallocation.InvestmentsAdvisorViewModel(get(), get(), get()) }
+    module.factory<app.investments.content.AdvisorEnrollmentViewModel> { app.investments.content.AdvisorEnrollmentViewModel(get(), get(), get(), get(), get()) }
     module.factory<app.ui.advisortrial.AdvisorTrialViewModel> { app.ui.advisortrial.AdvisorTrialViewModel(get(), get(), get()) }
     module.factory<ixvora.n739h8.nZDmA2.ui.fees.InvestmentsViewModel> { ixvora.n739h8.nZDmA2.ui.fees.InvestmentsViewModel(get(), get(), get()) }
     module.factory<ixvora.n739h8.nZDmA2.ui.agreement.InvestmentsViewModel> { ixvora.n739h8.nZDmA2.ui.agreement.InvestmentsViewModel(get(), get(), get()) }

@@ -23,7 +23,6 @@ import com.example.app.ui.feature.investment.advisor.content.summary.Investments
 import com.example.app.ui.feature.investment.advisor.onboarding.advisorfee.InvestmentsViewModel
 import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel
 import app.ui.autopilot.screen.ServiceLevelViewModel
-import app.investments.content.AdvisorEnrollmentViewModel
 import com.example.app.ui.feature.investment.advisor.onboarding.overview.InvestmentsOverviewViewModel
 import ui.advisor.model.PortfolioViewModel
 import app.ui.setup.AccountSetUpViewModel
@@ -74,16 +73,6 @@ private fun createInvestmentsSummaryViewModel(scope: Scope, holder: ParametersHo
 private fun createServiceLevelViewModel(scope: Scope, holder: ParametersHolder): ServiceLevelViewModel = ServiceLevelViewModel(
       investmentRepository = scope.get<InvestmentRepository>(), analytics =
         scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
-)
-
-/**
- * Resolves five dependencies, the most of any factory here. It is the only one needing
- * InvestmentsDataSource and DocumentsRepository, so it alone fails if either is not declared.
- */
-private fun createAdvisorEnrollmentViewModel(scope: Scope, holder: ParametersHolder): AdvisorEnrollmentViewModel = AdvisorEnrollmentViewModel(
-      repository = scope.get<InvestmentRepository>(), dataSource =
-        scope.get<InvestmentsDataSource>(), documentsRepository = scope.get<DocumentsRepository>(),
-      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
 )
 
 /**

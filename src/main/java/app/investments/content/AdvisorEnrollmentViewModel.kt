@@ -44,7 +44,7 @@ internal class AdvisorEnrollmentViewModel(
      * three return; a disclosure failure does not stop the choices and agreement from loading.
      */
     init {
-        analytics.startCustomAction(StringDecoder.decode("YNt0o"), isCustomPage = true)
+        analytics.startCustomAction(StringDecoder.decode("YNt0o"), immediatelyComplete = true)
         viewModelScope.launch {
             setState { copy(isLoading = true) }
             loadDisclosures()
@@ -163,14 +163,14 @@ internal class AdvisorEnrollmentViewModel(
             cashReplenish = StringBuilder(
                 StringDecoder.decode("YNt06")
             ).append(
-                TextFormatter.format(number = customAmount)
+                TextFormatter.format(amount = customAmount)
             ).toString()
         } else {
             // With no selected option the amount falls back to 0.0 and the name to null, which
             // string concatenation renders as "null".
-            val cachAllocationChoice = cashReplenishOptionChoice.getSelectedOption()?.optionName
+            val cachAllocationChoice = cashReplenishOptionChoice.selectedOption?.optionDisplayName
             val cashReplenishText = TextFormatter.format(
-                cashReplenishOptionChoice.getSelectedOption()?.optionAmount ?: 0.0
+                cashReplenishOptionChoice.selectedOption?.optionAmount ?: 0.0
             )
             cashReplenish = cachAllocationChoice + StringDecoder.decode("YNt0F") + cashReplenishText
         }
@@ -193,7 +193,7 @@ internal class AdvisorEnrollmentViewModel(
         when (event) {
             NavViewEvent.NavigateBack -> setEffect { NavEffects.PopCurrent }
             NavViewEvent.EditSummary -> {
-                analytics.startCustomAction(StringDecoder.decode("YNt0x"), isCustomPage = true)
+                analytics.startCustomAction(StringDecoder.decode("YNt0x"), immediatelyComplete = true)
                 viewModelScope.launch {
                     setState { copy(isLoading = true) }
                     // Success and error both lead to NavigateForward; they differ in that success
@@ -242,11 +242,11 @@ internal class AdvisorEnrollmentViewModel(
             }
 
             is NavViewEvent.OpenDisclosure -> {
-                documentsUseCase.setViewDocumentInfo(
+                documentsUseCase.viewDocumentInfo = (
                     DocumentAttachment(
-                        documentUri = event.disclosure.fileUri,
-                        isAgreement = true,
-                        type = DocumentSource.AGREEMENT_DOCUMENT
+                        uri = event.disclosure.fileUri,
+                        isPdf = true,
+                        startedFromLocation = DocumentSource.AGREEMENT_DOCUMENT
                     )
                 )
                 // The effect is sent before the state changes, so navigation can begin before the
@@ -261,22 +261,22 @@ internal class AdvisorEnrollmentViewModel(
             // own analytics action.
             NavViewEvent.EditStrategy -> {
                 setEffect { NavEffects.PopToStart }
-                analytics.startCustomAction(StringDecoder.decode("YNt0b"), isCustomPage = true)
+                analytics.startCustomAction(StringDecoder.decode("YNt0b"), immediatelyComplete = true)
             }
 
             NavViewEvent.EditServiceLevel -> {
                 setEffect { NavEffects.PopToHome }
-                analytics.startCustomAction(StringDecoder.decode("YNt0U"), isCustomPage = true)
+                analytics.startCustomAction(StringDecoder.decode("YNt0U"), immediatelyComplete = true)
             }
 
             NavViewEvent.EditCashBalance -> {
                 setEffect { NavEffects.PopToDetails }
-                analytics.startCustomAction(StringDecoder.decode("YNt0A"), isCustomPage = true)
+                analytics.startCustomAction(StringDecoder.decode("YNt0A"), immediatelyComplete = true)
             }
 
             NavViewEvent.EditAffiliation -> {
                 setEffect { NavEffects.PopToSettings }
-                analytics.startCustomAction(StringDecoder.decode("YNt0L"), isCustomPage = true)
+                analytics.startCustomAction(StringDecoder.decode("YNt0L"), immediatelyComplete = true)
             }
 
             NavViewEvent.ScrolledToBottom -> setState { copy(isMemberSeenAgreement = true) }

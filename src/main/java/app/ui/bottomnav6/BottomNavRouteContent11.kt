@@ -18,6 +18,6 @@ internal class BottomNavRouteContent11(
      */
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        ObserveBottomEffects(navController = bottomNavController)
+        ObserveBottomEffects(bottomController = bottomNavController)
     }
 }

@@ -259,3 +259,24 @@ private fun TradeNameText(trade: Trade) {
         maxLines = 2,
     )
 }
+
+// The card's rows under the names that TradeCardContent, the card's ConstraintLayout content,
+// calls them by.
+@Composable
+internal fun PendingTradeText(isPendingTrade: Boolean, trade: Trade) = TradeDueDate(isPendingTrade, trade)
+
+@Composable
+internal fun FxPairText(trade: Trade) = TradeSummary(trade)
+
+@Composable
+internal fun transactionTypeText(trade: Trade) = TradeNameText(trade)
+
+@Composable
+internal fun TradeTypeBadge(trade: Trade) = TradeIdText(trade)
+
+@Composable
+internal fun sellBuyRates(trade: Trade) = TradeAmountRow(trade)
+
+@Composable
+internal fun CancelTradeButton(isPendingTrade: Boolean, onCancelTrade: () -> Unit) =
+    CanceTradeButton(isPendingTrade, onCancelTrade)

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
-fun BottomNavHost(
+fun BottomNavScreen(
     controller: NavController
 ) {
     val viewModel = koinViewModel<CashReplenishViewModel>()

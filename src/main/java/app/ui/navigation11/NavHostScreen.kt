@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 
-import app.ui.autopilot.screen.PilotScreenContract
+import com.example.app.ui.features.investment.advisor.autopilot.screen.PilotContract as PilotScreenContract
 import app.ui.autopilot.screen.ServiceLevelViewModel
 import app.ui.autopilot.screen.handleState
 import app.ui.bottomnav.navigateToPlainAG

@@ -7,8 +7,8 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investment.InvestmentRepository
 import app.ui.contract.MviViewModel
 import ui.investments.FundMapper
-import app.ui.portfolioallocation.PortfolioStrategyContract.PortfolioStrategyEffect
-import app.ui.portfolioallocation.PortfolioStrategyContract.PortfolioStrategyEvent
+import app.ui.portfolioallocation.PortfolioStrategyContract.PortfolioStrategyEvent as PortfolioStrategyEffect
+import app.ui.portfolioallocation.PortfolioStrategyContract.PortfolioStrategyEffect as PortfolioStrategyEvent
 import kotlinx.coroutines.launch
 import runtime.strings.StringDecoder
 
@@ -16,7 +16,7 @@ class InvestmentsAdvisorViewModel(
     val investmentsUseCase: InvestmentRepository,
     analytics: AnalyticsTracker,
     savedStateHandle: SavedStateHandle
-) : MviViewModel<PortfolioStrategyContract.PortfolioStrategyEvent, PortfolioStrategyContract.PortfolioStrategyUiState, PortfolioStrategyContract.PortfolioStrategyEffect>(
+) : MviViewModel<PortfolioStrategyEvent, PortfolioStrategyContract.PortfolioStrategyUiState, PortfolioStrategyEffect>(
     analytics, savedStateHandle,
 ) {
 
@@ -24,37 +24,39 @@ class InvestmentsAdvisorViewModel(
      * Data loading starts as soon as the view model is created, with no event from the UI.
      */
     init {
-        analytics.startCustomAction(StringDecoder.decode("YM0I"), performance = true)
+        analytics.startCustomAction(StringDecoder.decode("YM0I"), immediatelyComplete = true)
         loadAdvisorData()
     }
 
     override fun setInitialState() = PortfolioStrategyContract.PortfolioStrategyUiState(
         isLoading = false,
-        items = emptyList(),
-        title = StringDecoder.decode("YM0v"),
-        description = StringDecoder.decode("YM0R"),
-        isSubmitting = false,
-        hasError = false
+        chartEntries = emptyList(),
+        portfolioStrategyName = StringDecoder.decode("YM0v"),
+        portfolioStrategyDescription = StringDecoder.decode("YM0R"),
+        showAllocationSheet = false,
+        isExitDialogShown = false
     )
 
-    override fun handleEvents(event: PortfolioStrategyContract.PortfolioStrategyEvent) {
+    override fun handleEvents(event: PortfolioStrategyEvent) {
         when (event) {
             // ShowHelp reruns the same load as init, so the failure count carries over between
             // attempts.
             PortfolioStrategyEvent.ShowHelp -> loadAdvisorData()
             PortfolioStrategyEvent.NavigateBack -> setEffect { PortfolioStrategyEffect.PortfolioStrategyDismissal.RetryDismissal }
-            PortfolioStrategyEvent.ShowDialog -> setEffect { PortfolioStrategyEffect.PortfolioStrategyDismissal.ConfirmDismissal }
-            PortfolioStrategyEvent.DismissAllocationSheet -> setState { copy(hasError = true) }
-            PortfolioStrategyEvent.ShareStrategy -> setState { copy(isSubmitting = false) }
-            PortfolioStrategyEvent.ShowAllocationSheet -> setState { copy(hasError = false) }
+            PortfolioStrategyEvent.Continue -> setEffect { PortfolioStrategyEffect.PortfolioStrategyDismissal.ConfirmDismissal }
+            PortfolioStrategyEvent.DismissAllocationSheet -> setState { copy(isExitDialogShown = true) }
+            PortfolioStrategyEvent.ShareStrategy -> setState { copy(showAllocationSheet = false) }
+            PortfolioStrategyEvent.ShowAllocationSheet -> setState { copy(isExitDialogShown = false) }
             PortfolioStrategyEvent.ShowExitDialog -> setEffect { PortfolioStrategyEffect.PortfolioStrategyDismissal.CancelDismissal }
             PortfolioStrategyEvent.OpenStrategyEditor -> {
                 analytics.startCustomAction(
-                    action = StringDecoder.decode("YM0H"),
-                    performance = true
+                    actionName = StringDecoder.decode("YM0H"),
+                    immediatelyComplete = true
                 )
-                setState { copy(isSubmitting = true) }
+                setState { copy(showAllocationSheet = true) }
             }
+            // Nothing sends it: the exit dialog's resume sends ShowAllocationSheet.
+            PortfolioStrategyEvent.DismissExitDialog -> setState { copy(isExitDialogShown = false) }
         }
     }
 
@@ -70,13 +72,13 @@ class InvestmentsAdvisorViewModel(
                     // the dismissal threshold.
                     setState {
                         copy(
-                            isError = false,
+                            hasError = false,
                             errorCount = 0,
                             isLoading = false,
-                            items = result.data.chartEntries?.let { FundMapper.getChartData(it) }.orEmpty()
+                            chartEntries = result.data.chartEntries?.let { FundMapper.getChartData(it) }.orEmpty()
                                 .filter { it.name != StringDecoder.decode("YM00C") },
-                            title = result.data.name ?: StringDecoder.decode("YM00G"),
-                            description = result.data.description ?: StringDecoder.decode("YM00G")
+                            portfolioStrategyName = result.data.name ?: StringDecoder.decode("YM00G"),
+                            portfolioStrategyDescription = result.data.description ?: StringDecoder.decode("YM00G")
                         )
                     }
                     // Runs after the state update and stores the fallback text when the response
@@ -91,7 +93,7 @@ class InvestmentsAdvisorViewModel(
                     // running count, so a retry can still recover.
                     if (errCount < 4)
                         setState {
-                            copy(isLoading = false, isError = true, errorCount = errCount)
+                            copy(isLoading = false, hasError = true, errorCount = errCount)
                         }
                     else {
                         // Reached only on the fourth consecutive failure; the flag is persisted

@@ -24,6 +24,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
+import app.ui.portfolioallocation.PortfolioStrategyContract.PortfolioStrategyEffect as PortfolioAllocationEffect
+import app.ui.portfolioallocation.PortfolioStrategyContract.PortfolioStrategyUiState as PortfolioAllocationUiState
 import app.ui.components.AllocationChart
 import app.ui.components.AssetAllocationRow
 import app.ui.components.HeightSpacer
@@ -84,9 +86,9 @@ private fun AllocationChartRow(
             // the legend row at the same index.
             AllocationChart(
                 modifier = Modifier.size(120.dp),
-                data = state.chartEntries,
-                ringThickness = 24.dp,
-                gapDegrees = 2.dp
+                allocations = state.chartEntries,
+                strokeWidth = 24.dp,
+                divider = 2.dp
             )
         }
 
@@ -100,7 +102,7 @@ private fun AllocationChartRow(
                 if (index > 0) {
                     HeightSpacer(height = Dimens.small)
                 }
-                AssetAllocationRow(item = entry)
+                AssetAllocationRow(allocationItem = entry)
             }
         }
     }

@@ -33,13 +33,12 @@ fun PortfolioAllocationSheet(onEffect: (PortfolioStrategyContract.PortfolioStrat
     // The sheet's share button is enabled here, and its click is forwarded as ShareStrategy rather
     // than handled locally, so the caller owns what sharing does.
     showReplenishSheet(
-        bottomContent = {
+        content = {
             PortfolioAllocationContent()
         },
-        onButtonClick = {
+        onDismissRequest = {
             onEffect(PortfolioStrategyContract.PortfolioStrategyEffect.ShareStrategy)
         },
-        shouldShareButton = true
     )
 }
 

@@ -14,12 +14,12 @@ class PortfolioStrategyContract {
     data class PortfolioStrategyUiState(
         val hasError: Boolean = false,
         val errorCount: Int = 0,
-        val isLoading: Boolean,
-        val portfolioStrategyName: String,
-        val portfolioStrategyDescription: String,
-        val chartEntries: List<AllocationModels.AllocationItem>,
-        val showAllocationSheet: Boolean,
-        val isExitDialogShown: Boolean
+        val isLoading: Boolean = false,
+        val portfolioStrategyName: String = "",
+        val portfolioStrategyDescription: String = "",
+        val chartEntries: List<AllocationModels.AllocationItem> = emptyList(),
+        val showAllocationSheet: Boolean = false,
+        val isExitDialogShown: Boolean = false
     ) : UiState
 
 
@@ -59,6 +59,8 @@ class PortfolioStrategyContract {
         object ShowAllocationSheet : PortfolioStrategyEffect()
 
         object DismissAllocationSheet : PortfolioStrategyEffect()
+
+        object Continue : PortfolioStrategyEffect()
 
     }
 }

@@ -57,8 +57,8 @@ fun PortfolioStrategyScreen(
         // Exit sends ShowExitDialog and resume sends ShowAllocationSheet, so whatever each effect
         // triggers is decided by the effect handler, not here.
         if (isExitDialogShown) ExitEnrollmentDialog(
-            exit = { onEffect(PortfolioStrategyEffect.ShowExitDialog) },
-            resume = { onEffect(PortfolioStrategyEffect.ShowAllocationSheet) }
+            onDismiss = { onEffect(PortfolioStrategyEffect.ShowExitDialog) },
+            onConfirm = { onEffect(PortfolioStrategyEffect.ShowAllocationSheet) }
         )
     }
 }
@@ -71,9 +71,9 @@ fun Content(
     Column(modifier = Modifier.fillMaxSize()) {
         TopBar(
             modifier = Modifier.padding(Dimens.standard),
-            text = stringResource(R.string.advisor),
-            navigateBack = { onEffect(PortfolioStrategyEffect.NavigateBack) },
-            showDialog = { onEffect(PortfolioStrategyEffect.DismissAllocationSheet) }
+            title = stringResource(R.string.advisor),
+            onBackClick = { onEffect(PortfolioStrategyEffect.NavigateBack) },
+            onExitClick = { onEffect(PortfolioStrategyEffect.DismissAllocationSheet) }
         )
 
         LinearProgressIndicator(
@@ -133,8 +133,8 @@ fun Content(
         // can fire before the data arrives.
         if (!uiState.hasError) {
             MessageCard(
-                title = stringResource(R.string.continue_),
-                main = true,
+                label = stringResource(R.string.continue_),
+                enabled = true,
                 onClick = {
                     onEffect(PortfolioStrategyEffect.Continue)
                 }

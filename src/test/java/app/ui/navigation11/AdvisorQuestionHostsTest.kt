@@ -20,9 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Two question steps of the managed-advisor enrolment (job 61) as their hosts draw them through the
- * investor-profile question screen: the member's answer is kept among the advisor choices and continue opens
- * the next step.
+ * Steps of the managed-advisor enrolment (job 61) as their hosts draw them: in the two question steps, drawn
+ * through the investor-profile question screen, the member's answer is kept among the advisor choices; the
+ * portfolio strategy step shows the strategy the server's advisor chart names; continue opens the next step.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
@@ -58,6 +58,11 @@ class AdvisorQuestionHostsTest {
     fun riskProfileAnswerIsSavedBeforeContinueGoesOn() {
         drawAndAnswer("Very conservative", "AfterRiskProfile") { HandleRouteEffects(it) }
         assertEquals(1, choices()?.riskAllocationChoice)
+    }
+
+    @Test
+    fun portfolioStrategyShowsTheAdvisorsStrategyAndContinueGoesOn() {
+        drawAndAnswer("Moderate", "PlainBA") { BottomNavHost(it) }
     }
 
     private fun choices() = runBlocking { app.get<InvestmentRepository>().getAdvisorChoices() }

@@ -18,13 +18,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 
 import ixvora.n739h8.nZDmA2.R
-import app.mobile.client.ui.components.FullScreenLoading
+import com.example.app.ui.features.investment.advisor.autopilot.screen.PilotContract as PilotScreenContract
+import app.ui.components.LoadingIndicator as FullScreenLoading
 import app.ui.components.IconLabel
 import app.ui.components.MenuItem
 import app.ui.components.MessageCard
 import app.ui.components.SubtitleSpacing
 import app.ui.components.TopBar
-import app.mobile.client.ui.components.localRadioCardStyle
+import app.ui.components.LocalRadioCardStyle as localRadioCardStyle
 import app.ui.contract.UiEvent
 import enrollment.ui.dialogs.ExitEnrollmentDialog
 import app.onboarding.investorprofile.QuestionScreenContent
@@ -104,7 +105,7 @@ fun AdvisorContent(state: PilotScreenContract.PilotUiState, onEventSent: Functio
                 localRadioCardStyle provides SubtitleSpacing(
                     Dimens.medium,
                     Dimens.medium,
-                    fontWeight = FontWeight.SemiBold,
+                    subtitleFontWeight = FontWeight.SemiBold,
                 )
             ) {
                 // The page must be an AdvisorOnboardingStep and the selected item an

@@ -5,8 +5,8 @@ import androidx.navigation.NavController
 import app.ui.common.openUrl
 import app.ui.bottomnav.navigateToPlainAB
 import app.ui.bottomnav.navigateToPopUpInclusiveB
-import com.product.mobile.ui.presentation.home.invest.replenish.AssetClassUiModels.ScreenAction
-import com.product.mobile.ui.presentation.home.invest.replenish.AssetClassUiModels.ScreenAction.NavigateAction
+import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestContract.AutoInvestEffect as ScreenAction
+import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestContract.AutoInvestEffect.Actions as NavigateAction
 
 /**
  * Runs on the effect collector's coroutine, once per emitted action.
@@ -17,11 +17,11 @@ internal suspend fun BottomEffectCollector(
     // Each navigation action maps to one controller call; only OpenUrl carries data and needs the
     // context.
     when (effect) {
-        NavigateAction.BackAction -> bottomController.popBackStack()
+        NavigateAction.ShowInfoDialog -> bottomController.popBackStack()
         is NavigateAction.OpenUrl -> context.openUrl(effect.url)
         // Cancel and Confirm use different navigation helpers, so their back-stack handling is not
         // interchangeable.
-        NavigateAction.Cancel -> bottomController.navigateToPlainAB()
-        NavigateAction.Confirm -> bottomController.navigateToPopUpInclusiveB()
+        NavigateAction.NavigateBack -> bottomController.navigateToPlainAB()
+        NavigateAction.ShowAutoInvestSuccess -> bottomController.navigateToPopUpInclusiveB()
     }
 }

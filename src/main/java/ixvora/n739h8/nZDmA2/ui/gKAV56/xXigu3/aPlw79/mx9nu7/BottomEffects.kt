@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import runtime.strings.StringDecoder
 import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel
-import com.product.mobile.ui.presentation.home.invest.replenish.InvestmentsContent
+import ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestScreen as InvestmentsContent
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

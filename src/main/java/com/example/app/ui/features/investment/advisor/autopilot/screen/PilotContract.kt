@@ -19,14 +19,27 @@ object PilotContract {
         data class ItemSelectedEvent(val selectedItem: ServiceLevel) : PilotEvent()
         data object RetryEvent : PilotEvent()
         data object RefreshEvent : PilotEvent()
+
+        // The names the step's screen (AdvisorScreen.kt) sends them by: continue goes on, the exit
+        // dialog's confirm leaves the enrolment and its dismiss hides it.
+        companion object {
+            val ContinueEvent get() = CloseEvent
+            val ConfirmExitEvent get() = ConfirmEvent
+            val DismissExitEvent get() = BackEvent
+        }
     }
 
     data class PilotUiState(
-        val options: PilotOptionsStep,
-        val serviceLevel: ServiceLevel,
-        val isLoading: Boolean,
-        val isExitDialogVisible: Boolean,
-    ) : UiState
+        val options: PilotOptionsStep = PilotOptionsStep(allowAutoPilot = false, allowGps = false),
+        val serviceLevel: ServiceLevel = ServiceLevel.AUTO_PILOT,
+        val isLoading: Boolean = false,
+        val isExitDialogVisible: Boolean = false,
+    ) : UiState {
+        // The screen's names for the question page, the chosen level and the exit dialog's flag.
+        val page get() = options
+        val selectedItem get() = serviceLevel
+        val isExitDialogShown get() = isExitDialogVisible
+    }
 
     sealed class PilotEffect : UiEffect {
         sealed class NavigationEffect : PilotEffect() {
