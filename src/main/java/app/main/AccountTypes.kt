@@ -360,7 +360,8 @@ object AccountTypes {
 
     enum class ClaimStatus(val status: String) {
         NEED_RECEIPT("NeedReceipt"),
-        PENDING("Pending")
+        PENDING("Pending"),
+        DENIED("Denied")
     }
 
     enum class ClaimStatus2(val status: String) {

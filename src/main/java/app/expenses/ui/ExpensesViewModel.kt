@@ -87,8 +87,8 @@ class ExpensesViewModel(
                 if (viewState.value.mainExpensesList != null) loadExpenses(forceRefresh = false)
             }
             ExpenseEvent.Refresh -> loadExpenses(forceRefresh = true)
-            ExpenseEvent.NewExpense -> setEffect { ExpenseEffect.Nav.NewExpense }
-            ExpenseEvent.OpenFilters -> setEffect { ExpenseEffect.Nav.Filters }
+            ExpenseEvent.NewExpense -> setEffect { ExpenseEffect.Nav.NavigateToPlainAT }
+            ExpenseEvent.OpenFilters -> setEffect { ExpenseEffect.Nav.NavigateToPlainG }
             ExpenseEvent.OpenSort -> setState { copy(isSortDialogVisible = true) }
             ExpenseEvent.DismissSortMenu -> setState { copy(isSortDialogVisible = false) }
             is ExpenseEvent.SortSelected -> setState {
@@ -98,7 +98,7 @@ class ExpensesViewModel(
             is ExpenseEvent.ExpenseClicked -> {
                 expenseRepository.setSelectedExpenseId(event.expense.expenseId)
                 expenseRepository.setIsExpenseDetailsFromExpenses(true)
-                setEffect { ExpenseEffect.Nav.ExpenseDetails }
+                setEffect { ExpenseEffect.Nav.NavigateToPlainAV }
             }
             is ExpenseEvent.ExpenseToggled -> toggleExpense(event.expense)
             ExpenseEvent.ToggleSelection -> when {
@@ -114,7 +114,7 @@ class ExpensesViewModel(
             ExpenseEvent.PaySelected -> {
                 expenseRepository.setSelectedExpensesForPayment(selectedIds())
                 expenseRepository.setReimburseMode(viewState.value.isReimburseMode)
-                setEffect { ExpenseEffect.Nav.PaymentReview }
+                setEffect { ExpenseEffect.Nav.NavigateToPlainAF }
             }
             ExpenseEvent.AttachSelected -> {
                 viewState.value.attachExpensesPreviousScreenInfo?.let {

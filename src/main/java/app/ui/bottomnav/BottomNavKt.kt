@@ -7,10 +7,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import app.ui.bottomnav6.navigateToPlainX
 import app.ui.common.openAppSettings
-import com.example.app.ui.expenses.screen.ExpenseModels.Effect
-import com.example.app.ui.expenses.screen.ExpenseModels.Event
+import app.ui.screens.expenses.ExpenseModels.ExpenseEffect as Effect
+import app.ui.screens.expenses.ExpenseModels.ExpenseEvent as Event
 import app.expenses.ui.ExpensesViewModel
-import com.example.app.ui.expenses.screen.expensesScreen
+import app.ui.screens.expenses.ExpensesScreen as expensesScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
-import app.mobile.client.ui.screens.claim.reimbursement.detail.ClaimDetailsContent
+import app.ui.claim.detail.ClaimDetailsScreen as ClaimDetailsContent
 import app.ui.claim.detail.ReimbursementUiModels
 import app.ui.claim.detail.ReimbursementViewModel
 import app.ui.common.openAppSettings
@@ -28,7 +28,7 @@ fun NavHost(controller: NavController) {
         viewModel.setEvent(ReimbursementUiModels.DocumentAction.ShowDocumentError)
     }
     val viewState = viewModel.viewState
-    ClaimDetailsContent(viewState = viewState, onEvent = {
+    ClaimDetailsContent(state = viewState, onAction = {
         viewModel.setEvent(it)
     })
     // The key is a constant, so the collector starts once and survives recompositions. It is

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 
 import app.ui.loading.fullscreen.ClaimDetailViewModel
-import app.client.mobile.ui.features.loading.fullscreen.reimbursement.ClaimScreen
+import app.ui.loading.fullscreen.claimScreen as ClaimScreen
 import app.ui.loading.fullscreen.ReimbursementScreenContract
 import app.ui.common.openAppSettings
 import app.ui.bottomnav6.navigateAndPopUpScreen6

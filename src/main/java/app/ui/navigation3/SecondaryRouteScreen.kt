@@ -11,6 +11,7 @@ import app.ui.contract.UiEvent
 
 import runtime.strings.StringDecoder
 
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 
 import org.koin.androidx.compose.koinViewModel
@@ -24,13 +25,12 @@ fun SecondaryRouteScreen(navController: NavController) {
 
     val viewState = viewModel.viewState
 
-    // The cast to UiEvent throws if a ClaimsEvent does not also implement UiEvent.
     val onEvent: (ReimbursementModels.ClaimsEvent) -> Unit = { uiEvent: ReimbursementModels.ClaimsEvent ->
-        viewModel.setEvent(uiEvent as UiEvent)
+        viewModel.setEvent(uiEvent)
     }
 
     ClaimsScreen(
-        viewState = viewState,
+        state = viewState,
         onEvent = onEvent
     )
 

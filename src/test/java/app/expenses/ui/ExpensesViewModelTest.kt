@@ -55,7 +55,7 @@ class ExpensesViewModelTest {
         vm.setEvent(ExpenseEvent.PayClick)
         vm.setEvent(ExpenseEvent.ExpenseToggled(vm.viewState.value.filteredExpenses.last()))
         vm.setEvent(ExpenseEvent.PaySelected)
-        assertEquals(ExpenseEffect.Nav.PaymentReview, effects.awaitCount(1).single())
+        assertEquals(ExpenseEffect.Nav.NavigateToPlainAF, effects.awaitCount(1).single())
         assertEquals(listOf("C-30011"), expenses.getSelectedExpensesForPayment())
         assertEquals(false, expenses.isReimburseMode())
     }

@@ -10,6 +10,9 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.claims.ClaimsRepository
@@ -22,6 +25,17 @@ import app.ui.bottomnav2.BottomNavScreen
 import app.ui.bottomnav2.Content
 import app.ui.bottomnav2.showBottomNav
 import app.ui.preview.PmbClaimsSummaryViewModel
+import app.insurance.member.data.remote.payments.model.TransactionQuery
+import app.expense.ui.ExpenseRepository
+import app.main.billing.expenses.result.filter.ExpensesFilterState
+import app.ui.bottomnav.screen.BottomNavScreen as PaymentPickerHost
+import app.ui.bottomnav.BottomNav as ExpensesTab
+import com.app.mobile.data.result.expense.model.ExpenseScreen
+import com.app.mobile.data.result.expense.model.ExpenseLinkArgs
+import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
+import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelperImpl
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import com.example.claims.documents.result.model.DocumentAttachment
 import com.example.claims.documents.result.model.DocumentLinkArgs
 import com.example.claims.documents.result.model.DocumentSource
@@ -60,6 +74,70 @@ class ClaimsHostsTest {
         compose.onNodeWithText("Date of service").assertExists()
     }
 
+    /** The seeded November claim, chosen on the month's claims list. */
+    private fun chooseNovembersClaim() {
+        app.get<ClaimsRepository>().selectedClaim = TransactionQuery(88001, null)
+    }
+
+    @Test
+    fun theClaimDetailsHostDrawsTheChosenClaim() {
+        chooseNovembersClaim()
+        compose.setContent { NavHost(rememberNavController()) }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Metro Transit").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Payments").assertExists()
+    }
+
+    @Test
+    fun theClaimSubmissionHostDrawsTheClaimToPayBack() {
+        chooseNovembersClaim()
+        compose.setContent { NavigationScreen(rememberNavController()) }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Metro Transit").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Send reimbursement request").assertExists()
+    }
+
+    /**
+     * The month's and claim dates' patterns are hidden strings (the stand-in decoder hands back
+     * their keys), so the calendar hands the server's dates through unchanged here.
+     */
+    @Test
+    fun theMonthsClaimsHostListsItsClaims() {
+        loadKoinModules(module {
+            factory<DateHelper> {
+                object : DateHelper by DateHelperImpl(get()) {
+                    override fun validateAndUpdateDateFormat(inputDate: String?, format: String) = inputDate
+                }
+            }
+        })
+        val commuter = app.get<ClaimsRepository>()
+        commuter.selectedPlanTypeForPmb = ExpenseType.TRANSIT.pmbName
+        val months = app.viewModel<PmbClaimsSummaryViewModel>().awaitState { !it.isLoading && it.claimSummaryMonths.isNotEmpty() }
+        commuter.selectedMonthForMonthlyDetails = months.claimSummaryMonths.single { it.fullBenefitMonth == "2026-11" }
+        compose.setContent { SecondaryRouteScreen(rememberNavController()) }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Metro Transit").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Claims summary").assertExists()
+    }
+
+    @Test
+    fun theExpensesTabListsTheMembersExpenses() {
+        // The filter's "no bound" values are hidden strings; cleared bounds stand for the app's empty defaults.
+        app.get<ExpenseRepository>().setExpenseFilterOptions(
+            ExpensesFilterState(expensesFromDate = "", expensesToDate = "", expensesFromAmount = "", expensesToAmount = "")
+        )
+        compose.setContent { ExpensesTab(rememberNavController(), onClose = {}, showBar = false) }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Riverside Clinic").fetchSemanticsNodes().size == 2 }
+        compose.onNodeWithText("Reimburse").assertExists()
+    }
+
+    @Test
+    fun thePaymentPickerListsThePaymentsToLink() {
+        app.get<ExpenseRepository>().setLinkPaymentsPreviousScreenInfo(ExpenseLinkArgs(ExpenseScreen.DOCUMENT_DETAILS, documentId = 40001))
+        compose.setContent { PaymentPickerHost(rememberNavController()) }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Select payments to attach").fetchSemanticsNodes().isNotEmpty() }
+        // The search starts from a hidden string (the stand-in decoder hands back its key), so a search is typed.
+        compose.onNode(hasSetTextAction()).performTextReplacement("cascade")
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Cascade Dental").fetchSemanticsNodes().isNotEmpty() }
+    }
+
     @Test
     fun thePreviewOfAnExpensesDocumentAsksBeforeRemovingIt() {
         app.get<DocumentsRepository>().viewDocumentInfo = DocumentAttachment(
@@ -94,12 +172,19 @@ class ClaimsHostsTest {
         compose.onNodeWithText("Document details delete dialog").assertDoesNotExist()
     }
 
+    /**
+     * The library's search starts from a hidden string (the stand-in decoder hands back its key,
+     * which no document's description holds), so the search field is cleared before the seeded
+     * document shows.
+     */
     @Test
     fun theDocumentsLibraryTabDrawsTheLoadedLibrary() {
         compose.setContent { BottomNav(rememberNavController(), onDrawerClick = {}, isDrawerOpen = false) }
         // Once loaded, the filter chips and the upload buttons replace the loading screen.
         compose.waitUntil(30_000) { compose.onAllNodesWithText("All documents").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Upload file").assertExists()
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Clinic receipt").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

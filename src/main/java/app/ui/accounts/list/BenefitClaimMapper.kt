@@ -5,6 +5,7 @@ import app.insurance.member.data.remote.payments.model.ClaimResult
 import app.ui.claim.detail.ReimbursementUiModels
 import app.insurance.member.data.remote.payments.model.PayMeBackElection
 import app.ui.claims.details.ReimbursementModels
+import app.ui.loading.fullscreen.ReimbursementScreenContract
 import com.fenrolor.mobile.features.result.commuter.model.DeductionClaimInfo
 
 /**
@@ -87,9 +88,9 @@ object BenefitClaimMapper {
     )
 
     /**
-     * The claim being submitted for its election month: the month's paid amount, the benefit
-     * month in its two display forms (the second stands as the claim's creation month) and the
-     * service date.
+     * The claim being submitted for its election month: the month's balance before and after
+     * the claim, the benefit month in its two display forms (month and year) and the service
+     * date.
      */
     fun mapReimburseClaimDetails(
         claim: ClaimResult,
@@ -97,6 +98,16 @@ object BenefitClaimMapper {
         benefitMonth: String,
         benefitMonthShort: String,
         serviceDate: String,
-    ) = mapClaimDetails(claim, benefitMonth, benefitMonthShort, claim.dateProcessed.orEmpty(), serviceDate)
-        .copy(amountPaid = month?.paidAmount ?: 0.0)
+    ) = ReimbursementScreenContract.ClaimDetails(
+        claimDate = serviceDate,
+        claimFormId = claim.claimFormId.orEmpty(),
+        claimInstructionId = claim.claimInstructionId.orEmpty(),
+        benefitType = claim.benefitType.orEmpty(),
+        provider = claim.provider.orEmpty(),
+        claimAmount = claim.amountRequested ?: 0.0,
+        benefitMonth = benefitMonth,
+        benefitYear = benefitMonthShort,
+        availableBalance = month?.balanceAmount ?: 0.0,
+        afterThisReimbursement = (month?.balanceAmount ?: 0.0) - (claim.amountRequested ?: 0.0),
+    )
 }

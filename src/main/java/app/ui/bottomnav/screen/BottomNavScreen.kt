@@ -28,7 +28,7 @@ fun BottomNavScreen(bottomNavController: NavController) {
     // The context is read during composition so the effect handler can use it later.
     val context = LocalContext.current
     val state = viewModel.viewState
-    PaymentSelectionRoute(state = state, onAction = viewModel::setEvent)
+    PaymentSelectionRoute(state = state, onEvent = viewModel::setEvent)
     // The key is a constant, so the effect starts once when this screen enters composition and is
     // not restarted on recomposition. Collection is cancelled when the screen leaves composition.
     LaunchedEffect(key1 = StringDecoder.decode("YokF")) {

@@ -52,9 +52,9 @@ import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
 import com.example.app.ui.common.CurrencyFormatter
 import com.syvotix.app.ui.screens.documents.pdfIcon
 import com.syvotix.app.ui.payment.list.item.PaymentItem
-import app.ui.receipt.submitted.CommuterCertificationContent
-import app.ui.receipt.submitted.DocumentRequirements
-import app.ui.receipt.submitted.NoReceiptScreen
+import app.ui.receipt.submitted.CommuterCertificationSection
+import app.ui.receipt.submitted.RequirementsContent
+import app.ui.receipt.submitted.NoReceiptSection
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
@@ -69,7 +69,7 @@ private fun ClaimTypeAndAmount(uiState: ReimbursementUiModels.ClaimDetailsUiStat
         ) {
             FieldMessage(
                 label = stringResource(StringRes.type_text),
-                text = uiState.claimDetails?.claimType ?: StringDecoder.decode("YFJof"),
+                message = uiState.claimDetails?.claimType ?: StringDecoder.decode("YFJof"),
                 isError = false
             )
         }
@@ -79,7 +79,7 @@ private fun ClaimTypeAndAmount(uiState: ReimbursementUiModels.ClaimDetailsUiStat
         ) {
             FieldMessage(
                 label = stringResource(StringRes.amount_requested),
-                text = CurrencyFormatter.formatCurrency(
+                message = CurrencyFormatter.formatCurrency(
                     value = uiState.claimDetails?.claimsAmount ?: 0.0
                 ),
                 isError = false
@@ -96,28 +96,27 @@ private fun AttachDocumentsHost(
     // This only maps dialog flags from state and callbacks onto DocumentAction values. isEnabled
     // is fixed to true here, and opening the gallery from the sheet sends no action.
     AttachDocumentsDialogs(
-        cameraState = CameraPermissionState(
-            showDocumentBottomSheet = state.isDocumentBottomSheetOpen,
-            showRationale = state.checkForCameraPermission,
-            showRequiredDialog = state.showCameraPermissionRequiredDialog,
-            showNotFoundDialog = state.showCameraNotFoundDialog
+        cameraPermissionState = CameraPermissionState(
+            isBottomSheetOpen = state.isDocumentBottomSheetOpen,
+            checkForCameraPermission = state.checkForCameraPermission,
+            showCameraPermissionRequiredDialog = state.showCameraPermissionRequiredDialog,
+            showCameraNotFoundDialog = state.showCameraNotFoundDialog
         ),
-        attachmentCallbacks = AttachmentSheetCallbacks(
-            onDismissDocumentSheet = { onAction(ReimbursementUiModels.DocumentAction.ClearSelectedDocument) },
-            onSheetOpenCamera = { onAction(ReimbursementUiModels.DocumentAction.RetryUpload) },
-            onSheetOpenGallery = { /* no-op */ },
-            onShowGalleryError = { onAction(ReimbursementUiModels.DocumentAction.ShowUploadProgress) }
+        events = AttachmentSheetCallbacks(
+            onDismiss = { onAction(ReimbursementUiModels.DocumentAction.ClearSelectedDocument) },
+            onTakePhoto = { onAction(ReimbursementUiModels.DocumentAction.RetryUpload) },
+            onDocuments = { /* no-op */ },
+            onBrowseFiles = { onAction(ReimbursementUiModels.DocumentAction.ShowUploadProgress) }
         ),
         permissionCallbacks = PermissionResultCallbacks(
-            onPermissionGranted = { onAction(ReimbursementUiModels.DocumentAction.CameraAccessChanged(true)) },
-            onPermissionDenied = { onAction(ReimbursementUiModels.DocumentAction.CameraAccessChanged(false)) }
+            onGranted = { onAction(ReimbursementUiModels.DocumentAction.CameraAccessChanged(true)) },
+            onDenied = { onAction(ReimbursementUiModels.DocumentAction.CameraAccessChanged(false)) }
         ),
         rationaleCallbacks = RationaleCallbacks(
-            onUserConfirmedPermissionRequired = { onAction(ReimbursementUiModels.DocumentAction.RotateDocument) },
-            onUserConfirmedCameraNotFound = { onAction(ReimbursementUiModels.DocumentAction.ShowCameraRationale) }
+            onAllow = { onAction(ReimbursementUiModels.DocumentAction.RotateDocument) },
+            onCancel = { onAction(ReimbursementUiModels.DocumentAction.ShowCameraRationale) }
         ),
-        onOpenDocumentSheet = { onAction(ReimbursementUiModels.DocumentAction.OpenDocumentSheet) },
-        isEnabled = true
+        onDismiss = { onAction(ReimbursementUiModels.DocumentAction.OpenDocumentSheet) },
     )
 }
 
@@ -130,7 +129,7 @@ private fun BenefitAndPaidRow(uiState: ReimbursementUiModels.ClaimDetailsUiState
         ) {
             FieldMessage(
                 label = stringResource(StringRes.benefit_month),
-                text = uiState.claimDetails?.benefitMonth ?: StringDecoder.decode("YFJYV"),
+                message = uiState.claimDetails?.benefitMonth ?: StringDecoder.decode("YFJYV"),
                 isError = false
             )
         }
@@ -140,7 +139,7 @@ private fun BenefitAndPaidRow(uiState: ReimbursementUiModels.ClaimDetailsUiState
         ) {
             FieldMessage(
                 label = stringResource(StringRes.amount_paid),
-                text = uiState.claimDetails?.amountPaid?.let { amount -> CurrencyFormatter.formatCurrency(amount) } ?: stringResource(
+                message = uiState.claimDetails?.amountPaid?.let { amount -> CurrencyFormatter.formatCurrency(amount) } ?: stringResource(
                     StringRes.to_be_determined
                 ),
                 isError = false
@@ -182,7 +181,7 @@ private fun DocumentPreview(
                         loading = { CircularProgressIndicator() }
                     )
                 } else {
-                    pdfIcon(size = Dimens.iconGiant)
+                    pdfIcon(iconSize = Dimens.iconGiant)
                 }
             }
         }
@@ -191,7 +190,7 @@ private fun DocumentPreview(
 
 @Composable
 private fun PaymentsSection(uiState: ReimbursementUiModels.ClaimDetailsUiState) {
-    HeightSpacer(size = Dimens.standard)
+    HeightSpacer(height = Dimens.standard)
     Text(
         text = stringResource(StringRes.payments),
         style = MaterialTheme.typography.titleMedium,
@@ -201,7 +200,7 @@ private fun PaymentsSection(uiState: ReimbursementUiModels.ClaimDetailsUiState) 
     val linkedPayments = uiState.claimDetails?.linkedPayments
     // A null list and an empty list both show the "no payments made" text.
     if (linkedPayments.isNullOrEmpty()) {
-        HeightSpacer(size = Dimens.small)
+        HeightSpacer(height = Dimens.small)
         Text(
             text = stringResource(StringRes.no_payments_made),
             style = MaterialTheme.typography.bodyLarge,
@@ -209,17 +208,16 @@ private fun PaymentsSection(uiState: ReimbursementUiModels.ClaimDetailsUiState) 
         )
     } else {
         Column {
-            HeightSpacer(size = Dimens.standard)
+            HeightSpacer(height = Dimens.standard)
             // Payments are listed in the order received. They are not clickable, have no-op
             // handlers, and are never marked as future dated.
             linkedPayments.forEach { payment ->
                 PaymentItem(
-                    paymentIssue = payment,
-                    isFutureDate = false,
-                    rawAmount = payment.amount,
-                    onPaymentItemClick = {},
-                    onTakeAction = {},
-                    isClickable = false
+                    paymentRecord = payment,
+                    amount = payment.amount,
+                    onClick = {},
+                    onSelect = {},
+                    showSelection = false
                 )
             }
         }
@@ -235,9 +233,9 @@ fun CertificationSection(
     // NEED_RECEIPT, the same check used by ReceiptRequirements, ReceiptSection and
     // ReimbursementRequest.
     if (uiState.claimDetails?.claimStatus == AccountTypes.ClaimStatus.NEED_RECEIPT.status) {
-        CommuterCertificationContent.CommuterCertificationSection(
-            isCertificationExpanded = uiState.isCertificationAndAuthorizationExpended,
-            onToggleCertification = {
+        CommuterCertificationSection(
+            isCommuter = uiState.isCertificationAndAuthorizationExpended,
+            onClick = {
                 onAction(ReimbursementUiModels.DocumentAction.DismissBottomSheet)
             }
         )
@@ -264,8 +262,8 @@ fun ClaimDetailsScreen(
         horizontalAlignment = Alignment.Start
     ) {
         TopBar(
-            text = stringResource(StringRes.back),
-            onClick = {
+            title = stringResource(StringRes.back),
+            onBackClick = {
                 onAction(ReimbursementUiModels.DocumentAction.PickFromGallery)
             }
         )
@@ -292,15 +290,15 @@ fun ClaimDetailsScreen(
                 // vertical scroll. Several of these sections render nothing unless the status is
                 // NEED_RECEIPT.
                 ClaimHeader(uiState)
-                HeightSpacer(size = Dimens.large)
+                HeightSpacer(height = Dimens.large)
                 ExpenseAndStatusRow(uiState)
                 ClaimTypeAndAmount(uiState)
                 BenefitAndPaidRow(uiState)
                 DatesRow(uiState)
                 ReceiptRequirements(uiState)
-                HeightSpacer(size = Dimens.standard)
+                HeightSpacer(height = Dimens.standard)
                 ReceiptSection(uiState, onAction)
-                HeightSpacer(size = Dimens.standard)
+                HeightSpacer(height = Dimens.standard)
                 ReimbursementRequest(uiState, onAction)
                 PaymentsSection(uiState)
                 CertificationSection(uiState, onAction)
@@ -320,14 +318,14 @@ fun ClaimDetailsScreen(
                     }
                 )
             }
-            HeightSpacer(size = Dimens.standard)
+            HeightSpacer(height = Dimens.standard)
         }
 
         // The picker sits outside the loading branch, so it stays composed while loading and is
         // driven by isCameraLauncher.
         DocumentPicker(
-            callbacks = DocumentPickerCallbacks(
-                onPhotoTaken = { uri, fileType ->
+            documentLauncherEvents = DocumentPickerCallbacks(
+                onSetDocumentUri = { uri, fileType ->
                     onAction(
                         ReimbursementUiModels.DocumentAction.DocumentSelected(
                             uri = uri,
@@ -335,14 +333,14 @@ fun ClaimDetailsScreen(
                         )
                     )
                 },
-                onDismissRequest = {
+                onBack = {
                     onAction(ReimbursementUiModels.DocumentAction.PickFromGallery)
                 },
-                onDelete = {
+                onDocumentLauncherStarted = {
                     onAction(ReimbursementUiModels.DocumentAction.ConfirmDocumentRemoval)
                 }
             ),
-            showGalleryPhotoPicker = uiState.isCameraLauncher
+            isCameraLauncher = uiState.isCameraLauncher
         )
     }
 }
@@ -362,7 +360,7 @@ fun NoReceiptContent(uiState: ReimbursementUiModels.ClaimDetailsUiState) {
         style = MaterialTheme.typography.titleMedium,
         color = MaterialTheme.colorScheme.onSurfaceVariant
     )
-    HeightSpacer(size = Dimens.small)
+    HeightSpacer(height = Dimens.small)
     // A null or empty reference number both fall back to the status-dependent string, so an empty
     // value never renders as a blank line.
     Text(
@@ -384,21 +382,21 @@ fun DocumentReceiptSection(
         style = MaterialTheme.typography.titleMedium,
         color = MaterialTheme.colorScheme.onSurfaceVariant
     )
-    HeightSpacer(size = Dimens.standard)
+    HeightSpacer(height = Dimens.standard)
     // The attach button and the preview are mutually exclusive. The preview, file name and remove
     // path appear only once a document URI exists in state.
     if (uiState.documentUri == null) {
         OutlinedIconButton(
-            label = stringResource(StringRes.attach_document),
-            isEnabled = uiState.isSendReimbursementRequestEnabled,
-            icon = StringDecoder.decode("YFJYv"),
-            onAction = {
+            buttonText = stringResource(StringRes.attach_document),
+            isDisabled = uiState.isSendReimbursementRequestEnabled,
+            buttonIcon = StringDecoder.decode("YFJYv"),
+            onClick = {
                 onAction(ReimbursementUiModels.DocumentAction.CaptureFromCamera)
             }
         )
     } else {
         DocumentPreview(uiState, onAction)
-        HeightSpacer(size = Dimens.small)
+        HeightSpacer(height = Dimens.small)
         Box(
             modifier = Modifier.width(Dimens.giant),
             contentAlignment = Alignment.TopStart
@@ -420,8 +418,8 @@ fun DocumentReceiptSection(
 @Composable
 fun ClaimProcessedWarning() {
     Banner(
-        type = IconType.WARN,
-        text = AnnotatedString(stringResource(StringRes.claim_processed_warning)),
+        iconType = IconType.WARN,
+        message = AnnotatedString(stringResource(StringRes.claim_processed_warning)),
         modifier = Modifier
             .padding(vertical = Dimens.large)
     )
@@ -437,7 +435,7 @@ fun ReceiptRequirements(uiState: ReimbursementUiModels.ClaimDetailsUiState) {
             color = MaterialTheme.colorScheme.outlineVariant
         )
         ClaimProcessedWarning()
-        DocumentRequirements.RequirementsContent()
+        RequirementsContent()
     }
 }
 
@@ -450,23 +448,23 @@ private fun SendReimbursementButton(
         modifier = Modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        HeightSpacer(size = Dimens.standard)
+        HeightSpacer(height = Dimens.standard)
         LabeledButton(
             text = stringResource(StringRes.send_reimbursement_request),
-            isEnabled = uiState.isReimburseAllowed,
+            enabled = uiState.isReimburseAllowed,
             onClick = {
                 onAction(ReimbursementUiModels.DocumentAction.ShowCameraLauncher)
             }
         )
-        HeightSpacer(size = Dimens.xLarge)
+        HeightSpacer(height = Dimens.xLarge)
     }
 }
 
 @Composable
 fun UpdateErrorBanner() {
     Banner(
-        type = IconType.ERROR_EXCLAMATION_ICON,
-        text = AnnotatedString(stringResource(StringRes.an_error_occurred_while_processing_your_request)),
+        iconType = IconType.ERROR_EXCLAMATION_ICON,
+        message = AnnotatedString(stringResource(StringRes.an_error_occurred_while_processing_your_request)),
         modifier = Modifier.padding(
             horizontal = Dimens.large,
             vertical = Dimens.small
@@ -536,7 +534,7 @@ private fun DatesRow(uiState: ReimbursementUiModels.ClaimDetailsUiState) {
         ) {
             FieldMessage(
                 label = stringResource(StringRes.date_created),
-                text = uiState.claimDetails?.claimDateCreated ?: StringDecoder.decode("YFJY9"),
+                message = uiState.claimDetails?.claimDateCreated ?: StringDecoder.decode("YFJY9"),
                 isError = false
             )
         }
@@ -546,7 +544,7 @@ private fun DatesRow(uiState: ReimbursementUiModels.ClaimDetailsUiState) {
         ) {
             FieldMessage(
                 label = stringResource(StringRes.date_processed),
-                text = uiState.claimDetails?.claimDateProcessed
+                message = uiState.claimDetails?.claimDateProcessed
                     .takeIf {
                         it?.isNotEmpty() == true
                     } ?: stringResource(StringRes.to_be_determined),
@@ -574,9 +572,9 @@ private fun ExpenseAndStatusRow(uiState: ReimbursementUiModels.ClaimDetailsUiSta
             contentAlignment = Alignment.TopStart
         ) {
             FieldMessage(
-                iconId = expenseIcon,
+                prefix = expenseIcon,
                 label = stringResource(StringRes.expense_type),
-                text = uiState.claimDetails?.expenseType ?: fallbackText,
+                message = uiState.claimDetails?.expenseType ?: fallbackText,
                 isError = false
             )
         }
@@ -586,7 +584,7 @@ private fun ExpenseAndStatusRow(uiState: ReimbursementUiModels.ClaimDetailsUiSta
         ) {
             FieldMessage(
                 label = stringResource(StringRes.status),
-                text = uiState.claimDetails?.claimStatus ?: fallbackText,
+                message = uiState.claimDetails?.claimStatus ?: fallbackText,
                 isError = false
             )
         }
@@ -602,11 +600,11 @@ fun SubmitWithoutReceiptDialog(
     AlertDialogHost.showDialog(
         data = ConfirmDialogData(
             title = stringResource(StringRes.submit_claim_without_receipt_dialog_title),
-            confirmText = stringResource(StringRes.submit_claim_without_receipt_dialog_body),
-            dismissText = stringResource(StringRes.yes),
+            message = stringResource(StringRes.submit_claim_without_receipt_dialog_body),
+            confirmButtonText = stringResource(StringRes.yes),
             dismissButtonText = stringResource(StringRes.no),
             onConfirm = onConfirm,
-            onDismissRequest = onDismiss
+            onDismiss = onDismiss
         )
     )
 }
@@ -619,10 +617,10 @@ fun ReimbursementRequest(
     // The receipt-present flag is derived from the document URI, so it stays in step with
     // DocumentReceiptSection's choice between button and preview.
     if (uiState.claimDetails?.claimStatus == AccountTypes.ClaimStatus.NEED_RECEIPT.status) {
-        NoReceiptScreen.NoReceiptSection(
-            isEnabled = uiState.isSendReimbursementRequestEnabled,
-            isReceiptPresent = uiState.documentUri != null,
-            onShowDeleteDialog = {
+        NoReceiptSection(
+            checked = uiState.isSendReimbursementRequestEnabled,
+            submitted = uiState.documentUri != null,
+            onClick = {
                 onAction(ReimbursementUiModels.DocumentAction.ShowDeleteDialog)
             }
         )

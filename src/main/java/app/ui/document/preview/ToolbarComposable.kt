@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package app.ui.document.preview
 
 import androidx.compose.foundation.clickable
@@ -65,7 +66,7 @@ class ToolbarComposable(
                     bottom.linkTo(parent.bottom)
                 },
                 title = stringResource(R.string.back),
-                onBack = {
+                onBackClick = {
                     onBack()
                 }
             )

@@ -85,7 +85,7 @@ fun claimScreen(
         Column {
             TopBar(
                 title = stringResource(R.string.back),
-                onBack = { onEvent(ReimbursementEvent.SubmitWithoutReceipt) },
+                onBackClick = { onEvent(ReimbursementEvent.SubmitWithoutReceipt) },
             )
             SectionHeader(
                 title = stringResource(R.string.reimburse),
@@ -99,10 +99,10 @@ fun claimScreen(
                 .verticalScroll(rememberScrollState()),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start){
-                if(uiState.isServiceError) {
+                if(uiState.hasError) {
                     Banner(
-                        icon = IconType.ERROR_EXCLAMATION_ICON,
-                        text = AnnotatedString(stringResource(R.string.unexpected_error_message))
+                        iconType = IconType.ERROR_EXCLAMATION_ICON,
+                        message = AnnotatedString(stringResource(R.string.unexpected_error_message))
                     )
                     HeightSpacer(Dimens.standard)
                 }
@@ -125,7 +125,7 @@ fun claimScreen(
             { onEvent(ReimbursementEvent.SubmitWithoutReceipt) },
             { onEvent(ReimbursementEvent.RetryUpload) }
         ),
-        uiState.isCameraLauncher
+        uiState.isCameraCaptureEnabled
     )
 }
 
@@ -134,15 +134,15 @@ private fun claimDialogs(state: ReimbursementUiState, onEvent: (ReimbursementEve
     if (state.isLoading) {
         NavDialog()
     }
-    if (state.showSubmitWithoutReceiptDialog) {
+    if (state.isCameraNotFoundDialogVisible) {
         SubmitWithoutReceiptDialog(
             { onEvent(ReimbursementEvent.ClearDocument) },
             { onEvent(ReimbursementEvent.CloseBottomSheet) }
         )
     }
-    if (state.showSubmitYourReceiptLaterDialog) {
+    if (state.showNoReceiptDialog) {
         showSubmitLaterDialog(
-            { onEvent(ReimbursementEvent.DismissCameraNotFound) },
+            { onEvent(ReimbursementEvent.DismissScreen) },
             { onEvent(ReimbursementEvent.ToggleSubmitWithoutReceipt) }
         )
     }
@@ -150,34 +150,34 @@ private fun claimDialogs(state: ReimbursementUiState, onEvent: (ReimbursementEve
     // Gathers the four camera and sheet flags from the state, so the attachment dialogs are driven
     // by the state alone and keep no open or closed flag of their own.
     val permissionState = CameraPermissionState(
-        isOpen = state.isDocumentBottomSheetOpen,
-        checkPermission = state.checkForCameraPermission,
-        showRequiredDialog = state.showCameraPermissionRequiredDialog,
-        showNotFoundDialog = state.showCameraNotFoundDialog
+        isBottomSheetOpen = state.isSubmitting,
+        checkForCameraPermission = state.showCameraRationale,
+        showCameraPermissionRequiredDialog = state.isCameraPermissionDenied,
+        showCameraNotFoundDialog = state.isCameraUnavailable
     )
     // onDismiss is empty on purpose here: dismissing the sheet sends no event, so the sheet closes
-    // only when isDocumentBottomSheetOpen turns false.
+    // only when isSubmitting (the sheet's flag) turns false.
     val sheetCallbacks = AttachmentSheetCallbacks(
-        onCameraClick = { onEvent(ReimbursementEvent.OpenBottomSheet) },
-        onUploadClick = { onEvent(ReimbursementEvent.ChooseDocument) },
+        onDocuments = { onEvent(ReimbursementEvent.OpenBottomSheet) },
+        onBrowseFiles = { onEvent(ReimbursementEvent.ChooseDocument) },
         onDismiss = { },
-        onAgreeAndNext = { onEvent(ReimbursementEvent.ValidateClaim) }
+        onTakePhoto = { onEvent(ReimbursementEvent.ValidateClaim) }
     )
     val permissionResultCallbacks = PermissionResultCallbacks(
-        onAllowed = { onEvent(ReimbursementEvent.SetCameraAllowed(true)) },
+        onGranted = { onEvent(ReimbursementEvent.SetCameraAllowed(true)) },
         onDenied = { onEvent(ReimbursementEvent.SetCameraAllowed(false)) }
     )
     val rationaleCallbacks = RationaleCallbacks(
-        onGoToSettings = { onEvent(ReimbursementEvent.OpenSettings) },
-        onDismiss = { onEvent(ReimbursementEvent.DismissDialog) }
+        onAllow = { onEvent(ReimbursementEvent.OpenSettings) },
+        onCancel = { onEvent(ReimbursementEvent.DismissDialog) }
     )
     AttachDocumentsDialogs(
         cameraPermissionState = permissionState,
-        actions = sheetCallbacks,
-        permissionResult = permissionResultCallbacks,
-        rationale = rationaleCallbacks,
-        onSubmitLater = { onEvent(ReimbursementEvent.ShowLaterDialog) },
-        canSubmitLater = true
+        events = sheetCallbacks,
+        permissionCallbacks = permissionResultCallbacks,
+        rationaleCallbacks = rationaleCallbacks,
+        onDismiss = { onEvent(ReimbursementEvent.ShowLaterDialog) },
+        isCommuterAttachDocuments = true
     )
 }
 
@@ -233,7 +233,7 @@ private fun reimbursementPreview() {
 private fun actionButtons(state: ReimbursementUiState, onEvent: (ReimbursementEvent) -> Unit) {
     // The receipt toggle row appears only when the state allows it; its second argument is true
     // once a document has been attached.
-    if (state.showSubmitClaimWithoutReceiptToggle) {
+    if (state.displayAdditionalFields == true) {
         SubmitWithoutReceiptRow(
             state.isSubmitClaimWithoutReceiptToggle,
             state.documentUri != null
@@ -250,7 +250,7 @@ private fun actionButtons(state: ReimbursementUiState, onEvent: (ReimbursementEv
 
     LabeledButton(
         text = stringResource(id = R.string.send_reimbursement_request),
-        enabled = state.isSendReimbursementRequestEnabled,
+        enabled = state.isSubmitClaimWithoutReceiptToggle,
         onClick = { onEvent(ReimbursementEvent.ReturnToClaim) },
     )
 }
@@ -284,13 +284,13 @@ private fun documentSection(onEvent: (ReimbursementEvent) -> Unit,state: Reimbur
                 if (state.isImage) {
                     SubcomposeAsyncImage(
                         model = documentUri,
-                        contentDescription = state.fileType,
+                        contentDescription = documentUri.lastPathSegment,
                         modifier = Modifier.fillMaxSize(),
-                        loading = FullscreenLoadingLambdas.lambda1,
+                        loading = FullscreenLoadingIndicatorLambda,
                         contentScale = ContentScale.Crop
                     )
                 } else {
-                    pdfIcon(size = Dimens.iconXXLarge)
+                    pdfIcon(iconSize = Dimens.iconXXLarge)
                 }
             }
         }
@@ -312,7 +312,7 @@ private fun documentSection(onEvent: (ReimbursementEvent) -> Unit,state: Reimbur
         OutlinedIconButton(
             StringDecoder.decode("YFg0Z"),
             stringResource(R.string.attach_document),
-            state.isSendReimbursementRequestEnabled,
+            state.isSubmitClaimWithoutReceiptToggle,
         ) {
             onEvent(ReimbursementEvent.SubmitClaim)
         }

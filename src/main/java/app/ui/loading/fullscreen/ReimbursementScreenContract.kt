@@ -2,7 +2,6 @@ package app.ui.loading.fullscreen
 
 import android.net.Uri
 import app.main.AccountTypes
-import app.ui.claim.detail.ReimbursementUiModels
 import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState
@@ -41,7 +40,7 @@ class ReimbursementScreenContract {
         val isSubmitting: Boolean,
         val isLoading: Boolean,
         val isBalanceRefreshing: Boolean,
-        val claimDetails: ReimbursementUiModels.ClaimDetails?,
+        val claimDetails: ClaimDetails?,
         val hasError: Boolean,
         val isCertificationAndAuthorizationExpended: Boolean,
         val isCameraCaptureEnabled: Boolean?,
@@ -58,6 +57,24 @@ class ReimbursementScreenContract {
         val isImage: Boolean,
         val isCameraAvailable: Boolean,
     ) : UiState
+
+    /**
+     * The claim being paid back as the screen shows it (written from the screen): its service
+     * date, form, provider and amount, the benefit month and year, and the month's balance before
+     * and after this claim.
+     */
+    data class ClaimDetails(
+        val claimDate: String,
+        val claimFormId: String,
+        val claimInstructionId: String,
+        val benefitType: String,
+        val provider: String,
+        val claimAmount: Double,
+        val benefitMonth: String,
+        val benefitYear: String,
+        val availableBalance: Double,
+        val afterThisReimbursement: Double,
+    )
 
     sealed class CameraAction : UiEffect {
         sealed class CameraResult : CameraAction() {

@@ -25,10 +25,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R
-import com.syvotix.app.permissions.Permissions.PermissionState
-import com.syvotix.app.data.result.payment.model.ScreenType
+import app.main.AccountTypes.PermissionState
+import com.app.mobile.data.result.expense.model.ExpenseScreen as ScreenType
 import com.fenrolor.mobile.data.model.transactions.TransactionDetails
-import app.ui.components.BannerIcon
+import app.ui.components.IconType
 import app.ui.components.Banner
 import app.ui.components.HeightSpacer
 import app.ui.components.LabeledButton
@@ -39,8 +39,8 @@ import app.ui.speech.search.SpeechSearchState
 import app.ui.speech.search.voiceSearchBar
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleDialog
-import com.syvotix.app.ui.screens.payment.item.PaymentSelectionContract.PaymentsEvent
-import com.app.mobile.data.result.expense.model.PaymentsState
+import app.ui.payment.item.PaymentsContract.PaymentsEvent
+import app.ui.payment.item.PaymentsContract.PaymentsState
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
@@ -87,12 +87,12 @@ private fun PaymentSelectionContent(
         ) {
             // Top bar with back action
             TopBar(
-                leadingIconContentDescription = stringResource(R.string.back),
-                onLeadingIconClick = { onEvent(PaymentsEvent.ClearSearch) }
+                title = stringResource(R.string.back),
+                onBackClick = { onEvent(PaymentsEvent.ClearSearch) }
             )
             // When the service is unavailable, the title, search bar, error banner and list are
             // all replaced, but the footer below still renders.
-            if (state.isServiceUnavailable) {
+            if (state.isLoadFailed) {
                 ServiceUnavailableScreen()
             } else{
                 HeightSpacer(Dimens.standard)
@@ -113,42 +113,42 @@ private fun PaymentSelectionContent(
                 )
 
                 voiceSearchBar(
-                    speechSearchState = SpeechSearchState(
-                        checkForAudioPermission = state.checkForAudioPermission,
-                        searchQuery = state.searchQuery,
-                        speechRecognizerState = state.speechRecognizerState
+                    searchBarData = SpeechSearchState(
+                        checkForAudioPermission = state.isSpeechSearchStarted,
+                        searchString = state.searchQuery,
+                        isSpeechRecognizerStateListening = state.isSpeechRecognizerOn
                     ),
-                    speechCallbacks = SpeechCallbacks(
-                        onSearchQueryChanged = { searchQuery ->
+                    searchBarEvents = SpeechCallbacks(
+                        onSearchStringChanged = { searchQuery ->
                             onEvent(PaymentsEvent.SearchQueryChanged(searchQuery))
                         },
-                        onSpeechRecognizerToggled = { isToggled ->
+                        onSpeechRecognizerStateChange = { isToggled ->
                             onEvent(PaymentsEvent.SpeechRecognizerToggled(isToggled))
                         },
-                        onAudioPermissionResult = { isGranted ->
+                        onAudioPermissionStateChanged = { isGranted ->
                             onEvent(PaymentsEvent.AudioPermissionResult(isGranted))
                         },
-                        onSelectAllToggled = { isToggled ->
+                        onShowAudioPermissionsRequiredDialog = { isToggled ->
                             onEvent(PaymentsEvent.SelectAllToggled(isToggled))
                         },
-                        onSearchSubmitted = { searchQuery ->
+                        onSpeechRecognized = { searchQuery ->
                             onEvent(PaymentsEvent.SearchSubmitted(searchQuery))
                         },
-                        onDismissAudioPermission = {
+                        onClearSearchQuery = {
                             onEvent(PaymentsEvent.DismissAudioPermission)
                         },
-                        onStartSpeechSearch = {
+                        onTextToSpeech = {
                             onEvent(PaymentsEvent.StartSpeechSearch)
                         }
                     ),
-                    searchPlaceholderText = stringResource(R.string.search_payments)
+                    searchBarHint = stringResource(R.string.search_payments)
                 )
                 // The error banner sits between the search bar and the list and disappears once
                 // isLinkPaymentFailed is false.
                 if (state.isLinkPaymentFailed) {
                     Banner(
-                        bannerIcon = BannerIcon.ERROR_EXCLAMATION_ICON,
-                        bannerText = AnnotatedString(stringResource(R.string.an_error_occurred_while_processing_your_request)),
+                        iconType = IconType.ERROR_EXCLAMATION_ICON,
+                        message = AnnotatedString(stringResource(R.string.an_error_occurred_while_processing_your_request)),
                         modifier = Modifier.padding(vertical = Dimens.small)
                     )
                 }
@@ -164,15 +164,15 @@ private fun PaymentSelectionContent(
 
         // The rationale shows only when the permission is denied and the state also asks for it,
         // so a denial alone never opens the dialog.
-        if (state.audioPermissionState == PermissionState.PERMISSION_DENIED && state.showAudioPermissionsRequired) {
+        if (state.audioPermission == PermissionState.PERMISSION_DENIED && state.isSelectAllChecked) {
             RationaleDialog(
                 title = stringResource(R.string.audio_permissions_unavailable_title),
                 message = stringResource(R.string.audio_permissions_unavailable_message),
-                rationaleCallbacks = RationaleCallbacks(
-                    onConfirm = {
+                callbacks = RationaleCallbacks(
+                    onAllow = {
                         onEvent(PaymentsEvent.RefreshPayments)
                     },
-                    onDismiss = {
+                    onCancel = {
                         onEvent(PaymentsEvent.SelectAllToggled(false))
                     }
                 )
@@ -209,10 +209,10 @@ fun SelectionFooter(
             else -> StringDecoder.decode("YN9B")
         }
         // The button stays disabled until at least one payment is selected, per
-        // arePaymentsSelected.
+        // hasSelectedPayments.
         LabeledButton(
-            label = label,
-            enabled = state.arePaymentsSelected,
+            text = label,
+            enabled = state.hasSelectedPayments,
             onClick = { onEvent(PaymentsEvent.SelectAllPayments) }
         )
     }
@@ -235,11 +235,11 @@ fun PaymentList(
                 count = paymentList.size,
                 key = { index -> paymentList[index].paymentId },
                 contentType = { TransactionDetails::class.java }
-            ) {
+            ) { index ->
                 PaymentListItemContent(
                     state = state,
                     onEvent = onEvent
-                )
+                )(this, index)
             }
         }
     } else if (!state.isLoading) {
@@ -257,11 +257,8 @@ fun PaymentList(
 @Composable
 fun PaymentSelectionPreview() {
     AppTheme {
-        // The preview renders PaymentsRoute with previewState and a no-op event handler, so
+        // The preview renders the sample route of PaymentScreenComposables, whose event handler is a no-op, so
         // interactions in the preview do nothing.
-        PaymentScreenComposables.PaymentsRoute(
-            state = PaymentScreenComposables.previewState,
-            onEvent = {  },
-        )
+        PaymentScreenComposables.contentLambda()
     }
 }

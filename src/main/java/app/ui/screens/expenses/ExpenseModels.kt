@@ -106,15 +106,29 @@ object ExpenseModels {
         data object StopVoiceSearch : ExpenseEvent
     }
 
+    /**
+     * The list's effects under the names its host (app.ui.bottomnav.BottomNav) handles them, each
+     * after the tab helper it calls. The four forward ones the view model sends stand in the
+     * host's order: the filters, a new expense, an expense's details, the payment review; the
+     * host's other five it handles are not sent by the view model.
+     */
     sealed interface ExpenseEffect : UiEffect {
         sealed interface Nav : ExpenseEffect {
-            data object Filters : Nav
-            data object NewExpense : Nav
-            data object ExpenseDetails : Nav
+            /** The filters. */
+            data object NavigateToPlainG : Nav
+            /** A new expense. */
+            data object NavigateToPlainAT : Nav
+            /** The chosen expense's details. */
+            data object NavigateToPlainAV : Nav
             /** The selected expenses are stored for the payment or reimbursement review. */
-            data object PaymentReview : Nav
+            data object NavigateToPlainAF : Nav
             data object OpenAppSettings : Nav
+            data object NavigateToPopUpInclusiveC : Nav
+            data object NavigateToPopUpInclusiveD : Nav
             data object PopBackStack : Nav
+            data object NavigateToPopUpInclusiveJ : Nav
+            data object NavigateToPopUpInclusiveM : Nav
+            data object NavigateToPlainX : Nav
         }
     }
 }

@@ -29,13 +29,13 @@ import app.main.AccountTypes.DateRange
 import app.main.AccountTypes.PermissionState
 import app.ui.components.AssistChipContent
 import app.ui.components.Banner
-import app.ui.components.BottomButton
+import app.ui.components.LabeledButton
 import app.ui.components.ClickableItemRow
 import app.ui.components.IconButton
 import app.ui.components.IconType
 import app.ui.components.NavDialog
 import app.ui.components.OnLifecycleEvent
-import app.ui.components.OutlineBottomButton
+import app.ui.components.IconOutlinedButton
 import app.ui.components.ProgressBar
 import app.ui.components.HeightSpacer
 import app.ui.components.WidthSpacer
@@ -54,6 +54,7 @@ import app.ui.screens.expenses.ExpenseModels.SelectionState
 import app.ui.screens.expenses.ExpenseModels.SortOrder
 import app.expenses.ui.ExpenseFilterHeader
 import app.expenses.ui.ExpenseListItem
+import app.expenses.ui.EmptyExpensesMessage
 import app.ui.theme.AppFonts
 import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
@@ -183,7 +184,7 @@ private fun emptyState(onEventSent: (ExpenseEvent) -> Unit) {
                 verticalAlignment = Alignment.Top,
                ) {
                 IconButton(icon = cdBPQ5.ugp327("YNLc"),
-                    text = stringResource(R.string.new_expense),
+                    buttonLabel = stringResource(R.string.new_expense),
                     onClick = { onEventSent(ExpenseEvent.NewExpense) })
             }
         }
@@ -201,17 +202,17 @@ private fun expensesContent(di: ExpensesUiState, onEventSent: (ExpenseEvent) -> 
                     horizontal = Dimens.large
                 )
             ) {
-                HeightSpacer(value = Dimens.standard)
+                HeightSpacer(height = Dimens.standard)
                 TopBar(
-                    heading = stringResource(
+                    title = stringResource(
                         when (di.attachExpensesPreviousScreenInfo) {
                             null -> R.string.select_expenses
                             else -> R.string.select_expenses_attach
                         }
                     ),
-                    onNavigationClick = { onEventSent(ExpenseEvent.ToggleSelection) },
+                    onBackClick = { onEventSent(ExpenseEvent.ToggleSelection) },
                 )
-                HeightSpacer(value = Dimens.standard)
+                HeightSpacer(height = Dimens.standard)
             }
         }
         Row (
@@ -245,8 +246,8 @@ private fun expensesContent(di: ExpensesUiState, onEventSent: (ExpenseEvent) -> 
                     title = stringResource(R.string.audio_permissions_unavailable_title),
                     message = stringResource(R.string.audio_permissions_unavailable_message),
                     callbacks = RationaleCallbacks(
-                        onConfirm = { onEventSent(ExpenseEvent.ConfirmAudioPermission) },
-                        onDismiss = { onEventSent(ExpenseEvent.ShowAudioPermissionsDialog(show = false)) }
+                        onAllow = { onEventSent(ExpenseEvent.ConfirmAudioPermission) },
+                        onCancel = { onEventSent(ExpenseEvent.ShowAudioPermissionsDialog(show = false)) }
                     ))
             }
         }
@@ -276,14 +277,14 @@ private fun expensesContent(di: ExpensesUiState, onEventSent: (ExpenseEvent) -> 
  */
 @Composable
 fun paymentStatusBanners(di: ExpensesUiState) {
-    HeightSpacer(value = Dimens.small)
+    HeightSpacer(height = Dimens.small)
     if (di.showRAReimbursementBanner) {
         Banner(
             IconType.SUCCESS,
             AnnotatedString(stringResource(R.string.ra_reimbursement_received)),
             Modifier.padding(horizontal = Dimens.large)
         )
-        HeightSpacer(value = Dimens.standard)
+        HeightSpacer(height = Dimens.standard)
     }
     if (di.showHSAReimbursementBanner) {
         Banner(
@@ -291,7 +292,7 @@ fun paymentStatusBanners(di: ExpensesUiState) {
             AnnotatedString(stringResource(R.string.hsa_reimbursement_received)),
             Modifier.padding(horizontal = Dimens.large)
         )
-        HeightSpacer(value = Dimens.standard)
+        HeightSpacer(height = Dimens.standard)
     }
     if (di.showHSAPaymentBanner) {
         Banner(
@@ -299,7 +300,7 @@ fun paymentStatusBanners(di: ExpensesUiState) {
             AnnotatedString(stringResource(R.string.hsa_payment_received)),
             Modifier.padding(horizontal = Dimens.large)
         )
-        HeightSpacer(value = Dimens.standard)
+        HeightSpacer(height = Dimens.standard)
     }
     if (di.showRAPaymentBanner) {
         Banner(
@@ -307,7 +308,7 @@ fun paymentStatusBanners(di: ExpensesUiState) {
             AnnotatedString(stringResource(R.string.ra_payment_received)),
             Modifier.padding(horizontal = Dimens.large)
         )
-        HeightSpacer(value = Dimens.standard)
+        HeightSpacer(height = Dimens.standard)
     }
 }
 
@@ -381,7 +382,7 @@ private fun documentChips(
     onEvent: (ExpenseEvent) -> Unit,
 ) {
     expensesFilterOptions.selectedDocuments.forEach {
-        AssistChipContent(text = it, isModified = false, isEnabled = true) {
+        AssistChipContent(labelText = it, isSelected = false, showTrailingIcon = true) {
             onEvent(ExpenseEvent.FilterChipToggled(it))
         }
     }
@@ -393,7 +394,7 @@ private fun statusChips(
     onEvent: (ExpenseEvent) -> Unit,
 ) {
     expensesFilterOptions.selectedStatus.forEach {
-        AssistChipContent(text = it, isModified = false, isEnabled = true) {
+        AssistChipContent(labelText = it, isSelected = false, showTrailingIcon = true) {
             onEvent(ExpenseEvent.FilterChipToggled(it))
         }
     }
@@ -409,11 +410,11 @@ private fun amountRangeChip(
     if(expensesFilterOptions.expensesFromAmount.isNotEmpty() ||
         expensesFilterOptions.expensesToAmount.isNotEmpty()){
         val chipLabel = moneyRangeLabel(
-            minC = expensesFilterOptions.selectedAmountRange,
-            fromC = expensesFilterOptions.expensesFromAmount,
-            toC = expensesFilterOptions.expensesToAmount
+            amountRange = expensesFilterOptions.selectedAmountRange,
+            from = expensesFilterOptions.expensesFromAmount,
+            to = expensesFilterOptions.expensesToAmount
         )
-        AssistChipContent(text = chipLabel, isModified = false, isEnabled = true) {
+        AssistChipContent(labelText = chipLabel, isSelected = false, showTrailingIcon = true) {
             onEvent(ExpenseEvent.FilterChipToggled(FilterChip.AMOUNT_CHIP.value))
         }
     }
@@ -425,7 +426,7 @@ private fun providerChips(
     onEvent: (ExpenseEvent) -> Unit,
 ) {
     expensesFilterOptions.selectedProvider.forEach {
-        AssistChipContent(text = it, isModified = false, isEnabled = true) {
+        AssistChipContent(labelText = it, isSelected = false, showTrailingIcon = true) {
             onEvent(ExpenseEvent.FilterChipToggled(it))
         }
     }
@@ -437,7 +438,7 @@ private fun patientChips(
     onEvent: (ExpenseEvent) -> Unit,
 ) {
     expensesFilterOptions.selectedPatientRecipient.forEach {
-        AssistChipContent(text = it, isModified = false, isEnabled = true) {
+        AssistChipContent(labelText = it, isSelected = false, showTrailingIcon = true) {
             onEvent(ExpenseEvent.FilterChipToggled(it))
         }
     }
@@ -454,11 +455,11 @@ private fun dateRangeChip(
         (expensesFilterOptions.expensesFromDate.isNotEmpty() ||
                 expensesFilterOptions.expensesToDate.isNotEmpty())){
         val chipLabel = dateRangeLabel(
-            selectedDateRange = expensesFilterOptions.selectedDateRange,
-            expensesFromDate = expensesFilterOptions.expensesFromDate,
-            expensesToDate = expensesFilterOptions.expensesToDate
+            dateRange = expensesFilterOptions.selectedDateRange,
+            from = expensesFilterOptions.expensesFromDate,
+            to = expensesFilterOptions.expensesToDate
         )
-        AssistChipContent(text = chipLabel, isModified = false, isEnabled = true) {
+        AssistChipContent(labelText = chipLabel, isSelected = false, showTrailingIcon = true) {
             onEvent(ExpenseEvent.FilterChipToggled(FilterChip.DATE_CHIP.value))
         }
     }
@@ -471,9 +472,9 @@ private fun expenseTypeChips(
 ) {
     expensesFilterOptions.selectedExpensesTypes.forEach {
         AssistChipContent(
-            text = it,
-            isModified = false,
-            isEnabled = true,
+            labelText = it,
+            isSelected = false,
+            showTrailingIcon = true,
             onClick = { onEvent(ExpenseEvent.FilterChipToggled(it)) },
         )
     }
@@ -489,14 +490,14 @@ private fun bottomBar(
     if (di.attachExpensesPreviousScreenInfo == null &&
         di.filteredExpenses?.none { it.selectionType == SelectionState.SELECTED } == true
        ) {
-        OutlineBottomButton(
-            title = stringResource(R.string.create_a_new_expense),
+        IconOutlinedButton(
+            text = stringResource(R.string.create_a_new_expense),
             onClick = { onEventSent(ExpenseEvent.NewExpense) }
         )
-        HeightSpacer(value = Dimens.standard)
+        HeightSpacer(height = Dimens.standard)
     }
-    BottomButton(
-        title = (if (di.isReimburseMode && di.attachExpensesPreviousScreenInfo == null) {
+    LabeledButton(
+        text = (if (di.isReimburseMode && di.attachExpensesPreviousScreenInfo == null) {
             stringResource(R.string.reimburse_selected)
         } else {
             stringResource(
@@ -536,17 +537,17 @@ private fun actionButtons(
                 else -> Modifier.fillMaxWidth(0.4f)
             },
             icon = cdBPQ5.ugp327("YNLo8"),
-            text = stringResource(R.string.reimburse),
+            buttonLabel = stringResource(R.string.reimburse),
             onClick = { onEventSent(ExpenseEvent.ReimburseClick) }
         )
         when (di.isAccountOrExpensesAreLifestyle) {
             false -> {
-                WidthSpacer(value = Dimens.standard)
+                WidthSpacer(width = Dimens.standard)
 
                 IconButton(
                     modifier = Modifier.weight(.7f),
                     icon = cdBPQ5.ugp327("YNLok"),
-                    text = stringResource(R.string.pay),
+                    buttonLabel = stringResource(R.string.pay),
                     onClick = { onEventSent(ExpenseEvent.PayClick) }
                 )
             }
@@ -554,14 +555,14 @@ private fun actionButtons(
             else -> {}
         }
             // This spacer is outside the when, so it separates reimburse and new in both layouts.
-            WidthSpacer(value = Dimens.standard)
+            WidthSpacer(width = Dimens.standard)
             IconButton(
                 modifier = when (di.isAccountOrExpensesAreLifestyle) {
                     false -> Modifier.weight(.7f)
                     else -> Modifier.fillMaxWidth(0.4f)
                 },
                 icon = cdBPQ5.ugp327("YNLoQ"),
-                text = stringResource(R.string.new_text),
+                buttonLabel = stringResource(R.string.new_text),
                 onClick = { onEventSent(ExpenseEvent.NewExpense) }
             )
         }
@@ -569,7 +570,7 @@ private fun actionButtons(
 
 @Composable
 private fun maxExpensesWarning(di: ExpensesUiState) {
-    HeightSpacer(value = Dimens.small)
+    HeightSpacer(height = Dimens.small)
     // Reimburse mode gets its own limit message; every other mode uses the general max-expenses
     // text.
     val info = when (di.isReimburseMode) {
@@ -586,10 +587,10 @@ private fun maxExpensesWarning(di: ExpensesUiState) {
        ) {
         Banner(
             iconType = IconType.WARN,
-            annotatedMessage = info
+            message = info
         )
     }
-    HeightSpacer(value = Dimens.standard)
+    HeightSpacer(height = Dimens.standard)
 }
 
 @Composable
@@ -614,7 +615,7 @@ private fun expensesList(
             )
         } else if (!di.isLoading) {
             // The outer weighted modifier is reused for the item inside the LazyColumn.
-            item { EmptyExpensesMessage(modifier) }
+            item(content = EmptyExpensesMessage(modifier))
         }
     }
 }
@@ -637,8 +638,8 @@ public fun sortMenu(
         SortOrder.entries.forEach { sortType ->
             ClickableItemRow(
                 title = sortTypeLabel(sortType),
-                contentDescription = sortTypeKey(sortType),
-                isSelected = (sortType == state.selectedSortType),
+                leading = sortTypeKey(sortType),
+                highlighted = (sortType == state.selectedSortType),
                 onClick = { onEvent(ExpenseEvent.SortSelected(sortType)) },
             )
         }
@@ -697,7 +698,7 @@ private fun summaryButton(
             fontSize = Dimens.labelTextSize,
             color = MaterialTheme.colorScheme.tertiary,
             )
-        WidthSpacer(value = Dimens.xxSmall)
+        WidthSpacer(width = Dimens.xxSmall)
         Text(
             text = text,
             color = MaterialTheme.colorScheme.tertiary,

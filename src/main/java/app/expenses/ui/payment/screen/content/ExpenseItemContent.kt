@@ -2,6 +2,7 @@ package app.expenses.ui.payment.screen.content
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import com.app.expenses.ui.payment.screen.content.PaymentContract as ExpenseReimbursementState
 
 /**
  * Row content for a lazy list, invoked with the item index; the index must lie within
@@ -10,13 +11,13 @@ import androidx.compose.runtime.Composable
 internal class ExpenseItemContent(
     private val state: ExpenseReimbursementState.ExpenseScreenState,
     private val onEventSent: (ExpenseReimbursementState.ExpenseAction) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, it: Int) {
         expenseCard(
-            expense = state.expensesWithAccounts[it],
+            expenseAndAccounts = state.expensesWithAccounts[it],
             isReimburseMode = state.isReimburseMode,
-            areMultipleExpenses = state.areMultipleExpenses,
+            isDeleteExpenseAllowed = state.areMultipleExpenses,
             onEventSent = onEventSent
         )
     }

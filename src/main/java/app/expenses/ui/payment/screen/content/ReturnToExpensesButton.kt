@@ -2,6 +2,7 @@ package app.expenses.ui.payment.screen.content
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import com.app.expenses.ui.payment.screen.content.PaymentContract as ExpenseReimbursementState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import ixvora.n739h8.nZDmA2.R
@@ -15,11 +16,11 @@ import app.ui.theme.Dimens
  */
 internal class ReturnToExpensesButton(
     private val onEventSent: (ExpenseReimbursementState.ExpenseAction) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         LabeledButton(
-            title = stringResource(R.string.return_to_expenses),
+            text = stringResource(R.string.return_to_expenses),
             onClick = remember(onEventSent) {
                 {
                     onEventSent(ExpenseReimbursementState.ExpenseAction.ClearError)
@@ -27,6 +28,6 @@ internal class ReturnToExpensesButton(
             }
         )
         // Spacer comes after the button so the gap sits at the bottom of the list.
-        HeightSpacer(space = Dimens.xLarge)
+        HeightSpacer(height = Dimens.xLarge)
     }
 }

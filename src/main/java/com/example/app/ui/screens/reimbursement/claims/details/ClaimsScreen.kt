@@ -42,7 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import ixvora.n739h8.nZDmA2.R
 import com.fenrolor.mobile.features.result.commuter.model.DeductionClaimInfo
-import com.app.data.remote.api.model.ClaimStatus
+import app.main.AccountTypes.ClaimStatus
 import app.main.AccountTypes.ClaimType
 import app.main.AccountTypes.ExpenseType
 import com.example.app.ui.common.CurrencyFormatter
@@ -54,6 +54,7 @@ import app.ui.components.WidthSpacer
 import com.example.app.ui.screens.reimbursement.claims.components.AddClaimSection
 import com.example.app.ui.screens.reimbursement.claims.showTitledDialog
 import ui.unavailable.ServiceUnavailableScreen
+import app.ui.claims.details.ReimbursementModels
 import app.ui.theme.AppFonts
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
@@ -73,36 +74,44 @@ private fun PreviewContentCard() {
                     claims = listOf(
                         ReimbursementModels.ClaimItem(
                             claimDateTitle = "claimDateTitle",
-                            amountPaid = "$1,000.00",
-                            amountRequested = "$1,000.00",
+                            amountPaid = 1000.0,
+                            amountRequested = 1000.0,
                             status = "APPROVED",
                             type = "Fitness",
                             provider = "provider",
                             planType = ExpenseType.MEDICAL.type,
                             transactionId = "transactionId",
-                            claimInstructionId = "claimInstructionId",
+                            claimInstructionId = 1L,
                         ), ReimbursementModels.ClaimItem(
                             claimDateTitle = "claimDateTitle",
-                            amountPaid = "$1,000.00",
-                            amountRequested = "$1,000.00",
+                            amountPaid = 1000.0,
+                            amountRequested = 1000.0,
                             status = ClaimStatus.NEED_RECEIPT.status,
                             type = "Fitness",
                             provider = "provider",
                             planType = ExpenseType.MEDICAL.type,
                             transactionId = "transactionId",
-                            claimInstructionId = "claimInstructionId",
+                            claimInstructionId = 1L,
                         )
                     ),
                     selectedMonth = DeductionClaimInfo(
-                        type = "type",
-                        creditCardClaimId = "creditCardClaimId",
+                        deductionId = 1,
+                        fullBenefitMonth = "benefitMonth",
                         benefitMonth = "benefitMonth",
-                        benefitBalance = "$30,000.00",
-                        reimbursedBalance = "$50.00",
-                        unsubmittedClaims = "$7,050,000.00",
+                        electionAmount = 30000.0,
+                        paidAmount = 50.0,
+                        balanceAmount = 7050000.0,
                         numberOfClaims = 3,
                         claimByDate = "September 2025",
-                        needReceipt = false,
+                        convertedToCreditAmount = 0.0,
+                        beginningClaimDate = "",
+                        showAddClaimButton = true,
+                        showClaimByDate = true,
+                        enableAddClaimButton = true,
+                        showClaimBeginningDate = false,
+                        needReceiptCount = 0,
+                        needReceiptLabel = "",
+                        isBalanceAvailableAndClaimByDateNull = false,
                     )
                 )
             )
@@ -158,7 +167,7 @@ private fun MonthCard(monthItem: DeductionClaimInfo) {
                 )
                 Spacer(modifier = Modifier.weight(1f))
                 Text(
-                    text = monthItem.benefitBalance,
+                    text = CurrencyFormatter.format(monthItem.electionAmount),
                     color = MaterialTheme.colorScheme.onSurface,
                     style = MaterialTheme.typography.titleLarge,
                 )
@@ -180,7 +189,7 @@ private fun MonthCard(monthItem: DeductionClaimInfo) {
                 )
                 Spacer(modifier = Modifier.weight(1f))
                 Text(
-                    text = monthItem.reimbursedBalance,
+                    text = CurrencyFormatter.format(monthItem.paidAmount),
                     color = MaterialTheme.colorScheme.onSurface,
                     style = MaterialTheme.typography.titleLarge,
                 )
@@ -202,7 +211,7 @@ private fun MonthCard(monthItem: DeductionClaimInfo) {
                 )
                 Spacer(modifier = Modifier.weight(1f))
                 Text(
-                    text = monthItem.unsubmittedClaims,
+                    text = CurrencyFormatter.format(monthItem.balanceAmount),
                     color = MaterialTheme.colorScheme.onSurface,
                     style = MaterialTheme.typography.titleLarge,
                 )
