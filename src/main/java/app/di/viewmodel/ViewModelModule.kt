@@ -467,6 +467,8 @@ private fun registerDefinitions(module: Module) {
         com.example.app.ui.screens.investments.rebalance.viewmodel.InvestmentsViewModel(get(), get(), get())
     }
     module.factory<ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel> { ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel(get(), get(), get()) }
+    module.factory<app.ui.portfolioallocation.InvestmentsAdvisorViewModel> { app.ui.portfolioallocation.InvestmentsAdvisorViewModel(get(), get(), get()) }
+    module.factory<app.investments.content.AdvisorEnrollmentViewModel> { app.investments.content.AdvisorEnrollmentViewModel(get(), get(), get(), get(), get()) }
     module.factory<app.ui.advisortrial.AdvisorTrialViewModel> { app.ui.advisortrial.AdvisorTrialViewModel(get(), get(), get()) }
     module.factory<ixvora.n739h8.nZDmA2.ui.fees.InvestmentsViewModel> { ixvora.n739h8.nZDmA2.ui.fees.InvestmentsViewModel(get(), get(), get()) }
     module.factory<ixvora.n739h8.nZDmA2.ui.agreement.InvestmentsViewModel> { ixvora.n739h8.nZDmA2.ui.agreement.InvestmentsViewModel(get(), get(), get()) }
@@ -478,9 +480,9 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.enrollment.overview.EnrollmentViewModel> { app.ui.enrollment.overview.EnrollmentViewModel(get(), get(), get()) }
     module.factory<app.ui.setup.AccountSetUpViewModel> { app.ui.setup.AccountSetUpViewModel(get(), get()) }
     module.factory<app.ui.advisor.screen.StrategyViewModel> { app.ui.advisor.screen.StrategyViewModel(get(), get(), get()) }
-    module.factory<app.ui.autopilot.screen.ServiceLevelViewModel> { app.ui.autopilot.screen.ServiceLevelViewModel(get(), get(), get()) }
+    module.factory<app.ui.autopilot.screen.ServiceLevelViewModel>(definition = ::createServiceLevelViewModel14)
     module.factory<app.investments.viewmodel.InvestmentsViewModel> { app.investments.viewmodel.InvestmentsViewModel(get(), get(), get()) }
-    module.factory<ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel> { ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel(get(), get(), get()) }
+    module.factory<ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel>(definition = ::createRiskAllocationViewModel137)
     module.factory<ui.advisor.model.PortfolioViewModel> { ui.advisor.model.PortfolioViewModel(get(), get()) }
     module.factory<app.ui.advisorfee.exit.InvestmentsViewModel> { app.ui.advisorfee.exit.InvestmentsViewModel(get(), get(), get()) }
     module.factory<ui.invest.exit.InvestmentsViewModel> { ui.invest.exit.InvestmentsViewModel(get(), get(), get(), get()) }
@@ -538,7 +540,8 @@ private fun registerDefinitions(module: Module) {
     module.factory<ixvora.n739h8.nZDmA2.ui.verification2.VerificationViewModel> { ixvora.n739h8.nZDmA2.ui.verification2.VerificationViewModel(get(), get(), get(), get()) }
     module.factory<ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel> { ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.verification2.PhoneVerificationViewModel2> { app.ui.verification2.PhoneVerificationViewModel2(get(), get(), get()) }
-    module.factory<app.ui.verification2.OtpVerificationViewModel> { app.ui.verification2.OtpVerificationViewModel(get(), get(), get()) }
+    module.factory<app.ui.verification2.OtpVerificationViewModel>(definition = ::createOtpVerificationViewModel147)
+    module.factory<app.ui.verification2.PhoneVerificationViewModel> { app.ui.verification2.PhoneVerificationViewModel(get(), get(), get()) }
     module.factory<app.ui.editor.VerificationViewModel> { app.ui.editor.VerificationViewModel(get(), get(), get(), get()) }
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
@@ -1130,3 +1133,18 @@ private fun Scope.createAddExternalAccountViewModel49(parameter: ParametersHolde
         savedStateHandle = get(),
         expenseRepository = get(),
     )
+
+private fun createRiskAllocationViewModel137(scope: Scope, holder: ParametersHolder): ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel = ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel(
+      investmentsUseCase = scope.get<InvestmentRepository>(), analytics =
+        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
+)
+
+private fun createServiceLevelViewModel14(scope: Scope, holder: ParametersHolder): app.ui.autopilot.screen.ServiceLevelViewModel = app.ui.autopilot.screen.ServiceLevelViewModel(
+      investmentsUseCase = scope.get<InvestmentRepository>(), analytics =
+        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
+)
+
+private fun createOtpVerificationViewModel147(scope: Scope, holder: ParametersHolder): app.ui.verification2.OtpVerificationViewModel = app.ui.verification2.OtpVerificationViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      profileRepository = scope.get<MemberProfileRepository>()
+)

@@ -23,7 +23,6 @@ import com.example.app.ui.feature.investment.advisor.content.summary.Investments
 import com.example.app.ui.feature.investment.advisor.onboarding.advisorfee.InvestmentsViewModel
 import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel
 import app.ui.autopilot.screen.ServiceLevelViewModel
-import app.investments.content.AdvisorEnrollmentViewModel
 import com.example.app.ui.feature.investment.advisor.onboarding.overview.InvestmentsOverviewViewModel
 import ui.advisor.model.PortfolioViewModel
 import app.ui.setup.AccountSetUpViewModel
@@ -60,10 +59,6 @@ private fun createInvestmentsOverviewViewModel(scope: Scope, holder: ParametersH
         scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
 )
 
-private fun createRiskAllocationViewModel(scope: Scope, holder: ParametersHolder): RiskAllocationViewModel = RiskAllocationViewModel(
-      investmentRepository = scope.get<InvestmentRepository>(), analytics =
-        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
-)
 
 private fun createInvestmentsSummaryViewModel(scope: Scope, holder: ParametersHolder):
     InvestmentsSummaryViewModel = InvestmentsSummaryViewModel(
@@ -71,20 +66,6 @@ private fun createInvestmentsSummaryViewModel(scope: Scope, holder: ParametersHo
         scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
 )
 
-private fun createServiceLevelViewModel(scope: Scope, holder: ParametersHolder): ServiceLevelViewModel = ServiceLevelViewModel(
-      investmentRepository = scope.get<InvestmentRepository>(), analytics =
-        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
-)
-
-/**
- * Resolves five dependencies, the most of any factory here. It is the only one needing
- * InvestmentsDataSource and DocumentsRepository, so it alone fails if either is not declared.
- */
-private fun createAdvisorEnrollmentViewModel(scope: Scope, holder: ParametersHolder): AdvisorEnrollmentViewModel = AdvisorEnrollmentViewModel(
-      repository = scope.get<InvestmentRepository>(), dataSource =
-        scope.get<InvestmentsDataSource>(), documentsRepository = scope.get<DocumentsRepository>(),
-      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
-)
 
 /**
  * The email, phone, OTP and address factories share one dependency shape built around
@@ -95,8 +76,4 @@ private fun createPhoneVerificationViewModel(scope: Scope, holder: ParametersHol
       memberProfileRepository = scope.get<MemberProfileRepository>()
 )
 
-private fun createOtpVerificationViewModel(scope: Scope, holder: ParametersHolder): OtpVerificationViewModel = OtpVerificationViewModel(
-      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
-      memberProfileRepository = scope.get<MemberProfileRepository>()
-)
 
