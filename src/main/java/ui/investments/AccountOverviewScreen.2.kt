@@ -62,7 +62,7 @@ fun InvestmentLinksSection(
             )
         }
 
-        HeightSpacer(dimen = Dimens.large)
+        HeightSpacer(Dimens.large)
 
         // Disclosures sits after a large spacer so it stays apart from the optional brokerage
         // block, whether or not that block is shown.
@@ -104,10 +104,10 @@ private fun BrokerageBalanceSection(
     // The linked flag comes from hasMetInvestmentThreshold, so the card treats meeting the
     // threshold as being linked, not a separate link state.
     brokerageCard(
-        balance = data,
-        isBrokerageLinked = di.hasMetInvestmentThreshold,
+        totalBrokerageBalanceUI = data,
+        hasMetThreshold = di.hasMetInvestmentThreshold,
     )
-    HeightSpacer(dimen = Dimens.large)
+    HeightSpacer(Dimens.large)
     SummaryCard(
         item = AllocationModels.FundItemModel(
             StringDecoder.decode("YNTVr"),
@@ -142,12 +142,12 @@ private fun BrokerageBalanceSection(
         text = with(TextFormatter) {
             // Legacy mode separates block-level HTML elements with blank lines; the result is
             // converted to an AnnotatedString because Compose Text does not take a Spanned.
-            HtmlCompat.fromHtml(data.monthlyFeeInfo, HtmlCompat.FROM_HTML_MODE_LEGACY).toAnnotatedString()
+            toAnnotatedString(HtmlCompat.fromHtml(data.monthlyFeeInfo, HtmlCompat.FROM_HTML_MODE_LEGACY))
         },
         style = MaterialTheme.typography.bodySmall,
         color = MaterialTheme.colorScheme.outline,
     )
-    HeightSpacer(dimen = Dimens.large)
+    HeightSpacer(Dimens.large)
 }
 
 private fun transferFundsClicked(onEvent: (AllocationModels.Event) -> Unit) {

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import ixvora.n739h8.nZDmA2.R
-import com.example.app.ui.components.Spacer
+import app.ui.components.HeightSpacer as Spacer
 import app.ui.theme.Dimens
 
 /**

@@ -48,7 +48,7 @@ fun BrokerageLinkScreen(
                 BrokerageInfoSection(onEventSent)
             }
         },
-        dismissAction = { onEventSent(AllocationModels.Event.Dismiss) },
+        onDismissRequest = { onEventSent(AllocationModels.Event.Dismiss) },
     )
 }
 
@@ -99,8 +99,8 @@ private fun ColumnScope.BrokerageInfoSection(onEvent: (AllocationModels.Event) -
     Spacer(Modifier.weight(1f))
     // Tapping the button only sends OpenSchwab. The caller decides what happens next.
     LabeledButton(
-        label = stringResource(R.string.open_schwab),
-        navigate = {
+        text = stringResource(R.string.open_schwab),
+        onClick = {
             onEvent(AllocationModels.Event.OpenSchwab)
         },
     )

@@ -38,13 +38,13 @@ private fun infoSection(title: String, description: String) {
         style = MaterialTheme.typography.titleMedium,
         color = MaterialTheme.colorScheme.outline
     )
-    HeightSpacer(space = Dimens.small)
+    HeightSpacer(Dimens.small)
     Text(
         text = description,
         style = MaterialTheme.typography.bodyLarge,
         color = MaterialTheme.colorScheme.outline
     )
-    HeightSpacer(space = Dimens.small)
+    HeightSpacer(Dimens.small)
 }
 
 @Composable
@@ -54,7 +54,7 @@ private fun introHeadline() {
         style = MaterialTheme.typography.headlineSmall,
         color = MaterialTheme.colorScheme.onSurface
     )
-    HeightSpacer(space = Dimens.small)
+    HeightSpacer(Dimens.small)
 }
 
 /**
@@ -71,7 +71,7 @@ private fun infoCard(title: String, description: String) {
     ) {
         providerItem(title = title, description = description)
     }
-    HeightSpacer(space = Dimens.small)
+    HeightSpacer(Dimens.small)
 }
 
 @Composable
@@ -93,19 +93,19 @@ private fun amountChoiceSheet(onEvent: (AllocationModels.Event) -> Unit) {
         style = MaterialTheme.typography.bodySmall,
         color = MaterialTheme.colorScheme.onSurface
     )
-    HeightSpacer(space = Dimens.small)
+    HeightSpacer(Dimens.small)
     Text(
         text = stringResource(StringRes.everyone_financial_situation_and_comfort_levels),
         style = MaterialTheme.typography.bodyMedium,
         color = MaterialTheme.colorScheme.onSurface
     )
-    HeightSpacer(space = Dimens.large)
+    HeightSpacer(Dimens.large)
     IconOutlinedButton(
         modifier = Modifier.fillMaxWidth(),
         text = stringResource(StringRes.edit_amount),
         onClick = { onEvent(AllocationModels.Event.EditAmount) }
     )
-    HeightSpacer(space = Dimens.small)
+    HeightSpacer(Dimens.small)
     LabeledButton(
         modifier = Modifier.fillMaxWidth(),
         text = stringResource(StringRes.ok_buttoncase),
@@ -147,7 +147,7 @@ fun replenishContent(
         // Extra space at the end keeps the last button clear of the screen bottom when scrolled
         // fully down.
         HeightSpacer(
-            space = Dimens.xxxLarge
+            Dimens.xxxLarge
         )
     }
 }

@@ -37,27 +37,27 @@ fun AdvisorDetails(
 	)
 	HeightSpacer(Dimens.standard)
 	showReplenishNote(
-		text = stringResource(id = R.string.investment_more_about_advisor_personalized_guidance),
-		isPositive = true
+		note = stringResource(id = R.string.investment_more_about_advisor_personalized_guidance),
+		emphasized = true
 	)
 	// Small gaps keep the four notes grouped as one list, while standard gaps separate the
 	// headings.
 	HeightSpacer(Dimens.small)
 	showReplenishNote(
-		text = stringResource(id = R.string.investment_more_about_advisor_automated_management),
-		isPositive = true
+		note = stringResource(id = R.string.investment_more_about_advisor_automated_management),
+		emphasized = true
 	)
 	HeightSpacer(Dimens.small)
 	showReplenishNote(
-		text = stringResource(id = R.string.investment_more_about_advisor_interactive_monitoring),
-		isPositive = true
+		note = stringResource(id = R.string.investment_more_about_advisor_interactive_monitoring),
+		emphasized = true
 	)
 	HeightSpacer(Dimens.small)
 	// The fee lines come from the view state rather than string resources, so their wording and
 	// amounts are set upstream.
 	showReplenishNote(
-		text = viewState.monthlyAdvisoryFeeText,
-		isPositive = true
+		note = viewState.monthlyAdvisoryFeeText,
+		emphasized = true
 	)
 	HeightSpacer(Dimens.large)
 	Text(

@@ -21,6 +21,7 @@ import app.ui.theme.mediumSmall
 import app.ui.theme.xxSmall
 import runtime.strings.StringDecoder
 import ui.investments.AllocationModels
+import ui.investments.SummaryCard
 
 // Percentage reached and allocation chart on the left, one row per asset class on the right.
 @Composable

@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 import ui.advisor.model.AdvisorOnboardingStep
+import ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskProfileRoute as RiskAllocationScreen
 import com.investing.app.ui.feature.investments.advisor.allocation.model.RiskChoice
 import com.investing.app.ui.feature.investments.advisor.allocation.screen.RiskProfileContract.RiskProfileUiState
 
