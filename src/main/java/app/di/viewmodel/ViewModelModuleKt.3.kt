@@ -59,10 +59,6 @@ private fun createInvestmentsOverviewViewModel(scope: Scope, holder: ParametersH
         scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
 )
 
-private fun createRiskAllocationViewModel(scope: Scope, holder: ParametersHolder): RiskAllocationViewModel = RiskAllocationViewModel(
-      investmentRepository = scope.get<InvestmentRepository>(), analytics =
-        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
-)
 
 private fun createInvestmentsSummaryViewModel(scope: Scope, holder: ParametersHolder):
     InvestmentsSummaryViewModel = InvestmentsSummaryViewModel(
@@ -70,10 +66,6 @@ private fun createInvestmentsSummaryViewModel(scope: Scope, holder: ParametersHo
         scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
 )
 
-private fun createServiceLevelViewModel(scope: Scope, holder: ParametersHolder): ServiceLevelViewModel = ServiceLevelViewModel(
-      investmentRepository = scope.get<InvestmentRepository>(), analytics =
-        scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>()
-)
 
 /**
  * The email, phone, OTP and address factories share one dependency shape built around
@@ -84,8 +76,4 @@ private fun createPhoneVerificationViewModel(scope: Scope, holder: ParametersHol
       memberProfileRepository = scope.get<MemberProfileRepository>()
 )
 
-private fun createOtpVerificationViewModel(scope: Scope, holder: ParametersHolder): OtpVerificationViewModel = OtpVerificationViewModel(
-      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
-      memberProfileRepository = scope.get<MemberProfileRepository>()
-)
 
