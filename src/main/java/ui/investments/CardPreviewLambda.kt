@@ -18,8 +18,8 @@ internal val CardPreviewLambda: @Composable () -> Unit = {
             StringDecoder.decode("YNTP2"),
             false,
         )
-    InvestedFundsScreen(
-        funds = funds,
-        onRefresh = remember { {} },
+    TotalInvestedFundsCard(
+        totalInvestedFundsUI = funds,
+        onToggleDropdown = remember { {} },
     )
 }

@@ -5,6 +5,8 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import runtime.strings.StringDecoder
+import ui.investments.AllocationModels as InvestmentModels
+import ui.investments.SummaryCard as FundItem
 
 internal object HeaderSingletons {
     /**
