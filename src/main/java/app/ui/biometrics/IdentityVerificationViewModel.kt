@@ -130,10 +130,10 @@ class IdentityVerificationViewModel(
     }
 
     private fun requestNewIdvToken() {
+        val shouldRequestNewIDVToken = viewState.value.shouldRequestNewIDVToken
         setState { copy(shouldRequestNewIDVToken = false) }
-        // The flag is cleared before it is read, so this check always sees false and the block
-        // below never runs; a new token is only fetched when the flag is set.
-        if (viewState.value.shouldRequestNewIDVToken) {
+        // The flag is read before it is cleared; a new token is only fetched when a restart set it.
+        if (shouldRequestNewIDVToken) {
             setState { copy(isLoading = true) }
             oidcUseCase.requestNewIDVStartToken({ setEvent(IdvResult.Success(it)) }, {
                 setEvent(IdvResult.Failure(it))
