@@ -1,7 +1,10 @@
+@file:OptIn(ExperimentalLayoutApi::class)
+
 package app.ui.expenses.filter
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
@@ -61,7 +64,7 @@ fun ProviderSection(
             else providerList.take(NUMBER_OF_PROVIDERS_FIRST_SHOW)
             list.forEach { label ->
                 AssistChipContent(
-                    name = label,
+                    labelText = label,
                     isSelected = (state.filterOptions.selectedProvider.isEmpty() && label == BillingModels.AllChipValue.ALL.value)
                             || state.filterOptions.selectedProvider.contains(label),
                     false
@@ -107,7 +110,7 @@ fun StatusSection(
         FlowRow {
             state.filterOptions.availableStatusChips.forEach { label ->
                 AssistChipContent(
-                    name = label,
+                    labelText = label,
                     isSelected = (state.filterOptions.selectedStatus.isEmpty() && label == BillingModels.AllChipValue.ALL.value)
                             || state.filterOptions.selectedStatus.contains(label),
                     false
@@ -129,7 +132,7 @@ fun AttachmentSection(
         FlowRow {
             state.filterOptions.availableDocumentsChips.toList().forEach { label ->
                 AssistChipContent(
-                    name = label,
+                    labelText = label,
                     isSelected = (state.filterOptions.selectedDocuments.isEmpty() && label == BillingModels.AttachmentFilter.ALL.value)
                             || state.filterOptions.selectedDocuments.contains(label),
                     false
@@ -154,17 +157,17 @@ private fun DateRangeSection(
     ) {
         DatePickerUi.DatePicker(
             modifier = Modifier.weight(1f),
-            state = DateFieldState(
-                label = stringResource(R.string.from),
-                value = state.filterOptions.expensesFromDate,
+            datePickerData = DateFieldState(
+                labelText = stringResource(R.string.from),
+                dateValue = state.filterOptions.expensesFromDate,
                 StringDecoder.decode("YN1YO"),
-                minDateRange = state.filterOptions.customMinDateRange,
-                maxDateRange = state.filterOptions.customMaxDateRange
+                customMinDateRange = state.filterOptions.customMinDateRange,
+                customMaxDateRange = state.filterOptions.customMaxDateRange
             ),
-            onValueChange = {
+            onDateChange = {
                 onEventSent(ExpenseFilterModels.FilterAction.DateChanged(it))
             },
-            errorState = ErrorMessageState(
+            errorInfo = ErrorMessageState(
                 if (state.showInvalidDateRangeError) stringResource(R.string.invalid_range_error) else StringDecoder.decode(
                     "YN1Yb"
                 )
@@ -173,17 +176,17 @@ private fun DateRangeSection(
         WidthSpacer(Dimens.standard)
         DatePickerUi.DatePicker(
             modifier = Modifier.weight(1f),
-            state = DateFieldState(
-                label = stringResource(R.string.to),
-                value = state.filterOptions.expensesToDate,
+            datePickerData = DateFieldState(
+                labelText = stringResource(R.string.to),
+                dateValue = state.filterOptions.expensesToDate,
                 StringDecoder.decode("YN1YU"),
-                minDateRange = state.filterOptions.expensesFromDate,
-                maxDateRange = state.filterOptions.customMaxDateRange
+                customMinDateRange = state.filterOptions.expensesFromDate,
+                customMaxDateRange = state.filterOptions.customMaxDateRange
             ),
-            onValueChange = {
+            onDateChange = {
                 onEventSent(ExpenseFilterModels.FilterAction.DateInputChanged(it))
             },
-            errorState = ErrorMessageState(showError = state.showInvalidDateRangeError)
+            errorInfo = ErrorMessageState(showErrorBorderColor = state.showInvalidDateRangeError)
         )
     }
     FlowRow {
@@ -192,7 +195,7 @@ private fun DateRangeSection(
         BillingModels.DateRange.entries.forEach { range ->
             val name = stringResource(range.id)
             AssistChipContent(
-                name = name,
+                labelText = name,
                 isSelected = state.filterOptions.selectedDateRange == range,
                 false
             ) {
@@ -214,7 +217,7 @@ fun ExpenseTypeSection(
         FlowRow {
             state.filterOptions.availableExpensesTypesChips.forEach { label ->
                 AssistChipContent(
-                    name = label,
+                    labelText = label,
                     isSelected = (state.filterOptions.selectedExpensesTypes.isEmpty() && label == BillingModels.AllChipValue.ALL.value)
                             || state.filterOptions.selectedExpensesTypes.contains(label),
                     false
@@ -238,7 +241,7 @@ fun PatientRecipientSection(
         FlowRow {
             state.filterOptions.availablePatientRecipientChips.forEach { label ->
                 AssistChipContent(
-                    name = label,
+                    labelText = label,
                     isSelected = (state.filterOptions.selectedPatientRecipient.isEmpty() && label == BillingModels.AllChipValue.ALL.value)
                             || state.filterOptions.selectedPatientRecipient.contains(label),
                     false
@@ -283,7 +286,7 @@ fun ExpenseFilterScreen(
             ) {
                 TopBar(
                     title = stringResource(R.string.expenses),
-                    onBack = { onEventSent(ExpenseFilterModels.FilterAction.ClearFilters) }
+                    onBackClick = { onEventSent(ExpenseFilterModels.FilterAction.ClearFilters) }
                 )
                 SectionHeader(title = stringResource(R.string.filter_results))
                 // Only the sections scroll; the top bar and header stay fixed above them.
@@ -313,18 +316,18 @@ fun ExpenseFilterScreen(
                         // amounts 12.5, 3.0 and 40.0 it receives 3.0.
                         val minAmount = expensesList?.minByOrNull { it.expenseAmount }?.expenseAmount
                         AmountFilterSection(
-                            state = stateValue,
-                            minAmount = minAmount,
-                            onSearch = {
+                            viewState = stateValue,
+                            minValue = minAmount,
+                            onFromChanged = {
                                 onEventSent(ExpenseFilterModels.FilterAction.SearchChanged(it))
                             },
-                            onRangeFinish = {
+                            onToChanged = {
                                 onEventSent(ExpenseFilterModels.FilterAction.RangeFinished(it))
                             },
-                            onValueChange = {
+                            onSliderChanged = {
                                 onEventSent(ExpenseFilterModels.FilterAction.AmountInputChanged(it))
                             },
-                            onAmountRangeChange = {
+                            onChipSelected = {
                                 onEventSent(ExpenseFilterModels.FilterAction.AmountRangeChanged(it))
                             }
                         )
@@ -348,8 +351,8 @@ fun ExpenseFilterScreen(
                 horizontalAlignment = Alignment.Start
             ) {
                 ResetApplyRow(
-                    onResetClick = { onEventSent(ExpenseFilterModels.FilterAction.ResetFilters) },
-                    onApplyClick = { onEventSent(ExpenseFilterModels.FilterAction.ApplyFilters) }
+                    onReset = { onEventSent(ExpenseFilterModels.FilterAction.ResetFilters) },
+                    onApply = { onEventSent(ExpenseFilterModels.FilterAction.ApplyFilters) }
                 )
             }
         }
