@@ -467,6 +467,8 @@ private fun registerDefinitions(module: Module) {
         com.example.app.ui.screens.investments.rebalance.viewmodel.InvestmentsViewModel(get(), get(), get())
     }
     module.factory<ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel> { ixvora.n739h8.nZDmA2.ui.autoinvest.AutoInvestViewModel(get(), get(), get()) }
+    module.factory<app.ui.portfolioallocation.InvestmentsAdvisorViewModel> { app.ui.portfolioallocation.InvestmentsAdvisorViewModel(get(), get(), get()) }
+    module.factory<app.investments.content.AdvisorEnrollmentViewModel> { app.investments.content.AdvisorEnrollmentViewModel(get(), get(), get(), get(), get()) }
     module.factory<app.ui.advisortrial.AdvisorTrialViewModel> { app.ui.advisortrial.AdvisorTrialViewModel(get(), get(), get()) }
     module.factory<ixvora.n739h8.nZDmA2.ui.fees.InvestmentsViewModel> { ixvora.n739h8.nZDmA2.ui.fees.InvestmentsViewModel(get(), get(), get()) }
     module.factory<ixvora.n739h8.nZDmA2.ui.agreement.InvestmentsViewModel> { ixvora.n739h8.nZDmA2.ui.agreement.InvestmentsViewModel(get(), get(), get()) }
@@ -539,6 +541,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel> { ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.verification2.PhoneVerificationViewModel2> { app.ui.verification2.PhoneVerificationViewModel2(get(), get(), get()) }
     module.factory<app.ui.verification2.OtpVerificationViewModel>(definition = ::createOtpVerificationViewModel147)
+    module.factory<app.ui.verification2.PhoneVerificationViewModel> { app.ui.verification2.PhoneVerificationViewModel(get(), get(), get()) }
     module.factory<app.ui.editor.VerificationViewModel> { app.ui.editor.VerificationViewModel(get(), get(), get(), get()) }
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
