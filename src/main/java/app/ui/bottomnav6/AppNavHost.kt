@@ -69,9 +69,7 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoN6p")) { OnboardingRoute(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6P")) { ScreenRoute12(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6y")) { ScreenRoute13(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoN68")) { ScreenRoute14(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoN6k")) { ScreenRoute15(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN6Q")) { ScreenRoute16(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoN67")) { ScreenRoute17(navController=navController)(this, it) }
@@ -120,10 +118,8 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFY")) { SettingsRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFo")) { ProfileRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF6")) { DetailRouteScreen(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFF")) { DialogRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNF5")) { SearchRouteScreen(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNFN")) { ListRouteScreen(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFM")) { OverviewDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFm")) { ProfileDestination(navController=navController)(this, it) }
@@ -143,9 +139,7 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFW")) { NavDestinationContent81(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFx")) { NavDestinationContent82(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFO")) { NavDestinationContent83(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFb")) { NavDestinationContent84(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNFU")) { NavDestinationContent85(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFA")) { NavDestinationContent86(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFL")) { NavDestinationContent87(navController=navController)(this, it) }
@@ -156,14 +150,10 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFE")) { NavRouteContent92(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFw")) { NavRouteContent93(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFq")) { NavRouteContent94(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNF3")) { NavRouteContent95(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFD")) { NavRouteContent96(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNFI")) { NavRouteContent97(navController=navController)(this, it) }
-            /* out of the build until the hosts they call compile (README, shell row)
             composable(StringDecoder.decode("YoNFc")) { NavRouteContent98(navController=navController)(this, it) }
-            */
             composable(StringDecoder.decode("YoNFT")) { NavHostDestination(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFG")) { ProfileRoute(controller=navController) }
             composable(StringDecoder.decode("YoNFC")) { HelpRoute(parentNavController=navController)(this, it) }

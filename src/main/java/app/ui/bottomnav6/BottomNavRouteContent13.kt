@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.app.client.ui.compose.features.screen.BottomNavScreen
+import app.ui.bottomnav.screen.BottomNavScreen
 import runtime.strings.StringDecoder
 
 /**
@@ -18,6 +18,6 @@ internal class BottomNavRouteContent13(
      */
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        BottomNavScreen(navController = bottomNavController)
+        BottomNavScreen(bottomNavController = bottomNavController)
     }
 }
