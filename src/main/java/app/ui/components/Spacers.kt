@@ -32,3 +32,7 @@ fun VerticalSpacer(size: Dp) {
 fun HorizontalSpacer(space: Dp) {
 	WidthSpacer(width = space)
 }
+
+// Height Spacer of the standard gap
+@Composable
+fun HeightSpacer() = HeightSpacer(height = app.ui.theme.Dimens.getStandard())

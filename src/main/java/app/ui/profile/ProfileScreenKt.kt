@@ -8,6 +8,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -244,7 +245,7 @@ private fun EmailRow(
 }
 
 @Composable
-private fun EmailUnverifiedTextSection() {
+private fun ColumnScope.EmailUnverifiedTextSection() {
     // The weighted spacer pushes the unverified text toward the bottom of the enclosing column;
     // weight needs a ColumnScope or RowScope parent, so this function only compiles where that
     // scope is available to its modifiers.
