@@ -30,7 +30,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     // file. Each is a separate key, so changing one factory function affects only the class named
     // on its own line.
 
-    module.factory<ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel>(definition = ::createAttachDocumentViewModel22)
     module.factory<com.mobile.app.ui.feature.investments.InvestmentsViewModel>(definition = ::createInvestmentsViewModel40)
     // Three SupportViewModel types are registered in this file. They sit in the verification,
     // locked and messages packages, each with its own definition.

@@ -67,6 +67,7 @@ import app.ui.documents.DocumentsViewModel
 import app.ui.documentupload.DocumentDetailsViewModel
 import app.ui.payment.item.LinkPaymentsViewModel
 import app.ui.documentpicker.AttachDocumentsViewModel
+import ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel
 import app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel
 import app.ui.attach.compose.ExpenseEntryViewModel
 import ui.activity.SupportHomeViewModel
@@ -266,6 +267,10 @@ private val viewModelModule = module {
 
     viewModel {
         AttachDocumentsViewModel(get(), get(), get(), get())
+    }
+
+    viewModel {
+        AttachDocumentViewModel(get(), get(), get(), get(), get())
     }
 
     viewModel {

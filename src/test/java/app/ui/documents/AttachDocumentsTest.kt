@@ -6,6 +6,9 @@ import app.support.RunningApp
 import app.support.awaitCount
 import app.support.awaitState
 import app.support.recordEffects
+import app.expense.ui.ExpenseRepository
+import app.main.billing.expenses.result.filter.AttachExpensesOrigin
+import app.main.billing.expenses.result.filter.ExpenseLinkState
 import app.ui.documentpicker.AttachDocumentsViewModel
 import app.ui.documentpicker.DocumentPickerContract.PickerEffect
 import app.ui.documentpicker.DocumentPickerContract.PickerEvent
@@ -19,6 +22,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentContract
+import ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel
 import org.robolectric.annotation.Config
 
 /** Attaching existing documents to an expense (job 46). */
@@ -59,5 +64,18 @@ class AttachDocumentsTest {
         picker.setEvent(PickerEvent.ToggleSelectAll)
         effects.awaitCount(1)
         assertTrue(claimsOfTheDocument().isEmpty())
+    }
+
+    @Test
+    fun aJustUploadedDocumentGoesOnToAnExistingExpense() {
+        documents.handleSuccessfulDocumentUpload(40001, isImage = false, isPreviousScreenDocuments = true, documentUri = null)
+        val attach = app.viewModel<AttachDocumentViewModel>().also { it.awaitState { s -> !s.isLoading && s.itemId == 40001 } }
+        val effects = attach.recordEffects()
+        attach.setEvent(AttachDocumentContract.Event.SelectDestination(AttachDocumentContract.Destination.EXISTING_EXPENSE))
+        attach.setEvent(AttachDocumentContract.Event.NextStep)
+        assertEquals(listOf(AttachDocumentContract.Effect.Navigation.Profile), effects.awaitCount(1))
+        val expenses = app.get<ExpenseRepository>()
+        assertEquals(ExpenseLinkState(AttachExpensesOrigin.DOCUMENTS_ATTACH, emptySet(), "40001"), expenses.getAttachExpensesPreviousScreenInfo())
+        assertTrue(expenses.isSelectionMode())
     }
 }

@@ -25,14 +25,14 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 
-import app.ui.expensedetails.viewmodel.ExpenseDetailStates.ExpenseDetailUiState
-import app.ui.expensedetails.viewmodel.ExpenseDetailStates.ExpenseUiEvent
+import app.ui.expensedetails.viewmodel.ExpenseDetailStates.BottomNavState as ExpenseDetailUiState
+import app.ui.expensedetails.viewmodel.ExpenseDetailStates.BottomNavEvent as ExpenseUiEvent
 
 import ixvora.n739h8.nZDmA2.R
 import app.main.AccountTypes.ClaimStatus2
 import app.format.FilterInputHelper
 import app.ui.components.Banner
-import app.ui.components.BannerIcon
+import app.ui.components.IconType as BannerIcon
 import app.ui.components.FieldMessage
 import app.ui.components.HeightSpacer
 import app.ui.components.IconButton
@@ -43,7 +43,7 @@ import app.ui.components.WidthSpacer
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachDocumentsDialogs
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachmentSheetCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.CameraPermissionState
-import com.example.app.ui.components.attachdocuments.PermissionCallbacks
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.PermissionResultCallbacks as PermissionCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
 import com.example.app.ui.common.CurrencyFormatter
 import com.syvotix.app.ui.screens.documents.documentGrid
@@ -80,8 +80,8 @@ fun ExpenseDetailContent(state: State<ExpenseDetailUiState>, onEvent: (ExpenseUi
             horizontal = Dimens.large
         )) {
             TopBar(
-                onBackPressed = { onEvent(ExpenseUiEvent.Close) },
-                text = stringResource(R.string.back)
+                onBackClick = { onEvent(ExpenseUiEvent.Close) },
+                title = stringResource(R.string.back)
             )
             HeightSpacer(Dimens.standard)
         }
@@ -106,7 +106,7 @@ fun ExpenseDetailContent(state: State<ExpenseDetailUiState>, onEvent: (ExpenseUi
             // body.
             if(uiState.isRemoveFailed || uiState.isUpdateError) {
                 Banner(
-                    type = BannerIcon.ERROR_EXCLAMATION_ICON,
+                    iconType = BannerIcon.ERROR_EXCLAMATION_ICON,
                     message = AnnotatedString(stringResource(R.string.an_error_occurred_while_processing_your_request)),
                     modifier = Modifier.padding(vertical = Dimens.small)
                 )
@@ -146,20 +146,20 @@ fun ExpenseDetailContent(state: State<ExpenseDetailUiState>, onEvent: (ExpenseUi
             uiState.showCameraNotFoundDialog
         ),
         AttachmentSheetCallbacks(
-            { onEvent(ExpenseUiEvent.DismissAttachmentSheet) },
-            { onEvent(ExpenseUiEvent.TakePhoto) },
-            { onEvent(ExpenseUiEvent.ChoosePhoto) },
-            { onEvent(ExpenseUiEvent.ChooseFile) }
+            onDismiss = { onEvent(ExpenseUiEvent.Save) },
+            onBrowseFiles = { onEvent(ExpenseUiEvent.Retry) },
+            onDocuments = { onEvent(ExpenseUiEvent.ShowDialog) },
+            onTakePhoto = { onEvent(ExpenseUiEvent.Confirm) }
         ),
         PermissionCallbacks(
-            { onEvent(ExpenseUiEvent.CameraPermissionResult(true)) },
-            { onEvent(ExpenseUiEvent.CameraPermissionResult(false)) }
+            { onEvent(ExpenseUiEvent.PermissionResult(true)) },
+            { onEvent(ExpenseUiEvent.PermissionResult(false)) }
         ),
         RationaleCallbacks(
-            { onEvent(ExpenseUiEvent.OpenAppSettings) },
-            { onEvent(ExpenseUiEvent.DismissPermissionRequiredDialog) }
+            { onEvent(ExpenseUiEvent.Share) },
+            { onEvent(ExpenseUiEvent.ShowError) }
         ),
-        { onEvent(ExpenseUiEvent.DismissCameraNotFoundDialog) }
+        { onEvent(ExpenseUiEvent.Refresh) }
     )
 }
 
@@ -186,17 +186,17 @@ private fun PaymentsSummary(uiState: ExpenseDetailUiState) {
         Box(modifier = Modifier.weight(1f)) {
             FieldMessage(
                 label = stringResource(R.string.insurance_paid),
-                value = CurrencyFormatter.getUSFormattedAmount(uiState.expenseDetails?.insurancePaid
+                message = CurrencyFormatter.getUSFormattedAmount(uiState.expenseDetails?.insurancePaid
                     ?: 0.00, 2),
-                warning = false
+                isError = false
             )
         }
         Box(modifier = Modifier.weight(1f)) {
             FieldMessage(
                 label = stringResource(R.string.payments_made),
-                value = CurrencyFormatter.getUSFormattedAmount(uiState.expenseDetails?.paymentsMade
+                message = CurrencyFormatter.getUSFormattedAmount(uiState.expenseDetails?.paymentsMade
                     ?: 0.00, 2),
-                warning = false
+                isError = false
             )
         }
     }
@@ -236,8 +236,8 @@ private fun ExpenseActions(uiState: ExpenseDetailUiState, onEvent: (ExpenseUiEve
                 }
                 IconButton(
                     modifier = reimburseModifier,
-                    text = StringDecoder.decode("YNXYG"),
-                    contentDescription = stringResource(R.string.reimburse_me),
+                    icon = StringDecoder.decode("YNXYG"),
+                    buttonLabel = stringResource(R.string.reimburse_me),
                     onClick = { onEvent(ExpenseUiEvent.Edit) }
                 )
 
@@ -246,8 +246,8 @@ private fun ExpenseActions(uiState: ExpenseDetailUiState, onEvent: (ExpenseUiEve
                     WidthSpacer(Dimens.standard)
                     IconButton(
                         modifier = Modifier.weight(1f),
-                        text = StringDecoder.decode("YNXYC"),
-                        contentDescription = stringResource(R.string.pay_provider),
+                        icon = StringDecoder.decode("YNXYC"),
+                        buttonLabel = stringResource(R.string.pay_provider),
                         onClick = { onEvent(ExpenseUiEvent.Cancel) }
                     )
                 }
@@ -269,17 +269,17 @@ private fun ExpenseMetadata(uiState: ExpenseDetailUiState) {
         Box (modifier = Modifier.weight(1f)){
             FieldMessage(
                 label = stringResource(R.string.expense_type),
-                info = uiState.expenseDetails?.subType,
-                value = uiState.expenseDetails?.expenseType?.replace(StringDecoder.decode("YNXoB"), stringResource(R.string.dependent_care))
+                prefix = uiState.expenseDetails?.expenseTypeIcon,
+                message = uiState.expenseDetails?.expenseType?.replace(StringDecoder.decode("YNXoB"), stringResource(R.string.dependent_care))
                     ?: StringDecoder.decode("YNXon"),
-                warning =  false,
+                isError =  false,
             )
         }
         Box (modifier = Modifier.weight(1f)){
             FieldMessage(
                 label = stringResource(R.string.status),
-                value = uiState.expenseDetails?.expenseStatus ?: StringDecoder.decode("YNXon"),
-                warning =  uiState.expenseDetails?.needsDocumentationOrDenied == true,
+                message = uiState.expenseDetails?.expenseStatus ?: StringDecoder.decode("YNXon"),
+                isError =  uiState.expenseDetails?.needsDocumentationOrDenied == true,
             )
         }
     }
@@ -291,8 +291,8 @@ private fun PatientAndAmounts(uiState: ExpenseDetailUiState) {
         Box (modifier = Modifier.weight(1f)){
             FieldMessage(
                 label = stringResource(R.string.patient_recipient),
-                value = uiState.expenseDetails?.patientName ?: StringDecoder.decode("YNXoa"),
-                warning = false,
+                message = uiState.expenseDetails?.patientName ?: StringDecoder.decode("YNXoa"),
+                isError = false,
             )
         }
         Box (modifier = Modifier.weight(1f)){
@@ -300,9 +300,9 @@ private fun PatientAndAmounts(uiState: ExpenseDetailUiState) {
             // with 2 decimals.
             FieldMessage(
                 label = stringResource(R.string.unpaid_amount),
-                value = CurrencyFormatter.getUSFormattedAmount(uiState.expenseDetails?.unpaidAmount
+                message = CurrencyFormatter.getUSFormattedAmount(uiState.expenseDetails?.unpaidAmount
                     ?: 0.00, 2),
-                warning = false,
+                isError = false,
             )
         }
     }
@@ -349,7 +349,7 @@ private fun ExpenseHeader(uiState: ExpenseDetailUiState) {
 @Composable
 private fun LinkedPayments(uiState: ExpenseDetailUiState, onEvent: (ExpenseUiEvent) -> Unit) {
     // With no linked payments, nothing is composed here, not even the heading.
-    if (uiState.payments.isNotEmpty()) {
+    if (uiState.linkedPayments.isNotEmpty()) {
         Column {
             Text(
                 text = stringResource(R.string.linked_payments),
@@ -359,14 +359,14 @@ private fun LinkedPayments(uiState: ExpenseDetailUiState, onEvent: (ExpenseUiEve
             HeightSpacer(Dimens.standard)
             // Each payment's own amount is passed as moneyAvailable. Its unlink and delete
             // callbacks carry that same payment.
-            uiState.payments.forEach {
+            uiState.linkedPayments.forEach {
                 PaymentItem(
-                    payment = it,
-                    showCard = true,
-                    moneyAvailable = it.amount,
-                    linkAction = { onEvent(ExpenseUiEvent.UnlinkPayment(it)) },
-                    deleteAction = { onEvent(ExpenseUiEvent.DeletePayment(it)) },
-                    showStatus = true
+                    paymentRecord = it,
+                    selected = true,
+                    amount = it.amount,
+                    onSelect = { onEvent(ExpenseUiEvent.PaymentDeleted(it)) },
+                    onClick = { onEvent(ExpenseUiEvent.PaymentSelected(it)) },
+                    showSelection = true
                 )
             }
         }
@@ -424,7 +424,7 @@ private fun DocumentationSection(uiState: ExpenseDetailUiState, onEvent: (Expens
 private fun DocumentsList(uiState: ExpenseDetailUiState, onEvent: (ExpenseUiEvent) -> Unit) {
     // The documents list is passed straight to documentGrid. Tapping a document sends OpenDocument
     // with that document.
-    documentGrid(uiState.documents, {doc -> onEvent(ExpenseUiEvent.OpenDocument(doc))}, false)
+    documentGrid(uiState.linkedDocuments, {doc -> onEvent(ExpenseUiEvent.AttachmentSelected(doc))}, false)
 }
 
 @Composable

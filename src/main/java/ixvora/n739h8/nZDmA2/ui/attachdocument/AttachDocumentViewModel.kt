@@ -10,7 +10,7 @@ import app.main.billing.expenses.result.filter.ExpenseLinkState
 import com.app.mobile.data.result.expense.model.ExpenseLinkArgs
 import com.app.mobile.data.result.expense.model.ExpenseScreen
 import com.app.mobile.shared.result.providers.AnalyticsTracker
-import com.obridex.identityverification.image_processing.ImageLoader
+import com.app.mobile.shared.result.providers.ImageLoader2 as ImageLoader
 import documents.interactor.DocumentsRepository
 import app.expense.ui.ExpenseRepository
 import app.ui.contract.BaseViewModel
@@ -48,9 +48,9 @@ class AttachDocumentViewModel (
 
             // Only image documents are downloaded here, because the returned data is decoded into
             // the preview bitmap.
-            val result = documentsUseCase.downloadDocument(previousInfo.itemId)
+            val result = documentsUseCase.getImageByteArray(previousInfo.itemId, isThumbnail = false)
             if (result is ApiResult.ApiSuccess) {
-                val bitmap = bitmapProvider.decodeBitmap(result.data)
+                val bitmap = bitmapProvider.getBitmap(result.data)
                 setState {
                     copy(
                         isLoading = false,
@@ -81,7 +81,7 @@ class AttachDocumentViewModel (
                 expensesUseCase.setLinkPaymentsPreviousScreenInfo(
                     ExpenseLinkArgs(
                         previousScreen = ExpenseScreen.ATTACH_DOCUMENT,
-                        documentToAttach = viewState.value.itemId
+                        documentId = viewState.value.itemId
                     )
                 )
             }
@@ -133,10 +133,10 @@ class AttachDocumentViewModel (
                 setState { copy(selectedDestination = event.type) }
             }
             AttachDocumentContract.Event.OpenHelpMeChoose -> {
-                documentsUseCase.setViewDocumentInfo(DocumentAttachment(
-                    itemId = viewState.value.itemId,
+                documentsUseCase.viewDocumentInfo = (DocumentAttachment(
+                    id = viewState.value.itemId,
                     isPdf = !viewState.value.isImage,
-                    source = DocumentSource.ATTACH_DOCUMENT))
+                    startedFromLocation = DocumentSource.ATTACH_DOCUMENT))
 
                 setEffect {
                     AttachDocumentContract.Effect.Navigation.Search

@@ -53,17 +53,17 @@ private fun AddExpenseOptions(
 ) {
     Text(stringResource(R.string.attach_my_document_to), fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodySmall)
     radioOption(
-        title = stringResource(R.string.new_expense),
+        text = stringResource(R.string.new_expense),
         selected = uiState.selectedDestination == AttachDocumentContract.Destination.NEW_EXPENSE,
         onClick = { onEvent(AttachDocumentContract.Event.SelectDestination(AttachDocumentContract.Destination.NEW_EXPENSE)) }
     )
     radioOption(
-        title = stringResource(R.string.existing_expense),
+        text = stringResource(R.string.existing_expense),
         selected = uiState.selectedDestination == AttachDocumentContract.Destination.EXISTING_EXPENSE,
         onClick = { onEvent(AttachDocumentContract.Event.SelectDestination(AttachDocumentContract.Destination.EXISTING_EXPENSE)) }
     )
     radioOption(
-        title = stringResource(R.string.payment_title),
+        text = stringResource(R.string.payment_title),
         selected = uiState.selectedDestination == AttachDocumentContract.Destination.PAYMENT,
         onClick = { onEvent(AttachDocumentContract.Event.SelectDestination(AttachDocumentContract.Destination.PAYMENT)) }
     )
@@ -171,7 +171,7 @@ fun DocumentsScreen(
     ) {
         TopBar(
             title = stringResource(R.string.documents),
-            onBack = { onEvent(AttachDocumentContract.Event.NavigateBack) }
+            onBackClick = { onEvent(AttachDocumentContract.Event.NavigateBack) }
         )
         SectionHeader(title = stringResource(R.string.attach_document))
         Column(
@@ -207,8 +207,8 @@ private fun HelpMeChooseSection(
         onEvent = onEvent
     )
     ActionLabel(
-        title = stringResource(R.string.help_me_choose),
-        description = StringDecoder.decode("YNWU"),
+        text = stringResource(R.string.help_me_choose),
+        prefix = StringDecoder.decode("YNWU"),
         onClick = { onEvent(AttachDocumentContract.Event.OpenHelpMeChoose) }
     )
     HeightSpacer(xLarge)
