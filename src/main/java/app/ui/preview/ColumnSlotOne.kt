@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 /** Column slot providing the second plan-type tab title. */
 internal class ColumnSlotOne(
-    private val state: CommuteClaimScreen.PickerState,
+    private val state: CommuteClaimScreen.CommuteClaimUiState,
 ) {
 
     /**

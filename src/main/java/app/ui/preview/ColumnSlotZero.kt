@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 /** Column slot providing the first plan-type tab title. */
 internal class ColumnSlotZero(
-    private val state: CommuteClaimScreen.PickerState,
+    private val state: CommuteClaimScreen.CommuteClaimUiState,
 ) {
 
     /**

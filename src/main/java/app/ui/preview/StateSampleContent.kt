@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.fenrolor.mobile.features.result.commuter.model.DeductionClaimInfo
+import com.example.app.ui.screens.claims.reimbursement.preview.ClaimsContent
 import runtime.strings.StringDecoder
 
 /** Composable that builds a hardcoded PickerState and renders ClaimsContent. */
@@ -18,7 +19,7 @@ internal object StateSampleContent {
             // Wrapping the state in mutableStateOf makes ClaimsContent recompose whenever it is
             // replaced.
             mutableStateOf(
-                CommuteClaimScreen.PickerState(
+                CommuteClaimScreen.CommuteClaimUiState(
                     StringDecoder.decode("YFKY7"),
                     0,
                     tabTitles,
@@ -40,8 +41,8 @@ internal object StateSampleContent {
         }
         // The tab callback does nothing, so tapping a tab never changes the state.
         ClaimsContent(
-            state         = state,
-            onPlanTypeTab = { },
+            viewState     = state,
+            onEvent       = { },
         )
     }
 }

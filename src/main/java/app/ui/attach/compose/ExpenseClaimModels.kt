@@ -88,7 +88,22 @@ object ExpenseClaimModels {
         val isCameraPermissionRequested: Boolean,
         val showPermissionDeniedDialog: Boolean,
         val isCameraUnavailable: Boolean
-    ) : UiState
+    ) : UiState {
+        /** An empty form with nothing open, as the new-expense screen's preview draws it. */
+        constructor() : this(
+            totalExpenseAmount = "", isTotalExpenseAmountBlank = false, selectedProvider = "",
+            availableProviders = emptyList(), showErrorEnteredProvider = false, showAddNewProvider = false,
+            dateOfService = "", endDateOfService = "", selectedExpenseType = "", expenseTypes = emptyList(),
+            showExpandedExpenseTypes = false, selectedRecipient = "", dependents = emptyList(),
+            showExpandedRecipientList = false, accountNumberWithProvider = "", note = "", claimPayees = emptyList(),
+            linkedDocuments = emptyList(), isLoading = false, isError = false, showExpandedProviderList = false,
+            showExpandedAddProviderStateList = false, tempProvider = MailingAddress(), provider = MailingAddress(),
+            newExpenseWasSaved = false, isReimburseMode = false, isAttachNewExpenseToDocument = false,
+            isSubmitEnabled = false, isAttachSheetOpen = false, isCameraAvailable = false,
+            cameraPermissionState = PermissionState.PERMISSION_NONE, isCameraPermissionRequested = false,
+            showPermissionDeniedDialog = false, isCameraUnavailable = false
+        )
+    }
 
     sealed class ExpenseClaimNavigationEvent : UiEffect {
         sealed class ExpenseClaimBottomSheetEvent : ExpenseClaimNavigationEvent() {

@@ -51,7 +51,7 @@ import app.ui.components.NavDialog
 import com.mobile.app.ui.components.SearchField
 import com.mobile.app.ui.components.SearchFieldState
 import app.ui.components.SectionHeader
-import app.ui.components.SelectFieldState
+import app.ui.components.FormField
 import app.ui.components.TextFieldParams
 import app.ui.components.TopBar
 import app.ui.components.ValidatedTextField
@@ -60,7 +60,7 @@ import app.ui.components.showReplenishSheet
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachDocumentsDialogs
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.AttachmentSheetCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.CameraPermissionState
-import com.mobile.app.ui.components.camera.PermissionCallbacks
+import ixvora.n739h8.nZDmA2.ui.attachdocuments.PermissionResultCallbacks as PermissionCallbacks
 import ixvora.n739h8.nZDmA2.ui.attachdocuments.RationaleCallbacks
 import com.syvotix.app.ui.screens.documents.documentGrid
 import ui.unavailable.ServiceUnavailableScreen
@@ -119,14 +119,14 @@ fun expenseScreen(
             modifier = Modifier.padding(horizontal = large)
         ) {
             TopBar(
-                backText = stringResource(R.string.back),
+                title = stringResource(R.string.back),
                 onBackClick = { onEventSent(ExpenseClaimAction.ResetForm) }
             )
         }
 
         // When the service is unavailable, the form, the attachments and the save buttons are all
         // replaced. The top bar stays so the user can still leave.
-        if (state.isServiceUnavailable) {
+        if (state.isError) {
             ServiceUnavailableScreen()
         } else {
             SectionHeader(
@@ -136,7 +136,7 @@ fun expenseScreen(
             )
 
             showErrorMessage(
-                shouldShow = state.isSaveRequestFailed,
+                visible = state.isError,
                 modifier = Modifier.padding(horizontal = large),
             )
             // The scroll state is created here and passed down to the provider search field, so
@@ -177,7 +177,7 @@ fun expenseScreen(
                 // In that case only save-and-exit is offered.
                 saveButtons(
                     isReimburseMode = state.isReimburseMode,
-                    isSaveExpenseAllowed = state.isSaveExpenseAllowed,
+                    isSaveExpenseAllowed = state.isSubmitEnabled,
                     showPayButton = !state.isAttachNewExpenseToDocument,
                     onEvent = onEventSent
                 )
@@ -185,29 +185,29 @@ fun expenseScreen(
         }
 
         // Add-provider sheet
-        if (state.isAddingNewProvider) {
+        if (state.showAddNewProvider) {
             // The sheet is shown only while isAddingNewProvider is true. Dismissing it sends an
             // action and leaves closing the sheet to the state update.
             showReplenishSheet(
-                sheetContent = {
+                content = {
                     ProviderAddressForm(
                         title = stringResource(R.string.new_provider),
                         showExpandedAddProviderStateList = state.showExpandedAddProviderStateList,
                         tempProvider = state.tempProvider,
                         handlers = ProviderFormHandlers(
-                            onProviderNameChange = { onEventSent(ExpenseClaimAction.ProviderNameChanged(it)) },
-                            onBillingAddressChange = { onEventSent(ExpenseClaimAction.BillingAddressChanged(it)) },
-                            onCityChange = { onEventSent(ExpenseClaimAction.CityChanged(it)) },
-                            onStateChange = { onEventSent(ExpenseClaimAction.StateChanged(it)) },
-                            onZipCodeChange = { onEventSent(ExpenseClaimAction.ZipCodeChanged(it)) },
-                            onBillingAddressSecondChange = { onEventSent(ExpenseClaimAction.BillingAddressSecondChanged(it)) },
-                            onClearCity = { onEventSent(ExpenseClaimAction.ClearCity) },
-                            onDismissDialog = { onEventSent(ExpenseClaimAction.DismissDialog) }
+                            onProviderNameEntered = { onEventSent(ExpenseClaimAction.ProviderNameChanged(it)) },
+                            onStreet1Entered = { onEventSent(ExpenseClaimAction.BillingAddressChanged(it)) },
+                            onCityEntered = { onEventSent(ExpenseClaimAction.CityChanged(it)) },
+                            onStateSelected = { onEventSent(ExpenseClaimAction.StateChanged(it)) },
+                            onZipCodeEntered = { onEventSent(ExpenseClaimAction.ZipCodeChanged(it)) },
+                            onStreet2Entered = { onEventSent(ExpenseClaimAction.BillingAddressSecondChanged(it)) },
+                            onStateListExpended = { onEventSent(ExpenseClaimAction.ShowStateList) },
+                            onSaveNewProvider = { onEventSent(ExpenseClaimAction.AddNewProvider) }
                         )
                     )
                 },
-                onDismiss = {
-                    onEventSent(ExpenseClaimAction.AttachExpenseToDocument)
+                onDismissRequest = {
+                    onEventSent(ExpenseClaimAction.ClearNewProvider)
                 }
             )
         }
@@ -215,31 +215,31 @@ fun expenseScreen(
 
     // Camera and attachment dialogs
     AttachDocumentsDialogs(
-        cameraState = CameraPermissionState(
-            isSheetOpen = state.isBottomSheetOpen,
-            checkForCameraPermission = state.checkForCameraPermission,
-            showCameraPermissionRequiredDialog = state.showCameraPermissionRequiredDialog,
-            showCameraNotFoundDialog = state.showCameraNotFoundDialog
+        cameraPermissionState = CameraPermissionState(
+            isBottomSheetOpen = state.isAttachSheetOpen,
+            checkForCameraPermission = state.isCameraPermissionRequested,
+            showCameraPermissionRequiredDialog = state.showPermissionDeniedDialog,
+            showCameraNotFoundDialog = state.isCameraUnavailable
         ),
-        cancelCallbacks = AttachmentSheetCallbacks(
-            onCancelExpense = {
-                onEventSent(ExpenseClaimAction.SubmitExpense)
+        events = AttachmentSheetCallbacks(
+            onDismiss = {
+                onEventSent(ExpenseClaimAction.CloseAttachSheet)
             },
-            onShowScreenCancel = {
+            onBrowseFiles = {
                 onEventSent(ExpenseClaimAction.ConfirmCancel)
             },
-            onClearFocus = { onEventSent(ExpenseClaimAction.ClearDates) },
-            onSelectCamera = { onEventSent(ExpenseClaimAction.OpenCamera) }
+            onDocuments = { onEventSent(ExpenseClaimAction.DismissDialog) },
+            onTakePhoto = { onEventSent(ExpenseClaimAction.CheckCameraPermission) }
         ),
         permissionCallbacks = PermissionCallbacks(
-            onCheckForCameraPermission = { onEventSent(ExpenseClaimAction.SaveAllowedChanged(true)) },
-            onHideCameraPermissionDialog = { onEventSent(ExpenseClaimAction.SaveAllowedChanged(false)) }
+            onGranted = { onEventSent(ExpenseClaimAction.SaveAllowedChanged(true)) },
+            onDenied = { onEventSent(ExpenseClaimAction.SaveAllowedChanged(false)) }
         ),
         rationaleCallbacks = RationaleCallbacks(
-            onShowRationale = { onEventSent(ExpenseClaimAction.ClearRecipient) },
-            onDismissRationale = { onEventSent(ExpenseClaimAction.ClearDocuments) }
+            onAllow = { onEventSent(ExpenseClaimAction.ClearRecipient) },
+            onCancel = { onEventSent(ExpenseClaimAction.DismissPermissionDeniedDialog) }
         ),
-        onReplenish = { onEventSent(ExpenseClaimAction.RetryLoading) }
+        onDismiss = { onEventSent(ExpenseClaimAction.DismissCameraUnavailableDialog) }
     )
 }
 
@@ -297,14 +297,14 @@ private fun totalAmountSection(
     ) {
         AmountField(
             modifier = Modifier,
-            label = stringResource(R.string.total_expense_amount),
-            value = di.totalExpenseAmount,
-            errorMessage = if (di.showAmountErrorMessage && di.totalExpenseAmount.isBlank()) {
+            labelText = stringResource(R.string.total_expense_amount),
+            amount = di.totalExpenseAmount,
+            errorMessage = if (di.isTotalExpenseAmountBlank && di.totalExpenseAmount.isBlank()) {
                 stringResource(R.string.total_expense_amount_required)
             } else {
                 StringDecoder.decode("YNf0a")
             },
-            onValueChange = { onEvent(ExpenseClaimAction.TotalExpenseAmountChanged(it)) },
+            onValueChange = { onEvent(ExpenseClaimAction.AmountChanged(it)) },
             onFocusLost = {
                 // Replaces an empty amount or one of the special values with the default amount
                 if (di.totalExpenseAmount.isEmpty() ||
@@ -314,7 +314,7 @@ private fun totalAmountSection(
                     // This goes through the same action as typing, so the state holder treats the
                     // substituted amount like user input and nothing is written to the field
                     // directly.
-                    onEvent(ExpenseClaimAction.TotalExpenseAmountChanged(StringDecoder.decode("YNf0e")))
+                    onEvent(ExpenseClaimAction.AmountChanged(StringDecoder.decode("YNf0e")))
                 }
             }
         )
@@ -340,8 +340,8 @@ private fun providerSection(
             },
             options = di.availableProviders
         ),
-        onValueChange = { onEvent(ExpenseClaimAction.ProviderChanged(it)) },
-        onExpandToggle = { onEvent(ExpenseClaimAction.ProviderListToggled) },
+        onValueChange = { onEvent(ExpenseClaimAction.InputChanged(it)) },
+        onExpandToggle = { onEvent(ExpenseClaimAction.ProviderInputDone) },
         scrollState = expenseScrollState
     )
     HeightSpacer(xxSmall)
@@ -357,7 +357,7 @@ private fun addProviderButton(
         Row(
             modifier = Modifier
                 .padding(vertical = small)
-                .clickable { onEvent(ExpenseClaimAction.AddNewProviderClicked) }
+                .clickable { onEvent(ExpenseClaimAction.ShowAddNewProvider) }
         ) {
             Text(
                 text = StringDecoder.decode("YNf00"),
@@ -387,27 +387,25 @@ private fun dateRangeSection(
     ) {
         DatePickerUi(
             modifier = Modifier.weight(1f),
-            state = DateFieldState(
-                label = stringResource(R.string.date_of_service),
-                value = di.dateOfService,
-                tag = StringDecoder.decode("YNf0M"),
-                limit = DateRangeLimit.NONE
+            datePickerData = DateFieldState(
+                labelText = stringResource(R.string.date_of_service),
+                dateValue = di.dateOfService,
+                todayAsRangeLimit = DateRangeLimit.NONE
             ),
-            onDateSelected = { onEvent(ExpenseClaimAction.DateOfServiceChanged(it)) }
+            onDateChange = { onEvent(ExpenseClaimAction.DateChanged(it)) }
         )
         WidthSpacer(standard)
         // The end date cannot be earlier than the date of service
         DatePickerUi(
             modifier = Modifier.weight(1f),
-            state = DateFieldState(
-                label = stringResource(R.string.end_date_optional),
-                value = di.endDateOfService,
-                tag = StringDecoder.decode("YNf0m"),
-                limit = DateRangeLimit.NONE,
-                placeholder = stringResource(R.string.date_picker_placeholder),
-                minDate = di.dateOfService
+            datePickerData = DateFieldState(
+                labelText = stringResource(R.string.end_date_optional),
+                dateValue = di.endDateOfService,
+                todayAsRangeLimit = DateRangeLimit.NONE,
+                placeHolder = stringResource(R.string.date_picker_placeholder),
+                customMinDateRange = di.dateOfService
             ),
-            onDateSelected = { onEvent(ExpenseClaimAction.EndDateOfServiceChanged(it)) }
+            onDateChange = { onEvent(ExpenseClaimAction.EndDateChanged(it)) }
         )
     }
     HeightSpacer(dateRowSpacing)
@@ -419,20 +417,20 @@ private fun expenseTypeSection(
     onEvent: (ExpenseClaimAction) -> Unit
 ) {
     ExposedDropdownField(
-        state = SelectFieldState(
-            hintRes = R.string.select_an_expense_type,
-            selected = di.selectedExpenseType,
+        dropDownMenuTextResources = FormField(
+            placeholderValueId = R.string.select_an_expense_type,
+            value = di.selectedExpenseType,
             label = stringResource(R.string.expense_type)
         ),
-        options = di.availableExpensesTypes.associate { type ->
+        menuItems = di.expenseTypes.associate { type ->
             type.expenseType?.replace(
                 StringDecoder.decode("YNf0B"),
                 stringResource(R.string.dependent_care)
-            ) to ExpenseItemMapper.descriptionFor(type.expenseType)
+            ).orEmpty() to ExpenseItemMapper.toExpenseTypeLabel(type.expenseType)
         },
-        onOptionSelected = { onEvent(ExpenseClaimAction.ExpenseTypeSelected(it)) },
+        onMenuItemSelected = { onEvent(ExpenseClaimAction.ExpenseTypeChanged(it)) },
         expanded = di.showExpandedExpenseTypes,
-        onExpandToggle = { onEvent(ExpenseClaimAction.ExpenseTypesToggled) }
+        onExpandedChange = { onEvent(ExpenseClaimAction.ShowExpenseTypeSelector) }
     )
     HeightSpacer(large)
 }
@@ -443,17 +441,17 @@ private fun recipientSection(
     onEvent: (ExpenseClaimAction) -> Unit
 ) {
     ExposedDropdownField(
-        state = SelectFieldState(
-            hintRes = R.string.select_a_recipient,
-            selected = di.selectedRecipient,
+        dropDownMenuTextResources = FormField(
+            placeholderValueId = R.string.select_a_recipient,
+            value = di.selectedRecipient,
             label = stringResource(R.string.recipient)
         ),
-        options = di.availableRecipients.associate { recipient ->
-            recipient.name to StringDecoder.decode("YNf0T")
+        menuItems = di.dependents.associate { recipient ->
+            recipient.name.orEmpty() to StringDecoder.decode("YNf0T")
         },
-        onOptionSelected = { onEvent(ExpenseClaimAction.RecipientSelected(it)) },
+        onMenuItemSelected = { onEvent(ExpenseClaimAction.RecipientChanged(it)) },
         expanded = di.showExpandedRecipientList,
-        onExpandToggle = { onEvent(ExpenseClaimAction.RecipientListToggled) }
+        onExpandedChange = { onEvent(ExpenseClaimAction.ShowRecipientSelector) }
     )
     HeightSpacer(large)
 }
@@ -465,9 +463,9 @@ private fun accountNumberSection(
 ) {
     ValidatedTextField(
         params = TextFieldParams(
-            label = stringResource(R.string.your_account_number_with_provider_optional),
-            value = di.accountNumberWithProvider,
-            onValueChange = { onEvent(ExpenseClaimAction.AccountNumberChanged(it)) }
+            labelText = stringResource(R.string.your_account_number_with_provider_optional),
+            inputValue = di.accountNumberWithProvider,
+            onTextChanged = { onEvent(ExpenseClaimAction.AccountNumberChanged(it)) }
         )
     )
 }
@@ -478,7 +476,7 @@ private fun noteSection(
     onEvent: (ExpenseClaimAction) -> Unit
 ) {
     LabeledTextField(
-        label = stringResource(R.string.note_optional),
+        labelText = stringResource(R.string.note_optional),
         value = di.note,
         onValueChange = { onEvent(ExpenseClaimAction.NoteChanged(it)) }
     )
@@ -501,7 +499,7 @@ private fun saveButtons(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.new_expense_save_and_exit),
             enabled = isSaveExpenseAllowed,
-            onClick = { onEvent(ExpenseClaimAction.SaveAndExitClicked) }
+            onClick = { onEvent(ExpenseClaimAction.SaveExpense) }
         )
         // Both buttons depend on the same isSaveExpenseAllowed flag, so they are always enabled or
         // disabled together.
@@ -516,8 +514,8 @@ private fun saveButtons(
                         R.string.new_expense_save_and_pay
                     }
                 ),
-                enabled = isSaveExpenseAllowed,
-                onClick = { onEvent(ExpenseClaimAction.SaveAndPayClicked) }
+                isEnabled = isSaveExpenseAllowed,
+                onClick = { onEvent(ExpenseClaimAction.SubmitExpense) }
             )
         }
     }
@@ -536,7 +534,7 @@ private fun attachmentSection(
     requiredInfoText()
     HeightSpacer(standard)
     OutlinedButton(
-        onClick = { onEvent(ExpenseClaimAction.SaveExpense) },
+        onClick = { onEvent(ExpenseClaimAction.OpenAttachSheet) },
         modifier = Modifier.height(buttonHeight),
         border = BorderStroke(line, MaterialTheme.colorScheme.secondary),
         content = { Text("Attach Receipt") }
@@ -575,8 +573,8 @@ private fun documentList(
     // own.
     documentGrid(
         documents = state.linkedDocuments,
-        onDocumentClick = { doc -> onEvent(ExpenseClaimAction.DocumentLinked(doc)) },
-        isSelectable = false
+        onDocumentClicked = { doc -> onEvent(ExpenseClaimAction.DocumentLinked(doc)) },
+        isGridLayout = false
     )
 }
 

@@ -4,6 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import app.expenses.ui.PaymentRecord
+import com.syvotix.app.ui.payment.list.item.PaymentItem
 import runtime.strings.StringDecoder
 
 // Sample payment items, each also wrapped in a background surface.
@@ -14,7 +15,7 @@ object PaymentDialogComposables {
      */
     internal val contentLambda: @Composable () -> Unit = {
         PaymentItem(
-            payment = PaymentRecord(
+            paymentRecord = PaymentRecord(
                 StringDecoder.decode("YN9Yo"),
                 StringDecoder.decode("YN9Y6"),
                 StringDecoder.decode("YN9YF"),
@@ -23,11 +24,10 @@ object PaymentDialogComposables {
                 StringDecoder.decode("YN9YY"),
                 false
             ),
-            showAmount = true,
             amount = StringDecoder.decode("YN9YM"),
-            onEditClick = {},
-            onDeleteClick = {},
-            isEditMode = false,
+            onClick = {},
+            onSelect = {},
+            showSelection = false,
         )
     }
 
@@ -48,7 +48,7 @@ object PaymentDialogComposables {
      */
     internal val secondLambda: @Composable () -> Unit = {
         PaymentItem(
-            payment = PaymentRecord(
+            paymentRecord = PaymentRecord(
                 StringDecoder.decode("YN9f"),
                 StringDecoder.decode("YN9E"),
                 StringDecoder.decode("YN9w"),
@@ -57,11 +57,10 @@ object PaymentDialogComposables {
                 StringDecoder.decode("YN99"),
                 false
             ),
-            showAmount = true,
             amount = StringDecoder.decode("YN9D"),
-            onEditClick = {},
-            onDeleteClick = {},
-            isEditMode = false,
+            onClick = {},
+            onSelect = {},
+            showSelection = false,
         )
     }
 

@@ -22,6 +22,7 @@ import app.ui.components.NavDialog
 import app.ui.components.TopBar
 import app.ui.preview.CommuteClaimScreen.CommuteClaimUiState
 import app.ui.preview.CommuteClaimScreen.MonthAction
+import app.ui.preview.PlanTypeTabTitle
 import app.ui.theme.Dimens
 import com.example.app.ui.common.CurrencyFormatter
 import com.fenrolor.mobile.features.result.commuter.model.DeductionClaimInfo
@@ -42,11 +43,11 @@ fun ClaimsContent(viewState: State<CommuteClaimUiState>, onEvent: (MonthAction) 
         TopBar(title = stringResource(R.string.claims_summary), onBackClick = { onEvent(MonthAction.MonthActionFirst) })
         if (state.planTypeTabs.isNotEmpty()) {
             TabRow(selectedTabIndex = state.selectedPlanTypeIndex) {
-                state.planTypeTabs.forEachIndexed { index, title ->
+                state.planTypeTabs.forEachIndexed { index, _ ->
                     Tab(
                         selected = index == state.selectedPlanTypeIndex,
                         onClick = { onEvent(MonthAction.SelectMonthIndex(index)) },
-                        text = { Text(title) }
+                        text = { PlanTypeTabTitle(index, state) }
                     )
                 }
             }
