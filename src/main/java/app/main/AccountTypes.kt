@@ -457,7 +457,10 @@ object AccountTypes {
         THREE_YEARS(R.string.three_years),
         FIVE_YEARS(R.string.five_years),
         TEN_YEARS(R.string.ten_years),
-        MAX(R.string.max)
+        MAX(R.string.max);
+
+        /** The period's label, under the name the overview's chips read. */
+        val value: Int get() = id
     }
 
     /** Performance periods under the name the portfolio previews use. */

@@ -24,6 +24,7 @@ import com.example.app.ui.common.CurrencyFormatter
 import app.ui.components.HeightSpacer
 import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
+import com.example.app.ui.screens.investments.ActivitySheetModel
 
 @Composable
 private fun ReplenishPrompt(state: ActivitySheetModel.AdvisorState, onEventSent: (ActivitySheetModel.AdvisorEvent) -> Unit) {

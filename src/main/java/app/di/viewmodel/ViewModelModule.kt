@@ -488,6 +488,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<ui.invest.exit.InvestmentsViewModel> { ui.invest.exit.InvestmentsViewModel(get(), get(), get(), get()) }
     module.factory<ui.enrollment.compose.InvestmentsViewModel> { ui.enrollment.compose.InvestmentsViewModel(get(), get(), get()) }
     module.factory<app.invest.ui.InvestmentsViewModel> { app.invest.ui.InvestmentsViewModel(get(), get(), get()) }
+    module.factory<ui.investments.InvestmentsViewModel>(definition = ::createInvestmentsViewModel40)
     module.factory<app.ui.targets.SetTargetsViewModel> { app.ui.targets.SetTargetsViewModel(get(), get(), get()) }
     module.factory<app.ui.fund.list.FundLineupViewModel> { app.ui.fund.list.FundLineupViewModel(get(), get(), get()) }
     module.factory<app.ui.invest.InvestmentViewModel> { app.ui.invest.InvestmentViewModel(get(), get(), get(), get()) }
@@ -1148,3 +1149,24 @@ private fun createOtpVerificationViewModel147(scope: Scope, holder: ParametersHo
       analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
       profileRepository = scope.get<MemberProfileRepository>()
 )
+
+// Seven dependencies; the arguments are positional: the brokerage service goes third and the
+// analytics tracker and saved state last.
+private fun createInvestmentsViewModel40(scope: Scope, holder: ParametersHolder): ui.investments.InvestmentsViewModel {
+   val investmentRepository = scope.get<InvestmentRepository>(InvestmentRepository::class, null, null)
+   val dataSource = scope.get<app.investments.setup.InvestmentsDataSource>(app.investments.setup.InvestmentsDataSource::class, null, null)
+   val analyticsTracker = scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null)
+   val handle = scope.get<SavedStateHandle>(SavedStateHandle::class, null, null)
+   val memberProfileRepository = scope.get<MemberProfileRepository>(MemberProfileRepository::class, null, null)
+   val dateHelper = scope.get<DateHelper>(DateHelper::class, null, null)
+   val brokerageService = scope.get<app.investment.brokerage.BrokerageService>(app.investment.brokerage.BrokerageService::class, null, null)
+   return ui.investments.InvestmentsViewModel(
+      investmentRepository,
+      dataSource,
+      brokerageService,
+      memberProfileRepository,
+      dateHelper,
+      analyticsTracker,
+      handle
+   )
+}

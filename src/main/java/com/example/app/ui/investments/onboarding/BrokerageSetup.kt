@@ -35,6 +35,7 @@ import app.ui.components.LabeledButton
 import app.ui.theme.AppFonts
 import app.ui.theme.AppTheme.ThemedContent
 import app.ui.theme.Dimens
+import com.example.app.ui.screens.investments.ActivitySheetModel
 
 /**
  * Previews use ChartPreviews sample states so each branch can be viewed without a live ViewState.
