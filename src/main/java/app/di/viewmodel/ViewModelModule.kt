@@ -448,6 +448,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.contactinfo.viewmodel.OidcJourneyViewModel> { app.ui.contactinfo.viewmodel.OidcJourneyViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.contactinfo.OidcContactViewModel> { app.ui.contactinfo.OidcContactViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.contact.preview2.ProfileViewModel> { app.ui.contact.preview2.ProfileViewModel(get(), get(), get(), get()) }
+    module.factory<app.client.main.ui.profile.screen.ProfileViewModel> { app.client.main.ui.profile.screen.ProfileViewModel(get(), get(), get()) }
     module.factory<app.ui.contact.preview.PhoneVerificationViewModel> { app.ui.contact.preview.PhoneVerificationViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.beneficiary3.ContextViewModel> { app.ui.beneficiary3.ContextViewModel(get(), get(), get(), get(), get()) }
     module.factory<app.ui.transactions.AccountActivityViewModel>(definition = ::createAccountActivityViewModel75)
