@@ -179,6 +179,11 @@ object LoginContract {
         data object CancelPasskey : Event()
         data object StartPasskey : Event()
         data object Unknown : Event()
+        // The debug options menu's four items (OptionsMenuContent), by position.
+        data object FirstMenuItemClicked : Event()
+        data object SecondMenuItemClicked : Event()
+        data object ThirdMenuItemClicked : Event()
+        data object FourthMenuItemClicked : Event()
     }
 
     sealed class LoginEffect : UiEffect {

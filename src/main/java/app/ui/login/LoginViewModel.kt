@@ -1631,8 +1631,13 @@ class LoginViewModel(
             LoginContract.Event.ShowSuccess -> setState { copy(showSuccessState = true) }
             is LoginContract.Event.Unauthorized -> setEffect { LoginContract.LoginEffect.Command.RouteWithMessage(url = StringDecoder.decode("Y5o6O")) }
 
-            // These events are accepted but need no action here.
+            // These events are accepted but need no action here. The debug options menu's items are among
+            // them: no handler in the tree says what any of the four does.
             LoginContract.Event.NothingToDo,
+            LoginContract.Event.FirstMenuItemClicked,
+            LoginContract.Event.SecondMenuItemClicked,
+            LoginContract.Event.ThirdMenuItemClicked,
+            LoginContract.Event.FourthMenuItemClicked,
             LoginContract.Event.PasskeyHelpClicked,
             is LoginContract.Event.CodeSubmitted,
             is LoginContract.Event.OidcCallCompleted,

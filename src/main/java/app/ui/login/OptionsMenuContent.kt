@@ -4,11 +4,12 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import app.ui.login.LoginContract.Event as LoginEvent
 
 // Items of the options dropdown menu; each one sends its own event.
 internal class OptionsMenuContent(
     private val onEventSent: (LoginEvent) -> Unit
-) : @Composable (ColumnScope.() -> Unit) {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // Each click lambda is remembered per onEventSent, so rows keep the same lambda across

@@ -40,6 +40,19 @@ class LoginViewModelTest {
     val app = RunningApp()
 
     @Test
+    fun theRightPasswordSignsInAndTheScreenGoesOn() {
+        val vm = app.loginScreen()
+        val effects = vm.recordEffects()
+        vm.setEvent(LoginContract.Event.UsernameChanged("jordan.lee"))
+        vm.setEvent(LoginContract.Event.PasswordChanged("Maple#Harbor2024"))
+        vm.setEvent(LoginContract.Event.LoginWithCredentialsClicked)
+
+        assertEquals(LoginContract.LoginEffect.Command.Success, effects.awaitCount(1).last())
+        assertFalse(vm.viewState.value.isLoading)
+        assertEquals(0, app.server.store.member.get("FailedLogins").asInt)
+    }
+
+    @Test
     fun aWrongPasswordShowsTheFailedStatusAndCountsOnTheServer() {
         val vm = app.loginScreen()
         vm.setEvent(LoginContract.Event.UsernameChanged("jordan.lee"))
