@@ -5,11 +5,6 @@ import org.koin.core.module.Module
 // Registers one factory definition per type, each built by its own factory function.
 private fun `registerDefinitions`(module: Module): Unit {
     // Registered by the viewModel blocks in ViewModelModule.kt, which hold their bodies:
-    module.factory<com.mobile.app.ui.feature.barcode.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel90)
-    module.factory<com.mobile.app.ui.feature.barcode.disclaimer.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel91)
-    module.factory<com.mobile.app.ui.feature.barcode.composables.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel92)
-    module.factory<com.mobile.app.ui.feature.barcode.terms.ScanBarcodeViewModel>(definition = ::createScanBarcodeViewModel93)
-    module.factory<com.mobile.app.ui.feature.documents.upload.DocumentDetailsViewModel>(definition = ::createDocumentDetailsViewModel21)
     // Koin `factory` builds a new instance on every resolution and never caches it, so no two
     // screens share one of these view models. Each call registers its type with no qualifier. Each
     // referenced function must match Koin's definition shape: a Scope receiver with a
@@ -17,15 +12,10 @@ private fun `registerDefinitions`(module: Module): Unit {
     // Koin keys a definition by its fully qualified class, not its simple name. This
     // DashboardViewModel and the one in the accounts package register separately, and asking for
     // one never returns the other.
-    module.factory<com.mobile.app.ui.feature.dashboard.DashboardViewModel>(definition = ::createDashboardViewModel2)
-    module.factory<com.mobile.app.ui.feature.login.verification.VerificationViewModel>(definition = ::createVerificationViewModel6)
-    module.factory<com.mobile.app.ui.feature.login.verification.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel7)
     // Four different VerificationViewModel classes are registered here and further down, one per
     // package. A caller must import the class from the package it needs; an import from the wrong
     // package resolves to a different definition and does not fail.
-    module.factory<com.mobile.app.ui.feature.login.verification.code.VerificationViewModel>(definition = ::createVerificationViewModel9)
     module.factory<com.mobile.app.ui.feature.login.verification.device.VerificationViewModel>(definition = ::createVerificationViewModel10)
-    module.factory<com.mobile.app.ui.feature.login.verification.support.SupportViewModel>(definition = ::createSupportViewModel11)
     // Many InvestmentsViewModel classes from separate investments subpackages appear through this
     // file. Each is a separate key, so changing one factory function affects only the class named
     // on its own line.
@@ -37,11 +27,7 @@ private fun `registerDefinitions`(module: Module): Unit {
     // This and the `expiry` line below register two more LoginViewModel types, besides the one at
     // the top of the list. All three resolve independently.
     module.factory<com.mobile.app.ui.feature.investments.advisor.overview.InvestmentsViewModel>(definition = ::createInvestmentsViewModel62)
-    module.factory<com.mobile.app.ui.feature.investments.advisor.cashreplenish.AutoInvestViewModel>(definition = ::createAutoInvestViewModel64)
     module.factory<com.mobile.app.ui.feature.investments.advisor.holdings.InvestmentsViewModel>(definition = ::createInvestmentsViewModel65)
-    module.factory<com.mobile.app.ui.feature.investments.trade.order.InvestmentTradeViewModel>(definition = ::createInvestmentTradeViewModel68)
-    module.factory<com.mobile.app.ui.feature.investments.lineup.InvestmentsViewModel>(definition = ::createInvestmentsViewModel71)
-    module.factory<com.mobile.app.ui.feature.investments.portfolio.PortfolioViewModel>(definition = ::createPortfolioViewModel73)
     module.factory<com.mobile.app.ui.feature.accounts.activity.details.AccountDetailsViewModel>(definition = ::createAccountDetailsViewModel76)
     module.factory<com.mobile.app.ui.feature.investments.managed.bottom.BottomViewModel>(definition = ::createBottomViewModel85)
     module.factory<com.mobile.app.ui.feature.investments.managed.preview.InvestmentSetupViewModel>(definition = ::createInvestmentSetupViewModel86)
@@ -50,13 +36,7 @@ private fun `registerDefinitions`(module: Module): Unit {
     // barcode-scanning view model on the next line below them is a different class again.
     // This DocumentDetailsViewModel is from the `detail` package, and the one registered earlier
     // is from `upload`. They are separate definitions.
-    module.factory<com.mobile.app.ui.feature.documents.detail.DocumentDetailsViewModel>(definition = ::createDocumentDetailsViewModel96)
     module.factory<app.ui.expenses.filter.ExpenseFilterViewModel>(definition = ::createExpenseFilterViewModel97)
-    module.factory<com.mobile.app.ui.feature.login.auth.oidc.editor.VerificationViewModel>(definition = ::createVerificationViewModel116)
-    module.factory<com.mobile.app.ui.feature.login.auth.oidc.identity.IdentityVerificationViewModel>(definition = ::createIdentityVerificationViewModel117)
-    module.factory<com.mobile.app.ui.feature.investments.managed.strategy.exit.InvestmentsViewModel>(definition = ::createInvestmentsViewModel126)
-    module.factory<com.mobile.app.ui.feature.investments.managed.strategy.compose.InvestmentsViewModel>(definition = ::createInvestmentsViewModel139)
-    module.factory<com.mobile.app.ui.feature.profile.settings.phone.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel145)
     // The factory function name here joins the class name, which ends in 2, with the running index
     // 146. Reading it as a different index would point at the wrong function.
 }

@@ -56,10 +56,6 @@ private fun createReportViewModel(scope: Scope, handle: ParametersHolder) =
         scope.get<SavedStateHandle>()
     )
 
-        scope.get<AnalyticsTracker>(),
-        scope.get<SavedStateHandle>()
-    )
-
 private fun createBrowseViewModel(scope: Scope, handle: ParametersHolder) =
     FundListViewModel(
         scope.get<InvestmentRepository>(),

@@ -2,7 +2,6 @@ package app.di.viewmodel
 
 import app.ui.expenses.filter.ExpenseFilterViewModel
 import app.ui.screens.investments.setup.advisor.InvestmentSetupViewModel
-import app.ui.screens.investments.setup.custodial.CustodialSetupViewModel
 import app.ui.screens.investments.setup.summary.InvestmentSummaryViewModel
 import app.ui.messagelist.MemberMessagesViewModel
 import app.ui.messagecenter.MessageDetailViewModel
@@ -14,13 +13,6 @@ import org.koin.dsl.module
 // Koin view model factories; every dependency is resolved from the current scope.
 private val viewModelModule = module {
 
-    viewModel {
-        CustodialSetupViewModel(
-            investmentsDataSource = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
     viewModel {
         InvestmentSetupViewModel(
             investmentsDataSource = get(),

@@ -398,6 +398,13 @@ private val viewModelModule = module {
             savedStateHandle = get()
         )
     }
+    viewModel {
+        app.ui.custodialsetup.InvestmentSetupViewModel(
+            investmentSetupUseCase = get(),
+            analytics = get(),
+            savedStateHandle = get()
+        )
+    }
 }
 
 fun getViewModelModule(): Module = viewModelModule
@@ -448,7 +455,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.contactinfo.viewmodel.OidcJourneyViewModel> { app.ui.contactinfo.viewmodel.OidcJourneyViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.contactinfo.OidcContactViewModel> { app.ui.contactinfo.OidcContactViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.contact.preview2.ProfileViewModel> { app.ui.contact.preview2.ProfileViewModel(get(), get(), get(), get()) }
-    module.factory<app.ui.contact.preview.PhoneVerificationViewModel> { app.ui.contact.preview.PhoneVerificationViewModel(get(), get(), get(), get()) }
+    module.factory<app.ui.contact.preview.PhoneVerificationViewModel>(definition = ::createLoginPhoneVerificationViewModel)
     module.factory<app.ui.beneficiary3.ContextViewModel> { app.ui.beneficiary3.ContextViewModel(get(), get(), get(), get(), get()) }
     module.factory<app.ui.transactions.AccountActivityViewModel>(definition = ::createAccountActivityViewModel75)
     module.factory<ui.accountactivity.TransactionDetailsViewModel>(definition = ::createTransactionDetailsViewModel77)
@@ -476,7 +483,6 @@ private fun registerDefinitions(module: Module) {
     module.factory<ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel> {
         ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel(get(), get(), get(), get())
     }
-    module.factory<app.ui.custodialsetup.InvestmentSetupViewModel> { app.ui.custodialsetup.InvestmentSetupViewModel(get(), get(), get()) }
     module.factory<app.ui.enrollment.overview.EnrollmentViewModel> { app.ui.enrollment.overview.EnrollmentViewModel(get(), get(), get()) }
     module.factory<app.ui.setup.AccountSetUpViewModel> { app.ui.setup.AccountSetUpViewModel(get(), get()) }
     module.factory<app.ui.advisor.screen.StrategyViewModel> { app.ui.advisor.screen.StrategyViewModel(get(), get(), get()) }
@@ -484,7 +490,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.investments.viewmodel.InvestmentsViewModel> { app.investments.viewmodel.InvestmentsViewModel(get(), get(), get()) }
     module.factory<ixvora.n739h8.nZDmA2.ui.allocation.screen.RiskAllocationViewModel>(definition = ::createRiskAllocationViewModel137)
     module.factory<ui.advisor.model.PortfolioViewModel> { ui.advisor.model.PortfolioViewModel(get(), get()) }
-    module.factory<app.ui.advisorfee.exit.InvestmentsViewModel> { app.ui.advisorfee.exit.InvestmentsViewModel(get(), get(), get()) }
+    module.factory<app.ui.advisorfee.exit.InvestmentsViewModel>(definition = ::createInvestmentsViewModel)
     module.factory<ui.invest.exit.InvestmentsViewModel> { ui.invest.exit.InvestmentsViewModel(get(), get(), get(), get()) }
     module.factory<ui.enrollment.compose.InvestmentsViewModel> { ui.enrollment.compose.InvestmentsViewModel(get(), get(), get()) }
     module.factory<app.invest.ui.InvestmentsViewModel> { app.invest.ui.InvestmentsViewModel(get(), get(), get()) }
@@ -541,7 +547,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel> { ixvora.n739h8.nZDmA2.ui.login.passkey.OidcPasskeyViewModel(get(), get(), get(), get()) }
     module.factory<app.ui.verification2.PhoneVerificationViewModel2> { app.ui.verification2.PhoneVerificationViewModel2(get(), get(), get()) }
     module.factory<app.ui.verification2.OtpVerificationViewModel>(definition = ::createOtpVerificationViewModel147)
-    module.factory<app.ui.verification2.PhoneVerificationViewModel> { app.ui.verification2.PhoneVerificationViewModel(get(), get(), get()) }
+    module.factory<app.ui.verification2.PhoneVerificationViewModel>(definition = ::createPhoneVerificationViewModel)
     module.factory<app.ui.editor.VerificationViewModel> { app.ui.editor.VerificationViewModel(get(), get(), get(), get()) }
     // This is the last registration, with index 150. A new entry would take the next number so its
     // factory function name stays unique. Registering a class that is already listed adds a second
@@ -1145,6 +1151,31 @@ private fun createServiceLevelViewModel14(scope: Scope, holder: ParametersHolder
 )
 
 private fun createOtpVerificationViewModel147(scope: Scope, holder: ParametersHolder): app.ui.verification2.OtpVerificationViewModel = app.ui.verification2.OtpVerificationViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
+      profileRepository = scope.get<MemberProfileRepository>()
+)
+
+private fun createInvestmentsViewModel(scope: Scope, holder: ParametersHolder): app.ui.advisorfee.exit.InvestmentsViewModel = app.ui.advisorfee.exit.InvestmentsViewModel(
+      investmentsUseCase = scope.get<InvestmentRepository>(),
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle =
+        scope.get<SavedStateHandle>()
+)
+
+/**
+ * Named arguments make the order of the gets irrelevant to the constructor. Each get runs in the
+ * order written, so a missing definition fails at the first unresolved type.
+ */
+private fun createLoginPhoneVerificationViewModel(scope: Scope, holder: ParametersHolder): app.ui.contact.preview.PhoneVerificationViewModel = app.ui.contact.preview.PhoneVerificationViewModel(
+      analytics = scope.get<AnalyticsTracker>(), savedStateHandle =
+        scope.get<SavedStateHandle>(), oidcUseCase = scope.get<JourneyController>(), loginUseCase =
+        scope.get<LoginFlow>()
+)
+
+/**
+ * The email, phone, OTP and address factories share one dependency shape built around
+ * MemberProfileRepository. A missing definition for that type breaks every one of them.
+ */
+private fun createPhoneVerificationViewModel(scope: Scope, holder: ParametersHolder): app.ui.verification2.PhoneVerificationViewModel = app.ui.verification2.PhoneVerificationViewModel(
       analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
       profileRepository = scope.get<MemberProfileRepository>()
 )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import app.mobile.client.ui.screens.bottomnav.OrdersScreen
+import app.ui.bottomnav4.BottomNavScreen
 
 import runtime.strings.StringDecoder
 
@@ -20,6 +20,6 @@ internal class BottomNavOrdersContent(
      */
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        OrdersScreen(navController = bottomNavController)
+        BottomNavScreen(bottomController = bottomNavController)
     }
 }

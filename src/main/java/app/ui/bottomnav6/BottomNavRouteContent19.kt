@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.app.client.ui.compose.features.tabs.host.BottomNavHost
+import app.ui.bottomnav3.BottomNavHost
 import runtime.strings.StringDecoder
 
 /**
@@ -18,6 +18,6 @@ internal class BottomNavRouteContent19(
      */
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        BottomNavHost(navController = bottomNavController)
+        BottomNavHost(controller = bottomNavController)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import app.ui.portfolioallocation.InvestmentsAdvisorViewModel
 import app.ui.portfolioallocation.PortfolioStrategyContract
-import app.ui.affiliation.Screen
+import app.ui.portfolioallocation.PortfolioStrategyScreen as Screen
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -17,10 +17,10 @@ import app.ui.bottomnav6.navigateToStartSingleTop
  * Hosts the investments advisor screen and maps its dismissal effects onto bottomController.
  */
 @Composable
-fun BottomNavHost(bottomController: NavController) {
+fun bottomNavGraph(bottomController: NavController) {
     val viewModel = koinViewModel<InvestmentsAdvisorViewModel>()
     val state = viewModel.viewState
-    Screen(uiState = state) {
+    Screen(state) {
         val event = it
         viewModel.setEvent(event)
     }
