@@ -25,10 +25,10 @@ private fun ScreenContent(
     AccountSelectionCard(
         state = state, onEventSent = onEvent
     )
-    HeightSpacer(value = Dimens.standard)
+    HeightSpacer(height = Dimens.standard)
 
     AccountOverview(state, onEvent)
-    HeightSpacer(value = Dimens.large)
+    HeightSpacer(height = Dimens.large)
 
     val searchLabel = accountBadgeText(state)
 
@@ -49,7 +49,7 @@ private fun ScreenContent(
                 isBrokerage = state.isSelfDirectBrokerageAllowed,
                 onEvent = onEvent
             )
-            HeightSpacer(value = Dimens.large)
+            HeightSpacer(height = Dimens.large)
         } else if (searchLabel != StringDecoder.decode("YNTVf")) {
             InvestmentOptionsSection(
                 it,
@@ -57,7 +57,7 @@ private fun ScreenContent(
                 isBrokerage = state.isSelfDirectBrokerageAllowed,
                 onEvent = onEvent
             )
-            HeightSpacer(value = Dimens.large)
+            HeightSpacer(height = Dimens.large)
         }
 
     }
@@ -65,17 +65,17 @@ private fun ScreenContent(
     showInvestmentSettings(
         state = state, onEvent = onEvent
     )
-    HeightSpacer(value = Dimens.large)
+    HeightSpacer(height = Dimens.large)
 
     agreementSection(
         state, onEvent = onEvent
     )
-    HeightSpacer(value = Dimens.large)
+    HeightSpacer(height = Dimens.large)
 
     InvestmentLinksSection(
         state, onEvent = onEvent
     )
-    HeightSpacer(value = Dimens.large)
+    HeightSpacer(height = Dimens.large)
 }
 
 @Composable
@@ -88,7 +88,7 @@ private fun ActionButton(
         color = MaterialTheme.colorScheme.onSurface
     )
 
-    HeightSpacer(value = Dimens.small)
+    HeightSpacer(height = Dimens.small)
 
     Text(
         text = stringResource(R.string.advisor_gps_bottom_sheet_text_1),
@@ -96,7 +96,7 @@ private fun ActionButton(
         color = MaterialTheme.colorScheme.onSurfaceVariant
     )
 
-    HeightSpacer(value = Dimens.small)
+    HeightSpacer(height = Dimens.small)
 
     Text(
         text = stringResource(R.string.advisor_gps_bottom_sheet_text_2),
@@ -104,14 +104,14 @@ private fun ActionButton(
         color = MaterialTheme.colorScheme.onSurfaceVariant
     )
 
-    HeightSpacer(value = Dimens.standard)
+    HeightSpacer(height = Dimens.standard)
 
     LabeledButton(
-        label = stringResource(R.string.go_to_advisor),
+        text = stringResource(R.string.go_to_advisor),
         onClick = remember(onAction) { { onAction() } }
     )
 
-    HeightSpacer(value = Dimens.standard)
+    HeightSpacer(height = Dimens.standard)
 
     Text(
         text = stringResource(R.string.advisor_disclaimer_text),
@@ -120,7 +120,7 @@ private fun ActionButton(
         fontStyle = FontStyle.Italic
     )
 
-    HeightSpacer(value = Dimens.small)
+    HeightSpacer(height = Dimens.small)
 }
 
 @Composable

@@ -91,7 +91,12 @@ class AllocationModels {
         val isBrokerageAccountActive: Boolean = false,
         val totalBrokerageBalanceUI: BrokerageBalance? = null,
         val brokerageFeeDetails: String = "",
-        val showOpenSchwabAccountDialog: Boolean = false
+        val showOpenSchwabAccountDialog: Boolean = false,
+        val totalBalance: Double = 0.0,
+        val availableBalance: Double = 0.0,
+        val availableCash: Double = 0.0,
+        val brokerageAccounts: List<Account> = emptyList(),
+        val brokerageErrorMessage: String? = null
     ) : UiState {
         /** Both spellings of the self-driven service level count. */
         fun isSelfDriven(): Boolean =

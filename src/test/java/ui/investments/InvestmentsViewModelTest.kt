@@ -8,8 +8,11 @@ import app.support.awaitCount
 import app.support.awaitState
 import app.support.recordEffects
 import com.example.app.ui.screens.investments.ActivitySheetModel.AdvisorEvent
+import com.example.app.ui.screens.investments.ActivitySheetModel.Event
 import com.example.app.ui.screens.investments.ActivitySheetModel.SettingsAction.NavAction
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,5 +38,25 @@ class InvestmentsViewModelTest {
         val effects = vm.recordEffects()
         vm.setEvent(AdvisorEvent.ReplenishClick)
         assertEquals(listOf(NavAction.NavigateToPlainAL), effects.awaitCount(1))
+    }
+
+    /** A member not investing yet gets the onboarding: no replenish card, and the unfinished set-up counts as missing information. */
+    @Test
+    fun memberNotInvestingYetGetsTheOnboardingWithItsSheet() {
+        val hsa = app.server.store.obj("investments").getAsJsonObject("Profile")
+            .getAsJsonObject("investmentAccounts").getAsJsonObject("hsa")
+        hsa.getAsJsonObject("hsaInvestments").remove("serviceLevel")
+        app.selectInvestmentAccount()
+        val vm = app.viewModel<InvestmentsViewModel>()
+        val state = vm.awaitState { it.memberFirstName.isNotEmpty() && !it.isLoading }
+        assertEquals(false, state.isEnrolled)
+        assertNull(state.replenishmentSettings)
+        assertTrue(state.isMissingInformation)
+
+        vm.setEvent(Event.DismissAction)
+        assertTrue(vm.viewState.value.shouldShowHqyInvestmentBottomSheet)
+        val effects = vm.recordEffects()
+        vm.setEvent(Event.SelfDirectAction(showJustHqyFlow = true))
+        assertEquals(listOf(NavAction.NavigateToPlainAS), effects.awaitCount(1))
     }
 }

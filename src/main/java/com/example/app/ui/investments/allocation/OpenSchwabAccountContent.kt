@@ -69,17 +69,17 @@ private fun LeavingPortalDialog(
     onEvent: (AllocationModels.Event) -> Unit,
 ) {
     AlertDialogHost(data = ConfirmDialogData(
-        dialogTitle = stringResource(R.string.you_are_about_to_leave_hqy_portal),
-        dialogText = String.format(
+        title = stringResource(R.string.you_are_about_to_leave_hqy_portal),
+        message = String.format(
             stringResource(R.string.leaving_hqy_portal_info),
             stringResource(R.string.leaving_hqy_portal_info_1),
             stringResource(R.string.leaving_hqy_portal_info_2),
             stringResource(R.string.leaving_hqy_portal_info_3)
         ),
-        confirmText = stringResource(R.string.continue_),
-        dismissText = stringResource(R.string.cancel),
-        confirmButtonCallback = { onEvent(AllocationModels.Event.Continue) },
-        dismissButtonCallback = { onEvent(AllocationModels.Event.Cancel) }))
+        confirmButtonText = stringResource(R.string.continue_),
+        dismissButtonText = stringResource(R.string.cancel),
+        onConfirm = { onEvent(AllocationModels.Event.Continue) },
+        onDismiss = { onEvent(AllocationModels.Event.Cancel) }))
 }
 
 @Composable
@@ -174,7 +174,7 @@ private fun AccountInfo(
     // The icon is passed as a decoded glyph string, in the same way as the header glyph.
     ActionLabel(
         text = stringResource(R.string.learn_more_about_brokerage_accounts),
-        icon = "YNTV".decodeString(),
+        prefix = "YNTV".decodeString(),
         onClick = { onEvent(AllocationModels.Event.LearnMore) },
     )
 
