@@ -43,8 +43,6 @@ private fun `registerDefinitions`(module: Module): Unit {
     module.factory<com.mobile.app.ui.feature.investments.portfolio.PortfolioViewModel>(definition = ::createPortfolioViewModel73)
     module.factory<com.mobile.app.ui.feature.accounts.activity.details.AccountDetailsViewModel>(definition = ::createAccountDetailsViewModel76)
     module.factory<com.mobile.app.ui.feature.investments.managed.bottom.BottomViewModel>(definition = ::createBottomViewModel85)
-    module.factory<com.mobile.app.ui.feature.investments.managed.preview.InvestmentSetupViewModel>(definition = ::createInvestmentSetupViewModel86)
-    module.factory<com.mobile.app.ui.feature.investments.managed.setup.InvestmentSetupViewModel>(definition = ::createInvestmentSetupViewModel87)
     // Four ScanBarcodeViewModel classes from sibling barcode packages are registered in a row. The
     // barcode-scanning view model on the next line below them is a different class again.
     // This DocumentDetailsViewModel is from the `detail` package, and the one registered earlier

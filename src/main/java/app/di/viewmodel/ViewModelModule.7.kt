@@ -1,7 +1,6 @@
 package app.di.viewmodel
 
 import app.ui.expenses.filter.ExpenseFilterViewModel
-import app.ui.screens.investments.setup.advisor.InvestmentSetupViewModel
 import app.ui.screens.investments.setup.custodial.CustodialSetupViewModel
 import app.ui.screens.investments.setup.summary.InvestmentSummaryViewModel
 import app.ui.messagelist.MemberMessagesViewModel
@@ -16,13 +15,6 @@ private val viewModelModule = module {
 
     viewModel {
         CustodialSetupViewModel(
-            investmentsDataSource = get(),
-            analytics = get(),
-            savedStateHandle = get()
-        )
-    }
-    viewModel {
-        InvestmentSetupViewModel(
             investmentsDataSource = get(),
             analytics = get(),
             savedStateHandle = get()

@@ -483,6 +483,8 @@ private fun registerDefinitions(module: Module) {
         ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.AgreementViewModel(get(), get(), get(), get())
     }
     module.factory<app.ui.custodialsetup.InvestmentSetupViewModel> { app.ui.custodialsetup.InvestmentSetupViewModel(get(), get(), get()) }
+    module.factory<app.investment.setup.ui.InvestmentSetupViewModel> { app.investment.setup.ui.InvestmentSetupViewModel(get(), get(), get()) }
+    module.factory<app.ui.advisor.preview.InvestmentSetupViewModel> { app.ui.advisor.preview.InvestmentSetupViewModel(get(), get(), get()) }
     module.factory<app.ui.enrollment.overview.EnrollmentViewModel> { app.ui.enrollment.overview.EnrollmentViewModel(get(), get(), get()) }
     module.factory<app.ui.setup.AccountSetUpViewModel> { app.ui.setup.AccountSetUpViewModel(get(), get()) }
     module.factory<app.ui.advisor.screen.StrategyViewModel> { app.ui.advisor.screen.StrategyViewModel(get(), get(), get()) }

@@ -4,8 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.ui.contract.UiEvent
-import com.example.app.ui.feature.investments.profile.advisor.model.ExperienceLevel
-import com.example.app.ui.feature.investments.profile.advisor.model.InvestmentGoal
+import ui.advisor.model.AdvisorOnboardingStep as ExperienceLevel
+import ui.advisor.model.InvestmentAction as InvestmentGoal
+import app.investments.viewmodel.InvestmentViewContract.InvestmentViewState as ProfileState
+import app.investments.viewmodel.ProcessingOrContent as Screen
 
 // Renders the screen content with an initial state and an event handler that ignores all events.
 internal object ProfileStateContent {
@@ -22,7 +24,7 @@ internal object ProfileStateContent {
         // recomposition would build a fresh default state.
         val state = remember {
             mutableStateOf(
-                ProfileContract.ProfileState(
+                ProfileState(
                     false,
                     ExperienceLevel.BEGINNER,
                     InvestmentGoal.NOTHING_SELECTED,

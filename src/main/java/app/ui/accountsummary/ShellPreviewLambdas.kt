@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.example.app.ui.screens.investments.previewState
+import app.ui.accountsummary.AccountSummary as AccountBalanceSection
 
 /** Composable lambdas used by the account balance preview. */
 internal object ShellPreviewLambdas {

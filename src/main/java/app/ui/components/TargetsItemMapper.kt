@@ -147,7 +147,10 @@ object TargetsItemMapper {
         return potentialFunds.map { fund ->
             FundAllocation(
                 fundId = fund.id,
-                targetPercentage = fund.desiredHoldingPercent.toInt().toDouble()
+                targetPercentage = fund.desiredHoldingPercent.toInt().toDouble(),
+                accountName = fund.accountName,
+                assetClass = fund.assetClass,
+                nasdaqSymbol = fund.nasdaqSymbol
             )
         }
     }

@@ -17,5 +17,8 @@ sealed class AdvisorOnboardingStep {
     companion object {
         /** The risk-allocation view model's name for the risk-tolerance question's step. */
         val RiskAllocation: AdvisorOnboardingStep get() = ReviewStep
+
+        /** The investment profile preview's name for the first step. */
+        val BEGINNER: AdvisorOnboardingStep get() = WelcomeStep
     }
 }

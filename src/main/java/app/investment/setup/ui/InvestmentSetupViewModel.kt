@@ -5,11 +5,12 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker
 import app.investments.setup.InvestmentsDataSource
 import app.ui.contract.MviViewModel
 import ui.investments.RebalanceFrequency
-import com.example.app.ui.screens.investments.setup.rebalance.InvestmentSetupContract.FundItem
-import com.example.app.ui.screens.investments.setup.rebalance.InvestmentSetupContract.SetupEffect
-import com.example.app.ui.screens.investments.setup.rebalance.InvestmentSetupContract.SetupEffect.SetupEffects
-import com.example.app.ui.screens.investments.setup.rebalance.InvestmentSetupContract.SetupEvent
-import com.example.app.ui.screens.investments.setup.rebalance.InvestmentSetupContract.SetupState
+import app.mobile.wealth.ui.screens.investments.setup.rebalance.InvestmentSetupContract.FundAllocation as FundItem
+import app.mobile.wealth.ui.screens.investments.setup.rebalance.InvestmentSetupContract.UiEvent as SetupEffect
+import app.mobile.wealth.ui.screens.investments.setup.rebalance.InvestmentSetupContract.UiEvent.SetupEffects
+import app.mobile.wealth.ui.screens.investments.setup.rebalance.InvestmentSetupContract.RebalanceEffect as SetupEvent
+import app.mobile.wealth.ui.screens.investments.setup.rebalance.InvestmentSetupContract.RebalanceUiState as SetupState
+import app.mobile.wealth.ui.screens.investments.setup.rebalance.monthInterval
 import runtime.strings.StringDecoder
 
 class InvestmentSetupViewModel(
@@ -67,10 +68,10 @@ class InvestmentSetupViewModel(
 
     override fun handleEvents(event: SetupEvent) {
         when (event) {
-            SetupEvent.BackClicked -> {
+            SetupEvent.CloseScreen -> {
                 setEffect { SetupEffects.NavigateBackEffect }
             }
-            SetupEvent.SaveClicked -> {
+            SetupEvent.RefreshFunds -> {
                 // When rebalancing is off, null is saved instead of the selected interval, so a
                 // frequency chosen while the toggle was off is discarded on save.
                 val rebalanceMonthInterval: Int? = if (viewState.value.isFundRebalancingEnabled) {
@@ -83,10 +84,10 @@ class InvestmentSetupViewModel(
                 // that the save succeeded.
                 setEffect { SetupEffects.ShowSavedEffect }
             }
-            is SetupEvent.RebalanceItemChanged -> {
+            is SetupEvent.SelectRebalanceType -> {
                 setState { copy(rebalanceSelectedOption = event.rebalanceItemType) }
             }
-            is SetupEvent.FundRebalanceToggled -> {
+            is SetupEvent.ToggleEnabled -> {
                 setState { copy(isFundRebalancingEnabled = event.isEnable) }
             }
         }

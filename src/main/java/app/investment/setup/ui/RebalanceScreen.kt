@@ -34,9 +34,9 @@ import app.ui.components.WidthSpacer
 import ui.investments.FrequencySelector
 import enrollment.ui.dialogs.InvestmentSetupProgress
 import enrollment.ui.dialogs.SurfaceCard
-import app.data.remote.api.investment.model.trade.FundAllocation
-import com.example.app.ui.screens.investment.setup.rebalance.RebalanceContract.RebalanceEffect
-import com.example.app.ui.screens.investment.setup.rebalance.RebalanceContract.RebalanceUiState
+import app.mobile.wealth.ui.screens.investments.setup.rebalance.InvestmentSetupContract.FundAllocation
+import app.mobile.wealth.ui.screens.investments.setup.rebalance.InvestmentSetupContract.RebalanceEffect
+import app.mobile.wealth.ui.screens.investments.setup.rebalance.InvestmentSetupContract.RebalanceUiState
 import ui.unavailable.ServiceUnavailableScreen
 import app.ui.theme.Dimens
 import app.ui.theme.AppTheme.ThemedContent
@@ -58,7 +58,7 @@ fun RebalanceContent(
 
     // Returning here skips everything below, including the progress bar and the Next card, so
     // nothing can be tapped while loading.
-    if (uiState.isLoading()) {
+    if (uiState.isLoading) {
         NavDialog()
         return
     }
@@ -74,14 +74,14 @@ fun RebalanceContent(
         // system back.
         InvestmentSetupProgress(
             progress = 0.8f,
-            onBackClick = {
+            onBack = {
                 onEvent(RebalanceEffect.CloseScreen)
             },
         )
 
         // Leaving the Column here keeps the progress bar and its back action visible but drops the
         // header, the sections and the Next card.
-        if (uiState.isServiceUnavailable()) {
+        if (uiState.isServiceUnavailable) {
             ServiceUnavailableScreen()
             return@Column
         }
@@ -110,8 +110,8 @@ fun RebalanceContent(
 
         // Next sends RefreshFunds. There is no separate submit effect on this screen.
         SurfaceCard(
-            buttonText = next,
-            onButtonClick = { onEvent(RebalanceEffect.RefreshFunds) },
+            label = next,
+            onClick = { onEvent(RebalanceEffect.RefreshFunds) },
         )
     }
 }
@@ -285,7 +285,7 @@ fun FundAllocationRow(allocation: FundAllocation) {
                                 color = MaterialTheme.colorScheme.outlineVariant,
                                 shape = RoundedCornerShape(Dimens.medium),
                             ).padding(horizontal = 6.dp, vertical = 2.dp),
-                    text = allocation.getAssetClass(),
+                    text = allocation.assetClass,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.labelSmall,
                     fontWeight = FontWeight.Bold,
@@ -362,10 +362,9 @@ private fun RebalancingSection(
         // state coming back from the event handler.
         SwitchSetting(
             modifier = Modifier.padding(start = Dimens.small),
-            isEnabled = uiState.isFundRebalancingEnabled,
-        ) {
-            onEvent(RebalanceEffect.ToggleEnabled(it))
-        }
+            checked = uiState.isFundRebalancingEnabled,
+            onCheckedChange = { onEvent(RebalanceEffect.ToggleEnabled(it)) },
+        )
     }
 
     // The frequency selector is hidden whenever rebalancing is off, so the last selected option
@@ -376,9 +375,9 @@ private fun RebalancingSection(
         // Selection is not kept locally. The highlighted option is whatever
         // rebalanceSelectedOption holds.
         FrequencySelector(
-            options = uiState.rebalanceOptions,
-            selectedOption = uiState.rebalanceSelectedOption,
-            onOptionSelect = { onEvent(RebalanceEffect.SelectRebalanceType(it)) },
+            frequencies = uiState.rebalanceOptions,
+            selected = uiState.rebalanceSelectedOption,
+            onSelected = { onEvent(RebalanceEffect.SelectRebalanceType(it)) },
         )
     }
 

@@ -11,6 +11,9 @@ import androidx.compose.ui.Modifier
 import runtime.strings.StringDecoder
 
 import ui.investments.RebalanceFrequency
+import app.mobile.wealth.ui.screens.investments.setup.rebalance.InvestmentSetupContract.FundAllocation as FundItem
+import app.mobile.wealth.ui.screens.investments.setup.rebalance.InvestmentSetupContract.RebalanceEffect as SetupEvent
+import app.mobile.wealth.ui.screens.investments.setup.rebalance.InvestmentSetupContract.RebalanceUiState as SetupState
 
 /**
  * Holds the sample composables as fixed values, so each one is created once and reused rather than
@@ -26,7 +29,7 @@ internal object SetupScreenLambdas {
             // Built inside remember, so the sample state survives recomposition. Nothing ever
             // writes to it, so the content shows fixed data.
             mutableStateOf(
-                InvestmentSetupContract.SetupState(
+                SetupState(
                     false,
                     false,
                     sellToReplenish = true,
@@ -36,7 +39,7 @@ internal object SetupScreenLambdas {
                     rebalanceFrequencyItems = freqs,
                     rebalanceSelectedOption = freqs[0],
                     fundItems = listOf(
-                        InvestmentSetupContract.FundItem(
+                        FundItem(
                             StringDecoder.decode("Y5Dv"),
                             32,
                             StringDecoder.decode("Y5DR"),
@@ -49,7 +52,7 @@ internal object SetupScreenLambdas {
             )
         }
         val onEvent = remember {
-            { _: InvestmentSetupContract.SetupEvent -> }
+            { _: SetupEvent -> }
         }
         RebalanceContent(state, onEvent)
     }

@@ -45,15 +45,21 @@ class AllocationContract : FundDetailsModel() {
     }
 
     /**
-     * Must hold no mutable values, because a new copy is emitted on every change.
+     * Must hold no mutable values, because a new copy is emitted on every change. The fields take
+     * the names the set-up's view model writes; the screen reads three of them under its own names
+     * (the discard dialog's flag is the one the disclosures link sets).
      */
     data class AllocationState(
-        val isLoading: Boolean,
-        val isServiceUnavailable: Boolean,
-        val totalAllocation: Int,
-        val showTotalAllocationMessage: Boolean,
-        val potentialFundsList: List<FundHolding>,
-        val selectedAccount: Account?,
-        val showDisclosures: Boolean,
-    ) : UiState
+        val isLoading: Boolean = false,
+        val isError: Boolean = false,
+        val totalAllocation: Int = 0,
+        val showAllocationError: Boolean = false,
+        val potentialFundsList: List<FundHolding> = emptyList(),
+        val generalFundDetails: Account? = null,
+        val showDiscardDialog: Boolean = false,
+    ) : UiState {
+        val isServiceUnavailable: Boolean get() = isError
+        val showTotalAllocationMessage: Boolean get() = showAllocationError
+        val showDisclosures: Boolean get() = showDiscardDialog
+    }
 }

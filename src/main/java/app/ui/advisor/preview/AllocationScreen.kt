@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.dp
 
 import ixvora.n739h8.nZDmA2.R
 import ixvora.n739h8.nZDmA2.ui.agreement.viewmodel.DisclosuresDialog
-import com.investing.app.ui.advisor.investments.AccountActions
-import com.investing.app.ui.advisor.investments.AccountActionsSheet
+import ui.investments.FundDetailsModel
+import ui.investments.AccountDetailsSheet
 import enrollment.ui.dialogs.InvestmentSetupProgress
 import app.ui.advisor.preview.AllocationContract.AllocationIntent
 import app.ui.advisor.preview.AllocationContract.AllocationState
@@ -89,21 +89,21 @@ fun AllocationScreen(
                 AllocationFooter(value) { onIntent(AllocationIntent.Dismiss) }
             }
         }
-        // The sheet's callbacks capture selectedAccount from this composition, and the null check
+        // The sheet's callbacks capture the fund's details from this composition, and the null check
         // lets them pass it as non-null.
-        if (value.selectedAccount != null) {
-            AccountActionsSheet(
-                AccountActions.Mode.TRADE,
-                value.selectedAccount,
-                AccountActions.Callbacks(
-                    onBuy = { onIntent(AllocationIntent.Buy(value.selectedAccount)) },
-                    onSell = { onIntent(AllocationIntent.Sell(value.selectedAccount)) },
-                    onDisclosures = { onIntent(AllocationIntent.ViewDisclosures) }
+        if (value.generalFundDetails != null) {
+            AccountDetailsSheet(
+                FundDetailsModel.AccountType.TRADE,
+                value.generalFundDetails,
+                FundDetailsModel.AccountActionCallbacks(
+                    onFundResearchEventSent = { onIntent(AllocationIntent.ChangeAccount(value.generalFundDetails)) },
+                    onFundProspectusEventSent = { onIntent(AllocationIntent.SelectAccount(value.generalFundDetails)) },
+                    onDisclosuresEventSent = { onIntent(AllocationIntent.Cancel) }
                 )
-            ) { onIntent(AllocationIntent.DismissAccountActions) }
+            ) { onIntent(AllocationIntent.Retry) }
         }
         if (value.showDisclosures) {
-            DisclosuresDialog { onIntent(AllocationIntent.DismissDisclosures) }
+            DisclosuresDialog { onIntent(AllocationIntent.Refresh) }
         }
     }
 }
@@ -130,16 +130,16 @@ private fun AllocationContent(state: AllocationState, mgr: FocusManager, onInten
         // fund was edited.
         state.potentialFundsList.forEach { holding ->
             ExpandableFundSection(
-                holding = holding,
-                onEdit = {
+                fund = holding,
+                onToggleExpanded = {
                     mgr.clearFocus()
                     onIntent(AllocationIntent.ViewTarget(holding))
                 },
-                onAmountChange = { onIntent(AllocationIntent.UpdateAllocation(holding, it)) },
-                onBuy = { onIntent(AllocationIntent.SelectTarget(holding)) },
-                onSell = { onIntent(AllocationIntent.RemoveTarget(holding)) },
+                onAllocationChange = { onIntent(AllocationIntent.UpdateAllocation(holding, it)) },
+                onIncrement = { onIntent(AllocationIntent.SelectTarget(holding)) },
+                onDecrement = { onIntent(AllocationIntent.RemoveTarget(holding)) },
                 onAction = { onIntent(AllocationIntent.EditTarget(holding)) },
-                onBack = { }
+                onTransactionHistoryClick = { }
             )
         }
     }

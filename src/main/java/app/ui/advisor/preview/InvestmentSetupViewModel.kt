@@ -7,20 +7,20 @@ import com.app.mobile.shared.result.providers.AnalyticsTracker as Analytics
 import app.investments.setup.InvestmentsDataSource
 import app.ui.components.FundHolding
 import app.ui.components.TargetsItemMapper
-import app.ui.advisor.preview.AllocationContract.AdvisorScreenEvent
-import app.ui.advisor.preview.AllocationContract.AdvisorScreenEvent.Cancel
-import app.ui.advisor.preview.AllocationContract.AdvisorScreenEvent.ChangeAccount
-import app.ui.advisor.preview.AllocationContract.AdvisorScreenEvent.Dismiss
-import app.ui.advisor.preview.AllocationContract.AdvisorScreenEvent.EditTarget
-import app.ui.advisor.preview.AllocationContract.AdvisorScreenEvent.Refresh
-import app.ui.advisor.preview.AllocationContract.AdvisorScreenEvent.RemoveTarget
-import app.ui.advisor.preview.AllocationContract.AdvisorScreenEvent.Retry
-import app.ui.advisor.preview.AllocationContract.AdvisorScreenEvent.SelectAccount
-import app.ui.advisor.preview.AllocationContract.AdvisorScreenEvent.SelectTarget
-import app.ui.advisor.preview.AllocationContract.AdvisorScreenEvent.Submit
-import app.ui.advisor.preview.AllocationContract.AdvisorScreenEvent.UpdateAllocation
-import app.ui.advisor.preview.AllocationContract.AdvisorScreenEvent.ViewTarget
-import app.ui.advisor.preview.AllocationContract.AdvisorScreenState
+import app.ui.advisor.preview.AllocationContract.AllocationIntent as AdvisorScreenEvent
+import app.ui.advisor.preview.AllocationContract.AllocationIntent.Cancel
+import app.ui.advisor.preview.AllocationContract.AllocationIntent.ChangeAccount
+import app.ui.advisor.preview.AllocationContract.AllocationIntent.Dismiss
+import app.ui.advisor.preview.AllocationContract.AllocationIntent.EditTarget
+import app.ui.advisor.preview.AllocationContract.AllocationIntent.Refresh
+import app.ui.advisor.preview.AllocationContract.AllocationIntent.RemoveTarget
+import app.ui.advisor.preview.AllocationContract.AllocationIntent.Retry
+import app.ui.advisor.preview.AllocationContract.AllocationIntent.SelectAccount
+import app.ui.advisor.preview.AllocationContract.AllocationIntent.SelectTarget
+import app.ui.advisor.preview.AllocationContract.AllocationIntent.Submit
+import app.ui.advisor.preview.AllocationContract.AllocationIntent.UpdateAllocation
+import app.ui.advisor.preview.AllocationContract.AllocationIntent.ViewTarget
+import app.ui.advisor.preview.AllocationContract.AllocationState as AdvisorScreenState
 import app.ui.advisor.preview.AllocationContract.ScreenEffect
 import app.ui.contract.BaseViewModel
 import kotlinx.coroutines.launch

@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import ui.advisor.model.AdvisorOnboardingStep
 import ui.advisor.model.PortfolioBasis
 import app.ui.contract.UiEvent
+import app.ui.advisor.screen.AdvisorModels.State as AgeCheckState
 
 /**
  * Holds a fixed age-check state and draws the advisor route from it, so the screen can be shown
@@ -15,18 +16,18 @@ import app.ui.contract.UiEvent
  */
 internal object SortStateLambda {
     val content: @Composable () -> Unit = {
-        val state: State<AgeCheckScreen.AgeCheckState> =
+        val state: State<AgeCheckState> =
             remember {
                 // The state is built once inside remember and never written, so the screen stays
                 // on the age step with age 10 and basis by age.
                 mutableStateOf(
-                    AgeCheckScreen.AgeCheckState(
-                        loading = false,
-                        validatedAge = 10,
-                        currentAgeOnboardingStep = AdvisorOnboardingStep.AgeStep(10),
-                        portfolioBasis = PortfolioBasis.BY_AGE,
-                        basisSelectionChangedWhileRunning = false,
-                        basisChangeNoticeVisible = false,
+                    AgeCheckState(
+                        isLoading = false,
+                        age = 10,
+                        ageStep = AdvisorOnboardingStep.AgeStep(10),
+                        selectedStrategy = PortfolioBasis.BY_AGE,
+                        isStarted = false,
+                        isBottomSheetHidden = false,
                     )
                 )
             }

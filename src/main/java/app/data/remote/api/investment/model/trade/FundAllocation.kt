@@ -20,9 +20,17 @@ data class FundAllocation(
 
     /** The fund's own history over a period, in the investment history's funds. */
     @SerializedName(value = "historicalInfo")
-    val historicalInfo: app.finance.data.network.api.model.PortfolioSummary? = null
+    val historicalInfo: app.finance.data.network.api.model.PortfolioSummary? = null,
+
+    /** The fund's name, asset class and ticker, kept with a target while the set-up holds it; never sent. */
+    @Transient val accountName: String = "",
+    @Transient val assetClass: String = "",
+    @Transient val nasdaqSymbol: String = ""
 
 ) {
+
+    /** The target as the whole percent the set-up's summary shows. */
+    val allocationPercentage: Int get() = targetPercentage?.toInt() ?: 0
 
     /**
      * Each field is put between decoded text pieces; a null field prints as "null".

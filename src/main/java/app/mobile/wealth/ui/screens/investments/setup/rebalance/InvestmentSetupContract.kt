@@ -5,21 +5,37 @@ import app.ui.contract.UiEffect
 import app.ui.contract.UiState
 import ui.investments.RebalanceFrequency
 
+/** The months between two rebalances that the set-up saves for a frequency. */
+val RebalanceFrequency.monthInterval: Int
+    get() = when (this) {
+        RebalanceFrequency.THREE_MONTHS -> 3
+        RebalanceFrequency.SIX_MONTHS -> 6
+        RebalanceFrequency.YEARLY -> 12
+    }
+
 class InvestmentSetupContract {
 
     // region rebalance ui contracts
+    /**
+     * The fields take the names the set-up's view model and preview build it with; the screen
+     * reads three of them under its own names.
+     */
     data class RebalanceUiState(
-        val isLoading: Boolean,
-        val isServiceUnavailable: Boolean,
-        val isCashReplenishEnabled: Boolean,
-        val isCashReplenishCustomAmount: Boolean,
-        val cashReplenishAmount: Double,
-        val isFundRebalancingEnabled: Boolean,
-        val rebalanceOptions: List<RebalanceFrequency>,
-        val rebalanceSelectedOption: RebalanceFrequency,
-        val fundAllocations: List<FundAllocation>,
-        val thresholdOptionDisplayName: String,
-    ) : UiState
+        val isLoading: Boolean = false,
+        val isServiceUnavailable: Boolean = false,
+        val sellToReplenish: Boolean = false,
+        val isCashReplenishCustomAmount: Boolean = false,
+        val cashReplenishAmount: Double = 0.0,
+        val isFundRebalancingEnabled: Boolean = false,
+        val rebalanceFrequencyItems: List<RebalanceFrequency> = emptyList(),
+        val rebalanceSelectedOption: RebalanceFrequency = RebalanceFrequency.THREE_MONTHS,
+        val fundItems: List<FundAllocation> = emptyList(),
+        val thresholdOptionDisplayName: String = "",
+    ) : UiState {
+        val isCashReplenishEnabled: Boolean get() = sellToReplenish
+        val rebalanceOptions: List<RebalanceFrequency> get() = rebalanceFrequencyItems
+        val fundAllocations: List<FundAllocation> get() = fundItems
+    }
 
     /**
      * These implement UiAction, while the UiEffect types live under UiEvent below, so the two
@@ -41,13 +57,19 @@ class InvestmentSetupContract {
             data object DismissDialog : DialogEvent()
             data object ConfirmDialog : DialogEvent()
         }
+
+        /** The rebalance step's own effects: back, and the interval saved. */
+        sealed class SetupEffects : UiEvent() {
+            data object NavigateBackEffect : SetupEffects()
+            data object ShowSavedEffect : SetupEffects()
+        }
     }
 
     /**
      * allocationPercent is an Int, so allocations hold whole percents only.
      */
     data class FundAllocation(
-        val id: String,
+        val id: String?,
         val allocationPercent: Int,
         val name: String,
         val assetClass: String,
