@@ -20,12 +20,10 @@ private fun `registerDefinitions`(module: Module): Unit {
     // file. Each is a separate key, so changing one factory function affects only the class named
     // on its own line.
 
-    module.factory<com.mobile.app.ui.feature.investments.InvestmentsViewModel>(definition = ::createInvestmentsViewModel40)
     // Three SupportViewModel types are registered in this file. They sit in the verification,
     // locked and messages packages, each with its own definition.
     // This and the `expiry` line below register two more LoginViewModel types, besides the one at
     // the top of the list. All three resolve independently.
-    module.factory<com.mobile.app.ui.feature.investments.advisor.overview.InvestmentsViewModel>(definition = ::createInvestmentsViewModel62)
     module.factory<com.mobile.app.ui.feature.investments.advisor.holdings.InvestmentsViewModel>(definition = ::createInvestmentsViewModel65)
     module.factory<com.mobile.app.ui.feature.accounts.activity.details.AccountDetailsViewModel>(definition = ::createAccountDetailsViewModel76)
     module.factory<com.mobile.app.ui.feature.investments.managed.bottom.BottomViewModel>(definition = ::createBottomViewModel85)

@@ -503,6 +503,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<ui.enrollment.compose.InvestmentsViewModel> { ui.enrollment.compose.InvestmentsViewModel(get(), get(), get()) }
     module.factory<app.invest.ui.InvestmentsViewModel> { app.invest.ui.InvestmentsViewModel(get(), get(), get()) }
     module.factory<ui.investments.InvestmentsViewModel>(definition = ::createInvestmentsViewModel40)
+    module.factory<app.client.core.ui.investments.overview.InvestmentsViewModel>(definition = ::createInvestmentsViewModel62)
     module.factory<app.ui.targets.SetTargetsViewModel> { app.ui.targets.SetTargetsViewModel(get(), get(), get()) }
     module.factory<app.ui.fund.list.FundLineupViewModel> { app.ui.fund.list.FundLineupViewModel(get(), get(), get()) }
     module.factory<app.ui.invest.InvestmentViewModel> { app.ui.invest.InvestmentViewModel(get(), get(), get(), get()) }
@@ -1209,3 +1210,7 @@ private fun createPhoneVerificationViewModel(scope: Scope, holder: ParametersHol
       analytics = scope.get<AnalyticsTracker>(), savedStateHandle = scope.get<SavedStateHandle>(),
       profileRepository = scope.get<MemberProfileRepository>()
 )
+
+/** The investments overview's view model: the investment repository and the date helper, positional. */
+private fun createInvestmentsViewModel62(scope: Scope, holder: ParametersHolder): app.client.core.ui.investments.overview.InvestmentsViewModel =
+    app.client.core.ui.investments.overview.InvestmentsViewModel(scope.get<InvestmentRepository>(), scope.get<DateHelper>())
