@@ -1,6 +1,7 @@
 package app.support
 
 import android.app.Application
+import app.core.MainApplication
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
@@ -21,7 +22,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
@@ -148,7 +151,18 @@ class RunningApp(requireSession: Boolean = false, private val testMain: Boolean 
         runBlocking { MaintenanceStatusHolder.emitServersAreUnderMaintenance(false) }
         HostHeaderInterceptor.setCurrentEnvironment("")
         server.stop()
+        awaitAppStartWork()
         stopKoin()
+    }
+
+    /**
+     * MainApplication builds Retrofit from Koin on a background thread at its start; in a short test that work can
+     * still be pending here, and it would throw once Koin stops (reported in a later test as an uncaught exception).
+     */
+    private fun awaitAppStartWork() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val scope = MainApplication::class.java.getDeclaredField("applicationScope").apply { isAccessible = true }.get(app) as CoroutineScope
+        runBlocking { withTimeout(30_000) { scope.coroutineContext.job.children.forEach { it.join() } } }
     }
 
     override fun apply(base: Statement, description: Description) = object : Statement() {
