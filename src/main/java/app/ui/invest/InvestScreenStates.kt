@@ -64,5 +64,14 @@ class InvestScreenStates {
         val isExitDialogShown: Boolean = false,
         val isBrokerageEnabled: Boolean = false,
         val isAdvisorEnabled: Boolean = false,
+        // The enrolment's fields as its preview (InvestSheetLambdas) sets them.
+        val isLinkFlow: Boolean = false,
+        val isInvestOnYourOwnFlow: Boolean = false,
+        val isPortfolioEnabled: Boolean = false,
+        val error: String? = null,
+        val blockDate: String? = null,
+        val hasReferralCode: Boolean = false,
+        val isEligible: Boolean = false,
+        val isSF: Boolean = false,
     ) : UiState
 }

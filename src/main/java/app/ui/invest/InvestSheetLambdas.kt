@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import runtime.strings.StringDecoder
+import app.ui.invest.EnrollmentScreen as EnrollmentContent
 
 // Shared composable lambdas: enrollment content with a fixed state, wrapped in a full-size surface.
 object InvestSheetLambdas {

@@ -8,6 +8,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.ui.components.FundHolding
+import app.ui.advisor.preview.AllocationContract as AdvisorScreenContract
+import app.ui.advisor.preview.AllocationScreen as AdvisorSection
 import runtime.strings.StringDecoder
 
 /**
@@ -149,25 +151,25 @@ internal object PreviewComposableSingletons {
             // populated path and draws the holdings list; totalSchemes stays 0 even though four
             // sections are passed.
             mutableStateOf(
-                AdvisorScreenContract.AdvisorScreenState(
+                AdvisorScreenContract.AllocationState(
                     isLoading = false,
-                    isEmpty = false,
-                    totalSchemes = 0,
-                    advisorViewState = false,
-                    sections = holdings,
-                    errorMessage = null,
-                    fetchNeeded = false
+                    isError = false,
+                    totalAllocation = 0,
+                    showAllocationError = false,
+                    potentialFundsList = holdings,
+                    generalFundDetails = null,
+                    showDiscardDialog = false
                 )
             )
         }
         // A no-op event handler kept in remember so the same lambda instance is passed on every
         // recomposition; events raised by the section are dropped.
-        val onEvent = remember { { _: AdvisorScreenContract.AdvisorScreenEvent -> } }
+        val onEvent = remember { { _: AdvisorScreenContract.AllocationIntent -> } }
         // The state is passed as the MutableState itself rather than its value, so AdvisorSection
         // reads the value while composing.
         AdvisorSection(
             state = state,
-            onEvent = onEvent
+            onIntent = onEvent
         )
     }
 

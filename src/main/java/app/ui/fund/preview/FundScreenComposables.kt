@@ -192,7 +192,7 @@ object FundScreenComposables {
         // built above.
         showPerformanceTab(
             modifier = Modifier,
-            portfolioState = state.value,
+            state = state.value,
             onEvent = {},
         )
     }) as (Composer, Int) -> Unit
@@ -212,4 +212,9 @@ object FundScreenComposables {
          * Same rule as lambda_1: internal read, private write.
          */
         private set
+
+    /** lambda_1 as the composable that it holds, under the name the preview surface reads. */
+    @Suppress("UNCHECKED_CAST")
+    internal val `lambda-1`: @Composable () -> Unit
+        get() = lambda_1 as @Composable () -> Unit
 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import ui.investments.RebalanceFrequency
+import app.ui.investments.viewmodel.RebalanceSettings as StatsContract
 import runtime.strings.StringDecoder
 
 /**
@@ -29,7 +30,7 @@ private fun StatsScreenPreview() {
                 // Remember keeps one state holder across recompositions, so the sample is built
                 // once rather than on every redraw.
                 mutableStateOf(
-                    StatsContract.UiState(
+                    StatsContract.SettingsViewState(
                         false,
                         false,
                         false,
