@@ -56,6 +56,11 @@ class InvestmentsViewModel(
             AdvisorEvent.ScreenChanged -> load()
             is AdvisorEvent.FilterSelected -> setState { copy(selectedQuickTimeFilter = event.filter) }
             AdvisorEvent.ReplenishClick -> setEffect { NavAction.NavigateToPlainAL }
+            AdvisorEvent.OnInvestedFundsClick ->
+                setState { copy(totalInvestedFunds = totalInvestedFunds?.run { copy(showDropdown = !showDropdown) }) }
+            AdvisorEvent.LinkClicked ->
+                brokerageService.getSchwabPackageAndUrl().let { (app, url) -> setEffect { NavAction.OpenApp(app, url) } }
+            is AdvisorEvent.AccountSelected -> setState { copy(selectedAccount = event.account) }
             Event.OpenAction -> setEffect { NavAction.OpenUrl(brokerageService.getLearnMoreAboutBrokerageAccountsUrl()) }
             Event.DismissAction -> setState { copy(shouldShowHqyInvestmentBottomSheet = !shouldShowHqyInvestmentBottomSheet) }
             is Event.AdvisorAllowedAction -> setEffect { NavAction.NavigateToPlainJ }

@@ -76,6 +76,46 @@ object BottomNavContract {
         var estimatedValue: Double = 0.0
     }
 
+    /**
+     * One trade of the trade list's card ([TradeItemCard]): the fund traded, the amount and period,
+     * where it was entered and exited, the profit target, taxes and fee, and the fund's figures
+     * and links as on [FundItem]. Written from the card's preview sample, in its order.
+     */
+    data class TradeItem(
+        val isExited: Boolean,
+        val isPurchased: Boolean,
+        val item: String,
+        val amount: String,
+        val period: String,
+        val type: String,
+        val entryPoint: Double,
+        val targetProfit: Double,
+        val entryTax: Double,
+        val exitTax: Double,
+        val platformFee: Double,
+        val quantity: Double,
+        val exitPoint: Double,
+        val isBuyVisible: Boolean,
+        val needUpdate: Boolean,
+        val tradeType: TradesTypeMode,
+        val errorMessage: String,
+        val tradeError: TradeError,
+        val isSellVisible: Boolean,
+        val performanceAsOf: String,
+        val oneYearPerformance: Double,
+        val threeYearPerformance: Double,
+        val fiveYearPerformance: Double,
+        val tenYearPerformance: Double,
+        val sinceInceptionPerformance: Double,
+        val fiftyTwoWeekHigh: Double?,
+        val fiftyTwoWeekLow: Double?,
+        val priceEarnings: Double?,
+        val mktCap: Double?,
+        val eps: Double?,
+        val fundResearchURL: String,
+        val fundProspectusURL: String,
+    )
+
     enum class TradesTypeMode { NONE, BUY, SELL }
 
     enum class TradeError {

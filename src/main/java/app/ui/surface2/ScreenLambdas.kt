@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.surface2.BottomNavContract.TradeError
 import app.ui.surface2.BottomNavContract.TradeItem
-import app.ui.surface2.BottomNavContract.TradeType
+import app.ui.surface2.BottomNavContract.TradesTypeMode as TradeType
 import app.ui.theme.Dimens
 import runtime.strings.StringDecoder
 

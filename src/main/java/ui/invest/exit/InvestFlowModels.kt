@@ -20,8 +20,8 @@ object InvestFlowModels {
         val allowAdvisor: Boolean,
         val hsaAvailable: Boolean,
         // Read by the intro screen's continue, which hands them on in AccountsLoaded.
-        val hasMultipleAccounts: Boolean,
-        val isBrokerageEnabled: Boolean,
+        val hasMultipleAccounts: Boolean = false,
+        val isBrokerageEnabled: Boolean = false,
     ) : UiState
 
     sealed class PanelEvent : UiEvent {

@@ -22,20 +22,20 @@ internal object PreviewLambdas {
             // The trailing unnamed false is legal only because the named arguments before it sit
             // in declaration order, so it binds to the ninth parameter.
             InvestFlowModels.PanelState(
-                isEligible = false,
-                strategyName = StringDecoder.decode("Y5E0F"),
-                totalInvested = 2000.0,
-                remainingQuota = 583.1,
-                purchaseAmount = 0.0,
-                isSubmitting = false,
-                canSubmit = false,
-                hasEnoughCash = true,
+                isLoading = false,
+                accountName = StringDecoder.decode("Y5E0F"),
+                investmentThreshold = 2000.0,
+                hsaAvailableBalance = 583.1,
+                availableToInvest = 0.0,
+                dialogVisible = false,
+                canProceed = false,
+                allowAdvisor = true,
                 false,
             )
         }
         EnrollmentContent(
-            panelState = panelState,
-            onAction = {},
+            uiState = panelState,
+            onEvent = {},
         )
     }
 

@@ -4,6 +4,7 @@ import app.main.AccountTypes
 import app.ui.contract.UiEffect
 import app.ui.contract.UiEvent
 import app.ui.contract.UiState
+import ui.investments.AllocationModels
 
 /**
  * Contract of the investments tab (`ui.investments.InvestmentsViewModel`, drawn by
@@ -31,7 +32,11 @@ class ActivitySheetModel {
     }
 
     /** Cash replenishment of the selected account: the cash level kept before investing. */
-    data class ReplenishmentSettings(val amount: Double)
+    data class ReplenishmentSettings(
+        val amount: Double,
+        val isCashReplenishAllowed: Boolean = false,
+        val isAutoInvestingAllowed: Boolean = false,
+    )
 
     data class AdvisorState(
         val isLoading: Boolean = false,
@@ -48,6 +53,17 @@ class ActivitySheetModel {
         val replenishmentSettings: ReplenishmentSettings? = null,
         val quickTimeFilters: List<AccountTypes.QuickTimeFilter>? = null,
         val selectedQuickTimeFilter: AccountTypes.QuickTimeFilter? = null,
+        // The overview's sections (`ui.investments.AccountOverviewScreen`): the invested funds,
+        // the account row and its settings, the brokerage balance and the options dialog.
+        val showTotalInvestedFunds: Boolean = false,
+        val totalInvestedFunds: AllocationModels.BrokerageFunds? = null,
+        val hsaAndBrokerageEnrollButMultipleAccountFalse: Boolean = false,
+        val accounts: List<AllocationModels.Account> = emptyList(),
+        val selectedAccount: AllocationModels.Account? = null,
+        val serviceLevel: String = "",
+        val isAutoRebalanceEnabled: Boolean = false,
+        val totalBrokerageBalanceUI: AllocationModels.BrokerageBalance? = null,
+        val showNewToInvestments: Boolean = false,
     ) : ViewState, UiState
 
     /** A summary row: an icon glyph, its title and the value on the right. */
@@ -62,6 +78,11 @@ class ActivitySheetModel {
         data object ScreenChanged : AdvisorEvent
         data object ReplenishClick : AdvisorEvent
         data class FilterSelected(val filter: AccountTypes.QuickTimeFilter) : AdvisorEvent
+        /** The invested funds card: opens or closes its per-account dropdown. */
+        data object OnInvestedFundsClick : AdvisorEvent
+        /** The brokerage-unavailable card's link: opens the brokerage's app or site. */
+        data object LinkClicked : AdvisorEvent
+        data class AccountSelected(val account: AllocationModels.Account) : AdvisorEvent
     }
 
     /** The onboarding section's events. */
