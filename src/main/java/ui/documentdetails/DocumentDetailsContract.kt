@@ -41,21 +41,24 @@ class DocumentDetailsContract {
         val linkedClaims: List<String>
     )
 
-    /** The defaults are the view model's initial state (the screen's preview draws them). */
+    /**
+     * The defaults are the view model's initial state (the screen's preview draws them); the
+     * fields in the order of the positional sample in ReceiptFormStateLambda.
+     */
     data class DocumentDetailsViewState(
         val hasError: Boolean = false,
-        val isLoading: Boolean = false,
-        val isProcessing: Boolean = false,
-        val isPdf: Boolean = false,
-        val documentType: DocumentType = DocumentType.RECEIPT,
-        val bitmap: Bitmap? = null,
-        val linkedPayments: List<PaymentRecord> = emptyList(),
-        val linkedClaims: List<ExpenseItem> = emptyList(),
-        val isEditing: Boolean = false,
-        val isSaveEnabled: Boolean = false,
         val itemId: Int? = null,
         val note: String? = null,
         val date: String? = null,
+        val documentType: DocumentType = DocumentType.RECEIPT,
+        val isLoading: Boolean = false,
+        val linkedPayments: List<PaymentRecord> = emptyList(),
+        val linkedClaims: List<ExpenseItem> = emptyList(),
+        val isProcessing: Boolean = false,
+        val isPdf: Boolean = false,
+        val bitmap: Bitmap? = null,
+        val isEditing: Boolean = false,
+        val isSaveEnabled: Boolean = false,
         val initialDocumentDetailsState: DocumentDetailsForm =
             DocumentDetailsForm(null, null, DocumentType.RECEIPT, emptyList(), emptyList())
     ) : UiState

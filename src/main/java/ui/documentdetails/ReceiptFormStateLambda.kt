@@ -3,7 +3,8 @@ package ui.documentdetails
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import com.docs.app.model.Document
+import app.main.AccountTypes.DocumentType
+import ui.documentdetails.DocumentDetailsContent as DocumentDetailsScreen
 import runtime.strings.StringDecoder
 
 /**
@@ -13,14 +14,14 @@ internal object ReceiptFormStateLambda {
     val content: @Composable () -> Unit = {
         val state = remember {
             val integer = 123
-            val localDocumentType = Document.Type.RECEIPT
+            val localDocumentType = DocumentType.RECEIPT
             // Preview dialog state holds Document.Type.OTHER while the receipt itself uses
             // RECEIPT; the two types are independent.
-            val previewDialogsState = DocumentDetailsContract.PreviewDialogsState(
-                null, null, Document.Type.OTHER, emptyList(), emptyList()
+            val previewDialogsState = DocumentDetailsContract.DocumentDetailsForm(
+                null, null, DocumentType.OTHER, emptyList(), emptyList()
             )
             mutableStateOf(
-                DocumentDetailsContract.ReceiptUiState(
+                DocumentDetailsContract.DocumentDetailsViewState(
                     false, integer, StringDecoder.decode("YNxYK"), StringDecoder.decode("YNxYe"),
                     localDocumentType, false, emptyList(), emptyList(), false, false, null, false, false,
                     previewDialogsState
@@ -28,7 +29,7 @@ internal object ReceiptFormStateLambda {
             )
         }
         // Events are ignored here
-        val onEvent = remember<(DocumentDetailsContract.Event) -> Unit> { {} }
+        val onEvent = remember<(DocumentDetailsContract.DocumentDetailsEvent) -> Unit> { {} }
         DocumentDetailsScreen(state, onEvent)
     }
 }

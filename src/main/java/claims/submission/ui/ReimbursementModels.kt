@@ -11,13 +11,18 @@ import app.ui.contract.UiState
  */
 class ReimbursementModels {
 
+    // In the order of the positional sample in ComposeLambdas.
     data class ReimbursementState(
         val isLoading: Boolean = false,
         val isServiceUnavailable: Boolean = false,
+        val isBalanceRefreshing: Boolean = false,
         val planType: String = "",
         val benefitMonth: String = "",
         /** The election month as the server names it, which a new claim is filed under. */
         val fullBenefitMonth: String = "",
+        val isSubmitting: Boolean = false,
+        val minDateRange: String = "",
+        val maxDateRange: String = "",
         val balanceAmount: Double = 0.0,
         val providerName: String = "",
         val showProviderErrorMessage: Boolean = false,
@@ -25,8 +30,6 @@ class ReimbursementModels {
         val showAmountErrorMessage: Boolean = false,
         val dateOfService: String = "",
         val endDateOfService: String = "",
-        val minDateRange: String = "",
-        val maxDateRange: String = "",
         val showDateError: Boolean = false,
         val useBalanceToPayForNextOrder: Boolean = false,
         val showCertificationAndAuthorization: Boolean = false,

@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
 import app.main.AccountTypes as BillingModels
+import app.ui.claim.detail.ClaimDetailsScreen as claimDetailsScreen
 
 import runtime.strings.StringDecoder
 
@@ -58,6 +59,6 @@ internal val LoadingPreviewContentLambda: @Composable () -> Unit = {
     }
     claimDetailsScreen(
         state = state,
-        onEvent = {},
+        onAction = {},
     )
 }

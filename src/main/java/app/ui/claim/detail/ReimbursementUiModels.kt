@@ -100,5 +100,33 @@ class ReimbursementUiModels {
         val claimDateCreated: String,
         val claimDateProcessed: String,
         val linkedPayments: List<PaymentRecord>,
-    )
+        // The claim as the details preview's sample gives it.
+        val claimNumber: String = "",
+        val title: String = "",
+        val amount: Double = 0.0,
+        val date: String = "",
+        val category: String = "",
+        val vendor: String = "",
+        val description: String = "",
+        val referenceNumber: String = "",
+        val currency: String = "",
+        val status: String = "",
+        val payments: List<PaymentRecord> = emptyList(),
+        val approverRole: String = "",
+        val department: String = "",
+        val budget: Double = 0.0,
+        val notes: String = "",
+    ) {
+        /** The preview's sample claim: its own fields, the mapped ones empty. */
+        constructor(
+            claimNumber: String, title: String, amount: Double, date: String, category: String,
+            vendor: String, description: String, referenceNumber: String, currency: String,
+            status: String, payments: List<PaymentRecord>, approverRole: String, department: String,
+            budget: Double, notes: String,
+        ) : this(
+            "", "", 0.0, "", "", "", "", "", "", "", "", 0.0, "", "", emptyList(),
+            claimNumber, title, amount, date, category, vendor, description, referenceNumber,
+            currency, status, payments, approverRole, department, budget, notes,
+        )
+    }
 }

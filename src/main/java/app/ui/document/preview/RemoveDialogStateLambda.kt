@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.geometry.Offset
+import app.ui.document.preview.ViewerModels as DocumentContract
 
 internal object RemoveDialogStateLambda {
     val content: @Composable () -> Unit = {
@@ -16,7 +17,7 @@ internal object RemoveDialogStateLambda {
             )
         }
         // Events are ignored here
-        val onEvent = remember<(DocumentContract.Event) -> Unit> { {} }
+        val onEvent = remember<(DocumentContract.ViewerEffect) -> Unit> { {} }
         DocumentScreen(state, onEvent)
     }
 }

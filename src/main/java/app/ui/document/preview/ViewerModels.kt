@@ -25,7 +25,9 @@ object ViewerModels {
         val isPdf: Boolean,
         val hasAttachment: Boolean,
         val isDeleting: Boolean,
-        val isSharing: Boolean
+        val isSharing: Boolean,
+        /** The file's type, which the preview's sample gives (as null). */
+        val fileType: String? = null,
     ) : UiState
 
     sealed interface ViewerEffect : UiEvent {

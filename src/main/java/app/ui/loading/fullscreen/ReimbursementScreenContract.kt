@@ -36,6 +36,7 @@ class ReimbursementScreenContract {
         data object ResetForm : ReimbursementEvent()
     }
 
+    // In the order of the positional sample in FullscreenLoadingContentLambda.
     data class ReimbursementUiState(
         val isSubmitting: Boolean,
         val isLoading: Boolean,
@@ -43,19 +44,19 @@ class ReimbursementScreenContract {
         val claimDetails: ClaimDetails?,
         val hasError: Boolean,
         val isCertificationAndAuthorizationExpended: Boolean,
-        val isCameraCaptureEnabled: Boolean?,
-        val displayAdditionalFields: Boolean?,
-        val isSubmitClaimWithoutReceiptToggle: Boolean,
         val showNoReceiptDialog: Boolean,
+        val isSubmitClaimWithoutReceiptToggle: Boolean,
+        val isCameraNotFoundDialogVisible: Boolean,
+        val isDocumentDialogVisible: Boolean,
+        val isCameraAvailable: Boolean,
         val cameraPermissionState: AccountTypes.PermissionState,
         val showCameraRationale: Boolean,
         val isCameraPermissionDenied: Boolean,
-        val isDocumentDialogVisible: Boolean,
-        val isCameraNotFoundDialogVisible: Boolean,
         val isCameraUnavailable: Boolean,
+        val isCameraCaptureEnabled: Boolean?,
         val documentUri: Uri?,
+        val displayAdditionalFields: Boolean?,
         val isImage: Boolean,
-        val isCameraAvailable: Boolean,
     ) : UiState
 
     /**
@@ -65,15 +66,26 @@ class ReimbursementScreenContract {
      */
     data class ClaimDetails(
         val claimDate: String,
-        val claimFormId: String,
-        val claimInstructionId: String,
-        val benefitType: String,
-        val provider: String,
-        val claimAmount: Double,
-        val benefitMonth: String,
-        val benefitYear: String,
-        val availableBalance: Double,
-        val afterThisReimbursement: Double,
+        val claimFormId: String = "",
+        val claimInstructionId: String = "",
+        val benefitType: String = "",
+        val provider: String = "",
+        val claimAmount: Double = 0.0,
+        val benefitMonth: String = "",
+        val benefitYear: String = "",
+        val availableBalance: Double = 0.0,
+        val afterThisReimbursement: Double = 0.0,
+        // The claim as the preview's sample gives it.
+        val token: String = "",
+        val amount: String = "",
+        val referenceNumber: String = "",
+        val category: String = "",
+        val budget: Double = 0.0,
+        val currency: String = "",
+        val approverRole: String = "",
+        val description: String = "",
+        val remainingBudget: Double = 0.0,
+        val paidAmount: Double = 0.0,
     )
 
     sealed class CameraAction : UiEffect {

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 import com.example.app.ui.screens.disclaimer.composables.ScanContract.ScanState
-import com.example.app.ui.screens.disclaimer.composables.ScanContract.VerificationStatus
+import app.ui.disclaimer.composables.ProfileContract.VerificationStatus
 
 object ScanScreenLambdas {
     internal val lambda1: @Composable () -> Unit =
