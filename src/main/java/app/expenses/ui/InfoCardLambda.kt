@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 import app.main.AccountTypes
+import app.ui.screens.expenses.ExpenseModels
 
 import runtime.strings.StringDecoder
 
@@ -15,21 +16,21 @@ object InfoCardLambda {
         // dateOfPayment, so the card is drawn with its image flag set and that text in the
         // payment-date slot.
         ExpenseItemCard(
-            claim = ExpenseModels.ExpenseItem(
-                id = StringDecoder.decode("YNL0L"),
-                status = StringDecoder.decode("YNL0X"),
-                statusColor = StringDecoder.decode("YNL01"),
-                hasImage = true,
-                plan = StringDecoder.decode("YNL09"),
-                providerName = StringDecoder.decode("YNL0f"),
-                amount = 123.45,
-                paymentDate = StringDecoder.decode("YNL0E"),
-                description = StringDecoder.decode("YNL0w"),
-                dateOfPayment = AccountTypes.ClaimStatus2.NEEDS_DOCUMENTATION.status,
-                selectionState = ExpenseModels.SelectionState.NOT_SELECTED,
-                isExpanded = false,
-                canSelect = false
-            ), onAction = remember {
+            item = ExpenseModels.ExpenseItem(
+                expenseId = StringDecoder.decode("YNL0L"),
+                expenseDate = StringDecoder.decode("YNL0X"),
+                expenseDateFilter = StringDecoder.decode("YNL01"),
+                hasDocuments = true,
+                provider = StringDecoder.decode("YNL09"),
+                patientName = StringDecoder.decode("YNL0f"),
+                expenseAmount = 123.45,
+                expenseType = StringDecoder.decode("YNL0E"),
+                category = StringDecoder.decode("YNL0w"),
+                expenseStatus = AccountTypes.ClaimStatus2.NEEDS_DOCUMENTATION.status,
+                selectionType = ExpenseModels.SelectionState.NOT_SELECTED,
+                isSelectionMode = false,
+                isLastUserAddedExpense = false
+            ), onClick = remember {
                 {}
             }
         )

@@ -5,6 +5,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
 import app.main.billing.expenses.result.filter.ExpensesFilterState
+import app.ui.screens.expenses.ExpenseModels
+import app.ui.screens.expenses.ExpensesScreen as expensesScreen
 
 import runtime.strings.StringDecoder
 
@@ -19,16 +21,16 @@ object PaymentSelectorLambda {
             // selection looks render while selection mode stays off.
             mutableStateOf(value = ExpenseModels.ExpensesUiState(
                 isLoading = false, isRefreshing = false, data = listOf(elements = arrayOf(
-                    ExpenseModels.ExpenseItem(id = StringDecoder.decode("YNLF0"), status = StringDecoder.decode("YNLFY"), statusColor = StringDecoder.decode("YNLFo"), hasImage = false, plan = StringDecoder.decode("YNLF6"), providerName = StringDecoder.decode("YNLFF"), amount = 2.3, paymentDate = StringDecoder.decode("YNLF5"), description = StringDecoder.decode("YNLFN"), dateOfPayment = StringDecoder.decode("YNLFM"), isExpanded = false, selectionState = ExpenseModels.SelectionState.SELECTED, canSelect = false),
-                    ExpenseModels.ExpenseItem(id = StringDecoder.decode("YNLFm"), status = StringDecoder.decode("YNLFV"), statusColor = StringDecoder.decode("YNLFi"), hasImage = false, plan = StringDecoder.decode("YNLFu"), providerName = StringDecoder.decode("YNLFB"), amount = 6.7, paymentDate = StringDecoder.decode("YNLFn"), description = StringDecoder.decode("YNLFp"), dateOfPayment = StringDecoder.decode("YNLFP"), isExpanded = false, selectionState = ExpenseModels.SelectionState.NOT_SELECTED, canSelect = false)
-                )), errorMessage = null, selectedExpenses = listOf(), isSelectionMode = false, searchQuery = StringDecoder.decode("YNLFb"), isSearchActive = false, showFilterSheet = false, totalAmount = StringDecoder.decode("YNLFU"), showSortSheet = false, showExportDialog = false, isExporting = false, showDeleteDialog = false, isDeleting = false, sortOrder = ExpenseModels.SortOrder.DATE_DESCENDING, filters = ExpensesFilterState(categories = listOf(), providerNames = listOf(StringDecoder.decode("YNLFy")), sortOrder = StringDecoder.decode("YNLFr"), minAmount = StringDecoder.decode("YNLFW"), maxAmount = null, dateRanges = listOf(), plans = listOf(StringDecoder.decode("YNLF8")), eventTypes = listOf(), statuses = listOf(StringDecoder.decode("YNLFk")), payees = StringDecoder.decode("YNLFx"), accountNumbers = StringDecoder.decode("YNLFO"), selectedDate = null, sources = listOf(), locations = listOf(StringDecoder.decode("YNLFQ")), facilities = listOf(), providers = listOf(StringDecoder.decode("YNLF7"))
+                    ExpenseModels.ExpenseItem(expenseId = StringDecoder.decode("YNLF0"), expenseDate = StringDecoder.decode("YNLFY"), expenseDateFilter = StringDecoder.decode("YNLFo"), hasDocuments = false, provider = StringDecoder.decode("YNLF6"), patientName = StringDecoder.decode("YNLFF"), expenseAmount = 2.3, expenseType = StringDecoder.decode("YNLF5"), category = StringDecoder.decode("YNLFN"), expenseStatus = StringDecoder.decode("YNLFM"), isSelectionMode = false, selectionType = ExpenseModels.SelectionState.SELECTED, isLastUserAddedExpense = false),
+                    ExpenseModels.ExpenseItem(expenseId = StringDecoder.decode("YNLFm"), expenseDate = StringDecoder.decode("YNLFV"), expenseDateFilter = StringDecoder.decode("YNLFi"), hasDocuments = false, provider = StringDecoder.decode("YNLFu"), patientName = StringDecoder.decode("YNLFB"), expenseAmount = 6.7, expenseType = StringDecoder.decode("YNLFn"), category = StringDecoder.decode("YNLFp"), expenseStatus = StringDecoder.decode("YNLFP"), isSelectionMode = false, selectionType = ExpenseModels.SelectionState.NOT_SELECTED, isLastUserAddedExpense = false)
+                )), errorMessage = null, selectedExpenses = listOf(), isSelectionMode = false, searchQuery = StringDecoder.decode("YNLFb"), isSearchActive = false, showFilterSheet = false, totalAmount = StringDecoder.decode("YNLFU"), showSortSheet = false, showExportDialog = false, isExporting = false, showDeleteDialog = false, isDeleting = false, sortOrder = ExpenseModels.SortOrder.DATE_DESCENDING, filters = ExpensesFilterState(availableExpensesTypesChips = listOf(), selectedExpensesTypes = listOf(StringDecoder.decode("YNLFy")), expensesFromDate = StringDecoder.decode("YNLFr"), expensesToDate = StringDecoder.decode("YNLFW"), selectedDateRange = null, availablePatientRecipientChips = listOf(), selectedPatientRecipient = listOf(StringDecoder.decode("YNLF8")), availableProviderChips = listOf(), selectedProvider = listOf(StringDecoder.decode("YNLFk")), expensesFromAmount = StringDecoder.decode("YNLFx"), expensesToAmount = StringDecoder.decode("YNLFO"), selectedAmountRange = null, availableStatusChips = listOf(), selectedStatus = listOf(StringDecoder.decode("YNLFQ")), availableDocumentsChips = listOf(), selectedDocuments = listOf(StringDecoder.decode("YNLF7"))
                 ), isLoadingMore = false, isPagingEnabled = false, hasMoreData = true, nextPageKey = null, isFilterApplied = false, isEmpty = false))
         }
         // Events and cancel are swallowed, so nothing on this screen changes the state; the
         // trailing false is passed positionally.
-        expensesScreen(state = uiState, onEvent = remember {
+        expensesScreen(di = uiState, onEventSent = remember {
             { it: ExpenseModels.ExpenseEvent -> }
-        }, onCancel = remember {
+        }, selectedExpensesClicked = remember {
             {}
         }, false)
     }

@@ -75,7 +75,30 @@ object ExpenseModels {
         val showRAReimbursementBanner: Boolean = false,
         val showHSAReimbursementBanner: Boolean = false,
         val showHSAPaymentBanner: Boolean = false,
-        val showRAPaymentBanner: Boolean = false
+        val showRAPaymentBanner: Boolean = false,
+        // What the expenses screen's sample state (PaymentSelectorLambda) sets besides the
+        // fields above; the screen and the view model read none of them.
+        val isRefreshing: Boolean = false,
+        val data: List<ExpenseItem> = emptyList(),
+        val errorMessage: String? = null,
+        val selectedExpenses: List<ExpenseItem> = emptyList(),
+        val searchQuery: String = "",
+        val isSearchActive: Boolean = false,
+        val showFilterSheet: Boolean = false,
+        val totalAmount: String = "",
+        val showSortSheet: Boolean = false,
+        val showExportDialog: Boolean = false,
+        val isExporting: Boolean = false,
+        val showDeleteDialog: Boolean = false,
+        val isDeleting: Boolean = false,
+        val sortOrder: SortOrder = SortOrder.DATE_DESCENDING,
+        val filters: ExpensesFilterState? = null,
+        val isLoadingMore: Boolean = false,
+        val isPagingEnabled: Boolean = false,
+        val hasMoreData: Boolean = false,
+        val nextPageKey: String? = null,
+        val isFilterApplied: Boolean = false,
+        val isEmpty: Boolean = false
     ) : UiState
 
     sealed interface ExpenseEvent : UiEvent {

@@ -7,10 +7,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.expenses.ui.MailingAddress
-import app.expenses.client.ui.payment.screen.content.PaymentContract.AccountBalance
-import com.app.data.remote.api.model.ExpenseRecord
-import app.expenses.client.ui.payment.screen.content.PaymentContract.ExpenseWithAccounts
+import com.app.expenses.ui.payment.screen.content.PaymentContract.AccountBalance
+import com.app.expenses.ui.payment.screen.content.PaymentContract.ExpenseRecord
+import com.app.expenses.ui.payment.screen.content.PaymentContract.ExpenseWithAccounts
 import runtime.strings.StringDecoder
+import app.expenses.ui.payment.screen.content.expenseCard as ExpenseCard
 
 /**
  * Holds composable lambdas as single shared instances so each is created once rather than on every
@@ -27,59 +28,59 @@ internal object ExpensePaymentComposableSingletons {
             // instance is passed to ExpenseCard on recomposition.
             ExpenseWithAccounts(
                 expense = ExpenseRecord(
-                    id = StringDecoder.decode("YNEmP"),
-                    merchantName = StringDecoder.decode("YNEmy"),
-                    date = StringDecoder.decode("YNEm8"),
-                    amount = StringDecoder.decode("YNEmk"),
-                    imagePreviewBytes = StringDecoder.decode("YNEmQ"),
-                    document = StringDecoder.decode("YNEm7"),
-                    comment = StringDecoder.decode("YNEmr"),
-                    ratio = 6.7,
-                    txTypeNote = StringDecoder.decode("YNEmW"),
-                    transactionStatus = StringDecoder.decode("YNEmx"),
-                    paymentMethod = StringDecoder.decode("YNEmO"),
-                    paymentMethodId = StringDecoder.decode("YNEmb"),
-                    isTransactionScheduled = false,
-                    transactionHistoryId = StringDecoder.decode("YNEmU"),
-                    originalTransactionId = StringDecoder.decode("YNEmA"),
-                    businessAddress = StringDecoder.decode("YNEmL"),
-                    transactionAdditionalInfo = StringDecoder.decode("YNEmX"),
-                    transactionAdditionalInfo2 = StringDecoder.decode("YNEm1"),
-                    transactionId = StringDecoder.decode("YNEm9"),
-                    totalUSDAmount = 125.45,
-                    totalLocalAmount = 0.0,
-                    pendingBankAmount = 0.0,
-                    test = false,
-                    mailingAddress = MailingAddress(
-                        street1 = StringDecoder.decode("YNEmV"),
-                        street2 = StringDecoder.decode("YNEmi"),
-                        city = StringDecoder.decode("YNEmu"),
-                        region = StringDecoder.decode("YNEmB"),
-                        postCode = StringDecoder.decode("YNEmn"),
-                        countryCode = StringDecoder.decode("YNEmp"),
-                        phoneNumber = StringDecoder.decode("YNEmm"),
-                        invalidate = false
+                    expenseDate = StringDecoder.decode("YNEmP"),
+                    expenseId = StringDecoder.decode("YNEmy"),
+                    claimId = StringDecoder.decode("YNEm8"),
+                    realClaimId = StringDecoder.decode("YNEmk"),
+                    status = StringDecoder.decode("YNEmQ"),
+                    claimDate = StringDecoder.decode("YNEm7"),
+                    claimDateString = StringDecoder.decode("YNEmr"),
+                    unpaidAmount = 6.7,
+                    expenseType = StringDecoder.decode("YNEmW"),
+                    expenseTypeIcon = StringDecoder.decode("YNEmx"),
+                    patientName = StringDecoder.decode("YNEmO"),
+                    source = StringDecoder.decode("YNEmb"),
+                    isIntegrated = false,
+                    payeeName = StringDecoder.decode("YNEmU"),
+                    payeeStreet1 = StringDecoder.decode("YNEmA"),
+                    payeeStreet2 = StringDecoder.decode("YNEmL"),
+                    payeeState = StringDecoder.decode("YNEmX"),
+                    payeeCity = StringDecoder.decode("YNEm1"),
+                    payeeZip = StringDecoder.decode("YNEm9"),
+                    amount = 125.45,
+                    paymentsMade = 0.0,
+                    insurancePaid = 0.0,
+                    isPrivate = false,
+                    provider = MailingAddress(
+                        name = StringDecoder.decode("YNEmV"),
+                        street1 = StringDecoder.decode("YNEmi"),
+                        street2 = StringDecoder.decode("YNEmu"),
+                        city = StringDecoder.decode("YNEmB"),
+                        state = StringDecoder.decode("YNEmn"),
+                        zipCode = StringDecoder.decode("YNEmp"),
+                        accountNumber = StringDecoder.decode("YNEmm"),
+                        isIncompleteAddress = false
                     ),
                     false,
-                    documents = emptyList(),
+                    linkedDocuments = emptyList(),
                 ),
-                accountBalances = listOf(
+                accounts = listOf(
                     AccountBalance(
-                        accountId = StringDecoder.decode("YNEmf"),
+                        name = StringDecoder.decode("YNEmf"),
                         availableBalance = 4.5,
-                        availableCurrencyCode = StringDecoder.decode("YNEmE"),
-                        currentBalance = 6.7,
-                        currentCurrencyCode = StringDecoder.decode("YNEmw"),
-                        institutionName = StringDecoder.decode("YNEmq"),
-                        iconLogo = 5,
-                        requiresUpdate = true,
-                        showAccount = true,
+                        enteredBalance = StringDecoder.decode("YNEmE"),
+                        availableAfterPay = 6.7,
+                        accountId = StringDecoder.decode("YNEmw"),
+                        type = StringDecoder.decode("YNEmq"),
+                        accountType = 5,
+                        showAmountAdjusted = true,
+                        showExceedsAmount = true,
                     )
                 ),
             )
         }
         ExpenseCard(
-            expenseWithAccounts = previewExpense,
+            expenseAndAccounts = previewExpense,
             false,
             true,
         ) {}

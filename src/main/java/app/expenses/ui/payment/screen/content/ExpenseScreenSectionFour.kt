@@ -2,6 +2,7 @@ package app.expenses.ui.payment.screen.content
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import com.app.expenses.ui.payment.screen.content.PaymentContract as ExpenseReimbursementState
 
 /**
  * List item wrapper for the fourth section; it passes the screen state and the event callback
@@ -10,7 +11,7 @@ import androidx.compose.runtime.Composable
 internal class ExpenseScreenSectionFour(
     private val state: ExpenseReimbursementState.ExpenseScreenState,
     private val onEventSent: (ExpenseReimbursementState.ExpenseAction) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         ExpenseScreenSectionFourContent(

@@ -9,10 +9,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.main.AccountTypes
 import app.expenses.ui.MailingAddress
-import app.expenses.client.ui.payment.screen.content.PaymentContract.AccountBalance
-import com.app.data.remote.api.model.ExpenseRecord
-import app.expenses.client.ui.payment.screen.content.PaymentContract.ExpenseWithAccounts
-import app.expenses.client.ui.payment.screen.content.PaymentContract.PaymentState
+import com.app.expenses.ui.payment.screen.content.PaymentContract.AccountBalance
+import com.app.expenses.ui.payment.screen.content.PaymentContract.ExpenseRecord
+import com.app.expenses.ui.payment.screen.content.PaymentContract.ExpenseWithAccounts
+import com.app.expenses.ui.payment.screen.content.PaymentContract.ExpenseScreenState as PaymentState
 import runtime.strings.StringDecoder
 
 /**
@@ -30,56 +30,56 @@ internal object StatePreviewLambdas {
             // to it would trigger recomposition.
             mutableStateOf(
                 PaymentState(
-                    expenses = listOf(
+                    expensesWithAccounts = listOf(
                         ExpenseWithAccounts(
                             expense = ExpenseRecord(
-                                id = StringDecoder.decode("YNE5s"),
-                                merchantName = StringDecoder.decode("YNE5t"),
-                                date = StringDecoder.decode("YNENZ"),
-                                amount = StringDecoder.decode("YNEN0"),
-                                imagePreviewBytes = StringDecoder.decode("YNENY"),
-                                document = StringDecoder.decode("YNENo"),
-                                comment = StringDecoder.decode("YNEN6"),
-                                ratio = 2.3,
-                                txTypeNote = StringDecoder.decode("YNENF"),
-                                transactionStatus = StringDecoder.decode("YNEN5"),
-                                paymentMethod = StringDecoder.decode("YNENN"),
-                                paymentMethodId = StringDecoder.decode("YNENM"),
-                                isTransactionScheduled = false,
-                                transactionHistoryId = StringDecoder.decode("YNENm"),
-                                originalTransactionId = StringDecoder.decode("YNENV"),
-                                businessAddress = StringDecoder.decode("YNENi"),
-                                transactionAdditionalInfo = StringDecoder.decode("YNENu"),
-                                transactionAdditionalInfo2 = StringDecoder.decode("YNENB"),
-                                transactionId = StringDecoder.decode("YNENn"),
-                                totalUSDAmount = 125.45,
-                                totalLocalAmount = 0.0,
-                                pendingBankAmount = 0.0,
-                                test = false,
-                                mailingAddress = MailingAddress(
-                                    street1 = StringDecoder.decode("YNE5g"),
-                                    street2 = StringDecoder.decode("YNE5j"),
-                                    city = StringDecoder.decode("YNE5h"),
-                                    region = StringDecoder.decode("YNE5S"),
-                                    postCode = StringDecoder.decode("YNE52"),
-                                    countryCode = StringDecoder.decode("YNE5d"),
-                                    phoneNumber = StringDecoder.decode("YNE5e"),
-                                    invalidate = false
+                                expenseDate = StringDecoder.decode("YNE5s"),
+                                expenseId = StringDecoder.decode("YNE5t"),
+                                claimId = StringDecoder.decode("YNENZ"),
+                                realClaimId = StringDecoder.decode("YNEN0"),
+                                status = StringDecoder.decode("YNENY"),
+                                claimDate = StringDecoder.decode("YNENo"),
+                                claimDateString = StringDecoder.decode("YNEN6"),
+                                unpaidAmount = 2.3,
+                                expenseType = StringDecoder.decode("YNENF"),
+                                expenseTypeIcon = StringDecoder.decode("YNEN5"),
+                                patientName = StringDecoder.decode("YNENN"),
+                                source = StringDecoder.decode("YNENM"),
+                                isIntegrated = false,
+                                payeeName = StringDecoder.decode("YNENm"),
+                                payeeStreet1 = StringDecoder.decode("YNENV"),
+                                payeeStreet2 = StringDecoder.decode("YNENi"),
+                                payeeState = StringDecoder.decode("YNENu"),
+                                payeeCity = StringDecoder.decode("YNENB"),
+                                payeeZip = StringDecoder.decode("YNENn"),
+                                amount = 125.45,
+                                paymentsMade = 0.0,
+                                insurancePaid = 0.0,
+                                isPrivate = false,
+                                provider = MailingAddress(
+                                    name = StringDecoder.decode("YNE5g"),
+                                    street1 = StringDecoder.decode("YNE5j"),
+                                    street2 = StringDecoder.decode("YNE5h"),
+                                    city = StringDecoder.decode("YNE5S"),
+                                    state = StringDecoder.decode("YNE52"),
+                                    zipCode = StringDecoder.decode("YNE5d"),
+                                    accountNumber = StringDecoder.decode("YNE5e"),
+                                    isIncompleteAddress = false
                                 ),
                                 false,
-                                documents = emptyList(),
+                                linkedDocuments = emptyList(),
                             ),
-                            accountBalances = listOf(
+                            accounts = listOf(
                                 AccountBalance(
-                                    accountId = StringDecoder.decode("YNENp"),
+                                    name = StringDecoder.decode("YNENp"),
                                     availableBalance = 4.5,
-                                    availableCurrencyCode = StringDecoder.decode("YNENP"),
-                                    currentBalance = 7.7,
-                                    currentCurrencyCode = StringDecoder.decode("YNENy"),
-                                    institutionName = StringDecoder.decode("YNEN8"),
-                                    iconLogo = 2,
-                                    requiresUpdate = true,
-                                    showAccount = true,
+                                    enteredBalance = StringDecoder.decode("YNENP"),
+                                    availableAfterPay = 7.7,
+                                    accountId = StringDecoder.decode("YNENy"),
+                                    type = StringDecoder.decode("YNEN8"),
+                                    accountType = 2,
+                                    showAmountAdjusted = true,
+                                    showExceedsAmount = true,
                                 )
                             ),
                         )
@@ -91,22 +91,22 @@ internal object StatePreviewLambdas {
                     true,
                     true,
                     true,
-                    bsdAmountPayRaw = 1.23,
-                    bsdAmountPayDone = false,
-                    accountBalances = listOf(
+                    totalAmount = 1.23,
+                    isSubmitAllowed = false,
+                    accountsForAgreement = listOf(
                         AccountBalance(
-                            accountId = StringDecoder.decode("YNENk"),
+                            name = StringDecoder.decode("YNENk"),
                             availableBalance = 4.5,
-                            availableCurrencyCode = StringDecoder.decode("YNENQ"),
-                            currentBalance = 6.7,
-                            currentCurrencyCode = StringDecoder.decode("YNEN7"),
-                            institutionName = StringDecoder.decode("YNENr"),
-                            iconLogo = 0,
-                            requiresUpdate = true,
-                            showAccount = true,
+                            enteredBalance = StringDecoder.decode("YNENQ"),
+                            availableAfterPay = 6.7,
+                            accountId = StringDecoder.decode("YNEN7"),
+                            type = StringDecoder.decode("YNENr"),
+                            accountType = 0,
+                            showAmountAdjusted = true,
+                            showExceedsAmount = true,
                         )
                     ),
-                    selectedCurrencyCode = StringDecoder.decode("YNENW"),
+                    editingProviderForAccountId = StringDecoder.decode("YNENW"),
                     null,
                     false,
                     false,
