@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import ui.bottomnav.urlscreen.UrlBottomNavScreen
+import app.ui.bottomnav2.BottomNavScreen
 
 import runtime.strings.StringDecoder
 
@@ -19,7 +19,7 @@ internal class BottomNavContent28(
      */
     @Composable
     override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
-        UrlBottomNavScreen.UrlBottomNavContent(
+        BottomNavScreen(
             bottomNavController)
     }
 }
