@@ -3,9 +3,6 @@ package app.main
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.lifecycle.LifecycleRegistry
 import androidx.navigation.NavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -70,15 +67,7 @@ class MainActivityTest {
     }
 
     /** The texts of [route]'s screen once [awaited] shows (or after a minute). */
-    private fun screenOf(route: String, awaited: String): List<String> = launchRoute(route).use { scenario ->
-        var text = emptyList<String>()
-        val deadline = System.currentTimeMillis() + 60_000
-        while (awaited !in text && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            scenario.onActivity { text = composeRoot(it.window.decorView)?.semanticsOwner?.let { s -> texts(s.unmergedRootSemanticsNode) }.orEmpty() }
-        }
-        text
-    }
+    private fun screenOf(route: String, awaited: String): List<String> = launchRoute(route).use { it.awaitText { text -> awaited in text } }
 
     /**
      * A signed-in member's plain start shows the initial login (start YoNoS); an SSO link in the intent's data (its
@@ -117,7 +106,4 @@ class MainActivityTest {
                 ?.apply { isAccessible = true }?.get(observer) as NavController?
         }
     }
-
-    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
 }

@@ -5,6 +5,10 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -25,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * The start command of the README: `mvn -o -B test -Dtest=StartApp -Droute=KEY` builds the app and starts
@@ -97,6 +102,28 @@ fun launchIntent(intent: Intent): ActivityScenario<MainActivity> {
 /** The texts on the screen, in drawing order. */
 fun visibleText(compose: ComposeTestRule): List<String> =
     compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { texts(it) }
+
+/**
+ * The texts of the activity's screen (with its dialogs) once [until] holds for them, or after a minute: read from its compose view on the
+ * main looper, as the app runs it, without a compose test rule.
+ */
+fun ActivityScenario<MainActivity>.awaitText(until: (List<String>) -> Boolean): List<String> {
+    var text = emptyList<String>()
+    val deadline = System.currentTimeMillis() + 60_000
+    while (!until(text) && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        onActivity { text = windowViews().flatMap { v -> composeRoot(v)?.semanticsOwner?.let { s -> texts(s.unmergedRootSemanticsNode) }.orEmpty() } }
+    }
+    return text
+}
+
+/** The views of the app's windows, the activity's and its dialogs'. */
+@Suppress("UNCHECKED_CAST")
+private fun windowViews(): List<View> = Class.forName("android.view.WindowManagerGlobal")
+    .let { it.getMethod("getWindowViews").invoke(it.getMethod("getInstance").invoke(null)) as List<View> }
+
+private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+    ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
 
 internal fun texts(node: SemanticsNode): List<String> =
     node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +

@@ -1,0 +1,189 @@
+package app.main
+
+import accounts.AccountsProvider
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.navigation.NavController
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.contributions.ContributionsRepository
+import app.contributions.repository.ContributionsRepository as ContributionHistoryRepository
+import app.core.MainApplication
+import app.main.AccountTypes.CardStatus
+import app.mobile.core.platform.events.RegistryImpl
+import app.mobile.feature.contributions.result.model.OneTimeContribution
+import app.support.MessagesRepository
+import app.support.RunningApp
+import app.support.card
+import app.support.cardDetails
+import app.support.contribution
+import app.support.contributionYears
+import app.support.readDatesInServerFormats
+import app.ui.cardlist.item.CardModel
+import app.ui.cards.actions.CardDetailContract.CardBottomSheetState
+import backend.objects
+import backend.str
+import cards.dependent.CardsRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import runtime.strings.StringDecoder
+import java.time.Duration
+import java.time.LocalDate
+
+/**
+ * One test a job of the top graph's own screens: each opens the job's route from MainActivity by its explicit deep link,
+ * as the start command does, with the server stand-in answering, and reads what the screen shows. What is set up
+ * beforehand in a repository is what the step before the route leaves there. The steps each screen then takes are
+ * tested on its view model (the tests named per job).
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class)
+class JobRoutesTest {
+    @get:Rule
+    val app = RunningApp(testMain = false)
+    private val year = LocalDate.now().year
+
+    /** [route]'s screen once every one of [texts] shows on it (the assertion names the screen's texts). */
+    private fun assertShows(route: String, vararg texts: String, intent: android.content.Intent = routeIntent(route)) {
+        val shown = launchIntent(intent).use { it.awaitText { text -> texts.all { t -> text.any { t in it } } } }
+        assertTrue("$route: $shown", texts.all { t -> shown.any { t in it } })
+    }
+
+    /** Job 11, the server-maintenance screen (the observer's step: MaintenanceViewModelTest). */
+    @Test
+    fun job11TheMaintenanceRouteShowsTheNotice() = assertShows("YoN6J", "Server maintenance", "Privacy policy", "Contact us")
+
+    /** Job 12: inactivity on a screen brings up the session warning, which is composed over every route. */
+    @Test
+    fun job12InactivityOnAScreenShowsTheSessionWarning() = launchRoute("YoNFC").use { scenario ->
+        scenario.awaitText { "Message center" in it }
+        RegistryImpl.startAppActivityTimeoutTimer() // as sign-in starts it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(13))
+        val text = scenario.awaitText { "In activity session timer header" in it }
+        assertTrue(text.toString(), "In activity session timer header" in text && "In activity session dialog keepme signed in" in text)
+    }
+
+    /** Job 48, the contributions overview (ContributionsViewModelTest): the recurring contribution from the server. */
+    @Test
+    fun job48TheContributionsRouteShowsTheRecurringContribution() {
+        app.contributionYears(lastYearLimit = 4300.0, thisYearLimit = 4400.0)
+        app.contribution("01-15", 500.0, "employer")
+        assertShows("YoN6O", "Everyday Checking")
+    }
+
+    /** Job 49, the one-time contribution's review (ContributionViewModelTest): the amount entered on the step before. */
+    @Test
+    fun job49TheContributionReviewRouteShowsTheContributionEntered() {
+        app.get<ContributionsRepository>().saveOneTimeContributionToReview(OneTimeContribution(year, 250.0, 400.0, "EFT-1", "Everyday Checking"))
+        assertShows("YoN6X", "Everyday Checking", "$year")
+    }
+
+    /** Job 50, the recurring contribution's settings (AutomaticContributionsViewModelTest), from the server. */
+    @Test
+    fun job50TheRecurringContributionRouteShowsItsSettings() = assertShows("YoNFz", "Everyday Checking")
+
+    /**
+     * Job 51, the contribution history (ContributionHistoryViewModelTest): this year's ledger from the server. The
+     * ledger is read once before the route opens: rows that reach the history's list only after its first frames are
+     * not drawn in this test (as with the message list below; why was not found).
+     */
+    @Test
+    fun job51TheHistoryRouteListsThisYearsContributions() {
+        app.contributionYears(lastYearLimit = 4300.0, thisYearLimit = 4400.0)
+        app.contribution("01-15", 500.0, "employer")
+        app.contribution("02-01", 75.0, "employee")
+        runBlocking { app.get<ContributionHistoryRepository>().getContributionInfo(year, true) }
+        assertShows("YoNFR", "employer", "employee")
+    }
+
+
+
+    /** Job 67, own and dependents' cards (DependentCardsViewModelTest), from the server. */
+    @Test
+    fun job67TheCardsRouteListsTheMembersAndDependentsCards() {
+        app.readDatesInServerFormats()
+        assertShows("YoN69", "Jordan Lee", "Casey Lee")
+    }
+
+    /** Job 68, a card's details (CardDetailViewModelTest): the card chosen on the list. */
+    @Test
+    fun job68TheCardDetailsRouteShowsTheChosenCard() {
+        app.cardDetails("9052")
+        assertShows("YoNFT", "9052")
+    }
+
+    /** Job 69, card activation (CardEntryViewModelTest): the card chosen for it. */
+    @Test
+    fun job69TheActivationRouteShowsTheCardToActivate() {
+        app.cardDetails("9052").setEvent(CardBottomSheetState.LockConfirm)
+        assertShows("YoN6w", "Casey Lee")
+    }
+
+    /** Job 70, a lost card's replacement (ReplaceCardViewModelTest): the card reported lost on the step before. */
+    @Test
+    fun job70TheLostCardRouteShowsTheCardToReplace() {
+        val cards = app.get<CardsRepository>()
+        runBlocking { cards.addReplacementCard("7102", "Casey Lee", "1-800-555-0142", "HSA", isCardLocked = false, isCardNotActivated = true) }
+        cards.setReplacementCardStatus(CardStatus.LOST)
+        assertShows("YoN6D", "Casey Lee", "HSA")
+    }
+
+    /** Job 71, ordering a dependent's card (NewCardViewModelTest): the card accounts the dependent can order on. */
+    @Test
+    fun job71TheNewCardRouteOffersTheDependentsCardAccounts() {
+        runBlocking {
+            app.get<CardsRepository>().addNewCardInfo(
+                CardModel.Dependent("Riley Lee", true, "Riley", "", "Lee", "2015-05-01T00:00:00", "Child", true, true, false, true, true,
+                    emptyList(), listOf(CardModel.CardAccount("CA-5501", "HSA"), CardModel.CardAccount("CA-5502", "Limited Purpose FSA")))
+            )
+        }
+        assertShows("YoN6f", "HSA", "Limited Purpose FSA")
+    }
+
+    /** Job 72, former cards (CardHistoryViewModelTest): a card the server has closed. */
+    @Test
+    fun job72TheFormerCardsRouteListsAClosedCard() {
+        app.server.card("7102").addProperty("Closed", true)
+        assertShows("YoN63", "CASEY LEE")
+    }
+
+    /** Job 73, reviewing card activity (SupportHomeViewModelTest): the primary account's latest transaction. */
+    @Test
+    fun job73TheCardActionsRouteShowsTheLatestActivity() {
+        val accounts = app.get<AccountsProvider>()
+        runBlocking { accounts.refreshAccounts() }
+        val latest = app.server.store.arr("transactions").objects().filter { it.str("AccountId") == accounts.primaryAccount!!.accountId }
+            .maxBy { it.str("TransactionDate")!! }.str("Description")!!
+        assertShows("YoN6I", latest)
+    }
+
+    /** Job 86, help and support (app/ui/sample/SupportViewModelTest): the unread messages' count from the server. */
+    @Test
+    fun job86TheHelpRouteShowsTheUnreadMessagesCount() {
+        app.server.store.arr("messages").objects().forEach { it.addProperty("Read", false) }
+        val text = launchRoute("YoNFC").use { it.awaitText { text -> "Chat with our team" in text } }
+        assertTrue(text.toString(), text.getOrNull(text.indexOf("Message center") + 1) == "2")
+    }
+
+    /**
+     * Job 87, the message list (MemberMessagesViewModelTest): the member's messages from the server, read once before the
+     * route opens, as the help screen (job 86) reads them before its message center: messages that reach the list only
+     * after its first frames are not drawn in this test (why was not found).
+     */
+    @Test
+    fun job87TheMessageListRouteListsTheMembersMessages() {
+        runBlocking { app.get<MessagesRepository>().getMemberMessages() }
+        assertShows("YoN62", "Receipt needed for a card purchase", "Your November statement is ready")
+    }
+
+    /** Job 88, an opened message (MessageDetailViewModelTest): the message whose id the link carries, as a notification's does. */
+    @Test
+    fun job88TheMessageRouteShowsTheMessageTheLinkNames() {
+        val link = routeIntent("YoN6d").putExtra(NavController.KEY_DEEP_LINK_EXTRAS, bundleOf(StringDecoder.decode("YoNp4") to "M-9001"))
+        assertShows("YoN6d", "Please upload a receipt for your purchase at Riverside Clinic on 10/14.", intent = link)
+    }
+}
