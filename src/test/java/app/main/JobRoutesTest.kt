@@ -6,12 +6,10 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.contributions.ContributionsRepository
-import app.contributions.repository.ContributionsRepository as ContributionHistoryRepository
 import app.core.MainApplication
 import app.main.AccountTypes.CardStatus
 import app.mobile.core.platform.events.RegistryImpl
 import app.mobile.feature.contributions.result.model.OneTimeContribution
-import app.support.MessagesRepository
 import app.support.RunningApp
 import app.support.card
 import app.support.cardDetails
@@ -86,17 +84,12 @@ class JobRoutesTest {
     @Test
     fun job50TheRecurringContributionRouteShowsItsSettings() = assertShows("YoNFz", "Everyday Checking")
 
-    /**
-     * Job 51, the contribution history (ContributionHistoryViewModelTest): this year's ledger from the server. The
-     * ledger is read once before the route opens: rows that reach the history's list only after its first frames are
-     * not drawn in this test (as with the message list below; why was not found).
-     */
+    /** Job 51, the contribution history (ContributionHistoryViewModelTest): this year's ledger from the server. */
     @Test
     fun job51TheHistoryRouteListsThisYearsContributions() {
         app.contributionYears(lastYearLimit = 4300.0, thisYearLimit = 4400.0)
         app.contribution("01-15", 500.0, "employer")
         app.contribution("02-01", 75.0, "employee")
-        runBlocking { app.get<ContributionHistoryRepository>().getContributionInfo(year, true) }
         assertShows("YoNFR", "employer", "employee")
     }
 
@@ -169,14 +162,9 @@ class JobRoutesTest {
         assertTrue(text.toString(), text.getOrNull(text.indexOf("Message center") + 1) == "2")
     }
 
-    /**
-     * Job 87, the message list (MemberMessagesViewModelTest): the member's messages from the server, read once before the
-     * route opens, as the help screen (job 86) reads them before its message center: messages that reach the list only
-     * after its first frames are not drawn in this test (why was not found).
-     */
+    /** Job 87, the message list (MemberMessagesViewModelTest): the member's messages from the server. */
     @Test
     fun job87TheMessageListRouteListsTheMembersMessages() {
-        runBlocking { app.get<MessagesRepository>().getMemberMessages() }
         assertShows("YoN62", "Receipt needed for a card purchase", "Your November statement is ready")
     }
 

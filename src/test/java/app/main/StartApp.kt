@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -105,14 +106,16 @@ fun visibleText(compose: ComposeTestRule): List<String> =
 
 /**
  * The texts of the activity's screen (with its dialogs) once [until] holds for them, or after a minute: read from its compose view on the
- * main looper, as the app runs it, without a compose test rule.
+ * main looper, as the app runs it, without a compose test rule. Each compose view is measured and laid out first, as its
+ * next frame's draw would do: Robolectric draws no frames, and a lazy list composes its rows only when it is measured.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 fun ActivityScenario<MainActivity>.awaitText(until: (List<String>) -> Boolean): List<String> {
     var text = emptyList<String>()
     val deadline = System.currentTimeMillis() + 60_000
     while (!until(text) && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        onActivity { text = windowViews().flatMap { v -> composeRoot(v)?.semanticsOwner?.let { s -> texts(s.unmergedRootSemanticsNode) }.orEmpty() } }
+        onActivity { text = windowViews().flatMap { v -> composeRoot(v)?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.let { s -> texts(s.unmergedRootSemanticsNode) }.orEmpty() } }
     }
     return text
 }
