@@ -33,7 +33,7 @@ fun AccountsPullToRefresh(
             ServiceUnavailableScreen()
         } else {
             LazyColumn(modifier = Modifier.fillMaxSize().padding(horizontal = Dimens.large)) {
-                items(state.accounts.size, key = { state.accounts[it].accountId }) { index ->
+                items(state.accounts.size) { index ->
                     AccountItem(state.accounts[index], onAddRepositories)
                 }
             }
