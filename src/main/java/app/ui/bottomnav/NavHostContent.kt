@@ -6,7 +6,29 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import app.ui.bottomnav6.BottomNavContent21
+import app.ui.bottomnav6.BottomNavContent22
+import app.ui.bottomnav6.BottomNavContent23
+import app.ui.bottomnav6.BottomNavContent24
+import app.ui.bottomnav6.BottomNavContent25
+import app.ui.bottomnav6.BottomNavContent27
+import app.ui.bottomnav6.BottomNavContent29
+import app.ui.bottomnav6.BottomNavContent30
+import app.ui.bottomnav6.BottomNavContent47
+import app.ui.bottomnav6.BottomNavContent48
+import app.ui.bottomnav6.BottomNavContent49
+import app.ui.bottomnav6.BottomNavFavoritesContent
+import app.ui.bottomnav6.BottomNavOrdersContent
 import app.ui.bottomnav6.BottomNavRouteContent1
+import app.ui.bottomnav6.BottomNavRouteContent10
+import app.ui.bottomnav6.BottomNavRouteContent11
+import app.ui.bottomnav6.BottomNavRouteContent12
+import app.ui.bottomnav6.BottomNavRouteContent14
+import app.ui.bottomnav6.BottomNavRouteContent15
+import app.ui.bottomnav6.BottomNavRouteContent19
+import app.ui.bottomnav6.BottomNavSearchContent
+import app.ui.bottomnav6.BottomNavTabContent
+import app.ui.bottomnav6.NavRoutes2
 import app.ui.bottomnav6.RouteNames
 
 /**
@@ -28,5 +50,27 @@ fun NavHostContent(
     NavHost(navController = homeNavController, startDestination = RouteNames.DASHBOARD, modifier = modifier) {
         // Called directly: a class that implements a composable function type is not handed to NavHost as its content.
         composable(RouteNames.DASHBOARD) { BottomNavRouteContent1(rootNavController, homeNavController).invoke(this, it) }
+        // Trading, portfolio, funds, auto-invest, investment set-up and transfer (investB).
+        composable(NavRoutes2.TRADE) { BottomNavOrdersContent(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.ENTER_TRADE_AMOUNT) { BottomNavContent21(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.TRADE_INDIVIDUAL_FUNDS) { BottomNavContent22(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.REVIEW_TRADES) { BottomNavContent23(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.PORTFOLIO) { BottomNavContent24(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.AVAILABLE_FUNDS) { BottomNavRouteContent14(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.NEW_FUND_LINEUPS) { BottomNavFavoritesContent(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.REVIEW_FUND_LINEUPS) { BottomNavContent25(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.SET_TARGETS) { BottomNavRouteContent19(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.AUTO_REBALANCE) { BottomNavRouteContent12(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.AUTO_INVESTING) { BottomNavTabContent(homeNavController).invoke(this, it) }
+        composable(BottomNavContent29::class.java.name) { BottomNavContent29(homeNavController).invoke(this, it) }
+        composable(BottomNavRouteContent10::class.java.name) { BottomNavRouteContent10(homeNavController).invoke(this, it) }
+        composable(BottomNavRouteContent11::class.java.name) { BottomNavRouteContent11(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.INVESTMENT_ENROLLMENT_INTRO) { BottomNavContent47(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.INVESTMENT_OPTIONS) { BottomNavContent48(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.INVEST_ON_YOUR_OWN) { BottomNavContent49(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.SETUP_CUSTODIAL_AGREEMENT) { BottomNavContent30(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.SETUP_CASH_REPLENISH) { BottomNavContent27(homeNavController).invoke(this, it) }
+        composable(BottomNavRouteContent15::class.java.name) { BottomNavRouteContent15(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.BROKERAGE_TRANSFER_FUNDS) { BottomNavSearchContent(homeNavController).invoke(this, it) }
     }
 }

@@ -2,6 +2,7 @@ package app.ui.bottomnav
 
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph.Companion.findStartDestination
+import app.ui.bottomnav6.NavRoutes2
 
 // The tab graph's navigation helpers that the route hosts call. The file that held them is not in
 // the tree, and with it the hidden route each one opened; each helper here opens the route named
@@ -9,8 +10,15 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 // Plain helpers push their route; PopUpInclusive ones take the current screen's place.
 // navigateToStartSingleTop and navigateToPlainX stand in app/ui/bottomnav6/AppNavGraph.kt, where
 // their callers import them from.
+// The trading area's helpers open the NavRoutes2 route of the screen they lead to, read from what
+// the caller saves just before: the trade hub reads the trade-from-investments flag that the fund
+// sheets' and the portfolio's trade reset (V, W) and the approved trades of a saved review (G); the
+// amount screen the buy/sell maximum that the hub's invest-all and sell-all set (S), while the hub's
+// third way (Plain) opens the fund trade screen; the review the trades that the amount and the fund
+// trade screens hand on (AC); the line-up's fund list the line-up that the line-up screen's rows
+// pick (I).
 
-fun NavController.navigateToPlain() = navigate("Plain")
+fun NavController.navigateToPlain() = navigate(NavRoutes2.TRADE_INDIVIDUAL_FUNDS)
 fun NavController.navigateToPlainB() = navigate("PlainB")
 fun NavController.navigateToPlainC() = navigate("PlainC")
 fun NavController.navigateToPlainD() = navigate("PlainD")
@@ -18,21 +26,21 @@ fun NavController.navigateToPlainE() = navigate("PlainE")
 fun NavController.navigateToPlainF() = navigate("PlainF")
 fun NavController.navigateToPlainG() = navigate("PlainG")
 fun NavController.navigateToPlainH() = navigate("PlainH")
-fun NavController.navigateToPlainI() = navigate("PlainI")
+fun NavController.navigateToPlainI() = navigate(NavRoutes2.REVIEW_FUND_LINEUPS)
 fun NavController.navigateToPlainJ() = navigate("PlainJ")
 fun NavController.navigateToPlainK() = navigate("PlainK")
 fun NavController.navigateToPlainM() = navigate("PlainM")
 fun NavController.navigateToPlainN() = navigate("PlainN")
 fun NavController.navigateToPlainP() = navigate("PlainP")
 fun NavController.navigateToPlainQ() = navigate("PlainQ")
-fun NavController.navigateToPlainS() = navigate("PlainS")
+fun NavController.navigateToPlainS() = navigate(NavRoutes2.ENTER_TRADE_AMOUNT)
 fun NavController.navigateToPlainT() = navigate("PlainT")
 fun NavController.navigateToPlainU() = navigate("PlainU")
-fun NavController.navigateToPlainV() = navigate("PlainV")
-fun NavController.navigateToPlainW() = navigate("PlainW")
+fun NavController.navigateToPlainV() = navigate(NavRoutes2.TRADE)
+fun NavController.navigateToPlainW() = navigate(NavRoutes2.TRADE)
 fun NavController.navigateToPlainZ() = navigate("PlainZ")
 fun NavController.navigateToPlainAB() = navigate("PlainAB")
-fun NavController.navigateToPlainAC() = navigate("PlainAC")
+fun NavController.navigateToPlainAC() = navigate(NavRoutes2.REVIEW_TRADES)
 fun NavController.navigateToPlainAD() = navigate("PlainAD")
 fun NavController.navigateToPlainAE() = navigate("PlainAE")
 fun NavController.navigateToPlainAF() = navigate("PlainAF")
@@ -58,7 +66,7 @@ fun NavController.navigateToPlainBB() = navigate("PlainBB")
 fun NavController.navigateToPopUpInclusiveB() = navigateInPlace("PopUpInclusiveB")
 fun NavController.navigateToPopUpInclusiveC() = navigateInPlace("PopUpInclusiveC")
 fun NavController.navigateToPopUpInclusiveD() = navigateInPlace("PopUpInclusiveD")
-fun NavController.navigateToPopUpInclusiveG() = navigateInPlace("PopUpInclusiveG")
+fun NavController.navigateToPopUpInclusiveG() = navigateInPlace(NavRoutes2.TRADE)
 fun NavController.navigateToPopUpInclusiveI() = navigateInPlace("PopUpInclusiveI")
 fun NavController.navigateToPopUpInclusiveJ() = navigateInPlace("PopUpInclusiveJ")
 fun NavController.navigateToPopUpInclusiveM() = navigateInPlace("PopUpInclusiveM")
@@ -75,11 +83,13 @@ private fun NavController.navigateInPlace(route: String) {
     navigate(route) { popUpTo(current) { inclusive = true } }
 }
 
-// The set-targets screen's helpers: its FAQ, disclosures and total-allocation pages open the route
-// named after each; closing it goes back.
+// The set-targets screen's helpers: its FAQ page opens the route named after it; the auto-rebalance
+// section (named disclosures) opens the rebalance settings, which read the set-targets flag saved
+// just before, and the rebalance confirmation (named total allocation) the review of the proposed
+// trades it saved; closing it goes back.
 fun NavController.navigateToFaq() = navigate("Faq")
-fun NavController.navigateToDisclosures() = navigate("Disclosures")
-fun NavController.navigateToTotalAllocation() = navigate("TotalAllocation")
+fun NavController.navigateToDisclosures() = navigate(NavRoutes2.AUTO_REBALANCE)
+fun NavController.navigateToTotalAllocation() = navigate(NavRoutes2.REVIEW_TRADES)
 fun NavController.navigateAfterRiskProfile() = navigate("AfterRiskProfile")
 fun NavController.navigateAfterInvestmentsSelection() = navigate("AfterInvestmentsSelection")
 fun NavController.closeScreen() = popBackStack()
