@@ -114,7 +114,7 @@ fun EnrollmentOverviewContent(
         TopBar(
             modifier = Modifier.padding(Dimens.standard),
             title = di.enrollmentTitle,
-            onBackClick = { onEvent(EnrollmentContract.EnrollmentEvent.BackClicked) },
+            onBackClick = { onEvent(EnrollmentContract.EnrollmentEvent.ContinueClicked) },
             onExitClick = { onEvent(EnrollmentContract.EnrollmentEvent.ExitRequested) }
         )
 
@@ -150,7 +150,7 @@ fun EnrollmentOverviewContent(
         MessageCard(
             label = stringResource(R.string.continue_),
             enabled = true,
-            onClick = { onEvent(EnrollmentContract.EnrollmentEvent.ContinueClicked) }
+            onClick = { onEvent(EnrollmentContract.EnrollmentEvent.BackClicked) }
         )
         // Drawn last inside the outer column so the dialog composes after the rest of the screen
         // whenever the state flag is set.
