@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation11.NavHostScreen
 
-private class BottomNavTabFiveContent(
+internal class BottomNavTabFiveContent(
     private val bottomNavController: NavHostController
 ) {
     /**

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation11.MainScreen
 
-private class BottomNavTabFourContent(
+internal class BottomNavTabFourContent(
     private val bottomNavController: NavHostController
 ) {
     @Composable

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation11.BottomNavScreen
 
-private  class BottomNavTabNineContent(
+internal  class BottomNavTabNineContent(
     private val bottomNavController: NavHostController
 ) {
     /**

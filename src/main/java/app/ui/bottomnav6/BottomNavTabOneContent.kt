@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation11.HandleRouteEffects
 
-private class BottomNavTabOneContent(
+internal class BottomNavTabOneContent(
     private  val bottomNavController: NavHostController
 ) {
     /**

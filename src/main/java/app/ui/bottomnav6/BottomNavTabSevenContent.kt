@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation11.observeNavigationEffects
 
-private  class BottomNavTabSevenContent(
+internal  class BottomNavTabSevenContent(
     private val bottomNavController: NavHostController
 ) {
     @Composable

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation11.NavigationHost
 
-private class BottomNavTabSixContent(
+internal class BottomNavTabSixContent(
     private val bottomNavController: NavHostController
 ) {
     @Composable

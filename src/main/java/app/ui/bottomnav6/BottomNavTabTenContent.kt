@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation11.BottomNavHost
 
-private  class BottomNavTabTenContent(
+internal  class BottomNavTabTenContent(
     private val bottomNavController: NavHostController
 ) {
     @Composable

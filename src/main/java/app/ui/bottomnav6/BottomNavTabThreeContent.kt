@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.navigation11.HandleNavEffects
 
-private class BottomNavTabThreeContent(
+internal class BottomNavTabThreeContent(
     private  val bottomNavController: NavHostController
 ) {
     /**

@@ -12,6 +12,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.core.MainApplication
 import app.investment.InvestmentRepository
 import app.support.RunningApp
+import app.ui.bottomnav6.NavRoutes2
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -50,13 +51,13 @@ class AdvisorQuestionHostsTest {
 
     @Test
     fun marketReactionAnswerIsKeptAndContinueGoesOn() {
-        drawAndAnswer("Sell all investments", "AfterInvestmentsSelection") { HandleNavEffects(it) }
+        drawAndAnswer("Sell all investments", NavRoutes2.PORTFOLIO_STRATEGY) { HandleNavEffects(it) }
         compose.waitUntil(30_000) { choices()?.marketReactionChoice == 1 }
     }
 
     @Test
     fun riskProfileAnswerIsSavedBeforeContinueGoesOn() {
-        drawAndAnswer("Very conservative", "AfterRiskProfile") { HandleRouteEffects(it) }
+        drawAndAnswer("Very conservative", NavRoutes2.ADVISOR_MARKET_OUTLOOK) { HandleRouteEffects(it) }
         assertEquals(1, choices()?.riskAllocationChoice)
     }
 

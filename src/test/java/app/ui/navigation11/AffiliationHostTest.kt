@@ -15,6 +15,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.core.MainApplication
 import app.investment.InvestmentRepository
 import app.support.RunningApp
+import app.ui.bottomnav6.NavRoutes2
 import com.example.app.data.result.invest.GovernmentEmployment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -44,7 +45,7 @@ class AffiliationHostTest {
             nav = rememberNavController()
             NavHost(nav, startDestination = "affiliation") {
                 composable("affiliation") { BottomNavScreen(nav) }
-                composable("PlainT") { }
+                composable(NavRoutes2.ADVISOR_ENROLLMENT_REVIEW_AND_FINISH) { }
             }
         }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Yes").fetchSemanticsNodes().isNotEmpty() }
@@ -52,7 +53,7 @@ class AffiliationHostTest {
         compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextReplacement("Navy ")
         compose.onNodeWithText("Continue").performClick()
-        compose.waitUntil(30_000) { nav.currentDestination?.route == "PlainT" }
+        compose.waitUntil(30_000) { nav.currentDestination?.route == NavRoutes2.ADVISOR_ENROLLMENT_REVIEW_AND_FINISH }
         val choices = runBlocking { app.get<InvestmentRepository>().getAdvisorChoices() }
         assertEquals(GovernmentEmployment(true, "Navy"), choices.workingForGovernmentInfo)
     }
