@@ -3,7 +3,8 @@
 // - sign-in journeys (com.obridex.idosdk, com.ts.coresdk): anonymous_invoke / mobile_approve start a journey of the
 //   seed's "journeys" (the first whose name the request holds, else the journeyDefaults one); assert answers the
 //   next step once the input holds what the step expects (a seed value such as member.Password), else the step's
-//   "refused" answer (or "rejected" when it holds the step's rejectIf); after the last step the "done" answer carries a one-time token that /api/mobilesession
+//   "refused" answer (or "rejected" when it holds the step's rejectIf: the approval journey's one step offers the
+//   app's answer option, under the id that the stand-in decoder gives it, and a denial's answer holds false); after the last step the "done" answer carries a one-time token that /api/mobilesession
 //   takes; poll repeats the current step; key_exchange is refused (journeys here run unencrypted);
 // - identity verification (com.obridex.identityverification): settings, session start, images, status (complete once
 //   every required image is in), events, risk tokens, face authentication;

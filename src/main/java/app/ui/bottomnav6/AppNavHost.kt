@@ -10,7 +10,13 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import app.telralio.LocateMemberRoute
+import app.ui.apiscreen.HandleSettingsEffects
+import app.ui.approve.MobileApproveRoute
+import app.ui.confirmidentity.ConfirmIdentityRoute
+import app.ui.credentials.BottomNavHost as CredentialsHost
 import app.ui.nav.screens.ProfileRoute
+import app.ui.navigation4.HandleNavigationEffects
 import app.ui.nav.screens.SettingsRoute
 import com.app.auth.login.result.model.state.CibaData
 import app.mobile.client.data.api.auth.TokenRequest
@@ -163,6 +169,14 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFR")) { ReportsRoute(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFz")) { BillingRoute(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFa")) { SupportRoute(navController=navController)(this, it) }
+            // Orphan steps, under the RouteNames constants their callers navigate with: enrolment's locate and confirm,
+            // the credentials and identity check they lead to, the push approval and its approved screen.
+            composable(RouteNames.LOCATE_MEMBER) { LocateMemberRoute(navController) }
+            composable(RouteNames.CONFIRM_IDENTITY) { ConfirmIdentityRoute(navController) }
+            composable(RouteNames.CREATE_CREDENTIALS) { CredentialsHost(navController) }
+            composable(RouteNames.VERIFICATION) { HandleNavigationEffects(navController) }
+            composable(RouteNames.APPROVE_PUSH_NOTIFICATION) { MobileApproveRoute(navController) }
+            composable(RouteNames.PUSH_NOTIFICATION_APPROVED) { HandleSettingsEffects(navController) }
         }, 
     )
     // Both calls take the same controller that the `NavHost` above was built with, so any

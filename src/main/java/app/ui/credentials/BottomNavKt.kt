@@ -1,4 +1,4 @@
-package app.ui.bottomnav7
+package app.ui.credentials
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -20,10 +20,8 @@ fun BottomNavHost(bottomNavController: NavHostController) {
     // than built here.
     val viewModel: EnrollmentCredentialsViewModel = koinViewModel()
 
-    // Events from the content are cast to UiEvent before being passed on, so an event of any other
-    // type throws here.
     CredentialsContent(viewModel.viewState) { event ->
-        viewModel.setEvent(event as UiEvent);
+        viewModel.setEvent(event);
     }
 
     // Turns the view model's one-off effects into navigation calls
