@@ -87,8 +87,9 @@ class ExpensesViewModel(
                 if (viewState.value.mainExpensesList != null) loadExpenses(forceRefresh = false)
             }
             ExpenseEvent.Refresh -> loadExpenses(forceRefresh = true)
-            ExpenseEvent.NewExpense -> setEffect { ExpenseEffect.Nav.NavigateToPlainAT }
-            ExpenseEvent.OpenFilters -> setEffect { ExpenseEffect.Nav.NavigateToPlainG }
+            ExpenseEvent.NewExpense -> setEffect { ExpenseEffect.Nav.NavigateToPlainAV }
+            // The filter screen (ExpenseFilterScreen) has no view model in the tree and no route.
+            ExpenseEvent.OpenFilters -> Unit
             ExpenseEvent.OpenSort -> setState { copy(isSortDialogVisible = true) }
             ExpenseEvent.DismissSortMenu -> setState { copy(isSortDialogVisible = false) }
             is ExpenseEvent.SortSelected -> setState {
@@ -98,7 +99,7 @@ class ExpensesViewModel(
             is ExpenseEvent.ExpenseClicked -> {
                 expenseRepository.setSelectedExpenseId(event.expense.expenseId)
                 expenseRepository.setIsExpenseDetailsFromExpenses(true)
-                setEffect { ExpenseEffect.Nav.NavigateToPlainAV }
+                setEffect { ExpenseEffect.Nav.NavigateToPlainAT }
             }
             is ExpenseEvent.ExpenseToggled -> toggleExpense(event.expense)
             ExpenseEvent.ToggleSelection -> when {

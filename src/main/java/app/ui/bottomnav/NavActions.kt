@@ -1,6 +1,7 @@
 package app.ui.bottomnav
 
 import androidx.navigation.NavController
+import app.ui.bottomnav6.NavRoutes2
 import app.ui.bottomnav6.RouteNames
 
 // Navigation helpers of the bottom-tab graph (NavHostContent); each pushes one destination of it.
@@ -14,11 +15,12 @@ fun NavController.navigateToPopUpInclusiveL() {
     currentDestination?.route?.let { popBackStack(it, inclusive = true) }
 }
 
-// The transaction details host's (app/ui/navigation/FeatureNavEffects.kt) camera-flow helpers; like
-// TabNavigation.kt's, each opens the route named after it (AttachmentViewModel's KDoc says which
-// screen each leads to).
-fun NavController.navigateOnCameraOpened() = navigate("OnCameraOpened")
-fun NavController.navigateOnPermissionGranted() = navigate("OnPermissionGranted")
+// The transaction details host's (app/ui/navigation/FeatureNavEffects.kt) camera-flow helpers
+// (AttachmentViewModel's KDoc says which screen each leads to): the upload's details, the document
+// picker, a linked expense's details and the document preview open the NavRoutes2 step of that name;
+// the expense list to link the payment to keeps the route named after its helper.
+fun NavController.navigateOnCameraOpened() = navigate(NavRoutes2.DOCUMENTS_ENTER_DETAILS)
+fun NavController.navigateOnPermissionGranted() = navigate(NavRoutes2.SELECT_DOCUMENTS)
 fun NavController.navigateOnPermissionDenied() = navigate("OnPermissionDenied")
-fun NavController.navigateOnPermissionDeniedPermanently() = navigate("OnPermissionDeniedPermanently")
-fun NavController.navigateOnPermissionRationale() = navigate("OnPermissionRationale")
+fun NavController.navigateOnPermissionDeniedPermanently() = navigate(NavRoutes2.EXPENSES_DETAILS)
+fun NavController.navigateOnPermissionRationale() = navigate(NavRoutes2.DOCUMENT_VIEWER)

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.bottomnav2.showBottomNav
 
-private  class BottomNavTabTwelveContent(
+internal class BottomNavTabTwelveContent(
     private  val bottomNavController: NavHostController
 ) {
     @Composable

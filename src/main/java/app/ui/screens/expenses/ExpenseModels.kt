@@ -131,17 +131,18 @@ object ExpenseModels {
 
     /**
      * The list's effects under the names its host (app.ui.bottomnav.BottomNav) handles them, each
-     * after the tab helper it calls. The four forward ones the view model sends stand in the
-     * host's order: the filters, a new expense, an expense's details, the payment review; the
-     * host's other five it handles are not sent by the view model.
+     * after the tab helper it calls. The document details open an expense's details with the
+     * helper AT and the list in selection mode with G (BottomNavEffectHandler); of the host's other
+     * forward helpers, AV opens a new expense and AF the payment review. The view model sends AT,
+     * AV and AF; the host's other effects are not sent by it.
      */
     sealed interface ExpenseEffect : UiEffect {
         sealed interface Nav : ExpenseEffect {
-            /** The filters. */
+            /** The list in selection mode. */
             data object NavigateToPlainG : Nav
-            /** A new expense. */
-            data object NavigateToPlainAT : Nav
             /** The chosen expense's details. */
+            data object NavigateToPlainAT : Nav
+            /** A new expense. */
             data object NavigateToPlainAV : Nav
             /** The selected expenses are stored for the payment or reimbursement review. */
             data object NavigateToPlainAF : Nav
