@@ -122,10 +122,10 @@ fun ActivityScenario<MainActivity>.awaitText(until: (List<String>) -> Boolean): 
 
 /** The views of the app's windows, the activity's and its dialogs'. */
 @Suppress("UNCHECKED_CAST")
-private fun windowViews(): List<View> = Class.forName("android.view.WindowManagerGlobal")
+internal fun windowViews(): List<View> = Class.forName("android.view.WindowManagerGlobal")
     .let { it.getMethod("getWindowViews").invoke(it.getMethod("getInstance").invoke(null)) as List<View> }
 
-private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+internal fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
     ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
 
 internal fun texts(node: SemanticsNode): List<String> =
