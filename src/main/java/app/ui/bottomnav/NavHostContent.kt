@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import app.ui.bottomnav6.BottomNavAccountContent
 import app.ui.bottomnav6.BottomNavCartContent
 import app.ui.bottomnav6.BottomNavContent20
 import app.ui.bottomnav6.BottomNavContent21
@@ -14,8 +15,14 @@ import app.ui.bottomnav6.BottomNavContent23
 import app.ui.bottomnav6.BottomNavContent24
 import app.ui.bottomnav6.BottomNavContent25
 import app.ui.bottomnav6.BottomNavContent27
+import app.ui.bottomnav6.BottomNavContent28
 import app.ui.bottomnav6.BottomNavContent29
 import app.ui.bottomnav6.BottomNavContent30
+import app.ui.bottomnav6.BottomNavContent42
+import app.ui.bottomnav6.BottomNavContent43
+import app.ui.bottomnav6.BottomNavContent44
+import app.ui.bottomnav6.BottomNavContent45
+import app.ui.bottomnav6.BottomNavContent46
 import app.ui.bottomnav6.BottomNavContent47
 import app.ui.bottomnav6.BottomNavContent48
 import app.ui.bottomnav6.BottomNavContent49
@@ -23,11 +30,15 @@ import app.ui.bottomnav6.BottomNavContent50
 import app.ui.bottomnav6.BottomNavContent52
 import app.ui.bottomnav6.BottomNavFavoritesContent
 import app.ui.bottomnav6.BottomNavHomeContent
+import app.ui.bottomnav6.BottomNavInboxContent
+import app.ui.bottomnav6.BottomNavMoreContent
 import app.ui.bottomnav6.BottomNavOrdersContent
+import app.ui.bottomnav6.BottomNavProfileContent
 import app.ui.bottomnav6.BottomNavRouteContent1
 import app.ui.bottomnav6.BottomNavRouteContent10
 import app.ui.bottomnav6.BottomNavRouteContent11
 import app.ui.bottomnav6.BottomNavRouteContent12
+import app.ui.bottomnav6.BottomNavRouteContent13
 import app.ui.bottomnav6.BottomNavRouteContent14
 import app.ui.bottomnav6.BottomNavRouteContent15
 import app.ui.bottomnav6.BottomNavRouteContent16
@@ -37,6 +48,7 @@ import app.ui.bottomnav6.BottomNavRouteContent19
 import app.ui.bottomnav6.BottomNavSearchContent
 import app.ui.bottomnav6.BottomNavSettingsContent
 import app.ui.bottomnav6.BottomNavTabContent
+import app.ui.bottomnav6.BottomNavTabEightContent
 import app.ui.bottomnav6.BottomNavTabFiveContent
 import app.ui.bottomnav6.BottomNavTabFourContent
 import app.ui.bottomnav6.BottomNavTabNineContent
@@ -45,6 +57,7 @@ import app.ui.bottomnav6.BottomNavTabSevenContent
 import app.ui.bottomnav6.BottomNavTabSixContent
 import app.ui.bottomnav6.BottomNavTabTenContent
 import app.ui.bottomnav6.BottomNavTabThreeContent
+import app.ui.bottomnav6.BottomNavTabTwelveContent
 import app.ui.bottomnav6.BottomNavTabTwoContent
 import app.ui.bottomnav6.NavRoutes2
 import app.ui.bottomnav6.RouteNames
@@ -110,5 +123,24 @@ fun NavHostContent(
         composable(NavRoutes2.AGREEMENT) { BottomNavRouteContent17(homeNavController).invoke(this, it) }
         composable(NavRoutes2.MONTHLY_FEE) { BottomNavRouteContent18(homeNavController).invoke(this, it) }
         composable(NavRoutes2.BROKERAGE_DISCLOSURES) { BottomNavHomeContent(homeNavController).invoke(this, it) }
+        // Expenses, claims, documents, account activity, bank accounts and profile.
+        composable(NavRoutes2.EXPENSES_NEW_EXPENSE) { NewExpenseHost(homeNavController) }
+        composable(NavRoutes2.EXPENSES_DETAILS) { ExpenseDetailsHost(homeNavController) }
+        composable(NavRoutes2.EXPENSES_PAY) { PaymentReviewHost(homeNavController) }
+        composable(NavRoutes2.EXPENSES_LINK_PAYMENT) { BottomNavRouteContent13(homeNavController).invoke(this, it) }
+        composable(RouteNames.ADD_CLAIM) { BottomNavContent43(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.DOCUMENT_VIEWER) { BottomNavContent28(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.SELECT_DOCUMENTS) { BottomNavContent44(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.DOCUMENT_DETAILS_SCREEN) { BottomNavTabEightContent(homeNavController).invoke(this, it) }
+        composable(BottomNavTabTwelveContent::class.java.name) { BottomNavTabTwelveContent(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.DOCUMENTS_ENTER_DETAILS) { DocumentUploadHost(homeNavController) }
+        composable(NavRoutes2.ATTACH_NEW_DOCUMENT) { AttachDocumentHost(homeNavController) }
+        composable(NavRoutes2.FILTER_RESULTS) { BottomNavContent46(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.TRANSACTION_DETAILS) { BottomNavAccountContent(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.GENERIC_ACTIVITY_DETAILS) { BottomNavContent45(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.ADD_LINKED_ACCOUNT) { BottomNavInboxContent(homeNavController).invoke(this, it) }
+        composable(RouteNames.LINKED_ACCOUNTS) { BottomNavMoreContent(homeNavController).invoke(this, it) }
+        composable(RouteNames.PROFILE) { BottomNavProfileContent(homeNavController).invoke(this, it) }
+        composable(RouteNames.BENEFICIARY_REVIEW_ALLOCATIONS) { BottomNavContent42(homeNavController).invoke(this, it) }
     }
 }
