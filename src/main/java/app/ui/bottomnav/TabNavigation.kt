@@ -2,6 +2,7 @@ package app.ui.bottomnav
 
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph.Companion.findStartDestination
+import app.ui.bottomnav6.MAIN_ROUTE
 
 // The tab graph's navigation helpers that the route hosts call. The file that held them is not in
 // the tree, and with it the hidden route each one opened; each helper here opens the route named
@@ -84,5 +85,13 @@ fun NavController.navigateAfterRiskProfile() = navigate("AfterRiskProfile")
 fun NavController.navigateAfterInvestmentsSelection() = navigate("AfterInvestmentsSelection")
 fun NavController.closeScreen() = popBackStack()
 
-// The marketing prompt's host (ui/navigation/bottom) passes the controller to this one.
-fun navigateToMain(controller: NavController) = controller.navigate("Main")
+// The marketing prompt's host (ui/navigation/bottom) passes the controller to this one: Home, under the main route.
+fun navigateToMain(controller: NavController) = controller.navigate(MAIN_ROUTE)
+
+// A tab of the bar (its item's route): the tab graph's start stays below it, the tab left keeps its state for its
+// next visit, and the tab already shown is not opened again.
+fun NavController.navigateToTab(route: String) = navigate(route) {
+    popUpTo(graph.findStartDestination().id) { saveState = true }
+    launchSingleTop = true
+    restoreState = true
+}

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import ixvora.n739h8.nZDmA2.ui.navigation.bottom.BottomNavHost
 
-private  class BottomNavTabElevenContent(
+internal class BottomNavTabElevenContent(
     private val bottomNavController: NavHostController
 ) {
     @Composable

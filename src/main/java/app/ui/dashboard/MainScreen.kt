@@ -360,6 +360,7 @@ private fun MainScaffold(
             BottomNavBar(
                 navItems = state.navItems,
                 onEvent = onEventSent,
+                tabNavController = bottomNavController,
                 currentRoute = state.currentRoute
             )
         }
@@ -369,6 +370,7 @@ private fun MainScaffold(
             rootNavController = navController as NavHostController,
             modifier = Modifier
                 .padding(padding),
+            navItems = state.navItems,
             isMenuOpen = drawerState.isOpen,
             onOpenMenu = {
                 coroutineScope.launch { DrawerCloseEffect(drawerState) }

@@ -18,6 +18,13 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 import app.ui.bottomnav6.RouteNames
 import app.ui.bottomnav6.navigateAndPopUpScreen4
+import app.ui.bottomnav.navigateToTab
+import app.ui.bottomnav6.NavRoutes2
+import app.ui.components.NavItem
+import app.support.IntercomLauncher2
+import com.mobile.app.ui.apiscreen.navigation.navigateToHelp
+import com.mobile.app.ui.apiscreen.navigation.navigateToSettings
+import org.koin.compose.koinInject
 
 /**
  * Root composable that wires navigation and drawer interactions.
@@ -34,6 +41,8 @@ internal fun NavigationHost(
     // Assumes the composition is hosted directly by an Activity; a wrapped context makes this cast
     // throw.
     val activity = LocalContext.current as Activity
+    // The app's chat service: it signs the member in to the messenger, then shows it.
+    val chat: IntercomLauncher2 = koinInject()
 
     val navBackStackEntry by bottomNavController.currentBackStackEntryAsState()
     val currentRoute = navBackStackEntry?.destination?.route
@@ -80,9 +89,19 @@ internal fun NavigationHost(
                     }
                 }
 
-                // The tab and deep-link targets of these effects (bottom-tab helpers) are not in the
-                // tree, so they move nowhere yet.
-                is DashboardEffect.Show, is DashboardEffect.Open -> Unit
+                is DashboardEffect.Show -> when (eff) {
+                    // The activity tab: the route of the view model's activity item, as a tap on it.
+                    DashboardEffect.Show.AccountActivity ->
+                        bottomNavController.navigateToTab(viewModel.viewState.value.navItems.first { it is NavItem.Third }.route)
+                    DashboardEffect.Show.Help -> navController.navigateToHelp()
+                    DashboardEffect.Show.Settings -> navController.navigateToSettings()
+                    DashboardEffect.Show.Chat -> chat.launchIntercomMessenger()
+                    DashboardEffect.Show.MarketingPrompt -> bottomNavController.navigate(NavRoutes2.MARKETING_CTA_PROMPT)
+                    // No screen or route in the tree names payments or rewards.
+                    DashboardEffect.Show.Payments, DashboardEffect.Show.Rewards -> Unit
+                }
+
+                DashboardEffect.Open.Messenger -> chat.launchIntercomMessenger()
             }
         }.collect()
     }

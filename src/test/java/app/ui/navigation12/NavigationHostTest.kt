@@ -17,13 +17,13 @@ import app.core.MainApplication
 import app.support.RunningApp
 import app.ui.bottomnav6.RouteNames
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import runtime.strings.StringDecoder
 
 /**
  * The logged-in shell (job 26) composed as the top graph hosts it: NavigationHost takes the dashboard view model from
@@ -54,8 +54,9 @@ class NavigationHostTest {
             }
         }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Member: Jordan").fetchSemanticsNodes().isNotEmpty() }
-        // The tab graph starts on Home; the bar shows the four tabs of a member without investments.
-        assertEquals(RouteNames.DASHBOARD, routes.last())
+        // The tab graph starts on Home, under the route of the view model's first item (once the profile is in);
+        // the bar shows the four tabs of a member without investments.
+        compose.waitUntil(30_000) { routes.last() == StringDecoder.decode("YN7YA") }
         listOf("Accounts", "Expenses", "Activity", "Documents").forEach { compose.onNodeWithText(it).assertExists() }
         // Home draws the accounts list (job 27's host) with the server's accounts.
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Health Care FSA").fetchSemanticsNodes().isNotEmpty() }
