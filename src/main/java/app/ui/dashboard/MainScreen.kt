@@ -310,7 +310,7 @@ fun AppDrawerHost(
     // Back closes an open drawer first. Only a closed drawer lets the press reach the state as
     // BackPressed.
     BackHandler {
-        if (drawerState.isOpen) scope.launch { CloseDrawerAction(drawerState) }
+        if (drawerState.isOpen) scope.launch { CloseDrawerAction(drawerState)(this) }
         else onEvent(MenuContract.MenuEvent.MenuClicked)
     }
 
@@ -347,7 +347,7 @@ private fun MainScaffold(
                 onEventSent = onEventSent,
                 onMenuClick = {
                     focusManager.clearFocus()
-                    coroutineScope.launch { OpenDrawerAction(drawerState) }
+                    coroutineScope.launch { OpenDrawerAction(drawerState)(this) }
                 },
             )
         }
@@ -373,7 +373,7 @@ private fun MainScaffold(
             navItems = state.navItems,
             isMenuOpen = drawerState.isOpen,
             onOpenMenu = {
-                coroutineScope.launch { DrawerCloseEffect(drawerState) }
+                coroutineScope.launch { DrawerCloseEffect(drawerState)(this) }
             })
     })
 
