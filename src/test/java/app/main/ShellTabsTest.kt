@@ -1,0 +1,124 @@
+package app.main
+
+import accounts.AccountsProvider
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.biometric.storage.EnvironmentStore
+import app.core.MainApplication
+import app.expense.ui.ExpenseRepository
+import app.investment.selectInvestmentAccount
+import app.main.billing.expenses.result.filter.ExpensesFilterState
+import app.support.RunningApp
+import app.ui.common.AutomationIdHelper
+import backend.objects
+import backend.str
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import runtime.strings.StringDecoder
+
+/**
+ * The logged-in shell opened from MainActivity by its deep link, as the start command opens it, with the server
+ * stand-in answering (on a phone-sized screen): its tabs and drawer (issue 29) and the Home list's rows (issue 31).
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(application = MainApplication::class, qualifiers = "w411dp-h891dp")
+class ShellTabsTest {
+    private val app = RunningApp(testMain = false)
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    @Before
+    fun setUp() {
+        // The change log compares the app's version name, a hidden string: with no version seen before it is skipped.
+        runBlocking { app.get<EnvironmentStore>().setLastSeenAppVersion("") }
+        // The expenses filter's "no bound" values are hidden strings, which no date or amount parses as: cleared.
+        app.get<ExpenseRepository>().setExpenseFilterOptions(
+            ExpensesFilterState(expensesFromDate = "", expensesToDate = "", expensesFromAmount = "", expensesToAmount = "")
+        )
+    }
+
+    /** Waits for [texts] on the screen; the assertion names the screen's texts. */
+    private fun awaitShown(vararg texts: String) {
+        runCatching { compose.waitUntil(60_000) { visibleText(compose).containsAll(texts.toList()) } }
+        val shown = visibleText(compose)
+        assertTrue(shown.toString(), shown.containsAll(texts.toList()))
+    }
+
+    /** [tab]'s item of the bar is the selected one, and its screen shows [texts]. */
+    private fun assertOn(tab: String, vararg texts: String) {
+        awaitShown(*texts)
+        compose.onNode(hasText(tab) and isSelectable()).assertIsSelected()
+    }
+
+    private fun tap(tab: String, vararg texts: String) {
+        compose.onNode(hasText(tab) and isSelectable()).performClick()
+        assertOn(tab, *texts)
+    }
+
+    @Test
+    fun eachTabShowsItsScreenAndTheDrawersAccountActivityShowsTheActivityTab() {
+        // A plan that allows no investments: the fourth tab is the documents.
+        app.server.store.obj("product").getAsJsonObject("productDetails").addProperty("allowInvestments", false)
+        launchRoute(SHELL_ROUTE).use {
+            assertOn("Accounts", "Health Care FSA", "Documents")
+            compose.onNodeWithTag("Menu").performClick()
+            compose.onNodeWithText("Account activity").performClick()
+            // The activity of the selected account (the member's HSA).
+            assertOn("Activity", "Accounts activity account", "HSA")
+            tap("Expenses", "Riverside Clinic", "$140.00")
+            tap("Documents", "All documents")
+            // The library's search starts from a hidden string, which no document holds: the member clears it.
+            compose.onNode(hasSetTextAction()).performTextClearance()
+            awaitShown("Clinic receipt")
+            tap("Accounts", "Health Care FSA")
+            // An account chosen on Home opens its activity (navigateToPlainY's route).
+            compose.onNodeWithText("Health Care FSA").performClick()
+            awaitShown("Accounts activity account", "Health Care FSA")
+            tap("Activity", "Accounts activity account", "HSA")
+        }
+    }
+
+    @Test
+    fun theInvestmentsTabOfAMemberWhoCanInvestShowsTheirInvestments() {
+        // The member's accounts loaded, an HSA among them (of the type that the app's account translator reads as one,
+        // a hidden string), on a plan that allows investments: the fourth tab invests; its account chosen.
+        app.server.store.arr("accounts").objects().first { it.str("Type") == "HSA" }.addProperty("Type", StringDecoder.decode("Y0t4"))
+        runBlocking { app.get<AccountsProvider>().refreshAccounts() }
+        app.selectInvestmentAccount()
+        launchRoute(SHELL_ROUTE).use {
+            awaitShown("Investments")
+            // The enrolled account's cash replenishment threshold.
+            tap("Investments", "Cash replenish", "$500.00")
+        }
+    }
+
+    /** Issue 31: the server's wealth view holds a balance line for each of the member's two open accounts. */
+    @Test
+    fun theHomeListShowsTheAccountsAndBothBalanceLines() = launchRoute(SHELL_ROUTE).use {
+        awaitShown("HSA", "Health Care FSA")
+        val rows = compose.onAllNodesWithTag(AutomationIdHelper.createFullQualifierAutomationId(StringDecoder.decode("YosN8")))
+        assertEquals(4, rows.fetchSemanticsNodes().size)
+    }
+
+    private companion object {
+        const val SHELL_ROUTE = "YoN6F"
+    }
+}
