@@ -18,9 +18,9 @@ fun NavController.navigateToPopUpInclusiveL() {
 // The transaction details host's (app/ui/navigation/FeatureNavEffects.kt) camera-flow helpers
 // (AttachmentViewModel's KDoc says which screen each leads to): the upload's details, the document
 // picker, a linked expense's details and the document preview open the NavRoutes2 step of that name;
-// the expense list to link the payment to keeps the route named after its helper.
+// the expense list to link the payment to opens the list in selection mode (EXPENSES_SELECT).
 fun NavController.navigateOnCameraOpened() = navigate(NavRoutes2.DOCUMENTS_ENTER_DETAILS)
 fun NavController.navigateOnPermissionGranted() = navigate(NavRoutes2.SELECT_DOCUMENTS)
-fun NavController.navigateOnPermissionDenied() = navigate("OnPermissionDenied")
+fun NavController.navigateOnPermissionDenied() = navigate(NavRoutes2.EXPENSES_SELECT)
 fun NavController.navigateOnPermissionDeniedPermanently() = navigate(NavRoutes2.EXPENSES_DETAILS)
 fun NavController.navigateOnPermissionRationale() = navigate(NavRoutes2.DOCUMENT_VIEWER)

@@ -17,6 +17,7 @@ import app.ui.bottomnav6.BottomNavContent22
 import app.ui.bottomnav6.BottomNavContent23
 import app.ui.bottomnav6.BottomNavContent24
 import app.ui.bottomnav6.BottomNavContent25
+import app.ui.bottomnav6.BottomNavContent26
 import app.ui.bottomnav6.BottomNavContent27
 import app.ui.bottomnav6.BottomNavContent28
 import app.ui.bottomnav6.BottomNavContent29
@@ -93,20 +94,24 @@ fun NavHostContent(
     BackHandler(enabled = isMenuOpen, onBack = onOpenMenu)
     // The roots that stand under more than one route (the wrappers are called as in the graph's lines below).
     val home: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { BottomNavRouteContent1(rootNavController, homeNavController).invoke(this, it) }
+    val expenses: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { BottomNavBackPressContent(homeNavController).invoke(this, it) }
     val activity: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { BottomNavMenuContent(homeNavController, onOpenMenu, isMenuOpen).invoke(this, it) }
     val investments: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { BottomNavMenuContent2(homeNavController, onOpenMenu, isMenuOpen).invoke(this, it) }
     NavHost(navController = homeNavController, startDestination = navItems.first().route, modifier = modifier) {
         navItems.forEach { item ->
             when (item) {
                 is NavItem.First -> composable(item.route, content = home)
-                is NavItem.Second -> composable(item.route) { BottomNavBackPressContent(homeNavController).invoke(this, it) }
+                is NavItem.Second -> composable(item.route, content = expenses)
                 is NavItem.Third -> composable(item.route, content = activity)
                 is NavItem.Fourth -> composable(item.route) { BottomNavContent3(homeNavController, onOpenMenu, isMenuOpen).invoke(this, it) }
                 is NavItem.Fifth -> composable(item.route, content = investments)
             }
         }
-        // The routes of the tab-root helpers: navigateToMain, navigateToPlainY (activity), navigateToPlainX (investments).
+        // The routes of the tab-root helpers: navigateToMain, navigateToPlainY (activity), navigateToPlainX and
+        // navigateToPopUpInclusiveB (investments), and the expenses list in selection mode that navigateToPlainG and
+        // navigateOnPermissionDenied open (the list reads the mode).
         composable(MAIN_ROUTE, content = home)
+        composable(NavRoutes2.EXPENSES_SELECT, content = expenses)
         composable(NavRoutes.ACTIVITY, content = activity)
         composable(NavRoutes.INVESTMENTS, content = investments)
         // The dashboard's marketing prompt (its sheet's host).
@@ -120,6 +125,7 @@ fun NavHostContent(
         composable(NavRoutes2.TRADE_INDIVIDUAL_FUNDS) { BottomNavContent22(homeNavController).invoke(this, it) }
         composable(NavRoutes2.REVIEW_TRADES) { BottomNavContent23(homeNavController).invoke(this, it) }
         composable(NavRoutes2.PORTFOLIO) { BottomNavContent24(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.FUND_TRANSACTION_HISTORY) { BottomNavContent26(homeNavController).invoke(this, it) }
         composable(NavRoutes2.AVAILABLE_FUNDS) { BottomNavRouteContent14(homeNavController).invoke(this, it) }
         composable(NavRoutes2.NEW_FUND_LINEUPS) { BottomNavFavoritesContent(homeNavController).invoke(this, it) }
         composable(NavRoutes2.REVIEW_FUND_LINEUPS) { BottomNavContent25(homeNavController).invoke(this, it) }

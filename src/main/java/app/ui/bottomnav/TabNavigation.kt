@@ -3,14 +3,19 @@ package app.ui.bottomnav
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import app.ui.bottomnav6.MAIN_ROUTE
+import app.ui.bottomnav6.NavRoutes
 import app.ui.bottomnav6.NavRoutes2
 
 // The tab graph's navigation helpers that the route hosts call. The file that held them is not in
 // the tree, and with it the hidden route each one opened; where a NavRoutes2 route names the screen
-// a helper opens, the helper opens that route, and NavHostContent registers the screen under it.
+// a helper opens, the helper opens that route, and NavHostContent registers the screen under it; the
+// others still open the route named after them, which nothing registers (README says which).
 // Plain helpers push their route; PopUpInclusive ones take the current screen's place.
 // navigateToStartSingleTop and navigateToPlainX stand in app/ui/bottomnav6/AppNavGraph.kt, where
-// their callers import them from.
+// their callers import them from. The investment hosts' done and home steps (PopUpInclusiveB) go back
+// to the investments tab; the invest tab's advisor option (J) opens the investing intro, the
+// portfolio's history (H) the fund's transaction history, and G the expense list in selection mode
+// (the document details set the mode before it).
 // The trading area's helpers open the NavRoutes2 route of the screen they lead to, read from what
 // the caller saves just before: the trade hub reads the trade-from-investments flag that the fund
 // sheets' and the portfolio's trade reset (V, W) and the approved trades of a saved review (G); the
@@ -32,10 +37,10 @@ fun NavController.navigateToPlainC() = navigate("PlainC")
 fun NavController.navigateToPlainD() = navigate("PlainD")
 fun NavController.navigateToPlainE() = navigate(NavRoutes2.TRANSACTION_DETAILS)
 fun NavController.navigateToPlainF() = navigate(NavRoutes2.EXPENSES_LINK_PAYMENT)
-fun NavController.navigateToPlainG() = navigate("PlainG")
-fun NavController.navigateToPlainH() = navigate("PlainH")
+fun NavController.navigateToPlainG() = navigate(NavRoutes2.EXPENSES_SELECT)
+fun NavController.navigateToPlainH() = navigate(NavRoutes2.FUND_TRANSACTION_HISTORY)
 fun NavController.navigateToPlainI() = navigate(NavRoutes2.REVIEW_FUND_LINEUPS)
-fun NavController.navigateToPlainJ() = navigate("PlainJ")
+fun NavController.navigateToPlainJ() = navigate(NavRoutes2.INVESTMENT_ENROLLMENT_INTRO)
 fun NavController.navigateToPlainK() = navigate(NavRoutes2.ADVISOR_SELECT_STRATEGY)
 fun NavController.navigateToPlainM() = navigate(NavRoutes2.ADVISOR_SELECT_RISK_PROFILE)
 fun NavController.navigateToPlainN() = navigate("PlainN")
@@ -71,7 +76,7 @@ fun NavController.navigateToPlainAZ() = navigate(NavRoutes2.FILTER_RESULTS)
 fun NavController.navigateToPlainBA() = navigate(NavRoutes2.ADVISOR_ENROLLMENT_INTRO_SERVICE_LEVEL)
 fun NavController.navigateToPlainBB() = navigate("PlainBB")
 
-fun NavController.navigateToPopUpInclusiveB() = navigateInPlace("PopUpInclusiveB")
+fun NavController.navigateToPopUpInclusiveB() = navigateInPlace(NavRoutes.INVESTMENTS)
 fun NavController.navigateToPopUpInclusiveC() = navigateInPlace("PopUpInclusiveC")
 fun NavController.navigateToPopUpInclusiveD() = navigateInPlace("PopUpInclusiveD")
 fun NavController.navigateToPopUpInclusiveG() = navigateInPlace(NavRoutes2.TRADE)

@@ -177,6 +177,11 @@ fun AppNavHost(
             composable(RouteNames.VERIFICATION) { HandleNavigationEffects(navController) }
             composable(RouteNames.APPROVE_PUSH_NOTIFICATION) { MobileApproveRoute(navController) }
             composable(RouteNames.PUSH_NOTIFICATION_APPROVED) { HandleSettingsEffects(navController) }
+            // Tab-graph wrappers that top-graph steps open by these constants too: the drawer's and the sign-in's profile,
+            // the contributions' linked accounts, the beneficiary allocation's review.
+            composable(RouteNames.PROFILE) { BottomNavProfileContent(navController)(this, it) }
+            composable(RouteNames.LINKED_ACCOUNTS) { BottomNavMoreContent(navController)(this, it) }
+            composable(RouteNames.BENEFICIARY_REVIEW_ALLOCATIONS) { BottomNavContent42(navController)(this, it) }
         }, 
     )
     // Both calls take the same controller that the `NavHost` above was built with, so any
