@@ -1,15 +1,11 @@
 package app.main
 
-import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.auth.journey.JourneyController
 import app.client.core.domain.login.LoginFlow
@@ -17,11 +13,11 @@ import app.client.data.remote.api.session.model.response.JourneyStepData
 import app.core.MainApplication
 import app.mobile.client.feature.result.model.MemberDetails
 import app.support.RunningApp
+import app.support.resetJourneySdk
+import app.support.startJourneySdk
 import app.ui.bottomnav6.RouteNames
 import com.app.auth.login.result.model.state.CibaData
 import com.example.app.domain.enrollment.EnrollmentUseCase
-import com.obridex.idosdk.TSIdo
-import com.obridex.idosdk.TSIdoInitOptions
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +27,6 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import runtime.strings.StringDecoder
 
 /**
@@ -87,15 +82,7 @@ class OrphanRoutesTest {
 
     /** The approval journey under way, as the sign-in screen starts it for a push (its SDK set up alone, as AuthJourneyControllerTest does). */
     private fun approvalUnderWay() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
-            shadowOf(this).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
-        resetSdk()
-        TSIdo.initializeSDK(context, "client-1", TSIdoInitOptions(app.server.baseUrl + "#"))
+        app.startJourneySdk()
         var step: Any? = null
         app.get<JourneyController>().startMobileApproveJourney(CibaData(mapOf(StringDecoder.decode("Y0IoF") to "device-1"), false), { step = it }, { step = it })
         until { step != null }
@@ -103,7 +90,7 @@ class OrphanRoutesTest {
     }
 
     @After
-    fun resetSdk() = TSIdo::class.java.getDeclaredField("idoController").apply { isAccessible = true }.set(TSIdo, null)
+    fun resetSdk() = resetJourneySdk()
 
     private val journeyTokens get() = app.server.store.obj("login").getAsJsonArray("journeyTokens")?.size() ?: 0
 

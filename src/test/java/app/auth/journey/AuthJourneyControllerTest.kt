@@ -1,21 +1,17 @@
 package app.auth.journey
 
-import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.client.data.remote.api.session.model.response.JourneyStepData
 import app.core.MainApplication
 import app.core.feature.auth.result.model.LoginErrorStatus
 import app.settings.SessionStore
 import app.support.RunningApp
+import app.support.resetJourneySdk
+import app.support.startJourneySdk
 import com.app.auth.login.result.model.state.CibaData
 import com.app.auth.login.result.model.state.FlowStatus
 import com.app.auth.login.result.model.state.OidcErrorType
-import com.obridex.idosdk.TSIdo
-import com.obridex.idosdk.TSIdoInitOptions
 import ixvora.n739h8.nZDmA2.hFsRY6.login.OidcDataStorage
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Sign-in journeys (jobs 3 and 19) through the app's journey controller and its PasskeyIdentityService, the IDO SDK
@@ -48,21 +43,10 @@ class AuthJourneyControllerTest {
     private val storage = app.get<OidcDataStorage>()
 
     @Before
-    fun setUp() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
-            shadowOf(this).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
-        resetSdk()
-        TSIdo.initializeSDK(context, "client-1", TSIdoInitOptions(app.server.baseUrl + "#"))
-    }
+    fun setUp() = app.startJourneySdk()
 
-    /** The SDK keeps the first set-up of the process: it starts and ends each test as a new process finds it. */
     @After
-    fun resetSdk() = TSIdo::class.java.getDeclaredField("idoController").apply { isAccessible = true }.set(TSIdo, null)
+    fun resetSdk() = resetJourneySdk()
 
     private fun awaitMain(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
