@@ -12,6 +12,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.core.MainApplication
 import app.support.RunningApp
+import app.ui.bottomnav6.NavRoutes2
 import com.app.mobile.feature.result.transactions.TransactionInfo
 import org.junit.Rule
 import org.junit.Test
@@ -20,8 +21,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Transaction details (job 30) as its host draws them: the payment chosen in the activity list loads from the
- * server stand-in with its payee, and "Link to expense" leaves for the expense list (the host's PermissionDenied
- * route, named after its helper).
+ * server stand-in with its payee, and "Link to expense" leaves for the expense list in selection mode (the host's
+ * PermissionDenied route, EXPENSES_SELECT).
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
@@ -40,11 +41,11 @@ class FeatureNavEffectsTest {
             nav = rememberNavController()
             NavHost(nav, startDestination = "details") {
                 composable("details") { observeFeatureEffects(nav) }
-                composable("OnPermissionDenied") { }
+                composable(NavRoutes2.EXPENSES_SELECT) { }
             }
         }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Riverside Clinic").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Link to expense").performClick()
-        compose.waitUntil(30_000) { nav.currentDestination?.route == "OnPermissionDenied" }
+        compose.waitUntil(30_000) { nav.currentDestination?.route == NavRoutes2.EXPENSES_SELECT }
     }
 }

@@ -10,6 +10,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.core.MainApplication
 import app.support.RunningApp
 import app.ui.bottomnav6.NavRoutes2
+import app.ui.bottomnav6.RouteNames
+import app.ui.components.NavItem
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -34,7 +36,7 @@ class AdvisorEnrolmentTabGraphTest {
         lateinit var tabs: NavHostController
         compose.setContent {
             tabs = rememberNavController()
-            NavHostContent(tabs, rememberNavController(), isMenuOpen = false, onOpenMenu = {})
+            NavHostContent(tabs, rememberNavController(), isMenuOpen = false, onOpenMenu = {}, navItems = listOf(NavItem.First(RouteNames.DASHBOARD)))
         }
         compose.runOnUiThread { tabs.navigateToPlainAQ() }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Continue").fetchSemanticsNodes().isNotEmpty() }

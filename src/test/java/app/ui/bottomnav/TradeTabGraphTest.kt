@@ -13,6 +13,8 @@ import app.core.MainApplication
 import app.investment.selectInvestmentAccount
 import app.support.RunningApp
 import app.ui.bottomnav6.NavRoutes2
+import app.ui.bottomnav6.RouteNames
+import app.ui.components.NavItem
 import com.example.app.data.result.invest.TradeTransaction
 import org.junit.Rule
 import org.junit.Test
@@ -39,7 +41,7 @@ class TradeTabGraphTest {
         lateinit var tabs: NavHostController
         compose.setContent {
             tabs = rememberNavController()
-            NavHostContent(tabs, rememberNavController(), isMenuOpen = false, onOpenMenu = {})
+            NavHostContent(tabs, rememberNavController(), isMenuOpen = false, onOpenMenu = {}, navItems = listOf(NavItem.First(RouteNames.DASHBOARD)))
         }
         compose.runOnIdle { tabs.navigate(NavRoutes2.ENTER_TRADE_AMOUNT) }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Invest all").fetchSemanticsNodes().isNotEmpty() }

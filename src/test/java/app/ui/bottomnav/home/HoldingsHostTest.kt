@@ -19,6 +19,7 @@ import app.core.MainApplication
 import app.investment.selectInvestmentAccount
 import app.main.AccountTypes.FundFilterType
 import app.support.RunningApp
+import app.ui.bottomnav6.NavRoutes2
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -70,7 +71,7 @@ class HoldingsHostTest {
                 composable("holdings", listOf(navArgument(key) { type = NavType.ParcelableType(Bundle::class.java); defaultValue = saved })) {
                     BottomNavScreen(nav)
                 }
-                composable("PlainH") { }
+                composable(NavRoutes2.FUND_TRANSACTION_HISTORY) { }
             }
         }
         val last = positions.last()
@@ -78,7 +79,7 @@ class HoldingsHostTest {
         compose.onNodeWithText(last.nasdaqSymbol).performScrollTo().performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Transaction history").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Transaction history").performScrollTo().performClick()
-        compose.waitUntil(30_000) { nav.currentDestination?.route == "PlainH" }
+        compose.waitUntil(30_000) { nav.currentDestination?.route == NavRoutes2.FUND_TRANSACTION_HISTORY }
         assertEquals(last.fundId, repository.getFundTransactionHistoryData()?.fundId)
     }
 }
