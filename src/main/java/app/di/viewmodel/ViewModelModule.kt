@@ -321,6 +321,7 @@ private val viewModelModule = module {
             savedStateHandle = get()
         )
     }
+    viewModel { app.ui.expenses.filter.ExpenseFilterViewModel(repositoryProvider = get(), analytics = get(), calendarHelper = get(), savedStateHandle = get()) }
     // The barcode flow's view models: counter, terms, manual entry, live scan and result.
     viewModel {
         ixvora.n739h8.nZDmA2.ui.barcodecounter.ScanBarcodeViewModel(
