@@ -140,6 +140,7 @@ fun NavHostContent(
         composable(NavRoutes2.INVEST_ON_YOUR_OWN) { BottomNavContent49(homeNavController).invoke(this, it) }
         composable(NavRoutes2.SETUP_CUSTODIAL_AGREEMENT) { BottomNavContent30(homeNavController).invoke(this, it) }
         composable(NavRoutes2.SETUP_CASH_REPLENISH) { BottomNavContent27(homeNavController).invoke(this, it) }
+        composable(NavRoutes2.SETUP_SUMMARY) { SetupSummaryHost(homeNavController) }
         composable(BottomNavRouteContent15::class.java.name) { BottomNavRouteContent15(homeNavController).invoke(this, it) }
         composable(NavRoutes2.BROKERAGE_TRANSFER_FUNDS) { BottomNavSearchContent(homeNavController).invoke(this, it) }
         // Investment advisor enrolment and investing set-up (investA): each under the route that names its screen

@@ -16,6 +16,8 @@ import app.ui.bottomnav6.NavRoutes2
 // to the investments tab; the invest tab's advisor option (J) opens the investing intro, the
 // portfolio's history (H) the fund's transaction history, and G the expense list in selection mode
 // (the document details set the mode before it).
+// The set-up's cash step (U), once it keeps the replenish threshold, opens the set-up's summary,
+// which shows it.
 // The trading area's helpers open the NavRoutes2 route of the screen they lead to, read from what
 // the caller saves just before: the trade hub reads the trade-from-investments flag that the fund
 // sheets' and the portfolio's trade reset (V, W) and the approved trades of a saved review (G); the
@@ -48,7 +50,7 @@ fun NavController.navigateToPlainP() = navigate("PlainP")
 fun NavController.navigateToPlainQ() = navigate(NavRoutes2.ADVISOR_ENROLLMENT_SERVICE_LEVEL)
 fun NavController.navigateToPlainS() = navigate(NavRoutes2.ENTER_TRADE_AMOUNT)
 fun NavController.navigateToPlainT() = navigate(NavRoutes2.ADVISOR_ENROLLMENT_REVIEW_AND_FINISH)
-fun NavController.navigateToPlainU() = navigate("PlainU")
+fun NavController.navigateToPlainU() = navigate(NavRoutes2.SETUP_SUMMARY)
 fun NavController.navigateToPlainV() = navigate(NavRoutes2.TRADE)
 fun NavController.navigateToPlainW() = navigate(NavRoutes2.TRADE)
 fun NavController.navigateToPlainZ() = navigate("PlainZ")
