@@ -88,8 +88,7 @@ class ExpensesViewModel(
             }
             ExpenseEvent.Refresh -> loadExpenses(forceRefresh = true)
             ExpenseEvent.NewExpense -> setEffect { ExpenseEffect.Nav.NavigateToPlainAV }
-            // The filter screen (ExpenseFilterScreen) has no view model in the tree and no route.
-            ExpenseEvent.OpenFilters -> Unit
+            ExpenseEvent.OpenFilters -> setEffect { ExpenseEffect.Nav.NavigateToPopUpInclusiveC }
             ExpenseEvent.OpenSort -> setState { copy(isSortDialogVisible = true) }
             ExpenseEvent.DismissSortMenu -> setState { copy(isSortDialogVisible = false) }
             is ExpenseEvent.SortSelected -> setState {

@@ -14,9 +14,12 @@ import app.ui.common.openAppSettings
 import app.ui.documentupload.DocumentDetailsViewModel
 import app.ui.documentupload.DocumentUploadContent
 import app.ui.documentupload.DocumentUploadContract.UploadUiEvent
+import app.ui.expenses.filter.ExpenseFilterScreen
+import app.ui.expenses.filter.ExpenseFilterViewModel
 import app.ui.expensedetails.viewmodel.ExpenseDetailContent
 import app.ui.expensedetails.viewmodel.ExpenseDetailStates.BottomNavEffect.Navigate
 import app.ui.expensedetails.viewmodel.ExpenseDetailsViewModel
+import app.ui.screens.expenses.ExpenseModels.ExpenseEffect
 import com.app.expenses.ui.payment.screen.content.PaymentContract.ExpenseAction
 import com.example.app.ui.screens.expenses.payment.PaymentReviewContract.ExpenseEvent
 import com.example.app.ui.screens.expenses.payment.PaymentReviewContract.ScreenEffect.NavigationEffect
@@ -112,6 +115,22 @@ private fun ExpenseAction.toEvent(): ExpenseEvent? = when (this) {
     ExpenseAction.SubmitExpenses -> ExpenseEvent.SubmitPayment
     ExpenseAction.ClearError -> ExpenseEvent.ExitSelection
     else -> null
+}
+
+/** The expenses filter (EXPENSES_FILTER): applied or left, it returns to the list, which reads the stored options. */
+@Composable
+fun ExpenseFilterHost(controller: NavController) {
+    val viewModel = koinViewModel<ExpenseFilterViewModel>()
+    ExpenseFilterScreen(viewModel.viewState) { viewModel.setEvent(it) }
+    LaunchedEffect(viewModel) {
+        viewModel.effect.onEach { effect ->
+            when (effect) {
+                ExpenseEffect.Nav.PopBackStack -> controller.popBackStack()
+                // The filter sends no other step.
+                else -> Unit
+            }
+        }.collect()
+    }
 }
 
 /** The upload's details (DOCUMENTS_ENTER_DETAILS): done, it returns to the screen that opened it. */

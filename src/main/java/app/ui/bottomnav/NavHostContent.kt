@@ -166,6 +166,7 @@ fun NavHostContent(
         composable(NavRoutes2.EXPENSES_NEW_EXPENSE) { NewExpenseHost(homeNavController) }
         composable(NavRoutes2.EXPENSES_DETAILS) { ExpenseDetailsHost(homeNavController) }
         composable(NavRoutes2.EXPENSES_PAY) { PaymentReviewHost(homeNavController) }
+        composable(NavRoutes2.EXPENSES_FILTER) { ExpenseFilterHost(homeNavController) }
         composable(NavRoutes2.EXPENSES_LINK_PAYMENT) { BottomNavRouteContent13(homeNavController).invoke(this, it) }
         composable(RouteNames.ADD_CLAIM) { BottomNavContent43(homeNavController).invoke(this, it) }
         composable(NavRoutes2.DOCUMENT_VIEWER) { BottomNavContent28(homeNavController).invoke(this, it) }

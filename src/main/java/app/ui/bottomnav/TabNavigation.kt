@@ -10,7 +10,8 @@ import app.ui.bottomnav6.NavRoutes2
 // the tree, and with it the hidden route each one opened; where a NavRoutes2 route names the screen
 // a helper opens, the helper opens that route, and NavHostContent registers the screen under it; the
 // others still open the route named after them, which nothing registers (README says which).
-// Plain helpers push their route; PopUpInclusive ones take the current screen's place.
+// Plain helpers push their route; PopUpInclusive ones take the current screen's place, except C
+// (the expenses filter), which opens over the list.
 // navigateToStartSingleTop and navigateToPlainX stand in app/ui/bottomnav6/AppNavGraph.kt, where
 // their callers import them from. The investment hosts' done and home steps (PopUpInclusiveB) go back
 // to the investments tab; the invest tab's advisor option (J) opens the investing intro, the
@@ -77,7 +78,10 @@ fun NavController.navigateToPlainBA() = navigate(NavRoutes2.ADVISOR_ENROLLMENT_I
 fun NavController.navigateToPlainBB() = navigate("PlainBB")
 
 fun NavController.navigateToPopUpInclusiveB() = navigateInPlace(NavRoutes.INVESTMENTS)
-fun NavController.navigateToPopUpInclusiveC() = navigateInPlace("PopUpInclusiveC")
+// The expenses list's filter: the list stays below for the filter's back and apply; an earlier filter is replaced.
+fun NavController.navigateToPopUpInclusiveC() = navigate(NavRoutes2.EXPENSES_FILTER) {
+    popUpTo(NavRoutes2.EXPENSES_FILTER) { inclusive = true }
+}
 fun NavController.navigateToPopUpInclusiveD() = navigateInPlace("PopUpInclusiveD")
 fun NavController.navigateToPopUpInclusiveG() = navigateInPlace(NavRoutes2.TRADE)
 fun NavController.navigateToPopUpInclusiveI() = navigateInPlace("PopUpInclusiveI")

@@ -133,8 +133,8 @@ object ExpenseModels {
      * The list's effects under the names its host (app.ui.bottomnav.BottomNav) handles them, each
      * after the tab helper it calls. The document details open an expense's details with the
      * helper AT and the list in selection mode with G (BottomNavEffectHandler); of the host's other
-     * forward helpers, AV opens a new expense and AF the payment review. The view model sends AT,
-     * AV and AF; the host's other effects are not sent by it.
+     * forward helpers, AV opens a new expense, AF the payment review and C the filter. The view model
+     * sends AT, AV, AF and C; the host's other effects are not sent by it.
      */
     sealed interface ExpenseEffect : UiEffect {
         sealed interface Nav : ExpenseEffect {
