@@ -34,7 +34,8 @@ import runtime.strings.StringDecoder
 
 /**
  * The logged-in shell opened from MainActivity by its deep link, as the start command opens it, with the server
- * stand-in answering (on a phone-sized screen): its tabs and drawer (issue 29) and the Home list's rows (issue 31).
+ * stand-in answering (on a phone-sized screen): its tabs and drawer (issue 29), the Home list's rows (issue 31) and the
+ * expenses filter (issue 34).
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class, qualifiers = "w411dp-h891dp")
@@ -116,6 +117,38 @@ class ShellTabsTest {
         awaitShown("HSA", "Health Care FSA")
         val rows = compose.onAllNodesWithTag(AutomationIdHelper.createFullQualifierAutomationId(StringDecoder.decode("YosN8")))
         assertEquals(4, rows.fetchSemanticsNodes().size)
+    }
+
+    /** Issue 34, job 32: the list's Filter opens the filter, whose Apply narrows the list and whose back leaves it. */
+    @Test
+    fun aTypeAppliedOnTheExpensesFilterNarrowsTheListAndBackLeavesItAsItWas() {
+        // The member's paid expense ($85.40) is a dental one, of a type that the plan's accounts take.
+        app.server.store.arr("claims").objects().single { it.str("ClaimId") == "C-30012" }.addProperty("ExpenseType", "Dental")
+        launchRoute(SHELL_ROUTE).use { shell ->
+            awaitShown("Expenses")
+            tap("Expenses", "$140.00")
+            pickType("Dental")
+            compose.onNodeWithText("Apply").performClick()
+            awaitList("$85.40", "$140.00")
+            // Another type picked, then system back (ClearFilters): the list keeps the applied filter.
+            pickType("Medical")
+            shell.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            awaitList("$85.40", "Filter results", "$140.00")
+        }
+    }
+
+    /** Waits until the screen shows [shown] and none of [gone]; the assertion names the screen's texts. */
+    private fun awaitList(shown: String, vararg gone: String) {
+        fun ok(texts: List<String>) = shown in texts && gone.none { it in texts }
+        runCatching { compose.waitUntil(60_000) { ok(visibleText(compose)) } }
+        val texts = visibleText(compose)
+        assertTrue(texts.toString(), ok(texts))
+    }
+
+    private fun pickType(type: String) {
+        compose.onNodeWithText("Filter").performClick()
+        awaitShown("Filter results", type)
+        compose.onNodeWithText(type).performClick()
     }
 
     private companion object {
