@@ -8,6 +8,7 @@ import app.main.AccountTypes.PermissionState
 import app.main.billing.expenses.result.filter.ExpensesFilterState
 import app.ui.contract.MviViewModel
 import app.ui.expenses.filter.ExpenseFilterSorter
+import app.ui.expenses.filter.markedApplied
 import app.ui.screens.expenses.ExpenseModels.ExpenseEffect
 import app.ui.screens.expenses.ExpenseModels.ExpenseEvent
 import app.ui.screens.expenses.ExpenseModels.ExpenseItem
@@ -165,11 +166,7 @@ class ExpensesViewModel(
                 selectedDocuments = options.selectedDocuments - chip,
             )
         }
-        val result = changed.copy(filtersApplied = with(changed) {
-            listOf(selectedExpensesTypes, selectedPatientRecipient, selectedProvider, selectedStatus, selectedDocuments)
-                .any { it.isNotEmpty() } || listOf(expensesFromDate, expensesToDate, expensesFromAmount, expensesToAmount) !=
-                listOf(empty.expensesFromDate, empty.expensesToDate, empty.expensesFromAmount, empty.expensesToAmount)
-        })
+        val result = changed.markedApplied()
         expenseRepository.setExpenseFilterOptions(result)
         setState { copy(expensesFilterOptions = result).refiltered() }
     }

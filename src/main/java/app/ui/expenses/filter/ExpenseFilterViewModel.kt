@@ -229,14 +229,15 @@ class ExpenseFilterViewModel(
             setState { copy(showInvalidAmountRangeError = invalid) }
         }
         if (viewState.value.showInvalidDateRangeError || viewState.value.showInvalidAmountRangeError) return
-        val options = viewState.value.filterOptions
-        val empty = ExpensesFilterState()
-        // Reckoned as the list's removeFilter does when a chip is dropped there.
-        repositoryProvider.setExpenseFilterOptions(options.copy(filtersApplied = with(options) {
-            listOf(selectedExpensesTypes, selectedPatientRecipient, selectedProvider, selectedStatus, selectedDocuments)
-                .any { it.isNotEmpty() } || listOf(expensesFromDate, expensesToDate, expensesFromAmount, expensesToAmount) !=
-                listOf(empty.expensesFromDate, empty.expensesToDate, empty.expensesFromAmount, empty.expensesToAmount)
-        }))
+        repositoryProvider.setExpenseFilterOptions(viewState.value.filterOptions.markedApplied())
         setEffect { ExpenseEffect.Nav.PopBackStack }
     }
+}
+
+/** The options marked applied when anything filters: a chosen value, or a date or amount bound other than the default. */
+internal fun ExpensesFilterState.markedApplied(): ExpensesFilterState {
+    val empty = ExpensesFilterState()
+    return copy(filtersApplied = listOf(selectedExpensesTypes, selectedPatientRecipient, selectedProvider, selectedStatus, selectedDocuments)
+        .any { it.isNotEmpty() } || listOf(expensesFromDate, expensesToDate, expensesFromAmount, expensesToAmount) !=
+        listOf(empty.expensesFromDate, empty.expensesToDate, empty.expensesFromAmount, empty.expensesToAmount))
 }
