@@ -125,7 +125,9 @@ class ShellTabsTest {
         // The member's paid expense ($85.40) is a dental one, of a type that the plan's accounts take.
         app.server.store.arr("claims").objects().single { it.str("ClaimId") == "C-30012" }.addProperty("ExpenseType", "Dental")
         launchRoute(SHELL_ROUTE).use { shell ->
-            awaitShown("Expenses")
+            // The bar loaded first: the one the dashboard shows before the member's plan is known routes by hidden strings
+            // of its own, so a tap on it opens no tab here.
+            assertOn("Accounts", "Health Care FSA")
             tap("Expenses", "$140.00")
             pickType("Dental")
             compose.onNodeWithText("Apply").performClick()
