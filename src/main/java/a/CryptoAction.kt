@@ -77,7 +77,8 @@ abstract class CryptoAction<T: CryptoError>() {
         val ct = encryptedBytes.copyOfRange(12, encryptedBytes.size)
 
         // A 128-bit tag length is used, and the ciphertext is expected to end with that tag.
-        cipher.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(128, iv))
+        runCatching { cipher.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(128, iv)) }
+            .onFailure { throwable -> return Result2.ErrorResult(toError(throwable)) }
 
         return when (val result = processBytes(ct, cipher)) {
             is ByteResult.BytesSuccess -> {
@@ -109,7 +110,11 @@ abstract class CryptoAction<T: CryptoError>() {
 
         return when(cipherResult) {
             is CipherResult.CipherFailure ->  ByteResult.BytesFailure(cipherResult.error)
-            is CipherResult.CipherSuccess -> ByteResult.BytesSuccess(cipherResult.cipher.doFinal(txt))
+            is CipherResult.CipherSuccess -> runCatching { cipherResult.cipher.doFinal(txt) }
+                .fold(
+                    onSuccess = { bytes -> ByteResult.BytesSuccess(bytes) },
+                    onFailure = { throwable -> ByteResult.BytesFailure(toError(throwable)) }
+                )
         }
     }
 
