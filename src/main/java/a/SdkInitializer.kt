@@ -58,10 +58,14 @@ class SdkInitializer(context: Context) {
             identityController.initializeOnMainThread(context, params)
             
             try {
-                // launch returns at once, so an exception thrown inside backgroundInit is not
-                // caught by either handler here; only a failure to start the coroutine is.
+                // launch returns at once, so an exception thrown inside backgroundInit is caught and
+                // logged inside the coroutine; the handlers here only see a failure to start it.
                 CoroutineScope(Dispatchers.IO).launch {
-                    backgroundInit(identityController, context, params)
+                    try {
+                        backgroundInit(identityController, context, params)
+                    } catch (e: Exception) {
+                        TSLog.e(context, TSModuleInfoRiskIDImp, "Background initialization phase failed", e)
+                    }
                 }
             } catch (e: Exception) {
                 TSLog.e(context, TSModuleInfoRiskIDImp, "Background initialization phase failed", e)
