@@ -86,10 +86,10 @@ object CardStatusTranslator {
 
             return when {
                 dependentAge == null -> false
-                // Exactly MIN_AGE fails both checks, so a dependent aged 16 is neither under nor
-                // over the limit and cannot add a card.
+                // Exactly MIN_AGE counts as at or over the limit, so every known age falls in
+                // exactly one of the two checks.
                 isDependentUnderAgeLimit -> dependentAge < MIN_AGE
-                else -> dependentAge > MIN_AGE
+                else -> dependentAge >= MIN_AGE
             }
     }
 
