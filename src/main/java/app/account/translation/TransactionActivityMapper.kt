@@ -51,15 +51,14 @@ internal object TransactionActivityMapper {
 
     private fun parseAmount(amount: String?): Double {
         // A null amount gives 0.0 rather than an error.
-        if (amount == null) return 0.0
+        if (amount.isNullOrEmpty()) return 0.0
         var validatedAmount: String = if (amount.contains(StringDecoder.decode("Y0t0"))) {
-            // Assumes at least six characters; shorter text makes substring throw
-            // StringIndexOutOfBoundsException, which the catch below does not handle.
+            // Needs at least six characters; shorter text falls back to 0.0.
+            if (amount.length < 6) return 0.0
             val number = amount.substring(2, amount.length - 4)
             StringDecoder.decode("Y0tF") + number.replace(StringDecoder.decode("Y0to"), StringDecoder.decode("Y0t6"))
         } else {
-            // Drops the first character; an empty string makes substring throw, which is not
-            // caught.
+            // Drops the first character; an empty string has already returned 0.0 above.
             amount.substring(1).replace(StringDecoder.decode("Y0t5"), StringDecoder.decode("Y0tN"))
         }
         return try {
