@@ -16,7 +16,7 @@ class KeyRecordStore {
         val records = loadRecords(userId)
         val found = records?.firstOrNull { it.authenticatorId == authenticatorId } ?: return null
         val json = runCatching { Gson().toJson(found) }.getOrNull()
-        TSLog.d(AuthSDKModule.context, AuthSDKModule, "${StringDecoder.decode("Y0u01")}$json")
+        TSLog.d(AuthSDKModule.context, AuthSDKModule, "${StringDecoder.decode("Y0u01")}${json?.length}")
         return found
     }
 
@@ -26,7 +26,7 @@ class KeyRecordStore {
      */
     fun loadRecords(userId: String): List<KeyRecord>? {
         val json = TSSharedPreferencesSDK.getString(AuthSDKModule.context, AuthSDKModule.subSystemName(), "$userId${StringDecoder.decode("Y0u0f")}", null)
-        TSLog.d(AuthSDKModule.context, AuthSDKModule, "${StringDecoder.decode("Y0u0E")}${json}")
+        TSLog.d(AuthSDKModule.context, AuthSDKModule, "${StringDecoder.decode("Y0u0E")}${json?.length}")
         return json?.let {
             val type = object : TypeToken<List<KeyRecord>>() {}.type
             Gson().fromJson(json, type)
@@ -47,7 +47,7 @@ class KeyRecordStore {
 
         // If serialization fails, nothing is written and the stored list stays as it was.
         val json = runCatching { Gson().toJson(currentRecords) }.getOrNull()
-        TSLog.d(AuthSDKModule.context, AuthSDKModule, "${StringDecoder.decode("Y0u0I")}$json")
+        TSLog.d(AuthSDKModule.context, AuthSDKModule, "${StringDecoder.decode("Y0u0I")}${json?.length}")
         json?.let {
             TSSharedPreferencesSDK.putString(AuthSDKModule.context, AuthSDKModule.subSystemName(), "$userId${StringDecoder.decode("Y0u0c")}", json)
         }
@@ -59,7 +59,7 @@ class KeyRecordStore {
         // "null", which is then written back.
         val currentRecords = loadRecords(userId)?.filterNot { it.authenticatorId == authenticatorID }
         val json = runCatching { Gson().toJson(currentRecords) }.getOrNull()
-        TSLog.d(AuthSDKModule.context, AuthSDKModule, "${StringDecoder.decode("Y0u0H")}$json")
+        TSLog.d(AuthSDKModule.context, AuthSDKModule, "${StringDecoder.decode("Y0u0H")}${json?.length}")
         json?.let {
             TSSharedPreferencesSDK.putString(
                 AuthSDKModule.context,
