@@ -178,13 +178,19 @@ private fun AddButtons(
 private fun InfoDialog(
     onEvent: (BeneficiaryContract.BeneficiaryAction) -> Unit
 ) {
-    // Tapping outside or pressing back and tapping Cancel all send the same event.
+    // Tapping outside or pressing back, tapping Cancel and tapping OK all send the same event.
     AlertDialog(
         onDismissRequest = {
             onEvent(BeneficiaryContract.BeneficiaryAction.RefreshBeneficiaries)
         },
         confirmButton = {
-            Text(text = stringResource(R.string.ok))
+            TextButton(
+                onClick = {
+                    onEvent(BeneficiaryContract.BeneficiaryAction.RefreshBeneficiaries)
+                }
+            ) {
+                Text(text = stringResource(R.string.ok))
+            }
         },
         dismissButton = {
             TextButton(
