@@ -118,10 +118,10 @@ fun LocalDate.formatDateFromString(parsedYear: Int? = null): String {
 
 // Formats the profile phone number for display.
 // - If the state's string form is empty, returns an empty string.
-// - If isLogin is true and fromLoginPhoneNumber differs from phoneNumber, returns the string form of a
-//   copy using fromLoginPhoneNumber; otherwise strips a "91" prefix and then a "0" prefix from 12-digit numbers.
-// - If isLogin is false, strips "91" and "0" prefixes and returns the number when 10 digits remain,
-//   else the string "null".
+// - If isLogin is true and fromLoginPhoneNumber differs from phoneNumber, returns
+//   fromLoginPhoneNumber; otherwise strips a "91" prefix and then a "0" prefix from 12-digit numbers.
+// - If isLogin is false, trims, strips "91" and "0" prefixes and returns the number when 10 digits remain,
+//   else an empty string.
 private fun processAndFormatPhoneNumber(
     editProfileDetails: ProfileState,
     isLogin: Boolean = false
@@ -133,11 +133,8 @@ private fun processAndFormatPhoneNumber(
         if (
             editProfileDetails.fromLoginPhoneNumber != editProfileDetails.phoneNumber
         ) {
-            // This branch returns the whole copied state. The trailing toString() then yields the
-            // data-class text, not a bare number.
-            editProfileDetails.copy(
-                phoneNumber = editProfileDetails.fromLoginPhoneNumber,
-            )
+            // This branch returns the login phone number.
+            editProfileDetails.fromLoginPhoneNumber
         } else editProfileDetails
             .phoneNumber
             .trim()
@@ -145,10 +142,10 @@ private fun processAndFormatPhoneNumber(
             .trim()
             .let { if (it.length == 12 && it.startsWith("0")) it.substring(1) else it }
     } else {
-        // The prefixes are removed before trimming, so leading spaces stop "91" or "0" from being
-        // stripped. If fewer or more than 10 digits remain, the null result becomes the text
-        // "null".
+        // The number is trimmed before the prefixes are removed. If fewer or more than 10 digits
+        // remain, an empty string is returned.
         editProfileDetails.phoneNumber
+            .trim()
             .removePrefix("91")
             .removePrefix("0")
             .trim()
@@ -160,7 +157,7 @@ private fun processAndFormatPhoneNumber(
                     phoneNumber = it
                 )
                 it
-            }
+            } ?: ""
     }.toString()
 }
 
@@ -251,10 +248,10 @@ private fun ProfileState.updateDeepLinks(
             else -> profileUiState.userProfileDetails != editProfileDetails.copy(genderTypeRemoveFilter = editProfileDetails.genderTypeEnum)
         }
     }
-    // updateUserStates already sends UpdateUserProfile when the details are valid, so this block
-    // sends a second request with the gender filter set.
+    // The local state is pushed first, then one UpdateUserProfile request with the gender filter
+    // set is sent when the details are valid.
     if (hasChanges) {
-        updateUserStates(viewModel, context, resources, isEditProfileDetailsIsValid)
+        viewModel.handleProfileEvents(ProfileUiEvents.UpdateUserStates(editProfileDetails))
         if (isEditProfileDetailsIsValid) viewModel.handleProfileEvents(
             ProfileUiEvents.ProfileRequest.UpdateUserProfile(
                 editProfileDetails.copy(genderTypeRemoveFilter = editProfileDetails.genderTypeEnum),
