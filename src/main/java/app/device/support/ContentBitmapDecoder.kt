@@ -23,8 +23,8 @@ class ContentBitmapDecoder(private val context: Context,
 
   override suspend fun getBitmapFromUri(uri: Uri): Bitmap? = withContext(dispatcher) {
     try {
-      // Any failure is logged and returns null. The stream is never closed here.
-      BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri))
+      // Any failure is logged and returns null. The stream is closed after decoding.
+      context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
     } catch (e: Exception) {
       Timber.e(e)
       null
