@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 /**
- * Writes a temporary file per call into the app cache directory and leaves it there after
+ * Writes a temporary file per call into the app cache directory and deletes it after
  * decoding.
  */
 class ImageResizer constructor(
@@ -54,6 +54,10 @@ class ImageResizer constructor(
         val originalWidth = options.outWidth
         val originalHeight = options.outHeight
         Timber.d("${StringDecoder.decode("Y0dYu")}${originalWidth}${StringDecoder.decode("Y0dYM")}${originalHeight}${StringDecoder.decode("Y0dYN")}")
+        if (originalWidth <= 0 || originalHeight <= 0) {
+            tempFile.delete()
+            return@withContext null
+        }
 
         // Step 3: Calculate new dimensions without upscaling
         val (calculatedWidth, calculatedHeight) = if (originalWidth <= maxDimension && originalHeight <= maxDimension) {
@@ -86,6 +90,7 @@ class ImageResizer constructor(
 
         // Step 5: Execute the request and get the Bitmap
         val result = imageLoader.execute(request)
+        tempFile.delete()
         // Any drawable that is not a BitmapDrawable, or a failed request, leads to a null result.
         val bitmap = (result.drawable as? BitmapDrawable)?.bitmap
 
