@@ -480,7 +480,8 @@ public final class DeviceInfoCollector extends BaseCollector {
             Boolean hasEmbeddedSubs = false;
             // This is true when at least one active subscription is both embedded and
             // opportunistic; being embedded alone is not enough.
-            for (SubscriptionInfo si : manager.getActiveSubscriptionInfoList()) {
+            final List<SubscriptionInfo> activeSubs = manager.getActiveSubscriptionInfoList();
+            for (SubscriptionInfo si : activeSubs != null ? activeSubs : new ArrayList<SubscriptionInfo>()) {
                 if (si.isEmbedded() && si.isOpportunistic())
                     hasEmbeddedSubs = true;
             }
@@ -784,7 +785,7 @@ public final class DeviceInfoCollector extends BaseCollector {
             final String isForceTouch = StringDecoder.decode("YF5Y7");
             if (!isIgnored(isForceTouch)) {
                 try {
-                    dataMap.put(isForceTouch, Settings.System.getInt(this.context.getContentResolver(), Settings.Secure.TOUCH_EXPLORATION_ENABLED, 0) > 0);
+                    dataMap.put(isForceTouch, Settings.Secure.getInt(this.context.getContentResolver(), Settings.Secure.TOUCH_EXPLORATION_ENABLED, 0) > 0);
                 } catch (Throwable e) {
                     TSLog.e(this.context, TSModuleInfoRiskIDImp.INSTANCE, StringDecoder.decode("YF5Yu"), e);
                 }
