@@ -23,8 +23,8 @@ public class TouchInterceptDialog extends Dialog
     }
 
     /**
-     * Records the same interaction again, so one touch reaches the monitor and dispatcher twice
-     * through dispatchTouchEvent.
+     * Records the interaction with the monitor and dispatcher, then passes the event to the
+     * superclass dispatch.
      */
     public boolean dispatchTouchEventInternal(MotionEvent event)
     {
@@ -56,8 +56,8 @@ public class TouchInterceptDialog extends Dialog
         if (context instanceof Activity)
         {    activity = (Activity)context;    }
         TouchEventDispatcher.getInstance().dispatch(new TouchEventRecord(event, activity));
-        // Runs the recording a second time before calling the superclass dispatch.
-        return dispatchTouchEventInternal(event);
+        // Passes the event on to the superclass dispatch.
+        return super.dispatchTouchEvent(event);
     }
 
     @Override
