@@ -212,10 +212,10 @@ object ExpenseMapper {
                     isEdited = false
                 ),
                 // Flags a claim whose pay-to address is incomplete or has an invalid zip code
-                isPayeeAddressIncomplete = (expense.payToName?.isEmpty() == true
-                        || expense.payToStreet1?.isEmpty() == true
-                        || expense.payToState?.isEmpty() == true
-                        || expense.payToCity?.isEmpty() == true
+                isPayeeAddressIncomplete = (expense.payToName.isNullOrEmpty()
+                        || expense.payToStreet1.isNullOrEmpty()
+                        || expense.payToState.isNullOrEmpty()
+                        || expense.payToCity.isNullOrEmpty()
                         || (expense.payToZip?.length != 5 && expense.payToZip?.length != 9)),
                 source = expense.source ?: fallback,
                 isIntegrated = expense.isIntegrated ?: false,
