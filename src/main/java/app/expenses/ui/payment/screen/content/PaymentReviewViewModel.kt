@@ -136,10 +136,10 @@ class PaymentReviewViewModel(
                             state         = matched.expense.payeeState,
                             zipCode       = matched.expense.payeeZip,
                             accountNumber = matched.expense.provider.accountNumber,
-                            isIncompleteAddress = name.isNotEmpty() ||
-                                            matched.expense.payeeStreet1.isNotEmpty() ||
-                                            matched.expense.payeeCity.isNotEmpty() ||
-                                            matched.expense.payeeZip.isNotEmpty()
+                            isIncompleteAddress = name.isEmpty() ||
+                                            matched.expense.payeeStreet1.isEmpty() ||
+                                            matched.expense.payeeCity.isEmpty() ||
+                                            matched.expense.payeeZip.isEmpty()
                         )
                     )
                 }
