@@ -66,7 +66,8 @@ object PhoneNumberFormatter {
                     }
 
                     // Offsets 1..3 gain the one leading character, 4..6 gain three, and later
-                    // offsets gain four, matching the text built in filter.
+                    // offsets gain four, matching the text built in filter; offsets past the ten
+                    // characters kept there map to its end.
                     offset in 1..3 -> {
                         offset + 1
                     }
@@ -75,7 +76,7 @@ object PhoneNumberFormatter {
                         offset + 3
                     }
 
-                    else -> offset + 4
+                    else -> minOf(offset, 10) + 4
                 }
             }
 
