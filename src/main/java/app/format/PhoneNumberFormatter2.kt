@@ -29,12 +29,12 @@ object PhoneNumberFormatter2 {
                 // maps cursor positions between the raw digits and the formatted text
                 object : OffsetMapping {
                     // Raw offsets 0 to 2 are unchanged, 3 to 5 shift past one separator, and later
-                    // ones past two, so offset 7 becomes 9.
+                    // ones past two, so offset 7 becomes 9; offsets past ten map to the end.
                     override fun originalToTransformed(offset: Int): Int {
                         return when {
                             offset in 0 until 3 -> offset
                             offset in 3 until 6 -> offset + 1
-                            else -> offset + 2
+                            else -> minOf(offset, 10) + 2
                         }
                     }
 
