@@ -29,9 +29,9 @@ object TaxIdFormatter {
             val offsetMapping = object : OffsetMapping {
                 override fun originalToTransformed(offset: Int): Int {
                     // Offsets 0 and 1 come before the separator; any later offset moves one place
-                    // right to account for it.
+                    // right to account for it, capped at the end of the formatted text.
                     if (offset in 0 until 2) return offset
-                    return offset + 1
+                    return minOf(offset + 1, formatted.length)
                 }
 
                 override fun transformedToOriginal(offset: Int): Int {
