@@ -29,8 +29,8 @@ object ZipCodeFormatter {
 
     class ZipCodeVisualTransformation : VisualTransformation {
         override fun filter(text: AnnotatedString): TransformedText {
-            // Non-digits are dropped here, but the offset mapping still counts positions in the
-            // unfiltered text.
+            // Non-digits are dropped here, and the offset mapping counts only the digits kept in
+            // the display.
             val trimmed = text.text.filter { it.isDigit() }
 
             var out = trimmed.take(5)
@@ -39,19 +39,23 @@ object ZipCodeFormatter {
             // Accounts for the single separator inserted after the fifth digit
             val zipCodeOffsetMapping = object : OffsetMapping {
                 override fun originalToTransformed(offset: Int): Int {
-                    // Offset 5 maps to 5, placing the cursor before the separator; beyond it every
+                    val digits = minOf(text.text.take(offset).count { it.isDigit() }, 9)
+                    // Five digits map to 5, placing the cursor before the separator; beyond it every
                     // position shifts by one.
-                    if (offset > 5) {
-                        return offset + 1
+                    if (digits > 5) {
+                        return digits + 1
                     }
-                    return offset
+                    return digits
                 }
 
                 override fun transformedToOriginal(offset: Int): Int {
-                    if (offset > 5) {
-                        return offset - 1
+                    val digits = if (offset > 5) offset - 1 else offset
+                    if (digits <= 0) return 0
+                    var seen = 0
+                    for (i in text.text.indices) {
+                        if (text.text[i].isDigit() && ++seen == digits) return i + 1
                     }
-                    return offset
+                    return text.text.length
                 }
             }
 
