@@ -35,8 +35,8 @@ class PushMessagingService : FirebaseMessagingService(), KoinComponent {
 
     override fun onNewToken(token: String) {
         Timber.i("${StringDecoder.decode("YYZuj")}$token")
-        // Tied to job, so a registration still pending when the service is destroyed is cancelled.
-        CoroutineScope(job).launch {
+        // Not tied to job, so a registration still pending when the service is destroyed carries on.
+        CoroutineScope(SupervisorJob()).launch {
             pushNotificationUseCase.registerNewToken(
                 PushRegistrationToken(token, true, null)
             )
