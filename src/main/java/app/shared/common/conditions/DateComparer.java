@@ -75,7 +75,9 @@ public class DateComparer {
         Calendar temp = newCalendar(tz);
         // The day name is formatted with the shared dayFormat, so dayOfWeek must use the same form
         // to match.
-        boolean DoWMatches = dayOfWeek.equals(dayFormat.format(temp.getTime()));
+        SimpleDateFormat zonedDayFormat = (SimpleDateFormat) dayFormat.clone();
+        zonedDayFormat.setTimeZone(temp.getTimeZone());
+        boolean DoWMatches = dayOfWeek.equals(zonedDayFormat.format(temp.getTime()));
 
         if (member.equals(StringDecoder.decode("YMzJ"))) {
             return DoWMatches;
@@ -112,7 +114,9 @@ public class DateComparer {
 
             Calendar temp = newCalendar(timeZone);
             Calendar test = newCalendar(timeZone);
-            test.setTime(dateFormat.parse(dateStr));
+            SimpleDateFormat zonedDateFormat = (SimpleDateFormat) dateFormat.clone();
+            zonedDateFormat.setTimeZone(test.getTimeZone());
+            test.setTime(zonedDateFormat.parse(dateStr));
 
             // Example: dateStr on day 40 of next year gives yearDiff 1, so "LT" and "LTE" are true
             // whatever the day difference is.
