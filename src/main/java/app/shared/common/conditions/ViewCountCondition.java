@@ -25,7 +25,7 @@ public class ViewCountCondition {
         String tag = StringDecoder.decode("YMzo");
 
         // Stays null when parsing fails; the equality checks then compare against null and the
-        // ordering checks throw on unboxing.
+        // ordering checks return false.
         Integer expectedCount = null;
         Integer actualTotalViewCount = ViewStats.instance().getTotalViewsVisited();
         Integer actualUniqueViewCount = ViewStats.instance().getUniqueViewsVisited();
@@ -48,16 +48,16 @@ public class ViewCountCondition {
                     conditionToCount.get(condition).equals(expectedCount);
         } else if (operator.equals(StringDecoder.decode("YMzm"))) {
             return conditionToCount.containsKey(condition) &&
-                    conditionToCount.get(condition) > expectedCount;
+                    expectedCount != null && conditionToCount.get(condition) > expectedCount;
         } else if (operator.equals(StringDecoder.decode("YMzM"))) {
             return conditionToCount.containsKey(condition) &&
-                    conditionToCount.get(condition) < expectedCount;
+                    expectedCount != null && conditionToCount.get(condition) < expectedCount;
         } else if (operator.equals(StringDecoder.decode("YMzN"))) {
             return conditionToCount.containsKey(condition) &&
-                    conditionToCount.get(condition) >= expectedCount;
+                    expectedCount != null && conditionToCount.get(condition) >= expectedCount;
         } else if (operator.equals(StringDecoder.decode("YMz5"))) {
             return conditionToCount.containsKey(condition) &&
-                    conditionToCount.get(condition) <= expectedCount;
+                    expectedCount != null && conditionToCount.get(condition) <= expectedCount;
         } else if (operator.equals(StringDecoder.decode("YMzF"))) {
             // A failed parse makes this true for a known key, since a count never equals null.
             return conditionToCount.containsKey(condition) &&
