@@ -280,7 +280,7 @@ fun LinkText(
 
     val newModifier = modifier
         .padding(bottom = Dimens.medium)
-        .pointerInput(Unit) {
+        .pointerInput(rememberedText, onEvent) {
             detectTapGestures(
                 onTap = { offset ->
                     layoutResult.value?.let { layout ->
