@@ -128,7 +128,7 @@ class InvestmentSetupViewModel(
 
     private suspend fun loadPotentialFunds() {
         setState { copy(isLoading = true) }
-        // isLoading is set to false only on success; on error it stays true alongside isError.
+        // isLoading is set to false on both success and error; on error isError is set as well.
         when (val result = investmentSetupUseCase.getPotentialMemberPortfolio()) {
             is ConfirmResult.Success -> {
                 val potentialFunds = result.data.potentialFunds
@@ -147,6 +147,7 @@ class InvestmentSetupViewModel(
                 val ex = result.error
                 setState {
                     copy(
+                        isLoading = false,
                         isError = true,
                     )
                 }
