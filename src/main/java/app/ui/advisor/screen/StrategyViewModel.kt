@@ -12,6 +12,7 @@ import app.ui.advisor.screen.AdvisorModels.Effect as AgeCheckEvent
 import app.ui.advisor.screen.AdvisorModels.AdvisorEvent as AgeCheckAction
 import app.ui.advisor.screen.AdvisorModels.State as AgeCheckState
 import runtime.strings.StringDecoder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class StrategyViewModel(
@@ -44,11 +45,19 @@ class StrategyViewModel(
         setState {
             copy(isLoading = true)
         }
-        // isLoading stays true until getAge returns; if it throws, the flag is never cleared.
+        // isLoading stays true until getAge returns; if it throws, the flag is cleared and age is kept.
         viewModelScope.launch {
-            val age = investmentsUseCase.getAge()
-            setState {
-                copy(isLoading = false, age = age)
+            try {
+                val age = investmentsUseCase.getAge()
+                setState {
+                    copy(isLoading = false, age = age)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                setState {
+                    copy(isLoading = false)
+                }
             }
         }
     }
