@@ -49,6 +49,7 @@ class InvestmentsViewModel(
             AdvisorEvent.ContinueClicked -> setEffect { AdvisorFeeModels.ExitDialogOutcome.ExitDialogChoice.ExitDialogConfirm }
             AdvisorEvent.Close -> setState { copy(isExitDialogShown = true) }
             AdvisorEvent.ExitDismissed -> {
+                setState { copy(isExitDialogShown = false) }
                 setEffect { AdvisorFeeModels.ExitDialogOutcome.ExitDialogChoice.ExitDialogCancel }
             }
 
