@@ -52,10 +52,12 @@ fun ApiScreen(navController: NavController, tokenRequest: TokenRequest? = null, 
     // These events are sent on every composition of the screen
     viewModel.setEvent(LoginContract.Event.OidcInit(context))
 
-    // Like the context event, this runs on every recomposition, so the view model receives the
-    // same token request again each time the screen recomposes while it is non-null.
-    tokenRequest?.let{
-        viewModel.setEvent(LoginContract.Event.LoginTokenReceived(it))
+    // Unlike the context event, this runs once per distinct token request, so the view model does
+    // not receive the same token request again when the screen recomposes.
+    LaunchedEffect(tokenRequest) {
+        tokenRequest?.let{
+            viewModel.setEvent(LoginContract.Event.LoginTokenReceived(it))
+        }
     }
 
     cibaData?.let{
