@@ -621,7 +621,7 @@ class ExpenseEntryViewModel(
         // error; an expense type; and a recipient. The values come from the state read above.
         setState {
             copy(
-                isSubmitEnabled = state.totalExpenseAmount.isNotEmpty() && state.totalExpenseAmount != StringDecoder.decode("YNf6H") && (state.totalExpenseAmount.toDouble() > 0.0) && state.selectedProvider.isNotEmpty() && !state.showErrorEnteredProvider && state.selectedExpenseType.isNotEmpty() && state.selectedRecipient.isNotEmpty()
+                isSubmitEnabled = state.totalExpenseAmount.isNotEmpty() && state.totalExpenseAmount != StringDecoder.decode("YNf6H") && ((state.totalExpenseAmount.toDoubleOrNull() ?: 0.0) > 0.0) && state.selectedProvider.isNotEmpty() && !state.showErrorEnteredProvider && state.selectedExpenseType.isNotEmpty() && state.selectedRecipient.isNotEmpty()
             )
         }
     }
@@ -663,6 +663,7 @@ class ExpenseEntryViewModel(
                 provider = tempProvider
             )
         }
+        updateSubmitEnabled()
     }
 
     /**
