@@ -63,12 +63,12 @@ internal class BeneficiaryAllocationViewModel(
                 navigateToBeneficiaryType(true)
             }
             is AllocationScreen.AllocationRow.PercentRow -> {
-                // An empty field becomes null, which calculateTotals counts as 0. Any text other
-                // than digits makes toInt throw.
-                val percentage = if (event.percentage.isEmpty()) null else event.percentage.toInt()
+                // An empty field becomes null, which calculateTotals counts as 0. Text that is not
+                // a valid number is dropped and the row keeps its old percentage.
+                val percentage = if (event.percentage.isEmpty()) null else event.percentage.toIntOrNull()
                 // A value over 100 is dropped and the row keeps its old percentage. Validation
                 // still runs below.
-                if (percentage == null || percentage <= 100) {
+                if (event.percentage.isEmpty() || (percentage != null && percentage <= 100)) {
                     setState {
                         val updatedList = allocationItems.toMutableList()
                         updatedList[event.index] =
