@@ -76,8 +76,7 @@ fun BiometricsConsentScreen(
             modifier =
                 Modifier
                     .fillMaxSize()
-                    .padding(Dimens.large)
-                    .verticalScroll(rememberScrollState()),
+                    .padding(Dimens.large),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
