@@ -94,9 +94,15 @@ fun NavController.navigateToPopUpLast() = navigateInPlace(NavRoutes2.ATTACH_NEW_
 
 // The document viewer's helpers (bottomnav2/BottomNavScreen): after a removal, the expense's details,
 // the transaction's details or the payment review that opened it shows again.
-fun NavController.navigateForCancel() = navigate(NavRoutes2.EXPENSES_DETAILS)
-fun NavController.navigateForClose() = navigate(NavRoutes2.TRANSACTION_DETAILS)
-fun NavController.navigateForRetry() = navigate(NavRoutes2.EXPENSES_PAY)
+fun NavController.navigateForCancel() = navigate(NavRoutes2.EXPENSES_DETAILS) {
+    popUpTo(NavRoutes2.EXPENSES_DETAILS) { inclusive = true }
+}
+fun NavController.navigateForClose() = navigate(NavRoutes2.TRANSACTION_DETAILS) {
+    popUpTo(NavRoutes2.TRANSACTION_DETAILS) { inclusive = true }
+}
+fun NavController.navigateForRetry() = navigate(NavRoutes2.EXPENSES_PAY) {
+    popUpTo(NavRoutes2.EXPENSES_PAY) { inclusive = true }
+}
 
 private fun NavController.navigateInPlace(route: String) {
     val current = currentDestination?.id ?: graph.findStartDestination().id
