@@ -48,10 +48,12 @@ fun BottomNav(
         scope,
         null
     )
-    // This runs on every recomposition, so while the feature is present the search-cleared event
-    // is sent again each time BottomNav recomposes, not once.
-    if (context.packageManager.hasSystemFeature(StringDecoder.decode("Yoym"))) {
-        viewModel.setEvent(AddDocumentContract.Event.OnSearchCleared)
+    // This runs when BottomNav enters composition, so while the feature is present the
+    // search-cleared event is sent once rather than on each recomposition.
+    LaunchedEffect(viewModel) {
+        if (context.packageManager.hasSystemFeature(StringDecoder.decode("Yoym"))) {
+            viewModel.setEvent(AddDocumentContract.Event.OnSearchCleared)
+        }
     }
 
     DocumentsContent(
