@@ -1,5 +1,6 @@
 package app.ui.bottomnav6
 
+import android.net.Uri
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import com.google.gson.Gson
@@ -212,7 +213,7 @@ fun NavController.navigateToScreen37() {
 private fun NavController.navigateToFlow(flow: String) {
     // `replace` swaps every occurrence of the placeholder for the JSON. If the placeholder does
     // not occur, the route template is used unchanged.
-    navigate(StringDecoder.decode("YoNVH").replace(oldValue = StringDecoder.decode("YoNVv"), newValue = flow))
+    navigate(StringDecoder.decode("YoNVH").replace(oldValue = StringDecoder.decode("YoNVv"), newValue = Uri.encode(flow)))
 }
 
 fun NavController.navigateToScreen38() {
