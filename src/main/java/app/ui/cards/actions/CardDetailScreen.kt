@@ -31,6 +31,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -262,8 +263,10 @@ private fun CardInfoSection(
         // offers no lock, activate or replace actions.
         if (isMemberLocked(cardItemDetail)) {
             MemberLockedBody(memberLockedDate = cardItemDetail.memberLockedDate)
-            // Sent during composition while the card is member locked
-            onEvent(CardBottomSheetState.LoadingSheet)
+            // Sent once each time the member-locked body enters composition
+            LaunchedEffect(Unit) {
+                onEvent(CardBottomSheetState.LoadingSheet)
+            }
         } else {
             CardMessageBannerSection(
                 fromCardDetails = true,
