@@ -129,10 +129,13 @@ class ReimbursementViewModel(
     private fun uploadClaimReceipt() {
         setState { copy(isLoading = true) }
         viewModelScope.launch {
-            // Both guards return without resetting isLoading, so a missing claim id or document
-            // uri leaves the loader showing.
-            val claimId = viewState.value.claimDetails?.claimFormId ?: return@launch
-            val docUri = viewState.value.documentUri ?: return@launch
+            // A missing claim id or document uri clears the loader and shows the update error.
+            val claimId = viewState.value.claimDetails?.claimFormId
+            val docUri = viewState.value.documentUri
+            if (claimId == null || docUri == null) {
+                setState { copy(isLoading = false, isUpdateError = true) }
+                return@launch
+            }
             val response = commuterUseCase.sendClaimReceipt(
                 uri = docUri.toString(),
                 isImage = viewState.value.isImage,
