@@ -37,16 +37,16 @@ import runtime.strings.StringDecoder
     // INFO's description, and BAN shares ERROR_LOCK_ICON's, so a screen reader cannot tell those
     // pairs apart.
     return when (iconType) {
-        IconType.SUCCESS -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXR"), stringResource(R.string.success), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.secondaryContainer, borderColor = MaterialTheme.colorScheme.secondaryContainer)
-        IconType.ERROR_EXCLAMATION_ICON -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXv"), stringResource(R.string.error), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.error, borderColor = MaterialTheme.colorScheme.error, textButtonState = textButtonState)
-        IconType.ERROR_LOCK_ICON -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXH"), stringResource(R.string.error_locked), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.error, borderColor = MaterialTheme.colorScheme.error)
-        IconType.INFO -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXl"), stringResource(R.string.info), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.tertiary, borderColor = MaterialTheme.colorScheme.tertiary, onClick = onClick)
+        IconType.SUCCESS -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXR"), stringResource(R.string.success), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.secondaryContainer, borderColor = MaterialTheme.colorScheme.secondaryContainer, onDismiss = onDismiss)
+        IconType.ERROR_EXCLAMATION_ICON -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXv"), stringResource(R.string.error), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.error, borderColor = MaterialTheme.colorScheme.error, onDismiss = onDismiss, textButtonState = textButtonState)
+        IconType.ERROR_LOCK_ICON -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXH"), stringResource(R.string.error_locked), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.error, borderColor = MaterialTheme.colorScheme.error, onDismiss = onDismiss)
+        IconType.INFO -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXl"), stringResource(R.string.info), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.tertiary, borderColor = MaterialTheme.colorScheme.tertiary, onClick = onClick, onDismiss = onDismiss)
         // WARN and ALARM take their colours from colour resources rather than the theme scheme, so
         // they do not follow colorScheme changes.
-        IconType.WARN -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXC"), stringResource(R.string.warning), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = colorResource(R.color.warn_banner_text_color), borderColor = colorResource(R.color.warn_banner_outline_color))
-        IconType.ALARM -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXG"), stringResource(R.string.notification), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.secondary, borderColor = colorResource(R.color.alarm_banner_outline_color))
-        IconType.QUESTION -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXT"), stringResource(R.string.info), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.tertiary, borderColor = MaterialTheme.colorScheme.tertiary)
-        IconType.BAN -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXc"), stringResource(R.string.error_locked), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.error, borderColor = MaterialTheme.colorScheme.error)
+        IconType.WARN -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXC"), stringResource(R.string.warning), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = colorResource(R.color.warn_banner_text_color), borderColor = colorResource(R.color.warn_banner_outline_color), onDismiss = onDismiss)
+        IconType.ALARM -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXG"), stringResource(R.string.notification), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.secondary, borderColor = colorResource(R.color.alarm_banner_outline_color), onDismiss = onDismiss)
+        IconType.QUESTION -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXT"), stringResource(R.string.info), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.tertiary, borderColor = MaterialTheme.colorScheme.tertiary, onDismiss = onDismiss)
+        IconType.BAN -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXc"), stringResource(R.string.error_locked), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.error, borderColor = MaterialTheme.colorScheme.error, onDismiss = onDismiss)
         IconType.DOCUMENT -> BannerBody(modifier = modifier, content = BannerContent(StringDecoder.decode("YosXI"), stringResource(R.string.monthly_statements), message, useLargerSize, useW500FontWeight, showDismissIcon), textColor = MaterialTheme.colorScheme.tertiary, borderColor = MaterialTheme.colorScheme.tertiary, onClick = onClick, onDismiss = onDismiss)
     }
 }
@@ -80,8 +80,8 @@ import runtime.strings.StringDecoder
                             HeightSpacer(height = Dimens.small)
                         }
                     }
-                    // onDismiss reaches here only for DOCUMENT; other types show the glyph when
-                    // showDismissIcon is true, but tapping it runs the default no-op.
+                    // Every type shows the glyph when showDismissIcon is true, and tapping it
+                    // runs the onDismiss passed to Banner.
                     if (content.showDismissIcon) {
                         DismissButton(useLargerSize = content.useLargerSize, contentDescription = content.iconContentDescription, onDismiss = onDismiss, textColor = textColor)
                     }
