@@ -18,6 +18,7 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.password
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
@@ -49,9 +50,10 @@ fun passcodeField(
             onValueChange = { onValueChange(it) },
             modifier = Modifier
                 .semantics(mergeDescendants = false) {
-                    // Screen readers announce the typed code itself and fall back to the supplied
-                    // description only while nothing is typed.
-                    this.contentDescription = code.ifEmpty { contentDescription }
+                    // Screen readers announce the supplied description and treat the value as a
+                    // password.
+                    this.contentDescription = contentDescription
+                    password()
                 },
             keyboardOptions = KeyboardOptions(
                 keyboardType = keyboardType,
