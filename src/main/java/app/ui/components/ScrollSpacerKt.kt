@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -46,8 +47,8 @@ fun syncScrollPosition(
 	// composition entry and is not repeated on recomposition.
 	LaunchedEffect(key ?: StringDecoder.decode("YosnD")) {
 		coroutineScope.launch { 
-			// The offset is read when the effect starts; if layout has not reported yet it is
-			// still 0, so the scroll goes to the top.
+			// One frame is awaited so that layout has reported the spacer's offset before it is read.
+			withFrameNanos { }
 			state.animateScrollTo(scrollYPosition.getScrollYValue().roundToInt())
 		}
 	}
