@@ -26,13 +26,14 @@ fun TopBar(
     onExitClick: () -> Unit = {}
 ) {
     Row(
+        modifier = modifier,
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
             painter = painterResource(R.drawable.back_icon),
             contentDescription = stringResource(R.string.back),
-            modifier = modifier.clickable { onBackClick() },
+            modifier = Modifier.clickable { onBackClick() },
             tint = MaterialTheme.colorScheme.onBackground
         )
         // Weight 1f takes all width left between the icon and the exit text, so the title stays
@@ -49,7 +50,7 @@ fun TopBar(
         }
         Text(
             text = stringResource(R.string.exit),
-            modifier = modifier.clickable { onExitClick() },
+            modifier = Modifier.clickable { onExitClick() },
             color = MaterialTheme.colorScheme.onSurface,
             style = MaterialTheme.typography.titleMedium
         )
