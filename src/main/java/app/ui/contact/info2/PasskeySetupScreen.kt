@@ -80,9 +80,9 @@ private fun PhoneNumberEntry(
         val numberText = buildAnnotatedString {
             append(stringResource(R.string.verify_identity_description_1))
             // The bold span covers characters 11 until 39 of the resource string, so a reworded or
-            // translated string needs these offsets changed with it, and an index past the text's
-            // length is not valid for the span.
-            addStyle(SpanStyle(fontWeight = FontWeight.Bold), 11, 39)
+            // translated string needs these offsets changed with it, and offsets past the text's
+            // length are cut back to that length.
+            addStyle(SpanStyle(fontWeight = FontWeight.Bold), 11.coerceAtMost(length), 39.coerceAtMost(length))
         }
 
         Text(
