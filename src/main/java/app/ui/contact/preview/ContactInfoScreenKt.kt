@@ -115,9 +115,9 @@ private fun UpdateContactInfoHeader(viewState: PhoneSignInModels.PhoneSignInView
         val description = buildAnnotatedString {
             append(stringResource(id = R.string.update_contact_info_description_phone_1))
             // The range covers characters 13 through 38 (end index 39 is exclusive) of the
-            // localized string; if a translation is shorter than 39 characters, addStyle will
-            // throw, and a reworded string bolds the wrong words.
-            addStyle(SpanStyle(fontWeight = FontWeight.Bold), 13, 39)
+            // localized string; if a translation is shorter, the range is cut to its length,
+            // and a reworded string bolds the wrong words.
+            addStyle(SpanStyle(fontWeight = FontWeight.Bold), 13.coerceAtMost(length), 39.coerceAtMost(length))
         }
         val normalStyle = MaterialTheme.typography.bodyLarge
         Text(description, style = normalStyle, modifier = Modifier.padding(top = Dimens.large))
