@@ -300,8 +300,12 @@ internal class PhoneVerificationViewModel(
                 }
                 validatePhoneNumber()
             }
-            // Hides the retry options. CancelResult below shows them again.
-            ContactPreviewEvent.RetryResult -> setState { copy(isRetryVisible = false) }
+            // Hides the retry options and starts the passkey registration again with the stored
+            // username. CancelResult below shows the options again.
+            ContactPreviewEvent.RetryResult -> {
+                setState { copy(isRetryVisible = false) }
+                startOidcLogin(viewState.value.webAuthnUserName)
+            }
             ContactPreviewEvent.ResendResult -> checkUsPhoneNumber()
             // Cancelling brings the retry options back, so the user stays on the retry choice.
             ContactPreviewEvent.CancelResult -> setState { copy(isRetryVisible = true) }
