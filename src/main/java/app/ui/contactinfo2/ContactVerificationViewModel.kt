@@ -137,6 +137,8 @@ class ContactVerificationViewModel(
         }
     }
 
+    private var requestedOtpMechanism: Int? = null
+
     // Routes the next journey step returned by the server
     private fun handleJourneyStep(response: JourneyStepData) {
         Timber.d(StringDecoder.decode("Y5nl") + response)
@@ -156,9 +158,9 @@ class ContactVerificationViewModel(
                 // A COLLECT_PASSCODE step with no selected contact ends the journey with the
                 // generic error instead of moving to passcode entry.
                 viewState.value.selectedContactInfo?.let {
-                    // The contact's own otpMechanism is passed through, so mapContactInfo's value
-                    // of 0 is what reaches OtpContactInfo for every listed number.
-                    selectContactItem(it, it.otpMechanism)
+                    // The mechanism chosen in requestOtp is passed through; the contact's own
+                    // otpMechanism is used only when no code was requested.
+                    selectContactItem(it, requestedOtpMechanism ?: it.otpMechanism)
                     setState { copy(isLoading = false) }
                 } ?: showGenericError()
             }
@@ -233,6 +235,7 @@ class ContactVerificationViewModel(
      */
     private fun requestOtp(mechanism: Int) {
         val contactInfo = viewState.value.selectedContactInfo ?: return
+        requestedOtpMechanism = mechanism
         setState { copy(isLoading = true) }
         oidcUseCase.requestOtp(
             phoneNumberIndex = contactInfo.itemIndex,
