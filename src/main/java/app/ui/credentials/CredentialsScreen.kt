@@ -277,7 +277,7 @@ fun CredentialsContent(
         // While the service is unavailable, both back handling and the top bar action send
         // ClearError instead of Dismissed.
         if (uiState.isServiceUnavailable){
-            BackHandler(enabled = false){
+            BackHandler(enabled = true){
                 onEvent(BottomNavContract.BottomNavEvent.ClearError)
             }
 
@@ -293,7 +293,7 @@ fun CredentialsContent(
             return
         }
 
-        BackHandler(enabled = false) {
+        BackHandler(enabled = true) {
             onEvent(BottomNavContract.BottomNavEvent.Dismissed)
         }
 
