@@ -129,11 +129,10 @@ class EnrollmentCredentialsViewModel(
                         memberCredentialsUI = memberCredentialsUI.copy(password = event.password),
                         passwordError = if (event.password.isEmpty()) {
                             // An empty password is marked STRUCTURE_ISSUE at once. A non-empty one
-                            // has its error cleared here; full complexity checks run in
-                            // validatePassword.
+                            // is checked here by validatePassword.
                             PasswordError.STRUCTURE_ISSUE
                         } else {
-                            null
+                            validatePassword(event.password)
                         }
                     )
                 }
@@ -343,10 +342,7 @@ class EnrollmentCredentialsViewModel(
                 }
             }
         }
-        // launch returns at once, so this runs right after the coroutine starts, not after the
-        // load ends. The success and failure branches clear isLoading themselves when the result
-        // arrives.
-        setState { copy(isLoading = false) }
+        // The success and failure branches clear isLoading themselves when the result arrives.
     }
 
     /**
@@ -514,9 +510,9 @@ class EnrollmentCredentialsViewModel(
                     }
                 }
             }
+            // This runs after either branch inside the coroutine, so loading is cleared once
+            // setCredentials returns.
+            setState { copy(isLoading = false) }
         }
-        // This runs as soon as the coroutine is launched, before setCredentials returns. Each
-        // result branch sets the loading state itself.
-        setState { copy(isLoading = false) }
     }
 }
