@@ -10,12 +10,15 @@ import com.example.claims.documents.result.model.AttachmentItem
 import com.example.claims.documents.result.model.DocumentType
 import com.app.mobile.shared.result.providers.AnalyticsTracker
 import runtime.strings.StringDecoder
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DocumentsViewModel(internal val documentsUseCase: DocumentsRepository,
                          analyticsTracker: AnalyticsTracker,
                          savedStateHandle: SavedStateHandle)
     : MviViewModel<AddDocumentContract.Event, AddDocumentContract.DocumentsUiState, AddDocumentContract.Effect>(analyticsTracker, savedStateHandle) {
+
+    private var batchLoaderJob: Job? = null
 
     /**
      * Loading starts as soon as the view model is created, before any event arrives.
@@ -153,8 +156,9 @@ class DocumentsViewModel(internal val documentsUseCase: DocumentsRepository,
         // Integer division. For example, 25 documents with a batchSize of 10 give 2 batches.
         val numberOfBatches = length / batchSize
         // The loader gets a snapshot of the list taken here. Documents that change in the state
-        // after this point are not seen by the loader.
-        viewModelScope.launch(block = DocumentBatchLoader(numberOfBatches, batchSize, length, documents, this@DocumentsViewModel))
+        // after this point are not seen by the loader; a new load cancels the previous loader.
+        batchLoaderJob?.cancel()
+        batchLoaderJob = viewModelScope.launch(block = DocumentBatchLoader(numberOfBatches, batchSize, length, documents, this@DocumentsViewModel))
     }
 
     /**
@@ -201,6 +205,7 @@ class DocumentsViewModel(internal val documentsUseCase: DocumentsRepository,
     }
 
     private fun loadDocuments(shouldForceRefreshDocuments: Boolean = false) {
+        batchLoaderJob?.cancel()
         val loadDocumentsJob = viewModelScope.launch(block = RefreshDocumentsCoroutine(shouldForceRefreshDocuments, this@DocumentsViewModel))
         // Images are fetched only after the refresh job finishes, because the batches read the
         // document list that the refresh has put into the state. invokeOnCompletion runs even if
