@@ -95,14 +95,14 @@ class EmailSettingsViewModel2(
     }
 
     /**
-     * isLoaded is left unchanged here and stays false from loadOptions. Only the null-list and
-     * failure paths set it to true.
+     * isLoaded is set to true here, as on the null-list and failure paths.
      */
     private fun applyOptions(optionList: EmailNotificationSettings) {
 
         setState {
             copy(
                 isLoading = false,
+                isLoaded = true,
                 newClaimReceivedEmail = optionList.newClaimReceivedEmail,
                 claimOrReimbursementPaidEmail = optionList.claimOrReimbursementPaidEmail,
                 contributionReceivedEmail = optionList.contributionReceivedEmail,
