@@ -127,9 +127,11 @@ fun EmailVerificationScreen(state: State<EmailVerificationContract.State2>, onEv
                     // replaced by the banner below.
                     ResendSection(onEvent, builder)
                 } else {
-                    // This runs during composition, so Support is sent each time this branch
-                    // recomposes, not once per switch into it.
-                    onEvent(EmailVerificationContract.Event.Support)
+                    // This runs as an effect, so Support is sent once per switch into this
+                    // branch, not each time it recomposes.
+                    LaunchedEffect(Unit) {
+                        onEvent(EmailVerificationContract.Event.Support)
+                    }
 
                     Banner(
                         iconType = IconType.ERROR_EXCLAMATION_ICON,
