@@ -145,12 +145,11 @@ class FundLineupViewModel(
                             val fundDetails = currentOrPotentialMemberPortfolio.data
 
                             // Only the first fund in the details response supplies the links. A
-                            // null funds list keeps the defaults, and an empty one makes first()
-                            // throw.
+                            // null or empty funds list keeps the defaults.
                             prospectusUrl =
-                                fundDetails.funds?.first()?.prospectusUrl ?: defaultUrl
+                                fundDetails.funds?.firstOrNull()?.prospectusUrl ?: defaultUrl
 
-                            fundDetails.funds?.first()?.researchUrl?.let {
+                            fundDetails.funds?.firstOrNull()?.researchUrl?.let {
                                 researchUrl = it
                             }
                         }
