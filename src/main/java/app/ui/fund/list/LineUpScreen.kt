@@ -83,8 +83,7 @@ fun LineUpContent(
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxWidth()
-                            .padding(horizontal = Dimens.large)
-                            .verticalScroll(rememberScrollState()),
+                            .padding(horizontal = Dimens.large),
                         horizontalAlignment = Alignment.Start,
                     ) {
                         // A null list draws no rows but still shows the account section; an empty
