@@ -56,10 +56,10 @@ private fun BalanceText(account: Account) {
     Text(
         modifier =
             Modifier.semantics {
-               // The balance is announced as the closing-value label rather than the formatted
-               // amount, so screen readers read this string instead of the number shown.
+               // The balance is announced as the closing-value label followed by the formatted
+               // amount, so screen readers read both the label and the number shown.
                contentDescription =
-                    closingValue
+                    "$closingValue ${TextFormatter.formatAmount(account.balanceValue)}"
             },
         text = TextFormatter.formatAmount(account.balanceValue),
         color = MaterialTheme.colorScheme.onSurfaceVariant,
