@@ -90,11 +90,10 @@ internal class InvestmentsViewModel(
                 val savedAgreement = agreementResult.dataOrNull
                 // Then save the new lineup with the portfolio ID
                 val portfolioId = currentPortfolio.portfolioId ?: defaultCode
-                // The lineup save runs even when the agreement save above returned no data, so
-                // both calls always go out once a portfolio is loaded; their results are only
-                // compared afterwards.
-                val lineupResult = investmentsUseCase.saveNewFundLineup(answer, portfolioId)
-                val savedLineup = lineupResult.dataOrNull
+                // The lineup save runs only when the agreement save above returned data, so no
+                // lineup is stored without a recorded agreement.
+                val lineupResult = if (savedAgreement != null) investmentsUseCase.saveNewFundLineup(answer, portfolioId) else null
+                val savedLineup = lineupResult?.dataOrNull
                 // Both saves have to succeed
                 if (savedAgreement != null && savedLineup != null) {
                     setState {
