@@ -168,7 +168,8 @@ class TransactionHistoryViewModel(
 
                 setState {
                     copy(
-                        transactionsHistoryList = list
+                        transactionsHistoryList = list,
+                        hasError = false
                     )
                 }
                 // A fresh load replaces the list with mapper order, so the stored descending
@@ -189,8 +190,8 @@ class TransactionHistoryViewModel(
             }
         }
 
-        // Loading is cleared on both success and failure. hasError is set on failure but never
-        // reset here, so a later successful load still shows it as true.
+        // Loading is cleared on both success and failure. hasError is set on failure and
+        // cleared on success.
         setState { copy(isPageLoading = false) }
     }
 
