@@ -145,9 +145,9 @@ class ClaimDetailViewModel @Inject constructor(
     }
 
     private fun submitClaimWithoutReceipt() {
-        // With the no-receipt toggle off, this path hands over to the receipt upload, so one event
-        // covers both submit flows.
-        if (!viewState.value.isSubmitClaimWithoutReceiptToggle) {
+        // With a document attached or the no-receipt toggle off, this path hands over to the
+        // receipt upload, so one event covers both submit flows.
+        if (!viewState.value.isSubmitClaimWithoutReceiptToggle || viewState.value.documentUri != null) {
             submitClaimReceipt()
             return
         }
@@ -186,12 +186,12 @@ class ClaimDetailViewModel @Inject constructor(
         viewModelScope.launch {
             val claimDetails = viewState.value.claimDetails
             // The upload needs the loaded details, a form id and a picked document; if any is
-            // missing the coroutine ends here without a request.
-            if (claimDetails == null) return@launch
+            // missing the coroutine clears loading and ends here without a request.
+            if (claimDetails == null) { setState { copy(isLoading = false) }; return@launch }
             val formId = claimDetails.claimFormId
-            if (formId == null) return@launch
+            if (formId == null) { setState { copy(isLoading = false) }; return@launch }
             val documentUri = viewState.value.documentUri
-            if (documentUri == null) return@launch
+            if (documentUri == null) { setState { copy(isLoading = false) }; return@launch }
             val result = commuterUseCase.sendClaimReceipt(
                 documentUri.toString(),
                 viewState.value.isImage,
