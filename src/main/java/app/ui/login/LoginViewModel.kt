@@ -590,12 +590,13 @@ class LoginViewModel(
                 if (handleLoginApiError(result.error)) {
                     return
                 }
+                setState { incrementErrorRetries(this@LoginViewModel, this) }
             }
         }
 
         // The result is still null when retries were already at 3 before the first pass, so no
         // failure is reported in that case.
-        if (result?.errorOrNull != null) {
+        if (result != null) {
             handleFailedLogin(LoginErrorStatus.FAILED.status, isBiometricsLogin)
         }
     }
