@@ -381,7 +381,7 @@ fun ContactInfoScreen(
             LabeledButton(
                 text = stringResource(R.string.save_and_log_in),
                 enabled = uiState.isSaveAndLogInButtonEnabled,
-                onClick = { onAction(ContactUpdateAction.CancelClicked) }
+                onClick = onSaveAndLogin
             )
             // Inside the scrolling Column this spacer pushes the privacy and terms row to the
             // bottom when the content is shorter than the screen.
