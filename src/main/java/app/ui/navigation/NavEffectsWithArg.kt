@@ -26,8 +26,10 @@ fun HandleNavigationEffectsWithArg(
 ) {
     val context = LocalContext.current
     val viewModel: MessageDetailViewModel = koinViewModel()
-    // Runs during composition, so every pass with a non-null messageId sends LoadMessage again.
-    messageId?.let { viewModel.setEvent(FeedbackModels.FeedbackAction.ViewMessage(it)) }
+    // Keyed on messageId, so a non-null messageId sends LoadMessage only when it changes.
+    LaunchedEffect(messageId) {
+        messageId?.let { viewModel.setEvent(FeedbackModels.FeedbackAction.ViewMessage(it)) }
+    }
     val viewState = viewModel.viewState
     MessageCenterScreen(viewState) { viewModel.setEvent(it) }
     // A constant key keeps one collector alive across recompositions.
