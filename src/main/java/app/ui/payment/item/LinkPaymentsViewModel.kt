@@ -146,8 +146,8 @@ class LinkPaymentsViewModel(
     private suspend fun linkPaymentsToExpense(payments: List<TransactionDetails>) {
         when (val result = expensesUseCase.linkPaymentsToExpense(payments)) {
             is ApiResult.ApiSuccess -> {
-                // A success whose data is false is shown as a link failure, while an ApiFailure
-                // leaves the state unchanged.
+                // A success whose data is false is shown as a link failure, and so is an
+                // ApiFailure.
                 if (result.data) {
                     navigateBack()
                 } else {
@@ -155,7 +155,7 @@ class LinkPaymentsViewModel(
                 }
             }
 
-            is ApiResult.ApiFailure -> {}
+            is ApiResult.ApiFailure -> setState { copy(isLinkPaymentFailed = true) }
         }
     }
 
