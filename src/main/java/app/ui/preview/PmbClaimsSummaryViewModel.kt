@@ -103,7 +103,11 @@ class PmbClaimsSummaryViewModel(
         // The plan type is read at call time, so callers must set it in state before calling.
         val selectedType = viewState.value.selectedPlanType
 
-        when (val result = commuterUseCase.getPmbElectionHistory(selectedType)) {
+        val result = commuterUseCase.getPmbElectionHistory(selectedType)
+        // A result for a plan type that is no longer selected is dropped.
+        if (viewState.value.selectedPlanType != selectedType) return
+
+        when (result) {
             is ConfirmResult.Success -> {
                 val commuteClaimData = result.data
                 // The new values are built on a snapshot, then only these four fields are copied
@@ -200,7 +204,7 @@ class PmbClaimsSummaryViewModel(
                 }
 
                 // Each tab change starts its own load; a slower earlier request may still finish
-                // after a later one.
+                // after a later one, and its result is then dropped.
                 viewModelScope.launch {
                     loadElectionHistory()
                 }
