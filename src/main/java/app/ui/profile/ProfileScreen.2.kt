@@ -45,7 +45,7 @@ fun ProfileContent(
     onEventSent: (event: ProfileEvent) -> Unit
 ) {
     // The outer padding applies to the whole scaffold, top bar included. The content lambda's
-    // inner padding is ignored, so the column is not offset by the top bar's height.
+    // inner padding is applied to the column, so it starts below the top bar.
     Scaffold(
         modifier = Modifier
             .padding(Dimens.standard),
@@ -76,10 +76,11 @@ fun ProfileContent(
                 )
             }
         }
-    ) { _ ->
+    ) { innerPadding ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
+                .padding(innerPadding)
         ) {
             // The header and list both read viewState.value here, so any state change recomposes
             // this whole column.
