@@ -111,7 +111,7 @@ internal fun AddressFormScreen(
                 horizontalAlignment = Alignment.Start
             ) {
                 if (formState.showServiceErrorMessage) {
-                    coroutineScope.launch { scrollState.animateScrollTo(0) }
+                    LaunchedEffect(Unit) { scrollState.animateScrollTo(0) }
                     Banner(
                         BannerIcon.ERROR_EXCLAMATION_ICON,
                         AnnotatedString(
@@ -122,7 +122,7 @@ internal fun AddressFormScreen(
                 }
 
                 if (formState.showServiceSuccessMessage) {
-                    coroutineScope.launch { scrollState.animateScrollTo(0) }
+                    LaunchedEffect(Unit) { scrollState.animateScrollTo(0) }
                     Banner(
                         BannerIcon.SUCCESS,
                         AnnotatedString(
