@@ -375,10 +375,10 @@ internal class EditAddressViewModel(
                             isLoading = false,
                             showServiceSuccessMessage = true,
                             showServiceErrorMessage = false,
-                            mailingAddress = if (isMailingChecked) fallbackAddress() else this.mailingAddress,
-                            lastSavedPhysicalAddress = this.physicalAddress,
-                            lastSavedMailingAddress = if (isMailingChecked) fallbackAddress() else this.mailingAddress,
-                            lastSavedMailingAddressSwitchChecked = this.isMailingAddressSwitchChecked
+                            mailingAddress = if (isMailingChecked && !this.isMailingAddressSwitchChecked) fallbackAddress() else this.mailingAddress,
+                            lastSavedPhysicalAddress = currentState.physicalAddress,
+                            lastSavedMailingAddress = if (isMailingChecked) fallbackAddress() else currentState.mailingAddress,
+                            lastSavedMailingAddressSwitchChecked = currentState.isMailingAddressSwitchChecked
                         )
                     }
                     // This is needed because handleEvents' own updateSaveState() ran before this
