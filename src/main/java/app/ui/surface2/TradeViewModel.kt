@@ -64,6 +64,7 @@ class TradeViewModel(
                 }
                 else -> false
             }
+            setState { copy(hasClosedFunds = hasClosedFunds) }
 
             // Funds closed to investment are added before the available ones, and this order
             // carries into the mapped list.
@@ -82,7 +83,7 @@ class TradeViewModel(
 
                     val fundDetailsItemUIList = TradeMapper.mapToTradesIndividualFunds(
                         allFundsList,
-                        hasPendingTrades = hasClosedFunds
+                        hasPendingTrades = viewState.value.hasPendingTrades
                     )
 
                     setState {
