@@ -51,6 +51,10 @@ class ScanBarcodeViewModel(
     }
 
     private fun submitBarcode() {
+        if (!validateBarcode(viewState.value.barcode)) {
+            setState { copy(showBarcodeRequiredError = true) }
+            return
+        }
         setState { copy(isLoading = true, showServiceError = false) }
 
         viewModelScope.launch {
@@ -66,9 +70,9 @@ class ScanBarcodeViewModel(
                         // The error code is saved as text in place of the response data so the
                         // next step still receives a value for this barcode.
                         scanBarcodeRepository.saveBarcodeResponse(error.code.toString(), viewState.value.barcode)
-                        // isLoading is left true on this path, so the screen stays in its loading
-                        // state while navigating away.
+                        // Loading is cleared only after the navigation effect has been sent.
                         setEffect { ScanEffect.NavigationEffect.NavigateNext }
+                        setState { copy(isLoading = false) }
                     }
                 }
                 is ApiResult.ApiSuccess -> {
