@@ -179,6 +179,15 @@ class AccountActivityViewModel(
                 accountUseCase.getAccountsForAccountActivities()
             val selectedAccount = findSelectedAccount(accountsForAccountActivities)
             val activities = loadAccountActivities(selectedAccount)
+            // The raw lists are stored first, so they survive any later filter, sort or search.
+            // Only this coroutine's second setState fills the filtered lists, and it passes the
+            // options explicitly.
+            setState {
+                copy(
+                    unsortedPendingActivities = activities.pending,
+                    unsortedSettledActivities = activities.settled
+                )
+            }
             // Both branches read accountUseCase.filterOptions. Only the card-details branch first
             // asks updateFilterOptions to set it.
             var updatedFilterOptions: FilterOptions?
@@ -193,15 +202,6 @@ class AccountActivityViewModel(
                 updatedFilterOptions = accountUseCase.getFilterOptions()
             }
 
-            // The raw lists are stored first, so they survive any later filter, sort or search.
-            // Only this coroutine's second setState fills the filtered lists, and it passes the
-            // options explicitly.
-            setState {
-                copy(
-                    unsortedPendingActivities = activities.pending,
-                    unsortedSettledActivities = activities.settled
-                )
-            }
             setState {
                 copy(
                     accounts = accountsForAccountActivities.map {
