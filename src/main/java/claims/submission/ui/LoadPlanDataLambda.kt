@@ -36,6 +36,7 @@ internal class LoadPlanDataLambda(
 
         val histResult = repo.getPmbElectionHistory(type)
         if (histResult !is ApiResult.ApiSuccess) {
+            viewModel.setState { copy(isLoading = false) }
             return
         }
 
