@@ -452,13 +452,13 @@ class InvestmentsRepositoryImpl(
             if (json == StringDecoder.decode("YYnE")) ApiSuccess(emptyList())
             else {
                 // The body arrives as a raw JSON string and is parsed here against the
-                // List<AssetAllocation> type captured by the closure's generic type token. The
-                // cast drops nullability, so a body that parses to null (such as the JSON literal
-                // null) fails at the cast instead of returning an empty list.
+                // List<AssetAllocation> type captured by the closure's generic type token. A body
+                // that parses to null (such as an empty body or the JSON literal null) is treated
+                // as an empty list.
                 val parsed = (Gson().fromJson<List<AssetAllocation>?>(
                     json,
                     T6psN5W8nat8CadhT7Closure().type
-                ) as List<AssetAllocation>).map { assetAllocation ->
+                ) ?: emptyList<AssetAllocation>()).map { assetAllocation ->
                     assetAllocation.copy(assetClass = normalizeAssetClass(assetAllocation.assetClass))
                 }
                 // Each entry's assetClass has already been passed through normalizeAssetClass, so

@@ -103,9 +103,8 @@ class AccountRepositoryImpl(
                 // A TypeToken subclass keeps the generic element type at runtime, which Gson needs
                 // to build FlexAccount items rather than untyped maps.
                 val type = SecurityItemListTypeToken().type
-                // The cast is unchecked at runtime, so a JSON body that Gson reads as null can
-                // flow through as a null typed as a non-null list.
-                gson.fromJson<List<FlexAccount>?>(jsonData, type) as List<FlexAccount>
+                // A JSON body that Gson reads as null (the literal null) gives an empty list too.
+                gson.fromJson<List<FlexAccount>?>(jsonData, type) ?: emptyList<FlexAccount>()
             } else {
                 emptyList<FlexAccount>()
             }
