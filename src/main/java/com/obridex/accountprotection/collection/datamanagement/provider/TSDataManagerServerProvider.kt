@@ -176,11 +176,19 @@ class TSDataManagerServerProvider(
         CoroutineScope(Dispatchers.IO).launch {
             // The public key was captured before launch, so a config change during encryption does
             // not affect this batch.
-            val encryptedData = PayloadEncryptor.getInstance(context).encryptData(payload.toJson().toString(), keyEncryption)
+            val encryptedData = runCatching {
+                PayloadEncryptor.getInstance(context).encryptData(payload.toJson().toString(), keyEncryption)
+            }.getOrNull()
             withContext(Dispatchers.Main) {
-                // If encryption returns null this throws inside the coroutine, and no callback is
-                // invoked for these events.
-                sendEvents(encryptedData!!, dataList, safeCallback)
+                // If encryption fails or returns null, the batch is reported as an internal error.
+                if (encryptedData == null) {
+                    safeCallback?.onError(
+                        TransmitSecurityAccountProtectionError.InternalError(TSErrorFactory.createInternalError()),
+                        dataList,
+                    )
+                } else {
+                    sendEvents(encryptedData, dataList, safeCallback)
+                }
             }
         }
     }
