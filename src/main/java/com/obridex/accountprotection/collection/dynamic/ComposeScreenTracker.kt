@@ -67,7 +67,7 @@ internal class ComposeScreenTracker(
         // are not a new screen, and neither is an empty snapshot.
         if (lastComposableView.isEmpty() && structureNodes.isNotEmpty() || (!structureNodes.sameContents(
                 lastComposableView
-            ) && !structureNodes.containsAll(lastComposableView))
+            ) && !structureNodes.containsAll(lastComposableView) && structureNodes.isNotEmpty())
         ) {
             TSLog.i(mContext, TSModuleInfoRiskIDImp, "Compose screen has changed")
             // The stored snapshot only changes when an event is sent, so a superset never replaces
