@@ -179,6 +179,7 @@ class TouchGestureTracker(
                 // dispatch.
                 MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL -> {
                     currentGesture?.let {
+                        if (ev.action == MotionEvent.ACTION_MOVE) scrolled = true
                         val eventCopy = MotionEvent.obtain(ev)
                         it.events.add(eventCopy)
                         // Once the trail exceeds 1000 events, it is thinned to about 50 evenly
