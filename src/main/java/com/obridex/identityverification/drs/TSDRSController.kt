@@ -71,8 +71,8 @@ abstract class TSDRSController(
         startJob = GlobalScope.launch(Dispatchers.IO) {
             start()
         }
-        // This listener is started again further down; the second call overwrites
-        // userParametersListing, so stopDRS cancels only the later collector.
+        // This listener is started again further down; the second call cancels the earlier
+        // collector before replacing userParametersListing.
         startListingToUserParameters()
         // A stored "drsBaseUrl" takes precedence over globalBaseUrl, and "drsUserId" falls back to
         // an empty string.
@@ -154,6 +154,7 @@ abstract class TSDRSController(
     }
 
     private fun startListingToUserParameters() {
+        userParametersListing?.cancel()
         userParametersListing = GlobalScope.launch(Dispatchers.IO) {
             getUserParametersFlow().collect {
                 userParameters = it
