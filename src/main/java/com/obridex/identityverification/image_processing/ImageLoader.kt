@@ -10,6 +10,7 @@ import com.ts.coresdk.TSNetworkManager
 import com.ts.coresdk.TSNetworkResponse
 
 import java.io.InputStream
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -30,9 +31,9 @@ import kotlinx.coroutines.withContext
  */
 internal object ImageLoader {
     /**
-     * The cache map is a plain map shared by every caller, and entries are never evicted.
+     * The cache map is a concurrent map shared by every caller, and entries are never evicted.
      */
-    private val imagesCaches = mutableMapOf<String, Bitmap>()
+    private val imagesCaches = ConcurrentHashMap<String, Bitmap>()
     private val imageDownloader: ServerDownloader = ImageDownloadServerProvider
     private val imageStorage: ImageStorage = ImageStorageProvider
 
