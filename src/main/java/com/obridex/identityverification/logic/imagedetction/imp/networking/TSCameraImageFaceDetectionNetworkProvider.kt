@@ -257,7 +257,7 @@ internal class TSCameraImageFaceDetectionNetworkProvider(
     }
 
     /**
-     * The mapping is exhaustive over the four server statuses, and each result is tagged with this
+     * The mapping is exhaustive over the six server statuses, and each result is tagged with this
      * provider's idvType.
      */
     private fun TSSessionFaceAuthStatusRequest.Status.toCompleteSessionStatus(): TSSessionStatus {
@@ -266,6 +266,8 @@ internal class TSCameraImageFaceDetectionNetworkProvider(
             TSSessionFaceAuthStatusRequest.Status.Capturing -> TSSessionStatus.Capturing(idvType)
             TSSessionFaceAuthStatusRequest.Status.Processing -> TSSessionStatus.Processing(idvType)
             TSSessionFaceAuthStatusRequest.Status.Complete -> TSSessionStatus.Completed(idvType)
+            TSSessionFaceAuthStatusRequest.Status.Recapture -> TSSessionStatus.Recapture(idvType, null)
+            TSSessionFaceAuthStatusRequest.Status.Error -> TSSessionStatus.Error(idvType, TSExternalErrors.GenericServerError(idvType))
         }
     }
 

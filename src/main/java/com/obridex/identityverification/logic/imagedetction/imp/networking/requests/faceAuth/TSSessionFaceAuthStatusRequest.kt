@@ -54,8 +54,7 @@ object TSSessionFaceAuthStatusRequest {
         val status: Status)
 
     /**
-     * Has no recapture or error value, unlike SessionFaceAuthStatus; Gson leaves those strings
-     * null here despite the non-null type.
+     * Includes the recapture and error values, like SessionFaceAuthStatus.
      */
     enum class Status {
         @SerializedName("pending")
@@ -68,6 +67,12 @@ object TSSessionFaceAuthStatusRequest {
         Processing,
 
         @SerializedName("complete")
-        Complete
+        Complete,
+
+        @SerializedName("recapture")
+        Recapture,
+
+        @SerializedName("error")
+        Error
     }
 }
