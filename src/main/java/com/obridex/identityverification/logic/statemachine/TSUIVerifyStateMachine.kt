@@ -11,11 +11,14 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.properties.Delegates
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class TSUIVerifyStateMachine(
     private val uiScope: CoroutineScope,
@@ -24,13 +27,14 @@ class TSUIVerifyStateMachine(
 
     private var screenStepsCount = AtomicInteger(0)
 
+    private val stateEmitMutex = Mutex()
+
     /**
-     * Each assignment launches its own IO coroutine, so the count update and the emit run after
-     * the setter returns and may finish in any order.
+     * The count is updated as the state is assigned; each emit takes a fair lock in assignment
+     * order, so states are published in the order they were assigned.
      */
     private var currentVerifyState: VerifyState
                     by Delegates.observable(TSEmptyState(cameraImageDetectionProvider)) { _, oldState, newState ->
-                        uiScope.launch(Dispatchers.IO) {
                             // A step is counted only when the kind of state changes, so moving
                             // between two states of the same camera kind does not add to the
                             // count.
@@ -58,8 +62,9 @@ class TSUIVerifyStateMachine(
                             }
                             // Emitted on every assignment, even when the type is unchanged, so
                             // collectors see each new state value.
-                            _verifyState.emit(newState.getVerifyStateType())
-                        }
+                            uiScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
+                                stateEmitMutex.withLock { _verifyState.emit(newState.getVerifyStateType()) }
+                            }
                     }
 
     /**
