@@ -89,7 +89,7 @@ object TSSystemStateManager : TSActivityLifeCycleHandler {
      */
     internal var currentState: TSSystemVerifyState by Delegates.observable(TSNoneSystemState()) { _, oldState, newState ->
         if (oldState.systemVerifyStateType != newState.systemVerifyStateType)
-            GlobalScope.launch(Dispatchers.IO) {
+            GlobalScope.launch(dispatcher) {
                 TSSystemStateManagerCurrentStateClosure2x1(newState)(this)
             }
     }
@@ -188,15 +188,21 @@ object TSSystemStateManager : TSActivityLifeCycleHandler {
 
     /**
      * Registers for lifecycle callbacks before the action is queued, so the wizard's destruction
-     * is seen. Calling this more than once registers again.
+     * is seen. Calling this more than once keeps a single registration.
      */
     fun start(context: Context, baseUrl: String, startToken: String) {
-        (context.applicationContext as? Application)?.registerActivityLifecycleCallbacks(this)
+        (context.applicationContext as? Application)?.let {
+            it.unregisterActivityLifecycleCallbacks(this)
+            it.registerActivityLifecycleCallbacks(this)
+        }
         consumeAction(SystemVerifyAction.Start(context, baseUrl, startToken), IDVType.Verification)
     }
 
     fun startFaceAuth(context: Context, baseUrl: String, deviceSessionId: String) {
-        (context.applicationContext as? Application)?.registerActivityLifecycleCallbacks(this)
+        (context.applicationContext as? Application)?.let {
+            it.unregisterActivityLifecycleCallbacks(this)
+            it.registerActivityLifecycleCallbacks(this)
+        }
         consumeAction(SystemVerifyAction.StartFaceAuth(context, baseUrl, deviceSessionId), IDVType.FaceAuthentication)
     }
 
