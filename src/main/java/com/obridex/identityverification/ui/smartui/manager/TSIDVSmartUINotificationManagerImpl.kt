@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * GlobalScope ties the collector to the process lifetime; it is never cancelled, so events keep
@@ -18,10 +19,10 @@ import kotlinx.coroutines.withContext
 internal object TSIDVSmartUINotificationManagerImpl : TSIDVSmartUINotificationManager {
 
     /**
-     * Plain mutable set with no locking; listeners added or removed while the collector iterates
-     * on another thread can race with forEach.
+     * Copy-on-write set; listeners added or removed while the collector iterates on another
+     * thread do not affect the snapshot being iterated by forEach.
      */
-    private val smartUIListeners = mutableSetOf<ITSIdentityVerificationMosaicUIStatus>()
+    private val smartUIListeners = CopyOnWriteArraySet<ITSIdentityVerificationMosaicUIStatus>()
 
     init {
         // Forwards smart UI events to every registered listener on the main thread
