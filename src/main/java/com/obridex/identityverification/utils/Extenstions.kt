@@ -60,15 +60,15 @@ private fun applySpanAndReplace(
     regex: Regex,
     span: Any
 ) {
-    // The same span object is attached for every match. Because setSpan on an object already
-    // attached moves it, only one range keeps the style when several matches exist.
+    // A style span is copied for every match, because setSpan on an object already attached
+    // moves it and only one range would keep the style.
     val matches = regex.findAll(spannableBuilder).toList()
     for (match in matches.asReversed()) {
         val innerText = match.groupValues[1]
         val startIndex = match.range.first
         spannableBuilder.replace(startIndex, match.range.last + 1, innerText)
         spannableBuilder.setSpan(
-            span,
+            if (span is StyleSpan) StyleSpan(span.style) else span,
             startIndex,
             startIndex + innerText.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
