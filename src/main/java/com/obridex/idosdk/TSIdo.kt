@@ -159,9 +159,9 @@ object TSIdo {
 
         controller?.let {
             try {
-                // The journey runs on the IO dispatcher; the catch below only covers failures in
-                // launching, not exceptions thrown inside the coroutine.
-                GlobalScope.launch(context = Dispatchers.IO) {
+                // The journey runs on the IO dispatcher; the catch below covers failures in
+                // launching, and exceptions inside the coroutine go through JourneyExceptionHandler.
+                GlobalScope.launch(context = Dispatchers.IO + JourneyExceptionHandler(CoroutineExceptionHandler, it, serviceCallback)) {
                     it.startJourney(options, journeyId, callback = serviceCallback)
                 }
             } catch (throwable: Throwable) {
