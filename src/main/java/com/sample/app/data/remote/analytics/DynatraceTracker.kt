@@ -66,6 +66,7 @@ class DynatraceTracker : AnalyticsTracker {
     override fun endCustomAction(actionName: String) {
         activeCustomActions.find { it.actionName == actionName }?.let {
             it.action?.leaveAction()
+            activeCustomActions.remove(it)
         }
     }
 
