@@ -539,7 +539,7 @@ fun documentGrid(
                 items(documents) { document ->
                     attachmentItem(
                         document = document,
-                        modifier = Modifier.fillMaxWidth(.33f),
+                        modifier = Modifier.fillMaxWidth(),
                         onClick = {
                             onDocumentClicked(document)
                         },
