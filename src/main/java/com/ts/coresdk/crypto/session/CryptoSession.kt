@@ -64,10 +64,16 @@ class CryptoSession {
                 override fun onSuccess(response: String?) {
                     TSLog.d(appContext, moduleInfo, "Crypto session key exchange response: $response")
                     if (response != null) {
-                        val keyExchangeHeader = getServerResponseHeaderKeyExchange(response)
-                        processExchangeResponseHeader(appContext, keyExchangeHeader)
+                        val decrypted = try {
+                            val keyExchangeHeader = getServerResponseHeaderKeyExchange(response)
+                            processExchangeResponseHeader(appContext, keyExchangeHeader)
 
-                        val decrypted = decryptResponse(response)
+                            decryptResponse(response)
+                        } catch (e: Exception) {
+                            TSLog.e(appContext, moduleInfo, "Failed to process key exchange response", e)
+                            callback.onError(TSCryptoSessionError(TSCryptoSessionErrorCode.FailedToParseKeyExchangeResponse, e.message ?: "Failed to process key exchange response"))
+                            return
+                        }
                         TSLog.d(appContext, moduleInfo, "Decrypted response: $decrypted")
 
                         callback.onSuccess(decrypted);
@@ -112,7 +118,7 @@ class CryptoSession {
 
     fun encryptRequest(headers: List<String>?, body: String): EncryptedRequest {
         TSLog.d(this.appContext, this.moduleInfo, "Encrypting request");
-        val iv = UUIDUtils.generateRandomBytes(32)
+        val iv = UUIDUtils.generateRandomBytes(16)
         val ivString = UUIDUtils.hexStringFromByteArray(iv)
         val ivBase64 = this.hexToBase64(ivString)
 
@@ -240,8 +246,8 @@ class CryptoSession {
         val x = w.affineX.toByteArray()
         val y = w.affineY.toByteArray()
 
-        val xBytes = x.copyOfRange(x.size - 32, x.size)
-        val yBytes = y.copyOfRange(y.size - 32, y.size)
+        val xBytes = ByteArray(maxOf(0, 32 - x.size)) + x.copyOfRange(maxOf(0, x.size - 32), x.size)
+        val yBytes = ByteArray(maxOf(0, 32 - y.size)) + y.copyOfRange(maxOf(0, y.size - 32), y.size)
 
         val uncompressedPublicKey = byteArrayOf(0x04) + xBytes + yBytes
 
