@@ -68,11 +68,12 @@ internal class RetryInterceptor(
                 try {
                     TSLog.d(context, moduleInfo, "retry request")
                     val response = chain.proceed(request)
-                    // A retryable response that is not returned is dropped without being closed
+                    // A retryable response that is not returned is closed
                     // before the next attempt.
                     if (!isRetryableStatus(response.code) || response.isSuccessful) {
                         return response
                     }
+                    response.close()
                 } catch (e: IOException) {
                     lastException = e
                     TSLog.d(context, moduleInfo, "retry IOException $lastException")
