@@ -47,9 +47,8 @@ internal class TimedCall<T>(
     }
 
     override fun clone(): TSCall<T> {
-        // Reuses the same underlying call with a fresh start time, so it is not an independent
-        // copy.
-        return TimedCall(context, call, System.currentTimeMillis(), moduleInfo)
+        // Clones the underlying call with a fresh start time, so it is an independent copy.
+        return TimedCall(context, call.clone(), System.currentTimeMillis(), moduleInfo)
     }
 
     override fun request(): Request {
