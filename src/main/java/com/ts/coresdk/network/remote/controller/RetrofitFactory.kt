@@ -23,6 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitFactory {
     private val retrofitCache = mutableMapOf<RetroFitDispatcherKey, Retrofit>()
     private var lastCryptoSessionHash: Int? = null
+    private val cryptoSessionHashes = mutableMapOf<RetroFitDispatcherKey, Int?>()
 
     private fun getOrCreateRetrofit(
         context: Context,
@@ -40,7 +41,7 @@ object RetrofitFactory {
 
         // A cached instance is reused only when it was built with the same non-null crypto session
         retrofitCache[key]?.let { retrofit ->
-            if (lastCryptoSessionHash == currentHash && cryptoSession != null)     {
+            if (cryptoSessionHashes[key] == currentHash && cryptoSession != null)     {
                 TSLog.d(context, moduleInfo, "Reusing Retrofit with same cryptoSession.")
                 return retrofit
             }
@@ -85,6 +86,7 @@ object RetrofitFactory {
         // A rebuild replaces any earlier instance stored under this key.
         retrofitCache[key] = retrofit
         lastCryptoSessionHash = cryptoSession?.let { System.identityHashCode(it) }
+        cryptoSessionHashes[key] = lastCryptoSessionHash
 
         return retrofit
     }
