@@ -17,7 +17,7 @@ internal class ConversationScreenContentScrollCollector(
      * The emitted flag is passed on as isDragged, and every emission reports a new state.
      */
     override suspend fun emit(value: Boolean) {
-        val firstVisibleItemIndex = 0
+        val firstVisibleItemIndex = lazyListState.firstVisibleItemIndex
         // Clamped so an empty list gives 0 rather than -1. For example, 5 items give 4.
         val lastRead = (lazyListState.layoutInfo.totalItemsCount - 1).coerceAtLeast(0)
         val conversationScrolledState = ConversationScrolledState(
