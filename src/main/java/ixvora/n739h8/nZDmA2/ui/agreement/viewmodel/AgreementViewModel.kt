@@ -78,10 +78,10 @@ class AgreementViewModel(
 
 				}
 				is ApiResult.ApiFailure -> {
-					// On failure only the spinner is cleared; no error flag is set, so the screen
-					// keeps the initial text and version.
+					// On failure the spinner is cleared and the agreement counts as missing, so the
+					// screen shows the unavailable state rather than the initial text and version.
 					val error = response.error
-					setState { this.copy(isLoading = false) }
+					setState { this.copy(isLoading = false, isAgreementMissing = true) }
 				}
 			}
 		}
