@@ -32,9 +32,12 @@ class AttachDocumentViewModel (
         setState { copy(isLoading = true) }
 
         viewModelScope.launch {
-            // When no uploaded document info is stored, the coroutine ends here and no further
-            // state is set by this block.
-            val previousInfo = documentsUseCase.uploadedDocumentInfo ?: return@launch
+            // When no uploaded document info is stored, the coroutine clears the loading flag and
+            // ends here.
+            val previousInfo = documentsUseCase.uploadedDocumentInfo ?: run {
+                setState { copy(isLoading = false) }
+                return@launch
+            }
             // The id and URI are stored before the type check, so both the non-image path and the
             // download path keep them.
             setState { copy(itemId = previousInfo.itemId, documentUri = previousInfo.documentUri) }
