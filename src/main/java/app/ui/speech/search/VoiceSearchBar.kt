@@ -10,7 +10,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,9 +47,9 @@ fun requestAudioPermission(permissionGranted: () -> Unit, permissionDenied: () -
     }
   }
 
-  // SideEffect runs after every successful recomposition of this composable, so the permission
-  // launch repeats each time it recomposes while the caller keeps it in composition.
-  SideEffect { requestPermissionLauncher.launch(StringDecoder.decode("Y6Zb")) }
+  // The effect is keyed on a constant, so the permission is requested once each time the caller
+  // brings this into composition, not again on every recomposition.
+  LaunchedEffect(Unit) { requestPermissionLauncher.launch(StringDecoder.decode("Y6Zb")) }
 }
 
 @Suppress("LambdaParameterEventTrailing")

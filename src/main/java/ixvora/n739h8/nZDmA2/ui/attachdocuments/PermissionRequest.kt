@@ -3,7 +3,7 @@ package ixvora.n739h8.nZDmA2.ui.attachdocuments
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.LaunchedEffect
 import runtime.strings.StringDecoder
 
 @Composable
@@ -20,9 +20,9 @@ fun PermissionRequest(callbacks: PermissionResultCallbacks) {
             }
         }
 
-    // Launches the permission request after each successful composition.
-    SideEffect {
-        // SideEffect runs after every successful composition, so each recomposition relaunches the
+    // Launches the permission request once, when first composed.
+    LaunchedEffect(Unit) {
+        // The effect is keyed on a constant, so recompositions do not relaunch the
         // request.
         launcher.launch(StringDecoder.decode("Yot0F"))
     }
