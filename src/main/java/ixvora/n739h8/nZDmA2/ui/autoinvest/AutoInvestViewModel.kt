@@ -111,11 +111,16 @@ class AutoInvestViewModel(
         val enabled = viewState.value.isAutoInvestingEnabled
         // The saved amount is never below the minimum. For example, custom "50" with a minimum of
         // 100.0 saves 100.0. Empty text falls back to a default before parsing, and text that is
-        // not numeric throws NumberFormatException.
+        // not numeric shows the inline error instead of saving.
+        val parsedAmount = amount.ifEmpty { StringDecoder.decode("YNaT") }.toDoubleOrNull()
+        if (parsedAmount == null) {
+            setState { copy(showBelowMinimum = true) }
+            return
+        }
         val updatedInfo = AutoInvestSettings(
             accountId,
             enabled,
-            maxOf(amount.ifEmpty { StringDecoder.decode("YNaT") }.toDouble(), viewState.value.minimumRequiredAmount)
+            maxOf(parsedAmount, viewState.value.minimumRequiredAmount)
         )
         viewModelScope.launch {
             setState { copy(isSubmitting = true) }
@@ -178,9 +183,9 @@ class AutoInvestViewModel(
         if (viewState.value.isAutoInvestingEnabled) {
             val amount = resolveAmountText()
             // Only a custom amount is validated, because preset options come from loaded values.
-            // Empty text counts as below the minimum; text that is not numeric throws on parsing.
+            // Empty text counts as below the minimum; text that is not numeric counts the same way.
             val isBelow = viewState.value.amountOption == AmountOption.CUSTOM_AMOUNT &&
-                (amount.isEmpty() || amount.toDouble() < viewState.value.minimumRequiredAmount)
+                (amount.isEmpty() || amount.toDoubleOrNull()?.let { it < viewState.value.minimumRequiredAmount } ?: true)
             if (isBelow) setState { copy(showBelowMinimum = true) }
             else setState {
                 copy(
