@@ -49,9 +49,8 @@ class PhoneVerificationViewModel(
                 setEffect { ViewEffect.Navigation.Back }
             }
             ViewEvent.ServiceErrorDismissed -> {
-                // Only the dialog flag is reset here, so showServiceError and showError stay set
-                // until the next sendCode clears them.
-                setState { copy(showCancelDialog = false) }
+                // The dialog flag is reset here along with showServiceError and showError.
+                setState { copy(showCancelDialog = false, showServiceError = false, showError = false) }
             }
             is ViewEvent.PhoneNumberChanged -> {
                 // Limit the phone number to 10 characters
