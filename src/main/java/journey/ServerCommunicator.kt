@@ -366,9 +366,18 @@ class ServerCommunicator {
             }
         } else {
             // Server error.
-            val idoServiceResponse = journeyManager.handleJourneyResponse(serverError)
-            CoroutineScope(Dispatchers.Main).launch {
-                idoServiceCallback.idoSuccess(idoServiceResponse)
+            try {
+                val idoServiceResponse = journeyManager.handleJourneyResponse(serverError)
+                CoroutineScope(Dispatchers.Main).launch {
+                    idoServiceCallback.idoSuccess(idoServiceResponse)
+                }
+            } catch (t: Throwable) {
+                TSLog.e(context, IdoSDKModule, StringDecoder.decode("Y0IYs"), t)
+                CoroutineScope(Dispatchers.Main).launch {
+                    idoServiceCallback.idoError(
+                        TSIdoSdkError(TSIdoErrorCode.InvalidResponse, "Invalid server response")
+                    )
+                }
             }
         }
     }
