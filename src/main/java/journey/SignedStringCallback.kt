@@ -21,9 +21,13 @@ internal class SignedStringCallback(
         when (result) {
             is CryptographySignResult.Success -> {
                 TSLog.d(journeyClient.context, IdoSDKModule, StringDecoder.decode("Y0I6R"))
-                // If signedString is null, the continuation is never resumed and the caller stays
-                // suspended.
-                result.signedString?.let { continuation.resume(it) }
+                // If signedString is null, the caller is resumed with an exception instead.
+                val signedString = result.signedString
+                if (signedString != null) {
+                    continuation.resume(signedString)
+                } else {
+                    continuation.resumeWithException(IllegalStateException("Signed string is missing"))
+                }
             }
 
             is CryptographySignResult.Failure -> {

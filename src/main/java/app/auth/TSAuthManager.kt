@@ -1629,17 +1629,15 @@ class TSAuthManager(context: Context, clientID: String, baseUrl: String, domain:
      * Bridges the sign callback to a suspended coroutine; each outcome resumes the continuation at
      * most once.
      */
-    private class SignCallback(private val continuation: Continuation<String>) : ICryptographyRegularSignCallback {
+    private class SignCallback(private val continuation: Continuation<String?>) : ICryptographyRegularSignCallback {
         override fun onResult(signingResponse: CryptographySignResult) {
             when (signingResponse) {
                 is CryptographySignResult.Success -> {
                     val signedMessage = StringDecoder.decode("Y0uFY")
                     TSLog.d(AuthSDKModule.context, AuthSDKModule, signedMessage)
-                    // A success with a null signed string never resumes, leaving the caller
-                    // suspended.
-                    signingResponse.signedString?.let {
-                        continuation.resume(it)
-                    }
+                    // A success with a null signed string resumes the caller with null, which
+                    // signWithDeviceKey reports as a sign error.
+                    continuation.resume(signingResponse.signedString)
                 }
                 is CryptographySignResult.Failure -> {
                     // With no throwable, the error message is wrapped in a new exception so the
