@@ -5,6 +5,8 @@ import app.account.repository.MemberProfileRepository
 import com.app.mobile.shared.result.providers.PushNotificationManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * A manager class responsible for managing push notification subscriptions and tokens.
@@ -20,6 +22,11 @@ internal class PushSubscriptionManager(
     private val profileRepository: MemberProfileRepository,
     private val pushNotificationsProvider: PushNotificationManager,
 ) : PushSubscriptionService {
+    // Koin makes a new manager for each caller, so the lock is shared by all of them.
+    private companion object {
+        val topicsMutex = Mutex()
+    }
+
     override fun getPushNotificationToken(
         handleFcmToken: (String) -> Unit,
         onFail: (String) -> Unit,
@@ -35,14 +42,16 @@ internal class PushSubscriptionManager(
         onSuccess: () -> Unit,
         scope: CoroutineScope,
     ) {
-        // Read-modify-write of the topic set with no locking; two concurrent launches can each
-        // read the old set, and the last write wins.
+        // Read-modify-write of the topic set is done under a lock shared with unsubscribe, so
+        // concurrent launches apply their changes one after another.
         scope.launch {
-            val topics = pushNotificationRepository.getSubscribedTopics().toMutableSet()
-            // Adding an already stored topic leaves the set unchanged.
-            topics.add(topic)
+            topicsMutex.withLock {
+                val topics = pushNotificationRepository.getSubscribedTopics().toMutableSet()
+                // Adding an already stored topic leaves the set unchanged.
+                topics.add(topic)
 
-            pushNotificationRepository.setSubscribedTopics(topics)
+                pushNotificationRepository.setSubscribedTopics(topics)
+            }
             // Runs only after the topic set is saved; if the coroutine fails or the scope is
             // cancelled, it never runs.
             onSuccess()
@@ -109,12 +118,14 @@ internal class PushSubscriptionManager(
         scope: CoroutineScope,
     ) {
         scope.launch {
-            val topics = pushNotificationRepository.getSubscribedTopics().toMutableSet()
-            // Removing a topic that is not stored leaves the set unchanged, and onSuccess still
-            // runs.
-            topics.remove(topic)
+            topicsMutex.withLock {
+                val topics = pushNotificationRepository.getSubscribedTopics().toMutableSet()
+                // Removing a topic that is not stored leaves the set unchanged, and onSuccess still
+                // runs.
+                topics.remove(topic)
 
-            pushNotificationRepository.setSubscribedTopics(topics)
+                pushNotificationRepository.setSubscribedTopics(topics)
+            }
             onSuccess()
         }
     }
