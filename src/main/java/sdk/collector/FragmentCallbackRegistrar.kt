@@ -13,6 +13,10 @@ import com.obridex.accountprotection.collection.dynamic.FragmentLoadCallback
 
 class FragmentCallbackRegistrar(private val listener: CollectorCallback) {
 
+    private val supportCallbacks by lazy { AppCompactActivityFragmentLifecycleCallbacksAttach(listener) }
+
+    private val frameworkCallbacks by lazy { FragmentLoadCallback(listener) }
+
     companion object {
         /**
          * Depth-first search of descendants; the root view itself is not checked.
@@ -40,14 +44,13 @@ class FragmentCallbackRegistrar(private val listener: CollectorCallback) {
 
     fun unregisterCallbacks(activity: Activity) {
         if (activity is AppCompatActivity) {
-            // A new wrapper is built for unregistering; it matches the registered one only if the
-            // wrapper types compare equal.
+            // The same wrapper instance that was registered is passed for unregistering.
             activity.supportFragmentManager.unregisterFragmentLifecycleCallbacks(
-                AppCompactActivityFragmentLifecycleCallbacksAttach(listener)
+                supportCallbacks
             )
         } else {
             activity.fragmentManager.unregisterFragmentLifecycleCallbacks(
-                FragmentLoadCallback(listener)
+                frameworkCallbacks
             )
         }
     }
@@ -59,12 +62,12 @@ class FragmentCallbackRegistrar(private val listener: CollectorCallback) {
         if (activity is AppCompatActivity) {
             // Passing true also reports lifecycle events of nested child fragments.
             activity.supportFragmentManager.registerFragmentLifecycleCallbacks(
-                AppCompactActivityFragmentLifecycleCallbacksAttach(listener),
+                supportCallbacks,
                 true
             )
         } else {
             activity.fragmentManager.registerFragmentLifecycleCallbacks(
-                FragmentLoadCallback(listener),
+                frameworkCallbacks,
                 true
             )
         }
