@@ -67,7 +67,9 @@ object ViewClickListenerReader {
                 if (cached == null) {
                     try {
                         val infoCls = ClassResolver.loadClassByName("android.view.View\$ListenerInfo")
-                        cached = infoCls.getDeclaredField("mOnClickListener")
+                        cached = infoCls.getDeclaredField("mOnClickListener").apply {
+                            isAccessible = true
+                        }
                         onClickListenerField = cached
                     } catch (_: Exception) {
                         cached = null
