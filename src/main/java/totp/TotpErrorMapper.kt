@@ -51,7 +51,7 @@ fun mapTotpError(error: TOTPError): TSTOTPError {
         }
 
         is TOTPError.Internal -> {
-            TSTOTPError.IncorrectURIFormat
+            TSTOTPError.InternalError(null, null)
         }
     }
 }
