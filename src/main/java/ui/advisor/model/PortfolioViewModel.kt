@@ -48,8 +48,11 @@ class PortfolioViewModel(
                 }
             }
 
-            // Dismissing the exit prompt emits Decline but leaves isExitDialogShown unchanged.
+            // Dismissing the exit prompt emits Decline and hides the confirmation.
             AdvisorEvent.ExitDismissed -> {
+                setState {
+                    copy(isExitDialogShown = false)
+                }
                 setEffect {
                     AdvisorAction.Confirmation.Decline
                 }
