@@ -108,9 +108,9 @@ class InvestmentAgreementViewModel(
                 setEffect { AgreementEffect.NavigationEffect.OpenUrl(formatAgreementText()) }
             }
 
-            AgreementEvent.CancelSetupConfirmed -> setState { copy(showCancelSetupDialog = false) }
-            // Dismissing the cancel prompt both clears the flag and closes the flow.
-            AgreementEvent.CancelSetupDismissed -> {
+            AgreementEvent.CancelSetupDismissed -> setState { copy(showCancelSetupDialog = false) }
+            // Confirming the cancel prompt both clears the flag and closes the flow.
+            AgreementEvent.CancelSetupConfirmed -> {
                 setState { copy(showCancelSetupDialog = false) }
                 setEffect { AgreementEffect.NavigationEffect.Close }
             }
