@@ -91,7 +91,7 @@ fun HoldingCard(holding: AllocationModels.AllocationItem) {
                         Modifier.fillMaxWidth(targetRatio)
                             .fillMaxHeight()
                             .clip(RoundedCornerShape(Dimens.xxxSmall))
-                            .background(MaterialTheme.colorScheme.outlineVariant)
+                            .background(MaterialTheme.colorScheme.outline)
                             .animateContentSize()
                     )
                     // Indicator background container
