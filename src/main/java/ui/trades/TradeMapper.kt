@@ -28,7 +28,7 @@ object TradeMapper {
     /**
      * Missing fund data falls back to one decoded default for id, name and symbol; a null amount
      * becomes zero and a null sellAll becomes false. Because mapToTradeDTO drops zero amounts, an
-     * order with no amount is not sent back.
+     * order with no amount is not sent back unless it is a sell-all order.
      */
     fun mapToTradeUi(proposedTrades: List<TradeOrder>): List<CancelTradesScreen.TradeOrder> =
         proposedTrades.map { tradeOrder ->
@@ -44,10 +44,10 @@ object TradeMapper {
 
     /**
      * Rows with a zero trade amount are dropped, so untouched rows never become requests. A
-     * sell-all row whose amount is zero is dropped as well, since only the amount is checked.
+     * sell-all row is kept even when its amount is zero.
      */
     fun mapToTradeDTO(tradeUiItems: List<CancelTradesScreen.TradeOrder>): List<TradeRequest> =
-        tradeUiItems.filter { it.tradeAmount != 0.0 }.map { tradeUi ->
+        tradeUiItems.filter { it.tradeAmount != 0.0 || it.sellAll == true }.map { tradeUi ->
             TradeRequest(
                 id = tradeUi.fundId,
                 symbol = tradeUi.nasdaqSymbol,
