@@ -62,13 +62,14 @@ class BrokerageTransferViewModel(
     private fun validateAmount() {
         val currentState = viewState.value
         val amount = currentState.transferAmount.toDoubleOrNull()
-        // An amount is valid only if it parses and does not exceed the source balance. With no
-        // source account the limit is 0.0, so any positive amount fails. Zero and negative numbers
-        // still pass this check.
+        // An amount is valid only if it parses, is positive and does not exceed the source balance.
+        // With no source account the limit is 0.0, so any positive amount fails. Zero and negative
+        // numbers fail this check.
         val news =
-            amount != null &&
+            amount != null && amount > 0.0 &&
                     amount <= (currentState.selectedFromAccount?.availableBalance ?: 0.0)
-        // An error shows only for a parsed amount over the limit. Unparseable or empty text
+        // An error shows only for a parsed amount that is not positive or is over the limit.
+        // Unparseable or empty text
         // disables submit without flagging an error.
         setState {
             copy(
