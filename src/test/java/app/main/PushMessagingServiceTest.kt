@@ -36,4 +36,19 @@ class PushMessagingServiceTest {
         assertEquals(listOf("device-token-1", true, null), listOf(kept.tokenId, kept.isTokenRefresh, kept.getMemberId()))
         service.onDestroy()
     }
+
+    @Test
+    fun aNewTokenIsStillKeptWhenTheServiceStopsRightAfterIt() {
+        val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
+        service.onNewToken("device-token-2")
+        service.onDestroy()
+        val store = app.get<PushTokenStore>()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (runBlocking { store.getPushNotificationToken() }?.tokenId != "device-token-2" && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+        }
+        assertEquals("device-token-2", runBlocking { store.getPushNotificationToken() }?.tokenId)
+        // The store outlives the test's app: the next test starts with no token, as a fresh install does.
+        runBlocking { store.setPushNotificationToken(null) }
+    }
 }
