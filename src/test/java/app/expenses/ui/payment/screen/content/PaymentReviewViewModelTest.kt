@@ -5,6 +5,9 @@ import app.core.MainApplication
 import app.expense.ui.ExpenseRepository
 import app.support.RunningApp
 import app.support.awaitState
+import backend.jsonOf
+import backend.objects
+import backend.str
 import com.example.app.ui.screens.expenses.payment.PaymentReviewContract.ExpenseEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,4 +56,15 @@ class PaymentReviewViewModelTest {
         vm.setEvent(ExpenseEvent.ConfirmDelete)
         assertTrue(vm.awaitState { it.expenseIdToBeDeleted == null }.expensesWithAccounts.isEmpty())
     }
+
+    @Test
+    fun aPayeeAddressWithOnlyItsZipCodeIsFlaggedIncomplete() {
+        app.server.store.arr("claims").objects().single { it.str("ClaimId") == "C-30011" }
+            .add("Address", jsonOf("PostalCode" to "97201"))
+        app.get<ExpenseRepository>().setSelectedExpensesForPayment(listOf("C-30011"))
+        val vm = app.viewModel<PaymentReviewViewModel>()
+        val loaded = vm.awaitState { !it.isLoading && it.expensesWithAccounts.isNotEmpty() }
+        assertTrue(loaded.expensesWithAccounts.single().expense.isPayeeAddressIncomplete)
+    }
+
 }
