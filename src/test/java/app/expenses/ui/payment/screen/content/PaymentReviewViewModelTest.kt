@@ -67,4 +67,17 @@ class PaymentReviewViewModelTest {
         assertTrue(loaded.expensesWithAccounts.single().expense.isPayeeAddressIncomplete)
     }
 
+    @Test
+    fun editingACompletePayeeAddressCanBeSavedAsItIs() {
+        app.server.store.arr("claims").objects().single { it.str("ClaimId") == "C-30011" }
+            .add("Address", jsonOf("Street1" to "12 River Rd", "City" to "Portland", "State" to "OR", "PostalCode" to "97201"))
+        app.get<ExpenseRepository>().setSelectedExpensesForPayment(listOf("C-30011"))
+        val vm = app.viewModel<PaymentReviewViewModel>()
+        vm.awaitState { !it.isLoading && it.expensesWithAccounts.isNotEmpty() }
+
+        vm.setEvent(ExpenseEvent.EditProvider("C-30011"))
+        val editing = vm.awaitState { it.tempProvider != null }
+        assertEquals("12 River Rd", editing.tempProvider?.street1)
+        assertFalse(editing.tempProvider!!.isIncompleteAddress)
+    }
 }
