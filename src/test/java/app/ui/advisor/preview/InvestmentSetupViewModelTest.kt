@@ -8,6 +8,7 @@ import app.support.recordEffects
 import app.ui.advisor.preview.AllocationContract.AllocationIntent
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -35,5 +36,13 @@ class InvestmentSetupViewModelTest {
         assertTrue(vm.awaitState { it.showAllocationError }.totalAllocation != 100)
         assertTrue(effects.isEmpty())
         assertNull(app.get<InvestmentsDataSource>().getInvestmentsSetupData().allocationFunds)
+    }
+
+    /** A line-up the server can't give ends the loading dialog, so the unavailable screen shows. */
+    @Test
+    fun aFailedLoadEndsTheLoadingAndShowsTheServiceAsUnavailable() {
+        app.server.store.db.addProperty("maintenance", true)
+        val vm = app.viewModel<InvestmentSetupViewModel>()
+        assertFalse(vm.awaitState { it.isError }.isLoading)
     }
 }
