@@ -122,6 +122,23 @@ class PayMeBackClaimTest {
         assertEquals(25.0, details.claimsAmount, 0.0)
     }
 
+    /** Confirming the submit-without-receipt dialog and sending the request with no document picked ends the loading. */
+    @Test
+    fun aRequestSentWithNoDocumentPickedEndsTheLoadingWithTheUpdateError() {
+        openDecember()
+        fileClaim("25.00").awaitCount(1)
+        val filed = claims().map { it as JsonObject }.single { it.get("BenefitMonth").asString == "2026-12" }
+        commuter.selectedClaim = TransactionQuery(filed.get("ClaimInstructionId").asLong, null)
+
+        val details = app.viewModel<ReimbursementViewModel>()
+        details.awaitState { it.claimDetails != null && !it.isLoading }
+        details.setEvent(DocumentAction.ShowDocumentPreview)
+        details.setEvent(DocumentAction.ConfirmDocumentUpload)
+        assertTrue(details.viewState.value.isReimburseAllowed)
+        details.setEvent(DocumentAction.ShowCameraLauncher)
+        assertTrue(details.awaitState { !it.isLoading }.isUpdateError)
+    }
+
     @Test
     fun aClaimThatCannotBeLoadedShowsTheServiceError() {
         commuter.selectedClaim = TransactionQuery(999, null)
