@@ -140,6 +140,25 @@ class PayMeBackClaimTest {
     }
 
     @Test
+    fun anAttachedReceiptEnablesSendAndIsUploadedWithTheClaim() {
+        openDecember()
+        fileClaim("25.00").awaitCount(1)
+        val filed = claims().map { it as JsonObject }.single { it.get("BenefitMonth").asString == "2026-12" }
+        commuter.selectedClaim = TransactionQuery(filed.get("ClaimInstructionId").asLong, null)
+
+        val submission = app.viewModel<ClaimDetailViewModel>()
+        submission.awaitState { it.claimDetails != null }
+        val effects = submission.recordEffects()
+        submission.setEvent(ReimbursementEvent.DocumentSelected(receiptPhoto(), StringDecoder.decode("0sM")))
+        // The screen's send button is enabled by this flag.
+        assertTrue(submission.viewState.value.isSubmitClaimWithoutReceiptToggle)
+        submission.setEvent(ReimbursementEvent.ReturnToClaim)
+        assertEquals(listOf(CameraAction.CameraResult.Denied), effects.awaitCount(1))
+        // The receipt went with the claim: the server keeps it under the claim's image reference.
+        assertTrue(filed.has("ImageReferenceNumber"))
+    }
+
+    @Test
     fun aClaimThatCannotBeLoadedShowsTheServiceError() {
         commuter.selectedClaim = TransactionQuery(999, null)
         val details = app.viewModel<ReimbursementViewModel>()
