@@ -8,8 +8,10 @@ import app.support.awaitState
 import app.support.recordEffects
 import app.ui.investment.lineup.AgreementScreens.AgreementIntent.AgreementDecision
 import app.ui.investment.lineup.AgreementScreens.AgreementScreenStateBase
+import backend.jsonOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,5 +38,19 @@ class InvestmentsViewModelTest {
 
         vm.setEvent(AgreementScreenStateBase.SuccessState)
         assertEquals(listOf(AgreementDecision.AcceptAgreement), effects.awaitCount(1))
+    }
+
+    @Test
+    fun aRefusedAgreementLeavesTheMemberOnTheCurrentLineUp() {
+        // The member's list still holds an earlier version of the line-up agreement, so the server refuses the one signed here.
+        app.server.store.arr("agreements").add(jsonOf("agreementID" to "AG-FL-6", "agreementType" to "FundLineup", "version" to "6"))
+        val vm = app.viewModel<InvestmentsViewModel>()
+        vm.awaitState { !it.isLoading && it.agreementText == "By accepting you move to the new line-up." }
+
+        vm.setEvent(AgreementScreenStateBase.LoadingState)
+        val refused = vm.awaitState { it.isServiceError && !it.isLoading }
+        assertFalse(refused.showNewFundLineupDialog)
+        val settings = app.server.store.obj("investments").getAsJsonObject("Settings")
+        assertTrue(settings.get("hasNewFundLineupAvailable").asBoolean)
     }
 }
