@@ -18,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import runtime.strings.StringDecoder
 
 /** Job 15: the enrolment credentials step checks the user name with the server, then saves the credentials and security question. */
 @RunWith(AndroidJUnit4::class)
@@ -70,5 +71,23 @@ class EnrollmentCredentialsViewModelTest {
 
         vm.setEvent(BottomNavEvent.PasswordEdited(""))
         assertEquals(PasswordError.STRUCTURE_ISSUE, vm.viewState.value.passwordError)
+    }
+
+    @Test
+    fun aShortPasswordTypedTwiceKeepsSubmitOff() {
+        val vm = app.viewModel<EnrollmentCredentialsViewModel>()
+        val questions = vm.awaitState { it.securityQuestions.isNotEmpty() }.securityQuestions
+        vm.setEvent(BottomNavEvent.UsernameEdited("casey.morgan"))
+        vm.setEvent(BottomNavEvent.UsernameSubmitted("casey.morgan"))
+        vm.awaitState { it.isUsernameAvailable && !it.isLoading }
+        vm.setEvent(BottomNavEvent.PasswordEdited("Short#Pass1"))
+        vm.setEvent(BottomNavEvent.ConfirmationEdited("Short#Pass1"))
+        vm.setEvent(BottomNavEvent.SecurityQuestionSelected(questions[1]))
+        // An answer the answer pattern takes (a hidden string: the stand-in hands back its key).
+        vm.setEvent(BottomNavEvent.AnswerEdited(StringDecoder.decode("YN3g")))
+
+        val state = vm.viewState.value
+        assertEquals(PasswordError.STRUCTURE_ISSUE, state.passwordError)
+        assertFalse(state.isSubmitEnabled)
     }
 }
