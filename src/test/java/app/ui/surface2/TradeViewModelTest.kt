@@ -12,6 +12,7 @@ import app.ui.surface2.BottomNavContract.BottomNavEffect.BottomNavEffectTypes
 import app.ui.surface2.BottomNavContract.FundDetails
 import app.ui.surface2.BottomNavContract.TradeError
 import app.ui.surface2.BottomNavContract.TradesTypeMode
+import app.mobile.data.storage.memory.invest.InvestmentsMemoryStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -60,5 +61,17 @@ class TradeViewModelTest {
         val state = vm.viewState.value
         assertEquals(TradeError.CANNOT_SELL_MORE, state.mainFundsList.single { it.id == "F-303" }.tradeError)
         assertTrue(state.isSellMoreDisallowed)
+    }
+
+    /** A closed fund that the account still holds leaves Sell on the held funds; only pending trades hide it. */
+    @Test
+    fun aHeldClosedFundLeavesSellOnTheHeldFunds() {
+        app.server.store.obj("investments").getAsJsonObject("Holdings").addProperty("F-404", 10.0)
+        // The account's details were read when it was selected; they are read again with the closed fund held.
+        app.get<InvestmentsMemoryStorage>().get().investmentAccountDetailMap.clear()
+        val vm = app.viewModel<TradeViewModel>()
+        val state = vm.awaitState { !it.isLoading && it.mainFundsList.isNotEmpty() }
+        assertTrue(state.hasClosedFunds)
+        assertTrue(state.mainFundsList.single { it.id == "F-303" }.isSellVisible)
     }
 }
