@@ -57,6 +57,18 @@ class BarcodeScanTest {
         assertFalse(result.shouldShowSuccessInfo)
     }
 
+    /** A lookup that fails (not as a service error) moves on and leaves the entry no longer loading. */
+    @Test
+    fun aFailedLookupMovesOnWithoutLeavingTheEntryLoading() {
+        val entry = app.viewModel<ManualEntryViewModel>()
+        val effects = entry.recordEffects()
+        app.server.store.db.addProperty("maintenance", true)
+        entry.setEvent(ScanEvent.BarcodeChanged("036000291452"))
+        entry.setEvent(ScanEvent.SubmitClicked)
+        assertEquals(listOf(ScanEffect.NavigationEffect.NavigateNext), effects.awaitCount(1))
+        assertFalse(entry.awaitState { !it.isLoading }.showServiceError)
+    }
+
     @Test
     fun theTypedBarcodeMustHaveTheLengthOfAProductCode() {
         val entry = app.viewModel<ManualEntryViewModel>()
