@@ -8,6 +8,7 @@ import app.claims.ClaimsRepository
 import app.core.MainApplication
 import app.insurance.member.data.remote.payments.model.TransactionQuery
 import app.main.AccountTypes.ExpenseType
+import app.state.accounts.commuter.CommuterStore
 import app.support.RunningApp
 import app.support.awaitCount
 import app.support.awaitState
@@ -156,6 +157,17 @@ class PayMeBackClaimTest {
         assertEquals(listOf(CameraAction.CameraResult.Denied), effects.awaitCount(1))
         // The receipt went with the claim: the server keeps it under the claim's image reference.
         assertTrue(filed.has("ImageReferenceNumber"))
+    }
+
+    /** When the month's election history can't be loaded, the new-claim form stops loading. */
+    @Test
+    fun aMonthWhoseHistoryCannotBeLoadedLeavesTheFormNoLongerLoading() {
+        openDecember()
+        // The history the summary read is no longer held, so the form asks the server for it again.
+        app.get<CommuterStore>().run { save(get().copy(payMeBackElectionHistoryMap = mutableMapOf())) }
+        app.server.store.db.addProperty("maintenance", true)
+        val form = app.viewModel<DeductionViewModel>()
+        assertEquals("", form.awaitState { !it.isLoading }.providerName)
     }
 
     @Test
