@@ -69,4 +69,13 @@ class BrokerageTransferViewModelTest {
         vm.setEvent(Event.ShowResult)
         assertEquals(listOf(Effect.Navigation.NavigateToFailure), effects.awaitCount(1))
     }
+
+    @Test
+    fun aZeroAmountCannotBeSubmitted() {
+        val vm = loaded()
+        vm.setEvent(Event.AccountSelected(vm.viewState.value.accountOptions.single { it.displayNameId == R.string.healthequity_hsa }))
+        vm.setEvent(Event.AmountChanged("0.00"))
+        assertTrue(vm.viewState.value.isAmountError)
+        assertFalse(vm.viewState.value.isSubmitEnabled)
+    }
 }
