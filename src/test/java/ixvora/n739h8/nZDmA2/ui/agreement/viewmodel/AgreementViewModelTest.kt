@@ -50,4 +50,12 @@ class AgreementViewModelTest {
     fun noSelectedAgreementShowsTheMissingAgreementScreen() {
         assertTrue(agreementScreen().viewState.value.isAgreementMissing)
     }
+
+    @Test
+    fun anAgreementThatFailsToLoadCannotBeAccepted() {
+        val profile = app.get<MemberProfileRepository>()
+        profile.save(profile.get().copy(selectedAgreementInfo = SignedDocument("Retired notice", 0, "Retired", "", true)))
+        val state = agreementScreen().awaitState { !it.isLoading && it.isAgreementMissing }
+        assertTrue(state.isAgreementMissing)
+    }
 }
