@@ -78,4 +78,11 @@ class AttachDocumentsTest {
         assertEquals(ExpenseLinkState(AttachExpensesOrigin.DOCUMENTS_ATTACH, emptySet(), "40001"), expenses.getAttachExpensesPreviousScreenInfo())
         assertTrue(expenses.isSelectionMode())
     }
+
+    @Test
+    fun withNoJustUploadedDocumentTheScreenStopsLoading() {
+        documents.clearUploadedDocumentId()
+        val attach = app.viewModel<AttachDocumentViewModel>()
+        assertFalse(attach.awaitState { !it.isLoading }.isLoading)
+    }
 }
