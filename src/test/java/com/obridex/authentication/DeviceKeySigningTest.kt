@@ -37,4 +37,19 @@ class DeviceKeySigningTest {
         val again = awaitOnMain<Any?> { done -> TSAuthentication.getDeviceInfo(context, Outcome<DeviceInfo, TSDeviceInfoError>(done)) } as DeviceInfo
         assertEquals(info.publicKeyId, again.publicKeyId)
     }
+
+    @Test
+    fun twoFirstLoadsAtOnceGetTheSameDeviceKey() {
+        TSAuthentication.initialize(context, "client-1")
+        // Both ask before any device key exists, so the second must wait for the key the first makes.
+        val infos = awaitOnMain<List<Any?>> { done ->
+            val got = mutableListOf<Any?>()
+            repeat(2) {
+                TSAuthentication.getDeviceInfo(context, Outcome<DeviceInfo, TSDeviceInfoError> { got += it; if (got.size == 2) done(got.toList()) })
+            }
+        }
+        val (first, second) = infos.map { it as DeviceInfo }
+        assertEquals(first.publicKeyId, second.publicKeyId)
+        assertEquals(first.publicKey, second.publicKey)
+    }
 }
