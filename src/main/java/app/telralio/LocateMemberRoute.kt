@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 
 /**
- * Enrollment's locate-member step (job 13): once the member's details are kept it goes on to
+ * Enrollment's locate-member step: once the member's details are kept it goes on to
  * confirming the identity; the forgotten-username and -password links open in the browser, and
  * back leaves enrollment.
  */

@@ -6,7 +6,7 @@ import app.ui.contract.UiEvent
 import app.ui.contract.UiState
 
 /**
- * The investment set-up's cash replenish step (job 60): the member picks one of the HSA's threshold options, kept
+ * The investment set-up's cash replenish step: the member picks one of the HSA's threshold options, kept
  * for the set-up. The results carry the host's names: `DeniedFailure` ends the step (the host goes on),
  * `UnavailableFailure` leaves it (back, or no settings to offer).
  */

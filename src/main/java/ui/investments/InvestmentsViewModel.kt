@@ -18,7 +18,7 @@ import ixvora.n739h8.nZDmA2.hFsRY6.date.DateHelper
 import kotlinx.coroutines.launch
 
 /**
- * The investments tab (job 52, host `ui/navigation2/BottomNavHostKt`): whether the selected HSA
+ * The investments tab (host `ui/navigation2/BottomNavHostKt`): whether the selected HSA
  * is enrolled in investing, the onboarding figures (balance, the minimum to invest, what is
  * available to invest, which options the plan allows, missing information) and the cash
  * replenishment amount, read again each time the tab graph changes route.

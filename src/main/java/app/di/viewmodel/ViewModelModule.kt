@@ -472,7 +472,7 @@ private fun registerDefinitions(module: Module) {
     module.factory<app.ui.surface.TrustAddEditViewModel>(definition = ::createTrustAddEditViewModel31)
     module.factory<app.ui.beneficiary.edit.BeneficiaryEditViewModel>(definition = ::createBeneficiaryEditViewModel33)
     module.factory<app.ui.statements.TaxStatementsViewModel>(definition = Scope::createTaxStatementsViewModel)
-    // Investments (jobs 52-66). Each view model takes the investments repository or the profile,
+    // Investments. Each view model takes the investments repository or the profile,
     // agreement or enrollment use case it reads, then the analytics tracker and its saved state.
     module.factory<app.ui.trade.InvestmentTradeViewModel> { app.ui.trade.InvestmentTradeViewModel(get(), get(), get()) }
     module.factory<app.ui.trades.TradeReviewViewModel> { app.ui.trades.TradeReviewViewModel(get(), get(), get()) }

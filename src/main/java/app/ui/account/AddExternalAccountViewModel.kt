@@ -20,7 +20,7 @@ import ixvora.n739h8.nZDmA2.qC9Dt9.externalaccounts.ExternalAccountRepository
 import kotlinx.coroutines.launch
 
 /**
- * Adds a bank account by hand (job 75): the form's checks, the identity check through Plaid Link when the server
+ * Adds a bank account by hand: the form's checks, the identity check through Plaid Link when the server
  * asks for one, the ownership check of routing and account number and the micro-deposit that follows it. With an
  * account chosen elsewhere (the linking state's selected account) the screen shows it and can remove it.
  */

@@ -26,7 +26,7 @@ import ui.enrollment.compose.FeeStates.FeeUiState
 import ui.enrollment.compose.FeeStates.SheetEvent
 
 /**
- * The investment enrolment's provider choice and its fee (job 64), as its view model handles the events: back goes
+ * The investment enrolment's provider choice and its fee, as its view model handles the events: back goes
  * back, each provider's row opens or closes its details, the guide opens the investment guide, continue goes on, and
  * exit asks first (exit leaves the enrolment, dismiss stays).
  */

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 
 /**
- * The push-approval screen (job 19), opened by the login screen once the web sign-in request it
+ * The push-approval screen, opened by the login screen once the web sign-in request it
  * received is acknowledged: an approval that the journey accepts goes on to the approved screen,
  * a denial or a close leaves it.
  */

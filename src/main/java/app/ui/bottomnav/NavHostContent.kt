@@ -76,7 +76,7 @@ import app.ui.components.NavItem
 /**
  * The tab graph inside the dashboard scaffold (AppDrawerHost). Each tab root is registered under the route that its
  * item of [navItems] carries (the dashboard view model's items; which item is which tab: MainScreen's
- * bindBottomNavItems), and the graph starts on the first, Home (the accounts list's host, job 27). A new item list
+ * bindBottomNavItems), and the graph starts on the first, Home (the accounts list's host). A new item list
  * (the view model replaces its first one once the profile is loaded) makes a new graph, which starts on its Home
  * again. The roots are also registered under the routes that the tab-root helpers open. [rootNavController] is for
  * tab screens that open full screens.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 
 /**
- * The investment set-up's summary (SETUP_SUMMARY, job 64): the cash replenish and fund targets kept in the set-up,
+ * The investment set-up's summary (SETUP_SUMMARY): the cash replenish and fund targets kept in the set-up,
  * and the rebalance interval that Next keeps there. Back returns to the step that opened it, and so does Next once the
  * interval is kept, as the set-up's agreement step returns on its continue (SideNavHost).
  */

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 
 /**
- * The investment set-up's set-targets step (job 64, NavRoutes2.SETUP_SET_TARGETS), which no host of the tree drew:
+ * The investment set-up's set-targets step (NavRoutes2.SETUP_SET_TARGETS), which no host of the tree drew:
  * the view model keeps the fund targets in the set-up's store on save. Saved or left (the progress bar's back and
  * system back), the step goes back to the screen that opened it; a fund's research or prospectus opens its page.
  */

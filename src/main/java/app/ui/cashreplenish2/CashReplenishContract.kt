@@ -6,7 +6,7 @@ import app.ui.contract.UiEvent
 import app.ui.contract.UiState
 
 /**
- * The cash replenish settings (job 60): the cash reserve that the HSA keeps before investing, chosen among the
+ * The cash replenish settings: the cash reserve that the HSA keeps before investing, chosen among the
  * server's threshold options. The effects carry the host's names: `ShowSuccess` after a saved choice, `ShowMessage`
  * when the settings can't be loaded or saved, `NavigateBack` on back.
  */

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 
 /**
- * Enrollment's confirm-identity step (job 14): a confirmed identity goes on to the credentials, a
+ * Enrollment's confirm-identity step: a confirmed identity goes on to the credentials, a
  * member the server can't match goes back to the locate step (which shows why), one without a card
  * or enough details answers the verification questions, and back leaves the step.
  */

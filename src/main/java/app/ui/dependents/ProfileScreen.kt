@@ -27,7 +27,7 @@ import ui.dependents.DependentsUiModels.DependentsAction
 import ui.dependents.DependentsUiModels.DependentsUiState
 
 /**
- * The member's dependents and authorized users (job 78): the list, each row opening its form, a
+ * The member's dependents and authorized users: the list, each row opening its form, a
  * button adding a new one, and the outcome of the last change. While a form is open
  * (isInEditMode) the screen draws the form (DependentInfoContent), and going back leaves it.
  */

@@ -19,7 +19,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import kotlinx.coroutines.launch
 
 /**
- * Attaching documents of the library to a transaction, an expense or a new expense (job 46): the
+ * Attaching documents of the library to a transaction, an expense or a new expense: the
  * library with its filters and (typed or spoken) search, the selection starting from the documents
  * already linked, and the links the selection adds and removes (LinkDocumentsCoroutine).
  */

@@ -19,7 +19,7 @@ import com.syvotix.app.ui.screens.documents.documentsContent
 import ixvora.n739h8.nZDmA2.R
 
 /**
- * The documents library tab (job 42), drawn by its host app/ui/bottomnav2/BottomNavScreenKt2.kt:
+ * The documents library tab, drawn by its host app/ui/bottomnav2/BottomNavScreenKt2.kt:
  * a title row whose menu opens the app's drawer, then the library itself. While the drawer is
  * open, back closes it instead of reaching the view model.
  */

@@ -15,7 +15,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import kotlinx.coroutines.launch
 
 /**
- * The new pay-me-back claim form (job 41) for the month chosen on the monthly claims screen: the
+ * The new pay-me-back claim form for the month chosen on the monthly claims screen: the
  * month's balance and claim dates, the default provider (LoadPlanDataLambda), the form's checks
  * and the filing of the claim.
  */

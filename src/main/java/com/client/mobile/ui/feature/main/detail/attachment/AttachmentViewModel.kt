@@ -30,7 +30,7 @@ import ui.accounts.details.compose.AttachmentContract.CameraAction.CameraStatus
 import ui.accounts.details.compose.SNEDN5VzTzG5Closure3x1
 
 /**
- * Transaction details with its attachments (job 31): loads the payment that the activity list or an
+ * Transaction details with its attachments: loads the payment that the activity list or an
  * expense selected (AccountsProvider.getSelectedTransaction), the expenses and library documents
  * linked to it, and runs the attach-documents sheet and camera flow as the expense details do.
  * The host (FeatureNavEffects) maps each effect to a route: CameraUnavailable goes back,
