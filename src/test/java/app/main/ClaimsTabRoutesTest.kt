@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 import runtime.strings.StringDecoder
 
 /**
- * The tab graph's expense and document steps (jobs 33, 34, 35, 43): each opens the logged-in shell from MainActivity by
+ * The tab graph's expense and document steps: each opens the logged-in shell from MainActivity by
  * its deep link, moves the tab controller to the step's route, as the step before it does, and uses the screen against
  * the server stand-in. What the step before leaves in a repository is set up beforehand.
  */
@@ -48,7 +48,7 @@ class ClaimsTabRoutesTest {
     private val expenses get() = app.get<ExpenseRepository>()
     private fun claim(id: String) = app.server.store.arr("claims").objects().single { it.str("ClaimId") == id }
 
-    /** Job 33: the new-expense form, filled in by the document flow's draft, saves the expense on the server. */
+    /** The new-expense form, filled in by the document flow's draft, saves the expense on the server. */
     @Test
     fun job33TheNewExpenseFormSavesTheExpense() {
         expenses.setNewExpenseValues(ExpenseForm("42.50", "Harbor Pharmacy", "2024-03-02", "", "Medical", "Jordan Lee", "", "Knee brace", emptyList()))
@@ -61,7 +61,7 @@ class ClaimsTabRoutesTest {
         assertEquals("2024-03-02", saved()?.str("ServiceStartDate"))
     }
 
-    /** Job 34: the details of the expense chosen on the list; closing it changes its status on the server. */
+    /** The details of the expense chosen on the list; closing it changes its status on the server. */
     @Test
     fun job34TheExpenseDetailsCloseTheExpense() {
         expenses.setSelectedExpenseId("C-30012")
@@ -74,7 +74,7 @@ class ClaimsTabRoutesTest {
     }
 
     /**
-     * Job 35: the payment review of the expense selected on the list, with the member's bank account. Its submit
+     * The payment review of the expense selected on the list, with the member's bank account. Its submit
      * can't be sent under the stand-in decoder (PaymentReviewViewModelTest says why).
      */
     @Test
@@ -85,7 +85,7 @@ class ClaimsTabRoutesTest {
         assertTrue(shown.toString(), "Riverside Clinic" in shown)
     }
 
-    /** Job 43: a file picked on the upload's details is uploaded to the library, on leaving the screen. */
+    /** A file picked on the upload's details is uploaded to the library, on leaving the screen. */
     @Test
     fun job43TheUploadSendsThePickedFileToTheLibrary() {
         val file = Uri.parse("content://${PickedFiles.AUTHORITY}/invoice.pdf")

@@ -51,11 +51,11 @@ class JobRoutesTest {
         assertTrue("$route: $shown", texts.all { t -> shown.any { t in it } })
     }
 
-    /** Job 11, the server-maintenance screen (the observer's step: MaintenanceViewModelTest). */
+    /** The server-maintenance screen (the observer's step: MaintenanceViewModelTest). */
     @Test
     fun job11TheMaintenanceRouteShowsTheNotice() = assertShows("YoN6J", "Server maintenance", "Privacy policy", "Contact us")
 
-    /** Job 12: inactivity on a screen brings up the session warning, which is composed over every route. */
+    /** Inactivity on a screen brings up the session warning, which is composed over every route. */
     @Test
     fun job12InactivityOnAScreenShowsTheSessionWarning() = launchRoute("YoNFC").use { scenario ->
         scenario.awaitText { "Message center" in it }
@@ -65,7 +65,7 @@ class JobRoutesTest {
         assertTrue(text.toString(), "In activity session timer header" in text && "In activity session dialog keepme signed in" in text)
     }
 
-    /** Job 48, the contributions overview (ContributionsViewModelTest): the recurring contribution from the server. */
+    /** The contributions overview (ContributionsViewModelTest): the recurring contribution from the server. */
     @Test
     fun job48TheContributionsRouteShowsTheRecurringContribution() {
         app.contributionYears(lastYearLimit = 4300.0, thisYearLimit = 4400.0)
@@ -73,18 +73,18 @@ class JobRoutesTest {
         assertShows("YoN6O", "Everyday Checking")
     }
 
-    /** Job 49, the one-time contribution's review (ContributionViewModelTest): the amount entered on the step before. */
+    /** The one-time contribution's review (ContributionViewModelTest): the amount entered on the step before. */
     @Test
     fun job49TheContributionReviewRouteShowsTheContributionEntered() {
         app.get<ContributionsRepository>().saveOneTimeContributionToReview(OneTimeContribution(year, 250.0, 400.0, "EFT-1", "Everyday Checking"))
         assertShows("YoN6X", "Everyday Checking", "$year")
     }
 
-    /** Job 50, the recurring contribution's settings (AutomaticContributionsViewModelTest), from the server. */
+    /** The recurring contribution's settings (AutomaticContributionsViewModelTest), from the server. */
     @Test
     fun job50TheRecurringContributionRouteShowsItsSettings() = assertShows("YoNFz", "Everyday Checking")
 
-    /** Job 51, the contribution history (ContributionHistoryViewModelTest): this year's ledger from the server. */
+    /** The contribution history (ContributionHistoryViewModelTest): this year's ledger from the server. */
     @Test
     fun job51TheHistoryRouteListsThisYearsContributions() {
         app.contributionYears(lastYearLimit = 4300.0, thisYearLimit = 4400.0)
@@ -95,28 +95,28 @@ class JobRoutesTest {
 
 
 
-    /** Job 67, own and dependents' cards (DependentCardsViewModelTest), from the server. */
+    /** Own and dependents' cards (DependentCardsViewModelTest), from the server. */
     @Test
     fun job67TheCardsRouteListsTheMembersAndDependentsCards() {
         app.readDatesInServerFormats()
         assertShows("YoN69", "Jordan Lee", "Casey Lee")
     }
 
-    /** Job 68, a card's details (CardDetailViewModelTest): the card chosen on the list. */
+    /** A card's details (CardDetailViewModelTest): the card chosen on the list. */
     @Test
     fun job68TheCardDetailsRouteShowsTheChosenCard() {
         app.cardDetails("9052")
         assertShows("YoNFT", "9052")
     }
 
-    /** Job 69, card activation (CardEntryViewModelTest): the card chosen for it. */
+    /** Card activation (CardEntryViewModelTest): the card chosen for it. */
     @Test
     fun job69TheActivationRouteShowsTheCardToActivate() {
         app.cardDetails("9052").setEvent(CardBottomSheetState.LockConfirm)
         assertShows("YoN6w", "Casey Lee")
     }
 
-    /** Job 70, a lost card's replacement (ReplaceCardViewModelTest): the card reported lost on the step before. */
+    /** A lost card's replacement (ReplaceCardViewModelTest): the card reported lost on the step before. */
     @Test
     fun job70TheLostCardRouteShowsTheCardToReplace() {
         val cards = app.get<CardsRepository>()
@@ -125,7 +125,7 @@ class JobRoutesTest {
         assertShows("YoN6D", "Casey Lee", "HSA")
     }
 
-    /** Job 71, ordering a dependent's card (NewCardViewModelTest): the card accounts the dependent can order on. */
+    /** Ordering a dependent's card (NewCardViewModelTest): the card accounts the dependent can order on. */
     @Test
     fun job71TheNewCardRouteOffersTheDependentsCardAccounts() {
         runBlocking {
@@ -137,14 +137,14 @@ class JobRoutesTest {
         assertShows("YoN6f", "HSA", "Limited Purpose FSA")
     }
 
-    /** Job 72, former cards (CardHistoryViewModelTest): a card the server has closed. */
+    /** Former cards (CardHistoryViewModelTest): a card the server has closed. */
     @Test
     fun job72TheFormerCardsRouteListsAClosedCard() {
         app.server.card("7102").addProperty("Closed", true)
         assertShows("YoN63", "CASEY LEE")
     }
 
-    /** Job 73, reviewing card activity (SupportHomeViewModelTest): the primary account's latest transaction. */
+    /** Reviewing card activity (SupportHomeViewModelTest): the primary account's latest transaction. */
     @Test
     fun job73TheCardActionsRouteShowsTheLatestActivity() {
         val accounts = app.get<AccountsProvider>()
@@ -154,7 +154,7 @@ class JobRoutesTest {
         assertShows("YoN6I", latest)
     }
 
-    /** Job 86, help and support (app/ui/sample/SupportViewModelTest): the unread messages' count from the server. */
+    /** Help and support (app/ui/sample/SupportViewModelTest): the unread messages' count from the server. */
     @Test
     fun job86TheHelpRouteShowsTheUnreadMessagesCount() {
         app.server.store.arr("messages").objects().forEach { it.addProperty("Read", false) }
@@ -162,13 +162,13 @@ class JobRoutesTest {
         assertTrue(text.toString(), text.getOrNull(text.indexOf("Message center") + 1) == "2")
     }
 
-    /** Job 87, the message list (MemberMessagesViewModelTest): the member's messages from the server. */
+    /** The message list (MemberMessagesViewModelTest): the member's messages from the server. */
     @Test
     fun job87TheMessageListRouteListsTheMembersMessages() {
         assertShows("YoN62", "Receipt needed for a card purchase", "Your November statement is ready")
     }
 
-    /** Job 88, an opened message (MessageDetailViewModelTest): the message whose id the link carries, as a notification's does. */
+    /** An opened message (MessageDetailViewModelTest): the message whose id the link carries, as a notification's does. */
     @Test
     fun job88TheMessageRouteShowsTheMessageTheLinkNames() {
         val link = routeIntent("YoN6d").putExtra(NavController.KEY_DEEP_LINK_EXTRAS, bundleOf(StringDecoder.decode("YoNp4") to "M-9001"))

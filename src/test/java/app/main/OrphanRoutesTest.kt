@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import runtime.strings.StringDecoder
 
 /**
- * The top graph's steps that no route drew (issue 30), each opened from MainActivity by the explicit deep link of its
+ * The top graph's steps that no route drew, each opened from MainActivity by the explicit deep link of its
  * RouteNames constant, as the start command does, with the server stand-in answering. What is set up beforehand is
  * what the step before the route leaves there.
  */
@@ -63,7 +63,7 @@ class OrphanRoutesTest {
     }
 
     /**
-     * Job 14, enrolment's confirm-identity step (ConfirmIdentityViewModelTest), for the member found on the locate step:
+     * Enrolment's confirm-identity step (ConfirmIdentityViewModelTest), for the member found on the locate step:
      * without a card it goes on to the identity check. (The SSN and card can't be typed here: the number fields' digit
      * pattern is a hidden string, so under the stand-in decoder they take no digits; the server's check of them is
      * tested on the view model.)
@@ -94,7 +94,7 @@ class OrphanRoutesTest {
 
     private val journeyTokens get() = app.server.store.obj("login").getAsJsonArray("journeyTokens")?.size() ?: 0
 
-    /** Job 19, approving a web sign-in (MobileApproveViewModelTest): the journey ends on the server with a token, the approved screen opens. */
+    /** Approving a web sign-in (MobileApproveViewModelTest): the journey ends on the server with a token, the approved screen opens. */
     @Test
     fun job19ApprovingEndsTheJourneyWithATokenAndShowsTheApproval() {
         approvalUnderWay()
@@ -107,7 +107,7 @@ class OrphanRoutesTest {
         assertEquals(1, journeyTokens)
     }
 
-    /** Job 19, denying it: the server rejects the journey, and no token is issued. */
+    /** Denying it: the server rejects the journey, and no token is issued. */
     @Test
     fun job19DenyingRejectsTheJourney() {
         approvalUnderWay()

@@ -34,8 +34,8 @@ import runtime.strings.StringDecoder
 
 /**
  * The logged-in shell opened from MainActivity by its deep link, as the start command opens it, with the server
- * stand-in answering (on a phone-sized screen): its tabs and drawer (issue 29), the Home list's rows (issue 31) and the
- * expenses filter (issue 34).
+ * stand-in answering (on a phone-sized screen): its tabs and drawer, the Home list's rows and the
+ * expenses filter.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class, qualifiers = "w411dp-h891dp")
@@ -111,7 +111,7 @@ class ShellTabsTest {
         }
     }
 
-    /** Issue 31: the server's wealth view holds a balance line for each of the member's two open accounts. */
+    /** The server's wealth view holds a balance line for each of the member's two open accounts. */
     @Test
     fun theHomeListShowsTheAccountsAndBothBalanceLines() = launchRoute(SHELL_ROUTE).use {
         awaitShown("HSA", "Health Care FSA")
@@ -119,7 +119,7 @@ class ShellTabsTest {
         assertEquals(4, rows.fetchSemanticsNodes().size)
     }
 
-    /** Issue 34, job 32: the list's Filter opens the filter, whose Apply narrows the list and whose back leaves it. */
+    /** The list's Filter opens the filter, whose Apply narrows the list and whose back leaves it. */
     @Test
     fun aTypeAppliedOnTheExpensesFilterNarrowsTheListAndBackLeavesItAsItWas() {
         // The member's paid expense ($85.40) is a dental one, of a type that the plan's accounts take.

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 13: enrollment's locate-member step keeps the member's details for the identity check. */
+/** Enrollment's locate-member step keeps the member's details for the identity check. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class EnrollmentViewModelTest {

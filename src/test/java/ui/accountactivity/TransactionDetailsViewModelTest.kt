@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** The details of the activity item chosen in the list (job 30), read from the accounts provider. */
+/** The details of the activity item chosen in the list, read from the accounts provider. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class TransactionDetailsViewModelTest {

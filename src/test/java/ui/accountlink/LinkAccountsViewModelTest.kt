@@ -24,7 +24,7 @@ import ui.accountlink.LinkModels.LinkEffect
 import ui.accountlink.LinkModels.LinkEvent
 
 /**
- * Linking a bank account with Plaid (job 74), against the server stand-in. The Link stand-in ends
+ * Linking a bank account with Plaid, against the server stand-in. The Link stand-in ends
  * every launch as an exit, so the job's result is how the app handles that exit.
  */
 @RunWith(AndroidJUnit4::class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import ui.activity.ActivityModels.ActivityAction.CallAction
 import ui.activity.ActivityModels.ActivityEffect
 
-/** Card actions / review of the card's recent activity (job 73), from the app's graph and the server stand-in. */
+/** Card actions / review of the card's recent activity, from the app's graph and the server stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class SupportHomeViewModelTest {

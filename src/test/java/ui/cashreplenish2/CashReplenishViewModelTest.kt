@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import runtime.strings.StringDecoder
 
 /**
- * Job 60, the cash replenish settings: a picked threshold option becomes the HSA's threshold on the server; a save
+ * The cash replenish settings: a picked threshold option becomes the HSA's threshold on the server; a save
  * the server refuses ends in the message effect. Under the stand-in decoder the app can't tell the HSA among the
  * member's accounts (their types are hidden names), so the settings' own load finds no account to ask for; the view
  * model starts from a saved state holding the server's settings, as the investment set-up reads them for the HSA.

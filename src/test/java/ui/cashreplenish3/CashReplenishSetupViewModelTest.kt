@@ -16,7 +16,7 @@ import ui.cashreplenish3.CashReplenishModels.CashReplenishAction
 import ui.cashreplenish3.CashReplenishModels.CashReplenishResult.CashReplenishFailure
 
 /**
- * Job 60, the investment set-up's cash replenish step: the HSA's options load from the server, a picked amount is
+ * The investment set-up's cash replenish step: the HSA's options load from the server, a picked amount is
  * kept as the set-up's replenish threshold (selling to replenish on), and the step ends. The set-up's earlier step
  * has chosen the HSA.
  */

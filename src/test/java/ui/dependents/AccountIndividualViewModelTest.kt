@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import ui.dependents.DependentsUiModels.DependentsAction
 
-/** The member's dependents and authorized users (job 78), kept on the server stand-in. */
+/** The member's dependents and authorized users, kept on the server stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class AccountIndividualViewModelTest {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import ui.documentdetails.DocumentDetailsContract.DocumentDetailsAction
 import ui.documentdetails.DocumentDetailsContract.DocumentDetailsEvent
 
-/** Job 44: a document's details with the expense linked to it; its note edited and saved. */
+/** A document's details with the expense linked to it; its note edited and saved. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class DocumentDetailsTest {

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 52: the investments tab reads the enrolled account's figures and its replenish card opens its route. */
+/** The investments tab reads the enrolled account's figures and its replenish card opens its route. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class InvestmentsViewModelTest {

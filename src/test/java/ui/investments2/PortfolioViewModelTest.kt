@@ -22,7 +22,7 @@ import ui.investments2.AccountModels.HomeEffect
 import ui.investments2.AccountModels.PortfolioEvent
 
 /**
- * Job 52: the portfolio's holdings (the server's funds as the view model's mapper makes them), narrowed by asset
+ * The portfolio's holdings (the server's funds as the view model's mapper makes them), narrowed by asset
  * class, and a holding's transaction history. The view model's own load asks for dates that the app formats with a
  * hidden pattern, which the stand-in decoder can't give; so it starts here from a saved state, as after a restart,
  * which skips that load.

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Transaction details (job 30) as its host draws them: the payment chosen in the activity list loads from the
+ * Transaction details as its host draws them: the payment chosen in the activity list loads from the
  * server stand-in with its payee, and "Link to expense" leaves for the expense list in selection mode (the host's
  * PermissionDenied route, EXPENSES_SELECT).
  */

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 20: the passkey step of the sign-in journey. "Set up a passkey" hands the step's answer to the journey through
+ * The passkey step of the sign-in journey. "Set up a passkey" hands the step's answer to the journey through
  * the app's PasskeyIdentityService; with no journey under way the journey refuses it, and the screen ends the
  * journey with its error dialog. (The journey's option ids are hidden strings, which the server stand-in's journey
  * can't take under the stand-in decoder, so a registration itself can't run here.)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import ui.trades.CancelTradesScreen.Action
 
-/** Job 54, the trades screen: a pending trade is listed, and cancelling it after the confirmation cancels it at the server. */
+/** The trades screen: a pending trade is listed, and cancelling it after the confirmation cancels it at the server. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class InvestmentTradeViewModelTest {

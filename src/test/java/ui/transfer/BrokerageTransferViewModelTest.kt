@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import ui.transfer.BrokerageTransferContract.Effect
 import ui.transfer.BrokerageTransferContract.Event
 
-/** A transfer between the HSA's cash and the self-directed brokerage account (job 65), on the server stand-in. */
+/** A transfer between the HSA's cash and the self-directed brokerage account, on the server stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class BrokerageTransferViewModelTest {

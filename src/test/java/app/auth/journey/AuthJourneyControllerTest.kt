@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Sign-in journeys (jobs 3 and 19) through the app's journey controller and its PasskeyIdentityService, the IDO SDK
+ * Sign-in journeys through the app's journey controller and its PasskeyIdentityService, the IDO SDK
  * and the member-server stand-in. The SDK appends a hidden path suffix to its base URL, which the stand-in decoder
  * hands back as its key; the base URL given here ends in '#' so that key stays out of the request path. The SDK is
  * set up alone, as the app's journey set-up does it (the account-protection SDK set up beside it asks for a system

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 32: the expenses tab lists the member's expenses, sorts and filters them, and pays a selection. */
+/** The expenses tab lists the member's expenses, sorts and filters them, and pays a selection. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class ExpensesViewModelTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 52, the investments tab's invest screen: the selected account's balance, what is available to invest above the
+ * The investments tab's invest screen: the selected account's balance, what is available to invest above the
  * cash replenish threshold and the investment threshold load from the server; closing goes back.
  */
 @RunWith(AndroidJUnit4::class)

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** A bank account added by hand (job 75): the form's checks, the ownership check and micro-deposit on the server stand-in. */
+/** A bank account added by hand: the form's checks, the ownership check and micro-deposit on the server stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class AddExternalAccountViewModelTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Advisor trial screen (job 62) through the investments interactor. The trial end date is parsed with a hidden
+ * Advisor trial screen through the investments interactor. The trial end date is parsed with a hidden
  * date pattern, and a missing date falls back to a hidden default (the decoder stand-in hands back the keys), so
  * the accounts here carry an empty end date: none counts as in trial.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import ui.advisor.model.AffiliationChoice
 
-/** Job 61, the advisor enrolment's government-affiliation step: the answer is kept for the enrolment's review. */
+/** The advisor enrolment's government-affiliation step: the answer is kept for the enrolment's review. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class WorkingForGovernmentViewModelTest {

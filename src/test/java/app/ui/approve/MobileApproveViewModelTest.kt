@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 19: the push-approval screen. Refusing a web sign-in closes the screen at once and sends the answer to the
+ * The push-approval screen. Refusing a web sign-in closes the screen at once and sends the answer to the
  * sign-in journey; with no approval journey under way the journey refuses it, and the screen ends its loading with
  * the service error (the test waits for that answer, so no journey callback outlives it).
  */

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Beneficiaries (job 77): a person chosen from the server's list is edited, or removed, on the add/edit form. */
+/** Beneficiaries: a person chosen from the server's list is edited, or removed, on the add/edit form. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class BeneficiaryEditViewModelTest {

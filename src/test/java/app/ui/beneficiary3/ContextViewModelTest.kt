@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 77, the designation's state step: a member married to someone who is not the primary beneficiary names the
+ * The designation's state step: a member married to someone who is not the primary beneficiary names the
  * state of residence; Next sends the designation with the state's code to the server and, with no trust to add,
  * leads home.
  */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 22: the selfie identity check. Going on from the consent screen asks the app's PasskeyIdentityService to start
+ * The selfie identity check. Going on from the consent screen asks the app's PasskeyIdentityService to start
  * the identity-verification SDK's screens with the journey's start token. The service has the activity to start
  * them from once the sign-in journey's SDKs are set up, and that set-up can't run under the stand-in decoder (the
  * account-protection SDK asks for a system service by a hidden name); without it the service refuses, and the

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The managed-advisor enrolment (job 61) in the tab graph: the provider choice's guided option opens the
+ * The managed-advisor enrolment in the tab graph: the provider choice's guided option opens the
  * enrolment overview, whose continue opens the build-portfolio section.
  */
 @RunWith(AndroidJUnit4::class)

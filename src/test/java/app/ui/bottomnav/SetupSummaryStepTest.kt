@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The investment set-up's summary (job 64) as the tab graph holds it: on its route, it shows the fund targets that
+ * The investment set-up's summary as the tab graph holds it: on its route, it shows the fund targets that
  * the set-targets step kept in the set-up, and Next keeps the chosen rebalance interval there and returns.
  */
 @RunWith(AndroidJUnit4::class)

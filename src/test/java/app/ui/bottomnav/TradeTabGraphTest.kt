@@ -22,8 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The buy step (job 53) as the tab graph holds it: the amount screen, on its route, hands a confirmed buy of the
- * whole maximum on to the trade review (job 54) under the review's route, which loads the trades proposed for it.
+ * The buy step as the tab graph holds it: the amount screen, on its route, hands a confirmed buy of the
+ * whole maximum on to the trade review under the review's route, which loads the trades proposed for it.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)

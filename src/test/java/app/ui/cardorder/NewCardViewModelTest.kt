@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Choosing the card account of a dependent's new card (job 71, first step). */
+/** Choosing the card account of a dependent's new card (first step). */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class NewCardViewModelTest {

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 14: enrollment's identity check (last four of the SSN and of a card) against the server. */
+/** Enrollment's identity check (last four of the SSN and of a card) against the server. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class ConfirmIdentityViewModelTest {

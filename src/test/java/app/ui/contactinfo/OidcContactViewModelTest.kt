@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 21: the sign-in journey's confirm-contact step. It starts from the e-mail and phone that the journey's
+ * The sign-in journey's confirm-contact step. It starts from the e-mail and phone that the journey's
  * previous step left with the journey controller; a bad e-mail turns Continue off; confirming sends both to the
  * journey, and with no journey under way the journey refuses them and the step ends the journey with its generic
  * error and closes. (The journey's option ids are hidden strings that the server stand-in's journey can't take under

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 21, the journey's phone-choice step: the numbers the journey listed become the choices, the first chosen; a
+ * The journey's phone-choice step: the numbers the journey listed become the choices, the first chosen; a
  * code asked for with no journey under way is refused by the journey, and the step ends it and finishes.
  */
 @RunWith(AndroidJUnit4::class)

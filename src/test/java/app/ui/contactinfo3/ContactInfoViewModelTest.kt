@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Enrolment's contact step (job 16): e-mail twice and a phone number, saved with the enrolment service. */
+/** Enrolment's contact step: e-mail twice and a phone number, saved with the enrolment service. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class ContactInfoViewModelTest {

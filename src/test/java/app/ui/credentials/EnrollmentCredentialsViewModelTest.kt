@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 15: the enrolment credentials step checks the user name with the server, then saves the credentials and security question. */
+/** The enrolment credentials step checks the user name with the server, then saves the credentials and security question. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class EnrollmentCredentialsViewModelTest {

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 64: the custodial set-up shows the manager's agreement and, once agreed, closes with the success banner set. */
+/** The custodial set-up shows the manager's agreement and, once agreed, closes with the success banner set. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class InvestmentSetupViewModelTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The dashboard shell (job 26) from the app's graph and the server stand-in. Its change-log check compares the app's
+ * The dashboard shell from the app's graph and the server stand-in. Its change-log check compares the app's
  * version name, a hidden string (the stand-in decoder hands back its key, no number), with the last one seen, part by
  * part as numbers: a member who has seen no version yet (stored empty) passes without the comparison, which is the
  * path these tests take; with a version seen before, the check throws under the stand-in decoder. Scanning opens the

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 66: leaving the investment disclosures goes back to where they were opened. */
+/** Leaving the investment disclosures goes back to where they were opened. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class DisclosuresViewModelTest {

@@ -26,7 +26,7 @@ import ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentContract
 import ixvora.n739h8.nZDmA2.ui.attachdocument.AttachDocumentViewModel
 import org.robolectric.annotation.Config
 
-/** Attaching existing documents to an expense (job 46). */
+/** Attaching existing documents to an expense. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class AttachDocumentsTest {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import runtime.strings.StringDecoder
 
-/** The documents library (job 42), uploading a document (job 43) and linking payments to one (job 36). */
+/** The documents library, uploading a document and linking payments to one. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class DocumentsLibraryTest {

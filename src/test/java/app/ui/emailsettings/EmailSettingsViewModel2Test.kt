@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 81: the email notification preferences load from the server, change and are saved back. */
+/** The email notification preferences load from the server, change and are saved back. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class EmailSettingsViewModel2Test {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 79's e-mail update: a new address, typed twice, is sent to the server as a change waiting for
+ * The e-mail update: a new address, typed twice, is sent to the server as a change waiting for
  * confirmation. The member starts with a change pending: without one the screen's pending-address
  * field starts from a hidden string, which the stand-in decoder hands back as its key.
  */

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 64, investment enrolment's provider choice: the fee texts load from the profile, the guided option opens its sheet, back leaves. */
+/** Investment enrolment's provider choice: the fee texts load from the profile, the guided option opens its sheet, back leaves. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class InvestmentViewModelTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import runtime.strings.StringDecoder
 
 /**
- * A fund's investment transaction history (job 55), from the server stand-in. The view model (from
+ * A fund's investment transaction history, from the server stand-in. The view model (from
  * its first load on) and the investments interactor under it format their dates with hidden
  * patterns, which the stand-in decoder can't give; the rows are therefore read from the app's
  * investments repository, which the interactor asks, and mapped by the ledger mapper as the view

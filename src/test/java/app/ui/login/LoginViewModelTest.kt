@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Signing in on the login screen (jobs 1 to 4: password, SSO token, sign-in journey, biometrics) through LoginViewModel, LoginController and the server stand-in. */
+/** Signing in on the login screen (password, SSO token, sign-in journey, biometrics) through LoginViewModel, LoginController and the server stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class LoginViewModelTest {
@@ -92,7 +92,7 @@ class LoginViewModelTest {
     }
 
     /**
-     * Job 3: a returning member whom the server marks for the sign-in journey goes from the remembered user name
+     * A returning member whom the server marks for the sign-in journey goes from the remembered user name
      * straight into the journey that the app's PasskeyIdentityService starts through the journey SDK on the server
      * stand-in. The SDK is set up here as the app's journey set-up does it, but alone: the account-protection SDK
      * set up beside it asks for a system service by a hidden name, which the stand-in decoder can't answer. The
@@ -126,7 +126,7 @@ class LoginViewModelTest {
     }
 
     /**
-     * Job 4: the credentials that enabling biometrics stored sign the member in once the prompt hands back its
+     * The credentials that enabling biometrics stored sign the member in once the prompt hands back its
      * cipher. The device's key-store cipher is named by hidden strings, so a plain AES/GCM pair stands for the
      * prompt's unlocked one.
      */

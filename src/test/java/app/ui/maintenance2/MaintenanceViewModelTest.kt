@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 11's always-on observer: once a server answer reports maintenance (ApiRequestHandlerTest), the app's data is
+ * The maintenance screen's always-on observer: once a server answer reports maintenance (ApiRequestHandlerTest), the app's data is
  * cleared before it goes on to the app's start. The maintenance screen's route: JobRoutesTest.
  */
 @RunWith(AndroidJUnit4::class)

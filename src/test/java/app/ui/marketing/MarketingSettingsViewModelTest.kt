@@ -19,7 +19,7 @@ import org.koin.dsl.module
 import org.robolectric.annotation.Config
 
 /**
- * Job 82: the marketing push opt-in, from the app's graph: its subscription manager and stored topic list. The
+ * The marketing push opt-in, from the app's graph: its subscription manager and stored topic list. The
  * device's push service (Firebase) never answers a topic call under Robolectric, so that one binding is played here.
  * The app's flag service reaches no flag server and answers its defaults: the marketing flag is off, and the screen
  * drops a stored opt-in when it opens. The stored topics outlive a test (the app's preferences store is one per

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The investment enrolment's intro (job 64) as its host draws it: the HSA's investable amount loads from the
+ * The investment enrolment's intro as its host draws it: the HSA's investable amount loads from the
  * investment profile, and continue goes on by the member's accounts. The server's member has one investment account,
  * no advisor and no brokerage, so continue opens the advisor route.
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Two question steps of the managed-advisor enrolment (job 61) as their hosts draw them through the
+ * Two question steps of the managed-advisor enrolment as their hosts draw them through the
  * investor-profile question screen: the member's answer is kept among the advisor choices and continue opens
  * the next step.
  */

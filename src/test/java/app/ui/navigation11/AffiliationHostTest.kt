@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The managed-advisor enrolment's government-affiliation step (job 61) as its host draws it: a Yes
+ * The managed-advisor enrolment's government-affiliation step as its host draws it: a Yes
  * with the agency typed in is kept among the advisor choices, and the bottom card's continue opens
  * the next step.
  */

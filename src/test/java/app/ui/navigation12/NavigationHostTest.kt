@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import runtime.strings.StringDecoder
 
 /**
- * The logged-in shell (job 26) composed as the top graph hosts it: NavigationHost takes the dashboard view model from
+ * The logged-in shell composed as the top graph hosts it: NavigationHost takes the dashboard view model from
  * the app's Koin graph (over the server stand-in) and draws the drawer, header and tab bar. The new-version sheet
  * needs the app's version name, a hidden string: with no version seen before (stored empty) the dashboard skips it.
  */
@@ -58,7 +58,7 @@ class NavigationHostTest {
         // the bar shows the four tabs of a member without investments.
         compose.waitUntil(30_000) { routes.last() == StringDecoder.decode("YN7YA") }
         listOf("Accounts", "Expenses", "Activity", "Documents").forEach { compose.onNodeWithText(it).assertExists() }
-        // Home draws the accounts list (job 27's host) with the server's accounts.
+        // Home draws the accounts list with the server's accounts.
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Health Care FSA").fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNodeWithTag("Menu").performClick()

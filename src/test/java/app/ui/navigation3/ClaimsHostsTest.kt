@@ -47,11 +47,11 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The claims part's hosts as the app draws them: the new claim form (job 41, SecondaryNavHost) and
- * the document preview (job 45, bottomnav2/BottomNavScreen), document details (job 44,
- * bottomnav2/BottomNavHostKt2's showBottomNav), the documents library (job 42, bottomnav2/BottomNavScreenKt2)
- * and attaching existing documents (job 46, bottomnav2/NavEventScreen's Content). The
- * live barcode scan's host (job 91, ProfileRoute) is drawn by MainActivityTest through its route.
+ * The claims part's hosts as the app draws them: the new claim form (SecondaryNavHost) and
+ * the document preview (bottomnav2/BottomNavScreen), document details (
+ * bottomnav2/BottomNavHostKt2's showBottomNav), the documents library (bottomnav2/BottomNavScreenKt2)
+ * and attaching existing documents (bottomnav2/NavEventScreen's Content). The
+ * live barcode scan's host (ProfileRoute) is drawn by MainActivityTest through its route.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)

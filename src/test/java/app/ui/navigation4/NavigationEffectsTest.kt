@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 18's start as its host draws it: the identity check. Cancel asks whether to leave the check, and "No" keeps
+ * The identity check's start as its host draws it. Cancel asks whether to leave the check, and "No" keeps
  * the member on it.
  */
 @RunWith(AndroidJUnit4::class)

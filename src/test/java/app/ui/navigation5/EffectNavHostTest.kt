@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 21's update-e-mail step as its host draws it: Continue waits for the same address typed twice, then asks to
+ * The sign-in journey's update-e-mail step as its host draws it: Continue waits for the same address typed twice, then asks to
  * go on with the new passkey; the dialog's cancel closes it.
  */
 @RunWith(AndroidJUnit4::class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 20 as its host draws it: the passkey step of the sign-in journey. Back asks whether to leave the set-up, and
+ * The passkey step of the sign-in journey as its host draws it. Back asks whether to leave the set-up, and
  * "Continue" keeps the member on the step.
  */
 @RunWith(AndroidJUnit4::class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 21's confirm-contact step as its host draws it: Confirm waits for a valid e-mail; back asks whether to go on
+ * The sign-in journey's confirm-contact step as its host draws it: Confirm waits for a valid e-mail; back asks whether to go on
  * with the passkey set-up, and going on closes the question. (Confirming and cancelling end the journey, whose
  * routes the test's bare controller doesn't hold. The number is an international one: the US number's field formats
  * it with a hidden pattern, which the stand-in decoder leaves out of step with the digits.)

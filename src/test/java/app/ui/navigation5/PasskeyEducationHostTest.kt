@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 20's passkey education step as its host `NavigationScreen` draws it: leaving asks first whether to go on with
+ * The sign-in journey's passkey education step as its host `NavigationScreen` draws it: leaving asks first whether to go on with
  * the passkey, and going on keeps the step.
  */
 @RunWith(AndroidJUnit4::class)

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 18 (ID-OTP): the code the online-ID check sent to the member's phone, checked by the server. */
+/** ID-OTP: the code the online-ID check sent to the member's phone, checked by the server. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class VerificationViewModelTest {

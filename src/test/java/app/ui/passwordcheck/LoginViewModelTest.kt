@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** The compromised-password screen (job 8): biometric sign-in is switched off, back and the reset page are offered. */
+/** The compromised-password screen: biometric sign-in is switched off, back and the reset page are offered. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class LoginViewModelTest {

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** The expired-password screen (job 7): biometric sign-in is switched off and forgot-password opens the member site's reset page. */
+/** The expired-password screen: biometric sign-in is switched off and forgot-password opens the member site's reset page. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class LoginViewModelTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Linking a bank account with Plaid (job 74) as its host draws it: the linked accounts from the server stand-in, and,
+ * Linking a bank account with Plaid as its host draws it: the linked accounts from the server stand-in, and,
  * when the server asks for an identity check first, the phone sheet offering the member's phones.
  */
 @RunWith(AndroidJUnit4::class)

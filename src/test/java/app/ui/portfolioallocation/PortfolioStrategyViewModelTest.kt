@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The managed-advisor enrolment's portfolio strategy step (job 61): the strategy and its allocation chart come
+ * The managed-advisor enrolment's portfolio strategy step: the strategy and its allocation chart come
  * from the server's advisor chart. Its host (`app/ui/navigation11/BottomNavGraph.kt`) is out of the build, so the
  * step is reached through its view model.
  */

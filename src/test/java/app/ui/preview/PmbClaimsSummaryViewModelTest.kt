@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 37: the pay-me-back claims summary, month by month, and opening a month. */
+/** The pay-me-back claims summary, month by month, and opening a month. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class PmbClaimsSummaryViewModelTest {

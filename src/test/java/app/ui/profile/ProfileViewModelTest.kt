@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 76: the profile hub loads the member's details and agreements from the server.
+ * The profile hub loads the member's details and agreements from the server.
  *
  * The hub loads its signed and its reviewable agreements in two coroutines at once, and each writes
  * its list into the state with setState (a read, then a write, of one state value). In the app

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Reviewing and sending a lost or stolen card's replacement (job 70), through the server stand-in. Under the stand-in
+ * Reviewing and sending a lost or stolen card's replacement, through the server stand-in. Under the stand-in
  * decoder the success screen never shows: it reads today's date in a pattern that a hidden string names, which the
  * decoder hands back as its key (not a date pattern), so the replacement is followed to the server.
  */

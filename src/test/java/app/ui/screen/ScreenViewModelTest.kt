@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** What's new (job 85): the change log closes through its view model. */
+/** What's new: the change log closes through its view model. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class ScreenViewModelTest {

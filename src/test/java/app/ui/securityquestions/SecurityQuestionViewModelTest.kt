@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 24: the member changes the security question and answer from the profile, authorised by the account password. */
+/** The member changes the security question and answer from the profile, authorised by the account password. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class SecurityQuestionViewModelTest {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import ui.advisor.model.AdvisorEvent
 import ui.advisor.model.AdvisorSection
 
-/** Managed-advisor enrollment, the finish-set-up step (job 61), from the app's graph. */
+/** Managed-advisor enrollment, the finish-set-up step, from the app's graph. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class AccountSetUpViewModelTest {

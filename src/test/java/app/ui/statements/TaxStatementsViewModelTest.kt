@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import runtime.strings.StringDecoder
 
-/** Tax forms and statements (job 47): the seeded 2025 forms are listed and open as PDFs. */
+/** Tax forms and statements: the seeded 2025 forms are listed and open as PDFs. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class TaxStatementsViewModelTest {

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Beneficiaries (job 77): a trust or estate added as a beneficiary. */
+/** Beneficiaries: a trust or estate added as a beneficiary. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class TrustAddEditViewModelTest {

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 54: trading funds one by one, then handing the trades on to their review. */
+/** Trading funds one by one, then handing the trades on to their review. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class TradeViewModelTest {

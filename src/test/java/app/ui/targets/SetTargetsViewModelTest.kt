@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 58, set targets: the account's target allocations load from the server and are saved there only when they add up to 100. */
+/** Set targets: the account's target allocations load from the server and are saved there only when they add up to 100. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class SetTargetsViewModelTest {

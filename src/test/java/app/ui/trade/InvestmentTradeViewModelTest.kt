@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 53: a buy amount is checked against the maximum and, once confirmed, handed on to the trade review. */
+/** A buy amount is checked against the maximum and, once confirmed, handed on to the trade review. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class InvestmentTradeViewModelTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import java.math.BigDecimal
 
-/** Job 54: trades proposed for an amount are reviewed and saved, and a refused save is shown, through the server stand-in. */
+/** Trades proposed for an amount are reviewed and saved, and a refused save is shown, through the server stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class TradeReviewViewModelTest {

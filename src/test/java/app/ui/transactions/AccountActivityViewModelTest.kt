@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The Activity tab (job 28): the selected account's activity from the server stand-in, searched, and another
+ * The Activity tab: the selected account's activity from the server stand-in, searched, and another
  * account chosen. Under the stand-in decoder every item's list key is the same hidden string, so the list keeps
  * one item an account (the newest), and the search starts from a hidden (non-empty) query, so the test first clears
  * it by typing an empty one.

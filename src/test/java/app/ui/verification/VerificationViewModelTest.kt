@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** The identity-check screen (job 18): contact support remembers where it came from; cancelling asks first. */
+/** The identity-check screen: contact support remembers where it came from; cancelling asks first. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class VerificationViewModelTest {

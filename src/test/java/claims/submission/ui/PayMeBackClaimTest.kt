@@ -32,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import runtime.strings.StringDecoder
 
-/** Pay-me-back claims: a new claim for a month (job 41), its details (job 40) and its submission (job 39). */
+/** Pay-me-back claims: a new claim for a month, its details and its submission. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class PayMeBackClaimTest {

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Job 92 (risk actions). Under the stand-in decoder the SDK can't be set up: `initialize` starts the
+ * Risk actions. Under the stand-in decoder the SDK can't be set up: `initialize` starts the
  * runtime-parameter listener and the session collection, and both reach `TSEventsManager`, whose
  * constructor asks `ForegroundChecker` for the activity manager by a hidden service name and gets null;
  * `triggerAction` on a set-up SDK goes through the same manager. So the path tested here is the one

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import ui.enrollment.compose.FeeStates.FeeEvent
 import ui.enrollment.compose.FeeStates.SheetEvent
 
-/** Investment provider choice (job 64): the administration fee text comes from the investment profile; each provider's sheet toggles. */
+/** Investment provider choice: the administration fee text comes from the investment profile; each provider's sheet toggles. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class InvestmentsViewModelTest {

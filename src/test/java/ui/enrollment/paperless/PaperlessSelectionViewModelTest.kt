@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import ui.enrollment.paperless.PaperlessContent.PaperlessEvent
 import ui.enrollment.paperless.PaperlessContent.SaveSelectionResult.SaveFailure
 
-/** Enrolment's paperless step (job 17): the statements' delivery is saved and the enrolment finished. */
+/** Enrolment's paperless step: the statements' delivery is saved and the enrolment finished. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class PaperlessSelectionViewModelTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import ui.support.contact.SupportContract.SupportEffect.ExternalAction
 import ui.support.contact.SupportContract.SupportEvent
 
-/** Job 9: a locked account is refused at sign-in, and the locked-account screen reaches member services. */
+/** A locked account is refused at sign-in, and the locked-account screen reaches member services. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class SupportViewModelTest {

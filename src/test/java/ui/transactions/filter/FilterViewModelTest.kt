@@ -17,7 +17,7 @@ import ui.transactions.filter.FilterModels.FilterEvent
 import ui.transactions.filter.FilterModels.FilterResult
 
 /**
- * The activity filter (job 29) over the app's accounts provider. The default dates and amounts are
+ * The activity filter over the app's accounts provider. The default dates and amounts are
  * hidden strings (the stand-in decoder hands back their keys), so each test types its own. A date
  * range is compared under a hidden pattern, which the stand-in decoder can't give, so the tests clear
  * both dates and type amounts only: with no dates the date check passes.

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import ixvora.n739h8.nZDmA2.ui.automaticcontributions.AutomaticContributionsViewModel as AutomaticContributionsReviewViewModel
 
 /**
- * Recurring contributions (job 50): setting one up through its review, and cancelling the one the
+ * Recurring contributions: setting one up through its review, and cancelling the one the
  * server holds. Under the stand-in decoder neither a change to the held contribution nor a confirmed
  * review is sent: the start date is read and written in patterns that hidden strings name, which the
  * decoder hands back as their keys.

@@ -20,7 +20,7 @@ import ui.investments.RebalanceFrequency
 import app.ui.advisor.preview.InvestmentSetupViewModel as AllocationViewModel
 
 /**
- * The investment set-up's rebalance step (job 64, rebalancing of job 58): the funds chosen in the
+ * The investment set-up's rebalance step: the funds chosen in the
  * allocation step show with their names, and Next saves the chosen interval, or none when
  * rebalancing is off.
  */

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 56: the available funds, searched by name or symbol, and a fund's prospectus. */
+/** The available funds, searched by name or symbol, and a fund's prospectus. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class InvestmentFundsViewModelTest {

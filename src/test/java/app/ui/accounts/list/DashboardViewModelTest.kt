@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** The Home tab's account balances (job 27), from the server stand-in. */
+/** The Home tab's account balances, from the server stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class DashboardViewModelTest {

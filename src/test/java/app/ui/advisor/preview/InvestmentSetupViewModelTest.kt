@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The set-up's allocation step (job 64): it loads the server's potential line-up, and saving with
+ * The set-up's allocation step: it loads the server's potential line-up, and saving with
  * a total other than 100% shows the allocation error and saves nothing. Under the stand-in decoder
  * a fund's starting amount is a hidden string that the amount steps can't read as a number, so the
  * path that reaches 100% isn't tested here.

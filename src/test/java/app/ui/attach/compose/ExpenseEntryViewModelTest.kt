@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 33: a new expense with a receipt, for a provider added on the form. The receipt comes back from the document
+ * A new expense with a receipt, for a provider added on the form. The receipt comes back from the document
  * flow as the form's stored draft (the ids of the documents picked or photographed there). No date is changed here:
  * the form checks its dates with a hidden pattern, which the stand-in decoder leaves unparseable.
  */

@@ -16,7 +16,7 @@ import ui.advisor.model.AdvisorOnboardingStep.PilotOptionsStep
 import ui.advisor.model.ServiceLevel
 
 /**
- * The managed-advisor enrolment's service-level step (job 61): the levels the plan allows come from the
+ * The managed-advisor enrolment's service-level step: the levels the plan allows come from the
  * investment profile (the server's plan allows both, so auto-pilot is chosen first), and a picked level is kept
  * among the advisor choices that the enrolment sends.
  */

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 77: the allocation editor loads the member's beneficiaries, the member edits the shares and
+ * The allocation editor loads the member's beneficiaries, the member edits the shares and
  * reviews them, and the review screen saves them; the server takes a list only when each tier's
  * shares add up to 100.
  */

@@ -33,7 +33,7 @@ import ui.investments2.PortfolioPerformanceMapper
 import ui.investments2.PortfolioViewModel
 
 /**
- * The portfolio's holdings (job 52) as their host draws them: the server's funds are listed, a tapped fund opens its
+ * The portfolio's holdings as their host draws them: the server's funds are listed, a tapped fund opens its
  * details, and its transaction history is opened through the tab graph. The view model's own load asks for dates
  * that the app formats with a hidden pattern, which the stand-in decoder can't give; so the screen starts from its
  * saved state (the route's saved-state argument, as after a restart), holding the server's holdings.

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The member's and dependents' cards screen (job 67) from the app's graph and the server stand-in. The card list is
+ * The member's and dependents' cards screen from the app's graph and the server stand-in. The card list is
  * mapped against today in the app's hidden zone, which the stand-in decoder can't name, so the app's calendar reads
  * the server's formats here.
  */

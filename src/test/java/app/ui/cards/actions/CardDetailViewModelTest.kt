@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Card details with locking and unlocking (job 68), over the cards repositories and the server stand-in. */
+/** Card details with locking and unlocking, over the cards repositories and the server stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class CardDetailViewModelTest {

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Choosing why a card is replaced (job 70, first step), kept in the cards repository. */
+/** Choosing why a card is replaced (first step), kept in the cards repository. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class ReplaceCardViewModelTest {

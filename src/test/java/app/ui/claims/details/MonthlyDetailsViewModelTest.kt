@@ -22,7 +22,7 @@ import org.koin.dsl.module
 import org.robolectric.annotation.Config
 
 /**
- * Job 38: a pay-me-back month's claims, and opening one of them. The month and claim-date patterns are hidden strings
+ * A pay-me-back month's claims, and opening one of them. The month and claim-date patterns are hidden strings
  * (the stand-in decoder hands back their keys, which no date formats with), so the app's calendar hands the server's
  * own month and dates through unchanged here.
  */

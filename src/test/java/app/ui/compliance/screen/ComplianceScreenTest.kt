@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The dependents and authorized users (job 78) as their host draws them: the list from the server stand-in, a row
+ * The dependents and authorized users as their host draws them: the list from the server stand-in, a row
  * opening its form. The listed full name joins the names with hidden separators, so the row is found by the first name.
  */
 @RunWith(AndroidJUnit4::class)

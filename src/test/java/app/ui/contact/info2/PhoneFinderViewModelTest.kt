@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 21, the journey's phone finder step (`IdentityVerificationViewModel` of app/ui/contact/info2): a number of ten
+ * The journey's phone finder step (`IdentityVerificationViewModel` of app/ui/contact/info2): a number of ten
  * digits can be sent, a longer one is dropped; a code asked for with no journey under way is refused, and the step
  * ends the journey. Its screen and host stay out (README, login row).
  */

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 21, the journey's update-phone-and-e-mail step: Submit waits for a ten-character US number and the same valid
+ * The journey's update-phone-and-e-mail step: Submit waits for a ten-character US number and the same valid
  * e-mail typed twice; a mismatch shows its error once the second field is left.
  */
 @RunWith(AndroidJUnit4::class)

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** The contributions overview (job 48): this year's total, the recurring contribution and its cancelling. */
+/** The contributions overview: this year's total, the recurring contribution and its cancelling. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class ContributionsViewModelTest {

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 45: previewing a document of an expense, and removing it from that expense. */
+/** Previewing a document of an expense, and removing it from that expense. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class DocumentPreviewViewModelTest {

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Investment enrollment overview: greets the member by the profile's first name (job 64). */
+/** Investment enrollment overview: greets the member by the profile's first name. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class EnrollmentViewModelTest {

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 34: an expense's details with the payments linked to it; a payment removed from the expense. */
+/** An expense's details with the payments linked to it; a payment removed from the expense. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class ExpenseDetailsViewModelTest {

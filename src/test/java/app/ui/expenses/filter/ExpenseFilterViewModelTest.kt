@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Issue 34: the expenses filter offers the member's values as chips and hands the options back to the list. */
+/** The expenses filter offers the member's values as chips and hands the options back to the list. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class ExpenseFilterViewModelTest {

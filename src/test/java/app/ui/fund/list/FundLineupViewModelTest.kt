@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 57, fund line-up change: the new line-up's funds, priced from the available funds, and a fund's prospectus. */
+/** Fund line-up change: the new line-up's funds, priced from the available funds, and a fund's prospectus. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class FundLineupViewModelTest {

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 57, fund line-up change: accepting the new line-up's agreement moves the member to it, and confirming leaves. */
+/** Fund line-up change: accepting the new line-up's agreement moves the member to it, and confirming leaves. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class InvestmentsViewModelTest {

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 79: the member's phone numbers and e-mail are checked as typed and saved to the server. */
+/** The member's phone numbers and e-mail are checked as typed and saved to the server. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class ContactInfoViewModelTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import app.ui.disclaimer.composables.ScanBarcodeViewModel as LiveScanViewModel
 import app.ui.terms.ScanBarcodeViewModel as ManualEntryViewModel
 
-/** Scanning a product barcode for eligibility (job 91): manual entry, live scan and the result. */
+/** Scanning a product barcode for eligibility: manual entry, live scan and the result. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class BarcodeScanTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.annotation.Config
 
-/** Job 5: the MFA one-time code, sent to the contact the member chose and checked by the server. */
+/** The MFA one-time code, sent to the contact the member chose and checked by the server. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class MfaOtpViewModelTest {

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 80: the member's physical and mailing addresses load, are edited, checked and saved. */
+/** The member's physical and mailing addresses load, are edited, checked and saved. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class EditAddressViewModelTest {

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 63: the investment account agreement of the selected account, from the server stand-in. */
+/** The investment account agreement of the selected account, from the server stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class InvestmentsViewModelTest {

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 59: the auto-invest settings of the selected investment account load from the server stand-in and the chosen amount is saved there. */
+/** The auto-invest settings of the selected investment account load from the server stand-in and the chosen amount is saved there. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class AutoInvestViewModelTest {

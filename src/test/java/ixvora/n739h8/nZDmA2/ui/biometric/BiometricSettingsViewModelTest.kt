@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Biometric sign-in settings (job 23) from the app's graph. Switching on can't be followed under the stand-in decoder:
+ * Biometric sign-in settings from the app's graph. Switching on can't be followed under the stand-in decoder:
  * the device's cipher provider names its key store and cipher with hidden strings, which the decoder hands back as
  * their keys. Leaving the screen with "not now", which turns biometrics off, is followed.
  */

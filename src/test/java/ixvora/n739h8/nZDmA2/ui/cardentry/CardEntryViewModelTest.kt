@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Activating a card with its last four digits (job 69), over the cards repositories and the server stand-in. */
+/** Activating a card with its last four digits, over the cards repositories and the server stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class CardEntryViewModelTest {

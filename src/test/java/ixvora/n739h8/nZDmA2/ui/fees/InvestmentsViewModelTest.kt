@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Investment fees (job 63): the member's investment sources load and the advisor level picks the fee sections. */
+/** Investment fees: the member's investment sources load and the advisor level picks the fee sections. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class InvestmentsViewModelTest {

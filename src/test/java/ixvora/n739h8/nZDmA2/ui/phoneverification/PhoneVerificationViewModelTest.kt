@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 18, the identity check by a code to the member's phone (ID-OTP): the member types one of their numbers and
+ * The identity check by a code to the member's phone (ID-OTP): the member types one of their numbers and
  * asks for the code by text message; the server sends it and the step closes. A number the server doesn't know is
  * refused, and the step shows that it wasn't recognised.
  */

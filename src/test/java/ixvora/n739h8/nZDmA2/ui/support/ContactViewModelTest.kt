@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 10: the pre-login Contact us screen, and where its back button leads. */
+/** The pre-login Contact us screen, and where its back button leads. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class ContactViewModelTest {

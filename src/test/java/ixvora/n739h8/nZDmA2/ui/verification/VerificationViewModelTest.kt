@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 18, the identity check's start: "get started" notes for the contact screen that the member came from the
+ * The identity check's start: "get started" notes for the contact screen that the member came from the
  * verification, and goes back to it.
  */
 @RunWith(AndroidJUnit4::class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 18: the identity check by security questions (KBA). The step accepts the disclaimer and loads the server's
+ * The identity check by security questions (KBA). The step accepts the disclaimer and loads the server's
  * questions; the member picks one answer a question and goes on, and the last "next" sends the answers. Right
  * answers verify the member and lead home; a wrong one is refused, and the step leads to the locked-profile route.
  */

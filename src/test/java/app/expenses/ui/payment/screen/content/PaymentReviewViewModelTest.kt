@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 35: reimburse myself for the expenses selected on the list, into the member's bank account. Under the
+ * Reimburse myself for the expenses selected on the list, into the member's bank account. Under the
  * stand-in decoder no account is offered to pay from (the account translator names every account type by hidden
  * codes, so each account's type is unknown, and only HRA, DCRA, FSA, LPFSA, LSA and HSA accounts may pay), and a
  * payment couldn't be sent (submitPayment dates it with a hidden pattern that SimpleDateFormat refuses): the test

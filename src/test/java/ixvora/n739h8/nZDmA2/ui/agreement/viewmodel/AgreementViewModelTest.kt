@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Review/accept agreements (job 83): the agreement the profile screen selected, from the app's graph and the server stand-in. */
+/** Review/accept agreements: the agreement the profile screen selected, from the app's graph and the server stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class AgreementViewModelTest {

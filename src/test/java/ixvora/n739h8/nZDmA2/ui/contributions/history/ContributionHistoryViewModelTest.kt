@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import java.time.LocalDate
 
 /**
- * Contribution history (job 51): this year's ledger from the server stand-in, sorted and by year. Under the stand-in
+ * Contribution history: this year's ledger from the server stand-in, sorted and by year. Under the stand-in
  * decoder a contribution can't be opened in the activity screen: its date is read in a pattern that a hidden string
  * names, which the decoder hands back as its key.
  */

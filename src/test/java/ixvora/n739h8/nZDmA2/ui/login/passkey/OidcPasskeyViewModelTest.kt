@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 20: the passkey step after a failed registration. The journey's failed-registration info (retry allowed,
+ * The passkey step after a failed registration. The journey's failed-registration info (retry allowed,
  * selfie check done) decides the screen's offers; back asks whether to leave, "continue setting up" stays, and
  * leaving ends the journey and closes the step.
  */

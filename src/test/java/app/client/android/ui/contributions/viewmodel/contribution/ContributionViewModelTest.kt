@@ -26,7 +26,7 @@ import java.time.LocalDate
 import ixvora.n739h8.nZDmA2.ui.contribution.ContributionViewModel as ContributionReviewViewModel
 
 /**
- * A one-time contribution within the yearly limit (job 49): entering it against what the tax year
+ * A one-time contribution within the yearly limit: entering it against what the tax year
  * still allows, then reviewing and making it through the server stand-in.
  */
 @RunWith(AndroidJUnit4::class)

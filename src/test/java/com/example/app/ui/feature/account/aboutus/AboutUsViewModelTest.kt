@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 84: About us names where back returns to (support or profile) from the flag the support screen leaves. */
+/** About us names where back returns to (support or profile) from the flag the support screen leaves. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class AboutUsViewModelTest {

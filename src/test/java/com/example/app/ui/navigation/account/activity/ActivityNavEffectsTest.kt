@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The Activity screen (job 28) as its host draws it: the member's account and its activity load from the server
+ * The Activity screen as its host draws it: the member's account and its activity load from the server
  * stand-in, the sort menu opens, and the top bar's back clears the filters and goes back.
  */
 @RunWith(AndroidJUnit4::class)

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 6: the MFA step that chooses where the code goes, from the member's masked contacts on the server. */
+/** The MFA step that chooses where the code goes, from the member's masked contacts on the server. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class ContactVerificationViewModelTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * The brokerage transfer (job 65) as its host draws it: the form loads from the server stand-in, and leaving it
+ * The brokerage transfer as its host draws it: the form loads from the server stand-in, and leaving it
  * (the top bar's exit) without a transfer ends as the failure, which the host answers by going back.
  */
 @RunWith(AndroidJUnit4::class)

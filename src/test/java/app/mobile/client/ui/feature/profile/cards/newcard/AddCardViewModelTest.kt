@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Confirming a dependent's new card (job 71), ordered through the server stand-in. Under the stand-in decoder the
+ * Confirming a dependent's new card, ordered through the server stand-in. Under the stand-in decoder the
  * success screen never shows: it reads today's date in a pattern that a hidden string names, which the decoder hands
  * back as its key (not a date pattern), so the order is followed to the server.
  */

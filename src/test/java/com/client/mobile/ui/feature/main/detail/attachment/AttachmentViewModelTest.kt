@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import ui.accounts.details.compose.AttachmentContract.AttachmentEvent
 import ui.accounts.details.compose.AttachmentContract.CameraAction.CameraStatus
 
-/** Transaction details with the expenses and documents linked to the payment (job 31). */
+/** Transaction details with the expenses and documents linked to the payment. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class AttachmentViewModelTest {

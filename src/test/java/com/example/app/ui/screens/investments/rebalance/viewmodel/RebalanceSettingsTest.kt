@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import ui.investments.RebalanceFrequency
 
-/** Job 58: the rebalance settings (MainScreen's view model) against the server stand-in. */
+/** The rebalance settings (MainScreen's view model) against the server stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class RebalanceSettingsTest {

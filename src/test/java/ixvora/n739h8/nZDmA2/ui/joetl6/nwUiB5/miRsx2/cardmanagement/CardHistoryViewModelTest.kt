@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Former cards, grouped by the name on them (job 72), from the server stand-in. */
+/** Former cards, grouped by the name on them, from the server stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class CardHistoryViewModelTest {
