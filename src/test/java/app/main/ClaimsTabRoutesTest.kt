@@ -50,7 +50,7 @@ class ClaimsTabRoutesTest {
 
     /** The new-expense form, filled in by the document flow's draft, saves the expense on the server. */
     @Test
-    fun job33TheNewExpenseFormSavesTheExpense() {
+    fun theNewExpenseFormSavesTheExpense() {
         expenses.setNewExpenseValues(ExpenseForm("42.50", "Harbor Pharmacy", "2024-03-02", "", "Medical", "Jordan Lee", "", "Knee brace", emptyList()))
         fun saved() = app.server.store.arr("claims").objects().singleOrNull { it.str("Notes") == "Knee brace" }
         onTab(NavRoutes2.EXPENSES_NEW_EXPENSE) { shell ->
@@ -63,7 +63,7 @@ class ClaimsTabRoutesTest {
 
     /** The details of the expense chosen on the list; closing it changes its status on the server. */
     @Test
-    fun job34TheExpenseDetailsCloseTheExpense() {
+    fun theExpenseDetailsCloseTheExpense() {
         expenses.setSelectedExpenseId("C-30012")
         expenses.setIsExpenseDetailsFromExpenses(true)
         onTab(NavRoutes2.EXPENSES_DETAILS) { shell ->
@@ -78,7 +78,7 @@ class ClaimsTabRoutesTest {
      * can't be sent under the stand-in decoder (PaymentReviewViewModelTest says why).
      */
     @Test
-    fun job35ThePaymentReviewShowsTheSelectedExpense() {
+    fun thePaymentReviewShowsTheSelectedExpense() {
         expenses.setSelectedExpensesForPayment(listOf("C-30011"))
         expenses.setReimburseMode(true)
         val shown = onTab(NavRoutes2.EXPENSES_PAY) { shell -> shell.awaitText { "Riverside Clinic" in it } }
@@ -87,7 +87,7 @@ class ClaimsTabRoutesTest {
 
     /** A file picked on the upload's details is uploaded to the library, on leaving the screen. */
     @Test
-    fun job43TheUploadSendsThePickedFileToTheLibrary() {
+    fun theUploadSendsThePickedFileToTheLibrary() {
         val file = Uri.parse("content://${PickedFiles.AUTHORITY}/invoice.pdf")
         Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
         shadowOf(ApplicationProvider.getApplicationContext<MainApplication>().contentResolver).registerInputStream(file, "%PDF-1.4 invoice".byteInputStream())

@@ -53,11 +53,11 @@ class JobRoutesTest {
 
     /** The server-maintenance screen (the observer's step: MaintenanceViewModelTest). */
     @Test
-    fun job11TheMaintenanceRouteShowsTheNotice() = assertShows("YoN6J", "Server maintenance", "Privacy policy", "Contact us")
+    fun theMaintenanceRouteShowsTheNotice() = assertShows("YoN6J", "Server maintenance", "Privacy policy", "Contact us")
 
     /** Inactivity on a screen brings up the session warning, which is composed over every route. */
     @Test
-    fun job12InactivityOnAScreenShowsTheSessionWarning() = launchRoute("YoNFC").use { scenario ->
+    fun inactivityOnAScreenShowsTheSessionWarning() = launchRoute("YoNFC").use { scenario ->
         scenario.awaitText { "Message center" in it }
         RegistryImpl.startAppActivityTimeoutTimer() // as sign-in starts it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(13))
@@ -67,7 +67,7 @@ class JobRoutesTest {
 
     /** The contributions overview (ContributionsViewModelTest): the recurring contribution from the server. */
     @Test
-    fun job48TheContributionsRouteShowsTheRecurringContribution() {
+    fun theContributionsRouteShowsTheRecurringContribution() {
         app.contributionYears(lastYearLimit = 4300.0, thisYearLimit = 4400.0)
         app.contribution("01-15", 500.0, "employer")
         assertShows("YoN6O", "Everyday Checking")
@@ -75,18 +75,18 @@ class JobRoutesTest {
 
     /** The one-time contribution's review (ContributionViewModelTest): the amount entered on the step before. */
     @Test
-    fun job49TheContributionReviewRouteShowsTheContributionEntered() {
+    fun theContributionReviewRouteShowsTheContributionEntered() {
         app.get<ContributionsRepository>().saveOneTimeContributionToReview(OneTimeContribution(year, 250.0, 400.0, "EFT-1", "Everyday Checking"))
         assertShows("YoN6X", "Everyday Checking", "$year")
     }
 
     /** The recurring contribution's settings (AutomaticContributionsViewModelTest), from the server. */
     @Test
-    fun job50TheRecurringContributionRouteShowsItsSettings() = assertShows("YoNFz", "Everyday Checking")
+    fun theRecurringContributionRouteShowsItsSettings() = assertShows("YoNFz", "Everyday Checking")
 
     /** The contribution history (ContributionHistoryViewModelTest): this year's ledger from the server. */
     @Test
-    fun job51TheHistoryRouteListsThisYearsContributions() {
+    fun theHistoryRouteListsThisYearsContributions() {
         app.contributionYears(lastYearLimit = 4300.0, thisYearLimit = 4400.0)
         app.contribution("01-15", 500.0, "employer")
         app.contribution("02-01", 75.0, "employee")
@@ -97,28 +97,28 @@ class JobRoutesTest {
 
     /** Own and dependents' cards (DependentCardsViewModelTest), from the server. */
     @Test
-    fun job67TheCardsRouteListsTheMembersAndDependentsCards() {
+    fun theCardsRouteListsTheMembersAndDependentsCards() {
         app.readDatesInServerFormats()
         assertShows("YoN69", "Jordan Lee", "Casey Lee")
     }
 
     /** A card's details (CardDetailViewModelTest): the card chosen on the list. */
     @Test
-    fun job68TheCardDetailsRouteShowsTheChosenCard() {
+    fun theCardDetailsRouteShowsTheChosenCard() {
         app.cardDetails("9052")
         assertShows("YoNFT", "9052")
     }
 
     /** Card activation (CardEntryViewModelTest): the card chosen for it. */
     @Test
-    fun job69TheActivationRouteShowsTheCardToActivate() {
+    fun theActivationRouteShowsTheCardToActivate() {
         app.cardDetails("9052").setEvent(CardBottomSheetState.LockConfirm)
         assertShows("YoN6w", "Casey Lee")
     }
 
     /** A lost card's replacement (ReplaceCardViewModelTest): the card reported lost on the step before. */
     @Test
-    fun job70TheLostCardRouteShowsTheCardToReplace() {
+    fun theLostCardRouteShowsTheCardToReplace() {
         val cards = app.get<CardsRepository>()
         runBlocking { cards.addReplacementCard("7102", "Casey Lee", "1-800-555-0142", "HSA", isCardLocked = false, isCardNotActivated = true) }
         cards.setReplacementCardStatus(CardStatus.LOST)
@@ -127,7 +127,7 @@ class JobRoutesTest {
 
     /** Ordering a dependent's card (NewCardViewModelTest): the card accounts the dependent can order on. */
     @Test
-    fun job71TheNewCardRouteOffersTheDependentsCardAccounts() {
+    fun theNewCardRouteOffersTheDependentsCardAccounts() {
         runBlocking {
             app.get<CardsRepository>().addNewCardInfo(
                 CardModel.Dependent("Riley Lee", true, "Riley", "", "Lee", "2015-05-01T00:00:00", "Child", true, true, false, true, true,
@@ -139,14 +139,14 @@ class JobRoutesTest {
 
     /** Former cards (CardHistoryViewModelTest): a card the server has closed. */
     @Test
-    fun job72TheFormerCardsRouteListsAClosedCard() {
+    fun theFormerCardsRouteListsAClosedCard() {
         app.server.card("7102").addProperty("Closed", true)
         assertShows("YoN63", "CASEY LEE")
     }
 
     /** Reviewing card activity (SupportHomeViewModelTest): the primary account's latest transaction. */
     @Test
-    fun job73TheCardActionsRouteShowsTheLatestActivity() {
+    fun theCardActionsRouteShowsTheLatestActivity() {
         val accounts = app.get<AccountsProvider>()
         runBlocking { accounts.refreshAccounts() }
         val latest = app.server.store.arr("transactions").objects().filter { it.str("AccountId") == accounts.primaryAccount!!.accountId }
@@ -156,7 +156,7 @@ class JobRoutesTest {
 
     /** Help and support (app/ui/sample/SupportViewModelTest): the unread messages' count from the server. */
     @Test
-    fun job86TheHelpRouteShowsTheUnreadMessagesCount() {
+    fun theHelpRouteShowsTheUnreadMessagesCount() {
         app.server.store.arr("messages").objects().forEach { it.addProperty("Read", false) }
         val text = launchRoute("YoNFC").use { it.awaitText { text -> "Chat with our team" in text } }
         assertTrue(text.toString(), text.getOrNull(text.indexOf("Message center") + 1) == "2")
@@ -164,13 +164,13 @@ class JobRoutesTest {
 
     /** The message list (MemberMessagesViewModelTest): the member's messages from the server. */
     @Test
-    fun job87TheMessageListRouteListsTheMembersMessages() {
+    fun theMessageListRouteListsTheMembersMessages() {
         assertShows("YoN62", "Receipt needed for a card purchase", "Your November statement is ready")
     }
 
     /** An opened message (MessageDetailViewModelTest): the message whose id the link carries, as a notification's does. */
     @Test
-    fun job88TheMessageRouteShowsTheMessageTheLinkNames() {
+    fun theMessageRouteShowsTheMessageTheLinkNames() {
         val link = routeIntent("YoN6d").putExtra(NavController.KEY_DEEP_LINK_EXTRAS, bundleOf(StringDecoder.decode("YoNp4") to "M-9001"))
         assertShows("YoN6d", "Please upload a receipt for your purchase at Riverside Clinic on 10/14.", intent = link)
     }

@@ -69,7 +69,7 @@ class OrphanRoutesTest {
      * tested on the view model.)
      */
     @Test
-    fun job14WithoutACardTheConfirmRouteOpensTheIdentityCheck() {
+    fun withoutACardTheConfirmRouteOpensTheIdentityCheck() {
         app.get<EnrollmentUseCase>().setTelraLio(MemberDetails("Jordan", "Lee", "97477", "1988-04-17"))
         launchRoute(RouteNames.CONFIRM_IDENTITY).use {
             awaitText("Confirm your identity, Jordan")
@@ -96,7 +96,7 @@ class OrphanRoutesTest {
 
     /** Approving a web sign-in (MobileApproveViewModelTest): the journey ends on the server with a token, the approved screen opens. */
     @Test
-    fun job19ApprovingEndsTheJourneyWithATokenAndShowsTheApproval() {
+    fun approvingEndsTheJourneyWithATokenAndShowsTheApproval() {
         approvalUnderWay()
         launchRoute(RouteNames.APPROVE_PUSH_NOTIFICATION).use {
             awaitText("Yes its me")
@@ -109,7 +109,7 @@ class OrphanRoutesTest {
 
     /** Denying it: the server rejects the journey, and no token is issued. */
     @Test
-    fun job19DenyingRejectsTheJourney() {
+    fun denyingRejectsTheJourney() {
         approvalUnderWay()
         launchRoute(RouteNames.APPROVE_PUSH_NOTIFICATION).use {
             awaitText("Yes its me")
