@@ -15,7 +15,7 @@ fun NavController.navigateToPopUpInclusiveL() {
     currentDestination?.route?.let { popBackStack(it, inclusive = true) }
 }
 
-// The transaction details host's (app/ui/navigation/FeatureNavEffects.kt) camera-flow helpers
+// The transaction details host's (ui/navigation/FeatureNavEffects.kt) camera-flow helpers
 // (AttachmentViewModel's KDoc says which screen each leads to): the upload's details, the document
 // picker, a linked expense's details and the document preview open the NavRoutes2 step of that name;
 // the expense list to link the payment to opens the list in selection mode (EXPENSES_SELECT).

@@ -11,7 +11,7 @@ import com.fenrolor.mobile.data.model.transactions.TransactionDetails
 /**
  * The transaction details screen's contract: the payment, the expenses and documents linked
  * to it and the attach-documents camera flow. Event and effect names are those the screen and its
- * host (app/ui/navigation/FeatureNavEffects.kt) use; AttachmentViewModel says what each does.
+ * host (ui/navigation/FeatureNavEffects.kt) use; AttachmentViewModel says what each does.
  */
 class AttachmentContract {
 
