@@ -51,13 +51,13 @@ class JobRoutesTest {
         assertTrue("$route: $shown", texts.all { t -> shown.any { t in it } })
     }
 
-    /** Job 11, the server-maintenance screen (the observer's step: MaintenanceViewModelTest). */
+    /** The server-maintenance screen (the observer's step: MaintenanceViewModelTest). */
     @Test
-    fun job11TheMaintenanceRouteShowsTheNotice() = assertShows("YoN6J", "Server maintenance", "Privacy policy", "Contact us")
+    fun theMaintenanceRouteShowsTheNotice() = assertShows("YoN6J", "Server maintenance", "Privacy policy", "Contact us")
 
-    /** Job 12: inactivity on a screen brings up the session warning, which is composed over every route. */
+    /** Inactivity on a screen brings up the session warning, which is composed over every route. */
     @Test
-    fun job12InactivityOnAScreenShowsTheSessionWarning() = launchRoute("YoNFC").use { scenario ->
+    fun inactivityOnAScreenShowsTheSessionWarning() = launchRoute("YoNFC").use { scenario ->
         scenario.awaitText { "Message center" in it }
         RegistryImpl.startAppActivityTimeoutTimer() // as sign-in starts it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(13))
@@ -65,28 +65,28 @@ class JobRoutesTest {
         assertTrue(text.toString(), "In activity session timer header" in text && "In activity session dialog keepme signed in" in text)
     }
 
-    /** Job 48, the contributions overview (ContributionsViewModelTest): the recurring contribution from the server. */
+    /** The contributions overview (ContributionsViewModelTest): the recurring contribution from the server. */
     @Test
-    fun job48TheContributionsRouteShowsTheRecurringContribution() {
+    fun theContributionsRouteShowsTheRecurringContribution() {
         app.contributionYears(lastYearLimit = 4300.0, thisYearLimit = 4400.0)
         app.contribution("01-15", 500.0, "employer")
         assertShows("YoN6O", "Everyday Checking")
     }
 
-    /** Job 49, the one-time contribution's review (ContributionViewModelTest): the amount entered on the step before. */
+    /** The one-time contribution's review (ContributionViewModelTest): the amount entered on the step before. */
     @Test
-    fun job49TheContributionReviewRouteShowsTheContributionEntered() {
+    fun theContributionReviewRouteShowsTheContributionEntered() {
         app.get<ContributionsRepository>().saveOneTimeContributionToReview(OneTimeContribution(year, 250.0, 400.0, "EFT-1", "Everyday Checking"))
         assertShows("YoN6X", "Everyday Checking", "$year")
     }
 
-    /** Job 50, the recurring contribution's settings (AutomaticContributionsViewModelTest), from the server. */
+    /** The recurring contribution's settings (AutomaticContributionsViewModelTest), from the server. */
     @Test
-    fun job50TheRecurringContributionRouteShowsItsSettings() = assertShows("YoNFz", "Everyday Checking")
+    fun theRecurringContributionRouteShowsItsSettings() = assertShows("YoNFz", "Everyday Checking")
 
-    /** Job 51, the contribution history (ContributionHistoryViewModelTest): this year's ledger from the server. */
+    /** The contribution history (ContributionHistoryViewModelTest): this year's ledger from the server. */
     @Test
-    fun job51TheHistoryRouteListsThisYearsContributions() {
+    fun theHistoryRouteListsThisYearsContributions() {
         app.contributionYears(lastYearLimit = 4300.0, thisYearLimit = 4400.0)
         app.contribution("01-15", 500.0, "employer")
         app.contribution("02-01", 75.0, "employee")
@@ -95,39 +95,39 @@ class JobRoutesTest {
 
 
 
-    /** Job 67, own and dependents' cards (DependentCardsViewModelTest), from the server. */
+    /** Own and dependents' cards (DependentCardsViewModelTest), from the server. */
     @Test
-    fun job67TheCardsRouteListsTheMembersAndDependentsCards() {
+    fun theCardsRouteListsTheMembersAndDependentsCards() {
         app.readDatesInServerFormats()
         assertShows("YoN69", "Jordan Lee", "Casey Lee")
     }
 
-    /** Job 68, a card's details (CardDetailViewModelTest): the card chosen on the list. */
+    /** A card's details (CardDetailViewModelTest): the card chosen on the list. */
     @Test
-    fun job68TheCardDetailsRouteShowsTheChosenCard() {
+    fun theCardDetailsRouteShowsTheChosenCard() {
         app.cardDetails("9052")
         assertShows("YoNFT", "9052")
     }
 
-    /** Job 69, card activation (CardEntryViewModelTest): the card chosen for it. */
+    /** Card activation (CardEntryViewModelTest): the card chosen for it. */
     @Test
-    fun job69TheActivationRouteShowsTheCardToActivate() {
+    fun theActivationRouteShowsTheCardToActivate() {
         app.cardDetails("9052").setEvent(CardBottomSheetState.LockConfirm)
         assertShows("YoN6w", "Casey Lee")
     }
 
-    /** Job 70, a lost card's replacement (ReplaceCardViewModelTest): the card reported lost on the step before. */
+    /** A lost card's replacement (ReplaceCardViewModelTest): the card reported lost on the step before. */
     @Test
-    fun job70TheLostCardRouteShowsTheCardToReplace() {
+    fun theLostCardRouteShowsTheCardToReplace() {
         val cards = app.get<CardsRepository>()
         runBlocking { cards.addReplacementCard("7102", "Casey Lee", "1-800-555-0142", "HSA", isCardLocked = false, isCardNotActivated = true) }
         cards.setReplacementCardStatus(CardStatus.LOST)
         assertShows("YoN6D", "Casey Lee", "HSA")
     }
 
-    /** Job 71, ordering a dependent's card (NewCardViewModelTest): the card accounts the dependent can order on. */
+    /** Ordering a dependent's card (NewCardViewModelTest): the card accounts the dependent can order on. */
     @Test
-    fun job71TheNewCardRouteOffersTheDependentsCardAccounts() {
+    fun theNewCardRouteOffersTheDependentsCardAccounts() {
         runBlocking {
             app.get<CardsRepository>().addNewCardInfo(
                 CardModel.Dependent("Riley Lee", true, "Riley", "", "Lee", "2015-05-01T00:00:00", "Child", true, true, false, true, true,
@@ -137,16 +137,16 @@ class JobRoutesTest {
         assertShows("YoN6f", "HSA", "Limited Purpose FSA")
     }
 
-    /** Job 72, former cards (CardHistoryViewModelTest): a card the server has closed. */
+    /** Former cards (CardHistoryViewModelTest): a card the server has closed. */
     @Test
-    fun job72TheFormerCardsRouteListsAClosedCard() {
+    fun theFormerCardsRouteListsAClosedCard() {
         app.server.card("7102").addProperty("Closed", true)
         assertShows("YoN63", "CASEY LEE")
     }
 
-    /** Job 73, reviewing card activity (SupportHomeViewModelTest): the primary account's latest transaction. */
+    /** Reviewing card activity (SupportHomeViewModelTest): the primary account's latest transaction. */
     @Test
-    fun job73TheCardActionsRouteShowsTheLatestActivity() {
+    fun theCardActionsRouteShowsTheLatestActivity() {
         val accounts = app.get<AccountsProvider>()
         runBlocking { accounts.refreshAccounts() }
         val latest = app.server.store.arr("transactions").objects().filter { it.str("AccountId") == accounts.primaryAccount!!.accountId }
@@ -154,23 +154,23 @@ class JobRoutesTest {
         assertShows("YoN6I", latest)
     }
 
-    /** Job 86, help and support (app/ui/sample/SupportViewModelTest): the unread messages' count from the server. */
+    /** Help and support (app/ui/sample/SupportViewModelTest): the unread messages' count from the server. */
     @Test
-    fun job86TheHelpRouteShowsTheUnreadMessagesCount() {
+    fun theHelpRouteShowsTheUnreadMessagesCount() {
         app.server.store.arr("messages").objects().forEach { it.addProperty("Read", false) }
         val text = launchRoute("YoNFC").use { it.awaitText { text -> "Chat with our team" in text } }
         assertTrue(text.toString(), text.getOrNull(text.indexOf("Message center") + 1) == "2")
     }
 
-    /** Job 87, the message list (MemberMessagesViewModelTest): the member's messages from the server. */
+    /** The message list (MemberMessagesViewModelTest): the member's messages from the server. */
     @Test
-    fun job87TheMessageListRouteListsTheMembersMessages() {
+    fun theMessageListRouteListsTheMembersMessages() {
         assertShows("YoN62", "Receipt needed for a card purchase", "Your November statement is ready")
     }
 
-    /** Job 88, an opened message (MessageDetailViewModelTest): the message whose id the link carries, as a notification's does. */
+    /** An opened message (MessageDetailViewModelTest): the message whose id the link carries, as a notification's does. */
     @Test
-    fun job88TheMessageRouteShowsTheMessageTheLinkNames() {
+    fun theMessageRouteShowsTheMessageTheLinkNames() {
         val link = routeIntent("YoN6d").putExtra(NavController.KEY_DEEP_LINK_EXTRAS, bundleOf(StringDecoder.decode("YoNp4") to "M-9001"))
         assertShows("YoN6d", "Please upload a receipt for your purchase at Riverside Clinic on 10/14.", intent = link)
     }
