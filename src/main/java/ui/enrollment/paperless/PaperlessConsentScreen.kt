@@ -71,7 +71,7 @@ fun ConsentScreen(
                 title = stringResource(R.string.a_few_last_things),
                 onClose = { onEvent(PaperlessEvent.RetryEvent) }
             )
-            if (di.isSaving) {
+            if (di.showCancelSetupDialog) {
                 // The first lambda sends BackEvent and the trailing lambda sends CancelEvent.
                 ShowSetupDialog({ onEvent(PaperlessEvent.BackEvent) }) {
                     onEvent(
@@ -286,9 +286,9 @@ private fun StatementsColumn(
             MaterialTheme.colorScheme.outline,
         )
 
-        // The terms sheet is shown only while onElectronicDeliveryTerms is true in state, and
+        // The terms sheet is shown only while showElectronicDeliveryTerms is true in state, and
         // confirming it sends ConfirmEvent.
-        if (di.showError) {
+        if (di.showElectronicDeliveryTerms) {
             DeliveryTermsPrompt(onEvent)
         }
     }

@@ -24,11 +24,11 @@ object PaperlessContent {
     data class PaperlessState(
         val isLoading: Boolean,
         /** The cancel-setup dialog is up. */
-        val isSaving: Boolean,
+        val showCancelSetupDialog: Boolean,
         val emailAddress: String,
         val isSubmitSuccess: Boolean,
         /** The electronic delivery terms are shown. */
-        val showError: Boolean,
+        val showElectronicDeliveryTerms: Boolean,
         val hsaStatement: HsaStatementState?,
         val taxStatement: TaxStatementState?,
         val showHsaStatementError: Boolean,

@@ -190,13 +190,13 @@ class PaperlessSelectionViewModel(
 
     override fun handleEvents(event: PaperlessContent.PaperlessEvent) {
         when (event) {
-            PaperlessContent.PaperlessEvent.RetryEvent -> setState { copy(isSaving = true) }
+            PaperlessContent.PaperlessEvent.RetryEvent -> setState { copy(showCancelSetupDialog = true) }
             PaperlessContent.PaperlessEvent.SubmitEvent -> onSubmit()
             PaperlessContent.PaperlessEvent.CloseEvent -> onClose()
             PaperlessContent.PaperlessEvent.AcceptEvent -> onAccept()
             PaperlessContent.PaperlessEvent.DeclineEvent -> onDecline()
-            PaperlessContent.PaperlessEvent.ContinueEvent -> setState { copy(showError = true) }
-            PaperlessContent.PaperlessEvent.ConfirmEvent -> setState { copy(showError = false) }
+            PaperlessContent.PaperlessEvent.ContinueEvent -> setState { copy(showElectronicDeliveryTerms = true) }
+            PaperlessContent.PaperlessEvent.ConfirmEvent -> setState { copy(showElectronicDeliveryTerms = false) }
             PaperlessContent.PaperlessEvent.OpenEvent -> onOpen()
             PaperlessContent.PaperlessEvent.DismissEvent -> {
                 // finalizeFirstTimeLogin does not set loading itself, so it is raised here to show
@@ -204,11 +204,11 @@ class PaperlessSelectionViewModel(
                 setState { copy(isLoading = true) }
                 finalizeFirstTimeLogin()
             }
-            PaperlessContent.PaperlessEvent.BackEvent -> setState { copy(isSaving = false) }
+            PaperlessContent.PaperlessEvent.BackEvent -> setState { copy(showCancelSetupDialog = false) }
             // Cancelling ends the saving state and emits the same second-attempt effect used when
             // finalizing fails.
             PaperlessContent.PaperlessEvent.CancelEvent -> {
-                setState { copy(isSaving = false) }
+                setState { copy(showCancelSetupDialog = false) }
                 setEffect { PaperlessContent.SaveSelectionResult.SaveFailure.SecondAttemptFailure }
             }
         }
@@ -221,10 +221,10 @@ class PaperlessSelectionViewModel(
     override fun setInitialState(): PaperlessContent.PaperlessState =
         PaperlessContent.PaperlessState(
             isLoading = false,
-            isSaving = false,
+            showCancelSetupDialog = false,
             emailAddress = StringDecoder.decode("YNc0e"),
             isSubmitSuccess = false,
-            showError = false,
+            showElectronicDeliveryTerms = false,
             hsaStatement = PaperlessContent.HsaStatementState.HsaStatementPresent,
             taxStatement = null,
             showHsaStatementError = false,
