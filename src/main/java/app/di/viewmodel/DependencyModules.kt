@@ -146,7 +146,7 @@ val useCaseModule = module {
     factory<BeneficiaryFormInteractor> { BeneficiaryFormInteractorImpl(get(), get()) }
     factory<ContributionsService> { ContributionsServiceImpl(get(), get(), get(), get()) }
     factory<HelpInteractor> { HelpInteractorImpl(get(), get(), get(), get()) }
-    // AppDataClearService takes twenty-six positional dependencies, and each is a new factory
+    // AppDataCleaner takes twenty-six positional dependencies, and each is a new factory
     // instance. If it clears state held by an object, that object is a different instance from the
     // one a screen already holds, unless that type is bound as a single somewhere else.
     factory<AppDataCleaner> { AppDataCleaner(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }

@@ -308,7 +308,7 @@ fun AppDrawerHost(
     val value = state.value
 
     // Back closes an open drawer first. Only a closed drawer lets the press reach the state as
-    // BackPressed.
+    // MenuClicked.
     BackHandler {
         if (drawerState.isOpen) scope.launch { CloseDrawerAction(drawerState)(this) }
         else onEvent(MenuContract.MenuEvent.MenuClicked)
