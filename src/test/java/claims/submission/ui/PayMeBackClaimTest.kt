@@ -114,9 +114,13 @@ class PayMeBackClaimTest {
         val effects = submission.recordEffects()
         // A file type the documents' list of supported types holds (a hidden string: the stand-in hands back its key).
         submission.setEvent(ReimbursementEvent.DocumentSelected(receiptPhoto(), StringDecoder.decode("0sM")))
+        // The screen's send button is enabled by this flag.
+        assertTrue(submission.viewState.value.isSubmitClaimWithoutReceiptToggle)
         submission.setEvent(ReimbursementEvent.ReturnToClaim)
         assertEquals(listOf(CameraAction.CameraResult.Denied), effects.awaitCount(1))
         assertFalse(filed.get("NeedsReceipt").asBoolean)
+        // The receipt went with the claim: the server keeps it under the claim's image reference.
+        assertTrue(filed.has("ImageReferenceNumber"))
 
         val details = app.viewModel<ReimbursementViewModel>().awaitState { it.claimDetails != null }.claimDetails!!
         assertEquals(filed.get("ClaimFormId").asString, details.claimFormId)
@@ -138,25 +142,6 @@ class PayMeBackClaimTest {
         assertTrue(details.viewState.value.isReimburseAllowed)
         details.setEvent(DocumentAction.ShowCameraLauncher)
         assertTrue(details.awaitState { !it.isLoading }.isUpdateError)
-    }
-
-    @Test
-    fun anAttachedReceiptEnablesSendAndIsUploadedWithTheClaim() {
-        openDecember()
-        fileClaim("25.00").awaitCount(1)
-        val filed = claims().map { it as JsonObject }.single { it.get("BenefitMonth").asString == "2026-12" }
-        commuter.selectedClaim = TransactionQuery(filed.get("ClaimInstructionId").asLong, null)
-
-        val submission = app.viewModel<ClaimDetailViewModel>()
-        submission.awaitState { it.claimDetails != null }
-        val effects = submission.recordEffects()
-        submission.setEvent(ReimbursementEvent.DocumentSelected(receiptPhoto(), StringDecoder.decode("0sM")))
-        // The screen's send button is enabled by this flag.
-        assertTrue(submission.viewState.value.isSubmitClaimWithoutReceiptToggle)
-        submission.setEvent(ReimbursementEvent.ReturnToClaim)
-        assertEquals(listOf(CameraAction.CameraResult.Denied), effects.awaitCount(1))
-        // The receipt went with the claim: the server keeps it under the claim's image reference.
-        assertTrue(filed.has("ImageReferenceNumber"))
     }
 
     /** When the month's election history can't be loaded, the new-claim form stops loading. */
