@@ -14,7 +14,7 @@ import ui.investments.AllocationModels
 
 /**
  * View model of the investments overview, written from the overview's load closures
- * (`Tev0f3…Closure2x*`): each load reads the selected investment account's data through
+ * (`InvestmentsViewModel…Closure`): each load reads the selected investment account's data through
  * [InvestmentRepository] into [AllocationModels.ViewState], or, where that state has no field for
  * it, into [performance], [allocationPoints], [benchmarks] or [trades].
  */

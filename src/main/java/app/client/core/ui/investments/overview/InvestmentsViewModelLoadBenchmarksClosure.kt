@@ -3,7 +3,7 @@ package app.client.core.ui.investments.overview
 import kotlinx.coroutines.CoroutineScope
 
 /** Loads the benchmarks. */
-internal class Tev0f3FyEKA9Closure2x6(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
+internal class InvestmentsViewModelLoadBenchmarksClosure(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The scope is unused; benchmarks load in the caller's coroutine.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /** Launches the investment setup reset in the given scope. */
-internal class Tev0f3Closure2x2(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Job {
+internal class InvestmentsViewModelResetInvestmentSetupClosure(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Job {
 
     /** Starts a reset coroutine and returns the created job. */
     override suspend fun invoke(scope: CoroutineScope): Job = scope.launch { viewModel.resetInvestmentSetup() }

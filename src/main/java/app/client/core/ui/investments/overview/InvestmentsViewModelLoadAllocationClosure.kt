@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import ui.investments.AllocationModels
 
 /** Loads allocation for the currently selected quick filter. */
-internal class Tev0f3FyEKA9Closure2x5(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
+internal class InvestmentsViewModelLoadAllocationClosure(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
 
     /** Formats the active filter, falling back to one year, before requesting allocation data. */
     override suspend fun invoke(scope: CoroutineScope) {

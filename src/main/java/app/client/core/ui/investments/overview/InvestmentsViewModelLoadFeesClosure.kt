@@ -3,7 +3,7 @@ package app.client.core.ui.investments.overview
 import kotlinx.coroutines.CoroutineScope
 
 /** Loads the fees. */
-internal class Tev0f3FyEKA9Closure2x8(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
+internal class InvestmentsViewModelLoadFeesClosure(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The scope is unused; fees load in the caller's coroutine.

@@ -3,7 +3,7 @@ package app.client.core.ui.investments.overview
 import kotlinx.coroutines.CoroutineScope
 
 /** Refreshes the investment data. */
-internal class Tev0f3FyEKA9Closure2x1(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
+internal class InvestmentsViewModelRefreshInvestmentsClosure(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The scope argument is unused; the refresh runs in the calling coroutine.

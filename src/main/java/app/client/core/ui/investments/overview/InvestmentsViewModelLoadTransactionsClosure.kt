@@ -3,7 +3,7 @@ package app.client.core.ui.investments.overview
 import kotlinx.coroutines.CoroutineScope
 
 /** Loads the transactions. */
-internal class Tev0f3FyEKA9Closure2x7(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
+internal class InvestmentsViewModelLoadTransactionsClosure(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The scope is unused; transactions load in the caller's coroutine.

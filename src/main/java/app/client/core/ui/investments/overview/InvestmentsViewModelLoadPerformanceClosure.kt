@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import ui.investments.AllocationModels
 
 /** Loads portfolio performance for the currently selected quick filter. */
-internal class Tev0f3FyEKA9Closure2x4(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
+internal class InvestmentsViewModelLoadPerformanceClosure(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
 
     /** Formats the active filter, falling back to one year, and loads performance. */
     override suspend fun invoke(scope: CoroutineScope) {

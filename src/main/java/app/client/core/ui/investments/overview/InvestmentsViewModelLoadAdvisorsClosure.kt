@@ -3,7 +3,7 @@ package app.client.core.ui.investments.overview
 import kotlinx.coroutines.CoroutineScope
 
 /** Loads the advisors. */
-internal class Tev0f3FyEKA9Closure2x2(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
+internal class InvestmentsViewModelLoadAdvisorsClosure(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
 
     /** Requests the current list of advisors. */
     override suspend fun invoke(scope: CoroutineScope) {

@@ -3,7 +3,7 @@ package app.client.core.ui.investments.overview
 import kotlinx.coroutines.CoroutineScope
 
 /** Loads the holdings. */
-internal class Tev0f3FyEKA9Closure2x3(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
+internal class InvestmentsViewModelLoadHoldingsClosure(private val viewModel: InvestmentsViewModel) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The scope is unused; holdings load in the caller's coroutine.
