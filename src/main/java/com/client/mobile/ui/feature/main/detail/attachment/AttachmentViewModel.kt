@@ -27,7 +27,7 @@ import ui.accounts.details.compose.AttachmentContract.AttachmentEvent
 import ui.accounts.details.compose.AttachmentContract.AttachmentState
 import ui.accounts.details.compose.AttachmentContract.CameraAction
 import ui.accounts.details.compose.AttachmentContract.CameraAction.CameraStatus
-import ui.accounts.details.compose.SNEDN5VzTzG5Closure3x1
+import ui.accounts.details.compose.AttachmentViewModelLoadDocumentImageClosure
 
 /**
  * Transaction details with its attachments: loads the payment that the activity list or an
@@ -87,7 +87,7 @@ class AttachmentViewModel(
         val documents = items.map { DocumentListItemMapper.mapToDocumentListItem(it, true) }.toMutableList()
         setState { copy(linkedDocuments = documents.toList()) }
         documents.mapIndexed { index, item ->
-            viewModelScope.async(block = SNEDN5VzTzG5Closure3x1(item, this, documents, index))
+            viewModelScope.async(block = AttachmentViewModelLoadDocumentImageClosure(item, this, documents, index))
         }.awaitAll()
         setState { copy(linkedDocuments = documents.toList()) }
     }

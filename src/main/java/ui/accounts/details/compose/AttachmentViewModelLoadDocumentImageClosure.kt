@@ -5,7 +5,7 @@ import com.client.mobile.ui.feature.main.detail.attachment.AttachmentViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /** Loads the bitmap of a non-PDF document and stores the updated item at [index]. */
-internal class SNEDN5VzTzG5Closure3x1(
+internal class AttachmentViewModelLoadDocumentImageClosure(
     private val item: AttachmentItem,
     private val host: AttachmentViewModel,
     private val documents: MutableList<AttachmentItem>,
