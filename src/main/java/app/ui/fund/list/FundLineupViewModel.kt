@@ -59,7 +59,7 @@ class FundLineupViewModel(
         // list is built only after every job has finished with the same mutable list.
         funds?.mapIndexed { index, fundRecord ->
             viewModelScope.async(
-                block = WogOt7DlYwt7Closure2x1(
+                block = FundLineupViewModelLoadClosingPriceClosure(
                     availableFunds,
                     funds,
                     index,

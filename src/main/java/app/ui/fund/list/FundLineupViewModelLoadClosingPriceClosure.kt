@@ -5,7 +5,7 @@ import app.data.remote.api.investment.model.trade.FundList
 import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 
-internal class WogOt7DlYwt7Closure2x1(
+internal class FundLineupViewModelLoadClosingPriceClosure(
     private val availableFunds: FundList?,
     private val lineups: MutableList<FundRecord>,
     private val index: Int,
