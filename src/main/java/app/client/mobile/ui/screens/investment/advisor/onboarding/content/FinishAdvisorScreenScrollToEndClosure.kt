@@ -4,7 +4,7 @@ import androidx.compose.foundation.ScrollState
 import kotlinx.coroutines.CoroutineScope
 
 // Scrolls the content all the way down to its end.
-internal class H5llW7FSWZF0Closure3x1x1(
+internal class FinishAdvisorScreenScrollToEndClosure(
     private val scrollState: ScrollState
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -11,7 +11,7 @@ import app.investments.content.AdvisorEnrollmentContract.NavViewEvent as FinishA
  * Preview wrapper that renders the finish screen from a given state with an event handler that
  * ignores every event.
  */
-internal class H5llW7R3FMK8Closure1x1(
+internal class FinishAdvisorPreviewClosure(
     private val sampleState: MutableState<FinishAdvisorState>
 ) : @Composable () -> Unit {
 

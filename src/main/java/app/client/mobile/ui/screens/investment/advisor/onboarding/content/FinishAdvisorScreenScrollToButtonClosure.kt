@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.CoroutineScope
 
 // Scrolls the content to the stored button offset.
-internal class H5llW7FSWZF0Closure4x1x1(
+internal class FinishAdvisorScreenScrollToButtonClosure(
     private val scrollState: ScrollState,
     private val buttonOffset: MutableIntState
 ) : suspend (CoroutineScope) -> Unit {
