@@ -23,7 +23,7 @@ object ListScreenPreviews {
     internal var lambda_1: @Composable () -> Unit = composableLambdaInstance(
         1070033732,
         false,
-        LMoIg5ANlkx2Ic3n69Closure,
+        DependentsTitleText,
     ) as @Composable () -> Unit
 
     /**
@@ -33,7 +33,7 @@ object ListScreenPreviews {
     internal var lambda_2: @Composable () -> Unit = composableLambdaInstance(
         -1776809383,
         false,
-        LMoIg5ANlkx2As2vR8Closure,
+        DependentEditNoteText,
     ) as @Composable () -> Unit
 
     /**
@@ -43,25 +43,25 @@ object ListScreenPreviews {
     internal var lambda_3: @Composable () -> Unit = composableLambdaInstance(
         -1208838307,
         false,
-        LMoIg5ANlkx2LCElu6Closure,
+        AddIndividualFootnoteText,
     ) as @Composable () -> Unit
 
     internal var lambda_4: @Composable () -> Unit = composableLambdaInstance(
         1080638110,
         false,
-        LMoIg5ANlkx2H2Rl35Closure,
+        AuthorizedAccessFootnoteText,
     ) as @Composable () -> Unit
 
     internal var lambda_5: @Composable () -> Unit = composableLambdaInstance(
         1453091825,
         false,
-        LMoIg5ANlkx2AUKAu8Closure,
+        InfoDialogConfirmButton,
     ) as @Composable () -> Unit
 
     internal var lambda_6: @Composable () -> Unit = composableLambdaInstance(
         1586891765,
         false,
-        LMoIg5ANlkx2B9XkP8Closure,
+        InfoDialogTitleText,
     ) as @Composable () -> Unit
 
     /**
