@@ -30,7 +30,7 @@ class DependentCardsViewModel(
     init {
         // Startup work is launched in viewModelScope, so it is cancelled when the view model is
         // cleared.
-        viewModelScope.launch(block = Bdu8r5Closure(analyticsTracker, this))
+        viewModelScope.launch(block = DependentCardsViewModelFirstLoadClosure(analyticsTracker, this))
     }
 
     override fun setInitialState(): CardState {

@@ -8,7 +8,7 @@ import runtime.strings.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 
 // Runs the first load of the view model, then tracks the survey for the manage-cards screen.
-internal class Bdu8r5Closure(
+internal class DependentCardsViewModelFirstLoadClosure(
   private val analytics: AnalyticsTracker,
   private val viewModel: DependentCardsViewModel,
 ) : suspend (CoroutineScope) -> Unit {
