@@ -82,10 +82,10 @@ class PlaidRepositoryImpl(
                 // This waits only one millisecond, so the retries come almost back to back. Only
                 // the count limits the retries.
                 delay(1L)
-                // The retry goes through P03Ei2Io7Ms7Closure2 with the same token and id instead
+                // The retry goes through PlaidRepositoryImplCreateMicroDepositClosure with the same token and id instead
                 // of a lambda. Changing what it calls changes the retries but not the first
                 // attempt.
-                res = handleRequest(P03Ei2Io7Ms7Closure2(this@PlaidRepositoryImpl, forgeryToken, paymentAuthorizationId))
+                res = handleRequest(PlaidRepositoryImplCreateMicroDepositClosure(this@PlaidRepositoryImpl, forgeryToken, paymentAuthorizationId))
             } else {
                 return res
             }

@@ -4,7 +4,7 @@ import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
 import app.client.feature.banking.data.plaid.model.VerificationResult
 
 // Deferred call that creates a micro-deposit for the given payment authorization.
-internal class P03Ei2Io7Ms7Closure2(
+internal class PlaidRepositoryImplCreateMicroDepositClosure(
     private val repository: PlaidRepositoryImpl,
     private val forgeryToken: String,
     private val paymentAuthorizationId: String
