@@ -537,7 +537,7 @@ class LinkAccountsViewModel(
         }
         // Only LinkSuccess results reach here; handleLinkResult routes BAV successes only.
         val success = linkResult as LinkSuccess
-        viewModelScope.launch(block = Qbb7F3TpvIP5Closure2(success, this))
+        viewModelScope.launch(block = LinkAccountsViewModelAddAccountsClosure(success, this))
     }
 
     private fun showVerificationError() {

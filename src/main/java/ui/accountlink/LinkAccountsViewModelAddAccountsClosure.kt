@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * Handles the logic after a successful account linking through Plaid.
  * Encapsulates interaction with external account repository and state management.
  */
-internal class Qbb7F3TpvIP5Closure2(
+internal class LinkAccountsViewModelAddAccountsClosure(
     private val linkResultSuccess: com.pelleza.link.result.LinkSuccess,
     private val viewModel: LinkAccountsViewModel
 ) : suspend (CoroutineScope) -> Unit {
