@@ -144,7 +144,7 @@ interface InvestmentService {
 
     /**
      * The API yields a String; this returns a parsed List<AssetAllocation>.
-     * T6psN5W8nat8CadhT7Closure supplies the generic type for that parse.
+     * AssetAllocationListTypeToken supplies the generic type for that parse.
      */
     suspend fun getFundAllocation(investmentSource: String): ApiResult<List<AssetAllocation>>
 

@@ -457,7 +457,7 @@ class InvestmentsRepositoryImpl(
                 // as an empty list.
                 val parsed = (Gson().fromJson<List<AssetAllocation>?>(
                     json,
-                    T6psN5W8nat8CadhT7Closure().type
+                    AssetAllocationListTypeToken().type
                 ) ?: emptyList<AssetAllocation>()).map { assetAllocation ->
                     assetAllocation.copy(assetClass = normalizeAssetClass(assetAllocation.assetClass))
                 }

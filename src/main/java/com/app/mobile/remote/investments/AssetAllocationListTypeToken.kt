@@ -8,4 +8,4 @@ import app.finance.data.network.api.model.AssetAllocation
  * A subclass fixes List<AssetAllocation> as a superclass type argument, which survives erasure so
  * Gson can read the element type when parsing.
  */
-class T6psN5W8nat8CadhT7Closure internal constructor() : TypeToken<List<AssetAllocation>>()
+class AssetAllocationListTypeToken internal constructor() : TypeToken<List<AssetAllocation>>()
