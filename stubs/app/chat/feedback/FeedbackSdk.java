@@ -1,5 +1,5 @@
-// Stand-in for the feedback/survey SDK's entry point (imported as app.chat.feedback.FeedbackSdk and, by the
-// survey service, as kEyGV9; the vendor's SDK is not served). The survey definitions live on the vendor's
+// Stand-in for the feedback/survey SDK's entry point (app.chat.feedback.FeedbackSdk; the vendor's SDK
+// is not served). The survey definitions live on the vendor's
 // server, which can't be had: a project initializes with no intercepts, so no evaluation passes and no
 // survey is shown. View visits and properties are kept for the targeting conditions.
 package app.chat.feedback;

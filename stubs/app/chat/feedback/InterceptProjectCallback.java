@@ -1,5 +1,5 @@
-// Stand-in for the feedback/survey SDK's project-evaluation callback (app.chat.feedback.InterceptProjectCallback,
-// imported by the survey service as biXVh2; the vendor's SDK is not served): intercept id -> result.
+// Stand-in for the feedback/survey SDK's project-evaluation callback (app.chat.feedback.InterceptProjectCallback;
+// the vendor's SDK is not served): intercept id -> result.
 package app.chat.feedback;
 
 import java.util.Map;

@@ -3,10 +3,10 @@ package app.device.support
 import android.content.Context
 import app.main.AccountTypes
 import com.app.mobile.shared.result.providers.QualtricsBridge
-import app.chat.feedback.InterceptProjectCallback as biXVh2
+import app.chat.feedback.InterceptProjectCallback
 import app.chat.feedback.czk2k8
-import app.chat.feedback.InterceptCallback as iu4C31
-import app.chat.feedback.FeedbackSdk as kEyGV9
+import app.chat.feedback.InterceptCallback
+import app.chat.feedback.FeedbackSdk
 import runtime.strings.StringDecoder
 
 class QualtricsSurveyService(private val context: Context) :
@@ -31,7 +31,7 @@ class QualtricsSurveyService(private val context: Context) :
 
     private fun initializeSdk(callback: czk2k8) {
         if (!isQualtricsInitialized) {
-            kEyGV9.instance().initializeProject(
+            FeedbackSdk.instance().initializeProject(
                 StringDecoder.decode("Y0d0t"),
                 StringDecoder.decode("Y0dYZ"),
                 StringDecoder.decode("Y0dY0"),
@@ -46,15 +46,15 @@ class QualtricsSurveyService(private val context: Context) :
         }
     }
 
-    override suspend fun evaluateProject(callback: biXVh2) {
+    override suspend fun evaluateProject(callback: InterceptProjectCallback) {
         runWhenInitialized {
-            kEyGV9.instance().evaluateProject(callback)
+            FeedbackSdk.instance().evaluateProject(callback)
         }
     }
 
-    override suspend fun evaluateIntercept(callback: iu4C31) {
+    override suspend fun evaluateIntercept(callback: InterceptCallback) {
         runWhenInitialized {
-            kEyGV9.instance().evaluateIntercept(
+            FeedbackSdk.instance().evaluateIntercept(
                 StringDecoder.decode("Y0d0s"),
                 callback
             )
@@ -63,7 +63,7 @@ class QualtricsSurveyService(private val context: Context) :
 
     override fun displayIntercept(interceptId: String) {
         runWhenInitialized {
-            kEyGV9.instance().displayIntercept(context, interceptId)
+            FeedbackSdk.instance().displayIntercept(context, interceptId)
         }
     }
 
@@ -71,8 +71,8 @@ class QualtricsSurveyService(private val context: Context) :
      * Does not wait for initialization and is sent straight to the SDK instance.
      */
     override fun sendViewEvent(screenName: String) {
-        kEyGV9.instance().registerViewVisit(screenName)
-        kEyGV9.instance().properties.setString(
+        FeedbackSdk.instance().registerViewVisit(screenName)
+        FeedbackSdk.instance().properties.setString(
             AccountTypes.QualtricsPropertyKey.QUALTRICS_VIEW.key,
             screenName
         )
@@ -86,17 +86,17 @@ class QualtricsSurveyService(private val context: Context) :
 
     override fun displayQualtricsSurvey() {
         runWhenInitialized {
-            kEyGV9.instance().display(context)
+            FeedbackSdk.instance().display(context)
         }
     }
 
     override fun hideQualtricsState() {
         // Also skips initialization.
-        kEyGV9.instance().hide()
+        FeedbackSdk.instance().hide()
     }
 
     override fun sendMemberId(memberId: String) {
-        kEyGV9.instance().properties.setString(
+        FeedbackSdk.instance().properties.setString(
             AccountTypes.QualtricsPropertyKey.QUALTRICS_MEMBER_ID.key,
             memberId
         )
