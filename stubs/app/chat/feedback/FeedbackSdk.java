@@ -19,7 +19,7 @@ public class FeedbackSdk {
     }
 
     public void initializeProject(String brandId, String projectId, String extRefId, Context context,
-                                  czk2k8 callback) {
+                                  InitializeProjectCallback callback) {
         DurationTimer.instance();
         callback.run(new LinkedHashMap<>());
     }

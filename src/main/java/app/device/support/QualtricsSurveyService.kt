@@ -4,7 +4,7 @@ import android.content.Context
 import app.main.AccountTypes
 import com.app.mobile.shared.result.providers.QualtricsBridge
 import app.chat.feedback.InterceptProjectCallback
-import app.chat.feedback.czk2k8
+import app.chat.feedback.InitializeProjectCallback
 import app.chat.feedback.InterceptCallback
 import app.chat.feedback.FeedbackSdk
 import runtime.strings.StringDecoder
@@ -29,14 +29,14 @@ class QualtricsSurveyService(private val context: Context) :
         }
     }
 
-    private fun initializeSdk(callback: czk2k8) {
+    private fun initializeSdk(callback: InitializeProjectCallback) {
         if (!isQualtricsInitialized) {
             FeedbackSdk.instance().initializeProject(
                 StringDecoder.decode("Y0d0t"),
                 StringDecoder.decode("Y0dYZ"),
                 StringDecoder.decode("Y0dY0"),
                 context,
-                czk2k8 { map ->
+                InitializeProjectCallback { map ->
                     isQualtricsInitialized = true
                     // The flag is set before the caller runs, so the action may itself call other
                     // methods without re-initializing.
