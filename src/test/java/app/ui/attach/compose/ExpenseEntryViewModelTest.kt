@@ -52,6 +52,8 @@ class ExpenseEntryViewModelTest {
         vm.setEvent(ExpenseClaimAction.ZipCodeChanged("04101"))
         assertFalse(vm.viewState.value.tempProvider.isIncompleteAddress)
         vm.setEvent(ExpenseClaimAction.AddNewProvider)
+        // Adding the missing provider completes the form: the submit button turns on at once.
+        assertTrue(vm.viewState.value.isSubmitEnabled)
         vm.setEvent(ExpenseClaimAction.ProviderInputDone)
         assertEquals("Harbor Pharmacy", vm.viewState.value.selectedProvider)
         assertTrue(vm.viewState.value.isSubmitEnabled)
@@ -64,29 +66,5 @@ class ExpenseEntryViewModelTest {
         assertEquals("42.50", claim.get("Amount").asString)
         val receipt = store.need(store.arr("documents"), "40001", "LibraryItemId")
         assertTrue(store.arr(receipt, "Claims").any { it.asString == claim.get("ClaimId").asString })
-    }
-
-    /** Adding the missing provider on its sheet completes the form: the submit button turns on at once. */
-    @Test
-    fun addingTheMissingProviderEnablesSubmit() {
-        app.get<ExpenseRepository>().setNewExpenseValues(
-            ExpenseForm(
-                totalExpenseAmount = "42.50", selectedProvider = "", dateOfService = "2024-03-02", endDateOfService = "",
-                selectedExpenseType = "Medical", selectedRecipient = "Jordan Lee", accountNumberWithProvider = "",
-                note = "", linkedDocumentIds = emptyList()
-            )
-        )
-        val vm = app.viewModel<ExpenseEntryViewModel>()
-        assertFalse(vm.awaitState { !it.isLoading && it.selectedRecipient == "Jordan Lee" }.isSubmitEnabled)
-
-        vm.setEvent(ExpenseClaimAction.ShowAddNewProvider)
-        vm.setEvent(ExpenseClaimAction.ProviderNameChanged("Harbor Pharmacy"))
-        vm.setEvent(ExpenseClaimAction.BillingAddressChanged("12 Pier Rd"))
-        vm.setEvent(ExpenseClaimAction.CityChanged("Portland"))
-        vm.setEvent(ExpenseClaimAction.StateChanged("ME"))
-        vm.setEvent(ExpenseClaimAction.ZipCodeChanged("04101"))
-        vm.setEvent(ExpenseClaimAction.AddNewProvider)
-        assertEquals("Harbor Pharmacy", vm.viewState.value.selectedProvider)
-        assertTrue(vm.viewState.value.isSubmitEnabled)
     }
 }
