@@ -3,6 +3,7 @@ package com.ts.coresdk.controllers
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ts.coresdk.ITSModuleInfo
+import com.ts.coresdk.TestModuleInfo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,13 +11,7 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class TSDataSyncServerControllerTest {
 
-    private val module = object : ITSModuleInfo {
-        override fun subSystemName() = "test"
-        override fun version() = "1"
-        override fun tenantID() = "tenant"
-        override fun endpointIgnoreList(context: android.content.Context): List<String>? = null
-        override fun isLoggerEnabled(context: android.content.Context) = false
-    }
+    private val module = TestModuleInfo
 
     private class Buffer : TSDataSource<String> {
         val items = mutableListOf<String>()

@@ -4,7 +4,7 @@ import android.app.Application
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.ts.coresdk.ITSModuleInfo
+import com.ts.coresdk.TestModuleInfo
 import java.math.BigInteger
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
@@ -26,13 +26,7 @@ import org.junit.runner.RunWith
 class CryptoSessionTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
-    private val module = object : ITSModuleInfo {
-        override fun subSystemName() = "test"
-        override fun version() = "1"
-        override fun tenantID() = "tenant"
-        override fun endpointIgnoreList(context: android.content.Context): List<String>? = null
-        override fun isLoggerEnabled(context: android.content.Context) = false
-    }
+    private val module = TestModuleInfo
 
     private fun coordinate(value: BigInteger): ByteArray =
         value.toByteArray().let { ByteArray(maxOf(0, 32 - it.size)) + it.copyOfRange(maxOf(0, it.size - 32), it.size) }
