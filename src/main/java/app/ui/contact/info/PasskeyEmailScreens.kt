@@ -256,12 +256,12 @@ private fun headerSection(
                 // locale.
                 append(stringResource(R.string.update_contact_info_description_email_1))
                 // Bold covers characters 13 until 32 of the loaded string, so it is tied to that
-                // text's length and wording; a translation shorter than 32 characters makes the
-                // range run past the end of the string.
+                // text's wording; a translation shorter than 32 characters has the range cut to
+                // its length.
                 addStyle(
                     style = SpanStyle(fontWeight = FontWeight.Bold),
-                    start = 13,
-                    end = 32,
+                    start = 13.coerceAtMost(length),
+                    end = 32.coerceAtMost(length),
                 )
             },
             style = MaterialTheme.typography.bodyLarge,
