@@ -276,17 +276,17 @@ private fun MissingContactInfo(
 
             // The bold spans are fixed character offsets into the resource text, 13 until 32 and
             // 37 until 56, with the end exclusive. They do not follow the wording, so a reworded
-            // or translated string bolds whatever characters land in those positions. A string
-            // shorter than 56 characters leaves a span reaching past the end of the text.
+            // or translated string bolds whatever characters land in those positions. In a string
+            // shorter than 56 characters the spans are cut to the text's length.
             addStyle(
                 style = SpanStyle(fontWeight = FontWeight.Bold),
-                start = 13,
-                end = 32
+                start = 13.coerceAtMost(length),
+                end = 32.coerceAtMost(length)
             )
             addStyle(
                 style = SpanStyle(fontWeight = FontWeight.Bold),
-                start = 37,
-                end = 56
+                start = 37.coerceAtMost(length),
+                end = 56.coerceAtMost(length)
             )
         }
 
