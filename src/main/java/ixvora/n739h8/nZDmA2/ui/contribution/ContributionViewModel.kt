@@ -74,8 +74,9 @@ class ContributionViewModel(
         // not stay on screen during a retry.
         setState { copy(isLoading = true, showServiceError = false) }
         viewModelScope.launch {
-            // If no contribution is held, the coroutine returns here and isLoading stays true.
-            val result = viewState.value.contribution ?: return@launch
+            // If no contribution is held, the coroutine returns here with the error shown again.
+            val result = viewState.value.contribution
+                ?: return@launch setState { copy(isLoading = false, showServiceError = true) }
             when (contributionsUseCase.addOneTimeContribution(result)) {
                 is ApiResult.ApiSuccess -> {
                     // The success flag is saved before CloseEffect is sent.

@@ -99,4 +99,11 @@ class ContributionViewModelTest {
         val review = app.viewModel<ContributionReviewViewModel>()
         assertTrue(review.viewState.value.showServiceError)
     }
+
+    @Test
+    fun makingAReviewWithNothingToReviewEndsTheLoadingWithTheError() {
+        val review = app.viewModel<ContributionReviewViewModel>()
+        review.setEvent(ContributionContracts.ScreenAction.CancelAction)
+        assertTrue(review.awaitState { !it.isLoading }.showServiceError)
+    }
 }
