@@ -28,7 +28,7 @@ import javax.crypto.spec.SecretKeySpec
 
 object DefaultCryptoLogic : CryptographyProvider {
     private fun createCipher(mode: Int, secret: SecretKey, iv: IvParameterSpec?): Cipher {
-        val cipher = Cipher.getInstance("AES/CBC/NoPadding")
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(mode, secret, iv)
         return cipher
     }
