@@ -5,6 +5,10 @@ import app.core.MainApplication
 import app.main.AccountTypes.RemovalPolicy
 import app.support.RunningApp
 import app.support.awaitState
+import ixvora.n739h8.nZDmA2.msiau6.result.ApiResult
+import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberDefinedIndividualApi
+import ixvora.n739h8.nZDmA2.tifpY4.profile.MemberDefinedIndividualApi2
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -12,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.dsl.module
 import org.robolectric.annotation.Config
 import ui.dependents.DependentsUiModels.DependentsAction
 
@@ -69,5 +74,15 @@ class AccountIndividualViewModelTest {
         vm.setEvent(DependentsAction.SaveDependent)
         assertTrue(vm.awaitState { !it.isLoading && it.accountIndividuals.isEmpty() }.removeConfirmationDialogType == RemovalPolicy.NONE)
         assertTrue(individual(61001).get("IsArchived").asBoolean)
+    }
+
+    @Test
+    fun aManageIndividualsPageWithoutATokenFailsTheTokenRequest() {
+        val real = app.get<MemberDefinedIndividualApi2>()
+        val signedOut = object : MemberDefinedIndividualApi2 by real {
+            override suspend fun getAntiForgeryToken(): ApiResult<String> = ApiResult.ApiSuccess("<html><body>Please sign in</body></html>")
+        }
+        app.koin.loadModules(listOf(module { single<MemberDefinedIndividualApi2> { signedOut } }), allowOverride = true)
+        assertTrue(runBlocking { app.get<MemberDefinedIndividualApi>().getAntiForgeryToken() } is ApiResult.ApiFailure)
     }
 }

@@ -63,14 +63,15 @@ class MemberDefinedIndividualRepository(
         val result = handleRequest {
             accountIndividualAPIService.getAntiForgeryToken()
         }
-        // A null success payload becomes the text "null" here, which is then too short to slice.
+        // A null success payload becomes the text "null" here, which has no marker and so fails.
         return if (result is ApiResult.ApiSuccess<*>) {
-            // If the marker is not found, indexOf gives -1 and the token is read from index 29; a
-            // response shorter than start plus 260 characters makes substring throw rather than
-            // return a failure.
+            // A page without the marker, or too short to hold the whole token after it, gives a
+            // failure rather than a wrong token.
             val dataString = result.dataOrNull.toString()
             // The token starts 30 characters after the located text and has a fixed length
-            val startIndex = dataString.indexOf(StringDecoder.decode("YYkG")) + 30
+            val markerIndex = dataString.indexOf(StringDecoder.decode("YYkG"))
+            val startIndex = markerIndex + 30
+            if (markerIndex < 0 || dataString.length < startIndex + TOKEN_LENGTH) return ApiResult.ApiFailure(ApiResult.ApiError())
             ApiResult.ApiSuccess(
                 dataString.substring(
                     startIndex, startIndex + TOKEN_LENGTH
