@@ -18,6 +18,7 @@ import app.expense.ui.ExpenseRepository
 import app.investment.selectInvestmentAccount
 import app.main.billing.expenses.result.filter.ExpensesFilterState
 import app.support.RunningApp
+import app.support.eventually
 import app.ui.common.AutomationIdHelper
 import backend.objects
 import backend.str
@@ -69,6 +70,12 @@ class ShellTabsTest {
         compose.onNode(hasText(tab) and isSelectable()).assertIsSelected()
     }
 
+    /** The dashboard publishes the bar of the loaded plan, then records the app's version as seen (cleared in [setUp]). */
+    private fun awaitLoadedBar() {
+        eventually("the loaded bar") { !runBlocking { app.get<EnvironmentStore>().getLastSeenAppVersion() }.isNullOrEmpty() }
+        compose.waitForIdle()
+    }
+
     private fun tap(tab: String, vararg texts: String) {
         compose.onNode(hasText(tab) and isSelectable()).performClick()
         assertOn(tab, *texts)
@@ -79,6 +86,7 @@ class ShellTabsTest {
         // A plan that allows no investments: the fourth tab is the documents.
         app.server.store.obj("product").getAsJsonObject("productDetails").addProperty("allowInvestments", false)
         launchRoute(SHELL_ROUTE).use {
+            awaitLoadedBar()
             assertOn("Accounts", "Health Care FSA", "Documents")
             compose.onNodeWithTag("Menu").performClick()
             compose.onNodeWithText("Account activity").performClick()
@@ -126,7 +134,8 @@ class ShellTabsTest {
         app.server.store.arr("claims").objects().single { it.str("ClaimId") == "C-30012" }.addProperty("ExpenseType", "Dental")
         launchRoute(SHELL_ROUTE).use { shell ->
             // The bar loaded first: the one the dashboard shows before the member's plan is known routes by hidden strings
-            // of its own, so a tap on it opens no tab here.
+            // of its own, and the loaded one's new tab graph starts on Home again.
+            awaitLoadedBar()
             assertOn("Accounts", "Health Care FSA")
             tap("Expenses", "$140.00")
             pickType("Dental")
