@@ -18,6 +18,7 @@ internal class ScriptedDetectionProvider(
 ) : TSCameraImageDetectionProvider() {
     private val uploads = uploadAnswers.toMutableList()
     val uploadedTypes = mutableListOf<CameraImageTypes>()
+    var statusAnswer: TSCameraImageDetectionResponse<TSSessionStatus>? = null
 
     override val detectImagerRecaptured = MutableSharedFlow<TSSystemStateManager.TSCameraCaptureDetails>()
     override val detectImagerRecapturedResult = MutableSharedFlow<TSSystemStateManager.TSCameraCaptureResult>()
@@ -31,7 +32,7 @@ internal class ScriptedDetectionProvider(
         return uploads.removeAt(0)
     }
 
-    override fun checkStatus(): TSCameraImageDetectionResponse<TSSessionStatus> = error("not scripted")
+    override fun checkStatus(): TSCameraImageDetectionResponse<TSSessionStatus> = statusAnswer ?: error("not scripted")
 
     fun sessionStatusOf(status: SessionStatus, recaptureReason: String?) = toCompleteSessionStatus(status, recaptureReason)
 }

@@ -10,7 +10,15 @@ import com.obridex.identityverification.manager.systemstatemanager.systemstates.
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The status and error collections of the current state, cancelled when another state replaces it.
+ */
+private var currentStateCollections: List<Job> = emptyList()
 
 /**
  * Consumes an action in the current state, then moves through the states that are returned,
@@ -41,8 +49,9 @@ internal suspend fun CoroutineScope.consumeActionBody(idvType: IDVType?, action:
      */
     while (nextState != null && nextState != TSSystemStateManager.currentState) {
         /**
-         * Make the returned state the current state.
+         * Make the returned state the current state; the state it replaces reports nothing more.
          */
+        currentStateCollections.forEach { it.cancel() }
         TSSystemStateManager.currentState = nextState
 
 
@@ -95,14 +104,13 @@ internal suspend fun CoroutineScope.consumeActionBody(idvType: IDVType?, action:
          * Notify identity verification status
          */
         val identityVerificationCollectorRegistrationStatus = CompletableDeferred<Unit>()
-        // These collection jobs are children of the receiver scope and are not cancelled here.
-        // They keep collecting after the loop moves to a later state and end only when that scope
-        // does.
+        // These collection jobs run until a later state replaces this one. A value already taken
+        // is still passed on when they are cancelled, even if the loop has moved on.
         val identityVerificationStatusCollection = launch(Dispatchers.IO) {
             launch(Dispatchers.IO) {
                 TSSystemStateManagerConsumeActionClosure1x6x1(identityVerificationCollectorRegistrationStatus)(this)
             }
-            TSSystemStateManager.currentState.getIdentityVerificationStatus().collect(SessionStatusCollector)
+            TSSystemStateManager.currentState.getIdentityVerificationStatus().collect { withContext(NonCancellable) { SessionStatusCollector.emit(it) } }
         }
 
         /**
@@ -117,8 +125,9 @@ internal suspend fun CoroutineScope.consumeActionBody(idvType: IDVType?, action:
                     }
                 }
             }
-            TSSystemStateManager.currentState.getIdentityVerificationError().collect(IdentityVerificationErrorCollector)
+            TSSystemStateManager.currentState.getIdentityVerificationError().collect { withContext(NonCancellable) { IdentityVerificationErrorCollector.emit(it) } }
         }
+        currentStateCollections = listOf(identityVerificationStatusCollection, identityVerificationErrorCollection)
 
         /**
          * In this section we are waiting until all collectors have been registered successfully

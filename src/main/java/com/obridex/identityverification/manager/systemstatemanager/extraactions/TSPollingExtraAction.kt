@@ -17,7 +17,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 
 internal class TSPollingExtraAction(
-    application: Application,
+    private val application: Application,
     comeFrom: TSSystemVerifyState.ComeFrom,
     private val cameraImageDetectionProvider: TSCameraImageDetectionProvider,
 ) : Application.ActivityLifecycleCallbacks {
@@ -45,8 +45,7 @@ internal class TSPollingExtraAction(
     private var pollingCount = 0
 
     init {
-        // Registered for the application's lifetime. No unregister call happens here, so the
-        // instance keeps receiving callbacks after start returns.
+        // Registered until start has its result.
         application.registerActivityLifecycleCallbacks(this)
         deferredUntilBackToForeground.complete(Unit)
     }
@@ -99,6 +98,7 @@ internal class TSPollingExtraAction(
             }
         } while (true)
 
+        application.unregisterActivityLifecycleCallbacks(this)
         // response is null only if checkStatus itself returned null on the last attempt.
         return response ?: TSPollingExtraActionResponse(
             null,
