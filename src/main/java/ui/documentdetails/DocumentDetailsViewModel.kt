@@ -53,9 +53,6 @@ class DocumentDetailsViewModel(
 			// has filled in date, note and type, so the baseline holds whatever the state has at
 			// that moment.
 			markCurrentAsInitial()
-			// Clearing here resets the added flags, so a later loadDocumentData only reapplies
-			// temp edits if the flags are set again before it checks them.
-			clearTempDocumentState()
 		}
 	}
 
@@ -191,6 +188,8 @@ class DocumentDetailsViewModel(
 			}
 		}.invokeOnCompletion {
 			setState { copy(isProcessing = false) }
+			// The kept edits and added flags are cleared only once the load has checked them.
+			clearTempDocumentState()
 			loadDocumentPreview()
 		}
 	}

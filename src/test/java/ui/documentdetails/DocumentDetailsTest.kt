@@ -8,6 +8,7 @@ import app.support.awaitState
 import app.support.recordEffects
 import documents.interactor.DocumentsRepository
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -44,5 +45,24 @@ class DocumentDetailsTest {
         vm.awaitState { !it.isLoading && !it.isProcessing }
         val doc = app.server.store.need(app.server.store.arr("documents"), "40001", "LibraryItemId")
         assertEquals("Clinic receipt for March", doc.get("Description").asString)
+    }
+
+    @Test
+    fun aNoteEditedBeforeLinkingAPaymentIsKeptWhenTheDetailsOpenAgain() {
+        val documents = app.get<DocumentsRepository>()
+        documents.setSelectedDocumentId(40001)
+        val before = app.viewModel<DocumentDetailsViewModel>()
+        before.awaitState { !it.isProcessing && it.linkedClaims.isNotEmpty() }
+        before.setEvent(DocumentDetailsEvent.NotesChanged("Clinic receipt for March"))
+        // Attach payment keeps the form and leaves for the payment picker, which marks a payment
+        // added when it links one and opens the details again.
+        before.setEvent(DocumentDetailsEvent.ConfirmDelete)
+        documents.paymentAddedForDocumentDetails = true
+
+        val after = app.viewModel<DocumentDetailsViewModel>()
+        val loaded = after.awaitState { !it.isProcessing && it.linkedClaims.isNotEmpty() }
+        assertEquals("Clinic receipt for March", loaded.note)
+        assertTrue(loaded.isSaveEnabled)
+        assertFalse(documents.paymentAddedForDocumentDetails)
     }
 }

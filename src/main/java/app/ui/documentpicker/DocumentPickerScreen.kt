@@ -120,7 +120,7 @@ private fun DocumentPickerContent(
     val speechState = SpeechSearchState(
         checkForAudioPermission = uiState.checkForAudioPermission,
         searchString = uiState.searchString ?: StringDecoder.decode("YNU0b"),
-        isSpeechRecognizerStateListening = uiState.speechRecognizerState
+        isSpeechRecognizerStateListening = uiState.isSpeechRecognizerStateListening
     )
 
     // Every callback only forwards an event; the search text, listening and permission state shown

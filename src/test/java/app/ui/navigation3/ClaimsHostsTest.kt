@@ -41,6 +41,10 @@ import com.example.claims.documents.result.model.DocumentLinkArgs
 import com.example.claims.documents.result.model.DocumentSource
 import com.example.claims.documents.result.model.PreviousScreen
 import documents.interactor.DocumentsRepository
+import app.ui.documentpicker.AttachDocumentsViewModel
+import app.ui.documentpicker.DocumentPickerContract.PickerEvent
+import app.ui.documentpicker.DocumentPickerScreen
+import runtime.strings.StringDecoder
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -194,5 +198,18 @@ class ClaimsHostsTest {
         compose.setContent { Content(rememberNavController()) }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Clinic receipt").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Select documents").assertExists()
+    }
+
+    /** The search bar's microphone icon (a hidden string; the stand-in decoder hands back its key) turns to the listening one. */
+    @Test
+    fun theDocumentPickersSearchBarShowsTheRecognizerListening() {
+        app.get<DocumentsRepository>().attachDocumentsPreviousScreen =
+            DocumentLinkArgs(PreviousScreen.EXPENSE_DETAILS, claimId = "C-30012", documentIdsAlreadyLinked = emptyList())
+        val picker = app.viewModel<AttachDocumentsViewModel>()
+        compose.setContent { DocumentPickerScreen(picker.viewState, picker::setEvent) }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Clinic receipt").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(StringDecoder.decode("Y6ZG"), useUnmergedTree = true).assertExists()
+        picker.setEvent(PickerEvent.SpeechListeningChanged(true))
+        compose.onNodeWithText(StringDecoder.decode("Y6ZT"), useUnmergedTree = true).assertExists()
     }
 }
