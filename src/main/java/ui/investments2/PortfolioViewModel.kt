@@ -184,9 +184,9 @@ class PortfolioViewModel(
         // full lists and "All" is marked selected again.
         if (selectedFilters.isEmpty()) {
             val updatedFilters = viewState.value.availableFundFilters.toMutableList()
-            // This assumes "All" sits at index 0 and the list is non-empty, which is true only
-            // after loadPortfolioData has found positive funds.
-            updatedFilters[0] = updatedFilters[0].copy(isSelected = true)
+            // "All" sits at index 0 once loadPortfolioData has found positive funds; without any,
+            // the list stays empty.
+            if (updatedFilters.isNotEmpty()) updatedFilters[0] = updatedFilters[0].copy(isSelected = true)
 
             setState { copy(availableFundFilters = updatedFilters.toList()) }
 
@@ -203,9 +203,9 @@ class PortfolioViewModel(
         updatedSelectedFilters.remove(event.filterType)
 
         val updatedAvailableFilters = viewState.value.availableFundFilters.toMutableList()
-        // indexOf returns -1 when the removed filter is not in the list, for example when its
-        // isSelected differs. The assignment then throws IndexOutOfBoundsException.
-        val filterIndex = updatedAvailableFilters.indexOf(event.filterType)
+        // Matched by type, as the chip's isSelected may differ from the list's after the filter
+        // sheet was changed and closed without applying.
+        val filterIndex = updatedAvailableFilters.indexOfFirst { it.fundFilterType == event.filterType.fundFilterType }
         updatedAvailableFilters[filterIndex] = updatedAvailableFilters[filterIndex].copy(isSelected = false)
 
         setState {
@@ -402,11 +402,9 @@ class PortfolioViewModel(
                     selectedFilter = viewState.value.fundDetailsSelectedQuickTimeFilter!!
                 )
 
-                // Throws NoSuchElementException when no mapped position matches the selected
-                // item's fundId, including when selectedItem is null. This can happen because the
-                // list comes from a fresh fetch, and closed funds are included only if that call
-                // succeeded.
-                val selectedFund = performancePositions.first { fund ->
+                // Null when no mapped position matches the selected item's fundId, including when
+                // the details were closed meanwhile; the details then stay closed.
+                val selectedFund = performancePositions.firstOrNull { fund ->
                     fund.fundId == viewState.value.selectedItem?.fundId
                 }
                 setState { copy(selectedItem = selectedFund) }

@@ -8,16 +8,22 @@ import app.investment.selectInvestmentAccount
 import app.main.AccountTypes.FundFilterType
 import app.support.RunningApp
 import app.support.awaitCount
+import app.support.awaitState
+import app.support.readDatesInServerFormats
 import app.support.recordEffects
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import runtime.strings.StringDecoder
 import ui.investments.FundFilterOption
+import app.main.AccountTypes.QuickTimeFilter
+import ui.investments2.AccountModels.HeaderLabel
 import ui.investments2.AccountModels.HomeEffect
 import ui.investments2.AccountModels.PortfolioEvent
 
@@ -61,5 +67,58 @@ class PortfolioViewModelTest {
         assertEquals(listOf(HomeEffect.PortfolioEffects.OpenTransactionHistoryEffect), effects.awaitCount(1))
         assertEquals("F-303", repository.getFundTransactionHistoryData()?.fundId)
         assertEquals(null, vm.viewState.value.selectedItem)
+    }
+
+    @Test
+    fun aChipChangedInTheFilterSheetWithoutApplyingCanStillBeRemoved() {
+        val bonds = FundFilterOption(FundFilterType.BONDS, false)
+        val filters = listOf(FundFilterOption(FundFilterType.ALL, true), FundFilterOption(FundFilterType.STOCKS, false), bonds)
+        val blank = app.viewModel<PortfolioViewModel>(saved("""{"availableFundFilters":[{"fundFilterType":"ALL","isSelected":true}]}"""))
+        val vm = app.viewModel<PortfolioViewModel>(saved(Gson().toJson(blank.setInitialState().copy(availableFundFilters = filters))))
+
+        vm.setEvent(PortfolioEvent.FilterToggled(bonds))
+        vm.setEvent(PortfolioEvent.ApplyFiltersRequested)
+        val chip = vm.viewState.value.selectedFundFilters.single()
+        // The sheet is opened again, bonds turned off there and the sheet closed without applying: the chip stays.
+        vm.setEvent(PortfolioEvent.FilterToggled(chip))
+        vm.setEvent(PortfolioEvent.HideSpinner)
+        vm.setEvent(PortfolioEvent.FilterRemoved(chip))
+
+        assertEquals(emptyList<FundFilterOption>(), vm.viewState.value.selectedFundFilters)
+        assertEquals(listOf(true, false, false), vm.viewState.value.availableFundFilters.map { it.isSelected })
+    }
+
+    @Test
+    fun aMemberWithNoFundOfValueCanSwitchBetweenTheTabs() {
+        app.readDatesInServerFormats()
+        app.selectInvestmentAccount()
+        app.server.store.obj("investments").add("Holdings", JsonObject())
+        val vm = app.viewModel<PortfolioViewModel>()
+        assertEquals(emptyList<FundFilterOption>(), vm.awaitState { !it.isLoading }.availableFundFilters)
+
+        vm.setEvent(PortfolioEvent.HeaderSelected(HeaderLabel.PERFORMANCE))
+        vm.awaitState { !it.isLoading }
+        vm.setEvent(PortfolioEvent.HeaderSelected(HeaderLabel.POSITIONS))
+        vm.setEvent(PortfolioEvent.ShowDirectionsDialog)
+        assertTrue(vm.viewState.value.isOpenDialogDirections)
+        assertEquals(HeaderLabel.POSITIONS, vm.viewState.value.selectedHeaderLabel)
+    }
+
+    @Test
+    fun aFundsDetailsClosedWhileAnotherPeriodLoadsStayClosed() {
+        app.readDatesInServerFormats()
+        app.selectInvestmentAccount()
+        val vm = app.viewModel<PortfolioViewModel>()
+        val held = vm.awaitState { !it.isLoading && it.positionsList.isNotEmpty() }.positionsList.first()
+        vm.setEvent(PortfolioEvent.AccountSelected(held))
+
+        // Another period is picked and the details closed before its figures come (the server waits meanwhile).
+        synchronized(app.server.store) {
+            vm.setEvent(PortfolioEvent.FundDetailsRequested(QuickTimeFilter.THREE_YEARS))
+            vm.setEvent(PortfolioEvent.ClearPositionSelection)
+        }
+        val state = vm.awaitState { !it.isLoading }
+        assertEquals(null, state.selectedItem)
+        assertEquals(QuickTimeFilter.THREE_YEARS, state.fundDetailsSelectedQuickTimeFilter)
     }
 }

@@ -26,13 +26,14 @@ class InvestmentTradeViewModel(
     
     /**
      * Loading is set first and cleared only after all three repository reads return, so the screen
-     * shows loading for the whole fetch.
+     * shows loading for the whole fetch; a failed account read clears it with the service error.
      */
     init {
         viewModelScope.launch {
             setState { copy(isLoading = true) }
             val investmentSubAccounts: List<LinkedAccount> =
-                investmentsUseCase.getMemberInvestmentSource().dataOrNull!!
+                investmentsUseCase.getMemberInvestmentSource().dataOrNull
+                    ?: return@launch setState { copy(isLoading = false, isError = true) }
             // Sub-account that matches the currently selected investment account
             val selectedInvestment: LinkedAccount? =
                 investmentSubAccounts.firstOrNull { investmentAccount: LinkedAccount -> investmentAccount.subAccountId == investmentsUseCase.getSelectedAccount()!!.investmentAccountId }

@@ -50,4 +50,15 @@ class InvestmentTradeViewModelTest {
         assertEquals(800.0, handedOn.currentAmount, 0.0)
         assertEquals(TradeDestination.TRADE_FUNDS, handedOn.tradeDestination)
     }
+
+    @Test
+    fun aFailedAccountsCallShowsTheServiceAsUnavailable() {
+        app.get<InvestmentRepository>().apply {
+            setSelectedAccount(InvestmentSettings(investmentAccountId = "INV-6601"))
+            setNewTradeData(TradeTransaction(isBuyTradeTransaction = true, maxTransactionValue = 800.0))
+        }
+        app.server.store.db.addProperty("maintenance", true)
+        val vm = app.viewModel<InvestmentTradeViewModel>()
+        assertTrue(vm.awaitState { !it.isLoading }.isError)
+    }
 }
