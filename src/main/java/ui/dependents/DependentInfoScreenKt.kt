@@ -83,11 +83,11 @@ fun DependentInfoContent(
             isAuthorizedSelected = state.accountIndividualsUI.isAuthorizedUser == true,
             onDependentChange = {
                 if (it) onAction(DependentsAction.RemoveDependent(AccountTypes.RemovalPolicy.REMOVE_DEPENDENT))
-                else onAction(DependentsAction.SetChangeState(true))
+                else onAction(DependentsAction.SetDependentInfo(state.accountIndividualsUI.copy(isDependent = true)))
             },
             onAuthorizedChange = {
                 if (it) onAction(DependentsAction.RemoveDependent(AccountTypes.RemovalPolicy.REMOVE_AUTHORIZED))
-                else onAction(DependentsAction.ChangeEditState(true))
+                else onAction(DependentsAction.SetDependentInfo(state.accountIndividualsUI.copy(isAuthorizedUser = true)))
             }
         )
 
@@ -248,7 +248,7 @@ fun QualifiedDependentsRow(onAction: (DependentsAction) -> Unit) {
     ActionLabel(
         prefix = qualifiedDependentsText,
         text = boldLabel,
-        onClick = { onAction(DependentsAction.ClearDependentInfo) }
+        onClick = { onAction(DependentsAction.ShowHipaaInfo) }
     )
 }
 

@@ -893,7 +893,7 @@ private fun lockDialogInfoText(cardItemDetail: CardItemDetail): String {
                             stringResource(R.string.manage_card_details_unlock_card_info_text_2)
                 }
                 else -> {
-                    stringResource(R.string.manage_card_details_not_activated_status_unlock_dialog_info_text)
+                    stringResource(R.string.manage_card_details_lock_card_info_text_2)
                 }
             }
         }

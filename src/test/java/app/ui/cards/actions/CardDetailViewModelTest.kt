@@ -1,5 +1,7 @@
 package app.ui.cards.actions
 
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.core.MainApplication
 import app.mobile.feature.cards.result.model.CardLockStatus
@@ -26,8 +28,11 @@ import org.robolectric.annotation.Config
 @RunWith(AndroidJUnit4::class)
 @Config(application = MainApplication::class)
 class CardDetailViewModelTest {
-    @get:Rule
+    @get:Rule(order = 0)
     val app = RunningApp()
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
     private val cards get() = app.get<CardsRepository>()
 
     @Test
@@ -76,5 +81,15 @@ class CardDetailViewModelTest {
         vm.setEvent(CardBottomSheetState.LockConfirm)
         assertEquals(CardNavigation.ToUnlockCard, effects.awaitCount(2).last())
         assertEquals("9052", cards.getCardsData().activateCard.lastFourDigits)
+    }
+
+    /** The lock sheet of an activated, unlocked card says what locking does: the lock texts, not the not-activated card's. */
+    @Test
+    fun theLockSheetOfAnActivatedCardShowsTheLockText() {
+        val vm = app.cardDetails("4417")
+        vm.setEvent(CardBottomSheetState.ConfirmOptions(isLock = false, isCardNotActivated = false))
+        compose.setContent { CardDetailScreen(vm.viewState) {} }
+        compose.onNodeWithText("Lock card ending in 4417").assertExists()
+        compose.onNodeWithText("Manage card details lock card info text 1Manage card details lock card info text 2").assertExists()
     }
 }
