@@ -158,8 +158,9 @@ class JobRoutesTest {
     @Test
     fun theHelpRouteShowsTheUnreadMessagesCount() {
         app.server.store.arr("messages").objects().forEach { it.addProperty("Read", false) }
-        val text = launchRoute("YoNFC").use { it.awaitText { text -> "Chat with our team" in text } }
-        assertTrue(text.toString(), text.getOrNull(text.indexOf("Message center") + 1) == "2")
+        val count = { text: List<String> -> text.getOrNull(text.indexOf("Message center") + 1) }
+        val text = launchRoute("YoNFC").use { it.awaitText { text -> "Chat with our team" in text && count(text) == "2" } }
+        assertTrue(text.toString(), count(text) == "2")
     }
 
     /** The message list (MemberMessagesViewModelTest): the member's messages from the server. */
