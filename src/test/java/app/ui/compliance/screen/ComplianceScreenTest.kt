@@ -37,23 +37,11 @@ class ComplianceScreenTest {
 
     @Test
     fun aListedIndividualOpensItsForm() {
-        compose.setContent {
-            val nav = rememberNavController()
-            NavHost(nav, startDestination = "dependents") {
-                composable("dependents") { ComplianceScreen(nav) }
-            }
-        }
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Casey", substring = true).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Casey", substring = true).performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Dependent info edit note").fetchSemanticsNodes().isNotEmpty() }
+        openCaseysForm()
     }
 
-    /**
-     * The qualified-dependents link under the roles opens its page (the route the host's helper opens) and keeps
-     * the form: back from the page, the member's unsaved edit is still there.
-     */
-    @Test
-    fun theQualifiedDependentsLinkOpensItsPageAndKeepsTheForm() {
+    /** Draws the list, with a page for the qualified-dependents route, and opens Casey's form from it. */
+    private fun openCaseysForm(): NavHostController {
         lateinit var nav: NavHostController
         compose.setContent {
             nav = rememberNavController()
@@ -65,6 +53,16 @@ class ComplianceScreenTest {
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Casey", substring = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Casey", substring = true).performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Dependent info edit note").fetchSemanticsNodes().isNotEmpty() }
+        return nav
+    }
+
+    /**
+     * The qualified-dependents link under the roles opens its page (the route the host's helper opens) and keeps
+     * the form: back from the page, the member's unsaved edit is still there.
+     */
+    @Test
+    fun theQualifiedDependentsLinkOpensItsPageAndKeepsTheForm() {
+        val nav = openCaseysForm()
         compose.onNode(hasSetTextAction() and hasText("Casey")).performTextReplacement("Cassie")
 
         compose.onNodeWithText("Dependent info qualified dependents").performScrollTo().performClick()
@@ -77,15 +75,7 @@ class ComplianceScreenTest {
     /** Ticking the role the individual lacks gives them that role: its options show, and the save sends it. */
     @Test
     fun aTickedRoleIsAddedAndSaved() {
-        compose.setContent {
-            val nav = rememberNavController()
-            NavHost(nav, startDestination = "dependents") {
-                composable("dependents") { ComplianceScreen(nav) }
-            }
-        }
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Casey", substring = true).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Casey", substring = true).performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Dependent info edit note").fetchSemanticsNodes().isNotEmpty() }
+        openCaseysForm()
 
         compose.onNodeWithText("Authorized user").performScrollTo().performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Access level full").fetchSemanticsNodes().isNotEmpty() }
