@@ -114,7 +114,7 @@ class OrphanRoutesTest {
         launchRoute(RouteNames.APPROVE_PUSH_NOTIFICATION).use {
             awaitText("Yes its me")
             tap("No don't allow")
-            compose.waitUntil(30_000) { app.server.store.journeys.isEmpty() }
+            compose.waitUntil(30_000) { compose.waitForIdle(); app.server.store.journeys.isEmpty() }
         }
         assertEquals(0, journeyTokens)
     }

@@ -46,6 +46,6 @@ class FeatureNavEffectsTest {
         }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Riverside Clinic").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Link to expense").performClick()
-        compose.waitUntil(30_000) { nav.currentDestination?.route == NavRoutes2.EXPENSES_SELECT }
+        compose.waitUntil(30_000) { compose.waitForIdle(); nav.currentDestination?.route == NavRoutes2.EXPENSES_SELECT }
     }
 }

@@ -57,7 +57,7 @@ class SetupSummaryStepTest {
         compose.onNode(isToggleable()).performClick()
         compose.onNodeWithText("Every six months").performScrollTo().performClick()
         compose.onNode(hasText("Next") and hasClickAction()).performClick()
-        compose.waitUntil(30_000) { tabs.currentDestination?.route == RouteNames.DASHBOARD }
+        compose.waitUntil(30_000) { compose.waitForIdle(); tabs.currentDestination?.route == RouteNames.DASHBOARD }
         assertEquals(6, setup.getInvestmentsSetupData().fundRebalanceInterval)
     }
 }

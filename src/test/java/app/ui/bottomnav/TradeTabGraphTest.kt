@@ -48,7 +48,7 @@ class TradeTabGraphTest {
         compose.onNodeWithText("Invest all").performClick()
         compose.onNode(hasText("Buy") and hasClickAction()).performClick()
         compose.onNodeWithText("Review trade s").performClick()
-        compose.waitUntil(30_000) { tabs.currentDestination?.route == NavRoutes2.REVIEW_TRADES }
+        compose.waitUntil(30_000) { compose.waitForIdle(); tabs.currentDestination?.route == NavRoutes2.REVIEW_TRADES }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Review trades").fetchSemanticsNodes().isNotEmpty() }
     }
 }

@@ -45,6 +45,6 @@ class EnrollmentIntroHostTest {
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Available to invest").fetchSemanticsNodes().isNotEmpty() }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("3,210.55", substring = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Continue").performClick()
-        compose.waitUntil(30_000) { nav.currentDestination?.route == "PlainAR" }
+        compose.waitUntil(30_000) { compose.waitForIdle(); nav.currentDestination?.route == "PlainAR" }
     }
 }

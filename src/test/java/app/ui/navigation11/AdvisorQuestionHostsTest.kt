@@ -46,13 +46,13 @@ class AdvisorQuestionHostsTest {
         compose.waitUntil(30_000) { compose.onAllNodesWithText(answer).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(answer).performClick()
         compose.onNodeWithText("Continue").performClick()
-        compose.waitUntil(30_000) { nav.currentDestination?.route == next }
+        compose.waitUntil(30_000) { compose.waitForIdle(); nav.currentDestination?.route == next }
     }
 
     @Test
     fun marketReactionAnswerIsKeptAndContinueGoesOn() {
         drawAndAnswer("Sell all investments", NavRoutes2.PORTFOLIO_STRATEGY) { HandleNavEffects(it) }
-        compose.waitUntil(30_000) { choices()?.marketReactionChoice == 1 }
+        compose.waitUntil(30_000) { compose.waitForIdle(); choices()?.marketReactionChoice == 1 }
     }
 
     @Test

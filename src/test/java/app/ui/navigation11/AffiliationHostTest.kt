@@ -53,7 +53,7 @@ class AffiliationHostTest {
         compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextReplacement("Navy ")
         compose.onNodeWithText("Continue").performClick()
-        compose.waitUntil(30_000) { nav.currentDestination?.route == NavRoutes2.ADVISOR_ENROLLMENT_REVIEW_AND_FINISH }
+        compose.waitUntil(30_000) { compose.waitForIdle(); nav.currentDestination?.route == NavRoutes2.ADVISOR_ENROLLMENT_REVIEW_AND_FINISH }
         val choices = runBlocking { app.get<InvestmentRepository>().getAdvisorChoices() }
         assertEquals(GovernmentEmployment(true, "Navy"), choices.workingForGovernmentInfo)
     }

@@ -55,15 +55,16 @@ class NavigationHostTest {
         }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Member: Jordan").fetchSemanticsNodes().isNotEmpty() }
         // The tab graph starts on Home, under the route of the view model's first item (once the profile is in);
-        // the bar shows the four tabs of a member without investments.
-        compose.waitUntil(30_000) { routes.last() == StringDecoder.decode("YN7YA") }
+        // the bar shows the four tabs of a member without investments. The tabs come after the name, once the
+        // investments check answers: the wait lets the main looper run so that its answer is taken.
+        compose.waitUntil(30_000) { compose.waitForIdle(); routes.last() == StringDecoder.decode("YN7YA") }
         listOf("Accounts", "Expenses", "Activity", "Documents").forEach { compose.onNodeWithText(it).assertExists() }
         // Home draws the accounts list with the server's accounts.
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Health Care FSA").fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNodeWithTag("Menu").performClick()
         compose.onNodeWithText("Profile screen tax forms and statements").performClick()
-        compose.waitUntil(30_000) { root.currentDestination?.route == RouteNames.TAX_FORMS_AND_STATEMENTS }
+        compose.waitUntil(30_000) { compose.waitForIdle(); root.currentDestination?.route == RouteNames.TAX_FORMS_AND_STATEMENTS }
         assertTrue(app.get<TaxDocumentRepository>().getIsPreviousScreenDashboard())
     }
 }

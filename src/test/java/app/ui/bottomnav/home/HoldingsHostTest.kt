@@ -79,7 +79,7 @@ class HoldingsHostTest {
         compose.onNodeWithText(last.nasdaqSymbol).performScrollTo().performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Transaction history").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Transaction history").performScrollTo().performClick()
-        compose.waitUntil(30_000) { nav.currentDestination?.route == NavRoutes2.FUND_TRANSACTION_HISTORY }
+        compose.waitUntil(30_000) { compose.waitForIdle(); nav.currentDestination?.route == NavRoutes2.FUND_TRANSACTION_HISTORY }
         assertEquals(last.fundId, repository.getFundTransactionHistoryData()?.fundId)
     }
 }

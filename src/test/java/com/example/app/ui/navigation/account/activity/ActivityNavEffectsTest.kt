@@ -48,6 +48,6 @@ class ActivityNavEffectsTest {
         compose.onNodeWithText("Sort", substring = true).performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Amount (highest first)").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Back").performClick()
-        compose.waitUntil(30_000) { nav.currentDestination?.route == "from" }
+        compose.waitUntil(30_000) { compose.waitForIdle(); nav.currentDestination?.route == "from" }
     }
 }

@@ -42,6 +42,6 @@ class TopNavHostTest {
         compose.runOnIdle { nav.navigate("transfer") }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Confirm transfer").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Exit").performClick()
-        compose.waitUntil(30_000) { nav.currentDestination?.route == "from" }
+        compose.waitUntil(30_000) { compose.waitForIdle(); nav.currentDestination?.route == "from" }
     }
 }
