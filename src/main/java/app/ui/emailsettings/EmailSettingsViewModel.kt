@@ -271,7 +271,7 @@ class EmailSettingsViewModel constructor(
         if (state.showEmailError) {
             setState {
                 copy(
-                    showEmailError = isValidEmailAddress(state.email) && !isValidEmailAddress(state.email),
+                    showEmailError = !isValidEmailAddress(if (state.hasUnconfirmedEmail) state.unconfirmedEmail else state.email),
                 )
             }
         }

@@ -66,6 +66,19 @@ class EmailSettingsViewModelTest {
     }
 
     @Test
+    fun theAddressErrorStaysWhileTheEditedAddressIsStillInvalid() {
+        val vm = loaded()
+        vm.setEvent(Intent.ConfirmEmailChanged("jordan.new"))
+        vm.setEvent(Intent.UnconfirmedEmailChanged(true))
+        assertTrue(vm.viewState.value.showEmailError)
+
+        vm.setEvent(Intent.ConfirmEmailChanged("jordan.new@example"))
+        assertTrue(vm.viewState.value.showEmailError)
+        vm.setEvent(Intent.ConfirmEmailChanged("jordan.new@example.org"))
+        assertFalse(vm.viewState.value.showEmailError)
+    }
+
+    @Test
     fun cancellingThePendingChangeClearsItAndCloses() {
         val vm = loaded()
         val effects = vm.recordEffects()
