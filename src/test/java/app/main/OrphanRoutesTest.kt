@@ -80,6 +80,19 @@ class OrphanRoutesTest {
         assertTrue(app.get<LoginFlow>().isKBAFromFTL)
     }
 
+    /**
+     * The e-mail update's communication preferences row (job 79, EmailSettingsViewModelTest) opens the e-mail
+     * preferences (COMMUNICATION_PREFERENCES; EmailSettingsViewModel2Test).
+     */
+    @Test
+    fun theEmailUpdatesPreferencesRowOpensThePreferences() {
+        launchRoute("YoN6U").use {
+            awaitText("Add communication preferences screen")
+            tap("Add communication preferences screen")
+            awaitText("Add communication preferences set up email")
+        }
+    }
+
     /** The approval journey under way, as the sign-in screen starts it for a push (its SDK set up alone, as AuthJourneyControllerTest does). */
     private fun approvalUnderWay() {
         app.startJourneySdk()

@@ -4,7 +4,8 @@ import androidx.navigation.NavController
 
 // The e-mail update host's (app/ui/navigation8/NavigationScreen) helpers, written from their callers.
 // Dismiss follows a saved change: the verification screen, which shows the address the link went to,
-// takes the update screen's place. Back (the close button) returns to the profile.
+// takes the update screen's place. Back (sent by the screen's communication preferences row) opens the e-mail
+// preferences over the update screen, which their back returns to.
 fun NavController.navigateOnEmailDismiss() {
     navigate(RouteNames.EMAIL_SUCCESSFUL_VERIFICATION) {
         popUpTo(RouteNames.UPDATE_EMAIL_ADDRESS) {
@@ -14,9 +15,5 @@ fun NavController.navigateOnEmailDismiss() {
 }
 
 fun NavController.navigateOnEmailBack() {
-    navigate(RouteNames.PROFILE) {
-        popUpTo(RouteNames.PROFILE) {
-            inclusive = true
-        }
-    }
+    navigate(RouteNames.COMMUNICATION_PREFERENCES)
 }
