@@ -13,6 +13,7 @@ import app.client.data.remote.api.session.model.response.JourneyStepData
 import app.core.MainApplication
 import app.mobile.client.feature.result.model.MemberDetails
 import app.support.RunningApp
+import app.support.cardDetails
 import app.support.resetJourneySdk
 import app.support.startJourneySdk
 import app.ui.bottomnav6.RouteNames
@@ -90,6 +91,17 @@ class OrphanRoutesTest {
             awaitText("Add communication preferences screen")
             tap("Add communication preferences screen")
             awaitText("Add communication preferences set up email")
+        }
+    }
+
+    /** The card-activity review (job 73, SupportHomeViewModelTest): its back opens the chosen card's details (MANAGE_CARD_DETAILS). */
+    @Test
+    fun theCardActivityReviewsBackOpensTheCardDetails() {
+        app.cardDetails("9052")
+        launchRoute("YoN6I").use {
+            awaitText("Back")
+            tap("Back")
+            awaitText("9052")
         }
     }
 

@@ -4,7 +4,8 @@ import androidx.navigation.NavController
 import app.ui.bottomnav6.NavRoutes2
 import app.ui.bottomnav6.RouteNames
 
-// Navigation helpers of the bottom-tab graph (NavHostContent); each pushes one destination of it.
+// Navigation helpers; each pushes one destination. The card details are the top graph's (AppNavHost), the others the
+// bottom-tab graph's (NavHostContent).
 
 fun NavController.navigateToCardDetails() {
     navigate(RouteNames.MANAGE_CARD_DETAILS)

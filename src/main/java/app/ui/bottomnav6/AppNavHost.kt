@@ -170,8 +170,9 @@ fun AppNavHost(
             composable(StringDecoder.decode("YoNFz")) { BillingRoute(navController=navController)(this, it) }
             composable(StringDecoder.decode("YoNFa")) { SupportRoute(navController=navController)(this, it) }
             // Orphan steps, under the RouteNames constants their callers navigate with: enrolment's locate and confirm,
-            // the credentials and identity check they lead to, the push approval and its approved screen, and the e-mail
-            // preferences (also YoNFH) that the e-mail update's communication preferences row opens.
+            // the credentials and identity check they lead to, the push approval and its approved screen, the e-mail
+            // preferences (also YoNFH) that the e-mail update's communication preferences row opens, and the card details
+            // (also YoNFT) that the card-activity review's back opens.
             composable(RouteNames.LOCATE_MEMBER) { LocateMemberRoute(navController) }
             composable(RouteNames.CONFIRM_IDENTITY) { ConfirmIdentityRoute(navController) }
             composable(RouteNames.CREATE_CREDENTIALS) { CredentialsHost(navController) }
@@ -179,6 +180,7 @@ fun AppNavHost(
             composable(RouteNames.APPROVE_PUSH_NOTIFICATION) { MobileApproveRoute(navController) }
             composable(RouteNames.PUSH_NOTIFICATION_APPROVED) { HandleSettingsEffects(navController) }
             composable(RouteNames.COMMUNICATION_PREFERENCES) { NotificationsRoute(parentNavController=navController)(this, it) }
+            composable(RouteNames.MANAGE_CARD_DETAILS) { NavHostDestination(navController=navController)(this, it) }
             // Tab-graph wrappers that top-graph steps open by these constants too: the drawer's and the sign-in's profile,
             // the contributions' linked accounts, the beneficiary allocation's review.
             composable(RouteNames.PROFILE) { BottomNavProfileContent(navController)(this, it) }
