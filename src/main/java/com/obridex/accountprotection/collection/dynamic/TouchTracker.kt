@@ -146,6 +146,13 @@ internal class TouchTracker(context: Context, private val prefs: RiskIdConfigMan
         if (listener is TouchClickListener) return
         val wrapper = TouchClickListener(appContext, processor)
         wrapper.clickListener = listener
+        // The view's own touch listener, read as its click listener is: the wrapper passes touches on
+        // to it, and the restore gives it back.
+        wrapper.touchListener = runCatching {
+            ViewClickListenerReader.getListenerInfoField()?.get(view)?.let { info ->
+                info.javaClass.getDeclaredField("mOnTouchListener").apply { isAccessible = true }.get(info)
+            }
+        }.getOrNull() as? View.OnTouchListener
         view.setOnClickListener(wrapper)
         view.setOnTouchListener(wrapper)
         trackedItems.add(view)

@@ -68,6 +68,30 @@ class InteractionTrackingTest {
     }
 
     @Test
+    fun aViewsOwnTouchListenerKeepsItsTouchesWhileTrackedAndAfterThePause() {
+        val callback = BaseCollector.CollectorCallback { }
+        val tracker = TouchTracker(app, config).apply {
+            eventCallback = callback
+            gestureProcessor = TouchGestureTracker(app, callback, null)
+        }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val touches = mutableListOf<Int>()
+        val button = Button(activity).apply {
+            setOnClickListener { }
+            setOnTouchListener { _, event -> touches += event.action; false }
+        }
+        activity.setContentView(button)
+        val now = SystemClock.uptimeMillis()
+
+        tracker.onActivityResumed(activity)
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        tracker.onActivityPaused(activity)
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 5f, 5f, 0))
+
+        assertEquals(listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP), touches)
+    }
+
+    @Test
     fun touchTrailDropsRepeatedPointsAndTimesThemFromTheGestureStart() {
         val down = SystemClock.uptimeMillis()
         val gesture = TouchSequence(1_000_000L).apply {
