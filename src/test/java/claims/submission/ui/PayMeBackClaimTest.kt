@@ -155,6 +155,14 @@ class PayMeBackClaimTest {
         assertEquals("", form.awaitState { !it.isLoading }.providerName)
     }
 
+    /** November's paid claim lists the payment the server holds for it. */
+    @Test
+    fun aPaidClaimsDetailsListItsPayment() {
+        commuter.selectedClaim = TransactionQuery(88001, null)
+        val details = app.viewModel<ReimbursementViewModel>().awaitState { it.claimDetails != null }.claimDetails!!
+        assertEquals(listOf("98.0"), details.linkedPayments.map { it.amount })
+    }
+
     @Test
     fun aClaimThatCannotBeLoadedShowsTheServiceError() {
         commuter.selectedClaim = TransactionQuery(999, null)

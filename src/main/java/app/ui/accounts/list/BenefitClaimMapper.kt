@@ -1,11 +1,13 @@
 package app.ui.accounts.list
 
+import app.expenses.ui.PaymentItemMapper
 import app.insurance.member.data.remote.payments.model.ClaimPayment
 import app.insurance.member.data.remote.payments.model.ClaimResult
 import app.ui.claim.detail.ReimbursementUiModels
 import app.insurance.member.data.remote.payments.model.PayMeBackElection
 import app.ui.claims.details.ReimbursementModels
 import app.ui.loading.fullscreen.ReimbursementScreenContract
+import com.app.data.remote.api.model.Payment
 import com.fenrolor.mobile.features.result.commuter.model.DeductionClaimInfo
 
 /**
@@ -84,7 +86,9 @@ object BenefitClaimMapper {
         amountPaid = claim.payments.orEmpty().sumOf { it.amount },
         claimDateCreated = dateReceived,
         claimDateProcessed = dateProcessed,
-        linkedPayments = emptyList(),
+        linkedPayments = claim.payments.orEmpty().map {
+            PaymentItemMapper.mapToPaymentItemUI(Payment(it.checkNumber, it.amount.toString(), it.date), it.checkNumber.orEmpty())
+        },
     )
 
     /**
